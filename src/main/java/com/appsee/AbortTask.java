@@ -1,0 +1,17 @@
+package com.appsee;
+
+class AbortTask implements Runnable
+{
+	final PinnedHttpSender owner;
+
+	AbortTask(PinnedHttpSender owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void run()
+	{
+		owner.currentRequest.abort();
+	}
+}

@@ -1,0 +1,5 @@
+package com.appsee;
+
+interface AppseeListenerAction {
+    void dispatch(final AppseeListener listener);
+}

@@ -1,0 +1,9 @@
+package com.appsee;
+
+class FieldLookupException extends NoSuchFieldException
+{
+	public FieldLookupException()
+	{
+
+	}
+}

@@ -1,0 +1,6 @@
+package com.appsee;
+
+class IdNamePair {
+   String name;
+   Integer id;
+}

@@ -1,0 +1,7 @@
+package com.appsee;
+
+interface Lifecycle2 {
+   void onStart();
+
+   void onStop();
+}

@@ -1,0 +1,5 @@
+package com.appsee;
+
+interface ThrowingTask {
+    void execute() throws Exception;
+}

@@ -1,0 +1,648 @@
+/*
+ * Acts as the process-wide Application: Hilt injects the collaborators, onCreate runs startup, and
+ * the ApplicationInterface methods hand shared modules access to preferences, the database, the
+ * player and the book caches. Startup order matters: build settings are applied before injection,
+ * the singleton and preferences hooks are set next, then the device id, then initApp, which
+ * registers the connectivity and car receivers and the media session. Login state is simply a
+ * non-empty global "customerId" preference, which decides whether downloads start. Player events
+ * come back through mediaPlayerListener, and connectivity changes restart downloads and log
+ * uploads.
+ */
+package com.lanvedex.androidapp
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustConfig
+import com.lanvedex.androidapp.app.R
+import com.lanvedex.androidapp.asynctasks.AudiobookDownloader
+import com.lanvedex.androidapp.callbacks.MediaSessionCallback
+import com.lanvedex.androidapp.config.FlavorConfig
+import com.lanvedex.androidapp.config.FlavorConfigInterface
+import com.lanvedex.androidapp.core.MainActivity
+import com.lanvedex.androidapp.helpers.BrazeHelper
+import com.lanvedex.androidapp.helpers.InstallReferrerHelper
+import com.lanvedex.androidapp.helpers.YourBookHelper
+import com.lanvedex.androidapp.interfaces.PlayerHostListener
+import com.lanvedex.androidapp.model.DatabaseHandler
+import com.lanvedex.androidapp.usecase.SendDownloadCompleteUseCase
+import com.lanvedex.base.AppConstants
+import com.lanvedex.base.ContextHolder
+import com.lanvedex.base.helpers.DarkModeHelper
+import com.lanvedex.base.interfaces.ApplicationInterface
+import com.lanvedex.base.model.Book
+import com.lanvedex.base.model.PlayBackLog
+import com.lanvedex.base.model.ReviewInfo
+import com.lanvedex.base.network.ConnectionHelper
+import com.lanvedex.base.network.CrashlyticsLog
+import com.lanvedex.base.network.EventTracker
+import com.lanvedex.base.network.NetworkConstants
+import com.lanvedex.base.preferences.PreferencesManager
+import com.lanvedex.base.usecase.GetBookMediaUrlsUseCaseJava
+import com.lanvedex.base.usecase.GetDeviceIdUseCase
+import com.lanvedex.base.usecase.GetFormattedMediaUrlUseCase
+import com.lanvedex.base.usecase.GetFormattedMediaUrlWrapper
+import com.lanvedex.base.utils.BookHelper
+import com.lanvedex.base.utils.BookReviewManager
+import com.lanvedex.base.utils.FilesManager
+import com.lanvedex.base.utils.PlaybackLogger
+import com.lanvedex.base.utils.TimeConstants
+import com.lanvedex.cschat.ChatService
+import com.lanvedex.log.Logger
+import com.lanvedex.mediaplayer.listeners.MediaPlayerInterface
+import com.lanvedex.mediaplayer.listeners.MediaPlayerListener
+import com.lanvedex.mediaplayer.listeners.MediaPlayerReceiver
+import com.lanvedex.mediaplayer.services.MediaPlayerService
+import com.lanvedex.mediaplayer.utils.CastHelper
+import com.lanvedex.mediaplayer.utils.MediaPlayerController
+import com.lanvedex.mediaplayer.utils.MediaSessionManager
+import com.braze.Braze
+import com.braze.BrazeActivityLifecycleCallbackListener
+import com.braze.configuration.BrazeConfig
+import com.braze.ui.inappmessage.BrazeInAppMessageManager
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import dagger.hilt.android.HiltAndroidApp
+import org.json.JSONException
+import org.json.JSONObject
+import java.util.HashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import javax.inject.Inject
+
+/**
+ * Hilt injects the lateinit fields during super.onCreate in the generated base class, so no
+ * injected field may be read before that call returns.
+ */
+@HiltAndroidApp
+class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecycleObserver {
+
+    // ==================== Injected Dependencies ====================
+
+    @Inject
+    lateinit var databaseHandler: DatabaseHandler
+
+    @Inject
+    lateinit var bookHelper: BookHelper
+
+    @Inject
+    lateinit var bookReviewManager: BookReviewManager
+
+    @Inject
+    lateinit var yourBookHelper: YourBookHelper
+
+    @Inject
+    lateinit var chatService: ChatService
+
+    @Inject
+    lateinit var preferencesManager: PreferencesManager
+
+    @Inject
+    lateinit var mediaPlayerController: MediaPlayerController
+
+    @Inject
+    lateinit var getFormattedMediaUrlUseCase: GetFormattedMediaUrlUseCase
+
+    @Inject
+    lateinit var playbackLogger: PlaybackLogger
+
+    @Inject
+    lateinit var eventTracker: EventTracker
+
+    @Inject
+    lateinit var firebaseAnalytics: FirebaseAnalytics
+
+    @Inject
+    lateinit var firebaseCrashlytics: FirebaseCrashlytics
+
+    @Inject
+    lateinit var mediaSessionManager: MediaSessionManager
+
+    @Inject
+    lateinit var castHelper: CastHelper
+
+    @Inject
+    lateinit var brazeHelper: BrazeHelper
+
+    @Inject
+    lateinit var installReferrerHelper: InstallReferrerHelper
+
+    @Inject
+    lateinit var mediaSessionCallback: MediaSessionCallback
+
+    @Inject
+    lateinit var connectionHelper: ConnectionHelper
+
+    @Inject
+    lateinit var sendDownloadCompleteUseCase: SendDownloadCompleteUseCase
+
+    @Inject
+    lateinit var filesManager: FilesManager
+
+    @Inject
+    lateinit var flavorConfig: FlavorConfigInterface
+
+    @Inject
+    lateinit var getDeviceIdUseCase: GetDeviceIdUseCase
+
+    @Inject
+    lateinit var darkModeHelper: DarkModeHelper
+
+    @Inject
+    lateinit var getBookMediaUrlsUseCaseJava: GetBookMediaUrlsUseCaseJava
+
+
+    // ==================== State ====================
+
+    var isCarConnected: Boolean = false
+        /**
+         * Only the car status receiver writes this; it stays false until the first car media
+         * status broadcast arrives.
+         */
+        private set
+    /**
+     * Keeps a reference to the car status receiver after registerCarConnectionReceiver registers
+     * it.
+     */
+    private var carConnectionReceiver: BroadcastReceiver? = null
+
+    // ==================== Public Methods ====================
+
+    /**
+     * Set the authentication token and customer information.
+     */
+    fun setAuthenticationToken(customerId: String?, token: String, creditCustomer: Int, loginMessage: String?, name: String?, emailAddress: String?) {
+        // Playback is stopped and the player hidden before any customer data changes, so the
+        // previous session's book is not left playing under the new account.
+        mediaPlayerController.stopIfPlayable()
+        hidePlayer()
+        // The global id is written before loadLocalSettings so the settings load for the new
+        // customer; the per-customer string and int preferences below are written only after that
+        // load.
+        preferencesManager.setGlobalStringPreference("customerId", customerId)
+        preferencesManager.loadLocalSettings(customerId)
+        preferencesManager.setStringPreference("customerName", name)
+        preferencesManager.setStringPreference("customerEmail", emailAddress)
+        preferencesManager.setGlobalStringPreference("STRING_loginMessage", loginMessage)
+        // The literal string "null" is treated as no token, so any token already stored is kept.
+        if (token != "null") {
+            preferencesManager.setStringPreference("token", token)
+        }
+        preferencesManager.setStringPreference("customerId", customerId)
+        preferencesManager.setIntPreference("creditCustomer", creditCustomer)
+
+        // Initialize default settings if not already created
+        if (preferencesManager.getBooleanPreference("created_preferences") != true) {
+            preferencesManager.setDefaultSettings()
+        }
+
+        // Load local settings
+        preferencesManager.loadLocalSettings(customerId)
+
+        // Re-initialised so the book helper reflects the customer that was just stored.
+        yourBookHelper.init()
+    }
+
+    /**
+     * A null or blank string leaves the current review map untouched; otherwise the map is cleared
+     * and refilled, and a null parse result leaves it empty.
+     */
+    override fun loadReviewInfoFromJSON(reviewInfoString: String?) {
+        if (reviewInfoString == null || reviewInfoString.isBlank()) {
+            return
+        }
+        bookReviewManager.getReviewsInfo().clear()
+        try {
+            val gson = Gson()
+            val reviewMap = gson.fromJson<HashMap<Int, ReviewInfo>>(
+                reviewInfoString,
+                object : TypeToken<HashMap<Int, ReviewInfo>?>() {}.type
+            )
+            bookReviewManager.getReviewsInfo().putAll(reviewMap ?: mapOf())
+        } catch (e: JSONException) {
+            Logger.e(e)
+        }
+    }
+
+    /**
+     * Does nothing when the media player service has no running instance.
+     */
+    override fun setVolumeBoost(gain: Float) {
+        val player = MediaPlayerService.getInstance()
+        player?.setVolumeBoost(gain)
+    }
+
+    override fun addPlaybackLog(playBackLog: PlayBackLog?) {
+        databaseHandler.addPlaybackLog(playBackLog)
+    }
+
+    override fun removePlaybackLogsBefore(milliseconds: Long) {
+        databaseHandler.removePlaybackLogsBefore(milliseconds)
+    }
+
+    override fun getPlaybackLogsBefore(milliseconds: Long): CopyOnWriteArrayList<PlayBackLog?>? {
+        return databaseHandler.getPlaybackLogsBefore(milliseconds)
+    }
+
+    /**
+     * Returns true only when nothing is playing and the current activity is not a
+     * PlayerHostListener with its player sheet expanded; e.g. paused with a collapsed sheet gives
+     * true, paused and expanded gives false, and playing always gives false.
+     */
+    override fun shouldTalkbackForSpotlights(): Boolean {
+        val talkback: Boolean
+        if (!mediaPlayerController.isPlaying()) {
+            talkback = !(ContextHolder.getActivity() is PlayerHostListener &&
+                    (ContextHolder.getActivity() as PlayerHostListener).getPlayerBottomSheetState() == BottomSheetBehavior.STATE_EXPANDED)
+        } else {
+            talkback = false
+        }
+        return talkback
+    }
+
+    /**
+     * Get the current customer ID from preferences.
+     */
+    fun getCustomerId(): String? {
+        // Null and empty both mean no one is logged in, as isLoggedIn checks.
+        return preferencesManager.getGlobalStringPreference("customerId")
+    }
+
+    /**
+     * Reads the companion deviceId, which is an empty string until setupDeviceId runs in onCreate.
+     */
+    override fun getDeviceId_2(): String? = deviceId
+
+    // ==================== Private Methods ====================
+
+    private fun setupDeviceId() {
+        deviceId = getDeviceIdUseCase()
+    }
+
+    private fun createPreferencesInterface(): PreferencesManager.PreferencesInterface {
+        return object : PreferencesManager.PreferencesInterface {
+            /**
+             * A null object is ignored. Without "subInfo" the account is tagged FREE; otherwise
+             * accountStatus is mapped through getAccountType, a null mapping leaves the tags
+             * unchanged, and malformed subInfo is only logged.
+             */
+            override fun onSetTags(jsonObject: JSONObject?) {
+                if (jsonObject != null) {
+                    if (!jsonObject.has("subInfo")) {
+                        brazeHelper.setAccountTags(BrazeHelper.AccountType.FREE)
+                    } else {
+                        try {
+                            val accountType = brazeHelper.getAccountType(
+                                jsonObject.getJSONObject("subInfo")
+                                    .getInt("accountStatus")
+                            )
+                            if (accountType != null) {
+                                brazeHelper.setAccountTags(accountType)
+                            }
+                        } catch (e: JSONException) {
+                            Logger.e(e)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Steps depend on order: setupDeviceId must run before postDeviceIdToFirebase, which reads
+     * deviceId, and the preferences interface is set before local settings are first loaded.
+     */
+    override fun onCreate() {
+        // Runs before super.onCreate, so it cannot rely on any injected field.
+        FlavorConfig.applyBuildSettings()
+        super.onCreate()
+
+        // Register lifecycle observer for app foreground/background tracking
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
+
+        // Set only after injection, so getInstance callers always see a fully injected application
+        // once onCreate has begun.
+        instance = this
+        registerActivityLifecycleCallbacks(BrazeActivityLifecycleCallbackListener(true, false))
+        preferencesManager.setPreferencesInterface(createPreferencesInterface())
+        preferencesManager.loadLocalSettings(getCustomerId())
+
+        GetFormattedMediaUrlWrapper.getInstance().initializeProperties(getFormattedMediaUrlUseCase)
+        BrazeInAppMessageManager.getInstance().ensureSubscribedToInAppMessageEvents(this)
+        ContextHolder.setApplication(this)
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
+
+        MediaPlayerReceiver.setMediaPlayerInterfaceListeners(mediaPlayerListener)
+
+        chatService.initialize()
+        setupDeviceId()
+        initApp()
+        Logger.initialize()
+        postDeviceIdToFirebase()
+
+        val config = BrazeConfig.Builder()
+            .setIsFirebaseCloudMessagingRegistrationEnabled(true)
+            .setFirebaseCloudMessagingSenderIdKey(SENDER_ID)
+            .build()
+        Braze.configure(this, config)
+
+        // A missing counter counts as 0, so the first launch stores 1 and each later launch adds
+        // one.
+        val sessionNumber = preferencesManager.getGlobalIntPreference("sessionNumber") ?: 0
+
+        preferencesManager.setGlobalIntPreference("sessionNumber", sessionNumber + 1)
+
+        // Set Firebase Crashlytics user ID if already logged in
+        preferencesManager.getStringPreference("customerId")?.let { customerId ->
+            firebaseCrashlytics.setUserId(customerId)
+        }
+
+        installReferrerHelper.checkReferrer()
+
+        // Subscribes with an empty handler, so push events are received but nothing is done with
+        // them here.
+        Braze.getInstance(this).subscribeToPushNotificationEvents { brazeBroadcastReceiverThreadEvent -> }
+
+        // Development environments report to the Adjust sandbox, all others to production; the
+        // token depends on the flavor.
+        val logLevel = if (NetworkConstants.isDevEnv()) AdjustConfig.ENVIRONMENT_SANDBOX else AdjustConfig.ENVIRONMENT_PRODUCTION
+        val adjustAppToken = if (flavorConfig.isAudioLibros()) "ADJUST_APP_TOKEN_AUDIOLIBROS" else "ADJUST_APP_TOKEN"
+        val adjustConfig = AdjustConfig(this, adjustAppToken, logLevel)
+        Adjust.initSdk(adjustConfig)
+
+        darkModeHelper.refreshDarkModeOption()
+    }
+
+    // DefaultLifecycleObserver methods for app foreground/background tracking
+    override fun onStart(owner: LifecycleOwner) {
+        // ProcessLifecycleOwner sends this once for the whole process when the first activity
+        // starts, not for each activity.
+        super.onStart(owner)
+        // App came to foreground
+        eventTracker.logCrashlytics(CrashlyticsLog.AppForegrounded)
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        // Sent when the last activity stops, so switching between activities does not log a
+        // background event.
+        super.onStop(owner)
+        // App went to background
+        eventTracker.logCrashlytics(CrashlyticsLog.AppBackgrounded)
+    }
+
+    /**
+     * Runs once per install: the global flag is set even when no device id is available, so the
+     * property is never sent on a later launch.
+     */
+    private fun postDeviceIdToFirebase() {
+        if (preferencesManager.getGlobalBooleanPreference("deviceSentToFireBase") != true) {
+            getDeviceId_2()?.let { firebaseAnalytics.setUserProperty("deviceId", it) }
+            preferencesManager.setGlobalBooleanPreference("deviceSentToFireBase", true)
+        }
+    }
+
+    private fun initApp() {
+        TimeConstants.initUTCOffset()
+
+        yourBookHelper.init()
+        // The per-customer page size is used when stored, otherwise the integer resource default.
+        AppConstants.RESULTS_PER_PAGE = preferencesManager.getIntPreference(
+            "resultsPerPage",
+            resources.getInteger(R.integer.default_books_per_page)
+        )
+        // A missing stored code reads as -1, so a first launch always logs an upgrade; e.g. stored
+        // 120 and current 121 logs UpgradedFromVersion(120) and stores 121.
+        val previousVersionCode = preferencesManager.getGlobalIntPreference("appVersionCode") ?: -1
+        if (previousVersionCode < getAppVersionCode()) {
+            // App was just installed/updated
+            eventTracker.logCrashlytics(CrashlyticsLog.UpgradedFromVersion(previousVersionCode))
+            preferencesManager.setGlobalIntPreference("appVersionCode", getAppVersionCode())
+        }
+        // Registered for the life of the process so that downloads and log uploads resume whenever
+        // connectivity comes back.
+        registerReceiver(
+            connectionTypeReceiver,
+            IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
+        )
+        if (preferencesManager.getBooleanPreference("created_preferences") != true) {
+            preferencesManager.setDefaultSettings()
+        }
+        // Downloads start at launch only for a logged-in customer; the connectivity receiver
+        // starts them later whenever the network is reported available.
+        if (isLoggedIn()) {
+            startAudiobooksDownload()
+        }
+
+        mediaSessionManager.initMediaSession(mediaSessionCallback)
+
+        registerCarConnectionReceiver()
+
+        castHelper.setUpCastHelper(this)
+    }
+
+    /**
+     * Start or restart audiobook downloads.
+     */
+    fun startAudiobooksDownload() {
+        // Called from startup, from the connectivity receiver and by outside callers; every
+        // collaborator the downloader needs is passed in on each call.
+        AudiobookDownloader.startDownload(
+            yourBookHelper,
+            preferencesManager,
+            connectionHelper,
+            sendDownloadCompleteUseCase,
+            filesManager,
+            mediaPlayerController,
+            getBookMediaUrlsUseCaseJava
+        )
+    }
+
+    // Resumes downloads and log uploads when connectivity returns
+    private val connectionTypeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        // When the broadcast has no connectivity extra, connectionHelper decides; otherwise
+        // availability is the inverse of EXTRA_NO_CONNECTIVITY, e.g. an extra of true means
+        // offline and nothing is started.
+        override fun onReceive(context: Context, intent: Intent) {
+            val isNetworkUnavailable = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)
+            val networkAvailable = when {
+                !intent.hasExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY) -> connectionHelper.isNetworkAvailable
+                else -> !isNetworkUnavailable
+            }
+
+            if (networkAvailable) {
+                startAudiobooksDownload()
+                playbackLogger.uploadSavedLogs()
+            }
+        }
+    }
+
+    // ==================== ApplicationInterface Method Implementations ====================
+
+    override fun initMediaSession() {
+        mediaSessionManager.initMediaSession(mediaSessionCallback)
+    }
+
+    /**
+     * Delegates to the book helper's cache; the book-length and position setters below ignore a
+     * null book.
+     */
+    override fun getCachedBookLength(bookId: Int): Int = yourBookHelper.getCachedBookLength(bookId)
+
+    override fun cacheBookLength(book: Book?) {
+        if (book != null) {
+            yourBookHelper.cacheBookLength(book)
+        }
+    }
+
+    override fun getCachedBookPosition(bookId: Int): Int = yourBookHelper.getCachedBookPosition(bookId)
+
+    override fun cacheCurrentBookPosition(book: Book?, positionSeconds: Int) {
+        if (book != null) {
+            yourBookHelper.cacheCurrentBookPosition(book, positionSeconds)
+        }
+    }
+
+    /**
+     * Hides the player only when the current activity hosts one; otherwise nothing happens.
+     */
+    override fun hidePlayer() {
+        if (ContextHolder.getActivity() is PlayerHostListener) {
+            (ContextHolder.getActivity() as PlayerHostListener).hidePlayer()
+        }
+    }
+
+    /**
+     * Returns an empty string when the package info cannot be read.
+     */
+    override fun getAppVersion(): String {
+        var version = ""
+        try {
+            val pInfo = packageManager.getPackageInfo(packageName, 0)
+            version = pInfo.versionName
+        } catch (e: Exception) {
+            Logger.e(e)
+        }
+        return version
+    }
+
+    /**
+     * Returns 0 when the package info cannot be read, which still exceeds the -1 used for a
+     * missing stored code in initApp.
+     */
+    private fun getAppVersionCode(): Int {
+        var versionCode = 0
+        try {
+            val pInfo = packageManager.getPackageInfo(packageName, 0)
+            versionCode = pInfo.versionCode
+        } catch (e: Exception) {
+            Logger.e(e)
+        }
+        return versionCode
+    }
+
+    override fun getNotificationLaunchActivity(): Class<*> = MainActivity::class.java
+
+    /**
+     * A customer id that is null or empty both mean logged out.
+     */
+    override fun isLoggedIn(): Boolean = getCustomerId() != null && getCustomerId() != ""
+
+    /**
+     * A null book gives false; a book already in the library gives true without being added again;
+     * otherwise the result of addBook is returned.
+     */
+    override fun addToLibrary(book: Book?): Boolean {
+        if (book == null) {
+            return false
+        }
+        return if (yourBookHelper.isInYourBooks(book)) true else yourBookHelper.addBook(book)
+    }
+
+    companion object {
+        const val APP_TOO_MANY_BOOKS: Int = 4
+        var SENDER_ID: String = "FCM_SENDER_ID"
+        /**
+         * Shared static device id, written by setupDeviceId and read through getDeviceId_2.
+         */
+        var deviceId: String? = ""
+
+        const val ACTION_MEDIA_STATUS_CAR = "com.google.android.gms.car.media.STATUS"
+        const val MEDIA_CONNECTION_STATUS = "media_connection_status"
+        const val MEDIA_CONNECTED = "media_connected"
+        private const val TAG: String = "AudiobooksApp"
+
+        // Singleton instance
+        private lateinit var instance: AudiobooksApp
+
+        @JvmStatic
+        fun getInstance(): AudiobooksApp = instance
+    }
+
+    /**
+     * isCarConnected becomes true only when the status extra equals MEDIA_CONNECTED; a missing
+     * extra or any other value sets it to false.
+     */
+    private fun registerCarConnectionReceiver() {
+        val filter = IntentFilter(ACTION_MEDIA_STATUS_CAR)
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(
+                context: Context,
+                intent: Intent
+            ) {
+                val status = intent.getStringExtra(MEDIA_CONNECTION_STATUS)
+                isCarConnected = MEDIA_CONNECTED == status
+            }
+        }
+        carConnectionReceiver = receiver
+
+        // Registered as exported because the car media status broadcast is sent by another app,
+        // not by this one.
+        ContextCompat.registerReceiver(this, receiver, filter,
+            ContextCompat.RECEIVER_EXPORTED
+        )
+    }
+
+    /**
+     * Registered with MediaPlayerReceiver in onCreate; player callbacks pass through here into the
+     * library, bookmark and analytics helpers.
+     */
+    private val mediaPlayerListener: MediaPlayerInterface = object : MediaPlayerListener(TAG) {
+        override fun preparingFullBook(book: Book?) {
+            // Preparing a full book adds it to the customer's books.
+            yourBookHelper.addBook(book)
+        }
+
+        override fun settingCurrentBook(book: Book) {
+            // The interaction timestamp is refreshed only for books the customer has already
+            // listened to.
+            if (bookHelper.getHasListened(book)) {
+                bookHelper.addBookInteractionTimeStamp(book.id)
+            }
+        }
+
+        override fun savingBookmark(book: Book?, bookmark: Int) {
+            yourBookHelper.storeBookPlaybackPositionToPreferences(book, bookmark)
+        }
+
+        override fun onPlayerError(bookId: Int?, currentLocalFile: String, networkStatus: String, playerError: String) {
+            // Track player error
+            eventTracker.sendPlayerErrorEvent(
+                bookId ?: 0,
+                currentLocalFile,
+                networkStatus,
+                playerError,
+                "ExoPlayer"
+            )
+        }
+    }
+}

@@ -1,0 +1,512 @@
+package com.lanvedex.androidapp;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class anim {
+        public static int animation_helper_slide_away_down = 2130771980;
+        public static int dialog_in = 2130771997;
+        public static int dialog_out = 2130771998;
+        public static int fadeout = 2130771999;
+        public static int slide_up = 2130772016;
+
+        private anim() {
+        }
+    }
+
+    public static final class animator {
+        public static int anim_vector_pause_to_play_bottom = 2130837504;
+        public static int anim_vector_pause_to_play_rotation = 2130837505;
+        public static int anim_vector_pause_to_play_top = 2130837506;
+        public static int anim_vector_play_to_pause_bottom = 2130837507;
+        public static int anim_vector_play_to_pause_rotation = 2130837508;
+        public static int anim_vector_play_to_pause_top = 2130837509;
+
+        private animator() {
+        }
+    }
+
+    public static final class array {
+        public static int com_google_android_gms_fonts_certs = 2130903042;
+        public static int com_google_android_gms_fonts_certs_dev = 2130903043;
+        public static int com_google_android_gms_fonts_certs_prod = 2130903044;
+
+        private array() {
+        }
+    }
+
+    public static final class attr {
+        public static int alpha_factor = 2130968629;
+        public static int animAlphaStart = 2130968632;
+        public static int animDuration = 2130968633;
+        public static int circular_parallax = 2130968853;
+        public static int collapseDrawable = 2130968874;
+        public static int expandDrawable = 2130969151;
+        public static int inner_parallax_factor = 2130969305;
+        public static int maxCollapsedLines = 2130969554;
+        public static int parallax_factor = 2130969699;
+        public static int parallax_views_num = 2130969700;
+
+        private attr() {
+        }
+    }
+
+    public static final class bool {
+        public static int isTablet = 2131034123;
+
+        private bool() {
+        }
+    }
+
+    public static final class color {
+        public static int amazon = 2131099676;
+        public static int appBar = 2131099679;
+        public static int background = 2131099680;
+        public static int backgroundGrey = 2131099681;
+        public static int backgroundMiniPlayer = 2131099683;
+        public static int blue = 2131099690;
+        public static int body = 2131099691;
+        public static int bookTileHanger = 2131099692;
+        public static int downloadYellow = 2131099835;
+        public static int google = 2131099840;
+        public static int green = 2131099841;
+        public static int grey = 2131099842;
+        public static int ic_launcher_background = 2131099845;
+        public static int inputField = 2131099846;
+        public static int orangeLink = 2131100521;
+        public static int primary = 2131100522;
+        public static int primaryNew = 2131100523;
+        public static int red = 2131100532;
+        public static int text = 2131100545;
+        public static int textBlueToWhite = 2131100547;
+        public static int textGrey = 2131100548;
+        public static int textInverse = 2131100549;
+        public static int textWhite = 2131100550;
+        public static int tier1 = 2131100551;
+        public static int tier2 = 2131100552;
+
+        private color() {
+        }
+    }
+
+    public static final class dimen {
+        public static int action_bar_icon_padding = 2131165265;
+        public static int action_bar_icon_padding_collapsable_edittext = 2131165266;
+        public static int activity_horizontal_margin = 2131165267;
+        public static int bi_general_margin = 2131165269;
+        public static int book_details_book_cover_height = 2131165270;
+        public static int book_details_book_cover_width = 2131165271;
+        public static int book_details_parallax_height = 2131165272;
+        public static int book_list_12 = 2131165273;
+        public static int book_list_16 = 2131165274;
+        public static int book_list_18 = 2131165275;
+        public static int book_list_28 = 2131165276;
+        public static int book_list_73 = 2131165277;
+        public static int book_list_82 = 2131165278;
+        public static int book_list_adapter_image_size = 2131165279;
+        public static int book_panel_height = 2131165280;
+        public static int book_panel_height_new = 2131165281;
+        public static int book_panel_width_new = 2131165282;
+        public static int bottom_nav_height = 2131165283;
+        public static int card_view_corner_radius = 2131165284;
+        public static int carousel_description_padding_top = 2131165288;
+        public static int carousel_parallax_height = 2131165289;
+        public static int context_menu_button = 2131165370;
+        public static int context_menu_button_side_padding = 2131165371;
+        public static int context_menu_button_top_padding = 2131165372;
+        public static int context_menu_button_width = 2131165373;
+        public static int current_listens_buttons_height = 2131165375;
+        public static int customer_empty_image_height = 2131165377;
+        public static int design_heading_1 = 2131165402;
+        public static int design_heading_2 = 2131165403;
+        public static int design_icon_labels = 2131165404;
+        public static int edit_image_button = 2131165432;
+        public static int edit_text_delete_icon_padding = 2131165433;
+        public static int elevation = 2131165434;
+        public static int elevation_double = 2131165435;
+        public static int elevation_negative = 2131165436;
+        public static int extra_padding_context_view_buttons = 2131165437;
+        public static int follow_item_width = 2131165441;
+        public static int follow_lottie_button_height = 2131165442;
+        public static int general_half_margin = 2131165443;
+        public static int general_margin = 2131165444;
+        public static int general_margin_40 = 2131165445;
+        public static int general_margin_double = 2131165446;
+        public static int general_margin_double_double = 2131165447;
+        public static int general_margin_double_extra = 2131165448;
+        public static int general_margin_double_half = 2131165449;
+        public static int general_margin_negative = 2131165450;
+        public static int general_margin_one_half = 2131165451;
+        public static int general_padding = 2131165452;
+        public static int general_padding_1 = 2131165453;
+        public static int general_padding_double = 2131165454;
+        public static int general_padding_half = 2131165455;
+        public static int general_padding_half_half = 2131165456;
+        public static int general_padding_half_half_negative = 2131165457;
+        public static int general_padding_half_negative = 2131165458;
+        public static int general_padding_half_plus_general_padding_half_half_negative = 2131165459;
+        public static int general_padding_negative = 2131165460;
+        public static int general_size_12 = 2131165461;
+        public static int general_size_14 = 2131165462;
+        public static int general_size_16 = 2131165463;
+        public static int general_size_18 = 2131165464;
+        public static int general_size_20 = 2131165465;
+        public static int general_size_24 = 2131165466;
+        public static int general_size_36 = 2131165467;
+        public static int general_space_12 = 2131165468;
+        public static int general_text_size_10 = 2131165469;
+        public static int general_text_size_12 = 2131165470;
+        public static int general_text_size_13 = 2131165471;
+        public static int general_text_size_14 = 2131165472;
+        public static int general_text_size_16 = 2131165473;
+        public static int general_text_size_18 = 2131165474;
+        public static int general_text_size_21 = 2131165475;
+        public static int general_text_size_28 = 2131165476;
+        public static int general_text_size_36 = 2131165477;
+        public static int general_text_size_9 = 2131165478;
+        public static int general_text_size_double_32 = 2131165479;
+        public static int general_vertical_margin = 2131165480;
+        public static int genre_card_radius = 2131165481;
+        public static int genre_item_spacing = 2131165482;
+        public static int giant_space_between_sections = 2131165483;
+        public static int giant_space_between_sections_negative = 2131165484;
+        public static int heading_text_size_20 = 2131165485;
+        public static int horizontal_book_list_item_height = 2131165493;
+        public static int horizontal_book_list_item_image_height = 2131165494;
+        public static int horizontal_book_list_item_image_width = 2131165495;
+        public static int horizontal_book_list_item_spacing = 2131165496;
+        public static int horizontal_book_list_view_height_minimum = 2131165497;
+        public static int info_name_gap_height = 2131165498;
+        public static int keyboard_span_gap = 2131165502;
+        public static int leading_space = 2131165503;
+        public static int list_author_text_size = 2131165506;
+        public static int list_date_text_size = 2131165507;
+        public static int list_free_tag_text_size = 2131165508;
+        public static int list_internal_content_spacing = 2131165509;
+        public static int list_not_yet_rated_text_size = 2131165510;
+        public static int list_padding = 2131165511;
+        public static int list_rating_height = 2131165512;
+        public static int list_title_text_size = 2131165513;
+        public static int major_header_text_size = 2131165902;
+        public static int major_vertical_margin = 2131165903;
+        public static int minor_header_text_size = 2131165947;
+        public static int more_options_button_tap_area = 2131165948;
+        public static int my_review_title_margin = 2131166163;
+        public static int narration_bar_tick_text_width = 2131166164;
+        public static int narration_bar_width = 2131166165;
+        public static int narration_picker_text_box_width = 2131166166;
+        public static int navigation_meuu_width = 2131166167;
+        public static int notification_button_stroke_width = 2131166171;
+        public static int padding_for_sleep_lists_top = 2131166185;
+        public static int padding_in_back_button = 2131166186;
+        public static int review_cover_size = 2131166189;
+        public static int search_bar_right_margin = 2131166192;
+        public static int search_bar_right_margin_small = 2131166193;
+        public static int see_all_image_size = 2131166194;
+        public static int seekbar_bottom_margin = 2131166195;
+        public static int series_carousel_gap = 2131166196;
+        public static int sign_up_modal_height = 2131166197;
+        public static int small_margin = 2131166198;
+        public static int star_rating_height_15dip = 2131166199;
+        public static int star_rating_height_30dip = 2131166200;
+        public static int stats_listen_time_numbers_text_view_height = 2131166201;
+        public static int stats_listen_time_numbers_text_view_width = 2131166202;
+        public static int switch_width = 2131166203;
+        public static int text_size = 2131166204;
+        public static int tier_bottom_height = 2131166205;
+        public static int time_pill_width = 2131166207;
+        public static int wishlist_bubble_size = 2131166216;
+        public static int your_books_panel_height_new = 2131166217;
+
+        private dimen() {
+        }
+    }
+
+    public static final class drawable {
+        public static int abc_holo_dialog_background = 2131230796;
+        public static int avd_pause_to_play = 2131230865;
+        public static int avd_play_to_pause = 2131230866;
+        public static int back_10_black = 2131230868;
+        public static int back_15_black = 2131230869;
+        public static int back_30 = 2131230870;
+        public static int back_30_black = 2131230871;
+        public static int back_45_black = 2131230872;
+        public static int back_60_black = 2131230873;
+        public static int btn_glow_orange = 2131230900;
+        public static int button_decrease = 2131230907;
+        public static int button_increase = 2131230908;
+        public static int close_icon = 2131230971;
+        public static int create_new_list = 2131231014;
+        public static int download_icon = 2131231024;
+        public static int empty_drawable = 2131231028;
+        public static int fa_file = 2131231033;
+        public static int fa_microphone = 2131231034;
+        public static int follow_icon = 2131231039;
+        public static int following_icon = 2131231040;
+        public static int forward_10_black = 2131231041;
+        public static int forward_15_black = 2131231042;
+        public static int forward_30 = 2131231043;
+        public static int forward_30_black = 2131231044;
+        public static int forward_45_black = 2131231045;
+        public static int forward_60_black = 2131231046;
+        public static int hmi_abc_logo_large_white = 2131231051;
+        public static int ic_cast_outline_white = 2131231073;
+        public static int ic_launcher_background = 2131231124;
+        public static int ic_launcher_foreground = 2131231125;
+        public static int ic_sign_up = 2131231289;
+        public static int icon_bullet_deals = 2131231309;
+        public static int icon_bullet_memberperks = 2131231310;
+        public static int icon_bullet_premiumaudiobooks = 2131231311;
+        public static int icon_bullet_vip = 2131231312;
+        public static int icon_play = 2131231315;
+        public static int icon_view_all_books = 2131231320;
+        public static int library_play_button_big = 2131231329;
+        public static int like_deselected = 2131231331;
+        public static int like_selected = 2131231332;
+        public static int list_contextual_menu = 2131231333;
+        public static int list_edit_delete = 2131231334;
+        public static int list_share_blue = 2131231335;
+        public static int more_options_button_large = 2131231372;
+        public static int new_general_selector_grey = 2131231448;
+        public static int notification_back_10 = 2131231450;
+        public static int notification_back_15 = 2131231451;
+        public static int notification_back_45 = 2131231452;
+        public static int notification_back_60 = 2131231453;
+        public static int notification_forward_10 = 2131231460;
+        public static int notification_forward_15 = 2131231461;
+        public static int notification_forward_45 = 2131231462;
+        public static int notification_forward_60 = 2131231463;
+        public static int notification_icon = 2131231464;
+        public static int pause = 2131231473;
+        public static int pause_vector = 2131231474;
+        public static int placeholder_loading = 2131231475;
+        public static int placeholder_loading_large = 2131231476;
+        public static int play = 2131231477;
+        public static int play_vector = 2131231478;
+        public static int player_pause = 2131231479;
+        public static int player_play = 2131231480;
+        public static int player_selector = 2131231482;
+        public static int review_profile = 2131231535;
+        public static int right_chevron_blue = 2131231536;
+        public static int search_add_v_2 = 2131231537;
+        public static int search_added_v_2 = 2131231538;
+        public static int star_new_orange_empty = 2131231541;
+        public static int star_new_orange_full = 2131231542;
+        public static int star_new_orange_half = 2131231543;
+        public static int trophy_1_active = 2131231552;
+        public static int trophy_2_active = 2131231553;
+        public static int trophy_2_inactive = 2131231554;
+        public static int trophy_3_active = 2131231555;
+        public static int trophy_3_inactive = 2131231556;
+
+        private drawable() {
+        }
+    }
+
+    public static final class font {
+        public static int storytel_euclid_light = 2131296256;
+        public static int storytel_euclid_medium = 2131296257;
+        public static int storytel_euclid_regular = 2131296258;
+        public static int storytel_euclid_semibold = 2131296259;
+
+        private font() {
+        }
+    }
+
+    public static final class id {
+        public static int button_1 = 2131361926;
+        public static int button_2 = 2131361927;
+        public static int button_3 = 2131361928;
+        public static int button_4 = 2131361929;
+        public static int button_close = 2131361930;
+        public static int dialog_message = 2131362123;
+        public static int dialog_title = 2131362124;
+        public static int expand_collapse = 2131362162;
+        public static int expandable_text = 2131362163;
+        public static int image_achievement = 2131362215;
+        public static int image_trophy_1 = 2131362216;
+        public static int image_trophy_2 = 2131362217;
+        public static int image_trophy_3 = 2131362218;
+        public static int layout_button_1 = 2131362233;
+        public static int layout_button_2 = 2131362234;
+        public static int layout_button_3 = 2131362235;
+        public static int layout_button_4 = 2131362236;
+        public static int layout_container = 2131362237;
+        public static int layout_trophies = 2131362239;
+        public static int lottie_view_confetti = 2131362255;
+        public static int text_description = 2131362581;
+        public static int text_title = 2131362586;
+        public static int view_1 = 2131362625;
+        public static int view_2 = 2131362626;
+
+        private id() {
+        }
+    }
+
+    public static final class integer {
+        public static int card_flip_time_full = 2131427333;
+        public static int card_flip_time_half = 2131427334;
+        public static int default_books_per_horizontal_list = 2131427337;
+        public static int default_books_per_page = 2131427338;
+        public static int vector_play_to_pause_animation_duration = 2131427407;
+
+        private integer() {
+        }
+    }
+
+    public static final class layout {
+        public static int layout_achievement_popup_dialog = 2131558490;
+        public static int styled_dialog = 2131558577;
+        public static int view_achievement_message = 2131558579;
+
+        private layout() {
+        }
+    }
+
+    public static final class mipmap {
+        public static int ic_launcher = 2131755008;
+        public static int ic_launcher_foreground = 2131755009;
+        public static int ic_launcher_round = 2131755010;
+        public static int icon_adaptive = 2131755011;
+        public static int icon_adaptive_round = 2131755012;
+
+        private mipmap() {
+        }
+    }
+
+    public static final class plurals {
+        public static int hour_s = 2131820545;
+        public static int minute_s = 2131820546;
+
+        private plurals() {
+        }
+    }
+
+    public static final class raw {
+        public static int animation_confetti = 2131886080;
+
+        private raw() {
+        }
+    }
+
+    public static final class string {
+        public static int abridged = 2131951650;
+        public static int and = 2131951684;
+        public static int app_name = 2131951688;
+        public static int apply = 2131951690;
+        public static int author = 2131951697;
+        public static int author_colon_space = 2131951698;
+        public static int blank = 2131951708;
+        public static int book_lists = 2131951718;
+        public static int book_lists_with_title_lists = 2131951719;
+        public static int booklist_view_all = 2131951728;
+        public static int cancel = 2131951756;
+        public static int content_action = 2131951876;
+        public static int content_action_block = 2131951877;
+        public static int content_action_confirmation = 2131951878;
+        public static int content_action_report = 2131951879;
+        public static int continue_reading = 2131951883;
+        public static int dialog_narration_speed = 2131951911;
+        public static int dialog_narration_speed_unit_1x = 2131951912;
+        public static int dialog_narration_speed_unit_2x = 2131951913;
+        public static int dialog_narration_speed_unit_3x = 2131951914;
+        public static int dialog_narration_speed_unit_4x = 2131951915;
+        public static int discover_book_lists = 2131951926;
+        public static int error_please_try_again = 2131951970;
+        public static int error_saving_book = 2131951974;
+        public static int error_server_no_response = 2131951975;
+        public static int follow = 2131952003;
+        public static int following = 2131952008;
+        public static int hour = 2131952033;
+        public static int hour_capital_h = 2131952034;
+        public static int hours = 2131952035;
+        public static int hours_capital_h = 2131952036;
+        public static int hundred_percent = 2131952039;
+        public static int image_desc_increase_narration_speed = 2131952078;
+        public static int image_desc_likes_tap_to_like = 2131952079;
+        public static int image_desc_likes_tap_to_unlike = 2131952080;
+        public static int image_desc_reduce_narration_speed = 2131952098;
+        public static int less_than_1_minute = 2131952150;
+        public static int like = 2131952154;
+        public static int likes = 2131952157;
+        public static int login = 2131952164;
+        public static int minute = 2131952290;
+        public static int minute_capital_m = 2131952291;
+        public static int minutes = 2131952292;
+        public static int minutes_capital_m = 2131952293;
+        public static int my_favorite_list = 2131952394;
+        public static int my_lists = 2131952397;
+        public static int narrator_colon = 2131952405;
+        public static int narrator_rating = 2131952406;
+        public static int no = 2131952418;
+        public static int not_reviewed_books_yet = 2131952428;
+        public static int ok = 2131952436;
+        public static int ok_capital_o = 2131952437;
+        public static int rating_colon_placeholder = 2131952512;
+        public static int read_all_my_reviews = 2131952514;
+        public static int read_by_colon_space = 2131952518;
+        public static int reviews_show_more = 2131952547;
+        public static int save_book_dialog = 2131952551;
+        public static int search_book_lists = 2131952556;
+        public static int show_less = 2131952605;
+        public static int sign_up = 2131952608;
+        public static int star = 2131952655;
+        public static int title_rating = 2131952690;
+        public static int to_use_feature_signup_or_login = 2131952694;
+        public static int toast_cannot_perform_action = 2131952695;
+        public static int unabridged = 2131952712;
+        public static int vector_icon_path_pause_bottom = 2131952727;
+        public static int vector_icon_path_pause_top = 2131952728;
+        public static int vector_icon_path_play_bottom = 2131952729;
+        public static int vector_icon_path_play_top = 2131952730;
+        public static int yes = 2131952760;
+        public static int zero_percent = 2131952769;
+
+        private string() {
+        }
+    }
+
+    public static final class style {
+        public static int ABCTheme = 2132017152;
+        public static int AchievementsDialogAnimation = 2132017153;
+        public static int AchievementsMessagingDialogTheme = 2132017154;
+        public static int Bold = 2132017442;
+        public static int DialogAnimation = 2132017636;
+        public static int H2 = 2132017640;
+        public static int H3 = 2132017641;
+        public static int H4 = 2132017642;
+        public static int H5 = 2132017643;
+        public static int H6 = 2132017644;
+        public static int H7 = 2132017645;
+        public static int H8 = 2132017646;
+        public static int LabelMedium = 2132017647;
+        public static int ListBold = 2132017648;
+        public static int ListRegular = 2132017649;
+        public static int Theme = 2132017913;
+        public static int Theme_Dialog = 2132018159;
+        public static int XSBold = 2132018561;
+        public static int XSRegular = 2132018562;
+
+        private style() {
+        }
+    }
+
+    public static final class styleable {
+        public static int[] ExpandableTextView = {R.attr.animAlphaStart, R.attr.animDuration, R.attr.collapseDrawable, R.attr.expandDrawable, R.attr.maxCollapsedLines};
+        public static int ExpandableTextView_animAlphaStart = 0;
+        public static int ExpandableTextView_animDuration = 1;
+        public static int ExpandableTextView_collapseDrawable = 2;
+        public static int ExpandableTextView_expandDrawable = 3;
+        public static int ExpandableTextView_maxCollapsedLines = 4;
+        public static int[] ParallaxScroll = {R.attr.alpha_factor, R.attr.circular_parallax, R.attr.inner_parallax_factor, R.attr.parallax_factor, R.attr.parallax_views_num};
+        public static int ParallaxScroll_alpha_factor = 0;
+        public static int ParallaxScroll_circular_parallax = 1;
+        public static int ParallaxScroll_inner_parallax_factor = 2;
+        public static int ParallaxScroll_parallax_factor = 3;
+        public static int ParallaxScroll_parallax_views_num = 4;
+
+        private styleable() {
+        }
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Singleton function object that takes a SpotlightItem, ignores it and changes nothing.
+ */
+package com.lanvedex.androidapp.compose.components
+
+import com.lanvedex.base.model.SpotlightItem
+
+internal object EmptyListScreen5: (SpotlightItem) -> Unit {
+    // No-op default callback
+    override fun invoke(it: SpotlightItem) {
+    }
+}

@@ -1,0 +1,13 @@
+package com.lanvedex.androidapp.compose.components
+
+import androidx.compose.runtime.Composable
+
+@Composable
+internal fun ErrorScreenLambda3() {
+    // Custom title and body text stand in for the default error copy.
+    ErrorScreen(
+        title = "Cow is Missing!",
+        body = "UFO was spotted hovering around the farm last night, Just saying!",
+        retry = { },
+    )
+}

@@ -1,0 +1,58 @@
+package com.lanvedex.androidapp.compose.components
+
+import android.graphics.Bitmap
+import android.renderscript.Allocation
+import android.renderscript.RenderScript
+import android.renderscript.ScriptIntrinsicBlur
+import androidx.compose.foundation.Image
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import com.lanvedex.log.Logger
+
+/**
+ * Legacy blur implementation using RenderScript
+ */
+@Composable
+fun LegacyBlurImage(
+    bitmap: Bitmap,
+    radius: Float,
+    modifier: Modifier = Modifier,
+    contentDescription: String? = null
+) {
+    // The blur runs on every recomposition and writes back into the caller's bitmap, so each
+    // recomposition blurs the already blurred pixels again.
+    val context = LocalContext.current
+    val rs = RenderScript.create(context)
+
+    try {
+        // The allocation and script work in place: the blur reads and writes the same allocation,
+        // and the result then overwrites the passed bitmap.
+        val input = Allocation.createFromBitmap(rs, bitmap)
+
+        val blurScript = ScriptIntrinsicBlur.create(rs, input.element)
+        // radius is a fraction (capped at 1) of a blur radius of 25
+        blurScript.setRadius(radius.coerceAtMost(1f) * 25f)
+        blurScript.setInput(input)
+        blurScript.forEach(input)
+
+        input.copyTo(bitmap)
+        // The context is destroyed only on success; if any step throws, the exception is logged
+        // and the context stays alive.
+        rs.destroy()
+    } catch (e: Exception) {
+        Logger.e(e)
+    }
+
+    // The image is shown even when the blur fails, with the bitmap unblurred or partly processed.
+    Image(
+        bitmap = bitmap.asImageBitmap(),
+        contentDescription = contentDescription,
+        modifier = modifier,
+        alignment = Alignment.Center,
+        contentScale = ContentScale.Crop
+    )
+}

@@ -1,0 +1,117 @@
+/*
+ * Composes the book context menu as a fully expanded bottom sheet while the activity's
+ * showBottomSheet flag is set, and routes each menu action back to the activity. Almost every
+ * action clears that flag first, which closes the sheet; copying a link only shows a toast and
+ * leaves the sheet open. Actions that need a book do nothing when book is null, except download,
+ * which shows an error toast.
+ */
+package com.lanvedex.androidapp.core
+
+import android.widget.Toast
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import com.lanvedex.androidapp.app.R
+import com.lanvedex.androidapp.core.navigation.NavigationRoute
+import com.lanvedex.androidapp.features.contextmenu.ContextMenuBook
+import com.lanvedex.base.interfaces.ContextMenuClosedInterface
+import com.lanvedex.base.model.Book
+import com.lanvedex.base.model.ContextMenuType
+import com.lanvedex.base.model.ui.BookDetailsUIModel
+
+class ContextMenuBookContent(
+    private val activity: MainActivity,
+    private val book: Book?,
+    private val menuContext: ContextMenuType,
+    private val closeInterface: ContextMenuClosedInterface?,
+) {
+    @Composable
+    operator fun invoke() {
+        // Bottom sheet state
+        val state = rememberModalBottomSheetState(skipPartiallyExpanded = true)
+
+        if (activity.showBottomSheet) {
+            ContextMenuBook(
+                book,
+                menuContext,
+                activity.menuLocation ?: "",
+                state,
+                closeInterface,
+                onCancelClicked = {
+                    // Dismiss the bottom sheet
+                    activity.showBottomSheet = false
+                },
+                onPlayClicked = {
+                    // Dismiss the bottom sheet
+                    activity.showBottomSheet = false
+
+                    activity.onPlayButtonClicked(book, activity.menuLocation)
+                },
+                onGoToBookDetailsClicked = {
+                    // Dismiss the bottom sheet
+                    activity.showBottomSheet = false
+
+                    book?.let {
+                        // Book details receive the book wrapped as a single-book model.
+                        activity.navigateTo(NavigationRoute.BookDetails(BookDetailsUIModel.SingleBook(it)))
+                    }
+                },
+                onWriteReviewClicked = {
+                    // Dismiss the bottom sheet
+                    activity.showBottomSheet = false
+                    book?.let {
+                        activity.navigateTo(NavigationRoute.WriteAReview(it))
+                    }
+                },
+                onCopyLinkClicked = { toastMessage ->
+                    Toast.makeText(activity, toastMessage, Toast.LENGTH_LONG).show()
+                },
+                onDownloadClicked = {
+                    activity.showBottomSheet = false
+
+                    book?.let { nonNullBook ->
+                        activity.handleIAPBookPurchase(nonNullBook) { success ->
+                            if (success) {
+                                closeInterface?.onDownloadStateUpdated()
+                            } else {
+                                Toast.makeText(
+                                    activity,
+                                    activity.getString(R.string.error_something_went_wrong),
+                                    Toast.LENGTH_LONG
+                                ).show()
+                            }
+                        }
+                    } ?: Toast.makeText(
+                        activity,
+                        activity.getString(R.string.error_something_went_wrong),
+                        Toast.LENGTH_LONG
+                    ).show()
+                },
+                onDisplayLoginDialog = {
+                    activity.showBottomSheet = false
+
+                    val message = if (it) R.string.login_required_message else R.string.library_must_login
+                    activity.onDisplayLoginOrSignupPrompt(
+                        activity.getString(R.string.login_required_title),
+                        activity.getString(message),
+                        book,
+                        "download"
+                    )
+                },
+                onAddBookToBookListsClicked = {
+                    activity.showBottomSheet = false
+                    book?.let {
+                        // Adding to existing lists passes only the book id, whereas a new list is
+                        // seeded with a one-item mutable list holding the book.
+                        activity.showAddBookToBookListsDialog(it.id)
+                    }
+                },
+                onAddBookToNewBookListClicked = {
+                    activity.showBottomSheet = false
+                    book?.let {
+                        activity.showBookListCreateFragment(mutableListOf(it))
+                    }
+                }
+            )
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.lanvedex.androidapp.features.browse.contentdiscovery.categorydetails
+
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
+
+/** Grid span that makes an item occupy both columns. */
+private val CategoryFullRowItemsSpan: (LazyGridItemSpanScope, Int) -> GridItemSpan = { _, _ ->
+    GridItemSpan(2)
+}

@@ -1,0 +1,19 @@
+/*
+ * Immutable snapshot of a book's reviews screen: the book, a rating, the paged review stream,
+ * review info and login status.
+ */
+package com.lanvedex.androidapp.features.details.reviews
+
+import androidx.paging.PagingData
+import com.lanvedex.base.model.Book
+import com.lanvedex.base.model.ReviewsInfo
+import com.lanvedex.base.repository.model.Review
+import kotlinx.coroutines.flow.Flow
+
+data class BookReviewsUIState(
+  val book: Book?,
+  val rating: Int,
+  val reviewsFlow: Flow<PagingData<Review>>,
+  val reviewsInfo: ReviewsInfo?,
+  val isLoggedIn: Boolean,
+)

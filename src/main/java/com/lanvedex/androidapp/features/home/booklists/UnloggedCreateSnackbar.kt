@@ -1,0 +1,21 @@
+/*
+ * Shows the unlogged_create_new_message string resource in a snackbar. Because it is a suspend
+ * lambda with a CoroutineScope receiver, it can be passed directly to a coroutine launch.
+ */
+package com.lanvedex.androidapp.features.home.booklists
+
+import android.content.Context
+import androidx.compose.material3.SnackbarHostState
+import com.lanvedex.androidapp.app.R
+import kotlinx.coroutines.CoroutineScope
+
+private class UnloggedCreateSnackbar(private val snackBarHostState: SnackbarHostState, private val context: Context) :
+    suspend CoroutineScope.() -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        // This suspends until the snackbar is dismissed, so the calling coroutine waits here.
+        snackBarHostState.showSnackbar(
+            message =
+                context.getString(R.string.unlogged_create_new_message),
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.lanvedex.androidapp.features.library.mynotes
+
+import com.lanvedex.androidapp.model.CustomBookmarkItem
+
+/**
+ * Helper data class to track bookmark dialog state internally.
+ */
+private data class BookmarkDialogState(
+    val isVisible: Boolean = false,
+    val customBookmarkItem: CustomBookmarkItem? = null
+)

@@ -1,0 +1,48 @@
+package com.lanvedex.androidapp.features.perks.memberdeals;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holds the Hilt modules that register BundleViewModel in the view-model maps. It is never
+ * instantiated.
+ */
+public final class BundleViewModel_HiltModules {
+  private BundleViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts BundleViewModel in the ViewModel map under a lazy class key, so the class is loaded
+     * only when looked up.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(BundleViewModel.class)
+    public abstract ViewModel binds(BundleViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marks BundleViewModel's key as present in the key set. The value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(BundleViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

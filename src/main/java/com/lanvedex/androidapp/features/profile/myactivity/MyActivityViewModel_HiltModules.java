@@ -1,0 +1,48 @@
+package com.lanvedex.androidapp.features.profile.myactivity;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holder for the modules that register this view model in the class-keyed maps; it is never
+ * instantiated.
+ */
+public final class MyActivityViewModel_HiltModules {
+  private MyActivityViewModel_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model under its class key, so Hilt's factory can build it by class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(MyActivityViewModel.class)
+    public abstract ViewModel binds(MyActivityViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The true value only marks that the class has a binding; the value carries no other meaning.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(MyActivityViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

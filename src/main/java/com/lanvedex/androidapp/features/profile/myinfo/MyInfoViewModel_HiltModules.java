@@ -1,0 +1,46 @@
+package com.lanvedex.androidapp.features.profile.myinfo;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holds the two map bindings that register MyInfoViewModel, keyed lazily by class.
+ */
+public final class MyInfoViewModel_HiltModules {
+  private MyInfoViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into the ViewModel map under its class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(MyInfoViewModel.class)
+    public abstract ViewModel binds(MyInfoViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds the class key to a key map; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(MyInfoViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.lanvedex.androidapp.features.profile.mystats;
+
+import dagger.internal.Factory;
+
+/**
+ * Singleton factory for the constant key entry of MyStatsViewModel.
+ */
+public final class MyStatsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  /**
+   * Always returns the same shared instance, created lazily by the holder class.
+   */
+  public static MyStatsViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return MyStatsViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder class defers creating the instance until create() first runs.
+   */
+  private static final class InstanceHolder {
+    private static final MyStatsViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new MyStatsViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

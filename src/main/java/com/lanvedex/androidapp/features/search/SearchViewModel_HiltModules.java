@@ -1,0 +1,46 @@
+package com.lanvedex.androidapp.features.search;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holder class for the two Hilt modules and never instantiated.
+ */
+public final class SearchViewModel_HiltModules {
+  private SearchViewModel_HiltModules() {
+  }
+
+  /**
+   * Binds the view model into the ViewModel map under its class key.
+   */
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(SearchViewModel.class)
+    public abstract ViewModel binds(SearchViewModel vm);
+  }
+
+  /**
+   * Adds a true entry under the same key, which marks this class as one Hilt may build.
+   */
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(SearchViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

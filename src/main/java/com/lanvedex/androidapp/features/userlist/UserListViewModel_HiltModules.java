@@ -1,0 +1,46 @@
+package com.lanvedex.androidapp.features.userlist;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holds the modules that register UserListViewModel with Hilt's view model map.
+ */
+public final class UserListViewModel_HiltModules {
+  private UserListViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to the ViewModel map under a lazy class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(UserListViewModel.class)
+    public abstract ViewModel binds(UserListViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marks the key as present. The boolean value is never meaningful.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(UserListViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package com.lanvedex.androidapp.features.userlist;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless factory for the KeyModule marker, shared as a single instance.
+ */
+public final class UserListViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static UserListViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // The holder idiom gives lazy, thread-safe creation of the singleton.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return UserListViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    private static final UserListViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new UserListViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,30 @@
+package com.lanvedex.androidapp.repository
+
+import com.lanvedex.base.model.DialogResponse
+import com.lanvedex.base.network.CustomerService
+import javax.inject.Inject
+
+class ReactivationRepository @Inject constructor(
+    private val customerService: CustomerService
+) {
+
+    /**
+     * Failure happens when the body is null or the success flag is false.
+     */
+    suspend fun getReactivationPopup(): Result<DialogResponse> {
+        return try {
+
+            val response = customerService.getReactivationPopup()
+            if( null != (response.getData() as DialogResponse?) && response.isSuccess) {
+                Result.success(response.getData() as DialogResponse)
+            } else {
+                Result.failure(Exception((response.getData() as DialogResponse?)?.message ?: ""))
+            }
+
+        } catch (e: Exception) {
+            // The caught exception is dropped, so callers receive a failure with no message or
+            // cause.
+            Result.failure(exception = Exception())
+        }
+    }
+}

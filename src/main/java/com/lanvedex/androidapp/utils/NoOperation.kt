@@ -1,0 +1,1 @@
+package com.lanvedex.androidapp.utils

@@ -1,0 +1,64 @@
+/*
+ * Process-wide static holder for the current Application, Activity and YourBooksHelperInterface,
+ * so code without a Context can reach them. The values are plain public static fields with
+ * matching getters and setters, and nothing here clears them. The setters must run before the
+ * getters or isTablet are used, or callers receive null.
+ */
+package com.lanvedex.base;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.res.Resources;
+
+import com.lanvedex.androidapp.R;
+import com.lanvedex.base.interfaces.YourBooksHelperInterface;
+import com.lanvedex.log.Logger;
+
+public class ContextHolder {
+
+  public static Application  application;
+  public static Activity     activity;
+  public static YourBooksHelperInterface yourBooksHelperInterface;
+
+  /**
+   * Reads the isTablet boolean resource from the application's resources. Only a missing resource
+   * is caught, which is logged and returns false; calling this before setApplication fails on a
+   * null application.
+   */
+  public static boolean isTablet() {
+    boolean result = false;      // assume no tablet
+    try {
+      result = getApplication().getResources().getBoolean(R.bool.isTablet);
+    } catch(Resources.NotFoundException e) {
+      Logger.e(e);
+    }
+    return result;
+  }
+
+  public static Activity getActivity() {
+    return activity;
+  }
+
+  public static Application getApplication() {
+    return application;
+  }
+
+  public static YourBooksHelperInterface getYourBooksHelperInterface() {
+    return yourBooksHelperInterface;
+  }
+
+  /**
+   * Replaces any earlier activity reference; the holder keeps it until the next call.
+   */
+  public static void setActivity(Activity activity) {
+    ContextHolder.activity = activity;
+  }
+
+  public static void setApplication(Application application) {
+    ContextHolder.application = application;
+  }
+
+  public static void setYourBooksHelperInterface(YourBooksHelperInterface yourBooksHelperInterface) {
+    ContextHolder.yourBooksHelperInterface = yourBooksHelperInterface;
+  }
+}

@@ -1,0 +1,94 @@
+/*
+ * Fetches the user's libraries from the splash library endpoint and keeps the last successful
+ * result in memory for synchronous reads. getLibraries fires an asynchronous request whose waiter
+ * parses the data with Gson, replaces libraries and reports the outcome through the optional
+ * callback. getLibrary and getLibraryMyLibrary read only from that in-memory list, so they return
+ * an empty list or null until a load has succeeded.
+ */
+package com.lanvedex.base.helpers
+
+import com.lanvedex.base.model.Book
+import com.lanvedex.base.network.APIRequest
+import com.lanvedex.base.network.APIRequests
+import com.lanvedex.base.network.APIWaiter
+import com.lanvedex.base.network.response.Library
+import com.lanvedex.base.network.response.LibraryResponse
+import com.lanvedex.log.Logger
+import com.google.gson.Gson
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+import org.json.JSONException
+import org.json.JSONObject
+
+@Singleton
+class LibraryManager @Inject constructor(
+    private val gson: Gson,
+) {
+    /**
+     * Cache lifetime passed to each request through setTTL.
+     */
+    private var mTTL: Int = 2629746
+
+    var libraries: List<Library> = listOf()
+
+    fun getLibraries(libraryLoadedInterface: LibraryLoadedInterface?, cacheBehaviour: APIRequest.CacheBehaviour)
+    {
+        APIRequest.connect(APIRequests.V2_GET_LIBRARY_SPLASH)
+            .setTag(TAG)
+            .setCacheBehaviour(cacheBehaviour)
+            .setTTL(mTTL)
+            .setWaiter(object : APIWaiter {
+                override fun executionCompleted(requestType: String, response: JSONObject, isCached: Boolean, tag: String?) {
+                    try {
+                        val statusString = response.getString("status")
+                        // A missing status or data field throws a JSONException, which is caught
+                        // below and logged without calling the callback.
+                        val requestData = response.getJSONObject("data")
+                        if (statusString == "success") {
+                            // success response has been received
+                            val libraryResponse = gson.fromJson(requestData.toString(), LibraryResponse::class.java)
+
+                            libraries = libraryResponse.libraries
+                            libraryLoadedInterface?.onComplete(true)
+                        }
+                        // A status other than success or failure calls neither branch, so the
+                        // callback is not invoked.
+                        if (statusString == "failure") {
+                            libraryLoadedInterface?.onComplete(false)
+                        }
+                    } catch (e: JSONException) {
+                        Logger.e(e)
+                    }
+                }
+
+                // Network errors report failure and leave the previously loaded libraries
+                // untouched.
+                override fun executionError(requestType: String, errorCode: Int) {
+                    libraryLoadedInterface?.onComplete(false)
+                }
+            }).fire()
+    }
+
+    fun getLibrary(): List<Book>
+    {
+        // toSortedMap orders the books by their map keys, and a null anywhere along the chain
+        // yields an empty list.
+        return getLibraryMyLibrary()?.libraryBooks?.books?.toSortedMap()?.values?.toList() ?: listOf()
+    }
+
+    fun getLibraryMyLibrary(): Library? {
+        // Picks the first library whose type equals library, ignoring case.
+        return libraries.firstOrNull { it.libraryDetails.libraryType.equals("library", ignoreCase = true) }
+    }
+
+    interface LibraryLoadedInterface
+    {
+        fun onComplete(success: Boolean)
+    }
+
+    companion object {
+        const val TAG = "LibraryManager"
+    }
+}

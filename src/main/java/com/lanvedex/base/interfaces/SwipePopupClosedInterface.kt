@@ -1,0 +1,5 @@
+package com.lanvedex.base.interfaces
+
+interface SwipePopupClosedInterface {
+    fun popupClosed()
+}

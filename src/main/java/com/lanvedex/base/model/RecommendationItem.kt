@@ -1,0 +1,6 @@
+package com.lanvedex.base.model
+
+/**
+ * Marker interface with no members; implementers need provide nothing.
+ */
+interface RecommendationItem

@@ -1,0 +1,86 @@
+package com.lanvedex.base.modules
+
+import android.content.ContentResolver
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.emptyPreferences
+import androidx.datastore.preferences.preferencesDataStoreFile
+import com.lanvedex.base.AppConstants
+import com.lanvedex.base.helpers.SdkVersionHelper
+import com.lanvedex.log.Logger
+import com.braze.Braze
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Singleton
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
+/**
+ * File name passed to preferencesDataStoreFile; changing it points the store at a new file, so
+ * previously saved preferences stop being read.
+ */
+private const val USER_PREFERENCES = "user_preferences"
+
+@Module
+class SingletonModule {
+  @Provides
+  @Singleton
+  fun provideFirebaseAnalytics(@ApplicationContext applicationContext: Context): FirebaseAnalytics {
+    return FirebaseAnalytics.getInstance(applicationContext)
+  }
+
+  @Provides
+  @Singleton
+  fun provideFirebaseCrashlytics(): FirebaseCrashlytics {
+    return FirebaseCrashlytics.getInstance()
+  }
+
+  @Provides
+  @Singleton
+  fun provideBraze(@ApplicationContext applicationContext: Context): Braze {
+    return Braze.getInstance(applicationContext)
+  }
+
+  @Provides
+  fun provideAppConstants(): AppConstants {
+    return AppConstants
+  }
+
+  @Provides
+  fun provideSdkVersionHelper(): SdkVersionHelper {
+    return SdkVersionHelper
+  }
+
+  @Provides
+  fun provideAudiobooksLogger(): Logger {
+    return Logger
+  }
+
+  /**
+   * Taken from the application context, so it is not tied to any activity's lifetime.
+   */
+  @Provides
+  fun provideContentResolver(@ApplicationContext context: Context): ContentResolver {
+    return context.contentResolver
+  }
+
+  @Provides
+  @Singleton
+  fun providePreferencesDataStore(@ApplicationContext appContext: Context): DataStore<Preferences> {
+    // A corrupt preferences file is replaced with empty preferences instead of failing every read.
+    return PreferenceDataStoreFactory.create(
+      corruptionHandler = ReplaceFileCorruptionHandler(
+        produceNewData = { emptyPreferences() }
+      ),
+      scope = CoroutineScope(Dispatchers.IO + SupervisorJob()),
+      produceFile = { appContext.preferencesDataStoreFile(USER_PREFERENCES) }
+    )
+  }
+}

@@ -1,0 +1,9 @@
+/*
+ * Pairs one library's details with its books as a single entry.
+ */
+package com.lanvedex.base.network.response
+
+data class LibraryNew(
+    val libraryDetails: LibraryDetails,
+    val libraryBooks: LibraryBooks
+)

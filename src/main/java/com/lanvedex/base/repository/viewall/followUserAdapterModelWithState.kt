@@ -1,0 +1,24 @@
+/*
+ * Builds an adapter model whose followed flag comes from the CUSTOMER_FOLLOWS_LIST preference,
+ * read fresh on each call, without writing to it.
+ */
+package com.lanvedex.base.repository.viewall
+
+import com.lanvedex.base.model.FollowUserAdapterModel
+import com.lanvedex.base.model.FollowUserModel
+
+suspend fun FollowsRepository.followUserAdapterModelWithState(
+    model: FollowUserModel,
+): FollowUserAdapterModel {
+    val customerFollowsList =
+        preferences.getStringPreference("CUSTOMER_FOLLOWS_LIST")
+    // The flag is true only when the stored string contains the customer id as text. A missing
+    // preference or null id gives false.
+    return if (customerFollowsList != null) {
+        model.toAdapterModel(
+            model.customerId?.let { id ->
+                customerFollowsList.contains(id)
+            } ?: false
+        )
+    } else model.toAdapterModel(false)
+}

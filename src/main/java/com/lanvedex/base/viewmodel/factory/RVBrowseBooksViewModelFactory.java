@@ -1,0 +1,35 @@
+/*
+ * Creates an RVBrowseBooksViewModel from the constructor's Bundle whenever a ViewModelProvider
+ * asks, and returns that type for any requested class.
+ */
+package com.lanvedex.base.viewmodel.factory;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.lanvedex.base.viewmodel.RVBrowseBooksViewModel;
+
+public class RVBrowseBooksViewModelFactory implements ViewModelProvider.Factory {
+
+	/**
+	 * The reference is kept, not a copy, so changes made to the Bundle after construction are seen
+	 * by later create calls.
+	 */
+	private Bundle mBundle;
+	
+	public RVBrowseBooksViewModelFactory(Bundle b) {
+		mBundle = b;
+	}
+	
+	@SuppressWarnings("unchecked")
+	@NonNull
+	@Override
+	public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+		return (T) new RVBrowseBooksViewModel(mBundle);
+	}
+
+
+}

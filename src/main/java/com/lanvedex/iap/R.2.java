@@ -1,0 +1,5 @@
+package com.lanvedex.iap;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,6 @@
+package com.lanvedex.iap;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,5 @@
+package com.lanvedex.log;
+
+public final class R {
+    private R() { }
+}

@@ -1,0 +1,91 @@
+/*
+ * Gives callers one entry point for playback by forwarding each call to one of two places. Book
+ * selection, durations and play toggling go to MediaPlayerController. The live player's item,
+ * position, state, seeking and notifications go to MediaPlayerService. It keeps no state of its
+ * own, so every value read reflects whichever controller or service instance exists at call time.
+ */
+package com.lanvedex.mediaplayer.utils
+
+import com.lanvedex.base.model.Book
+import com.lanvedex.base.model.MediaItem
+import com.lanvedex.base.model.MediaPlayerTime
+import com.lanvedex.mediaplayer.services.MediaPlayerService
+
+object MediaControllersCoordinator {
+    fun postNewPositionUpdate(newPosition: Int, additionalInfo: Int) {
+        MediaPlayerController.getInstance().postNewPositionUpdate(newPosition, additionalInfo)
+    }
+
+    fun postPlayInformationUpdate(additionalInfo: Int) {
+        MediaPlayerController.getInstance().postPlayInformationUpdate(additionalInfo)
+    }
+
+    fun setTotalDuration(duration: Int) {
+        MediaPlayerController.setTotalDuration(duration)
+    }
+
+    fun setTotalDuration(duration: MediaPlayerTime?) {
+        MediaPlayerController.getInstance().setTotalDuration(duration)
+    }
+
+    @JvmStatic
+    val mostRecentMediaItem: MediaItem?
+        get() = MediaPlayerController.getInstance().mostRecentBook
+
+    fun setRecentCurrentMediaItem() {
+        MediaPlayerController.getInstance().currentBook = MediaPlayerController.getInstance().mostRecentBook
+    }
+
+    fun setCurrentMediaItem(mediaItem: MediaItem?) {
+        // The safe cast turns any MediaItem that is not a Book into null, so currentBook is
+        // cleared rather than set.
+        MediaPlayerController.getInstance().currentBook = mediaItem as? Book
+    }
+
+    val playingItem: MediaItem?
+        @Synchronized get() = MediaPlayerController.getPlayingBook()
+
+    fun togglePlay(manualSwitch: Boolean) {
+        MediaPlayerController.getInstance().togglePlay(manualSwitch)
+    }
+
+    fun startMediaPlayerForTheMostRecentMedia() {
+        MediaPlayerController.getInstance().startMediaPlayer(MediaPlayerController.getPlayingBook())
+    }
+
+    fun getMediaUrlAndLastPlayed(mediaItem: MediaItem?) {
+        MediaPlayerController.getInstance().getMediaUrlAndLastPlayed(mediaItem)
+    }
+
+    fun getMediaItem(): MediaItem? {
+        return MediaPlayerService.getBook()
+    }
+
+    val isInPlayableState: Boolean
+        get() = MediaPlayerService.isInPlayableState()
+
+    val mediaPlayerPosition: Int
+        get() = MediaPlayerService.getMediaPlayerPosition()
+
+    val isPlaying: Boolean
+        get() = MediaPlayerService.isPlaying()
+
+    fun seekTo(seekLocation: Int): Boolean {
+        return MediaPlayerService.seekTo(seekLocation)
+    }
+
+    fun pauseAndHideNotifications(): Boolean {
+        return MediaPlayerService.getInstance().pauseAndHideNotifications()
+    }
+
+    /**
+     * True when no MediaPlayerService instance exists; pauseAndHideNotifications and
+     * hideNotification call methods on that instance directly.
+     */
+    val isMediaServiceInstanceNull: Boolean
+        get() = MediaPlayerService.getInstance() == null
+
+    fun hideNotification() {
+        MediaPlayerService.getInstance().hideNotification()
+    }
+}

@@ -1,0 +1,5 @@
+package com.lanvedex.navigation;
+
+public final class R {
+  private R() {}
+}
