@@ -1,0 +1,6 @@
+package com.lanvedex.navigation
+
+/**
+ * A destination that a FragmentFactory turns into a fragment.
+ */
+interface Route
