@@ -10,18 +10,24 @@
  */
 package com.lanvedex.androidapp
 
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
+import android.net.Uri
+import android.widget.ImageView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.multidex.MultiDexApplication
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
+import coil.ImageLoader
+import coil.request.ImageRequest
 import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.asynctasks.AudiobookDownloader
 import com.lanvedex.androidapp.callbacks.MediaSessionCallback
@@ -45,6 +51,9 @@ import com.lanvedex.base.network.ConnectionHelper
 import com.lanvedex.base.network.CrashlyticsLog
 import com.lanvedex.base.network.EventTracker
 import com.lanvedex.base.network.NetworkConstants
+import com.lanvedex.base.dialog.ImprovedStyleDialog
+import com.lanvedex.base.preferences.PreferenceConstants
+import com.lanvedex.base.repository.CustomerRepository
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.usecase.GetBookMediaUrlsUseCaseJava
 import com.lanvedex.base.usecase.GetDeviceIdUseCase
@@ -84,7 +93,7 @@ import javax.inject.Inject
  * Hilt injects the lateinit fields during super.onCreate in the generated base class, so no
  * injected field may be read before that call returns.
  */
-@HiltAndroidApp
+@HiltAndroidApp(MultiDexApplication::class)
 class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecycleObserver {
 
     // ==================== Injected Dependencies ====================
@@ -161,6 +170,9 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
     @Inject
     lateinit var getBookMediaUrlsUseCaseJava: GetBookMediaUrlsUseCaseJava
 
+    @Inject
+    lateinit var customerRepository: CustomerRepository
+
 
     // ==================== State ====================
 
@@ -175,6 +187,48 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
      * it.
      */
     private var carConnectionReceiver: BroadcastReceiver? = null
+
+    /**
+     * The customer's credits, as the last customer info stored them.
+     */
+    val numCredits: Int
+        get() = customerRepository.getNumberOfCredits()
+
+    val isCreditUser: Boolean
+        get() = customerRepository.isCreditUser()
+
+    override val isUnlimitedCustomerOldABC: Boolean
+        get() = customerRepository.isUnlimitedCustomerOldABC()
+
+    /**
+     * Whether the customer lets a credit be bought on the spot when none is left.
+     */
+    fun isInstaCreditEnabled(): Boolean =
+        preferencesManager.getBooleanPreference(PreferenceConstants.PREFERENCE_INSTACREDIT_ENABLED) == true
+
+    /**
+     * 0 offline, 1 Wi-Fi, 2 mobile data.
+     */
+    val connectionType: Int
+        get() = connectionHelper.getConnectionType().ordinal
+
+    val version: String
+        get() = appVersion
+
+    // Set by refreshWishlists and cleared by refreshedWishlists once a wishlist screen reloaded.
+    @Volatile
+    private var wishlistsRefreshNeeded = false
+
+    override val isWishlistsRefreshNeeded: Boolean
+        get() = wishlistsRefreshNeeded
+
+    override fun refreshWishlists(sync: Boolean) {
+        wishlistsRefreshNeeded = true
+    }
+
+    fun refreshedWishlists() {
+        wishlistsRefreshNeeded = false
+    }
 
     // ==================== Public Methods ====================
 
@@ -214,11 +268,11 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
     }
 
     /**
-     * A null or blank string leaves the current review map untouched; otherwise the map is cleared
+     * A blank string leaves the current review map untouched; otherwise the map is cleared
      * and refilled, and a null parse result leaves it empty.
      */
-    override fun loadReviewInfoFromJSON(reviewInfoString: String?) {
-        if (reviewInfoString == null || reviewInfoString.isBlank()) {
+    override fun loadReviewInfoFromJSON(reviewInfoString: String) {
+        if (reviewInfoString.isBlank()) {
             return
         }
         bookReviewManager.getReviewsInfo().clear()
@@ -242,7 +296,7 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
         player?.setVolumeBoost(gain)
     }
 
-    override fun addPlaybackLog(playBackLog: PlayBackLog?) {
+    override fun addPlaybackLog(playBackLog: PlayBackLog) {
         databaseHandler.addPlaybackLog(playBackLog)
     }
 
@@ -250,7 +304,7 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
         databaseHandler.removePlaybackLogsBefore(milliseconds)
     }
 
-    override fun getPlaybackLogsBefore(milliseconds: Long): CopyOnWriteArrayList<PlayBackLog?>? {
+    override fun getPlaybackLogsBefore(milliseconds: Long): CopyOnWriteArrayList<PlayBackLog> {
         return databaseHandler.getPlaybackLogsBefore(milliseconds)
     }
 
@@ -281,12 +335,13 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
     /**
      * Reads the companion deviceId, which is an empty string until setupDeviceId runs in onCreate.
      */
-    override fun getDeviceId_2(): String? = deviceId
+    override val deviceId_2: String
+        get() = Companion.deviceId ?: ""
 
     // ==================== Private Methods ====================
 
     private fun setupDeviceId() {
-        deviceId = getDeviceIdUseCase()
+        Companion.deviceId = getDeviceIdUseCase()
     }
 
     private fun createPreferencesInterface(): PreferencesManager.PreferencesInterface {
@@ -325,7 +380,7 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
     override fun onCreate() {
         // Runs before super.onCreate, so it cannot rely on any injected field.
         FlavorConfig.applyBuildSettings()
-        super.onCreate()
+        super<Hilt_AudiobooksApp>.onCreate()
 
         // Register lifecycle observer for app foreground/background tracking
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
@@ -376,7 +431,7 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
         // Development environments report to the Adjust sandbox, all others to production; the
         // token depends on the flavor.
         val logLevel = if (NetworkConstants.isDevEnv()) AdjustConfig.ENVIRONMENT_SANDBOX else AdjustConfig.ENVIRONMENT_PRODUCTION
-        val adjustAppToken = if (flavorConfig.isAudioLibros()) "ADJUST_APP_TOKEN_AUDIOLIBROS" else "ADJUST_APP_TOKEN"
+        val adjustAppToken = if (flavorConfig.isAudioLibros) "ADJUST_APP_TOKEN_AUDIOLIBROS" else "ADJUST_APP_TOKEN"
         val adjustConfig = AdjustConfig(this, adjustAppToken, logLevel)
         Adjust.initSdk(adjustConfig)
 
@@ -439,7 +494,7 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
         }
         // Downloads start at launch only for a logged-in customer; the connectivity receiver
         // starts them later whenever the network is reported available.
-        if (isLoggedIn()) {
+        if (isLoggedIn) {
             startAudiobooksDownload()
         }
 
@@ -475,7 +530,7 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
         override fun onReceive(context: Context, intent: Intent) {
             val isNetworkUnavailable = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)
             val networkAvailable = when {
-                !intent.hasExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY) -> connectionHelper.isNetworkAvailable
+                !intent.hasExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY) -> connectionHelper.isNetworkAvailable()
                 else -> !isNetworkUnavailable
             }
 
@@ -488,6 +543,55 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
 
     // ==================== ApplicationInterface Method Implementations ====================
 
+    // One loader for every background image, created on first use.
+    private val backgroundImageLoader by lazy { ImageLoader.Builder(this).build() }
+
+    /**
+     * Loads the image into the view; a null URL or view loads nothing.
+     */
+    override fun displayBackground(imageURL: String?, backgroundImageView: ImageView?, activity: Activity?) {
+        if (imageURL == null || backgroundImageView == null) return
+        backgroundImageLoader.enqueue(
+            ImageRequest.Builder(activity ?: this).data(imageURL).target(backgroundImageView).build()
+        )
+    }
+
+    /**
+     * Asks whether the user enjoys the app; a yes is followed by the offer to rate it in the
+     * store, whose yes opens the app's store page. The server's "showReviewPrompt" flag is cleared
+     * first, so the prompt comes once.
+     */
+    fun twoStepReviewProcess(activity: Activity) {
+        preferencesManager.setGlobalBooleanPreference("showReviewPrompt", false)
+        ImprovedStyleDialog.createMultipleChoiceDialog(
+            activity,
+            getString(R.string.review_prompt_enjoying_title),
+            null,
+            arrayOf(getString(R.string.yes), getString(R.string.no)),
+            0
+        ) { _, which, _ ->
+            if (which == 0) {
+                ImprovedStyleDialog.createMultipleChoiceDialog(
+                    activity,
+                    getString(R.string.review_prompt_rate_message),
+                    null,
+                    arrayOf(getString(R.string.yes), getString(R.string.not_now)),
+                    0
+                ) { _, rate, _ ->
+                    if (rate == 0) {
+                        try {
+                            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+                        } catch (e: Exception) {
+                            Logger.e(e)
+                        }
+                    }
+                    false
+                }
+            }
+            false
+        }
+    }
+
     override fun initMediaSession() {
         mediaSessionManager.initMediaSession(mediaSessionCallback)
     }
@@ -498,7 +602,7 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
      */
     override fun getCachedBookLength(bookId: Int): Int = yourBookHelper.getCachedBookLength(bookId)
 
-    override fun cacheBookLength(book: Book?) {
+    override fun cacheBookLength(book: Book) {
         if (book != null) {
             yourBookHelper.cacheBookLength(book)
         }
@@ -506,7 +610,7 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
 
     override fun getCachedBookPosition(bookId: Int): Int = yourBookHelper.getCachedBookPosition(bookId)
 
-    override fun cacheCurrentBookPosition(book: Book?, positionSeconds: Int) {
+    override fun cacheCurrentBookPosition(book: Book, positionSeconds: Int) {
         if (book != null) {
             yourBookHelper.cacheCurrentBookPosition(book, positionSeconds)
         }
@@ -524,16 +628,17 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
     /**
      * Returns an empty string when the package info cannot be read.
      */
-    override fun getAppVersion(): String {
-        var version = ""
-        try {
-            val pInfo = packageManager.getPackageInfo(packageName, 0)
-            version = pInfo.versionName
-        } catch (e: Exception) {
-            Logger.e(e)
+    override val appVersion: String
+        get() {
+            var version = ""
+            try {
+                val pInfo = packageManager.getPackageInfo(packageName, 0)
+                version = pInfo.versionName ?: ""
+            } catch (e: Exception) {
+                Logger.e(e)
+            }
+            return version
         }
-        return version
-    }
 
     /**
      * Returns 0 when the package info cannot be read, which still exceeds the -1 used for a
@@ -550,21 +655,20 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
         return versionCode
     }
 
-    override fun getNotificationLaunchActivity(): Class<*> = MainActivity::class.java
+    override val notificationLaunchActivity: Class<*>
+        get() = MainActivity::class.java
 
     /**
      * A customer id that is null or empty both mean logged out.
      */
-    override fun isLoggedIn(): Boolean = getCustomerId() != null && getCustomerId() != ""
+    override val isLoggedIn: Boolean
+        get() = getCustomerId() != null && getCustomerId() != ""
 
     /**
-     * A null book gives false; a book already in the library gives true without being added again;
+     * A book already in the library gives true without being added again;
      * otherwise the result of addBook is returned.
      */
-    override fun addToLibrary(book: Book?): Boolean {
-        if (book == null) {
-            return false
-        }
+    override fun addToLibrary(book: Book): Boolean {
         return if (yourBookHelper.isInYourBooks(book)) true else yourBookHelper.addBook(book)
     }
 
@@ -581,8 +685,10 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
         const val MEDIA_CONNECTED = "media_connected"
         private const val TAG: String = "AudiobooksApp"
 
-        // Singleton instance
-        private lateinit var instance: AudiobooksApp
+        // Singleton instance, set in onCreate; Kotlin reads AudiobooksApp.instance, Java getInstance().
+        @get:JvmName("instance")
+        lateinit var instance: AudiobooksApp
+            private set
 
         @JvmStatic
         fun getInstance(): AudiobooksApp = instance

@@ -25,6 +25,7 @@ public final class R {
 
         private animator() {
         }
+        public static int spinner_rotational = 2130841088;
     }
 
     public static final class array {
@@ -224,6 +225,9 @@ public final class R {
     }
 
     public static final class drawable {
+        public static int round_background_blue_solid = 2131232770;
+        public static int button_unlimited_blue_border_with_transparent_background = 2131232769;
+        public static int anonymous = 2131232768;
         public static int abc_holo_dialog_background = 2131230796;
         public static int avd_pause_to_play = 2131230865;
         public static int avd_play_to_pause = 2131230866;
@@ -261,6 +265,7 @@ public final class R {
         public static int icon_bullet_vip = 2131231312;
         public static int icon_play = 2131231315;
         public static int icon_view_all_books = 2131231320;
+        public static int indeterminate_drawable = 2131234304;
         public static int library_play_button_big = 2131231329;
         public static int like_deselected = 2131231331;
         public static int like_selected = 2131231332;
@@ -315,6 +320,32 @@ public final class R {
     }
 
     public static final class id {
+        public static int tick_text_layout = 2131363865;
+        public static int tick4 = 2131363864;
+        public static int tick3 = 2131363863;
+        public static int tick2 = 2131363862;
+        public static int tick1 = 2131363861;
+        public static int speed_text = 2131363860;
+        public static int seekbar_ctrl = 2131363859;
+        public static int plus_img = 2131363858;
+        public static int minus_img = 2131363857;
+        public static int incr_narration_speed_btn = 2131363856;
+        public static int decr_narration_speed_btn = 2131363855;
+        public static int cancel_btn = 2131363854;
+        public static int apply_btn = 2131363853;
+        public static int text_following = 2131363852;
+        public static int image_following = 2131363851;
+        public static int button_decrease = 2131363850;
+        public static int button_increase = 2131363849;
+        public static int label_count = 2131363848;
+        public static int container = 2131363847;
+        public static int book_list_view_cardview = 2131363846;
+        public static int layout_images = 2131363845;
+        public static int image_cover = 2131363844;
+        public static int image_profile = 2131363843;
+        public static int label_follow = 2131363842;
+        public static int name_text = 2131363841;
+        public static int header_text = 2131363840;
         public static int button_1 = 2131361926;
         public static int button_2 = 2131361927;
         public static int button_3 = 2131361928;
@@ -356,6 +387,13 @@ public final class R {
     }
 
     public static final class layout {
+        public static int dialog_narration_speed = 2131560454;
+        public static int view_counter = 2131560453;
+        public static int view_book_list_cover = 2131560452;
+        public static int label_following = 2131560451;
+        public static int item_book_list_view_cover = 2131560450;
+        public static int follow_user_item = 2131560449;
+        public static int follow_section_title = 2131560448;
         public static int layout_achievement_popup_dialog = 2131558490;
         public static int styled_dialog = 2131558577;
         public static int view_achievement_message = 2131558579;
@@ -468,6 +506,7 @@ public final class R {
     }
 
     public static final class style {
+        public static int Theme_Dialog_Messages = 2132019200;
         public static int ABCTheme = 2132017152;
         public static int AchievementsDialogAnimation = 2132017153;
         public static int AchievementsMessagingDialogTheme = 2132017154;
@@ -487,6 +526,8 @@ public final class R {
         public static int Theme_Dialog = 2132018159;
         public static int XSBold = 2132018561;
         public static int XSRegular = 2132018562;
+
+        public static int AlertDialogCustom = 2132020992;
 
         private style() {
         }

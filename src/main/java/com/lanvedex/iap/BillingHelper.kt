@@ -47,6 +47,9 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
+/** Logs a lazily built message under a tag. */
+private inline fun Logger.log(tag: LogTag, message: () -> String) = log(tag, message())
+
 @Singleton
 class BillingHelper
     @Inject

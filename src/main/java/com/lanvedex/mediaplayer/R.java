@@ -87,6 +87,142 @@ public final class R {
     public static int volume_medium_outline = 0x7f08034b;
   }
 
+  public static final class id {
+    private id() {}
+
+    public static int background_layout = 0x7f0a0900;
+
+    public static int book_cover = 0x7f0a0901;
+
+    public static int book_nav_controls = 0x7f0a0902;
+
+    public static int book_track_switch = 0x7f0a0903;
+
+    public static int button_back = 0x7f0a0904;
+
+    public static int button_forward = 0x7f0a0905;
+
+    public static int button_play = 0x7f0a0906;
+
+    public static int cast_button = 0x7f0a0907;
+
+    public static int cast_button_layout = 0x7f0a0908;
+
+    public static int cast_status_layout = 0x7f0a0909;
+
+    public static int cover_background = 0x7f0a090a;
+
+    public static int custom_bookmark_icon_imageview = 0x7f0a090b;
+
+    public static int custom_bookmarks_button_layout = 0x7f0a090c;
+
+    public static int gesture_layout = 0x7f0a090d;
+
+    public static int horizontal_line1 = 0x7f0a090e;
+
+    public static int horizontal_line2 = 0x7f0a090f;
+
+    public static int image = 0x7f0a0910;
+
+    public static int img_last_action = 0x7f0a0911;
+
+    public static int info_panel_holder = 0x7f0a0912;
+
+    public static int item_track = 0x7f0a0913;
+
+    public static int layout_seekbar = 0x7f0a0914;
+
+    public static int linearLayout1 = 0x7f0a0915;
+
+    public static int play_pause_layout = 0x7f0a0916;
+
+    public static int player_speed_layout = 0x7f0a0917;
+
+    public static int player_speed_linear_layout = 0x7f0a0918;
+
+    public static int player_speed_textview = 0x7f0a0919;
+
+    public static int progressBar = 0x7f0a091a;
+
+    public static int rotational_spinner = 0x7f0a091b;
+
+    public static int seekbar_book_icon = 0x7f0a091c;
+
+    public static int seekbar_ctrl = 0x7f0a091d;
+
+    public static int seekbar_layout_actual = 0x7f0a091e;
+
+    public static int seekbar_track_icon = 0x7f0a091f;
+
+    public static int seeker_block = 0x7f0a0920;
+
+    public static int seeker_block_background = 0x7f0a0921;
+
+    public static int sleep_timer_icon = 0x7f0a0922;
+
+    public static int sleep_timer_layout = 0x7f0a0923;
+
+    public static int sleep_timer_linear_layout = 0x7f0a0924;
+
+    public static int text_buffering = 0x7f0a0925;
+
+    public static int time_layout_no_track = 0x7f0a0926;
+
+    public static int time_layout_track = 0x7f0a0927;
+
+    public static int time_remaining_in_track = 0x7f0a0928;
+
+    public static int track_info = 0x7f0a0929;
+
+    public static int track_info_layout = 0x7f0a092a;
+
+    public static int track_main_layout = 0x7f0a092b;
+
+    public static int track_name = 0x7f0a092c;
+
+    public static int track_next = 0x7f0a092d;
+
+    public static int track_previous = 0x7f0a092e;
+
+    public static int track_time = 0x7f0a092f;
+
+    public static int tracks_listview = 0x7f0a0930;
+
+    public static int tracks_status_icon = 0x7f0a0931;
+
+    public static int txt_current_position = 0x7f0a0932;
+
+    public static int txt_current_position_layout = 0x7f0a0933;
+
+    public static int txt_current_position_layout_no_track = 0x7f0a0934;
+
+    public static int txt_current_position_no_track = 0x7f0a0935;
+
+    public static int txt_loading_status = 0x7f0a0936;
+
+    public static int txt_play_book = 0x7f0a0937;
+
+    public static int txt_sleep_timer_countdown = 0x7f0a0938;
+
+    public static int txt_total_duration = 0x7f0a0939;
+
+    public static int txt_total_duration_layout = 0x7f0a093a;
+
+    public static int txt_total_duration_layout_no_track = 0x7f0a093b;
+
+    public static int txt_total_duration_no_track = 0x7f0a093c;
+
+    public static int use_credit_layout = 0x7f0a093d;
+  }
+
+  public static final class layout {
+    private layout() {}
+
+    public static int fragment_media_player = 0x7f0d0900;
+
+    public static int item_track = 0x7f0d0901;
+  }
+
   public static final class raw {
     private raw() {}
 

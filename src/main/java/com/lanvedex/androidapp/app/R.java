@@ -51,6 +51,9 @@ public final class R {
 
     public static final class color {
         private color() {}
+        public static int ThemePrimary = 0x7f060f00;
+        public static int abc_brand_orange = 0x7f060f01;
+        public static int primary_fill_color_2 = 0x7f060f02;
 
         public static int appBar = 0x7f06001f;
         public static int background = 0x7f060020;
@@ -277,6 +280,7 @@ public final class R {
 
     public static final class id {
         private id() {}
+        public static int context_menu = 0x7f0a0f00;
 
         public static int Bottom = 0x7f0a0003;
         public static int Left = 0x7f0a0009;
@@ -290,6 +294,7 @@ public final class R {
         public static int backgroundTintContainer = 0x7f0a0070;
         public static int bottomNavigationView = 0x7f0a007b;
         public static int bottom_sheet = 0x7f0a007c;
+        public static int button_insta_credit_action = 0x7f0a0e00;
         public static int castButton = 0x7f0a0091;
         public static int closeButton = 0x7f0a00b0;
         public static int closeButtonIcon = 0x7f0a00b1;
@@ -300,6 +305,9 @@ public final class R {
         public static int dialog_container = 0x7f0a014a;
         public static int expand_collapse = 0x7f0a0172;
         public static int expandable_text = 0x7f0a0173;
+        public static int image_view_insta_credit = 0x7f0a0e01;
+        public static int image_view_logo = 0x7f0a0e02;
+        public static int layout_container = 0x7f0a01bd;
         public static int layout_player_container = 0x7f0a01be;
         public static int loading_dialog_container = 0x7f0a01cc;
         public static int mainContainer = 0x7f0a01d1;
@@ -321,16 +329,22 @@ public final class R {
         public static int play_button_icon = 0x7f0a0293;
         public static int playerBottomSheet = 0x7f0a0294;
         public static int playerContainer = 0x7f0a0295;
+        public static int rotational_spinner = 0x7f0a091b;
         public static int skip_button = 0x7f0a02d0;
         public static int skip_button_icon = 0x7f0a02d1;
         public static int slidingPanel = 0x7f0a02d4;
+        public static int spacer_mini_player = 0x7f0a0e03;
         public static int splashViewLayout = 0x7f0a02e0;
         public static int swipePopupContainer = 0x7f0a02fb;
         public static int tabLayout = 0x7f0a02fc;
+        public static int text_insta_credit_count = 0x7f0a0e04;
+        public static int text_insta_credit_message = 0x7f0a0e05;
+        public static int text_insta_credit_title = 0x7f0a0e06;
         public static int title = 0x7f0a0322;
         public static int toolbarActionButton = 0x7f0a0328;
         public static int toolbarTitle = 0x7f0a0329;
         public static int viewPager = 0x7f0a0340;
+        public static int view_counter = 0x7f0a0e07;
         public static int wazeNavBar = 0x7f0a034d;
         public static int widget = 0x7f0a035a;
     }
@@ -347,10 +361,12 @@ public final class R {
 
     public static final class layout {
         private layout() {}
+        public static int dialog_title = 0x7f0d0f00;
 
         public static int activity_main = 0x7f0d001c;
         public static int fragment_browse = 0x7f0d0053;
         public static int fragment_home_main = 0x7f0d0054;
+        public static int fragment_insta_credit_purchase = 0x7f0d0e00;
         public static int fragment_my_library_main = 0x7f0d0055;
         public static int fragment_my_profile_root = 0x7f0d0056;
         public static int fragment_perks = 0x7f0d0057;
@@ -397,6 +413,10 @@ public final class R {
 
     public static final class string {
         private string() {}
+        public static int book_added_part_1 = 0x7f130f00;
+        public static int book_added_part_2 = 0x7f130f01;
+        public static int review_prompt_enjoying_title = 0x7f130f02;
+        public static int review_prompt_rate_message = 0x7f130f03;
 
         public static int _10_000_free_audiobooks = 0x7f130000;
         public static int _1_star = 0x7f130001;
@@ -414,6 +434,7 @@ public final class R {
         public static int activity_settings_book_available = 0x7f130028;
         public static int activity_settings_credits_available = 0x7f130029;
         public static int activity_settings_data_and_privacy = 0x7f13002a;
+        public static int activity_settings_data_and_privacy_button = 0x7f130d00;
         public static int activity_settings_data_settings_audiobooks = 0x7f13002b;
         public static int activity_settings_forward_skip_time = 0x7f13002c;
         public static int activity_settings_id = 0x7f13002d;
@@ -448,6 +469,7 @@ public final class R {
         public static int audiobooks = 0x7f13004e;
         public static int audiobooks_logo = 0x7f13004f;
         public static int author = 0x7f130051;
+        public static int author_colon_space = 0x7f130052;
         public static int author_x = 0x7f130053;
         public static int authors = 0x7f130054;
         public static int available_preorder_date = 0x7f130055;
@@ -467,6 +489,7 @@ public final class R {
         public static int book_list_stub_account_warning = 0x7f130064;
         public static int book_list_title_missing = 0x7f130065;
         public static int book_lists = 0x7f130066;
+        public static int book_lists_with_title_lists = 0x7f130067;
         public static int book_x_series = 0x7f130069;
         public static int booklist_discover_list = 0x7f13006a;
         public static int booklist_favourited_list = 0x7f13006b;
@@ -499,6 +522,7 @@ public final class R {
         public static int chat_cs_button = 0x7f1300c7;
         public static int choose_atleast_x_vip_book_to_continue = 0x7f1300c8;
         public static int choose_x_vip_book_to_continue = 0x7f1300c9;
+        public static int claim = 0x7f130e00;
         public static int clear_search_content_description = 0x7f1300ca;
         public static int close = 0x7f1300cc;
         public static int close_notification_button = 0x7f1300ce;
@@ -524,6 +548,7 @@ public final class R {
         public static int confirm_your_titles_below = 0x7f130100;
         public static int contact_us = 0x7f130102;
         public static int content = 0x7f130103;
+        public static int content_description_remove = 0x7f130e01;
         public static int content_description_see_all_chevron = 0x7f130108;
         public static int continue_listening_message = 0x7f130109;
         public static int continue_listening_question = 0x7f13010a;
@@ -864,6 +889,7 @@ public final class R {
         public static int read_all_reviews = 0x7f130383;
         public static int read_by = 0x7f130384;
         public static int read_by_colon = 0x7f130385;
+        public static int read_by_colon_space = 0x7f130386;
         public static int ready_to_listen_message = 0x7f130387;
         public static int ready_to_listen_title = 0x7f130388;
         public static int recommendation_genre_instruction = 0x7f130389;
@@ -900,6 +926,7 @@ public final class R {
         public static int search_abc = 0x7f1303ab;
         public static int search_catalog = 0x7f1303ad;
         public static int search_catalog_desc = 0x7f1303ae;
+        public static int search_hint = 0x7f130c00;
         public static int search_my_library = 0x7f1303b0;
         public static int search_tip = 0x7f1303b1;
         public static int seconds_capital_s = 0x7f1303b5;
@@ -923,6 +950,7 @@ public final class R {
         public static int setting_forward_skip_time = 0x7f1303ca;
         public static int setting_wifi_downloading_audiobooks = 0x7f1303cb;
         public static int settings = 0x7f1303cc;
+        public static int settings_data_and_privacy_forget_me = 0x7f130d01;
         public static int settings_data_and_privacy_message_one = 0x7f1303cd;
         public static int settings_data_and_privacy_message_two = 0x7f1303ce;
         public static int settings_data_and_privacy_note_body = 0x7f1303cf;
@@ -955,6 +983,7 @@ public final class R {
         public static int sign_up_no_thanks = 0x7f1303ed;
         public static int sign_up_price_monthly = 0x7f1303ee;
         public static int sign_up_price_yearly = 0x7f1303ef;
+        public static int sign_up_selected_button = 0x7f130e02;
         public static int sign_up_start_listening = 0x7f1303f0;
         public static int sign_up_subscribe = 0x7f1303f1;
         public static int sign_up_terms_of_use = 0x7f1303f2;

@@ -26,6 +26,7 @@ import com.lanvedex.base.network.ConnectionHelper;
 import com.lanvedex.base.network.ConnectionType;
 import com.lanvedex.base.preferences.PreferencesManager;
 import com.lanvedex.base.ui.Alerts;
+import com.lanvedex.base.usecase.GetBookMediaUrlsUseCaseJava;
 import com.lanvedex.base.utils.FilesManager;
 import com.lanvedex.log.Logger;
 import com.lanvedex.mediaplayer.services.MediaPlayerService;
@@ -109,6 +110,7 @@ public class AudiobookDownloader extends Thread {
     private final ConnectionHelper connectionHelper;
     private final SendDownloadCompleteUseCase sendDownloadCompleteUseCase;
     private final FilesManager filesManager;
+    private final MediaPlayerController mediaPlayerController;
 
     /**
      * A threaded class to download audiobooks
@@ -116,9 +118,12 @@ public class AudiobookDownloader extends Thread {
      * The Getter/Setter functions of this class can be called from UI
      *
      * @param b - The book to download
+     * @param getBookMediaUrlsUseCaseJava - handed on to the downloaders started from here; the
+     *                                    media URL itself comes from the request in startDownloading
      */
-    public AudiobookDownloader(Book b, boolean waitForCurrentDownload, PreferencesManager preferencesManager, YourBookHelper yourBookHelper, ConnectionHelper connectionHelper, SendDownloadCompleteUseCase sendDownloadCompleteUseCase, FilesManager filesManager) throws IOException {
+    public AudiobookDownloader(Book b, boolean waitForCurrentDownload, PreferencesManager preferencesManager, YourBookHelper yourBookHelper, ConnectionHelper connectionHelper, SendDownloadCompleteUseCase sendDownloadCompleteUseCase, FilesManager filesManager, MediaPlayerController mediaPlayerController, GetBookMediaUrlsUseCaseJava getBookMediaUrlsUseCaseJava) throws IOException {
         this.preferencesManager = preferencesManager;
+        this.mediaPlayerController = mediaPlayerController;
         this.yourBookHelper = yourBookHelper;
         this.connectionHelper = connectionHelper;
         this.sendDownloadCompleteUseCase = sendDownloadCompleteUseCase;
@@ -398,7 +403,7 @@ public class AudiobookDownloader extends Thread {
                     }
 
                     // Pause briefly while a non-local file is playing
-                    if (MediaPlayerController.getInstance().isPlaying() && !MediaPlayerService.isLocalFile()) {
+                    if (mediaPlayerController.isPlaying() && !MediaPlayerService.isLocalFile()) {
                         // Throttles the download while streamed playback is running, so the two do
                         // not compete for bandwidth.
                         Thread.sleep(1500);
@@ -809,7 +814,7 @@ public class AudiobookDownloader extends Thread {
      * The pause flag is stored even when the book is not downloading, so it is skipped later by
      * tryToDownloadABook.
      */
-    public static void pauseDownloading(Book book, PreferencesManager preferencesManager, YourBookHelper yourBookHelper, ConnectionHelper connectionHelper, SendDownloadCompleteUseCase sendDownloadCompleteUseCase, FilesManager filesManager) {
+    public static void pauseDownloading(Book book, PreferencesManager preferencesManager, YourBookHelper yourBookHelper, ConnectionHelper connectionHelper, SendDownloadCompleteUseCase sendDownloadCompleteUseCase, FilesManager filesManager, MediaPlayerController mediaPlayerController, GetBookMediaUrlsUseCaseJava getBookMediaUrlsUseCaseJava) {
         if (book == null)
             return;
 
@@ -820,7 +825,7 @@ public class AudiobookDownloader extends Thread {
                 currentDownloader.stopCurrentDownload();
 
                 // Start next book download if possible
-                tryToDownloadABook(preferencesManager, yourBookHelper, connectionHelper, sendDownloadCompleteUseCase, filesManager);
+                tryToDownloadABook(preferencesManager, yourBookHelper, connectionHelper, sendDownloadCompleteUseCase, filesManager, mediaPlayerController, getBookMediaUrlsUseCaseJava);
             }
         } catch (Exception e) {
             Logger.e(e);
@@ -836,15 +841,15 @@ public class AudiobookDownloader extends Thread {
     /**
      * With no book given this only continues downloading when a downloader is already current.
      */
-    public static void startDownload(YourBookHelper yourBookHelper, PreferencesManager preferencesManager, ConnectionHelper connectionHelper, SendDownloadCompleteUseCase sendDownloadCompleteUseCase, FilesManager filesManager) {
-        startDownload(null, false, yourBookHelper, preferencesManager, connectionHelper, sendDownloadCompleteUseCase, filesManager);
+    public static void startDownload(YourBookHelper yourBookHelper, PreferencesManager preferencesManager, ConnectionHelper connectionHelper, SendDownloadCompleteUseCase sendDownloadCompleteUseCase, FilesManager filesManager, MediaPlayerController mediaPlayerController, GetBookMediaUrlsUseCaseJava getBookMediaUrlsUseCaseJava) {
+        startDownload(null, false, yourBookHelper, preferencesManager, connectionHelper, sendDownloadCompleteUseCase, filesManager, mediaPlayerController, getBookMediaUrlsUseCaseJava);
     }
 
     /**
      * Flags a requested book as unpaused and user-started before any connection check, so the
      * flags are stored even when offline.
      */
-    public static void startDownload(Book book, boolean stopOthers, YourBookHelper yourBookHelper, PreferencesManager preferencesManager, ConnectionHelper connectionHelper, SendDownloadCompleteUseCase sendDownloadCompleteUseCase, FilesManager filesManager) {
+    public static void startDownload(Book book, boolean stopOthers, YourBookHelper yourBookHelper, PreferencesManager preferencesManager, ConnectionHelper connectionHelper, SendDownloadCompleteUseCase sendDownloadCompleteUseCase, FilesManager filesManager, MediaPlayerController mediaPlayerController, GetBookMediaUrlsUseCaseJava getBookMediaUrlsUseCaseJava) {
         if (book != null) {
             preferencesManager.setBooleanPreference("pause_" + book.getId(), false); // unpause this book if it's paused
             preferencesManager.setBooleanPreference("startDownload_" + book.getId(), true);
@@ -859,7 +864,7 @@ public class AudiobookDownloader extends Thread {
             if (book == null) {
                 // No book specified so just continue downloading
                 if (currentDownloader != null) {
-                    downloadFromYourBooks(yourBookHelper, preferencesManager, connectionHelper, sendDownloadCompleteUseCase, filesManager);
+                    downloadFromYourBooks(yourBookHelper, preferencesManager, connectionHelper, sendDownloadCompleteUseCase, filesManager, mediaPlayerController, getBookMediaUrlsUseCaseJava);
                 }
             } else {
                 if (currentDownloader != null && currentDownloader.getBook().getId() == book.getId()) {
@@ -872,7 +877,7 @@ public class AudiobookDownloader extends Thread {
                     try {
                         // The instance is not kept here; if it starts, it is reachable through
                         // currentDownloader.
-                        new AudiobookDownloader(book, false, preferencesManager, yourBookHelper, connectionHelper, sendDownloadCompleteUseCase, filesManager);
+                        new AudiobookDownloader(book, false, preferencesManager, yourBookHelper, connectionHelper, sendDownloadCompleteUseCase, filesManager, mediaPlayerController, getBookMediaUrlsUseCaseJava);
                     } catch (IOException e) {
                         // Error creating the file, alert user
                         Alerts.displayError(AudiobooksApp.getInstance().getResources().getString(R.string.error_downloading_customer_service_part_1) + book.getTitle() + AudiobooksApp.getInstance().getResources().getString(R.string.error_downloading_customer_service_part_2));
@@ -886,7 +891,7 @@ public class AudiobookDownloader extends Thread {
      * After five seconds, creates a downloader for every listed book without a final file; only
      * the first one finding the slot empty starts.
      */
-    public static void downloadFromYourBooks(YourBookHelper yourBookHelper, PreferencesManager preferencesManager, ConnectionHelper connectionHelper, SendDownloadCompleteUseCase sendDownloadCompleteUseCase, FilesManager filesManager) {
+    public static void downloadFromYourBooks(YourBookHelper yourBookHelper, PreferencesManager preferencesManager, ConnectionHelper connectionHelper, SendDownloadCompleteUseCase sendDownloadCompleteUseCase, FilesManager filesManager, MediaPlayerController mediaPlayerController, GetBookMediaUrlsUseCaseJava getBookMediaUrlsUseCaseJava) {
         Handler h = new Handler();
         // The no-argument Handler runs this lambda later on the calling thread's Looper.
         h.postDelayed(() -> {
@@ -899,7 +904,7 @@ public class AudiobookDownloader extends Thread {
                     try {
                         // Each constructor call also clears that book's error and creates its
                         // partial file, even when it does not start.
-                        new AudiobookDownloader(book, false, preferencesManager, yourBookHelper, connectionHelper, sendDownloadCompleteUseCase, filesManager);
+                        new AudiobookDownloader(book, false, preferencesManager, yourBookHelper, connectionHelper, sendDownloadCompleteUseCase, filesManager, mediaPlayerController, getBookMediaUrlsUseCaseJava);
                     } catch (IOException e) {
                         Logger.e(e);
                     }
@@ -949,7 +954,7 @@ public class AudiobookDownloader extends Thread {
      * Starts the first unfinished, unpaused book from Your Books when nothing holds the slot;
      * every exception is logged instead of thrown.
      */
-    public static void tryToDownloadABook(PreferencesManager preferencesManager, YourBookHelper yourBookHelper, ConnectionHelper connectionHelper, SendDownloadCompleteUseCase sendDownloadCompleteUseCase, FilesManager filesManager) {
+    public static void tryToDownloadABook(PreferencesManager preferencesManager, YourBookHelper yourBookHelper, ConnectionHelper connectionHelper, SendDownloadCompleteUseCase sendDownloadCompleteUseCase, FilesManager filesManager, MediaPlayerController mediaPlayerController, GetBookMediaUrlsUseCaseJava getBookMediaUrlsUseCaseJava) {
         try {
             if (!AudiobookDownloader.isPermittedToDownload(true, preferencesManager, connectionHelper))
                 return;
@@ -969,7 +974,7 @@ public class AudiobookDownloader extends Thread {
                         // Passes true so the pause flag is cleared; the first constructor that
                         // does not throw ends the search, even if it returned early without
                         // starting.
-                        new AudiobookDownloader(book, true, preferencesManager, yourBookHelper, connectionHelper, sendDownloadCompleteUseCase, filesManager);
+                        new AudiobookDownloader(book, true, preferencesManager, yourBookHelper, connectionHelper, sendDownloadCompleteUseCase, filesManager, mediaPlayerController, getBookMediaUrlsUseCaseJava);
                         return;
                     } catch (Exception e) {
                         Logger.e(e);

@@ -199,7 +199,7 @@ class MediaSessionCallback @Inject constructor(
         book?.let { b ->
             if (preferences.getBooleanPreference("audiobooksStreamCellular") == false &&
                 connectionHelper.getConnectionType() == ConnectionType.None &&
-                !filesManager.getLocalFileForBook(b).exists()
+                !FilesManager.getLocalFileForBook(b).exists()
             ) {
                 Alerts.displayError(context.getString(R.string.error_cannot_stream_disabled))
                 return

@@ -9,7 +9,7 @@ import android.os.Bundle
 
 class MainStateCollectJob(private val activity: MainActivity, private val savedInstanceState: Bundle?) {
     suspend operator fun invoke() {
-        activity.mainViewModel.getMainState().collect {
+        activity.mainViewModel.mainState.collect {
             if (it == MainActivityMainState.Splash) {
                 activity.setupStatusBar()
                 activity.setupNavigationBar(false)

@@ -53,6 +53,7 @@ import com.lanvedex.iap.SubscriptionProductRepository
 import com.lanvedex.iap.SubscriptionTier
 import com.lanvedex.iap.SubscriptionTierUtil
 import com.lanvedex.log.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -63,6 +64,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class MainViewModel @Inject constructor(
     private val billingHelper: BillingHelper,
     private val messageService: MessageService,
@@ -106,6 +108,10 @@ class MainViewModel @Inject constructor(
     // MainActivityMainState for UI rendering
     private val _mainState = MutableStateFlow<MainActivityMainState>(MainActivityMainState.Splash)
 
+    // False while the splash screen shows; the main screen lets the mini player appear.
+    private val _canDisplayPlayer = MutableLiveData(false)
+    val canDisplayPlayer: LiveData<Boolean> = _canDisplayPlayer
+
     /**
      * Null means no subscription purchase result is pending. A subscription flow moves it to
      * Loading, then to Success or Failure, and nothing in this class resets it.
@@ -138,6 +144,13 @@ class MainViewModel @Inject constructor(
      * current account and billing state.
      */
     fun isBillingAvailable(): Boolean = isBillingAvailableUseCase()
+
+    /**
+     * Reports an app start; MainActivity calls it on a fresh launch without extras.
+     */
+    fun appLaunchAnalytics() {
+        eventTracker.sendAppStartEvent()
+    }
     fun isFreeTrialAvailable(): Boolean = isFreeTrialAvailableUseCase()
     fun getFreeTrialDayCount(): Int = freeTrialDayCountUseCase()
 
@@ -201,6 +214,7 @@ class MainViewModel @Inject constructor(
                 // failed, with false passed along, so the UI always moves on and can react to the
                 // failed load.
                 _mainState.value = MainActivityMainState.Main(isStartupSuccessful)
+                _canDisplayPlayer.value = true
             }
         }
     }
@@ -454,7 +468,7 @@ class MainViewModel @Inject constructor(
                                     eventTracker.sendIapInstaCreditAcknowledgedEvent(customer, purchase.orderId ?: "")
 
                                     // The flavor chooses which Adjust event token is sent.
-                                    val adjustEventToken = if (flavorConfig.isAudioLibros()) "x7t015" else "6khxum"
+                                    val adjustEventToken = if (flavorConfig.isAudioLibros) "x7t015" else "6khxum"
                                     Adjust.trackEvent(AdjustEvent(adjustEventToken))
 
 
@@ -514,7 +528,7 @@ class MainViewModel @Inject constructor(
             // AudioLibros: Club members with tier change offered always get LOGGED_IN_UPGRADE.
             // Otherwise, with billing available, a logged-in user with a subscription or free
             // trial gets LEGACY, and everyone else gets LOGGED_OUT.
-            return if (flavorConfig.isAudioLibros()) {
+            return if (flavorConfig.isAudioLibros) {
 
                 if(memberTier == MemberTier.Club && featureCheck.shouldOfferTierChange()){
                     //Club members who can still change tier get the LOGGED_IN_UPGRADE flow

@@ -10,7 +10,7 @@ import com.lanvedex.log.Logger
 class PrimaryNavFragmentJob(private val activity: MainActivity) {
     suspend operator fun invoke() {
         activity.navigator.primaryNavFragmentChanged.collect {
-            val currentFragment = activity.navigator.primaryFragment
+            val currentFragment = activity.navigator.getPrimaryFragment()
             Logger.log(LogTag.NAVIGATION, "primaryNavFragmentChanged, currentFragment: $currentFragment")
             activity.evaluateBackStack()
         }

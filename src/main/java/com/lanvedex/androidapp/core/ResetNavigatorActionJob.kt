@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 
 class ResetNavigatorActionJob(private val activity: MainActivity, private val action: String) {
     suspend operator fun invoke() {
-        activity.setBottomBarForMode(activity.mainViewModel.getBottomBarMode())
+        activity.setBottomBarForMode(activity.mainViewModel.bottomBarMode)
         activity.bookPlayerFragment = null
 
         if (action == "login" || action == "signup") {

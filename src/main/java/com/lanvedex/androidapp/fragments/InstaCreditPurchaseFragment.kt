@@ -22,9 +22,6 @@ import android.widget.TextView
 
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 
@@ -38,6 +35,7 @@ import com.lanvedex.base.ui.CustomProgressDialog
 import com.lanvedex.base.views.CounterView
 import com.lanvedex.navigation.FragmentNavigator
 
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 import kotlin.jvm.JvmStatic
@@ -47,7 +45,7 @@ import kotlin.jvm.JvmStatic
  * Use the [InstaCreditPurchaseFragment.newInstance] factory method to
  * create an instance of this fragment.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class InstaCreditPurchaseFragment : Hilt_InstaCreditPurchaseFragment() {
     /**
      * Because viewModels() scopes this to the fragment, its state outlives the view, so onStart
@@ -218,8 +216,8 @@ class InstaCreditPurchaseFragment : Hilt_InstaCreditPurchaseFragment() {
         instaCreditCounterView = view.findViewById(com.lanvedex.androidapp.app.R.id.view_counter)
         // Every counter change is stored in the view model's creditCount, which the action button
         // later passes to getTotalCreditPurchaseInfo.
-        instaCreditCounterView.setValueListener {
-            viewModel.setCreditCount(it)
+        instaCreditCounterView.valueListener = {
+            viewModel.creditCount = it
         }
         instaCreditActionButton = view.findViewById(com.lanvedex.androidapp.app.R.id.button_insta_credit_action)
         instaCreditActionButton.setOnClickListener {
@@ -256,7 +254,7 @@ class InstaCreditPurchaseFragment : Hilt_InstaCreditPurchaseFragment() {
         spacerMiniPlayer.setContent {
             // setContent runs on every resume and replaces the previous composition, so spacers do
             // not pile up.
-            Spacer(modifier = Modifier.fillMaxWidth())
+            InstaCreditThemedSpacer()
         }
     }
 

@@ -12,6 +12,7 @@
 package com.lanvedex.androidapp.helpers
 
 import android.app.Activity
+import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
@@ -101,7 +102,7 @@ class AppUpdaterHelper(
 
         // LENGTH_INDEFINITE keeps the message up until the user acts on it or it is dismissed.
         Snackbar.make(
-            activity.findViewById(R.id.mainContainer),
+            activity.findViewById<View>(R.id.mainContainer)!!,
             activity.getString(R.string.update_downloaded),
             Snackbar.LENGTH_INDEFINITE
         ).apply {

@@ -16,7 +16,7 @@ import com.lanvedex.base.network.APIWaiter
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.utils.JsonUtils
 import com.lanvedex.base.utils.convertToOldOptions
-import com.lanvedex.log.e
+import com.lanvedex.log.Logger
 import org.json.JSONException
 import org.json.JSONObject
 import javax.inject.Inject
@@ -41,11 +41,11 @@ class BookmarksHelper @Inject constructor(private val preferencesManager: Prefer
 
     APIRequest.connect(APIRequests.V2_SETCUSTOMBOOKMARK)
       .addToUri("/$bookId")
-      .withPostParameters(convertToOldOptions(parameters))
+      .withPostParameters(parameters.convertToOldOptions())
       .setCacheBehaviour(APIRequest.CacheBehaviour.DONT_USE_CACHE)
       .setIsSecure(true)
       .fire(object : APIWaiter() {
-        override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String?) {
+        override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String) {
           customBookmarks
         }
 
@@ -75,7 +75,7 @@ class BookmarksHelper @Inject constructor(private val preferencesManager: Prefer
           onError()
         }
 
-        override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String?) {
+        override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String) {
           try {
             if (result.getString("status") == "success") {
               val dataObject = result.optJSONObject("data")
@@ -104,19 +104,19 @@ class BookmarksHelper @Inject constructor(private val preferencesManager: Prefer
                     .addToUri("book/data/" + bookId)
                     .useUriOnly()
                     .fire(object : APIWaiter() {
-                      override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String?) {
+                      override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String) {
                         try {
                           if (result.getString("status") == "success") {
                             val bookData = result.getJSONObject("data")
                             val book = Book(bookData, isCached)
 
                             //Only add book to DB if user is logged in
-                            if (AudiobooksApp.getInstance().customerId != null) {
+                            if (AudiobooksApp.getInstance().getCustomerId() != null) {
                               DatabaseHandler.getInstance().addBook(book, true)
                             }
                           }
                         } catch (e: JSONException) {
-                          e(e)
+                          Logger.e(e)
                         }
                       }
 
@@ -146,7 +146,7 @@ class BookmarksHelper @Inject constructor(private val preferencesManager: Prefer
             // Malformed JSON empties the list but still reports completion, so callers proceed as
             // they would after a fetch.
             preferencesManager.setStringPreference("custombookmarks_booklist", "")
-            e(e)
+            Logger.e(e)
             onFetchCompleted()
           }
         }
@@ -169,11 +169,11 @@ class BookmarksHelper @Inject constructor(private val preferencesManager: Prefer
 
     APIRequest.connect(APIRequests.V2_EDITCUSTOMBOOKMARK)
       .addToUri("/$customBookmarkId")
-      .withPostParameters(convertToOldOptions(parameters))
+      .withPostParameters(parameters.convertToOldOptions())
       .setCacheBehaviour(APIRequest.CacheBehaviour.DONT_USE_CACHE)
       .setIsSecure(true)
       .fire(object : APIWaiter() {
-        override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String?) {
+        override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String) {
           customBookmarks
           onEditCompleted()
         }
@@ -192,14 +192,14 @@ class BookmarksHelper @Inject constructor(private val preferencesManager: Prefer
     parameters.add(Pair("customBookmarkId", customBookmarkId.toString()))
 
     APIRequest.connect(APIRequests.V2_DELETECUSTOMBOOKMARK)
-      .withPostParameters(convertToOldOptions(parameters))
+      .withPostParameters(parameters.convertToOldOptions())
       .setCacheBehaviour(APIRequest.CacheBehaviour.DONT_USE_CACHE)
       .fire(object : APIWaiter() {
         override fun executionError(requestType: String, errorCode: Int) {
           onError()
         }
 
-        override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String?) {
+        override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String) {
           // The refetch writes entries only for books that still have bookmarks, so the removed
           // book's entry is cleared here once its id has left the list. For example, if the list
           // goes from "12,40" to "12" after deleting book 40's only bookmark, custombookmarks_40

@@ -2,7 +2,7 @@
  * Pushes the user's identity and account status to Braze, Firebase Analytics and local
  * preferences. getAccountType turns a numeric status into an AccountType, and setAccountTags
  * writes that type's tag to four places: the accountStatus and accountStatusDisplay preferences, a
- * Firebase user property and a Braze custom attribute. Braze writes go through getCurrentUser(),
+ * Firebase user property and a Braze custom attribute. Braze writes go through currentUser,
  * which is nullable, so they are skipped without error when there is no current user. Braze
  * applies attributes to the user set by changeUser, so setUserId should run before the other calls
  * for that user.
@@ -76,7 +76,7 @@ class BrazeHelper @Inject constructor(
                     "accountStatusDisplay",
                     BRAZE_TAG_FREE
                 )
-                braze.getCurrentUser()?.setCustomUserAttribute(
+                braze.currentUser?.setCustomUserAttribute(
                     BRAZE_ACCOUNT_STATUS_KEY,
                     BRAZE_TAG_FREE
                 )
@@ -92,7 +92,7 @@ class BrazeHelper @Inject constructor(
                     "accountStatusDisplay",
                     BRAZE_TAG_FREE_TRIAL
                 )
-                braze.getCurrentUser()?.setCustomUserAttribute(
+                braze.currentUser?.setCustomUserAttribute(
                     BRAZE_ACCOUNT_STATUS_KEY,
                     BRAZE_TAG_FREE_TRIAL
                 )
@@ -108,7 +108,7 @@ class BrazeHelper @Inject constructor(
                     "accountStatusDisplay",
                     BRAZE_TAG_ACTIVE
                 )
-                braze.getCurrentUser()?.setCustomUserAttribute(
+                braze.currentUser?.setCustomUserAttribute(
                     BRAZE_ACCOUNT_STATUS_KEY,
                     BRAZE_TAG_ACTIVE
                 )
@@ -124,7 +124,7 @@ class BrazeHelper @Inject constructor(
                     "accountStatusDisplay",
                     BRAZE_TAG_CANCELLED
                 )
-                braze.getCurrentUser()?.setCustomUserAttribute(
+                braze.currentUser?.setCustomUserAttribute(
                     BRAZE_ACCOUNT_STATUS_KEY,
                     BRAZE_TAG_CANCELLED
                 )
@@ -142,7 +142,7 @@ class BrazeHelper @Inject constructor(
                     "accountStatusDisplay",
                     BRAZE_TAG_FREE
                 )
-                braze.getCurrentUser()?.setCustomUserAttribute(
+                braze.currentUser?.setCustomUserAttribute(
                     BRAZE_ACCOUNT_STATUS_KEY,
                     BRAZE_TAG_STUB
                 )
@@ -154,12 +154,12 @@ class BrazeHelper @Inject constructor(
 
     fun setUserValidity(isValid: Boolean) {
         // Stored in Braze as a boolean attribute, separate from the account status tag.
-        braze.getCurrentUser()?.setCustomUserAttribute(BRAZE_IS_VALID_KEY, isValid)
+        braze.currentUser?.setCustomUserAttribute(BRAZE_IS_VALID_KEY, isValid)
     }
 
     fun setIsGoogleBillingAvailable(isAvailable: Boolean) {
         // Stored under the "isGoogleBillingAvailable" key as a boolean, independent of the account
         // type.
-        braze.getCurrentUser()?.setCustomUserAttribute(BRAZE_IS_IAP_AVAILABLE, isAvailable)
+        braze.currentUser?.setCustomUserAttribute(BRAZE_IS_IAP_AVAILABLE, isAvailable)
     }
 }

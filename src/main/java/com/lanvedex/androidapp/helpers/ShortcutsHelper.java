@@ -1,7 +1,7 @@
 /*
  * Keeps the launcher's app shortcuts in step with login and library state on API level N_MR1 and
- * later. setupIconShortcuts is the entry point: it reads the login flag and the library from
- * YourBookHelper, then adds or removes each dynamic shortcut. It gets one ShortcutManager and
+ * later. setupIconShortcuts is the entry point: it takes the login flag from its caller and reads
+ * the library from YourBookHelper, then adds or removes each dynamic shortcut. It gets one ShortcutManager and
  * passes it to every helper. Each shortcut has a fixed string ID and opens a listenapp deep link
  * through an ACTION_VIEW intent, so adding one whose ID is already registered updates that
  * shortcut.
@@ -9,6 +9,7 @@
 package com.lanvedex.androidapp.helpers;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
@@ -35,38 +36,39 @@ public class ShortcutsHelper {
      * logging in or owning any book removes it. The current-book shortcut exists only while the
      * library has at least one entry, which addCurrentBookShortcut depends on.
      */
-    public static void setupIconShortcuts(){
+    public static void setupIconShortcuts(Context context, boolean loggedIn){
         // Create shortcuts
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             // ShortcutManager exists only from N_MR1, hence the version check; below it nothing
             // runs at all.
-            final ShortcutManager shortcutManager= AudiobooksApp.getAppInstance().getSystemService(ShortcutManager.class);
+            final ShortcutManager shortcutManager= context.getSystemService(ShortcutManager.class);
+            YourBookHelper yourBookHelper = AudiobooksApp.getInstance().getYourBookHelper();
             // if you are not logged in, AND you have no books in your library
-            if(!AudiobooksApp.getAppInstance().isLoggedIn() && YourBookHelper.getInstance().getYourBooks().size() <1) {
-                addFreeBooksShortcut(shortcutManager);
+            if(!loggedIn && yourBookHelper.getBookCount() <1) {
+                addFreeBooksShortcut(context, shortcutManager);
             }
             else {
                 removeFreeBooksShortcut(shortcutManager);
             }
-            if(YourBookHelper.getInstance().getYourBooks().size() >0){
-                addCurrentBookShortcut(shortcutManager);
+            if(yourBookHelper.getBookCount() >0){
+                addCurrentBookShortcut(context, shortcutManager, yourBookHelper);
             }
             else{
                 removeCurrentBookShortcut(shortcutManager);
             }
             // Featured and best-sellers shortcuts are re-added on every call, whatever the login
             // or library state.
-            addFeaturedShortcut(shortcutManager);
-            addBestSellersShortcut(shortcutManager);
+            addFeaturedShortcut(context, shortcutManager);
+            addBestSellersShortcut(context, shortcutManager);
         }
     }
 
     @TargetApi(Build.VERSION_CODES.N_MR1)
-    static void addFeaturedShortcut(ShortcutManager shortcutManager){
-        ShortcutInfo shortcut = new ShortcutInfo.Builder(AudiobooksApp.getAppInstance(), "FEATURED_BOOKS")
+    static void addFeaturedShortcut(Context context, ShortcutManager shortcutManager){
+        ShortcutInfo shortcut = new ShortcutInfo.Builder(context, "FEATURED_BOOKS")
                 .setShortLabel("Featured Books")
                 .setLongLabel("Featured Books")
-                .setIcon(Icon.createWithResource(AudiobooksApp.getAppInstance(), R.drawable.icon_featured))
+                .setIcon(Icon.createWithResource(context, R.drawable.icon_featured))
                 .setIntent(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("listenapp://www.listenapp.example/m-location/featured")))
                 .build();
@@ -75,11 +77,11 @@ public class ShortcutsHelper {
     }
 
     @TargetApi(Build.VERSION_CODES.N_MR1)
-    static void addFreeBooksShortcut(ShortcutManager shortcutManager){
-        ShortcutInfo shortcut = new ShortcutInfo.Builder(AudiobooksApp.getAppInstance(), "FREE_BOOKS")
+    static void addFreeBooksShortcut(Context context, ShortcutManager shortcutManager){
+        ShortcutInfo shortcut = new ShortcutInfo.Builder(context, "FREE_BOOKS")
                 .setShortLabel("Free Books")
                 .setLongLabel("Free Books")
-                .setIcon(Icon.createWithResource(AudiobooksApp.getAppInstance(), R.drawable.icon_browse))
+                .setIcon(Icon.createWithResource(context, R.drawable.icon_browse))
                 .setIntent(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("listenapp://www.listenapp.example/m-category/1100000")))
                 .build();
@@ -95,11 +97,11 @@ public class ShortcutsHelper {
     }
 
     @TargetApi(Build.VERSION_CODES.N_MR1)
-    static void addBestSellersShortcut(ShortcutManager shortcutManager){
-        ShortcutInfo shortcut = new ShortcutInfo.Builder(AudiobooksApp.getAppInstance(), "BEST_SELLERS")
+    static void addBestSellersShortcut(Context context, ShortcutManager shortcutManager){
+        ShortcutInfo shortcut = new ShortcutInfo.Builder(context, "BEST_SELLERS")
                 .setShortLabel("Best Sellers")
                 .setLongLabel("Best Sellers")
-                .setIcon(Icon.createWithResource(AudiobooksApp.getAppInstance(), R.drawable.icon_browse))
+                .setIcon(Icon.createWithResource(context, R.drawable.icon_browse))
                 .setIntent(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("listenapp://www.listenapp.example/m-category/10000034")))
                 .build();
@@ -115,15 +117,15 @@ public class ShortcutsHelper {
     }
 
     @TargetApi(Build.VERSION_CODES.N_MR1)
-    static void addCurrentBookShortcut(ShortcutManager shortcutManager){
-        // Takes the first library entry as the current book, so the list must be non-empty and
-        // hold Book instances; setupIconShortcuts checks the size first. The id is appended to the
-        // link path, e.g. book 42 gives a path ending in m-playbook/42.
-        int bookId = ((Book) YourBookHelper.getInstance().getYourBooks().get(0)).getBookId();
-        ShortcutInfo shortcut = new ShortcutInfo.Builder(AudiobooksApp.getAppInstance(), "CURRENT_BOOK")
+    static void addCurrentBookShortcut(Context context, ShortcutManager shortcutManager, YourBookHelper yourBookHelper){
+        // Takes the first library entry as the current book, so the list must be non-empty;
+        // setupIconShortcuts checks the size first. The id is appended to the link path, e.g.
+        // book 42 gives a path ending in m-playbook/42.
+        int bookId = yourBookHelper.getYourBookList().iterator().next().getId();
+        ShortcutInfo shortcut = new ShortcutInfo.Builder(context, "CURRENT_BOOK")
                 .setShortLabel("Play Current Book")
                 .setLongLabel("Play Current Book")
-                .setIcon(Icon.createWithResource(AudiobooksApp.getAppInstance(), com.lanvedex.androidapp.R.drawable.play_vector))
+                .setIcon(Icon.createWithResource(context, com.lanvedex.androidapp.R.drawable.play_vector))
                 .setIntent(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("listenapp://www.listenapp.example/m-playbook/"+bookId)))
                 .build();

@@ -36,6 +36,7 @@ import com.lanvedex.base.network.ConnectionType
 import com.lanvedex.base.network.EventTracker
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.ui.Alerts
+import com.lanvedex.base.usecase.GetBookMediaUrlsUseCaseJava
 import com.lanvedex.base.usecase.GetFormattedMediaUrlUseCase
 import com.lanvedex.base.utils.BookHelper
 import com.lanvedex.base.utils.FilesManager
@@ -71,6 +72,8 @@ class YourBookHelper @Inject constructor(
     private val mediaSessionManager: MediaSessionManager,
     private val filesManager: FilesManager,
     private val databaseHandler: DatabaseHandler,
+    private val mediaPlayerController: MediaPlayerController,
+    private val getBookMediaUrlsUseCaseJava: GetBookMediaUrlsUseCaseJava,
 ) : YourBooksHelperInterface {
     /**
      * A copy-on-write list lets callers iterate a snapshot while another thread adds or removes
@@ -142,7 +145,7 @@ class YourBookHelper @Inject constructor(
             "startDownload_" + book.id,
             true
         )
-        val context = AudiobooksApp.instance
+        val context = AudiobooksApp.getInstance()
         // With the isUnlimitedCustomerOldABC flag set, a new book is refused once two or more
         // books are held; for example, bookCount 2 refuses a third book, while bookCount 1 allows
         // a second.
@@ -171,14 +174,14 @@ class YourBookHelper @Inject constructor(
         // A download starts only when no downloader is active, so one is never started here while
         // another is running.
         if (AudiobookDownloader.getActiveDownloader() == null) {
-            AudiobookDownloader.startDownload(book, false, this, preferencesManager, connectionHelper, sendDownloadCompleteUseCase, filesManager)
+            AudiobookDownloader.startDownload(book, false, this, preferencesManager, connectionHelper, sendDownloadCompleteUseCase, filesManager, mediaPlayerController, getBookMediaUrlsUseCaseJava)
         }
         sortYourBooksListWithInteractionTime()
         return true
     }
 
     private fun broadcastBooksRefreshed() {
-        val context = AudiobooksApp.instance
+        val context = AudiobooksApp.getInstance()
         val broadcast = Intent()
         // Carries no extras; receivers learn only that the whole list was reloaded.
         broadcast.action = "REFRESHED_LIST"
@@ -186,7 +189,7 @@ class YourBookHelper @Inject constructor(
     }
 
     private fun broadcastYourBook(book: Book, added: Boolean) {
-        val context = AudiobooksApp.instance
+        val context = AudiobooksApp.getInstance()
         val broadcast = Intent()
         // The boolean picks the action name, and the book itself rides along as the "book" extra.
         broadcast.action = if (added) "ADDED_BOOK" else "REMOVED_BOOK"
@@ -229,13 +232,14 @@ class YourBookHelper @Inject constructor(
     }
 
     /**
-     * Returns true for any non-null book. The stored list is written first, and the database row
-     * is deleted only when shouldRemoveDBEntry is true.
+     * Returns true for any non-null book. The book leaves the list and the stored list is written
+     * first, and the database row is deleted only when shouldRemoveDBEntry is true.
      */
     fun removeBook(book: Book?, shouldRemoveDBEntry: Boolean = false): Boolean {
         if (book == null) return false
+        yourBooks.remove(book)
         writeBooks()
-        if (book == MediaPlayerController.playingBook) {
+        if (book == MediaPlayerController.getPlayingBook()) {
             MediaPlayerController.getInstance().stopIfPlayable()
         }
         // Extra cleanup applies only to the previously played book: it drops the user book, clears
@@ -274,9 +278,9 @@ class YourBookHelper @Inject constructor(
     }
 
     fun getYourBookList(): HashSet<Book> {
-        // Returns a copy, so callers cannot change the internal list; the order is lost and books
-        // that are equal under Book equality collapse into one entry.
-        return HashSet(yourBooks)
+        // Returns a copy, so callers cannot change the internal list; it keeps the list order and
+        // books that are equal under Book equality collapse into one entry.
+        return LinkedHashSet(yourBooks)
     }
 
     fun cacheBookLength(book: Book) {
@@ -366,24 +370,33 @@ class YourBookHelper @Inject constructor(
     }
 
     fun checkRedeemState(book: Book?, activity: Activity, redeemListener: RedeemListener?, intent: String?, location: String?) {
-        val params: MutableList<Pair<String?, String?>> = ArrayList()
+        checkRedeemState(book, activity, false, redeemListener, intent, location)
+    }
+
+    /**
+     * hasLoggedInAndSubbedViaVIPRewards tells the server that the customer has just logged in and
+     * subscribed through VIP Rewards.
+     */
+    fun checkRedeemState(book: Book?, activity: Activity, hasLoggedInAndSubbedViaVIPRewards: Boolean, redeemListener: RedeemListener?, intent: String?, location: String?) {
+        val params: MutableList<Pair<String, String>> = ArrayList()
         // With a null book, the nullable toString turns the id into the text "null".
         params.add(Pair("bookId", book?.id.toString()))
         params.add(
             Pair(
                 "instaCreditEnabled",
-                if (AudiobooksApp.instance.isInstaCreditEnabled()) "1" else "0"
+                if (AudiobooksApp.getInstance().isInstaCreditEnabled()) "1" else "0"
             )
         )
         params.add(Pair("intent", intent ?: ""))
+        params.add(Pair("hasLoggedInAndSubbedViaVIPRewards", if (hasLoggedInAndSubbedViaVIPRewards) "1" else "0"))
         APIRequest.connect(APIRequests.V2_CHECK_REDEEM_STATE)
-            .withPostParameters(convertToOldOptions(params))
+            .withPostParameters(params.convertToOldOptions())
             .displaySpinnerDialog(
                 activity, "", activity.getString(R.string.please_wait_dotdotdot)
             )
             .fire(object : APIWaiter() {
                 override fun executionError(requestType: String, errorCode: Int) {
-                    val context = AudiobooksApp.instance
+                    val context = AudiobooksApp.getInstance()
                     // The error text depends on whether any connection exists, separating offline
                     // failures from all other failures.
                     if (connectionHelper.getConnectionType() == ConnectionType.None) {
@@ -397,7 +410,7 @@ class YourBookHelper @Inject constructor(
                 // when androidInAppPurchase is true. A missing required key throws a
                 // JSONException, which is only logged, so no dialog or alert is shown.
                 override fun executionCompleted(
-                    requestType: String, returnData: JSONObject, wasCached: Boolean, cacheName: String?
+                    requestType: String, returnData: JSONObject, wasCached: Boolean, cacheName: String
                 ) {
                     try {
                         val dataObj = returnData.getJSONObject("data")
@@ -414,7 +427,7 @@ class YourBookHelper @Inject constructor(
                             }
                             displayCreditRedemption(book, activity, claimLabel, claimMessage, confirmLabel, cancelLabel, redeemListener, intent, location, endPoint)
                         } else {
-                            val context = AudiobooksApp.instance
+                            val context = AudiobooksApp.getInstance()
                             Alerts.displayError(context.resources.getString(R.string.cant_redeem_credit_other_problem))
                         }
                     } catch (e: JSONException) {
@@ -430,7 +443,7 @@ class YourBookHelper @Inject constructor(
      * listener.
      */
     fun displayCreditRedemption(book: Book?, activity: Activity, title: String, message: String?, confirmLabel: String, cancelLabel: String, redeemListener: RedeemListener?, intent: String?, location: String?, iapEndpoint: String?) {
-        val context = AudiobooksApp.instance
+        val context = AudiobooksApp.getInstance()
         // Blocked when the isUnlimitedCustomerOldABC flag is set, two or more books are held and
         // this book is already in the list.
         if (context.isUnlimitedCustomerOldABC && (bookCount > 1) && isInYourBooks(book)) {
@@ -446,8 +459,8 @@ class YourBookHelper @Inject constructor(
         // Pauses playback of this book before the dialog opens, so it does not keep playing while
         // the choice is made.
         if (book != null
-            && MediaPlayerController.playingBook != null
-            && book == MediaPlayerController.playingBook
+            && MediaPlayerController.getPlayingBook() != null
+            && book == MediaPlayerController.getPlayingBook()
         ) {
             MediaPlayerService.pausePlayer(MediaPlayerService.PauseReason.USER)
         }
@@ -474,7 +487,7 @@ class YourBookHelper @Inject constructor(
                         redeemListener?.onIAPCreditPurchase(book, iapEndpoint)
                         return@createMultipleChoiceDialog false
                     }
-                    val creditRedeemParameters: MutableList<Pair<String?, String?>> = ArrayList()
+                    val creditRedeemParameters: MutableList<Pair<String, String>> = ArrayList()
                     // The reactivation dialog appears only for a cancelled account whose confirm
                     // label is exactly "Continue" and who has zero credits; the redeem request
                     // below is still sent afterwards.
@@ -503,7 +516,7 @@ class YourBookHelper @Inject constructor(
                         )
                     )
                     APIRequest.connect(APIRequests.V2_ADD_OR_REDEEM_CREDIT)
-                        .withPostParameters(convertToOldOptions(creditRedeemParameters))
+                        .withPostParameters(creditRedeemParameters.convertToOldOptions())
                         .displaySpinnerDialog(
                             activity, activity.getString(R.string.please_wait_dotdotdot), ""
                         )
@@ -512,7 +525,7 @@ class YourBookHelper @Inject constructor(
                                 requestType: String,
                                 returnData: JSONObject,
                                 wasCached: Boolean,
-                                cacheName: String?
+                                cacheName: String
                             ) {
                                 // A missing status is treated as "failure".
                                 val status = returnData.optString("status", "failure")
@@ -595,7 +608,7 @@ class YourBookHelper @Inject constructor(
                                 }
                             }
                             override fun executionError(requestType: String, errorCode: Int) {
-                                val context = AudiobooksApp.instance
+                                val context = AudiobooksApp.getInstance()
                                 Alerts.displayError(context.resources.getString(R.string.error_problem_playing_check_network))
                             }
                         })
@@ -613,7 +626,7 @@ class YourBookHelper @Inject constructor(
      * requestCredit.
      */
     fun displayAddCreditsDialog(book: Book?, redeemListener: RedeemListener?) {
-        val context = AudiobooksApp.instance
+        val context = AudiobooksApp.getInstance()
         val multipleChoiceStrings = arrayOf(
             context.resources.getString(R.string.dialog_credits_positive),
             context.resources.getString(R.string.dialog_credits_negative)
@@ -657,7 +670,7 @@ class YourBookHelper @Inject constructor(
                 requestType: String,
                 errorCode: Int
             ) {
-                val context = AudiobooksApp.instance
+                val context = AudiobooksApp.getInstance()
                 Toast.makeText(context, context.resources.getString(R.string.network_connection_needed_for_the_feature), Toast.LENGTH_LONG).show()
             }
 
@@ -665,7 +678,7 @@ class YourBookHelper @Inject constructor(
                 requestType: String,
                 returnData: JSONObject,
                 wasCached: Boolean,
-                cacheName: String?
+                cacheName: String
             ) {
                 val status = returnData.optString("status", "failure")
                 var message: String? = ""
@@ -673,11 +686,11 @@ class YourBookHelper @Inject constructor(
                     val dataObject = returnData.getJSONObject("data")
                     // When "data" lacks a message, a local error string is used; when "data"
                     // itself is missing, message stays empty.
-                    message = dataObject.optString("message", AudiobooksApp.instance.getResources().getString(R.string.error_adding_credit))
+                    message = dataObject.optString("message", AudiobooksApp.getInstance().getResources().getString(R.string.error_adding_credit))
                 } catch (jsEx: JSONException) {
                     Logger.e(jsEx)
                 }
-                val context = AudiobooksApp.instance
+                val context = AudiobooksApp.getInstance()
                 if ("success" == status) {
                     redeemListener?.onBookRedeemed(book)
                 } else if ("failure" == status) {
@@ -708,10 +721,10 @@ class YourBookHelper @Inject constructor(
      * cache, and shows a spinner on the current activity.
      */
     private fun addCredits(book: Book?, waiter: APIWaiter) {
-        val params: MutableList<Pair<String?, String?>> = ArrayList()
+        val params: MutableList<Pair<String, String>> = ArrayList()
         params.add(Pair("bookId", book?.id.toString()))
         APIRequest.connect(APIRequests.V2_ADD_CREDIT)
-            .withPostParameters(convertToOldOptions(params))
+            .withPostParameters(params.convertToOldOptions())
             .displaySpinnerDialog(
                 ContextHolder.getActivity(), ContextHolder.getActivity().getString(R.string.buying_credit), ContextHolder.getActivity().getString(R.string.please_wait_dotdotdot)
             )
@@ -755,7 +768,7 @@ class YourBookHelper @Inject constructor(
         // The playing book counts only while the player is in a playable state; otherwise no book
         // is moved to the front.
         val interactingBookId = if (MediaPlayerController.getInstance().isInPlayableState()) {
-            MediaPlayerController.playingBook?.id ?: -1
+            MediaPlayerController.getPlayingBook()?.id ?: -1
         } else {
             -1
         }
@@ -816,6 +829,12 @@ class YourBookHelper @Inject constructor(
         }
     }
 
+    /**
+     * A book is wishlisted when it is saved, as the book's stored "isSaved_" value or the server's
+     * flag says; null gives false.
+     */
+    fun isWishlisted(book: Book?): Boolean = book?.isSaved ?: false
+
     fun isBookFreeOwnedOrListenedToBefore(book: Book): Boolean {
         // True when any one of the book's free, purchased or listened flags is set.
         return isInListenHistory(book) || book.isFree || book.hasListened || book.isPurchased
@@ -824,7 +843,7 @@ class YourBookHelper @Inject constructor(
     /**
      * Delegates the formatting of url for bookId to the injected use case.
      */
-    fun getFormattedMediaUrl(url: String, bookId: Int): String {
+    fun getFormattedMediaUrl(url: String, bookId: Int): String? {
         return getFormattedMediaUrlUseCase(url, bookId)
     }
 

@@ -6,7 +6,7 @@ package com.lanvedex.androidapp.interfaces;
 
 import android.content.Context;
 
-import com.lanvedex.androidapp.activities.ParentActivity;
+import com.lanvedex.androidapp.core.MainActivity;
 import com.lanvedex.base.logging.L;
 import com.google.android.gms.cast.framework.CastOptions;
 import com.google.android.gms.cast.framework.OptionsProvider;
@@ -32,11 +32,11 @@ public class CastOptionsProvider implements OptionsProvider {
 
         // Indices 0 to 3 select all four actions for the compact notification view, the 30000 ms
         // skip step makes rewind and forward jump 30 seconds, and tapping the notification opens
-        // ParentActivity.
+        // MainActivity.
         NotificationOptions notificationOptions = new NotificationOptions.Builder()
                 .setActions(buttonActions, new int[]{0, 1, 2, 3})
                 .setSkipStepMs(30000)
-                .setTargetActivityClassName(ParentActivity.class.getName())
+                .setTargetActivityClassName(MainActivity.class.getName())
                 .build();
 
         CastMediaOptions mediaOptions = new CastMediaOptions.Builder()

@@ -1,8 +1,8 @@
 /*
  * Manages the app's local SQLite database: a your_books table that stores each book's JSON under
  * its id, and a play_back_log table of listening sessions. On upgrade it also creates or drops
- * several other tables, depending on the target version. The static getInstance hands out one
- * shared handler, and all the static methods go through it. getWritableDatabase is overridden to
+ * several other tables, depending on the target version. Hilt injects one shared handler, and the
+ * static getInstance hands out another for callers without injection. getWritableDatabase is overridden to
  * open the database once and reuse that connection, so every read and write shares one
  * SQLiteDatabase. addBook defers its insert to a Timer thread, while reads and playback-log
  * operations run on the caller's thread.
@@ -20,13 +20,19 @@ import com.lanvedex.base.model.Book;
 import com.lanvedex.base.model.PlayBackLog;
 import com.lanvedex.log.Logger;
 
+import dagger.hilt.android.qualifiers.ApplicationContext;
+
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@Singleton
 public class DatabaseHandler extends SQLiteOpenHelper {
     // Database Version
     private static final int DATABASE_VERSION = 18;
@@ -57,7 +63,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * SQLiteOpenHelper opens nothing yet: onCreate or onUpgrade runs on the first
      * getWritableDatabase.
      */
-    public DatabaseHandler(Context context) {
+    @Inject
+    public DatabaseHandler(@ApplicationContext Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
@@ -183,7 +190,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     /**
      * Builds the shared handler from the application context, so it is not tied to any one screen.
-     * Every static method in this class reaches the database through here.
+     * For callers that are not injected.
      */
     public static DatabaseHandler getInstance(){
         if (currentInstance == null) currentInstance = new DatabaseHandler(AudiobooksApp.getInstance().getApplicationContext());
@@ -265,7 +272,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     }
     // adding play back logs to Play back log table
-    public static boolean addPlaybackLog(PlayBackLog playBackLog){
+    public boolean addPlaybackLog(PlayBackLog playBackLog){
         // Null input returns false without touching the database.
         if(playBackLog==null){
             return false;
@@ -281,7 +288,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(PLAYBACK_LOG_TABLE_COLUMN_START_POSITION, playBackLog.getStartPosition()); // PlayBack start position
         values.put(PLAYBACK_LOG_TABLE_COLUMN_END_POSITION, playBackLog.getEndPosition()); // PlayBack end position
         values.put(PLAYBACK_LOG_TABLE_COLUMN_TIMESTAMP, timestamp); // Timestamp
-        SQLiteDatabase db = getInstance().getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
         // play_back_log has no key or unique columns, so identical logs are stored as separate
         // rows. insertWithOnConflict returns -1 on failure, which becomes false.
         long id = db.insertWithOnConflict(PLAYBACK_LOG_TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_IGNORE);
@@ -292,9 +299,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // Remove Play Back Log before 'timestamp'
-    public static int removePlaybackLogsBefore(long timestamp){
+    public int removePlaybackLogsBefore(long timestamp){
         int sqlRowsDeleted = 0;
-        SQLiteDatabase db = getInstance().getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
         // The cutoff is inclusive (<=), the same as in getPlaybackLogsBefore. Passing the same
         // timestamp to both removes the rows that were read, together with any added since with a
         // timestamp at or before that cutoff.
@@ -303,12 +310,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // Get Playback log before 'timestamp'
-    public static CopyOnWriteArrayList<PlayBackLog> getPlaybackLogsBefore(long timestamp){
+    public CopyOnWriteArrayList<PlayBackLog> getPlaybackLogsBefore(long timestamp){
         // A CopyOnWriteArrayList lets callers iterate the result while another thread changes it.
         CopyOnWriteArrayList<PlayBackLog> playBackLogArray = new CopyOnWriteArrayList<>();
         // Rows come back oldest first. The cutoff is compared in seconds and is inclusive, so a
         // timestamp of 100 matches rows stored at 100.
-        Cursor cursor = getInstance().getWritableDatabase().query(PLAYBACK_LOG_TABLE_NAME, null, PLAYBACK_LOG_TABLE_COLUMN_TIMESTAMP+" <= "+timestamp, null, null, null, PLAYBACK_LOG_TABLE_COLUMN_TIMESTAMP+" ASC");
+        Cursor cursor = getWritableDatabase().query(PLAYBACK_LOG_TABLE_NAME, null, PLAYBACK_LOG_TABLE_COLUMN_TIMESTAMP+" <= "+timestamp, null, null, null, PLAYBACK_LOG_TABLE_COLUMN_TIMESTAMP+" ASC");
         // With no matching rows the loop is skipped, and an empty list is returned, never null.
         if(cursor!= null && cursor.getCount()>0 ){
             cursor.moveToFirst();
@@ -345,8 +352,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return mWritableDB;
     }
 
-    public static void removeBook(Book book){
+    public void removeBook(Book book){
         // Matches by id only. A book that isn't stored deletes zero rows and raises no error.
-        getInstance().getWritableDatabase().delete("your_books",  "bookId = ?",  new String[]{String.valueOf(book.getId())});
+        getWritableDatabase().delete("your_books",  "bookId = ?",  new String[]{String.valueOf(book.getId())});
     }
 }

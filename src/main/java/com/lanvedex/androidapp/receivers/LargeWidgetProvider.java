@@ -10,6 +10,7 @@ package com.lanvedex.androidapp.receivers;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +39,7 @@ import javax.inject.Inject;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppWidgetProvider.class)
 public class LargeWidgetProvider extends Hilt_LargeWidgetProvider {
     /**
      * Supplies the skip icons. They are read again on every rebuild, so the buttons show whatever

@@ -10,6 +10,7 @@ package com.lanvedex.androidapp.receivers;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +40,7 @@ import javax.inject.Inject;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppWidgetProvider.class)
 public class WidgetProvider extends Hilt_WidgetProvider {
     /**
      * Source of the skip icons. They are read on every rebuild, so an UPDATE_SEEK_INTERVAL

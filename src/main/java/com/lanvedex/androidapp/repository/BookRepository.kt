@@ -178,7 +178,7 @@ constructor(
     return withContext(ioDispatcher) {
       try {
         val response =
-          bookListService.getSimilarBookList(bookId = bookId, offset = offset, numberOfBooks = numberOfBooks)
+          bookListService.getSimilarBookList(id = bookId, offset = offset, numberOfBooks = numberOfBooks)
 
         return@withContext if (response.isSuccess && response.data != null) {
           Result.success(response.data)
@@ -227,10 +227,10 @@ constructor(
           // source it creates, so it can fire more than once.
           BrowseItemsPagingSource(
             categoryId = categoryId,
-            categoryType = type,
+            type = type,
             sort = sort,
             searchTerm = searchTerm,
-            categoryAlgorithm = algorithm,
+            algorithm = algorithm,
             bookGroupId = bookGroupId,
             deeplinkParams = deeplinkParams,
             fullLink = fullLink,

@@ -6,6 +6,7 @@ import com.lanvedex.base.model.Book
 import com.lanvedex.base.modules.IoDispatcher
 import com.lanvedex.base.network.BookService
 import com.lanvedex.base.network.BookmarkService
+import com.lanvedex.base.network.apiCall
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.usecase.GetDeviceIdUseCase
 import com.lanvedex.base.utils.JsonUtils
@@ -96,7 +97,7 @@ class BookmarksRepository @Inject constructor(
                     if (databaseHandler.isBookInDB(bookId)) {
                         apiCall { bookService.getBookData(bookId) }.onSuccess {
                             val book = Book(it)
-                            if (AudiobooksApp.getInstance().customerId != null) {
+                            if (AudiobooksApp.getInstance().getCustomerId() != null) {
                                 databaseHandler.addBook(book, true)
                             }
                         }.onFailure {

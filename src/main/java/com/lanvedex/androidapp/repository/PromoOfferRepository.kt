@@ -60,7 +60,7 @@ class PromoOfferRepository @Inject constructor(
         // A promo without pricing details is treated as unavailable
         return promo?.let {
             // Returns a copy carrying the pricing details, so the stored promo is left unchanged.
-            billingHelper.getPromoPricingDetails(id, tier)?.let { details -> it.copy(promoPricingDetails = details) }
+            billingHelper.getPromoPricingDetails(id, tier)?.let { details -> it.copy(pricingDetails = details) }
         }
     }
 

@@ -40,7 +40,7 @@ class WishlistRepository @Inject constructor(
      */
     suspend fun getWishlist(numBooks: Int = 20): Result<BookListResponse> {
         return try {
-            val resp = bookListService.getSavedBooks(pageSize = numBooks)
+            val resp = bookListService.getSavedBooks(numberOfLists = numBooks)
             val body = resp.data
             // Unlike getSavedBooks, an empty book list still succeeds as long as a body is
             // present.
@@ -60,7 +60,7 @@ class WishlistRepository @Inject constructor(
      */
     suspend fun getFamilyWishlist(numBooks: Int = 20): Result<BookListResponse> {
         return try {
-            val resp = bookListService.getFamilySavedBooks(pageSize = numBooks)
+            val resp = bookListService.getFamilySavedBooks(numberOfLists = numBooks)
             val body = resp.data
             if (resp.isSuccess && body != null) {
                 Result.success(body)

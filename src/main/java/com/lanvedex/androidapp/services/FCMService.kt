@@ -11,8 +11,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class FCMService : BrazeFirebaseMessagingService() {
+@AndroidEntryPoint(BrazeFirebaseMessagingService::class)
+class FCMService : Hilt_FCMService() {
     @Inject lateinit var registerPushToken: RegisterPushTokenUseCase
     @Inject lateinit var remoteDownloadBook: RemoteBookDownloadUseCase
 
@@ -27,7 +27,7 @@ class FCMService : BrazeFirebaseMessagingService() {
             // Registration runs off the main thread; failures are logged and not retried here.
             scope.launch {
                 try {
-                    registerPushToken(deviceToken = token)
+                    registerPushToken(token = token)
                 } catch (e: Exception) {
                     Logger.e(e)
                 }
@@ -38,7 +38,7 @@ class FCMService : BrazeFirebaseMessagingService() {
     override fun onMessageReceived(message: RemoteMessage) {
         super.onMessageReceived(message)
         // Braze messages are consumed here and must not reach the download handling below.
-        if (handleBrazeRemoteMessage(this, message)) { return }
+        if (BrazeFirebaseMessagingService.handleBrazeRemoteMessage(this, message)) { return }
         /*
         Data:
         "downloadBook": book ID
@@ -65,6 +65,6 @@ class FCMService : BrazeFirebaseMessagingService() {
      * Starts a remote download of the given book.
      */
     private suspend fun autoDownloadBook(bookId: Int) {
-        remoteDownloadBook(bookID = bookId)
+        remoteDownloadBook(bookId = bookId)
     }
 }

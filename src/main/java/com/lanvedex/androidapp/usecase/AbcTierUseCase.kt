@@ -7,7 +7,7 @@ import javax.inject.Inject
 class AbcTierUseCase @Inject constructor() {
     /**
      * Always resolves the tier stored under the "regular" key; it takes no input from the
-     * customer.
+     * customer. Null when no tier has that key.
      */
-    operator fun invoke(): SubscriptionTier = SubscriptionTierUtil.getTierByKey("regular")
+    operator fun invoke(): SubscriptionTier? = SubscriptionTierUtil.getTierByKey("regular")
 }

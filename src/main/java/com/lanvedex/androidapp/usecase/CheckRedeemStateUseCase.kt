@@ -28,21 +28,21 @@ class CheckRedeemStateUseCase @Inject constructor(
     ) {
         // A book counts as already added only when it is both in the list and purchased; an
         // unpurchased entry still goes through redemption.
-        if (yourBookHelper.isInYourBooks(book) && book.isPurchased()) {
+        if (yourBookHelper.isInYourBooks(book) && book.isPurchased) {
             onBookAlreadyAdded.invoke()
             return
         }
         if (customerRepository.isUnlimitedCustomerOldABC()) {
             // Old ABC unlimited customers are capped at two books, so a count of two or more stops
             // here.
-            if (yourBookHelper.getBookCount() > 1) {
+            if (yourBookHelper.bookCount > 1) {
                 onMaxTwoBooks.invoke()
                 return
             }
         }
         // Logged-out users can only add free books; anything else needs a login first.
         if (!customerRepository.isLoggedIn()) {
-            if (book.isFree()) {
+            if (book.isFree) {
                 yourBookHelper.addBook(book)
                 onBookAddedToLibrary.invoke()
             } else {
@@ -51,7 +51,7 @@ class CheckRedeemStateUseCase @Inject constructor(
             return
         }
         // Owned or previously listened books are re-added directly without spending a redemption.
-        if (yourBookHelper.isBookOwnedOrListenedToBefore(book)) {
+        if (yourBookHelper.isBookFreeOwnedOrListenedToBefore(book)) {
             yourBookHelper.addBook(book)
             onBookAddedToLibrary.invoke()
             return

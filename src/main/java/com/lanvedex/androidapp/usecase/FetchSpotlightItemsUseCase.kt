@@ -26,17 +26,31 @@ class FetchSpotlightItemsUseCase @Inject constructor(
         val mutableSpotlightItems = spotlightRepository.fetchSpotlightItems().toMutableList()
 
         // Get onboarding slide content
-        val hasStubAccount = !customerRepository.isLoggedIn() || accountHelper.isStubAccount()
+        val hasStubAccount = !customerRepository.isLoggedIn() || accountHelper.isStubAccount
         // No onboarding slides for AudioLibros
-        if (hasStubAccount && !flavorConfigInterface.isAudioLibros()) {
+        if (hasStubAccount && !flavorConfigInterface.isAudioLibros) {
             // Index 0 puts the signup slide ahead of every fetched item, so it is always shown
             // first when added.
             mutableSpotlightItems.add(
                 0, SpotlightItem(
+                    title = null,
+                    description = null,
+                    apiSpotlightSlideId = null,
                     type = SpotlightItemType.Internal,
-                    internalScreen = "${NetworkConstants.CURRENT_ENVIRONMENT.baseDomain}/${DeepLinkPath.SIGNUP.path}",
-                    portraitLowResImage = "https://images.media-host.example/SpotlightSlides/IAP-s.png",
-                    landscapeLowResImage = "https://images.media-host.example/SpotlightSlides/IAP.png"
+                    bookId = null,
+                    categoryId = null,
+                    heading = null,
+                    subheading = null,
+                    // The internal screen to open, and the portrait (phone) and landscape (tablet)
+                    // images, in the fields the spotlight viewer reads.
+                    url = "${NetworkConstants.CURRENT_ENVIRONMENT.baseDomain}/${DeepLinkPath.SIGNUP.path}",
+                    imageUrlSmall = "https://images.media-host.example/SpotlightSlides/IAP-s.png",
+                    imageUrlMedium = null,
+                    imageUrlLarge = "https://images.media-host.example/SpotlightSlides/IAP.png",
+                    status = null,
+                    dateAdded = null,
+                    available = null,
+                    book = null
                 )
             )
         }

@@ -11,5 +11,5 @@ class GetAppVersionUseCase @Inject constructor() {
      * Reads through the application singleton, so it needs the app to be initialised before it is
      * called.
      */
-    operator fun invoke() = AudiobooksApp.instance.getAppVersion()
+    operator fun invoke() = AudiobooksApp.getInstance().appVersion
 }

@@ -94,7 +94,7 @@ class HandleLoginUseCase @Inject constructor(
         withContext(Dispatchers.Main) {
             // The previous account's book must not keep playing or stay in the media session after
             // a new login; the sleep timer is cancelled even when nothing is playing.
-            if (mediaPlayerController.getPlayingBook() != null) {
+            if (MediaPlayerController.getPlayingBook() != null) {
                 MediaPlayerService.stopPlayer(true, true, true)
                 mediaPlayerController.setCurrentBook(null)
                 mediaSessionManager.updateMetaData(null)

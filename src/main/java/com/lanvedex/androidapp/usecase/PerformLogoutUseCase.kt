@@ -108,8 +108,8 @@ class PerformLogoutUseCase @Inject constructor(
             }
 
             // Remove Customer ID from Adjust when user logs out
-            Adjust.removeSessionPartnerParameter("customerId");
-            Adjust.removeSessionCallbackParameter("customerId");
+            Adjust.removeGlobalPartnerParameter("customerId");
+            Adjust.removeGlobalCallbackParameter("customerId");
 
             // Reload start-up data for the logged-out session
             startUpDataLoadingUseCase()

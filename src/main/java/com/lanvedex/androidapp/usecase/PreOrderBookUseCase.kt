@@ -67,11 +67,11 @@ class PreOrderBookUseCase
                                 )
 
                                 DialogABC(
-                                    onDismissRequest = { dialogView.setContent { } },
+                                    onDismiss = { dialogView.setContent { } },
                                     title = response.claimLabel,
-                                    text = response.claimMessage,
-                                    buttons = buttons,
-                                    onButtonClicked = { index ->
+                                    message = response.claimMessage,
+                                    buttonTextList = buttons,
+                                    onButtonClick = { index ->
                                         coroutineScope.launch {
                                             // The button index maps onto the filtered list: when
                                             // confirmLabel is blank, index 0 is the cancel button,
@@ -184,15 +184,15 @@ class PreOrderBookUseCase
                     dialogView.setContent {
                         AudiobooksAppTheme {
                             DialogABC(
-                                onDismissRequest = { dialogView.setContent { } },
+                                onDismiss = { dialogView.setContent { } },
                                 title = stringResource(R.string.pre_order_success_title),
-                                text =
+                                message =
                                     stringResource(
                                         R.string.pre_order_success_message,
                                         book.publicationDateLong,
                                     ),
-                                buttons = listOf(stringResource(R.string.ok)),
-                                onButtonClicked = {
+                                buttonTextList = listOf(stringResource(R.string.ok)),
+                                onButtonClick = {
                                     dialogView.setContent { }
                                 },
                             )
@@ -223,17 +223,17 @@ class PreOrderBookUseCase
             dialogView.setContent {
                 AudiobooksAppTheme {
                     DialogABC(
-                        onDismissRequest = { dialogView.setContent { } },
+                        onDismiss = { dialogView.setContent { } },
                         title = stringResource(R.string.error),
-                        text =
+                        message =
                             when {
                                 // A null or blank message falls back to the generic error text so
                                 // the dialog is never empty.
                                 errorMessage.isNullOrBlank() -> stringResource(R.string.error_something_went_wrong)
                                 else -> errorMessage
                             },
-                        buttons = listOf(stringResource(R.string.ok)),
-                        onButtonClicked = {
+                        buttonTextList = listOf(stringResource(R.string.ok)),
+                        onButtonClick = {
                             dialogView.setContent { }
                         },
                     )

@@ -38,7 +38,7 @@ class StartUpDataLoadingUseCase @Inject constructor(
         val versionName = appUtils.getVersionName() ?: ""
         val osVersion = appUtils.getOSVersion()
 
-        val performStartUpRequest: Result<JSONObject> = startUpRepository.performStartUp(uuid, deviceType, versionName, osVersion)
+        val performStartUpRequest: Result<JSONObject?> = startUpRepository.performStartUp(uuid, deviceType, versionName, osVersion)
         // Nothing below runs on failure, so stored products, promotions and chat state keep their
         // previous values.
         if (!performStartUpRequest.isSuccess) return false

@@ -2,7 +2,6 @@ package com.lanvedex.androidapp.usecase
 
 import com.lanvedex.base.helpers.BookmarkHelper
 import com.lanvedex.base.modules.IoDispatcher
-import com.lanvedex.base.usecase.GetBookMediaUrlsUseCase
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.async

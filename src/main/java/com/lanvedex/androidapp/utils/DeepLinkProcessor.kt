@@ -132,7 +132,7 @@ class DeepLinkProcessor @Inject constructor(
                 val contentDiscoveryEnabled = featureCheck.isContentDiscoveryEnabled()
                 val browseTab = when {
                     // Enterprise accounts take priority over the content discovery flag.
-                    accountHelper.isEnterpriseAccount() -> NavigationTab.CompanyLibrary
+                    accountHelper.isEnterpriseAccount -> NavigationTab.CompanyLibrary
                     contentDiscoveryEnabled -> NavigationTab.ContentDiscovery
                     else -> NavigationTab.Genres
                 }
@@ -147,7 +147,7 @@ class DeepLinkProcessor @Inject constructor(
                 actions
             }
             DeepLinkPath.PODCASTS -> listOf(createFeaturedTabAction())
-            DeepLinkPath.RECOMMENDATIONS -> if (accountHelper.isEnterpriseAccount() || !featureCheck.shouldShowRecommendations()) {
+            DeepLinkPath.RECOMMENDATIONS -> if (accountHelper.isEnterpriseAccount || !featureCheck.shouldShowRecommendations()) {
                 listOf(createFeaturedTabAction())
             } else {
                 listOf(DeepLinkAction.OpenTab(NavigationBottomTab.Browse, NavigationTab.Recommendations))
@@ -159,7 +159,7 @@ class DeepLinkProcessor @Inject constructor(
             }
             DeepLinkPath.VIP -> if (showSignUpTab) {
                 listOf(DeepLinkAction.OpenTab(NavigationBottomTab.SignUp, null))
-            } else if (accountHelper.isEnterpriseAccount()) {
+            } else if (accountHelper.isEnterpriseAccount) {
                 listOf(DeepLinkAction.OpenTab(NavigationBottomTab.Perks, NavigationTab.EnterpriseDeals))
             } else {
                 listOf(DeepLinkAction.OpenTab(NavigationBottomTab.Perks, NavigationTab.VIPRewards))
@@ -167,7 +167,7 @@ class DeepLinkProcessor @Inject constructor(
             DeepLinkPath.AUDIOBOOK_CLUBS -> listOf(createFeaturedTabAction())
             DeepLinkPath.DEALS -> if (showSignUpTab) {
                 listOf(DeepLinkAction.OpenTab(NavigationBottomTab.SignUp, null))
-            } else if (accountHelper.isEnterpriseAccount() || !featureCheck.shouldShowDeals()) {
+            } else if (accountHelper.isEnterpriseAccount || !featureCheck.shouldShowDeals()) {
                 listOf(createFeaturedTabAction())
             } else {
                 listOf(DeepLinkAction.OpenTab(NavigationBottomTab.Perks, NavigationTab.MemberDeals))
@@ -189,7 +189,7 @@ class DeepLinkProcessor @Inject constructor(
             } else {
                 listOf(createFeaturedTabAction())
             }
-            DeepLinkPath.PARTNER -> if (accountHelper.isEnterpriseAccount()) {
+            DeepLinkPath.PARTNER -> if (accountHelper.isEnterpriseAccount) {
                 listOf(DeepLinkAction.OpenTab(NavigationBottomTab.Browse, NavigationTab.CompanyLibrary))
             } else {
                 listOf(createFeaturedTabAction())
@@ -312,7 +312,7 @@ class DeepLinkProcessor @Inject constructor(
             // Unlike VIP, DEALS and SIGNUP, this branch navigates to the SignUp route instead of
             // opening the SignUp tab.
             DeepLinkPath.IAP -> if (showSignUpTab) {
-                listOf(DeepLinkAction.NavigateToRoute(NavigationRoute.SignUp))
+                listOf(DeepLinkAction.NavigateToRoute(NavigationRoute.SignUp()))
             } else {
                 listOf(createFeaturedTabAction())
             }
@@ -333,7 +333,7 @@ class DeepLinkProcessor @Inject constructor(
                 }
             }
             DeepLinkPath.LIBROS_CLUB -> {
-                if (flavorConfig.isAudioLibros()) {
+                if (flavorConfig.isAudioLibros) {
                     listOf(DeepLinkAction.OpenTab(NavigationBottomTab.Browse, NavigationTab.ClubBooks))
                 } else {
                     listOf(createFeaturedTabAction())
@@ -370,9 +370,9 @@ class DeepLinkProcessor @Inject constructor(
             null
         }
         return DeepLinkAction.OpenTab(
-            tab = NavigationBottomTab.Home,
-            featureTab = NavigationTab.Featured,
-            bundle = bundle
+            bottomTab = NavigationBottomTab.Home,
+            navigationTab = NavigationTab.Featured,
+            arguments = bundle
         )
     }
 }

@@ -14,11 +14,13 @@ import com.lanvedex.androidapp.model.InstaCreditPurchaseState
 import com.lanvedex.base.network.InstaCreditPurchaseService
 import com.lanvedex.base.utils.BookHelper
 import com.lanvedex.log.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class InstaCreditPurchaseViewModel @Inject constructor(
     private val service: InstaCreditPurchaseService,
     private val bookHelper: BookHelper
@@ -45,8 +47,8 @@ class InstaCreditPurchaseViewModel @Inject constructor(
                 val response = service.getCreditPurchaseInfo()
                 if (response.isSuccess && response.data != null) {
                     // The mapping also takes the helper's audiobooks count.
-                    val model = response.data!!.toDomainModel(bookHelper.audiobooksCount)
-                    _purchaseState.postValue(InstaCreditPurchaseState.Default(info = model))
+                    val model = response.data!!.toDomainModel(bookHelper.getAudiobooksCount())
+                    _purchaseState.postValue(InstaCreditPurchaseState.Default(data = model))
                 } else {
                     // When the response has no data, the failure carries an empty message.
                     val message = response.data?.message ?: ""
@@ -70,8 +72,8 @@ class InstaCreditPurchaseViewModel @Inject constructor(
                 withContext(Dispatchers.Main) { _purchaseState.value = InstaCreditPurchaseState.LoadingDialog }
                 val response = service.getCreditPurchaseInfo(numCredits)
                 if (response.isSuccess && response.data != null) {
-                    val model = response.data!!.toDomainModel(bookHelper.audiobooksCount)
-                    _purchaseState.postValue(InstaCreditPurchaseState.Buy(info = model))
+                    val model = response.data!!.toDomainModel(bookHelper.getAudiobooksCount())
+                    _purchaseState.postValue(InstaCreditPurchaseState.Buy(data = model))
                 } else {
                     val message = response.data?.message ?: ""
                     _purchaseState.postValue(InstaCreditPurchaseState.Failure(message))

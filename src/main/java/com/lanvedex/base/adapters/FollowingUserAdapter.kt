@@ -80,7 +80,7 @@ class FollowingUserAdapter(
             // its previous content.
             getItem(position)?.let { item ->
                 nameTextView.text = item.name
-                followLabel.setFollowMode(item.followMode)
+                followLabel.followMode = item.followMode
                 // Clears any animation left on the recycled image view before the row is reused.
                 profileImageView.setAnimation(null)
                 when (item.privacyMode) {
@@ -103,9 +103,8 @@ class FollowingUserAdapter(
                             // FOLLOWING and reports CAN_FOLLOW, along with the position captured
                             // at bind time.
                             followLabel.setOnClickListener {
-                                followLabel.setFollowMode(
+                                followLabel.followMode =
                                     if (item.followMode == FollowMode.CAN_FOLLOW) FollowMode.FOLLOWING else FollowMode.CAN_FOLLOW
-                                )
                                 onFollowClickListener?.onClick(
                                     item.followMode,
                                     item.customerId,

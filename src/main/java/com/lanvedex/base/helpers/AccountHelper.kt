@@ -89,7 +89,7 @@ class AccountHelper @Inject constructor(
 
     fun hasActiveSubscription(): Boolean = accountStatus === AccountStatus.ACTIVE
 
-    private val accountStatus: AccountStatus
+    private val accountStatus: AccountStatus?
         get() {
             // A missing value reads as -1, which is passed to findByValue unchanged.
             val accountStatusInt = preferencesManager.get().getIntPreference("accountStatusInt", -1)

@@ -92,17 +92,11 @@ class DarkModeHelper @Inject constructor(
             isLoggedInUseCase.invoke()
         }
         val option = if (isLoggedIn) DarkModeOption.Off else DarkModeOption.System
-        preferences.setGlobalIntPreference(
-            key = SettingOption.DarkModeOption.key,
-            value = option.intValue,
-        )
+        preferences.setGlobalIntPreference(SettingOption.DarkModeOption.key, option.intValue)
 
         // Once this flag is set alongside the stored option, later calls take the early return
         // above.
-        preferences.setGlobalBooleanPreference(
-            key = "PREFERENCE_DID_LAUNCH_DARK_MODE",
-            bool = true,
-        )
+        preferences.setGlobalBooleanPreference("PREFERENCE_DID_LAUNCH_DARK_MODE", true)
     }
 
     /**

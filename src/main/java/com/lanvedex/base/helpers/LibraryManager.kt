@@ -11,7 +11,7 @@ import com.lanvedex.base.model.Book
 import com.lanvedex.base.network.APIRequest
 import com.lanvedex.base.network.APIRequests
 import com.lanvedex.base.network.APIWaiter
-import com.lanvedex.base.network.response.Library
+import com.lanvedex.base.network.response.LibraryShelf
 import com.lanvedex.base.network.response.LibraryResponse
 import com.lanvedex.log.Logger
 import com.google.gson.Gson
@@ -31,7 +31,7 @@ class LibraryManager @Inject constructor(
      */
     private var mTTL: Int = 2629746
 
-    var libraries: List<Library> = listOf()
+    var libraries: List<LibraryShelf> = listOf()
 
     fun getLibraries(libraryLoadedInterface: LibraryLoadedInterface?, cacheBehaviour: APIRequest.CacheBehaviour)
     {
@@ -39,8 +39,8 @@ class LibraryManager @Inject constructor(
             .setTag(TAG)
             .setCacheBehaviour(cacheBehaviour)
             .setTTL(mTTL)
-            .setWaiter(object : APIWaiter {
-                override fun executionCompleted(requestType: String, response: JSONObject, isCached: Boolean, tag: String?) {
+            .setWaiter(object : APIWaiter() {
+                override fun executionCompleted(requestType: String, response: JSONObject, isCached: Boolean, tag: String) {
                     try {
                         val statusString = response.getString("status")
                         // A missing status or data field throws a JSONException, which is caught
@@ -78,7 +78,7 @@ class LibraryManager @Inject constructor(
         return getLibraryMyLibrary()?.libraryBooks?.books?.toSortedMap()?.values?.toList() ?: listOf()
     }
 
-    fun getLibraryMyLibrary(): Library? {
+    fun getLibraryMyLibrary(): LibraryShelf? {
         // Picks the first library whose type equals library, ignoring case.
         return libraries.firstOrNull { it.libraryDetails.libraryType.equals("library", ignoreCase = true) }
     }

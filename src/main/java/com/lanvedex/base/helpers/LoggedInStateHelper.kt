@@ -60,11 +60,11 @@ object LoggedInStateHelper {
         // The application context must implement ApplicationInterface, or this cast throws.
         val app = context.applicationContext as ApplicationInterface
 
-        if (app.isLoggedIn()) {
+        if (app.isLoggedIn) {
             return false
         }
 
-        val buttons = arrayOf(
+        val buttons = arrayOf<String?>(
             context.resources.getString(R.string.sign_up),
             context.resources.getString(R.string.login),
             context.resources.getString(R.string.cancel),
@@ -86,9 +86,9 @@ object LoggedInStateHelper {
         // throws.
         val activity = ContextHolder.getActivity() as MainActivityListener
         activity.showLoginModal(
-            title = entry,
-            message = "",
-            buttonTexts = buttons,
+            sourceMsg = "",
+            messageTitle = entry,
+            csBtnText = buttons,
         )
         // The listener is notified only after the modal has been requested; returning true tells
         // the caller that the user was logged out and the modal was shown.

@@ -124,6 +124,8 @@ public class Book implements Parcelable, MixedListItem, MediaItem {
     private int isSaved;
     private boolean isPurchased;
     private boolean isComingSoon;
+    /** Set from the server's isPreordered (1) and once the customer pre-orders the book. */
+    private boolean isPreOrdered;
     /**
      * Only the value 1 marks the book as free in getIsFree; any other number counts as not free.
      */
@@ -321,6 +323,7 @@ public class Book implements Parcelable, MixedListItem, MediaItem {
         this.isPurchased = !bookResponse.isPurchased().equals("0");
         this.isActiveUnlimited = !bookResponse.isActiveUnlimited().equals("0") ? 1 : 0;
         this.isComingSoon = bookResponse.isComingSoon() != null ? bookResponse.isComingSoon() : false;
+        this.isPreOrdered = bookResponse.isPreOrdered() != null && bookResponse.isPreOrdered() == 1;
         // Gson serializes the response so that jsonBook and authorArrayJSON exist for parceling
         // and edition swapping. The keys are whatever Gson produces for BookResponse. If this
         // fails, the error is logged and jsonBook stays the empty object created by the field
@@ -556,6 +559,7 @@ public class Book implements Parcelable, MixedListItem, MediaItem {
             isPurchased = !json.getString("isPurchased").equals("0");
             isActiveUnlimited = !json.getString("isActiveUnlimited").equals("0") ? 1 : 0;
             isComingSoon = json.optBoolean("isComingSoon", false);
+            isPreOrdered = json.optInt("isPreordered", 0) == 1;
             // Elements are cast directly, so each author, author link and narrator entry must be a
             // JSON string, and each category id must be an integer.
             this.authorArrayJSON = json.getJSONArray("authorArray");
@@ -767,6 +771,31 @@ public class Book implements Parcelable, MixedListItem, MediaItem {
 
     public ArrayList<FollowItem> getNarratorFollowItemArrayList() {
         return narratorFollowItemArrayList;
+    }
+
+    /** The follow ids (uniqueId) of the book's authors. */
+    public List<String> getAuthors() {
+        return followIds(authorFollowItemArrayList);
+    }
+
+    /** The follow ids (uniqueId) of the book's narrators. */
+    public List<String> getNarrators() {
+        return followIds(narratorFollowItemArrayList);
+    }
+
+    /** The follow id of the book's series, none when it belongs to no series. */
+    public List<String> getSeries() {
+        List<String> ids = new ArrayList<>();
+        if (seriesUniqueId != null && !seriesUniqueId.isEmpty() && !seriesUniqueId.equals("-1")) ids.add(seriesUniqueId);
+        return ids;
+    }
+
+    private static List<String> followIds(List<FollowItem> items) {
+        List<String> ids = new ArrayList<>();
+        if (items != null) {
+            for (FollowItem item : items) ids.add(item.getUniqueId());
+        }
+        return ids;
     }
 
     public int getFamilyId() {
@@ -1122,6 +1151,14 @@ public class Book implements Parcelable, MixedListItem, MediaItem {
 
     public boolean getIsComingSoon() {
         return isComingSoon;
+    }
+
+    public boolean isPreOrdered() {
+        return isPreOrdered;
+    }
+
+    public void updateIsPreOrdered() {
+        isPreOrdered = true;
     }
 
     public int getNumRatings() {

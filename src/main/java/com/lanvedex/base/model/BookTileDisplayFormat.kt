@@ -9,7 +9,7 @@ import com.google.gson.annotations.JsonAdapter
  * wire format but changing an id breaks it.
  */
 @JsonAdapter(EnumByStringIdAdapter::class)
-public enum class BookTileDisplayFormat(private val id: String) : StringIdentifiable {
+public enum class BookTileDisplayFormat(override val id: String) : StringIdentifiable {
     /**
      * The id differs from the constant name; JSON "small" maps to Cover.
      */
@@ -21,5 +21,4 @@ public enum class BookTileDisplayFormat(private val id: String) : StringIdentifi
     LargeWide("large-wide"),
     Featured("featured");
 
-    override fun getId(): String = id
 }

@@ -38,4 +38,19 @@ data class FollowUserModel (
             false
         )
     }
+
+    /**
+     * The row of this user in a follow list; isFollowed says whether the customer follows them.
+     */
+    fun toAdapterModel(isFollowed: Boolean): FollowUserAdapterModel {
+        val user = toAdapterModel()
+        return FollowUserAdapterModel(
+            name = user.name,
+            customerId = user.customerId,
+            imageUrl = user.imageUrl,
+            privacyMode = user.privacyMode,
+            isHeader = false,
+            followMode = if (isFollowed) FollowMode.FOLLOWING else FollowMode.CAN_FOLLOW
+        )
+    }
 }

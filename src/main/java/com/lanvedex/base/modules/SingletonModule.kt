@@ -1,5 +1,6 @@
 package com.lanvedex.base.modules
 
+import android.app.Application
 import android.content.ContentResolver
 import android.content.Context
 import androidx.datastore.core.DataStore
@@ -10,13 +11,18 @@ import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.preferencesDataStoreFile
 import com.lanvedex.base.AppConstants
 import com.lanvedex.base.helpers.SdkVersionHelper
+import com.lanvedex.base.network.EventTracker
+import com.lanvedex.base.preferences.PreferencesManager
+import com.lanvedex.base.usecase.SendAppEventLogUseCase
 import com.lanvedex.log.Logger
 import com.braze.Braze
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +35,33 @@ import kotlinx.coroutines.SupervisorJob
 private const val USER_PREFERENCES = "user_preferences"
 
 @Module
+@InstallIn(SingletonComponent::class)
 class SingletonModule {
+  /**
+   * The app's one PreferencesManager, with its global settings loaded.
+   */
+  @Provides
+  @Singleton
+  fun providePreferencesManager(application: Application): PreferencesManager {
+    PreferencesManager.newInstance(application)
+    return PreferencesManager.getInstance().apply { loadGlobalSettings() }
+  }
+
+  /**
+   * The app's one EventTracker, given what it sends events through.
+   */
+  @Provides
+  @Singleton
+  fun provideEventTracker(
+    sendAppEventLogUseCase: SendAppEventLogUseCase,
+    firebaseAnalytics: FirebaseAnalytics,
+    @ApplicationScope coroutineScope: CoroutineScope
+  ): EventTracker = EventTracker.getInstance().apply {
+    this.sendAppEventLogUseCase = sendAppEventLogUseCase
+    this.firebaseAnalytics = firebaseAnalytics
+    this.coroutineScope = coroutineScope
+  }
+
   @Provides
   @Singleton
   fun provideFirebaseAnalytics(@ApplicationContext applicationContext: Context): FirebaseAnalytics {

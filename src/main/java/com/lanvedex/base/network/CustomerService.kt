@@ -13,6 +13,7 @@ import com.lanvedex.base.network.response.CustomerServiceStatusResponse
 import com.lanvedex.base.network.response.EmptyResponse
 import com.lanvedex.base.network.response.LoginResponse
 import com.lanvedex.base.network.response.PlaybackSessionResponse
+import com.lanvedex.base.network.response.RedeemStateResponse
 import com.lanvedex.base.network.response.SubscriptionInfoResponse
 import retrofit2.http.Field
 import retrofit2.http.FieldMap
@@ -121,4 +122,19 @@ interface CustomerService {
 
     @POST("customer/getResubscribePopup")
     suspend fun getReactivationPopup(): APIResponse<DialogResponse>
+
+    @FormUrlEncoded
+    @POST("customer/CheckRedeemState")
+    suspend fun checkRedeemState(
+        @Field("bookId") bookId: Int,
+        @Field("instaCreditEnabled") instaCreditEnabled: Int,
+        @Field("intent") intent: String?,
+        @Field("preOrder") preOrder: Int
+    ): APIResponse<RedeemStateResponse>
+
+    @FormUrlEncoded
+    @POST("customer/preOrderBook")
+    suspend fun preOrderBook(
+        @Field("bookId") bookId: Int
+    ): APIResponse<EmptyResponse>
 }

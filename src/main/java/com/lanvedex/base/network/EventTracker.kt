@@ -14,6 +14,7 @@ package com.lanvedex.base.network
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import com.lanvedex.base.model.DarkModeOption
 import com.lanvedex.base.usecase.SendAppEventLogUseCase
 import com.lanvedex.log.Logger
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -443,6 +444,27 @@ class EventTracker private constructor() {
     /**
      * The percentage is sent as an Int under the key held in VOLUME_BOOST_VALUE_KEY.
      */
+    /** Where a book was put into the VIP cart from. */
+    enum class VipSource(val value: String) {
+        Vip("VIP Rewards"),
+        Contextual("Context Menu")
+    }
+
+    fun sendVipAddedToCartEvent(source: VipSource) {
+        fireEvent(VIP_ADDED_TO_CART_EVENT, Event.Builder().addProperty(SOURCE_KEY, source.value).create())
+    }
+
+    fun sendVipRemovedFromCartEvent() {
+        fireEvent(VIP_REMOVED_FROM_CART_EVENT, Event.Builder().create())
+    }
+
+    fun sendDarkModeChangedEvent(fromOption: DarkModeOption, toOption: DarkModeOption) {
+        fireEvent(
+            DARK_MODE_CHANGED_EVENT,
+            Event.Builder().addProperty(DARK_MODE_FROM_KEY, fromOption.name).addProperty(DARK_MODE_TO_KEY, toOption.name).create()
+        )
+    }
+
     fun sendVolumeBoostChangedEvent(percentage: Int) {
         fireEvent(VOLUME_BOOST_EVENT, Event.Builder().addProperty(VOLUME_BOOST_VALUE_KEY, percentage).create())
     }
@@ -739,7 +761,7 @@ class EventTracker private constructor() {
             // Launched without waiting, so fireEvent returns before the use case runs; several
             // events fired quickly may finish in any order the scope allows.
             coroutineScope.launch {
-                sendAppEventLogUseCase(eventName, eventProperties)
+                sendAppEventLogUseCase(Event(eventName, event.properties))
             }
         }
         // Reached for every event whatever the flags, after the two paths have been started, and
@@ -899,6 +921,11 @@ class EventTracker private constructor() {
         const val PLAYER_FORWARD_VALUE = "forwards"
 
         const val SOURCE_MENU_LOCATION_KEY = "sourceMenuLocation"
+        private const val VIP_ADDED_TO_CART_EVENT = "vipAddedToCart"
+        private const val VIP_REMOVED_FROM_CART_EVENT = "vipRemovedFromCart"
+        private const val DARK_MODE_CHANGED_EVENT = "darkModeChanged"
+        private const val DARK_MODE_FROM_KEY = "from"
+        private const val DARK_MODE_TO_KEY = "to"
         private const val RECOMMENDATION_CATEGORY_EVENT = "recommendation_categories"
         private const val RECOMMENDATION_STAGE_ONE_EVENT = "recommendation_stageone"
         private const val RECOMMENDATION_STAGE_TWO_EVENT = "recommendation_stagetwo"

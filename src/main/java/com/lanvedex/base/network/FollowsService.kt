@@ -3,7 +3,10 @@ package com.lanvedex.base.network
 import com.lanvedex.base.network.response.APIResponse
 import com.lanvedex.base.network.response.BookPurchasersResponse
 import com.lanvedex.base.network.response.CompleteFollowsResponse
+import com.lanvedex.base.network.response.FollowingResponse
 import com.lanvedex.base.network.response.FollowsListResponse
+import com.lanvedex.base.network.response.FollowsResponse
+import com.lanvedex.base.network.response.RecommendedFollowsResponse
 
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -46,4 +49,23 @@ interface FollowsService {
         @Field(value = "offset") offset: Int = 0,
         @Field(value = "numResults") numResults: Int = 20
     ): APIResponse<BookPurchasersResponse>
+
+    /** The users the logged-in customer follows, a page at a time. */
+    @FormUrlEncoded
+    @POST("community/getFollowing")
+    suspend fun getFollowing(
+        @Field("offset") offset: Int = 0,
+        @Field("numResults") numResults: Int = 20
+    ): APIResponse<FollowsResponse>
+
+    /** The users who follow the logged-in customer, a page at a time. */
+    @FormUrlEncoded
+    @POST("community/getFollowers")
+    suspend fun getFollowers(
+        @Field("offset") offset: Int = 0,
+        @Field("numResults") numResults: Int = 20
+    ): APIResponse<FollowingResponse>
+
+    @POST("community/getRecommendedFollows")
+    suspend fun getRecommendedFollows(): APIResponse<RecommendedFollowsResponse>
 }

@@ -15,7 +15,7 @@ interface LogService {
     @POST("log/appevent")
     suspend fun logAppEvent(
         @Field("type") eventName: String,
-        @Field("properties") properties: String,
+        @Field("properties") properties: String?,
         @Field("appVersion") appVersion: String,
     ) : APIResponse<EmptyResponse>
 }

@@ -26,6 +26,7 @@ import com.lanvedex.base.logging.L;
 import com.lanvedex.base.model.ActiveProduct;
 import com.lanvedex.base.model.Book;
 import com.lanvedex.base.utils.PlaybackLogger;
+import com.lanvedex.log.Logger;
 import com.google.android.gms.instantapps.InstantApps;
 import com.google.android.gms.instantapps.InstantAppsClient;
 import com.google.android.gms.instantapps.PackageManagerCompat;
@@ -1316,5 +1317,59 @@ public class PreferencesManager {
         }
 
         return toReturn;
+    }
+
+    /**
+     * The logged-in customer's id, or null when nobody is logged in.
+     */
+    public String getCustomerId() {
+        return getGlobalStringPreference("customerId");
+    }
+
+    public boolean isReviewBlocked(String reviewId) {
+        return getIdSet(PreferenceConstants.BLOCKED_REVIEWS).contains(reviewId);
+    }
+
+    public void setReviewBlocked(String reviewId) {
+        addToIdSet(PreferenceConstants.BLOCKED_REVIEWS, reviewId);
+    }
+
+    public boolean isUserBlocked(String customerId) {
+        return getIdSet(PreferenceConstants.BLOCKED_CUSTOMERS).contains(customerId);
+    }
+
+    public void setUserBlocked(String customerId) {
+        addToIdSet(PreferenceConstants.BLOCKED_CUSTOMERS, customerId);
+    }
+
+    /**
+     * The ids stored under key in the customer's settings, as a JSON array; none when unset.
+     */
+    private java.util.Set<String> getIdSet(String key) {
+        java.util.Set<String> ids = new java.util.LinkedHashSet<>();
+        String json = getStringPreference(key);
+        if (json == null) return ids;
+        try {
+            JSONArray array = new JSONArray(json);
+            for (int i = 0; i < array.length(); i++) ids.add(array.getString(i));
+        } catch (JSONException e) {
+            Logger.e(e);
+        }
+        return ids;
+    }
+
+    private void addToIdSet(String key, String id) {
+        java.util.Set<String> ids = getIdSet(key);
+        if (ids.add(id)) setStringPreference(key, new JSONArray(ids).toString());
+    }
+
+    /** Whether a dark mode option has been stored (global settings). */
+    public boolean isDarkModeOptionSet() {
+        return globalSettings.contains(PreferenceConstants.PREFERENCE_DARK_MODE_OPTION);
+    }
+
+    /** Whether the first dark mode setup has run (global settings). */
+    public boolean didLaunchDarkMode() {
+        return getGlobalBooleanPreference(PreferenceConstants.PREFERENCE_DID_LAUNCH_DARK_MODE);
     }
 }

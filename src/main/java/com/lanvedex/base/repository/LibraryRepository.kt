@@ -28,7 +28,7 @@ class LibraryRepository @Inject constructor(
                 // and caching.
                 val apiJson = response.body()?.string()
                 val apiResponse: APIResponse<LibraryResponse>? = runCatching {
-                    gson.fromJson(apiJson, object: TypeToken<APIResponse<LibraryResponse>>() {}.type)
+                    gson.fromJson<APIResponse<LibraryResponse>>(apiJson, object: TypeToken<APIResponse<LibraryResponse>>() {}.type)
                 }.getOrNull()
 
                 // A successful HTTP response whose envelope is unparseable, flagged unsuccessful
@@ -94,7 +94,7 @@ class LibraryRepository @Inject constructor(
             if (response.isSuccessful && response.body() != null) {
                 val apiJson = response.body()?.string()
                 val apiResponse: APIResponse<CurrentListensResponse>? = runCatching {
-                    gson.fromJson(apiJson, object: TypeToken<APIResponse<CurrentListensResponse>>() {}.type)
+                    gson.fromJson<APIResponse<CurrentListensResponse>>(apiJson, object: TypeToken<APIResponse<CurrentListensResponse>>() {}.type)
                 }.getOrNull()
 
                 return if (apiResponse?.isSuccess != true

@@ -60,16 +60,16 @@ class ProfileRepository @Inject constructor(
     suspend fun updateProfile(profile: Profile): Result<EmptyResponse> = withContext(ioDispatcher) {
         try {
             val response = service.updateUserProfile(
-                date = profile.birthDate,
+                birthday = profile.birthDate.orEmpty(),
                 gender = profile.genderOptionId.toString(),
-                privacy = profile.favouritePlaceOptionId ?: "",
-                displayName = profile.displayName,
-                birthDayIsPrivate = profile.birthdayIsPrivate ?: "1",
+                favouritePlaceOptionId = profile.favouritePlaceOptionId ?: "",
+                displayName = profile.displayName.orEmpty(),
+                birthdayIsPrivate = profile.birthdayIsPrivate ?: "1",
                 genderIsPrivate = profile.genderIsPrivate ?: "1",
                 visibilityLevel = profile.visibilityLevel ?: "Private",
-                myBooksLevel = profile.myBooksVisibilityLevel ?: "Private",
-                myBooklistLevel = profile.myBooklistVisibilityLevel ?: "Private",
-                myWishlistLevel = profile.myWishlistVisibilityLevel ?: "Private"
+                myBooksVisibilityLevel = profile.myBooksVisibilityLevel ?: "Private",
+                myBooklistVisibilityLevel = profile.myBooklistVisibilityLevel ?: "Private",
+                myWishlistVisibilityLevel = profile.myWishlistVisibilityLevel ?: "Private"
             )
             if (response.isSuccess() && response.data != null) {
                 Result.success(response.data)

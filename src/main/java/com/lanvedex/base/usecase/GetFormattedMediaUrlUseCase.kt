@@ -23,7 +23,7 @@ class GetFormattedMediaUrlUseCase @Inject constructor(
         url.replace("http://", "https://")
     } else {
         crashlytics.setCustomKey("bookId", bookId)
-        crashlytics.setCustomKey("isNetworkAvailable", connectionHelper.isNetworkAvailable)
+        crashlytics.setCustomKey("isNetworkAvailable", connectionHelper.isNetworkAvailable())
         crashlytics.setCustomKey("getCurrentMenu", "")
 
         preferencesManager.getStringPreference("customerId")?.let { customerId ->

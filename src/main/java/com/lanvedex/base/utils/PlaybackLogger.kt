@@ -254,8 +254,8 @@ class PlaybackLogger @Inject constructor(private val preferencesManager: Prefere
                 isUploadingToAPI = true
 
                 APIRequest.connect(APIRequests.V2_MANAGE_PLAY_SESSION)
-                        .withPostParameters(convertToOldOptions(params))
-                        .fire(object : APIWaiter {
+                        .withPostParameters(params.convertToOldOptions())
+                        .fire(object : APIWaiter() {
                             // Stores the server's session id, or an empty one when the latest
                             // write asked to discard it or the server sent none, and then deletes
                             // the uploaded logs.
@@ -298,8 +298,8 @@ class PlaybackLogger @Inject constructor(private val preferencesManager: Prefere
                 isUploadingToAPI = true
 
                 APIRequest.connect(APIRequests.V2_MANAGE_PLAY_SESSION_BULK)
-                        .withPostParameters(convertToOldOptions(params))
-                        .fire(object : APIWaiter {
+                        .withPostParameters(params.convertToOldOptions())
+                        .fire(object : APIWaiter() {
                             // Unlike the single-log branch, the stored session id is left
                             // unchanged when it is discarded or blank.
                             override fun executionCompleted(requestType: String, response: JSONObject, isCached: Boolean, tag: String) {

@@ -98,8 +98,8 @@ import org.json.JSONException
  * controller listener is dropped in onPause, while the cast listeners and the media interface
  * listener stay until onDestroyView.
  */
-@AndroidEntryPoint
-class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateChangeListener,
+@AndroidEntryPoint(Fragment::class)
+class MediaPlayerFragment : Hilt_MediaPlayerFragment(), MediaPlayerController.OnPlaybackStateChangeListener,
     CastPlaybackStateChangeListener, CastInformationListener, CastInterface {
 
     companion object {
@@ -193,7 +193,7 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
      * used to decide whether the use-credit button appears.
      */
     private val memberTier by lazy {
-        accountHelper.getMemberTier()
+        accountHelper.memberTier
     }
 
     /**
@@ -372,7 +372,7 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
                 val currentPosition = MediaPlayerController.getInstance().currentPosition
                 val unlimitedEnabled = MediaPlayerController.isUnlimitedEnabledForBook(playingBook)
 
-                playbackLogger.playBackInterrupted(playingBook, currentPosition, unlimitedEnabled)
+                playbackLogger.playBackInterrupted(playingBook, currentPosition.toLong(), unlimitedEnabled)
             }
         }
 
@@ -417,12 +417,12 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
     private fun toggleSeekBarMode(chapterSeekBarEnabled: Boolean, userManualSelection: Boolean) {
         // Switches the seekbar between track scale and book scale before anything reads its mode,
         // so the value saved below is the mode after the switch.
-        binding.seekbarCtrl.setTrackLevelEnabled(chapterSeekBarEnabled)
+        binding.seekbarCtrl.isTrackLevelEnabled = chapterSeekBarEnabled
 
         // Only save mode preference if user manually toggled
         if (userManualSelection && book != null) {
             // Save mode as string (SeekBarMode enum name)
-            preferencesManager.setStringPreference("saved_seekbar_mode_${book?.id}", binding.seekbarCtrl.getSeekBarMode().toString())
+            preferencesManager.setStringPreference("saved_seekbar_mode_${book?.id}", binding.seekbarCtrl.seekBarMode.toString())
         }
 
         // After a scale change the bar has to be redrawn at the current position. That only
@@ -437,7 +437,7 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
             binding.seekbarCtrl.setSeekbarProgress(currentMPT, true) {
                 setCurrentPosition(
                     binding.seekbarCtrl.hasTrackList(),
-                    TimeConstants.millisecondsToHMS(binding.seekbarCtrl.getLocalPosition())
+                    TimeConstants.millisecondsToHMS(binding.seekbarCtrl.localPosition)
                 )
                 setDuration(
                     binding.seekbarCtrl.hasTrackList(),
@@ -460,7 +460,7 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
                     playingBook != null &&
                     bookLoaded!!.id == playingBook.id
 
-            if (castHelper.isGoogleCastConnected && bookLoaded != null) {
+            if (castHelper.isGoogleCastConnected() && bookLoaded != null) {
                 show = castHelper.currentMediaItemIdPlayingOnCast == bookLoaded!!.id
             }
 
@@ -479,21 +479,21 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
             return
         }
 
-        if (!castHelper.isGoogleCastConnected &&
+        if (!castHelper.isGoogleCastConnected() &&
             (!MediaPlayerController.getInstance().isInPlayableState && !isCurrentBookShown ||
                     MediaPlayerService.getMediaPlaybackState() == MediaPlaybackState.PREPARING ||
                     MediaPlayerService.getMediaPlaybackState() == MediaPlaybackState.STOPPED)
         ) {
             binding.timeRemainingInTrack.text = ""
-        } else if (castHelper.isGoogleCastConnected &&
-            (!isCurrentBookShown || castHelper.getPlayBackStatus() == CastPlaybackState.PREPARING)
+        } else if (castHelper.isGoogleCastConnected() &&
+            (!isCurrentBookShown || castHelper.playBackStatus == CastPlaybackState.PREPARING)
         ) {
             binding.timeRemainingInTrack.text = ""
         } else if (isCurrentBookShown) {
             // In track mode, remaining time is track start plus track length minus position. A
             // track starting at 600000 ms and lasting 300000 ms, at position 750000, leaves 150000
             // ms, and the track number goes into the text.
-            if (tracksLoaded && binding.seekbarCtrl.isTrackLevelEnabled()) {
+            if (tracksLoaded && binding.seekbarCtrl.isTrackLevelEnabled) {
                 val localTrack = binding.seekbarCtrl.getTrackByPosition(currentPosition.time)
                 if (localTrack != null) {
                     val remainingTime = localTrack.position + localTrack.duration - currentPosition.time
@@ -549,18 +549,18 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
      * 600000 leaves 3000000 ms.
      */
     private fun setTimeRemaining(currentPosition: Int) {
-        if (!castHelper.isGoogleCastConnected &&
+        if (!castHelper.isGoogleCastConnected() &&
             (!MediaPlayerController.getInstance().isInPlayableState && !isCurrentBookShown ||
                     MediaPlayerService.getMediaPlaybackState() == MediaPlaybackState.PREPARING ||
                     MediaPlayerService.getMediaPlaybackState() == MediaPlaybackState.STOPPED)
         ) {
             binding.timeRemainingInTrack.text = ""
-        } else if (castHelper.isGoogleCastConnected &&
-            (!isCurrentBookShown || castHelper.getPlayBackStatus() == CastPlaybackState.PREPARING)
+        } else if (castHelper.isGoogleCastConnected() &&
+            (!isCurrentBookShown || castHelper.playBackStatus == CastPlaybackState.PREPARING)
         ) {
             binding.timeRemainingInTrack.text = ""
         } else if (isCurrentBookShown) {
-            if (tracksLoaded && binding.seekbarCtrl.isTrackLevelEnabled()) {
+            if (tracksLoaded && binding.seekbarCtrl.isTrackLevelEnabled) {
                 val currentTrack = binding.seekbarCtrl.getTrackByPosition(currentPosition)
                 if (currentTrack != null) {
                     val remainingTime = currentTrack.position + currentTrack.duration - currentPosition
@@ -733,7 +733,7 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
             showTrackList()
         }
 
-        val unitWidth = GridSystemHelper.getOneColumn() + resources.getDimensionPixelSize(AppR.dimen.general_padding_half)
+        val unitWidth = GridSystemHelper.oneColumn + resources.getDimensionPixelSize(AppR.dimen.general_padding_half)
         val buttonForwardLayoutParams = binding.buttonForward.layoutParams
         buttonForwardLayoutParams.width = unitWidth
         binding.buttonForward.layoutParams = buttonForwardLayoutParams
@@ -758,7 +758,7 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
         updateSeekUI()
         // The cast banner starts from the current connection; onCastConnectionChanged keeps it up
         // to date afterwards.
-        binding.castStatusLayout.visibility = if (castHelper.isGoogleCastConnected) View.VISIBLE else View.GONE
+        binding.castStatusLayout.visibility = if (castHelper.isGoogleCastConnected()) View.VISIBLE else View.GONE
     }
 
     /**
@@ -822,7 +822,7 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
 
         // The loading text is hidden when nothing runs locally without cast, or when the service
         // is idle.
-        if (!castHelper.isGoogleCastConnected && MediaPlayerService.getInstance() == null ||
+        if (!castHelper.isGoogleCastConnected() && MediaPlayerService.getInstance() == null ||
             MediaPlayerService.getMediaPlaybackState() == MediaPlaybackState.IDLE
         ) {
             binding.txtLoadingStatus.alpha = 0f
@@ -842,7 +842,7 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
         tracksLoaded = false
         trackAdapter?.clear()
         trackAdapter?.notifyDataSetChanged()
-        book?.let { binding.seekbarCtrl.setBookId(it.id) }
+        book?.let { binding.seekbarCtrl.bookId = it.id }
 
         // A saved mode only exists after the user flipped the switch, and it is restored by enum
         // name. Otherwise the global chapterSeekBarEnabled preference decides (default false) and
@@ -857,7 +857,7 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
         } else {
             // No mode saved; fall back to the chapter seekbar preference.
             val chapterSeekBarEnabled = preferencesManager.getBooleanPreference("chapterSeekBarEnabled") ?: false
-            binding.seekbarCtrl.setTrackLevelEnabled(chapterSeekBarEnabled)
+            binding.seekbarCtrl.isTrackLevelEnabled = chapterSeekBarEnabled
         }
 
         // The track list is cached in preferences as JSON under "tracklist_<id>". When it is
@@ -865,7 +865,7 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
         // array length becomes totalTracks; a parse error is only logged and keeps the old count.
         val alltracks = preferencesManager.getStringPreference("tracklist_${book?.id}")
         if (alltracks.isNullOrEmpty()) {
-            binding.seekbarCtrl.setTrackList(null)
+            binding.seekbarCtrl.trackList = null
             setTrackUI(false)
             trackListAvailable = false
             binding.trackMainLayout.visibility = View.GONE
@@ -901,9 +901,9 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
 
         // Labels are filled here only when off cast or with cast playable, and only in book mode
         // or with no track list; in track mode they wait for position updates.
-        if ((!castHelper.isGoogleCastConnected ||
-                    (castHelper.isGoogleCastConnected && MediaPlayerController.getInstance().isInPlayableState)) &&
-            (!binding.seekbarCtrl.isTrackLevelEnabled() || !binding.seekbarCtrl.hasTrackList())
+        if ((!castHelper.isGoogleCastConnected() ||
+                    (castHelper.isGoogleCastConnected() && MediaPlayerController.getInstance().isInPlayableState)) &&
+            (!binding.seekbarCtrl.isTrackLevelEnabled || !binding.seekbarCtrl.hasTrackList())
         ) {
             if (bookLength > 0) {
                 setDuration(
@@ -924,9 +924,9 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
             // instead of waiting for a tick. The callback flashes play and shows pause if playing,
             // marks the seekbar as set, fills the labels and may reveal the track UI.
             if (!isStartingBook &&
-                (!castHelper.isGoogleCastConnected && MediaPlayerService.getMediaPlaybackState() != MediaPlaybackState.IDLE &&
+                (!castHelper.isGoogleCastConnected() && MediaPlayerService.getMediaPlaybackState() != MediaPlaybackState.IDLE &&
                         MediaPlayerService.getMediaPlaybackState() != MediaPlaybackState.PREPARING ||
-                        castHelper.isGoogleCastConnected && MediaPlayerController.getInstance().isInPlayableState)
+                        castHelper.isGoogleCastConnected() && MediaPlayerController.getInstance().isInPlayableState)
             ) {
                 binding.seekbarCtrl.setSeekbarProgress(MediaPlayerController.getInstance().getCurrentPositionTime(), false) {
                     if (!isSeekBarSet && MediaPlayerController.getInstance().isPlaying()) {
@@ -936,7 +936,7 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
                     isSeekBarSet = true
                     setCurrentPosition(
                         hasTrack,
-                        TimeConstants.millisecondsToHMS(binding.seekbarCtrl.getLocalPosition())
+                        TimeConstants.millisecondsToHMS(binding.seekbarCtrl.localPosition)
                     )
                     setTimeRemaining(MediaPlayerController.getInstance().getCurrentPosition())
                     doPostSeekBarOperations()
@@ -959,17 +959,17 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
             val mostRecentBook = MediaPlayerController.getPlayingBook()
             val currentPosition = MediaPlayerController.getInstance().currentPosition
             val isSample = MediaPlayerController.isUnlimitedEnabledForBook(mostRecentBook)
-            val service = if (castHelper.isGoogleCastConnected) castHelper.isInPlayableState() else MediaPlayerService.isInPlayableState()
+            val service = if (castHelper.isGoogleCastConnected()) castHelper.isInPlayableState() else MediaPlayerService.isInPlayableState()
 
             if (MediaPlayerController.getPlayingBook() != null && service) {
-                playbackLogger.playBackInterrupted(mostRecentBook, currentPosition, isSample)
-                if (castHelper.isGoogleCastConnected) {
+                playbackLogger.playBackInterrupted(mostRecentBook, currentPosition.toLong(), isSample)
+                if (castHelper.isGoogleCastConnected()) {
                     castHelper.toggleOnCast()
                 } else {
                     MediaPlayerService.getInstance().togglePlay()
                 }
-            } else if (castHelper.isGoogleCastConnected && castHelper.isInPlayableState()) {
-                playbackLogger.playBackInterrupted(mostRecentBook, currentPosition, isSample)
+            } else if (castHelper.isGoogleCastConnected() && castHelper.isInPlayableState()) {
+                playbackLogger.playBackInterrupted(mostRecentBook, currentPosition.toLong(), isSample)
                 castHelper.toggleOnCast()
             } else if (MediaPlayerController.getPlayingBook() != null) {
                 MediaPlayerController.getInstance().playBook(MediaPlayerController.getPlayingBook())
@@ -1026,7 +1026,7 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
 
         // Without cast the icon follows the local service; with cast, setSateBasedOnCast sets it
         // below.
-        if (!castHelper.isGoogleCastConnected) {
+        if (!castHelper.isGoogleCastConnected()) {
             if (MediaPlayerService.isPlaying()) {
                 showPauseIcon()
             } else {
@@ -1037,7 +1037,7 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
         // Registered on every init that gets this far, and again in the null-book branch; it is
         // removed only in onDestroyView.
         MediaPlayerReceiver.setMediaPlayerInterfaceListeners(mediaPlayerListener)
-        if (castHelper.isGoogleCastConnected) {
+        if (castHelper.isGoogleCastConnected()) {
             setSateBasedOnCast()
         }
 
@@ -1121,7 +1121,7 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
                     showChapterSeekBarConfirmDialog()
                     preferencesManager.setBooleanPreference("seekbar_modal_shown", true)
                 }
-                val enabled = !binding.seekbarCtrl.isTrackLevelEnabled()
+                val enabled = !binding.seekbarCtrl.isTrackLevelEnabled
                 eventTracker.sendTrackScrubEvent(enabled)
                 toggleSeekBarMode(enabled, userManualSelection = true)
                 updateTrackSwitchIcon()
@@ -1172,13 +1172,14 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
                 0
             ) { _, _, _ ->
                 // No action on selection
+                false
             }
         }
     }
 
     private fun updateTrackSwitchIcon() {
         // Track icon is highlighted in track mode, book icon in book mode
-        if (binding.seekbarCtrl.isTrackLevelEnabled()) {
+        if (binding.seekbarCtrl.isTrackLevelEnabled) {
             binding.seekbarTrackIcon.setImageResource(R.drawable.ic_seekbar_track_selected)
             binding.seekbarBookIcon.setImageResource(R.drawable.ic_seekbar_book_unselected)
         } else {
@@ -1199,7 +1200,7 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
      * Only PLAYING and PAUSED change the icon; every other cast state leaves it as it is.
      */
     private fun setSateBasedOnCast() {
-        val playbackState = castHelper.getPlayBackStatus()
+        val playbackState = castHelper.playBackStatus
         if (playbackState == CastPlaybackState.PLAYING) {
             showPauseIcon()
         } else if (playbackState == CastPlaybackState.PAUSED) {
@@ -1218,13 +1219,13 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
             MediaPlayerController.getInstance().bookmark(bookmarkSeconds)
             playbackLogger.playBackInterrupted(
                 MediaPlayerController.getPlayingBook(),
-                MediaPlayerController.getInstance().currentPosition,
+                MediaPlayerController.getInstance().currentPosition.toLong(),
                 MediaPlayerController.isUnlimitedEnabledForBook(MediaPlayerController.getPlayingBook())
             )
             MediaPlayerService.pausePlayer(MediaPlayerService.PauseReason.USER)
 
             // Delegate play full audiobook action to activity
-            activityCallback?.onPlayFullAudiobook(book)
+            activityCallback?.onPlayFullAudiobook(book!!)
         }
 
         // The single-tap and fling actions only run when gestures_enabled isn't false; a missing
@@ -1321,7 +1322,7 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
         // If a book is marked as playing but nothing is playable locally and cast is off, the
         // controller restores it in a paused state. The flag lets the PAUSED state that follows
         // skip its flash.
-        if (!castHelper.isGoogleCastConnected && !MediaPlayerService.isInPlayableState() &&
+        if (!castHelper.isGoogleCastConnected() && !MediaPlayerService.isInPlayableState() &&
             MediaPlayerController.getPlayingBook() != null
         ) {
             resumingToPauseState = true
@@ -1395,7 +1396,7 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
         setSpeedUI(preferencesManager.getFloatPreference("PLAYBACKSPEED" + MediaPlayerController.getInstance().mostRecentBook, 1f))
 
         book?.let {
-            binding.seekbarCtrl.setBookId(it.id)
+            binding.seekbarCtrl.bookId = it.id
             binding.seekbarCtrl.setTotalDuration(MediaPlayerController.getInstance().getTotalDurationTime())
         }
 
@@ -1456,7 +1457,7 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
             } else if (playbackState == MediaPlaybackState.PLAYBACK_COMPLETED) {
                 playbackLogger.playBackInterrupted(
                     MediaPlayerController.getPlayingBook(),
-                    MediaPlayerController.getInstance().currentPosition,
+                    MediaPlayerController.getInstance().currentPosition.toLong(),
                     MediaPlayerController.isUnlimitedEnabledForBook(MediaPlayerController.getPlayingBook())
                 )
                 MediaPlayerController.getInstance().cancelSleepTimer()
@@ -1596,7 +1597,7 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
             if (book?.id == bookId && !trackListAvailable) {
                 val tracksLoaded = setupTracks(bookId)
                 if (tracksLoaded == 0) {
-                    binding.seekbarCtrl.setTrackList(null)
+                    binding.seekbarCtrl.trackList = null
                     setTrackUI(false)
                     return
                 }
@@ -1650,11 +1651,11 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
         // Adopts the cast book: when cast is playing or playable, a most recent media item exists
         // and nothing is loaded yet, that item is taken as the book. The view is bound to it, the
         // starting phase ends and the seekbar fades in.
-        if (castHelper.isGoogleCastConnected &&
-            (castHelper.isInPlayableState() || castHelper.isCastPlaying()) &&
-            MediaControllersCoordinator.getMostRecentMediaItem() != null &&
+        if (castHelper.isGoogleCastConnected() &&
+            (castHelper.isInPlayableState() || castHelper.isCastPlaying) &&
+            MediaControllersCoordinator.mostRecentMediaItem != null &&
             bookLoaded == null) {
-            val mediaItem = MediaControllersCoordinator.getMostRecentMediaItem()
+            val mediaItem = MediaControllersCoordinator.mostRecentMediaItem
             bookLoaded = mediaItem as Book
             initializePlayerView(bookLoaded)
             isStartingBook = false
@@ -1690,13 +1691,13 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
                             val hasTrack = binding.seekbarCtrl.hasTrackList()
                             setCurrentPosition(
                                 hasTrack,
-                                TimeConstants.millisecondsToHMS(binding.seekbarCtrl.getLocalPosition())
+                                TimeConstants.millisecondsToHMS(binding.seekbarCtrl.localPosition)
                             )
                             // The buffer percentage becomes a fraction. At 40%, book mode gives
                             // 0.4 × 3600000 = 1440000 ms of secondary progress; track mode uses
                             // 40% of the current track's local length instead.
                             val bufferValue = MediaPlayerService.getBufferingPercent().toFloat() / 100
-                            if (!binding.seekbarCtrl.isTrackLevelEnabled()) {
+                            if (!binding.seekbarCtrl.isTrackLevelEnabled) {
                                 binding.seekbarCtrl.setSecondaryProgress(
                                     (bufferValue * totalDurationTime.time).toInt()
                                 )
@@ -1722,7 +1723,7 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
                         isCurrentBookShown &&
                         savedStartingPoint > -2
                     ) {
-                        if (castHelper.isGoogleCastConnected ||
+                        if (castHelper.isGoogleCastConnected() ||
                             currentPosition >= savedStartingPoint * 1000
                         ) {
                             savedStartingPoint = -2
@@ -1735,9 +1736,9 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
                     // playing; every one fills the labels and buffering, hides the loading text
                     // and fades the seekbar in.
                     if (!isStartingBook &&
-                        (!castHelper.isGoogleCastConnected &&
+                        (!castHelper.isGoogleCastConnected() &&
                                 MediaPlayerService.getMediaPlaybackState() != MediaPlaybackState.IDLE ||
-                                castHelper.isGoogleCastConnected &&
+                                castHelper.isGoogleCastConnected() &&
                                 MediaPlayerController.getInstance().isInPlayableState)
                     ) {
                         binding.seekbarCtrl.setSeekbarProgress(
@@ -1753,11 +1754,11 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
                             isSeekBarSet = true
                             setCurrentPosition(
                                 binding.seekbarCtrl.hasTrackList(),
-                                TimeConstants.millisecondsToHMS(binding.seekbarCtrl.getLocalPosition())
+                                TimeConstants.millisecondsToHMS(binding.seekbarCtrl.localPosition)
                             )
 
                             val bufferValue = MediaPlayerService.getBufferingPercent().toFloat() / 100
-                            if (!binding.seekbarCtrl.isTrackLevelEnabled()) {
+                            if (!binding.seekbarCtrl.isTrackLevelEnabled) {
                                 binding.seekbarCtrl.setSecondaryProgress(
                                     (bufferValue * totalDurationTime.time).toInt()
                                 )
@@ -1784,7 +1785,7 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
 
         // The duration label is refreshed on every tick except while locally paused; in track mode
         // it shows the length of the track under the position.
-        if (!isStartingBook && (castHelper.isGoogleCastConnected ||
+        if (!isStartingBook && (castHelper.isGoogleCastConnected() ||
                 MediaPlayerService.getMediaPlaybackState() != MediaPlaybackState.PAUSED)
         ) {
             val currentPositionTime = MediaPlayerController.getInstance().getCurrentPositionTime()
@@ -1821,7 +1822,7 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
 
         // A local STOPPED or ERROR with tracks hides the track views and ends the update, skipping
         // the track label and remaining-time updates below.
-        if (!castHelper.isGoogleCastConnected &&
+        if (!castHelper.isGoogleCastConnected() &&
             (playbackState == MediaPlaybackState.STOPPED || playbackState == MediaPlaybackState.ERROR)
         ) {
             if (trackListAvailable) {
@@ -1843,14 +1844,14 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
             }
 
             // The open list highlights the current row only while started or on cast.
-            if (showTracks && (playbackState == MediaPlaybackState.STARTED || castHelper.isGoogleCastConnected)) {
+            if (showTracks && (playbackState == MediaPlaybackState.STARTED || castHelper.isGoogleCastConnected())) {
                 trackAdapter?.setCurrentSelection(this.currentPosition, false)
             }
         }
 
         // Local preparing hides the track layout. Otherwise, with tracks, the label shows the
         // one-based track and the total, such as 3 and 12 for index 2 of 12 tracks.
-        if (!castHelper.isGoogleCastConnected && playbackState == MediaPlaybackState.PREPARING) {
+        if (!castHelper.isGoogleCastConnected() && playbackState == MediaPlaybackState.PREPARING) {
             binding.trackMainLayout.visibility = View.GONE
         } else if (trackListAvailable) {
             if (isSeekBarSet) {
@@ -1885,7 +1886,7 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
 
         val alltracks = preferencesManager.getStringPreference("tracklist_$id")
         if (alltracks.isNullOrEmpty()) {
-            binding.seekbarCtrl.setTrackList(null)
+            binding.seekbarCtrl.trackList = null
         } else {
             tracksArrayList = ArrayList()
 
@@ -1906,7 +1907,7 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
                 val trackArray = tracksArrayList ?: ArrayList<Track>()
                 trackAdapter = TracksAdapter(context, trackArray, binding.tracksListview)
 
-                binding.seekbarCtrl.setTrackList(tracksArrayList)
+                binding.seekbarCtrl.trackList = tracksArrayList
 
                 MediaPlayerController.getInstance().setTrackList(tracksArrayList)
                 binding.tracksListview.adapter = trackAdapter
@@ -1958,22 +1959,22 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
                         val v = nestedRl.getChildAt(i)
                         if (v.tag == "name") {
                             (v as TextView).setTextColor(ResourcesCompat.getColor(resources, AppR.color.textInverse, null))
-                            trackAdapter?.setLastClickedName(v)
+                            trackAdapter?.lastClickedName = v
                         }
                         if (v.tag == "startTime") {
                             (v as TextView).setTextColor(ResourcesCompat.getColor(resources, AppR.color.textInverse, null))
-                            trackAdapter?.setLastClickedTime(v)
+                            trackAdapter?.lastClickedTime = v
                         }
                         if (v.tag == "image") {
                             (v as AppCompatImageView).setColorFilter(ResourcesCompat.getColor(resources, AppR.color.background, null))
-                            trackAdapter?.setLastClickedImage(v)
+                            trackAdapter?.lastClickedImage = v
                         }
                     }
 
-                    trackAdapter?.setLastClickedView(nestedRl)
+                    trackAdapter?.lastClickedView = nestedRl
                 }
             } catch (e: JsonParseException) {
-                binding.seekbarCtrl.setTrackList(null)
+                binding.seekbarCtrl.trackList = null
                 Logger.e(e)
             }
         }
@@ -2115,16 +2116,16 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
         var duration = duration
         val inPlayableState = MediaPlayerController.getInstance().isInPlayableState
 
-        if (!(castHelper.isGoogleCastConnected ||
+        if (!(castHelper.isGoogleCastConnected() ||
                     (inPlayableState || isCurrentBookShown) &&
                     MediaPlayerService.getMediaPlaybackState() != MediaPlaybackState.PREPARING &&
                     MediaPlayerService.getMediaPlaybackState() != MediaPlaybackState.STOPPED) ||
-            (castHelper.isGoogleCastConnected && !isCurrentBookShown)
+            (castHelper.isGoogleCastConnected() && !isCurrentBookShown)
         ) {
             duration = ""
         } else if (bookLoaded != null &&
-            binding.seekbarCtrl.getTotalDurationTime() != null &&
-            binding.seekbarCtrl.getTotalDurationTime()?.bookId != bookLoaded!!.id
+            binding.seekbarCtrl.totalDurationTime != null &&
+            binding.seekbarCtrl.totalDurationTime?.bookId != bookLoaded!!.id
         ) {
             duration = ""
         } else if (isStartingBook) {
@@ -2150,16 +2151,16 @@ class MediaPlayerFragment : Fragment(), MediaPlayerController.OnPlaybackStateCha
         var position = position
         val inPlayableState = MediaPlayerController.getInstance().isInPlayableState
 
-        if (!(castHelper.isGoogleCastConnected ||
+        if (!(castHelper.isGoogleCastConnected() ||
                     (inPlayableState || isCurrentBookShown) &&
                     MediaPlayerService.getMediaPlaybackState() != MediaPlaybackState.PREPARING &&
                     MediaPlayerService.getMediaPlaybackState() != MediaPlaybackState.STOPPED) ||
-            (castHelper.isGoogleCastConnected && !isCurrentBookShown)
+            (castHelper.isGoogleCastConnected() && !isCurrentBookShown)
         ) {
             position = ""
         } else if (bookLoaded != null &&
-            binding.seekbarCtrl.getCurrentPositionTime() != null &&
-            binding.seekbarCtrl.getCurrentPositionTime()?.bookId != bookLoaded!!.id
+            binding.seekbarCtrl.currentPositionTime != null &&
+            binding.seekbarCtrl.currentPositionTime?.bookId != bookLoaded!!.id
         ) {
             position = ""
         } else if (isStartingBook) {

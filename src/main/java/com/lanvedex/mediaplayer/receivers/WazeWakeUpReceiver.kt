@@ -10,6 +10,7 @@ package com.lanvedex.mediaplayer.receivers
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -24,7 +25,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BroadcastReceiver::class)
 class WazeWakeUpReceiver @Inject constructor(): Hilt_WazeWakeUpReceiver() {
 
     @Inject

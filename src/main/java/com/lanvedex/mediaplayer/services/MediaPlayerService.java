@@ -92,7 +92,7 @@ import javax.inject.Inject;
 import dagger.hilt.android.AndroidEntryPoint;
 import kotlin.Pair;
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Service.class)
 public class MediaPlayerService extends Hilt_MediaPlayerService implements WazeSdkCallback, Player.Listener {
 
 

@@ -58,7 +58,7 @@ class MediaPlayerServiceStarter @JvmOverloads constructor(
     fun startPlayerService(book: Book, sourceUrl: String?, startingPoint: Int, shouldPause:Boolean = false ) {
 
         Logger.log(LogTag.PLAYBACK, "book id: " + book.id + ", sourceUrl: " + sourceUrl +" startingPoint: "+startingPoint)
-        MediaPlayerController.getInstance().currentBook = book
+        MediaPlayerController.getInstance().setCurrentBook(book)
         MediaPlayerService.currentlyPlayingBook = book
 
         val intent = Intent(context, MediaPlayerService::class.java)

@@ -33,13 +33,13 @@ object MediaControllersCoordinator {
         get() = MediaPlayerController.getInstance().mostRecentBook
 
     fun setRecentCurrentMediaItem() {
-        MediaPlayerController.getInstance().currentBook = MediaPlayerController.getInstance().mostRecentBook
+        MediaPlayerController.getInstance().setCurrentBook(MediaPlayerController.getInstance().mostRecentBook)
     }
 
     fun setCurrentMediaItem(mediaItem: MediaItem?) {
         // The safe cast turns any MediaItem that is not a Book into null, so currentBook is
         // cleared rather than set.
-        MediaPlayerController.getInstance().currentBook = mediaItem as? Book
+        MediaPlayerController.getInstance().setCurrentBook(mediaItem as? Book)
     }
 
     val playingItem: MediaItem?
@@ -57,18 +57,14 @@ object MediaControllersCoordinator {
         MediaPlayerController.getInstance().getMediaUrlAndLastPlayed(mediaItem)
     }
 
-    fun getMediaItem(): MediaItem? {
-        return MediaPlayerService.getBook()
-    }
+    val mediaItem: MediaItem?
+        get() = MediaPlayerService.getBook()
 
-    val isInPlayableState: Boolean
-        get() = MediaPlayerService.isInPlayableState()
+    fun isInPlayableState(): Boolean = MediaPlayerService.isInPlayableState()
 
-    val mediaPlayerPosition: Int
-        get() = MediaPlayerService.getMediaPlayerPosition()
+    fun getMediaPlayerPosition(): Int = MediaPlayerService.getMediaPlayerPosition()
 
-    val isPlaying: Boolean
-        get() = MediaPlayerService.isPlaying()
+    fun isPlaying(): Boolean = MediaPlayerService.isPlaying()
 
     fun seekTo(seekLocation: Int): Boolean {
         return MediaPlayerService.seekTo(seekLocation)
@@ -82,8 +78,7 @@ object MediaControllersCoordinator {
      * True when no MediaPlayerService instance exists; pauseAndHideNotifications and
      * hideNotification call methods on that instance directly.
      */
-    val isMediaServiceInstanceNull: Boolean
-        get() = MediaPlayerService.getInstance() == null
+    fun isMediaServiceInstanceNull(): Boolean = MediaPlayerService.getInstance() == null
 
     fun hideNotification() {
         MediaPlayerService.getInstance().hideNotification()

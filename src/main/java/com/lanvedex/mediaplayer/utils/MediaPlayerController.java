@@ -44,6 +44,7 @@ import com.lanvedex.log.Logger;
 import com.lanvedex.mediaplayer.R;
 import com.lanvedex.mediaplayer.listeners.MediaPlayerReceiver;
 import com.lanvedex.mediaplayer.model.MediaPlaybackState;
+import com.lanvedex.mediaplayer.model.MediaPlayerState;
 import com.lanvedex.mediaplayer.services.MediaPlayerService;
 import com.lanvedex.mediaplayer.services.MediaPlayerServiceStarter;
 
@@ -91,6 +92,12 @@ public class MediaPlayerController {
      * only one copy, and the update loops call listeners on whatever thread posts the update.
      */
     private static final HashSet<MediaPlayerController.OnPlaybackStateChangeListener> listeners = new HashSet<>();
+
+    /**
+     * Listeners that take the state as a MediaPlayerState, the enum of the same names, such as
+     * MainActivity. They are told in the same places as the listeners above.
+     */
+    private static final HashSet<MediaPlayerController.OnPlayerStateChangeListener> playerStateListeners = new HashSet<>();
 
     /**
      * Per-book cache of stream URL and unlimited flag, filled by every media-URL response and by
@@ -199,6 +206,12 @@ public class MediaPlayerController {
         void onPlayInformationUpdate(final MediaPlaybackState playbackState, final int bookId,
                         final int seekLocation, final int duration, final int additionalInformation,
                         final boolean isNewPosition);
+    }
+
+    public interface OnPlayerStateChangeListener {
+        void playerStateChanged(MediaPlayerState playerState, Book book);
+        void onPlayInformationUpdate(MediaPlayerState playerState, int bookId, int currentPosition,
+                        int totalDuration, int additionalInformation, boolean isNewPosition);
     }
 
     /**
@@ -502,6 +515,14 @@ public class MediaPlayerController {
         listeners.remove(listener);
     }
 
+    public void setOnPlayerStateChangeListener(MediaPlayerController.OnPlayerStateChangeListener listener) {
+        playerStateListeners.add(listener);
+    }
+
+    public void removeOnPlayerStateChangeListener(MediaPlayerController.OnPlayerStateChangeListener listener) {
+        playerStateListeners.remove(listener);
+    }
+
     public void onPlaybackStateChanged(MediaPlaybackState playbackState) {
         for (MediaPlayerController.OnPlaybackStateChangeListener l : listeners) {
             // A HashSet can hold one null element, so the loops skip it rather than throw.
@@ -509,6 +530,28 @@ public class MediaPlayerController {
                 continue;
             }
             l.playbackStateChanged(playbackState, getPlayingBook());
+        }
+        for (MediaPlayerController.OnPlayerStateChangeListener l : playerStateListeners) {
+            if (l != null) {
+                l.playerStateChanged(MediaPlayerState.valueOf(playbackState.name()), getPlayingBook());
+            }
+        }
+    }
+
+    /**
+     * Passes a position update on to the MediaPlayerState listeners.
+     */
+    private void notifyPlayerStateListeners(MediaPlaybackState playbackState, int bookId, int position,
+                                            int totalDuration, int additionalInformation, boolean isNewPosition) {
+        for (MediaPlayerController.OnPlayerStateChangeListener l : playerStateListeners) {
+            try {
+                if (l != null) {
+                    l.onPlayInformationUpdate(MediaPlayerState.valueOf(playbackState.name()), bookId, position,
+                            totalDuration, additionalInformation, isNewPosition);
+                }
+            } catch (Exception e) {
+                Logger.e(e);
+            }
         }
     }
 
@@ -573,6 +616,8 @@ public class MediaPlayerController {
             }
         }
 
+        notifyPlayerStateListeners(MediaPlayerService.getMediaPlaybackState(), currentlyPlayingBook.getId(),
+                currentPosition, totalDuration, additionalInformation, false);
         broadcastUpdatedInformation(MediaPlayerService.getMediaPlaybackState(), currentPosition, totalDuration, additionalInformation);
     }
 
@@ -599,6 +644,8 @@ public class MediaPlayerController {
                 Logger.e(e);
             }
         }
+        notifyPlayerStateListeners(MediaPlayerService.getMediaPlaybackState(), currentlyPlayingBook.getId(),
+                position, totalDuration, additionalInformation, true);
     }
 
     /**

@@ -57,6 +57,12 @@ class MediaSessionManager @Inject constructor(
     }
 
     /**
+     * The session as a property, the name MediaSessionCallback reads.
+     */
+    val mediaSession: MediaSessionCompat?
+        @JvmName("mediaSession") get() = getMediaSession()
+
+    /**
      * Returns true only when a session already existed and nothing was changed; after building a
      * new session it returns false. The callback is applied only on creation, so a callback passed
      * on a later call is not installed.
@@ -141,16 +147,16 @@ class MediaSessionManager @Inject constructor(
 
         // Metadata is set inside the cover-loading callback, so it may reach the session after
         // this method returns.
-        CoilHelper.loadBitmap(context, book.getCoverUrl(), R.drawable.notification_icon) { icon ->
+        CoilHelper.loadBitmap(context, book.coverUrl, R.drawable.notification_icon) { icon ->
             val mediaSession = getMediaSession()
             mediaSession?.setMetadata(MediaMetadataCompat.Builder()
-                .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, book.getAuthor())
+                .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, book.author)
                 .putLong(
                     MediaMetadataCompat.METADATA_KEY_DURATION,
                     durationInMilliseconds
                 )
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, "BOOK_" + book.id)
-                .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, book.getCoverUrl())
+                .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, book.coverUrl)
                 .putBitmap(MediaMetadataCompat.METADATA_KEY_ART, icon)
                 .putString(MediaMetadataCompat.METADATA_KEY_TITLE, book.title)
                 .build())
@@ -183,6 +189,7 @@ class MediaSessionManager @Inject constructor(
                     state = PlaybackStateCompat.STATE_ERROR
                     setErrorMessage(context.getString(R.string.error_please_try_again))
                 }
+                else -> {}
             }
 
             // Speed 1.0 with the elapsedRealtime timestamp lets controllers extrapolate the

@@ -1,7 +1,7 @@
 package com.lanvedex.androidapp.compose.components
 
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -68,7 +68,7 @@ fun AuthorTile(
                 // The cover is blurred and scaled 2x so soft edges fall outside the clipped tile
                 // and the blur fills it edge to edge.
                 BlurredImage(
-                    model = author.coverUrl,
+                    imageUrl = author.coverUrl,
                     radius = 18f,
                     modifier = Modifier
                         .fillMaxSize()

@@ -24,6 +24,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import com.lanvedex.androidapp.R
+import com.lanvedex.androidapp.compose.components.previews.ComposePreviewBook
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 import com.lanvedex.androidapp.compose.theme.Theme
 import com.lanvedex.base.model.ui.BookTileUIModel
@@ -101,7 +102,7 @@ fun BookCarousel(
                 key = { index -> books[index].id },
                 itemContent = { index ->
                     BookTile(
-                        book = books[index],
+                        tileModel = books[index],
                         onClick = onClick,
                     )
                 },
@@ -122,30 +123,9 @@ private fun BookCarouselFeaturedPreview() {
             title = "Featured audiobooks",
             books =
                 listOf(
-                    BookTileUIModel(
-                        id = 0,
-                        imageUrl =
-                            "https://images-na.ssl-images-amazon.com/images/I/51xLDrKUSYL._SL160_.jpg",
-                        title =
-                            "Pastoraljesus : Finding Christ in the Work" +
-                                "of Shepherding Your Flock",
-                    ),
-                    BookTileUIModel(
-                        id = 1,
-                        imageUrl =
-                            "https://images-na.ssl-images-amazon.com/images/I/51xLDrKUSYL._SL160_.jpg",
-                        title =
-                            "Pastoraljesus : Finding Christ in the Work" +
-                                "of Shepherding Your Flock",
-                    ),
-                    BookTileUIModel(
-                        id = 2,
-                        imageUrl =
-                            "https://images-na.ssl-images-amazon.com/images/I/51xLDrKUSYL._SL160_.jpg",
-                        title =
-                            "Pastoraljesus : Finding Christ in the Work" +
-                                "of Shepherding Your Flock",
-                    ),
+                    ComposePreviewBook(bookId = 0).getBookTileUIModel(),
+                    ComposePreviewBook(bookId = 1).getBookTileUIModel(),
+                    ComposePreviewBook(bookId = 2).getBookTileUIModel(),
                 ),
             onClick = {_ -> },
             showSeeAll = false,

@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.lanvedex.androidapp.app.R
+import com.lanvedex.androidapp.compose.components.previews.ComposePreviewBook
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 import com.lanvedex.log.Logger
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
@@ -77,7 +78,8 @@ fun BookCoverBlock(
 private fun BlurredAsyncImage(
     imageUrl: String,
     modifier: Modifier = Modifier,
-    contentDescription: String? = null
+    contentDescription: String? = null,
+    radius: Float = 30f
 ) {
     val coroutineScope = rememberCoroutineScope()
     val bitmap = remember { mutableStateOf<Bitmap?>(null) }
@@ -112,7 +114,7 @@ private fun BlurredAsyncImage(
         bitmap.value?.let { bitmap ->
             LegacyBlurImage(
                 bitmap = bitmap,
-                alpha = 1f,
+                radius = radius / 25f,
                 modifier = modifier,
                 contentDescription = contentDescription
             )
@@ -127,17 +129,25 @@ private fun BlurredAsyncImage(
                 .build(),
             contentDescription = contentDescription,
             modifier = modifier.blur(
-                radius = 30.dp, edgeTreatment = BlurredEdgeTreatment.Rectangle
+                radius = radius.dp, edgeTreatment = BlurredEdgeTreatment.Rectangle
             ),
             contentScale = ContentScale.FillBounds
         )
     }
 }
 
+/**
+ * A blurred copy of the image at imageUrl, radius being the blur radius in dp (at most 25 below
+ * API 31, where the blur is done on the downloaded bitmap).
+ */
+@Composable
+fun BlurredImage(imageUrl: String, radius: Float, modifier: Modifier = Modifier) =
+    BlurredAsyncImage(imageUrl = imageUrl, modifier = modifier, radius = radius)
+
 @Preview
 @Composable
 private fun BookCoverBlockPreview() {
     AudiobooksAppTheme {
-        BookCoverBlock(bookCoverUrl = SampleBook.book.coverUrl)
+        BookCoverBlock(bookCoverUrl = ComposePreviewBook().coverUrl)
     }
 }

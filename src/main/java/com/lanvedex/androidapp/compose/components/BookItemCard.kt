@@ -31,6 +31,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import com.lanvedex.androidapp.app.R
+import com.lanvedex.androidapp.compose.components.previews.ComposePreviewBook
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 import com.lanvedex.androidapp.compose.theme.Theme
 import com.lanvedex.base.model.Book
@@ -134,7 +135,7 @@ fun BookItemCard(
                                     .height(8.dp)
                                     .width(50.dp),
                         ) {
-                            StarRatingBar(rating = book.rating)
+                            StarRatingBar(rating = book.rating.toDouble())
                         }
                         Text(
                             text = durationString ?: "",
@@ -161,17 +162,13 @@ private fun BookItemCardPreview() {
         ) {
             BookItemCard(
                 book =
-                    Book(
+                    ComposePreviewBook(
                         title = "The Hobbit",
                         author = "J.R.R. Tolkien",
-                        rating = 3.5,
-                        durationInSeconds = (10 * 60 * 60).toLong(),
-                        saleDrmType = Book.SaleDrm.NO_DRM,
-                        isFree = false,
-                        freeTrialLength = 6,
+                        rating = 3.5f,
+                        duration = (10 * 60 * 60),
                         coverUrl = "https://m.media-amazon.com/images/I/815StDghk+L._SY466_.jpg",
-                        isComingSoon = false,
-                    ),
+                    ).getBook(),
                 modifier = Modifier,
             )
         }
@@ -188,18 +185,13 @@ private fun BookItemCardEndSlotPreview() {
         ) {
             BookItemCard(
                 book =
-                    Book(
-                        title =
-                            "Cemetery Boys Cemetery Boys Cemetery Boys Cemetery Boys Cemetery Boys Cemetery Boys",
+                    ComposePreviewBook(
+                        title = "Cemetery Boys Cemetery Boys Cemetery Boys Cemetery Boys Cemetery Boys Cemetery Boys",
                         author = "Cemetery Boys",
-                        rating = 5.0,
-                        durationInSeconds = 0L,
-                        saleDrmType = Book.SaleDrm.NO_DRM,
-                        isFree = false,
-                        freeTrialLength = 2,
+                        rating = 5.0f,
+                        duration = 0,
                         coverUrl = "https://m.media-amazon.com/images/I/815StDghk+L._SY466_.jpg",
-                        isComingSoon = false,
-                    ),
+                    ).getBook(),
                 modifier = Modifier,
             )
         }

@@ -124,20 +124,24 @@ private fun BookListImageGridPreview() {
         com.lanvedex.androidapp.compose.components.BookListImageGrid(
             imagesURL = listOf(
                 BookCover(
-                    id = "1",
-                    coverUrl = ""
+                    bookId = 1,
+                    coverUrl = "",
+                    iconBackgroundColor = ""
                 ),
                 BookCover(
-                    id = "2",
-                    coverUrl = ""
+                    bookId = 2,
+                    coverUrl = "",
+                    iconBackgroundColor = ""
                 ),
                 BookCover(
-                    id = "3",
-                    coverUrl = ""
+                    bookId = 3,
+                    coverUrl = "",
+                    iconBackgroundColor = ""
                 ),
                 BookCover(
-                    id = "4",
-                    coverUrl = ""
+                    bookId = 4,
+                    coverUrl = "",
+                    iconBackgroundColor = ""
                 )
             )
         )

@@ -95,7 +95,7 @@ fun BookListTile(
             verticalAlignment = Alignment.Top,
         ) {
             // image view
-            BookListImageGrid(items = item.bookList.coverModelsArray.take(4))
+            BookListImageGrid(imagesURL = item.bookList.coverModelsArray.take(4))
 
             // details
             Column(

@@ -58,29 +58,29 @@ import com.lanvedex.base.model.Book
 @Composable
 fun BookReviewCardPreview() {
     // Copies ComposePreviewBook with an AlternateAbridgementResponse whose ids are zero and whose
-    // strings and lists are empty, then hands that copy's book property to the card.
+    // strings and lists are empty, then hands that copy's book to the card.
     val book = ComposePreviewBook()
         .copy(
-            hasAlternateAbridgementResponse = AlternateAbridgementResponse(
-                id = 0,
-                amazon_book_id = "",
-                abridgement_id = 0,
-                abridgement_label = "",
-                abridgement_description = null,
-                abridgement_shortname = null,
-                book_label = "",
-                book_short_name = "",
-                book_short_description = "",
-                amazon_catalog_book_id = 0,
-                marketplace_id = 0,
-                marketplace = "",
-                set_id = emptyList(),
-                remove_set_id = emptyList(),
-                set_id_add = emptyList(),
-                remove_set_id_add = emptyList()
+            alternateAbridgement = AlternateAbridgementResponse(
+                bookId = 0,
+                abridged = "",
+                duration = 0,
+                durationReadable = "",
+                unabridgedNarrator = null,
+                abridgedNarrator = null,
+                isPurchased = "",
+                mediaUrl = "",
+                downloadUrl = "",
+                lastPlayed = 0,
+                isSaved = 0,
+                isActiveUnlimited = "",
+                unabridgedNarratorArray = emptyList(),
+                abridgedNarratorArray = emptyList(),
+                unabridgedNarratorLinks = emptyList(),
+                abridgedNarratorLinks = emptyList()
             )
         )
-        .book
+        .getBook()
 
     // The theme wrapper provides the dimension, color and typography locals that the card reads.
     AudiobooksAppTheme {
@@ -244,7 +244,7 @@ fun BookReviewCard(
                         contentAlignment = Alignment.TopStart
                     ) {
                         StarRatingBar(
-                            rating = book.narratorRating,
+                            rating = book.narratorRating.toDouble(),
                         )
                     }
 
@@ -266,10 +266,10 @@ fun BookReviewCard(
                 // AbridgementType.get turns the isAbridged flag into the preselected option.
                 if (book.isAlternateAbridgementAvailable) {
                     AbridgementTypeSelector(
-                        selection = AbridgementType.get(book.isAbridged),
-                        onSelectionChanged = onAbridgementSelectionChange,
+                        type = AbridgementType.get(book.isAbridged),
+                        onSelectionChange = onAbridgementSelectionChange,
                         modifier = Modifier.padding(dimensions.paddingXSmall),
-                        typography = LocalTypography.current.listBold,
+                        style = LocalTypography.current.listBold,
                     )
                 } else {
                     // When there is no alternative, a read-only label picks the abridged or

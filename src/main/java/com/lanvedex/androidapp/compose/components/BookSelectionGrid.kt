@@ -42,19 +42,7 @@ fun BookSelectionGrid(
         // Keying on book.id keeps each tile's state and position tied to its book when the list
         // reorders; ids must be unique in books, or LazyVerticalGrid throws on the duplicate key.
         items(books, key = { book -> book.id }) { book ->
-            val uiModel = BookTileUIModel(
-                id = book.id,
-                format = BookTileDisplayFormat.Standard,
-                coverUrl = book.coverUrl,
-                title = book.title,
-                authorName = book.author,
-                rating = book.rating,
-                showFreeBadge = false,
-                discountText = null,
-                discountPercentage = null,
-                newBadgeText = null,
-                backgroundColorHex = book.iconBackgroundColor
-            )
+            val uiModel = BookTileUIModel.fromBook(book, BookTileDisplayFormat.Standard)
 
             // A book can be toggled if it is already selected or the selection limit is not reached yet
             val isSelectable = currentSelectedIds.contains(book.id) || currentSelectedIds.size < selectionLimit
@@ -64,13 +52,13 @@ fun BookSelectionGrid(
             val isPurchased = book.isPurchased
 
             SelectableBookTile(
-                book = uiModel,
-                isUserVip = isVIPRewards,
+                tileModel = uiModel,
+                isChecked = isVIPRewards,
                 isSelectable = isSelectable,
                 isSelected = isSelected,
-                isPurchased = isPurchased,
+                isOwned = isPurchased,
                 onClick = { onBookClick(book) },
-                onSelectionToggle = { isChecked -> onSelectionChange(book.id, isChecked) }
+                onSelectionChange = { isChecked -> onSelectionChange(book.id, isChecked) }
             )
         }
     }
@@ -79,9 +67,9 @@ fun BookSelectionGrid(
 @Preview
 @Composable
 private fun BookSelectionGridPreview() {
-    val book1 = ComposePreviewBook().book
-    val book2 = ComposePreviewBook(id = 2, price = "0").book
-    val book3 = ComposePreviewBook(id = 3, price = "0").book
+    val book1 = ComposePreviewBook().getBook()
+    val book2 = ComposePreviewBook(bookId = 2).getBook()
+    val book3 = ComposePreviewBook(bookId = 3).getBook()
 
     AudiobooksAppTheme {
         // With book 2 selected and a limit of 2, one more pick is allowed, so every tile starts

@@ -208,7 +208,7 @@ private fun BookRatingAndTag(
                     .width(60.dp)
                     .height(10.dp)
                     .offset(x = (-1).dp),
-                rating = rating,
+                rating = rating.toDouble(),
             )
         } else {
             Text(
@@ -235,7 +235,7 @@ private fun BookRatingAndTag(
 
             BadgeOption.Series -> BookTileBadge(
                 type = BookTileBadgeType.Series,
-                textSize = 10.sp,
+                fontSize = 10.sp,
             )
 
             else -> { }

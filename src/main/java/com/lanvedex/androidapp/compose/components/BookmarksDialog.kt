@@ -96,9 +96,9 @@ fun BookmarksDialog(
     } else {
         // Samples only get a notice with a single OK button that dismisses it.
         DialogABC(
-            onDismissRequest = onDismiss,
+            onDismiss = onDismiss,
             message = stringResource(R.string.sample_bookmark_sorry),
-            buttons = listOf(stringResource(R.string.ok)),
+            buttonTextList = listOf(stringResource(R.string.ok)),
             onButtonClick = remember(onDismiss) { { _: Int ->
                 onDismiss()
             } },

@@ -23,6 +23,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.ModalBottomSheet
@@ -48,6 +49,7 @@ import com.lanvedex.androidapp.compose.theme.Theme
  * The closeButton slot defaults to CloseButton wired to onDismiss, so callers can pass an empty
  * lambda to hide it or supply their own button.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun BottomSheetABC(
     sheetState: SheetState,

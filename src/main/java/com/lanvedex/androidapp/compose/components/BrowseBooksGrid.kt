@@ -67,19 +67,19 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 @Composable
 fun BrowseBooksGrid(
-    itemsFlow: Flow<PagingData<MixedListItem>>,
-    categoryTextTitle: String,
-    categoryText: String,
-    categoryRating: Double,
-    canFollow: Boolean,
+    items: Flow<PagingData<MixedListItem>>,
+    headerText: String,
+    descriptionText: String,
+    averageRating: Double,
+    followEnabledForCategory: Boolean,
     followMode: FollowMode,
     searchTerm: String,
-    onClick: (MixedListItem) -> Unit,
+    onClickItem: (MixedListItem) -> Unit,
     onFollowAction: () -> Unit,
 ) {
     // Turns the flow into Compose state, so the grid recomposes as pages arrive and as refresh or
     // append load states change.
-    val lazyPagingItems: LazyPagingItems<MixedListItem> = itemsFlow.collectAsLazyPagingItems()
+    val lazyPagingItems: LazyPagingItems<MixedListItem> = items.collectAsLazyPagingItems()
 
     LazyVerticalGrid(
         state = rememberLazyGridState(),
@@ -91,19 +91,19 @@ fun BrowseBooksGrid(
     ) {
         // maxLineSpan makes the header take a whole row, so it stays above the tiles whatever the
         // column count.
-        if (canFollow) {
+        if (followEnabledForCategory) {
             item(span = { GridItemSpan(maxLineSpan) }) {
-                FollowBlock(followMode, categoryRating, onFollowAction)
+                FollowBlock(followMode, averageRating, onFollowAction)
             }
         }
 
         // The title row is skipped when the title is blank or is the text "null" in any letter
         // case, such as "NULL", so that word is never printed as a heading.
-        if (categoryTextTitle.isNotBlank() && !categoryTextTitle.equals("null", ignoreCase = true)) {
+        if (headerText.isNotBlank() && !headerText.equals("null", ignoreCase = true)) {
             item(span = { GridItemSpan(maxLineSpan) }) {
                 Text(
                     modifier = Modifier.padding(bottom = Theme.dimensions.paddingXSmall),
-                    text = categoryTextTitle,
+                    text = headerText,
                     color = Theme.colors.text,
                     style = Theme.typography.heading3,
                 )
@@ -111,9 +111,9 @@ fun BrowseBooksGrid(
         }
 
         // The description follows the same blank or "null" rule as the title.
-        if (categoryText.isNotBlank() && !categoryText.equals("null", ignoreCase = true)) {
+        if (descriptionText.isNotBlank() && !descriptionText.equals("null", ignoreCase = true)) {
             item(span = { GridItemSpan(maxLineSpan) }) {
-                CategoryTextBlock(categoryText)
+                CategoryTextBlock(descriptionText)
             }
         }
 
@@ -128,18 +128,18 @@ fun BrowseBooksGrid(
             if (item is Book) {
                 // A book's badge comes from its badgeId through BadgeOption.fromId.
                 BookTile(
-                    uiModel = BookTileUIModel.fromBook(
+                    tileModel = BookTileUIModel.fromBook(
                         item,
                         BookTileDisplayFormat.Standard,
                         BadgeOption.fromId(item.badgeId),
                     ),
-                    onClick = { onClick(item) },
+                    onClick = { onClickItem(item) },
                 )
             } else if (item is Series) {
                 // Series tiles are built without a badge option.
                 BookTile(
-                    uiModel = BookTileUIModel.fromSeries(item, BookTileDisplayFormat.Standard),
-                    onClick = { onClick(item) },
+                    tileModel = BookTileUIModel.fromSeries(item, BookTileDisplayFormat.Standard),
+                    onClick = { onClickItem(item) },
                 )
             }
         }
@@ -206,7 +206,7 @@ private fun FollowBlock(followMode: FollowMode, rating: Double, onFollowAction: 
         verticalAlignment = Alignment.CenterVertically,
     ) {
         FollowButton(
-            mode = followMode,
+            followMode = followMode,
             onClick = onFollowAction
         )
 
@@ -274,21 +274,21 @@ private fun BrowseBooksGridPreview() {
     val mockBooks = mutableListOf<MixedListItem>()
     // Each copy gets its own index from 0 to 9.
     for (x in 0 until 10) {
-        mockBooks.add(ComposePreviewBook().copy(index = x).book)
+        mockBooks.add(ComposePreviewBook().copy(bookId = x).getBook())
     }
 
     AudiobooksAppTheme {
         // A single static PagingData is wrapped in a state flow. It has no further pages, so the
         // spinner and error rows stay hidden in the preview.
         BrowseBooksGrid(
-            itemsFlow = MutableStateFlow<PagingData<MixedListItem>>(PagingData.from(mockBooks)),
-            categoryTextTitle = "Category Title",
-            categoryText = "Some category description text.",
-            categoryRating = 3.5,
-            canFollow = true,
+            items = MutableStateFlow<PagingData<MixedListItem>>(PagingData.from(mockBooks)),
+            headerText = "Category Title",
+            descriptionText = "Some category description text.",
+            averageRating = 3.5,
+            followEnabledForCategory = true,
             followMode = FollowMode.FOLLOWING,
             searchTerm = "",
-            onClick = { _ -> },
+            onClickItem = { _ -> },
             onFollowAction = {},
         )
     }

@@ -46,12 +46,12 @@ fun CategoryPills(
     if (eroticaDialog.first) {
         DialogABC(
             title = stringResource(R.string.browse_content_notice_title),
-            desc = stringResource(R.string.browse_content_notice_desc),
-            buttons = listOf(
+            message = stringResource(R.string.browse_content_notice_desc),
+            buttonTextList = listOf(
                 stringResource(R.string.ok),
                 stringResource(R.string.back)
             ),
-            dialogBtnClicked = { which ->
+            onButtonClick = { which ->
                 if (which == 0) {
                     // Confirming a tap on the already selected category sends null, which clears
                     // the selection the same way a plain second tap does.
@@ -64,7 +64,7 @@ fun CategoryPills(
                 }
                 eroticaDialog = eroticaDialog.copy(first = false)
             },
-            dialogClosed = {
+            onDismiss = {
                 eroticaDialog = eroticaDialog.copy(first = false)
             }
         )

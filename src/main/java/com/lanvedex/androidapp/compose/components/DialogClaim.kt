@@ -43,9 +43,9 @@ fun DialogClaim(
 
     DialogABC(
         title = title,
-        description = message,
-        buttons = actions,
-        action = buttonAction,
+        message = message,
+        buttonTextList = actions,
+        onButtonClick = buttonAction,
         onDismiss = onDismiss
     )
 }
@@ -59,8 +59,8 @@ private fun DialogClaimPreview() {
             claimMessage = "Congratulations! You have the chance to claim a premium ebook.",
             confirmLabel = "Claim Ebook",
             cancelLabel = "Later",
-            claimCode = "#####",
-            secret = "#####",
+            books = null,
+            message = null,
         )
         DialogClaim(response, { }, { })
     }

@@ -45,7 +45,7 @@ fun DialogLoadingABC(
                 // Each button reports its position in the list to its action
                 buttons?.forEachIndexed { index, button ->
                     TextButton(onClick = { button.action.invoke(index) }) {
-                        Text(text = button.text)
+                        Text(text = button.message)
                     }
                 }
             }

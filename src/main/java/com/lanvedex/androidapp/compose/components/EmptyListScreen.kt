@@ -24,6 +24,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.booleanResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.SpanStyle
@@ -269,11 +270,9 @@ private fun MyLibraryFreeEmptyList(
         // behind.
         if (spotlightContent.isNotEmpty()) {
             Spacer(modifier = Modifier.height(Theme.dimensions.paddingRegular))
-            // Items are passed already loaded, so the loading state is always false here.
             SpotlightViewer(
                 items = spotlightContent,
-                isLoading = false,
-                addMargins = 0,
+                isTablet = booleanResource(R.bool.isTablet),
                 onItemDisplayed = onSpotlightItemDisplayed,
                 onItemClicked = onSpotlightItemClicked
             )
@@ -433,8 +432,7 @@ private fun MyLibraryEmptyList(
             Spacer(modifier = Modifier.height(Theme.dimensions.paddingLarge))
             SpotlightViewer(
                 items = spotlightContent,
-                isLoading = false,
-                addMargins = 0,
+                isTablet = booleanResource(R.bool.isTablet),
                 onItemDisplayed = onSpotlightItemDisplayed,
                 onItemClicked = onSpotlightItemClicked
             )

@@ -107,7 +107,7 @@ private fun FollowButtonPreview() {
                 horizontalArrangement = Arrangement.Center
             ) {
                 FollowButton(
-                    followMode = FollowMode.NOT_FOLLOWING,
+                    followMode = FollowMode.CAN_FOLLOW,
                     onClick = { }
                 )
                 FollowButton(

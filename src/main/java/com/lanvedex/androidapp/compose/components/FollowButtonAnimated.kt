@@ -31,7 +31,7 @@ fun FollowButtonAnimated(modifier: Modifier = Modifier) {
     FollowButton(
         followMode = followState,
         modifier = modifier,
-        onCallToAction = { }
+        onClick = { }
     )
 }
 

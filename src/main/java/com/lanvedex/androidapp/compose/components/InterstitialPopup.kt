@@ -96,14 +96,14 @@ fun InterstitialPopup(
                     )
                     // A resource id of 0 means no resource on Android, so pages without an
                     // animation draw only their image.
-                    if (models[page].lottieAnimRes != 0) {
+                    if (models[page].LottieAnimRes != 0) {
                         Column(modifier = Modifier.align(Alignment.TopCenter)) {
                             // The spacer pushes the animation down by about 30% of the height
                             // available to the column, so it sits over the upper part of the
                             // image.
                             Spacer(Modifier.fillMaxHeight(.3f))
                             val composition by rememberLottieComposition(
-                                spec = LottieCompositionSpec.RawRes(models[page].lottieAnimRes)
+                                spec = LottieCompositionSpec.RawRes(models[page].LottieAnimRes)
                             )
                             // The animation loops forever at 1.25 times normal speed for as long
                             // as its page stays composed.

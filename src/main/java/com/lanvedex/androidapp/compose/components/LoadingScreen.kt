@@ -2,10 +2,13 @@ package com.lanvedex.androidapp.compose.components
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import com.lanvedex.androidapp.compose.theme.Theme
 
 /**
@@ -25,4 +28,15 @@ fun LoadingScreen(
             color = Theme.colors.primary
         )
     }
+}
+
+/**
+ * The large spinner shown in a list while a page loads.
+ */
+@Composable
+fun ShowLargeProgressbar(modifier: Modifier = Modifier) {
+    CircularProgressIndicator(
+        modifier = modifier.padding(Theme.dimensions.paddingRegular).size(48.dp),
+        color = Theme.colors.primary
+    )
 }

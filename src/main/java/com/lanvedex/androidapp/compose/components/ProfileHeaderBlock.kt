@@ -126,11 +126,10 @@ fun ProfileHeaderBlock(
                     if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S) {
                         val bitmap = bitmapImage.value
                         if (bitmap != null) {
-                            // A scale below 1 is passed to the legacy blur; its exact effect
-                            // depends on LegacyBlurImage.
+                            // A radius of 0.8 is 80% of the legacy blur's largest radius.
                             LegacyBlurImage(
-                                image = bitmap,
-                                scale = 0.8f,
+                                bitmap = bitmap,
+                                radius = 0.8f,
                                 modifier = Modifier.fillMaxSize()
                             )
                         } else {

@@ -45,9 +45,9 @@ fun ReportDialog(
         )
         DialogABC(
             onDismiss = onDismiss,
-            dialogText = dialogText,
-            dialogOptions = dialogOptions,
-            onOptionSelection = {
+            message = dialogText,
+            buttonTextList = dialogOptions,
+            onButtonClick = {
                 when (it) {
                     // Option indices follow the order of dialogOptions above: 0 is report, 1 is
                     // block, and any other index (Cancel) dismisses.
@@ -90,9 +90,9 @@ fun ReportDialog(
         )
         DialogABC(
             onDismiss = onDismiss,
-            dialogText = dialogText,
-            dialogOptions = dialogOptions,
-            onOptionSelection = {
+            message = dialogText,
+            buttonTextList = dialogOptions,
+            onButtonClick = {
                 if (it == 0) {
                     // Only a "yes" (index 0) on the confirmation step passes the chosen action
                     // out; "no" dismisses without reporting.
@@ -109,6 +109,6 @@ fun ReportDialog(
 @Composable
 private fun ReportDialogPreview() {
     AudiobooksAppTheme {
-        ReportDialog({}, FlagTarget.PERFORMER, {})
+        ReportDialog({}, FlagTarget.CUSTOMER, {})
     }
 }

@@ -140,7 +140,7 @@ fun ReviewItem(
                         modifier = Modifier
                             .height(10.dp)
                             .width(60.dp),
-                        numOfStars = review.rating,
+                        rating = review.rating.toDouble(),
                     )
                 }
                 Text(
@@ -240,26 +240,21 @@ fun ReviewItem(
 private fun ReviewItemPreview() {
     AudiobooksAppTheme {
         val previewReview = Review(
-            reviewId = "56788",
+            isAnonymous = "0",
+            customerId = "00000000-0000-0000-0000-000000000000",
             bookId = "4567",
-            partnerId = null,
-            memberProfileImage = "https://images.example/profile/photo.jpg",
-            memberId = "00000000-0000-0000-0000-000000000000",
-            rating = 3.0,
-            review = "Exceeded Expectations! Couldn't put it down... Influential value of stories... Great book!",
-            dateAdded = "13-05-2022",
-            updateInProgress = false,
-            section = null,
-            storeCategoryType = null,
-            numVotes = 1,
-            name = "Jane Sample",
+            reviewId = "56788",
             hasVoted = 0,
+            numVotes = 1,
+            title = "Great book",
+            rating = 3.0f,
+            review = "Exceeded Expectations! Couldn't put it down... Influential value of stories... Great book!",
+            name = "Jane Sample",
+            memberProfileImage = "https://images.example/profile/photo.jpg",
             bookTitle = "Sample Book",
-            isFromRequest = false,
-            isFromProfile = false,
+            profileVisibilityLevel = "public",
             authors = "Sample Author",
             imageURL = "https://cdn.example/photos/cover.jpeg",
-            isSelected = false,
         )
         Column(modifier = Modifier.fillMaxSize()) {
             Box(

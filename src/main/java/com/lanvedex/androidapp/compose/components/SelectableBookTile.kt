@@ -23,6 +23,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.lanvedex.androidapp.app.R
+import com.lanvedex.androidapp.compose.components.previews.ComposePreviewBook
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 import com.lanvedex.androidapp.compose.theme.Theme
 import com.lanvedex.base.model.ui.BookTileUIModel
@@ -49,7 +50,7 @@ fun SelectableBookTile(
         BookTile(
             modifier = Modifier.fillMaxWidth(),
             tileModel = tileModel,
-            showDivider = false,
+            hasRoundedBottom = false,
             onClick = { onClick() }
         )
         // The selection row is stretched to the tile width so its rounded bottom sits flush under
@@ -135,15 +136,15 @@ private fun SelectableBookTilePreview() {
         Surface(color = Theme.colors.backgroundColor) {
             Column(Modifier.width(200.dp)) {
                 // The first and third previews use identical arguments.
-                SelectableBookTile(bookTileUIModelPreview(), isChecked = false, isSelected = false, onSelectionChange = { })
+                SelectableBookTile(ComposePreviewBook().getBookTileUIModel(), isChecked = false, isSelected = false, onSelectionChange = { })
                 Spacer(Modifier.height(32.dp))
-                SelectableBookTile(bookTileUIModelPreview(), isChecked = true, isSelected = true, onSelectionChange = { })
+                SelectableBookTile(ComposePreviewBook().getBookTileUIModel(), isChecked = true, isSelected = true, onSelectionChange = { })
                 Spacer(Modifier.height(32.dp))
-                SelectableBookTile(bookTileUIModelPreview(), isChecked = false, isSelected = false, onSelectionChange = { })
+                SelectableBookTile(ComposePreviewBook().getBookTileUIModel(), isChecked = false, isSelected = false, onSelectionChange = { })
                 Spacer(Modifier.height(32.dp))
                 // This preview leaves isSelectable at its default, so the owned tile shows
                 // undimmed.
-                SelectableBookTile(bookTileUIModelPreview(), isChecked = false, isSelected = false, onSelectionChange = { }, isOwned = true)
+                SelectableBookTile(ComposePreviewBook().getBookTileUIModel(), isChecked = false, isSelected = false, onSelectionChange = { }, isOwned = true)
                 Spacer(Modifier.height(32.dp))
             }
         }

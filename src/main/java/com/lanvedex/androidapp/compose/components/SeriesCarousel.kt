@@ -45,6 +45,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 
 import com.lanvedex.androidapp.app.R
+import com.lanvedex.androidapp.compose.components.previews.ComposePreviewBook
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 import com.lanvedex.androidapp.compose.theme.Theme
 import com.lanvedex.base.network.response.SeriesItem
@@ -264,8 +265,8 @@ private fun SeriesCarouselPreview() {
         SeriesCard(
             title = "Goodnight Series",
             bookCovers = listOf(
-                "https://images.example/img/audiobook_square_badge/${previewBook.Thumbnail_url}/1-1/150/.jpg",
-                "https://images.example/img/audiobook_square_badge/${previewBook.Thumbnail_url}/1-1/150/.jpg",
+                "https://images.example/img/audiobook_square_badge/${ComposePreviewBook().thumbnailUrl}/1-1/150/.jpg",
+                "https://images.example/img/audiobook_square_badge/${ComposePreviewBook().thumbnailUrl}/1-1/150/.jpg",
             )
         ) {}
     }

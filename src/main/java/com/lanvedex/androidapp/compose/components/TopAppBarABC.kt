@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.outlined.Settings
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -30,6 +31,7 @@ import com.lanvedex.androidapp.compose.theme.Theme
  * icon is drawn at all. With an empty actions list, an empty row is drawn. Actions appear left to
  * right in list order.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TopAppBarABC(
     title: @Composable () -> Unit = {},

@@ -89,8 +89,8 @@ fun UserBookListTile(
     ) {
         Row() {
             BookListImageGrid(
-                covers = allCovers,
-                height = squareSize
+                imagesURL = allCovers,
+                boxSize = squareSize
             )
             // Both info blocks take the same arguments and keep their own like state. Switching
             // the variant starts from item.liked and item.likeCount again.

@@ -32,5 +32,19 @@ data class AudiobooksColors(
     val red: Color,
     val green: Color,
     val blue: Color,
-    val grey: Color
+    val grey: Color,
+    val text1: Color,
+    val text4: Color,
+    val textPrimary: Color,
+    val textPurple: Color,
+    val headerText: Color,
+    val onPrimaryNew: Color,
+    val iconInverseNew: Color,
+    val secondary: Color,
+    val secondaryLight: Color,
+    val surface1: Color,
+    val snackbarTint: Color,
+    val backgroundColor: Color,
+    val backgroundPrimary: Color,
+    val backgroundBlueToBlack: Color
 )

@@ -6,6 +6,8 @@
  */
 package com.lanvedex.androidapp.compose.theme
 
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
@@ -105,6 +107,96 @@ val audiobooksLightColors: AudiobooksColors = AudiobooksColors(
     Color(0xFFEEEEEE),
     Color(0xFF333333),
     Color(0xEE222222),
+    green = Color(0xFF34A030),
+    blue = Color(0xFF002E6C),
+    grey = Color(0xFF999999),
+    text1 = Color(0xFF101010),
+    text4 = Color(0xFF696969),
+    textPrimary = Color(0xFF002E6C),
+    textPurple = Color(0xFF5652D1),
+    headerText = Color(0xFF002E6C),
+    onPrimaryNew = Color.Black,
+    iconInverseNew = Color.Black,
+    secondary = Color(0xFFE75200),
+    secondaryLight = Color(0xFFF9A66C),
+    surface1 = Color(0xFFF5F5F5),
+    snackbarTint = Color.White,
+    backgroundColor = Color.White,
+    backgroundPrimary = Color.White,
+    backgroundBlueToBlack = Color(0xFF002E6C),
+)
+
+val audiobooksDarkColors: AudiobooksColors = AudiobooksColors(
+    primary = Color(0xFFEF7521),
+    primaryNew = Color(0xFF16191F),
+    darkOrange = Color.White,
+    text = Color(0xFFD9DDEA),
+    textGrey = Color(0xFFB4BDD3),
+    textWhite = Color(0xFFD9DDEA),
+    textBlueToWhite = Color.White,
+    textBlueToOrange = Color(0xFFEF7521),
+    textInverse = Color(0xFF101010),
+    body = Color(0xFFB4BDD3),
+    inputField = Color(0xFF2A2A34),
+    orangeLink = Color(0xFFEF7521),
+    bookTileHanger = Color.White,
+    background = Color(0xFF16191F),
+    backgroundGrey = Color(0xFF2A2A34),
+    backgroundDark = Color.Black,
+    backgroundCart = Color(0xFF2A2A34),
+    backgroundInactiveButton = Color(0xFF505050),
+    bookDetailsActionsBackground = Color(0xFF2A2A34),
+    bookDetailsActionsColor = Color(0xFFD9DDEA),
+    pageIndicatorActive = Color(0xFFEF7521),
+    pageIndicatorInactive = Color(0xFF505050),
+    red = Color(0xFFFFB4A9),
+    green = Color(0xFF6CCB68),
+    blue = Color(0xFF45AEFF),
+    grey = Color(0xFF999999),
+    text1 = Color(0xFFD9DDEA),
+    text4 = Color(0xFFB4BDD3),
+    textPrimary = Color.White,
+    textPurple = Color(0xFFAE8EE4),
+    headerText = Color(0xFF2A2A34),
+    onPrimaryNew = Color.White,
+    iconInverseNew = Color.White,
+    secondary = Color(0xFF8061B6),
+    secondaryLight = Color(0xFFAE8EE4),
+    surface1 = Color(0xFF2A2A34),
+    snackbarTint = Color.White,
+    backgroundColor = Color(0xFF16191F),
+    backgroundPrimary = Color(0xFF16191F),
+    backgroundBlueToBlack = Color.Black,
+)
+
+val materialLightColorScheme = lightColorScheme(
+    primary = lightPrimary, onPrimary = lightOnPrimary,
+    primaryContainer = lightPrimaryContainer, onPrimaryContainer = lightOnPrimaryContainer,
+    secondary = lightSecondary, onSecondary = lightOnSecondary,
+    secondaryContainer = lightSecondaryContainer, onSecondaryContainer = lightOnSecondaryContainer,
+    tertiary = lightTertiary, onTertiary = lightOnTertiary,
+    tertiaryContainer = lightTertiaryContainer, onTertiaryContainer = lightOnTertiaryContainer,
+    error = lightError, errorContainer = lightErrorContainer, onError = lightOnError, onErrorContainer = lightOnErrorContainer,
+    background = lightBackground, onBackground = lightOnBackground,
+    surface = lightSurface, onSurface = lightOnSurface,
+    surfaceVariant = lightSurfaceVariant, onSurfaceVariant = lightOnSurfaceVariant,
+    outline = lightOutline, inverseOnSurface = lightInverseOnSurface, inverseSurface = lightInverseSurface,
+    inversePrimary = lightPrimaryInverse,
+)
+
+val materialDarkColorScheme = darkColorScheme(
+    primary = darkPrimary, onPrimary = darkOnPrimary,
+    primaryContainer = darkPrimaryContainer, onPrimaryContainer = darkOnPrimaryContainer,
+    secondary = darkSecondary, onSecondary = darkOnSecondary,
+    secondaryContainer = darkSecondaryContainer, onSecondaryContainer = darkOnSecondaryContainer,
+    tertiary = darkTertiary, onTertiary = darkOnTertiary,
+    tertiaryContainer = darkTertiaryContainer, onTertiaryContainer = darkOnTertiaryContainer,
+    error = darkError, errorContainer = darkErrorContainer, onError = darkOnError, onErrorContainer = darkOnErrorContainer,
+    background = darkBackground, onBackground = darkOnBackground,
+    surface = darkSurface, onSurface = darkOnSurface,
+    surfaceVariant = darkSurfaceVariant, onSurfaceVariant = darkOnSurfaceVariant,
+    outline = darkOutline, inverseOnSurface = darkInverseOnSurface, inverseSurface = darkInverseSurface,
+    inversePrimary = darkPrimaryInverse,
 )
 
 /**

@@ -10,28 +10,28 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.unit.dp
 
 val regularDimensions = Dimensions(
-    smallest = 4.dp,
-    smaller = 8.dp,
-    small = 12.dp,
-    medium = 16.dp,
-    base = 24.dp,
-    larger = 32.dp,
-    largest = 36.dp,
-    giant = 72.dp
+    paddingXXSmall = 4.dp,
+    paddingXSmall = 8.dp,
+    paddingSmall = 12.dp,
+    paddingRegular = 16.dp,
+    paddingLarge = 24.dp,
+    paddingXLarge = 32.dp,
+    paddingXXLarge = 36.dp,
+    paddingXXXLarge = 72.dp
 )
 
 /**
- * Every step is exactly half of its regular counterpart; for example, medium 16.dp becomes 8.dp.
+ * Every step is exactly half of its regular counterpart; for example, paddingRegular 16.dp becomes 8.dp.
  */
 val smallDimensions = Dimensions(
-    smallest = 2.dp,
-    smaller = 4.dp,
-    small = 6.dp,
-    medium = 8.dp,
-    base = 12.dp,
-    larger = 16.dp,
-    largest = 18.dp,
-    giant = 36.dp
+    paddingXXSmall = 2.dp,
+    paddingXSmall = 4.dp,
+    paddingSmall = 6.dp,
+    paddingRegular = 8.dp,
+    paddingLarge = 12.dp,
+    paddingXLarge = 16.dp,
+    paddingXXLarge = 18.dp,
+    paddingXXXLarge = 36.dp
 )
 
 val LocalDimensions = staticCompositionLocalOf { regularDimensions }

@@ -9,11 +9,11 @@ import androidx.compose.runtime.Composable
 object Theme {
     val colors: AudiobooksColors
         @Composable
-        get() = localColors.current
+        get() = LocalColors.current
 
     val typography: AudiobooksTypography
         @Composable
-        get() = localTypography.current
+        get() = LocalTypography.current
 
     val dimensions: Dimensions
         @Composable

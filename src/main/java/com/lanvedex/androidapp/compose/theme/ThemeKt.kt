@@ -55,13 +55,13 @@ fun AudiobooksAppTheme(
     }
     CompositionLocalProvider(
         LocalDimensions provides dimensions,
-        localColors provides colors,
-        localTypography provides audiobooksTypography,
-        LocalMiniPlayerVisibility provides MiniPlayerStateHelper.isVisible(),
+        LocalColors provides colors,
+        LocalTypography provides audiobooksTypography,
+        LocalMiniPlayerVisibility provides MiniPlayerStateHelper.isVisible,
     ) {
         MaterialTheme(
             colorScheme = materialColors,
-            typography = materialDefaultTypography,
+            typography = Typography,
             content = content
         )
     }

@@ -24,8 +24,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class AudiobooksBrowserService: MediaBrowserServiceCompat() {
+@AndroidEntryPoint(MediaBrowserServiceCompat::class)
+class AudiobooksBrowserService: Hilt_AudiobooksBrowserService() {
 
     private var clientPackageName = "null"
 
@@ -46,12 +46,12 @@ class AudiobooksBrowserService: MediaBrowserServiceCompat() {
 
     private val yourBooksModifiedBroadcastReceiver : BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            when (mediaSessionManager.getExternalDevice()) {
+            when (mediaSessionManager.externalDevice) {
                 MediaSessionManager.ExternalDevice.WAZE -> {
                     when (intent.action) {
                         "REFRESHED_LIST" -> {
                             autoMenuProvider.readYourBooks()
-                            autoMenuProvider.setStartUpCallMade(false)
+                            autoMenuProvider.startUpCallMade = false
                         } else -> {
                         autoMenuProvider.readYourBooks()
                         }
@@ -139,17 +139,17 @@ class AudiobooksBrowserService: MediaBrowserServiceCompat() {
     fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): MediaBrowserServiceCompat.BrowserRoot {
         val clientPackageNameIsBluetooth = clientPackageName.contains("bluetooth")
         if (clientPackageNameIsBluetooth) isClientPackageProper = false
-        if (this.clientPackageName != clientPackageName) autoMenuProvider.setStartUpCallMade(false)
+        if (this.clientPackageName != clientPackageName) autoMenuProvider.startUpCallMade = false
         this.clientPackageName = clientPackageName
 
         val clientIsAndroidAuto = clientPackageName.contains("gearhead")
         val clientIsWaze = clientPackageName.contains("com.sollevel")
         if (clientIsAndroidAuto) {
             isClientPackageProper = true
-            mediaSessionManager.setExternalDevice(MediaSessionManager.ExternalDevice.AUTO)
-        } else if (clientIsWaze && mediaSessionManager.getExternalDevice() != MediaSessionManager.ExternalDevice.AUTO) {
+            mediaSessionManager.externalDevice = MediaSessionManager.ExternalDevice.AUTO
+        } else if (clientIsWaze && mediaSessionManager.externalDevice != MediaSessionManager.ExternalDevice.AUTO) {
             isClientPackageProper = true
-            mediaSessionManager.setExternalDevice(MediaSessionManager.ExternalDevice.WAZE)
+            mediaSessionManager.externalDevice = MediaSessionManager.ExternalDevice.WAZE
         }
         return BrowserRoot("ROOT", null)
     }
@@ -157,7 +157,7 @@ class AudiobooksBrowserService: MediaBrowserServiceCompat() {
     private fun detectMediaRequestingDeviceAndSendResult(result: Result<List<MediaBrowserCompat.MediaItem>>) {
 
         fun startupCallAndGetRootItems() {
-            when (mediaSessionManager.getExternalDevice()) {
+            when (mediaSessionManager.externalDevice) {
                 MediaSessionManager.ExternalDevice.AUTO -> autoMenuProvider.getSettingsFromServerAUTO { isSuccess, items ->
                     if (isSuccess) {
                         result.sendResult(items)
@@ -175,14 +175,14 @@ class AudiobooksBrowserService: MediaBrowserServiceCompat() {
             }
         }
 
-        mediaSessionManager.setExternalDevice(MediaSessionManager.ExternalDevice.AUTO)
+        mediaSessionManager.externalDevice = MediaSessionManager.ExternalDevice.AUTO
         startupCallAndGetRootItems()
     }
 
     override fun onLoadChildren(parentId: String, result: Result<List<MediaBrowserCompat.MediaItem>>) {
 
         fun startupCallAndGetRootItems() {
-            when (mediaSessionManager.getExternalDevice()) {
+            when (mediaSessionManager.externalDevice) {
                 MediaSessionManager.ExternalDevice.AUTO -> autoMenuProvider.getSettingsFromServerAUTO { isSuccess, items ->
                     if (isSuccess) {
                         result.sendResult(items)
@@ -206,7 +206,7 @@ class AudiobooksBrowserService: MediaBrowserServiceCompat() {
 
         coroutineScope.launch {
             if (parentId == "ROOT") {
-                if (!autoMenuProvider.getStartUpCallMade()) {
+                if (!autoMenuProvider.startUpCallMade) {
                     if (!isClientPackageProper) {
                         detectMediaRequestingDeviceAndSendResult(result)
                     } else {
@@ -216,12 +216,12 @@ class AudiobooksBrowserService: MediaBrowserServiceCompat() {
                     startupCallAndGetRootItems()
                 }
             } else {
-                autoMenuProvider.getChildItems(mediaSessionManager.getExternalDevice(), parentId) { success, items ->
+                autoMenuProvider.getChildItems(mediaSessionManager.externalDevice, parentId) { success, items ->
                     if (success) {
-                        autoMenuProvider.setMostRecentChildList(items)
+                        autoMenuProvider.mostRecentChildList = items
                         result.sendResult(items)
                     } else {
-                        autoMenuProvider.setMostRecentChildList(emptyList())
+                        autoMenuProvider.mostRecentChildList = emptyList()
                         result.sendResult(items)
                     }
                 }

@@ -22,7 +22,7 @@ import com.lanvedex.base.repository.StartUpRepository
 import com.lanvedex.base.usecase.GetDeviceIdUseCase
 import com.lanvedex.base.usecase.IsLoggedInUseCase
 import com.lanvedex.base.utils.AppUtils
-import com.lanvedex.base.utils.JsonUtils
+import com.lanvedex.base.utils.getNumericallySortedIterator
 import com.lanvedex.log.Logger
 import com.lanvedex.mediaplayer.utils.MediaSessionManager
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
@@ -94,9 +94,9 @@ class AutoMenuProvider @Inject constructor(
 
         coroutineScope.launch {
             val deviceId = getDeviceIdUseCase() ?: ""
-            val deviceType = appUtils.deviceType
-            val versionName = appUtils.versionName ?: ""
-            val oSVersion = appUtils.oSVersion
+            val deviceType = appUtils.getDeviceType()
+            val versionName = appUtils.getVersionName() ?: ""
+            val oSVersion = appUtils.getOSVersion()
 
             val result = startUpRepository.performStartUp(deviceId, deviceType, versionName, oSVersion)
 
@@ -122,7 +122,7 @@ class AutoMenuProvider @Inject constructor(
 
     private fun getLibraryBooks(onSendResult: (Boolean, List<MediaBrowserCompat.MediaItem>) -> Unit, callSucceeded: Boolean) {
         coroutineScope.launch {
-            val result = libraryRepository.fetchUserLibrary(resultsPerPage = AUTO_RESULTS_PER_PAGE)
+            val result = libraryRepository.fetchUserLibrary(numberOfBooks = AUTO_RESULTS_PER_PAGE)
 
             if (result.isSuccess) {
                 val response = result.getOrThrow()
@@ -150,9 +150,9 @@ class AutoMenuProvider @Inject constructor(
 
         coroutineScope.launch {
             val deviceId = getDeviceIdUseCase() ?: ""
-            val deviceType = appUtils.deviceType
-            val versionName = appUtils.versionName ?: ""
-            val oSVersion = appUtils.oSVersion
+            val deviceType = appUtils.getDeviceType()
+            val versionName = appUtils.getVersionName() ?: ""
+            val oSVersion = appUtils.getOSVersion()
 
             val result = startUpRepository.performExternalDeviceStartUpCall(deviceId, deviceType, versionName, oSVersion)
 
@@ -214,7 +214,7 @@ class AutoMenuProvider @Inject constructor(
             Logger.e(e)
         }
 
-        val iterator = JsonUtils.getNumericallySortedIterator(jsonObject?.keys())
+        val iterator = jsonObject?.keys().getNumericallySortedIterator()
 
         var goodCount = 0
         while (iterator.hasNext()) {
@@ -271,7 +271,7 @@ class AutoMenuProvider @Inject constructor(
             Logger.e(e)
         }
 
-        val iterator = JsonUtils.getNumericallySortedIterator(jsonObject?.keys())
+        val iterator = jsonObject?.keys().getNumericallySortedIterator()
 
         while (iterator.hasNext()) {
             val categoryIndexKey = iterator.next() as String
@@ -291,7 +291,7 @@ class AutoMenuProvider @Inject constructor(
                     actualID = categoryId,
                     autoID = AutoMenuItem.getAutoIDString(categoryId, AutoMenuItem.Type.Browsable),
                     name = categoryName,
-                    categoryJSON = subCategoriesJSON
+                    subCategoryJSON = subCategoriesJSON
                 )
 
                 rootItemsList.add(menuItem)
@@ -455,7 +455,7 @@ class AutoMenuProvider @Inject constructor(
 
     private fun getBooksForMyLibrary(onSendResult: (Boolean, List<MediaBrowserCompat.MediaItem>) -> Unit) {
         coroutineScope.launch {
-            val result = libraryRepository.fetchUserLibrary(resultsPerPage = AUTO_RESULTS_PER_PAGE)
+            val result = libraryRepository.fetchUserLibrary(numberOfBooks = AUTO_RESULTS_PER_PAGE)
 
             if (result.isSuccess) {
                 val response = result.getOrThrow()

@@ -7,6 +7,7 @@
 package com.lanvedex.androidapp.features.browse
 
 import androidx.appcompat.app.AppCompatActivity
+import com.lanvedex.androidapp.core.tabs.TabbedFragment
 import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.config.FlavorConfigInterface
 import com.lanvedex.androidapp.core.navigation.NavigationRoute
@@ -19,8 +20,8 @@ import com.lanvedex.base.preferences.PreferencesManager
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class BrowseFragment: BaseTabsViewPagerFragment(R.layout.fragment_browse) {
+@AndroidEntryPoint(TabbedFragment::class)
+class BrowseFragment: Hilt_BrowseFragment(R.layout.fragment_browse) {
     /**
      * Inject the user account helper
      */

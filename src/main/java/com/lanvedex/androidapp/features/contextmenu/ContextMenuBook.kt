@@ -43,6 +43,7 @@ import com.lanvedex.androidapp.compose.components.BottomSheetABC
 import com.lanvedex.androidapp.compose.components.ContextMenuItem
 import com.lanvedex.androidapp.compose.components.ErrorScreen
 import com.lanvedex.androidapp.compose.components.StarRatingBar
+import com.lanvedex.androidapp.compose.components.previews.ComposePreviewBook
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 import com.lanvedex.androidapp.compose.theme.Theme
 import com.lanvedex.androidapp.core.event.EventEffect
@@ -87,7 +88,7 @@ fun ContextMenuBook(
         model.onInitialize(book, contextMenuType, cmci, menuLocation)
     }
 
-    model.event.receiveAsFlow().EventEffect {
+    EventEffect(model.event.receiveAsFlow()) {
         when (it) {
             ContextMenuBookEvent.AddedToWishlist -> {
                 // The title comes from the composable's book parameter, not the view model state;
@@ -146,7 +147,7 @@ fun ContextMenuBook(
     if (state.isLoading.not()) {
         BottomSheetABC(
             sheetState = sheetState,
-            onDismissRequest = onDismiss
+            onDismiss = onDismiss
         ) {
             // A null book still opens the sheet, but with the error screen, since every option
             // below needs a non-null book.
@@ -202,7 +203,7 @@ fun ContextMenuBook(
 }
 
 @Composable
-private fun ContextMenuBookUI(
+internal fun ContextMenuBookUI(
     book: Book,
     state: ContextMenuBookUIState,
     onClose: () -> Unit,
@@ -219,15 +220,15 @@ private fun ContextMenuBookUI(
             }
 
             ContextMenuItem(
-                icon = painterResource(id = R.drawable.ic_play),
+                painter = painterResource(id = R.drawable.ic_play),
                 text = stringResource(id = R.string.play),
-                isVisible = state.showPlayButton,
-                isSelectable = state.isFollowContext.not(),
+                visible = state.showPlayButton,
+                enabled = state.isFollowContext.not(),
                 onClick = { onClick(ContextMenuOption.Play) }
             )
 
             ContextMenuItem(
-                icon = painterResource(
+                painter = painterResource(
                     id =
                         if (state.isSelectedForVip) R.drawable.vip_icon
                         else R.drawable.vip_icon_filled
@@ -236,72 +237,72 @@ private fun ContextMenuBookUI(
                     id = if (state.isSelectedForVip) R.string.unselect_for_vip
                     else R.string.select_for_vip
                 ),
-                isVisible = state.canShowSelectForVipButton,
-                isSelectable = state.isFollowContext.not(),
+                visible = state.canShowSelectForVipButton,
+                enabled = state.isFollowContext.not(),
                 onClick = { onClick(ContextMenuOption.VIP) }
             )
 
             ContextMenuItem(
-                icon = painterResource(id = R.drawable.ic_download),
+                painter = painterResource(id = R.drawable.ic_download),
                 text = stringResource(id = R.string.download),
-                isVisible = state.showDownloadButton,
-                isSelectable = state.isFollowContext.not(),
+                visible = state.showDownloadButton,
+                enabled = state.isFollowContext.not(),
                 onClick = { onClick(ContextMenuOption.Download) }
             )
 
             ContextMenuItem(
-                icon = painterResource(id = R.drawable.ic_add_to_list),
+                painter = painterResource(id = R.drawable.ic_add_to_list),
                 text = stringResource(id = R.string.add_to_list),
-                isVisible = state.showBookListButtons,
-                isSelectable = state.isFollowContext.not(),
+                visible = state.showBookListButtons,
+                enabled = state.isFollowContext.not(),
                 onClick = { onClick(ContextMenuOption.AddToBookList) }
             )
 
             ContextMenuItem(
-                icon = painterResource(id = R.drawable.ic_new_list),
+                painter = painterResource(id = R.drawable.ic_new_list),
                 text = stringResource(id = R.string.make_new_list),
-                isVisible = state.showBookListButtons,
-                isSelectable = state.isFollowContext.not(),
+                visible = state.showBookListButtons,
+                enabled = state.isFollowContext.not(),
                 onClick = { onClick(ContextMenuOption.MakeNewBookList) }
             )
 
             // Remove and book details have no isSelectable argument, so they stay selectable in a
             // follow context.
             ContextMenuItem(
-                icon = painterResource(R.drawable.ic_remove),
+                painter = painterResource(R.drawable.ic_remove),
                 text = stringResource(R.string.remove),
-                isVisible = state.showRemoveButton,
+                visible = state.showRemoveButton,
                 onClick = { onClick(ContextMenuOption.RemoveFromCurrentListens) }
             )
 
             ContextMenuItem(
-                icon = painterResource(id = R.drawable.ic_add_new),
+                painter = painterResource(id = R.drawable.ic_add_new),
                 text = stringResource(id = R.string.add_to_wishlist),
-                isVisible = state.showAddToWishlistButton,
-                isSelectable = state.isFollowContext.not(),
+                visible = state.showAddToWishlistButton,
+                enabled = state.isFollowContext.not(),
                 onClick = { onClick(ContextMenuOption.AddToWishlist) }
             )
 
             ContextMenuItem(
-                icon = painterResource(id = R.drawable.ic_remove),
+                painter = painterResource(id = R.drawable.ic_remove),
                 text = stringResource(id = R.string.remove_from_wishlist),
-                isVisible = state.showRemoveFromWishlistButton,
-                isSelectable = state.isFollowContext.not(),
+                visible = state.showRemoveFromWishlistButton,
+                enabled = state.isFollowContext.not(),
                 onClick = { onClick(ContextMenuOption.RemoveFromWishlist) }
             )
 
             ContextMenuItem(
-                icon = painterResource(id = R.drawable.ic_info),
+                painter = painterResource(id = R.drawable.ic_info),
                 text = stringResource(id = R.string.book_details),
-                isVisible = state.showBookDetailButton,
+                visible = state.showBookDetailButton,
                 onClick = { onClick(ContextMenuOption.BookDetails) }
             )
 
             ContextMenuItem(
-                icon = painterResource(R.drawable.ic_review),
+                painter = painterResource(R.drawable.ic_review),
                 text = stringResource(id = R.string.review),
-                isVisible = state.showReviewButton,
-                isSelectable = state.isFollowContext.not(),
+                visible = state.showReviewButton,
+                enabled = state.isFollowContext.not(),
                 onClick = { onClick(ContextMenuOption.Review) }
             )
 
@@ -316,9 +317,9 @@ private fun ContextMenuBookUI(
             )
 
             ContextMenuItem(
-                icon = painterResource(id = R.drawable.ic_pre_order),
+                painter = painterResource(id = R.drawable.ic_pre_order),
                 text = stringResource(id = if (book.isPreOrdered) R.string.preorder_view_preorders else R.string.pre_order),
-                isVisible = book.isComingSoon,
+                visible = book.isComingSoon,
                 onClick = {
                     onClick(
                         when {
@@ -418,7 +419,7 @@ private fun BookCard(
                     ) {
                         StarRatingBar(
                             modifier = Modifier.width(60.dp),
-                            rating = book.rating,
+                            rating = book.rating.toDouble(),
                         )
                         Text(
                             text = durationString,
@@ -444,30 +445,30 @@ private fun FollowButtonsBlock(
     Column(verticalArrangement = Arrangement.Top) {
         // Header row with no click handler, so it acts only as a label for the follow items.
         ContextMenuItem(
-            icon = painterResource(id = R.drawable.ic_follow),
+            painter = painterResource(id = R.drawable.ic_follow),
             text = stringResource(id = R.string.follow)
         )
 
-        book.authorFollowItems.forEach { followItem ->
+        book.authorFollowItemArrayList.forEach { followItem ->
             val followMode = if (followedAuthorIds.contains(followItem.uniqueId)) FollowMode.FOLLOWING else FollowMode.CAN_FOLLOW
 
             ContextMenuItem(
-                icon = painterResource(id = R.drawable.ic_author),
+                painter = painterResource(id = R.drawable.ic_author),
                 text = stringResource(R.string.author_x, followItem.name ?: ""),
-                showTick = followMode == FollowMode.FOLLOWING,
-                indentLevel = 2, // two indent steps below the follow header
+                selected = followMode == FollowMode.FOLLOWING,
+                level = 2, // two indent steps below the follow header
                 onClick = { onFollow(FollowType.AUTHOR, followMode, followItem.uniqueId ?: "") }
             )
         }
 
-        book.narratorFollowItems.forEach { followItem ->
+        book.narratorFollowItemArrayList.forEach { followItem ->
             val followMode = if (followedNarratorIds.contains(followItem.uniqueId)) FollowMode.FOLLOWING else FollowMode.CAN_FOLLOW
 
             ContextMenuItem(
-                icon = painterResource(id = R.drawable.ic_narrator),
+                painter = painterResource(id = R.drawable.ic_narrator),
                 text = stringResource(R.string.narrator_x, followItem.name ?: ""),
-                showTick = followMode == FollowMode.FOLLOWING,
-                indentLevel = 2,
+                selected = followMode == FollowMode.FOLLOWING,
+                level = 2,
                 onClick = { onFollow(FollowType.NARRATOR, followMode, followItem.uniqueId ?: "") }
             )
         }
@@ -478,10 +479,10 @@ private fun FollowButtonsBlock(
             val followMode = if (followedSeriesIds.contains(book.seriesUniqueId)) FollowMode.FOLLOWING else FollowMode.CAN_FOLLOW
 
             ContextMenuItem(
-                icon = painterResource(id = R.drawable.ic_series),
+                painter = painterResource(id = R.drawable.ic_series),
                 text = stringResource(R.string.series_x, book.seriesTitle),
-                showTick = followMode == FollowMode.FOLLOWING,
-                indentLevel = 2,
+                selected = followMode == FollowMode.FOLLOWING,
+                level = 2,
                 onClick = { onFollow(FollowType.SERIES, followMode, book.seriesUniqueId.toString()) }
             )
         }
@@ -495,7 +496,7 @@ private fun ContextMenuPreview() {
         // Preview uses a fake book and default state, so which items show follows the defaults of
         // ContextMenuBookUIState.
         ContextMenuBookUI(
-            book = getFakeBook(),
+            book = ComposePreviewBook().book,
             state = ContextMenuBookUIState(),
             onClose = {},
             onClick = {}

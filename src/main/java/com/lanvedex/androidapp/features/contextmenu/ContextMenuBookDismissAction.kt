@@ -2,6 +2,8 @@
  * Wraps the sheet's dismissal as a plain callback that launches the hide animation in the given
  * scope and calls onDismiss when that job completes.
  */
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.lanvedex.androidapp.features.contextmenu
 
 import androidx.compose.material3.SheetState

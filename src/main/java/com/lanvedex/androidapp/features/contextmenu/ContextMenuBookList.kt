@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.lanvedex.androidapp.features.contextmenu
 
 import androidx.compose.foundation.layout.Arrangement
@@ -52,7 +54,7 @@ fun ContextMenuBookList(
     if (showDeleteConfirmationDialog) {
         DialogABC(
             onDismiss = { showDeleteConfirmationDialog = false },
-            buttonTitles = listOf(stringResource(id = R.string.confirm), stringResource(id = R.string.cancel)),
+            buttonTextList = listOf(stringResource(id = R.string.confirm), stringResource(id = R.string.cancel)),
             title = stringResource(id = R.string.dialog_delete_confirmation),
             onButtonClick = {
                 if (it == 0) {

@@ -12,34 +12,34 @@ import com.lanvedex.androidapp.compose.components.previews.ComposePreviewBook
 @Composable
 fun ContextMenuBookPreview() {
     val book = ComposePreviewBook().book
-    // The three list fields are empty, so no waiting-list or book-list entries appear in this
+    // The three list fields are empty, so no followed author, narrator or series is ticked in this
     // preview.
     val contextMenu = ContextMenuBookUIState(
-        preOrderDate = "5 hours",
-        availableForPreOrder = true,
-        purchased = true,
-        availableNotSynched = true,
-        availableComingSoon = false,
-        availableRentOnly = false,
-        isAddedToChannels = true,
-        availableInWishlist = true,
-        userLoggedIn = true,
-        addedToLibrary = true,
-        advertisementBook = true,
-        topListBook = true,
-        isFeatured = true,
-        isSynched = false,
-        inWaitingList = emptyList(),
-        myBookLists = emptyList(),
-        offlineBookLists = emptyList(),
-        connected = true,
-        writeReviewVisible = false
+        durationString = "5 hours",
+        canClickBookCard = true,
+        showPlayButton = true,
+        showDownloadButton = true,
+        canShowSelectForVipButton = false,
+        isSelectedForVip = false,
+        showBookListButtons = true,
+        showRemoveButton = true,
+        showAddToWishlistButton = true,
+        showRemoveFromWishlistButton = true,
+        showBookDetailButton = true,
+        showReviewButton = true,
+        showFollowButton = true,
+        isFollowContext = false,
+        followedAuthorIds = emptyList(),
+        followedNarratorIds = emptyList(),
+        followedSeriesIds = emptyList(),
+        isLoggedIn = true,
+        isLoading = false
     )
     // Empty lambdas make every tap a no-op here.
     ContextMenuBookUI(
         book = book,
-        contextMenu = contextMenu,
-        actions = {},
-        closedInterface = {}
+        state = contextMenu,
+        onClose = {},
+        onClick = {}
     )
 }

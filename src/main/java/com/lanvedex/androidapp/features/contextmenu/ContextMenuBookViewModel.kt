@@ -51,11 +51,11 @@ class ContextMenuBookViewModel @Inject constructor(
     private val cartRepository: CartRepository
 ) : ViewModel() {
 
-    private var closedInterface: ContextMenuClosedInterface? = null
+    internal var closedInterface: ContextMenuClosedInterface? = null
     private val initialState = ContextMenuBookUIState("", false, false, false, false, false, false, false, false, false, false, false, false, false, emptyList(), emptyList(), emptyList(), false, true)
     private var _menuLocation: String = ""
 
-    private val _state = MutableStateFlow(initialState)
+    internal val _state = MutableStateFlow(initialState)
     val state: StateFlow<ContextMenuBookUIState> = _state.asStateFlow()
     /**
      * The default capacity is rendezvous, so each send suspends until a collector receives it.
@@ -90,7 +90,7 @@ class ContextMenuBookViewModel @Inject constructor(
             val showFollowActions = contextMenuType == ContextMenuType.BookDetailsFollow
             // Zero or a negative credit count both count as "no credit left". That value is passed
             // on as `isVipRedeemed`, which hides the VIP button.
-            val isCreditUnavailable = cartRepository.getAvailableCreditsFlow().first() <= 0
+            val isCreditUnavailable = cartRepository.availableCreditsFlow.first() <= 0
             val showSelectForVipButton = canShowSelectForVipButton(book = book, isVipRedeemed = isCreditUnavailable)
             // A null book is never in the cart, so the cart lookup is skipped.
             val isInCart = book?.let { cartRepository.isBookInCart(it.id).first() } ?: false
@@ -98,25 +98,25 @@ class ContextMenuBookViewModel @Inject constructor(
 
             _state.update {
                 it.copy(
-                    bookDurationText = bookHelper.getBookDurationText(book),
-                    isBookDurationVisible = displayBookDuration,
-                    isBookAvailable = displaySelectVipButt,
-                    canShowDownloadButton = canShowDownloadButton(book),
+                    durationString = bookHelper.getBookDurationText(book),
+                    canClickBookCard = displayBookDuration,
+                    showPlayButton = displaySelectVipButt,
+                    showDownloadButton = canShowDownloadButton(book),
                     canShowSelectForVipButton = showSelectForVipButton,
-                    isVipBookInCart = isInCart,
-                    isBooklistOptionVisible = displayBooklist,
-                    isCurrentListenSortButtonVisible = displayCurrentListensSortButton,
-                    isAddToMyWishListButtonVisible = displayWishListButt,
-                    isRemoveFromMyWishListButtonVisible = displayRemoveWishListButt,
-                    isInvisibleWithBookOptionsMenu = hideCustomContextMenu,
-                    isSeriesButtonVisible = displaySeriesButt,
-                    isComingSoonBottomsheet = displayComingSoonContextMenu,
-                    canShowFollowActions = showFollowActions,
-                    autoFollowedAuthorIds = followsRepository.getFollowedAuthorIds(),
-                    autoFollowedNarratorIds = followsRepository.getFollowedNarratorIds(),
-                    autoFollowedSeriesIds = followsRepository.getFollowedSeriesIds(),
+                    isSelectedForVip = isInCart,
+                    showBookListButtons = displayBooklist,
+                    showRemoveButton = displayCurrentListensSortButton,
+                    showAddToWishlistButton = displayWishListButt,
+                    showRemoveFromWishlistButton = displayRemoveWishListButt,
+                    showBookDetailButton = hideCustomContextMenu,
+                    showReviewButton = displaySeriesButt,
+                    showFollowButton = displayComingSoonContextMenu,
+                    isFollowContext = showFollowActions,
+                    followedAuthorIds = followsRepository.getFollowedAuthorIds(),
+                    followedNarratorIds = followsRepository.getFollowedNarratorIds(),
+                    followedSeriesIds = followsRepository.getFollowedSeriesIds(),
                     isLoggedIn = isLoggedIn,
-                    isInitialState = false
+                    isLoading = false
                 )
             }
 
@@ -127,7 +127,7 @@ class ContextMenuBookViewModel @Inject constructor(
             // have produced a value, and again on every later change from either.
             cartStateJob = book?.let { b ->
                 combine(
-                    cartRepository.getAvailableCreditsFlow(),
+                    cartRepository.availableCreditsFlow,
                     cartRepository.isBookInCart(b.id)
                 ) { credits, isInCart ->
                     val unavailable = (credits <= 0)
@@ -136,7 +136,7 @@ class ContextMenuBookViewModel @Inject constructor(
                     // keeps whatever the initial snapshot above set.
                     _state.value = _state.value.copy(
                         canShowSelectForVipButton = canShowSelectForVipButton(b, unavailable),
-                        isVipBookInCart = isInCart
+                        isSelectedForVip = isInCart
                     )
                 }.launchIn(viewModelScope)
             }
@@ -197,8 +197,8 @@ class ContextMenuBookViewModel @Inject constructor(
                 cartRepository.removeItem(book.id)
             } else {
                 val success = cartRepository.addItem(
-                    bookId = book.id,
-                    coverImage = book.coverUrl,
+                    id = book.id,
+                    coverUrl = book.coverUrl,
                     source = EventTracker.VipSource.Contextual
                 )
                 // Only a failed add dismisses the menu. Removal reports no result.
@@ -219,7 +219,7 @@ class ContextMenuBookViewModel @Inject constructor(
                 activity,
                 "download",
                 menuLocation,
-                (cartRepository.getAvailableCreditsFlow().first() <= 0),
+                (cartRepository.availableCreditsFlow.first() <= 0),
                 ::bookAlreadyAdded,
                 ::maxTwoBooks,
                 ::bookAddedToLibrary,
@@ -239,9 +239,9 @@ class ContextMenuBookViewModel @Inject constructor(
         viewModelScope.launch {
             _state.update {
                 it.copy(
-                    canShowDownloadButton = false,
-                    isAddToMyWishListButtonVisible = false,
-                    isRemoveFromMyWishListButtonVisible = false
+                    showDownloadButton = false,
+                    showAddToWishlistButton = false,
+                    showRemoveFromWishlistButton = false
                 )
             }
             event.send(ContextMenuBookEvent.BookAlreadyAdded)
@@ -263,9 +263,9 @@ class ContextMenuBookViewModel @Inject constructor(
         viewModelScope.launch {
             _state.update {
                 it.copy(
-                    canShowDownloadButton = false,
-                    isAddToMyWishListButtonVisible = false,
-                    isRemoveFromMyWishListButtonVisible = false
+                    showDownloadButton = false,
+                    showAddToWishlistButton = false,
+                    showRemoveFromWishlistButton = false
                 )
             }
             event.send(ContextMenuBookEvent.BookAddedToLibrary)
@@ -358,9 +358,9 @@ class ContextMenuBookViewModel @Inject constructor(
             if (result) {
                 _state.update {
                     it.copy(
-                        autoFollowedAuthorIds = followsRepository.getFollowedAuthorIds(),
-                        autoFollowedNarratorIds = followsRepository.getFollowedNarratorIds(),
-                        autoFollowedSeriesIds = followsRepository.getFollowedSeriesIds()
+                        followedAuthorIds = followsRepository.getFollowedAuthorIds(),
+                        followedNarratorIds = followsRepository.getFollowedNarratorIds(),
+                        followedSeriesIds = followsRepository.getFollowedSeriesIds()
                     )
                 }
                 closedInterface?.onFollowCallComplete()

@@ -2,6 +2,8 @@
  * Packs a bottom-sheet hide into a no-argument function value that launches the hide animation in
  * the given scope.
  */
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.lanvedex.androidapp.features.contextmenu
 
 import androidx.compose.material3.SheetState

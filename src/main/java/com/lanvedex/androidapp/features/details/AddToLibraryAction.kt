@@ -1,6 +1,6 @@
 /*
  * A callback that sends a book-added-to-library event carrying the book's title, then turns off
- * the loading and redeeming flags in the view model state.
+ * the loading flag in the view model state.
  */
 package com.lanvedex.androidapp.features.details
 
@@ -17,8 +17,8 @@ class AddToLibraryAction(
     override fun invoke() {
         viewModel.viewModelScope.launch {
             viewModel.event.send(BookDetailsEvent.ShowBookAddedToLibrary(book.title))
-            // Runs only after send resumes, so the flags clear once the event is accepted.
-            viewModel._state.update { it.copy(showLoading = false, isRedeeming = false) }
+            // Runs only after send resumes, so the flag clears once the event is accepted.
+            viewModel._state.update { it.copy(isLoading = false) }
         }
     }
 }

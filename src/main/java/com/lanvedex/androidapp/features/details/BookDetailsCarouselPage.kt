@@ -7,6 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.unit.Dp
 import androidx.paging.compose.LazyPagingItems
 
 import com.lanvedex.androidapp.compose.theme.Theme
@@ -20,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-internal fun PagerScope.BookDetailsCarouselPage(page: Int, books: LazyPagingItems<Book>, pagerState: PagerState, cardSize: Float, onShowContextMenu: () -> Unit, onCardClick: () -> Unit, scope: CoroutineScope) {
+internal fun PagerScope.BookDetailsCarouselPage(page: Int, books: LazyPagingItems<Book>, pagerState: PagerState, cardSize: Dp, onShowContextMenu: () -> Unit, onCardClick: () -> Unit, scope: CoroutineScope) {
     // Keyed on page only, so the item is read once per page and is not re-read if books refreshes
     // for the same index.
     val book = remember(page) { books[page] }
@@ -31,7 +32,7 @@ internal fun PagerScope.BookDetailsCarouselPage(page: Int, books: LazyPagingItem
     val coverUrl = book.coverUrl
     // Coming-soon overrides whatever badge id the book carries.
     val badgeOption = if (book.isComingSoon) BadgeOption.ComingSoon else BadgeOption.fromId(book.badgeId)
-    val rating = book.rating
+    val rating = book.rating.toDouble()
     val numRatings = book.numRatings
     // parseColor throws IllegalArgumentException on a malformed or unknown colour string, so the
     // theme hanger colour is used instead.

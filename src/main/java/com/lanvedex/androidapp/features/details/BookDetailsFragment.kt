@@ -20,6 +20,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.lifecycleScope
 import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import com.lanvedex.androidapp.core.navigation.NavigationBottomTab
 import com.lanvedex.androidapp.core.navigation.NavigationRoute
 import com.lanvedex.androidapp.features.follows.FollowUserListUIModel
@@ -38,7 +39,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class BookDetailsFragment : Hilt_BookDetailsFragment(), BookDetailsButtonStateInterface {
     companion object {
         /**
@@ -109,42 +110,42 @@ class BookDetailsFragment : Hilt_BookDetailsFragment(), BookDetailsButtonStateIn
             val scope = rememberCoroutineScope()
 
             AudiobooksAppTheme(false) {
-                // onViewAllClick passes empty strings for subcategoryId, themeId and type with
-                // BrowseType.STANDARD. onScrollToCell builds a CarouselWithCategoryId that fills
-                // its other arguments with three empty strings, 0 and false, keeping only
-                // categoryId and startingPosition from the cell.
+                // onBrowseWithCategoryId passes empty strings for the sort mode, sort title and
+                // algorithm with BrowseType.STANDARD. onSeriesClick builds a CarouselWithCategoryId
+                // of the series category that fills its other arguments with three empty strings,
+                // 0 and false, and starts at the tapped book.
                 BookDetailsScreen(
-                    menuLocation = menuLocation,
-                    uiRefreshEvent = uiRefreshEvent.asSharedFlow(),
+                    menuLocation = getMenuLocation(),
+                    uiRefreshFlow = uiRefreshEvent.asSharedFlow(),
                     callbacks = BookDetailsScreenCallbacks(
-                        onSignUpClick = { navigator?.openTab(NavigationBottomTab.SignUp) },
-                        onReviewsClick = { book -> navigator?.navigateTo(NavigationRoute.BookReviews(book)) },
-                        onFollowsClick = { book -> navigator?.navigateTo(NavigationRoute.FollowUserList(FollowUserListUIModel(book, FollowUserListMode.BOOK))) },
-                        onBookClick = { book -> navigator?.navigateTo(NavigationRoute.BookDetails(BookDetailsUIModel.SingleBook(book))) },
-                        onViewAllClick = { categoryName, categoryId ->
+                        onSignUp = { navigator?.openTab(NavigationBottomTab.SignUp) },
+                        onShowReviews = { book -> navigator?.navigateTo(NavigationRoute.BookReviews(book)) },
+                        onShowPurchasers = { book -> navigator?.navigateTo(NavigationRoute.FollowUserList(FollowUserListUIModel(book, FollowUserListMode.BOOKBUYERS))) },
+                        onSimilarBookClick = { book -> navigator?.navigateTo(NavigationRoute.BookDetails(BookDetailsUIModel.SingleBook(book))) },
+                        onBrowseWithCategoryId = { categoryName, categoryId ->
                             navigator?.navigateTo(
                                 NavigationRoute.BrowseBooksWithCategoryId(
-                                    categoryName = categoryName,
-                                    id = categoryId,
-                                    subcategoryId = "",
-                                    themeId = "",
-                                    type = "",
+                                    title = categoryName,
+                                    genreId = categoryId,
+                                    sortMode = "",
+                                    sortMenuTitle = "",
+                                    algorithm = "",
                                     browseType = BrowseType.STANDARD,
                                 )
                             )
                         },
-                        onFollowClick = { customerId -> navigator?.navigateTo(PublicProfileFragment.newInstance(customerId)) },
-                        onWriteAReviewClick = { book -> navigator?.navigateTo(NavigationRoute.WriteAReview(book)) },
-                        onPlayClick = { book, categoryId ->
+                        onUserClick = { customerId -> navigator?.navigateTo(PublicProfileFragment.newInstance(customerId)) },
+                        onWriteAReview = { book -> navigator?.navigateTo(NavigationRoute.WriteAReview(book)) },
+                        onPlayBook = { book, categoryId, _ ->
                             (activity as? MainActivityListener)?.onPlayButtonClicked(book, categoryId)
                         },
-                        onContextMenuClick = { book, menuType, contextClose ->
+                        onShowContextMenu = { book, menuType, contextClose ->
                             (activity as? MainActivityListener)?.showContextMenuForBook(book, menuType, contextClose)
                         },
-                        onBookListViewAllClick = { bookList ->
+                        onBookListClick = { bookList ->
                             navigator?.navigateTo(BookListDetailsFragment.newInstance(BookListDetailsUIModel(bookList)))
                         },
-                        onScrollToCell = { categoryId, startingPosition ->
+                        onSeriesClick = { categoryId, book, _ ->
                             navigator?.navigateTo(
                                 NavigationRoute.BookDetails(
                                     BookDetailsUIModel.CarouselWithCategoryId(
@@ -153,13 +154,13 @@ class BookDetailsFragment : Hilt_BookDetailsFragment(), BookDetailsButtonStateIn
                                         "",
                                         "",
                                         0,
-                                        startingPosition,
+                                        book.id,
                                         false,
                                     )
                                 )
                             )
                         },
-                        onAddInstacredits = { book ->
+                        onShowIAPCreditPopUp = { book ->
                             (activity as? BillingListener)?.handleIAPBookPurchase(book) { isSuccess ->
                                 scope.launch {
                                     // Maps the billing result onto the refresh flow: true becomes
@@ -173,7 +174,7 @@ class BookDetailsFragment : Hilt_BookDetailsFragment(), BookDetailsButtonStateIn
                                 }
                             }
                         },
-                        onLoginRequired = {
+                        onShowLoginDialog = {
                             (activity as? MainActivityListener)?.onDisplayLoginOrSignupPrompt(
                                 getString(R.string.login_required_title),
                                 getString(R.string.login_required_general_message),
@@ -181,6 +182,7 @@ class BookDetailsFragment : Hilt_BookDetailsFragment(), BookDetailsButtonStateIn
                                 null
                             )
                         },
+                        onViewPreOrders = { navigator?.navigateTo(NavigationRoute.MyProfileActivity) },
                     ),
                 )
             }

@@ -22,6 +22,8 @@ import com.lanvedex.androidapp.repository.BookRepository
 import com.lanvedex.androidapp.usecase.CheckRedeemStateUseCase
 import com.lanvedex.androidapp.usecase.FetchBookDetailsUseCase
 import com.lanvedex.androidapp.usecase.IsBillingAvailableUseCase
+import com.lanvedex.androidapp.usecase.PreOrderBookUseCase
+import com.lanvedex.androidapp.utils.extractCategoryOrBookId
 import com.lanvedex.androidapp.utils.toAdapterModel
 import com.lanvedex.base.helpers.AccountHelper
 import com.lanvedex.base.helpers.BadgeHelper
@@ -39,6 +41,7 @@ import com.lanvedex.base.network.CrashlyticsLog
 import com.lanvedex.base.network.EventTracker
 import com.lanvedex.base.network.NetworkConstants
 import com.lanvedex.base.preferences.FeatureCheck
+import com.lanvedex.base.repository.CartRepository
 import com.lanvedex.base.repository.CustomerRepository
 import com.lanvedex.base.repository.ReportContentRepository
 import com.lanvedex.base.repository.ReviewRepository
@@ -52,7 +55,11 @@ import dagger.assisted.AssistedInject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.channels.Channel
@@ -82,6 +89,8 @@ class BookDetailsViewModel @AssistedInject constructor(
     private val badgeHelper: BadgeHelper,
     private val flavorConfig: FlavorConfigInterface,
     private val checkRedeemStateUseCase: CheckRedeemStateUseCase,
+    private val preOrderBookUseCase: PreOrderBookUseCase,
+    private val cartRepository: CartRepository,
 ) : ViewModel() {
 
     /**
@@ -93,6 +102,10 @@ class BookDetailsViewModel @AssistedInject constructor(
      * Makes the scrolled-to-reviews event fire at most once per ViewModel instance.
      */
     private var reviewEventSent: Boolean = false
+    /**
+     * Keeps the VIP flags of the shown book in step with the cart; replaced on each book change.
+     */
+    private var vipStateJob: Job? = null
     /**
      * Starts with the loading flag true and the error flag false, so the UI shows a loader until
      * one init branch either publishes data or marks an error.
@@ -112,6 +125,10 @@ class BookDetailsViewModel @AssistedInject constructor(
             false,
             false,
             false,
+            false,
+            false,
+            false,
+            false,
             "",
             "",
             "",
@@ -123,7 +140,8 @@ class BookDetailsViewModel @AssistedInject constructor(
             false,
             false,
             true, // IsLoading
-            false // Error
+            false, // Error
+            0
         )
     )
     val state: StateFlow<BookDetailsUIState> = _state.asStateFlow()
@@ -179,7 +197,7 @@ class BookDetailsViewModel @AssistedInject constructor(
                     // blocks runs for a given result.
                     result.onFailure {
                         eventTracker.logCrashlytics(CrashlyticsLog.TappedBook("Failed API call bookId: $bookId"))
-                        _state.update { it.copy(error = true, isLoading = false) }
+                        _state.update { it.copy(hasError = true, isLoading = false) }
                     }
                 }
             }
@@ -195,7 +213,7 @@ class BookDetailsViewModel @AssistedInject constructor(
                 // it with the given list; without a category id the pager receives an empty
                 // PagingData.
                 val booksFlow = categoryId?.let {
-                    bookRepository.fetchBookList(it, null, null, null, bookList)
+                    bookRepository.fetchBookList(it, initialData = bookList)
                 } ?: flowOf(PagingData.empty())
 
                 // getOrNull keeps an out-of-range position from throwing; the crash log then
@@ -214,7 +232,7 @@ class BookDetailsViewModel @AssistedInject constructor(
             // An empty list counts as an error even when a category id is present, because this
             // branch is matched before the category branch.
             bookList != null -> {
-                _state.update { it.copy(error = true, isLoading = false) }
+                _state.update { it.copy(hasError = true, isLoading = false) }
             }
             // Loading book from category ID
             categoryId != null -> {
@@ -251,19 +269,19 @@ class BookDetailsViewModel @AssistedInject constructor(
                                 categoryText = resultValue.categoryText ?: ""
                             )
                         } else {
-                            _state.update { it.copy(error = true, isLoading = false) }
+                            _state.update { it.copy(hasError = true, isLoading = false) }
                         }
                     }
                     result.onFailure {
                         eventTracker.logCrashlytics(CrashlyticsLog.TappedBook("Carousel: API failure categoryId: $categoryId"))
-                        _state.update { it.copy(error = true, isLoading = false) }
+                        _state.update { it.copy(hasError = true, isLoading = false) }
                     }
                 }
             }
             else -> {
                 // Reached when no usable argument was passed at all.
                 eventTracker.logCrashlytics(CrashlyticsLog.TappedBook("Fragment error, no data"))
-                _state.update { it.copy(error = true, isLoading = false) }
+                _state.update { it.copy(hasError = true, isLoading = false) }
             }
         }
     }
@@ -298,16 +316,17 @@ class BookDetailsViewModel @AssistedInject constructor(
             val isLoggedIn = customerRepository.isLoggedIn()
             _state.update {
                 it.copy(
-                    adapterItems = booksFlow,
+                    booksFlow = booksFlow,
                     startingBookId = startingBookId,
-                    position = position,
+                    selectedPosition = position,
                     categoryId = categoryId,
                     categoryType = categoryType,
                     categoryName = categoryName,
                     categoryText = categoryText,
                     isLoggedIn = isLoggedIn,
-                    isOutOfCredits = hasLeftCredits,
-                    isRewardsLink = isDetailsFromDealsOrRewards(),
+                    showSignUpButton = hasLeftCredits,
+                    isOnDealsOrRewards = isDetailsFromDealsOrRewards(),
+                    customerId = customerRepository.getCustomerId().toIntOrNull() ?: 0,
                     isLoading = false,
                 )
             }
@@ -323,9 +342,9 @@ class BookDetailsViewModel @AssistedInject constructor(
         if (response.isSuccess) {
             val resultValue = response.getOrThrow()
             val data = resultValue.reviews
-                .toSortedMap()
-                .values
-                .filterNotNull()
+                ?.toSortedMap()
+                ?.values
+                ?.filterNotNull() ?: listOf()
 
             // Blocked reviews are removed before the cap, so the screen still shows three if
             // enough remain; for example 10 fetched with 2 blocked leaves 8, of which the first 3
@@ -369,8 +388,8 @@ class BookDetailsViewModel @AssistedInject constructor(
     private fun getBookListsFlow(bookId: Int): Flow<PagingData<BookListAdapterModel>> =
         bookListRepository.fetchBookListsForListType(
             BookListsType.LISTS_WITH_BOOK(bookId = bookId),
-            sortType = BookListsSort.POPULARITY,
-            pageSize = 10,
+            sortOrder = BookListsSort.POPULARITY,
+            limit = 10,
         ).toAdapterModel(bookListRepository.getFavoriteBookListIds())
             .cachedIn(viewModelScope)
 
@@ -434,6 +453,14 @@ class BookDetailsViewModel @AssistedInject constructor(
                 menuLocation.equals("Member Deals", ignoreCase = true)
 
     /**
+     * Offered only from VIP Rewards, for a book that can be had with a credit while credits are
+     * left and the user does not own it yet.
+     */
+    private fun canShowSelectForVipButton(book: Book, noCreditLeft: Boolean): Boolean =
+        book.isCanGetWithCredit && !yourBookHelper.isInYourBooks(book) && !noCreditLeft &&
+                !book.isPurchased && menuLocation.equals("VIP Rewards", ignoreCase = true)
+
+    /**
      * True if any one of listen history, free, already listened, or purchased applies.
      */
     private fun isBookFreeOwnedOrListenedToBefore(book: Book): Boolean =
@@ -469,17 +496,18 @@ class BookDetailsViewModel @AssistedInject constructor(
             _state.update {
                 it.copy(
                     startingBookId = 0,
-                    position = position,
+                    selectedPosition = position,
                     similarTitles = listOf(),
                     reviews = listOf(),
                     bookPurchasers = listOf(),
-                    bookLists = flowOf(),
-                    isSaved = book.isSaved,
+                    bookListsFlow = flowOf(),
+                    isWishlisted = book.isSaved,
+                    isPreOrdered = book.isPreOrdered,
                     userReviewInfo = getUserReview(book.id),
-                    isPlayVisible = canShowPlayButton(book),
-                    isDownloadVisible = canShowDownloadButton(book),
-                    isWishlistVisible = canShowWishlistButton(book),
-                    seriesName = book.seriesTitle.takeIf { it != "null" } ?: "",
+                    canShowPlayButton = canShowPlayButton(book),
+                    canShowDownloadButton = canShowDownloadButton(book),
+                    canShowWishlistButton = canShowWishlistButton(book),
+                    seriesTitle = book.seriesTitle.takeIf { it != "null" } ?: "",
                     seriesPosition = book.seriesPosition ?: "",
                     badgeUrl = badgeHelper.getBadgeUrl(book.badgeId),
                 )
@@ -488,9 +516,22 @@ class BookDetailsViewModel @AssistedInject constructor(
             // Each fetch runs in its own coroutine, so a slow or failing request does not delay
             // the others and results reach state in any order.
             viewModelScope.launch {
-                _state.update { it.copy(isFollowing = isUserFollowingContent(book)) }
+                _state.update { it.copy(followMode = isUserFollowingContent(book)) }
             }
             viewModelScope.launch { getReviews(book.id) }
+            // The VIP flags follow the cart and the credit count for as long as this book is shown.
+            vipStateJob?.cancel()
+            vipStateJob = combine(
+                cartRepository.availableCreditsFlow,
+                cartRepository.isBookInCart(book.id)
+            ) { credits, isInCart ->
+                _state.update {
+                    it.copy(
+                        canShowSelectForVipButton = canShowSelectForVipButton(book, credits <= 0),
+                        isSelectedForVip = isInCart
+                    )
+                }
+            }.launchIn(viewModelScope)
 
             // In deals/rewards mode the book lists stay as the empty flow set above.
             if (!isDetailsFromDealsOrRewards()) { // Content not shown for deals or rewards
@@ -498,7 +539,7 @@ class BookDetailsViewModel @AssistedInject constructor(
                 if (featureCheck.shouldShowBooklists()) {
                     _state.update {
                         it.copy(
-                            bookLists = getBookListsFlow(book.id),
+                            bookListsFlow = getBookListsFlow(book.id),
                         )
                     }
                 }
@@ -551,7 +592,7 @@ class BookDetailsViewModel @AssistedInject constructor(
      */
     fun onRateBook(bookId: Int, rating: Int) {
         val reviewInfo = state.value.userReviewInfo.copy(
-            userBookRating = rating
+            bookRating = rating
         )
         _state.update {
             it.copy(
@@ -560,14 +601,14 @@ class BookDetailsViewModel @AssistedInject constructor(
         }
 
         viewModelScope.launch {
-            eventTracker.sendRateBookEvent(bookId, rating)
+            eventTracker.sendRateBookEvent(bookId, rating.toFloat())
             // Rating is sent as a string; the narrator argument is left out here, unlike
             // onRateNarrator.
             val result = reviewRepository.rateBook(bookId.toString(), rating.toString())
             if (result.isSuccess) {
                 val updatedUserReview =
                     (bookReviewsManager.getReviewsInfo()[bookId] ?: ReviewInfo(null, null, false)).copy(
-                        userBookRating = rating
+                        bookRating = rating
                     )
                 // Writes back into the map returned by getReviewsInfo, so later getUserReview
                 // calls, including a rollback, see the new rating.
@@ -598,7 +639,7 @@ class BookDetailsViewModel @AssistedInject constructor(
      */
     fun onRateNarrator(bookId: Int, rating: Int) {
         val reviewInfo = _state.value.userReviewInfo.copy(
-            userNarratorRating = rating
+            narratorRating = rating
         )
         _state.update {
             it.copy(
@@ -607,12 +648,12 @@ class BookDetailsViewModel @AssistedInject constructor(
         }
 
         viewModelScope.launch {
-            // The book rating argument is null so only the narrator rating is sent.
-            val result = reviewRepository.rateBook(bookId.toString(), null, rating.toString())
+            // The book rating argument keeps its default so only the narrator rating is sent.
+            val result = reviewRepository.rateBook(bookId.toString(), narratorRating = rating.toString())
             if (result.isSuccess) {
                 val updatedUserReview =
                     (bookReviewsManager.getReviewsInfo()[bookId] ?: ReviewInfo(null, null, false)).copy(
-                        userNarratorRating = rating
+                        narratorRating = rating
                     )
                 bookReviewsManager.getReviewsInfo()[bookId] = updatedUserReview
                 _state.update {
@@ -641,7 +682,7 @@ class BookDetailsViewModel @AssistedInject constructor(
         if (loadedBook?.id == bookId) {
             _state.update {
                 it.copy(
-                    isSaved = isWishlisted
+                    isWishlisted = isWishlisted
                 )
             }
         }
@@ -664,13 +705,13 @@ class BookDetailsViewModel @AssistedInject constructor(
 
     fun onUpdateFollowState(book: Book) {
         viewModelScope.launch {
-            _state.update { it.copy(isFollowing = isUserFollowingContent(book)) }
+            _state.update { it.copy(followMode = isUserFollowingContent(book)) }
         }
     }
 
     /**
-     * Runs the redeem use case with callbacks built by the onCheckRedeemStateAction helpers, each
-     * bound to this ViewModel and some to the book.
+     * Runs the redeem use case with callbacks built by the action classes beside this one, each
+     * bound to this ViewModel and some to the book; no credit left counts as a claimed VIP book.
      */
     fun onCheckRedeemState(book: Book, activity: Activity, intent: String) {
         viewModelScope.launch {
@@ -679,12 +720,13 @@ class BookDetailsViewModel @AssistedInject constructor(
                 activity,
                 intent,
                 menuLocation,
-                onCheckRedeemStateAction1(this@BookDetailsViewModel),
-                onCheckRedeemStateAction2(this@BookDetailsViewModel),
-                onCheckRedeemStateAction3(this@BookDetailsViewModel, book),
-                onCheckRedeemStateAction4(this@BookDetailsViewModel),
-                onCheckRedeemStateAction5(this@BookDetailsViewModel, book),
-                onCheckRedeemStateAction6(this@BookDetailsViewModel),
+                cartRepository.availableCreditsFlow.first() <= 0,
+                ShowAlreadyAddedMessageAction(this@BookDetailsViewModel),
+                ShowMaxTwoBooksMessageAction(this@BookDetailsViewModel),
+                AddToLibraryAction(this@BookDetailsViewModel, book),
+                ShowLoginRequiredDialogAction(this@BookDetailsViewModel),
+                ShowIapCreditPopUpAction(this@BookDetailsViewModel, book),
+                ErrorAction(this@BookDetailsViewModel),
             )
         }
     }
@@ -797,9 +839,9 @@ class BookDetailsViewModel @AssistedInject constructor(
         loadedBook?.let {
             _state.update { state ->
                 state.copy(
-                    isPlayVisible = canShowPlayButton(it),
-                    isDownloadVisible = canShowDownloadButton(it),
-                    isWishlistVisible = canShowWishlistButton(it),
+                    canShowPlayButton = canShowPlayButton(it),
+                    canShowDownloadButton = canShowDownloadButton(it),
+                    canShowWishlistButton = canShowWishlistButton(it),
                 )
             }
         }
@@ -820,7 +862,7 @@ class BookDetailsViewModel @AssistedInject constructor(
      * Hides both download and wishlist buttons unconditionally.
      */
     fun onUpdateDownloadState() {
-        _state.update { it.copy(isDownloadVisible = false, isWishlistVisible = false) }
+        _state.update { it.copy(canShowDownloadButton = false, canShowWishlistButton = false) }
     }
 
     /**
@@ -830,6 +872,100 @@ class BookDetailsViewModel @AssistedInject constructor(
         loadedBook?.let { book ->
             _state.update { it.copy(userReviewInfo = getUserReview(book.id)) }
             viewModelScope.launch { getReviews(book.id) }
+        }
+    }
+
+    /**
+     * The tag's category id is the last number of its action link; it is tracked, then the UI is
+     * asked to browse that category under the tag's name.
+     */
+    private suspend fun onTagClickBody(tag: Tag, viewModel: BookDetailsViewModel) {
+        val categoryId = (tag.action ?: "").extractCategoryOrBookId()
+        viewModel.eventTracker.sendTagTappedEvent(categoryId)
+        viewModel.event.send(BookDetailsEvent.NavigateToTag(tag.tag ?: "", categoryId))
+    }
+
+    /**
+     * The saved flag was already switched by the caller; a failed request switches it back and
+     * reports the error.
+     */
+    private suspend fun onWishlistClickBody(isAdding: Boolean, viewModel: BookDetailsViewModel, book: Book) {
+        val result = if (isAdding) {
+            viewModel.eventTracker.sendAddBookToWishlistEvent()
+            viewModel.customerRepository.addToWishlist(book)
+        } else {
+            viewModel.eventTracker.sendRemoveBookFromWishlistEvent()
+            viewModel.customerRepository.removeFromWishlist(book)
+        }
+        result.onFailure { throwable ->
+            viewModel.onUpdateWishlistState(book.id, !isAdding)
+            viewModel.event.send(BookDetailsEvent.Error(throwable.message ?: ""))
+        }
+    }
+
+    /**
+     * An address that is not an email is refused before any request is made.
+     */
+    private suspend fun onNotifyComingSoonBookBody(email: String, viewModel: BookDetailsViewModel, bookId: Int) {
+        if (!android.util.Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches()) {
+            viewModel.event.send(BookDetailsEvent.InvalidEmail)
+            return
+        }
+        viewModel.customerRepository.notifyComingSoonBook(bookId, email.trim())
+            .onSuccess { viewModel.event.send(BookDetailsEvent.NotifyComingSoonSuccess) }
+            .onFailure { viewModel.event.send(BookDetailsEvent.Error(it.message ?: "")) }
+    }
+
+    /**
+     * Pre-orders the book through the shared use case, which shows its own dialogs; on success
+     * the screen shows the book as pre-ordered.
+     */
+    fun onPreOrder(book: Book, activity: Activity) {
+        viewModelScope.launch {
+            preOrderBookUseCase(book, activity, "") {
+                _state.update { it.copy(isPreOrdered = true) }
+            }
+        }
+    }
+
+    /**
+     * Puts the book in the VIP cart or takes it out again; the cart collector updates the state.
+     */
+    fun onVipClick(book: Book) {
+        viewModelScope.launch {
+            if (cartRepository.isBookInCart(book.id).first()) {
+                cartRepository.removeItem(book.id)
+            } else if (!cartRepository.addItem(book.id, book.coverUrl, EventTracker.VipSource.Vip)) {
+                event.send(BookDetailsEvent.Error())
+            }
+        }
+    }
+
+    /**
+     * Called when the context menu changed the VIP selection of the shown book.
+     */
+    fun onVipStateUpdated() {
+        loadedBook?.let { book ->
+            viewModelScope.launch {
+                val isInCart = cartRepository.isBookInCart(book.id).first()
+                _state.update { it.copy(isSelectedForVip = isInCart) }
+            }
+        }
+    }
+
+    /**
+     * Re-reads what may have changed while the screen was away: the login state, the user's
+     * rating and the follow state of the shown book.
+     */
+    fun onRefreshVolatileData() {
+        viewModelScope.launch {
+            val isLoggedIn = customerRepository.isLoggedIn()
+            _state.update { it.copy(isLoggedIn = isLoggedIn) }
+            loadedBook?.let { book ->
+                _state.update {
+                    it.copy(userReviewInfo = getUserReview(book.id), followMode = isUserFollowingContent(book))
+                }
+            }
         }
     }
 

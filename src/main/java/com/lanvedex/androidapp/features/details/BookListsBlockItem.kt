@@ -23,9 +23,9 @@ class BookListsBlockItem(
         // nothing for that slot.
         bookLists.get(index)?.let { bookList ->
             UserBookListTile(
-                model = bookList,
-                onCardClick = { onBookListClick(bookList.userBookList) },
-                onCardLike = { like ->
+                item = bookList,
+                onClick = { onBookListClick(bookList.userBookList) },
+                onLike = { like ->
                     // A missing or non-numeric list id is reported as 0
                     onBookListLike(
                         bookList.userBookList.customBooklistId

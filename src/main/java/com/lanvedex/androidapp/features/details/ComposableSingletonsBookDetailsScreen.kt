@@ -28,7 +28,7 @@ internal val `lambda-1`: @Composable ((SnackbarData) -> Unit) = {
 /**
  * Placeholder for the email field, drawn in grey to set it apart from typed text.
  */
-internal val `lambda-2`: @Composable (() -> Unit) = {
+internal val notifyEmailPlaceholder: @Composable (() -> Unit) = {
     Text(
         text = stringResource(id = R.string.hint_enter_your_email),
         color = Theme.colors.textGrey
@@ -40,7 +40,7 @@ internal val `lambda-2`: @Composable (() -> Unit) = {
  * 16dp and marked decorative with a null contentDescription, since the text after it already names
  * the action.
  */
-internal val `lambda-3`: @Composable (RowScope.() -> Unit) = {
+internal val writeAReviewButtonLabel: @Composable (RowScope.() -> Unit) = {
     Icon(
         painter = painterResource(id = com.lanvedex.androidapp.R.drawable.fa_file),
         contentDescription = null,

@@ -18,12 +18,13 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import com.lanvedex.androidapp.core.navigation.NavigationRoute
 import com.lanvedex.base.interfaces.MainActivityListener
 import com.lanvedex.navigation.FragmentNavigator
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class FollowUserListFragment : Hilt_FollowUserListFragment() {
 
     companion object {
@@ -68,9 +69,9 @@ class FollowUserListFragment : Hilt_FollowUserListFragment() {
                         }
                     }
                     FollowUserListScreen(
-                        menuLocation = menuLocation,
-                        onPublicProfileNavigationAction = onPublicProfileNavigationAction,
-                        onLoginAction = onLoginAction,
+                        menuLocation = getMenuLocation(),
+                        onShowUserProfile = onPublicProfileNavigationAction,
+                        onShowLoginRequiredDialog = onLoginAction,
                     )
                 }
             }

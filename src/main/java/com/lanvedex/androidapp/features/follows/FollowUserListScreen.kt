@@ -131,7 +131,7 @@ private fun FollowUserListUI(
     // composition instead of blocking event handling.
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
-    EventEffect(eventsFlow = eventsFlow) { event ->
+    EventEffect(eventFlow = eventsFlow) { event ->
         when(event) {
             is FollowUserListUIEvent.ShowErrorMessage -> {
                 scope.launch {
@@ -183,9 +183,9 @@ private fun FollowUserListUI(
                         when (followMode) {
                             // Each list mode maps to its own heading string. Because the when is
                             // used as a value, adding a mode means adding a branch here.
-                            FollowUserListMode.FOLLOWS -> R.string.members_who_you_are_following
+                            FollowUserListMode.FOLLOWING -> R.string.members_who_you_are_following
                             FollowUserListMode.FOLLOWERS -> R.string.members_who_follow_you
-                            FollowUserListMode.BOOK -> R.string.all_members_who_purchased_this_title
+                            FollowUserListMode.BOOKBUYERS -> R.string.all_members_who_purchased_this_title
                         }
                     ),
                     modifier = Modifier.padding(Theme.dimensions.paddingRegular),
@@ -298,7 +298,7 @@ private fun UserItem(
             // Follow Button
             FollowButton(
                 followMode = followActionMode,
-                onFollow = {
+                onClick = {
                     onFollowAction(followActionMode)
                 } ,
                 modifier = Modifier
@@ -312,7 +312,7 @@ private fun UserItem(
 }
 
 /**
- * Renders the list in BOOK mode with a book card, a header entry and three users, using static
+ * Renders the list in BOOKBUYERS mode with a book card, a header entry and three users, using static
  * paging data and no events.
  */
 @Preview(showBackground = true)
@@ -324,7 +324,7 @@ private fun FollowUserListScreenPreview() {
         name = "User Name",
         customerId =  "",
         imageUrl = "",
-        profilePrivacyMode = ProfilePrivacyMode.PUBLIC,
+        privacyMode = ProfilePrivacyMode.PUBLIC,
         isHeader = false,
         followMode = FollowMode.CAN_FOLLOW
     )
@@ -333,7 +333,7 @@ private fun FollowUserListScreenPreview() {
         name = "U",
         customerId =  "",
         imageUrl = "",
-        profilePrivacyMode = ProfilePrivacyMode.PUBLIC,
+        privacyMode = ProfilePrivacyMode.PUBLIC,
         isHeader = true,
         followMode = FollowMode.CAN_FOLLOW
     )
@@ -343,7 +343,7 @@ private fun FollowUserListScreenPreview() {
         // paging source.
         FollowUserListUI(
             book = ComposePreviewBook().book,
-            followMode = FollowUserListMode.BOOK,
+            followMode = FollowUserListMode.BOOKBUYERS,
             usersFlow = flowOf(
                 PagingData.from(listOf(
                     header,

@@ -89,9 +89,9 @@ class FollowUserListViewModel @Inject constructor(
                 return@launch
             }
             val success = repository.performFollowAction(
-                type = FollowType.CUSTOMER,
-                currentFollowMode = currentFollowMode,
-                profileId = customerId
+                followType = FollowType.CUSTOMER,
+                followMode = currentFollowMode,
+                id = customerId
             )
             // Only a successful action is tracked, with menuLocation passed along.
             if (success) {

@@ -1,6 +1,7 @@
 package com.lanvedex.androidapp.features.home
 
 import android.os.Bundle
+import com.lanvedex.androidapp.core.tabs.TabbedFragment
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -15,8 +16,8 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class HomeMainFragment: AbstractTabsFragment(R.layout.fragment_home_main), DataReceiving {
+@AndroidEntryPoint(TabbedFragment::class)
+class HomeMainFragment: Hilt_HomeMainFragment(R.layout.fragment_home_main), DataReceiving {
 
     @Inject
     lateinit var featureCheck: FeatureCheck

@@ -20,11 +20,12 @@ import com.lanvedex.androidapp.interfaces.MenuLocationTracking
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.navigation.FragmentNavigator
 
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class IapSignUpFragment: Hilt_IapSignUpFragment() {
     @Inject
     lateinit var preferencesManager: PreferencesManager
@@ -37,7 +38,7 @@ class IapSignUpFragment: Hilt_IapSignUpFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Analytics 
         eventTracker.sendSignUpVisitedEvent(preferencesManager.customerId)
-        (activity as? MenuLocationTracking)?.setMenuLocation(screenName)
+        (activity as? MenuLocationTracking)?.menuLocation = screenName
 
         // Compose
         return ComposeView(requireContext()).apply {
@@ -60,14 +61,14 @@ class IapSignUpFragment: Hilt_IapSignUpFragment() {
                     // Buying goes through the activity's billing listener; if the activity is not
                     // a BillingListener the tap does nothing.
                     IapSignUpScreen(
-                        handleBuyNow = { subscriptionType, offerToken ->
+                        onStartSignUpFlow = { subscriptionType, offerToken ->
                             (activity as? BillingListener)
                                 ?.startSubscriptionBillingFlow(subscriptionType, offerToken, null)
                         },
-                        goToSignIn = {
+                        onLoginClicked = {
                             (activity as? FragmentNavigator)?.navigateTo(NavigationRoute.Login)
                         },
-                        goToLogIn = {
+                        onProfileClicked = {
                             (activity as? FragmentNavigator)?.navigateTo(NavigationRoute.MyProfile)
                         }
                     )

@@ -69,7 +69,7 @@ import java.util.Locale
 
 @Composable
 fun IapSignUpScreen(
-    onStartSignUpFlow: (subscriptionTier: SubscriptionTier, planId: String) -> Unit,
+    onStartSignUpFlow: (subscriptionTier: SubscriptionTier, planId: String?) -> Unit,
     onLoginClicked: () -> Unit,
     onProfileClicked: () -> Unit
 ) {
@@ -82,7 +82,7 @@ fun IapSignUpScreen(
 
     // Each event from the view model's channel is handled once; a StartSignUpFlow event forwards
     // its own tier and plan id, not the Regular tier used by the subscribe button below.
-    viewModel.event.receiveAsFlow().EventEffect { event ->
+    EventEffect(viewModel.event.receiveAsFlow()) { event ->
         when (event) {
             is IapSignUpUIEvent.StartSignUpFlow ->
                 onStartSignUpFlow(event.tier, event.planId)
@@ -163,9 +163,9 @@ private fun IapSignUpUI(
                 // Selection is matched by id, not by object identity, so an equal plan from a
                 // fresh list still shows as selected.
                 products.forEach { product ->
-                    PlanButton(product, selectedProduct?.id == product.id) {
+                    PlanButton(product, selectedProduct?.id == product.id, onClick = {
                         selectedProduct = product
-                    }
+                    })
 
                     Spacer(Modifier.height(16.dp))
                 }
@@ -373,6 +373,12 @@ private fun PlanButton(
         }
     }
 }
+
+/** Sample monthly and annual plans for the previews. */
+private val plans = listOf(
+    SubscriptionPlan("monthly", "Monthly", "$14.95"),
+    SubscriptionPlan("annual", "Annual", "$9.99", "$179.40", "$119.88", "Best value", true),
+)
 
 @Suppress("unused")
 @Preview

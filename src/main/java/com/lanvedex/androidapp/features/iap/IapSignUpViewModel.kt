@@ -11,6 +11,7 @@ import com.lanvedex.iap.SubscriptionPlan
 import com.lanvedex.iap.SubscriptionProductRepository
 import com.lanvedex.iap.SubscriptionTier
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.channels.Channel
@@ -23,6 +24,7 @@ import kotlinx.coroutines.launch
  * A model that provides the data for the In App Purchase sign up options
  *
  */
+@HiltViewModel
 class IapSignUpViewModel @Inject constructor(
     private val billingHelper: BillingHelper,
     private val subscriptionProductRepository: SubscriptionProductRepository,
@@ -71,7 +73,7 @@ class IapSignUpViewModel @Inject constructor(
                 val fullPrice =
                     billingHelper.getProductPrice(SubscriptionTier.Regular, defaultBasePlanId)
 
-                val subscriptionPlanList = availableSubscriptionsPlans.plans.mapNotNull { plan ->
+                val subscriptionPlanList = availableSubscriptionsPlans.plans.orEmpty().mapNotNull { plan ->
 
                     val formattedPrice =
                         billingHelper.getProductPrice(
@@ -130,7 +132,7 @@ class IapSignUpViewModel @Inject constructor(
                             plan.planId,
                             plan.label,
                             formattedPrice,
-                            badgeTitle = plan.badgeTitle,
+                            badge = plan.badgeTitle,
                             selected = plan.selected
                         )
                     }
@@ -152,8 +154,8 @@ class IapSignUpViewModel @Inject constructor(
                             subscriptionProducts = subscriptionPlanList,
                             // The plan marked as selected, or null if there is none
                             defaultSelection = subscriptionPlanList.firstOrNull { it.selected },
-                            tosLink = flavorConfig.getTermsOfUseLink(),
-                            ppLink = flavorConfig.getPrivacyLink(),
+                            tosLink = flavorConfig.termsOfUseLink,
+                            ppLink = flavorConfig.privacyLink,
                             isLoggedIn = isUserLoggedIn
                         )
                     } else {

@@ -36,11 +36,12 @@ import com.lanvedex.androidapp.interfaces.BillingListener
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.navigation.FragmentNavigator
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class SubscriptionStepOneFragment : BaseComposeFragment() {
+@AndroidEntryPoint(AudiobooksFragment::class)
+class SubscriptionStepOneFragment : Hilt_SubscriptionStepOneFragment() {
 
     /**
      * Scoped to this fragment, so the state survives view recreation while the fragment stays on
@@ -82,7 +83,7 @@ class SubscriptionStepOneFragment : BaseComposeFragment() {
                             // Fullscreen mode also hides the bottom bar, mini player and action
                             // bar, which resetFullscreenState is later relied on to undo.
                             if (isFullScreen) {
-                                setInFullScreen(true)
+                                isInFullScreen = true
                                 setBottomBarVisibility(false)
                                 setMiniPlayerVisibility(false)
                                 supportActionBar?.hide()
@@ -123,7 +124,7 @@ class SubscriptionStepOneFragment : BaseComposeFragment() {
 
                             // Process terms of use with price and button text
                             val processedTermsOfUse = viewModel.processTermsOfUse(
-                                texts = state.californiaTermsText,
+                                terms = state.californiaTermsText,
                                 price = state.formattedPrice,
                                 buttonText = buttonText
                             )
@@ -132,25 +133,25 @@ class SubscriptionStepOneFragment : BaseComposeFragment() {
                             // success branch, so the next route always gets terms matching the
                             // current price and button text.
                             SubscriptionStepOneScreen(
-                                onDismiss = {
+                                onTrialDismiss = {
                                     resetFullscreenState()
                                     viewModel.onTrialDismiss()
                                     (activity as? FragmentNavigator)
                                         ?.openTab(NavigationBottomTab.Home, NavigationTab.Featured)
                                 },
                                 isFullScreen = isFullScreen,
-                                onStartTrial = {
+                                onNavigateNext = {
                                     (activity as? FragmentNavigator)?.navigateTo(
                                         NavigationRoute.SignUpStartTrial(
-                                            isFullScreen = isFullScreen,
-                                            purchasePriceLabel = state.formattedPrice,
-                                            termsOfUse = processedTermsOfUse,
+                                            isInFullscreen = isFullScreen,
+                                            formattedPrice = state.formattedPrice,
+                                            californiaTerms = processedTermsOfUse,
                                         )
                                     )
                                 },
-                                price = state.formattedPrice,
+                                formattedPrice = state.formattedPrice,
                                 shouldShowFreeTrial = state.shouldShowFreeTrial,
-                                freeTrialDayCount = state.freeTrialDayCount,
+                                freeTrialDayValue = state.freeTrialDayCount,
                                 isTablet = isTablet,
                                 audiobooksCount = state.audiobooksCount
                             )

@@ -17,6 +17,7 @@ import com.lanvedex.base.modules.IoDispatcher
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.utils.BookHelper
 import com.lanvedex.iap.SubscriptionTier
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -25,6 +26,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
+@HiltViewModel
 class SubscriptionStepOneViewModel @Inject constructor(
     private val isFreeTrialAvailableUseCase: IsFreeTrialAvailableUseCase,
     private val freeTrialDayCountUseCase: FreeTrialDayCountUseCase,
@@ -87,10 +89,10 @@ class SubscriptionStepOneViewModel @Inject constructor(
                     }
                     _state.value =
                         SubscriptionStepOneUIState.Success(
-                            californiaTermsText = signUpTerms,
+                            californiaTermsText = signUpTerms.orEmpty(),
                             shouldShowFreeTrial = shouldShowFreeTrial,
                             freeTrialDayCount = freeTrialDayCountUseCase(),
-                            formattedPrice = getFormattedPriceUseCase(SubscriptionTier.Monthly),
+                            formattedPrice = getFormattedPriceUseCase(SubscriptionTier.Regular),
                             audiobooksCount = bookHelper.getAudiobooksCount(),
                         )
                 }

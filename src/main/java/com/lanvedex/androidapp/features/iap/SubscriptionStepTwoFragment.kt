@@ -32,10 +32,11 @@ import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.iap.SubscriptionTierUtil
 import com.lanvedex.navigation.FragmentNavigator
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class SubscriptionStepTwoFragment : Hilt_SubscriptionStepTwoFragment() {
 
     companion object {
@@ -113,10 +114,10 @@ class SubscriptionStepTwoFragment : Hilt_SubscriptionStepTwoFragment() {
                         ((activity as? BillingListener)?.shouldShowFreeTrial()) ?: false
                     }
                     val freeTrialDays = remember {
-                        ((activity as? BillingListener)?.getFreeTrialDayCount()) ?: 0
+                        ((activity as? BillingListener)?.freeTrialDayCount) ?: 0
                     }
                     val terms = remember {
-                        getArguments()?.getString(KEY_TERMS) ?: ""
+                        arguments?.getString(KEY_TERMS) ?: ""
                     }
                     val isTablet = booleanResource(id = R.bool.isTablet)
                     val backgroundColor = Theme.colors.background
@@ -134,7 +135,7 @@ class SubscriptionStepTwoFragment : Hilt_SubscriptionStepTwoFragment() {
                             // paints the navigation bar in the theme background with light icons.
                             if (shouldShowInFullscreen) {
                                 // Make full screen
-                                mainActivity.setInFullScreen(true)
+                                mainActivity.isInFullScreen = true
                                 mainActivity.setBottomBarVisibility(false)
                                 mainActivity.setMiniPlayerVisibility(false)
                                 mainActivity.supportActionBar?.hide()
@@ -163,7 +164,7 @@ class SubscriptionStepTwoFragment : Hilt_SubscriptionStepTwoFragment() {
                         {
                             // If no tier is registered under this key, the tap does nothing and no
                             // billing flow starts.
-                            val tier = SubscriptionTierUtil.getTierByKey("monthly")
+                            val tier = SubscriptionTierUtil.getTierByKey("regular")
                             if (tier != null) {
                                 (activity as? BillingListener)?.startSubscriptionBillingFlow(tier, null)
                             }
@@ -205,8 +206,6 @@ class SubscriptionStepTwoFragment : Hilt_SubscriptionStepTwoFragment() {
         (activity as? BillingListener)?.resetIAPStatusBarState()
     }
 
-    override fun getScreenName(): String {
-        return "IAP Step 2"
-    }
+    override val screenName: String = "IAP Step 2"
     // endregion
 }

@@ -7,9 +7,10 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class EnterprisePerksFragment : Hilt_EnterprisePerksFragment() {
 
     /**

@@ -13,10 +13,11 @@ import com.lanvedex.androidapp.core.navigation.NavigationTab
 import com.lanvedex.base.helpers.AccountHelper
 import com.lanvedex.base.model.Book
 import com.lanvedex.base.preferences.FeatureCheck
+import com.lanvedex.androidapp.core.tabs.TabbedFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(TabbedFragment::class)
 class PerksFragment : Hilt_PerksFragment(R.layout.fragment_perks) {
 
     @Inject
@@ -48,7 +49,7 @@ class PerksFragment : Hilt_PerksFragment(R.layout.fragment_perks) {
 
         // Enterprise accounts get one enterprise tab. Other accounts get VIP rewards, plus member
         // deals when the flag allows, which makes one or two tabs.
-        if (!accountHelper.isEnterpriseAccount()) {
+        if (!accountHelper.isEnterpriseAccount) {
             titles.add(Pair(NavigationTab.VIPRewards, NavigationRoute.VIPDeals))
             if (featureCheck.shouldShowDeals())
                 titles.add(Pair(NavigationTab.MemberDeals, NavigationRoute.MemberDeals))

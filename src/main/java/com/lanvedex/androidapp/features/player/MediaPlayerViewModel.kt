@@ -95,11 +95,11 @@ class MediaPlayerViewModel @Inject constructor(
         }
 
         override fun onForwardSeekIntervalChanged(interval: Int) {
-            _state.update { it.copy(sleepForwardSkip = SeekOption.getFromValue(interval)) }
+            _state.update { it.copy(seekForwardOption = SeekOption.getFromValue(interval)) }
         }
 
         override fun onBackwardSeekIntervalChanged(interval: Int) {
-            _state.update { it.copy(sleepBackwardSkip = SeekOption.getFromValue(interval)) }
+            _state.update { it.copy(seekBackwardOption = SeekOption.getFromValue(interval)) }
         }
 
         // A per-book saved seek bar mode wins over the global setting, which applies only when
@@ -117,7 +117,7 @@ class MediaPlayerViewModel @Inject constructor(
         }
 
         override fun onPlaybackGestureOptionChanged(isOn: Boolean) {
-            _state.update { it.copy(isPlaybackGestureOptionEnabled = isOn) }
+            _state.update { it.copy(usePlaybackGestures = isOn) }
         }
     }
 
@@ -156,9 +156,9 @@ class MediaPlayerViewModel @Inject constructor(
             val isPlaybackGestureOptionEnabled = preferences.getBooleanPreference("gestures_enabled") != false
             _state.update {
                 it.copy(
-                    sleepBackwardSkip = sleepBackwardSkip,
-                    sleepForwardSkip = sleepForwardSkip,
-                    isPlaybackGestureOptionEnabled = isPlaybackGestureOptionEnabled,
+                    seekBackwardOption = sleepBackwardSkip,
+                    seekForwardOption = sleepForwardSkip,
+                    usePlaybackGestures = isPlaybackGestureOptionEnabled,
                 )
             }
 
@@ -166,12 +166,12 @@ class MediaPlayerViewModel @Inject constructor(
             // sampling not forced, not a Club member, creditable and not a VIP book.
             val isClaimable = !book.isPurchased
                     && isLoggedInUseCase()
-                    && !featureCheck.isForceSampleListeningEnabled
-                    && accountHelper.getMemberTier() != MemberTier.Club
+                    && !featureCheck.isForceSampleListeningEnabled()
+                    && accountHelper.memberTier != MemberTier.Club
                     && book.isCanGetWithCredit
                     && !mediaPlayerController.isVipBook
 
-            _state.update { it.copy(isClaimable = isClaimable) }
+            _state.update { it.copy(showUseCredit = isClaimable) }
             // The key concatenates the Book object itself, not book.id, so it depends on Book's
             // string form.
             val playbackSpeed = preferences.getFloatPreference("PLAYBACKSPEED" + book, 1.0f)
@@ -182,29 +182,29 @@ class MediaPlayerViewModel @Inject constructor(
     }
 
     fun onPlayPause() {
-        val playingBook = mediaPlayerController.playingBook
+        val playingBook = MediaPlayerController.getPlayingBook()
         val currentPosition = mediaPlayerController.currentPosition.toLong()
-        val isSubBook = mediaPlayerController.isUnlimitedEnabledForBook(playingBook)
-        val isInPlayableState = if (castHelper.isGoogleCastConnected) {
-            castHelper.isInPlayableState
+        val isSubBook = MediaPlayerController.isUnlimitedEnabledForBook(playingBook)
+        val isInPlayableState = if (castHelper.isGoogleCastConnected()) {
+            castHelper.isInPlayableState()
         } else MediaPlayerService.isInPlayableState()
 
         // Toggling requires both a loaded book and a playable player, using the cast state when
         // connected and the local service otherwise. The interruption is logged before the toggle,
         // while position still reflects the session.
-        if (mediaPlayerController.playingBook != null && isInPlayableState) {
+        if (MediaPlayerController.getPlayingBook() != null && isInPlayableState) {
             playbackLogger.playBackInterrupted(playingBook, currentPosition, isSubBook)
-            if (castHelper.isGoogleCastConnected) castHelper.toggleOnCast()
+            if (castHelper.isGoogleCastConnected()) castHelper.toggleOnCast()
             else MediaPlayerService.getInstance().togglePlay()
-        } else if (castHelper.isGoogleCastConnected && castHelper.isInPlayableState) {
+        } else if (castHelper.isGoogleCastConnected() && castHelper.isInPlayableState()) {
             playbackLogger.playBackInterrupted(playingBook, currentPosition, isSubBook)
             castHelper.toggleOnCast()
-        } else if (mediaPlayerController.playingBook != null) {
-            mediaPlayerController.playBook(mediaPlayerController.playingBook)
+        } else if (MediaPlayerController.getPlayingBook() != null) {
+            mediaPlayerController.playBook(MediaPlayerController.getPlayingBook())
         } else {
             // With nothing loaded, the previously played book is started; if there is none, the
             // tap does nothing.
-            val previouslyPlayedBook = bookHelper.previouslyPlayedBook
+            val previouslyPlayedBook = bookHelper.getPreviouslyPlayedBook()
             previouslyPlayedBook?.let { mediaPlayerController.startMediaPlayer(it) }
         }
     }
@@ -265,7 +265,7 @@ class MediaPlayerViewModel @Inject constructor(
             it.copy(
                 it.book,
                 it.currentPosition,
-                it.trackDuration,
+                it.totalDuration,
                 book.isPurchased || book.isFree,
                 tracks = tracks
             )
@@ -308,12 +308,12 @@ class MediaPlayerViewModel @Inject constructor(
         // then the interruption is logged before pausing.
         val lastPositionInsideClaim = mediaPlayerController.durationSeconds - 5
         mediaPlayerController.bookmark(lastPositionInsideClaim)
-        val playingBook1 = mediaPlayerController.playingBook
+        val playingBook1 = MediaPlayerController.getPlayingBook()
         val position = mediaPlayerController.currentPosition.toLong()
         playbackLogger.playBackInterrupted(
             playingBook1,
             position,
-            mediaPlayerController.isUnlimitedEnabledForBook(mediaPlayerController.playingBook)
+            MediaPlayerController.isUnlimitedEnabledForBook(MediaPlayerController.getPlayingBook())
         )
         MediaPlayerService.pausePlayer(MediaPlayerService.PauseReason.USER)
         viewModelScope.launch {
@@ -328,6 +328,14 @@ class MediaPlayerViewModel @Inject constructor(
         val direction = if (forward > 0) "forwards" else "backwards"
         eventTracker.sendPlayerSeekEvent(direction, abs(forward))
         mediaPlayerController.seekTo(position)
+    }
+
+    /**
+     * An "ADDED_BOOK" broadcast means the library changed: the cached track list and the track
+     * options of the current book are read again.
+     */
+    fun onBookAdded() {
+        updateTrackList()
     }
 
     fun onShowCastOptions() {
@@ -355,14 +363,14 @@ class MediaPlayerViewModel @Inject constructor(
                 sleepTimerValue = preferences.getIntPreference("sleepTimerDelayMillis") ?: 0
             }
             if (sleepTimerValue.toLong() > 1.seconds.inWholeMilliseconds) {
-                _state.update { it.copy(sleepTimerValue = sleepTimerValue) }
+                _state.update { it.copy(sleepTimerRemainingTime = sleepTimerValue) }
             } else if (mediaPlayerController.endOfTrackTimerValue != -1) {
                 // End-of-track timer is running, leave the value as is
             } else {
-                _state.update { it.copy(sleepTimerValue = 0) }
+                _state.update { it.copy(sleepTimerRemainingTime = 0) }
             }
         } else if (mediaPlayerController.endOfTrackTimerValue == -1) {
-            _state.update { it.copy(sleepTimerValue = 0) }
+            _state.update { it.copy(sleepTimerRemainingTime = 0) }
         }
     }
 
@@ -386,7 +394,7 @@ class MediaPlayerViewModel @Inject constructor(
                 if (playbackState == MediaPlaybackState.PLAYBACK_COMPLETED) {
                     // Handle complete callback
                     viewModelScope.launch {
-                        playbackLogger.playBackInterrupted(book, mediaPlayerController.currentPosition.toLong(), mediaPlayerController.isUnlimitedEnabledForBook(mediaPlayerController.playingBook))
+                        playbackLogger.playBackInterrupted(book, mediaPlayerController.currentPosition.toLong(), MediaPlayerController.isUnlimitedEnabledForBook(MediaPlayerController.getPlayingBook()))
                         mediaPlayerController.cancelSleepTimer()
                     }
                 }
@@ -405,15 +413,15 @@ class MediaPlayerViewModel @Inject constructor(
         // savedStartingPoint is in seconds while currentPosition is in milliseconds, so a start at
         // 120 s is reached at 120 000. Until then updates are treated as still loading and do not
         // move the UI, unless casting.
-        if (castHelper.isGoogleCastConnected || currentPosition >= savedStartingPoint * 1000) {
+        if (castHelper.isGoogleCastConnected() || currentPosition >= savedStartingPoint * 1000) {
             savedStartingPoint = 0
             isLoadingBook = false
         }
 
         // Local playback updates are taken only once loading has finished and the service is not
         // IDLE; cast updates only while the controller reports a playable state.
-        if ((!isLoadingBook && !castHelper.isGoogleCastConnected && MediaPlayerService.getMediaPlaybackState() != MediaPlaybackState.IDLE)
-            || (castHelper.isGoogleCastConnected && mediaPlayerController.isInPlayableState)
+        if ((!isLoadingBook && !castHelper.isGoogleCastConnected() && MediaPlayerService.getMediaPlaybackState() != MediaPlaybackState.IDLE)
+            || (castHelper.isGoogleCastConnected() && mediaPlayerController.isInPlayableState)
         ) {
             _state.update {
                 // An index past the list end yields a null currentTrack through getOrNull instead
@@ -422,7 +430,7 @@ class MediaPlayerViewModel @Inject constructor(
                 val trackChanged = it.tracks.getOrNull(trackNumber)
                 it.copy(
                     currentPosition = currentPosition,
-                    trackDuration = totalDuration,
+                    totalDuration = totalDuration,
                     currentTrack = trackChanged
                 )
             }
@@ -451,9 +459,9 @@ class MediaPlayerViewModel @Inject constructor(
             // Cast completion also logs the session, mirroring local completion.
             CastPlaybackState.COMPLETED -> {
                 updatePlayerState(PlayerScreenState.Paused)
-                val playingBook1 = mediaPlayerController.playingBook
+                val playingBook1 = MediaPlayerController.getPlayingBook()
                 val position = mediaPlayerController.currentPosition.toLong()
-                val subBook = mediaPlayerController.isUnlimitedEnabledForBook(playingBook1)
+                val subBook = MediaPlayerController.isUnlimitedEnabledForBook(playingBook1)
                 playbackLogger.playBackInterrupted(playingBook1, position, subBook)
             }
             CastPlaybackState.NULL -> {
@@ -475,7 +483,7 @@ class MediaPlayerViewModel @Inject constructor(
     }
 
     private fun updatePlayerState(state: PlayerScreenState) {
-        _state.update { it.copy(playerScreenState = state) }
+        _state.update { it.copy(playerState = state) }
     }
 
     /**

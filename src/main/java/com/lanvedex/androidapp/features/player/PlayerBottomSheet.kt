@@ -13,7 +13,6 @@ import androidx.core.view.isVisible
 import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.app.databinding.LayoutPlayerContainerBinding
 import com.lanvedex.androidapp.views.MiniPlayerView
-import com.lanvedex.mediaplayer.model.MiniPlayerData
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -217,7 +216,7 @@ class PlayerBottomSheet @JvmOverloads constructor(
                     }
 
                     BottomSheetBehavior.STATE_EXPANDED -> {
-                        behavior?.isSkipCollapsed = false
+                        behavior?.skipCollapsed = false
                         behavior?.isHideable = false
                         listener?.onPlayerOpen()
                         // The mini player is removed from layout while the full player covers it.

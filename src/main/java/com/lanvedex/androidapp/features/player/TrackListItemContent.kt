@@ -20,7 +20,7 @@ class TrackListItemContent(
         // number still highlights.
         TrackItem(
             track = track,
-            isCurrent = selectedTrack?.trackNumber == track.trackNumber,
+            selected = selectedTrack?.trackNumber == track.trackNumber,
             onClick = {
                 onSelectTrack(track)
                 manuallySelectedTrack.value = track

@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.platform.ComposeView
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import com.lanvedex.androidapp.core.navigation.NavigationRoute
 import com.lanvedex.androidapp.features.home.booklists.BookListDetailsFragment
 import com.lanvedex.base.interfaces.MainActivityListener
@@ -30,7 +31,7 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * Wrapper Fragment for the Public Profile screen.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class PublicProfileFragment : Hilt_PublicProfileFragment() {
 
 	override val screenName: String

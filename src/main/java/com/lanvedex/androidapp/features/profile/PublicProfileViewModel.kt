@@ -39,6 +39,7 @@ import com.lanvedex.log.Logger
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.async
@@ -51,6 +52,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel(assistedFactory = PublicProfileViewModel.Factory::class)
 class PublicProfileViewModel @AssistedInject constructor(
     @Assisted("customerId") val customerId: String,
     @Assisted("menuLocation") val menuLocation: String,

@@ -20,8 +20,8 @@ import com.lanvedex.iap.SubscriptionTierUtil
 import com.lanvedex.navigation.FragmentNavigator
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class PromoOfferFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class PromoOfferFragment : Hilt_PromoOfferFragment() {
 
     val screenName = "Promo Offer Screen"
 
@@ -62,22 +62,22 @@ class PromoOfferFragment : Fragment() {
                         (activity as? AppCompatActivity)?.supportActionBar?.hide()
                     }
                     PromoOfferScreen(
-                        onBack = {
+                        onBackClick = {
                             activity?.onBackPressedDispatcher?.onBackPressed()
                         },
-                        navigateToMyAccount = {
+                        onProfileClick = {
                             (activity as? FragmentNavigator)?.navigateTo(NavigationRoute.MyProfile)
                         },
-                        onBuy = { promoId ->
+                        onPromotionAccept = { promoId ->
                             SubscriptionTierUtil.getTierByKey("regular")?.let { tier ->
                                 val activity = activity as? BillingListener
                                 // Buying always uses the "regular" tier; if that tier key is not
                                 // found, or the activity is not a BillingListener, the tap does
                                 // nothing.
-                                activity?.startSubscriptionBillingFlow(tier, null, promoId)
+                                activity?.startSubscriptionBillingFlow(tier, promoId)
                             }
                         },
-                        onLearnMore = {
+                        onCancel = {
                             activity?.onBackPressedDispatcher?.onBackPressed()
                         }
                     )

@@ -70,7 +70,7 @@ fun PromoOfferScreen(
     val promoState by model.state.collectAsStateWithLifecycle()
     // The channel is read through receiveAsFlow, so each event is delivered once. StaleOffer
     // leaves the screen through onCancel, the same path as the "no thanks" button.
-    model.event.receiveAsFlow().EventEffect {
+    EventEffect(model.event.receiveAsFlow()) {
         when (it) {
             is PromoOfferUIEvent.StaleOffer -> {
                 onCancel()
@@ -178,10 +178,9 @@ private fun PromoOfferHeader(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             TopAppBarABC(
-                navigationIcon = { },
                 actions = listOf(TopAppBarAction.Profile(onProfileClick)),
-                onBack = onBackClick,
-                topAppBarColor = TopAppBarColor.Transparent
+                onBackPressed = onBackClick,
+                color = TopAppBarColor.Transparent
             )
             Spacer(modifier = Modifier.height(Theme.dimensions.paddingXLarge))
             Text(
@@ -300,7 +299,7 @@ fun PromoOfferBody(
                     Spacer(modifier = Modifier.height(48.dp))
                 } else {
                     CaliforniaTermsOfService(
-                        text = californiaTerms,
+                        californiaTermsOfUse = californiaTerms,
                         isTablet = isTablet,
                         modifier = Modifier
                             .fillMaxWidth()

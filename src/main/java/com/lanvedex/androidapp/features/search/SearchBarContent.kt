@@ -27,13 +27,13 @@ internal fun ColumnScope.SearchBarContent(
     val active by activeState
     BackHandler(
         enabled = active,
-        onBack = remember { dismissSearch(activeState) }
+        onBack = remember { SearchActiveClearAction(activeState) }
     )
     LazyColumn {
         // Rows are identified only by their position, since no key is given to items.
         items(suggestions.size) { index ->
             val model = suggestions[index]
-            SuggestionItem(model, suggestionClick(model, onSearch, queryState, activeState))
+            SuggestionItem(model, SuggestionClick(model, onSearch, queryState, activeState))
         }
     }
 }

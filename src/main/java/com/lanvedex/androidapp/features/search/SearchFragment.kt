@@ -17,6 +17,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.lifecycleScope
 import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import com.lanvedex.androidapp.core.navigation.NavigationRoute
 import com.lanvedex.androidapp.utils.extractCategoryOrBookId
 import com.lanvedex.base.model.Book
@@ -27,7 +28,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class SearchFragment : Hilt_SearchFragment(), DataReceiving {
     override val screenName: String = "Search"
     /**
@@ -52,13 +53,13 @@ class SearchFragment : Hilt_SearchFragment(), DataReceiving {
                     // Series books open a carousel keyed by the id extracted from seriesLink, with
                     // the book's own id passed alongside; any other book opens as a single book.
                     // If the activity is not a FragmentNavigator, the tap does nothing.
-                    SearchScreen(deeplinkQuery, onNavigate = { book: Book ->
+                    SearchScreen(deeplinkQuery, onBookSelected = { book: Book ->
                         if (book.isSeries){
                             (activity as? FragmentNavigator)?.let { navigator ->
                                 navigator.navigateTo(
                                     NavigationRoute.BookDetails(
                                         BookDetailsUIModel.CarouselWithCategoryId(
-                                            extractCategoryOrBookId(book.seriesLink),
+                                            book.seriesLink.extractCategoryOrBookId(),
                                             "",
                                             "",
                                             "",

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.lanvedex.androidapp.features.search
 
 import androidx.compose.animation.core.animateDpAsState
@@ -27,6 +29,7 @@ import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ProvideTextStyle
@@ -60,13 +63,17 @@ import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.lanvedex.androidapp.app.R
+import com.lanvedex.androidapp.compose.components.BookTile
 import com.lanvedex.androidapp.compose.components.previews.ComposePreviewBook
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 import com.lanvedex.androidapp.compose.theme.Theme
 import com.lanvedex.androidapp.model.SearchSuggestion
+import com.lanvedex.base.model.BadgeOption
 import com.lanvedex.base.model.Book
 import com.lanvedex.base.model.BookGroupFilter
+import com.lanvedex.base.model.BookTileDisplayFormat
 import com.lanvedex.base.model.SearchItemModel
+import com.lanvedex.base.model.ui.BookTileUIModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -389,6 +396,33 @@ internal fun SuggestionItem(
     }
 }
 
+/**
+ * One result tile: the book's cover as a standard tile with its badge; any tap on it reports the
+ * book.
+ */
+@Composable
+private fun BookItem(book: Book, onClick: () -> Unit) {
+    BookTile(
+        tileModel = BookTileUIModel.fromBook(book, BookTileDisplayFormat.Standard, BadgeOption.fromId(book.badgeId)),
+        onClick = { onClick() }
+    )
+}
+
+/**
+ * A centred spinner across the grid's width while a page of results loads.
+ */
+@Composable
+private fun LoadingBlock() {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(Theme.dimensions.paddingRegular),
+        contentAlignment = Alignment.Center
+    ) {
+        CircularProgressIndicator(color = Theme.colors.primary)
+    }
+}
+
 @Composable
 private fun EmptySearchBlock(suggestion: SearchSuggestion?, onClick: () -> Unit) {
     // The text is built as "did you mean", a space, the recommendation in the primary colour, then
@@ -434,8 +468,8 @@ private fun SearchScreenPreview() {
     // Three preview books with distinct ids fill the grid in the preview.
     val pagingData = listOf(
         ComposePreviewBook().book,
-        ComposePreviewBook(id = 1).book,
-        ComposePreviewBook(id = 2).book
+        ComposePreviewBook(bookId = 1).book,
+        ComposePreviewBook(bookId = 2).book
     )
     AudiobooksAppTheme {
         SearchUI(
@@ -467,9 +501,9 @@ private fun SearchScreenSuggestionsPreview() {
         Column {
             // These three items preview the suggestion row layout. The icon shown is picked by
             // SuggestionItem from model.icon.
-            SuggestionItem(model = SearchItemModel("Search", null, R.drawable.fa_book,Book.TYPE_SUGGESTION), onClick = {})
-            SuggestionItem(model = SearchItemModel("Search", null, com.lanvedex.androidapp.R.drawable.fa_microphone , Book.TYPE_SEARCH), onClick = {})
-            SuggestionItem(model = SearchItemModel("Search", null, R.drawable.fa_pencil , Book.TYPE_SEARCH), onClick = {})
+            SuggestionItem(model = SearchItemModel(null, "book", "Search", null, null, null), onClick = {})
+            SuggestionItem(model = SearchItemModel(null, "author", "Search", null, "icon-microphone", null), onClick = {})
+            SuggestionItem(model = SearchItemModel(null, "narrator", "Search", null, "icon-pencil", null), onClick = {})
         }
     }
 }

@@ -4,7 +4,7 @@
  * StateFlow of SearchUIState, which each action either copies or replaces, and only a Success
  * state is ever changed. currentSearchItem and selectedFilter are kept outside the UI state, so a
  * filter change can repeat the last query with the new filter. Author and narrator items load a
- * book list by id instead of a text search, and they hide both filters and recents.
+ * book list by id instead of a text search, and they hide both kinds of filters.
  */
 package com.lanvedex.androidapp.features.search
 
@@ -37,7 +37,7 @@ class SearchViewModel @Inject constructor(
     searchFiltersRepository: SearchFiltersRepository
 ) : ViewModel() {
 
-    private val isEnterpriseAccount: Boolean = accountHelper.isEnterpriseAccount()
+    private val isEnterpriseAccount: Boolean = accountHelper.isEnterpriseAccount
     private val filters = searchFiltersRepository.fetchSearchFilters()
     private var currentSearchItem: SearchItemModel = SearchItemModel("")
     /**
@@ -53,7 +53,7 @@ class SearchViewModel @Inject constructor(
      */
     internal val _state = MutableStateFlow<SearchUIState>(
             SearchUIState.Success(
-                pagingDataFlow = flowOf(
+                resultsFlow = flowOf(
                     PagingData.empty(
                         sourceLoadStates = LoadStates(
                             append = LoadState.NotLoading(endOfPaginationReached = true),
@@ -62,12 +62,12 @@ class SearchViewModel @Inject constructor(
                         )
                     )
                 ),
-                searchSuggestions = emptyList(),
+                suggestions = emptyList(),
                 suggestionCorrection = null,
-                isBookGroupFiltersEnabled = false,
+                showFilters = false,
                 filters = emptyList(),
                 selectedFilter = selectedFilter,
-                isRecentsEnabled = false
+                showEnterpriseFilters = false
             )
     )
 
@@ -82,14 +82,14 @@ class SearchViewModel @Inject constructor(
                 // Suggestions are ordered by their map keys, and nulls are dropped; a failed
                 // result gives an empty list.
                 val sortedSuggestions = result.getOrNull()?.suggestions
-                    ?.toSortedMap()
+                    ?.toSortedMap(nullsFirst())
                     ?.values
                     ?.toList()
                     ?.filterNotNull() ?: emptyList()
 
                 // The update happens only while the state is Success; in any other state the
                 // fetched suggestions are dropped.
-                _state.update { currentState.copy(searchSuggestions = sortedSuggestions) }
+                _state.update { currentState.copy(suggestions = sortedSuggestions) }
             }
         }
     }
@@ -107,7 +107,7 @@ class SearchViewModel @Inject constructor(
 
             currentSearchItem = searchItem
 
-            // Author and narrator searches show a book list without filters or recents
+            // Author and narrator searches show a book list without filters
             val isAuthorOrNarrator = searchItem.type == "author" || searchItem.type == "narrator"
 
             // The chosen flow is cached in viewModelScope, so new collectors of the same state
@@ -137,18 +137,18 @@ class SearchViewModel @Inject constructor(
                 }
             }.cachedIn(viewModelScope)
 
-            // Replaces the whole state, clearing suggestions and any correction. Filters are shown
-            // only for non-enterprise text searches, and recents only for enterprise text
-            // searches.
+            // Replaces the whole state, clearing suggestions and any correction. The standard filters
+            // are shown only for non-enterprise text searches, and the enterprise filters only for
+            // enterprise text searches.
             _state.update {
                 SearchUIState.Success(
-                    pagingDataFlow = pagingDataFlow,
-                    searchSuggestions = emptyList(),
+                    resultsFlow = pagingDataFlow,
+                    suggestions = emptyList(),
                     suggestionCorrection = null,
-                    isBookGroupFiltersEnabled = !isAuthorOrNarrator && isEnterpriseAccount.not(),
+                    showFilters = !isAuthorOrNarrator && isEnterpriseAccount.not(),
                     filters = filters,
                     selectedFilter = selectedFilter,
-                    isRecentsEnabled = !isAuthorOrNarrator && isEnterpriseAccount
+                    showEnterpriseFilters = !isAuthorOrNarrator && isEnterpriseAccount
                 )
             }
             eventTracker.logCrashlytics(CrashlyticsLog.SearchedFor(searchItem.title ?: "", false))
@@ -172,15 +172,15 @@ class SearchViewModel @Inject constructor(
 
     fun onBookSelected(book: Book, position: Int) {
         eventTracker.sendBookTapEvent(
-            bookSection = "Search",
-            isFreeSelected = book.isFree,
-            bookNameSelected = book.title,
+            menuLocation = "Search",
+            isFreeBook = book.isFree,
+            title = book.title,
             abridged = book.isAbridged,
-            durationSelected = book.durationInSeconds,
-            bookIdSelected = book.id,
-            authorNameSelected = book.author,
-            trigger = "search",
-            null
+            duration = book.durationInSeconds,
+            bookId = book.id,
+            author = book.author,
+            source = "search",
+            location = null
         )
         // The position is zero-based and is reported one-based; for example, the first result (0)
         // is sent as 1.

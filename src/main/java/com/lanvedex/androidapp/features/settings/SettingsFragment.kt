@@ -20,6 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import com.lanvedex.androidapp.AudiobooksApp
 import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import com.lanvedex.androidapp.core.navigation.NavigationBottomTab
 import com.lanvedex.androidapp.core.navigation.NavigationRoute
 import com.lanvedex.androidapp.helpers.login.ThirdPartyLoginViewModel
@@ -40,7 +41,7 @@ import kotlinx.coroutines.launch
 /**
  * Fragment for displaying application settings using Jetpack Compose.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class SettingsFragment : Hilt_SettingsFragment() {
     
     @Inject
@@ -58,7 +59,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
      */
     private val thirdPartyLoginViewModel: ThirdPartyLoginViewModel by activityViewModels()
     
-    override fun getScreenName(): String = "Settings"
+    override val screenName: String = "Settings"
     
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -76,22 +77,22 @@ class SettingsFragment : Hilt_SettingsFragment() {
                 AudiobooksAppTheme {
                     // Plain calls rather than observed state, so this value and the other inputs
                     // below only change when the composition reruns.
-                    val isEnterprise = accountHelper.isEnterpriseAccount()
+                    val isEnterprise = accountHelper.isEnterpriseAccount
                     
                     SettingsScreen(
                         isEnterpriseAccount = isEnterprise,
-                        isInAppPurchasesAvailable = (activity as? BillingListener)?.isInAppPurchasesAvailable() ?: false,
+                        isInAppPurchasesAvailable = (activity as? BillingListener)?.isInAppPurchasesAvailable ?: false,
                         signUpButtonResId = getSignUpButtonResId(),
                         onDataAndPrivacyClick = {
                             (activity as? FragmentNavigator)?.navigateTo(NavigationRoute.DataAndPrivacy)
                         },
-                        onLogoutClick = {
+                        onLogout = {
                             performLogout()
                         },
                         onCustomerServiceClick = {
                             (activity as? FragmentNavigator)?.navigateTo(NavigationRoute.CustomerService)
                         },
-                        onResetWazeBarClick = {
+                        onWazeBarRefresh = {
                             (activity as? WazeBarUpdateListener)?.resetWazeBarVisibility()
                         },
                         onVolumeBoostChanged = { volumeBoost ->
@@ -103,7 +104,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
                         onTierChangeClick = {
                             onTierChangeClick()
                         },
-                        wazeSupportEnabled = wazeHelper.isWazeSupportEnabled()
+                        isWazeSupported = wazeHelper.isWazeSupportEnabled()
                     )
                 }
             }
@@ -119,19 +120,19 @@ class SettingsFragment : Hilt_SettingsFragment() {
         // purchase conditions also hold. Example: purchases available, no subscription, no trial,
         // shouldShowFreeTrial false and logged in gives upgrade. Null means no button.
         return when {
-            accountHelper.isAccountCancelled() -> R.string.reactivate
-            (activity as? BillingListener)?.isInAppPurchasesAvailable() == true && 
-            !accountHelper.hasActiveSubscription() && !accountHelper.isFreeTrialAccount() -> 
+            accountHelper.isAccountCancelled -> R.string.reactivate
+            (activity as? BillingListener)?.isInAppPurchasesAvailable == true && 
+            !accountHelper.hasActiveSubscription() && !accountHelper.isFreeTrialAccount -> 
                 if ((activity as? BillingListener)?.shouldShowFreeTrial() == true) {
                     // Only reached when shouldShowFreeTrial returns true; a null listener falls
                     // through to the login check.
                     R.string.start_free_trial
-                } else if (AudiobooksApp.getInstance().isLoggedIn()) {
+                } else if (AudiobooksApp.getInstance().isLoggedIn) {
                     R.string.upgrade
                 } else {
                     R.string.sign_up
                 }
-            (accountHelper.hasActiveSubscription() || accountHelper.isFreeTrialAccount()) -> R.string.manage
+            (accountHelper.hasActiveSubscription() || accountHelper.isFreeTrialAccount) -> R.string.manage
             else -> null
         }
     }
@@ -144,17 +145,17 @@ class SettingsFragment : Hilt_SettingsFragment() {
         // shown; when no branch matches nothing happens, which fits the null case where no button
         // is shown.
         when {
-            accountHelper.isAccountCancelled() -> {
+            accountHelper.isAccountCancelled -> {
                 // Show reactivation dialog
                 (activity as? MainActivityListener)?.showReactivationDialog()
             }
-            (activity as? BillingListener)?.isInAppPurchasesAvailable() == true && 
-            !accountHelper.hasActiveSubscription() && !accountHelper.isFreeTrialAccount() -> {
+            (activity as? BillingListener)?.isInAppPurchasesAvailable == true && 
+            !accountHelper.hasActiveSubscription() && !accountHelper.isFreeTrialAccount -> {
                 // Navigate to sign up via bottom tab
                 (activity as? FragmentNavigator)?.openTab(NavigationBottomTab.SignUp)
             }
             // Reached for subscribers and free-trial accounts, the same case labelled manage.
-            accountHelper.hasActiveSubscription() || accountHelper.isFreeTrialAccount() -> {
+            accountHelper.hasActiveSubscription() || accountHelper.isFreeTrialAccount -> {
                 // Open subscription management
                 val uri = Uri.parse("https://play.google.com/store/account/subscriptions?package=${context?.packageName ?: ""}")
                 // Skipped when the fragment has no context.

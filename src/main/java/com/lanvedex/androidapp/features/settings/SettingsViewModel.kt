@@ -16,7 +16,7 @@ import com.lanvedex.mediaplayer.listeners.MediaPlayerReceiver
 import com.lanvedex.mediaplayer.services.MediaPlayerService
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import kotlin.math.rint
+import kotlin.math.round
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -34,9 +34,9 @@ class SettingsViewModel @Inject constructor(
 ) : ViewModel() {
 
 	private val _state = MutableStateFlow<SettingsUIState>(SettingsUIState.Loading)
-	val state = _state.asStateFlow()
+	internal val state = _state.asStateFlow()
 
-	val event = Channel<SettingsUIEvent>()
+	internal val event = Channel<SettingsUIEvent>()
 
 	init {
 		viewModelScope.launch {
@@ -108,7 +108,7 @@ class SettingsViewModel @Inject constructor(
 	fun onVolumeBoostIncrease(value: Float) {
 		// The value is scaled to a percentage and rounded half to even, so 0.5 gives 50 and 0.125
 		// gives 12.
-		eventTracker.sendVolumeBoostChangedEvent(rint(value * 100).toInt())
+		eventTracker.sendVolumeBoostChangedEvent(round(value * 100).toInt())
 	}
 
 	private fun getSavedSettings() {
@@ -128,13 +128,13 @@ class SettingsViewModel @Inject constructor(
 					// getLoggedInInfo.
 					SettingsUIState.Success(
 						SettingsUIData(
-							userId = repository.getCustomerId(),
+							customerId = repository.getCustomerId(),
 							isLoggedIn = repository.isLoggedIn(),
 							isCreditUser = repository.isCreditUser(),
-							versionName = appUtils.getVersionNameCodeEnv() ?: "",
+							appVersion = appUtils.getVersionNameCodeEnv() ?: "",
 							subscriptionInfo = null,
 							savedSettings = settings,
-							shouldOfferTierChange = featureCheck.shouldOfferTierChange()
+							canOfferTierChange = featureCheck.shouldOfferTierChange()
 						)
 					)
 				}
@@ -162,13 +162,13 @@ class SettingsViewModel @Inject constructor(
 				_state.update {
 					SettingsUIState.Success(
 						SettingsUIData(
-							userId = repository.getCustomerId(),
+							customerId = repository.getCustomerId(),
 							isLoggedIn = repository.isLoggedIn(),
 							isCreditUser = repository.isCreditUser(),
-							versionName = appUtils.getVersionNameCodeEnv() ?: "",
+							appVersion = appUtils.getVersionNameCodeEnv() ?: "",
 							subscriptionInfo = subInfo,
 							savedSettings = settings,
-							shouldOfferTierChange = featureCheck.shouldOfferTierChange()
+							canOfferTierChange = featureCheck.shouldOfferTierChange()
 						)
 					)
 				}

@@ -85,7 +85,7 @@ fun SpotlightViewer(items: List<SpotlightItem>, isTablet: Boolean, transitionInt
       item?.let {
         AsyncImage(
           model = ImageRequest.Builder(LocalContext.current)
-            .data(if (isTablet) item.getImageUrlLarge() else item.getImageUrlSmall())
+            .data(if (isTablet) item.imageUrlLarge else item.imageUrlSmall)
             .crossfade(true)
             .build(),
           modifier = Modifier

@@ -4,11 +4,12 @@ import android.os.Bundle
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import com.lanvedex.androidapp.core.navigation.NavigationRoute
 import com.lanvedex.navigation.FragmentNavigator
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class UserListFragment : Hilt_UserListFragment() {
 
     companion object {
@@ -37,7 +38,7 @@ class UserListFragment : Hilt_UserListFragment() {
             setContent {
                 AudiobooksAppTheme {
                     UserListScreen(
-                        onUserClick = {
+                        onShowUserProfile = {
                             (activity as? FragmentNavigator)?.navigateTo(
                                 NavigationRoute.PublicProfile(it)
                             )

@@ -5,6 +5,7 @@ import androidx.compose.animation.expandVertically
 import androidx.compose.animation.shrinkVertically
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -14,7 +15,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Snackbar
+import androidx.compose.material3.SnackbarData
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
@@ -24,6 +28,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -41,7 +46,8 @@ import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 import com.lanvedex.androidapp.compose.theme.Theme
 import com.lanvedex.base.model.Book
 import com.lanvedex.base.model.ProfilePrivacyMode
-import com.lanvedex.base.model.UserAdapterModel
+import com.lanvedex.base.model.FollowMode
+import com.lanvedex.base.model.FollowUserAdapterModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 
@@ -59,14 +65,14 @@ fun UserListScreen(onShowUserProfile: (customerId: String) -> Unit) {
             onShowUserProfile
         )
 
-        is UserListUIState.Error -> ErrorScreen(errorMessage = uiState.message)
+        is UserListUIState.Error -> ErrorScreen(message = uiState.message)
     }
 }
 
 @Composable
 private fun UserListUI(
     book: Book?,
-    usersFlow: Flow<PagingData<UserAdapterModel>>,
+    usersFlow: Flow<PagingData<FollowUserAdapterModel>>,
     onShowUserProfile: (customerId: String) -> Unit
 ) {
     // Collecting here ties the paging state to this composition; the same flow is passed in from
@@ -153,6 +159,46 @@ private fun UserListUI(
     }
 }
 
+/**
+ * A snackbar in the warning colour for failed requests.
+ */
+@Composable
+private fun ErrorSnackBar(snackbarData: SnackbarData) {
+    Snackbar(
+        snackbarData = snackbarData,
+        containerColor = Theme.colors.red,
+        contentColor = Theme.colors.textWhite
+    )
+}
+
+/**
+ * Heads the users: the members who bought the book.
+ */
+@Composable
+private fun ListeningHeader() {
+    Text(
+        text = stringResource(R.string.all_members_who_purchased_this_title),
+        modifier = Modifier.padding(horizontal = Theme.dimensions.paddingRegular),
+        color = Theme.colors.text,
+        style = Theme.typography.heading4
+    )
+}
+
+/**
+ * A centred spinner while users load.
+ */
+@Composable
+private fun LoadingListItem() {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(Theme.dimensions.paddingRegular),
+        contentAlignment = Alignment.Center
+    ) {
+        CircularProgressIndicator(color = Theme.colors.primary)
+    }
+}
+
 @Composable
 private fun UserItem(userName: String, imageUrl: String, onShowUserProfile: () -> Unit) {
     Row(
@@ -199,8 +245,8 @@ private fun UserItem(userName: String, imageUrl: String, onShowUserProfile: () -
 private fun UserListScreenPreview() {
     // Preview data with a header row followed by two normal rows; the blank fields make the image
     // fall back to the placeholder.
-    val userItem = UserAdapterModel("User Name", "", "", ProfilePrivacyMode.PUBLIC, false)
-    val userHeaderItem = UserAdapterModel("U", "", "", ProfilePrivacyMode.PUBLIC, true)
+    val userItem = FollowUserAdapterModel("User Name", "", "", ProfilePrivacyMode.PUBLIC, false, FollowMode.CAN_FOLLOW)
+    val userHeaderItem = FollowUserAdapterModel("U", "", "", ProfilePrivacyMode.PUBLIC, true, FollowMode.CAN_FOLLOW)
     AudiobooksAppTheme {
         val book = ComposePreviewBook().book
         UserListUI(book, flowOf(PagingData.from(listOf(userHeaderItem, userItem, userItem))), {})

@@ -2,7 +2,7 @@ package com.lanvedex.androidapp.features.userlist
 
 import androidx.paging.PagingData
 import com.lanvedex.base.model.Book
-import com.lanvedex.base.model.UserAdapterModel
+import com.lanvedex.base.model.FollowUserAdapterModel
 import kotlinx.coroutines.flow.Flow
 
 sealed class UserListUIState {
@@ -15,6 +15,6 @@ sealed class UserListUIState {
      */
     data class Initialized(
         val book: Book?,
-        val usersFlow: Flow<PagingData<UserAdapterModel>>
+        val usersFlow: Flow<PagingData<FollowUserAdapterModel>>
     ) : UserListUIState()
 }

@@ -6,7 +6,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import com.lanvedex.base.model.Book
-import com.lanvedex.base.model.UserAdapterModel
+import com.lanvedex.base.model.FollowUserAdapterModel
+import com.lanvedex.base.model.FollowUserListMode
 import com.lanvedex.base.repository.viewall.FollowsRepository
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -26,7 +27,7 @@ class UserListViewModel @Inject constructor(
      * replaces it.
      */
     private val _state = MutableStateFlow<UserListUIState>(
-        UserListUIState.Initialized(null, flowOf<PagingData<UserAdapterModel>>())
+        UserListUIState.Initialized(null, flowOf<PagingData<FollowUserAdapterModel>>())
     )
     val state: StateFlow<UserListUIState> = _state.asStateFlow()
 
@@ -40,7 +41,7 @@ class UserListViewModel @Inject constructor(
             _state.update {
                 UserListUIState.Initialized(
                     book,
-                    repository.getFollowUserAdapterModelFlow(book?.id ?: 0)
+                    repository.getFollowUserAdapterModelFlow(FollowUserListMode.BOOKBUYERS, book?.id ?: 0)
                         .cachedIn(viewModelScope)
                 )
             }

@@ -11,6 +11,7 @@ package com.lanvedex.androidapp.features.widgets
 
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -44,7 +45,7 @@ import javax.inject.Inject
  * Hilt injects the three fields before any callback below runs, so they may be used directly in
  * onEnabled, onDisabled and updateWidget.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AppWidgetProvider::class)
 class WidgetProvider : Hilt_WidgetProvider() {
 
     @Inject
@@ -204,11 +205,11 @@ class WidgetProvider : Hilt_WidgetProvider() {
             )
             remoteViews.setImageViewResource(
                 R.id.skip_button_icon,
-                customSeekUtil.skipForwardIconForNotification
+                customSeekUtil.getSkipForwardIconForNotification()
             )
             // Falls back to the last-played book when the player has nothing loaded, so the
             // controls stay visible after playback stops.
-            val currentBook = MediaPlayerService.getBook() ?: bookHelper.previouslyPlayedBook
+            val currentBook = MediaPlayerService.getBook() ?: bookHelper.getPreviouslyPlayedBook()
 
             if (currentBook != null) {
                 remoteViews.setViewVisibility(R.id.play_button, View.VISIBLE)

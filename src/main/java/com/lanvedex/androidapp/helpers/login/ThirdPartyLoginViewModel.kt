@@ -7,7 +7,11 @@ import androidx.activity.result.IntentSenderRequest
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.amazon.identity.auth.device.AuthError
+import com.amazon.identity.auth.device.api.Listener
+import com.amazon.identity.auth.device.api.authorization.AuthCancellation
 import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
+import com.amazon.identity.auth.device.api.authorization.AuthorizeResult
 import com.amazon.identity.auth.device.api.authorization.AuthorizeRequest
 import com.amazon.identity.auth.device.api.authorization.ProfileScope
 import com.amazon.identity.auth.device.api.workflow.RequestContext
@@ -83,13 +87,13 @@ class ThirdPartyLoginViewModel @AssistedInject constructor(
         intent: ThirdPartyLoginIntent,
     ) {
         val result = authRepository.performThirdPartyLogin(
-            provider = provider.name.lowercase(Locale.ROOT),
-            token = token,
+            partnerName = provider.name.lowercase(Locale.ROOT),
+            partnerToken = token,
             deviceId = getDeviceIdUseCase() ?: "",
-            deviceModelAndMake = appUtils.deviceType,
-            appVersion = appUtils.versionName ?: "",
-            platformAndOSVersion = appUtils.getOSVersion(),
-            endpointIntent = intent.endpointIntent,
+            deviceType = appUtils.deviceType,
+            version = appUtils.versionName ?: "",
+            osVersion = appUtils.getOSVersion(),
+            intent = intent.endpointIntent,
         )
 
         // A failed Result emits Failure with the exception message, or an empty reason when the
@@ -358,5 +362,41 @@ class ThirdPartyLoginViewModel @AssistedInject constructor(
     @AssistedFactory
     interface Factory {
         fun create(requestContext: RequestContext): ThirdPartyLoginViewModel
+    }
+
+    /**
+     * Takes the Amazon authorization of the flow in progress: its access token signs in, an error
+     * ends in Failure and a cancellation in Cancelled, each under the flow's intent.
+     */
+    private class AuthorizeListener(private val viewModel: ThirdPartyLoginViewModel) :
+        com.amazon.identity.auth.device.api.authorization.AuthorizeListener() {
+        override fun onSuccess(result: AuthorizeResult) {
+            val intent = viewModel._state.value?.intent ?: return
+            viewModel.viewModelScope.launch {
+                viewModel.signInWithToken(result.accessToken, LoginProvider.AMAZON, intent)
+            }
+        }
+
+        override fun onError(error: AuthError) {
+            Logger.e(error)
+            viewModel._state.value?.intent?.let {
+                viewModel._state.tryEmit(AuthUIState.Failure(it, reason = error.message ?: ""))
+            }
+        }
+
+        override fun onCancel(cancellation: AuthCancellation) {
+            viewModel._state.value?.intent?.let { viewModel._state.tryEmit(AuthUIState.Cancelled(it)) }
+        }
+    }
+
+    /**
+     * Amazon sign-out is best effort: success needs nothing more, a failure is only logged.
+     */
+    private class LogoutListener : Listener<Void, AuthError> {
+        override fun onSuccess(result: Void?) {}
+
+        override fun onError(error: AuthError) {
+            Logger.e(error)
+        }
     }
 }

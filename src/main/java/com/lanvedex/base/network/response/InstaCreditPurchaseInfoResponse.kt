@@ -11,12 +11,16 @@ data class InstaCreditPurchaseInfoResponse(
     val currencySymbol:  String?,
     val priceSuffix:  String?,
     override val message: String?,
+    val isIapUser: Boolean?,
+    val iapCreditProductId: String?,
+    val messageHeader: String?,
+    val messageBody: String?,
+    val actionText: String?,
+    val buttonActionText: String?,
+    val lightModeImage: String?,
+    val darkModeImage: String?,
     ) : Messageable{
-    /**
-     * Passes fields positionally; reordering either constructor's String parameters would silently
-     * swap values.
-     */
-    fun toDomainModel(audiobooksCount: String): InstaCreditPurchaseInfo{
+    fun toDomainModel(audiobooksCount: String, creditCount: Int = 1): InstaCreditPurchaseInfo{
         return InstaCreditPurchaseInfo(
             subTotal,
             taxAmount,
@@ -24,7 +28,16 @@ data class InstaCreditPurchaseInfoResponse(
             currencySymbol,
             priceSuffix,
             message,
+            isIapUser ?: false,
+            iapCreditProductId,
             audiobooksCount,
+            creditCount,
+            messageHeader,
+            messageBody,
+            actionText,
+            buttonActionText,
+            lightModeImage,
+            darkModeImage,
         )
     }
 }

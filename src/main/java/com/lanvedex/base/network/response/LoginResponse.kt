@@ -5,6 +5,8 @@
  */
 package com.lanvedex.base.network.response
 
+import com.lanvedex.base.model.SubInfo
+
 import com.lanvedex.base.model.AppFeatures
 import com.lanvedex.base.model.BlockedContent
 import com.lanvedex.base.model.ProductInformation

@@ -15,7 +15,7 @@ class BookListDetailsPagingSource(
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Book> {
         return try {
             val currentPage = params.key ?: 0
-            val response = service.getCustomBooklist(bookListId = bookListId, from = currentPage, limit = 20)
+            val response = service.getCustomBooklist(booklistId = bookListId, offset = currentPage, numberOfBooks = 20)
 
             // A missing data block is treated as an empty result, which also ends paging below.
             val booklistsMap = response.data?.books ?: hashMapOf()

@@ -25,42 +25,42 @@ class BookListPagingSource(
                 is BookListsType.MY_LIST -> {
                     service.getMyCustomBooklists(
                         sortOrder.sort.lowercase(),
-                        from = currentPage,
-                        limit = if (limit > 0) limit else 20
+                        offset = currentPage,
+                        numberOfLists = if (limit > 0) limit else 20
                     )
                 }
                 is BookListsType.FAVOURITE -> {
                     service.getMyFavouriteCustomBooklists(
                         sortOrder.sort.lowercase(),
-                        from = currentPage,
-                        limit = if (limit > 0) limit else 20
+                        offset = currentPage,
+                        numberOfLists = if (limit > 0) limit else 20
                     )
                 }
                 is BookListsType.SEARCH -> {
                     service.searchCustomBooklists(
                         type.term, sortOrder.sort.lowercase(),
-                        from = currentPage,
-                        limit = if (limit > 0) limit else 20
+                        offset = currentPage,
+                        numberOfLists = if (limit > 0) limit else 20
                     )}
                 is BookListsType.DISCOVER_LIST -> {
                     service.discoverCustomBooklists(
                         sortOrder.sort.lowercase(),
-                        from = currentPage,
-                        limit = if (limit > 0) limit else 20
+                        offset = currentPage,
+                        numberOfLists = if (limit > 0) limit else 20
                     )
                 }
                 is BookListsType.CUSTOMER_LIST -> {
                     service.getCustomBooklistsByCustomerId(type.customerId,
                         sortOrder.sort.lowercase(),
-                        from = currentPage,
-                        limit = if (limit > 0) limit else 20
+                        offset = currentPage,
+                        numberOfLists = if (limit > 0) limit else 20
                     )
                 }
                 is BookListsType.LISTS_WITH_BOOK -> {
                     service.getCustomBooklistsABookIsIn(type.bookId,
                         sortOrder.sort.lowercase(),
-                        from = currentPage,
-                        limit = if (limit > 0) limit else 20
+                        offset = currentPage,
+                        numberOfLists = if (limit > 0) limit else 20
                     )
                 }
             }

@@ -67,8 +67,8 @@ class BrowseItemsPagingSource(
                 if (categoryId > 0) {
                     val response = bookListService.getCategoryBookList(
                         categoryId = categoryId,
-                        skip = skip,
-                        take = 20,
+                        offset = skip,
+                        numberOfBooks = 20,
                         sort = sort,
                         algorithm = algorithm,
                         bookGroupId = bookGroupId
@@ -77,21 +77,21 @@ class BrowseItemsPagingSource(
                 } else {
                     val response = bookListService.getBookListWithFullLink(
                         link = fullLink ?: "",
-                        queryParam = mapOf(paramsList?.getOrNull(0).orEmpty() to paramsList?.getOrNull(1).orEmpty()),
-                        skip = skip,
-                        take = 20,
+                        deeplinkParams = mapOf(paramsList?.getOrNull(0).orEmpty() to paramsList?.getOrNull(1).orEmpty()),
+                        offset = skip,
+                        numberOfBooks = 20,
                         sort = sort,
                         bookGroupId = bookGroupId,
                         algorithm = algorithm
                     )
-                    handleBookListResponse(response)
+                    handleCategoryResponse(response, skip)
                 }
             }
             BrowseItemsType.Series -> {
                 val response = categoryService.getSeriesInCategory(
                     categoryId = categoryId,
-                    skip = skip,
-                    take = 20,
+                    offset = skip,
+                    numberOfBooks = 20,
                     sort = sort,
                     algorithm = algorithm,
                     bookGroupId = bookGroupId
@@ -107,7 +107,7 @@ class BrowseItemsPagingSource(
                         categoryText = null,
                         categoryAvgRating = null,
                         categoryTextTitle = null,
-                        isFollowable = false
+                        categoryIsFollowable = false
                     )
                 )
 
@@ -119,8 +119,8 @@ class BrowseItemsPagingSource(
             }
             BrowseItemsType.MyLibrary -> {
                 val response = libraryService.fetchUserLibrary(
-                    skip = skip,
-                    take = 20,
+                    offset = skip,
+                    numberOfBooks = 20,
                     searchTerm = searchTerm
                 )
                 Triple(
@@ -130,11 +130,11 @@ class BrowseItemsPagingSource(
                 )
             }
             BrowseItemsType.Wishlist -> {
-                val response = bookListService.getSavedBooks(skip = skip, take = 20, searchTerm = searchTerm)
+                val response = bookListService.getSavedBooks(offset = skip, numberOfLists = 20, searchTerm = searchTerm)
                 handleBookListResponse(response)
             }
             BrowseItemsType.WishlistFamily -> {
-                val response = bookListService.getFamilySavedBooks(skip = skip, take = 20)
+                val response = bookListService.getFamilySavedBooks(offset = skip, numberOfLists = 20)
                 handleBookListResponse(response)
             }
         }
@@ -159,7 +159,7 @@ class BrowseItemsPagingSource(
                 categoryText = response.data?.categoryText,
                 categoryAvgRating = response.data?.categoryAvgRating,
                 categoryTextTitle = response.data?.categoryTextTitle,
-                isFollowable = response.data?.categoryIsFollowable == 1
+                categoryIsFollowable = response.data?.categoryIsFollowable == 1
             )
         )
 

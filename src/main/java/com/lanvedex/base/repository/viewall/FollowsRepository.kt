@@ -35,7 +35,7 @@ import javax.inject.Inject
 
 class FollowsRepository @Inject constructor(
     private val followsService: FollowsService,
-    private val preferences: PreferencesManager,
+    internal val preferences: PreferencesManager,
     @IoDispatcher private val ioDispatcher: CoroutineDispatcher
 ) {
 
@@ -121,7 +121,7 @@ class FollowsRepository @Inject constructor(
     suspend fun getUserAndContentFollows(): Result<CompleteFollowsResponse> {
         return withContext(ioDispatcher) {
             try {
-                val response = followsService.getUserAndContentFollows()
+                val response = followsService.getContentFollows()
                 if (response.isSuccess && response.data != null) {
                     Result.success(response.data)
                 } else {
@@ -164,23 +164,23 @@ class FollowsRepository @Inject constructor(
             val response = when (followType) {
                 FollowType.AUTHOR -> {
                     if (followMode == FollowMode.FOLLOWING) {
-                        followsService.unfollowAuthor(id.toInt())
+                        followsService.unfollow(id.toInt().toString(), "author")
                     } else {
-                        followsService.followAuthor(id.toInt())
+                        followsService.follow(id.toInt().toString(), "author")
                     }
                 }
                 FollowType.NARRATOR -> {
                     if (followMode == FollowMode.FOLLOWING) {
-                        followsService.unfollowNarrator(id.toInt())
+                        followsService.unfollow(id.toInt().toString(), "narrator")
                     } else {
-                        followsService.followNarrator(id.toInt())
+                        followsService.follow(id.toInt().toString(), "narrator")
                     }
                 }
                 FollowType.SERIES -> {
                     if (followMode == FollowMode.FOLLOWING) {
-                        followsService.unfollowSeries(id.toInt())
+                        followsService.unfollow(id.toInt().toString(), "series")
                     } else {
-                        followsService.followSeries(id.toInt())
+                        followsService.follow(id.toInt().toString(), "series")
                     }
                 }
             }
@@ -309,17 +309,7 @@ class FollowsRepository @Inject constructor(
                 FollowUserListMode.FOLLOWING -> fetchFollows()
                 FollowUserListMode.FOLLOWERS -> fetchFollowers()
             }.map { pagingData ->
-                pagingData.map {
-                    // The display name falls back from name to email to the empty string, so
-                    // addHeaderItem always receives a non-null name.
-                    FollowUserAdapterModel(
-                        name = it.name ?: it.email ?: "",
-                        customerId = it.customerId,
-                        locale = it.locale,
-                        avatar = it.avatar,
-                        followMode = it.followMode
-                    )
-                }
+                pagingData.map { followUserAdapterModelWithState(it) }
             }.map {
                 // Separators are inserted after mapping, so they compare display names. The call
                 // with a null before produces the header above the first item.
@@ -358,7 +348,7 @@ class FollowsRepository @Inject constructor(
      * Bob and bill because both start with "B". If after is also null, the leading header gets an
      * empty name.
      */
-    private fun addHeaderItem(
+    internal fun addHeaderItem(
         before: FollowUserAdapterModel?,
         after: FollowUserAdapterModel?
     ): FollowUserAdapterModel? {
@@ -367,7 +357,7 @@ class FollowsRepository @Inject constructor(
             // Add a separator before the very first item in the list
             return FollowUserAdapterModel(
                 name = after?.name?.substring(0, 1)?.uppercase() ?: "",
-                isSeparator = true,
+                isHeader = true,
                 followMode = FollowMode.CAN_FOLLOW
             )
         }
@@ -379,7 +369,7 @@ class FollowsRepository @Inject constructor(
         if (before.name.substring(0, 1).uppercase() != after.name.substring(0, 1).uppercase()) {
             return FollowUserAdapterModel(
                 name = after.name.substring(0, 1).uppercase(),
-                isSeparator = true,
+                isHeader = true,
                 followMode = FollowMode.CAN_FOLLOW
             )
         }

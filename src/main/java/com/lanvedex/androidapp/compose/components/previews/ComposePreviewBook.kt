@@ -12,7 +12,7 @@ import com.lanvedex.base.model.ui.BookTileUIModel
 
 /**
  * Preview-only book data with fixed sample defaults. Each field is passed unchanged to
- * BookResponse, except tags, which becomes book_tags, and cellType, which becomes cell_type.
+ * BookResponse.
  */
 data class ComposePreviewBook(
     val familyId: Int? = null,
@@ -110,14 +110,14 @@ data class ComposePreviewBook(
         authors = authors,
         narrators = narrators,
         seriesInformation = seriesInformation,
-        book_tags = tags,
+        tags = tags,
         alternateAbridgement = alternateAbridgement,
-        cell_type = cellType,
+        cellType = cellType,
         message = message
     )
 
     // Wrapped once from bookResponse, so every getBook call returns the same Book instance.
-    private val book = Book(bookResponse)
+    private val book = Book(bookResponse, false, false)
 
     fun getBook(): Book {
         return book
@@ -134,17 +134,17 @@ data class ComposePreviewBook(
             // 12345.
             return BookTileUIModel(
                 id = it.bookId,
-                displayFormat = displayFormat,
-                imageUrl = it.coverUrl,
+                tileFormat = displayFormat,
+                cover = it.coverUrl,
                 title = it.title,
-                narrator = it.author,
-                overlayComponent = null,
-                badge = BadgeOption.fromId(it.badgeId ?: 0),
-                isSquare = false,
+                author = it.author,
+                rating = it.rating,
+                badgeOption = BadgeOption.fromId(it.badgeId ?: 0),
+                isPlayable = false,
                 progress = null,
-                timeRemaining = it.durationReadable,
-                synopsisText = it.synopsis,
-                categoryHTMLColor = it.iconBackgroundColor
+                duration = it.durationReadable,
+                description = it.synopsis,
+                backgroundColor = it.iconBackgroundColor
             )
         }
     }

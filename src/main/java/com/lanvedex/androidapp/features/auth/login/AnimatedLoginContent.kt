@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import com.lanvedex.androidapp.features.auth.components.LoginProviderItem
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
@@ -74,22 +75,22 @@ internal fun AnimatedLoginContent(
             // =======  Email login item ========
             Spacer(modifier = Modifier.height(dimensions.paddingRegular))
             LoginProviderItem(
-                iconPainter = painterResource(R.drawable.email_signin_icon),
-                tint = MaterialTheme.colorScheme.primary,
-                label = stringResource(R.string.login_email),
-                contentDesc = stringResource(R.string.image_desc_email_icon),
-                action = { showLoginBlock.value = true }
+                painter = painterResource(R.drawable.email_signin_icon),
+                textColor = MaterialTheme.colorScheme.primary,
+                providerName = stringResource(R.string.login_email),
+                contentDescription = stringResource(R.string.image_desc_email_icon),
+                onClick = { showLoginBlock.value = true }
             )
         }
 
         // =======  Google login item ========
         Spacer(modifier = Modifier.height(dimensions.paddingRegular))
         LoginProviderItem(
-            iconPainter = painterResource(R.drawable.google_signn_icon),
+            painter = painterResource(R.drawable.google_signn_icon),
             tint = colorResource(com.lanvedex.androidapp.R.color.google),
-            label = stringResource(R.string.login_with_google),
-            contentDesc = stringResource(R.string.image_desc_google_icon),
-            action = onGoogleLogin
+            providerName = stringResource(R.string.login_with_google),
+            contentDescription = stringResource(R.string.image_desc_google_icon),
+            onClick = onGoogleLogin
         )
 
         // Each item brings its own leading spacer, so when Amazon is hidden no extra gap is left
@@ -98,11 +99,11 @@ internal fun AnimatedLoginContent(
             // ======= Amazon login item ========
             Spacer(modifier = Modifier.height(dimensions.paddingRegular))
             LoginProviderItem(
-                iconPainter = painterResource(R.drawable.amazon_signin_icon),
-                tint = colorResource(com.lanvedex.androidapp.R.color.amazon),
-                label = stringResource(R.string.login_with_amazon),
-                contentDesc = stringResource(R.string.image_desc_amazon_icon),
-                action = onAmazonLogin
+                painter = painterResource(R.drawable.amazon_signin_icon),
+                textColor = colorResource(com.lanvedex.androidapp.R.color.amazon),
+                providerName = stringResource(R.string.login_with_amazon),
+                contentDescription = stringResource(R.string.image_desc_amazon_icon),
+                onClick = onAmazonLogin
             )
         }
     }

@@ -22,6 +22,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -40,6 +41,7 @@ import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.compose.components.SpacerMiniPlayer
 import com.lanvedex.androidapp.compose.theme.Theme
 import com.lanvedex.androidapp.features.auth.components.CustomerServiceBlock
+import com.lanvedex.androidapp.features.auth.components.CustomerServiceSelection
 import kotlinx.coroutines.CoroutineScope
 
 @Composable
@@ -67,7 +69,7 @@ internal fun LoginBoxContent(
     // True when the box is shorter than 480dp, so 400dp gives true and 600dp gives false. Because
     // remember has no keys, it is worked out on first composition only and keeps that value on
     // later recompositions even if the constraints change. The same state object is handed to
-    // SocialLogin as collapse.
+    // the social block as useSplitLayout.
     val maxHeight = remember {
         mutableStateOf(scope.maxHeight < 480.dp)
     }
@@ -110,7 +112,7 @@ internal fun LoginBoxContent(
                 // social options show. After the social login click the flag is true, so the form
                 // shows and the social options hide. At 600dp both blocks stay visible whatever
                 // the flag holds.
-                LoginForm(
+                LoginUIContent(
                     emailState,
                     focusManager,
                     passwordState,
@@ -119,21 +121,22 @@ internal fun LoginBoxContent(
                     coroutineScope,
                     snackBarHostState,
                     context,
-                )
+                )(this)
             }
 
             // Show social login blocks when: not minHeight OR user hasn't pressed "Login with Email"
             AnimatedVisibility(
                 visible = (!maxHeight.value || !showLoginBlock.value),
             ) {
-                // onLoginClick is the only code here that sets the flag to true, and that is the
-                // one way a short layout reaches the form.
-                SocialLogin(
-                    onLoginClick = { showLoginBlock.value = true },
+                // The email item of the social block is the only code here that sets the flag to
+                // true, and that is the one way a short layout reaches the form.
+                AnimatedLoginContent(
+                    scope = this,
+                    showLoginBlock = showLoginBlock,
                     onGoogleLogin = onGoogleLogin,
                     showAmazonLogin = showAmazonLogin,
                     onAmazonLogin = onAmazonLogin,
-                    collapse = maxHeight,
+                    useSplitLayout = maxHeight,
                 )
             }
 
@@ -146,7 +149,7 @@ internal fun LoginBoxContent(
             ) {
                 Text(
                     text = stringResource(R.string.nav_sign_up),
-                    style = Theme.textStyles.bodyMedium.copy(
+                    style = MaterialTheme.typography.bodyMedium.copy(
                         fontWeight = FontWeight.Medium,
                     ),
                 )
@@ -157,20 +160,20 @@ internal fun LoginBoxContent(
             // Each contact method chosen in the block is routed to its matching caller callback.
             // Call and chat visibility and availability come from customerServiceData.
             CustomerServiceBlock(
-                onContactClick = { method ->
+                onIconClick = { method ->
                     when (method) {
-                        ContactMethod.CALL -> onCustomerServiceCallClick()
-                        ContactMethod.CHAT -> onCustomerServiceChatClick()
-                        ContactMethod.EMAIL -> onCustomerServiceEmailClick()
+                        CustomerServiceSelection.Call -> onCustomerServiceCallClick()
+                        CustomerServiceSelection.Chat -> onCustomerServiceChatClick()
+                        CustomerServiceSelection.Email -> onCustomerServiceEmailClick()
                     }
                 },
                 showCall = customerServiceData.showCall,
                 showChat = customerServiceData.showChat,
                 showEmail = true, // Always show email
-                callAvailable = customerServiceData.customerServiceAvailable,
-                chatAvailable = customerServiceData.customerServiceChatAvailable,
-                termsLink = termsOfServiceLink,
-                privacyLink = privacyPolicyLink,
+                callEnabled = customerServiceData.customerServiceAvailable,
+                chatEnabled = customerServiceData.customerServiceChatAvailable,
+                termsOfUseLink = termsOfServiceLink,
+                privacyPolicyLink = privacyPolicyLink,
             )
 
             Spacer(Modifier.height(Theme.dimensions.paddingRegular))

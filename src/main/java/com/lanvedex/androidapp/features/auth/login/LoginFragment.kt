@@ -38,6 +38,7 @@ import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.compose.components.DialogABC
 import com.lanvedex.androidapp.compose.components.DialogLoadingABC
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import com.lanvedex.androidapp.config.FlavorConfigInterface
 import com.lanvedex.androidapp.core.navigation.NavigationBottomTab
 import com.lanvedex.androidapp.core.navigation.NavigationRoute
@@ -59,8 +60,8 @@ import io.intercom.android.sdk.identity.Registration
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class LoginFragment : BaseFragment() {
+@AndroidEntryPoint(AudiobooksFragment::class)
+class LoginFragment : Hilt_LoginFragment() {
 
     override val screenName: String = "Login"
 
@@ -130,10 +131,10 @@ class LoginFragment : BaseFragment() {
                     // outside dismissal clear it.
                     authErrorsMessage.value?.let { errorMessage ->
                         DialogABC(
-                            onDismissRequest = { authErrorsMessage.value = null },
+                            onDismiss = { authErrorsMessage.value = null },
                             title = errorMessage,
-                            labels = listOf(stringResource(id = R.string.ok)),
-                            actions = { authErrorsMessage.value = null },
+                            buttonTextList = listOf(stringResource(id = R.string.ok)),
+                            onButtonClick = { authErrorsMessage.value = null },
                         )
                     }
 
@@ -143,7 +144,7 @@ class LoginFragment : BaseFragment() {
                     // it.
                     if (showLoadingDialog.value) {
                         DialogLoadingABC(
-                            onDismissRequest = {
+                            onDismiss = {
                                 if (loadingIsDismissible.value) {
                                     showLoadingDialog.value = false
                                 }
@@ -155,18 +156,18 @@ class LoginFragment : BaseFragment() {
                     // loading dialog, so the dialog always has the rule of the flow that opened
                     // it.
                     LoginScreen(
-                        shouldShowAmazonLogin = flavorConfig.shouldShowAmazonLogin,
-                        onLoginWithABC = {
+                        showAmazonLogin = flavorConfig.shouldShowAmazonLogin,
+                        onLoggingIn = {
                             loadingIsDismissible.value = false
                             showLoadingDialog.value = true
                         },
-                        onLoginWithABCCallback = {
+                        onLoggedIn = {
                             showLoadingDialog.value = false
                             coroutineScope.launch {
                                 (activity as? FragmentNavigator)?.resetNavigator("login")
                             }
                         },
-                        onLoginWithGoogle = {
+                        onGoogleLogin = {
                             loadingIsDismissible.value = false
                             showLoadingDialog.value = true
                             activity?.let { activity -> dismissKeyboard(activity) }
@@ -176,26 +177,26 @@ class LoginFragment : BaseFragment() {
                                 thirdPartyLoginViewModel.startGoogleOneTapSignIn(ThirdPartyLoginIntent.Login)
                             }
                         },
-                        onLoginWithAmazon = {
+                        onAmazonLogin = {
                             loadingIsDismissible.value = true
                             showLoadingDialog.value = true
                             activity?.let { activity -> dismissKeyboard(activity) }
                             thirdPartyLoginViewModel.startAmazonSignIn(ThirdPartyLoginIntent.Login)
                         },
-                        onSignUpClicked = {
+                        onSignUp = {
                             if ((activity as? BillingListener)?.isInAppPurchasesAvailable == true) {
                                 (activity as? FragmentNavigator)?.openTab(NavigationBottomTab.SignUp)
                             } else {
                                 (activity as? FragmentNavigator)?.navigateTo(NavigationRoute.LegacySignUp)
                             }
                         },
-                        onForgotPasswordClicked = { email ->
+                        onForgotPassword = { email ->
                             (activity as? FragmentNavigator)?.navigateTo(NavigationRoute.ForgotPassword(email))
                         },
-                        onCallClicked = { callClicked(context) },
-                        onChatClicked = { chatClicked() },
-                        onEmailClicked = { emailClicked(context) },
-                        onLoadingError = { message ->
+                        onCustomerServiceCallClick = { callClicked(context) },
+                        onCustomerServiceChatClick = { chatClicked() },
+                        onCustomerServiceEmailClick = { emailClicked(context) },
+                        onError = { message ->
                             showLoadingDialog.value = false
                             authErrorsMessage.value = message
                         },

@@ -99,8 +99,8 @@ public fun LoginUI(
 ) {
   // rememberSaveable keeps the typed email and password across configuration changes and process
   // recreation, while LoginUI itself stays free of view model state.
-  var email by rememberSaveable { mutableStateOf("") }
-  var password by rememberSaveable { mutableStateOf("") }
+  val email = rememberSaveable { mutableStateOf("") }
+  val password = rememberSaveable { mutableStateOf("") }
 
   // The snackbar host state is only remembered, so any queued message is lost on configuration
   // change, unlike the field values.
@@ -109,7 +109,7 @@ public fun LoginUI(
   val coroutineScope = rememberCoroutineScope()
   val context = LocalContext.current
 
-  // The Scaffold supplies the snackbar slot; LoginUIContent receives the host state and coroutine
+  // The Scaffold supplies the snackbar slot; LoginBoxContent receives the host state and coroutine
   // scope so it can show messages itself.
   Scaffold(
     snackbarHost = {
@@ -119,23 +119,22 @@ public fun LoginUI(
     BoxWithConstraints(
       modifier = Modifier.padding(innerPadding),
     ) {
-      LoginUIContent(
+      LoginBoxContent(
+        scope = this,
         onSignUp = onSignUp,
         onCustomerServiceCallClick = onCustomerServiceCallClick,
         onCustomerServiceChatClick = onCustomerServiceChatClick,
         onCustomerServiceEmailClick = onCustomerServiceEmailClick,
-        availability = customerServiceData,
+        customerServiceData = customerServiceData,
         termsOfServiceLink = termsOfServiceLink,
         privacyPolicyLink = privacyPolicyLink,
-        email = email,
-        onEmailChange = { email = it },
-        localFocusManager = localFocusManager,
-        password = password,
-        onPasswordChange = { password = it },
+        emailState = email,
+        focusManager = localFocusManager,
+        passwordState = password,
         onForgotPassword = onForgotPassword,
         onLogin = onLogin,
         coroutineScope = coroutineScope,
-        snackbarHostState = snackbarHostState,
+        snackBarHostState = snackbarHostState,
         context = context,
         onGoogleLogin = onGoogleLogin,
         showAmazonLogin = showAmazonLogin,

@@ -55,14 +55,14 @@ constructor(
             EmailTextField(
                     emailState.value,
                     { emailState.value = it },
-                    focusManager = focusManager
+                    manager = focusManager
             )
 
             Spacer(modifier = Modifier.height(Theme.dimensions.paddingRegular))
             PasswordTextField(
                     passwordState.value,
                     { passwordState.value = it },
-                    focusManager = focusManager
+                    manager = focusManager
             )
             Spacer(modifier = Modifier.height(Theme.dimensions.paddingXSmall))
 
@@ -83,7 +83,7 @@ constructor(
             // non-empty; otherwise nothing is sent and a snackbar explains why.
             Button(
                     onClick = {
-                        if (isValidEmail(emailState.value) && passwordState.value.isNotEmpty()) {
+                        if (emailState.value.isValidEmail() && passwordState.value.isNotEmpty()) {
                             onLogin(emailState.value, passwordState.value)
                         } else
                                 coroutineScope.launch {

@@ -2,6 +2,7 @@ package com.lanvedex.androidapp.features.auth.login
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.lanvedex.androidapp.config.FlavorConfigInterface
 import com.lanvedex.androidapp.usecase.HandleLoginUseCase
 import com.lanvedex.androidapp.utils.getMd5
 import com.lanvedex.base.model.LoginProvider
@@ -10,6 +11,7 @@ import com.lanvedex.base.preferences.FeatureCheck
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.repository.AuthRepository
 import com.lanvedex.base.utils.AppUtils
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.async
@@ -20,12 +22,15 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class LoginViewModel @Inject constructor(
     private val repository: AuthRepository,
     private val handleLoginUseCase: HandleLoginUseCase,
     private val preferencesManager: PreferencesManager,
     @param:IoDispatcher private val ioDispatcher: CoroutineDispatcher,
     private val featureCheck: FeatureCheck,
+    private val appUtils: AppUtils,
+    private val flavorConfig: FlavorConfigInterface,
 ) : ViewModel() {
     private val _state = MutableStateFlow<LoginUIState>(LoginUIState.Loading)
     val state: StateFlow<LoginUIState> = _state.asStateFlow()
@@ -34,14 +39,14 @@ class LoginViewModel @Inject constructor(
     init {
         viewModelScope.launch {
             _state.update {
-                LoginUIState.Success(getCustomerServiceStatus())
+                LoginUIState.Success(getCustomerServiceStatus(), flavorConfig.termsOfUseLink, flavorConfig.privacyLink)
             }
         }
     }
 
-    fun performLogin(email: String, password: String, version: String) {
-        val deviceType = AppUtils.deviceType
-        val osVersion = AppUtils.OSVersion
+    fun performLogin(email: String, password: String, version: String = appUtils.getVersionName().orEmpty()) {
+        val deviceType = appUtils.getDeviceType()
+        val osVersion = appUtils.getOSVersion()
         val shouldHashPassword = featureCheck.isPasswordHashingEnabled()
         val finalPassword = if (shouldHashPassword) password.getMd5() else password
         viewModelScope.launch {
@@ -49,11 +54,11 @@ class LoginViewModel @Inject constructor(
             val result = repository.performLogin(
                 email = email,
                 password = finalPassword,
-                isPasswordMd5 = if (shouldHashPassword) 1 else 0,
-                deviceID = preferencesManager.getGlobalStringPreference("deviceID").orEmpty(),
+                alreadyHashed = if (shouldHashPassword) 1 else 0,
+                deviceId = preferencesManager.getGlobalStringPreference("deviceID").orEmpty(),
                 deviceType = deviceType,
-                versionNo = version,
-                deviceVersion = osVersion,
+                version = version,
+                osVersion = osVersion,
             )
             if (result.isSuccess) {
                 val loginResponse = result.getOrNull()
@@ -71,14 +76,14 @@ class LoginViewModel @Inject constructor(
         }
     }
 
-    private suspend fun getCustomerServiceStatus(): LoginSuccessData =
+    private suspend fun getCustomerServiceStatus(): ContactMethodAvailability =
         viewModelScope.async(ioDispatcher) {
             with(preferencesManager) {
                 val isPhoneVisible = !featureCheck.shouldHideCSPhone()
                 val imoStatus = getGlobalIntPreference("csStatus")
                 val isChatVisible = getGlobalBooleanPreference("LiveChatEnabled") ?: false
                 val chatStatus = getGlobalIntPreference("csStatusChat")
-                LoginSuccessData(
+                ContactMethodAvailability(
                     isPhoneVisible,
                     imoStatus == 1,
                     isChatVisible,

@@ -1,6 +1,7 @@
 package com.lanvedex.androidapp.features.browse.books
 
 import android.os.Bundle
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,7 +18,7 @@ import com.lanvedex.base.model.ui.BookDetailsUIModel
 import com.lanvedex.navigation.FragmentNavigator
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class BrowseBooksFragment : Hilt_BrowseBooksFragment() {
 
     override val screenName = "Browse"

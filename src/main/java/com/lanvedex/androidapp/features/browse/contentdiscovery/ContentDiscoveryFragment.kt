@@ -1,6 +1,7 @@
 package com.lanvedex.androidapp.features.browse.contentdiscovery
 
 import android.os.Bundle
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,8 +23,8 @@ import com.lanvedex.base.model.ui.BookDetailsUIModel
 import com.lanvedex.navigation.FragmentNavigator
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class ContentDiscoveryFragment : BaseComposeFragment(), FragmentScreenName {
+@AndroidEntryPoint(AudiobooksFragment::class)
+class ContentDiscoveryFragment : Hilt_ContentDiscoveryFragment(), FragmentScreenName {
 
     private val viewModel: ContentDiscoveryViewModel by viewModels()
     override val screenName: String = "Content Discovery"
@@ -43,7 +44,7 @@ class ContentDiscoveryFragment : BaseComposeFragment(), FragmentScreenName {
                 val contentState by viewModel.state.collectAsStateWithLifecycle()
                 // Each navigation event is routed to exactly one navigate helper; the when must
                 // stay exhaustive over the event types.
-                com.lanvedex.androidapp.core.event.EventEffect {
+                com.lanvedex.androidapp.core.event.EventEffect(viewModel.navigationManager.navigationEvents) {
                     when (it) {
                         is ContentDiscoveryNavigationEvent.BookDetails ->
                             navigateToBookDetails(it.book, it.categoryName)
@@ -53,10 +54,10 @@ class ContentDiscoveryFragment : BaseComposeFragment(), FragmentScreenName {
                             navigateToSeeAllBooks(it.id)
                     }
                 }
-                // Keyed on Unit, so viewModel.effect() runs once per composition, not on every
+                // Keyed on Unit, so viewModel.onInitialize() runs once per composition, not on every
                 // recomposition; it restarts if the view is recreated.
                 LaunchedEffect(Unit) {
-                    viewModel.effect()
+                    viewModel.onInitialize()
                 }
                 AudiobooksAppTheme {
                     contentDiscoveryContent(state = contentState, viewModel = viewModel, fragment = this@ContentDiscoveryFragment)

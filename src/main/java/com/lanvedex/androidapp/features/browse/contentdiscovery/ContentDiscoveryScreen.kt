@@ -24,9 +24,9 @@ fun ContentDiscoveryScreen(
         // Fixed keys keep the grid and first spacer stable while carousel rows change.
         item(key = "categories") {
             CategoriesTileGrid(
-                categories = uiModel.categories,
-                alwaysExpanded = uiModel.alwaysExpanded,
-                onCategorySelected = { onCategorySelected.invoke(it.id.toInt()) }
+                items = uiModel.categories,
+                expanded = uiModel.alwaysExpanded,
+                onClick = { onCategorySelected.invoke(it.id.toInt()) }
             )
         }
         item(key = "spacer") {
@@ -38,9 +38,9 @@ fun ContentDiscoveryScreen(
             BookCarousel(
                 title = uiModel.carousels[i].title,
                 books = uiModel.carousels[i].books,
-                showMoreBooks = uiModel.carousels[i].shouldDisplaySeeAll,
-                onBookSelected = { onBookSelected.invoke(it, uiModel.carousels[i].id, true) },
-                onShowMore = { onSeeAll.invoke(uiModel.carousels[i].id) })
+                showSeeAll = uiModel.carousels[i].shouldDisplaySeeAll,
+                onClick = { onBookSelected.invoke(it, uiModel.carousels[i].id, true) },
+                onSeeAll = { onSeeAll.invoke(uiModel.carousels[i].id) })
             Spacer(Modifier.size(20.dp))
         }
         // Bottom padding after the last carousel, giving 36dp in total beneath it.
@@ -59,17 +59,18 @@ private fun ContentDiscoveryScreenPreview() {
                 categories = listOf(
                     CategoryUIModel(
                         id = "1",
-                        isHeader = false,
                         name = "Biography",
-                        imageUrl = "",
-                        backgroundColor = "",
-                        shouldShowSubcategories = false
+                        headerName = "",
+                        color = ""
                     )
                 ),
                 carousels = listOf(
                     BookCarouselUIModel(
                         id = 1,
+                        browseUrl = "",
                         title = "HEY",
+                        type = "",
+                        sortId = null,
                         books = listOf(),
                         shouldDisplaySeeAll = false
                     )

@@ -108,7 +108,7 @@ class ContentDiscoveryViewModel @Inject constructor(
                         ContentDiscoveryUIModel(
                                 categories = categoriesData,
                                 carousels = carouselsData,
-                                carouselsEnabled = carouselsData.isEmpty()
+                                alwaysExpanded = carouselsData.isEmpty()
                         )
                     )
                 }
@@ -146,7 +146,7 @@ class ContentDiscoveryViewModel @Inject constructor(
                 navigationManager.emitNavigationEvent(
                     ContentDiscoveryNavigationEvent.CategoryDetails(
                         category = this,
-                        subcategoryId = selectedSubcategoryId.toString(),
+                        subCategoryId = selectedSubcategoryId.toString(),
                         clubGroupId = clubGroupId
                     )
                 )
@@ -182,12 +182,12 @@ class ContentDiscoveryViewModel @Inject constructor(
                         presentedBooks[id] = this
                         val carouselBook = BookTileUIModel.fromBook(this, it.displayFormat, BadgeOption.fromId(badgeId))
                         BookCarouselUIModel(
-                            categoryId = categoryId ?: -1,
-                            categoryUrl = it.browseAllUrl ?: "",
-                            categoryName = it.label ?: "",
-                            categoryType = "",
+                            id = categoryId ?: -1,
+                            browseUrl = it.browseAllUrl ?: "",
+                            title = it.label ?: "",
+                            type = "",
                             sortId = null,
-                             carouselBooks = listOf(carouselBook)
+                             books = listOf(carouselBook)
                         )
                     }
                 } else if (categoryId != null) {
@@ -209,13 +209,13 @@ class ContentDiscoveryViewModel @Inject constructor(
                         } ?: emptyList()
 
                         BookCarouselUIModel(
-                            categoryId = categoryId,
-                            categoryUrl = it.browseAllUrl ?: "",
-                            categoryType = carouselResult.categoryType ?: "",
-                            categoryName = it.label ?: "",
+                            id = categoryId,
+                            browseUrl = it.browseAllUrl ?: "",
+                            type = carouselResult.categoryType ?: "",
+                            title = it.label ?: "",
                             sortId = carouselResult.sortId,
-                            carouselBooks = carouselBooks,
-                            carouselEnabled = carouselResult.carouselEnabled == 1
+                            books = carouselBooks,
+                            isBookDetailsCarouselEnabled = carouselResult.carouselEnabled == 1
                         )
                     }
                 } else null
@@ -263,7 +263,7 @@ class ContentDiscoveryViewModel @Inject constructor(
             val carousel = presentedCarousels[categoryId]
             navigationManager.emitNavigationEvent(
                 ContentDiscoveryNavigationEvent.BookDetails(
-                    book = book, sourceCategoryName = carousel?.categoryName,
+                    book = book, categoryName = carousel?.categoryName,
                 )
             )
         }

@@ -9,6 +9,7 @@
 package com.lanvedex.androidapp.features.browse.genres
 
 import android.os.Bundle
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -24,7 +25,7 @@ import com.lanvedex.androidapp.features.search.SearchNavigator
 import com.lanvedex.navigation.FragmentNavigator
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class BrowseGenresFragment : Hilt_BrowseGenresFragment() {
 
     override val screenName: String = "Browse Genres"

@@ -8,6 +8,7 @@
 package com.lanvedex.androidapp.features.browse.recommendations
 
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import android.view.View
 import android.widget.ProgressBar
 import androidx.fragment.app.viewModels
@@ -18,7 +19,7 @@ import com.lanvedex.androidapp.model.RecommendationUIState
 import com.lanvedex.base.network.EventTracker
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class RecommendationMainFragment : Hilt_RecommendationMainFragment(R.layout.fragment_recommendation_main) {
     lateinit var progressBar: ProgressBar
 

@@ -11,6 +11,7 @@
 package com.lanvedex.androidapp.features.browse.recommendations
 
 import android.animation.AnimatorInflater
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import android.animation.AnimatorSet
 import android.os.Bundle
 import android.util.DisplayMetrics
@@ -53,7 +54,7 @@ import kotlin.math.roundToInt
  * adapter and itemsList are fields of the fragment, not of the view, so they outlive
  * onDestroyView.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class RecommendationsBrowseBooksFragment : Hilt_RecommendationsBrowseBooksFragment(), Waiter {
 
     private var _binding: FragmentRecommendationsBrowseBooksBinding? = null

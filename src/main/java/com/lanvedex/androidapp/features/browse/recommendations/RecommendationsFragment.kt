@@ -1,6 +1,7 @@
 package com.lanvedex.androidapp.features.browse.recommendations
 
 import android.os.Bundle
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +13,7 @@ import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class RecommendationsFragment : Hilt_RecommendationsFragment() {
 
     /**

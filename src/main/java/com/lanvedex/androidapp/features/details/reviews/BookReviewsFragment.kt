@@ -17,13 +17,14 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import com.lanvedex.androidapp.core.navigation.NavigationRoute
 import com.lanvedex.base.model.Book
 import com.lanvedex.navigation.FragmentNavigator
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class BookReviewsFragment : Hilt_BookReviewsFragment() {
 
     companion object {
@@ -66,7 +67,7 @@ class BookReviewsFragment : Hilt_BookReviewsFragment() {
                     // Clicking a user does nothing when the activity is not a FragmentNavigator.
                     BookReviewsScreen(
                         book = book,
-                        onUserClick = { userId ->
+                        onNavigateProfile = { userId ->
                             val navigator = activity as? FragmentNavigator
                             navigator?.navigateTo(NavigationRoute.PublicProfile(userId))
                         }

@@ -1,9 +1,13 @@
 package com.lanvedex.androidapp.features.details.reviews
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.os.Build
+import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
+import androidx.compose.animation.expandVertically
+import androidx.compose.animation.shrinkVertically
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -18,6 +22,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Snackbar
@@ -42,10 +47,13 @@ import androidx.compose.ui.draw.BlurredEdgeTreatment
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.paging.LoadState
+import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
@@ -54,6 +62,7 @@ import com.lanvedex.androidapp.compose.components.BookReviewCard
 import com.lanvedex.androidapp.compose.components.ErrorScreen
 import com.lanvedex.androidapp.compose.components.LegacyBlurImage
 import com.lanvedex.androidapp.compose.components.ReportDialog
+import com.lanvedex.androidapp.compose.components.ReviewItem
 import com.lanvedex.androidapp.compose.components.StarRatingBar
 import com.lanvedex.androidapp.compose.theme.Theme
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
@@ -62,7 +71,10 @@ import com.lanvedex.androidapp.model.AbridgementType
 import com.lanvedex.base.model.ActionType
 import com.lanvedex.base.model.Book
 import com.lanvedex.base.model.FlagTarget
+import com.lanvedex.base.model.ProfilePrivacyMode
 import com.lanvedex.base.model.ReviewsInfo
+import com.lanvedex.base.repository.model.Review
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
@@ -124,19 +136,19 @@ private fun BookReviewsUI(
     // not block receiving the next event. The reviews are passed along so a handler can act on the
     // paged list.
     EventEffect(
-        event = eventFlow,
-        onEvent = { coroutineScope.launch { handleReviewsEvent(it, snackBarHostState, context, reviews) } }
+        eventFlow = eventFlow,
+        onEvent = { coroutineScope.launch { BookReviewsEventHandler(it, snackBarHostState, context, reviews).handle() } }
     )
 
     if (showReportDialog) {
         ReportDialog(
             onDismiss = { showReportDialog = false },
-            flagTarget = FlagTarget.REVIEW,
-            onSend = {
+            targetType = FlagTarget.REVIEW,
+            onReportContent = {
                 if (state.isLoggedIn) {
                     onReportReview(selectedReviewId, it)
                 } else {
-                    coroutineScope.launch { showLoginSnackbar(context, snackBarHostState) }
+                    coroutineScope.launch { ShowMustLoginMessage(context, snackBarHostState).show() }
                 }
                 showReportDialog = false
             }
@@ -156,7 +168,7 @@ private fun BookReviewsUI(
                     item {
                         BookReviewsHeader(
                             book = book,
-                            userRating = state.userRating,
+                            userRating = state.rating,
                             showRating = state.isLoggedIn,
                             info = state.reviewsInfo,
                             selectedFilter = selectedBookReviewStarFilterOrdinal,
@@ -188,11 +200,89 @@ private fun BookReviewsUI(
                         )
                     }
                     item { reviewsFooterItem(reviews) }
-                    item { reviewsEmptyItem() }
+                    item { reviewsEmptyItem(reviews) }
                 }
             } ?: ErrorScreen()
         }
     )
+}
+
+/**
+ * One review row: liking needs a logged-in user, otherwise a snackbar asks to log in; the
+ * reviewer's profile opens only when it is public; a report records the review id before it opens
+ * the report dialog, so the dialog can read the id.
+ */
+@Composable
+private fun reviewListItem(
+    review: Review?,
+    state: BookReviewsUIState,
+    onNavigateProfile: (String) -> Unit,
+    onLikeReview: (String, Boolean) -> Unit,
+    onReportReviewIdChange: (Int) -> Unit,
+    onShowReportDialogChange: (Boolean) -> Unit,
+    coroutineScope: CoroutineScope,
+    context: Context,
+    snackBarHostState: SnackbarHostState
+) {
+    // A placeholder slot that has not loaded yet draws nothing.
+    review ?: return
+    Box(modifier = Modifier.padding(horizontal = Theme.dimensions.paddingRegular)) {
+        ReviewItem(
+            review = review,
+            hideLike = (review.customerId.toIntOrNull() ?: 0) == state.customerId,
+            isProfileCard = true,
+            onTitleClick = if (review.profileVisibilityLevel.equals(ProfilePrivacyMode.PUBLIC.toString(), ignoreCase = true)) {
+                { onNavigateProfile(review.customerId) }
+            } else {
+                null
+            },
+            onLikeClick = { reviewId, isLiked ->
+                if (state.isLoggedIn) {
+                    onLikeReview(reviewId, isLiked)
+                } else {
+                    coroutineScope.launch { ShowMustLoginMessage(context, snackBarHostState).show() }
+                }
+            },
+            onKebabClick = { reviewId ->
+                onReportReviewIdChange(reviewId)
+                onShowReportDialogChange(true)
+            }
+        )
+    }
+}
+
+/**
+ * A spinner below the reviews while the first page or a further page loads.
+ */
+@Composable
+private fun reviewsFooterItem(reviews: LazyPagingItems<Review>) {
+    AnimatedVisibility(
+        visible = reviews.loadState.refresh == LoadState.Loading || reviews.loadState.append == LoadState.Loading,
+        enter = expandVertically(),
+        exit = shrinkVertically()
+    ) {
+        Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
+            CircularProgressIndicator(color = Theme.colors.primary)
+        }
+    }
+}
+
+/**
+ * Once loading has finished without a single review, invites the user to write the first one.
+ */
+@Composable
+private fun reviewsEmptyItem(reviews: LazyPagingItems<Review>) {
+    if (reviews.loadState.refresh is LoadState.NotLoading && reviews.itemCount == 0) {
+        Text(
+            text = stringResource(R.string.no_reviews_be_first),
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(Theme.dimensions.paddingRegular),
+            style = Theme.typography.heading4,
+            color = Theme.colors.text,
+            textAlign = TextAlign.Center
+        )
+    }
 }
 
 @Composable
@@ -208,9 +298,10 @@ private fun BookReviewsHeader(
 ) {
     val coroutineScope = rememberCoroutineScope()
 
-    var bitmapImage by remember {
+    val bitmapImageState = remember {
         mutableStateOf<Bitmap?>(null)
     }
+    val bitmapImage by bitmapImageState
 
     // The bars start at 0 and are set to 1 once on first composition, so animateFloatAsState
     // sweeps them from empty to their share over 600 ms. Each bar's width is this animated factor
@@ -236,9 +327,7 @@ private fun BookReviewsHeader(
         // holds the same height so the header does not jump.
         LaunchedEffect(book.coverUrl) {
             coroutineScope.launch {
-                loadBlurredCover(book) {
-                    bitmapImage = it
-                }
+                LaunchBookCoverLoad(book, bitmapImageState).load()
             }
         }
     }
@@ -250,8 +339,8 @@ private fun BookReviewsHeader(
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 if (bitmapImage != null)
                     LegacyBlurImage(
-                        image = bitmapImage!!,
-                        alpha = .8f,
+                        bitmap = bitmapImage!!,
+                        radius = .8f,
                         modifier = Modifier
                             .height(120.dp)
                             .fillMaxWidth()
@@ -305,7 +394,7 @@ private fun BookReviewsHeader(
                             .width(120.dp)
                     ) {
                         StarRatingBar(
-                            rating = book.rating
+                            rating = book.rating.toDouble()
                         )
                     }
                     Text(
@@ -366,8 +455,8 @@ private fun BookReviewsHeader(
                             .width(240.dp)
                     ) {
                         StarRatingBar(
-                            rating = userRating,
-                            onRatingChanged = onBookRate
+                            rating = userRating.toDouble(),
+                            onClick = onBookRate
                         )
                     }
                 }

@@ -1,6 +1,6 @@
 /*
  * Immutable snapshot of a book's reviews screen: the book, a rating, the paged review stream,
- * review info and login status.
+ * review info, login status and the customer's id.
  */
 package com.lanvedex.androidapp.features.details.reviews
 
@@ -16,4 +16,5 @@ data class BookReviewsUIState(
   val reviewsFlow: Flow<PagingData<Review>>,
   val reviewsInfo: ReviewsInfo?,
   val isLoggedIn: Boolean,
+  val customerId: Int,
 )

@@ -36,11 +36,11 @@ class BookReviewsViewModel @AssistedInject constructor(
     private val customerRepository: CustomerRepository
 ) : ViewModel() {
     private var selectedRatingFilter: Int? = null
-    private val _state = MutableStateFlow(
+    internal val _state = MutableStateFlow(
         BookReviewsUIState(
             book = book,
-            customerRating = 0,
-            pagingData = flowOf(),
+            rating = 0,
+            reviewsFlow = flowOf(),
             reviewsInfo = null,
             isLoggedIn = false,
             customerId = 0
@@ -70,11 +70,11 @@ class BookReviewsViewModel @AssistedInject constructor(
             _state.update {
                 it.copy(
                     book = book,
-                    customerRating = getRating(book?.id),
-                    pagingData = reviewRepository.bookReviewsFlow(
+                    rating = getRating(book?.id),
+                    reviewsFlow = reviewRepository.bookReviewsFlow(
                         bookId = book?.id ?: -1,
-                        rateFilter = selectedRatingFilter,
-                        reviewsInfo = reviewsInfoFlow
+                        filterRating = selectedRatingFilter,
+                        reviewsInfoFlow = reviewsInfoFlow
                     ).cachedIn(viewModelScope),
                     reviewsInfo = it.reviewsInfo,
                     isLoggedIn = isLoggedInUseCase.invoke(),
@@ -127,7 +127,7 @@ class BookReviewsViewModel @AssistedInject constructor(
                 // both the cache and the UI as they were.
                 bookReviewManager.getReviewsInfo()[bookId] =
                     (bookReviewManager.getReviewsInfo()[bookId] ?: ReviewInfo()).copy(bookRating = rate)
-                _state.update { it.copy(customerRating = rate) }
+                _state.update { it.copy(rating = rate) }
             } else {
                 event.send(BookReviewsEvent.Error())
             }
@@ -148,8 +148,8 @@ class BookReviewsViewModel @AssistedInject constructor(
     fun onReportReview(id: Int, actionType: ActionType) {
         viewModelScope.launch {
             reportRepository.reportContent(
-                flagTarget = FlagTarget.REVIEW,
-                contentId = id,
+                targetType = FlagTarget.REVIEW,
+                id = id,
                 actionType = actionType
             ).apply {
                 onSuccess { response ->
@@ -158,10 +158,10 @@ class BookReviewsViewModel @AssistedInject constructor(
                         // book currently shown, which may be the alternate edition.
                         _state.update {
                             it.copy(
-                                pagingData = reviewRepository.bookReviewsFlow(
+                                reviewsFlow = reviewRepository.bookReviewsFlow(
                                     bookId = it.book?.id ?: -1,
-                                    rateFilter = selectedRatingFilter,
-                                    reviewsInfo = reviewsInfoFlow
+                                    filterRating = selectedRatingFilter,
+                                    reviewsInfoFlow = reviewsInfoFlow
                                 ).cachedIn(viewModelScope)
                             )
                         }

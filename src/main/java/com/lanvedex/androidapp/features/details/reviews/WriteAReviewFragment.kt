@@ -13,11 +13,12 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import com.lanvedex.base.interfaces.WriteAReviewFragmentListener
 import com.lanvedex.base.model.Book
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class WriteAReviewFragment : Hilt_WriteAReviewFragment() {
   override val screenName: String = "Write Review"
 
@@ -45,8 +46,8 @@ class WriteAReviewFragment : Hilt_WriteAReviewFragment() {
         // If the hosting activity does not implement WriteAReviewFragmentListener, the safe cast
         // yields null and the abridgement request is dropped without effect.
         WriteAReviewScreen(
-          onBackPressed = { activity?.onBackPressedDispatcher?.onBackPressed() },
-          onNavigateToWriteReviewParent = { (activity as? WriteAReviewFragmentListener)?.displayWriteAReviewForAlternativeAbridgment(it.alternateAbridgement) },
+          onBack = { activity?.onBackPressedDispatcher?.onBackPressed() },
+          onAbridgementSelectionChange = { (activity as? WriteAReviewFragmentListener)?.displayWriteAReviewForAlternativeAbridgment(it.alternateAbridgement) },
         )
       }
     }

@@ -165,7 +165,7 @@ internal fun WriteAReviewUI(
 
     // Collect and handle events
     EventEffect(
-        flow = flow,
+        eventFlow = flow,
         onEvent = { event ->
             when (event) {
                 is WriteAReviewUIEvent.ShowErrorMessage -> {
@@ -244,8 +244,8 @@ internal fun WriteAReviewUI(
                 onBack()
             },
             title = title,
-            options = optionsOk,
-            onOptionClicked = {
+            buttonTextList = optionsOk,
+            onButtonClick = {
                 onBack()
             }
         )
@@ -270,7 +270,7 @@ internal fun WriteAReviewUI(
                     bitmapImage.value?.let { bitmap ->
                         LegacyBlurImage(
                             bitmap = bitmap,
-                            alpha = 0.8f,
+                            radius = 0.8f,
                             modifier = Modifier
                                 .height(120.dp)
                                 .fillMaxWidth()
@@ -416,7 +416,7 @@ private fun ReviewInfoBlock(
                 StarRatingBar(
                     modifier = Modifier.width(140.dp),
                     rating = userBookRating,
-                    onSelectedRatingChanged = onRateBook
+                    onClick = onRateBook
                 )
             }
         }
@@ -442,7 +442,7 @@ private fun ReviewInfoBlock(
                 StarRatingBar(
                     modifier = Modifier.width(140.dp),
                     rating = userNarratorRating,
-                    onSelectedRatingChanged = onRateNarrator
+                    onClick = onRateNarrator
                 )
             }
         }
@@ -476,7 +476,7 @@ private fun ReviewInfoBlock(
                 )
                 // Scaled to 0.8, the switch draws smaller while keeping its layout size.
                 SwitchABC(
-                    isOn = isAnonymous,
+                    checked = isAnonymous,
                     onCheckedChange = onAnonymousChange,
                     modifier = Modifier.scale(0.8f)
                 )

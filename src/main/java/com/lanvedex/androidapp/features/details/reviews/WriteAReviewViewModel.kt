@@ -49,9 +49,9 @@ class WriteAReviewViewModel @Inject constructor(
       _state.update {
         WriteAReviewUIState.Success(
           book = book,
-          bookRating = userReview.bookRating?.toDouble() ?: 0.0,
-          narratorRating = userReview.narratorRating?.toDouble() ?: 0.0,
-          reviewerAlias = reviewerAlias,
+          userTitleRating = userReview.bookRating?.toDouble() ?: 0.0,
+          userNarratorRating = userReview.narratorRating?.toDouble() ?: 0.0,
+          userName = reviewerAlias,
           isAnonymous = false,
           reviewText = ""
         )
@@ -66,7 +66,7 @@ class WriteAReviewViewModel @Inject constructor(
   fun onRateBook(bookId: Int, rating: Int) {
     viewModelScope.launch {
       (_state.value as? WriteAReviewUIState.Success)?.let { current ->
-        _state.update { current.copy(bookRating = rating.toDouble()) }
+        _state.update { current.copy(userTitleRating = rating.toDouble()) }
       }
       // The rating is shown at once, before the request finishes; on failure it rolls back to the
       // cached value, or 0.0 when none is cached.
@@ -77,17 +77,17 @@ class WriteAReviewViewModel @Inject constructor(
           bookReviewManager.reviewsInfo[bookId] =
             (bookReviewManager.reviewsInfo[bookId] ?: ReviewInfo()).copy(bookRating = rating)
           (_state.value as? WriteAReviewUIState.Success)?.let { current ->
-            _state.update { current.copy(bookRating = rating.toDouble()) }
+            _state.update { current.copy(userTitleRating = rating.toDouble()) }
           }
         }
         .onFailure { exception ->
           val userReview = getUserReview(bookId)
           (_state.value as? WriteAReviewUIState.Success)?.let { current ->
-            _state.update { current.copy(bookRating = userReview.bookRating?.toDouble() ?: 0.0) }
+            _state.update { current.copy(userTitleRating = userReview.bookRating?.toDouble() ?: 0.0) }
           }
           event.send(
             WriteAReviewUIEvent.ShowErrorMessage(
-              errorMessage = exception.message ?: ""
+              message = exception.message ?: ""
             )
           )
         }
@@ -100,7 +100,7 @@ class WriteAReviewViewModel @Inject constructor(
    */
   fun onRateNarrator(bookId: Int, rating: Int) {
     (_state.value as? WriteAReviewUIState.Success)?.let { current ->
-      _state.update { current.copy(narratorRating = rating.toDouble()) }
+      _state.update { current.copy(userNarratorRating = rating.toDouble()) }
     }
     viewModelScope.launch {
       reviewRepository.rateBook(bookId = bookId.toString(), narratorRating = rating.toString())
@@ -108,16 +108,16 @@ class WriteAReviewViewModel @Inject constructor(
           bookReviewManager.reviewsInfo[bookId] =
             (bookReviewManager.reviewsInfo[bookId] ?: ReviewInfo()).copy(narratorRating = rating)
           (_state.value as? WriteAReviewUIState.Success)?.let { current ->
-            _state.update { current.copy(narratorRating = rating.toDouble()) }
+            _state.update { current.copy(userNarratorRating = rating.toDouble()) }
           }
         }.onFailure { exception ->
           val userReview = getUserReview(bookId)
           (_state.value as? WriteAReviewUIState.Success)?.let { current ->
-            _state.update { current.copy(narratorRating = userReview.narratorRating?.toDouble() ?: 0.0) }
+            _state.update { current.copy(userNarratorRating = userReview.narratorRating?.toDouble() ?: 0.0) }
           }
           event.send(
             WriteAReviewUIEvent.ShowErrorMessage(
-              errorMessage = exception.message ?: ""
+              message = exception.message ?: ""
             )
           )
         }
@@ -165,7 +165,7 @@ class WriteAReviewViewModel @Inject constructor(
               bookId = bookId,
               bookRating = bookRating.toInt(),
               narratorRating = narratorRating.toInt(),
-              displayUsername = isAnonymous,
+              isAnonymous = isAnonymous,
               reviewText = parsedReviewText
             ).onSuccess {
               eventTracker.logCrashlytics(CrashlyticsLog.ReviewedBook(bookTitle))
@@ -179,7 +179,7 @@ class WriteAReviewViewModel @Inject constructor(
             }.onFailure { exception ->
               event.send(
                 WriteAReviewUIEvent.ShowErrorMessage(
-                  errorMessage = exception.message ?: ""
+                  message = exception.message ?: ""
                 )
               )
             }

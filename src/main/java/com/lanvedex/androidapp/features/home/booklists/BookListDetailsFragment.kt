@@ -11,6 +11,7 @@
 package com.lanvedex.androidapp.features.home.booklists
 
 import android.animation.AnimatorInflater
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import android.animation.AnimatorSet
 import android.content.Context
 import android.os.Bundle
@@ -69,7 +70,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
  * Hilt injects popupManager. Implementing OnStartDragListener lets the edit adapter start drags
  * through onDrag. CustomBackPressedHandling lets the host ask onHandleBackPressed before leaving.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class BookListDetailsFragment : Hilt_BookListDetailsFragment(),
     ItemMoveCallback.OnStartDragListener,
     CustomBackPressedHandling {

@@ -10,6 +10,7 @@
 package com.lanvedex.androidapp.features.home.booklists
 
 import android.animation.ValueAnimator
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
@@ -47,7 +48,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class BookListViewAllFragment : Hilt_BookListViewAllFragment() {
 
     /**

@@ -10,6 +10,7 @@
 package com.lanvedex.androidapp.features.home.booklists
 
 import android.app.ProgressDialog
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -42,7 +43,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class BookListsAddBookFragment : Hilt_BookListsAddBookFragment() {
     companion object {
         @JvmStatic

@@ -11,6 +11,7 @@
 package com.lanvedex.androidapp.features.home.booklists
 
 import android.animation.AnimatorInflater
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import android.animation.AnimatorSet
 import android.content.Context
 import android.os.Bundle
@@ -58,8 +59,8 @@ import kotlinx.coroutines.launch
  * Hilt injects accountHelper before the fragment is used, and viewModels() scopes the view model
  * to this fragment, so state such as searchTerm outlives a recreated view.
  */
-@AndroidEntryPoint
-class BookListsFragment : BaseFragment() {
+@AndroidEntryPoint(AudiobooksFragment::class)
+class BookListsFragment : Hilt_BookListsFragment() {
     companion object {
         @JvmStatic
         val TAG: String = BookListsFragment::class.java.simpleName

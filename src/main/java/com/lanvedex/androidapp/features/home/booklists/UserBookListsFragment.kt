@@ -1,6 +1,7 @@
 package com.lanvedex.androidapp.features.home.booklists
 
 import android.os.Bundle
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,8 +16,8 @@ import com.lanvedex.base.model.ui.BookListDetailsUIModel
 import com.lanvedex.navigation.FragmentNavigator
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class UserBookListsFragment : BaseFragment() {
+@AndroidEntryPoint(AudiobooksFragment::class)
+class UserBookListsFragment : Hilt_UserBookListsFragment() {
 
     companion object {
         /**

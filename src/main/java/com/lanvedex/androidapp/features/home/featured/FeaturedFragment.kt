@@ -1,6 +1,7 @@
 package com.lanvedex.androidapp.features.home.featured
 
 import android.os.Bundle
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -24,7 +25,7 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * Home fragment showing the featured content in Compose.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class FeaturedFragment : Hilt_FeaturedFragment() {
     
     /**

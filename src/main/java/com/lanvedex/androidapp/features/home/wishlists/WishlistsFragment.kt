@@ -10,6 +10,7 @@
 package com.lanvedex.androidapp.features.home.wishlists
 
 import android.content.Context
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -49,7 +50,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.ArrayList
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class WishlistsFragment : Hilt_WishlistsFragment(), WishlistView.Listener,
     ListIsEmptyListener {
     /**

@@ -8,6 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import com.lanvedex.androidapp.core.navigation.NavigationBottomTab
 import com.lanvedex.androidapp.core.navigation.NavigationRoute
 import com.lanvedex.androidapp.core.navigation.NavigationTab
@@ -18,7 +19,7 @@ import com.lanvedex.base.model.ui.BookDetailsUIModel
 import com.lanvedex.navigation.FragmentNavigator
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class CurrentListensFragment : Hilt_CurrentListensFragment() {
 
     /**
@@ -43,35 +44,35 @@ class CurrentListensFragment : Hilt_CurrentListensFragment() {
                     // Every action casts the host activity with as?, so a host that does not
                     // implement the interface makes the tap do nothing instead of crashing.
                     CurrentListensScreen(
-                        currentListensLocation = location,
-                        onWriteReviewAction = { book ->
+                        menuLocation = location,
+                        onReview = { book ->
                             (activity as? FragmentNavigator)?.navigateTo(NavigationRoute.WriteAReview(book))
                         },
-                        onBookTileAction = { book ->
+                        onShowDetails = { book ->
                             (activity as? FragmentNavigator)?.navigateTo(
                                 NavigationRoute.BookDetails(BookDetailsUIModel.SingleBook(book))
                             )
                         },
-                        onEmptyBrowseAction = {
+                        onBrowseBooks = {
                             (activity as? FragmentNavigator)?.openTab(
                                 NavigationBottomTab.Browse,
                                 NavigationTab.Genres
                             )
                         },
-                        onEmptySignUpAction = {
+                        onSignUp = {
                             (activity as? MainActivityListener)?.onShowSignUpPage()
                         },
-                        onEmptyCustomerServiceAction = {
+                        onShowCustomerService = {
                             (activity as? FragmentNavigator)?.navigateTo(NavigationRoute.CustomerService)
                         },
-                        onEmptyMyPerksAction = {
+                        onBrowseVIP = {
                             eventTracker.sendSearchCategoryTapEvent(getString(R.string.browse))
                             (activity as? FragmentNavigator)?.openTab(
                                 NavigationBottomTab.Perks,
                                 NavigationTab.VIPRewards
                             )
                         },
-                        onLongClickListener = { book, closeInterface ->
+                        onShowContextMenu = { book, closeInterface ->
                             (activity as? BookContextMenuListener)?.showContextMenuForBook(book, ContextMenuType.CurrentListens, closeInterface)
                         }
                     )

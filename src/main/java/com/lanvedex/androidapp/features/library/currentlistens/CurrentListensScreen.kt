@@ -34,6 +34,7 @@ import com.lanvedex.androidapp.compose.components.LibraryShelf
 import com.lanvedex.androidapp.compose.components.LoadingScreen
 import com.lanvedex.androidapp.compose.components.NoNetworkScreen
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
+import com.lanvedex.androidapp.compose.components.SpacerMiniPlayer
 import com.lanvedex.androidapp.compose.theme.LocalMiniPlayerVisibility
 import com.lanvedex.androidapp.core.event.EventEffect
 import com.lanvedex.androidapp.features.library.mylibrary.LibraryBookTileAction
@@ -125,14 +126,14 @@ fun CurrentListensScreen(
 
         is CurrentListensUIState.Empty -> {
             EmptyListScreen(
-                listType = EmptyListType.CurrentListens,
-                isFreeAccount = uiModel.isFreeAccount,
+                type = EmptyListType.CurrentListens,
+                isFree = uiModel.isFreeAccount,
                 audiobooksCount = uiModel.audiobooksCount,
-                isIappAvailable = uiModel.isInAppPurchasesAvailable,
+                isPremium = uiModel.isInAppPurchasesAvailable,
                 spotlightContent = uiModel.spotlightContent,
                 onBrowseBooks = onBrowseBooks,
-                onBrowseVip = onBrowseVIP,
-                onSignUpOrContact = remember(uiModel, onSignUp, onShowCustomerService) {
+                onBrowseVIP = onBrowseVIP,
+                onContactUs = remember(uiModel, onSignUp, onShowCustomerService) {
                     {
                         // The remembered lambda captures this snapshot of the Empty state;
                         // remember is keyed on uiModel so a new state rebuilds it.
@@ -192,11 +193,11 @@ fun CurrentListensUI(
         }
 
         DialogABC(
-            dismissRequest = onDismiss,
+            onDismiss = onDismiss,
             title = stringResource(id = R.string.error),
             message = showErrorDialog.second?.takeIf { it.isNotBlank() } ?: stringResource(id = R.string.error_downloading_your_book),
-            buttons = listOf(stringResource(id = R.string.ok)),
-            injectedOnClick = { onDismiss() }
+            buttonTextList = listOf(stringResource(id = R.string.ok)),
+            onButtonClick = { onDismiss() }
         )
     }
 
@@ -209,13 +210,13 @@ fun CurrentListensUI(
         BoxWithConstraints(Modifier.weight(1f).fillMaxSize()) {
             LibraryShelf(
                 items = state.items,
-                title = stringResource(R.string.current_listens),
+                name = stringResource(R.string.current_listens),
                 type = LibraryBookTileType.CurrentListens,
-                rowWidth = maxWidth,
-                rowHeight = maxHeight.times(ratio),
+                containerWidth = maxWidth,
+                itemWidth = maxHeight.times(ratio),
                 playingBookId = state.playingBookId,
                 isOffline = state.isOffline,
-                onAction = remember(onReview, onPlay, onShowDetails, onDownload, onShowContextMenu) {
+                onClick = remember(onReview, onPlay, onShowDetails, onDownload, onShowContextMenu) {
                     { action, book ->
                         when (action) {
                             // Actions come with a nullable book; an action with no book is ignored
@@ -252,7 +253,7 @@ fun CurrentListensUI(
             visible = LocalMiniPlayerVisibility.current,
             enter = expandVertically(),
             exit = shrinkVertically()
-        ) { MiniPlayer() }
+        ) { SpacerMiniPlayer() }
     }
 }
 

@@ -27,6 +27,7 @@ import com.lanvedex.mediaplayer.listeners.CastPlaybackState
 import com.lanvedex.mediaplayer.listeners.CastReceiver
 import com.lanvedex.mediaplayer.model.MediaPlaybackState
 import com.lanvedex.mediaplayer.utils.MediaPlayerController
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 import javax.inject.Inject
 import kotlin.time.Duration.Companion.seconds
@@ -39,6 +40,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class CurrentListensViewModel @Inject constructor(
     private val bookHelper: BookHelper,
     private val playBookUseCase: PlayBookUseCase,

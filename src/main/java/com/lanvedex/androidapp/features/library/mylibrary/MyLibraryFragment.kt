@@ -13,6 +13,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import com.lanvedex.androidapp.core.navigation.NavigationBottomTab
 import com.lanvedex.androidapp.core.navigation.NavigationRoute
 import com.lanvedex.androidapp.core.navigation.NavigationTab
@@ -35,8 +36,8 @@ import dagger.hilt.android.AndroidEntryPoint
  * Hilt injects the fields declared in the base fragment, eventTracker among them, so the fragment
  * must be created through this entry point.
  */
-@AndroidEntryPoint
-class MyLibraryFragment : com.lanvedex.androidapp.BaseComposeFragment() {
+@AndroidEntryPoint(AudiobooksFragment::class)
+class MyLibraryFragment : Hilt_MyLibraryFragment() {
 
     /**
      * This name identifies the screen to the base fragment's tracking, so changing it splits this

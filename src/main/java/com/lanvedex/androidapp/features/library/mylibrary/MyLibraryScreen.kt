@@ -115,9 +115,9 @@ fun MyLibraryScreen(
         is MyLibraryUIState.Empty -> {
             EmptyListScreen(
                 type = EmptyListType.MyLibrary,
-                isFreeAccount = uiState.isFreeAccount,
+                isFree = uiState.isFreeAccount,
                 audiobooksCount = uiState.audiobooksCount,
-                isInAppPurchasesAvailable = uiState.isInAppPurchasesAvailable,
+                isPremium = uiState.isInAppPurchasesAvailable,
                 spotlightContent = uiState.spotlightContent,
                 onBrowseBooks = onBrowseBooks,
                 onBrowseVIP = onBrowseVIP,
@@ -159,14 +159,14 @@ private fun MyLibraryUI(
             // 10 and 10 it is false.
             LibraryShelf(
                 items = state.items,
-                title = state.libraryName,
-                tileType = LibraryBookTileType.MyLibrary,
-                width = maxWidth,
-                height = maxHeight * sizeMultiplier,
+                name = state.libraryName,
+                type = LibraryBookTileType.MyLibrary,
+                containerWidth = maxWidth,
+                itemWidth = maxHeight * sizeMultiplier,
                 playingBookId = state.playingBookId,
                 isOffline = state.isOffline,
-                hasMore = state.totalBooks > state.items.size,
-                onTileAction = remember(onShowDetails, onPlay, onSeeAll, onShowContextMenu) {
+                showSeeAll = state.totalBooks > state.items.size,
+                onClick = remember(onShowDetails, onPlay, onSeeAll, onShowContextMenu) {
                     { action, book ->
                         when (action) {
                             // Tile actions other than SeeAll need a book. A null book is ignored

@@ -24,6 +24,7 @@ import com.lanvedex.mediaplayer.listeners.CastPlaybackState
 import com.lanvedex.mediaplayer.listeners.CastReceiver
 import com.lanvedex.mediaplayer.model.MediaPlaybackState
 import com.lanvedex.mediaplayer.utils.MediaPlayerController
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -31,6 +32,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MyLibraryViewModel @Inject constructor(
     private val spotlightRepository: SpotlightRepository,
     private val bookHelper: BookHelper,
@@ -121,10 +123,10 @@ class MyLibraryViewModel @Inject constructor(
         val spotlightItems = spotlightRepository.fetchSpotlightItems()
         _state.update {
             MyLibraryUIState.Empty(
-                showAlternativeSignups = showAlternativeSignups,
-                booksCount = booksCount,
-                spotlightItems= spotlightItems,
-                isBillingAvailable = isBillingAvailableUseCase()
+                isFreeAccount = showAlternativeSignups,
+                audiobooksCount = booksCount,
+                spotlightContent = spotlightItems,
+                isInAppPurchasesAvailable = isBillingAvailableUseCase()
             )
         }
     }

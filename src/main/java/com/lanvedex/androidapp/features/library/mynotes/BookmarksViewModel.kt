@@ -17,6 +17,7 @@ import com.lanvedex.mediaplayer.services.MediaPlayerService
 import com.lanvedex.mediaplayer.utils.CastHelper
 import com.lanvedex.mediaplayer.utils.MediaPlayerController
 import com.squareup.moshi.Moshi
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -27,6 +28,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
 
+@HiltViewModel
 class BookmarksViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val yourBookHelper: YourBookHelper,

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.lanvedex.androidapp.AudiobooksApp
 import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.app.databinding.FragmentMyNotesBinding
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import com.lanvedex.androidapp.model.DatabaseHandler
 import com.lanvedex.androidapp.model.MyNotesItem
 import com.lanvedex.base.preferences.PreferencesManager
@@ -26,7 +27,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import org.json.JSONObject
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class MyNotesFragment : Hilt_MyNotesFragment() {
 
     private var _binding: FragmentMyNotesBinding? = null
@@ -36,7 +37,7 @@ class MyNotesFragment : Hilt_MyNotesFragment() {
      */
     private val binding get() = _binding!!
     private var gridLayoutManager: GridLayoutManager? = null
-    private val screenName = "My Notes"
+    override val screenName = "My Notes"
 
     @Inject
     lateinit var preferencesManager: PreferencesManager
@@ -146,10 +147,5 @@ class MyNotesFragment : Hilt_MyNotesFragment() {
         fun newInstance(): MyNotesFragment =
             MyNotesFragment()
     }
-
-    /**
-     * Returns the fixed name "My Notes".
-     */
-    override fun getScreenName(): String = screenName
 
 }

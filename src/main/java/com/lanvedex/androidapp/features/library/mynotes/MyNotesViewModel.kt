@@ -7,6 +7,7 @@ import com.lanvedex.androidapp.model.MyNotesItem
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.usecase.IsLoggedInUseCase
 import com.lanvedex.log.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
+@HiltViewModel
 class MyNotesViewModel @Inject constructor(
     private val preferencesManager: PreferencesManager,
     private val databaseHandler: DatabaseHandler,

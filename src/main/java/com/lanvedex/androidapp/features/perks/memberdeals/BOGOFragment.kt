@@ -20,9 +20,10 @@ import com.lanvedex.androidapp.core.navigation.NavigationRoute
 import com.lanvedex.base.interfaces.MainActivityListener
 import com.lanvedex.base.model.ui.BookDetailsUIModel
 import com.lanvedex.navigation.FragmentNavigator
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class BOGOFragment : Hilt_BOGOFragment() {
 
     override val screenName: String = "Member Deals - BOGO"

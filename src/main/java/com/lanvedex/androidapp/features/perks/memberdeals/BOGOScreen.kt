@@ -27,6 +27,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -37,6 +38,7 @@ import com.lanvedex.androidapp.compose.components.DialogClaim
 import com.lanvedex.androidapp.compose.components.DialogLoadingABC
 import com.lanvedex.androidapp.compose.components.ErrorScreen
 import com.lanvedex.androidapp.compose.components.LoadingScreen
+import com.lanvedex.androidapp.compose.components.SnackbarABC
 import com.lanvedex.androidapp.compose.components.SpacerMiniPlayer
 import com.lanvedex.androidapp.compose.components.BookTile
 import com.lanvedex.androidapp.compose.components.previews.ComposePreviewBook
@@ -66,9 +68,7 @@ fun BOGOScreen(
     // event has replaced it with the server response.
     var claimData by remember {
         mutableStateOf(
-            PromotionClaimResponse(
-                jewelResponse = "", promoId = "", promoTitle = "", promotionType = "", claims = null, date = ""
-            ))
+            PromotionClaimResponse("", "", "", "", null, ""))
     }
     var showLoadingDialog by remember { mutableStateOf(false) }
     var showConfirmationDialog by remember { mutableStateOf(false) }
@@ -84,7 +84,7 @@ fun BOGOScreen(
     // Events are collected once here and turned into local dialog flags. Every branch that ends a
     // pending request clears showLoadingDialog, so the loading dialog never stays over the
     // confirmation, claimed or error feedback.
-    EventEffect(flow = events) { event ->
+    EventEffect(eventFlow = events) { event ->
         when (event) {
             is BOGOUIEvent.BookClick -> onBookClick(event.book)
             is BOGOUIEvent.ShowErrorMessage -> {
@@ -114,7 +114,7 @@ fun BOGOScreen(
     }
 
     Scaffold(
-        snackbarHost = { SnackbarHost(snackBarHostState) }
+        snackbarHost = { SnackbarHost(snackBarHostState) { SnackbarABC(it) } }
     ) { paddingValues ->
         Column(modifier = Modifier.padding(paddingValues)) {
             when (val currentState = state) {
@@ -126,15 +126,15 @@ fun BOGOScreen(
                     if (showLoadingDialog) {
                         // The cancel action is empty, so this dialog can only be cleared by an
                         // incoming event.
-                        DialogLoadingABC(onCancel = {})
+                        DialogLoadingABC(onDismiss = {})
                     }
                     if (showConfirmationDialog) {
                         // Confirming moves straight into the loading dialog before the redeem
                         // call, so the user sees progress until the next event arrives.
                         DialogClaim(
-                            claimData = claimData,
-                            onDismissConfirmationDialog = { showConfirmationDialog = false },
-                            onConfirmClaimPromotion = {
+                            data = claimData,
+                            onDismiss = { showConfirmationDialog = false },
+                            onConfirm = {
                                 showConfirmationDialog = false
                                 showLoadingDialog = true
                                 vm.onRedeemPromotion()
@@ -145,12 +145,12 @@ fun BOGOScreen(
                         // The same dialog is reused for the claimed result; either button leaves
                         // the screen, and the Boolean tells the caller which button was pressed.
                         DialogClaim(
-                            claimData = claimData,
-                            onDismissConfirmationDialog = {
+                            data = claimData,
+                            onDismiss = {
                                 showPromotionClaimedDialog = false
                                 onBack(false)
                             },
-                            onConfirmClaimPromotion = {
+                            onConfirm = {
                                 showPromotionClaimedDialog = false
                                 onBack(true)
                             }
@@ -213,9 +213,9 @@ private fun BOGOScreenUI(
                     key = { it.id },
                     itemContent = { book ->
                         BookTile(
-                            book = BookTileUIModel.fromBook(
+                            tileModel = BookTileUIModel.fromBook(
                                 book = book,
-                                format = BookTileDisplayFormat.Standard
+                                displayFormat = BookTileDisplayFormat.Standard
                             ),
                             onClick = { onBookClick(book) }
                         )
@@ -232,8 +232,13 @@ private fun BOGOScreenUI(
             Button(
                 onClick = onUseCredit,
                 shape = RectangleShape,
-                content = { }
-            )
+            ) {
+                Text(
+                    text = stringResource(id = R.string.use_credit),
+                    color = Theme.colors.textWhite,
+                    style = Theme.typography.heading6,
+                )
+            }
         }
         // Reserves space at the bottom so the mini player does not cover the button.
         SpacerMiniPlayer()
@@ -244,8 +249,8 @@ private fun BOGOScreenUI(
 private fun BOGOScreenPreview() {
     // Price "0" gives free preview books, matching the free half of the offer shown on this
     // screen.
-    val book1 = ComposePreviewBook(id = 1, price = "0").book
-    val book2 = ComposePreviewBook(id = 2, price = "0").book
+    val book1 = ComposePreviewBook(bookId = 1, price = "0").book
+    val book2 = ComposePreviewBook(bookId = 2, price = "0").book
     AudiobooksAppTheme {
         BOGOScreenUI(
             title = "BOGO Title",

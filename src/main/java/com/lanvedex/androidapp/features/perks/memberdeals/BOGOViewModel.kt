@@ -76,14 +76,14 @@ class BOGOViewModel @Inject constructor(
         viewModelScope.launch {
             eventTracker.sendBookTapEvent(
                 menuLocation = menuLocation,
-                isFree = book.isFree,
+                isFreeBook = book.isFree,
                 title = book.title,
-                isAbridged = book.isAbridged,
+                abridged = book.isAbridged,
                 duration = book.durationInSeconds,
-                id = book.id,
+                bookId = book.id,
                 author = book.author,
-                screen = "deals_BOGO",
-                sectionName = null
+                source = "deals_BOGO",
+                location = null
             )
             event.send(BOGOUIEvent.BookClick(book = book))
         }
@@ -115,7 +115,7 @@ class BOGOViewModel @Inject constructor(
             val numCredits = preferences.getIntPreference("numCredits") ?: 0
             // A cancelled account with no credits is sent to reactivation before any redeem
             // request; the redeem analytics event above has already been sent either way.
-            if (accountHelper.isAccountCancelled() && numCredits == 0) {
+            if (accountHelper.isAccountCancelled && numCredits == 0) {
                 event.send(BOGOUIEvent.ShowReactivationDialog)
                 return@launch
             }

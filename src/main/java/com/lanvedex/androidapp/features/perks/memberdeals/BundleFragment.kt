@@ -22,9 +22,10 @@ import com.lanvedex.base.interfaces.MainActivityListener
 import com.lanvedex.base.model.Book
 import com.lanvedex.base.model.ui.BookDetailsUIModel
 import com.lanvedex.navigation.FragmentNavigator
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class BundleFragment : Hilt_BundleFragment() {
 
     override val screenName = "Member Deals - Bundle"
@@ -44,19 +45,19 @@ class BundleFragment : Hilt_BundleFragment() {
             view.setContent {
                 AudiobooksAppTheme {
                     BundleScreen(
-                        memberMenuLocation = menuLocation,
+                        menuLocation = menuLocation,
                         onBookClick = { book: Book ->
                             (activity as? FragmentNavigator)?.navigateTo(
                                 NavigationRoute.BookDetails(BookDetailsUIModel.SingleBook(book)),
                             )
                         },
-                        onViewLibraryClick = {
+                        onShowCurrentListens = {
                             (activity as? FragmentNavigator)?.openTab(
                                 NavigationBottomTab.MyLibrary,
                                 NavigationTab.CurrentListens,
                             )
                         },
-                        onNavigateToMiniplans = {
+                        onShowReactivationDialog = {
                             (activity as? MainActivityListener)?.showReactivationDialog()
                         },
                     )

@@ -36,6 +36,7 @@ import com.lanvedex.androidapp.compose.components.DialogClaim
 import com.lanvedex.androidapp.compose.components.DialogLoadingABC
 import com.lanvedex.androidapp.compose.components.ErrorScreen
 import com.lanvedex.androidapp.compose.components.LoadingScreen
+import com.lanvedex.androidapp.compose.components.SnackbarABC
 import com.lanvedex.androidapp.compose.components.SpacerMiniPlayer
 import com.lanvedex.androidapp.compose.components.previews.ComposePreviewBook
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
@@ -110,7 +111,7 @@ fun BundleScreen(menuLocation: String, onBookClick: (Book) -> Unit, onShowCurren
 
     Scaffold(
         snackbarHost = {
-            SnackbarHost(snackBarHostState)
+            SnackbarHost(snackBarHostState) { SnackbarABC(it) }
         }
     ) { innerPadding ->
         Column(
@@ -135,7 +136,7 @@ fun BundleScreen(menuLocation: String, onBookClick: (Book) -> Unit, onShowCurren
                     // call, so the result event is what closes the loading dialog.
                     if (showConfirmationDialog) {
                         DialogClaim(
-                            claimData = claimData,
+                            data = claimData,
                             onDismiss = {
                                 showConfirmationDialog = false
                             },
@@ -150,7 +151,7 @@ fun BundleScreen(menuLocation: String, onBookClick: (Book) -> Unit, onShowCurren
                     // confirming also moves to current listens and leaves the flag set.
                     if (showPromotionClaimedDialog) {
                         DialogClaim(
-                            claimData = claimData,
+                            data = claimData,
                             onDismiss = {
                                 showPromotionClaimedDialog = false
                                 model.onRefresh()
@@ -180,7 +181,7 @@ fun BundleScreen(menuLocation: String, onBookClick: (Book) -> Unit, onShowCurren
                             onDismiss = { showPickMoreBooksDialog = false },
                             title = title,
                             message = message,
-                            buttonList = buttonList,
+                            buttonTextList = buttonList,
                             onButtonClick = {
                                 showPickMoreBooksDialog = false
                             }
@@ -254,8 +255,8 @@ fun BundleScreenUI(
         BookSelectionGrid(
             books = books,
             modifier = Modifier.weight(1f),
-            selectedBookIds = selectedBookIds,
-            limit = selectionLimit,
+            currentSelectedIds = selectedBookIds,
+            selectionLimit = selectionLimit,
             onBookClick = onBookClick,
             onSelectionChange = onSelectionChange
         )
@@ -299,8 +300,8 @@ fun BundleScreenUI(
 private fun BundleScreenPreview() {
     val book1 = ComposePreviewBook().book
     // Distinct ids keep the preview's books apart in selection, which is tracked by id.
-    val book2 = ComposePreviewBook(id = 2).book
-    val book3 = ComposePreviewBook(id = 3).book
+    val book2 = ComposePreviewBook(bookId = 2).book
+    val book3 = ComposePreviewBook(bookId = 3).book
 
     AudiobooksAppTheme {
         BundleScreenUI(

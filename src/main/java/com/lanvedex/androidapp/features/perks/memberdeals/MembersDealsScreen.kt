@@ -44,13 +44,12 @@ fun MemberDealsScreen(
     }
 
     // Each event is consumed once from the channel and turned into navigation by promotion type.
-    model.event.receiveAsFlow()
-        .EventEffect { event ->
-            when (event) {
-                is MembersDealsUIEvent.BOGOPromotionSelected -> onNavigateToBOGO.invoke(event.promotionId)
-                is MembersDealsUIEvent.BundlePromotionSelected -> onNavigateToBundle.invoke(event.promotionId)
-            }
+    EventEffect(model.event.receiveAsFlow()) { event ->
+        when (event) {
+            is MembersDealsUIEvent.BOGOPromotionSelected -> onNavigateToBOGO.invoke(event.promotionId)
+            is MembersDealsUIEvent.BundlePromotionSelected -> onNavigateToBundle.invoke(event.promotionId)
         }
+    }
 
     // The Unit key runs onInitialize once per entry into composition, not on each recomposition.
     LaunchedEffect(key1 = Unit) {

@@ -7,10 +7,10 @@ package com.lanvedex.androidapp.features.perks.viprewards
 import com.lanvedex.base.model.Book
 
 internal class BookClickAction(
-    private val viewModel: VIPRewardsViewModel,
+    private val viewModel: VipRewardsViewModel,
     private val menuLocation: String,
 ) : (Book) -> Unit {
     override fun invoke(book: Book) {
-        viewModel.onBookClick(book = book, menuLocation = menuLocation)
+        viewModel.onBookClick(bookId = book.id, menuLocation = menuLocation)
     }
 }

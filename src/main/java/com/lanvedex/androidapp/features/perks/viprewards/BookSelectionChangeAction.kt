@@ -4,9 +4,9 @@
 package com.lanvedex.androidapp.features.perks.viprewards
 
 internal class BookSelectionChangeAction(
-    private val viewModel: VIPRewardsViewModel,
+    private val viewModel: VipRewardsViewModel,
 ) : (Int, Boolean) -> Unit {
     override fun invoke(index: Int, selected: Boolean) {
-        viewModel.onBookSelectionChange(index = index, isSelected = selected)
+        viewModel.onBookSelectionChange(bookId = index, isSelected = selected)
     }
 }

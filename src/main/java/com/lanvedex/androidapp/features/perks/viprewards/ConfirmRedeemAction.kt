@@ -7,7 +7,7 @@ package com.lanvedex.androidapp.features.perks.viprewards
 import androidx.compose.runtime.MutableState
 
 internal class ConfirmRedeemAction(
-    private val viewModel: VIPRewardsViewModel,
+    private val viewModel: VipRewardsViewModel,
     private val showConfirmationDialog: MutableState<Boolean>,
     private val showLoadingDialog: MutableState<Boolean>,
 ) : () -> Unit {

@@ -7,7 +7,7 @@ package com.lanvedex.androidapp.features.perks.viprewards
 import androidx.compose.runtime.MutableState
 
 internal class DismissPromotionClaimedAction(
-    private val viewModel: VIPRewardsViewModel,
+    private val viewModel: VipRewardsViewModel,
     private val showPromotionClaimedDialog: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

@@ -4,7 +4,7 @@
 package com.lanvedex.androidapp.features.perks.viprewards
 
 internal class ShowCurrentListensAction(
-    private val viewModel: VIPRewardsViewModel,
+    private val viewModel: VipRewardsViewModel,
     private val onShowCurrentListens: () -> Unit,
 ) : () -> Unit {
     override fun invoke() {

@@ -9,16 +9,16 @@ import androidx.compose.material3.SnackbarHostState
 import com.lanvedex.androidapp.app.R
 
 /**
- * Shows the message of a [VIPRewardsUIEvent.ShowErrorMessage] in a snackbar,
+ * Shows the message of a [VipRewardsUiEvent.ShowErrorMessage] in a snackbar,
  * falling back to a generic error text when the message is empty.
  */
 internal suspend fun showErrorSnackbar(
     snackBarHostState: SnackbarHostState,
-    event: VIPRewardsUIEvent,
+    event: VipRewardsUiEvent,
     context: Context,
 ) {
     // Only a ShowErrorMessage event may be passed; any other subtype makes this cast throw.
-    val message = (event as VIPRewardsUIEvent.ShowErrorMessage).message.ifEmpty {
+    val message = (event as VipRewardsUiEvent.ShowErrorMessage).message.ifEmpty {
         context.getString(R.string.error_something_went_wrong)
     }
     snackBarHostState.showSnackbar(message)

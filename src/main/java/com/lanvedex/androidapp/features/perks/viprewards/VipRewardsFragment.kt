@@ -28,11 +28,12 @@ import com.lanvedex.androidapp.core.navigation.NavigationRoute
 import com.lanvedex.base.model.ui.BookDetailsUIModel
 import com.lanvedex.base.network.response.PromotionClaimResponse
 import com.lanvedex.navigation.FragmentNavigator
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.receiveAsFlow
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class VipRewardsFragment: Hilt_VipRewardsFragment() {
 
     override val screenName: String = "VIP Rewards"
@@ -76,17 +77,17 @@ class VipRewardsFragment: Hilt_VipRewardsFragment() {
                 }
                 // Dialog flags live in composition state, not in the view model, so they reset
                 // when the view is recreated.
-                var showLoadingDialog by remember {
+                val showLoadingDialog = remember {
                     mutableStateOf(false)
                 }
-                var showConfirmationDialog by remember {
+                val showConfirmationDialog = remember {
                     mutableStateOf(false)
                 }
-                var showPromotionClaimedDialog by remember {
+                val showPromotionClaimedDialog = remember {
                     mutableStateOf(false)
                 }
                 // Never set to true here; passed down as false.
-                var showPickMoreBooksDialog by remember {
+                val showPickMoreBooksDialog = remember {
                     mutableStateOf(false)
                 }
                 val snackBarHostState = remember { SnackbarHostState() }
@@ -107,10 +108,7 @@ class VipRewardsFragment: Hilt_VipRewardsFragment() {
                         is VipRewardsUiEvent.BookClick -> {
                             (activity as? FragmentNavigator)?.navigateTo(
                                 route = NavigationRoute.BookDetails(
-                                    uiModel = BookDetailsUIModel.SingleBook(
-                                        book = event.book,
-                                        shouldShowCartMessage = true
-                                    )
+                                    model = BookDetailsUIModel.SingleBook(book = event.book)
                                 )
                             )
                         }
@@ -118,13 +116,13 @@ class VipRewardsFragment: Hilt_VipRewardsFragment() {
                             // Claim data is stored before the dialog flag is raised so the dialog
                             // never renders the placeholder.
                             claimData = event.claimData
-                            showLoadingDialog = false
-                            showPromotionClaimedDialog = true
+                            showLoadingDialog.value = false
+                            showPromotionClaimedDialog.value = true
                         }
                         is VipRewardsUiEvent.ShowErrorMessage -> {
                             // The loading dialog is cleared on every outcome event so a failed
                             // claim does not leave it spinning.
-                            showLoadingDialog = false
+                            showLoadingDialog.value = false
                             // showSnackbar suspends until dismissed, so it runs in its own
                             // coroutine to keep event handling unblocked.
                             coroutineScope.launch {
@@ -140,15 +138,14 @@ class VipRewardsFragment: Hilt_VipRewardsFragment() {
                         is VipRewardsUiEvent.ShowConfirmationDialog -> {
                             // Same ordering as the claimed case: data first, then the dialog flag.
                             claimData = event.claimData
-                            showLoadingDialog = false
-                            showConfirmationDialog = true
+                            showLoadingDialog.value = false
+                            showConfirmationDialog.value = true
                         }
                         // Safe casts mean navigation and dialogs silently do nothing if the host
                         // activity is of another type.
                         VipRewardsUiEvent.ShowSubscribeNowDialog -> {
                             (activity as? MainActivity)?.displaySubscribeNowDialog(
-                                title = getString(R.string.dialog_title_vip_rewards),
-                                isVipPromoBanner = true
+                                title = getString(R.string.dialog_title_vip_rewards)
                             )
                         }
                     }

@@ -63,6 +63,7 @@ import coil.request.ImageRequest
 import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.compose.components.CategoryPills
 import com.lanvedex.androidapp.compose.components.SingleChoiceDialog
+import com.lanvedex.androidapp.compose.components.SpacerMiniPlayer
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 import com.lanvedex.androidapp.compose.theme.Theme
 import com.lanvedex.androidapp.features.browse.contentdiscovery.categorydetails.BookGridUIModel
@@ -79,7 +80,7 @@ import kotlin.math.max
 fun VipRewardsScreen(
     uiModel: VipRewardsUiModel,
     selectedCategory: String?,
-    onCategoryClick: (String) -> Unit,
+    onCategoryClick: (String?) -> Unit,
     onEroticaDialogSeen: () -> Unit,
     onClaimClick: () -> Unit,
     onBookRemoved: (Int) -> Unit,
@@ -100,7 +101,7 @@ fun VipRewardsScreen(
 internal fun VipRewardsScreenUi(
     model: VipRewardsUiModel,
     selectedCategory: String?,
-    onCategoryClick: (String) -> Unit,
+    onCategoryClick: (String?) -> Unit,
     onEroticaDialogSeen: () -> Unit,
     onClaimClick: () -> Unit,
     onBookRemoved: (Int) -> Unit,
@@ -128,7 +129,7 @@ internal fun VipRewardsScreenUi(
         if (model.categories.isNotEmpty()) {
             CategoryPills(
                 categories = model.categories,
-                selectedCategory = selectedCategory,
+                selectedCategoryId = selectedCategory,
                 shouldShowEroticaWarning = model.shouldShowEroticaWarning,
                 onCategoryClick = onCategoryClick,
                 onEroticaDialogSeen = onEroticaDialogSeen
@@ -475,11 +476,11 @@ fun VipContent(
         if (sortDialogExpanded.value) {
             val selectedOption = it.sortingOptions.selectedOptionId
             SingleChoiceDialog(
-                items = it.sortingOptions.options.map { it.label },
-                selectedItemIndex = it.sortingOptions.options.indexOfFirst {
+                optionsList = it.sortingOptions.options.map { it.label },
+                initialOption = it.sortingOptions.options.indexOfFirst {
                     it.sortId == selectedOption
                 },
-                onSelect = { index ->
+                onOptionChanged = { index ->
                     onSortChanged(it.sortingOptions.options[index].sortId)
                 },
                 onDismissRequest = { sortDialogExpanded.value = false },
@@ -488,26 +489,53 @@ fun VipContent(
     }
 }
 
+/**
+ * Shown across the grid when the list has no books.
+ */
+@Composable
+private fun EmptyBook() {
+    Text(
+        text = stringResource(R.string.no_books_in_list),
+        modifier = Modifier.padding(
+            horizontal = Theme.dimensions.paddingRegular,
+            vertical = Theme.dimensions.paddingXXXLarge,
+        ),
+        color = Theme.colors.text,
+        textAlign = TextAlign.Center,
+        style = Theme.typography.bold,
+    )
+}
+
+/**
+ * Last grid item: keeps the last row clear of the mini player.
+ */
+@Composable
+private fun ItemPaging() {
+    Spacer(modifier = Modifier.size(Theme.dimensions.paddingRegular))
+    SpacerMiniPlayer()
+}
+
 @Preview
 @Composable
 private fun VipRewardsScreenPreview() {
     val book = BookTileUIModel(
-        bookId = 0,
-        displayFormat = BookTileDisplayFormat.Large,
+        id = 0,
+        tileFormat = BookTileDisplayFormat.Large,
+        cover = "",
         releaseDate = "",
-        title = "Becoming", coAuthor = "Michelle Obama",
+        title = "Becoming", author = "Michelle Obama",
         rating = 0f,
-        badge = BadgeOption.Owned,
-        shouldShowSelectButton = false,
-        listeningProgress = 0.4f,
-        durationString = "11h 40m",
-        expirationDate = null,
-        creditCost = null,
+        badgeOption = BadgeOption.Owned,
+        isPlayable = false,
+        progress = 0.4f,
+        duration = "11h 40m",
+        description = null,
+        backgroundColor = null,
     )
     val booksList = listOf(
         book,
-        book.copy(bookId = 1),
-        book.copy(bookId = 2),
+        book.copy(id = 1),
+        book.copy(id = 2),
     )
     // The preview model has a single category page with three copies of one book. The ids differ
     // so the items stay distinct.

@@ -27,6 +27,7 @@ import com.lanvedex.base.repository.CartRepository
 import com.lanvedex.base.repository.CustomerRepository
 import com.lanvedex.base.repository.PromotionsRepository
 import com.lanvedex.mediaplayer.utils.MediaPlayerController
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import java.util.Calendar
 
@@ -47,6 +48,7 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class VipRewardsViewModel @Inject constructor(
     private val eventTracker: EventTracker,
     private val promotionsRepository: PromotionsRepository,
@@ -90,7 +92,7 @@ class VipRewardsViewModel @Inject constructor(
                 // come first, then one Empty tile per remaining entry. For example, 2 cart items
                 // and 3 remaining entries give 5 tiles.
                 val uiModel = result.getOrNull()?.copy(
-                    bookLimit = availableCredits,
+                    totalCreditsAvailable = availableCredits,
                     cartContent = cartList.map { CartTileState.Filled(it) } +
                             List(remainingEntries) { CartTileState.Empty }
                 )
@@ -174,7 +176,7 @@ class VipRewardsViewModel @Inject constructor(
 
                 VipRewardsUiModel(
                     promotionId = promotion.promotionId,
-                    claimedPromotion = promotion.alreadyClaimed ?: false,
+                    alreadyClaimed = promotion.alreadyClaimed ?: false,
                     daysLeft = calculateDaysLeft(),
                     categories = promotion.categoryList?.entries?.map { (_, category) ->
                         CategoryDetails(
@@ -182,8 +184,8 @@ class VipRewardsViewModel @Inject constructor(
                             title = category.categoryName ?: ""
                         )
                     }.orEmpty(),
-                    cartState = false,
-                    bookLimit = bookLimit,
+                    shouldShowEroticaWarning = false,
+                    totalCreditsAvailable = bookLimit,
                     // Filled cart tiles followed by the remaining empty slots
                     cartContent = cartContent + List(remainingEntries) { CartTileState.Empty }
                 )
@@ -224,15 +226,15 @@ class VipRewardsViewModel @Inject constructor(
         viewModelScope.launch {
             presentedBooks[bookId]?.let { book ->
                 eventTracker.sendBookTapEvent(
-                    vipSource = menuLocation,
-                    isFree = book.isFree,
+                    menuLocation = menuLocation,
+                    isFreeBook = book.isFree,
                     title = book.title,
-                    isAbridged = book.isAbridged,
-                    length = book.durationInSeconds,
+                    abridged = book.isAbridged,
+                    duration = book.durationInSeconds,
                     bookId = book.id,
-                    vipAuthor = book.author,
-                    vipListName = "deals_bundle",
-                    positionOfTapped = null
+                    author = book.author,
+                    source = "deals_bundle",
+                    location = null
                 )
                 event.send(VipRewardsUiEvent.BookClick(book))
             }
@@ -247,7 +249,7 @@ class VipRewardsViewModel @Inject constructor(
             val bookIds = cartTiles.map { it.tile.id }
             // A subscribe prompt replaces the claim check when billing works, there is no active
             // subscription, the customer has credits and the account is not a free trial.
-            if (isBillingAvailableUseCase() && !accountHelper.hasActiveSubscription() && customerRepository.getNumberOfCredits() > 0 && !accountHelper.isFreeTrialAccount()) {
+            if (isBillingAvailableUseCase() && !accountHelper.hasActiveSubscription() && customerRepository.getNumberOfCredits() > 0 && !accountHelper.isFreeTrialAccount) {
                 event.send(VipRewardsUiEvent.ShowSubscribeNowDialog)
                 return@launch
             }
@@ -301,8 +303,8 @@ class VipRewardsViewModel @Inject constructor(
                 // If the book currently playing is one of the claimed books, the player is
                 // restarted with the claimed Book instance. Any other playing book is left
                 // untouched.
-                if (mediaPlayerController.getPlayingBook() != null) {
-                    claimedBooks.find { it.id == mediaPlayerController.getPlayingBook()?.id }?.let { book ->
+                if (MediaPlayerController.getPlayingBook() != null) {
+                    claimedBooks.find { it.id == MediaPlayerController.getPlayingBook()?.id }?.let { book ->
                         mediaPlayerController.startMediaPlayer(book)
                     }
                 }
@@ -343,8 +345,8 @@ class VipRewardsViewModel @Inject constructor(
                 }
                 category?.title ?: ""
             } else "",
-            books = getBookTileFlow(flow = bookListFlow),
-            sortOptions = CategorySortingOption(sortValue, sortingOptionHelper.getSortingOptions())
+            items = getBookTileFlow(flow = bookListFlow),
+            sortingOptions = CategorySortingOption(sortValue, sortingOptionHelper.sortingOptions)
         )
     }
 
@@ -367,7 +369,7 @@ class VipRewardsViewModel @Inject constructor(
             val bookGrid = getBookGridFromFlow(
                 categoryId = categoryId,
                 bookListFlow = promotionsRepository.fetchVipRewardBookList(
-                    sortId = sortId,
+                    sort = sortId,
                     categoryId = categoryId,
                     initialData = initialData
                 ),
@@ -385,9 +387,9 @@ class VipRewardsViewModel @Inject constructor(
             ) { cartList, availableCredits, remainingEntries ->
                 VipPageContentUiState.Success(
                     VipPageContentUiModel(
-                        bookGridUIModel = bookGrid,
+                        booksGrid = bookGrid,
                         cartContent = cartList.map { CartTileState.Filled(it) } + List(remainingEntries) { CartTileState.Empty },
-                        isCartDisabled = availableCredits == 0
+                        alreadyClaimed = availableCredits == 0
                     )
                 )
             }.mapLatest { state ->

@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import com.lanvedex.androidapp.core.navigation.NavigationRoute
 import com.lanvedex.androidapp.features.follows.FollowUserListUIModel
 import com.lanvedex.base.interfaces.MainActivityListener
@@ -21,7 +22,7 @@ import com.lanvedex.base.model.FollowItem
 import com.lanvedex.navigation.FragmentNavigator
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class MyActivityFragment : Hilt_MyActivityFragment() {
 
     companion object {

@@ -16,6 +16,7 @@ import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.repository.NotificationsRepository
 import com.lanvedex.base.repository.ReviewRepository
 import com.lanvedex.base.repository.viewall.FollowsRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.async
@@ -25,6 +26,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MyActivityViewModel
 @Inject
 constructor(

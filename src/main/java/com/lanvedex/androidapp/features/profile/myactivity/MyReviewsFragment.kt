@@ -9,12 +9,13 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import com.lanvedex.androidapp.features.details.BookDetailsFragment
 import com.lanvedex.base.model.ui.BookDetailsUIModel
 import com.lanvedex.navigation.FragmentNavigator
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class MyReviewsFragment : Hilt_MyReviewsFragment() {
 
     override val screenName = "My Reviews"

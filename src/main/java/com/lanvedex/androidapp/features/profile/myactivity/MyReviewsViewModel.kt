@@ -6,6 +6,7 @@ import androidx.paging.cachedIn
 
 import com.lanvedex.base.repository.ReviewRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class MyReviewsViewModel @Inject constructor(
     private val reviewRepository: ReviewRepository,
 ) : ViewModel() {

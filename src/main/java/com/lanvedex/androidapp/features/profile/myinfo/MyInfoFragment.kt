@@ -17,6 +17,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 import com.lanvedex.androidapp.config.FlavorConfigInterface
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import com.lanvedex.androidapp.helpers.PopupManager
 import com.lanvedex.base.model.LinkData
 import com.lanvedex.base.network.NetworkConstants
@@ -24,8 +25,8 @@ import com.lanvedex.log.Logger
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class MyInfoFragment : BaseCoroutineFragment() {
+@AndroidEntryPoint(AudiobooksFragment::class)
+class MyInfoFragment : Hilt_MyInfoFragment() {
 
     @Inject
     lateinit var flavorConfig: FlavorConfigInterface

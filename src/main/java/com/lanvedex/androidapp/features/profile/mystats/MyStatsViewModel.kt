@@ -15,6 +15,7 @@ import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.repository.MyStatsRepository
 import com.lanvedex.log.Logger
 import com.google.gson.Gson
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlin.time.Duration.Companion.seconds
 import kotlin.time.DurationUnit
@@ -23,6 +24,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MyStatsViewModel @Inject constructor(
     private val repository: MyStatsRepository,
     private val preferences: PreferencesManager,

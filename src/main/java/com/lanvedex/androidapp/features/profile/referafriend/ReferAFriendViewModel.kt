@@ -11,6 +11,7 @@ import com.lanvedex.base.model.Book
 import com.lanvedex.base.network.CrashlyticsLog
 import com.lanvedex.base.network.EventTracker
 import com.lanvedex.base.repository.referafriend.ReferAFriendRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 
+@HiltViewModel
 class ReferAFriendViewModel @Inject constructor(
     private val repository: ReferAFriendRepository,
     private val bookRepository: BookRepository,

@@ -8,10 +8,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.platform.ComposeView
 import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class CustomerServiceFragment : ComposeFragmentBase() {
+@AndroidEntryPoint(AudiobooksFragment::class)
+class CustomerServiceFragment : Hilt_CustomerServiceFragment() {
     /**
      * Name this fragment reports for the screen, fixed rather than localized.
      */

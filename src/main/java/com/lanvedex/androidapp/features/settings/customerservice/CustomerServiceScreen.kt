@@ -50,7 +50,7 @@ fun CustomerServiceScreen() {
     LaunchedEffect(Unit) { viewModel.onInitialize() }
     // One-shot events come from the channel rather than from state, so a call or email is started
     // once per event and not again on recomposition.
-    viewModel.event.receiveAsFlow().EventEffect { event ->
+    EventEffect(viewModel.event.receiveAsFlow()) { event ->
         when (event) {
             is CustomerServiceEvent.MakeCall -> context.makeCall(event.isPhoneAvailable, event.phoneNumber)
             is CustomerServiceEvent.SendEmail -> context.sendEmail(

@@ -43,7 +43,7 @@ class CustomerServiceViewModel @Inject constructor(
 	 * Unbuffered channel: send suspends until the screen collects, so an event is not lost while
 	 * the screen is not collecting.
 	 */
-	val event = Channel<CustomerServiceEvent>()
+	internal val event = Channel<CustomerServiceEvent>()
 	
 	fun onInitialize() {
 		// Only a loaded screen skips refetching; Loading and Error states fetch again, so a retry
@@ -75,9 +75,9 @@ class CustomerServiceViewModel @Inject constructor(
 	fun onEmailClicked() {
 		viewModelScope.launch {
 			eventTracker.sendCustomerServiceTapEvent("email")
-			val device = appUtils.deviceType.split('/')
-			val version = appUtils.versionName
-			val os = appUtils.osVersion
+			val device = appUtils.getDeviceType().split('/')
+			val version = appUtils.getVersionName()
+			val os = appUtils.getOSVersion()
 			val customer = when {
 				// Logged-out users get no customer line in the email body; otherwise it starts on
 				// its own line.
@@ -92,7 +92,7 @@ class CustomerServiceViewModel @Inject constructor(
 				"\n\nApp Version: $version\nOS Version: $os$customer\nDevice Manufacturer: $deviceManufacturer\nDevice Model: $deviceModel"
 			event.send(
 				CustomerServiceEvent.SendEmail(
-					email = flavorConfig.customerSupportEmail,
+					emailAddress = flavorConfig.customerSupportEmail,
 					subject = "Android Customer Support",
 					body = other
 				)
@@ -118,7 +118,7 @@ class CustomerServiceViewModel @Inject constructor(
 			val loginTextActionValue = preferences.getGlobalStringPreference("loginTextActionValue")
 			event.send(
 				CustomerServiceEvent.MakeCall(
-					isTelephony = isTelephony,
+					isPhoneAvailable = isTelephony,
 					phoneNumber = when {
 						// Logged-out users get no phone number even if the preference holds one.
 						!customerRepository.isLoggedIn() -> null

@@ -12,7 +12,7 @@ import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.helpers.login.ThirdPartyLoginIntent
 import com.lanvedex.base.model.LoginProvider
 
-private class ConfirmationTextHandler(
+internal class ConfirmationTextHandler(
     private val state: DataAndPrivacyScreenState,
     private val context: Context,
     private val fragment: DataAndPrivacyFragment,

@@ -47,6 +47,7 @@ import com.lanvedex.androidapp.compose.components.DialogABC
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 import com.lanvedex.androidapp.compose.theme.Theme
 import com.lanvedex.androidapp.config.FlavorConfig
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import com.lanvedex.androidapp.core.event.EventEffect
 import com.lanvedex.androidapp.core.navigation.NavigationRoute
 import com.lanvedex.androidapp.features.auth.AuthUIState
@@ -63,10 +64,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.receiveAsFlow
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class DataAndPrivacyFragment : Hilt_DataAndPrivacyFragment() {
 
-    private val thirdPartyLoginViewModel: ThirdPartyLoginViewModel by activityViewModels()
+    internal val thirdPartyLoginViewModel: ThirdPartyLoginViewModel by activityViewModels()
 
     @Inject
     lateinit var performLogoutUseCase: PerformLogoutUseCase
@@ -86,7 +87,7 @@ class DataAndPrivacyFragment : Hilt_DataAndPrivacyFragment() {
                 // Scoped through Hilt to this composition's owner, while the third-party login
                 // view model is shared with the activity so its result outlives this fragment.
                 val bookViewModel: DataAndPrivacyViewModel = hiltViewModel()
-                val state by bookViewModel.state.collectAsStateWithLifecycle()
+                val state = bookViewModel.state.collectAsStateWithLifecycle()
                 // receiveAsFlow on a channel delivers each event to one collector only, so an
                 // event is handled once even across recompositions.
                 val events = bookViewModel.event.receiveAsFlow()
@@ -159,14 +160,15 @@ class DataAndPrivacyFragment : Hilt_DataAndPrivacyFragment() {
                 AudiobooksAppTheme {
                     Scaffold(
                         snackbarHost = { SnackbarHost(snackBarHostState) }
-                    ) {
-                        DataAndPrivacyContent(
-                            state = state,
-                            dataAndPrivacy = this@DataAndPrivacyFragment,
-                            openBasicWarningDialogState = openBasicWarningDialogState,
-                            openDeleteAccountConfirmationState = openDeleteAccountConfirmationState,
+                    ) { paddingValues ->
+                        DataAndPrivacyScreenContent(
+                            paddingValues = paddingValues,
+                            uiState = state,
+                            fragment = this@DataAndPrivacyFragment,
+                            showWarningDialog = openBasicWarningDialogState,
+                            showDeleteConfirmationDialog = openDeleteAccountConfirmationState,
                             context = context,
-                            bookViewModel = bookViewModel
+                            viewModel = bookViewModel
                         )
                     }
                 }
@@ -184,15 +186,15 @@ class DataAndPrivacyFragment : Hilt_DataAndPrivacyFragment() {
             onDismiss = onDismiss,
             title = stringResource(R.string.forget_me_prompt_title),
             message = stringResource(R.string.forget_me_prompt_message),
-            buttonTitles = listOf(
+            buttonTextList = listOf(
                 stringResource(R.string.forget_me),
                 stringResource(R.string.contact_us),
                 stringResource(R.string.cancel)
             ),
-            onItemClick = remember(onDismiss, onForgetMe, onCustomerServiceClick) {
+            onButtonClick = remember(onDismiss, onForgetMe, onCustomerServiceClick) {
                 { index ->
                     when (index) {
-                        // Index order matches buttonTitles: 0 is forget me, 1 is contact us, and
+                        // Index order matches buttonTextList: 0 is forget me, 1 is contact us, and
                         // any other index (cancel) dismisses.
                         0 -> onForgetMe()
                         1 -> onCustomerServiceClick()
@@ -219,12 +221,12 @@ class DataAndPrivacyFragment : Hilt_DataAndPrivacyFragment() {
                 if (loginProvider != LoginProvider.NATIVE) R.string.delete_account_message_third_party
                 else R.string.enter_password
             ),
-            buttonTitles = listOf(
+            buttonTextList = listOf(
                 stringResource(R.string.submit),
                 stringResource(R.string.cancel)
             ),
             onDismiss = onDismiss,
-            onItemClick = remember(onSubmit, onDismiss) {
+            onButtonClick = remember(onSubmit, onDismiss) {
                 { index ->
                     when (index) {
                         // Submits whatever text is current, including an empty string; no

@@ -2,7 +2,7 @@
  * Renders the screen body for each state: a padded loading screen, a loading dialog during
  * deletion, or the settings screen with its account-deletion dialogs. Two flags owned by the
  * caller chain the deletion flow: the screen's request opens the warning, continuing swaps it for
- * the confirmation, and confirming passes the result to fragment.deleteConfirmed.
+ * the confirmation, and confirming passes the result to a ConfirmationTextHandler.
  */
 package com.lanvedex.androidapp.features.settings.privacy
 
@@ -68,28 +68,26 @@ internal fun DataAndPrivacyScreenContent(
                     }
                     fragment.DeleteAccountWarningDialog(
                         onDismiss = onWarningDismissed,
-                        onContinue = onWarningConfirmed,
-                        onEmailSupport = { fragment.warningRetry() },
+                        onForgetMe = onWarningConfirmed,
+                        onCustomerServiceClick = { fragment.goToCustomerService() },
                     )
                 }
 
                 if (showDeleteConfirmationDialog.value) {
                     val loginProvider = state.loginProvider
                     val onDeleteConfirmationDismissed = remember { { showDeleteConfirmationDialog.value = false } }
-                    // Handing deleteConfirmed the confirmation flag, along with the Loaded state,
+                    // Handing the handler the confirmation flag, along with the Loaded state,
                     // context and view model, gives it the means to close this dialog itself.
                     fragment.DeleteAccountConfirmationDialog(
                         loginProvider = loginProvider,
                         onDismiss = onDeleteConfirmationDismissed,
-                        onConfirm = { confirmation ->
-                            fragment.deleteConfirmed(
-                                confirmation,
-                                state,
-                                context,
-                                viewModel,
-                                showDeleteConfirmationDialog,
-                            )
-                        },
+                        onSubmit = ConfirmationTextHandler(
+                            state,
+                            context,
+                            fragment,
+                            viewModel,
+                            showDeleteConfirmationDialog,
+                        ),
                     )
                 }
 
@@ -97,9 +95,9 @@ internal fun DataAndPrivacyScreenContent(
                 // the deletion flow starts.
                 val onShowWarningRequested = remember { { showWarningDialog.value = true } }
                 DataAndPrivacyScreen(
-                    onBack = { fragment.onBack() },
-                    onDeleteAccount = { fragment.onDeleteAccount() },
-                    showWarningDialogState = onShowWarningRequested,
+                    openPrivacyPolicy = { fragment.openPrivacyPolicy() },
+                    gotoCustomerService = { fragment.goToCustomerService() },
+                    onForgetMeClick = onShowWarningRequested,
                 )
             }
         }

@@ -7,6 +7,7 @@ import com.lanvedex.androidapp.utils.getMd5
 import com.lanvedex.base.model.LoginProvider
 import com.lanvedex.base.network.EventTracker
 import com.lanvedex.base.repository.CustomerRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DataAndPrivacyViewModel @Inject constructor(
     private val eventTracker: EventTracker,
     private val repository: CustomerRepository,

@@ -35,7 +35,7 @@ internal class PasswordTrailingIcon(
             })
             // remember keyed on the state keeps one toggle across recompositions.
             IconButton(onClick = remember(passwordVisible) { PasswordVisibilityToggle(passwordVisible) }) {
-                PasswordVisibilityIcon(icon, description)()
+                PasswordVisibilityIcon(icon, description)
             }
         }
     }

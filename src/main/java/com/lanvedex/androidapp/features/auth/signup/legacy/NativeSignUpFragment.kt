@@ -16,8 +16,8 @@ import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 import com.lanvedex.navigation.FragmentNavigator
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class NativeSignUpFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class NativeSignUpFragment : Hilt_NativeSignUpFragment() {
 
     val screenName = "Sign Up"
 

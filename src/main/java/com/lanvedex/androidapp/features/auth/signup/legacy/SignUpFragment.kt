@@ -7,6 +7,7 @@
 package com.lanvedex.androidapp.features.auth.signup.legacy
 
 import android.os.Bundle
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +20,7 @@ import com.lanvedex.androidapp.core.navigation.NavigationRoute
 import com.lanvedex.navigation.FragmentNavigator
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class SignUpFragment : Hilt_SignUpFragment() {
 
     companion object {

@@ -1,6 +1,7 @@
 package com.lanvedex.androidapp.features.browse.contentdiscovery.categorydetails
 
 import android.os.Bundle
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,12 +23,10 @@ import com.lanvedex.base.model.ui.BookDetailsUIModel
 import com.lanvedex.navigation.FragmentNavigator
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class CategoryDetailsFragment : Hilt_CategoryDetailsFragment() {
 
-    private val screenName = "Category Details"
-
-    override fun getScreenName(): String = screenName
+    override val screenName = "Category Details"
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -50,7 +49,7 @@ class CategoryDetailsFragment : Hilt_CategoryDetailsFragment() {
                 val headerState by viewModel.headerUiModel.collectAsStateWithLifecycle()
                 val selectedSubCategoryId by viewModel.selectedSubCategoryId.collectAsStateWithLifecycle()
 
-                com.lanvedex.androidapp.core.event.EventEffect {
+                com.lanvedex.androidapp.core.event.EventEffect(viewModel.navigationManager.navigationEvents) {
                     when (it) {
                         is CategoryPageNavigationEvent.BookDetails -> {
                             navigateToBookDetails(it.book, it.categoryName)

@@ -1,6 +1,7 @@
 package com.lanvedex.androidapp.features.home.booklists.addbook
 
 import android.os.Bundle
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,10 +11,10 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class UserBookListAddBookFragment : Hilt_UserBookListAddBookFragment() {
 
-    private val screenName = "Booklists - Add Book"
+    override val screenName = "Booklists - Add Book"
 
     companion object {
         const val KEY_BOOK_LIST_ID = "KEY_BOOK_LIST_ID"
@@ -38,8 +39,6 @@ class UserBookListAddBookFragment : Hilt_UserBookListAddBookFragment() {
             return fragment
         }
     }
-
-    override fun getScreenName(): String = screenName
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -1,6 +1,7 @@
 package com.lanvedex.androidapp.features.home.booklists.details
 
 import android.os.Bundle
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,7 +19,7 @@ import com.lanvedex.base.model.ui.BookListDetailsUIModel
 import com.lanvedex.navigation.FragmentNavigator
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class UserBookListDetailsFragment : Hilt_UserBookListDetailsFragment() {
 
     private var screenName: String? = null

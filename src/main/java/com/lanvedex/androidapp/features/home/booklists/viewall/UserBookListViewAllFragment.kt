@@ -1,6 +1,7 @@
 package com.lanvedex.androidapp.features.home.booklists.viewall
 
 import android.os.Build
+import com.lanvedex.androidapp.core.AudiobooksFragment
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.LayoutInflater
@@ -16,7 +17,7 @@ import com.lanvedex.base.model.ui.BookListDetailsUIModel
 import com.lanvedex.navigation.FragmentNavigator
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AudiobooksFragment::class)
 class UserBookListViewAllFragment : Hilt_UserBookListViewAllFragment() {
 
     companion object {
