@@ -461,7 +461,7 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
      */
     private fun postDeviceIdToFirebase() {
         if (preferencesManager.getGlobalBooleanPreference("deviceSentToFireBase") != true) {
-            getDeviceId_2()?.let { firebaseAnalytics.setUserProperty("deviceId", it) }
+            deviceId_2?.let { firebaseAnalytics.setUserProperty("deviceId", it) }
             preferencesManager.setGlobalBooleanPreference("deviceSentToFireBase", true)
         }
     }

@@ -338,7 +338,7 @@ public final class R {
         public static int button_decrease = 2131363850;
         public static int button_increase = 2131363849;
         public static int label_count = 2131363848;
-        public static int container = 2131363847;
+        public static int container = 2131362088;
         public static int book_list_view_cardview = 2131363846;
         public static int layout_images = 2131363845;
         public static int image_cover = 2131363844;

@@ -148,7 +148,7 @@ public final class R {
 
     public static int seekbar_book_icon = 0x7f0a091c;
 
-    public static int seekbar_ctrl = 0x7f0a091d;
+    public static int seekbar_ctrl = 0x7f0a0813;
 
     public static int seekbar_layout_actual = 0x7f0a091e;
 

@@ -811,6 +811,7 @@ public final class R {
         public static int nine = 0x7f130321;
         public static int no = 0x7f130322;
         public static int no_books_in_list = 0x7f130323;
+        public static int no_bookmarks_found = 0x7f130d02;
         public static int no_history = 0x7f130324;
         public static int no_result_for_search_term_placeholder = 0x7f130325;
         public static int no_results_found = 0x7f130326;

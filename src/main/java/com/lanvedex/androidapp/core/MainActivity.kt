@@ -684,7 +684,7 @@ class MainActivity : Hilt_MainActivity(),
 
         eventTracker.appInForegroundSinceAppStart = true
         // Downloads are started again on every resume.
-        AudiobookDownloader.startDownload(yourBookHelper, preferencesManager)
+        AudiobooksApp.instance.startAudiobooksDownload()
 
         // Re-setup the cast helper
         castHelper.setUpCastHelperFromActivity(this)
@@ -1084,7 +1084,7 @@ class MainActivity : Hilt_MainActivity(),
         when (toolbar.actionButtonMode) {
             ABCActionButtonMode.PROFILE -> {
                 when {
-                    AudiobooksApp.getInstance().isLoggedIn() -> this.navigateTo(NavigationRoute.MyProfile)
+                    AudiobooksApp.getInstance().isLoggedIn -> this.navigateTo(NavigationRoute.MyProfile)
                     mainViewModel.isBillingAvailable() -> this.navigateTo(NavigationRoute.Login)
                     else -> this.navigateTo(NavigationRoute.LegacySignUp)
                 }
@@ -1223,18 +1223,17 @@ class MainActivity : Hilt_MainActivity(),
         this.navigateTo(
             NavigationRoute.BrowseBooksWithCategoryId(
                 title = titleValue,
-                categoryId = categoryID,
-                initialSortBy = "",
-                sortByMenuTitle = sortMenuTitleValue,
-                pageUrl = "",
+                genreId = categoryID,
+                sortMode = "",
+                sortMenuTitle = sortMenuTitleValue,
+                algorithm = "",
                 browseType = browseType!!
             )
         )
     }
 
     /**
-     * Null strings become empty strings before routing. browseType must be non-null, and shuffle
-     * is always false here.
+     * Null strings become empty strings before routing. browseType must be non-null.
      */
     override fun onShowBooksListWithLink(
         title: String?,
@@ -1250,9 +1249,9 @@ class MainActivity : Hilt_MainActivity(),
         this.navigateTo(
             NavigationRoute.BrowseBooksWithLink(
                 title = titleValue,
-                linkUrl = linkValue,
-                linkExtra = parameterValue,
-                shuffle = false,
+                link = linkValue,
+                parameter = parameterValue,
+                removePrevious = removePrevious,
                 showSort = showSort,
                 browseType = browseType!!
             )
@@ -1306,7 +1305,7 @@ class MainActivity : Hilt_MainActivity(),
     }
 
     override fun displayAddReview(book: Book?) {
-        book?.let { navigateTo(NavigationRoute.AddBookReview(it)) }
+        book?.let { navigateTo(NavigationRoute.WriteAReview(it)) }
     }
 
     /*
@@ -1326,9 +1325,9 @@ class MainActivity : Hilt_MainActivity(),
         bookRating: Int,
         narratorRating: Int,
     ) {
-        // A null book is ignored. Otherwise both ratings go into the review route unchanged.
+        // A null book is ignored. The review screen asks for both ratings itself.
         if (book == null) return
-        navigateTo(NavigationRoute.AddBookReview(book, bookRating, narratorRating))
+        navigateTo(NavigationRoute.WriteAReview(book))
     }
 
     override fun onPlayButtonClicked(
@@ -1946,7 +1945,7 @@ class MainActivity : Hilt_MainActivity(),
 
     override fun displayWriteAReviewForAlternativeAbridgment(book: Book?) {
         // A null book returns early, so nothing is navigated.
-        navigateTo(NavigationRoute.AddBookReview(book ?: return))
+        navigateTo(NavigationRoute.WriteAReview(book ?: return))
     }
 
     /**
@@ -2833,7 +2832,7 @@ class MainActivity : Hilt_MainActivity(),
             // result is returned.
             if (!MediaPlayerFragment.isUserSeeking) return closePlayer()
         } else if (isInAppPurchasesAvailable()
-            && featureCheck.isGoogleBillingEnabled
+            && featureCheck.isGoogleBillingEnabled()
             && !AudiobooksApp.getInstance().isLoggedIn
             && !flavorConfig.isAudioLibros
         ) {
@@ -2841,7 +2840,7 @@ class MainActivity : Hilt_MainActivity(),
                 displaySubscribeNowDialog(this)
             }
         } else if (isInAppPurchasesAvailable()
-            && featureCheck.isGoogleBillingEnabled
+            && featureCheck.isGoogleBillingEnabled()
             && AudiobooksApp.getInstance().isLoggedIn
             && !accountHelper.hasActiveSubscription()
             && AudiobooksApp.getInstance().numCredits == 0
@@ -3122,7 +3121,7 @@ class MainActivity : Hilt_MainActivity(),
         val isLoggedInAndroid =
             AudiobooksApp
                 .getInstance()
-                .isLoggedIn()
+                .isLoggedIn
 
         if (isLoggedInAndroid) {
             handleBillingFlow(subscriptionTier)

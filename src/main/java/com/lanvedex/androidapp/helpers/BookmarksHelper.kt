@@ -14,7 +14,7 @@ import com.lanvedex.base.network.APIRequest
 import com.lanvedex.base.network.APIRequests
 import com.lanvedex.base.network.APIWaiter
 import com.lanvedex.base.preferences.PreferencesManager
-import com.lanvedex.base.utils.JsonUtils
+import com.lanvedex.base.utils.getNumericallySortedIterator
 import com.lanvedex.base.utils.convertToOldOptions
 import com.lanvedex.log.Logger
 import org.json.JSONException
@@ -89,7 +89,7 @@ class BookmarksHelper @Inject constructor(private val preferencesManager: Prefer
               // Keys are bookmark ids visited in numeric order, so a book with several bookmarks
               // ends up with the last one in its preference, and its id appears in the list once
               // per bookmark.
-              val customBookmarks = JsonUtils.getNumericallySortedIterator(dataObject.keys())
+              val customBookmarks = dataObject.keys().getNumericallySortedIterator()
               var bookIds = ""
 
               while (customBookmarks.hasNext()) {

@@ -288,10 +288,10 @@ class YourBookHelper @Inject constructor(
         val bookLength = possibleLength ?: 0
         // The first positive length wins: with nothing cached and a duration of 3600, 3600 is
         // stored; a later duration of 3700 leaves 3600 in place.
-        if ((book.getDurationInSeconds() > 0) && (bookLength < 1)) {
+        if ((book.durationInSeconds > 0) && (bookLength < 1)) {
             preferencesManager.setIntPreference(
                 "length_" + book.id,
-                book.getDurationInSeconds()
+                book.durationInSeconds
             )
         }
     }
@@ -543,7 +543,7 @@ class YourBookHelper @Inject constructor(
                                         eventTracker.sendAddOrRedeemCreditEvent(
                                             book.title,
                                             book.author, book.isAbridged,
-                                            book.getDurationInSeconds(), book.id, instaReward,
+                                            book.durationInSeconds, book.id, instaReward,
                                             location,
                                             "menu_location_book_played",
                                             "", "", intent
@@ -554,7 +554,7 @@ class YourBookHelper @Inject constructor(
                                         params.putBoolean("abridged", book.isAbridged)
                                         params.putInt(
                                             "duration",
-                                            book.getDurationInSeconds()
+                                            book.durationInSeconds
                                         )
                                         params.putInt("bookId", book.id)
                                         try {

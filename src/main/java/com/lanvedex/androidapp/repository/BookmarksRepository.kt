@@ -9,7 +9,7 @@ import com.lanvedex.base.network.BookmarkService
 import com.lanvedex.base.network.apiCall
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.usecase.GetDeviceIdUseCase
-import com.lanvedex.base.utils.JsonUtils
+import com.lanvedex.base.utils.getNumericallySortedIterator
 import com.lanvedex.log.Logger
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -86,7 +86,7 @@ class BookmarksRepository @Inject constructor(
                 var bookmarkListString = ""
                 // Keys are walked in numeric order, so the booklist keeps that order; a plain
                 // string sort would put "10" before "2".
-                val keys = JsonUtils.getNumericallySortedIterator(bookmarks.keys())
+                val keys = bookmarks.keys().getNumericallySortedIterator()
                 while (keys.hasNext()) {
                     val key = keys.next() as String
                     val bookmarkRoot = bookmarks.getJSONObject(key)

@@ -65,7 +65,7 @@ class CheckRedeemStateUseCase @Inject constructor(
                     // Playback restarts only when the redeemed book is the one most recently
                     // played.
                     mediaPlayerController.getMostRecentBook()?.let { mostRecentBook ->
-                        if (mostRecentBook.getId() == book.getId()) {
+                        if (mostRecentBook.id == book.id) {
                             mediaPlayerController.startMediaPlayer(book)
                         }
                     }

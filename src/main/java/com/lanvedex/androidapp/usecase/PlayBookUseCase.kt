@@ -24,7 +24,7 @@ class PlayBookUseCase @Inject constructor(
     /**
      * The menu location travels with the book as its navigation source and names the play event.
      */
-    suspend operator fun invoke(book: Book, menuLocation: String) = withContext(Dispatchers.Main) {
+    suspend operator fun invoke(book: Book, menuLocation: String): Unit = withContext(Dispatchers.Main) {
         book.appNavigationSource = menuLocation
         val service = MediaPlayerService.getInstance()
         if (book == MediaPlayerController.getPlayingBook()) {

@@ -13,7 +13,7 @@ import com.lanvedex.androidapp.R
 import com.lanvedex.base.views.FollowLabel
 
 class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    var nameTextView = itemView.findViewById<TextView>(R.id.name_text)
+    var nameTextView = itemView.findViewById<TextView>(R.id.name_text)!!
     var followLabel: FollowLabel
     var profileImageView: ImageView
 

@@ -10,6 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lanvedex.androidapp.R
 
 class SectionHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    var headerTextView = itemView.findViewById<TextView>(R.id.header_text)
+    var headerTextView = itemView.findViewById<TextView>(R.id.header_text)!!
 
 }

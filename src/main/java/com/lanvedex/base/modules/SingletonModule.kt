@@ -14,6 +14,7 @@ import com.lanvedex.base.helpers.SdkVersionHelper
 import com.lanvedex.base.network.EventTracker
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.usecase.SendAppEventLogUseCase
+import com.lanvedex.base.utils.FilesManager
 import com.lanvedex.log.Logger
 import com.braze.Braze
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -45,6 +46,16 @@ class SingletonModule {
   fun providePreferencesManager(application: Application): PreferencesManager {
     PreferencesManager.newInstance(application)
     return PreferencesManager.getInstance().apply { loadGlobalSettings() }
+  }
+
+  /**
+   * The app's one FilesManager, with its working folder created.
+   */
+  @Provides
+  @Singleton
+  fun provideFilesManager(application: Application): FilesManager {
+    FilesManager.newInstance(application)
+    return FilesManager.getInstance()
   }
 
   /**

@@ -23,6 +23,7 @@ public class FilesManager {
     public static final String KEY_BOOKS = KEY_BASE_WORKING_FOLDER + File.separator + "books";
     public static final String KEY_IMAGES = KEY_BASE_WORKING_FOLDER + File.separator + "images";
     public static final String KEY_CACHE = KEY_BASE_WORKING_FOLDER + File.separator + "cache";
+    public static final String KEY_EPISODES = KEY_BASE_WORKING_FOLDER + File.separator + "episodes";
     public static final String KEY_MP3 = ".mp3";
 
     /**

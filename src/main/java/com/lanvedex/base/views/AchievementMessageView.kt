@@ -57,14 +57,14 @@ class AchievementMessageView: ConstraintLayout {
         defStyleRes: Int
     ) : super(context, attrs, defStyleAttr, defStyleRes) {
         LayoutInflater.from(context).inflate(R.layout.view_achievement_message, this, true)
-        achievementImageView = findViewById(R.id.image_achievement)
-        trophy1ImageView = findViewById(R.id.image_trophy_1)
-        trophy2ImageView = findViewById(R.id.image_trophy_2)
-        trophy3ImageView = findViewById(R.id.image_trophy_3)
-        titleTextView = findViewById(R.id.text_title)
-        descTextView = findViewById(R.id.text_description)
-        closeButton = findViewById(R.id.button_close)
-        lottieView = findViewById(R.id.lottie_view_confetti)
+        achievementImageView = findViewById(R.id.image_achievement)!!
+        trophy1ImageView = findViewById(R.id.image_trophy_1)!!
+        trophy2ImageView = findViewById(R.id.image_trophy_2)!!
+        trophy3ImageView = findViewById(R.id.image_trophy_3)!!
+        titleTextView = findViewById(R.id.text_title)!!
+        descTextView = findViewById(R.id.text_description)!!
+        closeButton = findViewById(R.id.button_close)!!
+        lottieView = findViewById(R.id.lottie_view_confetti)!!
     }
 
     constructor(context: Context) : this(context, null, 0)
@@ -79,14 +79,14 @@ class AchievementMessageView: ConstraintLayout {
         defStyleAttr: Int
     ) : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(context).inflate(R.layout.view_achievement_message, this, true)
-        achievementImageView = findViewById(R.id.image_achievement)
-        trophy1ImageView = findViewById(R.id.image_trophy_1)
-        trophy2ImageView = findViewById(R.id.image_trophy_2)
-        trophy3ImageView = findViewById(R.id.image_trophy_3)
-        titleTextView = findViewById(R.id.text_title)
-        descTextView = findViewById(R.id.text_description)
-        closeButton = findViewById(R.id.button_close)
-        lottieView = findViewById(R.id.lottie_view_confetti)
+        achievementImageView = findViewById(R.id.image_achievement)!!
+        trophy1ImageView = findViewById(R.id.image_trophy_1)!!
+        trophy2ImageView = findViewById(R.id.image_trophy_2)!!
+        trophy3ImageView = findViewById(R.id.image_trophy_3)!!
+        titleTextView = findViewById(R.id.text_title)!!
+        descTextView = findViewById(R.id.text_description)!!
+        closeButton = findViewById(R.id.button_close)!!
+        lottieView = findViewById(R.id.lottie_view_confetti)!!
     }
 
     private fun updateUI() {

@@ -34,8 +34,8 @@ class BookListCoverView: ConstraintLayout {
     ) : super(context, attrs, defStyleAttr, defStyleRes) {
         LayoutInflater.from(context).inflate(R.layout.view_book_list_cover, this, true)
         bookList = listOf()
-        imagesRecyclerView = findViewById<RecyclerView>(R.id.layout_images)
-        cardView = findViewById(R.id.book_list_view_cardview)
+        imagesRecyclerView = findViewById<RecyclerView>(R.id.layout_images)!!
+        cardView = findViewById(R.id.book_list_view_cardview)!!
         // Placeholder with zero cell sizes, so setBookList can call the adapter before the first
         // draw.
         adapter = BookListCoverViewAdapter(0, 0)
@@ -84,8 +84,8 @@ class BookListCoverView: ConstraintLayout {
     ) : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(context).inflate(R.layout.view_book_list_cover, this, true)
         bookList = listOf()
-        imagesRecyclerView = findViewById<RecyclerView>(R.id.layout_images)
-        cardView = findViewById(R.id.book_list_view_cardview)
+        imagesRecyclerView = findViewById<RecyclerView>(R.id.layout_images)!!
+        cardView = findViewById(R.id.book_list_view_cardview)!!
         adapter = BookListCoverViewAdapter(0, 0)
 
         val layoutManagerNormal: GridLayoutManager = GridLayoutManager(context, 2)

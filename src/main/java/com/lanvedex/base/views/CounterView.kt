@@ -28,10 +28,10 @@ class CounterView: LinearLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(context)
             .inflate(R.layout.view_counter, this, true)
-        container = findViewById(R.id.container)
-        countLabel = findViewById(R.id.label_count)
-        increaseButton = findViewById(R.id.button_increase)
-        decreaseButton = findViewById(R.id.button_decrease)
+        container = findViewById(R.id.container)!!
+        countLabel = findViewById(R.id.label_count)!!
+        increaseButton = findViewById(R.id.button_increase)!!
+        decreaseButton = findViewById(R.id.button_decrease)!!
 
         // The guards keep button presses inside the bounds, so a click never reaches the throwing
         // branch of the count setter. At the limit, a click does nothing.
@@ -57,10 +57,10 @@ class CounterView: LinearLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) {
         LayoutInflater.from(context)
             .inflate(R.layout.view_counter, this, true)
-        container = findViewById(R.id.container)
-        countLabel = findViewById(R.id.label_count)
-        increaseButton = findViewById(R.id.button_increase)
-        decreaseButton = findViewById(R.id.button_decrease)
+        container = findViewById(R.id.container)!!
+        countLabel = findViewById(R.id.label_count)!!
+        increaseButton = findViewById(R.id.button_increase)!!
+        decreaseButton = findViewById(R.id.button_decrease)!!
 
         increaseButton.setOnClickListener {
             if (count < maximumValue) {

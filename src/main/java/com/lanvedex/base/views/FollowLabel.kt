@@ -38,9 +38,9 @@ class FollowLabel: LinearLayout {
     ) {
         LayoutInflater.from(context)
             .inflate(R.layout.label_following, this, true)
-        container = findViewById(R.id.container)
-        followingImageView = findViewById(R.id.image_following)
-        followingLabel = findViewById(R.id.text_following)
+        container = findViewById(R.id.container)!!
+        followingImageView = findViewById(R.id.image_following)!!
+        followingLabel = findViewById(R.id.text_following)!!
 
         // Assigning through the setter here is what first applies the CAN_FOLLOW look. The
         // property initializer alone would leave the inflated layout's default appearance.
@@ -55,9 +55,9 @@ class FollowLabel: LinearLayout {
     ) {
         LayoutInflater.from(context)
             .inflate(R.layout.label_following, this, true)
-        container = findViewById(R.id.container)
-        followingImageView = findViewById(R.id.image_following)
-        followingLabel = findViewById(R.id.text_following)
+        container = findViewById(R.id.container)!!
+        followingImageView = findViewById(R.id.image_following)!!
+        followingLabel = findViewById(R.id.text_following)!!
 
         followMode = FollowMode.CAN_FOLLOW
         orientation = HORIZONTAL

@@ -38,7 +38,7 @@ import com.lanvedex.androidapp.features.library.mynotes.BookmarksFragment
 import com.lanvedex.androidapp.features.library.mynotes.MyNotesFragment
 import com.lanvedex.androidapp.features.perks.EnterprisePerksFragment
 import com.lanvedex.androidapp.features.perks.memberdeals.MembersDealsFragment
-import com.lanvedex.androidapp.features.perks.viprewards.VIPRewardsFragment
+import com.lanvedex.androidapp.features.perks.viprewards.VipRewardsFragment
 import com.lanvedex.androidapp.features.profile.ProfileRootFragment
 import com.lanvedex.androidapp.features.profile.PublicProfileFragment
 import com.lanvedex.androidapp.features.profile.myactivity.MyActivityFragment
@@ -111,7 +111,7 @@ class NavigationRouteFragmentFactory @Inject constructor() : FragmentFactory {
             BookLists -> UserBookListsFragment.newInstance()
             // The three deals routes each open a different perks fragment. Which one a user sees
             // depends only on the route the caller built, since no membership check happens here.
-            VIPDeals -> VIPRewardsFragment.newInstance()
+            VIPDeals -> VipRewardsFragment.newInstance()
             MemberDeals -> MembersDealsFragment.newInstance()
             EnterpriseVIPDeals -> EnterprisePerksFragment.newInstance()
             // The profile sections each get their own fragment, created without any route data.

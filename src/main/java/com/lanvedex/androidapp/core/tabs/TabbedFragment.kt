@@ -60,8 +60,8 @@ abstract class TabbedFragment(@LayoutRes contentLayoutId: Int) : Fragment(conten
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         titles = loadTitles()
-        val pager = view.findViewById<ViewPager2>(R.id.viewPager)
-        val tabLayout = view.findViewById<TabLayout>(R.id.tabLayout)
+        val pager = view.findViewById<ViewPager2>(R.id.viewPager)!!
+        val tabLayout = view.findViewById<TabLayout>(R.id.tabLayout)!!
         viewPager = pager
         pager.adapter = PagesAdapter()
         TabLayoutMediator(tabLayout, pager) { tab, position ->

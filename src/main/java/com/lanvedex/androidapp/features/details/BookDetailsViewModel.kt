@@ -305,7 +305,7 @@ class BookDetailsViewModel @AssistedInject constructor(
             // non-subscribed account with 0 credits yields true, while any subscriber yields
             // false.
             val hasLeftCredits = with(accountHelper) {
-                if (isBillingAvailableUseCase() && !hasActiveSubscription() && !isFreeTrialAccount()) {
+                if (isBillingAvailableUseCase() && !hasActiveSubscription() && !isFreeTrialAccount) {
                     customerRepository.getNumberOfCredits() <= 0
                 } else {
                     false
@@ -416,7 +416,7 @@ class BookDetailsViewModel @AssistedInject constructor(
      * when none exists.
      */
     private fun getUserReview(bookId: Int): ReviewInfo =
-        bookReviewsManager.getReviewsInfo()[bookId] ?: ReviewInfo(null, null, false)
+        bookReviewsManager.reviewsInfo[bookId] ?: ReviewInfo(null, null, false)
 
     private suspend fun isUserFollowingContent(book: Book): FollowMode =
         if (followsRepository.isUserFollowingContentFromBook(book)) {
@@ -607,12 +607,12 @@ class BookDetailsViewModel @AssistedInject constructor(
             val result = reviewRepository.rateBook(bookId.toString(), rating.toString())
             if (result.isSuccess) {
                 val updatedUserReview =
-                    (bookReviewsManager.getReviewsInfo()[bookId] ?: ReviewInfo(null, null, false)).copy(
+                    (bookReviewsManager.reviewsInfo[bookId] ?: ReviewInfo(null, null, false)).copy(
                         bookRating = rating
                     )
-                // Writes back into the map returned by getReviewsInfo, so later getUserReview
+                // Writes back into the reviewsInfo map, so later getUserReview
                 // calls, including a rollback, see the new rating.
-                bookReviewsManager.getReviewsInfo()[bookId] = updatedUserReview
+                bookReviewsManager.reviewsInfo[bookId] = updatedUserReview
                 _state.update {
                     it.copy(
                         userReviewInfo = updatedUserReview,
@@ -652,10 +652,10 @@ class BookDetailsViewModel @AssistedInject constructor(
             val result = reviewRepository.rateBook(bookId.toString(), narratorRating = rating.toString())
             if (result.isSuccess) {
                 val updatedUserReview =
-                    (bookReviewsManager.getReviewsInfo()[bookId] ?: ReviewInfo(null, null, false)).copy(
+                    (bookReviewsManager.reviewsInfo[bookId] ?: ReviewInfo(null, null, false)).copy(
                         narratorRating = rating
                     )
-                bookReviewsManager.getReviewsInfo()[bookId] = updatedUserReview
+                bookReviewsManager.reviewsInfo[bookId] = updatedUserReview
                 _state.update {
                     it.copy(
                         userReviewInfo = updatedUserReview,

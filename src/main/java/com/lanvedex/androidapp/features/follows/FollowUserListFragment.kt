@@ -51,14 +51,14 @@ class FollowUserListFragment : Hilt_FollowUserListFragment() {
                 AudiobooksAppTheme {
                     // Keyed on this fragment, so recompositions reuse the same lambda. If the
                     // activity is not a FragmentNavigator, a tap on a profile does nothing.
-                    val onPublicProfileNavigationAction = remember(this@FollowUserListFragment) {
+                    val onPublicProfileNavigationAction = remember<(String) -> Unit>(this@FollowUserListFragment) {
                         { customerId: String ->
                             (activity as? FragmentNavigator)?.navigateTo(
                                 NavigationRoute.PublicProfile(customerId),
                             )
                         }
                     }
-                    val onLoginAction = remember(this@FollowUserListFragment) {
+                    val onLoginAction = remember<() -> Unit>(this@FollowUserListFragment) {
                         {
                             (activity as? MainActivityListener)?.onDisplayLoginOrSignupPrompt(
                                 getString(R.string.login_required_title),

@@ -128,13 +128,13 @@ fun PublicProfileScreen(
                 // case.
                 if (state.noProfile || state.isBlocked) {
                     DialogABC(
-                        confirmListener = {},
+                        onButtonClick = {},
                         title = stringResource(R.string.oops),
                         message = stringResource(
                             if (state.isBlocked) R.string.user_profile_blocked else R.string.user_profile_private
                         ),
-                        neutralButtonLabels = listOf(stringResource(R.string.dismiss)),
-                        dismissListener = { onDismissNoProfile() }
+                        buttonTextList = listOf(stringResource(R.string.dismiss)),
+                        onDismiss = { onDismissNoProfile() }
                     )
                 }
                 ErrorScreen()

@@ -89,8 +89,8 @@ class BookReviewsViewModel @AssistedInject constructor(
      * no rating.
      */
     private fun getRating(bookId: Int?) =
-        if (bookId != null && bookReviewManager.getReviewsInfo().containsKey(bookId)) {
-            bookReviewManager.getReviewsInfo()[bookId]?.bookRating ?: 0
+        if (bookId != null && bookReviewManager.reviewsInfo.containsKey(bookId)) {
+            bookReviewManager.reviewsInfo[bookId]?.bookRating ?: 0
         } else 0
 
     init {
@@ -125,8 +125,8 @@ class BookReviewsViewModel @AssistedInject constructor(
             if (request.isSuccess) {
                 // The cache is written only after the server accepts, so a failed rating leaves
                 // both the cache and the UI as they were.
-                bookReviewManager.getReviewsInfo()[bookId] =
-                    (bookReviewManager.getReviewsInfo()[bookId] ?: ReviewInfo()).copy(bookRating = rate)
+                bookReviewManager.reviewsInfo[bookId] =
+                    (bookReviewManager.reviewsInfo[bookId] ?: ReviewInfo()).copy(bookRating = rate)
                 _state.update { it.copy(rating = rate) }
             } else {
                 event.send(BookReviewsEvent.Error())

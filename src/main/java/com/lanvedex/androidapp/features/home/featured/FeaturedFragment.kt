@@ -71,7 +71,7 @@ class FeaturedFragment : Hilt_FeaturedFragment() {
             val uiState by viewModel.state.collectAsStateWithLifecycle()
             
             // Handle navigation events from ViewModel
-            com.lanvedex.androidapp.core.event.EventEffect { event ->
+            com.lanvedex.androidapp.core.event.EventEffect(viewModel.navigationManager.navigationEvents) { event ->
                 when (event) {
                     is FeaturedNavigationEvent.BookDetails ->
                         (activity as? MainActivityListener)?.displayBookDetails(event.book)
@@ -132,7 +132,7 @@ class FeaturedFragment : Hilt_FeaturedFragment() {
             AudiobooksAppTheme {
                 FeaturedContent(
                     uiState = uiState,
-                    onEvent = viewModel::processIntent,
+                    viewModel = viewModel,
                     modifier = Modifier
                 )
             }

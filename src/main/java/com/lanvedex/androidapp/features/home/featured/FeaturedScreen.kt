@@ -49,11 +49,21 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.lanvedex.androidapp.app.R
+import com.lanvedex.androidapp.compose.components.AuthorCarousel
+import com.lanvedex.androidapp.compose.components.BookCarousel
+import com.lanvedex.androidapp.compose.components.NarratorCarousel
+import com.lanvedex.androidapp.compose.components.SeriesCarousel
+import com.lanvedex.androidapp.features.spotlight.SpotlightViewer
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 import com.lanvedex.androidapp.compose.theme.Theme
 import com.lanvedex.androidapp.core.navigation.NavigationRoute
 import com.lanvedex.base.model.BrowseType
+import com.lanvedex.base.model.RecommendationCarousel
 import com.lanvedex.base.model.SpotlightItem
+import com.lanvedex.base.model.ui.BookCarouselUIModel
+import com.lanvedex.base.network.response.AuthorItem
+import com.lanvedex.base.network.response.NarratorItem
+import com.lanvedex.base.network.response.SeriesItem
 import com.lanvedex.base.utils.getActivity
 import com.lanvedex.navigation.FragmentNavigator
 
@@ -123,6 +133,96 @@ fun FeaturedScreen(
 }
 
 /**
+ * The spotlight viewer with fixed spacing above and below it.
+ */
+@Composable
+private fun SpotlightSection(
+    state: FeaturedUIState.Success,
+    isTablet: Boolean,
+    onSpotlightItemDisplayed: (SpotlightItem) -> Unit,
+    onSpotlightItemClicked: (SpotlightItem) -> Unit,
+) {
+    Spacer(Modifier.size(16.dp))
+    SpotlightViewer(
+        items = state.spotlightItems,
+        isTablet = isTablet,
+        onItemDisplayed = onSpotlightItemDisplayed,
+        onItemClicked = onSpotlightItemClicked
+    )
+    Spacer(Modifier.size(32.dp))
+}
+
+/**
+ * The notifications block of the success state; a tap on a notification does nothing yet.
+ */
+@Composable
+private fun NotificationsSection(state: FeaturedUIState.Success, onDismissNotification: (Int) -> Unit) {
+    NotificationsBlock(
+        notifications = state.notifications,
+        onClick = { },
+        onDismiss = onDismissNotification,
+        modifier = Modifier.padding(horizontal = Theme.dimensions.paddingRegular, vertical = 0.dp)
+    )
+}
+
+/**
+ * One category carousel; a book tap gives the book id and the carousel id, See All gives the
+ * carousel title and id. Every carousel but the last is followed by a gap.
+ */
+@Composable
+private fun CarouselItem(
+    carousel: BookCarouselUIModel,
+    index: Int,
+    state: FeaturedUIState.Success,
+    onBookSelected: (bookId: Int, parentCollectionId: Int?) -> Unit,
+    onSeeAll: (collectionId: String, parentCollectionId: Int?) -> Unit,
+) {
+    BookCarousel(
+        title = carousel.title,
+        books = carousel.books,
+        showSeeAll = carousel.shouldDisplaySeeAll,
+        onClick = { bookId -> onBookSelected(bookId, carousel.id) },
+        onSeeAll = { onSeeAll(carousel.title, carousel.id) }
+    )
+    if (index != state.carousels.lastIndex) {
+        Spacer(modifier = Modifier.size(20.dp))
+    }
+}
+
+/**
+ * One recommendation carousel; its first item decides whether it shows authors, narrators or
+ * series, and items of another type are left out. A tap opens the tapped item's book list.
+ */
+@Composable
+private fun RecommendationCarouselItem(carousel: RecommendationCarousel, activity: Activity?) {
+    val onItemSelected: (String, String) -> Unit = { link, name -> activity?.let { navigateWithLink(it, link, name) } }
+    Spacer(Modifier.height(Theme.dimensions.paddingRegular))
+    when (carousel.items.first()) {
+        is AuthorItem -> AuthorCarousel(
+            authors = carousel.items.filterIsInstance<AuthorItem>(),
+            title = carousel.title,
+            showSeeAll = false,
+            onClick = onItemSelected,
+            onShowAll = { }
+        )
+        is NarratorItem -> NarratorCarousel(
+            narrators = carousel.items.filterIsInstance<NarratorItem>(),
+            title = carousel.title,
+            showSeeAll = false,
+            onClick = onItemSelected,
+            onShowAll = { }
+        )
+        else -> SeriesCarousel(
+            isClickable = true,
+            series = carousel.items.filterIsInstance<SeriesItem>(),
+            carouselTitle = carousel.title,
+            onClick = onItemSelected,
+            onShowAll = { }
+        )
+    }
+}
+
+/**
  * The activity must implement FragmentNavigator; any other activity makes this cast throw
  * ClassCastException.
  */
@@ -168,7 +268,7 @@ private fun NotificationsBlock(
     val listState = rememberLazyListState()
     // Covers the first visible index and the two after it, matching the three-item cap on the
     // block height. derivedStateOf limits recomposition to changes in the first visible index.
-    val visibleItems by remember {
+    val visibleItems = remember {
         derivedStateOf {
             listState.firstVisibleItemIndex..(listState.firstVisibleItemIndex + 2)
         }
@@ -184,7 +284,7 @@ private fun NotificationsBlock(
             items = notifications,
             key = { _, notification -> notification.id }
         ) { index, notification ->
-            NotificationsBlockItem(
+            NotificationItemContent(
                 notifications,
                 visibleItems,
                 notificationItemHeight,

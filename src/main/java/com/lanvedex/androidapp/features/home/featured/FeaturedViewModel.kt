@@ -24,6 +24,7 @@ import com.lanvedex.base.network.CrashlyticsLog
 import com.lanvedex.base.network.EventTracker
 import com.lanvedex.base.repository.CategoryRepository
 import com.lanvedex.log.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -32,6 +33,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class FeaturedViewModel @Inject constructor(
     state: SavedStateHandle,
     private val fetchSpotlightItemsUseCase: FetchSpotlightItemsUseCase,
@@ -85,8 +87,8 @@ class FeaturedViewModel @Inject constructor(
                     spotlightItems = spotlightItems,
                     carousels = carouselsList,
                     notifications = emptyList(),
-                    recommendationCarousels = recommendationCarouselsList,
-                    scrollToIndex = carouselsList.indexOfFirst { it.id == selectedCategoryId }
+                    recommendations = recommendationCarouselsList,
+                    selectedCarouselIndex = carouselsList.indexOfFirst { it.id == selectedCategoryId }
                         .let {
                             // indexOfFirst gives -1 when no carousel matches the saved categoryId
                             // (or it is absent), which becomes null so the screen does not scroll.
@@ -202,9 +204,9 @@ class FeaturedViewModel @Inject constructor(
                 )
                 navigationManager.emitNavigationEvent(
                     FeaturedNavigationEvent.BookCategory(
-                        categoryId = categoryId,
-                        categoryName = item.heading ?: "",
-                        categoryType = BrowseType.STANDARD
+                        id = categoryId,
+                        heading = item.heading ?: "",
+                        browseType = BrowseType.STANDARD
                     )
                 )
             }
@@ -299,16 +301,16 @@ class FeaturedViewModel @Inject constructor(
                         navigationManager.emitNavigationEvent(
                             FeaturedNavigationEvent.BookDetailsCarousel(
                                 title = model.title,
-                                url = "null",
+                                link = "null",
                                 categoryId = model.id,
-                                categoryId2 = model.sortId,
-                                bookIndex = bookIndex,
-                                bookId = -1,
-                                selectedBookPosition = 0,
-                                books = books,
-                                totalCount = model.totalCount,
-                                categoryTitle = model.title,
-                                seeAllTitle = model.title,
+                                sortMode = model.sortId,
+                                positionToCenter = bookIndex,
+                                bookIdToCenter = -1,
+                                seriesPosition = 0,
+                                bookList = books,
+                                totalBooksInTheLink = model.totalCount,
+                                categoryName = model.title,
+                                categoryText = model.title,
                                 categoryType = model.type,
                                 book = null,
                             )
@@ -320,17 +322,17 @@ class FeaturedViewModel @Inject constructor(
                         navigationManager.emitNavigationEvent(
                             FeaturedNavigationEvent.BookDetailsCarousel(
                                 title = book.seriesTitle,
-                                url = book.seriesLink,
+                                link = book.seriesLink,
                                 categoryId = book.seriesId,
-                                categoryTitle = model?.title ?: "",
-                                seeAllTitle = model?.title ?: "",
+                                categoryName = model?.title ?: "",
+                                categoryText = model?.title ?: "",
                                 categoryType = model?.type ?: "",
-                                categoryId2 = model?.sortId,
-                                bookIndex = -1,
-                                bookId = book.id,
-                                selectedBookPosition = book.seriesPosition?.toFloatOrNull()?.toInt() ?: 0,
-                                books = null,
-                                totalCount = -1,
+                                sortMode = model?.sortId,
+                                positionToCenter = -1,
+                                bookIdToCenter = book.id,
+                                seriesPosition = book.seriesPosition?.toFloatOrNull()?.toInt() ?: 0,
+                                bookList = null,
+                                totalBooksInTheLink = -1,
                                 book = book,
                             )
                         )
@@ -349,7 +351,7 @@ class FeaturedViewModel @Inject constructor(
         navigationManager.emitNavigationEvent(
             FeaturedNavigationEvent.SeeAll(
                 title = title,
-                categoryId = categoryId,
+                id = categoryId,
             )
         )
     }

@@ -33,10 +33,13 @@ import com.lanvedex.androidapp.compose.components.ErrorScreen
 import com.lanvedex.androidapp.compose.components.LibraryShelf
 import com.lanvedex.androidapp.compose.components.LoadingScreen
 import com.lanvedex.androidapp.compose.components.NoNetworkScreen
+import com.lanvedex.androidapp.compose.components.previews.ComposePreviewBook
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 import com.lanvedex.androidapp.compose.components.SpacerMiniPlayer
 import com.lanvedex.androidapp.compose.theme.LocalMiniPlayerVisibility
 import com.lanvedex.androidapp.core.event.EventEffect
+import com.lanvedex.androidapp.features.library.DownloadStatus
+import com.lanvedex.androidapp.features.library.LibraryBookTileModel
 import com.lanvedex.androidapp.features.library.mylibrary.LibraryBookTileAction
 import com.lanvedex.androidapp.features.library.mylibrary.LibraryBookTileType
 import com.lanvedex.androidapp.model.EmptyListType
@@ -280,3 +283,14 @@ private fun CurrentListensScreenPreview() {
         }
     }
 }
+
+// Sample shelf content for the preview: one book in progress, one downloaded.
+private val previewBooks1 = listOf(
+    LibraryBookTileModel(ComposePreviewBook(bookId = 1).getBook(), progress = 0.3f)
+)
+private val previewBooks2 = listOf(
+    LibraryBookTileModel(
+        ComposePreviewBook(bookId = 2, title = "Second Preview Book").getBook(),
+        downloadStatus = DownloadStatus.Downloaded
+    )
+)

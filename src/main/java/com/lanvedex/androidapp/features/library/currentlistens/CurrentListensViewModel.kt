@@ -98,21 +98,21 @@ class CurrentListensViewModel @Inject constructor(
                                     LibraryBookTileModel(
                                         book = it,
                                         progress = progress,
-                                        duration = duration,
+                                        timeRemaining = duration,
                                         downloadStatus = status
                                     )
                                 } ?: emptyList(),
                                 downloadProgress = 20,
-                                playingBookId = mediaPlayerController.playingBook?.id.takeIf {
+                                playingBookId = MediaPlayerController.getPlayingBook()?.id.takeIf {
                                     mediaPlayerController.isPlaying
                                 },
-                                isOffline = connectionHelper.connectionType == ConnectionType.None
+                                isOffline = connectionHelper.getConnectionType() == ConnectionType.None
                             )
                         }
                     }
                 }
                 onFailure { error ->
-                    if (connectionHelper.connectionType == ConnectionType.None) {
+                    if (connectionHelper.getConnectionType() == ConnectionType.None) {
                         _state.update { CurrentListensUIState.NetworkError }
                     } else {
                         _state.update { CurrentListensUIState.Error(error.message ?: "") }
@@ -221,7 +221,7 @@ class CurrentListensViewModel @Inject constructor(
         _state.update {
             CurrentListensUIState.Empty(
                 accountHelper.isFreeAccount,
-                bookHelper.audiobooksCount,
+                bookHelper.getAudiobooksCount(),
                 emptyList(),
                 isBillingAvailableUseCase(),
                 flavorConfig.isAudioLibros
@@ -305,7 +305,7 @@ class CurrentListensViewModel @Inject constructor(
     override fun showGoogleCastButton(status: CastPlaybackState) {
         // Without a book loaded in the controller the cast update is ignored and the highlight
         // stays as it was.
-        val playingBook = mediaPlayerController.playingBook ?: return
+        val playingBook = MediaPlayerController.getPlayingBook() ?: return
         val success = _state.value as? CurrentListensUIState.Success
         if (success != null) {
             _state.update {
@@ -321,7 +321,7 @@ class CurrentListensViewModel @Inject constructor(
     override fun onCastConnectionChanged(connected: Boolean) {}
 
     override fun onCastStateUpdated(state: CastPlaybackState) {
-        val playingBook = mediaPlayerController.playingBook ?: return
+        val playingBook = MediaPlayerController.getPlayingBook() ?: return
         val success = _state.value as? CurrentListensUIState.Success
         if (success != null) {
             _state.update {

@@ -63,7 +63,7 @@ class MyLibraryFragment : Hilt_MyLibraryFragment() {
                 // is dropped silently.
                 MyLibraryScreen(
                     menuLocation = getMenuLocation(),
-                    onBookClick = { book ->
+                    onShowDetails = { book ->
                         val fm = activity as? FragmentNavigator
                         fm?.navigateTo(
                             NavigationRoute.BookDetails(
@@ -74,7 +74,7 @@ class MyLibraryFragment : Hilt_MyLibraryFragment() {
                         )
                     },
 
-                    onSeeMoreClick = {
+                    onSeeAll = {
                         (activity as? DisplaySeeMoreListener)?.onDisplaySeeMore(
                             getString(R.string.my_library),
                             2,
@@ -84,23 +84,23 @@ class MyLibraryFragment : Hilt_MyLibraryFragment() {
                         )
                     },
 
-                    onGenresClick = {
+                    onBrowseBooks = {
                         val fm = activity as? FragmentNavigator
                         fm?.openTab(NavigationBottomTab.Browse, NavigationTab.Genres)
                     },
 
-                    onPerksClick = {
+                    onBrowseVIP = {
                         eventTracker.sendSearchCategoryTapEvent(getString(R.string.browse))
                         val fm = activity as? FragmentNavigator
                         fm?.openTab(NavigationBottomTab.Perks, NavigationTab.VIPRewards)
                     },
 
-                    onCustomerServiceClick = {
+                    onContactUs = {
                         val fm = activity as? FragmentNavigator
                         fm?.navigateTo(NavigationRoute.CustomerService)
                     },
 
-                    onSpotlightClick = { model ->
+                    onSpotlightItemClicked = { model ->
                         when (model.type) {
                             SpotlightItemType.Book -> {
                                 val book = model.book
@@ -109,8 +109,8 @@ class MyLibraryFragment : Hilt_MyLibraryFragment() {
                                 // holds for Category without an id and Internal without a URL.
                                 if (book != null) {
                                     val crashlyticsStr = CrashlyticsLog.TappedSpotlight(
-                                        spotlightName = book.title,
-                                        spotlightType = "${model.type}",
+                                        heading = book.title,
+                                        type = "${model.type}",
                                     )
                                     eventTracker.logCrashlytics(crashlyticsStr)
 
@@ -140,8 +140,8 @@ class MyLibraryFragment : Hilt_MyLibraryFragment() {
                                 val categoryId = model.categoryId
                                 if (categoryId != null) {
                                     val crashlyticsStr = CrashlyticsLog.TappedSpotlight(
-                                        spotlightName = categoryId,
-                                        spotlightType = "${model.type}",
+                                        heading = categoryId,
+                                        type = "${model.type}",
                                     )
                                     eventTracker.logCrashlytics(crashlyticsStr)
 
@@ -158,8 +158,8 @@ class MyLibraryFragment : Hilt_MyLibraryFragment() {
                                 val url = model.url
                                 if (url != null) {
                                     val crashlyticsStr = CrashlyticsLog.TappedSpotlight(
-                                        spotlightName = url,
-                                        spotlightType = "${model.type}",
+                                        heading = url,
+                                        type = "${model.type}",
                                     )
                                     eventTracker.logCrashlytics(crashlyticsStr)
                                     // Tracking and the Crashlytics breadcrumb run before the deep
@@ -188,11 +188,11 @@ class MyLibraryFragment : Hilt_MyLibraryFragment() {
                         }
                     },
 
-                    onSpotlightFocus = { model ->
+                    onSpotlightItemDisplayed = { model ->
                         val appctx = context?.applicationContext
                         val ai = appctx as? ApplicationInterface
                         val shouldFocus = ai?.shouldTalkbackForSpotlights() == true
-                        if (ScreenUtil.isScreenReaderOn() && shouldFocus) {
+                        if (ScreenUtil.isScreenReaderOn && shouldFocus) {
                             // The cast is nullable, so a missing context or service quietly skips
                             // the announcement instead of throwing.
                             val accessibilityManager =
@@ -222,7 +222,7 @@ class MyLibraryFragment : Hilt_MyLibraryFragment() {
                         }
                     },
 
-                    onBookContextMenu = { book ->
+                    onShowContextMenu = { book ->
                         (activity as? BookContextMenuListener)?.showContextMenuForBook(
                             book,
                             ContextMenuType.Library,

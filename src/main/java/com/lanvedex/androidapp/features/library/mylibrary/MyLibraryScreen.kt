@@ -100,14 +100,14 @@ fun MyLibraryScreen(
         }
         is MyLibraryUIState.Error -> {
             ErrorScreen(
-                onReload = {
+                onRetry = {
                     viewModel.onInitialize()
                 }
             )
         }
         is MyLibraryUIState.NetworkError -> {
             NoNetworkScreen(
-                onReload = {
+                onClick = {
                     viewModel.onInitialize()
                 }
             )
@@ -187,6 +187,7 @@ private fun MyLibraryUI(
                                     onShowContextMenu(book)
                                 }
                             }
+                            else -> {}
                         }
                     }
                 }

@@ -85,13 +85,13 @@ class MyLibraryViewModel @Inject constructor(
                         } else {
                             DownloadStatus.NoDownload
                         }
-                        tiles.add(LibraryBookTileModel(book = book, durationText = bookHelper.getBookDurationText(book), downloadStatus = downloadStatus))
+                        tiles.add(LibraryBookTileModel(book = book, durationText = bookHelper.getBookDurationTextForAdapter(book), downloadStatus = downloadStatus))
                     }
                     MyLibraryUIState.Library(
-                        book = tiles,
-                        booksCount = libraryData.libraryBooks.totalBooks,
-                        title = libraryData.libraryDetails.libraryName,
-                        playingBookId = if(mediaPlayerController.isPlaying) mediaPlayerController.playingBook?.id else null,
+                        items = tiles,
+                        totalBooks = libraryData.libraryBooks.totalBooks,
+                        libraryName = libraryData.libraryDetails.libraryName,
+                        playingBookId = if(mediaPlayerController.isPlaying) MediaPlayerController.getPlayingBook()?.id else null,
                         isOffline = networkType == ConnectionType.None
                     )
                 }
@@ -182,7 +182,7 @@ class MyLibraryViewModel @Inject constructor(
     override fun showGoogleCastButton(status: CastPlaybackState)  {
         // Cast updates with no book in the player are ignored, leaving the current highlight in
         // place.
-        val book = mediaPlayerController.playingBook ?: return
+        val book = MediaPlayerController.getPlayingBook() ?: return
         val currentState = _state.value as? MyLibraryUIState.Library ?: return
         _state.update {
             val bookId = if (status == CastPlaybackState.PLAYING) book.id else null
@@ -191,7 +191,7 @@ class MyLibraryViewModel @Inject constructor(
     }
 
     override fun onCastStateUpdated(state: CastPlaybackState) {
-        val book = mediaPlayerController.playingBook ?: return
+        val book = MediaPlayerController.getPlayingBook() ?: return
         val currentState = _state.value as? MyLibraryUIState.Library ?: return
         _state.update {
             val bookId = if (state == CastPlaybackState.PLAYING) book.id else null

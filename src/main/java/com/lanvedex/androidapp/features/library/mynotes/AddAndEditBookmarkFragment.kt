@@ -41,10 +41,10 @@ class AddAndEditBookmarkFragment : Hilt_AddAndEditBookmarkFragment() {
             setContent {
                 AudiobooksAppTheme {
                     AddAndEditBookmarksScreen(
-                        onBackClick = {
+                        onBack = {
                             activity?.onBackPressedDispatcher?.onBackPressed()
                         },
-                        onViewBookmarks = { book ->
+                        onSaveBookmark = { book ->
                             // Navigate to the ViewBookmarks route in the My Library tab
                             activity?.let { act ->
                                 if (act is FragmentNavigator) {

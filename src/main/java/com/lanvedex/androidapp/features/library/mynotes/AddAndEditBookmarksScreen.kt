@@ -102,19 +102,19 @@ fun AddAndEditBookmarksScreen(
 
     if (shouldShowPublicNoteDialog) {
         DialogABC(
-            onOutsideDialogClick = { shouldShowPublicNoteDialog = false },
+            onDismiss = { shouldShowPublicNoteDialog = false },
             message = stringResource(R.string.public_bookmark_message),
-            actionItems = listOf(stringResource(R.string.ok)),
-            onActionItemClick = { shouldShowPublicNoteDialog = false },
+            buttonTextList = listOf(stringResource(R.string.ok)),
+            onButtonClick = { shouldShowPublicNoteDialog = false },
         )
     }
 
     if (shouldShowSaveChangesDialog) {
         DialogABC(
-            onOutsideDialogClick = { shouldShowSaveChangesDialog = false },
+            onDismiss = { shouldShowSaveChangesDialog = false },
             message = stringResource(R.string.save_changes_to_notes),
-            actionItems = listOf(stringResource(R.string.yes), stringResource(R.string.cancel)),
-            onActionItemClick = { position ->
+            buttonTextList = listOf(stringResource(R.string.yes), stringResource(R.string.cancel)),
+            onButtonClick = { position ->
                 model.onUnsavedChangesClicked(position) {
                     shouldShowSaveChangesDialog = false
                     onBack()
@@ -125,10 +125,10 @@ fun AddAndEditBookmarksScreen(
 
     if (shouldShowErrorDialog) {
         DialogABC(
-            onOutsideDialogClick = { shouldShowErrorDialog = false },
+            onDismiss = { shouldShowErrorDialog = false },
             message = stringResource(R.string.error_something_went_wrong),
-            actionItems = listOf(stringResource(R.string.ok)),
-            onActionItemClick = { shouldShowErrorDialog = false },
+            buttonTextList = listOf(stringResource(R.string.ok)),
+            onButtonClick = { shouldShowErrorDialog = false },
         )
     }
 
@@ -177,7 +177,7 @@ internal fun AddAndEditBookmarksContent(
         // stays in place. Its cancel action does nothing, so loading cannot be dismissed by the
         // user.
         if (isLoading) {
-            DialogLoadingABC(onCancelClick = {})
+            DialogLoadingABC(onDismiss = {})
         }
 
         // The whole form scrolls as one, so the fixed-height cover and text field stay reachable
@@ -186,7 +186,7 @@ internal fun AddAndEditBookmarksContent(
             modifier = Modifier.verticalScroll(rememberScrollState()),
         ) {
             BookCoverBlock(
-                coverUrl = bookCoverUrl,
+                bookCoverUrl = bookCoverUrl,
                 modifier = Modifier.height(250.dp),
                 contentDescription = bookTitle,
             )
@@ -402,7 +402,7 @@ internal fun BookmarkPublicityBlock(
                 Spacer(modifier = Modifier.width(16.dp))
 
                 SwitchABC(
-                    isChecked = isPublic,
+                    checked = isPublic,
                     onCheckedChange = onPublicChanged,
                 )
             }
@@ -433,7 +433,7 @@ internal fun BookmarkPublicityBlock(
                 )
 
                 SwitchABC(
-                    isChecked = isAnonymous,
+                    checked = isAnonymous,
                     onCheckedChange = onAnonymousChanged,
                 )
             }

@@ -46,16 +46,16 @@ class AddAndEditBookmarksViewModel @Inject constructor(
 
     private val _state = MutableStateFlow(
         AddAndEditBookmarksUiState(
-            headerPosition = "",
-            sliderPosition = 0f,
+            bookmarkTime = "",
+            seekBarCurrentProgress = 0f,
             bookmarkText = "",
             isInEditMode = false,
             coverUrl = "",
             isPublic = false,
             isAnonymous = false,
-            userName = null,
+            reviewerAlias = null,
             bookTitle = "",
-            isSaving = false,
+            isLoading = false,
         )
     )
     val state: StateFlow<AddAndEditBookmarksUiState> = _state.asStateFlow()
@@ -120,16 +120,16 @@ class AddAndEditBookmarksViewModel @Inject constructor(
 
         _state.update {
             AddAndEditBookmarksUiState(
-                headerPosition = TimeConstants.secondsToHMS(bookmarkPosition, true),
-                sliderPosition = sliderPosition,
+                bookmarkTime = TimeConstants.secondsToHMS(bookmarkPosition, true),
+                seekBarCurrentProgress = sliderPosition,
                 bookmarkText = bookmarkText,
                 isInEditMode = isInEditMode,
                 coverUrl = book.coverUrl,
                 isPublic = isPublic,
                 isAnonymous = isAnonymous,
-                userName = preferencesManager.getStringPreference("reviewerAlias"),
+                reviewerAlias = preferencesManager.getStringPreference("reviewerAlias"),
                 bookTitle = book.title,
-                isSaving = false,
+                isLoading = false,
             )
         }
     }
@@ -140,16 +140,16 @@ class AddAndEditBookmarksViewModel @Inject constructor(
 
     fun onSaveBookmark() {
         viewModelScope.launch {
-            _state.update { it.copy(isSaving = true) }
+            _state.update { it.copy(isLoading = true) }
             if (state.value.isInEditMode) {
                 // If edit mode was requested but no bookmark item was passed, nothing is sent and
                 // isSaving just flips back to false.
                 bookmarkItem?.let { bookmark ->
                     bookmarksRepository.editCustomBookmark(
-                        bookmarksId = bookmark.customBookmarkId,
-                        commentText = state.value.bookmarkText,
-                        restrictToFriends = state.value.isPublic,
-                        restrictToAnon = state.value.isAnonymous
+                        customBookmarkId = bookmark.customBookmarkId,
+                        comment = state.value.bookmarkText,
+                        isPublic = state.value.isPublic,
+                        isAnon = state.value.isAnonymous
                     ).onSuccess {
                         event.send(AddAndEditBookmarksEvent.EditBookmark(book))
                     }.onFailure {
@@ -159,19 +159,19 @@ class AddAndEditBookmarksViewModel @Inject constructor(
             } else {
                 bookmarksRepository.setCustomBookmark(
                     bookId = book.id,
-                    positionSeconds = bookmarkPosition,
-                    commentText = state.value.bookmarkText,
-                    restrictToFriends = state.value.isPublic,
-                    restrictToAnon = state.value.isAnonymous
+                    seconds = bookmarkPosition,
+                    comment = state.value.bookmarkText,
+                    isPublic = state.value.isPublic,
+                    isAnon = state.value.isAnonymous
                 ).onSuccess {
                     event.send(AddAndEditBookmarksEvent.NewBookmark)
                 }.onFailure {
                     event.send(AddAndEditBookmarksEvent.ErrorDialog)
                 }
             }
-            // This runs after either result's event has been sent, so isSaving stays true until
+            // This runs after either result's event has been sent, so isLoading stays true until
             // the send completes.
-            _state.update { it.copy(isSaving = false) }
+            _state.update { it.copy(isLoading = false) }
         }
     }
 
@@ -190,12 +190,12 @@ class AddAndEditBookmarksViewModel @Inject constructor(
                 // no error event is sent.
                 bookmarkItem?.let { bookmark ->
                     viewModelScope.launch {
-                        _state.update { it.copy(isSaving = true) }
+                        _state.update { it.copy(isLoading = true) }
                         bookmarksRepository.editCustomBookmark(
-                            bookmarksId = bookmark.customBookmarkId,
-                            commentText = state.value.bookmarkText,
-                            restrictToFriends = state.value.isPublic,
-                            restrictToAnon = state.value.isAnonymous
+                            customBookmarkId = bookmark.customBookmarkId,
+                            comment = state.value.bookmarkText,
+                            isPublic = state.value.isPublic,
+                            isAnon = state.value.isAnonymous
                         ).onSuccess {
                             // The navigation callback runs only on success; on failure the screen
                             // stays open with the edited values intact.
@@ -207,7 +207,7 @@ class AddAndEditBookmarksViewModel @Inject constructor(
                             // more.
                             hasOriginalDataBeenChecked.emit(false)
                         }
-                        _state.update { it.copy(isSaving = false) }
+                        _state.update { it.copy(isLoading = false) }
                     }
                 }
             }

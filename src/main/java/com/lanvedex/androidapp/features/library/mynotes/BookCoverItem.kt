@@ -24,6 +24,6 @@ internal fun LazyItemScope.BookCoverItem(
     BookCoverBlock(
         modifier = Modifier.height(250.dp),
         bookCoverUrl = bookCoverUrl,
-        bookTitle = bookTitle,
+        contentDescription = bookTitle,
     )
 }

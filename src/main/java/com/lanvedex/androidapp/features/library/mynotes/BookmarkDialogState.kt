@@ -5,7 +5,7 @@ import com.lanvedex.androidapp.model.CustomBookmarkItem
 /**
  * Helper data class to track bookmark dialog state internally.
  */
-private data class BookmarkDialogState(
+internal data class BookmarkDialogState(
     val isVisible: Boolean = false,
     val customBookmarkItem: CustomBookmarkItem? = null
 )

@@ -24,7 +24,7 @@ private fun LazyItemScope.BookmarkListItemAt(
     BookmarkListItem(
         modifier = Modifier.animateItemPlacement(),
         bookmarkTime = TimeConstants.secondsToHMS(item.bookmarkSeconds, true),
-        bookmarkComment = item.comment,
+        comment = item.comment,
         onResumeClick = remember(onResumeClick, item) { { onResumeClick(item) } },
         onEditClick = remember(onEditClick, item, index) { { onEditClick(item, index) } },
         onDeleteClick = remember(onDeleteClick, item) { { onDeleteClick(item) } }

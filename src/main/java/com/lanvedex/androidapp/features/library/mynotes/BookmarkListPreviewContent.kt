@@ -19,5 +19,6 @@ internal fun BookmarkListPreviewContent(bookmarks: List<CustomBookmarkItem>) {
         onResumeClick = {},
         onEditClick = { _, _ -> },
         onDeleteClick = {},
+        onRetry = {},
     )
 }

@@ -45,24 +45,24 @@ class BookmarksFragment : Hilt_BookmarksFragment() {
             AudiobooksAppTheme {
                 // Keyed on the fragment so the lambda is not rebuilt on recomposition; it reads
                 // menuLocation each time it is called, so the screen sees the current value.
-                val menuLocationProvider = remember(this@BookmarksFragment) { { menuLocation } }
+                val menuLocationProvider = remember(this@BookmarksFragment) { { getMenuLocation() } }
                 // If the host activity is not a FragmentNavigator, the edit request is silently
                 // dropped.
-                val onEditBookmark = remember(this@BookmarksFragment) {
+                val onEditBookmark: (Book, CustomBookmarkItem, Int) -> Unit = remember(this@BookmarksFragment) {
                     { book: Book, bookmark: CustomBookmarkItem, bookmarkIndex: Int ->
                         (activity as? FragmentNavigator)?.navigateTo(
                             NavigationRoute.EditBookmark(
                                 book = book,
-                                bookDuration = book.durationInSeconds,
-                                bookmark = bookmark,
-                                bookmarkIndex = bookmarkIndex,
+                                totalDuration = book.durationInSeconds,
+                                bookmarkItem = bookmark,
+                                position = bookmarkIndex,
                             )
                         )
                     }
                 }
 
                 BookmarksScreen(
-                    menuLocationProvider = menuLocationProvider,
+                    getMenuLocation = menuLocationProvider,
                     onEditBookmark = onEditBookmark,
                 )
             }

@@ -110,9 +110,9 @@ fun BookmarksScreen(
         // removes nothing because the let below is skipped.
         val computedText = createDialogText(text, deleteDialogState.customBookmarkItem?.bookmarkSeconds ?: 0)
         DialogABC(
-            onDismissRequest = { deleteDialogState = BookmarkDialogState() },
-            text = computedText,
-            buttons = listOf(delete, cancel),
+            onDismiss = { deleteDialogState = BookmarkDialogState() },
+            message = computedText,
+            buttonTextList = listOf(delete, cancel),
             onButtonClick = { buttonIndex ->
                 when (buttonIndex) {
                     // Button indices follow the order of the buttons list above: index 0 is
@@ -148,9 +148,9 @@ fun BookmarksScreen(
         // Same 0-second fallback as the delete dialog when no bookmark is held.
         val computedText = createDialogText(text, resumeDialogState.customBookmarkItem?.bookmarkSeconds ?: 0)
         DialogABC(
-            onDismissRequest = { resumeDialogState = BookmarkDialogState() },
-            text = computedText,
-            buttons = listOf(play, cancel),
+            onDismiss = { resumeDialogState = BookmarkDialogState() },
+            message = computedText,
+            buttonTextList = listOf(play, cancel),
             onButtonClick = { buttonIndex ->
                 when (buttonIndex) {
                     // Index 0 is play and index 1 is cancel, matching the order of the buttons
@@ -230,7 +230,7 @@ internal fun BookmarksScreenContent(
                 BookCoverBlock(
                     bookCoverUrl = bookCoverUrl,
                     modifier = Modifier.height(250.dp),
-                    imageDescription = bookTitle
+                    contentDescription = bookTitle
                 )
             }
 
@@ -273,7 +273,7 @@ internal fun BookmarksScreenContent(
         // Error is not gated on loading, so both overlays can show at once if both flags are true.
         AnimatedVisibility(visible = isError, enter = fadeIn(), exit = fadeOut()) {
             ErrorScreen(
-                errorMessage = stringResource(R.string.error_something_went_wrong),
+                message = stringResource(R.string.error_something_went_wrong),
                 onRetry = onRetry,
             )
         }

@@ -53,8 +53,8 @@ class BookmarksViewModel @Inject constructor(
         BookmarksUiState(
             loadState = BookmarksLoadState.Loading,
             bookmarks = emptyList(),
-            coverImageUrl = book?.coverUrl.orEmpty(),
-            title = book?.title.orEmpty()
+            headerUrl = book?.coverUrl.orEmpty(),
+            bookTitle = book?.title.orEmpty()
         )
     )
 
@@ -150,7 +150,7 @@ class BookmarksViewModel @Inject constructor(
 
         // The same book is already loaded in the player, so it is moved to the bookmark instead of
         // being restarted.
-        if (mediaPlayerController.playingBook != null && mediaPlayerController.playingBook?.id == book?.id) {
+        if (MediaPlayerController.getPlayingBook() != null && MediaPlayerController.getPlayingBook()?.id == book?.id) {
             if (MediaPlayerService.isInPlayableState()) {
                 // Bookmarks hold whole seconds and the player seeks in milliseconds, so 90 seconds
                 // becomes 90000.
@@ -158,20 +158,14 @@ class BookmarksViewModel @Inject constructor(
                 if (castHelper.isGoogleCastConnected()) {
                     castHelper.seekTo(seekToMilliSeconds)
                     // A paused cast session gets the seek and is then resumed.
-                    if (!castHelper.isCastPlaying())
+                    if (!castHelper.isCastPlaying)
                         mediaPlayerController.togglePlay(true)
                 } else {
                     if (MediaPlayerService.isPlaying()) {
-                        MediaPlayerService.seekTo(
-                            seekToMilliSeconds,
-                            mediaPlayerController.playingBook
-                        )
+                        MediaPlayerService.seekTo(seekToMilliSeconds)
                     } else {
                         // Seek first, then resume playback
-                        MediaPlayerService.seekTo(
-                            seekToMilliSeconds,
-                            mediaPlayerController.playingBook
-                        )
+                        MediaPlayerService.seekTo(seekToMilliSeconds)
                         mediaPlayerController.togglePlay(true)
                     }
                 }
@@ -184,15 +178,15 @@ class BookmarksViewModel @Inject constructor(
             // stored book.
             book?.apply {
                 eventTracker.sendPlayBookEvent(
-                    isAbridged = isAbridged,
+                    abridged = isAbridged,
                     author = author,
                     bookId = id,
                     duration = durationInSeconds,
-                    label = title,
-                    action = "play",
+                    title = title,
+                    buttonTapped = "play",
                     isSample = bookHelper.isSampleHack(this),
-                    currentLocation = getMenuLocation(),
-                    eventCategory = "source"
+                    menuLocation = getMenuLocation(),
+                    source = "source"
                 )
                 mediaPlayerController.playBook(this)
             }

@@ -33,6 +33,7 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.booleanResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.pluralStringResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
@@ -42,6 +43,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.lanvedex.androidapp.app.R
+import com.lanvedex.androidapp.compose.components.ErrorScreen
+import com.lanvedex.androidapp.compose.components.LoadingScreen
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 import com.lanvedex.androidapp.compose.theme.Theme
 import com.lanvedex.androidapp.core.event.EventEffect
@@ -108,7 +111,7 @@ fun MyNotesScreenContent(
                 enter = fadeIn(),
                 exit = fadeOut(),
         ) {
-            LoadingIndicator()
+            LoadingScreen()
         }
 
         val listIsEmpty = myNotes.isEmpty()
@@ -119,7 +122,10 @@ fun MyNotesScreenContent(
                 enter = fadeIn(),
                 exit = fadeOut(),
         ) {
-            EmptyNotesScreen()
+            ErrorScreen(
+                message = stringResource(R.string.you_dont_have_any_notes_yet),
+                color = Theme.colors.text
+            )
         }
 
         AnimatedVisibility(

@@ -77,9 +77,9 @@ class MyNotesViewModel @Inject constructor(
                                 // {"a":…, "b":…} gives 2.
                                 myNotesList.add(MyNotesItem(
                                     bookId = bookIdStr.toInt(),
-                                    myNotes = bookmarksJson.length(),
-                                    thumbnailUrl = book.coverUrl,
-                                    backgroundColor = book.iconBackgroundColor,
+                                    bookmarksCount = bookmarksJson.length(),
+                                    coverUrl = book.coverUrl,
+                                    iconBackgroundColor = book.iconBackgroundColor,
                                     bookTitle = book.title
                                 ))
                             }

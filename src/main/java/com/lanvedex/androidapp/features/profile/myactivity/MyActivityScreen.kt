@@ -110,8 +110,8 @@ fun MyActivityScreen(
         DialogABC(
             onDismiss = { setPreOrderToCancel(null) },
             message = stringResource(R.string.confirm_pre_order_cancellation),
-            buttons = listOf(stringResource(R.string.confirm), stringResource(R.string.cancel)),
-            onAction = { action ->
+            buttonTextList = listOf(stringResource(R.string.confirm), stringResource(R.string.cancel)),
+            onButtonClick = { action ->
                 if (action == 0) {
                     model.onCancelPreorder(preOrderToCancelId)
                 }
@@ -125,8 +125,8 @@ fun MyActivityScreen(
         DialogABC(
             onDismiss = { setDialogMessageToShow(null) },
             message = dialogMessageToShow.orEmpty(),
-            buttons = listOf(stringResource(R.string.ok)),
-            onAction = { setDialogMessageToShow(null) },
+            buttonTextList = listOf(stringResource(R.string.ok)),
+            onButtonClick = { setDialogMessageToShow(null) },
         )
     }
     when (val uiState = state) {

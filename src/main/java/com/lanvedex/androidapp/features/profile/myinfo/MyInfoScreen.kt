@@ -285,9 +285,9 @@ internal fun MyInfoUI(
             ?: stringResource(R.string.error_something_went_wrong)
 
         DialogABC(
-            onDismissRequest = { showErrorDialog = false },
-            text = message,
-            buttons = listOf(stringResource(R.string.ok)),
+            onDismiss = { showErrorDialog = false },
+            message = message,
+            buttonTextList = listOf(stringResource(R.string.ok)),
             onButtonClick = { showErrorDialog = false }
         )
     }

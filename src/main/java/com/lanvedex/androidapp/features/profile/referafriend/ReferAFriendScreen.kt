@@ -192,7 +192,7 @@ private fun ReferAFriendUI(
         onDismiss = { displayedError = null },
         title = stringResource(R.string.error),
         message = displayedError!!,
-        buttons = listOf(stringResource(R.string.ok)),
+        buttonTextList = listOf(stringResource(R.string.ok)),
         onButtonClick = { displayedError = null }
     )
 
