@@ -38,6 +38,11 @@ public final class R {
     }
 
     public static final class attr {
+        public static int tickMarkFixedMinorOn = 2130970634;
+        public static int tickMarkFixedMinorOff = 2130970633;
+        public static int tickMarkFixedMajorOn = 2130970632;
+        public static int tickMarkFixedMajorOff = 2130970631;
+        public static int font_style = 2130970624;
         public static int alpha_factor = 2130968629;
         public static int animAlphaStart = 2130968632;
         public static int animDuration = 2130968633;
@@ -429,6 +434,7 @@ public final class R {
     }
 
     public static final class string {
+        public static int error_cannot_connect_server = 2131951953;
         public static int abridged = 2131951650;
         public static int and = 2131951684;
         public static int app_name = 2131951688;
@@ -534,6 +540,13 @@ public final class R {
     }
 
     public static final class styleable {
+        public static int[] CustomSeekBar = {R.attr.tickMarkFixedMajorOff, R.attr.tickMarkFixedMajorOn, R.attr.tickMarkFixedMinorOff, R.attr.tickMarkFixedMinorOn};
+        public static int CustomSeekBar_tickMarkFixedMajorOff = 0;
+        public static int CustomSeekBar_tickMarkFixedMajorOn = 1;
+        public static int CustomSeekBar_tickMarkFixedMinorOff = 2;
+        public static int CustomSeekBar_tickMarkFixedMinorOn = 3;
+        public static int[] FontTextView = {R.attr.font_style};
+        public static int FontTextView_style = 0;
         public static int[] ExpandableTextView = {R.attr.animAlphaStart, R.attr.animDuration, R.attr.collapseDrawable, R.attr.expandDrawable, R.attr.maxCollapsedLines};
         public static int ExpandableTextView_animAlphaStart = 0;
         public static int ExpandableTextView_animDuration = 1;

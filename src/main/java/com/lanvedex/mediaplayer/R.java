@@ -90,6 +90,8 @@ public final class R {
   public static final class id {
     private id() {}
 
+    public static int background = 0x7f0a093e;
+
     public static int background_layout = 0x7f0a0900;
 
     public static int book_cover = 0x7f0a0901;
@@ -108,13 +110,25 @@ public final class R {
 
     public static int cast_button_layout = 0x7f0a0908;
 
+    public static int cast_item_desc_text_view = 0x7f0a093f;
+
+    public static int cast_item_image_view = 0x7f0a0940;
+
+    public static int cast_item_name_text_view = 0x7f0a0941;
+
     public static int cast_status_layout = 0x7f0a0909;
 
+    public static int connection_type_icon = 0x7f0a0942;
+
     public static int cover_background = 0x7f0a090a;
+
+    public static int current_cast_item_volume_seekbar = 0x7f0a0945;
 
     public static int custom_bookmark_icon_imageview = 0x7f0a090b;
 
     public static int custom_bookmarks_button_layout = 0x7f0a090c;
+
+    public static int dialog_close_button = 0x7f0a0946;
 
     public static int gesture_layout = 0x7f0a090d;
 
@@ -134,6 +148,8 @@ public final class R {
 
     public static int linearLayout1 = 0x7f0a0915;
 
+    public static int now_playing_icon = 0x7f0a0943;
+
     public static int play_pause_layout = 0x7f0a0916;
 
     public static int player_speed_layout = 0x7f0a0917;
@@ -142,7 +158,11 @@ public final class R {
 
     public static int player_speed_textview = 0x7f0a0919;
 
+    public static int progress_bar = 0x7f0a0944;
+
     public static int progressBar = 0x7f0a091a;
+
+    public static int recyclerview_cast = 0x7f0a0947;
 
     public static int rotational_spinner = 0x7f0a091b;
 
@@ -218,7 +238,11 @@ public final class R {
   public static final class layout {
     private layout() {}
 
+    public static int fragment_cast = 0x7f0d0903;
+
     public static int fragment_media_player = 0x7f0d0900;
+
+    public static int item_cast = 0x7f0d0902;
 
     public static int item_track = 0x7f0d0901;
   }
@@ -365,6 +389,8 @@ public final class R {
 
   public static final class style {
     private style() {}
+
+    public static int AppBottomSheetDialogTheme = 0x7f140900;
 
     public static int Theme = 0x7f1402f9;
 

@@ -33,7 +33,7 @@ public class WazeSdkUtils {
             (byte) 0xd4, (byte) 0x25, (byte) 0x4b, (byte) 0xf3, (byte) 0x53, (byte) 0xb7,
             (byte) 0x73, (byte) 0x30, (byte) 0x4e, (byte) 0xec};
 
-    private static final String WAZE_PACKAGE_NAME = "com.sollevel";
+    static final String WAZE_PACKAGE_NAME = "com.sollevel";
 
     private static final String PLAY_STORE_URL = "https://play.google.com/store/apps/details?";
 

@@ -131,7 +131,7 @@ public class ShortcutsHelper {
                 .build();
 
         // Only logs the media player state; the shortcut built above does not depend on it.
-        L.iT("BSLOG ", "ShortCut status : " + MediaPlayerService.getMediaPlayerState().toString() );
+        L.iT("BSLOG ", "ShortCut status : " + MediaPlayerService.getMediaPlaybackState() );
 
 
         shortcutManager.addDynamicShortcuts(Arrays.asList(shortcut));

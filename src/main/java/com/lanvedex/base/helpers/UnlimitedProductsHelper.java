@@ -18,6 +18,8 @@ import com.lanvedex.base.model.UnlimitedProductInfo;
 import com.lanvedex.base.preferences.FeatureCheck;
 import com.lanvedex.base.preferences.PreferencesManager;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -359,7 +361,7 @@ public class UnlimitedProductsHelper {
 					JSONObject jsonObj = new JSONObject(json);
 					JSONArray jsonArr = jsonObj.getJSONArray("bookGroupFilters");
 					for(int i=0;i<jsonArr.length();i++){
-						bookGroupFilters.add(new BookGroupFilter(jsonArr.getJSONObject(i)));
+						bookGroupFilters.add(new Gson().fromJson(jsonArr.getJSONObject(i).toString(), BookGroupFilter.class));
 					}
 
 				} catch (Exception e) {

@@ -383,7 +383,7 @@ public class Book implements Parcelable, MixedListItem, MediaItem {
         // Tags always come from the response through the converter; the list is rebuilt here
         // rather than reusing the constructor's earlier one.
         tagsArrayList = new ArrayList<Tag>();
-        ArrayList<Tag> tagArrayList = BookResponseUtil.tagResponseListToTagList(bookResponse.getTags());
+        List<Tag> tagArrayList = BookResponseUtil.tagResponseListToTagList(bookResponse.getTags());
         tagsArrayList.addAll(tagArrayList);
 
         // Copies the other edition's data into the inner holder; when the response has none,
@@ -1151,6 +1151,11 @@ public class Book implements Parcelable, MixedListItem, MediaItem {
 
     public boolean getIsComingSoon() {
         return isComingSoon;
+    }
+
+    /** The ids of the club categories (products) the book belongs to. */
+    public ArrayList<Integer> getProductCategoryIdsArray() {
+        return productCategoryIdsArray;
     }
 
     public boolean isPreOrdered() {

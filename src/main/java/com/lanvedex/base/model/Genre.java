@@ -10,7 +10,7 @@
 package com.lanvedex.base.model;
 
 import com.lanvedex.base.logging.L;
-import com.lanvedex.base.network.ConnectionHelper;
+import com.lanvedex.base.usecase.GetFormattedMediaUrlWrapper;
 import com.lanvedex.base.utils.JsonUtils;
 
 import java.net.URLDecoder;
@@ -93,7 +93,7 @@ public class Genre {
     { return imageUrl; }
 
     public String getBannerImage(){
-    	return ConnectionHelper.formatUrl(this.bannerImage, -1);	
+    	return GetFormattedMediaUrlWrapper.formatUrl(this.bannerImage, -1);	
     } 
     public int getId() {
         return id;

@@ -11,4 +11,6 @@ interface MediaItem {
     val mediaUrl: String
     val durationInSeconds: Int
     val bookmarkMilliseconds: Int
+    val bookmarkSeconds: Int
+    val hasListened: Boolean
 }

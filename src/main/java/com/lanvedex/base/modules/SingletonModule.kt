@@ -11,6 +11,7 @@ import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.preferencesDataStoreFile
 import com.lanvedex.base.AppConstants
 import com.lanvedex.base.helpers.SdkVersionHelper
+import com.lanvedex.base.helpers.AccountHelper
 import com.lanvedex.base.network.EventTracker
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.usecase.SendAppEventLogUseCase
@@ -43,9 +44,17 @@ class SingletonModule {
    */
   @Provides
   @Singleton
-  fun providePreferencesManager(application: Application): PreferencesManager {
+  fun providePreferencesManager(
+    application: Application,
+    accountHelper: AccountHelper,
+    firebaseAnalytics: FirebaseAnalytics
+  ): PreferencesManager {
     PreferencesManager.newInstance(application)
-    return PreferencesManager.getInstance().apply { loadGlobalSettings() }
+    return PreferencesManager.getInstance().apply {
+      loadGlobalSettings()
+      setAccountHelper(accountHelper)
+      setFirebaseAnalytics(firebaseAnalytics)
+    }
   }
 
   /**

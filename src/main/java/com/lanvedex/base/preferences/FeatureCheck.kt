@@ -106,4 +106,14 @@ class FeatureCheck @Inject constructor(
         // shouldShowDeals() returns false.
         return preferencesManager.getGlobalBooleanPreference(key) ?: default
     }
+
+    companion object {
+        /**
+         * Whether the server turned the unlimited book clubs on (startup appFeatures), read from the
+         * global settings that PreferencesManager stores.
+         */
+        @JvmStatic
+        fun unlimitedEnabledByServer(): Boolean =
+            PreferencesManager.getInstance()?.getGlobalBooleanPreference("unlimited_book_club_enabled") ?: false
+    }
 }

@@ -23,7 +23,7 @@ import com.lanvedex.base.helpers.AccountHelper;
 import com.lanvedex.base.helpers.UnlimitedProductsHelper;
 import com.lanvedex.base.interfaces.ApplicationInterface;
 import com.lanvedex.base.logging.L;
-import com.lanvedex.base.model.ActiveProduct;
+import com.lanvedex.base.model.UnlimitedProduct;
 import com.lanvedex.base.model.Book;
 import com.lanvedex.base.utils.PlaybackLogger;
 import com.lanvedex.log.Logger;
@@ -31,6 +31,7 @@ import com.google.android.gms.instantapps.InstantApps;
 import com.google.android.gms.instantapps.InstantAppsClient;
 import com.google.android.gms.instantapps.PackageManagerCompat;
 import com.google.android.gms.tasks.OnFailureListener;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.io.FileInputStream;
@@ -99,7 +100,7 @@ public class PreferencesManager {
      */
     private SharedPreferences userSettings;
 
-    ActiveProduct activeProduct = null;
+    UnlimitedProduct activeProduct = null;
 
     /**
      * True only while the activeProduct field holds a value.
@@ -108,8 +109,26 @@ public class PreferencesManager {
         return activeProduct != null;
     }
 
+    /**
+     * Set by the app's Hilt module when it creates the instance; parseSubInfo hands the account
+     * status to it.
+     */
+    private AccountHelper accountHelper;
+    /**
+     * Set by the app's Hilt module; the token and activation date go to it as user properties.
+     */
+    private FirebaseAnalytics firebaseAnalytics;
+
     private PreferencesManager() {
 
+    }
+
+    public void setAccountHelper(AccountHelper accountHelper) {
+        this.accountHelper = accountHelper;
+    }
+
+    public void setFirebaseAnalytics(FirebaseAnalytics firebaseAnalytics) {
+        this.firebaseAnalytics = firebaseAnalytics;
     }
 
     /**
@@ -433,7 +452,7 @@ public class PreferencesManager {
     public void parseSubInfo(JSONObject subInfoJsonObj) throws JSONException {
         boolean isInFamilyPlan = subInfoJsonObj.getBoolean("isInFamilyPlan");
         getInstance().setBooleanPreference("isInFamilyPlan", isInFamilyPlan);
-        AccountHelper.setAccountByStatus(subInfoJsonObj.optInt("accountStatus", 0));
+        accountHelper.setAccountByStatus(subInfoJsonObj.optInt("accountStatus", 0));
         JSONObject productInfo = subInfoJsonObj.optJSONObject("productInfo");
         if (productInfo != null) {
             // The product object is kept as its JSON text, and the book club settings are
@@ -587,18 +606,18 @@ public class PreferencesManager {
                 int thresholdUpdateTime = appVars.optInt("unlimitedLogThresholdInSeconds", 0);
                 int intervalUpdateTime = appVars.optInt("unlimitedLogIntervalInSeconds", 0);
 
-                PlaybackLogger.setUnlimitedLogThreshold(thresholdUpdateTime);
-                PlaybackLogger.setUnlimitedLogInterval(intervalUpdateTime);
+                PlaybackLogger.Companion.setLogThresholdInSeconds(thresholdUpdateTime);
+                PlaybackLogger.Companion.setLogIntervalInSeconds(intervalUpdateTime);
 
-                L.iT("MMALOG", "UnlimitedLogThreshold: " + PlaybackLogger.getUnlimitedLogThreshold());
-                L.iT("MMALOG", "UnlimitedLogInterval: " + PlaybackLogger.getUnlimitedLogInterval());
+                L.iT("MMALOG", "UnlimitedLogThreshold: " + PlaybackLogger.Companion.getLogThresholdInSeconds());
+                L.iT("MMALOG", "UnlimitedLogInterval: " + PlaybackLogger.Companion.getLogIntervalInSeconds());
             }
 
             // Runs after the token step, so the analytics property gets the newest stored token,
             // if there is one.
-            if ( getInstance().getStringPreference("token") != null && ((ApplicationInterface)application).getFireBaseAnalyticsInstance() != null) {
+            if ( getInstance().getStringPreference("token") != null && firebaseAnalytics != null) {
 
-                ((ApplicationInterface)application).getFireBaseAnalyticsInstance().setUserProperty("mobileToken", getInstance().getStringPreference("token"));
+                firebaseAnalytics.setUserProperty("mobileToken", getInstance().getStringPreference("token"));
             }
 
             // Both calls accept null: a missing follows object leaves the stored lists as they
@@ -650,7 +669,9 @@ public class PreferencesManager {
                 String activationDate = json.optString("accountActivationDate", "null");
                 if (!activationDate.equals("null")) {
                     getInstance().setStringPreference("activationDate", activationDate);
-                    ((ApplicationInterface)application).sentActivationDateToFirebase();
+                    if (firebaseAnalytics != null) {
+                        firebaseAnalytics.setUserProperty("activationDate", activationDate);
+                    }
                 }
             }
 
@@ -790,7 +811,7 @@ public class PreferencesManager {
             // Passed on even when null, so the application side has to handle a missing
             // reviewInfo.
             JSONObject reviewInfo = json.optJSONObject("reviewInfo");
-            ((ApplicationInterface)application).loadReviewInfoFromJSON(reviewInfo);
+            ((ApplicationInterface)application).loadReviewInfoFromJSON(String.valueOf(reviewInfo));
 
             String revAlias = json.getString("reviewerAlias");
             getInstance().setStringPreference("reviewerAlias", revAlias);
@@ -1075,17 +1096,6 @@ public class PreferencesManager {
             getInstance().setBooleanPreference("SHOW_2019_MY_BOOKS", true);
         }
 
-        // Runs after the flags above are written. The corporate check reads account state that
-        // parseSubInfo stores earlier in updatePreferencesFromStartupCall.
-        if (FeatureCheck.unlimitedEnabledByServer()) {
-
-            ((ApplicationInterface) ContextHolder.getApplication()).retrieveUnlimitedGenreList();
-        }
-
-        if (AccountHelper.isCorporateAccount()) {
-
-            ((ApplicationInterface) ContextHolder.getApplication()).retrieveCorporateGenreList();
-        }
 
         int alternativeSignup = appFeatures.optInt("ALTERNATIVE_LOGIN_SIGNUPS", 0);
         if (alternativeSignup == 0) {

@@ -60,3 +60,15 @@ fun Iterator<String>?.getNumericallySortedIterator() : Iterator<*> {
     //return iterator to sorted keys
     return keyList.iterator()
 }
+
+/**
+ * The keys in string order, e.g. "10" before "9"; a null receiver gives an empty iterator.
+ */
+fun Iterator<String>?.getSortedIterator(): Iterator<*> {
+    val keyList = ArrayList<String>()
+    while (this?.hasNext() == true) {
+        keyList.add(this.next())
+    }
+    keyList.sort()
+    return keyList.iterator()
+}

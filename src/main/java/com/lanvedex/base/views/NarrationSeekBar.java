@@ -32,7 +32,7 @@ public class NarrationSeekBar extends AppCompatSeekBar {
      */
     private final float[] speedValues = {0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 1.75f, 2.0f};
     /**
-     * Ticks are every 50 units; drawTickMarks treats multiples of 100 as major and the other
+     * Ticks are every 50 units; drawFixedTickMarks treats multiples of 100 as major and the other
      * multiples of 50 as minor.
      */
     private final int[] slidePositions = {0, 50, 100, 150, 200, 250, 300};
@@ -121,7 +121,7 @@ public class NarrationSeekBar extends AppCompatSeekBar {
 
     @Override
     protected synchronized void onDraw(Canvas canvas) {
-        drawTickMarks(canvas);
+        drawFixedTickMarks(canvas);
         super.onDraw(canvas);
     }
 
@@ -167,7 +167,7 @@ public class NarrationSeekBar extends AppCompatSeekBar {
      * Draws one tick per progress unit step, but only at multiples of 50; the mark under the
      * current progress is skipped, leaving it to the thumb.
      */
-    void drawTickMarks(Canvas canvas) {
+    void drawFixedTickMarks(Canvas canvas) {
         if (null != mTickMarkOn) {
             // Progress max is assumed to be 300 so that ticks align with slidePositions.
             int progressMaxMsec = getMax();

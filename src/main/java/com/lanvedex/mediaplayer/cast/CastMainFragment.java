@@ -41,6 +41,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import kotlin.Unit;
+
 public class CastMainFragment extends BottomSheetDialogFragment {
     public static final String TAG = "CastMainFragment";
 
@@ -107,13 +109,11 @@ public class CastMainFragment extends BottomSheetDialogFragment {
 
         // Tapping an enabled row asks the router to select that route, and disabled routes are
         // ignored; the list itself is redrawn later, when onRouteSelected triggers refreshRoutes.
-        adapter = new RouteInfoAdapter(mCastItems, new RouteInfoAdapter.OnItemClickListener() {
-            @Override
-            public void onCastItemClicked(MediaRouter.RouteInfo routeInfo) {
-                if (routeInfo.isEnabled()) {
-                    routeInfo.select();
-                }
+        adapter = new RouteInfoAdapter(mCastItems, routeInfo -> {
+            if (routeInfo.isEnabled()) {
+                routeInfo.select();
             }
+            return Unit.INSTANCE;
         });
 
         // Handler bound to the looper of the thread running onCreate; message 1 carries an already
@@ -149,9 +149,9 @@ public class CastMainFragment extends BottomSheetDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
 
-        View view = View.inflate(getContext(), R.layout.fragment_cast_main, null);
+        View view = View.inflate(getContext(), R.layout.fragment_cast, null);
 
-        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerview_cast);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 

@@ -24,7 +24,7 @@ public class RouteDrawableUtil {
         } else if (type == MediaRouter.RouteInfo.DEVICE_TYPE_TV) {
             drawable = context.getResources().getDrawable(R.drawable.ic_tv_outline_black);
         } else if (type == MediaRouter.RouteInfo.DEVICE_TYPE_SPEAKER
-                || type == MediaRouter.RouteInfo.DEVICE_TYPE_BLUETOOTH || route.isGroup()) {
+                || type == MediaRouter.RouteInfo.DEVICE_TYPE_BLUETOOTH_A2DP || route.isGroup()) {
             drawable = context.getResources().getDrawable(R.drawable.ic_speaker_outline_black);
         } else {
             drawable = context.getResources().getDrawable(R.drawable.ic_speaker_outline_black);

@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
 internal fun DialogLoadingLambda1() {
     // Only the dismiss callback is given; every other parameter keeps its default.
     DialogLoadingABC(
-        dismissDialog = { }
+        onDismiss = { }
     )
 }

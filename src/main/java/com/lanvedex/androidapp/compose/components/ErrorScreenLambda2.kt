@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
 internal fun ErrorScreenLambda2() {
     // Title and body are left at their defaults, with a retry that does nothing.
     ErrorScreen(
-        retry = { },
+        onRetry = { },
     )
 }

@@ -7,7 +7,7 @@ internal fun ErrorScreenLambda3() {
     // Custom title and body text stand in for the default error copy.
     ErrorScreen(
         title = "Cow is Missing!",
-        body = "UFO was spotted hovering around the farm last night, Just saying!",
-        retry = { },
+        message = "UFO was spotted hovering around the farm last night, Just saying!",
+        onRetry = { },
     )
 }

@@ -66,7 +66,7 @@ class BrowseFragment: Hilt_BrowseFragment(R.layout.fragment_browse) {
             titles.add(NavigationTab.FullCatalog to NavigationRoute.Genres(uiModel = GenresUIModel(BrowseType.STANDARD, "-1", "", null)))
         } else {
             when {
-                flavorConfig.isAudioLibros() -> {
+                flavorConfig.isAudioLibros -> {
                     titles.add(Pair(NavigationTab.ContentDiscoveryLibros, NavigationRoute.ContentDiscovery))
                     // If the preference is null, or its value is zero or less, the club tab is
                     // left out.

@@ -24,9 +24,9 @@ internal class BookListItem(
         // has not loaded yet, so the row draws nothing.
         val item = bookList[index] ?: return
         UserBookListTile(
-            userBookListAdapterModel = item,
-            onItemClicked = BookListClickAction(onBookListClick, item),
-            onLikeClicked = BookListLikeAction(onBookListLike, item),
+            item = item,
+            onClick = BookListClickAction(onBookListClick, item),
+            onLike = BookListLikeAction(onBookListLike, item),
             canLike = canLike
         )
     }

@@ -23,9 +23,9 @@ class BookListItemContent(
         // A paged slot can be null while its page is still loading; the row then renders nothing.
         val vm = bookList[index] ?: return
         UserBookListTile(
-            book = vm,
-            onItemClick = { onBookListClick(vm.userBookList) },
-            onFavoriteBook = {
+            item = vm,
+            onClick = { onBookListClick(vm.userBookList) },
+            onLike = {
                 // A missing or non-numeric list id is reported as 0
                 val listId = vm.userBookList.customBooklistId?.toIntOrNull() ?: 0
                 onBookListLike(listId, it)

@@ -53,8 +53,8 @@ class PublicProfileFragment : Hilt_PublicProfileFragment() {
 					// large for Int, becomes list owner 0.
 					PublicProfileScreen(
 						customerId = customerId,
-						menuLocation = menuLocation,
-						onNavigateBack = { (activity as? FragmentNavigator)?.pop() },
+						menuLocation = getMenuLocation(),
+						onDismissNoProfile = { (activity as? FragmentNavigator)?.pop() },
 						onBookClick = { bookId ->
 							(activity as? MainActivityListener)?.displayBookDetails("book/data/${bookId}")
 						},
@@ -74,13 +74,13 @@ class PublicProfileFragment : Hilt_PublicProfileFragment() {
 								}
 							}
 						},
-						onListClick = { bookList ->
+						onBookListClick = { bookList ->
 							val hostFragment = BookListDetailsFragment.newInstance(
 								BookListDetailsUIModel(bookList)
 							)
 							(activity as? FragmentNavigator)?.navigateTo(hostFragment, "TAG")
 						},
-						onViewAllLists = {
+						onViewAllBookLists = {
 							val customerType = BookListsType.CUSTOMER_LIST(customerId.toIntOrNull() ?: 0)
 							(activity as? FragmentNavigator)?.navigateTo(
 								NavigationRoute.BookListsViewAll(customerType)

@@ -68,7 +68,7 @@ import com.lanvedex.base.model.ProfilePrivacyMode
 import com.lanvedex.base.model.UserBookList
 import com.lanvedex.base.model.ui.BookTileUIModel
 import com.lanvedex.base.repository.model.Review
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
@@ -79,7 +79,9 @@ fun PublicProfileScreen(
     onDismissNoProfile: () -> Unit,
     onBookClick: (Int) -> Unit,
     onBookListClick: (UserBookList) -> Unit,
-    onViewAllBookLists: () -> Unit
+    onViewAllBookLists: () -> Unit,
+    // Accepted from the host, which shares a profile link; this screen has no share control yet.
+    @Suppress("UNUSED_PARAMETER") onShareUser: (String) -> Unit = {},
 ) {
     // The assisted factory builds the view model with this screen's customerId and menuLocation,
     // so each profile gets its own instance with those arguments.
@@ -185,9 +187,9 @@ private fun PublicProfileUI(
         eventFlow = eventFlow,
         onEvent = { event ->
             scope.launch {
-                showEventSnackbar(
+                showPublicProfileEventSnackbar(
                     event = event,
-                    snackbarHostState = snackBarHostState,
+                    snackBarHostState = snackBarHostState,
                     context = context,
                 )
             }
@@ -199,9 +201,9 @@ private fun PublicProfileUI(
         // The dialog's type comes from flagType, which the report button set just before opening
         // it.
         ReportDialog(
-            onDismissRequest = { showReportDialog = false },
-            type = flagType,
-            onFlag = { actionType: ActionType ->
+            onDismiss = { showReportDialog = false },
+            targetType = flagType,
+            onReportContent = { actionType: ActionType ->
                 if (isLoggedIn) {
                     onReportContent(
                         flagType,
@@ -210,9 +212,9 @@ private fun PublicProfileUI(
                     )
                 } else {
                     scope.launch {
-                        showReportFailure(
+                        showLibraryMustLoginSnackbar(
                             context = context,
-                            snackbarHostState = snackBarHostState,
+                            snackBarHostState = snackBarHostState,
                         )
                     }
                 }
@@ -238,13 +240,11 @@ private fun PublicProfileUI(
         ) {
             // These fixed values describe viewing someone else's public profile in compact form.
             ProfileHeaderBlock(
-                isCurrentUser = false,
-                isCompact = true,
-                backDropUri = profile.profileImageUrl,
-                profilePrivacyMode = ProfilePrivacyMode.PUBLIC,
-                isLibros = isLibros,
-                isFriends = false,
-                onReportClick = {
+                isOwner = false,
+                hasProfile = true,
+                profileImageUrl = profile.profileImageUrl,
+                profilePrivacy = ProfilePrivacyMode.PUBLIC,
+                onClose = {
                     flagType = FlagTarget.CUSTOMER
                     reportedId = profile.customerId?.toIntOrNull() ?: -1
                     showReportDialog = true
@@ -253,26 +253,25 @@ private fun PublicProfileUI(
             // Editing is off and the gender click does nothing, because this profile belongs to
             // another user.
             ProfileInfoBlock(
-                isEditing = false,
-                isCurrentUser = false,
-                isCompact = true,
-                nickname = profile.displayName,
-                birthDate = profile.birthDate,
-                isBirthDateVisible = profile.birthdayIsPrivate != "0",
+                isInEditMode = false,
+                isComplete = true,
+                displayName = profile.displayName.orEmpty(),
+                birthdayString = profile.birthDate.orEmpty(),
+                isBirthdayPrivate = profile.birthdayIsPrivate != "0",
                 gender = stringResource(
                     Gender
                         .getSelectedGenderByIndex((profile.genderOptionId ?: 3) - 1)
                         .nameStringId
                 ),
-                isGenderVisible = profile.genderIsPrivate != "0",
+                isGenderPrivate = profile.genderIsPrivate != "0",
                 onGenderClick = {},
             )
             Spacer(modifier = Modifier.height(Theme.dimensions.paddingLarge))
             // A null or non-numeric place id is passed to getByCode as null.
             HowIListenBlock(
                 selectedPlace = FavouritePlaces.getByCode(profile.favouritePlaceOptionId?.toIntOrNull()),
-                isCurrentUser = false,
-                onSelectedPlaceChange = {}
+                enabled = false,
+                onPlaceSelected = {}
             )
 
             // The block appears only when titleCount parses to a non-negative number. For example,
@@ -303,9 +302,9 @@ private fun PublicProfileUI(
                             onLikeReview(id, isLiked)
                         } else {
                             scope.launch {
-                                showLikeFailure(
+                                showLibraryMustLoginSnackbar(
                                     context = context,
-                                    snackbarHostState = snackBarHostState,
+                                    snackBarHostState = snackBarHostState,
                                 )
                             }
                         }
@@ -319,8 +318,8 @@ private fun PublicProfileUI(
                 BookCarousel(
                     title = stringResource(R.string.my_library),
                     books = libraryBooks,
-                    onBookClick = onBookClick,
-                    isCurrentUser = false
+                    onClick = onBookClick,
+                    showSeeAll = false
                 )
             }
 
@@ -329,8 +328,8 @@ private fun PublicProfileUI(
                 BookCarousel(
                     title = stringResource(R.string.wishlist),
                     books = wishlistBooks,
-                    onBookClick = onBookClick,
-                    isCurrentUser = false
+                    onClick = onBookClick,
+                    showSeeAll = false
                 )
             }
 
@@ -346,9 +345,9 @@ private fun PublicProfileUI(
                             onBookListLike(id, isLiked)
                         } else {
                             scope.launch {
-                                showBookListLikeFailure(
+                                showLibraryMustLoginSnackbar(
                                     context = context,
-                                    snackbarHostState = snackBarHostState,
+                                    snackBarHostState = snackBarHostState,
                                 )
                             }
                         }
@@ -431,13 +430,12 @@ private fun ReviewsBlock(
             val isOwnReview = (review.customerId.toIntOrNull() ?: 0) == ownCustomerId
             ReviewItem(
                 review = review,
-                isLoggedIn = isLoggedIn,
-                isOwnReview = isOwnReview,
-                onBookClick = {
+                hideLike = isOwnReview,
+                onTitleClick = {
                     onBookClick(review.bookId.toIntOrNull() ?: 0)
                 },
-                onLike = onLike,
-                onFlag = onFlag
+                onLikeClick = onLike,
+                onKebabClick = onFlag
             )
             Spacer(Modifier.height(Theme.dimensions.paddingRegular))
         }
@@ -495,12 +493,12 @@ private fun BookListsBlock(
         ){
             // One slot is created for each item currently loaded in the paging list.
             items(bookList.itemCount) {
-                bookListItem(
+                BookListItemContent(
                     bookList = bookList,
-                    isLoggedIn = isLoggedIn,
+                    canLike = isLoggedIn,
                     onBookListClick = onBookListClick,
                     onBookListLike = onBookListLike
-                )
+                )(this, it)
             }
         }
     }

@@ -4,6 +4,7 @@ import androidx.paging.PagingData
 import com.lanvedex.base.model.Achievement
 import com.lanvedex.base.model.AchievementImages
 import com.lanvedex.base.model.BookListAdapterModel
+import com.lanvedex.base.model.FollowMode
 import com.lanvedex.base.model.Profile
 import com.lanvedex.base.model.ui.BookTileUIModel
 import com.lanvedex.base.repository.model.Review
@@ -29,6 +30,8 @@ sealed class PublicProfileUIState {
         val achievements: List<Achievement>,
         val achievementImages: AchievementImages?,
         val ownCustomerId: Int,
+        val mode: FollowMode,
+        val canBeFollowed: Boolean,
     ) : PublicProfileUIState()
 
     data object Loading : PublicProfileUIState()

@@ -110,7 +110,7 @@ class PublicProfileViewModel @AssistedInject constructor(
                     }
                 } else {
                     _state.update {
-                        PublicProfileUIState.Error(isServerError = true)
+                        PublicProfileUIState.Error()
                     }
                 }
             }
@@ -183,18 +183,19 @@ class PublicProfileViewModel @AssistedInject constructor(
             _state.update {
                 PublicProfileUIState.Success(
                     profile = profile.copy(birthDate = parsedBirthDate),
-                    isMainFlavor = flavorConfig.isAudioLibros(),
+                    isLibros = flavorConfig.isAudioLibros,
                     isLoggedIn = isLoggedIn,
                     mode = followMode,
                     canBeFollowed = flavorConfig.shouldShowFollowUser.not() || profile.customerId == getLoggedUserId(),
-                    myLibrary = myLibrary,
-                    wishlist = wishlistBooks,
-                    bookListAdapterModel = bookListFlow(),
+                    libraryBooks = myLibrary,
+                    wishListBooks = wishlistBooks,
+                    bookListFlow = bookListFlow(),
                     reviews = reviews,
-                    reviewsTotal = reviewsTotalResult,
+                    totalReviews = reviewsTotalResult,
                     achievements = achievements.takeIf { featureCheck.shouldShowAchievements() }
                         .orEmpty(),
                     achievementImages = achievementsImages.takeIf { featureCheck.shouldShowAchievements() },
+                    ownCustomerId = getLoggedUserId().toIntOrNull() ?: 0,
                 )
             }
 

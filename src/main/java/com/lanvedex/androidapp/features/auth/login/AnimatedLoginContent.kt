@@ -87,7 +87,7 @@ internal fun AnimatedLoginContent(
         Spacer(modifier = Modifier.height(dimensions.paddingRegular))
         LoginProviderItem(
             painter = painterResource(R.drawable.google_signn_icon),
-            tint = colorResource(com.lanvedex.androidapp.R.color.google),
+            textColor = colorResource(com.lanvedex.androidapp.R.color.google),
             providerName = stringResource(R.string.login_with_google),
             contentDescription = stringResource(R.string.image_desc_google_icon),
             onClick = onGoogleLogin

@@ -148,7 +148,7 @@ private fun ForgotPasswordUI(
          Spacer(modifier = Modifier.height(Theme.dimensions.paddingRegular))
          Button(
             onClick = {
-               if (isValidEmail(email)) {
+               if (email.isValidEmail()) {
                   onSubmit(email)
                } else {
                   // Resolve the string here, outside the launched coroutine, so the coroutine

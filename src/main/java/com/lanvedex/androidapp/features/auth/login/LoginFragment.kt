@@ -170,7 +170,7 @@ class LoginFragment : Hilt_LoginFragment() {
                         onGoogleLogin = {
                             loadingIsDismissible.value = false
                             showLoadingDialog.value = true
-                            activity?.let { activity -> dismissKeyboard(activity) }
+                            activity?.dismissKeyboard()
                             coroutineScope.launch {
                                 // Launched in the composition's scope because the sign-in call is
                                 // suspending. The Amazon sign-in below is called directly.
@@ -180,7 +180,7 @@ class LoginFragment : Hilt_LoginFragment() {
                         onAmazonLogin = {
                             loadingIsDismissible.value = true
                             showLoadingDialog.value = true
-                            activity?.let { activity -> dismissKeyboard(activity) }
+                            activity?.dismissKeyboard()
                             thirdPartyLoginViewModel.startAmazonSignIn(ThirdPartyLoginIntent.Login)
                         },
                         onSignUp = {
@@ -279,7 +279,7 @@ class LoginFragment : Hilt_LoginFragment() {
         // ACTION_SENDTO with a bare mailto: URI limits the handlers to email apps. The recipient
         // comes from EXTRA_EMAIL, not from the URI.
         val emailIntent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
-        emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(flavorConfig.getCustomerSupportEmail()))
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(flavorConfig.customerSupportEmail))
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Android Customer Support")
 
         val text = StringBuilder()

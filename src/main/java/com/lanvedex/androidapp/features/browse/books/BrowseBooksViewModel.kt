@@ -277,15 +277,15 @@ class BrowseBooksViewModel @Inject constructor(
                 // A missing info gives the string "null" as seriesId here, while the series event
                 // below uses 0 instead.
                 eventTracker.sendBookTapEvent(
-                    trigger = menuLocation,
-                    inSub = item.isFree,
-                    title = item.title,
-                    audioType = item.isAbridged,
-                    length = item.durationInSeconds,
-                    bookId = item.id,
-                    author = item.author,
-                    seriesId = (info?.uniqueId).toString(),
-                    seriesPosition = null
+                    menuLocation,
+                    item.isFree,
+                    item.title,
+                    item.isAbridged,
+                    item.durationInSeconds,
+                    item.id,
+                    item.author,
+                    (info?.uniqueId).toString(),
+                    null
                 )
                 event.send(BrowseBooksUIEvent.ShowBookDetails(item))
             } else if (item is Series) {

@@ -70,8 +70,8 @@ class ContentDiscoveryViewModel @Inject constructor(
             // Both requests start together so the screen waits only for the slower one.
             val categoriesResponse = async {
                 categoryRepository.getCategories(
-                    clubGroupId = clubGroupId,
-                    addSubcategories = featureCheck.isContentDiscoveryEnabled(),
+                    bookGroupId = clubGroupId,
+                    enableContentDiscovery = featureCheck.isContentDiscoveryEnabled(),
                     freeBooksOnly = freeBooksOnly
                 )
             }
@@ -194,7 +194,7 @@ class ContentDiscoveryViewModel @Inject constructor(
                     // A failed fetch gives null, so that carousel is dropped without failing the
                     // others.
                     val carouselResult = bookRepository.getCategoryBookList(
-                        categoryId = categoryId, clubGroupId = clubGroupId
+                        id = categoryId, bookGroupId = clubGroupId
                     ).getOrNull()
 
                     carouselResult?.run {
@@ -213,7 +213,7 @@ class ContentDiscoveryViewModel @Inject constructor(
                             browseUrl = it.browseAllUrl ?: "",
                             type = carouselResult.categoryType ?: "",
                             title = it.label ?: "",
-                            sortId = carouselResult.sortId,
+                            sortId = carouselResult.sortId?.toString(),
                             books = carouselBooks,
                             isBookDetailsCarouselEnabled = carouselResult.carouselEnabled == 1
                         )
@@ -232,9 +232,9 @@ class ContentDiscoveryViewModel @Inject constructor(
     fun onCategorySelected(id: Int) {
         presentedCategories[id]?.run {
             eventTracker.sendGenreTapEvent(
-                id = categoryId.toIntOrNull() ?: 0,
-                tabName = categoryName,
-                breadcrumbs = categoryName
+                categoryId.toIntOrNull() ?: 0,
+                categoryName,
+                categoryName
             )
 
             navigationManager.emitNavigationEvent(ContentDiscoveryNavigationEvent.CategoryDetails(this, clubGroupId = clubGroupId))

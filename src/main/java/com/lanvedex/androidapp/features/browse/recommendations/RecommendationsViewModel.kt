@@ -99,21 +99,21 @@ class RecommendationsViewModel @Inject constructor(
             when (item) {
                 is Book -> {
                     eventTracker.sendBookTapEvent(
-                        browseLocationTitle = menuLocation,
-                        isFree = item.isFree,
-                        bookTitle = item.title,
-                        isAbridged = item.isAbridged,
-                        bookLengthInSeconds = item.durationInSeconds,
-                        bookId = item.id,
-                        authorName = item.author,
-                        recomSource = when (stage) {
+                        menuLocation,
+                        item.isFree,
+                        item.title,
+                        item.isAbridged,
+                        item.durationInSeconds,
+                        item.id,
+                        item.author,
+                        when (stage) {
                             // These strings tag which recommendation step the tap came from in the
                             // analytics event. Any other stage is reported as "recommended_books".
                             RecommendationStage.STAGE_ONE -> "recommendations_stage_1"
                             RecommendationStage.STAGE_TWO -> "recommendations_stage_2"
                             else -> "recommended_books"
                         },
-                        categoryName = null
+                        null
                     )
                     event.send( RecommendationUIEvent.ShowBookDetails(item) )
                 }

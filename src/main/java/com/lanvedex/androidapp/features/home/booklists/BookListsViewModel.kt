@@ -10,6 +10,7 @@ import com.lanvedex.base.model.BookListsSort
 import com.lanvedex.base.model.BookListsType
 import com.lanvedex.base.repository.booklist.BookListRepository
 import com.lanvedex.base.usecase.IsLoggedInUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class BookListsViewModel @Inject constructor(
     private val bookListRepository: BookListRepository,
     val isLoggedInUseCase: IsLoggedInUseCase,
@@ -29,9 +31,9 @@ class BookListsViewModel @Inject constructor(
     private val _state: MutableStateFlow<UserBookListsUIState> =
         MutableStateFlow(
             UserBookListsUIState(
-                myLists = flowOf(),
-                favoriteList = flowOf(),
-                discoverList = flowOf(),
+                myListsFlow = flowOf(),
+                myFavoriteListsFlow = flowOf(),
+                discoverListsFlow = flowOf(),
                 isLoggedIn = false
             )
         )
@@ -49,9 +51,9 @@ class BookListsViewModel @Inject constructor(
             // collectors may see that placeholder first.
             _state.update { state ->
                 state.copy(
-                    myLists = myLists,
-                    favoriteList = favoriteLists,
-                    discoverList = discoverList,
+                    myListsFlow = myLists,
+                    myFavoriteListsFlow = favoriteLists,
+                    discoverListsFlow = discoverList,
                     isLoggedIn = isLoggedInUseCase()
                 )
             }
@@ -87,7 +89,7 @@ class BookListsViewModel @Inject constructor(
             // login message.
             if (!isLoggedInUseCase()) {
                 event.send(UserBookListsUIEvent.ShowLoginRequiredMessage)
-            } else if (accountHelper.isStubAccount()) {
+            } else if (accountHelper.isStubAccount) {
                 event.send(UserBookListsUIEvent.ShowSubscriberOnlyMessage)
             } else {
                 event.send(UserBookListsUIEvent.NavigateToCreateNewList)

@@ -47,40 +47,40 @@ class UserBookListsFragment : Hilt_UserBookListsFragment() {
                     // Each callback casts the host activity to FragmentNavigator with as?, so a
                     // host that is not a navigator ignores the click instead of crashing.
                     UserBookListsScreen(
-                        onCreateList = {
+                        onCreateNewList = {
                             (activity as? FragmentNavigator)?.navigateTo(
                                 UserBookListDetailsFragment.newInstance(BookListDetailsUIModel()),
                             )
                         },
-                        onSearchBookLists = { searchQuery ->
+                        onSearch = { searchQuery ->
                             val bookListType = BookListsType.SEARCH(
-                                searchQuery = searchQuery,
+                                term = searchQuery,
                             )
                             (activity as? FragmentNavigator)?.navigateTo(
                                 NavigationRoute.BookListsViewAll(
-                                    bookListType = bookListType,
+                                    type = bookListType,
                                 ),
                             )
                         },
-                        onBookListClicked = { bookList ->
+                        onBookListClick = { bookList ->
                             (activity as? FragmentNavigator)?.navigateTo(
                                 NavigationRoute.BookListDetails(
-                                    bookListDetailsUIModel = BookListDetailsUIModel(
-                                        bookList = bookList,
+                                    model = BookListDetailsUIModel(
+                                        userBookList = bookList,
                                     ),
                                 ),
                             )
                         },
-                        onUserBookListTypeClicked = { userBookListType ->
+                        onViewAll = { userBookListType ->
                             when (userBookListType) {
                                 // MY_LIST and FAVOURITES map onto BookListsType.MY_LIST and
                                 // BookListsType.FAVOURITE for the same view-all route; the enum
                                 // names differ in spelling.
                                 UserBookListType.MY_LIST -> {
-                                    (activity as? FragmentNavigator)?.navigateTo(NavigationRoute.BookListsViewAll(bookListType = BookListsType.MY_LIST))
+                                    (activity as? FragmentNavigator)?.navigateTo(NavigationRoute.BookListsViewAll(type = BookListsType.MY_LIST))
                                 }
                                 UserBookListType.FAVOURITES -> {
-                                    (activity as? FragmentNavigator)?.navigateTo(NavigationRoute.BookListsViewAll(bookListType = BookListsType.FAVOURITE))
+                                    (activity as? FragmentNavigator)?.navigateTo(NavigationRoute.BookListsViewAll(type = BookListsType.FAVOURITE))
                                 }
                                 // DISCOVER is matched with an empty branch, so that click type
                                 // never navigates; the when must stay exhaustive over the enum.

@@ -20,6 +20,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Snackbar
 import androidx.compose.material3.SnackbarHost
@@ -111,7 +112,7 @@ private fun UserBookListsUI(
     val snackBarHostState = remember { SnackbarHostState() }
     val coroutineScope = rememberCoroutineScope()
     val context = LocalContext.current
-    com.lanvedex.androidapp.core.event.EventEffect {
+    com.lanvedex.androidapp.core.event.EventEffect(eventFlow) {
         when (it) {
             UserBookListsUIEvent.Error -> {
                 // Showing a snackbar suspends until it is dismissed, so it runs in the
@@ -145,7 +146,7 @@ private fun UserBookListsUI(
                 .fillMaxWidth(),
             containerColor = Theme.colors.headerText,
             contentColor = Theme.colors.snackbarTint,
-            shape = Theme.shapes.small
+            shape = MaterialTheme.shapes.small
         )
     } }) { padding ->
         LazyColumn(modifier = Modifier

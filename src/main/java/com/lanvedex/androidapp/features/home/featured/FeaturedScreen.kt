@@ -298,7 +298,7 @@ private fun NotificationsBlock(
 }
 
 @Composable
-private fun NotificationItem(
+internal fun NotificationItem(
     title: String,
     message: String,
     imageUrl: String,

@@ -113,7 +113,7 @@ class FeaturedViewModel @Inject constructor(
 
             // A failed category request yields no carousel rather than failing the whole screen.
             val categoryModel = bookRepository.getCategoryBookList(
-                categoryId = categoryId,
+                id = categoryId,
             )
                 .getOrNull()
                 ?: return@async null
@@ -129,7 +129,7 @@ class FeaturedViewModel @Inject constructor(
                         book = book,
                         displayFormat = BookTileDisplayFormat.Standard,
                         badgeOption = BadgeOption.fromId(book.badgeId),
-                        isCurrentListen = categoryId == StaticCategory.CURRENT_LISTENS.id,
+                        isPlayable = categoryId == StaticCategory.CURRENT_LISTENS.id,
                     )
                 } ?: emptyList()
 
@@ -138,13 +138,13 @@ class FeaturedViewModel @Inject constructor(
             val totalBookCount = categoryModel.totalBooks?.toIntOrNull() ?: -1
             BookCarouselUIModel(
                 id = categoryId,
-                url = "null",
+                browseUrl = "null",
                 title = category.categoryName.orEmpty(),
                 type = categoryModel.categoryType.orEmpty(),
-                sortId = categoryModel.sortId,
+                sortId = categoryModel.sortId?.toString(),
                 books = books,
                 totalCount = totalBookCount,
-                isSeeAllEnabled = totalBookCount > 20,
+                shouldDisplaySeeAll = totalBookCount > 20,
                 isBookDetailsCarouselEnabled = categoryModel.carouselEnabled == 1,
             )
         }
@@ -155,7 +155,7 @@ class FeaturedViewModel @Inject constructor(
      * is empty and only category carousels can make the screen succeed.
      */
     private suspend fun buildRecommendationCarousels(): List<Deferred<RecommendationCarousel>> {
-        val layout = categoryRepository.getContentDiscoveryLayout(layoutName = "App-HomePage").getOrNull()
+        val layout = categoryRepository.getContentDiscoveryLayout(layoutType = "App-HomePage").getOrNull()
         return layout?.layout?.entries.orEmpty().map { entry ->
             viewModelScope.async {
                 val title = entry.label.orEmpty()
@@ -168,15 +168,15 @@ class FeaturedViewModel @Inject constructor(
                 // carousel. A failed request gives an empty carousel, which is still kept and
                 // still counts as content in onInitialize.
                 val items = when (contentType) {
-                    "SeriesRecommendations" -> bookRepository.getSeriesCarousel(contentIdentifier, count = 40)
+                    "SeriesRecommendations" -> bookRepository.getSeriesCarousel(contentIdentifier, numberOfBooks = 40)
                         .getOrNull()
                         ?.series?.toSortedMap()?.values?.filterNotNull()
                         .orEmpty()
-                    "AuthorRecommendations" -> bookRepository.getAuthorCarousel(contentIdentifier, count = 40)
+                    "AuthorRecommendations" -> bookRepository.getAuthorCarousel(contentIdentifier, numberOfBooks = 40)
                         .getOrNull()
                         ?.authors?.toSortedMap()?.values?.filterNotNull()
                         .orEmpty()
-                    else -> bookRepository.getNarratorCarousel(contentIdentifier, count = 40)
+                    else -> bookRepository.getNarratorCarousel(contentIdentifier, numberOfBooks = 40)
                         .getOrNull()
                         ?.narrators?.toSortedMap()?.values?.filterNotNull()
                         .orEmpty()
@@ -184,7 +184,7 @@ class FeaturedViewModel @Inject constructor(
 
                 RecommendationCarousel(
                     title = title,
-                    seeAllUrl = seeAllUrl,
+                    browseAllUrl = seeAllUrl,
                     items = items,
                 )
             }
@@ -198,7 +198,7 @@ class FeaturedViewModel @Inject constructor(
             SpotlightItemType.Category -> item.categoryId?.also { categoryId ->
                 eventTracker.logCrashlytics(
                     CrashlyticsLog.TappedSpotlight(
-                        businessAnalyticsId = categoryId,
+                        heading = categoryId,
                         type = item.type.toString()
                     )
                 )
@@ -213,19 +213,19 @@ class FeaturedViewModel @Inject constructor(
             SpotlightItemType.Book -> item.book?.also { book ->
                 eventTracker.logCrashlytics(
                     CrashlyticsLog.TappedSpotlight(
-                        businessAnalyticsId = book.title,
+                        heading = book.title,
                         type = item.type.toString()
                     )
                 )
                 eventTracker.sendBookTapEvent(
-                    menuSectionName = "Home",
-                    isFreeBook = book.isFree,
-                    bookTitle = book.title,
-                    isAbridgedBook = book.isAbridged,
-                    audioLength = book.durationInSeconds,
-                    bookId = book.id,
-                    authorName = book.author,
-                    categoryGroupId = "spotlight",
+                    "Home",
+                    book.isFree,
+                    book.title,
+                    book.isAbridged,
+                    book.durationInSeconds,
+                    book.id,
+                    book.author,
+                    "spotlight",
                     null,
                 )
                 navigationManager.emitNavigationEvent(
@@ -235,11 +235,11 @@ class FeaturedViewModel @Inject constructor(
             SpotlightItemType.Internal -> item.url?.also { url ->
                 eventTracker.logCrashlytics(
                     CrashlyticsLog.TappedSpotlight(
-                        businessAnalyticsId = url,
+                        heading = url,
                         type = item.type.toString()
                     )
                 )
-                eventTracker.sendInternalEvent(internalCountText = url)
+                eventTracker.sendInternalEvent(urlPath = url)
                 // Only the URI parsing and navigation are guarded; the tap has already been logged
                 // even if parsing throws.
                 try {
@@ -270,14 +270,14 @@ class FeaturedViewModel @Inject constructor(
         // Taps on books that were not shown through a category carousel are ignored.
         val book = presentedBooks[id] ?: return
         eventTracker.sendBookTapEvent(
-            menuSectionName = menuLocation,
-            isFreeBook = book.isFree,
-            bookTitle = book.title,
-            isAbridgedBook = book.isAbridged,
-            audioLength = book.durationInSeconds,
-            bookId = book.id,
-            authorName = book.author,
-            categoryGroupId = categoryId.toString(),
+            menuLocation,
+            book.isFree,
+            book.title,
+            book.isAbridged,
+            book.durationInSeconds,
+            book.id,
+            book.author,
+            categoryId.toString(),
             null,
         )
         when {

@@ -410,7 +410,7 @@ class WishlistsFragment : Hilt_WishlistsFragment(), WishlistView.Listener,
                         },
                         onSignUpTrial = {
                             val showSignUp =
-                                flavorConfig.isAudioLibros() || isBillingAvailableUseCase()
+                                flavorConfig.isAudioLibros || isBillingAvailableUseCase()
                             if (showSignUp) {
                                 (activity as? FragmentNavigator)?.openTab(NavigationBottomTab.SignUp)
                             } else {

@@ -85,13 +85,13 @@ fun WishlistScreen(
         }
         is WishlistsUIState.Empty -> {
             EmptyListScreen(
-                listType = EmptyListType.Wishlist,
-                isFreeAccount = wishlistsUIState.isFreeAccount,
+                type = EmptyListType.Wishlist,
+                isFree = wishlistsUIState.isFreeAccount,
                 audiobooksCount = wishlistsUIState.audiobooksCount,
-                isTrialCta = wishlistsUIState.isInAppPurchasesAvailable,
+                isPremium = wishlistsUIState.isInAppPurchasesAvailable,
                 spotlightContent = wishlistsUIState.spotlightContent,
                 onBrowseBooks,
-                onAction = {
+                onContactUs = {
                     if (wishlistsUIState.isAudioLibros || wishlistsUIState.isInAppPurchasesAvailable) {
                         onSignUp()
                     } else {
@@ -186,13 +186,13 @@ internal fun WishlistUI(
                     .fillMaxSize()
             ) {
                 LibraryShelf(
-                    list = items,
-                    title = stringResource(R.string.my_wishlist),
+                    items = items,
+                    name = stringResource(R.string.my_wishlist),
                     type = LibraryBookTileType.Wishlist,
-                    width = maxWidth,
-                    height = maxHeight * multiplier,
+                    containerWidth = maxWidth,
+                    itemWidth = maxHeight * multiplier,
                     showSeeAll = totalBooks > items.size,
-                    onAction = { action, book ->
+                    onClick = { action, book ->
                         when (action) {
                             LibraryBookTileAction.BookDetails -> {
                                 book?.let {

@@ -15,6 +15,7 @@ import com.lanvedex.base.network.EventTracker
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.utils.BookHelper
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.async
@@ -24,6 +25,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class WishlistsViewModel @Inject constructor(
     private val preferences: PreferencesManager,
     private val flavorConfig: FlavorConfigInterface,
@@ -61,18 +63,18 @@ class WishlistsViewModel @Inject constructor(
                     if (connectionHelper.isNetworkAvailable) {
                         _state.update {
                             WishlistsUIState.Empty(
-                                totalAudiobooks = bookHelper.audiobooksCount,
-                                suggestedAudiobooks = emptyList(),
+                                audiobooksCount = bookHelper.audiobooksCount,
+                                spotlightContent = emptyList(),
                                 isFreeAccount = accountHelper.isFreeAccount(),
-                                isBillingAvailable = isBillingAvailableUseCase(),
-                                isAudioLibros = flavorConfig.isAudioLibros()
+                                isInAppPurchasesAvailable = isBillingAvailableUseCase(),
+                                isAudioLibros = flavorConfig.isAudioLibros
                             )
                         }
                     } else {
                         _state.update {
                             WishlistsUIState.Error(
                                 message = exception.message,
-                                canOfferOfflineLibrary = connectionHelper.connectionType != ConnectionType.None
+                                hasInternet = connectionHelper.connectionType != ConnectionType.None
                             )
                         }
                     }
@@ -80,20 +82,20 @@ class WishlistsViewModel @Inject constructor(
                     familyWishlistDeferred?.await()?.getOrNull().let { familyWishlistResponse ->
                         _state.update { wishlistUIState ->
                             WishlistsUIState.Success(
-                                wishlist = wishlistResponse.books?.values?.map {
+                                items = wishlistResponse.books?.values?.map {
                                     LibraryBookTileModel(
                                         book = it,
                                         durationText = bookHelper.getBookDurationText(it)
                                     )
                                 } ?: emptyList(),
-                                familyWishlist = familyWishlistResponse?.books?.values?.map {
+                                familyItems = familyWishlistResponse?.books?.values?.map {
                                     LibraryBookTileModel(
                                         book = it,
                                         durationText = bookHelper.getBookDurationText(it)
                                     )
                                 } ?: emptyList(),
-                                wishlistCount = wishlistResponse.totalBooks ?: 0,
-                                familyWishlistCount = familyWishlistResponse?.totalBooks ?: 0,
+                                totalBooks = wishlistResponse.totalBooks ?: 0,
+                                totalFamilyBooks = familyWishlistResponse?.totalBooks ?: 0,
                             )
                         }
                     }
@@ -103,14 +105,14 @@ class WishlistsViewModel @Inject constructor(
 
     fun onShowBookDetails(book: Book, location: String) {
         eventTracker.sendBookTapEvent(
-            locationTapped = location,
-            tappedAudiobook = book.isFree,
-            bookTitle = book.title,
-            isBookAbridged = book.isAbridged,
-            bookDurationInSeconds = book.durationInSeconds,
-            bookId = book.id,
-            bookAuthor = book.author,
-            bookDetailPageSource = "my_books",
+            location,
+            book.isFree,
+            book.title,
+            book.isAbridged,
+            book.durationInSeconds,
+            book.id,
+            book.author,
+            "my_books",
             null
         )
     }

@@ -46,6 +46,7 @@ import com.lanvedex.androidapp.compose.components.ErrorScreen
 import com.lanvedex.androidapp.compose.components.LoadingScreen
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 import com.lanvedex.androidapp.compose.theme.Theme
+import com.lanvedex.base.model.Achievement
 
 @Composable
 fun MyStatsScreen() {
@@ -114,6 +115,21 @@ private fun MyStatsUI(myStatsScreenModel: MyStatsSuccessModel) {
             Spacer(modifier = Modifier.height(Theme.dimensions.paddingXXLarge))
         }
     }
+}
+
+/**
+ * One achievement row. Its icon address joins the shared image url with the achievement's icon when
+ * the image data lists that icon; otherwise it is empty.
+ */
+@Composable
+private fun AchievementItem(achievement: Achievement, myStatsScreenModel: MyStatsSuccessModel) {
+    val images = myStatsScreenModel.achievementImages
+    val iconUrl = remember(achievement, images) {
+        images?.url?.let { url ->
+            achievement.icon.takeIf { images.images?.containsValue(it) == true }?.let { url + it }
+        } ?: ""
+    }
+    com.lanvedex.androidapp.compose.components.AchievementItem(achievement, iconUrl)
 }
 
 @Composable
@@ -485,28 +501,7 @@ private fun MyStatsUIPreview() {
                 seconds = "27",
                 membershipDays = "56",
                 topGenre = "Horror",
-                achievements = listOf(
-                    AchievementItem(
-                        achievedDate = "Today",
-                        achievedTitle = "Achievement 1",
-                        achievedDescription = "You just finished 10 books!"
-                    ),
-                    AchievementItem(
-                        achievedDate = "Today",
-                        achievedTitle = "Achievement 2",
-                        achievedDescription = "You just finished 45 books!"
-                    ),
-                    AchievementItem(
-                        achievedDate = "Today",
-                        achievedTitle = "Achievement 3",
-                        achievedDescription = "You just finished 100 books!"
-                    ),
-                    AchievementItem(
-                        achievedDate = "Today",
-                        achievedTitle = "Achievement 4",
-                        achievedDescription = "You just finished 100 books!"
-                    )
-                )
+                achievements = emptyList()
             )
         )
     }

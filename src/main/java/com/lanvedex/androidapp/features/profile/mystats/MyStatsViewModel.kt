@@ -98,13 +98,13 @@ class MyStatsViewModel @Inject constructor(
                             } else {
                                 emptyList()
                             },
-                            titleCount = data.subInfo.stats.titleCount ?: "",
-                            membershipDayCount = data.subInfo.stats.membershipDayCount ?: "0",
+                            titlesInLibrary = data.subInfo.stats.titleCount ?: "",
+                            membershipDays = data.subInfo.stats.membershipDayCount ?: "0",
                             topGenre = data.subInfo.stats.topGenre ?: "",
-                            totalDay = totalListeningDay.inWholeDays.toString(),
-                            totalHour = totalListeningHour.inWholeHours.toString(),
-                            totalMinute = totalListeningMin.inWholeMinutes.toString(),
-                            totalSecond = totalListeningSec.toString(),
+                            days = totalListeningDay.inWholeDays.toString(),
+                            hours = totalListeningHour.inWholeHours.toString(),
+                            minutes = totalListeningMin.inWholeMinutes.toString(),
+                            seconds = totalListeningSec.toString(),
                             achievementImages = achievementImagesData,
                         )
 
@@ -117,7 +117,7 @@ class MyStatsViewModel @Inject constructor(
                 }
                 .onFailure { exception ->
                     _state.value = MyStatsUIState.Error(
-                        error = exception.message ?: "",
+                        message = exception.message ?: "",
                     )
                 }
         }

@@ -33,7 +33,7 @@ class ReferAFriendFragment : Hilt_ReferAFriendFragment() {
                     // The as? cast gives null when the activity does not implement the success
                     // listener, and in that case the success event is silently dropped.
                     ReferAFriendScreen(
-                        onSuccessShow = { email ->
+                        onShowRefererSuccess = { email ->
                             (activity as? ReferAFriendSuccessContextMenuListener)
                                 ?.showReferAFriendSuccessView(email)
                         },

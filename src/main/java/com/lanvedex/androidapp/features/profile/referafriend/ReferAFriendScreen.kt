@@ -218,8 +218,8 @@ private fun ReferAFriendUI(
                         colors.textGrey
                     }
                 },
-            label = stringResource(R.string.refer_a_friend_email),
-            leadingIcon = {
+            customLabelText = stringResource(R.string.refer_a_friend_email),
+            trailingIcon = {
                 Icon(
                     imageVector = Icons.Default.Email,
                     contentDescription = stringResource(R.string.image_desc_email_field_icon),
@@ -305,7 +305,7 @@ private fun SearchUI(
             val keyboardController = LocalSoftwareKeyboardController.current
 
             SearchTextField(
-                value = searchString,
+                searchValue = searchString,
                 label = stringResource(R.string.search_catalog),
                 onValueChange = {
                     searchString = it
@@ -503,9 +503,9 @@ private fun SuggestionChoiceBlock(
  */
 private fun getPreviewBooks(): List<Book> {
     return listOf(
-        ComposePreviewBook(id = 1).book,
-        ComposePreviewBook(id = 2).book,
-        ComposePreviewBook(id = 3).book,
+        ComposePreviewBook(bookId = 1).getBook(),
+        ComposePreviewBook(bookId = 2).getBook(),
+        ComposePreviewBook(bookId = 3).getBook(),
     )
 }
 

@@ -134,7 +134,7 @@ class ReferAFriendViewModel @Inject constructor(
         )
     }
 
-    fun onBookSelected(book: Book) {
+    fun onBookSelected(book: Book?) {
         selectedBook = book
         _state.value = ReferAFriendUIState.Success(
             suggestedBooks,

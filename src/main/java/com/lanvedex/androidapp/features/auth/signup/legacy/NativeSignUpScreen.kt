@@ -68,7 +68,7 @@ fun NativeSignUpScreen(
     // The events are consumed as a flow built from the channel, so each event is handled once, and
     // a success is not replayed on recomposition.
     EventEffect(
-        flow = viewModel.event.receiveAsFlow()
+        eventFlow = viewModel.event.receiveAsFlow()
     ) { event ->
         when (event) {
             is NativeSignUpUIEvent.SignUpFailed -> shouldShowErrorDialog = Pair(true, event.message)
@@ -105,12 +105,12 @@ fun NativeSignUpScreen(
             stringResource(R.string.error_something_went_wrong)
         }
         DialogABC(
-            onDismissRequest = {
+            onDismiss = {
                 shouldShowErrorDialog = Pair(false, "")
             },
             message = message,
-            positiveActions = listOf(stringResource(R.string.ok)),
-            onPositiveActionClicked = {
+            buttonTextList = listOf(stringResource(R.string.ok)),
+            onButtonClick = {
                 shouldShowErrorDialog = Pair(false, "")
             }
         )
@@ -201,19 +201,19 @@ internal fun NativeSignUp(
                 // Each selection is routed to its own view model callback. Call, Chat and Email
                 // are all the selections the when handles.
                 CustomerServiceBlock(
-                    onButtonIconClicked = { customerServiceSelection ->
+                    onIconClick = { customerServiceSelection ->
                         when (customerServiceSelection) {
                             CustomerServiceSelection.Call -> onCallClicked()
                             CustomerServiceSelection.Chat -> onChatClicked()
                             CustomerServiceSelection.Email -> onEmailClicked()
                         }
                     },
-                    shouldShowPhoneButton = shouldShowPhoneButton,
-                    shouldShowChatButton = shouldShowChatButton,
-                    shouldShowEmailButton = shouldShowEmailButton,
-                    isPhoneButtonEnabled = isPhoneButtonEnabled,
-                    isChatButtonEnabled = isChatButtonEnabled,
-                    termsOfServiceLink = termsOfServiceLink,
+                    showCall = shouldShowPhoneButton,
+                    showChat = shouldShowChatButton,
+                    showEmail = shouldShowEmailButton,
+                    callEnabled = isPhoneButtonEnabled,
+                    chatEnabled = isChatButtonEnabled,
+                    termsOfUseLink = termsOfServiceLink,
                     privacyPolicyLink = privacyPolicyLink,
                 )
             } else {
@@ -252,17 +252,17 @@ private fun EmailAndPassword(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         EmailTextField(
-            email = email,
-            onEmailChange = onEmailTextChanged,
-            focusManager = focusManager
+            value = email,
+            onValueChange = onEmailTextChanged,
+            manager = focusManager
         )
 
         Spacer(Modifier.height(16.dp))
 
         PasswordTextField(
-            password = password,
-            onPasswordChange = onPasswordTextChanged,
-            focusManager = focusManager
+            value = password,
+            onValueChange = onPasswordTextChanged,
+            manager = focusManager
         )
 
         Spacer(Modifier.height(16.dp))

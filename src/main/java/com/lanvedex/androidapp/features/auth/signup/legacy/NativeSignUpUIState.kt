@@ -16,4 +16,5 @@ data class NativeSignUpUIState(
     val contactMethodAvailability: ContactMethodAvailability,
     val termsOfServiceLink: String,
     val privacyPolicyLink: String,
+    val isAudioLibros: Boolean,
 )

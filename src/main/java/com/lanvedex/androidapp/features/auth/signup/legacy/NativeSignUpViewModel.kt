@@ -21,6 +21,7 @@ import com.lanvedex.base.usecase.GetDeviceIdUseCase
 import com.lanvedex.base.utils.AppUtils
 import com.lanvedex.cschat.ChatService
 import com.lanvedex.log.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -29,6 +30,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class NativeSignUpViewModel @Inject constructor(
     private val service: SignUpService,
     private val authRepository: AuthRepository,
@@ -52,16 +54,16 @@ class NativeSignUpViewModel @Inject constructor(
         isEmailValid = false,
         isPasswordValid = false,
         isLoading = false,
-        isCsStatusZero = true,
+        shouldShowEmailButton = false,
         contactMethodAvailability = ContactMethodAvailability(
-            showAnyCsOptions = false,
-            showPhoneNumber = false,
+            showCall = false,
+            customerServiceAvailable = false,
             showChat = false,
-            showEmail = false,
+            customerServiceChatAvailable = false,
         ),
-        termsOfUseLink = flavorConfig.termsOfUseLink,
+        termsOfServiceLink = flavorConfig.termsOfUseLink,
         privacyPolicyLink = flavorConfig.privacyLink,
-        isAudioLibros = flavorConfig.isAudioLibros()
+        isAudioLibros = flavorConfig.isAudioLibros
     ))
     val state: StateFlow<NativeSignUpUIState> = _state.asStateFlow()
 
@@ -76,12 +78,12 @@ class NativeSignUpViewModel @Inject constructor(
 
             _state.update {
                 it.copy(
-                    isCsStatusZero = csStatusDeprecated == 0 && csStatus == 0,
+                    shouldShowEmailButton = csStatus == 1,
                     contactMethodAvailability = ContactMethodAvailability(
-                        showAnyCsOptions = !featureCheck.shouldHideCSPhone() && (csStatusDeprecated != 0 || csStatus != 0),
-                        showPhoneNumber = csStatusDeprecated == 1,
+                        showCall = !featureCheck.shouldHideCSPhone() && (csStatusDeprecated != 0 || csStatus != 0),
+                        customerServiceAvailable = csStatusDeprecated == 1,
                         showChat = csStatus == 1 && shouldShowCSChat,
-                        showEmail = csStatus == 1,
+                        customerServiceChatAvailable = csStatus == 1,
                     )
                 )
             }
@@ -108,17 +110,17 @@ class NativeSignUpViewModel @Inject constructor(
         viewModelScope.launch {
             eventTracker.sendSignInEmailTappedEvent()
             val appVersion = getAppVersionUseCase.invoke()
-            val osVersion = appUtils.osVersion
+            val osVersion = appUtils.getOSVersion()
             val customerId = customerRepository.getCustomerId()
-            val manufacturer = appUtils.deviceManufacturer
-            val model = appUtils.deviceModel
+            val manufacturer = appUtils.getDeviceManufacturer()
+            val model = appUtils.getDeviceModel()
             val body = "\n\nApp Version: $appVersion" +
                     "\nOS Version: $osVersion" +
                     "\nCustomer Id: $customerId" +
                     "\nDevice Manufacturer: $manufacturer" +
                     "\nDevice Model: $model"
             val event = NativeSignUpUIEvent.SendEmail(
-                toAddress = flavorConfig.customerSupportEmail,
+                emailTo = flavorConfig.customerSupportEmail,
                 subject = "Android Customer Support",
                 body = body
             )
@@ -140,8 +142,8 @@ class NativeSignUpViewModel @Inject constructor(
             val number = preferencesManager.getGlobalStringPreference("loginTextActionValue")
             event.send(
                 NativeSignUpUIEvent.MakeCall(
-                    hasTelephoneFeature = hasTelephoneFeature,
-                    number = if (customerRepository.isLoggedIn()) number else null
+                    isPhoneAvailable = hasTelephoneFeature,
+                    phoneNumber = if (customerRepository.isLoggedIn()) number else null
                 )
             )
         }
@@ -177,16 +179,16 @@ class NativeSignUpViewModel @Inject constructor(
                     it.copy(isLoading = true)
                 }
                 val encryptedEmail = AESEncryption.encrypt(token, email)
-                val md5Password = getMd5(password)
+                val md5Password = password.getMd5()
 
                 val response = service.signUpFree(encryptedEmail, md5Password)
 
-                val device = appUtils.deviceType
-                val appVersion = appUtils.versionName ?: ""
-                val os = appUtils.osVersion
+                val device = appUtils.getDeviceType()
+                val appVersion = appUtils.getVersionName() ?: ""
+                val os = appUtils.getOSVersion()
                 val isPasswordHashingEnabled = if (featureCheck.isPasswordHashingEnabled()) 1 else 0
                 val pw = if (isPasswordHashingEnabled == 1) {
-                    getMd5(password)
+                    password.getMd5()
                 } else {
                     password
                 }
@@ -196,11 +198,11 @@ class NativeSignUpViewModel @Inject constructor(
                     val loginResult = authRepository.performLogin(
                         email = email,
                         password = pw,
-                        isPasswordHashingEnabled = isPasswordHashingEnabled,
+                        alreadyHashed = isPasswordHashingEnabled,
                         deviceId = deviceId,
-                        device = device,
-                        appVersion = appVersion, // Use the device's available app version
-                        os = os // Use the device's available os version
+                        deviceType = device,
+                        version = appVersion, // Use the device's available app version
+                        osVersion = os // Use the device's available os version
                     )
                     if (loginResult.isSuccess) {
                         val loginResponse = loginResult.getOrNull()

@@ -44,16 +44,16 @@ class SignUpFragment : Hilt_SignUpFragment() {
                     // press does nothing. Back resets the navigator with the "signup" key instead
                     // of popping.
                     SignUpScreen(
-                        onBackPressed = {
+                        onResetNavigator = {
                             (activity as? FragmentNavigator)?.resetNavigator("signup")
                         },
-                        onSignUpWithEmail = {
+                        onEmailClick = {
                             (activity as? FragmentNavigator)?.navigateTo(NavigationRoute.NativeSignUp)
                         },
-                        onSignIn = {
+                        onLoginClicked = {
                             (activity as? FragmentNavigator)?.navigateTo(NavigationRoute.Login)
                         },
-                        activity = requireActivity()
+                        context = requireActivity()
                     )
                 }
             }

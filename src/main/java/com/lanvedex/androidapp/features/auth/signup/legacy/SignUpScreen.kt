@@ -88,7 +88,7 @@ fun SignUpScreen(
     // A fresh receiveAsFlow() is built on each recomposition; events come from the view model's
     // channel, so each is delivered to one collector only.
     EventEffect(
-        flow = viewModel.event.receiveAsFlow(),
+        eventFlow = viewModel.event.receiveAsFlow(),
         onEvent = { event ->
             when (event) {
                 is SignUpUIEvent.ResetNavigator -> scope.launch {
@@ -112,7 +112,7 @@ fun SignUpScreen(
     )
 
     // Cancelling the loading dialog also aborts an Amazon sign-in in progress.
-    if (signUpState.loadingState.isLoading()) {
+    if (signUpState.loadingState.isLoading) {
         // The provider is read when the lambda runs, from the state captured in this composition,
         // so Amazon cancellation depends on the loading value being AMAZON at that moment.
         val onCancelLoadingAction = {
@@ -124,12 +124,12 @@ fun SignUpScreen(
         // Dismissing the dialog (back press or tapping outside) takes the same path as the Cancel
         // button, so both abort the sign-in the same way.
         DialogLoadingABC(
-            onDismissRequest = onCancelLoadingAction,
-            descriptionText = stringResource(R.string.please_wait_dotdotdot),
-            buttonsList = listOf(
+            onDismiss = onCancelLoadingAction,
+            message = stringResource(R.string.please_wait_dotdotdot),
+            buttons = listOf(
                 DialogButton(
-                    buttonText = stringResource(R.string.cancel),
-                    onClick = { onCancelLoadingAction() },
+                    message = stringResource(R.string.cancel),
+                    action = { onCancelLoadingAction() },
                 ),
             ),
         )
@@ -152,9 +152,9 @@ fun SignUpScreen(
             },
             onLoginClicked = { onLoginClicked() },
             modifier = Modifier.padding(padding),
-            isGoogleAvailable = signUpState.isGoogleAvailable(),
-            isAmazonAvailable = signUpState.isAmazonAvailable(),
-            isLibros = signUpState.isLibros(),
+            isGoogleAvailable = signUpState.isGoogleAvailable,
+            isAmazonAvailable = signUpState.isAmazonAvailable,
+            isLibros = signUpState.isLibros,
             termsOfUseLink = signUpState.termsOfUseLink,
             privacyPolicyLink = signUpState.privacyPolicyLink
         )
@@ -244,8 +244,8 @@ private fun SignUp(
         // availability flags are true.
         LoginProviderItem(
             painter = painterResource(R.drawable.email_signin_icon),
-            iconTintColor = LocalColors.current.primary,
-            buttonText = stringResource(R.string.sign_up_with_email),
+            textColor = LocalColors.current.primary,
+            providerName = stringResource(R.string.sign_up_with_email),
             contentDescription = stringResource(R.string.image_desc_email_icon),
             modifier = Modifier.padding(horizontal = 32.dp, vertical = 8.dp),
             onClick = onEmailSignUp
@@ -254,8 +254,8 @@ private fun SignUp(
         if (isGoogleAvailable) {
             LoginProviderItem(
                 painter = painterResource(R.drawable.google_signn_icon),
-                iconTintColor = colorResource(com.lanvedex.androidapp.R.color.google),
-                buttonText = stringResource(R.string.sign_up_with_google),
+                textColor = colorResource(com.lanvedex.androidapp.R.color.google),
+                providerName = stringResource(R.string.sign_up_with_google),
                 contentDescription = stringResource(R.string.image_desc_google_icon),
                 modifier = Modifier.padding(horizontal = 32.dp, vertical = 8.dp),
                 onClick = onGoogleSignUp
@@ -264,8 +264,8 @@ private fun SignUp(
         if (isAmazonAvailable) {
             LoginProviderItem(
                 painter = painterResource(R.drawable.amazon_signin_icon),
-                iconTintColor = colorResource(com.lanvedex.androidapp.R.color.amazon),
-                buttonText = stringResource(R.string.sign_up_with_amazon),
+                textColor = colorResource(com.lanvedex.androidapp.R.color.amazon),
+                providerName = stringResource(R.string.sign_up_with_amazon),
                 contentDescription = stringResource(R.string.image_desc_amazon_icon),
                 modifier = Modifier.padding(horizontal = 32.dp, vertical = 8.dp),
                 onClick = onAmazonSignUp

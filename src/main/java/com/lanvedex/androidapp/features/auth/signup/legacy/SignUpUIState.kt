@@ -4,7 +4,7 @@ import com.lanvedex.androidapp.utils.LoadingState
 import com.lanvedex.base.model.LoginProvider
 
 /**
- * Snapshot for the legacy sign-up screen; loadingState.data holds the provider being signed in
+ * Snapshot for the legacy sign-up screen; loadingState.value holds the provider being signed in
  * with, null when idle.
  */
 data class SignUpUIState(

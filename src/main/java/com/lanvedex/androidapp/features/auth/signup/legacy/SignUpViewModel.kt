@@ -8,6 +8,7 @@ import com.lanvedex.androidapp.features.auth.AuthUIState
 import com.lanvedex.androidapp.utils.LoadingState
 import com.lanvedex.base.model.LoginProvider
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.channels.Channel
@@ -16,13 +17,14 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SignUpViewModel @Inject constructor(
   flavorConfig: FlavorConfigInterface,
 ) : ViewModel() {
 
   private val _state = MutableStateFlow(
     SignUpUIState(
-      LoadingState(isLoading = false, data = null),
+      LoadingState(isLoading = false, value = null),
       isGoogleAvailable = !flavorConfig.isAudioLibros,
       isAmazonAvailable = flavorConfig.shouldShowAmazonLogin,
       isLibros = flavorConfig.isAudioLibros,
@@ -41,12 +43,12 @@ class SignUpViewModel @Inject constructor(
 
   fun onThirdPartySignUp(method: LoginProvider) {
     viewModelScope.launch {
-      _state.update { it.copy(loadingState = LoadingState(isLoading = true, data = method)) }
+      _state.update { it.copy(loadingState = LoadingState(isLoading = true, value = method)) }
     }
   }
 
   fun onCancelLogin() {
-    _state.update { it.copy(loadingState = LoadingState(isLoading = false, data = null)) }
+    _state.update { it.copy(loadingState = LoadingState(isLoading = false, value = null)) }
   }
 
   /**
@@ -58,7 +60,7 @@ class SignUpViewModel @Inject constructor(
       if (authState is AuthUIState.Success) {
         event.send(SignUpUIEvent.ResetNavigator)
       } else if (authState is AuthUIState.Failure) {
-        _state.update { it.copy(loadingState = LoadingState(isLoading = false, data = null)) }
+        _state.update { it.copy(loadingState = LoadingState(isLoading = false, value = null)) }
 
         event.send(SignUpUIEvent.ShowMessage(authState.message))
       }

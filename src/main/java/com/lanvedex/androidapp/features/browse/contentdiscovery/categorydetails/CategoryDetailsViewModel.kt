@@ -357,15 +357,15 @@ class CategoryDetailsViewModel @Inject constructor(
         // Ids not seen in any loaded list are ignored, so no event or navigation happens.
         val book = presentedBooks[id] ?: return
         eventTracker.sendBookTapEvent(
-            menuLocation = menuLocation,
-            isFree = book.isFree == true,
-            bookTitle = book.title,
-            isAbridged = book.isAbridged,
-            durationInSec = book.durationInSeconds,
-            bookId = book.id,
-            authorName = book.author,
-            categoryName = selectedSubCategoryId.value ?: categoryId,
-            recommendationsPageId = null
+            menuLocation,
+            book.isFree == true,
+            book.title,
+            book.isAbridged,
+            book.durationInSeconds,
+            book.id,
+            book.author,
+            selectedSubCategoryId.value ?: categoryId,
+            null
         )
 
         navigationManager.emitNavigationEvent(

@@ -31,15 +31,15 @@ fun LazyGridItemScope.UserBookListGridItem(
     // false. It pairs that flag with the numeric list id, or 0 when the id is missing or not a
     // number, the same way the grid key does.
     UserBookListTile(
-        model = gridItem,
-        onTileClick = {
+        item = gridItem,
+        onClick = {
             onBookListClick(gridItem.userBookList)
         },
-        onLikeClick = {
+        onLike = {
             val listId = gridItem.userBookList.customBooklistId?.toIntOrNull() ?: 0
             val newState = !gridItem.liked
             onBookListLike(listId, newState)
         },
-        fixedWidth = tileWidth,
+        width = tileWidth,
     )
 }

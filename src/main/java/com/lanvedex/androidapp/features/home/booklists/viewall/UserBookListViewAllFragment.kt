@@ -29,19 +29,18 @@ class UserBookListViewAllFragment : Hilt_UserBookListViewAllFragment() {
             val bundle = Bundle()
             bundle.putParcelable(VIEW_TYPE, type)
             // Every instance starts sorted by popularity; the caller only chooses the list type.
-            bundle.putParcelable(LIST_SORT, BookListsSort.POPULARITY)
+            bundle.putSerializable(LIST_SORT, BookListsSort.POPULARITY)
             fragmnent.arguments = bundle
             return fragmnent
         }
     }
 
-    private var screenName: String? = null
-    override fun getScreenName(): String? = screenName
+    override var screenName: String? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,
     ): View? {
-        // With no arguments, no screen name is tracked and getScreenName stays null.
+        // With no arguments, no screen name is tracked and screenName stays null.
         arguments?.let {
             @Suppress("DEPRECATION")
             val viewType = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -83,7 +82,7 @@ class UserBookListViewAllFragment : Hilt_UserBookListViewAllFragment() {
             setContent {
                 AudiobooksAppTheme {
                     UserBookListViewAllScreen(
-                        onBooklistCardClick = { userBookList ->
+                        onBookListClick = { userBookList ->
                             (activity as? FragmentNavigator)?.navigateTo(
                                 NavigationRoute.BookListDetails(BookListDetailsUIModel(userBookList))
                             )

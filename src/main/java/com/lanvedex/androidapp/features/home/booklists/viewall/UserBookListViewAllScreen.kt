@@ -52,7 +52,7 @@ import com.lanvedex.base.model.BookListAdapterModel
 import com.lanvedex.base.model.BookListsSort
 import com.lanvedex.base.model.BookListsType
 import com.lanvedex.base.model.UserBookList
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
@@ -90,13 +90,13 @@ private fun UserBookListViewAllUI(
 
     // Each event is handled once as it arrives; the snackbars run in the composition's scope so
     // they are cancelled when the screen leaves composition.
-    com.lanvedex.androidapp.core.event.EventEffect {
+    com.lanvedex.androidapp.core.event.EventEffect(flow) {
         when (it) {
             UserBookListViewAllUIEvent.LikeError -> scope.launch {
-                showLikeErrorSnackbar(snackBarHostState, context)
+                showErrorSnackbar(snackBarHostState, context)
             }
             UserBookListViewAllUIEvent.LoginRequired -> scope.launch {
-                showLoginRequiredSnackbar(snackBarHostState, context)
+                ShowLoginRequiredSnackbar(snackBarHostState, context)()
             }
             // A successful like refreshes the whole paged list rather than patching the one item,
             // so the liked state shown always comes from a fresh load.
@@ -137,7 +137,7 @@ private fun UserBookListViewAllUI(
                     count = bookLists.itemCount,
                     key = { bookLists[it]?.userBookList?.customBooklistId?.toIntOrNull() ?: 0 },
                 ) {
-                    UserBookListViewAllItem(
+                    UserBookListGridItem(
                         bookLists = bookLists,
                         onBookListClick = onBookListClick,
                         onBookListLike = onBookListLike,
@@ -164,7 +164,7 @@ private fun UserBookListViewAllUI(
                 item(
                     span = { GridItemSpan(maxLineSpan) },
                     content = {
-                        EmptyBookListsMessage()
+                        EmptyBookListsMessage(bookLists)
                     },
                 )
             }
@@ -277,10 +277,10 @@ private fun Header(
 
         if (canSearch) {
             SearchTextField(
-                text = searchText,
-                placeholder = stringResource(R.string.booklist_search_in_booklist),
-                onTextChanged = { searchText = it },
-                onDoneClick = { onSearch(searchText) },
+                searchValue = searchText,
+                label = stringResource(R.string.booklist_search_in_booklist),
+                onValueChange = { searchText = it },
+                onSearch = { onSearch(searchText) },
                 modifier = Modifier
                     .padding(top = Theme.dimensions.paddingSmall)
                     .fillMaxWidth(),
@@ -296,13 +296,13 @@ private fun UserBookListViewAllPreview() {
     // The unnamed arguments are passed by position and must follow the constructor's order.
     val userBookList = UserBookList(
         customBooklistId = "1",
-        coverId = null,
-        name = "List Name",
+        customerId = null,
+        booklistName = "List Name",
         description = "List Description",
-        userId = null,
-        displayName = null,
-        books = listOf(),
-        queryParams = mapOf(),
+        visibilityLevel = null,
+        active = null,
+        bookIds = listOf(),
+        covers = mapOf(),
         13,
         null,
         null,
@@ -312,12 +312,12 @@ private fun UserBookListViewAllPreview() {
 
     val bookListModel = BookListAdapterModel(
         userBookList = userBookList,
-        hasFollowedListAlready = false,
+        liked = false,
         3,
     )
 
     AudiobooksAppTheme(
-        darkTheme = false,
+        useDarkTheme = false,
         content = {
             UserBookListViewAllUI(
                 state = UserBookListViewAllUIState(

@@ -1,0 +1,243 @@
+/*
+ * Backend replacement (stubs/backend): an HTTP and an HTTPS server on this machine that answer the
+ * app's API under /api/ (form fields in, the {"status","message","data"} envelope out, always HTTP
+ * 200) and serve generated audio and images under /media/ (handed out as https addresses, because
+ * the app turns http into https for them). Tests start it in-process with start(0, 0); main() runs
+ * it on fixed ports and prints the settings the app needs.
+ */
+package com.lanvedex.stubs.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class BackendServer {
+
+    public static final int DEFAULT_HTTP_PORT = 8089, DEFAULT_HTTPS_PORT = 8443;
+    /** The app's setting (NetworkConstants.BACKEND_PROPERTY / BACKEND_VARIABLE) and its API path. */
+    public static final String APP_PROPERTY = "lanvedex.backend", APP_VARIABLE = "LANVEDEX_BACKEND", API_PATH = "/api/";
+    public static final String TRUST_STORE_PASSWORD = Tls.PASSWORD, TRUST_STORE_TYPE = "PKCS12";
+
+    /** One API endpoint: returns the reply's data (an object or array), or a {@link Raw} reply. */
+    interface Handler {
+        Object handle(Req r) throws Exception;
+    }
+
+    /** A reply sent as it is, without the envelope. */
+    static final class Raw {
+        final JsonElement body;
+
+        Raw(JsonElement body) {
+            this.body = body;
+        }
+    }
+
+    private static final Gson GSON = new Gson();
+
+    private final String host;
+    private final Data data = new Data();
+    private final Media media = new Media(data);
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final Tls tls;
+    private final HttpServer http;
+    private final HttpsServer https;
+    private final ExecutorService executor = Executors.newFixedThreadPool(8, r -> {
+        Thread t = new Thread(r, "backend-replacement");
+        t.setDaemon(true);
+        return t;
+    });
+    private volatile boolean log;
+
+    private BackendServer(String host, int httpPort, int httpsPort) throws Exception {
+        this.host = host;
+        AccountApi.register(routes);
+        CatalogApi.register(routes);
+        LibraryApi.register(routes);
+        CreditApi.register(routes);
+        CommunityApi.register(routes);
+        tls = new Tls(host);
+        http = HttpServer.create(new InetSocketAddress(host, httpPort), 64);
+        https = HttpsServer.create(new InetSocketAddress(host, httpsPort), 64);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls.serverContext));
+        for (HttpServer s : List.of(http, https)) {
+            s.createContext("/", this::handle);
+            s.setExecutor(executor);
+        }
+        data.mediaBase = secureBaseUrl() + "/media";
+    }
+
+    /** Starts on 127.0.0.1; port 0 picks a free port. */
+    public static BackendServer start(int httpPort, int httpsPort) {
+        return start("127.0.0.1", httpPort, httpsPort);
+    }
+
+    public static BackendServer start(String host, int httpPort, int httpsPort) {
+        try {
+            BackendServer s = new BackendServer(host, httpPort, httpsPort);
+            s.http.start();
+            s.https.start();
+            return s;
+        } catch (Exception e) {
+            throw new IllegalStateException("backend replacement did not start: " + e, e);
+        }
+    }
+
+    public void stop() {
+        http.stop(0);
+        https.stop(0);
+        executor.shutdownNow();
+    }
+
+    public int httpPort() {
+        return http.getAddress().getPort();
+    }
+
+    public int httpsPort() {
+        return https.getAddress().getPort();
+    }
+
+    /** The value of the app's setting lanvedex.backend: scheme, host and port, no trailing slash. */
+    public String baseUrl() {
+        return "http://" + host + ":" + httpPort();
+    }
+
+    /** The same API over TLS (https://host:port); media addresses always use it. */
+    public String secureBaseUrl() {
+        return "https://" + host + ":" + httpsPort();
+    }
+
+    /** The API root the app's services resolve against ("http://host:port/api/"). */
+    public String apiBase() {
+        return baseUrl() + API_PATH;
+    }
+
+    /** The trust store (PKCS12, password "changeit") that holds this server's certificate and the JDK's CAs. */
+    public Path trustStore() {
+        return tls.trustStore;
+    }
+
+    /** An SSL context that trusts this server (and the JDK's CAs). */
+    public SSLContext sslContext() {
+        return tls.clientContext;
+    }
+
+    /**
+     * Makes this JVM trust the server: the javax.net.ssl.trustStore properties (read by clients that
+     * build their trust managers later, e.g. OkHttp), the default SSLContext and HttpsURLConnection's
+     * default socket factory (used by ExoPlayer's and the downloader's connections).
+     */
+    public BackendServer trustInThisJvm() {
+        System.setProperty("javax.net.ssl.trustStore", trustStore().toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", TRUST_STORE_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", TRUST_STORE_TYPE);
+        SSLContext.setDefault(tls.clientContext);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.clientContext.getSocketFactory());
+        return this;
+    }
+
+    /** Prints one line per request to stdout. */
+    public BackendServer logRequests(boolean on) {
+        log = on;
+        return this;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String raw = ex.getRequestURI().getRawPath();
+            if (log) System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI());
+            if (raw.startsWith(API_PATH)) api(ex, raw.substring(API_PATH.length()));
+            else if (raw.startsWith("/media/")) media.handle(ex, raw.substring(7));
+            else Media.send(ex, 404, "text/plain", ("Backend replacement: the API is under " + API_PATH).getBytes());
+        } catch (Exception e) {
+            e.printStackTrace();
+            Media.send(ex, 500, "text/plain", String.valueOf(e).getBytes());
+        } finally {
+            ex.close();
+        }
+    }
+
+    private void api(HttpExchange ex, String rawPath) throws IOException {
+        List<String> segments = new ArrayList<>();
+        for (String s : rawPath.split("/")) if (!s.isEmpty()) segments.add(URLDecoder.decode(s, StandardCharsets.UTF_8));
+        byte[] body = Req.readAll(ex);
+        JsonElement reply;
+        synchronized (data) {
+            Handler handler = null;
+            int n = segments.size();
+            for (; n > 0 && handler == null; n--) handler = routes.get(String.join("/", segments.subList(0, n)));
+            String path = String.join("/", segments);
+            try {
+                if (handler == null) {
+                    System.err.println("backend replacement: no endpoint " + path);
+                    throw new Req.Fail("This feature is not available (" + path + ").");
+                }
+                Req req = new Req(data, path, new ArrayList<>(segments.subList(n + 1, segments.size())), ex, body);
+                Object out = handler.handle(req);
+                reply = out instanceof Raw ? ((Raw) out).body : envelope((JsonElement) out);
+            } catch (Req.Fail f) {
+                JsonObject d = f.extra.deepCopy();
+                d.addProperty("message", f.getMessage());
+                reply = J.o("status", "failure", "message", f.getMessage(), "data", d);
+            } catch (Exception e) {
+                e.printStackTrace();
+                reply = J.o("status", "failure", "message", "Server error: " + e, "data", J.o("message", "Server error."));
+            }
+        }
+        Media.send(ex, 200, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** {"status":"success","message":..,"data":..}; data's message and hasTracklist also stand at the top. */
+    private static JsonObject envelope(JsonElement data) {
+        JsonObject o = J.o("status", "success", "message", "", "data", data);
+        if (data.isJsonObject()) {
+            JsonObject d = data.getAsJsonObject();
+            if (d.has("message")) o.add("message", d.get("message"));
+            if (d.has("hasTracklist")) o.add("hasTracklist", d.get("hasTracklist"));
+        }
+        return o;
+    }
+
+    /** Runs the server until the process ends. Arguments: [httpPort [httpsPort [host]]]. */
+    public static void main(String[] args) throws InterruptedException {
+        int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_HTTP_PORT;
+        int httpsPort = args.length > 1 ? Integer.parseInt(args[1]) : DEFAULT_HTTPS_PORT;
+        BackendServer s = start(args.length > 2 ? args[2] : "127.0.0.1", httpPort, httpsPort).logRequests(true);
+        String trust = "-Djavax.net.ssl.trustStore=" + s.trustStore() + " -Djavax.net.ssl.trustStorePassword="
+                + TRUST_STORE_PASSWORD + " -Djavax.net.ssl.trustStoreType=" + TRUST_STORE_TYPE;
+        StringBuilder accounts = new StringBuilder();
+        for (Data.User u : s.data.users.values()) accounts.append("  ").append(u.email).append('\n');
+        System.out.println("Backend replacement running.\n"
+                + "  API:   " + s.apiBase() + "  (also " + s.secureBaseUrl() + API_PATH + ")\n"
+                + "  Media: " + s.data.mediaBase + "/\n"
+                + "Point the app at it (system property or environment variable):\n"
+                + "  -D" + APP_PROPERTY + "=" + s.baseUrl() + "    or    " + APP_VARIABLE + "=" + s.baseUrl() + "\n"
+                + "Trust its TLS certificate (media and download addresses are https):\n  " + trust + "\n"
+                + "Accounts of the data set (passwords in stubs/backend/src/main/resources/.../data.json):\n" + accounts
+                + "Stop with Ctrl-C.");
+        CountDownLatch done = new CountDownLatch(1);
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            s.stop();
+            done.countDown();
+        }));
+        done.await();
+    }
+}
