@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import androidx.multidex.MultiDexApplication
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
@@ -54,6 +55,7 @@ import com.lanvedex.base.network.NetworkConstants
 import com.lanvedex.base.dialog.ImprovedStyleDialog
 import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.repository.CustomerRepository
+import com.lanvedex.base.repository.LibraryRepository
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.usecase.GetBookMediaUrlsUseCaseJava
 import com.lanvedex.base.usecase.GetDeviceIdUseCase
@@ -88,6 +90,8 @@ import org.json.JSONObject
 import java.util.HashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Inject
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * Hilt injects the lateinit fields during super.onCreate in the generated base class, so no
@@ -173,6 +177,9 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
     @Inject
     lateinit var customerRepository: CustomerRepository
 
+    @Inject
+    lateinit var libraryRepository: LibraryRepository
+
 
     // ==================== State ====================
 
@@ -230,6 +237,25 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
         wishlistsRefreshNeeded = false
     }
 
+    /**
+     * Fetches the current listens again, so that the copy kept for offline use holds the change.
+     */
+    fun refreshCurrentListens() {
+        ProcessLifecycleOwner.get().lifecycleScope.launch { libraryRepository.fetchCurrentListens() }
+    }
+
+    /**
+     * Fetches the libraries again; with sync the call waits for the answer, otherwise it comes in the
+     * background.
+     */
+    fun refreshLibrary(sync: Boolean) {
+        if (sync) {
+            runBlocking { libraryRepository.fetchLibraries() }
+        } else {
+            ProcessLifecycleOwner.get().lifecycleScope.launch { libraryRepository.fetchLibraries() }
+        }
+    }
+
     // ==================== Public Methods ====================
 
     /**
@@ -275,14 +301,14 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
         if (reviewInfoString.isBlank()) {
             return
         }
-        bookReviewManager.getReviewsInfo().clear()
+        bookReviewManager.reviewsInfo.clear()
         try {
             val gson = Gson()
             val reviewMap = gson.fromJson<HashMap<Int, ReviewInfo>>(
                 reviewInfoString,
                 object : TypeToken<HashMap<Int, ReviewInfo>?>() {}.type
             )
-            bookReviewManager.getReviewsInfo().putAll(reviewMap ?: mapOf())
+            bookReviewManager.reviewsInfo.putAll(reviewMap ?: mapOf())
         } catch (e: JSONException) {
             Logger.e(e)
         }
@@ -317,7 +343,7 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
         val talkback: Boolean
         if (!mediaPlayerController.isPlaying()) {
             talkback = !(ContextHolder.getActivity() is PlayerHostListener &&
-                    (ContextHolder.getActivity() as PlayerHostListener).getPlayerBottomSheetState() == BottomSheetBehavior.STATE_EXPANDED)
+                    (ContextHolder.getActivity() as PlayerHostListener).playerBottomSheetState == BottomSheetBehavior.STATE_EXPANDED)
         } else {
             talkback = false
         }
@@ -392,7 +418,7 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
         preferencesManager.setPreferencesInterface(createPreferencesInterface())
         preferencesManager.loadLocalSettings(getCustomerId())
 
-        GetFormattedMediaUrlWrapper.getInstance().initializeProperties(getFormattedMediaUrlUseCase)
+        GetFormattedMediaUrlWrapper.instance.initializeProperties(getFormattedMediaUrlUseCase)
         BrazeInAppMessageManager.getInstance().ensureSubscribedToInAppMessageEvents(this)
         ContextHolder.setApplication(this)
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
@@ -732,7 +758,7 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
             // The interaction timestamp is refreshed only for books the customer has already
             // listened to.
             if (bookHelper.getHasListened(book)) {
-                bookHelper.addBookInteractionTimeStamp(book.id)
+                yourBookHelper.addBookInteractionTimeStamp(book.id)
             }
         }
 

@@ -5,6 +5,8 @@ public final class R {
     }
 
     public static final class anim {
+        public static int fadein = 2130776320;
+        public static int slide_up_half = 2130776321;
         public static int animation_helper_slide_away_down = 2130771980;
         public static int dialog_in = 2130771997;
         public static int dialog_out = 2130771998;
@@ -38,6 +40,7 @@ public final class R {
     }
 
     public static final class attr {
+        public static int isClickable = 2130969307;
         public static int tickMarkFixedMinorOn = 2130970634;
         public static int tickMarkFixedMinorOff = 2130970633;
         public static int tickMarkFixedMajorOn = 2130970632;
@@ -66,6 +69,9 @@ public final class R {
     }
 
     public static final class color {
+        public static int NEWBlackTrans = 2131102464;
+        public static int ThemePrimary = 2131103488;
+        public static int ABCWhite = 2131101696;
         public static int amazon = 2131099676;
         public static int appBar = 2131099679;
         public static int background = 2131099680;
@@ -230,6 +236,11 @@ public final class R {
     }
 
     public static final class drawable {
+        public static int search_24px = 2131233543;
+        public static int rotational_spinner_orange = 2131235072;
+        public static int star_new_white_half = 2131232773;
+        public static int star_new_white_full = 2131232772;
+        public static int star_new_white_empty = 2131232771;
         public static int round_background_blue_solid = 2131232770;
         public static int button_unlimited_blue_border_with_transparent_background = 2131232769;
         public static int anonymous = 2131232768;
@@ -325,6 +336,16 @@ public final class R {
     }
 
     public static final class id {
+        public static int button_dialog_apply = 2131364618;
+        public static int button_dialog_close = 2131364619;
+        public static int progress_bar_dialog = 2131364620;
+        public static int recyclerview_book_lists = 2131364621;
+        public static int text_recyclerview_empty_message = 2131364622;
+        public static int img_rating_5 = 2131363869;
+        public static int img_rating_4 = 2131363868;
+        public static int img_rating_3 = 2131363867;
+        public static int img_rating_2 = 2131363866;
+        public static int img_rating_1 = 2131363847;
         public static int tick_text_layout = 2131363865;
         public static int tick4 = 2131363864;
         public static int tick3 = 2131363863;
@@ -392,6 +413,8 @@ public final class R {
     }
 
     public static final class layout {
+        public static int layout_add_book_to_booklists_dialog = 2131561218;
+        public static int view_star_ratings = 2131560455;
         public static int dialog_narration_speed = 2131560454;
         public static int view_counter = 2131560453;
         public static int view_book_list_cover = 2131560452;
@@ -434,6 +457,10 @@ public final class R {
     }
 
     public static final class string {
+        public static int menu = 2131954448;
+        public static int search_books = 2131954449;
+        public static int search_icon = 2131954450;
+        public static int show_all = 2131954451;
         public static int error_cannot_connect_server = 2131951953;
         public static int abridged = 2131951650;
         public static int and = 2131951684;
@@ -540,6 +567,8 @@ public final class R {
     }
 
     public static final class styleable {
+        public static int[] StarRatingPanel = {R.attr.isClickable};
+        public static int StarRatingPanel_isClickable = 0;
         public static int[] CustomSeekBar = {R.attr.tickMarkFixedMajorOff, R.attr.tickMarkFixedMajorOn, R.attr.tickMarkFixedMinorOff, R.attr.tickMarkFixedMinorOn};
         public static int CustomSeekBar_tickMarkFixedMajorOff = 0;
         public static int CustomSeekBar_tickMarkFixedMajorOn = 1;

@@ -9,6 +9,7 @@ package com.lanvedex.base;
 import android.app.Activity;
 import android.app.Application;
 import android.content.res.Resources;
+import android.view.WindowManager;
 
 import com.lanvedex.androidapp.R;
 import com.lanvedex.base.interfaces.YourBooksHelperInterface;
@@ -19,6 +20,10 @@ public class ContextHolder {
   public static Application  application;
   public static Activity     activity;
   public static YourBooksHelperInterface yourBooksHelperInterface;
+  /**
+   * Whether setFullScreen last hid the status bar.
+   */
+  private static boolean fullScreen;
 
   /**
    * Reads the isTablet boolean resource from the application's resources. Only a missing resource
@@ -56,6 +61,22 @@ public class ContextHolder {
 
   public static void setApplication(Application application) {
     ContextHolder.application = application;
+  }
+
+  public static boolean isFullScreen() {
+    return fullScreen;
+  }
+
+  /**
+   * Hides (true) or shows again (false) the status bar of the activity's window.
+   */
+  public static void setFullScreen(Activity activity, boolean fullScreen) {
+    ContextHolder.fullScreen = fullScreen;
+    if (fullScreen) {
+      activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    } else {
+      activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
   }
 
   public static void setYourBooksHelperInterface(YourBooksHelperInterface yourBooksHelperInterface) {

@@ -49,6 +49,8 @@ class WazeNavigationBarTest {
         override fun onDisconnected(reason: Int) { reasons += reason }
     }
 
+    private fun <T : View> View.view(id: Int): T = findViewById<T>(id)!!
+
     private fun settings() = WazeAudioSdkSettings.Builder().setThemeColor(0xFF2EB773.toInt()).build()
 
     @Test
@@ -73,12 +75,12 @@ class WazeNavigationBarTest {
             Bundle().apply { putInt("instruction", WazeSdkConstants.WazeInstructions.ROUNDABOUT_LEFT.ordinal) })
         host.send(WazeSdkMessage.MSG_ON_INSTRUCTION_EXIT_UPDATED, Bundle().apply { putInt("exitNumber", 2) })
         host.send(WazeSdkMessage.MSG_ON_STREET_NAME_UPDATED, Bundle().apply { putString("streetName", "Main St") })
-        assertEquals(View.VISIBLE, bar.findViewById<View>(R.id.wazeNavBarNavigationLayout).visibility)
-        assertEquals(View.GONE, bar.findViewById<View>(R.id.wazeNavBarGeneralLayout).visibility)
-        val icon = bar.findViewById<ImageView>(R.id.wazeNavBarInstruction).drawable
+        assertEquals(View.VISIBLE, bar.view<View>(R.id.wazeNavBarNavigationLayout).visibility)
+        assertEquals(View.GONE, bar.view<View>(R.id.wazeNavBarGeneralLayout).visibility)
+        val icon = bar.view<ImageView>(R.id.wazeNavBarInstruction).drawable
         assertEquals(R.drawable.big_directions_roundabout_l_lhs, shadowOf(icon).createdFromResId)
-        assertEquals("2", bar.findViewById<TextView>(R.id.wazeNavBarRoundaboutExitNumber).text.toString())
-        assertEquals("Main St", bar.findViewById<TextView>(R.id.wazeNavBarStreetName).text.toString())
+        assertEquals("2", bar.view<TextView>(R.id.wazeNavBarRoundaboutExitNumber).text.toString())
+        assertEquals("Main St", bar.view<TextView>(R.id.wazeNavBarStreetName).text.toString())
 
         bar.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -89,7 +91,7 @@ class WazeNavigationBarTest {
         host.send(WazeSdkMessage.MSG_SDK_DISCONNECTED, Bundle().apply { putInt("reason", WazeSdkConstants.REASON_ANOTHER_APP_CONNECTED) })
         assertFalse(sdk.isConnected)
         assertEquals(listOf(WazeSdkConstants.REASON_ANOTHER_APP_CONNECTED), callback.reasons)
-        assertEquals(View.GONE, bar.findViewById<View>(R.id.wazeNavBarNavigationLayout).visibility)
+        assertEquals(View.GONE, bar.view<View>(R.id.wazeNavBarNavigationLayout).visibility)
     }
 
     @Test
@@ -109,7 +111,7 @@ class WazeNavigationBarTest {
     @Test
     fun closeButtonHidesTheBarUnlessTheListenerHandlesIt() {
         val bar = WazeNavigationBar(app, null)
-        bar.findViewById<View>(R.id.wazeNavBarCloseButton).performClick()
+        bar.view<View>(R.id.wazeNavBarCloseButton).performClick()
         assertEquals(View.GONE, bar.visibility)
 
         bar.visibility = View.VISIBLE
@@ -117,7 +119,7 @@ class WazeNavigationBarTest {
             override fun onStartSdk() = Unit
             override fun onCloseNavigationBar() = true
         })
-        bar.findViewById<View>(R.id.wazeNavBarCloseButton).performClick()
+        bar.view<View>(R.id.wazeNavBarCloseButton).performClick()
         assertEquals(View.VISIBLE, bar.visibility)
     }
 }

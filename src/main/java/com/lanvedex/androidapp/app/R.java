@@ -3,8 +3,15 @@ package com.lanvedex.androidapp.app;
 public final class R {
     private R() {}
 
+    public static final class anim {
+        private anim() {}
+        public static int library_context_menu_hide_animation = 0x7f011102;
+        public static int library_context_menu_show_animation = 0x7f011103;
+    }
+
     public static final class animator {
         private animator() {}
+        public static int spinner_rotational = 0x7f020e00;
 
         public static int anim_vector_pause_to_play_bottom = 0x7f020000;
         public static int anim_vector_pause_to_play_rotation = 0x7f020001;
@@ -16,6 +23,7 @@ public final class R {
 
     public static final class attr {
         private attr() {}
+        public static int checked_image = 0x7f041100;
 
         public static int alpha_factor = 0x7f040035;
         public static int animate_alpha = 0x7f04003e;
@@ -125,6 +133,15 @@ public final class R {
 
     public static final class drawable {
         private drawable() {}
+        public static int box_border_no_background = 0x7f080b00;
+        public static int box_border_orange_white_background = 0x7f080b01;
+        public static int ic_hourglass = 0x7f080b02;
+        public static int option_filter = 0x7f080b03;
+        public static int option_sort = 0x7f080b04;
+        public static int preview_logged_in_background = 0x7f080b05;
+        public static int profile = 0x7f080b06;
+        public static int light_pause_icon = 0x7f081101;
+        public static int light_play_icon = 0x7f081102;
 
         public static int abc_holo_dialog_background = 0x7f08004c;
         public static int achievement_trophy_grey = 0x7f080087;
@@ -280,6 +297,117 @@ public final class R {
 
     public static final class id {
         private id() {}
+        public static int checkbox_book_added = 0x7f0a0b00;
+        public static int image_book_cover = 0x7f0a0b01;
+        public static int image_grab = 0x7f0a0b02;
+        public static int image_list_remove_book = 0x7f0a0b03;
+        public static int label_author = 0x7f0a0b04;
+        public static int label_duration = 0x7f0a0b05;
+        public static int label_item_position = 0x7f0a0b06;
+        public static int label_title = 0x7f0a0b07;
+        public static int layout_item_position = 0x7f0a0b08;
+        public static int text_book_list_title = 0x7f0a0b09;
+        public static int add_book_title = 0x7f0a1100;
+        public static int badgeImageView = 0x7f0a1101;
+        public static int badgeImageView1 = 0x7f0a1102;
+        public static int blur_cover = 0x7f0a1103;
+        public static int book_list_parent = 0x7f0a1104;
+        public static int booklist_card = 0x7f0a1105;
+        public static int bubble = 0x7f0a1106;
+        public static int bubble_text = 0x7f0a1107;
+        public static int button_add_book = 0x7f0a1108;
+        public static int button_done = 0x7f0a1109;
+        public static int button_edit_layout = 0x7f0a110a;
+        public static int button_invite = 0x7f0a110b;
+        public static int button_like = 0x7f0a110c;
+        public static int buttons_container = 0x7f0a110d;
+        public static int categoryTitle = 0x7f0a110e;
+        public static int container_button_search_books = 0x7f0a110f;
+        public static int continue_button = 0x7f0a1110;
+        public static int date = 0x7f0a1111;
+        public static int details = 0x7f0a1112;
+        public static int details_layout = 0x7f0a1113;
+        public static int duration = 0x7f0a1114;
+        public static int edit_button_text = 0x7f0a1115;
+        public static int edit_icon = 0x7f0a1116;
+        public static int empty_view_holder = 0x7f0a1117;
+        public static int expand_text_view = 0x7f0a1118;
+        public static int fade_view = 0x7f0a1119;
+        public static int filter_button = 0x7f0a111a;
+        public static int free_tag = 0x7f0a111b;
+        public static int free_tag_layout = 0x7f0a111c;
+        public static int grand_container = 0x7f0a111d;
+        public static int guide_layout = 0x7f0a111e;
+        public static int guide_text = 0x7f0a111f;
+        public static int image = 0x7f0a0910;
+        public static int imageForSize = 0x7f0a1120;
+        public static int image_add_book = 0x7f0a1121;
+        public static int image_background = 0x7f0a1122;
+        public static int image_contextual = 0x7f0a1123;
+        public static int image_for_size = 0x7f0a1124;
+        public static int image_like = 0x7f0a1125;
+        public static int image_list_privacy = 0x7f0a1126;
+        public static int image_number_of_book = 0x7f0a1127;
+        public static int image_share = 0x7f0a1128;
+        public static int image_user = 0x7f0a1129;
+        public static int label_follow = 0x7f0a0802;
+        public static int label_list_by = 0x7f0a112a;
+        public static int label_list_by_name = 0x7f0a112b;
+        public static int label_list_description = 0x7f0a112c;
+        public static int label_list_title = 0x7f0a112d;
+        public static int label_user_name = 0x7f0a112e;
+        public static int layout_book_list_container = 0x7f0a112f;
+        public static int layout_list_controls = 0x7f0a1130;
+        public static int layout_list_description = 0x7f0a1131;
+        public static int layout_list_own = 0x7f0a1132;
+        public static int layout_list_owner = 0x7f0a1133;
+        public static int layout_list_user = 0x7f0a1134;
+        public static int linearLayout = 0x7f0a1135;
+        public static int list = 0x7f0a1136;
+        public static int loading_activity_search_layout = 0x7f0a1137;
+        public static int main_container = 0x7f0a1138;
+        public static int main_layout = 0x7f0a1139;
+        public static int more_button = 0x7f0a113a;
+        public static int more_options_button = 0x7f0a113b;
+        public static int no_notes_text = 0x7f0a113c;
+        public static int not_yet_rated = 0x7f0a113d;
+        public static int number = 0x7f0a113e;
+        public static int ok_button = 0x7f0a113f;
+        public static int percentage_layout = 0x7f0a1140;
+        public static int play_icon = 0x7f0a1141;
+        public static int progress_bar_list = 0x7f0a1142;
+        public static int rate_more_books_button = 0x7f0a1143;
+        public static int rating = 0x7f0a1144;
+        public static int rating_book = 0x7f0a1145;
+        public static int rating_layout = 0x7f0a1146;
+        public static int recyclerViewBookSelector = 0x7f0a1147;
+        public static int recyclerView_browse_recommendations = 0x7f0a1148;
+        public static int recyclerview_my_notes = 0x7f0a1149;
+        public static int rv_book_list = 0x7f0a114a;
+        public static int see_all_layout = 0x7f0a114b;
+        public static int shimmer_carousel_layout_1 = 0x7f0a114c;
+        public static int shimmer_carousel_layout_2 = 0x7f0a114d;
+        public static int shimmer_carousel_single = 0x7f0a114e;
+        public static int shimmer_category_title_1 = 0x7f0a114f;
+        public static int shimmer_category_title_2 = 0x7f0a1150;
+        public static int shimmer_category_title_single = 0x7f0a1151;
+        public static int shimmer_item = 0x7f0a1152;
+        public static int shimmer_recycler_horizontal_1 = 0x7f0a1153;
+        public static int shimmer_recycler_horizontal_2 = 0x7f0a1154;
+        public static int shimmer_recycler_horizontal_single = 0x7f0a1155;
+        public static int start_over_button = 0x7f0a1156;
+        public static int text = 0x7f0a030d;
+        public static int text_email_sent = 0x7f0a1157;
+        public static int text_email_to = 0x7f0a1158;
+        public static int text_like_numbers = 0x7f0a1159;
+        public static int text_number_of_book = 0x7f0a115a;
+        public static int text_recyclerView_empty_message = 0x7f0a115b;
+        public static int title_text = 0x7f0a115c;
+        public static int top_menu_container = 0x7f0a115d;
+        public static int txt_error = 0x7f0a115e;
+        public static int txt_title = 0x7f0a115f;
+        public static int view_book_card = 0x7f0a1160;
+        public static int wishlist_scrollview = 0x7f0a1161;
         public static int context_menu = 0x7f0a0f00;
 
         public static int Bottom = 0x7f0a0003;
@@ -361,6 +489,25 @@ public final class R {
 
     public static final class layout {
         private layout() {}
+        public static int item_book_add_to_booklists = 0x7f0d0b00;
+        public static int item_book_list_book = 0x7f0d0b01;
+        public static int fragment_book_list_details = 0x7f0d1100;
+        public static int fragment_my_notes = 0x7f0d1101;
+        public static int fragment_recommendations_book_selector = 0x7f0d1102;
+        public static int fragment_recommendations_browse_books = 0x7f0d1103;
+        public static int fragment_wishlists = 0x7f0d1104;
+        public static int item_book = 0x7f0d1105;
+        public static int item_categories_header = 0x7f0d1106;
+        public static int library_my_library_item = 0x7f0d1107;
+        public static int my_notes_item = 0x7f0d1108;
+        public static int rv_genre_item = 0x7f0d1109;
+        public static int rv_member_deals_item = 0x7f0d110a;
+        public static int rv_recommendations_genre_item = 0x7f0d110b;
+        public static int rv_recommendations_genre_item_header = 0x7f0d110c;
+        public static int shimmer_fragment_wishlist = 0x7f0d110d;
+        public static int view_book_list = 0x7f0d110e;
+        public static int view_refer_a_friend_on_success = 0x7f0d110f;
+        public static int wishlist_content_item = 0x7f0d1110;
         public static int dialog_title = 0x7f0d0f00;
 
         public static int activity_main = 0x7f0d001c;
@@ -413,6 +560,22 @@ public final class R {
 
     public static final class string {
         private string() {}
+        public static int activity_main_top_app_bar_login = 0x7f130b00;
+        public static int coming_soon_content = 0x7f130b01;
+        public static int create_a_new_list_label = 0x7f130b02;
+        public static int display_name_hint = 0x7f130b03;
+        public static int image_desc_close_button = 0x7f130b04;
+        public static int image_desc_delete_image_button = 0x7f130b05;
+        public static int learn_more = 0x7f130b06;
+        public static int login_password = 0x7f130b07;
+        public static int more_books = 0x7f130b08;
+        public static int nav_sign_up = 0x7f130b09;
+        public static int no_results = 0x7f130b0a;
+        public static int pill_new = 0x7f130b0b;
+        public static int recommendations_genre_selector_description = 0x7f130b0c;
+        public static int recommendations_genre_selector_title = 0x7f130b0d;
+        public static int register = 0x7f130b0e;
+        public static int word_featured = 0x7f130b0f;
         public static int book_added_part_1 = 0x7f130f00;
         public static int book_added_part_2 = 0x7f130f01;
         public static int review_prompt_enjoying_title = 0x7f130f02;
@@ -1126,6 +1289,10 @@ public final class R {
 
     public static final class styleable {
         private styleable() {}
+        public static int[] com_lanvedex_androidapp_CustomToggleButton = {
+            0x7f041100
+        };
+        public static int com_lanvedex_androidapp_CustomToggleButton_checked_image = 0;
 
         public static int[] CustomButton = {
             0x7f0402c5, 0x7f0402c8, 0x7f0402ca, 0x7f04053e, 0x7f04057b

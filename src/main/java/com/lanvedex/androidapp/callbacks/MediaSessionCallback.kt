@@ -74,7 +74,7 @@ class MediaSessionCallback @Inject constructor(
             }
         } else {
             try {
-                val children = autoMenuProvider.getMostRecentChildList()
+                val children = autoMenuProvider.mostRecentChildList
 
                 if (children.isNotEmpty()) {
                     // Distances start at 200, so a title that far or farther from the query never

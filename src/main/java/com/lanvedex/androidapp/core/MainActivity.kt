@@ -1594,6 +1594,13 @@ class MainActivity : Hilt_MainActivity(),
         )
     }
 
+    override val dialogView: ComposeView?
+        get() = findViewById(R.id.bottom_sheet)
+
+    override fun updatePurchasedState() {
+        (navigator.getPrimaryFragment() as? BookDetailsButtonStateInterface)?.onChangeButtonsToPurchasedState()
+    }
+
     override fun showContextMenuForBook(
         book: Book?,
         menuContext: ContextMenuType,
@@ -2263,7 +2270,7 @@ class MainActivity : Hilt_MainActivity(),
             styledAttributes.recycle()
 
             // if the player sheet is hidden, then dont add the inset padding
-            val bottomNavHeight = if (getPlayerBottomSheetState() == BottomSheetBehavior.STATE_HIDDEN) {
+            val bottomNavHeight = if (playerBottomSheetState == BottomSheetBehavior.STATE_HIDDEN) {
                 0
             } else {
                 actionBarHeight
@@ -2335,9 +2342,8 @@ class MainActivity : Hilt_MainActivity(),
 
     // A null behavior is reported as STATE_HIDDEN, so callers treat a sheet that has no behavior
     // as hidden.
-    override fun getPlayerBottomSheetState(): Int {
-        return playerBottomSheet.getBehavior()?.state ?: BottomSheetBehavior.STATE_HIDDEN
-    }
+    override val playerBottomSheetState: Int
+        get() = playerBottomSheet.getBehavior()?.state ?: BottomSheetBehavior.STATE_HIDDEN
 
     override fun openPlayer() {
         playerBottomSheet.openPlayer()

@@ -133,9 +133,9 @@ class MainViewModel @Inject constructor(
         get() {
             return isBillingAvailable()
                     && !accountHelper.hasActiveSubscription()
-                    && !accountHelper.isFreeTrialAccount()
+                    && !accountHelper.isFreeTrialAccount
                     && !preferencesManager.getShowStartupOfferPreference()
-                    && accountHelper.getMemberTier() == MemberTier.None
+                    && accountHelper.memberTier == MemberTier.None
         }
 
 
@@ -313,6 +313,7 @@ class MainViewModel @Inject constructor(
     fun startBillingFlow(
         activity: Activity,
         subscriptionTier: SubscriptionTier,
+        basePlanId: String?,
         promoId: String?
     ) {
         // Collection continues until a terminal branch calls cancel(), which cancels this launched
@@ -323,7 +324,7 @@ class MainViewModel @Inject constructor(
             // sent from this flow.
             val isPromo = !promoId.isNullOrBlank()
             // With no stored customer id, the billing flow is started with an empty string.
-            billingHelper.launchSubscriptionBillingFlow(activity= activity,customerId = customerId ?: "", subscriptionTier = subscriptionTier, promoId = promoId)
+            billingHelper.launchSubscriptionBillingFlow(activity= activity,customerId = customerId ?: "", tier = subscriptionTier, basePlanId = basePlanId, promoId = promoId)
             billingHelper.billingFlowResult
                 .collect { (billingResult, purchase) ->
                     when (billingResult.responseCode) {
@@ -345,7 +346,7 @@ class MainViewModel @Inject constructor(
                                     // else uses the sign-up acknowledgment with the promo id. For
                                     // example, a Plus member with tier change offered goes through
                                     // customerService.
-                                    val acknowledgeResponse = if ((accountHelper.getMemberTier() == MemberTier.Club || accountHelper.getMemberTier() == MemberTier.Plus) && featureCheck.shouldOfferTierChange()) {
+                                    val acknowledgeResponse = if ((accountHelper.memberTier == MemberTier.Club || accountHelper.memberTier == MemberTier.Plus) && featureCheck.shouldOfferTierChange()) {
                                     customerService.acknowledgeIAPPlanChange(purchase.originalJson)
                                 } else {
                                         signUpService.acknowledgeIAP(purchase.originalJson, promoId)
@@ -357,7 +358,7 @@ class MainViewModel @Inject constructor(
                                     // would still run until the next suspension.
                                     if (acknowledgeResponse.status != "success" || acknowledgeResponse.data == null) {
                                     eventTracker.sendIapOrderNoResponseEvent(customerId ?: "", isPromo)
-                                        _billingState.value = BillingUIState.Failure
+                                        _billingState.value = BillingUIState.Failure()
                                         cancel()
                                         return@collect
                                     }
@@ -399,7 +400,7 @@ class MainViewModel @Inject constructor(
                                 )
 
                                     eventTracker.logCrashlytics(CrashlyticsLog.Subscribed)
-                                    _billingState.value = BillingUIState.Success
+                                    _billingState.value = BillingUIState.Success()
                                 // Success ends the collection, so later emissions from
                                 // billingFlowResult are not handled by this flow.
                                 cancel()
@@ -409,7 +410,7 @@ class MainViewModel @Inject constructor(
                                 // login step ends here, with the no-response event and Failure.
                                 eventTracker.sendIapOrderNoResponseEvent(customerId?:"", isPromo)
                                 Logger.e(e)
-                                _billingState.value = BillingUIState.Failure
+                                _billingState.value = BillingUIState.Failure()
                                 cancel()
                             }
                         }
@@ -417,14 +418,14 @@ class MainViewModel @Inject constructor(
                         // sends a dismissed event rather than a failed one.
                         BillingResponseCode.USER_CANCELED -> {
                             eventTracker.sendIapOrderDismissedEvent(customerId?:"", isPromo)
-                            _billingState.value = BillingUIState.Failure
+                            _billingState.value = BillingUIState.Failure()
                             cancel()
                         }
                         else -> {
                             // Every other response code, such as an error or a pending state,
                             // sends the raw code with the failed event.
                             eventTracker.sendIapOrderFailedEvent(customerId ?: "", billingResult.responseCode, isPromo)
-                            _billingState.value = BillingUIState.Failure
+                            _billingState.value = BillingUIState.Failure()
                             cancel()
                         }
                     }
@@ -445,7 +446,7 @@ class MainViewModel @Inject constructor(
         // is absent.
         viewModelScope.launch {
             val customer = preferencesManager.getGlobalStringPreference("customerId") ?: ""
-            billingHelper.launchConsumableFlow(activity = activity, productId = productId, obfuscatedAccountId = customer)
+            billingHelper.launchConsumableFlow(activity = activity, productId = productId, customerId = customer)
             billingHelper.billingFlowResult
                 .collect { (billingResult, purchase) ->
                     when (billingResult.responseCode) {
@@ -472,10 +473,10 @@ class MainViewModel @Inject constructor(
                                     Adjust.trackEvent(AdjustEvent(adjustEventToken))
 
 
-                                    _consumableBillingState.value = BillingUIState.Success
+                                    _consumableBillingState.value = BillingUIState.Success()
                                 } else {
                                     eventTracker.sendIapOrderNoResponseEvent(customer, false)
-                                    _consumableBillingState.value = BillingUIState.Failure
+                                    _consumableBillingState.value = BillingUIState.Failure()
                                 }
                                 // Both the success and failure outcomes end the collection here.
                                 cancel()
@@ -486,18 +487,18 @@ class MainViewModel @Inject constructor(
                                 // acknowledgment.
                                 eventTracker.sendIapOrderNoResponseEvent(customer, false)
                                 Logger.e(e)
-                                _consumableBillingState.value = BillingUIState.Failure
+                                _consumableBillingState.value = BillingUIState.Failure()
                                 cancel()
                             }
                         }
                         BillingResponseCode.USER_CANCELED -> {
                             eventTracker.sendIapOrderDismissedEvent(customer, false)
-                            _consumableBillingState.value = BillingUIState.Failure
+                            _consumableBillingState.value = BillingUIState.Failure()
                             cancel()
                         }
                         else -> {
                             eventTracker.sendIapOrderFailedEvent(customer, billingResult.responseCode, false)
-                            _consumableBillingState.value = BillingUIState.Failure
+                            _consumableBillingState.value = BillingUIState.Failure()
                             cancel()
                         }
                     }
@@ -517,11 +518,11 @@ class MainViewModel @Inject constructor(
             }
 
             val hasActiveSubscription = accountHelper.hasActiveSubscription()
-            val isFreeTrialAccount = accountHelper.isFreeTrialAccount()
-            val isFreeAccount = accountHelper.isFreeAccount()
-            val memberTier = accountHelper.getMemberTier()
-            val isCancelledAccount: Boolean = accountHelper.isAccountCancelled()
-            val isClosedAccount: Boolean = accountHelper.isAccountClosed()
+            val isFreeTrialAccount = accountHelper.isFreeTrialAccount
+            val isFreeAccount = accountHelper.isFreeAccount
+            val memberTier = accountHelper.memberTier
+            val isCancelledAccount: Boolean = accountHelper.isAccountCancelled
+            val isClosedAccount: Boolean = accountHelper.isAccountClosed
             val availableCredits = AudiobooksApp.getInstance().numCredits
 
 

@@ -76,12 +76,12 @@ class AchievementMessagingDialogFragment: DialogFragment() {
     override fun onStart() {
         super.onStart()
         view?.let { view ->
-            container = view.findViewById(R.id.layout_container)
+            container = view.findViewById(R.id.layout_container)!!
             container.removeAllViews()
 
             (achievementsList.size -1 downTo 0).forEach { index ->
                 AchievementMessageView(requireContext()).apply {
-                    setOnCloseClickListener {
+                    onCloseClickListener = View.OnClickListener {
                         if (achievementsList.size > 1) {
                             AnimationHelper.flyAwayToBottom(this, 300) {
                                 container.removeView(this)
@@ -105,7 +105,7 @@ class AchievementMessagingDialogFragment: DialogFragment() {
                             }
                         }
                     }
-                    setAchievement(achievementsList[index])
+                    achievement = achievementsList[index]
                 }.also {
                     container.addView(it)
                 }

@@ -43,7 +43,6 @@ class BookmarksHelper @Inject constructor(private val preferencesManager: Prefer
       .addToUri("/$bookId")
       .withPostParameters(parameters.convertToOldOptions())
       .setCacheBehaviour(APIRequest.CacheBehaviour.DONT_USE_CACHE)
-      .setIsSecure(true)
       .fire(object : APIWaiter() {
         override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String) {
           customBookmarks
@@ -102,7 +101,6 @@ class BookmarksHelper @Inject constructor(private val preferencesManager: Prefer
                   APIRequest.connect(APIRequests.V2_EMPTY_GET)
                     .setDisableMessages(true)
                     .addToUri("book/data/" + bookId)
-                    .useUriOnly()
                     .fire(object : APIWaiter() {
                       override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String) {
                         try {
@@ -171,7 +169,6 @@ class BookmarksHelper @Inject constructor(private val preferencesManager: Prefer
       .addToUri("/$customBookmarkId")
       .withPostParameters(parameters.convertToOldOptions())
       .setCacheBehaviour(APIRequest.CacheBehaviour.DONT_USE_CACHE)
-      .setIsSecure(true)
       .fire(object : APIWaiter() {
         override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String) {
           customBookmarks

@@ -244,8 +244,8 @@ class YourBookHelper @Inject constructor(
         }
         // Extra cleanup applies only to the previously played book: it drops the user book, clears
         // the player's current book and hides the player if the host activity supports it.
-        if (book == bookHelper.previouslyPlayedBook) {
-            bookHelper.userBook = null
+        if (book == bookHelper.getPreviouslyPlayedBook()) {
+            bookHelper.setUserBook(null)
             preferencesManager.removePreference("startDownload_")
             preferencesManager.removePreference("pause_")
             preferencesManager.removePreference("book_download_error_")

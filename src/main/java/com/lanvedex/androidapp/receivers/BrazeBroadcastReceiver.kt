@@ -1,6 +1,7 @@
 /*
  * Handles Appboy push broadcasts: it logs when a push arrives or is dismissed, and passes an
- * opened notification's intent to AppboyNotificationUtils, which routes the user.
+ * opened notification's intent to BrazeNotificationUtils (Appboy's utilities under Braze's name), which
+ * routes the user.
  */
 package com.lanvedex.androidapp.receivers
 
@@ -8,7 +9,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import com.appboy.push.AppboyNotificationUtils
+import com.braze.push.BrazeNotificationUtils
 
 class BrazeBroadcastReceiver : BroadcastReceiver() {
     val TAG: String = BrazeBroadcastReceiver::class.java.simpleName
@@ -24,7 +25,7 @@ class BrazeBroadcastReceiver : BroadcastReceiver() {
         if (appboyPushReceivedActionStr == action) {
             Log.d(TAG, "Received push notification.")
         } else if (appboyNotificationOpenedActionStr == action) {
-            AppboyNotificationUtils.routeUserWithNotificationOpenedIntent(context, intent)
+            BrazeNotificationUtils.routeUserWithNotificationOpenedIntent(context, intent)
         } else if (appboyNotificationDeletedActionStr == action) {
             Log.d(TAG, "Received push notification deleted intent.")
         }

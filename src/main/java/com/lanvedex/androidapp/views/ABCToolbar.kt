@@ -1,10 +1,10 @@
 /*
  * Custom toolbar that inflates its own layout, copies titles into its own text view, and drives an
  * action icon, a back button and a close button from property setters. Each setter stores the
- * value and immediately pushes it into the child views, so callers only assign properties. The
+ * value and immediately pushes it into the child views, so callers only call the setters. The
  * close-player flag takes precedence over the back-button flag: while the close button is shown
  * the back button stays hidden, which is why changing the close flag re-applies the back flag.
- * Click listeners assigned through the properties are attached straight to the child views.
+ * Click listeners passed to the setters are attached straight to the child views.
  */
 package com.lanvedex.androidapp.views
 
@@ -35,35 +35,34 @@ class ABCToolbar @JvmOverloads constructor(
 
     //region ActionButtonMode
     var actionButtonMode: ABCActionButtonMode = ABCActionButtonMode.PROFILE
-        set(value) {
-            field = value
-            updateActionButton(value)
-        }
+        private set
+
+    fun setActionButtonMode(mode: ABCActionButtonMode) {
+        actionButtonMode = mode
+        updateActionButton(mode)
+    }
     //endregion
 
     //region OnActionButtonClickListener
-    var onActionButtonClickListener: OnClickListener? = null
-        set(value) {
-            field = value
-            toolbarActionButton.setOnClickListener(value)
-        }
+    fun setOnActionButtonClickListener(listener: OnClickListener?) {
+        toolbarActionButton.setOnClickListener(listener)
+    }
     //endregion
 
     //region OnBackButtonClickListener
-    var onBackButtonClickListener: OnClickListener? = null
-        set(value) {
-            field = value
-            backButton.setOnClickListener(value)
-            closeButton.setOnClickListener(value)
-        }
+    fun setOnBackButtonClickListener(listener: OnClickListener?) {
+        backButton.setOnClickListener(listener)
+        closeButton.setOnClickListener(listener)
+    }
     //endregion
 
     //region ShouldDisplayBackButton
-    var shouldDisplayBackButton: Boolean = false
-        set(value) {
-            field = value
-            updateBackButtonVisibility(value)
-        }
+    private var shouldDisplayBackButton: Boolean = false
+
+    fun setShouldDisplayBackButton(shouldDisplay: Boolean) {
+        shouldDisplayBackButton = shouldDisplay
+        updateBackButtonVisibility(shouldDisplay)
+    }
     //endregion
 
     //region ShouldDisplayClosePlayerButton
@@ -78,10 +77,10 @@ class ABCToolbar @JvmOverloads constructor(
     {
         LayoutInflater.from(context).inflate(R.layout.layout_toolbar, this, true)
 
-        toolbarTitle = findViewById(R.id.toolbarTitle)
-        toolbarActionButton = findViewById(R.id.toolbarActionButton)
+        toolbarTitle = findViewById(R.id.toolbarTitle)!!
+        toolbarActionButton = findViewById(R.id.toolbarActionButton)!!
 
-        backButton = findViewById(R.id.backButton)
+        backButton = findViewById(R.id.backButton)!!
         // Press feedback dims the button to half opacity on down and restores it on up or cancel;
         // returning false leaves the event unconsumed so the click listener still fires.
         backButton.setOnTouchListener { view, event ->
@@ -93,7 +92,7 @@ class ABCToolbar @JvmOverloads constructor(
             }
             false
         }
-        closeButton = findViewById(R.id.closeButton)
+        closeButton = findViewById(R.id.closeButton)!!
 
         // Pushes the default property values into the views, since their setters were never
         // called.

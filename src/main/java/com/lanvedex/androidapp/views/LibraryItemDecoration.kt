@@ -16,7 +16,7 @@ class LibraryItemDecoration(private val space: Int, private val gridType: Int) :
 {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State)
     {
-        val screenWidth = ScreenUtil.getScreenWidth()
+        val screenWidth = ScreenUtil.screenWidth
         if (parent.getChildAdapterPosition(view) == 0)
             // For example, screenWidth 1080 and an aligned width of 300 give 540 - 150 = 390
             // pixels before the first item.

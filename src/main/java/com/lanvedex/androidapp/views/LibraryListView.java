@@ -58,6 +58,8 @@ import com.lanvedex.mediaplayer.utils.CastHelper;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import javax.inject.Inject;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -68,6 +70,7 @@ import org.json.JSONObject;
  * Receives onDisplayMoreTapped from the adapter and routes it to the same see-more screen as
  * tapping the placeholder cell.
  */
+@AndroidEntryPoint(LinearLayout.class)
 public class LibraryListView extends Hilt_LibraryListView implements DisplayMoreTappedListener {
 
     @Inject

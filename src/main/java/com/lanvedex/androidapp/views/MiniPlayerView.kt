@@ -1,6 +1,6 @@
 /*
  * Compact now-playing bar that inflates its layout through view binding and forwards taps to one
- * listener set from outside. isPlaying chooses both the play button's icon and whether a tap on
+ * listener set from outside. setPlaying chooses both the play button's icon and whether a tap on
  * that button reports play or pause. setData fills in the title, author and cover image, and
  * showControls hides or shows the cast and play buttons.
  */
@@ -42,11 +42,12 @@ class MiniPlayerView @JvmOverloads constructor(
     /**
      * The view never flips this itself; the host must set it after handling play or pause.
      */
-    var isPlaying = false
-        set(value) {
-            field = value
-            updatePlayButton(field)
-        }
+    private var isPlaying = false
+
+    fun setPlaying(playing: Boolean) {
+        isPlaying = playing
+        updatePlayButton(playing)
+    }
 
     /**
      * Affects only the cast and play buttons; the root stays clickable.

@@ -52,12 +52,15 @@ import com.lanvedex.log.Logger;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import javax.inject.Inject;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@AndroidEntryPoint(LinearLayout.class)
 public class WishlistView extends Hilt_WishlistView {
     /**
      * Static, so it is shared by every WishlistView in the process: a tap handled in one row

@@ -6,6 +6,6 @@ package com.lanvedex.base.helpers
 import com.lanvedex.base.model.Book
 
 interface RedeemListener {
-    fun onBookRedeemed(book: Book)
-    fun onIAPCreditPurchase(book: Book, endpoint: String)
+    fun onBookRedeemed(book: Book?)
+    fun onIAPCreditPurchase(book: Book?, endpoint: String)
 }

@@ -7,5 +7,5 @@ import com.lanvedex.base.model.Book
 import com.lanvedex.base.model.ContextMenuType
 
 interface BookContextMenuListener {
-    fun showContextMenuForBook(book: Book, menuContext: ContextMenuType, closeInterface: ContextMenuClosedInterface)
+    fun showContextMenuForBook(book: Book?, menuContext: ContextMenuType, closeInterface: ContextMenuClosedInterface?)
 }

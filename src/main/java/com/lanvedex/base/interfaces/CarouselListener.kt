@@ -1,6 +1,7 @@
 package com.lanvedex.base.interfaces
 
 import com.lanvedex.base.model.Book
+import com.lanvedex.base.network.APIRequests
 
 interface CarouselListener {
     /**
@@ -8,18 +9,17 @@ interface CarouselListener {
      * silent swaps.
      */
     fun onShowCarouselFragment(
-        title: String,
-        link: String,
+        title: String?,
+        link: String?,
         categoryId: Int,
-        sortMode: String,
+        request: APIRequests?,
+        sortMode: String?,
         positionToCenter: Int,
         bookIdToCenter: Int,
-        seriesPosition: Int,
-        bookList: ArrayList<Book>,
+        bookList: ArrayList<Book?>?,
         totalBooksInTheLink: Int,
-        categoryName: String,
-        categoryText: String,
-        categoryType: String,
-        book: Book
+        categoryName: String?,
+        categoryText: String?,
+        categoryType: String?,
     )
 }

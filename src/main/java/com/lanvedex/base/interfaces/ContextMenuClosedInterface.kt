@@ -1,7 +1,7 @@
 /*
  * Callbacks that let a context menu refresh what it shows after an action it started finishes
- * elsewhere. These cover wishlist changes, removal from the library, download state changes and
- * completed follow calls.
+ * elsewhere. These cover wishlist changes, removal from the library, download state changes,
+ * completed follow calls and VIP selection changes.
  */
 package com.lanvedex.base.interfaces
 
@@ -29,4 +29,10 @@ interface ContextMenuClosedInterface {
      * On following call complete callback
      */
     fun onFollowCallComplete()
+
+    /**
+     * Called when the book was put into or taken out of the VIP cart from the context menu;
+     * screens that show no VIP state keep this default.
+     */
+    fun onVipStateUpdated() {}
 }

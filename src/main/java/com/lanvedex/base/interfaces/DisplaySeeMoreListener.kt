@@ -6,5 +6,5 @@ interface DisplaySeeMoreListener {
     /**
      * Carries both a sort mode and its menu title.
      */
-    fun onDisplaySeeMore(title: String, id: Int, sortMode: String, sortMenuTitle: String, browseType: BrowseType)
+    fun onDisplaySeeMore(title: String?, id: Int, sortMode: String?, sortMenuTitle: String?, browseType: BrowseType?)
 }

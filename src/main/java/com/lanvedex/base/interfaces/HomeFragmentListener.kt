@@ -7,5 +7,5 @@ package com.lanvedex.base.interfaces
 import com.lanvedex.base.model.BrowseType
 
 interface HomeFragmentListener : BookDetailsListener, CarouselListener {
-    fun onDisplayBookCategoryId(categoryId: String, actionUrl: String, heading: String, browseType: BrowseType)
+    fun onDisplayBookCategoryId(categoryId: String?, actionUrl: String?, heading: String?, browseType: BrowseType)
 }

@@ -6,6 +6,7 @@
 package com.lanvedex.base.interfaces
 
 import android.net.Uri
+import androidx.compose.ui.platform.ComposeView
 import com.lanvedex.base.model.Book
 import com.lanvedex.base.model.BrowseType
 import com.lanvedex.base.model.CustomerAppMessage
@@ -46,4 +47,14 @@ interface MainActivityListener : BookDetailsListener, BookContextMenuListener, B
     fun onPlayButtonClicked(book: Book?, source: String?)
 
     fun showLoginModal(sourceMsg: String?, messageTitle: String?, csBtnText: Array<String?>?)
+
+    /**
+     * The host's view that use cases (pre-order ...) draw their dialogs into; null where there is none.
+     */
+    val dialogView: ComposeView?
+
+    /**
+     * Shows the book on screen as bought, after a purchase or pre-order went through.
+     */
+    fun updatePurchasedState()
 }

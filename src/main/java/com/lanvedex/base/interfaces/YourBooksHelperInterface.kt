@@ -7,10 +7,10 @@ package com.lanvedex.base.interfaces
 import com.lanvedex.base.model.Book
 
 interface YourBooksHelperInterface {
-    fun addBook(book: Book): Boolean
+    fun addBook(book: Book?): Boolean
     fun sortYourBooksListWithInteractionTime()
     fun addBookInteractionTimeStamp(bookId: Int)
     fun getBookInteractionTimeStamp(bookId: Int): Long
-    fun isInYourBooks(book: Book): Boolean
-    fun isInListenHistory(book: Book): Boolean
+    fun isInYourBooks(book: Book?): Boolean
+    fun isInListenHistory(book: Book?): Boolean
 }

@@ -72,7 +72,7 @@ data class BookList(
     )
 
     // Pairs each cover with the book id at the same position; any mismatch yields an empty list.
-    fun getCoverModelsArray(): List<BookCover> {
+    val coverModelsArray: List<BookCover> get() {
         // Without both collections there is nothing to pair, so no covers are returned.
         if (covers == null || bookIds == null) return emptyList()
         return try {

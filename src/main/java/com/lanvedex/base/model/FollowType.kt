@@ -3,7 +3,8 @@ package com.lanvedex.base.model
 enum class FollowType {
     SERIES,
     NARRATOR,
-    AUTHOR;
+    AUTHOR,
+    CUSTOMER;
 
     companion object {
         /**

@@ -1,7 +1,7 @@
 package com.lanvedex.base.model;
 
 public enum PodcastType {
-    REGULAR, SLEEP, NEWS;
+    REGULAR, SLEEP, NEWS, MAGAZINES, SUMMARIES;
 
     public static final String KEY_PODCAST_TYPE = "PodcastType";
 

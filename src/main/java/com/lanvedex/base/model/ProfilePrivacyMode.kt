@@ -1,11 +1,12 @@
 /*
- * Two-value privacy setting whose text form is its lowercase name.
+ * Privacy setting whose text form is its lowercase name. FRIENDS_ONLY is the off state of a
+ * profile list's sharing switch.
  */
 package com.lanvedex.base.model
 
 enum class ProfilePrivacyMode
 {
-    PRIVATE, PUBLIC;
+    PRIVATE, PUBLIC, FRIENDS_ONLY;
 
 
     override fun toString(): String {

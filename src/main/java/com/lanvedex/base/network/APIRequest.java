@@ -73,6 +73,10 @@ public class APIRequest {
      * leaves it false.
      */
     private boolean mIsNewApi = false;
+    /**
+     * Set by setDisableMessages: the server's message in the response is then not shown.
+     */
+    private boolean mDisableMessages = false;
 
     public boolean isNewApi() {
         return mIsNewApi;
@@ -143,6 +147,11 @@ public class APIRequest {
     public APIRequest setWaiter(APIWaiter waiter) {
         mWaiter = waiter;
 
+        return this;
+    }
+
+    public APIRequest setDisableMessages(boolean disableMessages) {
+        mDisableMessages = disableMessages;
         return this;
     }
 
@@ -253,7 +262,7 @@ public class APIRequest {
      */
     public void onResponse(JSONObject jsonObject, boolean isCacheResponse) {
         if (mWaiter != null) {
-            if(APIVolleyRequest.preferencesManager.getGlobalBooleanPreference("messagingEnabled")) {
+            if(!mDisableMessages && APIVolleyRequest.preferencesManager.getGlobalBooleanPreference("messagingEnabled")) {
                 showMessageDialog(jsonObject);
             }
             seeIfAnyAPICallIsRefreshed();

@@ -37,25 +37,26 @@ interface BookmarkService {
     suspend fun getCustomBookmarks(@Query("deviceId") deviceId: String): Response<ResponseBody>
 
     /**
-     * The public and anonymous flags go as strings, so callers choose their exact text form.
+     * The public and anonymous flags go as strings, so callers choose their exact text form; a null
+     * field is left out of the form.
      */
     @FormUrlEncoded
     @POST("book/setcustombookmark/{id}")
     suspend fun setCustomBookmark(
         @Path("id") id: Int,
         @Field("bookmarkSeconds") bookmarkSeconds: Int,
-        @Field("comment") comment: String,
-        @Field("isPublic") isPublic: String,
-        @Field("anon") isAnonymous: String,
+        @Field("comment") comment: String?,
+        @Field("isPublic") isPublic: String?,
+        @Field("anon") isAnonymous: String?,
     ): APIResponse<EmptyResponse>
 
     @FormUrlEncoded
     @POST("book/editcustombookmark/{id}")
     suspend fun editCustomBookmark(
         @Path("id") id: Int,
-        @Field("comment") comment: String,
-        @Field("isPublic") isPublic: String,
-        @Field("anon") isAnonymous: String,
+        @Field("comment") comment: String?,
+        @Field("isPublic") isPublic: String?,
+        @Field("anon") isAnonymous: String?,
     ): Response<ResponseBody>
 
     @FormUrlEncoded

@@ -7,6 +7,7 @@ package com.lanvedex.base.network
 sealed class CrashlyticsLog(val message: String) {
 
     object AppStartup : CrashlyticsLog("App Startup")
+    object FirstLaunchFromBeginnings : CrashlyticsLog("First launch from beginnings")
 
     class NavigatedTo(destination: String) : CrashlyticsLog("Navigated to $destination")
 

@@ -1,9 +1,9 @@
 /*
  * Declares customer-account endpoints: support status, password reset, playback-session reporting,
  * account deletion, wishlist changes, coming-soon requests, in-app purchase acknowledgement,
- * account info and a reactivation dialog. Every call is a suspend POST whose result comes wrapped
- * in APIResponse. Calls that carry values send them as form fields or as a {bookId} path segment,
- * and calls with neither send an empty POST.
+ * account info, pre-orders (placing, listing, cancelling) and a reactivation dialog. Every call is
+ * a suspend POST whose result comes wrapped in APIResponse. Calls that carry values send them as
+ * form fields or as a {bookId} path segment, and calls with neither send an empty POST.
  */
 package com.lanvedex.base.network
 
@@ -13,6 +13,7 @@ import com.lanvedex.base.network.response.CustomerServiceStatusResponse
 import com.lanvedex.base.network.response.EmptyResponse
 import com.lanvedex.base.network.response.LoginResponse
 import com.lanvedex.base.network.response.PlaybackSessionResponse
+import com.lanvedex.base.network.response.PreOrdersResponse
 import com.lanvedex.base.network.response.RedeemStateResponse
 import com.lanvedex.base.network.response.SubscriptionInfoResponse
 import retrofit2.http.Field
@@ -135,6 +136,15 @@ interface CustomerService {
     @FormUrlEncoded
     @POST("customer/preOrderBook")
     suspend fun preOrderBook(
+        @Field("bookId") bookId: Int
+    ): APIResponse<EmptyResponse>
+
+    @POST("customer/getPreOrders")
+    suspend fun getPreOrders(): APIResponse<PreOrdersResponse>
+
+    @FormUrlEncoded
+    @POST("customer/cancelPreOrder")
+    suspend fun cancelPreOrder(
         @Field("bookId") bookId: Int
     ): APIResponse<EmptyResponse>
 }

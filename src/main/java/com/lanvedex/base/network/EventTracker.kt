@@ -640,6 +640,18 @@ class EventTracker private constructor() {
     }
 
     /**
+     * Sent when the promo offers are replaced: whether any promo is available, and the customer id
+     * only when non-null.
+     */
+    fun sendIapPromoAvailableEvent(customerId: String?, isAvailable: Boolean) {
+        val builder = Event.Builder().addProperty(IS_ELIGIBLE_KEY, isAvailable)
+        if (customerId != null) {
+            builder.addProperty(CUSTOMER_ID_KEY, customerId)
+        }
+        fireEvent(IAP_PROMO_AVAILABLE, builder.create())
+    }
+
+    /**
      * With a null customer id the event has no properties, so fireEvent sends null instead of a
      * JSON string to the backend.
      */
@@ -649,6 +661,14 @@ class EventTracker private constructor() {
             builder.addProperty(CUSTOMER_ID_KEY, customerId)
         }
         fireEvent(IAP_SIGN_UP_LOADED, builder.create())
+    }
+
+    /**
+     * Sent once a promo offer page has loaded, with the promotion under "promotionId".
+     */
+    fun sendIapPromoOfferPageVisited(promoId: String, customerId: String) {
+        val event = Event.Builder().addProperty(PROMOTION_Id_KEY, promoId).addProperty(CUSTOMER_ID_KEY, customerId).create()
+        fireEvent(IAP_PROMO_OFFER_LOADED, event)
     }
 
     fun sendClubSubTappedEvent(customerId: String?) {
@@ -670,16 +690,16 @@ class EventTracker private constructor() {
     /**
      * Both arguments are non-null here, so success events always carry the customer and order ids.
      */
-    fun sendIapOrderSuccessEvent(customerId: String, orderId: String) {
-        val event = Event.Builder().addProperty(CUSTOMER_ID_KEY, customerId).addProperty(ORDER_ID_KEY, orderId).create()
+    fun sendIapOrderSuccessEvent(customerId: String, orderId: String, isPromo: Boolean) {
+        val event = Event.Builder().addProperty(CUSTOMER_ID_KEY, customerId).addProperty(ORDER_ID_KEY, orderId).addProperty(IS_PROMO_KEY, isPromo).create()
         fireEvent(IAP_ORDER_SUCCESS, event)
     }
 
     /**
      * errorCode is sent as an Int next to the customer id.
      */
-    fun sendIapOrderFailedEvent(customerId: String, errorCode: Int) {
-        val event = Event.Builder().addProperty(CUSTOMER_ID_KEY, customerId).addProperty(ERROR_CODE_KEY, errorCode).create()
+    fun sendIapOrderFailedEvent(customerId: String, errorCode: Int, isPromo: Boolean) {
+        val event = Event.Builder().addProperty(CUSTOMER_ID_KEY, customerId).addProperty(ERROR_CODE_KEY, errorCode).addProperty(IS_PROMO_KEY, isPromo).create()
         fireEvent(IAP_ORDER_FAILED, event)
     }
 
@@ -687,8 +707,8 @@ class EventTracker private constructor() {
      * The properties are the same for both outcomes; isFreeTrial only chooses between the
      * free-trial and paid acknowledgement event names.
      */
-    fun sendIapOrderAcknowledgedEvent(customerId: String, orderId: String, isFreeTrial: Boolean) {
-        val event = Event.Builder().addProperty(CUSTOMER_ID_KEY, customerId).addProperty(ORDER_ID_KEY, orderId).create()
+    fun sendIapOrderAcknowledgedEvent(customerId: String, orderId: String, isFreeTrial: Boolean, isPromo: Boolean) {
+        val event = Event.Builder().addProperty(CUSTOMER_ID_KEY, customerId).addProperty(ORDER_ID_KEY, orderId).addProperty(IS_PROMO_KEY, isPromo).create()
         val eventName = if (isFreeTrial) IAP_FT_SUB_ACKNOWLEDGED else IAP_PAID_SUB_ACKNOWLEDGED
         fireEvent(eventName, event)
     }
@@ -698,13 +718,13 @@ class EventTracker private constructor() {
         fireEvent(IAP_INSTA_ACKNOWLEDGED, event)
     }
 
-    fun sendIapOrderNoResponseEvent(customerId: String) {
-        val event = Event.Builder().addProperty(CUSTOMER_ID_KEY, customerId).create()
+    fun sendIapOrderNoResponseEvent(customerId: String, isPromo: Boolean) {
+        val event = Event.Builder().addProperty(CUSTOMER_ID_KEY, customerId).addProperty(IS_PROMO_KEY, isPromo).create()
         fireEvent(IAP_ORDER_NO_RESPONSE, event)
     }
 
-    fun sendIapOrderDismissedEvent(customerId: String) {
-        val event = Event.Builder().addProperty(CUSTOMER_ID_KEY, customerId).create()
+    fun sendIapOrderDismissedEvent(customerId: String, isPromo: Boolean) {
+        val event = Event.Builder().addProperty(CUSTOMER_ID_KEY, customerId).addProperty(IS_PROMO_KEY, isPromo).create()
         fireEvent(IAP_ORDER_DISMISSED, event)
     }
 
@@ -1017,6 +1037,8 @@ class EventTracker private constructor() {
          */
         const val IAP_BILLING_AVAILABLE = "iap_user_eligible"
         const val IAP_SIGN_UP_LOADED = "iap_signup_page_visited"
+        const val IAP_PROMO_OFFER_LOADED = "iap_promo_offer_page_visited"
+        const val IAP_PROMO_AVAILABLE = "iap_promo_available"
         const val IAP_CLUB_TAPPED = "iap_club_plan_tapped"
         const val IAP_PLUS_TAPPED = "iap_plus_plan_tapped"
         const val IAP_ORDER_SUCCESS = "iap_order_success"
@@ -1027,6 +1049,7 @@ class EventTracker private constructor() {
         const val IAP_ORDER_NO_RESPONSE = "iap_order_no_response"
         const val IAP_ORDER_DISMISSED = "iap_order_dismissed"
         const val IS_ELIGIBLE_KEY = "isEligible"
+        const val IS_PROMO_KEY = "isPromo"
 
         /**
          * Chosen by sendNotificationPermissionResultEvent from the isGranted flag.

@@ -11,6 +11,7 @@ package com.lanvedex.base.preferences
 import com.lanvedex.base.preferences.PreferenceConstants.FORCE_SAMPLE_LISTENING
 import com.lanvedex.base.preferences.PreferenceConstants.PREFERENCE_ALTERNATIVE_LOGIN_SIGNUPS
 import com.lanvedex.base.preferences.PreferenceConstants.PREFERENCE_CONTENT_DISCOVERY_ENABLED
+import com.lanvedex.base.preferences.PreferenceConstants.PREFERENCE_CS_CHAT_ENABLED
 import com.lanvedex.base.preferences.PreferenceConstants.PREFERENCE_ENABLE_GOOGLE_IAP
 import com.lanvedex.base.preferences.PreferenceConstants.PREFERENCE_HIDE_CS_PHONE
 import com.lanvedex.base.preferences.PreferenceConstants.PREFERENCE_LAMBDA_BOOKMARKING
@@ -45,6 +46,11 @@ class FeatureCheck @Inject constructor(
      * If true, hide phone numbers in support view
      */
     fun shouldHideCSPhone() = getGlobalBooleanPreference(PREFERENCE_HIDE_CS_PHONE)
+
+    /**
+     * If true, the live customer-support chat is offered (startup sets it)
+     */
+    fun shouldShowCSChat() = getGlobalBooleanPreference(PREFERENCE_CS_CHAT_ENABLED)
 
     /**
      * If true, allow user booklists

@@ -205,6 +205,22 @@ public class PreferencesManager {
         return globalSettings.getBoolean(key, false);
     }
 
+    /**
+     * Records that the start-up sign-up offer was dismissed, for every account on the device; see
+     * getShowStartupOfferPreference.
+     */
+    public void dismissStartupOffer() {
+        setGlobalBooleanPreference("startupOfferDismissed", true);
+    }
+
+    /**
+     * The start-up offer preference: true once the offer was dismissed, so that it is not shown at
+     * launch again.
+     */
+    public boolean getShowStartupOfferPreference() {
+        return getGlobalBooleanPreference("startupOfferDismissed");
+    }
+
     public boolean doesGlobalBooleanPreferenceExist(final String key) {
         return globalSettings.contains(key);
     }

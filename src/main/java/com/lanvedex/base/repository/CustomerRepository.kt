@@ -1,8 +1,8 @@
 /*
  * The logged-in customer: their id, credits, login provider and saved settings from the preferences,
  * and the account calls (password reset, account deletion, wishlist, account info, getting and
- * pre-ordering books). Every network call returns a Result: a thrown exception or a reply whose
- * status is not success is a failure carrying the reply's message.
+ * pre-ordering books, listing and cancelling pre-orders). Every network call returns a Result: a
+ * thrown exception or a reply whose status is not success is a failure carrying the reply's message.
  */
 package com.lanvedex.base.repository
 
@@ -16,6 +16,7 @@ import com.lanvedex.base.network.CustomerService
 import com.lanvedex.base.network.response.APIResponse
 import com.lanvedex.base.network.response.EmptyResponse
 import com.lanvedex.base.network.response.Messageable
+import com.lanvedex.base.network.response.PreOrdersResponse
 import com.lanvedex.base.network.response.RedeemStateResponse
 import com.lanvedex.base.network.response.SubscriptionInfoResponse
 import com.lanvedex.base.preferences.PreferenceConstants
@@ -65,15 +66,15 @@ class CustomerRepository @Inject constructor(
 
     /**
      * Stores one setting: the skip durations and the dark mode option take intValue, the volume
-     * boost amount floatValue, and every other option isOn.
+     * boost amount floatValue, and every other option isOn; a missing value stores nothing.
      */
-    fun updateSetting(setting: SettingOption, isOn: Boolean, intValue: Int?, floatValue: Float?) {
+    fun updateSetting(setting: SettingOption, isOn: Boolean?, intValue: Int?, floatValue: Float?) {
         when (setting) {
             SettingOption.SkipForward, SettingOption.SkipBackward, SettingOption.DarkModeOption ->
                 intValue?.let { preferencesManager.setIntPreference(setting.key, it) }
             SettingOption.VolumeBoostAmount ->
                 floatValue?.let { preferencesManager.setFloatPreference(setting.key, it) }
-            else -> preferencesManager.setBooleanPreference(setting.key, isOn)
+            else -> isOn?.let { preferencesManager.setBooleanPreference(setting.key, it) }
         }
     }
 
@@ -120,6 +121,12 @@ class CustomerRepository @Inject constructor(
         call { customerService.checkRedeemState(bookId, if (instaCreditEnabled) 1 else 0, intent, if (preOrder) 1 else 0) }
 
     suspend fun preOrderBook(bookId: Int): Result<EmptyResponse> = call { customerService.preOrderBook(bookId) }
+
+    /** The customer's pre-ordered books. */
+    suspend fun getPreOrders(): Result<PreOrdersResponse> = call { customerService.getPreOrders() }
+
+    /** Cancels the pre-order of [bookId]; the success carries the server's message. */
+    suspend fun cancelPreOrder(bookId: Int): Result<EmptyResponse> = call { customerService.cancelPreOrder(bookId) }
 
     private suspend fun <T : Messageable> call(request: suspend () -> APIResponse<T>): Result<T> =
         withContext(ioDispatcher) {

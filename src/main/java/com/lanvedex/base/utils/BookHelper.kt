@@ -8,6 +8,7 @@ package com.lanvedex.base.utils
 
 import android.content.Context
 import com.lanvedex.androidapp.R
+import com.lanvedex.base.interfaces.ApplicationInterface
 import com.lanvedex.base.model.Book
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.usecase.GetTextDurationUseCase
@@ -42,6 +43,26 @@ class BookHelper @Inject constructor(
 	 */
 	private fun getBookmark(book: Book): Int {
 		return preferencesManager.getIntPreference("bookmark_${book.id}", 0)
+	}
+
+	/**
+	 * Bookmark in seconds: for a logged-in user the larger of the stored bookmark and the server's
+	 * lastPlayed, otherwise the stored bookmark (as [Book.getBookmarkSeconds]).
+	 */
+	fun getBookmarkInSeconds(book: Book): Int {
+		val loggedIn = (context as? ApplicationInterface)?.isLoggedIn == true
+		return if (loggedIn) maxOf(getBookmark(book), book.lastPlayed) else getBookmark(book)
+	}
+
+	/**
+	 * Truncated percentage of the bookmark over the duration, 0 without a bookmark.
+	 */
+	fun getBookProgressPercentage(book: Book): Int {
+		val bookmarkSeconds = getBookmarkInSeconds(book)
+		if (bookmarkSeconds == 0) {
+			return 0
+		}
+		return (bookmarkSeconds.toFloat() / book.durationInSeconds * 100).toInt()
 	}
 
 	/**

@@ -4,6 +4,7 @@
  */
 package com.lanvedex.base.utils
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.util.LruCache
 import android.widget.ImageView
@@ -37,4 +38,9 @@ object ImageHelper {
                 cache.put(url, bitmap)
             }
         }).also { classicImageLoader = it }
+
+    /** dp in pixels on the given context's screen, rounded to the nearest pixel. */
+    @JvmStatic
+    fun convertDptoPixelNew(dp: Int, context: Context): Int =
+        Math.round(dp * context.resources.displayMetrics.density)
 }

@@ -250,9 +250,6 @@ public class StarRatingPanel extends LinearLayout {
         // returns and the stars keep their previous images.
         Activity activity = ContextHolder.getActivity();
         if(activity == null){
-            ContextHolder.getHmiActivity();
-        }
-        if(activity == null){
             return;
         }
 

@@ -18,6 +18,8 @@ interface MediaPlayerInterface {
     fun onForwardSeekIntervalChanged(interval: Int)
     fun onBackwardSeekIntervalChanged(interval: Int)
     fun onSeekbarModeChanged(chapterSeekBar: Boolean)
+    fun onPlaybackSpeedChanged(speed: Float)
+    fun onPlaybackGestureOptionChanged(isOn: Boolean)
     fun displaySleepDialog()
     
     fun notEnoughCredits(book: Book?, redeemListener: RedeemListener?)

@@ -81,6 +81,14 @@ open class MediaPlayerListener(tag: String) : MediaPlayerInterface {
         override fun onSeekbarModeChanged(chapterSeekBar: Boolean) {
         
         }
+
+        override fun onPlaybackSpeedChanged(speed: Float) {
+
+        }
+
+        override fun onPlaybackGestureOptionChanged(isOn: Boolean) {
+
+        }
         
         /**
          * Returns the constructor tag unchanged, which becomes the string searched for in other

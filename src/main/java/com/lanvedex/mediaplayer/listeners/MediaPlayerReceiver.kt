@@ -125,6 +125,14 @@ object MediaPlayerReceiver {
             }
         })
     }
+
+    fun callPlaybackGestureOptionChanged(isOn: Boolean) {
+        notifyListeners(object : MediaPlayerNotificationInterface {
+            override fun onInterfaceNotified(mpInterface: MediaPlayerInterface?) {
+                mpInterface?.onPlaybackGestureOptionChanged(isOn)
+            }
+        })
+    }
     
     @JvmStatic
     fun callNotEnoughCredits(book: Book?, redeemListener: RedeemListener?) {

@@ -173,6 +173,11 @@ public class MediaPlayerController {
      * the new position.
      */
     private boolean isSeekCalled = false;
+    /**
+     * Set at start from the "use_vector_animations" setting: whether the player's animations may use
+     * vector graphics on this device.
+     */
+    private boolean shallUseVectorGraphics = false;
 
     /**
      * True while a countdown is suspended; resumeSleepTimer does nothing unless this is set.
@@ -218,6 +223,14 @@ public class MediaPlayerController {
      * Lazy creation without synchronization. Static helpers that read the instance field directly,
      * such as isSample, see null until this has been called.
      */
+    public void setShallUseVectorGraphics(boolean shallUseVectorGraphics) {
+        this.shallUseVectorGraphics = shallUseVectorGraphics;
+    }
+
+    public boolean shallUseVectorGraphics() {
+        return shallUseVectorGraphics;
+    }
+
     public static MediaPlayerController getInstance(){
         if(instance == null){
             instance = new MediaPlayerController();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -43,6 +44,9 @@ public final class FragmentWishlistsBinding implements ViewBinding {
   public final ShimmerFragmentWishlistBinding shimmerItem;
 
   @NonNull
+  public final ComposeView spacerMiniPlayer;
+
+  @NonNull
   public final TextView txtError;
 
   @NonNull
@@ -51,12 +55,14 @@ public final class FragmentWishlistsBinding implements ViewBinding {
   private FragmentWishlistsBinding(@NonNull RelativeLayout rootView,
       @NonNull RelativeLayout emptyViewHolder, @NonNull RelativeLayout grandContainer,
       @NonNull LinearLayout mainContainer, @NonNull ShimmerFragmentWishlistBinding shimmerItem,
-      @NonNull TextView txtError, @NonNull ScrollView wishlistScrollview) {
+      @NonNull ComposeView spacerMiniPlayer, @NonNull TextView txtError,
+      @NonNull ScrollView wishlistScrollview) {
     this.rootView = rootView;
     this.emptyViewHolder = emptyViewHolder;
     this.grandContainer = grandContainer;
     this.mainContainer = mainContainer;
     this.shimmerItem = shimmerItem;
+    this.spacerMiniPlayer = spacerMiniPlayer;
     this.txtError = txtError;
     this.wishlistScrollview = wishlistScrollview;
   }
@@ -118,6 +124,12 @@ public final class FragmentWishlistsBinding implements ViewBinding {
       // missing-id path below.
       ShimmerFragmentWishlistBinding binding_shimmerItem = ShimmerFragmentWishlistBinding.bind(shimmerItem);
 
+      id = R.id.spacer_mini_player;
+      ComposeView spacerMiniPlayer = ViewBindings.findChildViewById(rootView, id);
+      if (spacerMiniPlayer == null) {
+        break missingId;
+      }
+
       id = R.id.txt_error;
       TextView txtError = ViewBindings.findChildViewById(rootView, id);
       if (txtError == null) {
@@ -132,7 +144,7 @@ public final class FragmentWishlistsBinding implements ViewBinding {
 
       // Requires the root to be a RelativeLayout; otherwise the cast throws ClassCastException.
       return new FragmentWishlistsBinding((RelativeLayout) rootView, emptyViewHolder, grandContainer,
-          mainContainer, binding_shimmerItem, txtError, wishlistScrollview);
+          mainContainer, binding_shimmerItem, spacerMiniPlayer, txtError, wishlistScrollview);
     }
     // id is the last value assigned before the break. For example, it is R.id.txt_error when every
     // earlier view was found but the error text was not.

@@ -1,7 +1,7 @@
 /*
  * Maps the layout_player_container layout onto typed fields under a RelativeLayout root. bind
- * resolves three children, a SafeImageView, a FrameLayout and a MiniPlayerView, and throws naming
- * the first missing one. slidingPanel is not looked up but is the root itself, so slidingPanel and
+ * resolves four children, an ImageViewCrashFree, a ComposeView, a FrameLayout and a
+ * MiniPlayerView, and throws naming the first missing one. slidingPanel is not looked up but is the root itself, so slidingPanel and
  * getRoot() are one object.
  */
 package com.lanvedex.androidapp.app.databinding;
@@ -14,19 +14,23 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lanvedex.androidapp.app.R;
 import com.lanvedex.androidapp.views.MiniPlayerView;
-import com.lanvedex.base.views.SafeImageView;
+import com.lanvedex.base.views.ImageViewCrashFree;
 
 public final class LayoutPlayerContainerBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
   @NonNull
-  public final SafeImageView blurCover;
+  public final ImageViewCrashFree blurCover;
+
+  @NonNull
+  public final ComposeView composePlayerContainer;
 
   @NonNull
   public final FrameLayout layoutPlayerContainer;
@@ -38,10 +42,12 @@ public final class LayoutPlayerContainerBinding implements ViewBinding {
   public final RelativeLayout slidingPanel;
 
   private LayoutPlayerContainerBinding(@NonNull RelativeLayout rootView,
-      @NonNull SafeImageView blurCover, @NonNull FrameLayout layoutPlayerContainer,
+      @NonNull ImageViewCrashFree blurCover, @NonNull ComposeView composePlayerContainer,
+      @NonNull FrameLayout layoutPlayerContainer,
       @NonNull MiniPlayerView miniPlayerView, @NonNull RelativeLayout slidingPanel) {
     this.rootView = rootView;
     this.blurCover = blurCover;
+    this.composePlayerContainer = composePlayerContainer;
     this.layoutPlayerContainer = layoutPlayerContainer;
     this.miniPlayerView = miniPlayerView;
     this.slidingPanel = slidingPanel;
@@ -74,8 +80,14 @@ public final class LayoutPlayerContainerBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.blur_cover;
-      SafeImageView blurCover = ViewBindings.findChildViewById(rootView, id);
+      ImageViewCrashFree blurCover = ViewBindings.findChildViewById(rootView, id);
       if (blurCover == null) {
+        break missingId;
+      }
+
+      id = R.id.composePlayerContainer;
+      ComposeView composePlayerContainer = ViewBindings.findChildViewById(rootView, id);
+      if (composePlayerContainer == null) {
         break missingId;
       }
 
@@ -92,13 +104,13 @@ public final class LayoutPlayerContainerBinding implements ViewBinding {
         break missingId;
       }
 
-      // Taken from the root after the three lookups, so it never triggers a break. A root that is
+      // Taken from the root after the four lookups, so it never triggers a break. A root that is
       // not a RelativeLayout fails here with ClassCastException instead of the
       // NullPointerException used for missing children.
       RelativeLayout slidingPanel = (RelativeLayout) rootView;
 
       return new LayoutPlayerContainerBinding((RelativeLayout) rootView, blurCover,
-          layoutPlayerContainer, miniPlayerView, slidingPanel);
+          composePlayerContainer, layoutPlayerContainer, miniPlayerView, slidingPanel);
     }
     // For example, a layout without the mini player reaches here with id equal to
     // R.id.miniPlayerView, after blur_cover and layout_player_container were both found.

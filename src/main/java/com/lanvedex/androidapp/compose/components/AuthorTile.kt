@@ -158,8 +158,12 @@ private fun AuthorTilePreview() {
 }
 
 private val AuthorTilePreviewModel = AuthorItem(
-    id = 0,
-    firstName = "Sample",
-    lastName = "Writer",
-    coverUrl = "https://images.example/author.jpg"
+    fullName = "Sample Writer",
+    bio = "",
+    averageAuthorRating = 0.0,
+    authorId = 0,
+    action = "",
+    uniqueId = 0,
+    coverUrl = "https://images.example/author.jpg",
+    thumbnailUrl = "https://images.example/author.jpg"
 )

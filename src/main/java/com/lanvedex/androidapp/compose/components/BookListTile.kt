@@ -21,7 +21,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
@@ -204,7 +204,7 @@ fun BookListTile(
                     }
                     // An unbounded ripple spreads past the edges of the small like row instead of
                     // being clipped to it.
-                    val indication = rememberRipple(bounded = false)
+                    val indication = ripple(bounded = false)
 
                     // Example: with `isLiked = false` and `likeCount = 7`, a tap gives `true` and
                     // 8, then calls `onLike(true)`. A second tap gives `false` and 7, then calls

@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -44,7 +44,7 @@ fun FollowButton(
     val interactionSource = remember { MutableInteractionSource() }
     // The ripple colour is inverted against the fill: on the blue FOLLOWING fill it uses the
     // background colour, otherwise the text colour, so it stays visible on either state.
-    val indication = rememberRipple(
+    val indication = ripple(
         bounded = true,
         color = if (followMode == FollowMode.FOLLOWING)Theme.colors.background else Theme.colors.textBlueToWhite
     )

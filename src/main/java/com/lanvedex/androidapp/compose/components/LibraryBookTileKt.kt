@@ -18,7 +18,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
@@ -32,6 +32,7 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.layout
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.res.colorResource
@@ -46,6 +47,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.lanvedex.androidapp.app.R
+import com.lanvedex.androidapp.compose.components.previews.ComposePreviewBook
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 import com.lanvedex.androidapp.compose.theme.Theme
 import com.lanvedex.androidapp.features.library.DownloadStatus
@@ -60,7 +62,7 @@ fun LibraryBookTile(
     modifier: Modifier = Modifier,
     isEnabled: Boolean = true,
     isPlaying: Boolean = false,
-    isSelected: Boolean = false,
+    isOffline: Boolean = false,
     onClick: ((LibraryBookTileAction) -> Unit)? = null,
 ) {
     // A tap anywhere on the card that is not caught by an inner control asks for book details;
@@ -73,7 +75,68 @@ fun LibraryBookTile(
     ) {
         // Argument order here must match LibraryBookTileContent's parameter order, since they are
         // passed by position.
-        LibraryBookTileContent(model, isEnabled, isPlaying, isSelected, type, onClick)
+        LibraryBookTileContent(model, isEnabled, isPlaying, isOffline, type, onClick)
+    }
+}
+
+/**
+ * The cover with its controls, then the panel the tile type asks for: details on the library and
+ * wishlist shelves, review/download with the time left on current listens, none on the others.
+ */
+@Composable
+private fun LibraryBookTileContent(
+    model: LibraryBookTileModel,
+    isEnabled: Boolean,
+    isPlaying: Boolean,
+    isOffline: Boolean,
+    type: LibraryBookTileType,
+    onClick: ((LibraryBookTileAction) -> Unit)?,
+) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        BookCover(
+            imageUrl = model.book.coverUrl,
+            bookTitle = model.book.title,
+            showPlayButton = isEnabled,
+            isPlaying = isPlaying,
+            isLocked = isOffline,
+            showMoreOptions = type == LibraryBookTileType.MyLibrary || type == LibraryBookTileType.CurrentListens,
+            onPlay = { onClick?.invoke(LibraryBookTileAction.PlaybackToggle) },
+            onShowContextMenu = { onClick?.invoke(LibraryBookTileAction.ContextMenu) },
+        )
+        when (type) {
+            LibraryBookTileType.MyLibrary,
+            LibraryBookTileType.Wishlist -> BookDetailsPanel(
+                rating = model.book.rating,
+                bookTitle = model.book.title,
+                author = model.book.author,
+                duration = model.durationText,
+                series = model.book.seriesPosition,
+                isFree = model.book.isFree,
+            )
+            LibraryBookTileType.CurrentListens -> Box(contentAlignment = Alignment.TopStart) {
+                ReviewDownloadPanel(
+                    progress = model.progress,
+                    downloadStatus = model.downloadStatus,
+                    isDownloadedOrBusy = isOffline,
+                    onReview = { onClick?.invoke(LibraryBookTileAction.Review) },
+                    onDownload = { onClick?.invoke(LibraryBookTileAction.DownloadBook) },
+                )
+                // Shifted up by half its height so it overlaps the top edge of the panel.
+                TimeRemainingIndicator(
+                    timeRemaining = model.timeRemaining,
+                    modifier = Modifier.align(Alignment.TopEnd).layout { measurable, constraints ->
+                        val placeable = measurable.measure(constraints)
+                        layout(placeable.width, placeable.height) {
+                            placeable.placeRelative(0, -placeable.height / 2)
+                        }
+                    },
+                )
+            }
+            else -> Unit
+        }
     }
 }
 
@@ -117,7 +180,7 @@ internal fun BookCover(
                 contentDescription = null,
                 modifier = Modifier.padding(horizontal = Theme.dimensions.paddingSmall, vertical = Theme.dimensions.paddingXXSmall).size(28.dp).clickable(
                     interactionSource = remember { MutableInteractionSource() },
-                    indication = rememberRipple(bounded = false),
+                    indication = ripple(bounded = false),
                 ) { onShowContextMenu() },
                 tint = Theme.colors.textWhite,
             )
@@ -128,7 +191,7 @@ internal fun BookCover(
                 contentDescription = stringResource(if (isPlaying) R.string.image_desc_pause_book_title else R.string.image_desc_play_book_title, bookTitle),
                 modifier = Modifier.width(80.dp).aspectRatio(1f, false).align(Alignment.Center).clickable(
                     interactionSource = remember { MutableInteractionSource() },
-                    indication = rememberRipple(bounded = false, radius = 40.dp),
+                    indication = ripple(bounded = false, radius = 40.dp),
                 ) { onPlay() },
             )
         }
@@ -176,7 +239,7 @@ internal fun BookDetailsPanel(
             if(rating != null && rating > 0) {
                 StarRatingBar(
                     modifier = Modifier.width(60.dp).height(10.dp).offset(x = (-1).dp),
-                    rating,
+                    rating.toDouble(),
                 )
             } else {
                 Text(
@@ -338,7 +401,7 @@ fun TimeRemainingIndicator(
 @Composable
 private fun LibraryBookTilePreview() {
     // A fixed sample model is reused so each tile type can be compared with the same data.
-    val book = ProvideRegularLibraryBook().get()
+    val book = RegularLibraryBook().values.first()
     val types = listOf(LibraryBookTileType.Home, LibraryBookTileType.Search, LibraryBookTileType.Series, LibraryBookTileType.MyLibrary)
     AudiobooksAppTheme {
         Column(modifier = Modifier.padding(16.dp).fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(16.dp)) {
@@ -356,16 +419,16 @@ private fun LibraryBookTilePreview() {
 class RegularLibraryBook : PreviewParameterProvider<LibraryBookTileModel> {
     override val values = sequenceOf(
         LibraryBookTileModel(
-            id = 1,
-            title = "The Sword of Shannara",
-            author = "Terry Brooks",
-            imageUrl = "https://images.example/sword.png",
+            book = ComposePreviewBook(
+                bookId = 1,
+                title = "The Sword of Shannara",
+                author = "Terry Brooks",
+                coverUrl = "https://images.example/sword.png",
+                rating = 4.9f,
+            ).getBook(),
             progress = 30f,
             timeRemaining = "7h 20m",
-            rating = 4.9f,
-            bookSeries = "Shannara Chronicles",
-            cost = 0.0,
-            isDownloaded = true,
+            downloadStatus = DownloadStatus.Downloaded,
         ),
     )
 }

@@ -43,7 +43,7 @@ import com.lanvedex.base.model.Book
 import kotlinx.coroutines.launch
 
 /**
- * The snap fling behaviour and animateItemPlacement are experimental foundation APIs, hence the
+ * The snap fling behaviour and animateItem are experimental foundation APIs, hence the
  * opt-in.
  */
 @OptIn(ExperimentalFoundationApi::class)
@@ -125,7 +125,7 @@ fun LibraryShelf(
                 val size = model.book
                 Box(
                     modifier = Modifier
-                        .animateItemPlacement()
+                        .animateItem(fadeInSpec = null, fadeOutSpec = null)
                         .then(Modifier.width(itemWidth))
                         .onSizeChanged {
                             // Each tile reports its measured height, and the last one measured
@@ -144,7 +144,7 @@ fun LibraryShelf(
                     LibraryBookTile(
                         model = model,
                         type = type,
-                        isAvailable = isAvailable,
+                        isEnabled = isAvailable,
                         isPlaying = playingBookId != null && playingBookId == size.id,
                         isOffline = isOffline,
                         onClick = { onClick?.invoke(it, model.book) },

@@ -19,7 +19,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -68,7 +68,7 @@ fun SeriesCarousel(
             modifier = Modifier
                 .clickable(
                     interactionSource = interSource,
-                    indication = rememberRipple(bounded = true),
+                    indication = ripple(bounded = true),
                     enabled = isClickable,
                     onClick = onShowAll
                 )

@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
@@ -173,7 +173,7 @@ private fun RegularSizeInfoBlock(
         // Remembered so the same interaction source, and its press state, survives recomposition.
         val interactionSource = remember { MutableInteractionSource() }
         // Unbounded, so the ripple can spread past the small like row.
-        val indication = rememberRipple(bounded = false)
+        val indication = ripple(bounded = false)
 
         Row(
             modifier = Modifier.fillMaxWidth(),
@@ -274,7 +274,7 @@ private fun CompactSizeInfoBlock(
         }
 
         val interactionSource = remember { MutableInteractionSource() }
-        val indication = rememberRipple(bounded = false)
+        val indication = ripple(bounded = false)
 
         // In compact mode the owner, the book count and the like control share one bottom row.
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
@@ -373,14 +373,22 @@ private fun getBookListMock(): BookListAdapterModel {
         liked = true,
         likeCount = 22,
         userBookList = UserBookList(
+            customBooklistId = null,
+            customerId = null,
             profile = Profile(
-                displayName = "User NameLong",
-                bio = ""
+                null, null, "User NameLong", null, null, null, null, null, null, null, null, null, null, null,
+                null, null
             ),
             description ="BookList description",
             booklistName = "BookList Name",
+            visibilityLevel = null,
+            active = null,
+            bookIds = null,
+            covers = null,
             totalBooks = 3,
-            likeCount = 22,
+            totalLikes = 22,
+            loaded = null,
+            profileIsMine = null,
         )
     )
 }

@@ -60,10 +60,10 @@ class BrowseFragment: Hilt_BrowseFragment(R.layout.fragment_browse) {
     override fun loadTitles(): java.util.ArrayList<Pair<NavigationTab, NavigationRoute>> {
         val titles = arrayListOf<Pair<NavigationTab, NavigationRoute>>()
 
-        if (accountHelper.isEnterpriseAccount()) {
+        if (accountHelper.isEnterpriseAccount) {
             // The two enterprise genre routes differ only in their BrowseType.
-            titles.add(NavigationTab.CompanyLibrary to NavigationRoute.Genres(uiModel = GenresUIModel(BrowseType.ENTERPRISE, "-1", "", null)))
-            titles.add(NavigationTab.FullCatalog to NavigationRoute.Genres(uiModel = GenresUIModel(BrowseType.STANDARD, "-1", "", null)))
+            titles.add(NavigationTab.CompanyLibrary to NavigationRoute.Genres(model = GenresUIModel(BrowseType.ENTERPRISE, "-1", "", null)))
+            titles.add(NavigationTab.FullCatalog to NavigationRoute.Genres(model = GenresUIModel(BrowseType.STANDARD, "-1", "", null)))
         } else {
             when {
                 flavorConfig.isAudioLibros -> {
@@ -81,7 +81,7 @@ class BrowseFragment: Hilt_BrowseFragment(R.layout.fragment_browse) {
                     if(flavorConfig.shouldShowFreeBooks)
                         titles.add(Pair(NavigationTab.FreeBooks, NavigationRoute.ContentDiscoveryFree))
                 }
-                else -> { titles.add(NavigationTab.Genres to NavigationRoute.Genres(uiModel = GenresUIModel(BrowseType.STANDARD, "-1", "", null)) )}
+                else -> { titles.add(NavigationTab.Genres to NavigationRoute.Genres(model = GenresUIModel(BrowseType.STANDARD, "-1", "", null)) )}
             }
 
             // This covers every non-enterprise branch, so recommendations is always the last tab.

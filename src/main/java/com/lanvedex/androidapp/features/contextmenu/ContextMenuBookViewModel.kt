@@ -98,7 +98,7 @@ class ContextMenuBookViewModel @Inject constructor(
 
             _state.update {
                 it.copy(
-                    durationString = bookHelper.getBookDurationText(book),
+                    durationString = bookHelper.getBookDurationTextForAdapter(book),
                     canClickBookCard = displayBookDuration,
                     showPlayButton = displaySelectVipButt,
                     showDownloadButton = canShowDownloadButton(book),
@@ -188,13 +188,15 @@ class ContextMenuBookViewModel @Inject constructor(
 
     /**
      * Tapping toggles cart membership based on the cart's current value. The state is refreshed by
-     * the collector started in `onInitialize`, not here.
+     * the collector started in `onInitialize`, not here; the screen that opened the menu is told of
+     * each change.
      */
     fun onVipClick(book: Book) {
         viewModelScope.launch {
             val inCart = cartRepository.isBookInCart(book.id).first()
             if (inCart) {
                 cartRepository.removeItem(book.id)
+                closedInterface?.onVipStateUpdated()
             } else {
                 val success = cartRepository.addItem(
                     id = book.id,
@@ -202,7 +204,7 @@ class ContextMenuBookViewModel @Inject constructor(
                     source = EventTracker.VipSource.Contextual
                 )
                 // Only a failed add dismisses the menu. Removal reports no result.
-                if (!success) event.send(ContextMenuBookEvent.Dismiss)
+                if (!success) event.send(ContextMenuBookEvent.Dismiss) else closedInterface?.onVipStateUpdated()
             }
         }
     }

@@ -13,9 +13,7 @@ import android.graphics.Bitmap
 import android.graphics.Color as AndroidColor
 import android.os.Build
 import androidx.compose.animation.AnimatedVisibility
-import androidx.compose.animation.core.LinearOutSlowInEasing
 import androidx.compose.animation.core.animateFloatAsState
-import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -59,7 +57,6 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
-import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
@@ -69,6 +66,7 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -794,7 +792,7 @@ internal fun BookCard(
                 .size(28.dp)
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
-                    indication = rememberRipple(bounded = false),
+                    indication = ripple(bounded = false),
                     onClick = onShowContextMenu
                 ),
             tint = Theme.colors.textWhite
@@ -804,7 +802,7 @@ internal fun BookCard(
 
 /*
  * Shows paged books as a horizontal pager of fixed 200.dp cards, with the current card centred in
- * the available width. The pager snaps slowly after a fling, travelling at most ten pages. It also
+ * the available width. A fling travels at most ten pages. It also
  * animates to `selectedBookIndex` each time that index changes. Each page is drawn by
  * `BookDetailsCarouselPage`, which receives the same `pagerState`, card size, click callbacks and
  * coroutine scope.
@@ -827,14 +825,9 @@ private fun BookDetailsCarousel(
     // Every page shares this one scope, which is tied to the carousel's composition; its
     // coroutines are cancelled when the carousel leaves composition.
     val coroutineScope = rememberCoroutineScope()
-    // Slow 2 second snap animation
     val flingBehavior = PagerDefaults.flingBehavior(
         state = pagerState,
-        pagerSnapDistance = PagerSnapDistance.atMost(10), // Allow scrolling up to 10 pages per fling
-        lowVelocityAnimationSpec = tween<Float>(
-            durationMillis = 2000,
-            easing = LinearOutSlowInEasing
-        )
+        pagerSnapDistance = PagerSnapDistance.atMost(10) // Allow scrolling up to 10 pages per fling
     )
     
     // Animate to the selected book whenever it changes
@@ -1672,7 +1665,7 @@ private fun ActionButton(
                     bottom = padding,
                 ).clickable(
                     interactionSource = remember { MutableInteractionSource() },
-                    indication = rememberRipple(bounded = false, radius = 28.dp),
+                    indication = ripple(bounded = false, radius = 28.dp),
                     onClick = onClick,
                 ),
     ) {

@@ -38,7 +38,7 @@ class HomeMainFragment: Hilt_HomeMainFragment(R.layout.fragment_home_main), Data
 
         titlesList.add(Pair(NavigationTab.Featured, NavigationRoute.Featured(deepLinkCategoryId)))
 
-        if (AudiobooksApp.instance.isLoggedIn()) {
+        if (AudiobooksApp.instance.isLoggedIn) {
             titlesList.add(Pair(NavigationTab.Wishlists, NavigationRoute.Wishlists))
         }
 

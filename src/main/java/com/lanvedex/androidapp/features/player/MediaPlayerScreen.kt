@@ -76,7 +76,7 @@ import androidx.compose.ui.text.style.TextAlign
 import com.lanvedex.base.utils.TimeConstants
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.ui.draw.clip
 import com.lanvedex.mediaplayer.R
 import androidx.compose.material3.Icon
@@ -464,7 +464,7 @@ private fun TrackToggle(
     // drop in-progress press state and cut the ripple short.
     val interactionSource = remember { MutableInteractionSource() }
     // Unbounded ripple so the press feedback is not limited to the row's bounds.
-    val indication = rememberRipple(bounded = false)
+    val indication = ripple(bounded = false)
     Box(
         modifier = modifier,
         contentAlignment = Alignment.TopCenter
@@ -658,7 +658,7 @@ private fun MediaButtons(
                 .size(dimensionResource(AppR.dimen.player_play_pause_button_size))
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
-                    indication = rememberRipple(radius = 40.dp),
+                    indication = ripple(radius = 40.dp),
                     onClick = { onPlayPause() },
                 ),
         )
@@ -731,7 +731,7 @@ private fun ExtraOptionButtons(
       modifier = Modifier
         .clickable(
           interactionSource = interactionSourceSpeed,
-          indication = rememberRipple(bounded = false, radius = 24.dp),
+          indication = ripple(bounded = false, radius = 24.dp),
           onClick = onChangePlayerSpeed,
         )
         .padding(Theme.dimensions.paddingRegular)
@@ -783,7 +783,7 @@ private fun ExtraOptionButtons(
       modifier = Modifier
         .clickable(
           interactionSource = interactionSourceTimer,
-          indication = rememberRipple(bounded = false, radius = 24.dp),
+          indication = ripple(bounded = false, radius = 24.dp),
           onClick = onSetSleepTimer,
         )
         .weight(1f),
@@ -838,7 +838,7 @@ private fun ExtraOptionButtons(
       modifier = Modifier
         .clickable(
           interactionSource = interactionSourceBookmark,
-          indication = rememberRipple(bounded = false, radius = 24.dp),
+          indication = ripple(bounded = false, radius = 24.dp),
           onClick = onShowBookmarkOptions,
         )
         .padding(Theme.dimensions.paddingRegular)
@@ -856,7 +856,7 @@ private fun ExtraOptionButtons(
       modifier = Modifier
         .clickable(
           interactionSource = interactionSourceCast,
-          indication = rememberRipple(bounded = false, radius = 24.dp),
+          indication = ripple(bounded = false, radius = 24.dp),
           onClick = onShowCastOptions,
         )
         .padding(Theme.dimensions.paddingRegular)

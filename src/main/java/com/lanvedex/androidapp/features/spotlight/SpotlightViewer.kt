@@ -79,7 +79,7 @@ fun SpotlightViewer(items: List<SpotlightItem>, isTablet: Boolean, transitionInt
   Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
     HorizontalPager(
       state = pagerState,
-      beyondBoundsPageCount = 1
+      beyondViewportPageCount = 1
     ) {
       val item = items.getOrNull(it % pageCount)
       item?.let {

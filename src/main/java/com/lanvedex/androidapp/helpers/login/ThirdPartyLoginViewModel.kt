@@ -90,8 +90,8 @@ class ThirdPartyLoginViewModel @AssistedInject constructor(
             partnerName = provider.name.lowercase(Locale.ROOT),
             partnerToken = token,
             deviceId = getDeviceIdUseCase() ?: "",
-            deviceType = appUtils.deviceType,
-            version = appUtils.versionName ?: "",
+            deviceType = appUtils.getDeviceType(),
+            version = appUtils.getVersionName() ?: "",
             osVersion = appUtils.getOSVersion(),
             intent = intent.endpointIntent,
         )

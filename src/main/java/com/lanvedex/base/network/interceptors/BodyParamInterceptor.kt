@@ -1,7 +1,8 @@
 /*
  * Adds the session to the form body of every POST: the stored token, the customer id when logged
  * in and the API key. The backend reads the session from these fields, not from headers. A POST
- * without a body gets a form body holding just these; other bodies (multipart) pass unchanged.
+ * without a body (or an empty one) gets a form body holding just these; other bodies (multipart)
+ * pass unchanged.
  */
 package com.lanvedex.base.network.interceptors
 
@@ -19,7 +20,7 @@ class BodyParamInterceptor @Inject constructor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val body = request.body
-        if (request.method != "POST" || (body != null && (body !is FormBody))) {
+        if (request.method != "POST" || (body != null && body !is FormBody && body.contentLength() != 0L)) {
             return chain.proceed(request)
         }
         val builder = FormBody.Builder()

@@ -42,6 +42,8 @@ data class LoginResponse(
     @SerializedName(value = "IAPSignupPlansSelects") val iapSignUpPlansLibros: LibrosPlans?,
     @SerializedName(value = "IAPAvailablePromotions") val iapAvailablePromotions: HashMap<String, IapPromo>?,
     val blockedContent: BlockedContent?,
+    val subscriptionProducts: SubscriptionPlans?,
+    val chatToken: String?,
 
     override val message: String?,
 ) : Messageable

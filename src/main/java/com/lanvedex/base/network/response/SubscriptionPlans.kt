@@ -5,6 +5,7 @@
 package com.lanvedex.base.network.response
 
 data class SubscriptionPlans(
+    val productId: String?,
     val productGroupId: String?,
     val description: String?,
     val plans: List<IapPlan>?

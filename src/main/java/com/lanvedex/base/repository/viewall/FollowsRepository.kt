@@ -159,7 +159,7 @@ class FollowsRepository @Inject constructor(
     suspend fun performFollowAction(followType: FollowType, followMode: FollowMode, id: String) =
         withContext(ioDispatcher) {
 
-            // For all three types the id must parse as an Int. For example, "42" sends 42, while
+            // For every type the id must parse as an Int. For example, "42" sends 42, while
             // "abc" throws NumberFormatException before any request is made.
             val response = when (followType) {
                 FollowType.AUTHOR -> {
@@ -183,6 +183,13 @@ class FollowsRepository @Inject constructor(
                         followsService.follow(id.toInt().toString(), "series")
                     }
                 }
+                FollowType.CUSTOMER -> {
+                    if (followMode == FollowMode.FOLLOWING) {
+                        followsService.unfollow(id.toInt().toString(), "customer")
+                    } else {
+                        followsService.follow(id.toInt().toString(), "customer")
+                    }
+                }
             }
             if (response.isSuccess) {
                 // These keys are the ones read back by the followed-item checks and the
@@ -191,6 +198,7 @@ class FollowsRepository @Inject constructor(
                     FollowType.AUTHOR -> "AUTHOR_FOLLOWS_LIST"
                     FollowType.NARRATOR -> "NARRATOR_FOLLOWS_LIST"
                     FollowType.SERIES -> "SERIES_FOLLOWS_LIST"
+                    FollowType.CUSTOMER -> "CUSTOMER_FOLLOWS_LIST"
                 }
                 val listJson = preferences.getStringPreference(preferenceKey)
                 // A missing or unparseable stored value starts from an empty list, so a corrupt
@@ -224,7 +232,7 @@ class FollowsRepository @Inject constructor(
         }
 
     /**
-     * Reads the customer list key, which nothing in this class writes. It checks whether the raw
+     * Reads the customer list key that performFollowAction writes. It checks whether the raw
      * JSON text contains the id as a substring and does not parse the list.
      */
     suspend fun isUserFollowed(customerId: String) = withContext(ioDispatcher) {

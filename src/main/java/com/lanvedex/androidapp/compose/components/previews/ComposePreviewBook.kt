@@ -116,8 +116,9 @@ data class ComposePreviewBook(
         message = message
     )
 
-    // Wrapped once from bookResponse, so every getBook call returns the same Book instance.
-    private val book = Book(bookResponse, false, false)
+    // Wrapped once from bookResponse, so book and every getBook call return the same Book instance.
+    @get:JvmName("book")
+    val book = Book(bookResponse, false, false)
 
     fun getBook(): Book {
         return book

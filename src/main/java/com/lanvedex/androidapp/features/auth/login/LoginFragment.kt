@@ -228,7 +228,7 @@ class LoginFragment : Hilt_LoginFragment() {
             // unset one, runs the identified registration.
             if (isIntercomRegistered != 1) {
                 Intercom.client().loginIdentifiedUser(
-                    Registration.create().withUserId("https://admin.vendor.example/processInterfaceAction.php?pId=214&cId=${AudiobooksApp.instance.customerId}"),
+                    Registration.create().withUserId("https://admin.vendor.example/processInterfaceAction.php?pId=214&cId=${AudiobooksApp.instance.getCustomerId()}"),
                     object : IntercomStatusCallback {
                         override fun onSuccess() {}
                         // Both outcomes are ignored, so the flag below is set whether or not the
@@ -241,7 +241,7 @@ class LoginFragment : Hilt_LoginFragment() {
                 val deviceId = getDeviceIdUseCase()
                 val map = HashMap<String, String>()
                 map["deviceId"] = deviceId ?: ""
-                map["customerId"] = AudiobooksApp.instance.customerId as String
+                map["customerId"] = AudiobooksApp.instance.getCustomerId() as String
                 val userAttributes = UserAttributes.Builder()
                 userAttributes.withCustomAttributes(map)
                 Intercom.client().updateUser(userAttributes.build())
@@ -289,7 +289,7 @@ class LoginFragment : Hilt_LoginFragment() {
         text.append("\nOS Version: ").append(Build.VERSION.SDK_INT)
         // The customer id is added only for a logged-in user. The other lines are always present.
         if (AudiobooksApp.instance.isLoggedIn) {
-            text.append("\nCustomer Id: ").append(AudiobooksApp.instance.customerId)
+            text.append("\nCustomer Id: ").append(AudiobooksApp.instance.getCustomerId())
         }
         text.append("\nDevice Manufacturer: ").append(Build.MANUFACTURER)
         text.append("\nDevice Model: ").append(Build.MODEL)

@@ -49,21 +49,18 @@ class BrowseBooksFragment : Hilt_BrowseBooksFragment() {
                     // nothing if the activity does not implement FragmentNavigator or
                     // BrowseBooksFragmentListener.
                     BrowseBooksScreen(
-                        menuLocation,
-                        onBookClicked = { item ->
+                        getMenuLocation(),
+                        onShowBookDetails = { item ->
                             if (item.isSeries) {
                                 (activity as? FragmentNavigator)?.navigateTo(
                                     NavigationRoute.BookDetails(
                                         BookDetailsUIModel.CarouselWithCategoryId(
-                                            categoryID = item.seriesLink.extractCategoryOrBookId(),
-                                            header = "Pass proper data",
-                                            carouselCatId = "Pass proper data",
-                                            className = "Pass proper data",
-                                            orderID = 0,
-                                            autoOpenUp = item.id,
-                                            orderNumber = item.seriesPosition?.toFloatOrNull()?.toInt()
-                                                ?: 0,
-                                            preloadedBook = item,
+                                            categoryId = item.seriesLink.extractCategoryOrBookId(),
+                                            categoryType = "Pass proper data",
+                                            categoryName = "Pass proper data",
+                                            categoryText = "Pass proper data",
+                                            startingPosition = 0,
+                                            startingBookId = item.id,
                                         )
                                     )
                                 )
@@ -77,7 +74,7 @@ class BrowseBooksFragment : Hilt_BrowseBooksFragment() {
                                 )
                             }
                         },
-                        onSeriesClicked = { item ->
+                        onShowSeriesDetails = { item ->
                             (activity as? BrowseBooksFragmentListener)?.showBooksListWithLink(
                                 item.categoryName,
                                 item.actionUrl,

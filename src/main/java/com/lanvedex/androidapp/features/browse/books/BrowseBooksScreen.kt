@@ -17,7 +17,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Clear
 import androidx.compose.material.icons.filled.Search
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Scaffold
@@ -87,7 +87,7 @@ fun BrowseBooksScreen(
     // Navigation and error events are one-shot, so they are handled here instead of being held in
     // uiState, where they would fire again after recomposition or a configuration change.
     EventEffect(
-        flow = eventFlow
+        eventFlow = eventFlow
     ) { event ->
         when (event) {
             is BrowseBooksUIEvent.ShowBookDetails -> onShowBookDetails(event.book)
@@ -153,10 +153,10 @@ private fun BrowseBooksUI(
         // Selecting an option does not close the dialog here; it stays open until onClickDismiss
         // sets the flag back to false.
         SingleChoiceDialog(
-            list = state.sortingOptions.map { it.label },
-            selectedIndex = state.sortingOptionSelectedIndex,
-            onSelectItem = { index -> onSort(state.sortingOptions[index], index) },
-            onClickDismiss = { showSortDialog = false }
+            optionsList = state.sortingOptions.map { it.label },
+            initialOption = state.sortingOptionSelectedIndex,
+            onOptionChanged = { index -> onSort(state.sortingOptions[index], index) },
+            onDismissRequest = { showSortDialog = false }
         )
     }
 
@@ -290,7 +290,7 @@ private fun SearchBar(
                             .size(20.dp)
                             .clickable(
                                 interactionSource = remember { MutableInteractionSource() },
-                                indication = rememberRipple(bounded = false),
+                                indication = ripple(bounded = false),
                                 enabled = searchTerm.isNotBlank(),
                                 onClick = { onSearch("") }
                             )
@@ -366,7 +366,7 @@ private fun SortingBar(title: String, onSortClick: () -> Unit) {
 @Composable
 private fun BrowseBooksScreenPreview() {
     // The previews reuse the same four fake books and differ only in the header state they show.
-    val fakeBooks = List<MixedListItem>(4) { ComposePreviewBook(id = it).book }
+    val fakeBooks = List<MixedListItem>(4) { ComposePreviewBook(bookId = it).getBook() }
     AudiobooksAppTheme {
         Surface {
             // Search is shown and sorting hidden, with an empty option list, so this preview shows
@@ -403,8 +403,8 @@ private fun BrowseBooksScreenPreview() {
 @Preview
 @Composable
 private fun BrowseBooksScreenSortPreview() {
-    val fakeBooks = List<MixedListItem>(4) { ComposePreviewBook(id = it).book }
-    val sortOption = SortingOption(key = "", label = "Sort Option", isDescending = false)
+    val fakeBooks = List<MixedListItem>(4) { ComposePreviewBook(bookId = it).getBook() }
+    val sortOption = SortingOption(sortId = "", label = "Sort Option", isDefault = false)
     AudiobooksAppTheme {
         Surface {
             // Sorting is shown with a single option and search off, so this preview shows the

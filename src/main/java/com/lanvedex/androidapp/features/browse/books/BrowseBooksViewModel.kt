@@ -29,7 +29,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class BrowseBooksViewModel @Inject constructor(
     private val followsRepository: FollowsRepository,
     private val bookRepository: BookRepository,
@@ -49,13 +51,13 @@ class BrowseBooksViewModel @Inject constructor(
 
     private val _state = MutableStateFlow<BrowseBooksUIState>(
         BrowseBooksUIState(
-            books = flowOf(),
+            itemsFlow = flowOf(),
             listType = BrowseItemsType.BookList,
-            query = "",
-            sortIndex = 0,
+            searchTerm = "",
+            sortingOptionSelectedIndex = 0,
             sortingOptions = emptyList(),
-            isSearchable = false,
-            isSortable = false,
+            showSearch = false,
+            showSorting = false,
             categoryInfo = null,
             followMode = FollowMode.CAN_FOLLOW
         )
@@ -79,7 +81,7 @@ class BrowseBooksViewModel @Inject constructor(
      */
     private val initialSortId =
         (savedStateHandle.get<String>(KEY_SORT) ?: "").ifBlank { null }
-            ?: sortingOptionHelper.defaultSortingOption?.sortId
+            ?: sortingOptionHelper.getDefaultSortingOption()?.sortId
 
     /**
      * Only enterprise browsing is scoped to a corporate book group. A group id that does not parse
@@ -125,30 +127,26 @@ class BrowseBooksViewModel @Inject constructor(
             do {
                 val previousValue = _state.value
                 val newValue: BrowseBooksUIState = BrowseBooksUIState(
-                    books = cachedInIf(
-                        bookRepository
+                    itemsFlow = bookRepository
                             .getBrowseItemsFlow(
                                 categoryId = categoryId ?: link?.extractCategoryOrBookId() ?: 0,
                                 type = categoryType,
-                                setCategoryInfo = ::updateCategoryInfoState,
+                                onReceiveInfo = ::updateCategoryInfoState,
                                 deeplinkParams = deeplinkParams,
                                 fullLink = fullLink,
-                                sortingOption = null,
-                                query = null,
+                                sort = null,
+                                searchTerm = null,
                                 algorithm = algorithm,
-                                groupId = bookGroupId,
-                            ),
-                        condition = !isTest,
-                        scope = viewModelScope
-                    ),
+                                bookGroupId = bookGroupId,
+                            ).cachedInIf(condition = !isTest, scope = viewModelScope),
                     listType = categoryType,
-                    query = "",
-                    sortIndex = sortingOptionHelper.sortingOptions.indexOfFirst { sortingOption ->
+                    searchTerm = "",
+                    sortingOptionSelectedIndex = sortingOptionHelper.sortingOptions.indexOfFirst { sortingOption ->
                         sortingOption.sortId == initialSortId
                     }.takeIf { it >= 0 } ?: 0,
                     sortingOptions = sortingOptionHelper.sortingOptions,
-                    isSearchable = categoryType == BrowseItemsType.MyLibrary || categoryType == BrowseItemsType.Wishlist,
-                    isSortable = categoryType == BrowseItemsType.BookList || categoryType == BrowseItemsType.Series,
+                    showSearch = categoryType == BrowseItemsType.MyLibrary || categoryType == BrowseItemsType.Wishlist,
+                    showSorting = categoryType == BrowseItemsType.BookList || categoryType == BrowseItemsType.Series,
                     categoryInfo = previousValue.categoryInfo,
                     followMode = FollowMode.CAN_FOLLOW
                 )
@@ -163,7 +161,7 @@ class BrowseBooksViewModel @Inject constructor(
         if (query.length <= 2 && query.isNotBlank()) {
             do {
                 val previousValue = _state.value
-                val newValue = previousValue.copy(query = query)
+                val newValue = previousValue.copy(searchTerm = query)
             } while (!_state.compareAndSet(previousValue, newValue))
             return
         }
@@ -175,23 +173,19 @@ class BrowseBooksViewModel @Inject constructor(
                 // Only books and query change here; the sort index and category info from the
                 // current state are kept.
                 val newValue: BrowseBooksUIState = previousValue.copy(
-                    books = cachedInIf(
-                        bookRepository
+                    itemsFlow = bookRepository
                             .getBrowseItemsFlow(
                                 categoryId = categoryId ?: link?.extractCategoryOrBookId() ?: 0,
                                 type = categoryType,
-                                setCategoryInfo = ::updateCategoryInfoState,
+                                onReceiveInfo = ::updateCategoryInfoState,
                                 deeplinkParams = deeplinkParams,
                                 fullLink = fullLink,
-                                sortingOption = initialSortId,
-                                query = query.ifBlank { null },
+                                sort = initialSortId,
+                                searchTerm = query.ifBlank { null },
                                 algorithm = algorithm,
-                                groupId = bookGroupId,
-                            ),
-                        condition = !isTest,
-                        scope = viewModelScope
-                    ),
-                    query = query
+                                bookGroupId = bookGroupId,
+                            ).cachedInIf(condition = !isTest, scope = viewModelScope),
+                    searchTerm = query
                 )
             } while (!_state.compareAndSet(previousValue, newValue))
         }
@@ -207,23 +201,19 @@ class BrowseBooksViewModel @Inject constructor(
                 val previousValue = _state.value
                 val selectedSorting = sortingOption
                 val newValue: BrowseBooksUIState = previousValue.copy(
-                    books = cachedInIf(
-                        bookRepository
+                    itemsFlow = bookRepository
                             .getBrowseItemsFlow(
                                 categoryId = categoryId ?: link?.extractCategoryOrBookId() ?: 0,
                                 type = categoryType,
-                                setCategoryInfo = ::updateCategoryInfoState,
+                                onReceiveInfo = ::updateCategoryInfoState,
                                 deeplinkParams = deeplinkParams,
                                 fullLink = fullLink,
-                                sortingOption = selectedSorting.sortId,
-                                query = "",
+                                sort = selectedSorting.sortId,
+                                searchTerm = "",
                                 algorithm = algorithm,
-                                groupId = bookGroupId,
-                            ),
-                        condition = !isTest,
-                        scope = viewModelScope
-                    ),
-                    sortIndex = selectedIndex
+                                bookGroupId = bookGroupId,
+                            ).cachedInIf(condition = !isTest, scope = viewModelScope),
+                    sortingOptionSelectedIndex = selectedIndex
                 )
             } while (!_state.compareAndSet(previousValue, newValue))
         }

@@ -186,61 +186,61 @@ private fun CategoryTilesPreview() {
         CategoryUIModel(
             id = "007",
             name = "Category title: one",
-            icon = "",
+            headerName = "",
             color = "#4f695c"
         ),
         CategoryUIModel(
             id = "007",
             name = "Category title: Two",
-            icon = "",
+            headerName = "",
             color = "#b44154"
         ),
         CategoryUIModel(
             id = "007",
             name = "Category title: Three",
-            icon = "",
+            headerName = "",
             color = "#41628b"
         ),
         CategoryUIModel(
             id = "007",
             name = "Category title: Four",
-            icon = "",
+            headerName = "",
             color = "#827a05"
         ),
         CategoryUIModel(
             id = "007",
             name = "Category title: Five",
-            icon = "",
+            headerName = "",
             color = "#604d6a"
         ),
         CategoryUIModel(
             id = "007",
             name = "Category title: Six",
-            icon = "",
+            headerName = "",
             color = "#335c67"
         ),
         CategoryUIModel(
             id = "007",
             name = "Category title: Seven",
-            icon = "",
+            headerName = "",
             color = "#c04d36"
         ),
         CategoryUIModel(
             id = "007",
             name = "Category title: Eight",
-            icon = "",
+            headerName = "",
             color = "#4d7c80"
         ),
         CategoryUIModel(
             id = "007",
             name = "Category title: Nine",
-            icon = "",
+            headerName = "",
             color = "#55602d"
         ),
         CategoryUIModel(
             id = "007",
             name = "Category title: Ten",
-            icon = "",
+            headerName = "",
             color = "#344f6f"
         )
     )

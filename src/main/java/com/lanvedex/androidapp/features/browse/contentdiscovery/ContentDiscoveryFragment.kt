@@ -74,7 +74,7 @@ class ContentDiscoveryFragment : Hilt_ContentDiscoveryFragment(), FragmentScreen
         // A null category name is passed on as an empty string.
         BookDetailsUIModel.SingleBook(book, categoryName = categoryName ?: "").let { bookDetailsModel ->
             (activity as? FragmentNavigator)?.navigateTo(
-                NavigationRoute.BookDetails(bookDetailsModel = bookDetailsModel)
+                NavigationRoute.BookDetails(model = bookDetailsModel)
             )
         }
     }
@@ -82,9 +82,9 @@ class ContentDiscoveryFragment : Hilt_ContentDiscoveryFragment(), FragmentScreen
     private fun navigateToCategory(category: Category, subCategoryId: String?, clubsGroupId: Int?) {
         (activity as? FragmentNavigator)?.navigateTo(
             NavigationRoute.CategoryDetails(
-                category = category,
+                model = category,
                 subCategoryId = subCategoryId,
-                clubsGroupId = clubsGroupId
+                clubGroupId = clubsGroupId
             )
         )
     }

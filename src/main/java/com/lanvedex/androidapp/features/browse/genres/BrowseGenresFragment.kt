@@ -67,10 +67,10 @@ class BrowseGenresFragment : Hilt_BrowseGenresFragment() {
                                     ?.navigateTo(
                                         NavigationRoute.BrowseBooksWithLink(
                                             title = category.categoryName.orEmpty(),
-                                            actionLink = category.actionUrl.orEmpty(),
-                                            webUrl = "null",
-                                            canShowSearchResult = false,
-                                            canShowToggleViewButton = true,
+                                            link = category.actionUrl.orEmpty(),
+                                            parameter = "null",
+                                            removePrevious = false,
+                                            showSort = true,
                                             browseType = browseType,
                                         )
                                     )
@@ -82,10 +82,10 @@ class BrowseGenresFragment : Hilt_BrowseGenresFragment() {
                                     ?.navigateTo(
                                         NavigationRoute.BrowseBooksWithCategoryId(
                                             title = category.categoryName.orEmpty(),
-                                            categoryId = category.categoryId.toIntOrNull() ?: 0,
-                                            abridged = "",
-                                            isFeatured = "",
-                                            subscription = "",
+                                            genreId = category.categoryId.toIntOrNull() ?: 0,
+                                            sortMode = "",
+                                            sortMenuTitle = "",
+                                            algorithm = "",
                                             browseType = browseType,
                                         )
                                     )

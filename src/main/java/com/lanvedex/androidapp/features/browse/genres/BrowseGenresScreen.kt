@@ -159,8 +159,8 @@ private fun BrowseGenresUI(
                         } ?: ""
 
                     CategoryTile(
-                        label = category.categoryName ?: "",
-                        imageUrl = bannerImage,
+                        title = category.categoryName ?: "",
+                        coverUrl = bannerImage,
                         isTablet = isTablet,
                         onClick = {
                             onClickCategory(category)
@@ -262,17 +262,17 @@ private fun SearchBar(
 private fun BrowseGenresPreview() {
     // A null bannerImage takes the empty-URL path, so the preview draws tiles without images.
     val category = Category(
-        key = "123",
+        categoryId = "123",
         categoryName = "Category Name",
-        categoryNumber = null,
-        numAudios = null,
-        upSortResults = null,
-        isNew = null,
+        categoryHeaderName = null,
+        backgroundColor = null,
+        iconUrl = null,
+        actionUrl = null,
         bannerImage = null,
-        isFeatured = null,
-        isPublished = null,
-        dateAdded = null,
-        audiobooks = null,
+        bannerImageBackground = null,
+        bannerTextPosition = null,
+        description = null,
+        subCategories = null,
     )
 
     AudiobooksAppTheme {

@@ -27,6 +27,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LocalMinimumInteractiveComponentEnforcement
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -53,6 +54,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.PreviewScreenSizes
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.lanvedex.androidapp.app.R
@@ -113,6 +115,7 @@ fun RecommendationsBookSelectorScreen(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun ButtonsRow(
     continueEnabled: Boolean,
@@ -315,7 +318,7 @@ private fun RecommendationsBookRow(
 private fun RecommendationsBookSelectorScreenPreview() {
     // Nine books make three full rows at three columns, and uneven rows at other preview screen
     // sizes.
-    val books = buildList { (1..9).forEach { this.add(ComposePreviewBook(id = it).book) } }
+    val books = buildList { (1..9).forEach { this.add(ComposePreviewBook(bookId = it).getBook()) } }
     AudiobooksAppTheme {
         RecommendationsBookSelectorScreen(
             books = books,

@@ -69,8 +69,8 @@ fun RecommendationsBrowseBooksScreen(
         DialogABC(
             title = stringResource(id = R.string.start_over),
             message = stringResource(id = R.string.start_over_continue_question),
-            choices = listOf(stringResource(id = R.string.yes), stringResource(id = R.string.no)),
-            onChoiceTapped = { choiceIndex ->
+            buttonTextList = listOf(stringResource(id = R.string.yes), stringResource(id = R.string.no)),
+            onButtonClick = { choiceIndex ->
                 showStartOverConfirmationDialog.value = false
                 if (choiceIndex == 0) onStartOver()
             },
@@ -83,8 +83,8 @@ fun RecommendationsBrowseBooksScreen(
         DialogABC(
             title = stringResource(id = R.string.rate_more_books),
             message = stringResource(id = R.string.rate_more_may_alter_recommendations_continue_question),
-            choices = listOf(stringResource(id = R.string.yes), stringResource(id = R.string.no)),
-            onChoiceTapped = { choiceIndex ->
+            buttonTextList = listOf(stringResource(id = R.string.yes), stringResource(id = R.string.no)),
+            onButtonClick = { choiceIndex ->
                 showRateMoreConfirmationDialog.value = false
                 if (choiceIndex == 0) onRateMore()
             },
@@ -122,7 +122,7 @@ fun RecommendationsBrowseBooksScreen(
                 when (val item = items[index]) {
                     is Book -> {
                         BookTile(
-                            book = BookTileUIModel.fromBook(
+                            tileModel = BookTileUIModel.fromBook(
                                 book = item,
                                 displayFormat = BookTileDisplayFormat.Standard
                             ),
@@ -133,7 +133,7 @@ fun RecommendationsBrowseBooksScreen(
                         // Series are drawn with the same tile as books but carry the series badge.
                         // The click still passes the original Series item back.
                         BookTile(
-                            book = BookTileUIModel.fromSeries(
+                            tileModel = BookTileUIModel.fromSeries(
                                 series = item,
                                 displayFormat = BookTileDisplayFormat.Standard,
                                 badgeOption = BadgeOption.Series
@@ -261,8 +261,8 @@ private fun RecommendationsBrowseBooksScreenPreview() {
     for (i in 0..8) {
         books.add(
             ComposePreviewBook(
-                index = i
-            ).book
+                bookId = i
+            ).getBook()
         )
     }
     val genres = listOf(

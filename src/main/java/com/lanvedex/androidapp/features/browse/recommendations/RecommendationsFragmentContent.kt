@@ -11,7 +11,7 @@ import com.lanvedex.navigation.FragmentNavigator
 
 @Composable
 internal fun RecommendationsFragmentContent(fragment: RecommendationsFragment) {
-    val menuLocation = fragment.menuLocation
+    val menuLocation = fragment.getMenuLocation()
 
     // Remembered per fragment so the lambda identity stays stable across recompositions;
     // navigation silently does nothing when the activity is not a FragmentNavigator.
@@ -23,21 +23,19 @@ internal fun RecommendationsFragmentContent(fragment: RecommendationsFragment) {
         }
     }
 
-    // Only category id and name come from the series; image, prefix, counts and position are fixed
-    // empty or zero defaults.
+    // Only category id and name come from the series; type, text and starting position and book are
+    // fixed empty or zero defaults.
     val onSeriesClick: (Series) -> Unit = remember(fragment) {
         { series ->
             (fragment.activity as? FragmentNavigator)?.navigateTo(
                 NavigationRoute.BookDetails(
-                    bookUIModel = BookDetailsUIModel.CarouselWithCategoryId(
+                    model = BookDetailsUIModel.CarouselWithCategoryId(
                         categoryId = series.categoryId,
-                        categoryImageUrl = "",
+                        categoryType = "",
                         categoryName = series.categoryName,
-                        categoryPrefix = "",
-                        itemsCount = 0,
-                        totalCategories = 0,
-                        categoryPosition = 0,
-                        parentCategory = null
+                        categoryText = "",
+                        startingPosition = 0,
+                        startingBookId = 0,
                     )
                 )
             )
@@ -47,7 +45,7 @@ internal fun RecommendationsFragmentContent(fragment: RecommendationsFragment) {
     // Screen receives only callbacks and menu location; navigation stays in this composable.
     RecommendationsScreen(
         menuLocation = menuLocation,
-        onBookClick = onBookClick,
-        onSeriesClick = onSeriesClick
+        onShowBookDetails = onBookClick,
+        onShowSeriesDetails = onSeriesClick
     )
 }

@@ -156,14 +156,15 @@ private fun GenreSelectionScreen(
 
                 CategoryTile(
                     title = category.categoryName,
-                    imageURL = imageURL,
-                    canShowEditButton = false,
+                    coverUrl = imageURL,
+                    isTablet = useLargeImage,
                     onClick = {
                         val isSelected =
                             selectedCategoryIds.contains(category.categoryId.toIntOrNull())
                         onClickCategory.invoke(category.categoryId, !isSelected)
                     },
-                    isForGenreSelection = isSelected
+                    // A selected genre is shown dimmed.
+                    transparentOverlay = !isSelected
                 )
             }
         }
@@ -197,9 +198,9 @@ private fun RecommendationsGenreSelectorPreview() {
     val category = CategoryInRecommendations(
         categoryId = "1",
         categoryName = "Category Name",
-        subcategory = true,
+        selected = true,
         bannerImage = "",
-        image = ""
+        bannerImageBackground = ""
     )
     AudiobooksAppTheme {
         // The non-blank message and the one selected id show both the overlay and the proceed bar

@@ -51,7 +51,7 @@ fun RecommendationsScreen(
     }
 
     EventEffect(
-        event = events,
+        eventFlow = events,
         onEvent = { event ->
             when (event) {
                 is RecommendationUIEvent.ShowBookDetails -> {
@@ -97,7 +97,7 @@ fun RecommendationsScreen(
                     // Retry re-runs the same initialization as the first load rather than a
                     // separate retry path.
                     ErrorScreen(
-                        retryAction = { viewModel.onInitialize() },
+                        onRetry = { viewModel.onInitialize() },
                         message = state.message
                     )
                 }
@@ -106,14 +106,14 @@ fun RecommendationsScreen(
                     RecommendationsGenreSelectorScreen(
                         state.categories,
                         state.guideMessage,
-                        selectedCategoryIdsList = state.selectedCategoryIds,
+                        selectedCategoryIds = state.selectedCategoryIds,
                         onGuideMessageShown = {
                             viewModel.onGuideMessageShown()
                         },
                         onClickCategory = { categoryId, selected ->
                             viewModel.onClickCategory(categoryId, selected)
                         },
-                        proceedAction = {
+                        onProceed = {
                             viewModel.proceedFrom(RecommendationStage.SELECT_CATEGORY)
                         }
                     )
@@ -123,32 +123,32 @@ fun RecommendationsScreen(
                     // Items chosen from the browse list are always reported as the completed
                     // stage, while the book selector passes its own current stage.
                     RecommendationsBrowseBooksScreen(
-                        items = state.itemsFlow,
+                        mixedItemsFlow = state.itemsFlow,
                         message = state.message,
                         genres = state.genres,
-                        onItemSelected = { item ->
+                        onClickItem = { item ->
                             viewModel.onShowItemDetails(
                                 item = item,
                                 menuLocation = menuLocation,
-                                forStage = RecommendationStage.COMPLETED
+                                stage = RecommendationStage.COMPLETED
                             )
                         },
-                        onGenreClick = { genreId ->
+                        onGenreFilter = { genreId ->
                             viewModel.onBrowseItemsGenreFilter(genreId)
                         },
-                        startOverAction = { viewModel.onStartOver() },
-                        rateMoreAction = { viewModel.onBrowseItemsRateMore() }
+                        onStartOver = { viewModel.onStartOver() },
+                        onRateMore = { viewModel.onBrowseItemsRateMore() }
                     )
                 }
 
                 is RecommendationUIState.BookSelector -> {
                     RecommendationsBookSelectorScreen(
                         books = state.books,
-                        guideMessage = state.guideMessage,
-                        proceedButtonText = state.confirmationText.ifBlank {
+                        message = state.guideMessage,
+                        confirmationText = state.confirmationText.ifBlank {
                             stringResource(R.string.continue_text)
                         },
-                        proceedButtonEnabled = state.booksRatingsMap.size >= state.booksRemaining,
+                        continueEnabled = state.booksRatingsMap.size >= state.booksRemaining,
                         booksRatingsMap = state.booksRatingsMap,
                         onGuideMessageShown = {
                             viewModel.onGuideMessageShown()
@@ -156,14 +156,14 @@ fun RecommendationsScreen(
                         onRateBook = { position, id, rateValueId ->
                             viewModel.onRateBook(position, id, rateValueId)
                         },
-                        moreBooksAction = { viewModel.onMoreBooks(state.stage) },
-                        proceedAction = {
+                        onMoreBooks = { viewModel.onMoreBooks(state.stage) },
+                        onContinue = {
                             viewModel.proceedFrom(state.stage)
                         },
-                        onClearRatingCallback = { position, id ->
+                        onClearRating = { position, id ->
                             viewModel.onClearRating(position, id)
                         },
-                        onItemSelected = { item ->
+                        onViewBook = { item ->
                             viewModel.onShowItemDetails(item, menuLocation, state.stage)
                         }
                     )

@@ -18,7 +18,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class RecommendationsViewModel @Inject constructor(
     private val recommendationsRepository: RecommendationsRepository,
     val eventTracker: EventTracker
@@ -65,7 +67,7 @@ class RecommendationsViewModel @Inject constructor(
                         _state.update { RecommendationUIState.Error() }
                     }
                 }.onFailure { cause ->
-                    _state.update { RecommendationUIState.Error(errorMessage = cause.message ?: "") }
+                    _state.update { RecommendationUIState.Error(message = cause.message ?: "") }
                 }
             }
         }
@@ -84,7 +86,7 @@ class RecommendationsViewModel @Inject constructor(
                         eventTracker.sendRecommendationsFinishedEvent()
                         getBrowseItemsDataAndUpdateState()
                     }.onFailure { cause ->
-                        _state.update { RecommendationUIState.Error(errorMessage = cause.message ?: "") }
+                        _state.update { RecommendationUIState.Error(message = cause.message ?: "") }
                     }
                 }
                 RecommendationStage.CALCULATE -> getBrowseItemsDataAndUpdateState()
@@ -118,7 +120,7 @@ class RecommendationsViewModel @Inject constructor(
                     event.send( RecommendationUIEvent.ShowBookDetails(item) )
                 }
                 is Series -> {
-                    eventTracker.sendSeriesTapEvent(seriesId = item.categoryId, seriesName = item.categoryName)
+                    eventTracker.sendSeriesTapEvent(categoryId = item.categoryId, categoryName = item.categoryName)
                     event.send( RecommendationUIEvent.ShowSeriesDetails(item) )
                 }
                 else -> { /* no-op */ }
@@ -129,8 +131,8 @@ class RecommendationsViewModel @Inject constructor(
         // An empty string marks the guide or interstitial message as already shown, so it is not
         // displayed again.
         when (val state = _state.value) {
-            is RecommendationUIState.GenreSelector -> _state.update { state.copy(interstitialMessage = "") }
-            is RecommendationUIState.BookSelector -> _state.update { state.copy(welcomeMessage = "") }
+            is RecommendationUIState.GenreSelector -> _state.update { state.copy(guideMessage = "") }
+            is RecommendationUIState.BookSelector -> _state.update { state.copy(guideMessage = "") }
             else -> { /* no-op */ }
         }
     }
@@ -147,12 +149,12 @@ class RecommendationsViewModel @Inject constructor(
             _state.update {
                 RecommendationUIState.GenreSelector(
                     categories = response.categories.values.toList(),
-                    interstitialMessage = response.interstitialMessage.takeIf { it != "null" } ?: "",
+                    guideMessage = response.interstitialMessage.takeIf { it != "null" } ?: "",
                     selectedCategoryIds = emptySet()
                 )
             }
         }.onFailure { cause ->
-            _state.update { RecommendationUIState.Error(errorMessage = cause.message ?: "") }
+            _state.update { RecommendationUIState.Error(message = cause.message ?: "") }
         }
     }
 
@@ -170,7 +172,7 @@ class RecommendationsViewModel @Inject constructor(
                 updateGenreSelectorSelectedIds(categoryId, isAdding)
             }.onFailure {
                 updateGenreSelectorSelectedIds(categoryId, !isAdding)
-                event.send(RecommendationUIEvent.ShowErrorMessage(errorMessage = it.message ?: ""))
+                event.send(RecommendationUIEvent.ShowErrorMessage(message = it.message ?: ""))
             }
         }
     }
@@ -198,21 +200,21 @@ class RecommendationsViewModel @Inject constructor(
         recommendationsRepository.getRecommendationsStageData(page).onSuccess { data ->
             _state.update {
                 RecommendationUIState.BookSelector(
-                    recommendationPage = page,
+                    stage = page,
                     books = data.books.values.toList(),
-                    welcomeMessage = if (showGuideMessage) {
+                    guideMessage = if (showGuideMessage) {
                         // A blank welcomeMessage falls back to welcomeText, then to an empty
                         // string. The "More books" path passes false so the guide is not shown
                         // again.
                         data.welcomeMessage.takeIf { !it.isNullOrBlank() } ?: (data.welcomeText ?: "")
                     } else { "" },
-                    buttonTitle = data.buttonTitle ?: "",
+                    confirmationText = data.buttonTitle ?: "",
                     booksRemaining = data.booksRemaining ?: 5,
                     booksRatingsMap = mapOf()
                 )
             }
-        }.onFailure {
-            _state.update { RecommendationUIState.Error(errorMessage = it.message ?: "") }
+        }.onFailure { cause ->
+            _state.update { RecommendationUIState.Error(message = cause.message ?: "") }
         }
     }
 
@@ -227,7 +229,7 @@ class RecommendationsViewModel @Inject constructor(
                 updateBookRatedIds(bookId, rating)
             }.onFailure {
                 updateBookRatedIds(bookId, 0)
-                event.send(RecommendationUIEvent.ShowErrorMessage(errorMessage = it.message ?: ""))
+                event.send(RecommendationUIEvent.ShowErrorMessage(message = it.message ?: ""))
             }
         }
     }
@@ -260,8 +262,8 @@ class RecommendationsViewModel @Inject constructor(
         // If the state is already BrowseItems, the header fields that arrived first are kept and
         // only the item flow is replaced.
         _state.update { currentState ->
-            (currentState as? RecommendationUIState.BrowseItems)?.copy(items = flow) ?:
-            RecommendationUIState.BrowseItems(items = flow, categoryName = "", genres = listOf())
+            (currentState as? RecommendationUIState.BrowseItems)?.copy(itemsFlow = flow) ?:
+            RecommendationUIState.BrowseItems(itemsFlow = flow, message = "", genres = listOf())
         }
     }
 
@@ -272,8 +274,8 @@ class RecommendationsViewModel @Inject constructor(
         // empty flow is created, and getBrowseItemsDataAndUpdateState later swaps in the real
         // flow.
         _state.update { currentState ->
-            (currentState as? RecommendationUIState.BrowseItems)?.copy(categoryName = category, genres = info.genres) ?:
-            RecommendationUIState.BrowseItems(items = flowOf(), categoryName = category, genres = info.genres)
+            (currentState as? RecommendationUIState.BrowseItems)?.copy(message = category, genres = info.genres) ?:
+            RecommendationUIState.BrowseItems(itemsFlow = flowOf(), message = category, genres = info.genres)
         }
     }
 
@@ -296,7 +298,7 @@ class RecommendationsViewModel @Inject constructor(
         (_state.value as? RecommendationUIState.BrowseItems)?.let { currentState ->
             _state.update {
                 currentState.copy(
-                    items = recommendationsRepository.getRecommendationsFlow(categoryFilter = categoryFilter)
+                    itemsFlow = recommendationsRepository.getRecommendationsFlow(categoryFilter = categoryFilter)
                         .cachedInIf( !isTest, viewModelScope )
                 )
             }

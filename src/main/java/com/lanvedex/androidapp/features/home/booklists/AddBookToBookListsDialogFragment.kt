@@ -20,11 +20,13 @@ import com.lanvedex.androidapp.R
 import com.lanvedex.base.ContextHolder
 import com.lanvedex.base.model.BookList
 import com.lanvedex.base.views.FontTextView
+import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
-class AddBookToBookListsDialogFragment : DialogFragment() {
+@AndroidEntryPoint(DialogFragment::class)
+class AddBookToBookListsDialogFragment : Hilt_AddBookToBookListsDialogFragment() {
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var recyclerViewProgressBar: ProgressBar
@@ -33,10 +35,10 @@ class AddBookToBookListsDialogFragment : DialogFragment() {
     private lateinit var applyButton: FontTextView
 
     /**
-     * The factory receives the fragment arguments, so the view model can read the book id stored
-     * under KEY_BOOK_ID.
+     * Hilt hands the fragment arguments to the view model as its saved state, so it can read the
+     * book id stored under KEY_BOOK_ID.
      */
-    private val viewModel by viewModels<AddToBookListsViewModel> { AddToBookListsViewModelFactory(arguments) }
+    private val viewModel by viewModels<AddToBookListsViewModel>()
 
     private lateinit var dialogAdapter: AddBookToBookListsAdapter
 

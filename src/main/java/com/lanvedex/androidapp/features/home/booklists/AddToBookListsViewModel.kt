@@ -19,10 +19,12 @@ import com.lanvedex.base.model.BookListsSort
 import com.lanvedex.base.model.BookListsType
 import com.lanvedex.base.model.UserBookList
 import com.lanvedex.base.repository.booklist.BookListRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
+@HiltViewModel
 class AddToBookListsViewModel @Inject constructor(savedStateHandle: SavedStateHandle, private val bookListRepository: BookListRepository) : ViewModel() {
 
     /**
@@ -41,8 +43,8 @@ class AddToBookListsViewModel @Inject constructor(savedStateHandle: SavedStateHa
      */
     val myLists: Flow<PagingData<AddToBookListsAdapterModel>>
         get() = bookListRepository.fetchBookListsForListType(
-                bookListsType = BookListsType.MY_LIST,
-                booklistsSort = BookListsSort.POPULARITY
+                type = BookListsType.MY_LIST,
+                sortOrder = BookListsSort.POPULARITY
         ).map {
             it.map { userBookList ->
                 AddToBookListsAdapterModel(
@@ -89,7 +91,7 @@ class AddToBookListsViewModel @Inject constructor(savedStateHandle: SavedStateHa
     suspend fun submitData() : Boolean {
         _selectedBookLists.value?.forEach{ (bookListId, bookIds) ->
             bookListRepository.updateBookListBooks(
-                bookListId = bookListId,
+                id = bookListId,
                 bookIds = bookIds.mapNotNull { it.toIntOrNull() }
             )
         }

@@ -71,7 +71,7 @@ class BookListBookPagingAdapter(
         viewHolder.authorTextView.text = item?.author
         item?.let { viewHolder.ratingPanel.setRating(it.rating) }
         item?.durationInSeconds?.let { duration ->
-            val hours = (duration / 60 / 60).roundToInt()
+            val hours = (duration.toFloat() / 60 / 60).roundToInt()
             if (hours > 0) {
                 viewHolder.durationTextView.text = holder.itemView.resources.getQuantityString(
                     R.plurals.hour_s,

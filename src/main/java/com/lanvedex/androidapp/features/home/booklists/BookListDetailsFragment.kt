@@ -35,11 +35,14 @@ import androidx.paging.PagingData
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.compose.runtime.Composable
 import coil.load
 import com.lanvedex.androidapp.AudiobooksApp
 import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.app.databinding.FragmentBookListDetailsBinding
 import com.lanvedex.androidapp.callbacks.ItemMoveCallback
+import com.lanvedex.androidapp.compose.components.SpacerMiniPlayer
+import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 import com.lanvedex.androidapp.core.navigation.NavigationRoute
 import com.lanvedex.androidapp.dialog.showProgressDialog
 import com.lanvedex.androidapp.helpers.PopupManager
@@ -197,7 +200,7 @@ class BookListDetailsFragment : Hilt_BookListDetailsFragment(),
         super.onCreate(savedInstanceState)
         setFragmentResultListener("KEY_REQUEST_BOOKS_UPDATED") { _, bundle ->
             if (bundle.getBoolean("KEY_BUNDLE_BOOKS_UPDATED")) {
-                viewModel.fetchBookListMetadata(forceNetworkCall = true)
+                viewModel.fetchBookListMetadata(forceUpdate = true)
             }
         }
     }
@@ -217,7 +220,7 @@ class BookListDetailsFragment : Hilt_BookListDetailsFragment(),
         // Following needs a signed-in user. Otherwise the login or sign-up prompt is shown
         // instead.
         binding.labelFollow.setOnClickListener {
-            if (AudiobooksApp.instance.isLoggedIn()) {
+            if (AudiobooksApp.instance.isLoggedIn) {
                 viewModel.performFollowAction()
             } else {
                 displayLoginSignUpDialog()
@@ -234,7 +237,7 @@ class BookListDetailsFragment : Hilt_BookListDetailsFragment(),
 
         // Runs on every view creation and always skips any cached copy, so coming back to the
         // screen shows fresh data.
-        viewModel.fetchBookListMetadata(forceNetworkCall = true)
+        viewModel.fetchBookListMetadata(forceUpdate = true)
 
         // setLikeButton also rebinds the click listener, so each emission captures the latest
         // liked value.
@@ -489,7 +492,7 @@ class BookListDetailsFragment : Hilt_BookListDetailsFragment(),
                                 viewModel.deleteBookList()
                             }
 
-                            override fun onFollowOrUnfollow() {
+                            fun onFollowOrUnfollow() {
                                 viewModel.performFollowAction()
                             }
 
@@ -552,7 +555,7 @@ class BookListDetailsFragment : Hilt_BookListDetailsFragment(),
                     val existingIds = it.data.bookIds?.joinToString(",") ?: ""
                     (activity as? FragmentNavigator)?.navigateTo(
                         NavigationRoute.BookListsAddBook(
-                            viewModel.listId ?: 0,
+                            viewModel.getListId() ?: 0,
                             existingIds
                         )
                     )
@@ -629,7 +632,7 @@ class BookListDetailsFragment : Hilt_BookListDetailsFragment(),
                 override fun listChanged(list: List<BookListBookItem>) {
                     binding.booklistCard.setBookList(list.mapNotNull { it.cover })
                     if (list.isEmpty()) {
-                        viewModel.setInitialBookList(ArrayList())
+                        viewModel.initialBookList = ArrayList()
                     }
                 }
 
@@ -665,7 +668,7 @@ class BookListDetailsFragment : Hilt_BookListDetailsFragment(),
         // This listener captures liked from this emission, so a tap flips it. Metadata is then
         // refreshed from the network to update the counts.
         binding.buttonLike.setOnClickListener {
-            if (AudiobooksApp.instance.isLoggedIn()) {
+            if (AudiobooksApp.instance.isLoggedIn) {
                 binding.buttonLike.isEnabled = false
                 try {
                     if (liked) {
@@ -673,7 +676,7 @@ class BookListDetailsFragment : Hilt_BookListDetailsFragment(),
                     } else {
                         viewModel.likeBookList()
                     }
-                    viewModel.fetchBookListMetadata(forceNetworkCall = true)
+                    viewModel.fetchBookListMetadata(forceUpdate = true)
                 } catch (e: Exception) {
                     // The toast is shown only while attached, because requireContext would throw
                     // otherwise.
@@ -696,7 +699,7 @@ class BookListDetailsFragment : Hilt_BookListDetailsFragment(),
      */
     private fun setUpShareButton() {
         binding.imageShare.setOnClickListener {
-            viewModel.listId?.let {
+            viewModel.getListId()?.let {
                 val shareUrl =
                     "${NetworkConstants.CURRENT_ENVIRONMENT.baseDomain}${LinkData.BOOKLIST.path}$it"
                 ShareHelper.Builder()
@@ -725,9 +728,9 @@ class BookListDetailsFragment : Hilt_BookListDetailsFragment(),
                         // The new book order comes from editAdapter, which Edit mode set up in
                         // setUpRecyclerViewForEditing.
                         viewModel.updateBookList(
-                            title = binding.labelListTitle.text.toString(),
+                            name = binding.labelListTitle.text.toString(),
                             description = binding.labelListDescription.text.toString(),
-                            order = editAdapter.getOrder()
+                            bookIds = editAdapter.getOrder()
                         )
                     } else {
                         showValidationErrorDialog()
@@ -736,7 +739,7 @@ class BookListDetailsFragment : Hilt_BookListDetailsFragment(),
                     if (binding.labelListTitle.text.isNotBlank() && binding.labelListTitle.text.isNotEmpty()) {
                         showProgressDialog()
                         viewModel.createBookList(
-                            title = binding.labelListTitle.text.toString(),
+                            name = binding.labelListTitle.text.toString(),
                             description = binding.labelListDescription.text.toString()
                         )
                     } else {
@@ -819,12 +822,12 @@ class BookListDetailsFragment : Hilt_BookListDetailsFragment(),
      * The dialog has one Dismiss choice. Its action does nothing further and returns false.
      */
     private fun showValidationErrorDialog() {
-        ImprovedStyleDialog.createMultipleChoiceDialog(contextHolder = ContextHolder.activity,
+        ImprovedStyleDialog.createMultipleChoiceDialog(activity = ContextHolder.activity,
             title = getString(R.string.error),
             message = getString(R.string.book_list_title_missing),
-            choices = arrayOf(ContextHolder.application.resources.getString(R.string.dismiss)),
-            default = 0,
-            action = { _, _, _ -> false }
+            buttons = arrayOf(ContextHolder.application.resources.getString(R.string.dismiss)),
+            tag = 0,
+            dialogListener = { _, _, _ -> false }
         ).show()
     }
 
@@ -858,7 +861,7 @@ class BookListDetailsFragment : Hilt_BookListDetailsFragment(),
             return
         }
 
-        progressDialog = showProgressDialog(
+        progressDialog = requireContext().showProgressDialog(
             title = getString(R.string.please_wait_dotdotdot)
         )
         progressDialog?.show()
@@ -933,16 +936,16 @@ class BookListDetailsFragment : Hilt_BookListDetailsFragment(),
      */
     private fun promptRemoveList() {
         ImprovedStyleDialog.createMultipleChoiceDialog(
-            contextHolder = ContextHolder.activity,
+            activity = ContextHolder.activity,
             title = "",
             message = getString(R.string.book_list_last_book_warning),
-            choices = arrayOf(
+            buttons = arrayOf(
                 ContextHolder.application.resources.getString(R.string.delete),
                 ContextHolder.application.resources.getString(R.string.dismiss)
             ),
-            default = 0,
-            isDestructive = true,
-            action = { _, which, _ ->
+            tag = 0,
+            destructiveAction = true,
+            dialogListener = { _, which, _ ->
                 if (which == 0) {
                     showProgressDialog()
                     viewModel.deleteBookList()
@@ -977,5 +980,15 @@ class BookListDetailsFragment : Hilt_BookListDetailsFragment(),
         }
 
         return false
+    }
+}
+
+/**
+ * Room under the list for the mini player, in the app theme that tells whether it is shown.
+ */
+@Composable
+private fun MiniPlayerWithBottomSpacer() {
+    AudiobooksAppTheme {
+        SpacerMiniPlayer()
     }
 }

@@ -30,7 +30,9 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class BookListDetailsViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val repository: BookListRepository,
@@ -82,7 +84,7 @@ class BookListDetailsViewModel @Inject constructor(
         // id the state falls back to not liked.
         viewModelScope.launch(Dispatchers.IO) {
             getListId()?.let { listId ->
-                _likedState.postValue(repository.favoriteBookListIds.contains(listId))
+                _likedState.postValue(repository.getFavoriteBookListIds().contains(listId))
             } ?: kotlin.run {
                 _likedState.postValue(false)
             }

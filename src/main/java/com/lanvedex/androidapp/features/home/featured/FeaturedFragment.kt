@@ -18,6 +18,7 @@ import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 import com.lanvedex.androidapp.core.event.EventEffect
 import com.lanvedex.base.interfaces.HomeFragmentListener
 import com.lanvedex.base.interfaces.MainActivityListener
+import com.lanvedex.base.model.Book
 import com.lanvedex.base.model.BrowseType
 
 import dagger.hilt.android.AndroidEntryPoint
@@ -81,16 +82,15 @@ class FeaturedFragment : Hilt_FeaturedFragment() {
                             event.title,
                             event.link,
                             event.categoryId,
+                            null,
                             event.sortMode,
                             event.positionToCenter,
                             event.bookIdToCenter,
-                            event.seriesPosition,
-                            event.bookList,
+                            event.bookList?.let { ArrayList<Book?>(it) },
                             event.totalBooksInTheLink,
                             event.categoryName,
                             event.categoryText,
                             event.categoryType,
-                            event.book
                         )
                     }
                     is FeaturedNavigationEvent.DeepLink ->

@@ -232,10 +232,10 @@ private fun navigateWithLink(activity: Activity, link: String, title: String) {
             route = NavigationRoute.BrowseBooksWithLink(
                 title = title,
                 link = link,
-                category = "",
-                isNarrator = false,
-                selectionAllowed = false,
-                type = BrowseType.STANDARD
+                parameter = "",
+                removePrevious = false,
+                showSort = false,
+                browseType = BrowseType.STANDARD
             )
         )
 }

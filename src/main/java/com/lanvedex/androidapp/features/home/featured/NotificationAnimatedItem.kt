@@ -25,7 +25,7 @@ internal fun NotificationAnimatedItem(
             notification.description,
             notification.imageUrl,
             notificationHeight,
-            onOpen = { onClick(notification.id) },
+            onClick = { onClick(notification.id) },
             onDismiss = { onDismiss(notification.id) }
         )
 

@@ -33,7 +33,7 @@ fun LazyItemScope.NotificationItemContent(
     // Placement animation lets surviving items slide when a neighbour is dismissed; only entering
     // is customised, with a 400 ms fade.
     AnimatedVisibility(
-        modifier = Modifier.animateItemPlacement(),
+        modifier = Modifier.animateItem(fadeInSpec = null, fadeOutSpec = null),
         visible = visible,
         enter = fadeIn(
             animationSpec = tween(

@@ -94,7 +94,7 @@ class WishlistsContentAdapter(
                 itemBinding.duration.text = getBookDurationTextForAdapter(book)
 
             itemBinding.rating.setRating(book.rating)
-            itemBinding.rating.setATile(true)
+            itemBinding.rating.setIsTile(true)
 
             // A free book shows the free tag instead of its duration, and a rating of exactly 0f
             // shows the not-yet-rated label instead of stars.

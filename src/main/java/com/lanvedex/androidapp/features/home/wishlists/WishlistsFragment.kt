@@ -22,7 +22,7 @@ import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.app.databinding.FragmentWishlistsBinding
 import com.lanvedex.androidapp.callbacks.ListIsEmptyListener
 import com.lanvedex.androidapp.compose.components.EmptyListScreen
-import com.lanvedex.androidapp.compose.components.MiniPlayerSpacer
+import com.lanvedex.androidapp.compose.components.SpacerMiniPlayer
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 import com.lanvedex.androidapp.config.FlavorConfigInterface
 import com.lanvedex.androidapp.core.navigation.NavigationBottomTab
@@ -129,7 +129,7 @@ class WishlistsFragment : Hilt_WishlistsFragment(), WishlistView.Listener,
         // comes back to the front.
         binding.spacerMiniPlayer.setContent {
             AudiobooksAppTheme {
-                MiniPlayerSpacer()
+                SpacerMiniPlayer()
             }
         }
     }
@@ -142,7 +142,7 @@ class WishlistsFragment : Hilt_WishlistsFragment(), WishlistView.Listener,
         // Clears any views from an earlier build so lists are not added twice.
         binding.mainContainer.removeAllViews()
         // Offline takes priority: no lists are created and only the error text is shown.
-        if (connectionHelper.connectionType == ConnectionType.None) {
+        if (connectionHelper.getConnectionType() == ConnectionType.None) {
             hideShimmer()
             binding.txtError.visibility = View.VISIBLE
         } else if (isFamilyPlan) {
@@ -157,7 +157,7 @@ class WishlistsFragment : Hilt_WishlistsFragment(), WishlistView.Listener,
             ).apply {
 
                 this.visibility = View.GONE
-                this.listener = this@WishlistsFragment
+                setListener(this@WishlistsFragment)
                 setLocation(getMenuLocation())
                 addDataLoadedListener(object : DataLoadedListener {
                     override fun onDataLoaded() {
@@ -180,7 +180,7 @@ class WishlistsFragment : Hilt_WishlistsFragment(), WishlistView.Listener,
             ).apply {
 
                 this.visibility = View.GONE
-                this.listener = this@WishlistsFragment
+                setListener(this@WishlistsFragment)
                 this.setEmptyListListener(this@WishlistsFragment)
                 id = com.lanvedex.androidapp.R.id.view_2
                 setLocation(getMenuLocation())
@@ -194,7 +194,7 @@ class WishlistsFragment : Hilt_WishlistsFragment(), WishlistView.Listener,
             }
             // Top padding of one grid margin is applied only in the two-carousel layout; the
             // single list calls noPadding instead.
-            binding.mainContainer.setPadding(0, GridSystemHelper.getOneMargin(), 0, 0)
+            binding.mainContainer.setPadding(0, GridSystemHelper.oneMargin, 0, 0)
 
             // My wishlist is added first, so it sits above the family carousel.
             myWishlist?.let {
@@ -230,7 +230,7 @@ class WishlistsFragment : Hilt_WishlistsFragment(), WishlistView.Listener,
                         if (_binding == null) return
                         // When a refresh is pending but the network has gone, the error text
                         // replaces the list; otherwise the list is shown.
-                        if (AudiobooksApp.instance.isWishlistsRefreshNeeded()) {
+                        if (AudiobooksApp.instance.isWishlistsRefreshNeeded) {
                             if (!connectionHelper.isNetworkAvailable()) {
                                 hideShimmer()
                                 binding.txtError.visibility = View.VISIBLE
@@ -309,11 +309,11 @@ class WishlistsFragment : Hilt_WishlistsFragment(), WishlistView.Listener,
      * Passes the request straight to the activity; ignored while detached.
      */
     override fun onDisplaySeeMore(
-        title: String,
+        title: String?,
         position: Int,
-        sortMode: String,
-        sortMenuTitle: String,
-        browseType: BrowseType,
+        sortMode: String?,
+        sortMenuTitle: String?,
+        browseType: BrowseType?,
     ) {
         libraryFragmentListener?.onDisplaySeeMore(
             title,
@@ -328,18 +328,18 @@ class WishlistsFragment : Hilt_WishlistsFragment(), WishlistView.Listener,
      * Forwards all carousel arguments unchanged to the activity listener.
      */
     override fun onShowCarouselFragment(
-        title: String,
-        link: String,
+        title: String?,
+        link: String?,
         categoryId: Int,
-        request: APIRequests,
-        sortMode: String,
+        request: APIRequests?,
+        sortMode: String?,
         positionToCenter: Int,
         bookIdToCenter: Int,
-        bookList: ArrayList<Book>,
+        bookList: ArrayList<Book?>?,
         totalBooksInTheLink: Int,
-        categoryName: String,
-        categoryText: String,
-        categoryType: String,
+        categoryName: String?,
+        categoryText: String?,
+        categoryType: String?,
     ) {
         libraryFragmentListener?.onShowCarouselFragment(
             title,
@@ -383,7 +383,7 @@ class WishlistsFragment : Hilt_WishlistsFragment(), WishlistView.Listener,
         // The free-account variant needs a logged-in user, a stub account and the alternative
         // sign-up feature all at once.
         val isFreeAccount =
-            AudiobooksApp.instance.isLoggedIn() && accountHelper.isStubAccount() &&
+            AudiobooksApp.instance.isLoggedIn && accountHelper.isStubAccount &&
                     featureCheck.alternativeLoginSignUps()
 
         val messages =
@@ -396,19 +396,19 @@ class WishlistsFragment : Hilt_WishlistsFragment(), WishlistView.Listener,
             setContent {
                 AudiobooksAppTheme {
                     // The count is read inside the composition, each time the content is composed.
-                    val audiobooksCount = bookHelper.audiobooksCount
+                    val audiobooksCount = bookHelper.getAudiobooksCount()
                     EmptyListScreen(
-                        emptyListType = EmptyListType.Wishlist,
-                        isFreeAccount = isFreeAccount,
+                        type = EmptyListType.Wishlist,
+                        isFree = isFreeAccount,
                         audiobooksCount = audiobooksCount,
-                        showTrial = isBillingAvailableUseCase(),
-                        spotlightItems = spotlightItemAdapter.map(messages),
-                        onSeeGenres = {
+                        isPremium = isBillingAvailableUseCase(),
+                        spotlightContent = spotlightItemAdapter.map(messages),
+                        onBrowseBooks = {
                             (activity as? FragmentNavigator)?.openTab(
                                 NavigationBottomTab.Browse, NavigationTab.Genres
                             )
                         },
-                        onSignUpTrial = {
+                        onContactUs = {
                             val showSignUp =
                                 flavorConfig.isAudioLibros || isBillingAvailableUseCase()
                             if (showSignUp) {

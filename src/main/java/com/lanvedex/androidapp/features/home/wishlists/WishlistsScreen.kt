@@ -43,6 +43,15 @@ import com.lanvedex.androidapp.features.library.mylibrary.LibraryBookTileAction
 import com.lanvedex.androidapp.features.library.mylibrary.LibraryBookTileType
 import com.lanvedex.androidapp.model.EmptyListType
 import com.lanvedex.base.model.Book
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import com.lanvedex.androidapp.compose.components.BookTile
+import com.lanvedex.androidapp.compose.components.SeeAllBooksTile
+import com.lanvedex.androidapp.compose.components.previews.ComposePreviewBook
+import com.lanvedex.base.model.BookTileDisplayFormat
+import com.lanvedex.base.model.ui.BookTileUIModel
 import kotlinx.coroutines.launch
 import java.util.Locale
 
@@ -287,4 +296,56 @@ private fun WishlistScreenPreview() {
     AudiobooksAppTheme {
         wishlistScreenPreviewContent()
     }
+}
+
+/**
+ * Title tap: scrolls the row to its end, or back to its start once the end is shown.
+ */
+private suspend fun wishlistCarouselClick(scrollState: LazyListState, books: List<Book>) {
+    if (scrollState.canScrollForward) {
+        scrollState.animateScrollToItem(books.size)
+    } else {
+        scrollState.animateScrollToItem(0)
+    }
+}
+
+/**
+ * The standard book tile of the book at index; a tap reports the book's id. The family row's
+ * tiles look the same as the user's own.
+ */
+@Composable
+private fun wishlistCarouselItem(list: List<Book>, onClick: (bookId: Int) -> Unit, isFamily: Boolean, index: Int) {
+    BookTile(
+        tileModel = BookTileUIModel.fromBook(list[index], BookTileDisplayFormat.Standard),
+        onClick = onClick,
+    )
+}
+
+/**
+ * The "see all" tile at the end of a row, as wide and tall as a standard book tile.
+ */
+@Composable
+private fun wishlistSeeAll(onShowAll: () -> Unit) {
+    SeeAllBooksTile(
+        onClick = onShowAll,
+        modifier = Modifier.width(128.dp).height(178.dp),
+        shape = RoundedCornerShape(16.dp),
+    )
+}
+
+/**
+ * The two-row family layout with sample books, more than fit so both rows show "see all".
+ */
+@Composable
+private fun wishlistScreenPreviewContent() {
+    val books = (1..4).map { LibraryBookTileModel(book = ComposePreviewBook(bookId = it).getBook()) }
+    WishlistUI(
+        items = books,
+        familyItems = books,
+        totalBooks = 10,
+        totalFamilyBooks = 10,
+        onShowDetails = {},
+        onShowAll = {},
+        onShowAllFamily = {},
+    )
 }

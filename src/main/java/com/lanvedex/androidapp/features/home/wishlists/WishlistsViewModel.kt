@@ -60,12 +60,12 @@ class WishlistsViewModel @Inject constructor(
             // succeeded; a failure while online shows the empty state rather than an error.
             wishlistDeferred.await()
                 .onFailure { exception ->
-                    if (connectionHelper.isNetworkAvailable) {
+                    if (connectionHelper.isNetworkAvailable()) {
                         _state.update {
                             WishlistsUIState.Empty(
-                                audiobooksCount = bookHelper.audiobooksCount,
+                                audiobooksCount = bookHelper.getAudiobooksCount(),
                                 spotlightContent = emptyList(),
-                                isFreeAccount = accountHelper.isFreeAccount(),
+                                isFreeAccount = accountHelper.isFreeAccount,
                                 isInAppPurchasesAvailable = isBillingAvailableUseCase(),
                                 isAudioLibros = flavorConfig.isAudioLibros
                             )
@@ -74,7 +74,7 @@ class WishlistsViewModel @Inject constructor(
                         _state.update {
                             WishlistsUIState.Error(
                                 message = exception.message,
-                                hasInternet = connectionHelper.connectionType != ConnectionType.None
+                                hasInternet = connectionHelper.getConnectionType() != ConnectionType.None
                             )
                         }
                     }
@@ -85,17 +85,17 @@ class WishlistsViewModel @Inject constructor(
                                 items = wishlistResponse.books?.values?.map {
                                     LibraryBookTileModel(
                                         book = it,
-                                        durationText = bookHelper.getBookDurationText(it)
+                                        durationText = bookHelper.getBookDurationTextForAdapter(it)
                                     )
                                 } ?: emptyList(),
                                 familyItems = familyWishlistResponse?.books?.values?.map {
                                     LibraryBookTileModel(
                                         book = it,
-                                        durationText = bookHelper.getBookDurationText(it)
+                                        durationText = bookHelper.getBookDurationTextForAdapter(it)
                                     )
                                 } ?: emptyList(),
-                                totalBooks = wishlistResponse.totalBooks ?: 0,
-                                totalFamilyBooks = familyWishlistResponse?.totalBooks ?: 0,
+                                totalBooks = wishlistResponse.totalBooks?.toIntOrNull() ?: 0,
+                                totalFamilyBooks = familyWishlistResponse?.totalBooks?.toIntOrNull() ?: 0,
                             )
                         }
                     }

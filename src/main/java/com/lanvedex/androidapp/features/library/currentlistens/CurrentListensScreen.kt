@@ -70,7 +70,7 @@ fun CurrentListensScreen(
     // The connectivity helper is only called on API 24 and above; on older devices the view model
     // never receives network status updates from this screen.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-        val isInternetAvailable = isInternetAvailable(LocalContext.current)
+        val isInternetAvailable = LocalContext.current.isInternetAvailable()
         // Keyed on the connectivity value, so the view model is told the current status on first
         // composition and again only when it flips, not on every recomposition.
         LaunchedEffect(isInternetAvailable.value) {
@@ -118,8 +118,6 @@ fun CurrentListensScreen(
                         override fun onDownloadStateUpdated() {}
 
                         override fun onFollowCallComplete() {}
-
-                        override fun onVipStateUpdated() {}
 
                         override fun onWishListStateUpdated(isAdding: Boolean) {}
                     })

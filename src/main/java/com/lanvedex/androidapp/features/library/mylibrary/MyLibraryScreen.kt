@@ -49,7 +49,7 @@ fun MyLibraryScreen(
     // onNetworkStatusChanged is never called, so the view model keeps whatever online state it
     // started with.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-        val isOnline by isInternetAvailable(context = LocalContext.current)
+        val isOnline by LocalContext.current.isInternetAvailable()
         // Keyed on isOnline, so the view model is told again on every connectivity change, not
         // just once.
         LaunchedEffect(key1 = isOnline) {

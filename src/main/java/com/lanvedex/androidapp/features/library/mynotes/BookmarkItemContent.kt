@@ -25,7 +25,7 @@ fun LazyItemScope.BookmarkItemContent(
 ) {
     val item = items[index]
     // Animating placement depends on stable item keys, such as those from bookmarkKey.
-    val itemModifier = Modifier.animateItemPlacement()
+    val itemModifier = Modifier.animateItem(fadeInSpec = null, fadeOutSpec = null)
     val formattedTime = TimeConstants.secondsToHMS(item.bookmarkSeconds, true)
     val comment = item.comment
 

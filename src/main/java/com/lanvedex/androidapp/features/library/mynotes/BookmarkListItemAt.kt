@@ -22,7 +22,7 @@ private fun LazyItemScope.BookmarkListItemAt(
     // Throws if index is outside items.
     val item = items[index]
     BookmarkListItem(
-        modifier = Modifier.animateItemPlacement(),
+        modifier = Modifier.animateItem(fadeInSpec = null, fadeOutSpec = null),
         bookmarkTime = TimeConstants.secondsToHMS(item.bookmarkSeconds, true),
         comment = item.comment,
         onResumeClick = remember(onResumeClick, item) { { onResumeClick(item) } },

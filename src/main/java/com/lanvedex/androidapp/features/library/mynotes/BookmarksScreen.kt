@@ -20,7 +20,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -246,7 +246,7 @@ internal fun BookmarksScreenContent(
                     onResumeClick = { onResumeClick(bookmark) },
                     onEditClick = { onEditClick(bookmark, index) },
                     onDeleteClick = { onDeleteClick(bookmark) },
-                    modifier = Modifier.animateItemPlacement()
+                    modifier = Modifier.animateItem(fadeInSpec = null, fadeOutSpec = null)
                 )
             }
 
@@ -297,7 +297,7 @@ internal fun BookmarksScreenContent(
  * @param onResumeClick Callback for resume playback (row tap).
  * @param onEditClick Callback for edit/open note (pencil icon tap).
  * @param onDeleteClick Callback for delete (trash icon tap).
- * @param modifier Passed from LazyColumn's animateItemPlacement
+ * @param modifier Passed from LazyColumn's animateItem
  */
 @Composable
 internal fun BookmarkListItem(
@@ -315,7 +315,7 @@ internal fun BookmarkListItem(
             .fillMaxWidth()
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple(),
+                indication = ripple(),
                 onClick = onResumeClick
             )
             .padding(16.dp)
@@ -354,7 +354,7 @@ internal fun BookmarkListItem(
                     modifier = Modifier
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
-                            indication = rememberRipple(bounded = false),
+                            indication = ripple(bounded = false),
                             onClick = onEditClick
                         )
                         .padding(8.dp)
@@ -367,7 +367,7 @@ internal fun BookmarkListItem(
                     modifier = Modifier
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
-                            indication = rememberRipple(bounded = false),
+                            indication = ripple(bounded = false),
                             onClick = onDeleteClick
                         )
                         .padding(8.dp)

@@ -2,7 +2,7 @@
  * Shows the profile My Activity Compose screen inside a fragment and turns its clicks into
  * navigation calls on the host activity. Each callback casts the activity to MainActivityListener
  * or FragmentNavigator; if the cast fails, the click does nothing. Follow-item clicks become a
- * FollowItem with nulls replaced by empty strings and followName used as both id and title.
+ * FollowItem with nulls replaced by empty strings and followName used as both follow name and name.
  */
 package com.lanvedex.androidapp.features.profile.myactivity
 
@@ -15,7 +15,6 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 import com.lanvedex.androidapp.core.AudiobooksFragment
 import com.lanvedex.androidapp.core.navigation.NavigationRoute
-import com.lanvedex.androidapp.features.follows.FollowUserListUIModel
 import com.lanvedex.base.interfaces.MainActivityListener
 import com.lanvedex.base.model.BrowseType
 import com.lanvedex.base.model.FollowItem
@@ -57,28 +56,18 @@ class MyActivityFragment : Hilt_MyActivityFragment() {
                     // The lambdas read activity at click time, not at creation time. A book click
                     // builds a path, such as "book/data/42" for bookId 42.
                     MyActivityScreen(
-                        onPublicProfileClick = { customerId ->
-                            (activity as? MainActivityListener)?.displayPublicProfile(customerId)
-                        },
-                        onFollowUserListClick = { type ->
-                            (activity as? FragmentNavigator)?.navigateTo(
-                                NavigationRoute.FollowUserList(
-                                    FollowUserListUIModel(followUserListMode = type)
-                                )
-                            )
-                        },
-                        onMyReviewsClick = {
+                        onViewAllReviews = {
                             (activity as? FragmentNavigator)?.navigateTo(NavigationRoute.MyReviews)
                         },
-                        onBookClick = { bookId ->
+                        onBookClick = { bookId, _ ->
                             (activity as? MainActivityListener)?.displayBookDetails("book/data/$bookId")
                         },
-                        onFollowItemClick = { item, followType ->
+                        onContentItemClick = { item, followType ->
                             val followItem = FollowItem(
-                                id = item.followName.orEmpty(),
+                                followName = item.followName.orEmpty(),
                                 action = item.action.orEmpty(),
                                 uniqueId = item.uniqueId.orEmpty(),
-                                title = item.followName.orEmpty(),
+                                name = item.followName.orEmpty(),
                                 type = followType,
                             )
                             (activity as? MainActivityListener)?.onShowFollowingItemWithLink(

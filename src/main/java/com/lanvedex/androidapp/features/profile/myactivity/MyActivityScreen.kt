@@ -7,6 +7,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -28,6 +29,7 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Text
@@ -71,13 +73,14 @@ import com.lanvedex.androidapp.core.event.EventEffect
 import com.lanvedex.base.model.Book
 import com.lanvedex.base.model.FollowType
 import com.lanvedex.base.model.FollowedContentModel
+import com.lanvedex.base.model.ui.BookTileUIModel
 import com.lanvedex.base.repository.model.Review
 import kotlinx.coroutines.flow.receiveAsFlow
 
 @Composable
 fun MyActivityScreen(
     onViewAllReviews: () -> Unit,
-    onBookClick: (Int, Book) -> Unit,
+    onBookClick: (Int?, Book?) -> Unit,
     onContentItemClick: (media: FollowedContentModel, type: FollowType) -> Unit,
 ) {
     val model: MyActivityViewModel = hiltViewModel()
@@ -91,7 +94,7 @@ fun MyActivityScreen(
     val (dialogMessageToShow, setDialogMessageToShow) = remember { mutableStateOf<String?>(null) }
 
     EventEffect(
-        flow = event,
+        eventFlow = event,
         onEvent = {
             when (it) {
                 is MyActivityUIEvent.Error -> setDialogMessageToShow(it.message)
@@ -244,7 +247,7 @@ private fun LazyGridScope.preordersBlock(
                 // A single pre-order on a narrow screen (under 600dp) is stretched to full width;
                 // on wider screens, or with two or more books, the horizontal row is used instead.
                 state.books.size == 1 && windowSizeDp < 600.dp -> {
-                    BookTile(
+                    PreOrderBookTile(
                         model = state.books.first(),
                         modifier = Modifier
                             .fillMaxWidth()
@@ -261,10 +264,9 @@ private fun LazyGridScope.preordersBlock(
                             items(
                                 items = state.books,
                             ) { preOrderBook ->
-                                BookTile(
+                                PreOrderBookTile(
                                     model = preOrderBook,
-                                    shouldBotomPadding = false,
-                                    isPreOrdered = true,
+                                    modifier = Modifier.width(IntrinsicSize.Max),
                                     onCancelPreorder = { onCancelPreorder.invoke(it) },
                                     onBookClick = onBookClick,
                                 )
@@ -273,6 +275,38 @@ private fun LazyGridScope.preordersBlock(
                     )
                 }
             }
+        }
+    }
+}
+
+/**
+ * A pre-ordered book's tile with the button that asks to cancel the pre-order below it.
+ */
+@Composable
+private fun PreOrderBookTile(
+    model: BookTileUIModel,
+    onCancelPreorder: (Int) -> Unit,
+    onBookClick: (Int) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    Column(modifier = modifier) {
+        BookTile(
+            tileModel = model,
+            onClick = onBookClick,
+            hasRoundedBottom = false,
+        )
+        Button(
+            onClick = { onCancelPreorder(model.id) },
+            modifier = Modifier.fillMaxWidth(),
+            shape = RoundedCornerShape(bottomStart = 16.dp, bottomEnd = 16.dp),
+        ) {
+            Text(
+                text = stringResource(id = R.string.preorder_cancel_button),
+                color = Theme.colors.textWhite,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+                style = Theme.typography.heading6,
+            )
         }
     }
 }
@@ -336,9 +370,9 @@ private fun LazyGridScope.myReviewsBlock(
         ) {
             ReviewItem(
                 review = it,
-                onClick = {
-                    it.book?.let {
-                        onBookClick.invoke(it.id)
+                onTitleClick = {
+                    it.bookId.toIntOrNull()?.let { bookId ->
+                        onBookClick.invoke(bookId)
                     }
                 },
             )
@@ -512,7 +546,7 @@ private fun FollowingContentTile(
                 // not-yet-rated text.
                 if ((item.categoryAvgRating?.toFloatOrNull() ?: 0f) > 0f) {
                     StarRatingBar(
-                        starsCount = item.categoryAvgRating?.toDoubleOrNull() ?: 0.0,
+                        rating = item.categoryAvgRating?.toDoubleOrNull() ?: 0.0,
                         modifier = Modifier
                             .width(60.dp)
                             .height(10.dp)
@@ -594,7 +628,10 @@ private fun ErrorText() {
 private fun MyActivityUIPreview() {
     AudiobooksAppTheme {
         MyActivityUI(
-            data = MyActivityUIState.Success(),
+            data = MyActivityUIState.Success(
+                canShowPreOrders = true,
+                errorState = MyActivityErrorState(contentFollowsError = false),
+            ),
             onViewAllReviews = {},
             onBookClick = {},
             onContentItemClick = { _, _ -> },

@@ -114,7 +114,7 @@ private fun MyReviewsUI(
                                 this@apply[it]?.also { review ->
                                     ReviewItem(
                                         review = review,
-                                        onClick = { onBookClick(review.bookId.toIntOrNull() ?: 0) }
+                                        onTitleClick = { onBookClick(review.bookId.toIntOrNull() ?: 0) }
                                     )
                                 }
                             }

@@ -10,6 +10,7 @@ import com.lanvedex.base.model.ProfilePrivacyMode
 public data class MyInfoData(
     public val hasProfile: Boolean = true,
     public val isLibros: Boolean,
+    public val customerId: String,
     public val displayName: String,
     public val profileImageUrl: String?,
     public val birthDateTimestamp: Long,

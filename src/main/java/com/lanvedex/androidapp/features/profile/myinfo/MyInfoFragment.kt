@@ -61,7 +61,7 @@ class MyInfoFragment : Hilt_MyInfoFragment() {
             setContent {
                 AudiobooksAppTheme {
                     MyInfoScreen(
-                        onCopyProfile = { customerId ->
+                        onShareProfile = { customerId ->
                             // Share the public profile link through the system share sheet
                             Intent().apply {
                                 action = Intent.ACTION_SEND
@@ -80,7 +80,7 @@ class MyInfoFragment : Hilt_MyInfoFragment() {
                                     context.startActivity(this)
                                     eventTracker.sendShareProfileTappedEvent(
                                         customerId,
-                                        menuLocation
+                                        getMenuLocation()
                                     )
                                 } catch (e: ActivityNotFoundException) {
                                     // The failure is only logged, and the user gets no feedback.

@@ -323,13 +323,13 @@ internal fun MyInfoUI(
         )
 
         SingleChoiceDialog(
-            options = genders,
-            selectedIndex = gender.ordinal,
-            onSelect = { index ->
+            optionsList = genders,
+            initialOption = gender.ordinal,
+            onOptionChanged = { index ->
                 gender = Gender.getSelectedGenderByIndex(index)
                 showGenderPicker = false
             },
-            onDismiss = { showGenderPicker = false }
+            onDismissRequest = { showGenderPicker = false }
         )
     }
 
@@ -343,42 +343,45 @@ internal fun MyInfoUI(
                 .padding(paddingValues = paddingValues)
                 .verticalScroll(rememberScrollState())
         ) {
+            // The header's privacy button (true) shares the profile; its edit button (false)
+            // toggles edit mode.
+            val onEditModeChange = { editMode: Boolean ->
+                // Leaving edit mode saves the edited values when anything differs from the loaded profile
+                if (!editMode) {
+                    // Starting from the loaded data carries over fields this screen does not
+                    // edit, such as the image URL and the customer id. When the switches are hidden,
+                    // the loaded visibility level is kept, so the local profileVisibility
+                    // cannot change it.
+                    val newData = data.copy(
+                        displayName = displayName,
+                        birthDateTimestamp = birthDateTimestamp,
+                        birthdayIsPrivate = isBirthdayPrivate,
+                        gender = gender,
+                        genderIsPrivate = isGenderPrivate,
+                        favouritePlace = favouritePlace,
+                        visibilityLevel = if (shouldShowProfileToggles) profileVisibility else data.visibilityLevel,
+                        myWishlistVisibilityLevel = myWishlistVisibilityLevel,
+                        myBooksVisibilityLevel = myBooksVisibilityLevel,
+                        myBooklistVisibilityLevel = myBooklistVisibilityLevel,
+                    )
+                    // Example: entering and leaving edit mode without touching anything gives
+                    // a copy equal in every compared field, so no update is sent. isInEditMode
+                    // is switched after this check in both directions.
+                    if (hasDataChanged(previousData = data, newData = newData)) {
+                        onUpdateProfile.invoke(newData)
+                    }
+                }
+                isInEditMode = editMode
+            }
             ProfileHeaderBlock(
-                isEditable = true,
+                isOwner = true,
                 hasProfile = data.hasProfile,
                 profileImageUrl = profileImageUrl,
-                visibilityLevel = data.visibilityLevel,
-                libros = data.isLibros,
+                profilePrivacy = data.visibilityLevel,
                 isInEditMode = isInEditMode,
-                onEditModeChange = { editMode ->
-                    // Leaving edit mode saves the edited values when anything differs from the loaded profile
-                    if (!editMode) {
-                        // Starting from the loaded data carries over fields this screen does not
-                        // edit, such as the image and profile URLs. When the switches are hidden,
-                        // the loaded visibility level is kept, so the local profileVisibility
-                        // cannot change it.
-                        val newData = data.copy(
-                            displayName = displayName,
-                            birthDateTimestamp = birthDateTimestamp,
-                            birthdayIsPrivate = isBirthdayPrivate,
-                            gender = gender,
-                            genderIsPrivate = isGenderPrivate,
-                            favouritePlace = favouritePlace,
-                            visibilityLevel = if (shouldShowProfileToggles) profileVisibility else data.visibilityLevel,
-                            myWishlistVisibilityLevel = myWishlistVisibilityLevel,
-                            myBooksVisibilityLevel = myBooksVisibilityLevel,
-                            myBooklistVisibilityLevel = myBooklistVisibilityLevel,
-                        )
-                        // Example: entering and leaving edit mode without touching anything gives
-                        // a copy equal in every compared field, so no update is sent. isInEditMode
-                        // is switched after this check in both directions.
-                        if (hasDataChanged(previousData = data, newData = newData)) {
-                            onUpdateProfile.invoke(newData)
-                        }
-                    }
-                    isInEditMode = editMode
+                onPrivacyChange = { privacyButton ->
+                    if (privacyButton) onShareProfile.invoke(data.customerId) else onEditModeChange(!isInEditMode)
                 },
-                onShareProfile = { onShareProfile.invoke(data.profileUrl) },
                 onEditProfileImage = {
                     if (data.hasProfile) {
                         // Image editing and clearing run only for users with a profile; otherwise
@@ -444,13 +447,13 @@ internal fun MyInfoUI(
             // Name editing follows edit mode. Birthday and gender open the dialogs above instead
             // of being typed.
             ProfileInfoBlock(
-                isEditable = true,
+                isPublic = true,
                 isInEditMode = isInEditMode,
-                hasProfile = data.hasProfile,
+                isComplete = data.hasProfile,
                 displayName = displayName,
                 birthdayString = birthdayString,
                 isBirthdayPrivate = isBirthdayPrivate,
-                genderName = stringResource(gender.nameStringId),
+                gender = stringResource(gender.nameStringId),
                 isGenderPrivate = isGenderPrivate,
                 onDisplayNameChange = { displayName = it },
                 onBirthdayClick = { showDatePicker = true },
@@ -462,9 +465,9 @@ internal fun MyInfoUI(
 
             // The favourite place can be changed only while in edit mode.
             HowIListenBlock(
-                favouritePlace = favouritePlace,
-                isEditable = isInEditMode,
-                onFavouritePlaceChange = { favouritePlace = it }
+                selectedPlace = favouritePlace,
+                enabled = isInEditMode,
+                onPlaceSelected = { favouritePlace = it }
             )
 
             Spacer(modifier = Modifier.height(Theme.dimensions.paddingRegular))
@@ -474,14 +477,30 @@ internal fun MyInfoUI(
 }
 
 /**
- * Preview with default data, an empty event flow so no dialog ever opens, and a formatter that
+ * Preview with sample data, an empty event flow so no dialog ever opens, and a formatter that
  * returns an empty birthday string.
  */
 @Composable
 private fun MyInfoUIPreview() {
     AudiobooksAppTheme {
         MyInfoUI(
-            data = MyInfoData(),
+            data = MyInfoData(
+                hasProfile = false,
+                isLibros = false,
+                customerId = "222",
+                displayName = "John Doe",
+                profileImageUrl = null,
+                birthDateTimestamp = 1603152000L,
+                birthdayIsPrivate = false,
+                gender = Gender.OTHER,
+                genderIsPrivate = false,
+                favouritePlace = FavouritePlaces.COMMUTING,
+                visibilityLevel = ProfilePrivacyMode.PRIVATE,
+                myWishlistVisibilityLevel = ProfilePrivacyMode.PRIVATE,
+                myBooksVisibilityLevel = ProfilePrivacyMode.PRIVATE,
+                myBooklistVisibilityLevel = ProfilePrivacyMode.PRIVATE,
+                shouldShowProfileToggles = true,
+            ),
             onUpdateProfile = {},
             onShareProfile = {},
             onEditProfileImage = {},

@@ -9,11 +9,11 @@
  */
 package com.lanvedex.androidapp.features.profile.myinfo
 
-import android.content.ContentResolver
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.lanvedex.androidapp.config.FlavorConfigInterface
+import com.lanvedex.androidapp.features.profile.myinfo.FavouritePlaces.Companion.code
 import com.lanvedex.androidapp.model.Gender
 import com.lanvedex.base.model.Profile
 import com.lanvedex.base.model.ProfilePrivacyMode
@@ -75,9 +75,9 @@ class MyInfoViewModel @Inject constructor(
                     _state.update {
                         MyInfoUIState.Success(
                             MyInfoData(
-                                isAudioLibros = flavorConfig.isAudioLibros(),
+                                isLibros = flavorConfig.isAudioLibros,
                                 customerId = userProfile.profile.customerId ?: "",
-                                displayName = userProfile.profile.displayName,
+                                displayName = userProfile.profile.displayName.orEmpty(),
                                 profileImageUrl = userProfile.profile.profileImageUrl,
                                 birthDateTimestamp = (date.parse(userProfile.profile.birthDate)?.time ?: 0L),
                                 birthdayIsPrivate = userProfile.profile.birthdayIsPrivate != "0",
@@ -112,8 +112,7 @@ class MyInfoViewModel @Inject constructor(
                 _state.update {
                     MyInfoUIState.Success(
                         MyInfoData(
-                            isLoading = false,
-                            isAudioLibros = flavorConfig.isAudioLibros(),
+                            isLibros = flavorConfig.isAudioLibros,
                             customerId = "",
                             displayName = "",
                             profileImageUrl = null,
@@ -160,7 +159,7 @@ class MyInfoViewModel @Inject constructor(
                 genderIsPrivate = if (newData.genderIsPrivate) "1" else "0",
                 birthDate = birthDate,
                 genderOptionId = Gender.getCode(newData.gender),
-                favouritePlaceOptionId = FavouritePlaces.getCode(newData.favouritePlace),
+                favouritePlaceOptionId = newData.favouritePlace.code,
                 myWishlistVisibilityLevel =
                     if (newData.myWishlistVisibilityLevel == ProfilePrivacyMode.PUBLIC) "Public" else "Private",
                 myBooksVisibilityLevel =
@@ -181,14 +180,14 @@ class MyInfoViewModel @Inject constructor(
             if (result.isSuccess) {
                 // Track visibility level change for analytics
                 eventTracker.sendGlobalPrivacySettingEvent(
-                    visibilityMode = if (newData.visibilityLevel == ProfilePrivacyMode.PUBLIC) 0 else 1
+                    privacy = if (newData.visibilityLevel == ProfilePrivacyMode.PUBLIC) 0 else 1
                 )
                 getUserProfile()
             } else {
                 // The failure message, possibly null, is carried into Error for the screen to
                 // show.
                 _state.update {
-                    MyInfoUIState.Error(errorMessage = result.exceptionOrNull()?.message)
+                    MyInfoUIState.Error(message = result.exceptionOrNull()?.message)
                 }
             }
         }
@@ -211,16 +210,15 @@ class MyInfoViewModel @Inject constructor(
         }
     }
 
-    fun onUpdateProfileImage(uri: Uri?, contentResolver: ContentResolver) {
+    fun onUpdateProfileImage(uri: Uri?) {
         viewModelScope.launch {
             uploadingChannel.send(MyInfoEvent.Loading(true))
             // A null uri skips the upload entirely and ends in the generic Error below.
-            val response = uri?.let { repository.uploadProfileImage(it, contentResolver) }
+            val response = uri?.let { repository.uploadProfileImage(it) }
             response?.let {
-                // Only the exact status "success" counts. The new image URL is the first entry of
-                // data, or null when data is missing or empty.
-                if (it.status == "success") {
-                    uploadingChannel.send(MyInfoEvent.UploadSuccess(url = it.data?.getOrNull(0)))
+                // The repository succeeds only with the new image URL.
+                if (it.isSuccess) {
+                    uploadingChannel.send(MyInfoEvent.UploadSuccess(newImage = it.getOrNull()))
                 } else {
                     uploadingChannel.send(MyInfoEvent.Error())
                 }

@@ -2,7 +2,7 @@
  * Backend replacement (stubs/backend): sessions and accounts. The startup call, login and logout,
  * free sign-up (the email comes AES-encrypted with the session token, as AESEncryption does it),
  * password reset, account info, deletion, customer service hours, profiles, pictures, stats and
- * achievements. Store purchases and third-party sign-in are refused: they are not this server's.
+ * achievements. Store purchases and third-party sign-in are not this server's: their paths fail.
  */
 package com.lanvedex.stubs.backend;
 
@@ -38,11 +38,8 @@ final class AccountApi {
             q.data.sessions.remove(q.str("token", ""));
             return J.o("tokenInformation", J.o("status", "success", "token", q.data.newToken(null)));
         });
-        r.put("authenticate/thirdPartyLogin", q -> {
-            throw new Req.Fail("Sign-in with " + q.str("partnerName", "a partner") + " is not available. Please use your email and password.");
-        });
         r.put("authenticate/registerNotificationId", q -> {
-            q.data.pushIds.put(q.need("token"), q.need("notificationId"));
+            q.data.events.merge("push " + q.need("notificationId"), 1, Integer::sum);
             return J.o("message", "");
         });
         r.put("authenticate/resetPassword", q -> {
@@ -54,11 +51,6 @@ final class AccountApi {
         r.put("signup/termsOfUse", q -> J.o(
                 "signupTermsPayNow", "Your membership starts today and renews every month until you cancel.",
                 "signupTermsFreeTrial", "Your free trial starts today; cancel before it ends and you pay nothing."));
-        for (String store : List.of("signup/androidIAP", "customer/androidIAPInstaCredit", "customer/processAndroidIAPUpgrade",
-                "promotions/applyPromotionToSubscription"))
-            r.put(store, q -> {
-                throw new Req.Fail("Store purchases cannot be verified here.");
-            });
         r.put("customer/info", q -> J.o("subInfo", subscription(q.me())));
         r.put("customer/getResubscribePopup", q -> {
             Data.User u = q.me();
@@ -103,10 +95,7 @@ final class AccountApi {
         Data.User u = q.user;
         String token = q.str("token", null);
         if (token == null || !d.sessions.containsKey(token)) token = d.newToken(null);
-        List<JsonElement> splash = new ArrayList<>();
-        for (Map.Entry<Integer, String> c : CatalogApi.splash(d, u).entrySet())
-            splash.add(J.o("categoryId", String.valueOf(c.getKey()), "categoryName", c.getValue(),
-                    "bannerImage", d.mediaBase + "/banner/" + c.getKey() + ".png", "bannerImageBackground", "#263238"));
+        JsonObject splash = CatalogApi.splashJson(d, u);
         Data.Book newest = d.sort(d.all(), "newest").stream().filter(b -> !b.comingSoon).findFirst().orElseThrow();
         String img = d.coverUrl(newest.id, 0);
         JsonObject spotlight = J.o("title", "New this month", "description", newest.title, "apiSpotlightSlideId", "book" + newest.id,
@@ -127,7 +116,7 @@ final class AccountApi {
                         "selectsBookGroupId", 0),
                 "filters", filters(),
                 "accountPreferences", J.o(),
-                "numSplashCategories", splash.size(), "splashCategories", J.keyed(splash),
+                "numSplashCategories", splash.size(), "splashCategories", splash,
                 "spotlightImages", J.keyed(List.of(spotlight)),
                 "showTutorial", 0,
                 "signupText", J.o("heading", "Listen to " + d.books.size() + " audiobooks",
@@ -224,8 +213,12 @@ final class AccountApi {
         String password = q.need("password");
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Req.Fail("Please enter a valid email address.");
         if (q.data.userByEmail(email) != null) throw new Req.Fail("An account with " + email + " already exists. Please log in.");
-        Data.User u = q.data.newUser(String.valueOf(++q.data.nextId), email,
-                password.matches("[0-9a-fA-F]{32}") ? password.toLowerCase() : Data.md5(password));
+        Data.User u = new Data.User();
+        u.id = String.valueOf(++q.data.nextId);
+        u.email = email;
+        u.passwordMd5 = password.matches("[0-9a-fA-F]{32}") ? password.toLowerCase() : Data.md5(password);
+        u.since = LocalDate.now().toString();
+        q.data.users.put(u.id, u);
         u.firstName = email.substring(0, email.indexOf('@'));
         u.lastName = "";
         u.displayName = u.firstName;

@@ -8,6 +8,7 @@
 package com.lanvedex.stubs.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -43,15 +44,10 @@ public final class BackendServer {
     }
 
     /** A reply sent as it is, without the envelope. */
-    static final class Raw {
-        final JsonElement body;
-
-        Raw(JsonElement body) {
-            this.body = body;
-        }
+    record Raw(JsonElement body) {
     }
 
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final String host;
     private final Data data = new Data();
@@ -120,7 +116,7 @@ public final class BackendServer {
         return "http://" + host + ":" + httpPort();
     }
 
-    /** The same API over TLS (https://host:port); media addresses always use it. */
+    /** The same over TLS; media addresses use it. */
     public String secureBaseUrl() {
         return "https://" + host + ":" + httpsPort();
     }
@@ -130,14 +126,9 @@ public final class BackendServer {
         return baseUrl() + API_PATH;
     }
 
-    /** The trust store (PKCS12, password "changeit") that holds this server's certificate and the JDK's CAs. */
+    /** The trust store (PKCS12, password "changeit"): this server's certificate and the JDK's CAs. */
     public Path trustStore() {
         return tls.trustStore;
-    }
-
-    /** An SSL context that trusts this server (and the JDK's CAs). */
-    public SSLContext sslContext() {
-        return tls.clientContext;
     }
 
     /**
@@ -151,12 +142,6 @@ public final class BackendServer {
         System.setProperty("javax.net.ssl.trustStoreType", TRUST_STORE_TYPE);
         SSLContext.setDefault(tls.clientContext);
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.clientContext.getSocketFactory());
-        return this;
-    }
-
-    /** Prints one line per request to stdout. */
-    public BackendServer logRequests(boolean on) {
-        log = on;
         return this;
     }
 
@@ -181,18 +166,19 @@ public final class BackendServer {
         byte[] body = Req.readAll(ex);
         JsonElement reply;
         synchronized (data) {
+            // the longest route that starts the path; the segments after it are the path fields
             Handler handler = null;
             int n = segments.size();
-            for (; n > 0 && handler == null; n--) handler = routes.get(String.join("/", segments.subList(0, n)));
+            while (n > 0 && (handler = routes.get(String.join("/", segments.subList(0, n)))) == null) n--;
             String path = String.join("/", segments);
             try {
                 if (handler == null) {
                     System.err.println("backend replacement: no endpoint " + path);
                     throw new Req.Fail("This feature is not available (" + path + ").");
                 }
-                Req req = new Req(data, path, new ArrayList<>(segments.subList(n + 1, segments.size())), ex, body);
+                Req req = new Req(data, path, new ArrayList<>(segments.subList(n, segments.size())), ex, body);
                 Object out = handler.handle(req);
-                reply = out instanceof Raw ? ((Raw) out).body : envelope((JsonElement) out);
+                reply = out instanceof Raw ? ((Raw) out).body() : envelope((JsonElement) out);
             } catch (Req.Fail f) {
                 JsonObject d = f.extra.deepCopy();
                 d.addProperty("message", f.getMessage());
@@ -220,19 +206,14 @@ public final class BackendServer {
     public static void main(String[] args) throws InterruptedException {
         int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_HTTP_PORT;
         int httpsPort = args.length > 1 ? Integer.parseInt(args[1]) : DEFAULT_HTTPS_PORT;
-        BackendServer s = start(args.length > 2 ? args[2] : "127.0.0.1", httpPort, httpsPort).logRequests(true);
-        String trust = "-Djavax.net.ssl.trustStore=" + s.trustStore() + " -Djavax.net.ssl.trustStorePassword="
-                + TRUST_STORE_PASSWORD + " -Djavax.net.ssl.trustStoreType=" + TRUST_STORE_TYPE;
-        StringBuilder accounts = new StringBuilder();
-        for (Data.User u : s.data.users.values()) accounts.append("  ").append(u.email).append('\n');
-        System.out.println("Backend replacement running.\n"
-                + "  API:   " + s.apiBase() + "  (also " + s.secureBaseUrl() + API_PATH + ")\n"
-                + "  Media: " + s.data.mediaBase + "/\n"
-                + "Point the app at it (system property or environment variable):\n"
-                + "  -D" + APP_PROPERTY + "=" + s.baseUrl() + "    or    " + APP_VARIABLE + "=" + s.baseUrl() + "\n"
-                + "Trust its TLS certificate (media and download addresses are https):\n  " + trust + "\n"
-                + "Accounts of the data set (passwords in stubs/backend/src/main/resources/.../data.json):\n" + accounts
-                + "Stop with Ctrl-C.");
+        BackendServer s = start(args.length > 2 ? args[2] : "127.0.0.1", httpPort, httpsPort);
+        s.log = true;
+        System.out.println("Backend replacement: API " + s.apiBase() + " (and " + s.secureBaseUrl() + API_PATH + "), media "
+                + s.data.mediaBase + "/\nApp setting: -D" + APP_PROPERTY + "=" + s.baseUrl() + " (or " + APP_VARIABLE + "=" + s.baseUrl()
+                + ")\nTLS trust: -Djavax.net.ssl.trustStore=" + s.trustStore() + " -Djavax.net.ssl.trustStorePassword="
+                + TRUST_STORE_PASSWORD + " -Djavax.net.ssl.trustStoreType=" + TRUST_STORE_TYPE + "\nAccounts: "
+                + String.join(", ", s.data.users.keySet().stream().map(id -> s.data.users.get(id).email).toList())
+                + " (passwords in stubs/backend/README.md)\nStop with Ctrl-C.");
         CountDownLatch done = new CountDownLatch(1);
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
             s.stop();

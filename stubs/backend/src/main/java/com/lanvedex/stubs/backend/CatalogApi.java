@@ -32,13 +32,7 @@ final class CatalogApi {
 
     static void register(Map<String, BackendServer.Handler> r) {
         r.put("category/categories", CatalogApi::categories);
-        r.put("category/splashcategories", q -> {
-            List<JsonElement> out = new ArrayList<>();
-            for (Map.Entry<Integer, String> c : splash(q.data, q.user).entrySet())
-                out.add(J.o("categoryId", String.valueOf(c.getKey()), "categoryName", c.getValue(),
-                        "bannerImage", q.data.mediaBase + "/banner/" + c.getKey() + ".png", "bannerImageBackground", "#263238"));
-            return J.o("categories", J.keyed(out));
-        });
+        r.put("category/splashcategories", q -> J.o("categories", splashJson(q.data, q.user)));
         r.put("category/getDiscoverLayout", CatalogApi::discoverLayout);
         r.put("booklist/getLayoutForCategory", q -> {
             Data.Category c = q.data.categories.get(q.num("categoryId", -1));
@@ -78,72 +72,57 @@ final class CatalogApi {
     /** The home carousels: current listens and recommendations when logged in, then store lists and categories. */
     static Map<Integer, String> splash(Data d, Data.User u) {
         Map<Integer, String> out = new LinkedHashMap<>();
-        if (u != null && !u.listening.isEmpty()) out.put(Data.CURRENT_LISTENS, "Continue Listening");
-        if (u != null) out.put(Data.RECOMMENDED, "Recommended for You");
-        out.put(Data.NEW_RELEASES, "New Releases");
-        out.put(Data.BEST_SELLERS, "Best Sellers");
-        out.put(Data.FREE, "Free Listens");
+        if (u != null && !u.listening.isEmpty()) out.put(Data.CURRENT_LISTENS, LISTS.get(Data.CURRENT_LISTENS));
+        if (u != null) out.put(Data.RECOMMENDED, LISTS.get(Data.RECOMMENDED));
+        for (int id : new int[]{Data.NEW_RELEASES, Data.BEST_SELLERS, Data.FREE}) out.put(id, LISTS.get(id));
         for (Data.Category c : d.topCategories) out.put(c.id, c.name);
         return out;
     }
 
+    static JsonObject splashJson(Data d, Data.User u) {
+        List<JsonElement> out = new ArrayList<>();
+        for (Map.Entry<Integer, String> c : splash(d, u).entrySet())
+            out.add(J.o("categoryId", String.valueOf(c.getKey()), "categoryName", c.getValue(),
+                    "bannerImage", d.mediaBase + "/banner/" + c.getKey() + ".png", "bannerImageBackground", "#263238"));
+        return J.keyed(out);
+    }
+
+    static final Map<Integer, String> LISTS = Map.of(Data.WISHLIST, "Wishlist", Data.CURRENT_LISTENS, "Continue Listening",
+            Data.RECOMMENDED, "Recommended for You", Data.FREE, "Free Listens", Data.NEW_RELEASES, "New Releases",
+            Data.BEST_SELLERS, "Best Sellers", Data.COMING_SOON, "Coming Soon");
+
+    /** The titles of a category, an author, narrator or series, or one of LISTS. */
     static Listing resolve(Req q, int id) {
         Data d = q.data;
         Listing l = new Listing();
         l.type = "category";
-        switch (id) {
-            case Data.WISHLIST:
-                l.name = "Wishlist";
-                l.books = reversed(d.ids(q.me().wishlist));
-                break;
-            case Data.CURRENT_LISTENS:
-                l.name = "Continue Listening";
-                l.books = reversed(d.ids(q.me().listening));
-                break;
-            case Data.RECOMMENDED:
-                l.name = "Recommended for You";
+        Data.Category c = d.categories.get(id);
+        String kind = d.kindOf(id);
+        if (c != null) {
+            l.name = c.name;
+            l.text = c.text;
+            l.books = d.sort(d.inCategory(id), "popular");
+        } else if (kind != null) {
+            l.type = kind;
+            l.name = d.nameOf(id);
+            l.books = d.byContributor(id);
+            l.text = l.books.size() + (kind.equals("narrator") ? " titles read by " : " titles of ") + l.name + ".";
+        } else if (LISTS.containsKey(id)) {
+            l.name = l.text = LISTS.get(id);
+            if (id == Data.WISHLIST || id == Data.CURRENT_LISTENS) {
+                l.books = d.ids(id == Data.WISHLIST ? q.me().wishlist : q.me().listening);
+                Collections.reverse(l.books);
+            } else if (id == Data.RECOMMENDED) {
                 l.books = recommended(d, q.user);
-                break;
-            case Data.FREE:
-                l.name = "Free Listens";
-                l.books = d.all().stream().filter(b -> b.free).collect(Collectors.toList());
-                break;
-            case Data.NEW_RELEASES:
-                l.name = "New Releases";
-                l.books = d.sort(d.all(), "newest").stream().filter(b -> !b.comingSoon).limit(12).collect(Collectors.toList());
-                break;
-            case Data.BEST_SELLERS:
-                l.name = "Best Sellers";
-                l.books = d.sort(d.all(), "popular").stream().filter(b -> !b.comingSoon).limit(12).collect(Collectors.toList());
-                break;
-            case Data.COMING_SOON:
-                l.name = "Coming Soon";
-                l.books = d.all().stream().filter(b -> b.comingSoon).collect(Collectors.toList());
-                break;
-            default:
-                Data.Category c = d.categories.get(id);
-                String kind = d.kindOf(id);
-                if (c != null) {
-                    l.name = c.name;
-                    l.text = c.text;
-                    l.books = d.sort(d.inCategory(id), "popular");
-                } else if (kind != null) {
-                    l.type = kind;
-                    l.name = d.nameOf(id);
-                    l.books = d.byContributor(id);
-                    l.text = (kind.equals("series") ? "The series " : kind.equals("author") ? "Titles by " : "Titles read by ")
-                            + l.name + ": " + l.books.size() + ".";
-                } else {
-                    throw new Req.Fail("This list is not available.");
-                }
+            } else {
+                l.books = d.sort(d.all(), id == Data.BEST_SELLERS ? "popular" : "newest").stream()
+                        .filter(b -> id == Data.FREE ? b.free : id == Data.COMING_SOON ? b.comingSoon : !b.comingSoon)
+                        .limit(id == Data.NEW_RELEASES || id == Data.BEST_SELLERS ? 12 : 99).collect(Collectors.toList());
+            }
+        } else {
+            throw new Req.Fail("This list is not available.");
         }
-        if (l.text == null) l.text = l.name;
         return l;
-    }
-
-    private static List<Data.Book> reversed(List<Data.Book> list) {
-        Collections.reverse(list);
-        return list;
     }
 
     /** Titles from the genres of the customer's library and wishlist that they do not have yet; best sellers otherwise. */

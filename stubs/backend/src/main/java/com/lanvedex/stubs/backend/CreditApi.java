@@ -1,8 +1,7 @@
 /*
  * Backend replacement (stubs/backend): credits. The redeem dialog and redeeming a title (free, for a
  * credit, or for a credit bought on the spot), buying credits (charged to the account on file, at
- * CREDIT_PRICE plus TAX), pre-orders, "notify me" and the member promotions (VIP reward, buy one get
- * one).
+ * CREDIT_PRICE plus TAX), pre-orders and the member promotions (VIP reward, buy one get one).
  */
 package com.lanvedex.stubs.backend;
 
@@ -61,13 +60,6 @@ final class CreditApi {
             u.preorders.add(b.id);
             return J.o("message", b.title + " is pre-ordered. It joins your library on release.");
         });
-        r.put("customer/requestbook", q -> {
-            Data.Book b = q.book(q.idArg());
-            String email = q.str("emailAddress", q.me().email);
-            if (!b.comingSoon) throw new Req.Fail(b.title + " is already available.");
-            q.data.reports.computeIfAbsent("notify:" + b.id, k -> new java.util.LinkedHashSet<>()).add(email);
-            return J.o("message", "We will email " + email + " when " + b.title + " is out.");
-        });
         r.put("promotions/getMemberDeals", q -> J.o("promotions", q.data.promos.values().stream()
                 .filter(p -> !p.type.equals("VIP")).map(p -> promo(q, p, p.books)).collect(Collectors.toList())));
         r.put("promotions/getDealDetails", q -> J.o("promotions", List.of(promo(q, promo(q, String.join("/", q.args)), null))));
@@ -92,44 +84,21 @@ final class CreditApi {
         return u.credits + (u.credits == 1 ? " credit" : " credits");
     }
 
+    /** The confirm dialog: an empty confirmLabel leaves only cancel; endPoint is where the confirm goes. */
     static Object checkRedeem(Req q) {
         Data.User u = q.me();
         Data.Book b = q.book(q.num("bookId", -1));
-        boolean insta = q.num("instaCreditEnabled", 0) == 1;
-        String endPoint = "customer/addOrRedeemCredit", claim, message, confirm, cancel = "Cancel";
-        boolean topUp = false;
-        if (u.owned.contains(b.id)) {
-            claim = "Already yours";
-            message = b.title + " is in your library.";
-            confirm = "";
-            cancel = "OK";
-        } else if (b.comingSoon) {
-            claim = "Coming soon";
-            topUp = u.credits < 1;
-            message = "Pre-order " + b.title + " for 1 credit. You have " + credits(u) + ".";
-            confirm = topUp ? "" : "Pre-order";
-            endPoint = "customer/preOrderBook";
-        } else if (b.free) {
-            claim = "Free title";
-            message = "Add " + b.title + " to your library for free?";
-            confirm = "Get it free";
-        } else if (u.credits > 0) {
-            claim = "Use a credit?";
-            message = "Get " + b.title + " for 1 credit. You have " + credits(u) + ".";
-            confirm = "Use Credit";
-        } else if (insta) {
-            claim = "Out of credits";
-            topUp = true;
-            message = "Buy a credit for $" + money(CREDIT_PRICE * (1 + TAX)) + " and get " + b.title + " now?";
-            confirm = "Buy and get";
-        } else {
-            claim = "Out of credits";
-            topUp = true;
-            message = "You have no credits left. A new credit arrives with your next billing date.";
-            confirm = "";
-        }
-        return J.o("claimLabel", claim, "claimMessage", message, "confirmLabel", confirm, "cancelLabel", cancel,
-                "androidInAppPurchase", false, "needsTopUp", topUp, "isIAP", false, "endPoint", endPoint);
+        boolean topUp = u.credits < 1 && !b.free;
+        String[] d = u.owned.contains(b.id) ? new String[]{"Already yours", b.title + " is in your library.", ""}
+                : b.comingSoon ? new String[]{"Coming soon", "Pre-order " + b.title + " for 1 credit.", topUp ? "" : "Pre-order"}
+                : b.free ? new String[]{"Free title", "Add " + b.title + " to your library for free?", "Get it free"}
+                : !topUp ? new String[]{"Use a credit?", "Get " + b.title + " for 1 credit. You have " + credits(u) + ".", "Use Credit"}
+                : q.num("instaCreditEnabled", 0) == 1
+                ? new String[]{"Out of credits", "Buy a credit for $" + money(CREDIT_PRICE * (1 + TAX)) + " and get " + b.title + "?", "Buy and get"}
+                : new String[]{"Out of credits", "You have no credits left.", ""};
+        return J.o("claimLabel", d[0], "claimMessage", d[1], "confirmLabel", d[2], "cancelLabel", d[2].isEmpty() ? "OK" : "Cancel",
+                "androidInAppPurchase", false, "needsTopUp", topUp, "isIAP", false,
+                "endPoint", b.comingSoon ? "customer/preOrderBook" : "customer/addOrRedeemCredit");
     }
 
     /** Adds a title to the library: free titles cost nothing, others a credit, bought on the spot if allowed. */

@@ -94,7 +94,7 @@ final class Data {
 
     static final class Review {
         int id, book, rating, narrator;
-        String user, title = "", text = "", date;
+        String user, title = "", text = "";
         boolean anon;
         Set<String> votes = new HashSet<>();
     }
@@ -119,17 +119,14 @@ final class Data {
     final List<Review> reviews = new ArrayList<>();
     final Map<Integer, BookList> bookLists = new LinkedHashMap<>();
     final Map<String, Promo> promos = new LinkedHashMap<>();
-    /** token -> customer id ("" for a logged-out token) */
+    /** token -> customer id ("" when logged out); contributor names by kind (id = base + index + 1) */
     final Map<String, String> sessions = new HashMap<>();
-    /** contributor names by kind, the index giving the id (base + index) */
     final Map<String, List<String>> names = new HashMap<>();
+    /** play sessions, app events and push ids counted; reports, invitations: "type:id" -> customers */
     final Map<String, Integer> playSessions = new HashMap<>(), events = new HashMap<>();
-    /** app token -> push registration id */
-    final Map<String, String> pushIds = new HashMap<>();
-    /** reports of members' content: "type:id" -> reporting customers */
     final Map<String, Set<String>> reports = new HashMap<>();
     int nextId = 1000;
-    /** https address of /media on this server: covers and audio. */
+    /** https address of /media on this server */
     String mediaBase = "";
     private final byte[] secret = new byte[16];
     private final SecureRandom random = new SecureRandom();
@@ -178,7 +175,6 @@ final class Data {
         }
         for (Review r : set.reviews) {
             r.id = ++nextId;
-            r.date = LocalDate.now().toString();
             reviews.add(r);
         }
         set.booklists.forEach(l -> bookLists.put(l.id, l));
@@ -213,16 +209,6 @@ final class Data {
                 : b.series == null ? List.of() : List.of(b.series);
     }
 
-    User newUser(String id, String email, String passwordMd5) {
-        User u = new User();
-        u.id = id;
-        u.email = email;
-        u.passwordMd5 = passwordMd5;
-        u.since = LocalDate.now().toString();
-        users.put(id, u);
-        return u;
-    }
-
     User userByEmail(String email) {
         for (User u : users.values()) if (u.email.equalsIgnoreCase(email.trim())) return u;
         return null;
@@ -248,8 +234,6 @@ final class Data {
         r.id = ++nextId;
         r.user = user;
         r.book = book;
-        r.title = r.text = "";
-        r.date = LocalDate.now().toString();
         reviews.add(r);
         return r;
     }
@@ -267,8 +251,6 @@ final class Data {
         }
         to.messages.add(m);
     }
-
-    // --- book lists ---------------------------------------------------------------------------
 
     List<Book> all() {
         return new ArrayList<>(books.values());
@@ -352,9 +334,7 @@ final class Data {
     }
 
     static String color(Book b) {
-        int h = (b.id * 47) % 360;
-        java.awt.Color c = java.awt.Color.getHSBColor(h / 360f, 0.55f, 0.6f);
-        return String.format("#%02x%02x%02x", c.getRed(), c.getGreen(), c.getBlue());
+        return String.format("#%06x", (b.id * 2654435761L) & 0x7f7f7f);
     }
 
     /** The sample is the first third of the book, at least 3 seconds. */
@@ -362,37 +342,26 @@ final class Data {
         return Math.min(b.duration, Math.max(3, b.duration / 3));
     }
 
-    static String readable(int seconds) {
-        return seconds >= 3600 ? String.format("%d hrs %d mins", seconds / 3600, seconds / 60 % 60)
-                : seconds >= 60 ? String.format("%d mins %d secs", seconds / 60, seconds % 60) : seconds + " secs";
-    }
-
     JsonObject bookJson(Book b, User me) {
         boolean owned = me != null && me.owned.contains(b.id);
         LocalDate date = LocalDate.parse(b.date);
         List<JsonElement> authors = new ArrayList<>(), narrators = new ArrayList<>(), tags = new ArrayList<>();
         List<String> authorLinks = new ArrayList<>(), narratorLinks = new ArrayList<>();
-        for (String a : b.authors) {
-            int id = contributorId("author", a);
-            authorLinks.add("booklist/category/" + id);
-            authors.add(J.o("followName", a, "action", "booklist/category/" + id, "uniqueId", String.valueOf(id), "name", a));
-        }
-        for (String n : b.narrators) {
-            int id = contributorId("narrator", n);
-            narratorLinks.add("booklist/category/" + id);
-            narrators.add(J.o("followName", n, "action", "booklist/category/" + id, "uniqueId", String.valueOf(id), "name", n));
-        }
+        for (String kind : new String[]{"author", "narrator"})
+            for (String n : namesOf(b, kind)) {
+                String link = "booklist/category/" + contributorId(kind, n);
+                (kind.equals("author") ? authorLinks : narratorLinks).add(link);
+                (kind.equals("author") ? authors : narrators).add(J.o("followName", n, "action", link,
+                        "uniqueId", String.valueOf(contributorId(kind, n)), "name", n));
+            }
         Category cat = categories.get(b.cat);
         tags.add(J.o("type", "category", "tag", cat.name, "action", "booklist/category/" + cat.id, "background", cat.color));
-        if (b.free) tags.add(J.o("type", "free", "tag", "Free", "action", "booklist/category/" + FREE, "background", "#2e7d32"));
-        long numReviews = reviews.stream().filter(r -> r.book == b.id && !r.text.isEmpty()).count();
-        long numRatings = reviews.stream().filter(r -> r.book == b.id && r.rating > 0).count();
-        long numSaved = users.values().stream().filter(u -> u.wishlist.contains(b.id)).count();
-        int sample = sampleSeconds(b);
         JsonObject o = J.o("bookId", b.id, "familyId", b.id, "abridged", b.abridged ? "1" : "0",
-                "duration", b.duration, "durationReadable", readable(b.duration), "sampleActualDuration", sample,
-                "language", "English", "title", b.title, "articles", "",
-                "numberOfReviews", numReviews, "numRatings", numRatings, "numSaved", numSaved,
+                "duration", b.duration, "durationReadable", b.duration / 60 + " min " + b.duration % 60 + " sec",
+                "sampleActualDuration", sampleSeconds(b), "language", "English", "title", b.title, "articles", "",
+                "numberOfReviews", reviews.stream().filter(r -> r.book == b.id && !r.text.isEmpty()).count(),
+                "numRatings", reviews.stream().filter(r -> r.book == b.id && r.rating > 0).count(),
+                "numSaved", users.values().stream().filter(u -> u.wishlist.contains(b.id)).count(),
                 "author", String.join(", ", b.authors), "narrator", String.join(", ", b.narrators),
                 "isFreeBook", b.free ? 1 : 0, "badgeId", owned ? 6 : b.comingSoon ? 98 : 0, "preventFreeTrialCredits", 0,
                 "canGetWithCredit", !b.free && !b.comingSoon, "isComingSoon", b.comingSoon,
@@ -437,8 +406,12 @@ final class Data {
     }
 
     static String md5(String s) {
+        return md5(s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String md5(byte[] b) {
         try {
-            return hex(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
+            return hex(MessageDigest.getInstance("MD5").digest(b));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

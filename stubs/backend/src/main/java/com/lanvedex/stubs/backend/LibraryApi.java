@@ -28,10 +28,6 @@ final class LibraryApi {
             return J.o("books", q.data.booksJson(J.page(books, q.offset(), q.num("numberOfBooks", 20)), q.user),
                     "totalBooks", String.valueOf(books.size()));
         });
-        r.put("booklist/familySaved", q -> {
-            q.me();
-            throw new Req.Fail("This account is not part of a family plan.");
-        });
         r.put("booklist/library", q -> {
             Data.User u = visible(q, "books");
             List<Data.Book> books = filter(reversedIds(q.data, u.owned), q.str("searchTerm", null));
@@ -105,7 +101,7 @@ final class LibraryApi {
             Data.Book b = q.book(q.idArg());
             byte[] file = Media.wav(b, b.duration);
             if (!u.owned.contains(b.id)) throw new Req.Fail("You don't own " + b.title + ".");
-            if (q.num("filesize", -1) != file.length || !q.str("md5", "").equalsIgnoreCase(md5(file)))
+            if (q.num("filesize", -1) != file.length || !q.str("md5", "").equalsIgnoreCase(Data.md5(file)))
                 throw new Req.Fail("The download of " + b.title + " is incomplete. Please download it again.");
             JsonObject o = q.data.bookJson(b, u);
             o.addProperty("message", b.title + " is ready to play offline.");
@@ -199,13 +195,5 @@ final class LibraryApi {
         int seconds = (int) Math.max(0, to - from);
         if (q.data.playSessions.put(id + "@" + start + "-" + end, seconds) == null) u.listenedSeconds += seconds;
         return id;
-    }
-
-    static String md5(byte[] b) {
-        try {
-            return Data.hex(java.security.MessageDigest.getInstance("MD5").digest(b));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -8,7 +8,7 @@ import com.lanvedex.base.model.LoginProvider
  * with, null when idle.
  */
 data class SignUpUIState(
-  val loadingState: LoadingState<LoginProvider>,
+  val loadingState: LoadingState<LoginProvider?>,
   val isGoogleAvailable: Boolean,
   val isAmazonAvailable: Boolean,
   val isLibros: Boolean,

@@ -7,6 +7,6 @@ data class CategoryDetails(val id: String, val title: String) {
      * Compares the string id against both the paid and the free erotica category ids.
      */
     val isErotica
-        get() = id == StaticCategory.EROTICA_PAID.id.toString() || id == StaticCategory.EROTICA_FREE.id.toString()
+        get() = id == StaticCategory.EROTICA.id.toString()
 
 }

@@ -63,7 +63,7 @@ class CategoryDetailsFragment : Hilt_CategoryDetailsFragment() {
                 // Keyed on Unit, so the effect starts once per composition and is not restarted on
                 // recomposition.
                 LaunchedEffect(Unit) {
-                    CategoryDetailsLaunchedEffect(viewModel)
+                    viewModel.onInitialize()
                 }
 
                 AudiobooksAppTheme {
@@ -98,11 +98,11 @@ class CategoryDetailsFragment : Hilt_CategoryDetailsFragment() {
 
     private fun navigateToSeeAllBooks(id: Int, algorithm: String?) {
         val route = NavigationRoute.BrowseBooksWithCategoryId(
-            header = "",
-            categoryId = id,
-            categoryType = "",
-            searchTerm = "",
-            algorithm = algorithm,
+            title = "",
+            genreId = id,
+            sortMode = "",
+            sortMenuTitle = "",
+            algorithm = algorithm ?: "",
             browseType = BrowseType.STANDARD
         )
         (activity as? FragmentNavigator)?.navigateTo(route)

@@ -61,7 +61,7 @@ import kotlinx.coroutines.flow.flowOf
 fun CategoryDetailsScreen(
     uiModel: CategoryPageHeaderUIModel,
     selectedSubCategoryId: String?,
-    onSubCategoryClick: (String) -> Unit,
+    onSubCategoryClick: (String?) -> Unit,
     onEroticaDialogSeen: () -> Unit,
     content: @Composable () -> Unit
 ) {
@@ -91,8 +91,8 @@ fun CategoryDetailsScreen(
                 CategoryPills(
                     categories = uiModel.subCategories,
                     selectedCategoryId = selectedSubCategoryId,
-                    displayEroticaWarning = uiModel.shouldShowEroticaWarning,
-                    onCategorySelected = onSubCategoryClick,
+                    shouldShowEroticaWarning = uiModel.shouldShowEroticaWarning,
+                    onCategoryClick = onSubCategoryClick,
                     onEroticaDialogSeen = onEroticaDialogSeen
                 )
             }
@@ -161,8 +161,8 @@ fun CategoryContent(
                         .padding(bottom = 12.dp),
                     title = carousel.title,
                     books = carousel.books,
-                    displaySeeAll = carousel.shouldDisplaySeeAll,
-                    onItemClick = onBookClick,
+                    showSeeAll = carousel.shouldDisplaySeeAll,
+                    onClick = onBookClick,
                     onSeeAll = { onShowAll(carousel.id, carousel.browseUrl) }
                 )
             }
@@ -236,7 +236,7 @@ fun CategoryContent(
             // With no span given, each tile takes one column, which gives two tiles per row.
             items(bookTiles.itemCount) { index ->
                 val bookTile = bookTiles[index] ?: return@items
-                BookTile(bookTile = bookTile, onClick = onBookClick)
+                BookTile(tileModel = bookTile, onClick = onBookClick)
             }
 
             // A full-width spacer of floatingTabSpace at the end keeps room below the last row of
@@ -253,10 +253,10 @@ fun CategoryContent(
     uiModel.booksGrid?.let { gridUIModel ->
         if (showSortDialog) {
             SingleChoiceDialog(
-                answers = gridUIModel.sortingOptions.options.map { it.label },
-                selectedAnswerIndex = gridUIModel.sortingOptions.options.indexOfFirst { it.sortId == gridUIModel.sortingOptions.selectedOptionId },
-                onAnswerSelected = { onSortChanged(gridUIModel.sortingOptions.options[it].sortId) },
-                onDismiss = { showSortDialog = false }
+                optionsList = gridUIModel.sortingOptions.options.map { it.label },
+                initialOption = gridUIModel.sortingOptions.options.indexOfFirst { it.sortId == gridUIModel.sortingOptions.selectedOptionId },
+                onOptionChanged = { onSortChanged(gridUIModel.sortingOptions.options[it].sortId) },
+                onDismissRequest = { showSortDialog = false }
             )
         }
     }
@@ -317,7 +317,7 @@ private fun CategoryDetailsScreenPreview() {
                 type = "",
                 title = "Trending Now",
                 browseUrl = "",
-                backgroundImageUrl = null,
+                sortId = null,
                 books = bookTileList
             ),
             BookCarouselUIModel(
@@ -325,7 +325,7 @@ private fun CategoryDetailsScreenPreview() {
                 type = "",
                 title = "New Releases",
                 browseUrl = "",
-                backgroundImageUrl = null,
+                sortId = null,
                 books = bookTileList
             ),
         ),
@@ -333,7 +333,7 @@ private fun CategoryDetailsScreenPreview() {
             title = "SubCategory 2",
             items = flowOf(PagingData.from(bookTileList)),
             sortingOptions = CategorySortingOption(
-                title = null,
+                selectedOptionId = null,
                 options = emptyList()
             )
         ),

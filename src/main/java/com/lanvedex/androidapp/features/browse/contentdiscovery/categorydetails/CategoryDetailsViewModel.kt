@@ -35,7 +35,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class CategoryDetailsViewModel @Inject constructor(
     stateHandle: SavedStateHandle,
     private val repository: BookRepository,
@@ -65,9 +67,9 @@ class CategoryDetailsViewModel @Inject constructor(
     private val _state = MutableStateFlow<CategoryPageContentUIState>(CategoryPageContentUIState.Loading)
     private val _headerUiModel = MutableStateFlow(
         CategoryPageHeaderUIModel(
-            defaultHeaderTitle = CategoryDetails(categoryId, title),
+            category = CategoryDetails(categoryId, title),
             subCategories = subCategories.map { CategoryDetails(it.categoryId, it.categoryName ?: "") },
-            isEroticaWarningVisible = true
+            shouldShowEroticaWarning = true
         )
     )
 
@@ -150,7 +152,7 @@ class CategoryDetailsViewModel @Inject constructor(
         // The warning shows only to logged-out users who have not yet dismissed it.
         val isVisible = !isLoggedInUseCase.invoke()
                 && preferencesManager.getBooleanPreference("SHOW_EROTICA_WARNING") == false
-        _headerUiModel.update { it.copy(isEroticaWarningVisible = isVisible) }
+        _headerUiModel.update { it.copy(shouldShowEroticaWarning = isVisible) }
     }
 
     private fun loadData() {
@@ -161,7 +163,7 @@ class CategoryDetailsViewModel @Inject constructor(
 
             val bookGrid = getBookGridFromFlow(
                 _selectedSubCategoryId.value,
-                repository.fetchBookList(catId, clubsGroupId = clubsGroupId),
+                repository.fetchBookList(catId, bookGroupId = clubsGroupId),
                 sortId = null
             )
 
@@ -170,7 +172,7 @@ class CategoryDetailsViewModel @Inject constructor(
             val pendingRequests = if (_selectedSubCategoryId.value.isNullOrEmpty()) {
                 // Each discovery algorithm is fetched concurrently, capped at 30 books, while the
                 // layout request below runs; results are appended after layout carousels.
-                options.map { async { repository.getCategoryBookList(catId, limit = 30, algorithm = it.algorithm) } }
+                options.map { async { repository.getCategoryBookList(catId, numberOfBooks = 30, algorithm = it.algorithm) } }
             } else {
                 emptyList()
             }
@@ -190,8 +192,8 @@ class CategoryDetailsViewModel @Inject constructor(
             }
 
             val response = CategoryPageContentUIModel(
-                carousels = allCarousels.filterNotNull(),
-                bookGrid = bookGrid
+                discoveryCarousels = allCarousels.filterNotNull(),
+                booksGrid = bookGrid
             )
             _state.value = CategoryPageContentUIState.Success(response)
         }
@@ -214,12 +216,12 @@ class CategoryDetailsViewModel @Inject constructor(
                     val badgeOption = BadgeOption.fromId(book.badgeId)
 
                     BookCarouselUIModel(
-                        carouselId = id ?: -1,
-                        seeAllButtonUrl = layoutEntry.browseAllUrl ?: "",
-                        carouselTitle = layoutEntry.label ?: "",
-                        categoryType = "",
+                        id = id ?: -1,
+                        browseUrl = layoutEntry.browseAllUrl ?: "",
+                        title = layoutEntry.label ?: "",
+                        type = "",
                         sortId = null,
-                        bookTiles = listOf(
+                        books = listOf(
                             BookTileUIModel.fromBook(
                                 book,
                                 layoutEntry.displayFormat,
@@ -234,15 +236,15 @@ class CategoryDetailsViewModel @Inject constructor(
                     if (id == null) {
                         return@async null
                     }
-                    repository.getCategoryBookList(id, clubsGroupId = clubsGroupId).getOrNull()
+                    repository.getCategoryBookList(id, bookGroupId = clubsGroupId).getOrNull()
                         ?.let { response ->
                             BookCarouselUIModel(
-                                carouselId = id,
-                                seeAllButtonUrl = layoutEntry.browseAllUrl ?: "",
-                                carouselTitle = layoutEntry.label ?: "",
-                                categoryType = response.categoryType ?: "",
-                                sortId = response.sortId,
-                                bookTiles = response.books?.toSortedMap()?.values?.map { book ->
+                                id = id,
+                                browseUrl = layoutEntry.browseAllUrl ?: "",
+                                title = layoutEntry.label ?: "",
+                                type = response.categoryType ?: "",
+                                sortId = response.sortId?.toString(),
+                                books = response.books?.toSortedMap()?.values?.map { book ->
                                     book.apply {
                                         // Every shown book is recorded so onBookSelected can find
                                         // it by id for tracking and navigation.
@@ -255,7 +257,7 @@ class CategoryDetailsViewModel @Inject constructor(
                                         badgeOption
                                     )
                                 } ?: emptyList(),
-                                isDiscoveryCarousel = response.carouselEnabled == 1
+                                isBookDetailsCarouselEnabled = response.carouselEnabled == 1
                             )
                         }
                 }
@@ -277,13 +279,13 @@ class CategoryDetailsViewModel @Inject constructor(
         }
         val carouselId = carouselModel.categoryId?.toIntOrNull() ?: -1
         return BookCarouselUIModel(
-            carouselId = carouselId,
-            bookTiles = bookTiles,
-            seeAllButtonUrl = discoveryOption.algorithm,
-            carouselTitle = carouselModel.categoryName ?: "",
-            categoryType = carouselModel.categoryType ?: "",
-            sortId = carouselModel.sortId,
-            isCategoryCarousel = false,
+            id = carouselId,
+            books = bookTiles,
+            browseUrl = discoveryOption.algorithm,
+            title = carouselModel.categoryName ?: "",
+            type = carouselModel.categoryType ?: "",
+            sortId = carouselModel.sortId?.toString(),
+            isBookDetailsCarouselEnabled = false,
         )
     }
 
@@ -293,8 +295,8 @@ class CategoryDetailsViewModel @Inject constructor(
         sortId: String? = null
     ): BookGridUIModel {
         val sortingOption = CategorySortingOption(
-            selectedSortOptionId = sortId ?: sortingOptionHelper.getDefaultSortingOption()?.sortId,
-            sortingOptions = sortingOptionHelper.getSortingOptions()
+            selectedOptionId = sortId ?: sortingOptionHelper.getDefaultSortingOption()?.sortId,
+            options = sortingOptionHelper.sortingOptions
         )
 
         val title = if (subCategoryId != null) {
@@ -305,9 +307,9 @@ class CategoryDetailsViewModel @Inject constructor(
         }
 
         return BookGridUIModel(
-            headerTitle = title,
-            tiles = getBookTileFlow(bookFlow),
-            sortingOption = sortingOption
+            title = title,
+            items = getBookTileFlow(bookFlow),
+            sortingOptions = sortingOption
         )
     }
 

@@ -6,9 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 
+import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint(AudiobooksFragment::class)
@@ -52,4 +54,14 @@ class UserBookListAddBookFragment : Hilt_UserBookListAddBookFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent { UserBookListAddBookFragmentContent() }
         }
+}
+
+/**
+ * The add-books screen in the app theme.
+ */
+@Composable
+private fun UserBookListAddBookFragmentContent() {
+    AudiobooksAppTheme {
+        UserBookListAddBookScreen()
+    }
 }

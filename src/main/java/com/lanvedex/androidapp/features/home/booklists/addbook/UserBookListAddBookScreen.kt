@@ -44,7 +44,9 @@ import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 import com.lanvedex.androidapp.compose.theme.Theme
 import com.lanvedex.androidapp.core.event.EventEffect
 import com.lanvedex.base.model.Book
+import com.lanvedex.androidapp.compose.components.previews.ComposePreviewBook
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 
 /**
@@ -62,8 +64,8 @@ fun UserBookListAddBookScreen() {
     // "").
     if (errorState.first) {
         DialogABC(
-            isDismissRequested = { errorState = Pair(false, "") },
-            body = errorState.second,
+            onDismiss = { errorState = Pair(false, "") },
+            message = errorState.second,
         )
     }
     // Each event is delivered only once. Errors open the dialog, and Back goes to the activity's
@@ -113,7 +115,7 @@ private fun BookListAddBookUI(
                 // SearchTextField
                 SearchTextField(
                     searchValue = searchText,
-                    placeholder = stringResource(id = R.string.search_catalog),
+                    label = stringResource(id = R.string.search_catalog),
                     onValueChange = {
                         searchText = it
                         val currentTime = System.currentTimeMillis()
@@ -128,7 +130,7 @@ private fun BookListAddBookUI(
                             onPerformSearch(searchText)
                         }
                     },
-                    onImeAction = {
+                    onSearch = {
                         focusManager.clearFocus()
                         onPerformSearch(searchText)
                     },
@@ -177,7 +179,7 @@ private fun BookListAddBookUI(
                     BookItemCard(
                         book = book,
                         modifier = Modifier.padding(bottom = Theme.dimensions.paddingRegular),
-                        actionComposable = { onCheck ->
+                        endSlot = { onCheck ->
                             // check image
                             Box(modifier = Modifier
                                 .align(Alignment.CenterVertically)
@@ -200,7 +202,7 @@ private fun BookListAddBookUI(
                             }
                             // check image END
                         },
-                        onContentClicked = { onAddBookClicked(book) }
+                        onSlotClick = { onAddBookClicked(book) }
                     )
                 }
             }
@@ -254,7 +256,7 @@ private fun BookListAddBookUI(
 private fun BookListAddBookUIPreview() {
     AudiobooksAppTheme {
         BookListAddBookUI(
-            bookFlow = previewBookList,
+            bookFlow = MutableStateFlow(PagingData.from((1..3).map { ComposePreviewBook(bookId = it).getBook() })),
             selectedBookIds = listOf(),
             isLoading = false,
             hasListChanged = false,

@@ -17,7 +17,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class UserBookListAddBookViewModel @Inject constructor(
     stateHandle: SavedStateHandle,
     private val bookListRepository: BookListRepository,
@@ -49,7 +51,7 @@ class UserBookListAddBookViewModel @Inject constructor(
 
     private val _state = MutableStateFlow(
         UserBookListAddBookUIState(
-            bookFlow = bookFlow,
+            booksFlow = bookFlow,
             selectedBookIds = selectedBookIds,
             isLoading = false,
             hasListChanged = false,

@@ -54,7 +54,7 @@ fun AddBookToUserBookList(
     LaunchedEffect(Unit) { viewModel.onInitialize(bookId) }
 
     EventEffect(
-        event = event,
+        eventFlow = event,
         onEvent = { uiEvent ->
             when (uiEvent) {
                 // Dismissal comes from the view model as a one-shot event, so the dialog closes
@@ -93,8 +93,8 @@ private fun AddBookToUserBookListUI(
         onDismiss = onDismiss,
         modifier = modifier,
         title = stringResource(id = R.string.dialog_add_to_book_list),
-        text = stringResource(R.string.dialog_add_to_book_list_desc),
-        buttonNames = if(isSubmitting) listOf(stringResource(R.string.cancel)) else listOf(stringResource(com.lanvedex.androidapp.R.string.apply), stringResource(R.string.cancel)),
+        message = stringResource(R.string.dialog_add_to_book_list_desc),
+        buttonTextList = if(isSubmitting) listOf(stringResource(R.string.cancel)) else listOf(stringResource(com.lanvedex.androidapp.R.string.apply), stringResource(R.string.cancel)),
         onButtonClick = { index ->
             when {
                 // Apply is offered only while not submitting, so index 0 means Apply only in that
@@ -172,28 +172,55 @@ private fun AddBookToUserBookListUI(
 
 }
 
+/**
+ * A spinner row, centred.
+ */
+@Composable
+private fun LoadingItem() {
+    Row(
+        modifier = Modifier
+            .padding(vertical = Theme.dimensions.paddingRegular)
+            .fillMaxWidth(),
+        horizontalArrangement = Arrangement.Center,
+    ) {
+        CircularProgressIndicator()
+    }
+}
+
+/**
+ * Tells the user there is no list to add the book to.
+ */
+@Composable
+private fun EmptyItem(modifier: Modifier = Modifier) {
+    Text(
+        text = stringResource(R.string.dialog_add_to_book_list_empty),
+        modifier = modifier.padding(vertical = Theme.dimensions.paddingRegular),
+        color = Theme.colors.text,
+    )
+}
+
 @Preview
 @Composable
 private fun AddBookToUserBookListPreview() {
     val testUserList = UserBookList(
-        descripton = null,
-        icon = null,
+        customBooklistId = null,
+        customerId = null,
         booklistName = "List Name",
-        id = null,
-        isFavourite = null,
-        isPublic = null,
-        settings = listOf(),
-        stats = mapOf(),
-        booksCount = null,
-        booksDuration = null,
-        author = null,
-        createdDate = null,
-        modifiedDate = null
+        description = null,
+        visibilityLevel = null,
+        active = null,
+        bookIds = listOf(),
+        covers = mapOf(),
+        totalBooks = null,
+        totalLikes = null,
+        loaded = null,
+        profile = null,
+        profileIsMine = null
     )
 
     AudiobooksAppTheme {
         AddBookToUserBookListUI(
-            userBookLists = MutableStateFlow(PagingData.from(listOf(testUserList, testUserList.copy(id = "1"), testUserList.copy(id = "2")))),
+            userBookLists = MutableStateFlow(PagingData.from(listOf(testUserList, testUserList.copy(customBooklistId = "1"), testUserList.copy(customBooklistId = "2")))),
             selectedItems = setOf(testUserList),
             isSubmitting = false,
             onDismiss = {},

@@ -71,8 +71,8 @@ class AddBookToUserBookListViewModel @Inject constructor(private val bookListRep
 
     // Only the user's lists that don't already contain the book
     private fun getMyLists(bookId: Int): Flow<PagingData<UserBookList>> = bookListRepository.fetchBookListsForListType(
-        bookListType = BookListsType.MY_LIST,
-        sort = BookListsSort.POPULARITY,
+        type = BookListsType.MY_LIST,
+        sortOrder = BookListsSort.POPULARITY,
     ).map { pagingData ->
         pagingData.filter { userBookList ->
             !(userBookList.bookIds?.contains(bookId.toString()) ?: false)
@@ -103,7 +103,7 @@ class AddBookToUserBookListViewModel @Inject constructor(private val bookListRep
             // list's full book set with this book appended.
             for (item in _state.value.selectedItems) {
                 bookListRepository.updateBookListBooks(
-                    customBooklistId = item.customBooklistId?.toIntOrNull() ?: 0,
+                    id = item.customBooklistId?.toIntOrNull() ?: 0,
                     bookIds = item.bookIds?.mapNotNull {
                         it.toIntOrNull()
                     }.orEmpty() + state.value.bookId,

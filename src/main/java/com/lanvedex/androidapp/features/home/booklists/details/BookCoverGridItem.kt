@@ -33,8 +33,8 @@ internal fun LazyItemScope.BookCoverGridItem(
         // overlay aligned.
         val imageSize = 300.dp
         BookListImageGrid(
-            bookCovers = bookCoverUrls,
-            bookSize = imageSize,
+            imagesURL = bookCoverUrls,
+            boxSize = imageSize,
             modifier = Modifier
                 .align(Alignment.Center)
                 .size(imageSize)
@@ -46,7 +46,7 @@ internal fun LazyItemScope.BookCoverGridItem(
             Box(
                 modifier = Modifier
                     .alpha(0.4f)
-                    .background(Theme.colors.grey_0d7)
+                    .background(Theme.colors.grey)
                     .align(Alignment.Center)
                     .size(imageSize)
             )

@@ -22,14 +22,12 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint(AudiobooksFragment::class)
 class UserBookListDetailsFragment : Hilt_UserBookListDetailsFragment() {
 
-    private var screenName: String? = null
-
-    val viewModel by viewModels<UserBookListDetailsViewModel>()
-
     /**
      * Stays null because nothing in this fragment assigns screenName.
      */
-    override fun getScreenName(): String? = screenName
+    override val screenName: String? = null
+
+    val viewModel by viewModels<UserBookListDetailsViewModel>()
 
     companion object {
         const val KEY_INITIAL_BOOKS = "KEY_INITIAL_BOOKS"
@@ -68,14 +66,14 @@ class UserBookListDetailsFragment : Hilt_UserBookListDetailsFragment() {
         setContent {
             AudiobooksAppTheme {
                 UserBookListDetailsScreen(
-                    onAddBooksClick = { bookListId: Int, bookIds: String ->
+                    navigateToAddBook = { bookListId: Int, bookIds: String ->
                         (activity as? FragmentNavigator)?.navigateTo(
-                            NavigationRoute.BookListsAddBook(bookListId = bookListId, ignoredBookIds = bookIds),
+                            NavigationRoute.BookListsAddBook(bookListId = bookListId, bookIds = bookIds),
                         )
                     },
-                    onBookClick = { bookDetails: BookDetailsUIModel ->
+                    navigateToBookDetails = { bookDetails: BookDetailsUIModel ->
                         (activity as? FragmentNavigator)
-                            ?.navigateTo(NavigationRoute.BookDetails(bookDetailsUIModel = bookDetails))
+                            ?.navigateTo(NavigationRoute.BookDetails(model = bookDetails))
                     },
                     onMoreClick = {
                         (activity as? BookListContextMenuListener)?.showContextMenuForBookList(
@@ -104,7 +102,7 @@ class UserBookListDetailsFragment : Hilt_UserBookListDetailsFragment() {
                                     viewModel.updateLikeStatus()
                                 }
                             },
-                            viewModel.userBooklist,
+                            viewModel.getUserBooklist(),
                             viewModel.state.value.isListLiked,
                         )
                     },

@@ -21,12 +21,15 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Button
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
@@ -59,6 +62,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.lanvedex.androidapp.app.R
+import com.lanvedex.androidapp.compose.components.BookItemCard
 import com.lanvedex.androidapp.compose.components.DialogLoadingABC
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 import com.lanvedex.androidapp.compose.theme.Theme
@@ -101,7 +105,7 @@ fun UserBookListDetailsScreen(
 
     // Events are one-shot. Back goes through the activity's dispatcher, so it does nothing when no
     // dispatcher owner is present.
-    com.lanvedex.androidapp.core.event.EventEffect {
+    EventEffect(events) {
         when (it) {
             is UserBookListDetailsEvent.Back -> onBackPressedDispatcher?.onBackPressed()
             is UserBookListDetailsEvent.Error -> scope.launch {
@@ -151,7 +155,7 @@ fun UserBookListDetailsScreen(
             profileImageUrl = state.profileImageUrl,
             isInEditMode = state.isInEditMode,
             onEditModeChanged = viewModel::onEditModeChanged,
-            onLikeClick = viewModel::onLikeClick,
+            onLikeClick = viewModel::updateLikeStatus,
             onShareClick = {
                 val url = NetworkConstants.CURRENT_ENVIRONMENT.baseDomain + LinkData.BOOKLIST.path
                 ShareHelper.Builder()
@@ -170,11 +174,11 @@ fun UserBookListDetailsScreen(
                     viewModel.updateBookList()
             },
             onAddBookClick = viewModel::onAddBookClick,
-            onDeleteBook = viewModel::onDeleteBook,
+            onDeleteBook = viewModel::onDeleteBookClick,
             onBookClick = viewModel::onBookClick,
             onListLabelChanged = viewModel::onListLabelChanged,
             onListDescriptionChanged = viewModel::onListDescriptionChanged,
-            onBooksChanged = viewModel::onBooksChanged,
+            onBooksChanged = viewModel::onBookOrderChanged,
             modifier = Modifier.padding(top = paddingValues.calculateTopPadding()),
         )
     }
@@ -238,7 +242,7 @@ private fun UserBookListDetails(
         // index, which headerCount accounts for.
         if (isOwnList) {
             item {
-                editHeader(
+                EditButtonItem(
                     isInEditMode,
                     isCreatingList,
                     onDoneClick,
@@ -248,7 +252,7 @@ private fun UserBookListDetails(
         }
 
         item {
-            coverHeader(bookCoverUrls, isInEditMode, isCreatingList)
+            BookCoverGridItem(bookCoverUrls, isInEditMode, isCreatingList)
         }
 
         item {
@@ -292,8 +296,69 @@ private fun UserBookListDetails(
     }
 }
 
+/**
+ * A book of the list: its card, with the grab bar in edit mode, and its number (or, in edit mode,
+ * its delete button) over the card's corner. In edit mode a long press drags it.
+ */
 @Composable
-private fun EditButton(isInEditMode: Boolean, onClick: () -> Unit) {
+private fun LazyItemScope.bookRow(
+    books: List<Book>,
+    dragDropState: DragDropState,
+    numberOfItemsBeforeBooks: Int,
+    isInEditMode: Boolean,
+    onBookClick: (Book) -> Unit,
+    onDeleteBook: (Book) -> Unit,
+    index: Int,
+    item: Book,
+) {
+    // The drag index also counts the list items shown above the books.
+    DraggableItem(state = dragDropState, index = index + numberOfItemsBeforeBooks, isEnabled = isInEditMode) {
+        Box(contentAlignment = Alignment.TopStart) {
+            BookItemCard(
+                book = books[index],
+                modifier = Modifier.padding(16.dp),
+                endSlot = { BookItemEditIcon(isInEditMode) },
+                onClick = bookClickAction(onBookClick, item),
+            )
+            BookCardIcon(isInEditMode, index, bookDeleteAction(onDeleteBook, item))
+        }
+    }
+}
+
+/**
+ * The card under the books that opens the add-books screen; disabled until a new list is saved.
+ */
+@Composable
+private fun LazyItemScope.addBookHeader(onAddBookClick: () -> Unit, isCreatingList: Boolean) {
+    Card(
+        onClick = onAddBookClick,
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(16.dp),
+        enabled = !isCreatingList,
+        shape = RoundedCornerShape(4.dp),
+        colors = CardDefaults.cardColors(containerColor = Theme.colors.bookTileHanger),
+        elevation = CardDefaults.cardElevation(defaultElevation = 2.dp),
+    ) {
+        Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+            Icon(
+                painter = painterResource(R.drawable.ic_add),
+                contentDescription = null,
+                modifier = Modifier.size(24.dp),
+                tint = Theme.colors.text,
+            )
+            Text(
+                text = stringResource(R.string.add_book),
+                modifier = Modifier.padding(start = 16.dp),
+                color = Theme.colors.text,
+                style = Theme.typography.heading6,
+            )
+        }
+    }
+}
+
+@Composable
+internal fun EditButton(isInEditMode: Boolean, onClick: () -> Unit) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -365,7 +430,7 @@ private fun BoxScope.BookCardIcon(
                     .fillMaxSize()
                     .clickable(
                         interactionSource = interactionSource,
-                        indication = rememberRipple(),
+                        indication = ripple(),
                         onClick = { onDeleteBook() }
                     )
             )
@@ -507,7 +572,7 @@ private fun BookListDescriptionBlock(
                             .size(14.dp)
                             .clickable(
                                 interactionSource = interactionSource,
-                                indication = rememberRipple(),
+                                indication = ripple(),
                                 onClick = onShareClick
                             )
                     )
@@ -523,7 +588,7 @@ private fun BookListDescriptionBlock(
                         modifier = Modifier
                             .clickable(
                                 interactionSource = interactionSourceLike,
-                                indication = rememberRipple(),
+                                indication = ripple(),
                                 onClick = onLikeClick
                             )
                             .semantics(mergeDescendants = false) {
@@ -561,7 +626,7 @@ private fun BookListDescriptionBlock(
                             .size(14.dp)
                             .clickable(
                                 interactionSource = interactionSource2,
-                                indication = rememberRipple(),
+                                indication = ripple(),
                                 onClick = onMoreClick
                             )
                     )

@@ -20,7 +20,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class UserBookListDetailsViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val repository: BookListRepository,
@@ -44,20 +46,20 @@ class UserBookListDetailsViewModel @Inject constructor(
         UserBookListDetailsUIState(
             books = emptyList(),
             listLabel = userBookList?.booklistName ?: "",
-            displayName = "",
+            listByLabel = "",
             profileImageUrl = null,
             listDescription = userBookList?.description ?: "",
             likeCount = userBookList?.totalLikes ?: 0,
             numberOfBooks = initialBookList.size,
             isListLiked = false,
-            isEditMode = false,
+            isInEditMode = false,
             customerId = userBookList?.profile?.customerId,
             null,
             isOwnList = false,
-            isPublic = false,
-            coverModelsArray = emptyList(),
-            isLoading = false,
-            isError = false,
+            isListPublic = false,
+            bookCovers = emptyList(),
+            isUpdatingList = false,
+            isCreatingList = false,
         )
     )
     val state: StateFlow<UserBookListDetailsUIState> = _state.asStateFlow()
@@ -76,8 +78,8 @@ class UserBookListDetailsViewModel @Inject constructor(
             // in.
             fetchBookListMetadata(true)
         } else {
-            // Without any id there is nothing to load, so the screen starts in the error state.
-            _state.update { it.copy(isError = true) }
+            // Without any id there is nothing to load: the screen creates a new list.
+            _state.update { it.copy(isCreatingList = true) }
         }
     }
 
@@ -103,7 +105,7 @@ class UserBookListDetailsViewModel @Inject constructor(
                         _state.update { it.copy(
                             books = updatedBooks,
                             numberOfBooks = userBookList?.totalBooks ?: 0,
-                            coverModelsArray = userBookList?.coverModelsArray ?: emptyList()
+                            bookCovers = userBookList?.coverModelsArray ?: emptyList()
                         ) }
                     }
                 } else {
@@ -126,22 +128,22 @@ class UserBookListDetailsViewModel @Inject constructor(
                 if (userBookList != null && !forceUpdate) {
                     _state.update { it.copy(
                         listLabel = userBookList?.booklistName ?: "",
-                        displayName = userBookList?.profile?.displayName ?: "",
+                        listByLabel = userBookList?.profile?.displayName ?: "",
                         listDescription = userBookList?.description ?: "",
                         likeCount = userBookList?.totalLikes ?: 0,
                         numberOfBooks = userBookList?.totalBooks ?: 0,
                         isOwnList = userBookList?.profileIsMine ?: false,
-                        isPublic = userBookList?.visibilityLevel == "Public",
-                        coverModelsArray = userBookList?.coverModelsArray ?: emptyList(),
+                        isListPublic = userBookList?.visibilityLevel == "Public",
+                        bookCovers = userBookList?.coverModelsArray ?: emptyList(),
                         profileImageUrl = userBookList?.profile?.profileImageUrl,
                     ) }
                 } else {
                     _state.update { it.copy(
-                        isLoading = true
+                        isUpdatingList = true
                     ) }
                     val result =
                         repository.fetchBookListMetadata(getListId()!!)
-                    _state.update { it.copy(isLoading = false) }
+                    _state.update { it.copy(isUpdatingList = false) }
 
                     if (result.isSuccess) {
                         val fetchedUserBookList = result.getOrNull()
@@ -151,13 +153,13 @@ class UserBookListDetailsViewModel @Inject constructor(
                                 _state.update {
                                     it.copy(
                                         listLabel = userBookList?.booklistName ?: "",
-                                        displayName = userBookList?.profile?.displayName ?: "",
+                                        listByLabel = userBookList?.profile?.displayName ?: "",
                                         listDescription = userBookList?.description ?: "",
                                         likeCount = userBookList?.totalLikes ?: 0,
                                         numberOfBooks = userBookList?.totalBooks ?: 0,
                                         isOwnList = userBookList?.profileIsMine ?: false,
-                                        isPublic = userBookList?.visibilityLevel == "Public",
-                                        coverModelsArray = userBookList?.coverModelsArray ?: emptyList(),
+                                        isListPublic = userBookList?.visibilityLevel == "Public",
+                                        bookCovers = userBookList?.coverModelsArray ?: emptyList(),
                                         profileImageUrl = userBookList?.profile?.profileImageUrl,
                                     )
                                 }
@@ -188,7 +190,7 @@ class UserBookListDetailsViewModel @Inject constructor(
             try {
                 val result = repository.createBookListMetadata(label, description)
                 if (result.isSuccess) {
-                    _state.update { it.copy(isError = false) }
+                    _state.update { it.copy(isCreatingList = false) }
                     eventTracker.logCrashlytics(CrashlyticsLog.CreatedOrUpdatedBooklist(label, false))
 
                     result.getOrNull()?.let { showingBookList ->
@@ -239,10 +241,10 @@ class UserBookListDetailsViewModel @Inject constructor(
                 events.send(EventError(""))
                 return@launch
             }
-            _state.update { it.copy(isLoading = true) }
+            _state.update { it.copy(isUpdatingList = true) }
             val result =
                 repository.updateBookListMetadata(bookListId, newTitle, newDescription)
-            _state.update { it.copy(isLoading = false) }
+            _state.update { it.copy(isUpdatingList = false) }
 
             if (result.isSuccess) {
                 eventTracker.logCrashlytics(CrashlyticsLog.CreatedOrUpdatedBooklist(newTitle, true))
@@ -280,10 +282,10 @@ class UserBookListDetailsViewModel @Inject constructor(
 
         if (listId != null) {
             viewModelScope.launch {
-                _state.update { it.copy(isLoading = true) }
+                _state.update { it.copy(isUpdatingList = true) }
                 // The two extra arguments are sent as empty strings.
                 val response = repository.deleteBookList(listId, "", "")
-                _state.update { it.copy(isLoading = false) }
+                _state.update { it.copy(isUpdatingList = false) }
 
                 if (response.isSuccess) {
                     events.send(Back)
@@ -347,7 +349,7 @@ class UserBookListDetailsViewModel @Inject constructor(
             if (listId != null) {
                 // The liked state comes from the repository's local set of favourite ids, not from
                 // a network call.
-                val isLiked = repository.favoriteBookListIds.contains(listId)
+                val isLiked = repository.getFavoriteBookListIds().contains(listId)
                 _state.update { it.copy(isListLiked = isLiked) }
             } else {
                 _state.update { it.copy(isListLiked = false) }
@@ -392,7 +394,7 @@ class UserBookListDetailsViewModel @Inject constructor(
         viewModelScope.launch {
             events.send(
                 NavigateToAddBook(
-                    bookListId = getListId() ?: 0,
+                    listId = getListId() ?: 0,
                     bookIds = state.value.books.joinToString(separator = ",") { it.id.toString() })
             )
         }
@@ -408,7 +410,7 @@ class UserBookListDetailsViewModel @Inject constructor(
     }
 
     fun onEditModeChanged(newValue: Boolean) {
-        _state.update { it.copy(isEditMode = newValue) }
+        _state.update { it.copy(isInEditMode = newValue) }
     }
 
     private fun getListId(): Int? {

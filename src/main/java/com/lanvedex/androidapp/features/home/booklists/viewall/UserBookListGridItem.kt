@@ -7,6 +7,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.paging.compose.LazyPagingItems
 
 import com.lanvedex.androidapp.compose.components.UserBookListTile

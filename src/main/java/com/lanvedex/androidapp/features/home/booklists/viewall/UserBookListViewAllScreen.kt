@@ -51,6 +51,7 @@ import com.lanvedex.androidapp.core.event.EventEffect
 import com.lanvedex.base.model.BookListAdapterModel
 import com.lanvedex.base.model.BookListsSort
 import com.lanvedex.base.model.BookListsType
+import androidx.annotation.StringRes
 import com.lanvedex.base.model.UserBookList
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
@@ -335,3 +336,17 @@ private fun UserBookListViewAllPreview() {
         },
     )
 }
+
+/**
+ * The heading of each kind of list, the same texts the book-lists home and the profile and book
+ * pages use for them.
+ */
+@get:StringRes
+private val BookListsType.title: Int
+    get() = when (this) {
+        BookListsType.MY_LIST -> R.string.booklist_my_lists
+        BookListsType.FAVOURITE -> R.string.booklist_favourited_list
+        BookListsType.DISCOVER_LIST, is BookListsType.SEARCH -> R.string.booklist_discover_list
+        is BookListsType.CUSTOMER_LIST -> R.string.book_lists
+        is BookListsType.LISTS_WITH_BOOK -> R.string.book_lists_with_title_lists
+    }

@@ -16,7 +16,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class UserBookListViewAllViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val bookListRepository: BookListRepository,

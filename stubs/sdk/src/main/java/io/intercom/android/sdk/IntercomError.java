@@ -1,0 +1,20 @@
+/* Plain stand-in of the Intercom SDK's error value (see Intercom.java). */
+package io.intercom.android.sdk;
+
+public final class IntercomError {
+    private final int errorCode;
+    private final String errorMessage;
+
+    public IntercomError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
