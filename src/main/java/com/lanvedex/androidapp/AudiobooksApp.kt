@@ -421,6 +421,8 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
         GetFormattedMediaUrlWrapper.instance.initializeProperties(getFormattedMediaUrlUseCase)
         BrazeInAppMessageManager.getInstance().ensureSubscribedToInAppMessageEvents(this)
         ContextHolder.setApplication(this)
+        // The player reaches the user's books through ContextHolder.
+        ContextHolder.setYourBooksHelperInterface(yourBookHelper)
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
         MediaPlayerReceiver.setMediaPlayerInterfaceListeners(mediaPlayerListener)

@@ -8,5 +8,5 @@ import com.lanvedex.iap.BillingUIState
 
 private class BillingFinishedCheck : suspend (BillingUIState) -> Boolean {
     override suspend fun invoke(value: BillingUIState): Boolean =
-        value == BillingUIState.Success || value == BillingUIState.Failure || value == BillingUIState.Cancelled
+        value is BillingUIState.Success || value is BillingUIState.Failure || value == BillingUIState.Cancelled
 }

@@ -31,7 +31,7 @@ class BillingStateDialogCollector(
             activity.getString(
                 R.string.purchase_success_dialog_message_ft,
                 activity.freeTrialDayCount,
-                activity.bookHelper.audiobooksCount
+                activity.bookHelper.getAudiobooksCount()
             )
         } else if (activity.accountHelper.memberTier == MemberTier.Plus) {
             activity.getString(R.string.purchase_success_dialog_message_plus)
@@ -41,12 +41,12 @@ class BillingStateDialogCollector(
             val bookCount = if (activity.flavorConfig.isAudioLibros) {
                 null
             } else {
-                activity.bookHelper.audiobooksCount
+                activity.bookHelper.getAudiobooksCount()
             }
             activity.getString(R.string.purchase_success_dialog_message, bookCount ?: "")
         }
 
-        if (state == BillingUIState.Success) {
+        if (state is BillingUIState.Success) {
             ImprovedStyleDialog.createMultipleChoiceDialog(
                 activity,
                 activity.getString(R.string.purchase_success_dialog_title),
@@ -63,7 +63,7 @@ class BillingStateDialogCollector(
             // billingStateJob lets a later purchase start a fresh job.
             scope.cancel()
             activity.billingStateJob = null
-        } else if (state == BillingUIState.Failure) {
+        } else if (state is BillingUIState.Failure) {
             // Show error
             ImprovedStyleDialog.createMultipleChoiceDialog(
                 activity,

@@ -1,10 +1,11 @@
 /*
  * Composes the book list context menu as a fully expanded bottom sheet while showBottomSheet is
- * set; a null list composes nothing. Missing like and follow values default to not liked and
- * CAN_FOLLOW. Menu clicks go to listener, and cancel only clears the flag.
+ * set; a null list composes nothing. A missing like value defaults to not liked; the menu itself
+ * takes no follow mode. Menu clicks go to listener, and cancel only clears the flag.
  */
 package com.lanvedex.androidapp.core
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import com.lanvedex.androidapp.features.contextmenu.ContextMenuBookList
@@ -19,6 +20,7 @@ class BookListContextMenuContent(
     private val followMode: FollowMode?,
     private val listener: BookListContextMenuClickListener?,
 ) {
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     operator fun invoke() {
         // Bottom sheet state
@@ -33,9 +35,8 @@ class BookListContextMenuContent(
                 userBookList,
                 state,
                 isLiked ?: false,
-                followMode ?: FollowMode.CAN_FOLLOW,
                 listener,
-                onCancelClicked = {
+                onDismiss = {
                     activity.showBottomSheet = false
                 }
             )

@@ -8,9 +8,11 @@
 package com.lanvedex.androidapp.core
 
 import android.widget.Toast
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import com.lanvedex.androidapp.app.R
+import com.lanvedex.androidapp.core.navigation.NavigationBottomTab
 import com.lanvedex.androidapp.core.navigation.NavigationRoute
 import com.lanvedex.androidapp.features.contextmenu.ContextMenuBook
 import com.lanvedex.base.interfaces.ContextMenuClosedInterface
@@ -24,6 +26,7 @@ class ContextMenuBookContent(
     private val menuContext: ContextMenuType,
     private val closeInterface: ContextMenuClosedInterface?,
 ) {
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     operator fun invoke() {
         // Bottom sheet state
@@ -36,17 +39,17 @@ class ContextMenuBookContent(
                 activity.menuLocation ?: "",
                 state,
                 closeInterface,
-                onCancelClicked = {
+                onDismiss = {
                     // Dismiss the bottom sheet
                     activity.showBottomSheet = false
                 },
-                onPlayClicked = {
+                onPlayBook = {
                     // Dismiss the bottom sheet
                     activity.showBottomSheet = false
 
                     activity.onPlayButtonClicked(book, activity.menuLocation)
                 },
-                onGoToBookDetailsClicked = {
+                onShowBookDetails = {
                     // Dismiss the bottom sheet
                     activity.showBottomSheet = false
 
@@ -55,17 +58,17 @@ class ContextMenuBookContent(
                         activity.navigateTo(NavigationRoute.BookDetails(BookDetailsUIModel.SingleBook(it)))
                     }
                 },
-                onWriteReviewClicked = {
+                onShowAddReview = {
                     // Dismiss the bottom sheet
                     activity.showBottomSheet = false
                     book?.let {
                         activity.navigateTo(NavigationRoute.WriteAReview(it))
                     }
                 },
-                onCopyLinkClicked = { toastMessage ->
+                onShowToast = { toastMessage ->
                     Toast.makeText(activity, toastMessage, Toast.LENGTH_LONG).show()
                 },
-                onDownloadClicked = {
+                onShowIAPCreditPopUp = {
                     activity.showBottomSheet = false
 
                     book?.let { nonNullBook ->
@@ -86,7 +89,7 @@ class ContextMenuBookContent(
                         Toast.LENGTH_LONG
                     ).show()
                 },
-                onDisplayLoginDialog = {
+                onShowLoginRequiredDialog = {
                     activity.showBottomSheet = false
 
                     val message = if (it) R.string.login_required_message else R.string.library_must_login
@@ -97,7 +100,7 @@ class ContextMenuBookContent(
                         "download"
                     )
                 },
-                onAddBookToBookListsClicked = {
+                onAddToBookList = {
                     activity.showBottomSheet = false
                     book?.let {
                         // Adding to existing lists passes only the book id, whereas a new list is
@@ -105,11 +108,20 @@ class ContextMenuBookContent(
                         activity.showAddBookToBookListsDialog(it.id)
                     }
                 },
-                onAddBookToNewBookListClicked = {
+                onCreateNewBookList = {
                     activity.showBottomSheet = false
                     book?.let {
                         activity.showBookListCreateFragment(mutableListOf(it))
                     }
+                },
+                onViewPreOrders = {
+                    activity.showBottomSheet = false
+                    // Pre-orders are listed in the profile's activity screen.
+                    activity.navigateTo(NavigationRoute.MyProfileActivity)
+                },
+                onSignUp = {
+                    activity.showBottomSheet = false
+                    activity.openTab(NavigationBottomTab.SignUp)
                 }
             )
         }

@@ -129,8 +129,12 @@ import com.lanvedex.base.model.BrowseType
 import com.lanvedex.base.model.ContextMenuType
 import com.lanvedex.base.model.CustomerAppMessage
 import com.lanvedex.base.model.FollowItem
+import com.lanvedex.base.model.FollowType
+import com.lanvedex.base.usecase.GetBookMediaUrlsUseCaseJava
+import com.lanvedex.base.utils.FilesManager
+import com.lanvedex.androidapp.usecase.SendDownloadCompleteUseCase
 import com.lanvedex.base.model.FollowMode
-import com.lanvedex.base.model.FollowUserListFragmentMode
+import com.lanvedex.base.model.FollowUserListMode
 import com.lanvedex.base.model.SwipePopupPagerModel
 import com.lanvedex.base.model.ui.BookDetailsUIModel
 import com.lanvedex.base.model.ui.BookListDetailsUIModel
@@ -155,7 +159,7 @@ import com.lanvedex.log.Logger
 import com.lanvedex.mediaplayer.cast.CastFragment
 import com.lanvedex.mediaplayer.fragments.MediaPlayerFragment
 import com.lanvedex.mediaplayer.listeners.CastInterface
-import com.lanvedex.mediaplayer.listeners.CastPlayerState
+import com.lanvedex.mediaplayer.listeners.CastPlaybackState
 import com.lanvedex.mediaplayer.listeners.CastReceiver
 import com.lanvedex.mediaplayer.listeners.MediaPlayerFragmentListener
 import com.lanvedex.mediaplayer.listeners.MediaPlayerInterface
@@ -271,6 +275,21 @@ class MainActivity : Hilt_MainActivity(),
 
     @Inject
     lateinit var flavorConfig: FlavorConfigInterface
+
+    @Inject
+    lateinit var connectionHelper: ConnectionHelper
+
+    @Inject
+    lateinit var sendDownloadCompleteUseCase: SendDownloadCompleteUseCase
+
+    @Inject
+    lateinit var filesManager: FilesManager
+
+    @Inject
+    lateinit var mediaPlayerController: MediaPlayerController
+
+    @Inject
+    lateinit var getBookMediaUrlsUseCaseJava: GetBookMediaUrlsUseCaseJava
 
     /**
      * This is created lazily on first access and scoped to this activity, so it outlives
@@ -403,21 +422,23 @@ class MainActivity : Hilt_MainActivity(),
                 // all.
                 val permittedToDownload = AudiobookDownloader.isPermittedToDownload(
                     false,
-                    preferencesManager
+                    preferencesManager,
+                    connectionHelper
                 )
                 // Rescheduling comes before the scan, so an exception caught below does not stop
                 // later runs.
                 checkDownloads(this, 3000)
-                if (AudiobookDownloader.isPermittedToDownload(true, preferencesManager)) {
+                if (AudiobookDownloader.isPermittedToDownload(true, preferencesManager, connectionHelper)) {
                     val currentDownloader = AudiobookDownloader.getActiveDownloader()
                     val bookStatus = AudiobookDownloader.getBookStatus(
                         currentDownloader?.book,
-                        preferencesManager
+                        preferencesManager,
+                        filesManager
                     )
                     // Books are scanned only when there is no active downloader or it holds no
                     // book.
                     if (currentDownloader?.book == null) {
-                        val bookList = yourBookHelper.yourBookList
+                        val bookList = yourBookHelper.getYourBookList()
 
                         for (book in bookList) {
                             // Null entries, books whose status is 2 and books whose downloading is
@@ -425,7 +446,8 @@ class MainActivity : Hilt_MainActivity(),
                             // in the same pass.
                             if (book != null && AudiobookDownloader.getBookStatus(
                                     book,
-                                    preferencesManager
+                                    preferencesManager,
+                                    filesManager
                                 ) != 2
                                 && !AudiobookDownloader.isDownloadingPaused(book, preferencesManager)
                             ) {
@@ -439,7 +461,12 @@ class MainActivity : Hilt_MainActivity(),
                                         book,
                                         true,
                                         preferencesManager,
-                                        yourBookHelper
+                                        yourBookHelper,
+                                        connectionHelper,
+                                        sendDownloadCompleteUseCase,
+                                        filesManager,
+                                        mediaPlayerController,
+                                        getBookMediaUrlsUseCaseJava
                                     )
                                 } else {
                                     // The preference key joins the prefix and the book id; for
@@ -452,7 +479,12 @@ class MainActivity : Hilt_MainActivity(),
                                             book,
                                             true,
                                             preferencesManager,
-                                            yourBookHelper
+                                            yourBookHelper,
+                                            connectionHelper,
+                                            sendDownloadCompleteUseCase,
+                                            filesManager,
+                                            mediaPlayerController,
+                                            getBookMediaUrlsUseCaseJava
                                         )
                                     }
                                 }
@@ -488,7 +520,7 @@ class MainActivity : Hilt_MainActivity(),
         }
 
         // Both helpers keep a reference to this activity and the shared preferencesManager.
-        appUpdaterHelper = AppUpdaterHelper(this, preferencesManager)
+        appUpdaterHelper = AppUpdaterHelper(this, preferencesManager, eventTracker)
         notificationPermissionHelper =
             NotificationPermissionHelper(this, preferencesManager, eventTracker)
 
@@ -532,7 +564,7 @@ class MainActivity : Hilt_MainActivity(),
             playerContainer.visibility =
                 if (it && !isInFullScreen) View.VISIBLE else View.GONE
         }
-        playerBottomSheet.setListener(this)
+        playerBottomSheet.listener = this
         bottomNavViewHideHelper = BottomNavViewHideHelper(mainContainer, bottomBar)
         // A null version name is sent as an empty string.
         mainViewModel.performStartUpCall()
@@ -776,7 +808,7 @@ class MainActivity : Hilt_MainActivity(),
         MediaPlayerController.getInstance().removeOnPlayerStateChangeListener(this)
         MediaPlayerReceiver.removeMediaPlayerInterfaceListeners(mediaPlayerListener)
         CastReceiver.removeCastInterfaceListeners(this)
-        eventTracker.setAppInForegroundSinceAppStart(false)
+        eventTracker.appInForegroundSinceAppStart = false
         System.gc()
         logLifecycleEvent("onDestroy")
         notificationPermissionHelper.cleanUp()
@@ -841,7 +873,7 @@ class MainActivity : Hilt_MainActivity(),
         })
         // Intent handling starts at once and does not wait for either animation to finish.
         handleIntent(intent, savedInstanceState)
-        brazeHelper.setIsGoogleBillingAvailable(this@MainActivity, mainViewModel.isBillingAvailable())
+        brazeHelper.setIsGoogleBillingAvailable(mainViewModel.isBillingAvailable())
         appUpdaterHelper.checkForAppUpdates()
         notificationPermissionHelper.launchNotificationRequestSequence()
     }
@@ -1159,8 +1191,8 @@ class MainActivity : Hilt_MainActivity(),
      * when its preference is unset.
      */
     internal fun initializeAnalytics() {
-        eventTracker.setFirebaseEnabled(preferencesManager.getGlobalBooleanPreference("fireBaseEnabled") ?: false)
-        eventTracker.setAbcEventsEnabled(preferencesManager.getGlobalBooleanPreference("trackEvents") ?: true)
+        eventTracker.firebaseEnabled = preferencesManager.getGlobalBooleanPreference("fireBaseEnabled") ?: false
+        eventTracker.abcEventsEnabled = preferencesManager.getGlobalBooleanPreference("trackEvents") ?: true
     }
 
     /**
@@ -1192,11 +1224,11 @@ class MainActivity : Hilt_MainActivity(),
     /**
      * Null books are ignored here and in the other book callbacks below.
      */
-    override fun onRatingsClicked(book: Book?) {
+    fun onRatingsClicked(book: Book?) {
         book?.let { this.navigateTo(NavigationRoute.BookReviews(it)) }
     }
 
-    override fun onBookCoverClicked(book: Book?) {
+    fun onBookCoverClicked(book: Book?) {
         book?.let { this.navigateTo(NavigationRoute.BookReviews(it)) }
     }
 
@@ -1258,7 +1290,7 @@ class MainActivity : Hilt_MainActivity(),
         )
     }
 
-    override fun onExpandPlayer() {
+    fun onExpandPlayer() {
         playerBottomSheet.openPlayer()
     }
 
@@ -1304,7 +1336,7 @@ class MainActivity : Hilt_MainActivity(),
         book?.let { navigateTo(NavigationRoute.BookReviews(it)) }
     }
 
-    override fun displayAddReview(book: Book?) {
+    override fun displayAddReview(book: Book) {
         book?.let { navigateTo(NavigationRoute.WriteAReview(it)) }
     }
 
@@ -1320,7 +1352,7 @@ class MainActivity : Hilt_MainActivity(),
      * not defined in this class.
      */
 
-    override fun displayAddReviewWithRating(
+    fun displayAddReviewWithRating(
         book: Book?,
         bookRating: Int,
         narratorRating: Int,
@@ -1357,7 +1389,7 @@ class MainActivity : Hilt_MainActivity(),
         if (book == MediaPlayerController.getPlayingBook()) {
             // The empty branch is deliberate: a book that is already playing is left untouched.
             if (MediaPlayerService.isPlaying()) { // Already playing so nothing to do
-            } else if (!castHelper.isGoogleCastConnected && MediaPlayerService.getInstance() != null) { // Service available so send it to the service
+            } else if (!castHelper.isGoogleCastConnected() && MediaPlayerService.getInstance() != null) { // Service available so send it to the service
                 // Without a Google Cast session, a live service instance is toggled directly.
                 MediaPlayerService.getInstance()!!.togglePlay()
             } else { // Cast or local player :)
@@ -1484,7 +1516,7 @@ class MainActivity : Hilt_MainActivity(),
             }
 
             BookDetailsUIModel.Carousel(
-                bookList,
+                ArrayList(bookList.filterNotNull()),
                 calculatedId,
                 categoryType ?: "",
                 categoryName ?: "",
@@ -1518,7 +1550,7 @@ class MainActivity : Hilt_MainActivity(),
         )
     }
 
-    override fun displayBookDetails(book: Book?) {
+    override fun displayBookDetails(book: Book) {
         // A null book is ignored.
         if (book == null) return
         navigateTo(NavigationRoute.BookDetails(BookDetailsUIModel.SingleBook(book)))
@@ -1573,19 +1605,19 @@ class MainActivity : Hilt_MainActivity(),
     }
 
     override fun onShowFollowingItemWithLink(
-        type: FollowItem.Type?,
-        followItem: FollowItem?,
+        type: FollowType?,
+        followItem: FollowItem,
         link: String?,
         browseType: BrowseType?,
     ) {
         var showSortMenu = true
         // Series hide the sort menu, while every other follow type shows it.
-        if (type == FollowItem.Type.SERIES) showSortMenu = false
+        if (type == FollowType.SERIES) showSortMenu = false
 
         // followItem must be non-null because its name is asserted for the title. The parameter is
         // the text "null".
         this.showBooksListWithLink(
-            followItem!!.followName,
+            followItem.followName,
             link,
             "null",
             false,
@@ -1622,16 +1654,16 @@ class MainActivity : Hilt_MainActivity(),
         isLiked: Boolean?,
         followMode: FollowMode?,
     ) {
-        // bookList and isLiked are both asserted non-null when the content composes.
         contextMenu.setContent {
             showBottomSheet = true
             AudiobooksAppTheme {
                 BookListContextMenuContent(
-                    bookList!!,
-                    isLiked!!,
+                    bookList,
+                    this@MainActivity,
+                    isLiked,
                     followMode,
                     listener
-                )
+                )()
             }
         }
     }
@@ -1648,6 +1680,11 @@ class MainActivity : Hilt_MainActivity(),
         referAFriendSuccessView.setContextMenuHideAnimationStatus(this@MainActivity)
         // Shown through the shared overlay container rather than the Compose bottom sheet.
         this.showContextMenu(referAFriendSuccessView)
+    }
+
+    override fun hideReferAFriendSuccessView() {
+        // The overlay's hide animation reports back through animationDone, which clears it.
+        contextMenuView?.hideMenu()
     }
 
     /**
@@ -1683,24 +1720,24 @@ class MainActivity : Hilt_MainActivity(),
             this,
             title,
             message,
-            csButtons,
+            csButtons?.map { it.orEmpty() }?.toTypedArray(),
             "login or register",
             object : DialogResponder {
-                override fun onPositiveEvent(tag: String) {
+                override fun onPositiveEvent(tag: String?) {
                     // The positive button opens sign-up for both known tags.
                     if (tag == "login_dialog" || tag == "login or register") onShowSignUpPage()
                 }
 
-                override fun onNegativeEvent(tag: String) {
+                override fun onNegativeEvent(tag: String?) {
                     // The negative button opens the login screen only for the "login or register"
                     // tag.
                     if (tag == "login or register") onDisplayLoginFragment(false)
                 }
 
-                override fun onForthButton(tag: String) {
+                override fun onForthButton(tag: String?) {
                 }
 
-                override fun onNeutralEvent(tag: String) {
+                override fun onNeutralEvent(tag: String?) {
                     // The neutral button means login for "login_dialog". For "login or register"
                     // it clears the stored post-login/sign-up redirect location.
                     if (tag == "login_dialog") onDisplayLoginFragment(false)
@@ -1709,12 +1746,12 @@ class MainActivity : Hilt_MainActivity(),
                     }
                 }
 
-                override fun onDismiss(tag: String) {
+                override fun onDismiss(tag: String?) {
                 }
 
                 // Backing out of the "login or register" dialog also clears the stored redirect
                 // location.
-                override fun onBackPressed(tag: String) {
+                override fun onBackPressed(tag: String?) {
                     if (tag == "login or register") {
                         LoggedInStateHelper.resetPostLoginSignupRedirectLocation()
                     }
@@ -1724,8 +1761,8 @@ class MainActivity : Hilt_MainActivity(),
     }
 
     override fun showSwipePopup(
-        closedInterface: SwipePopupClosedInterface?,
-        models: ArrayList<SwipePopupPagerModel?>,
+        closedInterface: SwipePopupClosedInterface,
+        models: ArrayList<SwipePopupPagerModel>,
         showConfetti: Boolean,
     ) {
         // Hide swipe popup for the AudioLibros flavor
@@ -1838,15 +1875,15 @@ class MainActivity : Hilt_MainActivity(),
         yourBookHelper.checkRedeemState(book, this, redeemListener, intent, menuLocation)
     }
 
-    override fun showFollowFragment(book: Book?) {
+    fun showFollowFragment(book: Book?) {
         if (book != null) {
-            navigateTo(NavigationRoute.FollowUserList(FollowUserListUIModel(book)))
+            navigateTo(NavigationRoute.FollowUserList(FollowUserListUIModel(book, FollowUserListMode.BOOKBUYERS)))
         }
     }
 
-    override fun showFollowFragment(mode: FollowUserListFragmentMode?) {
+    fun showFollowFragment(mode: FollowUserListMode?) {
         if (mode != null) {
-            navigateTo(NavigationRoute.FollowUserList(FollowUserListUIModel(mode)))
+            navigateTo(NavigationRoute.FollowUserList(FollowUserListUIModel(mode = mode)))
         }
     }
 
@@ -1854,7 +1891,7 @@ class MainActivity : Hilt_MainActivity(),
      * The dismissal runs on the IO dispatcher without being awaited, so the dialog-showing flag is
      * cleared right away, even when messages is null.
      */
-    override fun dismissMessageDialog(messages: ArrayList<CustomerAppMessage>?) {
+    override fun dismissMessageDialog(messages: ArrayList<CustomerAppMessage>) {
         if (messages != null) {
             lifecycleScope.launch(Dispatchers.IO) {
                 mainViewModel.dismissAppMessages(messages)
@@ -1863,13 +1900,13 @@ class MainActivity : Hilt_MainActivity(),
         mainViewModel.isMessagesDialogShowing = false
     }
 
-    override fun showBookListDetailFragment(bookList: BookList?) {
+    fun showBookListDetailFragment(bookList: BookList?) {
         if (bookList != null) {
             navigateTo(NavigationRoute.BookListDetails(BookListDetailsUIModel(bookList)))
         }
     }
 
-    override fun showViewAllBookListsFragment(type: BookListsType?) {
+    fun showViewAllBookListsFragment(type: BookListsType?) {
         if (type != null) {
             navigateTo(NavigationRoute.BookListsViewAll(type))
         }
@@ -1892,7 +1929,7 @@ class MainActivity : Hilt_MainActivity(),
         }
     }
 
-    override fun showReferAFriendFragment() {
+    fun showReferAFriendFragment() {
         navigateTo(NavigationRoute.ReferAFriend)
     }
 
@@ -1926,7 +1963,7 @@ class MainActivity : Hilt_MainActivity(),
                                     arrayOf(msg.confirmLabel ?: "", msg.cancelLabel ?: "")
                                 },
                                 0,
-                            ) { _, _, _ -> }
+                            ) { _, _, _ -> false }
                         }
                     } else {
                         // On failure the exception's message is shown, or the generic error text
@@ -1944,13 +1981,13 @@ class MainActivity : Hilt_MainActivity(),
         }
     }
 
-    override fun displayBookReviewsForAlternativeAbridgment(book: Book?) {
+    override fun displayBookReviewsForAlternativeAbridgment(book: Book) {
         if (book != null) {
             navigateTo(NavigationRoute.BookReviews(book))
         }
     }
 
-    override fun displayWriteAReviewForAlternativeAbridgment(book: Book?) {
+    override fun displayWriteAReviewForAlternativeAbridgment(book: Book) {
         // A null book returns early, so nothing is navigated.
         navigateTo(NavigationRoute.WriteAReview(book ?: return))
     }
@@ -2092,7 +2129,7 @@ class MainActivity : Hilt_MainActivity(),
 
     // Messages are dropped without being shown or queued if the activity is finishing or if either
     // the response or the url is null.
-    override fun onMessageReceived(response: JSONObject?, url: String?) {
+    override fun onMessageReceived(response: JSONObject, url: String) {
         if (!isFinishing) {
             if (response != null && url != null) {
                 showMessageDialog(response, url)
@@ -2293,7 +2330,7 @@ class MainActivity : Hilt_MainActivity(),
 
     // Reapplies the padding from the stored visibility, for example after the sheet state changes
     // without a visibility change.
-    override fun onUpdateMiniPlayerInset() {
+    fun onUpdateMiniPlayerInset() {
         setMiniPlayerInset(mainViewModel.isPlayerVisible)
     }
 
@@ -2325,7 +2362,9 @@ class MainActivity : Hilt_MainActivity(),
     }
 
     override fun onSetCoverImage(url: String?) {
-        url?.let { playerBottomSheet.setCoverImage(url) }
+        // The mini player keeps the title and author of the most recent book with the new cover.
+        val book = MediaPlayerController.getInstance().mostRecentBook
+        url?.let { playerBottomSheet.setMiniPlayerData(MiniPlayerData(url, book?.title, book?.author)) }
     }
 
     // Play and pause both come here, so the outcome depends on the player state and not on which
@@ -2343,7 +2382,7 @@ class MainActivity : Hilt_MainActivity(),
     // A null behavior is reported as STATE_HIDDEN, so callers treat a sheet that has no behavior
     // as hidden.
     override val playerBottomSheetState: Int
-        get() = playerBottomSheet.getBehavior()?.state ?: BottomSheetBehavior.STATE_HIDDEN
+        get() = playerBottomSheet.behavior?.state ?: BottomSheetBehavior.STATE_HIDDEN
 
     override fun openPlayer() {
         playerBottomSheet.openPlayer()
@@ -2380,7 +2419,7 @@ class MainActivity : Hilt_MainActivity(),
             message,
             list,
             4,
-            { _, _, _ -> })
+            { _, _, _ -> false })
     }
 
     // Called when the context menu's hide animation completes; dropping the reference lets the
@@ -2404,7 +2443,7 @@ class MainActivity : Hilt_MainActivity(),
      * Checks run in this order: a free book plays at once, even without login; a logged-in user
      * goes to history or redeem handling; anyone else sees the login or sign-up prompt.
      */
-    override fun onPlayFullAudiobook(book: Book?) {
+    override fun onPlayFullAudiobook(book: Book) {
         if (book != null && book.isFree) {
             MediaPlayerController.getInstance().startMediaPlayer(book)
         } else if (AudiobooksApp.getInstance().isLoggedIn) {
@@ -2482,12 +2521,12 @@ class MainActivity : Hilt_MainActivity(),
             // other than Success and Error are ignored and leave the dialog showing.
             mainViewModel.consumableBillingState.collect {
                 when (it) {
-                    BillingUIState.Success -> {
+                    is BillingUIState.Success -> {
                         dialog.dismiss()
                         success(true)
                     }
 
-                    is BillingUIState.Error -> {
+                    is BillingUIState.Failure -> {
                         dialog.dismiss()
                         success(false)
                     }
@@ -2590,18 +2629,18 @@ class MainActivity : Hilt_MainActivity(),
         }
     }
 
-    override fun showGoogleCastButton(status: CastPlayerState) {
-        playerBottomSheet.setIsPlaying(status == CastPlayerState.PLAYING)
+    override fun showGoogleCastButton(status: CastPlaybackState) {
+        playerBottomSheet.setIsPlaying(status == CastPlaybackState.PLAYING)
     }
 
     /**
      * A finished Cast session closes the player. The sample-complete dialog then appears only for
      * a book that is neither free nor purchased.
      */
-    override fun onCastStateUpdated(state: CastPlayerState) {
+    override fun onCastStateUpdated(state: CastPlaybackState) {
         showGoogleCastButton(state)
-        bookPlayerFragment?.showTextBuffering(state == CastPlayerState.LOADING)
-        if (state == CastPlayerState.COMPLETED) {
+        bookPlayerFragment?.showTextBuffering(state == CastPlaybackState.LOADING)
+        if (state == CastPlaybackState.COMPLETED) {
             closePlayer()
             MediaPlayerController.getPlayingBook()?.let {
                 if (!it.isFree && !it.isPurchased) {
@@ -2762,7 +2801,7 @@ class MainActivity : Hilt_MainActivity(),
         // not playable.
         if (bookmarkSeconds < 1) return
 
-        val isNetworkAvailable = ConnectionHelper.isNetworkAvailable()
+        val isNetworkAvailable = connectionHelper.isNetworkAvailable()
 
         // The menu has two entries offline and four online, so the same index means different
         // actions; the click handler below checks isNetworkAvailable to match them.
@@ -3042,7 +3081,7 @@ class MainActivity : Hilt_MainActivity(),
     // Makes sure a player fragment is attached to the bottom sheet and fills the mini player. It
     // returns the fragment, or null when there is neither a running service nor a recent book.
     internal fun displayNowPlaying(collapsed: Boolean): MediaPlayerFragment? {
-        val container = playerBottomSheet.getPlayerContainer()
+        val container = R.id.layout_player_container
 
         // 1. determine if we need to create a fragment (either logic or physical)
         if (bookPlayerFragment == null || !bookPlayerFragment!!.isAdded) {
@@ -3123,18 +3162,18 @@ class MainActivity : Hilt_MainActivity(),
      * Entry point for a subscription purchase. The login state decides whether billing starts now
      * or only after sign-in.
      */
-    override fun startSubscriptionBillingFlow(subscriptionTier: SubscriptionTier) {
+    override fun startSubscriptionBillingFlow(subscriptionTier: SubscriptionTier, basePlanId: String?, promoId: String?) {
         val isLoggedInAndroid =
             AudiobooksApp
                 .getInstance()
                 .isLoggedIn
 
         if (isLoggedInAndroid) {
-            handleBillingFlow(subscriptionTier)
+            handleBillingFlow(subscriptionTier, basePlanId, promoId)
         } else {
             // The auth collector starts before sign-in is triggered, so it is already waiting when
             // sign-in emits its Loading, Success or Failure states.
-            collectAuthState(subscriptionTier)
+            collectAuthState(subscriptionTier, basePlanId, promoId)
             thirdPartyLoginViewModel.startGoogleOneTapSignIn(ThirdPartyLoginIntent.Billing)
         }
     }
@@ -3142,11 +3181,13 @@ class MainActivity : Hilt_MainActivity(),
     /**
      * These three queries pass straight through to mainViewModel and keep no state here.
      */
-    override fun isInAppPurchasesAvailable(): Boolean = mainViewModel.isBillingAvailable()
+    override val isInAppPurchasesAvailable: Boolean
+        get() = mainViewModel.isBillingAvailable()
 
     override fun shouldShowFreeTrial(): Boolean = mainViewModel.isFreeTrialAvailable()
 
-    override fun getFreeTrialDayCount(): Int = mainViewModel.getFreeTrialDayCount()
+    override val freeTrialDayCount: Int
+        get() = mainViewModel.getFreeTrialDayCount()
 
     /**
      * Restores the host UI hidden during a full-screen purchase flow: the bottom
@@ -3174,7 +3215,7 @@ class MainActivity : Hilt_MainActivity(),
      * progress dialog is shown, and the code then waits for Success or Failure. If Success or
      * Failure arrives first, no dialog is created and a null is passed on.
      */
-    private fun collectAuthState(pendingTier: SubscriptionTier) {
+    private fun collectAuthState(pendingTier: SubscriptionTier, basePlanId: String?, promoId: String?) {
         lifecycleScope.launch {
             var loadingDialog: AlertDialog? = null
             val loadingState =
@@ -3188,7 +3229,7 @@ class MainActivity : Hilt_MainActivity(),
                 thirdPartyLoginViewModel.state.first {
                     it is AuthUIState.Success || it is AuthUIState.Failure
                 }
-            handleLoginResult(state, pendingTier, loadingDialog)
+            handleLoginResult(state ?: return@launch, pendingTier, basePlanId, promoId, loadingDialog)
         }
     }
 
@@ -3199,6 +3240,8 @@ class MainActivity : Hilt_MainActivity(),
     private fun handleLoginResult(
         state: AuthUIState,
         pendingTier: SubscriptionTier,
+        basePlanId: String?,
+        promoId: String?,
         loadingDialog: AlertDialog?,
     ) {
         loadingDialog?.dismiss()
@@ -3220,7 +3263,7 @@ class MainActivity : Hilt_MainActivity(),
                             AccountStatus.FREE,
                             AccountStatus.CANCELLED,
                             AccountStatus.CLOSED,
-                            -> handleBillingFlow(pendingTier)
+                            -> handleBillingFlow(pendingTier, basePlanId, promoId)
 
                             else -> {
                                 // The account already has an active membership: offer other actions instead.
@@ -3237,7 +3280,7 @@ class MainActivity : Hilt_MainActivity(),
                                     }
 
                                 ImprovedStyleDialog.createMultipleChoiceDialog(this, getString(R.string.purchase_active_account_title), getString(R.string.purchase_active_account_message), options, 0, false) {
-                                    dialog,
+                                    _,
                                     which,
                                     _,
                                     ->
@@ -3249,26 +3292,25 @@ class MainActivity : Hilt_MainActivity(),
                                         0 -> {
                                             setMiniPlayerVisibility(true)
                                             setBottomBarVisibility(true)
-                                            navigator.replaceHomeFragment()
-                                            dialog.dismiss()
+                                            openTab(NavigationBottomTab.Home)
                                         }
                                         // See perks is offered only outside the AudioLibros
                                         // flavor.
                                         1 -> {
-                                            openPerksWebView()
-                                            dialog.dismiss()
+                                            openTab(NavigationBottomTab.Perks)
                                         }
                                     }
+                                    false
                                 }
                             }
                         }
 
                     // A null result from the dialog builder still leads to the billing flow.
-                    if (result == null) handleBillingFlow(pendingTier)
+                    if (result == null) handleBillingFlow(pendingTier, basePlanId, promoId)
                 } else {
                     // A successful sign-in with no account status is treated like a free account
                     // and goes to billing.
-                    handleBillingFlow(pendingTier)
+                    handleBillingFlow(pendingTier, basePlanId, promoId)
                 }
             }
             is AuthUIState.Failure -> {
@@ -3288,9 +3330,24 @@ class MainActivity : Hilt_MainActivity(),
      * The collector starts before billing so that it catches the Loading state that
      * startBillingFlow emits.
      */
-    private fun handleBillingFlow(tier: SubscriptionTier) {
+    private fun handleBillingFlow(tier: SubscriptionTier, basePlanId: String?, promoId: String?) {
         collectBillingState()
-        mainViewModel.startBillingFlow(this, tier)
+        mainViewModel.startBillingFlow(this, tier, basePlanId, promoId)
+    }
+
+    /**
+     * Buys productId through the consumable flow and hands its final state, Success or Failure, to
+     * onResult. The credit goes to the account, not to a book (id 0): a pre-order credit is spent
+     * on the pre-order afterwards.
+     */
+    override fun handleConsumablePurchase(productId: String, isPreOrder: Boolean, onResult: (BillingUIState) -> Unit) {
+        lifecycleScope.launch {
+            mainViewModel.startConsumablePurchaseFlow(this@MainActivity, productId, 0)
+            val state = mainViewModel.consumableBillingState.first {
+                it is BillingUIState.Success || it is BillingUIState.Failure
+            }
+            state?.let(onResult)
+        }
     }
 
     private fun collectBillingState() {
@@ -3321,12 +3378,12 @@ class MainActivity : Hilt_MainActivity(),
      * Stores the location in mainViewModel and logs it. A null location is passed through
      * unchanged.
      */
-    override fun setMenuLocation(location: String?) {
-        mainViewModel.setMenuLocation(location)
-        Logger.log("menuLocation: $location")
-    }
-
-    override fun getMenuLocation(): String = mainViewModel.getMenuLocation()
+    override var menuLocation: String?
+        get() = mainViewModel.menuLocation
+        set(location) {
+            mainViewModel.menuLocation = location
+            Logger.log("menuLocation: $location")
+        }
 
     /**
      * These connection callbacks are empty, so connecting and disconnecting, with any reason code,

@@ -9,8 +9,8 @@ package com.lanvedex.androidapp.core
 import com.lanvedex.androidapp.core.navigation.NavigationBottomTab
 
 internal class PurchaseSuccessDialogCallback(private val activity: MainActivity) :
-    Function3<CharSequence, Int, Int, Boolean> {
-    override fun invoke(text: CharSequence, which: Int, extra: Int): Boolean {
+    Function3<CharSequence?, Int, Int, Boolean> {
+    override fun invoke(text: CharSequence?, which: Int, extra: Int): Boolean {
         activity.resetIAPStatusBarState()
         activity.resetNavigator("purchase", NavigationBottomTab.Home)
         return false
@@ -19,7 +19,7 @@ internal class PurchaseSuccessDialogCallback(private val activity: MainActivity)
 
 @Suppress("UNUSED_PARAMETER")
 internal class PurchaseFailureDialogCallback(activity: MainActivity) :
-    Function3<CharSequence, Int, Int, Boolean> {
+    Function3<CharSequence?, Int, Int, Boolean> {
     // "OK" only closes the dialog, as false does for every ImprovedStyleDialog callback here.
-    override fun invoke(text: CharSequence, which: Int, extra: Int): Boolean = false
+    override fun invoke(text: CharSequence?, which: Int, extra: Int): Boolean = false
 }

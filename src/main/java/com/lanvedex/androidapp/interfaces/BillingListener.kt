@@ -21,9 +21,9 @@ interface BillingListener {
     fun handleConsumablePurchase(productId: String, isPreOrder: Boolean, onResult: (BillingUIState) -> Unit)
 
     /**
-     * offerToken picks a store offer of the tier's product and promoId a promotion; null means
+     * basePlanId picks a base plan of the tier's product and promoId a promotion; null means
      * none.
      */
-    fun startSubscriptionBillingFlow(subscriptionTier: SubscriptionTier, offerToken: String? = null, promoId: String? = null)
+    fun startSubscriptionBillingFlow(subscriptionTier: SubscriptionTier, basePlanId: String? = null, promoId: String? = null)
     fun resetIAPStatusBarState()
 }

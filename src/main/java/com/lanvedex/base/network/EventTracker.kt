@@ -751,6 +751,13 @@ class EventTracker private constructor() {
     }
 
     /**
+     * Sends an event built by the caller, under its own name, the same way as the send methods.
+     */
+    fun logEvent(eventName: String, event: Event) {
+        fireEvent(eventName, event)
+    }
+
+    /**
      * The single dispatch point for every send method. It runs the Firebase path, then the backend
      * path, then the listener, each under its own condition, and all on the caller's thread except
      * the launched backend send.

@@ -92,21 +92,21 @@ class NavigationRouteFragmentFactory @Inject constructor() : FragmentFactory {
             MyNotes -> MyNotesFragment.newInstance()
             // Four routes share one fragment. This plain route passes no arguments, so every
             // parameter keeps the fragment's defaults. Each of the next three sets exactly one
-            // named argument. For example, ContentDiscoveryFree passes isFree = true and leaves id
-            // and isClub at their defaults.
+            // named argument. For example, ContentDiscoveryFree passes freeBooksOnly = true and leaves id
+            // and clubBooksOnly at their defaults.
             ContentDiscovery -> ContentDiscoveryFragment.newInstance()
             is ContentDiscoveryById -> ContentDiscoveryFragment.newInstance(id = route.id)
-            ContentDiscoveryFree -> ContentDiscoveryFragment.newInstance(isFree = true)
-            ContentDiscoveryClub -> ContentDiscoveryFragment.newInstance(isClub = true)
+            ContentDiscoveryFree -> ContentDiscoveryFragment.newInstance(freeBooksOnly = true)
+            ContentDiscoveryClub -> ContentDiscoveryFragment.newInstance(clubBooksOnly = true)
             is CategoryDetails -> CategoryDetailsFragment.newInstance(
-                cacheModel = route.model,
+                category = route.model,
                 subCategoryId = route.subCategoryId,
-                isClubZone = route.clubGroupId
+                clubsGroupId = route.clubGroupId
             )
             // Routes with no data, like this one, map straight to a newInstance call with no
             // arguments. Only the route's identity decides the screen.
             Recommendations -> RecommendationsFragment.newInstance()
-            is Featured -> FeaturedFragment.newInstance(categoryId = route.categoryId)
+            is Featured -> FeaturedFragment.newInstance(deepLinkCategoryId = route.categoryId)
             Wishlists -> WishlistsFragment.newInstance()
             BookLists -> UserBookListsFragment.newInstance()
             // The three deals routes each open a different perks fragment. Which one a user sees
@@ -119,12 +119,12 @@ class NavigationRouteFragmentFactory @Inject constructor() : FragmentFactory {
             MyProfileStats -> MyStatsFragment.newInstance()
             MyProfileActivity -> MyActivityFragment.newInstance()
             ReferAFriend -> ReferAFriendFragment.newInstance()
-            is BookDetails -> BookDetailsFragment.newInstance(cacheModel = route.model)
+            is BookDetails -> BookDetailsFragment.newInstance(model = route.model)
             is BookReviews -> BookReviewsFragment.newInstance(book = route.book)
             is WriteAReview -> WriteAReviewFragment.newInstance(book = route.book)
             is MyReviews -> MyReviewsFragment.newInstance()
             is FollowUserList -> FollowUserListFragment.newInstance(model = route.model)
-            is BookListDetails -> BookListDetailsFragment.newInstance(cacheModel = route.model)
+            is BookListDetails -> BookListDetailsFragment.newInstance(model = route.model)
             is BookListsAddBook -> UserBookListAddBookFragment.newInstance(route.bookListId, route.bookIds)
             is BookListsViewAll -> UserBookListViewAllFragment.newInstance(route.type)
             ReferAFriend -> ReferAFriendFragment.newInstance()
@@ -132,39 +132,39 @@ class NavigationRouteFragmentFactory @Inject constructor() : FragmentFactory {
             // below, forwards the route's customerId so the fragment knows whose profile to load.
             MyProfile -> ProfileRootFragment()
             is PublicProfile -> PublicProfileFragment.newInstance(route.customerId)
-            is Genres -> BrowseGenresFragment.newInstance(genre = route.model)
+            is Genres -> BrowseGenresFragment.newInstance(uiModel = route.model)
             is BrowseBooksWithLink -> BrowseBooksFragment.newInstance(
-                header = route.title,
+                title = route.title,
                 link = route.link,
-                otherInfo = route.parameter,
-                otherInfo2 = "",
-                showSort = route.showSort,
+                parameter = route.parameter,
+                sortMode = "",
+                showSortOptions = route.showSort,
                 browseType = route.browseType
             )
             is BrowseBooksWithCategoryId -> BrowseBooksFragment.newInstance(
-                header = route.title,
-                categoryId = route.genreId,
+                title = route.title,
+                genreId = route.genreId,
                 sortMode = route.sortMode,
-                sortInfo = route.sortMenuTitle,
-                algorithmName = route.algorithm,
+                sortMenuTitle = route.sortMenuTitle,
+                algorithm = route.algorithm,
                 browseType = route.browseType
             )
             is BrowseYourBooks -> BrowseBooksFragment.newInstance(
-                header = route.title,
-                libraryId = route.yourBooksId,
+                title = route.title,
+                categoryID = route.yourBooksId,
                 sortMode = route.sortMode,
                 browseType = route.browseType
             )
             is ViewBookmarks -> BookmarksFragment.newInstance(route.book)
             is AddBookmark -> AddAndEditBookmarkFragment.newInstanceAdd(
                 book = route.book,
-                duration = route.totalDuration,
-                offsetInSeconds = route.bookmarkSeconds
+                totalDuration = route.totalDuration,
+                bookmarkSeconds = route.bookmarkSeconds
             )
             is EditBookmark -> AddAndEditBookmarkFragment.newInstanceEdit(
                 book = route.book,
-                duration = route.totalDuration,
-                bookmark = route.bookmarkItem
+                totalDuration = route.totalDuration,
+                bookmarkItem = route.bookmarkItem
             )
             // The purchase, settings, privacy and support screens take no route data. Adding a new
             // screen means adding its route branch above the else, or createFragment throws for
