@@ -496,7 +496,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.CustomVi
             holder.date.setVisibility(View.VISIBLE);
         }
         holder.rating.setRating(book.getRating());
-        holder.rating.setATile(true);
+        holder.rating.setIsTile(true);
         // A rating of exactly 0 means unrated: the stars are hidden and the "not yet rated" label
         // is shown.
         if (book.getRating() == 0) {

@@ -4,11 +4,13 @@
  */
 package com.lanvedex.androidapp.core
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import com.lanvedex.androidapp.features.cast.CastBottomSheet
 
 class CastBottomSheetContent(private val activity: MainActivity) {
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     operator fun invoke() {
         val state = rememberModalBottomSheetState(skipPartiallyExpanded = true)

@@ -109,7 +109,6 @@ import com.lanvedex.base.interfaces.BookDetailsButtonStateInterface
 import com.lanvedex.base.interfaces.BookListContextMenuClickListener
 import com.lanvedex.base.interfaces.BookReviewsFragmentListener
 import com.lanvedex.base.interfaces.BrowseBooksFragmentListener
-import com.lanvedex.base.interfaces.CarouselFragmentListener
 import com.lanvedex.base.interfaces.ContextMenu
 import com.lanvedex.base.interfaces.ContextMenuClosedInterface
 import com.lanvedex.base.interfaces.ContextMenuHideAnimationStatus
@@ -217,7 +216,7 @@ import org.json.JSONObject
 @AndroidEntryPoint(AppCompatActivity::class)
 class MainActivity : Hilt_MainActivity(),
     MainActivityListener, HomeFragmentListener, LibraryFragmentListener,
-    BookReviewsFragmentListener, FragmentNavigator, CarouselFragmentListener,
+    BookReviewsFragmentListener, FragmentNavigator,
     BrowseBooksFragmentListener, WriteAReviewFragmentListener,
     ContextMenuHideAnimationStatus,
     MessageReceivedInterface, PlayerBottomSheet.PlayerBottomSheetListener,
@@ -1419,7 +1418,7 @@ class MainActivity : Hilt_MainActivity(),
         }
     }
 
-    override fun onCheckRedeemState(
+    fun onCheckRedeemState(
         book: Book?,
         activity: Activity?,
         listener: RedeemListener?,
@@ -1847,7 +1846,7 @@ class MainActivity : Hilt_MainActivity(),
     private fun onRedeemBookAfterSignup(book: Book?, intent: String) {
         val redeemListener = object : RedeemListener {
             override fun onBookRedeemed(book: Book?) {
-                displayBookDetails(book)
+                book?.let { displayBookDetails(it) }
                 yourBookHelper.addBook(book)
                 // The string match is exact and case-sensitive, so only the intent "play" starts
                 // playback; any other value only adds the book and shows its details.
@@ -2443,7 +2442,7 @@ class MainActivity : Hilt_MainActivity(),
      * Checks run in this order: a free book plays at once, even without login; a logged-in user
      * goes to history or redeem handling; anyone else sees the login or sign-up prompt.
      */
-    override fun onPlayFullAudiobook(book: Book) {
+    override fun onPlayFullAudiobook(book: Book?) {
         if (book != null && book.isFree) {
             MediaPlayerController.getInstance().startMediaPlayer(book)
         } else if (AudiobooksApp.getInstance().isLoggedIn) {
@@ -2876,7 +2875,7 @@ class MainActivity : Hilt_MainActivity(),
             // While isUserSeeking is set, nothing happens; otherwise closePlayer runs and its
             // result is returned.
             if (!MediaPlayerFragment.isUserSeeking) return closePlayer()
-        } else if (isInAppPurchasesAvailable()
+        } else if (isInAppPurchasesAvailable
             && featureCheck.isGoogleBillingEnabled()
             && !AudiobooksApp.getInstance().isLoggedIn
             && !flavorConfig.isAudioLibros
@@ -2884,7 +2883,7 @@ class MainActivity : Hilt_MainActivity(),
             (getString(R.string.dialog_title_premium_library)).run {
                 displaySubscribeNowDialog(this)
             }
-        } else if (isInAppPurchasesAvailable()
+        } else if (isInAppPurchasesAvailable
             && featureCheck.isGoogleBillingEnabled()
             && AudiobooksApp.getInstance().isLoggedIn
             && !accountHelper.hasActiveSubscription()

@@ -7,11 +7,11 @@
 package com.lanvedex.androidapp.core
 
 import com.lanvedex.androidapp.app.R
+import com.lanvedex.androidapp.features.player.MiniPlayerData
 import com.lanvedex.base.dialog.ImprovedStyleDialog
 import com.lanvedex.base.model.Book
 import com.lanvedex.mediaplayer.fragments.MediaPlayerFragment
 import com.lanvedex.mediaplayer.listeners.MediaPlayerListener
-import com.lanvedex.mediaplayer.model.MiniPlayerData
 import com.lanvedex.mediaplayer.utils.MediaPlayerController
 
 /**
@@ -67,7 +67,7 @@ class MainActivityMediaPlayerListener(private val activity: MainActivity, id: St
             )
         }
 
-        val playerContainer = activity.playerBottomSheet.getPlayerContainer()
+        val playerContainer = R.id.layout_player_container
         val fragment = activity.bookPlayerFragment
 
         // With no kept fragment, a new one is built for the book and committed with commitNow.

@@ -76,7 +76,7 @@ class AchievementMessagingDialogFragment: DialogFragment() {
     override fun onStart() {
         super.onStart()
         view?.let { view ->
-            container = view.findViewById(R.id.layout_container)!!
+            container = view.findViewById(R.id.layout_container)
             container.removeAllViews()
 
             (achievementsList.size -1 downTo 0).forEach { index ->

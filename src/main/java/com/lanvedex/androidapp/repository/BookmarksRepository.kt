@@ -96,7 +96,7 @@ class BookmarksRepository @Inject constructor(
                     // goes on.
                     if (databaseHandler.isBookInDB(bookId)) {
                         apiCall { bookService.getBookData(bookId) }.onSuccess {
-                            val book = Book(it)
+                            val book = Book(it, false, false)
                             if (AudiobooksApp.getInstance().getCustomerId() != null) {
                                 databaseHandler.addBook(book, true)
                             }

@@ -77,10 +77,10 @@ class ABCToolbar @JvmOverloads constructor(
     {
         LayoutInflater.from(context).inflate(R.layout.layout_toolbar, this, true)
 
-        toolbarTitle = findViewById(R.id.toolbarTitle)!!
-        toolbarActionButton = findViewById(R.id.toolbarActionButton)!!
+        toolbarTitle = findViewById(R.id.toolbarTitle)
+        toolbarActionButton = findViewById(R.id.toolbarActionButton)
 
-        backButton = findViewById(R.id.backButton)!!
+        backButton = findViewById(R.id.backButton)
         // Press feedback dims the button to half opacity on down and restores it on up or cancel;
         // returning false leaves the event unconsumed so the click listener still fires.
         backButton.setOnTouchListener { view, event ->
@@ -92,7 +92,7 @@ class ABCToolbar @JvmOverloads constructor(
             }
             false
         }
-        closeButton = findViewById(R.id.closeButton)!!
+        closeButton = findViewById(R.id.closeButton)
 
         // Pushes the default property values into the views, since their setters were never
         // called.

@@ -35,8 +35,8 @@ class ExpandableTextView @JvmOverloads constructor(context: Context, attrs: Attr
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        textView = findViewById(R.id.expandable_text)!!
-        button = findViewById(R.id.expand_collapse)!!
+        textView = findViewById(R.id.expandable_text)
+        button = findViewById(R.id.expand_collapse)
         button.setOnClickListener {
             collapsed = !collapsed
             update()

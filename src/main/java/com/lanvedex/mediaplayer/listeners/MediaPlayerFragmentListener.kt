@@ -7,6 +7,6 @@ import com.lanvedex.base.model.Book
 
 interface MediaPlayerFragmentListener : PlayerFragmentButtonsListener {
     fun onBookmarkClicked()
-    fun onPlayFullAudiobook(book: Book)
+    fun onPlayFullAudiobook(book: Book?)
     fun onSetCoverImage(url: String?)
 }
