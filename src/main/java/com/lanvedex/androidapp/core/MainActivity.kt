@@ -1231,7 +1231,7 @@ class MainActivity : Hilt_MainActivity(),
         book?.let { this.navigateTo(NavigationRoute.BookReviews(it)) }
     }
 
-    override fun onDisplayBookDetailsForAbridgement(book: Book?) {
+    fun onDisplayBookDetailsForAbridgement(book: Book?) {
         book?.let { this.navigateTo(NavigationRoute.BookDetails(BookDetailsUIModel.SingleBook(it))) }
     }
 
@@ -1240,7 +1240,7 @@ class MainActivity : Hilt_MainActivity(),
      * dropped first. For example, "/browse/42/" splits to "", "browse", "42", which gives 42. A
      * null link or browseType, fewer than three segments, or a non-numeric segment throws.
      */
-    override fun onShowBooksListForLinksUsingCategoryID(
+    fun onShowBooksListForLinksUsingCategoryID(
         link: String?,
         title: String?,
         sortMenuTitle: String?,
@@ -1331,7 +1331,7 @@ class MainActivity : Hilt_MainActivity(),
         navigateTo(NavigationRoute.Login)
     }
 
-    override fun onDisplayBookReviewFragment(book: Book?) {
+    fun onDisplayBookReviewFragment(book: Book?) {
         book?.let { navigateTo(NavigationRoute.BookReviews(it)) }
     }
 

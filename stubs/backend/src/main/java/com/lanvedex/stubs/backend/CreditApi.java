@@ -1,7 +1,8 @@
 /*
  * Backend replacement (stubs/backend): credits. The redeem dialog and redeeming a title (free, for a
  * credit, or for a credit bought on the spot), buying credits (charged to the account on file, at
- * CREDIT_PRICE plus TAX), pre-orders and the member promotions (VIP reward, buy one get one).
+ * CREDIT_PRICE plus TAX), pre-orders (listed, cancelled for the credit back) and the member
+ * promotions (VIP reward, buy one get one).
  */
 package com.lanvedex.stubs.backend;
 
@@ -59,6 +60,17 @@ final class CreditApi {
             u.credits--;
             u.preorders.add(b.id);
             return J.o("message", b.title + " is pre-ordered. It joins your library on release.");
+        });
+        r.put("customer/getPreOrders", q -> {
+            Data.User u = q.me();
+            return J.o("books", q.data.booksJson(q.data.ids(u.preorders), u), "message", "");
+        });
+        r.put("customer/cancelPreOrder", q -> {
+            Data.User u = q.me();
+            Data.Book b = q.book(q.num("bookId", -1));
+            if (!u.preorders.remove(b.id)) throw new Req.Fail(b.title + " is not pre-ordered.");
+            u.credits++;
+            return J.o("message", "Your pre-order of " + b.title + " was cancelled and its credit returned.");
         });
         r.put("promotions/getMemberDeals", q -> J.o("promotions", q.data.promos.values().stream()
                 .filter(p -> !p.type.equals("VIP")).map(p -> promo(q, p, p.books)).collect(Collectors.toList())));

@@ -1,6 +1,6 @@
 /*
  * Tests of the backend replacement's own rules that the app's jobs rest on: login, search, redeeming
- * a title for a credit, and audio served over TLS with HTTP Range.
+ * a title for a credit, cancelling a pre-order, and audio served over TLS with HTTP Range.
  */
 package com.lanvedex.stubs.backend;
 
@@ -103,6 +103,19 @@ public class BackendServerTest {
         JsonObject refused = post("customer/addOrRedeemCredit", "token", ben, "bookId", "101", "instaCreditEnabled", "0");
         assertEquals("failure", refused.get("status").getAsString());
         assertEquals(1, refused.getAsJsonObject("data").get("promptInstaCredit").getAsInt());
+    }
+
+    @Test
+    public void cancellingAPreOrderRemovesItAndReturnsTheCredit() throws IOException {
+        String token = login("ana@example.com", "listen123");
+        assertEquals("success", post("customer/preOrderBook", "token", token, "bookId", "108").get("status").getAsString());
+        JsonObject books = post("customer/getPreOrders", "token", token).getAsJsonObject("data").getAsJsonObject("books");
+        assertEquals(108, books.getAsJsonObject("000").get("bookId").getAsInt());
+
+        assertEquals("success", post("customer/cancelPreOrder", "token", token, "bookId", "108").get("status").getAsString());
+        assertEquals(0, post("customer/getPreOrders", "token", token).getAsJsonObject("data").getAsJsonObject("books").size());
+        assertEquals("failure", post("customer/cancelPreOrder", "token", token, "bookId", "108").get("status").getAsString());
+        assertEquals(2, post("customer/info", "token", token).getAsJsonObject("data").getAsJsonObject("subInfo").get("numCredits").getAsInt());
     }
 
     @Test
