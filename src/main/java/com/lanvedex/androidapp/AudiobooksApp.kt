@@ -720,6 +720,13 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
 
         @JvmStatic
         fun getInstance(): AudiobooksApp = instance
+
+        /**
+         * Whether the device declares the system feature [feature] (e.g. PackageManager.FEATURE_TELEPHONY).
+         */
+        @JvmStatic
+        fun isFeatureAvailable(context: Context, feature: String): Boolean =
+            context.packageManager.systemAvailableFeatures.any { it.name == feature }
     }
 
     /**

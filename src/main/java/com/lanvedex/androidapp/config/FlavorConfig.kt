@@ -23,6 +23,7 @@ object FlavorConfig : FlavorConfigInterface {
     override val shouldShowFreeBooks: Boolean = true
     override val shouldShowProfileToggles: Boolean = true
     override val shouldShowAmazonLogin: Boolean = true
+    override val shouldShowFollowUser: Boolean = true
 
     override fun applyBuildSettings() {
         // Mutates a global setting; must run before any network call reads CURRENT_ENVIRONMENT.

@@ -25,6 +25,7 @@ interface FlavorConfigInterface {
     val shouldShowFreeBooks: Boolean
     val shouldShowProfileToggles: Boolean
     val shouldShowAmazonLogin: Boolean
+    val shouldShowFollowUser: Boolean
 
     // Build
     fun applyBuildSettings()

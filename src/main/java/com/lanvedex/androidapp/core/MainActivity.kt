@@ -336,6 +336,18 @@ class MainActivity : Hilt_MainActivity(),
      */
     var isInFullScreen: Boolean = false
 
+    /**
+     * While true, a screen shows its own action bar, and the theme leaves the status bar colour
+     * it set untouched.
+     */
+    private var usingCustomActionBar: Boolean = false
+
+    fun isUsingCustomActionBar(): Boolean = usingCustomActionBar
+
+    fun setUsingCustomActionBar(usingCustomActionBar: Boolean) {
+        this.usingCustomActionBar = usingCustomActionBar
+    }
+
     private lateinit var bottomNavViewHideHelper: BottomNavViewHideHelper
 
     lateinit var navigator: BottomNavigator

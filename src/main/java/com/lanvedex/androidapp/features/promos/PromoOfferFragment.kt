@@ -74,7 +74,7 @@ class PromoOfferFragment : Hilt_PromoOfferFragment() {
                                 // Buying always uses the "regular" tier; if that tier key is not
                                 // found, or the activity is not a BillingListener, the tap does
                                 // nothing.
-                                activity?.startSubscriptionBillingFlow(tier, promoId)
+                                activity?.startSubscriptionBillingFlow(tier, null, promoId)
                             }
                         },
                         onCancel = {
