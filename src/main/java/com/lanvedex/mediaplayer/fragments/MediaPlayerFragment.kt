@@ -1225,7 +1225,7 @@ class MediaPlayerFragment : Hilt_MediaPlayerFragment(), MediaPlayerController.On
             MediaPlayerService.pausePlayer(MediaPlayerService.PauseReason.USER)
 
             // Delegate play full audiobook action to activity
-            activityCallback?.onPlayFullAudiobook(book!!)
+            activityCallback?.onPlayFullAudiobook(book)
         }
 
         // The single-tap and fling actions only run when gestures_enabled isn't false; a missing
