@@ -1,5 +1,5 @@
 /*
- * Reads screen facts through ContextHolder: the current activity's display width, and whether a
+ * Reads screen facts through ContextHolder: the current activity's display width and height, and whether a
  * spoken-feedback accessibility service is enabled on the application.
  */
 package com.lanvedex.base.utils
@@ -25,6 +25,12 @@ object ScreenUtil {
         return size.x
     }
 
+    private fun getScreenHeight(activity: Activity): Int {
+        val size = Point()
+        activity.windowManager.defaultDisplay.getSize(size)
+        return size.y
+    }
+
     @JvmStatic
     val screenWidth: Int
         get() {
@@ -32,6 +38,10 @@ object ScreenUtil {
             val activity: Activity = ContextHolder.getActivity()
             return getScreenWidth(activity)
         }
+
+    @JvmStatic
+    val screenHeight: Int
+        get() = getScreenHeight(ContextHolder.getActivity())
 
     @JvmStatic
     val isScreenReaderOn: Boolean
