@@ -249,11 +249,21 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
      * background.
      */
     fun refreshLibrary(sync: Boolean) {
+        libraryRefreshNeeded = true
         if (sync) {
             runBlocking { libraryRepository.fetchLibraries() }
         } else {
             ProcessLifecycleOwner.get().lifecycleScope.launch { libraryRepository.fetchLibraries() }
         }
+    }
+
+    // Set by refreshLibrary and cleared by refreshedLibrary once a library list has reloaded from the server.
+    @Volatile
+    var libraryRefreshNeeded = false
+        private set
+
+    fun refreshedLibrary() {
+        libraryRefreshNeeded = false
     }
 
     // ==================== Public Methods ====================

@@ -56,6 +56,11 @@ public final class R {
         public static int maxCollapsedLines = 2130969554;
         public static int parallax_factor = 2130969699;
         public static int parallax_views_num = 2130969700;
+        public static int lottie_view_id = 2130972224;
+        public static int src_for_imageview_four = 2130972225;
+        public static int src_for_imageview_one = 2130972226;
+        public static int src_for_imageview_three = 2130972227;
+        public static int src_for_imageview_two = 2130972228;
 
         private attr() {
         }
@@ -588,6 +593,13 @@ public final class R {
         public static int ParallaxScroll_inner_parallax_factor = 2;
         public static int ParallaxScroll_parallax_factor = 3;
         public static int ParallaxScroll_parallax_views_num = 4;
+        public static int[] LottieAnimationViewWrapper = {R.attr.lottie_view_id, R.attr.src_for_imageview_four, R.attr.src_for_imageview_one, R.attr.src_for_imageview_three, R.attr.src_for_imageview_two, com.airbnb.lottie.R.attr.lottie_rawRes};
+        public static int LottieAnimationViewWrapper_lottie_view_id = 0;
+        public static int LottieAnimationViewWrapper_src_for_imageview_four = 1;
+        public static int LottieAnimationViewWrapper_src_for_imageview_one = 2;
+        public static int LottieAnimationViewWrapper_src_for_imageview_three = 3;
+        public static int LottieAnimationViewWrapper_src_for_imageview_two = 4;
+        public static int LottieAnimationViewWrapper_lottie_rawRes = 5;
 
         private styleable() {
         }

@@ -30,4 +30,5 @@ fun showProgressDialog(context: Context, title: String? = null): AlertDialog {
     return AlertDialog.Builder(context).setView(content).setCancelable(false).show()
 }
 
+@JvmName("showProgressDialogOn")
 fun Context.showProgressDialog(title: String? = null): AlertDialog = showProgressDialog(this, title)

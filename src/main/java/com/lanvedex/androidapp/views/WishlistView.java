@@ -510,7 +510,7 @@ public class WishlistView extends Hilt_WishlistView {
         // Shared rows use the bubble decoration; other rows get spacing of general_margin.
         int margin = getResources().getDimensionPixelSize(com.lanvedex.androidapp.R.dimen.general_margin);
         if (isShared) {
-            rv.addItemDecoration(new BookListItemBubbleDecoration());
+            rv.addItemDecoration(new BookListItemBubbleDecoration(margin));
         } else {
             rv.addItemDecoration(new BookListItemDecoration(margin));
         }

@@ -458,6 +458,22 @@ class EventTracker private constructor() {
         fireEvent(VIP_REMOVED_FROM_CART_EVENT, Event.Builder().create())
     }
 
+    fun sendVIPVisitEvent() {
+        fireEvent(VIP_VISIT_EVENT, Event.Builder().create())
+    }
+
+    fun sendVipClaimedEvent() {
+        fireEvent(VIP_CLAIMED_EVENT, Event.Builder().create())
+    }
+
+    fun sendWidgetAddedEvent() {
+        fireEvent(WIDGET_ADDED_EVENT, Event.Builder().create())
+    }
+
+    fun sendWidgetRemovedEvent() {
+        fireEvent(WIDGET_REMOVED_EVENT, Event.Builder().create())
+    }
+
     fun sendDarkModeChangedEvent(fromOption: DarkModeOption, toOption: DarkModeOption) {
         fireEvent(
             DARK_MODE_CHANGED_EVENT,
@@ -950,6 +966,10 @@ class EventTracker private constructor() {
         const val SOURCE_MENU_LOCATION_KEY = "sourceMenuLocation"
         private const val VIP_ADDED_TO_CART_EVENT = "vipAddedToCart"
         private const val VIP_REMOVED_FROM_CART_EVENT = "vipRemovedFromCart"
+        private const val VIP_VISIT_EVENT = "vipVisit"
+        private const val VIP_CLAIMED_EVENT = "vipClaimed"
+        private const val WIDGET_ADDED_EVENT = "widgetAdded"
+        private const val WIDGET_REMOVED_EVENT = "widgetRemoved"
         private const val DARK_MODE_CHANGED_EVENT = "darkModeChanged"
         private const val DARK_MODE_FROM_KEY = "from"
         private const val DARK_MODE_TO_KEY = "to"

@@ -994,6 +994,11 @@ public class MediaPlayerController {
     /**
      * The stream map entry wins over the book's own flag; a null book is never unlimited.
      */
+    /** Whether the playing book plays under the member's unlimited (VIP) plan, so no credit is needed for it. */
+    public boolean isVipBook() {
+        return isUnlimitedEnabledForBook(getPlayingBook());
+    }
+
     public static boolean isUnlimitedEnabledForBook(Book book) {
         if(book != null) {
             if(streamUrlEntries.get(book) != null){

@@ -59,7 +59,7 @@ class BOGOFragment : Hilt_BOGOFragment() {
             setContent {
                 AudiobooksAppTheme {
                     BOGOScreen(
-                        menuLocation,
+                        getMenuLocation(),
                         { book ->
                             (activity as? FragmentNavigator)?.navigateTo(NavigationRoute.BookDetails(BookDetailsUIModel.SingleBook(book)))
                         },

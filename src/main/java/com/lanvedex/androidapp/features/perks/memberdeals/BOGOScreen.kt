@@ -247,10 +247,10 @@ private fun BOGOScreenUI(
 
 @Composable
 private fun BOGOScreenPreview() {
-    // Price "0" gives free preview books, matching the free half of the offer shown on this
+    // isFreeBook = 1 gives free preview books, matching the free half of the offer shown on this
     // screen.
-    val book1 = ComposePreviewBook(bookId = 1, price = "0").book
-    val book2 = ComposePreviewBook(bookId = 2, price = "0").book
+    val book1 = ComposePreviewBook(bookId = 1, isFreeBook = 1).book
+    val book2 = ComposePreviewBook(bookId = 2, isFreeBook = 1).book
     AudiobooksAppTheme {
         BOGOScreenUI(
             title = "BOGO Title",

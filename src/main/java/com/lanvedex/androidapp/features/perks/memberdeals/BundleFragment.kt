@@ -45,7 +45,7 @@ class BundleFragment : Hilt_BundleFragment() {
             view.setContent {
                 AudiobooksAppTheme {
                     BundleScreen(
-                        menuLocation = menuLocation,
+                        menuLocation = getMenuLocation(),
                         onBookClick = { book: Book ->
                             (activity as? FragmentNavigator)?.navigateTo(
                                 NavigationRoute.BookDetails(BookDetailsUIModel.SingleBook(book)),

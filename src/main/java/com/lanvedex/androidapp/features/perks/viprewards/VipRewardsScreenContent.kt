@@ -102,7 +102,7 @@ internal fun VipRewardsScreenContent(
                             uiModel = contentState.content,
                             flowStateHandler = viewModel::handleLoadState,
                             onSortChanged = viewModel::onSortChanged,
-                            onBookClick = { viewModel.onBookClick(it, fragment.menuLocation) },
+                            onBookClick = { viewModel.onBookClick(it, fragment.getMenuLocation()) },
                             onSelectionChange = viewModel::onBookSelectionChange,
                         )
                     }
