@@ -8,7 +8,7 @@ It needs rsync, and android-deps installed in the local Maven repository (mvn -B
   python3 tools/part-build.py NAME real [SUBSTR ...]   The real build (kapt on, mvn verify) of the repo as it stands, except that
                               exclusion lines containing any SUBSTR are dropped first. Log -> /tmp/b-NAME/build.log,
                               errors -> /tmp/b-NAME/errors.txt
-Add --compile to 'real' to stop after compiling (no tests).  Add --test=Pattern to run only those tests.
+Add --compile to 'real' to stop after compiling (no tests); --drop=PATH removes PATH from the copy (e.g. others' tests).  Add --test=Pattern to run only those tests.
 """
 import os, re, subprocess, sys, collections
 repo = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -18,6 +18,8 @@ opts = [a for a in sys.argv[3:] if a.startswith('--')]
 dst = f'/tmp/b-{name}'
 subprocess.run(['rsync', '-a', '--delete', '--exclude', '/.git', '--exclude', '/app/target', '--exclude', '/android-deps/target',
                 '--exclude', '/android-test-deps/target', '--exclude', '/BUILD-READY', repo + '/', dst + '/'], check=True)
+for o in sys.argv[3:]:
+    if o.startswith('--drop='): subprocess.run(['rm', '-rf', f'{dst}/' + o[7:]], check=True)
 excl = open(f'{dst}/build-exclusions.txt').read().splitlines()
 if mode == 'all':
     s = open(f'{dst}/app/pom.xml').read()

@@ -337,7 +337,7 @@ public class APIRequest {
 							// A "login" status forces a logout and never reaches the waiter, so
 							// the request is not marked complete.
 							if ("login".equals(status)) {
-								AudiobooksApp.getAppInstance().forceLogout();
+								AudiobooksApp.getInstance().forceLogout();
 							} else {
 								String errorMsg = jObject.optString("message", "");
 								// Strips HTML from the server message before the waiter and the
@@ -405,8 +405,8 @@ public class APIRequest {
 		options.add(new BasicNameValuePair("bookId", "" + mBook.getId()));
 		connect("/mobile/addCredit")
 				.displaySpinnerDialog(ParentActivity.getCurrentInstance(),
-						AudiobooksApp.getAppInstance().getString(R.string.applying_credit_title),
-						AudiobooksApp.getAppInstance().getString(R.string.applying_credit_message))
+						AudiobooksApp.getInstance().getString(R.string.applying_credit_title),
+						AudiobooksApp.getInstance().getString(R.string.applying_credit_message))
 				.setCacheBehaviour(CacheBehaviour.DONT_USE_CACHE).setWaiter(waiter).setIsSecure(true)
 				.setTag("/mobile/addCredit").withPostParameters(options).fire();
 	}

@@ -31,7 +31,7 @@ public class Alerts {
 	public static void displayError(String msg) {
 		Intent msgIntent = new Intent(INTENT_DISPLAY_DIALOG);
 		msgIntent.putExtra(Intent.EXTRA_TEXT, msg);
-		AudiobooksApp.getAppInstance().sendOrderedBroadcast(msgIntent, null);
+		AudiobooksApp.getInstance().sendOrderedBroadcast(msgIntent, null);
 	}
 
 	public static void displayError(Context context, String msg) {
@@ -44,7 +44,7 @@ public class Alerts {
 		Intent msgIntent = new Intent(INTENT_DISPLAY_DIALOG);
 		msgIntent.putExtra("book", book);
 		msgIntent.putExtra("tooManyBooks", true);
-		AudiobooksApp.getAppInstance().sendOrderedBroadcast(msgIntent, null);
+		AudiobooksApp.getInstance().sendOrderedBroadcast(msgIntent, null);
 	}
 
 	private static class AlertReceiver extends BroadcastReceiver {

@@ -1,5 +1,7 @@
 package com.lanvedex.androidapp;
 
+import com.lanvedex.base.AppConstants;
+
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.app.Activity;
@@ -87,7 +89,7 @@ public class ArchivedMessagesListFragment extends AudiobooksFragment implements 
         super.onResume();
         // Reloads messages from the local database on every resume, replacing whatever list was
         // held before.
-        mMessageList = DatabaseHandler.getMessagesForCustomer(AudiobooksApp.getAppInstance().getCustomerId(), 1, 1);
+        mMessageList = DatabaseHandler.getMessagesForCustomer(AudiobooksApp.getInstance().getCustomerId(), 1, 1);
         if (listView != null) {
             setTitle(mTitle);
             // A new adapter is built only if the list already shows rows or the database returned
@@ -189,7 +191,7 @@ public class ArchivedMessagesListFragment extends AudiobooksFragment implements 
         List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
 
         // limit: the number of results per page.
-        requestParams.add(new BasicNameValuePair("limit", ("" + AudiobooksApp.RESULTS_PER_PAGE)));
+        requestParams.add(new BasicNameValuePair("limit", ("" + AppConstants.RESULTS_PER_PAGE)));
 
         // page: The page of results to show
         requestParams.add(new BasicNameValuePair("page", ("" + mPageNum)));
@@ -358,7 +360,7 @@ public class ArchivedMessagesListFragment extends AudiobooksFragment implements 
             String msg = getString(R.string.error_messages_retrieving_try_later);
             // A connection type of 0 selects the no-connection message instead of the generic
             // retry text.
-            if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
+            if (AudiobooksApp.getInstance().getConnectionType() == 0) {
                 msg = AudiobooksApp.getStringFromIdentifier("no_connection_layout");
             }
 
@@ -384,7 +386,7 @@ public class ArchivedMessagesListFragment extends AudiobooksFragment implements 
         if ((mLastRequestedPage <= mPageNum) && ((listView.getCount() < mTotalCount) || (mTotalCount <= 0))) {
             int currentNum = listView.getCount();
             if (currentNum < mTotalCount) {
-                ((ParentActivity) getActivity()).displayMoreResults(Math.min(AudiobooksApp.RESULTS_PER_PAGE, mTotalCount - currentNum + 1));
+                ((ParentActivity) getActivity()).displayMoreResults(Math.min(AppConstants.RESULTS_PER_PAGE, mTotalCount - currentNum + 1));
             }
             // Setting this to the current page blocks repeat triggers from scroll events until the
             // page counter moves on.
@@ -394,7 +396,7 @@ public class ArchivedMessagesListFragment extends AudiobooksFragment implements 
             List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
 
             // limit: the number of results per page.
-            requestParams.add(new BasicNameValuePair("limit", ("" + AudiobooksApp.RESULTS_PER_PAGE)));
+            requestParams.add(new BasicNameValuePair("limit", ("" + AppConstants.RESULTS_PER_PAGE)));
 
             // page: The page of results to show
             requestParams.add(new BasicNameValuePair("page", ("" + mPageNum)));
@@ -421,7 +423,7 @@ public class ArchivedMessagesListFragment extends AudiobooksFragment implements 
         if (view != null) {
             ImageView rotaionalSpinner = (ImageView) view.findViewById(R.id.rotational_spinner);
             rotaionalSpinner.setImageResource(AudiobooksApp.CURRENT_BRAND.bigSpinnerImage);
-            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(),
+            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(),
                     R.animator.spinner_rotational);
             spinnerRotationSet.setTarget(rotaionalSpinner);
             spinnerRotationSet.start();

@@ -63,7 +63,7 @@ public class AudiobookDownloader extends Thread {
 
         // The error status was cleared above, even when this check ends construction early.
         if (!getLocalFileForBook(aBook).exists() ) {
-            app = AudiobooksApp.getAppInstance();
+            app = AudiobooksApp.getInstance();
             // Not connected
             if ( app.getConnectionType() == 0 )
                 return;
@@ -97,7 +97,7 @@ public class AudiobookDownloader extends Thread {
     }
 
     private static File getPartialFile(Book aBook) {
-        AudiobooksApp app = AudiobooksApp.getAppInstance();
+        AudiobooksApp app = AudiobooksApp.getInstance();
         return new File(app.getDownloadDir(aBook), aBook.getId() + ".partial");
     }
 
@@ -196,11 +196,11 @@ public class AudiobookDownloader extends Thread {
     public static String getErrorStatus(Book book) {
         // A null value means no error. setErrorStatus(book, null) is how the constructor clears
         // it.
-        return AudiobooksApp.getAppInstance().getStringPreference("book_download_error_" + book.getId());
+        return AudiobooksApp.getInstance().getStringPreference("book_download_error_" + book.getId());
     }
 
     private static void setErrorStatus(Book book, String errorMessage) {
-        AudiobooksApp.getAppInstance().setStringPreference("book_download_error_" + book.getId(), errorMessage);
+        AudiobooksApp.getInstance().setStringPreference("book_download_error_" + book.getId(), errorMessage);
     }
 
     public interface DownloadListener {
@@ -482,7 +482,7 @@ public class AudiobookDownloader extends Thread {
     public static File getLocalFileForBook(Book book) {
         File file = localFiles.get(book);
         if (file == null) {
-            AudiobooksApp app = AudiobooksApp.getAppInstance();
+            AudiobooksApp app = AudiobooksApp.getInstance();
 
             file = new File(app.getDownloadDir(book), book.getId() + ".mp3");
 
@@ -567,8 +567,8 @@ public class AudiobookDownloader extends Thread {
                 if (currentDownloader != null && currentDownloader.getBook().equals(book)) {
                     percent = (int) currentDownloader.getPercentageDownloaded();
                 } else {
-                    if ( AudiobooksApp.getAppInstance().getIntPreference("bookpercent_" + book.getId()) > 0 )
-                        percent = AudiobooksApp.getAppInstance().getIntPreference("bookpercent_" + book.getId());
+                    if ( AudiobooksApp.getInstance().getIntPreference("bookpercent_" + book.getId()) > 0 )
+                        percent = AudiobooksApp.getInstance().getIntPreference("bookpercent_" + book.getId());
                 }
             }
         }
@@ -577,7 +577,7 @@ public class AudiobookDownloader extends Thread {
     }
 
     private void setBookDownloadPercent(Book book, int percent) {
-        AudiobooksApp.getAppInstance().setIntPreference("bookpercent_" + book.getId(), percent);
+        AudiobooksApp.getInstance().setIntPreference("bookpercent_" + book.getId(), percent);
     }
     public static final int PROGRESS_NONE = 0;
     public static final int PROGRESS_PARTIAL = 1;
@@ -606,7 +606,7 @@ public class AudiobookDownloader extends Thread {
      * This always returns false, whichever preference changed.
      */
     public static boolean settingsChanged(String preferenceName, boolean newValue) {
-        AudiobooksApp app = AudiobooksApp.getAppInstance();
+        AudiobooksApp app = AudiobooksApp.getInstance();
 
         if (preferenceName.equals("downloadOffline")) {
             // If true, start the download
@@ -638,10 +638,10 @@ public class AudiobookDownloader extends Thread {
                     currentDownloader.stopCurrentDownload();
                 }
 
-                new AudiobookDownloader(book, AudiobooksApp.getAppInstance());
+                new AudiobookDownloader(book, AudiobooksApp.getInstance());
             } catch (IOException e) {
                 // Connection type 0 means not connected
-                if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
+                if (AudiobooksApp.getInstance().getConnectionType() == 0) {
                     L.toast(AudiobooksApp.getStringFromIdentifier("error_no_internet_download_book"));
                 } else {
                     L.toast(AudiobooksApp.getStringFromIdentifier("error_book_download"));
@@ -686,7 +686,7 @@ public class AudiobookDownloader extends Thread {
         if (book == null) return;
 
         try {
-            AudiobooksApp.getAppInstance().setBooleanPreference( "pause_" + book.getId(), true );
+            AudiobooksApp.getInstance().setBooleanPreference( "pause_" + book.getId(), true );
             if (currentDownloader != null && currentDownloader.getBook().equals(book)) {
                 currentDownloader.stopCurrentDownload();
                 // Since we have now stopped this download, start the next one
@@ -700,8 +700,8 @@ public class AudiobookDownloader extends Thread {
     public static void resumeDownloading(Book book) {
         if (book == null) return;
 
-        AudiobooksApp.getAppInstance().setBooleanPreference("pause_" + book.getId(), false);
-        AudiobooksApp.getAppInstance().startDownload();
+        AudiobooksApp.getInstance().setBooleanPreference("pause_" + book.getId(), false);
+        AudiobooksApp.getInstance().startDownload();
     }
 
     public static boolean isDownloadingPaused(Book book) {
@@ -709,7 +709,7 @@ public class AudiobookDownloader extends Thread {
 
         if (book == null) return isPaused;
 
-        isPaused = AudiobooksApp.getAppInstance().getBooleanPreference("pause_" + book.getId());
+        isPaused = AudiobooksApp.getInstance().getBooleanPreference("pause_" + book.getId());
         return isPaused;
     }
 
@@ -729,7 +729,7 @@ public class AudiobookDownloader extends Thread {
      * @param forceStartDownload - If true, current download will be stopped forthwith and this book will be started.
      */
     public static void startDownload(Book book, boolean forceStartDownload) {
-        AudiobooksApp app = AudiobooksApp.getAppInstance();
+        AudiobooksApp app = AudiobooksApp.getInstance();
         // Start this download
         if (book != null) {
             app.setBooleanPreference("pause_" + book.getId(), false);
@@ -764,7 +764,7 @@ public class AudiobookDownloader extends Thread {
                         // Already downloading something, we need to stop this now and download the supplied book.
                         currentDownloader.stopCurrentDownload();
                         try {
-                            new AudiobookDownloader(book, AudiobooksApp.getAppInstance());
+                            new AudiobookDownloader(book, AudiobooksApp.getInstance());
                         } catch (IOException ioe) {
                             String alertMessage = AudiobooksApp.getStringFromIdentifier("error_downloading_customer_service_part_1")
                                     + book.getTitle() + AudiobooksApp.getStringFromIdentifier("error_downloading_customer_service_part_2");
@@ -784,7 +784,7 @@ public class AudiobookDownloader extends Thread {
      * first constructor can start while no downloader is active.
      */
     public static void downloadFromYourBooks() {
-        final AudiobooksApp app = AudiobooksApp.getAppInstance();
+        final AudiobooksApp app = AudiobooksApp.getInstance();
         // Wait 5 seconds before going through the list.
         Handler h = new Handler();
         h.postDelayed(new Runnable() {
@@ -824,7 +824,7 @@ public class AudiobookDownloader extends Thread {
             return false;
         }
 
-        AudiobooksApp app = AudiobooksApp.getAppInstance();
+        AudiobooksApp app = AudiobooksApp.getInstance();
 
         if (! app.getBooleanPreference("downloadOffline") ) {
             resultOfPermission = false;
@@ -849,7 +849,7 @@ public class AudiobookDownloader extends Thread {
     public static long getFileSize(Book book) {
         long fileSize = 0;
         try {
-            fileSize = AudiobooksApp.getAppInstance().getLongPreference(
+            fileSize = AudiobooksApp.getInstance().getLongPreference(
                     "bookfs_" + book.getId());
             if (getAudiobookDownloader(book) != null) {
                 // Current downloader, so show up to date info instead
@@ -866,7 +866,7 @@ public class AudiobookDownloader extends Thread {
     public static long getCompleted(Book book) {
         long bookCompleted = 0;
         try {
-            bookCompleted = AudiobooksApp.getAppInstance()
+            bookCompleted = AudiobooksApp.getInstance()
                     .getLongPreference("bookcomp_" + book.getId());
             if (getAudiobookDownloader(book) != null) {
                 // Current downloader, so show up to date info instead
@@ -908,7 +908,7 @@ public class AudiobookDownloader extends Thread {
     public static boolean isItPossibleToDownloadABook() {
         boolean shouldDownload = false;
 
-        AudiobooksApp app = AudiobooksApp.getAppInstance();
+        AudiobooksApp app = AudiobooksApp.getInstance();
 
         if (app.getConnectionType() == 0) {
             // Not connected

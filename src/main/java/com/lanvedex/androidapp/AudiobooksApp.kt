@@ -80,6 +80,7 @@ import com.braze.BrazeActivityLifecycleCallbackListener
 import com.braze.configuration.BrazeConfig
 import com.braze.ui.inappmessage.BrazeInAppMessageManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
@@ -416,6 +417,9 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
     override fun onCreate() {
         // Runs before super.onCreate, so it cannot rely on any injected field.
         FlavorConfig.applyBuildSettings()
+        // Firebase's init provider has done this already where the host installs providers first; the
+        // injected Crashlytics and Analytics need it either way.
+        FirebaseApp.initializeApp(this)
         super<Hilt_AudiobooksApp>.onCreate()
 
         // Register lifecycle observer for app foreground/background tracking

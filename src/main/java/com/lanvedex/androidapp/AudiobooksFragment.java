@@ -48,7 +48,7 @@ public abstract class AudiobooksFragment extends Fragment {
 	}
 
 	public AudiobooksApp getApplication() {
-		return AudiobooksApp.getAppInstance();
+		return AudiobooksApp.getInstance();
 	}
 
 	public ParentActivity getAudiobooksActivity() {
@@ -207,7 +207,7 @@ public abstract class AudiobooksFragment extends Fragment {
     	if( v != null){
     		 ImageView rotationalSpinnerImageview = (ImageView)v.findViewById(R.id.rotational_spinner);
     		 // Each call replaces the stored set without ending the previous one.
-    		 spinnerRotationSet = (AnimatorSet)AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(),R.animator.spinner_rotational);
+    		 spinnerRotationSet = (AnimatorSet)AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(),R.animator.spinner_rotational);
     		 spinnerRotationSet.setTarget(rotationalSpinnerImageview);
     		 spinnerRotationSet.start();	
     	}

@@ -309,7 +309,7 @@ public class Book implements Parcelable{
 	 */
 	public Book(JSONObject jsonObj){
 		// Uses the app's current image base URL as the CDN prefix.
-		this(jsonObj, AudiobooksApp.getAppInstance().getImageBaseUrl());
+		this(jsonObj, AudiobooksApp.getInstance().getImageBaseUrl());
 	}
 	
 	public void addNarrators(JSONArray narrators){
@@ -377,10 +377,10 @@ public class Book implements Parcelable{
 	 */
 	public int getBookmarkSeconds(){
 		
-		if(AudiobooksApp.getAppInstance().isLoggedIn()){
+		if(AudiobooksApp.getInstance().isLoggedIn()){
 			// Takes the later of the locally stored bookmark and the server offset. When logged
 			// out, YourBookHelper supplies the bookmark instead.
-			return Math.max(AudiobooksApp.getAppInstance().getIntPreference("bookmark_"+bookId), bookmarkOffsetSeconds);
+			return Math.max(AudiobooksApp.getInstance().getIntPreference("bookmark_"+bookId), bookmarkOffsetSeconds);
 		}
 		
 		return YourBookHelper.getBookmark(this);
@@ -388,7 +388,7 @@ public class Book implements Parcelable{
 	
 	
 	public int getLatestBookmarkSeconds(){
-		return Math.max(AudiobooksApp.getAppInstance().getIntPreference("bookmark_"+bookId), bookmarkOffsetSeconds);
+		return Math.max(AudiobooksApp.getInstance().getIntPreference("bookmark_"+bookId), bookmarkOffsetSeconds);
 	}
 	
 	
@@ -722,7 +722,7 @@ public class Book implements Parcelable{
 			}
 
 			public void executionError(String requestURI, int httpStatusCode) {
-				Alerts.displayError(AudiobooksApp.getAppInstance().getApplicationContext(), AudiobooksApp.getStringFromIdentifier("error_server_no_response"));
+				Alerts.displayError(AudiobooksApp.getInstance().getApplicationContext(), AudiobooksApp.getStringFromIdentifier("error_server_no_response"));
 			}
     	});
 	   
@@ -810,7 +810,7 @@ public class Book implements Parcelable{
     
     public String getPseudoImageUrl(){
     	// Falls back to the cover URL when there is no sample.
-    	return ((getPseudoSynccastMediaName()!=null) ? AudiobooksApp.getAppInstance().getImageBaseUrl()+"images/thumbs/"+getPseudoSynccastMediaName()+".jpg" : imageUrl);
+    	return ((getPseudoSynccastMediaName()!=null) ? AudiobooksApp.getInstance().getImageBaseUrl()+"images/thumbs/"+getPseudoSynccastMediaName()+".jpg" : imageUrl);
     }
     
     public void setIsCompleteInfo(boolean val){
@@ -896,7 +896,7 @@ public class Book implements Parcelable{
 				//Create our temporary book object
 				Book tempBook = null;
 				currentObj = json.getJSONObject(i);
-				tempBook = new Book(currentObj, AudiobooksApp.getAppInstance().getImageBaseUrl());
+				tempBook = new Book(currentObj, AudiobooksApp.getInstance().getImageBaseUrl());
 				books.add(tempBook);
 			} catch (Exception e1) {
 				e1.printStackTrace();

@@ -170,9 +170,9 @@ public class BookDetailsPanel extends BookPanelBase{
 				downloadLayoutButton.setVisibility(View.GONE);
 			}else{
 				//if they are a credit users. 
-				if(AudiobooksApp.getAppInstance().getSubscriptionType().equalsIgnoreCase("Credit")){
-					if(AudiobooksApp.getAppInstance().getAccountStatus().equalsIgnoreCase("Active")
-				||			  AudiobooksApp.getAppInstance().getNumCredits() > 0){
+				if(AudiobooksApp.getInstance().getSubscriptionType().equalsIgnoreCase("Credit")){
+					if(AudiobooksApp.getInstance().getAccountStatus().equalsIgnoreCase("Active")
+				||			  AudiobooksApp.getInstance().getNumCredits() > 0){
 						downloadLayoutButton.setVisibility(View.VISIBLE);
 					}else{
 						if(mBook.getIsFree()){
@@ -186,7 +186,7 @@ public class BookDetailsPanel extends BookPanelBase{
 					}
 				}else{ 
 					//for non-credit users
-					if(!AudiobooksApp.getAppInstance().isLoggedIn()){
+					if(!AudiobooksApp.getInstance().isLoggedIn()){
 						downloadLayoutButton.setVisibility(View.VISIBLE);
 					}else{
 						downloadLayoutButton.setVisibility(View.GONE);
@@ -236,13 +236,13 @@ public class BookDetailsPanel extends BookPanelBase{
 					// A logged-in user spends credits only when the book is not in the listen
 					// history, costs credits, is not free and has not been listened to. Every
 					// other case adds it directly.
-					if(AudiobooksApp.getAppInstance().isLoggedIn()){
+					if(AudiobooksApp.getInstance().isLoggedIn()){
 						
 						if(!YourBookHelper.isInListenHistory(mBook) &&
 								mBook.getNumCredits() != 0 && !mBook.getIsFree() && !mBook.getHasListened()){
 							YourBookHelper.displayCreditRedemption(mBook, ParentActivity.getCurrentInstance(),
-									AudiobooksApp.getAppInstance().getString("download_credits_title"),
-									AudiobooksApp.getAppInstance().getString("download_credits", (mBook.getNumCredits() > 1 ? mBook.getNumCredits() + " credits" : "1 credit")),
+									AudiobooksApp.getInstance().getString("download_credits_title"),
+									AudiobooksApp.getInstance().getString("download_credits", (mBook.getNumCredits() > 1 ? mBook.getNumCredits() + " credits" : "1 credit")),
 									new Runnable(){
 	
 										@Override
@@ -290,7 +290,7 @@ public class BookDetailsPanel extends BookPanelBase{
 				public void onClick(View v) {
 					//Guests of brand 3 are sent to the signup page instead of playing
 						if (AudiobooksApp.CURRENT_BRAND.brandId == 3 ) {
-							if (!AudiobooksApp.getAppInstance().isLoggedIn()) {
+							if (!AudiobooksApp.getInstance().isLoggedIn()) {
 								ParentActivity.showSignupPage();
 								return;
 							}
@@ -311,9 +311,9 @@ public class BookDetailsPanel extends BookPanelBase{
 					// Brand 3 guests get a trial, learn-more or cancel choice instead of the save
 					// flow, and nothing is saved.
 					if (AudiobooksApp.CURRENT_BRAND.brandId == 3 ) {
-						if (!AudiobooksApp.getAppInstance().isLoggedIn()) {
+						if (!AudiobooksApp.getInstance().isLoggedIn()) {
 	
-							AudiobooksApp app = AudiobooksApp.getAppInstance();
+							AudiobooksApp app = AudiobooksApp.getInstance();
 							String yesStr = app.getString(R.string.start_free_trial);
 							String noStr = app.getString(R.string.nook_learn_more);
 							String cancelStr = app.getString(R.string.cancel);
@@ -359,9 +359,9 @@ public class BookDetailsPanel extends BookPanelBase{
 					// This dialog is created with the source "login or register", so only those
 					// branches of the responder apply: positive opens signup and negative opens
 					// login.
-					if (!AudiobooksApp.getAppInstance().isLoggedIn()) {
+					if (!AudiobooksApp.getInstance().isLoggedIn()) {
 
-						AudiobooksApp app = AudiobooksApp.getAppInstance();
+						AudiobooksApp app = AudiobooksApp.getInstance();
 						String yesStr = app.getString(R.string.start_free_trial);
 						String noStr = app.getString(R.string.login);
 						String cancelStr = app.getString(R.string.cancel);
@@ -379,8 +379,8 @@ public class BookDetailsPanel extends BookPanelBase{
 								}else if(source.equals("2 many books")){
 									// Makes room by removing a book before adding this one.
 									// Playback starts only when the add succeeds.
-									AudiobooksApp.getAppInstance().removeBook(1);
-									if(AudiobooksApp.getAppInstance().addToMyBooks(mBook)){
+									AudiobooksApp.getInstance().removeBook(1);
+									if(AudiobooksApp.getInstance().addToMyBooks(mBook)){
 										MediaPlayerService.startMediaPlayerService(mBook);
 									}else{
 										L.toast(AudiobooksApp.getStringFromIdentifier("error_could_not_add_book"));
@@ -561,13 +561,13 @@ public class BookDetailsPanel extends BookPanelBase{
 				@Override
 				public void onClick(final View v) {
 					
-					if(AudiobooksApp.getAppInstance().isLoggedIn()){
+					if(AudiobooksApp.getInstance().isLoggedIn()){
 						
 						if(!YourBookHelper.isInListenHistory(mBook) &&
 								mBook.getNumCredits() != 0 && !mBook.getIsFree() && !mBook.getHasListened()){
 							YourBookHelper.displayCreditRedemption(mBook, ParentActivity.getCurrentInstance(),
-									AudiobooksApp.getAppInstance().getString("download_credits_title"),
-									AudiobooksApp.getAppInstance().getString("download_credits", (mBook.getNumCredits() > 1 ? mBook.getNumCredits() + " credits" : "1 credit")),
+									AudiobooksApp.getInstance().getString("download_credits_title"),
+									AudiobooksApp.getInstance().getString("download_credits", (mBook.getNumCredits() > 1 ? mBook.getNumCredits() + " credits" : "1 credit")),
 									new Runnable(){
 	
 										@Override
@@ -613,7 +613,7 @@ public class BookDetailsPanel extends BookPanelBase{
 
 					
 					if (AudiobooksApp.CURRENT_BRAND.brandId == 3 ) {
-						if (!AudiobooksApp.getAppInstance().isLoggedIn()) {
+						if (!AudiobooksApp.getInstance().isLoggedIn()) {
 	
 							String yesStr = ParentActivity.getCurrentInstance().getString(R.string.start_free_trial);
 							String noStr = ParentActivity.getCurrentInstance().getString(R.string.nook_learn_more);
@@ -660,7 +660,7 @@ public class BookDetailsPanel extends BookPanelBase{
 					
 
 
-					if (!AudiobooksApp.getAppInstance().isLoggedIn()) {
+					if (!AudiobooksApp.getInstance().isLoggedIn()) {
 
 						String yesStr = ParentActivity.getCurrentInstance().getString(R.string.start_free_trial);
 						String noStr = ParentActivity.getCurrentInstance().getString(R.string.login);
@@ -677,8 +677,8 @@ public class BookDetailsPanel extends BookPanelBase{
 								if(source.equals("login_dialog")){
 									ParentActivity.showSignupPage();
 								}else if(source.equals("2 many books")){
-									AudiobooksApp.getAppInstance().removeBook(1);
-									if(AudiobooksApp.getAppInstance().addToMyBooks(mBook)){
+									AudiobooksApp.getInstance().removeBook(1);
+									if(AudiobooksApp.getInstance().addToMyBooks(mBook)){
 										MediaPlayerService.startMediaPlayerService(mBook);
 									}else{
 										L.toast(ParentActivity.getCurrentInstance(),AudiobooksApp.getStringFromIdentifier("error_could_not_add_book"), Toast.LENGTH_LONG);
@@ -790,7 +790,7 @@ public class BookDetailsPanel extends BookPanelBase{
 					
 					//Guests of brand 3 are sent to the signup page instead of playing
 					if (AudiobooksApp.CURRENT_BRAND.brandId == 3 ) {
-						if (!AudiobooksApp.getAppInstance().isLoggedIn()) {
+						if (!AudiobooksApp.getInstance().isLoggedIn()) {
 							ParentActivity.showSignupPage();
 							return;
 						}

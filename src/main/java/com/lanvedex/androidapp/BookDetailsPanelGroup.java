@@ -88,8 +88,8 @@ public class BookDetailsPanelGroup extends PanelGroup {
 		// listened books. Logged-out user: always shown. Any other logged-in plan: hidden.
 		if (YourBookHelper.isInYourBooks(mBook)) {
 			downloadLayoutButton.setVisibility(View.GONE);
-		} else if(AudiobooksApp.getAppInstance().getSubscriptionType().equalsIgnoreCase("Credit")){
-			if(AudiobooksApp.getAppInstance().getAccountStatus().equalsIgnoreCase("Active") || AudiobooksApp.getAppInstance().getNumCredits() > 0){
+		} else if(AudiobooksApp.getInstance().getSubscriptionType().equalsIgnoreCase("Credit")){
+			if(AudiobooksApp.getInstance().getAccountStatus().equalsIgnoreCase("Active") || AudiobooksApp.getInstance().getNumCredits() > 0){
 				downloadLayoutButton.setVisibility(View.VISIBLE);
 				
 			} else {
@@ -103,7 +103,7 @@ public class BookDetailsPanelGroup extends PanelGroup {
 				
 			}
 		}
-		else if(!AudiobooksApp.getAppInstance().isLoggedIn()){
+		else if(!AudiobooksApp.getInstance().isLoggedIn()){
 			downloadLayoutButton.setVisibility(View.VISIBLE);
 		} else {
 			downloadLayoutButton.setVisibility(View.GONE);
@@ -153,14 +153,14 @@ public class BookDetailsPanelGroup extends PanelGroup {
 					
 					@Override
 					public void onClick(final View v) {
-						if (AudiobooksApp.getAppInstance().isLoggedIn()) {
+						if (AudiobooksApp.getInstance().isLoggedIn()) {
 							// Credit redemption is asked for only when the book would cost
 							// credits: not in listen history, a non-zero credit price, not free
 							// and not listened to. Otherwise the book is added straight away.
 							if (!YourBookHelper.isInListenHistory(mBook)
 									&& mBook.getNumCredits() != 0 && !mBook.getIsFree() && !mBook.getHasListened()) {
-								YourBookHelper.displayCreditRedemption(mBook,getActivity(),AudiobooksApp.getAppInstance().getString("download_credits_title"),
-										AudiobooksApp.getAppInstance().getString("download_credits",(mBook.getNumCredits() > 1 ? mBook.getNumCredits() + " " + getString(R.string.credits) : "1 " + getString(R.string.credit))), new Runnable() {
+								YourBookHelper.displayCreditRedemption(mBook,getActivity(),AudiobooksApp.getInstance().getString("download_credits_title"),
+										AudiobooksApp.getInstance().getString("download_credits",(mBook.getNumCredits() > 1 ? mBook.getNumCredits() + " " + getString(R.string.credits) : "1 " + getString(R.string.credit))), new Runnable() {
 									
 									@Override
 									public void run() {
@@ -198,7 +198,7 @@ public class BookDetailsPanelGroup extends PanelGroup {
 
 						// For brand 3 without login, the save button becomes a purchase prompt
 						// instead of toggling the saved state.
-						if(AudiobooksApp.CURRENT_BRAND.brandId == 3 && !AudiobooksApp.getAppInstance().isLoggedIn()){
+						if(AudiobooksApp.CURRENT_BRAND.brandId == 3 && !AudiobooksApp.getInstance().isLoggedIn()){
 							CharSequence[] csButtons={getString(R.string.start_free_trial),
 									getString(R.string.nook_learn_more),getString(R.string.cancel)};
 							DialogCreator.createMultipleChoiceDialog(getActivity(), "", getString(R.string.nook_buy_book_dialog), csButtons, "login or register", new DialogResponder() {
@@ -232,7 +232,7 @@ public class BookDetailsPanelGroup extends PanelGroup {
 							// isSavedBook is now the target state: true means this click saves,
 							// false means it unsaves.
 							isSavedBook = !isSavedBook;
-							if(!AudiobooksApp.getAppInstance().isLoggedIn()){
+							if(!AudiobooksApp.getInstance().isLoggedIn()){
 								// Not logged in user cannot save book
 								CharSequence[] csButtons={getString(R.string.start_free_trial),
 										getString(R.string.login),getString(R.string.cancel)};
@@ -246,9 +246,9 @@ public class BookDetailsPanelGroup extends PanelGroup {
 										if (tag.equals("login_dialog")) {
 											ParentActivity.showSignupPage();
 										} else if (tag.equals("2 many books")) {
-											AudiobooksApp.getAppInstance().removeBook(
+											AudiobooksApp.getInstance().removeBook(
 													1);
-											if (AudiobooksApp.getAppInstance().addToMyBooks(
+											if (AudiobooksApp.getInstance().addToMyBooks(
 													mBook)) {
 												MediaPlayerService.startMediaPlayerService(mBook);
 											} else {
@@ -360,7 +360,7 @@ public class BookDetailsPanelGroup extends PanelGroup {
 					public void onClick(View v) {
 						// Brand 3 without login opens signup instead of playing. The getActivity
 						// null check guards the playBook call.
-						if(AudiobooksApp.CURRENT_BRAND.brandId == 3 && !AudiobooksApp.getAppInstance().isLoggedIn()){
+						if(AudiobooksApp.CURRENT_BRAND.brandId == 3 && !AudiobooksApp.getInstance().isLoggedIn()){
 							ParentActivity.showSignupPage();
 						}else if(getActivity()!=null){
 							getActivity().playBook(mBook);
@@ -395,7 +395,7 @@ public class BookDetailsPanelGroup extends PanelGroup {
 			txtNarrator.setText(book.getNarratorsString());
 			
 			//Check for nook
-			if(AudiobooksApp.CURRENT_BRAND.brandId == 3 && !AudiobooksApp.getAppInstance().isLoggedIn()){
+			if(AudiobooksApp.CURRENT_BRAND.brandId == 3 && !AudiobooksApp.getInstance().isLoggedIn()){
 				imgSaved.setImageResource(R.drawable.dark_cart_icon);
 				txtSavedBook.setText(getString(R.string.buy));
 				txtPlay.setText(getString(R.string.subscribe));

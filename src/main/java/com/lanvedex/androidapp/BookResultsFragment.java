@@ -1,5 +1,7 @@
 package com.lanvedex.androidapp;
 
+import com.lanvedex.base.AppConstants;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -84,7 +86,7 @@ public class BookResultsFragment extends AudiobooksFragment implements Waiter {
 		NetworkBridge nb = new NetworkBridge();
 		ArrayList<NameValuePair> nvp = new ArrayList<NameValuePair>();
 		nvp.add(new BasicNameValuePair("limit", ""
-				+ AudiobooksApp.RESULTS_PER_PAGE));
+				+ AppConstants.RESULTS_PER_PAGE));
 		// Moves pageNum from 0 to 1 before the first request; each completed response then
 		// advances it once more.
 		nvp.add(new BasicNameValuePair("page", "" + increaseAndGetPageNum()));
@@ -224,7 +226,7 @@ public class BookResultsFragment extends AudiobooksFragment implements Waiter {
 			if (currentNum < totalCount) {
 				L.quickToast(AudiobooksApp
 						.getStringFromIdentifier("loading_next_part_1")
-						+ Math.min(AudiobooksApp.RESULTS_PER_PAGE,
+						+ Math.min(AppConstants.RESULTS_PER_PAGE,
 								totalCount - currentNum)
 						+ AudiobooksApp
 								.getStringFromIdentifier("loading_next_part_2"));
@@ -233,7 +235,7 @@ public class BookResultsFragment extends AudiobooksFragment implements Waiter {
 			NetworkBridge nb = new NetworkBridge();
 			ArrayList<NameValuePair> nvp = new ArrayList<NameValuePair>();
 			nvp.add(new BasicNameValuePair("limit", ""
-					+ AudiobooksApp.RESULTS_PER_PAGE));
+					+ AppConstants.RESULTS_PER_PAGE));
 			nvp.add(new BasicNameValuePair("page", "" + pageNum));
 			nb.doJSONObjectRequest(action, nvp, false, this);
 		}

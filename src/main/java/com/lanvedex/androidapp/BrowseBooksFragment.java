@@ -1,5 +1,7 @@
 package com.lanvedex.androidapp;
 
+import com.lanvedex.base.AppConstants;
+
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.app.Activity;
@@ -206,7 +208,7 @@ public class BrowseBooksFragment extends AudiobooksFragment implements Waiter{
         mView = view;
         final ArrayList<NameValuePair> options = new ArrayList<NameValuePair>();
         // Built while mPageNum is still 0, so this first request always asks for page 0.
-        options.add(new BasicNameValuePair("limit", ""+AudiobooksApp.RESULTS_PER_PAGE));
+        options.add(new BasicNameValuePair("limit", ""+AppConstants.RESULTS_PER_PAGE));
         options.add(new BasicNameValuePair("page", ""+mPageNum));
         options.add(new BasicNameValuePair("sort", mSortMode));
         mListView.setOnScrollListener(new OnScrollListener(){
@@ -365,7 +367,7 @@ public class BrowseBooksFragment extends AudiobooksFragment implements Waiter{
                 String msg = getString(R.string.error_retreiving_books);
                 // Connection type 0 gets the no-connection text in place of the general retrieval
                 // error.
-                if(AudiobooksApp.getAppInstance().getConnectionType() == 0)
+                if(AudiobooksApp.getInstance().getConnectionType() == 0)
                     msg = AudiobooksApp.getStringFromIdentifier("no_connection_layout");
 
                 // The error text and refresh menu appear only while the list is empty, so a failed
@@ -390,13 +392,13 @@ public class BrowseBooksFragment extends AudiobooksFragment implements Waiter{
             isSearching = true;
             final int currentNum = mListView.getCount();
             if (currentNum < mTotalCount) {
-                ((ParentActivity)getActivity()).displayMoreResults(Math.min(AudiobooksApp.RESULTS_PER_PAGE, mTotalCount - currentNum + 1));
+                ((ParentActivity)getActivity()).displayMoreResults(Math.min(AppConstants.RESULTS_PER_PAGE, mTotalCount - currentNum + 1));
             }
             // Marks this page as requested, so it cannot be asked for again until a response
             // raises mPageNum.
             mLastRequestedPage = mPageNum;
             final ArrayList<NameValuePair> options = new ArrayList<NameValuePair>();
-            options.add(new BasicNameValuePair("limit", ""+AudiobooksApp.RESULTS_PER_PAGE));
+            options.add(new BasicNameValuePair("limit", ""+AppConstants.RESULTS_PER_PAGE));
             options.add(new BasicNameValuePair("page", ""+mPageNum));
             options.add(new BasicNameValuePair("sort", mSortMode));
             L.d("The action2: " + mAction +":" + mTitle);
@@ -434,7 +436,7 @@ public class BrowseBooksFragment extends AudiobooksFragment implements Waiter{
         if(view != null) {
             final ImageView rotaionalSpinner = (ImageView)view.findViewById(R.id.rotational_spinner);
             rotaionalSpinner.setImageResource(AudiobooksApp.CURRENT_BRAND.bigSpinnerImage);
-            spinnerRotationSet = (AnimatorSet)AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), R.animator.spinner_rotational);
+            spinnerRotationSet = (AnimatorSet)AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), R.animator.spinner_rotational);
             spinnerRotationSet.setTarget(rotaionalSpinner);
             spinnerRotationSet.start();
         }

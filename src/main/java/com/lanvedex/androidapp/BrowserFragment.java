@@ -92,7 +92,7 @@ public class BrowserFragment extends AudiobooksFragment implements DialogRespond
 		((ParentActivity)getActivity()).enableRotation();
 		
 		InputMethodManager inputManager
-	    = (InputMethodManager) AudiobooksApp.getAppInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
+	    = (InputMethodManager) AudiobooksApp.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
 	
 		View focusedView = ((ParentActivity)getActivity()).getCurrentFocus();
 		if (focusedView != null) {
@@ -108,7 +108,7 @@ public class BrowserFragment extends AudiobooksFragment implements DialogRespond
 	
 	@Override
 	public void onPositiveEvent(String type) {
-		AudiobooksApp app = AudiobooksApp.getAppInstance();
+		AudiobooksApp app = AudiobooksApp.getInstance();
 		app.clearSettings();
 
 		if (type.equals("problem") || type.equals("timeout")) {
@@ -203,7 +203,7 @@ public class BrowserFragment extends AudiobooksFragment implements DialogRespond
 			if (activity != null) {
 				// A login url carries the credentials; without them the user has to log in
 				if (url.contains("do_login_")) {
-					AudiobooksApp app = AudiobooksApp.getAppInstance();
+					AudiobooksApp app = AudiobooksApp.getInstance();
 					String[] tokens = url.split("_");
 					
 					if (tokens.length != 4) {
@@ -215,15 +215,15 @@ public class BrowserFragment extends AudiobooksFragment implements DialogRespond
 						}
 					} else {
 						app.clearSettings();
-						AudiobooksApp.getAppInstance().setAuthenticationToken(tokens[2], tokens[3], getString(R.string.free_trial), 
+						AudiobooksApp.getInstance().setAuthenticationToken(tokens[2], tokens[3], getString(R.string.free_trial), 
 								"", 1, getString(R.string.capital_Credit), "", "");
 						
 						
 						ParentActivity.getCurrentInstance().displayFeaturedBooks();
-						AudiobooksApp.getAppInstance().getSettingsFromServer();
-						AudiobooksApp.getAppInstance().updateAccount();
+						AudiobooksApp.getInstance().getSettingsFromServer();
+						AudiobooksApp.getInstance().updateAccount();
 						
-						AudiobooksApp.getAppInstance().sendUpdatedInfo();
+						AudiobooksApp.getInstance().sendUpdatedInfo();
 					}
 					view.stopLoading();
 				} else if (url.contains("/account")) {
@@ -278,7 +278,7 @@ public class BrowserFragment extends AudiobooksFragment implements DialogRespond
 			// A login url carries the credentials; without them the user has to log in
 			if (url.contains("do_login_")) {
 				
-				AudiobooksApp app = AudiobooksApp.getAppInstance();
+				AudiobooksApp app = AudiobooksApp.getInstance();
 				String[] tokens = url.split("_");
 				
 				if (tokens.length != 4) {
@@ -289,14 +289,14 @@ public class BrowserFragment extends AudiobooksFragment implements DialogRespond
 				} else {
 
 					app.clearSettings();
-					AudiobooksApp.getAppInstance().setAuthenticationToken(tokens[2], tokens[3], getString(R.string.free_trial), 
+					AudiobooksApp.getInstance().setAuthenticationToken(tokens[2], tokens[3], getString(R.string.free_trial), 
 							"", 1, getString(R.string.capital_Credit), "", "");
 					
 					ParentActivity.getCurrentInstance().displayFeaturedBooks();
-					AudiobooksApp.getAppInstance().getSettingsFromServer();
-					AudiobooksApp.getAppInstance().updateAccount();
+					AudiobooksApp.getInstance().getSettingsFromServer();
+					AudiobooksApp.getInstance().updateAccount();
 					
-					AudiobooksApp.getAppInstance().sendUpdatedInfo();
+					AudiobooksApp.getInstance().sendUpdatedInfo();
 				}
 				
 				view.stopLoading();

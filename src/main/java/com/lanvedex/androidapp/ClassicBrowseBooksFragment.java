@@ -1,5 +1,7 @@
 package com.lanvedex.androidapp;
 
+import com.lanvedex.base.AppConstants;
+
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.app.Activity;
@@ -200,7 +202,7 @@ public class ClassicBrowseBooksFragment extends AudiobooksFragment implements Wa
 		NetworkBridge nb = new NetworkBridge();
 		ArrayList<NameValuePair> options = new ArrayList<NameValuePair>();
 		
-		options.add(new BasicNameValuePair("limit", AudiobooksApp.RESULTS_PER_PAGE + ""));
+		options.add(new BasicNameValuePair("limit", AppConstants.RESULTS_PER_PAGE + ""));
 		options.add(new BasicNameValuePair("page", mPageNum + ""));
 		
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -364,7 +366,7 @@ public class ClassicBrowseBooksFragment extends AudiobooksFragment implements Wa
 		} else {
 			// Loading failed - tell the user why
 			String msg = this.getString(R.string.error_retreiving_books);
-			if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
+			if (AudiobooksApp.getInstance().getConnectionType() == 0) {
 				msg = AudiobooksApp.getStringFromIdentifier("no_connection_layout");
 			}
 				
@@ -392,7 +394,7 @@ public class ClassicBrowseBooksFragment extends AudiobooksFragment implements Wa
 		int currentNum = mListView.getCount();
 
 		if (currentNum < mTotalCount) {
-			((ParentActivity)this.getActivity()).displayMoreResults(Math.min(AudiobooksApp.RESULTS_PER_PAGE, mTotalCount - currentNum + 1));
+			((ParentActivity)this.getActivity()).displayMoreResults(Math.min(AppConstants.RESULTS_PER_PAGE, mTotalCount - currentNum + 1));
 		}
 		
 		mLastRequestedPage = mPageNum;
@@ -401,7 +403,7 @@ public class ClassicBrowseBooksFragment extends AudiobooksFragment implements Wa
 		
 		ArrayList<NameValuePair> options = new ArrayList<NameValuePair>();
 		
-		options.add(new BasicNameValuePair("limit", AudiobooksApp.RESULTS_PER_PAGE + ""));
+		options.add(new BasicNameValuePair("limit", AppConstants.RESULTS_PER_PAGE + ""));
 		options.add(new BasicNameValuePair("page", mPageNum + ""));
 		L.d("The action2: " + mAction + ":" + mTitle);
 		if (mAction != null && !mAction.trim().equals("")) {
@@ -423,7 +425,7 @@ public class ClassicBrowseBooksFragment extends AudiobooksFragment implements Wa
 			ImageView rotaionalSpinner = (ImageView) view.findViewById(R.id.rotational_spinner);
 			rotaionalSpinner.setImageResource(AudiobooksApp.CURRENT_BRAND.bigSpinnerImage);
 			
-			spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), R.animator.spinner_rotational);
+			spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), R.animator.spinner_rotational);
 			spinnerRotationSet.setTarget(rotaionalSpinner);
 			spinnerRotationSet.start();
 		}

@@ -148,7 +148,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 	public static DatabaseHandler getInstance() {
 		if (currentInstance == null) {
-			currentInstance = new DatabaseHandler(AudiobooksApp.getAppInstance()
+			currentInstance = new DatabaseHandler(AudiobooksApp.getInstance()
 					.getApplicationContext());
 		}
 		return currentInstance;
@@ -179,7 +179,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				 if (json != null) {
 					 try {
 							bookJSON = new JSONObject(json);
-							book = new Book(bookJSON, AudiobooksApp.getAppInstance().getImageBaseUrl());
+							book = new Book(bookJSON, AudiobooksApp.getInstance().getImageBaseUrl());
 							
 							bookData.add(book);
 
@@ -213,7 +213,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			 if (json != null) {
 				try {
 					bookJSON = new JSONObject(json);
-					book = new Book(bookJSON, AudiobooksApp.getAppInstance().getImageBaseUrl());
+					book = new Book(bookJSON, AudiobooksApp.getInstance().getImageBaseUrl());
 
 				} catch (org.json.JSONException e) {
 					// handle failure to read book object from json
@@ -362,7 +362,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 	public static void putAction(String action, ArrayList<NameValuePair> postParams, JSONObject data, int seconds) {
 		if (currentInstance == null) {
-			currentInstance = new DatabaseHandler(AudiobooksApp.getAppInstance());
+			currentInstance = new DatabaseHandler(AudiobooksApp.getInstance());
 		}
 		currentInstance.addAction(action, postParams, data, seconds);
 	}
@@ -472,7 +472,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		}
 		
 		if(currentInstance == null){
-			currentInstance = new DatabaseHandler(AudiobooksApp.getAppInstance());
+			currentInstance = new DatabaseHandler(AudiobooksApp.getInstance());
 		}
 		SQLiteDatabase db = currentInstance.getWritableDatabase();
 
@@ -748,7 +748,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				}
 				Book book;
 
-                 String baseUrl = AudiobooksApp.getAppInstance().getImageBaseUrl();
+                 String baseUrl = AudiobooksApp.getInstance().getImageBaseUrl();
 
 				for (int i = 0; i < booksJSON.length(); i++) {
 					JSONObject o = booksJSON.optJSONObject(i);

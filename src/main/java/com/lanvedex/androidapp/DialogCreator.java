@@ -41,11 +41,11 @@ public class DialogCreator {
 	
 	public static void createDismissableDialog(final Activity context, String title, String message) {
 		// A null responder with an empty id means no callbacks are expected for this dialog.
-		createDismissableDialog(context, title, message, AudiobooksApp.getAppInstance().getString(R.string.ok), null, "");
+		createDismissableDialog(context, title, message, AudiobooksApp.getInstance().getString(R.string.ok), null, "");
 	}
 	
 	public static void createDismissableDialog(final Activity context, int resourceTitleId, int resourceMessageId) {
-		createDismissableDialog(context, context.getString(resourceTitleId), context.getString(resourceMessageId), AudiobooksApp.getAppInstance().getString(R.string.ok), null, "");
+		createDismissableDialog(context, context.getString(resourceTitleId), context.getString(resourceMessageId), AudiobooksApp.getInstance().getString(R.string.ok), null, "");
 	}
 	
 	/**

@@ -1,5 +1,7 @@
 package com.lanvedex.androidapp;
 
+import com.lanvedex.base.AppConstants;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -95,7 +97,7 @@ public class FeaturedBooksFragment extends AudiobooksFragment {
 						// A missing "action", "title" or "cacheTime" key throws, which stops the
 						// loop and leaves only the lists added so far. cacheTime is stored as a
 						// string such as "900" and read with getInt.
-						BookListView view2 = new BookListView(getActivity(), listObj.getString("action"), listObj.getString("title"), listObj.getInt("cacheTime"), AudiobooksApp.RESULTS_PER_LIST);
+						BookListView view2 = new BookListView(getActivity(), listObj.getString("action"), listObj.getString("title"), listObj.getInt("cacheTime"), AppConstants.RESULTS_PER_LIST);
 						container.addView(view2);
 					}
 				}
@@ -146,7 +148,7 @@ public class FeaturedBooksFragment extends AudiobooksFragment {
 	 */
 	public static JSONArray getFeaturedBooksLists(boolean forceDefault) {
 		JSONArray featuredLists = null;
-		String featuredBooksText = AudiobooksApp.getAppInstance().getStringPreference("featuredBooksActions");
+		String featuredBooksText = AudiobooksApp.getInstance().getStringPreference("featuredBooksActions");
 		if(null == featuredBooksText || forceDefault == true) {
 			try {
 				featuredLists = new JSONArray(getDefaultFeaturedBooksLists());
@@ -173,7 +175,7 @@ public class FeaturedBooksFragment extends AudiobooksFragment {
 	private static String getDefaultFeaturedBooksLists() {
 		// Logged-in users get the same lists as guests, but "Free Titles" comes last instead of
 		// first.
-		if(AudiobooksApp.getAppInstance().isLoggedIn()) {
+		if(AudiobooksApp.getInstance().isLoggedIn()) {
 			return "[{\"action\":\"\\/mobile\\/categoryList\\/hotTitles\",\"title\":\"Hot Titles\",\"cacheTime\":\"900\",\"orderNum\":\"2\"},{\"action\":\"\\/mobile\\/categoryList\\/newArrivals\",\"title\":\"New Arrivals\",\"cacheTime\":\"3600\",\"orderNum\":\"3\"},{\"action\":\"\\/mobile\\/genreList\\/1000011\",\"title\":\"Non Fiction Best Sellers\",\"cacheTime\":\"3600\",\"orderNum\":\"4\"},{\"action\":\"\\/mobile\\/categoryList\\/freeTitles\",\"title\":\"Free Titles\",\"cacheTime\":\"3600\",\"orderNum\":\"5\"}]";
 		}
 		return "[{\"action\":\"\\/mobile\\/categoryList\\/freeTitles\",\"title\":\"Free Titles\",\"cacheTime\":\"3600\",\"orderNum\":\"1\"},{\"action\":\"\\/mobile\\/categoryList\\/hotTitles\",\"title\":\"Hot Titles\",\"cacheTime\":\"900\",\"orderNum\":\"2\"},{\"action\":\"\\/mobile\\/categoryList\\/newArrivals\",\"title\":\"New Arrivals\",\"cacheTime\":\"3600\",\"orderNum\":\"3\"},{\"action\":\"\\/mobile\\/genreList\\/1000011\",\"title\":\"Non Fiction Best Sellers\",\"cacheTime\":\"3600\",\"orderNum\":\"4\"}]";

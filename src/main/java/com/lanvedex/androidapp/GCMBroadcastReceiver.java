@@ -54,7 +54,7 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("com.google.android.c2dm.intent.REGISTRATION")) {
             if (intent.getExtras() != null) {
                 if (intent.getExtras().getString(EXTRA_REGISTRATION_KEY) != null) {
-                	AudiobooksApp.getAppInstance().setRegistrationId(intent.getExtras().getString(EXTRA_REGISTRATION_KEY), false);
+                	AudiobooksApp.getInstance().setRegistrationId(intent.getExtras().getString(EXTRA_REGISTRATION_KEY), false);
                 }
             }
         }
@@ -97,10 +97,10 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
                 customerId = newMessage.getCustomerId();
                 // Saves the message and tells the drawer so its unread count refreshes.
                 DatabaseHandler.saveMessage(customerId, data, true);
-                LocalBroadcastManager.getInstance(AudiobooksApp.getAppInstance()).sendBroadcast(new Intent("DRAWER_UPDATE_UNREAD_MESSAGES"));
+                LocalBroadcastManager.getInstance(AudiobooksApp.getInstance()).sendBroadcast(new Intent("DRAWER_UPDATE_UNREAD_MESSAGES"));
             }
             // A push for some other customer is reported back as "rejected" and not shown.
-            if (!customerId.equals(AudiobooksApp.getAppInstance().getCustomerId())) {
+            if (!customerId.equals(AudiobooksApp.getInstance().getCustomerId())) {
             	updateActionableNotificationStatus(pushId, "rejected");
             } else {
                     // Download actions come from the plain "action" extra, not from the JSON body.
@@ -115,19 +115,19 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
                             @Override
                             public void executionCompleted(String object, JSONObject result) {
                                 try {
-                                    Book addedBook = new Book(result.getJSONObject("data"), AudiobooksApp.getAppInstance().getImageBaseUrl());
+                                    Book addedBook = new Book(result.getJSONObject("data"), AudiobooksApp.getInstance().getImageBaseUrl());
 
                                     // Only a book that was newly added is opened and downloaded;
                                     // any other result is reported as "failure".
                                     if (YourBookHelper.addBook(addedBook, true)) {
-                                        AudiobooksApp.getAppInstance().addToMyBooks(addedBook);
+                                        AudiobooksApp.getInstance().addToMyBooks(addedBook);
 
-                                        Intent i = new Intent(AudiobooksApp.getAppInstance(), ParentActivity.class);
+                                        Intent i = new Intent(AudiobooksApp.getInstance(), ParentActivity.class);
                                         // CLEAR_TOP and NEW_TASK are needed to start an activity
                                         // from an application context outside any task.
                                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        AudiobooksApp.getAppInstance().startActivity(i);
+                                        AudiobooksApp.getInstance().startActivity(i);
                                         sendDownloadNotification(addedBook, context);
                                         updateActionableNotificationStatus(pushId, "accepted");
                                         AudiobookDownloader.startDownload(addedBook, true);
@@ -150,9 +150,9 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
                     } else if (newMessage != null && newMessage.getAction() != null) {
                         // Each category is shown only while its matching preference is on. Other
                         // categories are always shown.
-                        if ((newMessage.getCategory().equals("promotional") && !AudiobooksApp.getAppInstance().getBooleanPreference("promotional_notifications_enabled")) ||
-                            (newMessage.getCategory().equals("account") && !AudiobooksApp.getAppInstance().getBooleanPreference("account_notifications_enabled")) ||
-                            (newMessage.getCategory().equals("news") && !AudiobooksApp.getAppInstance().getBooleanPreference("emergency_notifications_enabled")) ){
+                        if ((newMessage.getCategory().equals("promotional") && !AudiobooksApp.getInstance().getBooleanPreference("promotional_notifications_enabled")) ||
+                            (newMessage.getCategory().equals("account") && !AudiobooksApp.getInstance().getBooleanPreference("account_notifications_enabled")) ||
+                            (newMessage.getCategory().equals("news") && !AudiobooksApp.getInstance().getBooleanPreference("emergency_notifications_enabled")) ){
                             return;
                         }
                         else {

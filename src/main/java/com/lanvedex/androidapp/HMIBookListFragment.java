@@ -1,5 +1,7 @@
 package com.lanvedex.androidapp;
 
+import com.lanvedex.base.AppConstants;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -273,7 +275,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
     		currentPage = bundle.getInt("currentPage");
     		totalPages = bundle.getInt("totalPages");
     		totalBooks = bundle.getInt("totalBooks");
-    		mHMIBookListAdapter = new HMIBookListAdapter(getAudiobooksActivity(), mBooks, mListView,AudiobooksApp.getAppInstance());
+    		mHMIBookListAdapter = new HMIBookListAdapter(getAudiobooksActivity(), mBooks, mListView,AudiobooksApp.getInstance());
     		mListView.setAdapter(mHMIBookListAdapter);
     		mHMIBookListAdapter.notifyDataSetChanged();
     		initialized = true;
@@ -366,7 +368,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 		/*********************************************************************************************
 		 * THIS IS THE CHUNK OF CODE WHERE THE REQUEST IS SENT TO THE SERVER AND DATA IS RECEIVED FROM THERE*
 		 *******************************************************************************************/
-		options.add(new BasicNameValuePair("limit",""+(int)AudiobooksApp.HMI_RESULTS_PER_PAGE));
+		options.add(new BasicNameValuePair("limit",""+(int)AppConstants.HMI_RESULTS_PER_PAGE));
 		// The first load requests currentPage, but the result is always shown as page 1 and
 		// lastPageLoaded is reset to 1.
 		options.add(new BasicNameValuePair("page",""+currentPage));
@@ -398,9 +400,9 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 						// Page count is the total divided by the page size, rounded up by the
 						// check below: with 45 books and 20 per page, 45/20 gives 2, the remainder
 						// 5 adds a third page.
-						totalPages = totalBooks/AudiobooksApp.HMI_RESULTS_PER_PAGE;
+						totalPages = totalBooks/AppConstants.HMI_RESULTS_PER_PAGE;
 						//if remainder is greater than 0 it means we have a new page
-						if (totalBooks-(totalPages*AudiobooksApp.HMI_RESULTS_PER_PAGE)>0) {
+						if (totalBooks-(totalPages*AppConstants.HMI_RESULTS_PER_PAGE)>0) {
 							totalPages++;
 						}
 						stopLoadingImageAnimation();
@@ -445,7 +447,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 						for (int i = 0; i < data.length(); i++) {
 							JSONObject jsonBook = data.getJSONObject(i);
 
-							Book book = new Book(jsonBook, AudiobooksApp.getAppInstance().getImageBaseUrl());
+							Book book = new Book(jsonBook, AudiobooksApp.getInstance().getImageBaseUrl());
 							// Books already in mBooksMain are not added again, so a repeated book
 							// from the server does not shift later page slices. Duplicates are
 							// matched by Book's equals.
@@ -464,7 +466,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 							// The adapter is created again for each book in the loop. Without
 							// data, the adapter keeps its previous value, which may be null on the
 							// first load.
-							mHMIBookListAdapter = new HMIBookListAdapter(getAudiobooksActivity(), mBooks, mListView,AudiobooksApp.getAppInstance());
+							mHMIBookListAdapter = new HMIBookListAdapter(getAudiobooksActivity(), mBooks, mListView,AudiobooksApp.getInstance());
 							mListView.setAdapter(mHMIBookListAdapter);
 
 						} 
@@ -477,7 +479,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 					} catch (JSONException e) {
 						
 						L.toast(AudiobooksApp.getStringFromIdentifier("error_retrieving_book_list"));
-						if (AudiobooksApp.getAppInstance().getConnectionType()==0) {
+						if (AudiobooksApp.getInstance().getConnectionType()==0) {
 							HMIParentActivity.getCurrentInstance().showError("",AudiobooksApp.getStringFromIdentifier("error_no_internet_cannot_load_book"));
 						}
 						else {
@@ -498,7 +500,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 
 				stopLoadingAnimations();
 
-				if (AudiobooksApp.getAppInstance().getConnectionType()==0) {
+				if (AudiobooksApp.getInstance().getConnectionType()==0) {
 					HMIParentActivity.getCurrentInstance().showError("",AudiobooksApp.getStringFromIdentifier("error_no_internet_cannot_load_book"));
 				}
 				else {
@@ -530,7 +532,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 				// Copies the slice of mBooksMain for this page: page 3 with 20 per page takes
 				// indices 40 to 59. Indices past the end of mBooksMain are skipped, so the last
 				// page may show fewer rows.
-				for (int i=(page-1)*AudiobooksApp.HMI_RESULTS_PER_PAGE; i<(((page-1)*AudiobooksApp.HMI_RESULTS_PER_PAGE)+AudiobooksApp.HMI_RESULTS_PER_PAGE); i++) {
+				for (int i=(page-1)*AppConstants.HMI_RESULTS_PER_PAGE; i<(((page-1)*AppConstants.HMI_RESULTS_PER_PAGE)+AppConstants.HMI_RESULTS_PER_PAGE); i++) {
 					if (i<mBooksMain.size()) {
 						mBooks.add(mBooksMain.get(i));
 					}
@@ -557,7 +559,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 				/*********************************************************************************************
 				 * THIS IS THE CHUNK OF CODE WHERE THE REQUEST IS SENT TO THE SERVER AND DATA IS RECEIVED FROM THERE*
 				 *******************************************************************************************/
-				options.add(new BasicNameValuePair("limit",""+(int)AudiobooksApp.HMI_RESULTS_PER_PAGE));
+				options.add(new BasicNameValuePair("limit",""+(int)AppConstants.HMI_RESULTS_PER_PAGE));
 				options.add(new BasicNameValuePair("page",""+page));
 				
 				mLoadingData = true;
@@ -621,7 +623,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 								for (int i = 0; i < data.length(); i++) {
 									JSONObject jsonBook = data.getJSONObject(i);
 
-									Book book = new Book(jsonBook, AudiobooksApp.getAppInstance().getImageBaseUrl());
+									Book book = new Book(jsonBook, AudiobooksApp.getInstance().getImageBaseUrl());
 									// Same duplicate rule as the first load: mBooksMain only grows
 									// with new books, and mBooks gets each book once.
 									if (!mBooksMain.contains(book)) {
@@ -647,7 +649,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 								
 								
 							} catch (JSONException e) {
-								if (AudiobooksApp.getAppInstance().getConnectionType()==0) {
+								if (AudiobooksApp.getInstance().getConnectionType()==0) {
 									HMIParentActivity.getCurrentInstance().showError("",AudiobooksApp.getStringFromIdentifier("error_no_internet_cannot_load_book"));
 								}
 								else {
@@ -671,7 +673,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 
 						stopLoadingAnimations();
 
-						if (AudiobooksApp.getAppInstance().getConnectionType()==0) {
+						if (AudiobooksApp.getInstance().getConnectionType()==0) {
 							HMIParentActivity.getCurrentInstance().showError("",AudiobooksApp.getStringFromIdentifier("error_no_internet_cannot_load_book"));
 						}
 						else {

@@ -1,5 +1,7 @@
 package com.lanvedex.androidapp;
 
+import com.lanvedex.base.AppConstants;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -257,7 +259,7 @@ public class HMIBrowseBooksFragment  extends HMIAudiobooksFragment
 			currentPage = bundle.getInt("currentPage");
 			totalPages = bundle.getInt("totalPages");
 			totalBooks = bundle.getInt("totalBooks");
-			mHMIBookListAdapter = new HMIBookListAdapter(getAudiobooksActivity(), mBooks, mListView,AudiobooksApp.getAppInstance());
+			mHMIBookListAdapter = new HMIBookListAdapter(getAudiobooksActivity(), mBooks, mListView,AudiobooksApp.getInstance());
 			mListView.setAdapter(mHMIBookListAdapter);
 		    mHMIBookListAdapter.notifyDataSetChanged();
 		    initialized = true;
@@ -328,7 +330,7 @@ public class HMIBrowseBooksFragment  extends HMIAudiobooksFragment
 	private void doAction(int id) {
 
 		ArrayList<NameValuePair> options = new ArrayList<NameValuePair>();
-		options.add(new BasicNameValuePair("limit",""+AudiobooksApp.HMI_RESULTS_PER_PAGE));
+		options.add(new BasicNameValuePair("limit",""+AppConstants.HMI_RESULTS_PER_PAGE));
 		options.add(new BasicNameValuePair("page",""+currentPage));
 		options.add(new BasicNameValuePair("sort","popularity"));
 		
@@ -351,10 +353,10 @@ public class HMIBrowseBooksFragment  extends HMIAudiobooksFragment
 						// Integer division plus the remainder check below gives a ceiling: with 45
 						// books and 20 per page, 45/20 = 2 and the remainder 5 > 0 makes it 3
 						// pages.
-						totalPages = totalBooks/AudiobooksApp.HMI_RESULTS_PER_PAGE;
+						totalPages = totalBooks/AppConstants.HMI_RESULTS_PER_PAGE;
 
 						
-						if(totalBooks-(AudiobooksApp.HMI_RESULTS_PER_PAGE*totalPages)>0)
+						if(totalBooks-(AppConstants.HMI_RESULTS_PER_PAGE*totalPages)>0)
 							totalPages=totalPages+1;
 						
 						stopLoadingImageAnimation();
@@ -366,7 +368,7 @@ public class HMIBrowseBooksFragment  extends HMIAudiobooksFragment
 						for (int i = 0; i < bookArray.length(); i++) {
 							JSONObject jsonBook = bookArray.getJSONObject(i);
 
-							Book book = new Book(jsonBook, AudiobooksApp.getAppInstance().getImageBaseUrl());
+							Book book = new Book(jsonBook, AudiobooksApp.getInstance().getImageBaseUrl());
 
 							// mBooksMain holds every fetched book once, in load order, so pages
 							// already seen can be rebuilt from it; mBooks holds only the books
@@ -380,7 +382,7 @@ public class HMIBrowseBooksFragment  extends HMIAudiobooksFragment
 							}
 						}
 
-						mHMIBookListAdapter = new HMIBookListAdapter(getAudiobooksActivity(), mBooks, mListView,AudiobooksApp.getAppInstance());
+						mHMIBookListAdapter = new HMIBookListAdapter(getAudiobooksActivity(), mBooks, mListView,AudiobooksApp.getInstance());
 						mListView.setAdapter(mHMIBookListAdapter);
 						
 						mHMIBookListAdapter.notifyDataSetChanged();
@@ -389,7 +391,7 @@ public class HMIBrowseBooksFragment  extends HMIAudiobooksFragment
 						lastPageLoaded=1;
 					} catch (JSONException e) {
 						L.toast(AudiobooksApp.getStringFromIdentifier("error_retrieving_book_list"));
-						if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
+						if (AudiobooksApp.getInstance().getConnectionType() == 0) {
 							HMIParentActivity.getCurrentInstance().showError("",AudiobooksApp.getStringFromIdentifier("error_no_internet_cannot_load_book"));
 						} else {
 							HMIParentActivity.getCurrentInstance().showError("",AudiobooksApp.getStringFromIdentifier("error_cannot_load_list"));
@@ -406,7 +408,7 @@ public class HMIBrowseBooksFragment  extends HMIAudiobooksFragment
 				if(isFragmentUIActive() &&  HMIParentActivity.getCurrentInstance() != null){
 					mLoadingData = false ;
 					stopLoadingAnimations();
-					if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
+					if (AudiobooksApp.getInstance().getConnectionType() == 0) {
 						HMIParentActivity.getCurrentInstance().showError("",AudiobooksApp.getStringFromIdentifier("error_no_internet_cannot_load_book"));
 					} else {
 						HMIParentActivity.getCurrentInstance().showError("",AudiobooksApp.getStringFromIdentifier("error_cannot_load_list"));
@@ -454,7 +456,7 @@ public class HMIBrowseBooksFragment  extends HMIAudiobooksFragment
 			mBooks.clear();
 			// Takes the slice for this page: with 20 per page, page 2 reads indices 20 to 39, and
 			// the size check cuts a short last page.
-			for (int i=(page-1)*AudiobooksApp.HMI_RESULTS_PER_PAGE;i<((page-1)*AudiobooksApp.HMI_RESULTS_PER_PAGE)+AudiobooksApp.HMI_RESULTS_PER_PAGE ;i++){
+			for (int i=(page-1)*AppConstants.HMI_RESULTS_PER_PAGE;i<((page-1)*AppConstants.HMI_RESULTS_PER_PAGE)+AppConstants.HMI_RESULTS_PER_PAGE ;i++){
 				if(i<mBooksMain.size())
 					mBooks.add(mBooksMain.get(i));
 			}
@@ -474,7 +476,7 @@ public class HMIBrowseBooksFragment  extends HMIAudiobooksFragment
 			showLoadingAnimations();
 
 			final ArrayList<NameValuePair> options = new ArrayList<NameValuePair>();
-			options.add(new BasicNameValuePair("limit","" + AudiobooksApp.HMI_RESULTS_PER_PAGE));
+			options.add(new BasicNameValuePair("limit","" + AppConstants.HMI_RESULTS_PER_PAGE));
 			options.add(new BasicNameValuePair("page",""+ page));
 			options.add(new BasicNameValuePair("sort", "popularity"));
 
@@ -503,7 +505,7 @@ public class HMIBrowseBooksFragment  extends HMIAudiobooksFragment
 							for (int i = 0; i < bookArray.length(); i++) {
 								JSONObject jsonBook = bookArray.getJSONObject(i);
 
-								Book book = new Book(jsonBook, AudiobooksApp.getAppInstance().getImageBaseUrl());
+								Book book = new Book(jsonBook, AudiobooksApp.getInstance().getImageBaseUrl());
 
 								if(!mBooksMain.contains(book)){
 									mBooksMain.add(book);
@@ -523,7 +525,7 @@ public class HMIBrowseBooksFragment  extends HMIAudiobooksFragment
 							setCurrentPage(page);
 						} catch (JSONException e) {
 							L.toast(AudiobooksApp.getStringFromIdentifier("error_retrieving_book_list"));
-							if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
+							if (AudiobooksApp.getInstance().getConnectionType() == 0) {
 								HMIParentActivity.getCurrentInstance().showError("",AudiobooksApp.getStringFromIdentifier("error_no_internet_cannot_load_book"));
 							} else {
 								HMIParentActivity.getCurrentInstance().showError("",AudiobooksApp.getStringFromIdentifier("error_cannot_load_list"));
@@ -537,7 +539,7 @@ public class HMIBrowseBooksFragment  extends HMIAudiobooksFragment
 					if(isAdded()){
 						mLoadingData = false ;
 						stopLoadingAnimations();
-						if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
+						if (AudiobooksApp.getInstance().getConnectionType() == 0) {
 							HMIParentActivity.getCurrentInstance().showError("",AudiobooksApp.getStringFromIdentifier("error_no_internet_cannot_load_book"));
 						} else {
 							HMIParentActivity.getCurrentInstance().showError("",AudiobooksApp.getStringFromIdentifier("error_cannot_load_list"));

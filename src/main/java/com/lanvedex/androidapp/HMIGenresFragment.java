@@ -1,5 +1,7 @@
 package com.lanvedex.androidapp;
 
+import com.lanvedex.base.AppConstants;
+
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.os.Bundle;
@@ -91,7 +93,7 @@ public class HMIGenresFragment extends HMIAudiobooksFragment {
 	}
 
 	void init(final View view) {
-		final AudiobooksApp app = AudiobooksApp.getAppInstance();
+		final AudiobooksApp app = AudiobooksApp.getInstance();
 		nextButton = (Button) view.findViewById(R.id.hmi_next_button);
 		backButton = (Button) view.findViewById(R.id.hmi_back_button);
 		nextButton.setOnClickListener(new View.OnClickListener() {
@@ -215,9 +217,9 @@ public class HMIGenresFragment extends HMIAudiobooksFragment {
 			// The first child entry is dropped before paging; an empty list would throw here.
 			genreList.remove(0);
 			// Ceiling division: 23 genres at 10 per page give 2 full pages plus a remainder, so 3.
-			totalPages = genreList.size() / AudiobooksApp.HMI_RESULTS_PER_PAGE;
+			totalPages = genreList.size() / AppConstants.HMI_RESULTS_PER_PAGE;
 			if (genreList.size()
-					- (totalPages * AudiobooksApp.HMI_RESULTS_PER_PAGE) > 0) {
+					- (totalPages * AppConstants.HMI_RESULTS_PER_PAGE) > 0) {
 				totalPages++;
 			}
 			loadPage(1);
@@ -268,9 +270,9 @@ public class HMIGenresFragment extends HMIAudiobooksFragment {
 								// child-genre branch.
 								genreList.remove(0);
 								totalPages = genreList.size()
-										/ AudiobooksApp.HMI_RESULTS_PER_PAGE;
+										/ AppConstants.HMI_RESULTS_PER_PAGE;
 								if (genreList.size()
-										- (totalPages * AudiobooksApp.HMI_RESULTS_PER_PAGE) > 0) {
+										- (totalPages * AppConstants.HMI_RESULTS_PER_PAGE) > 0) {
 									totalPages++;
 								}
 								// Loading page 1 also resets mLoadingData through cancelApiCalls.
@@ -289,7 +291,7 @@ public class HMIGenresFragment extends HMIAudiobooksFragment {
 			if (spinnerRotationSet == null) {
 				// Created once and reused; later calls only restart it.
 				spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(
-						AudiobooksApp.getAppInstance(),
+						AudiobooksApp.getInstance(),
 						R.animator.hmi_spinner_rotational);
 				spinnerRotationSet.setTarget(rotaionalSpinner);
 			}
@@ -319,7 +321,7 @@ public class HMIGenresFragment extends HMIAudiobooksFragment {
 		adapterList.clear();
 		// Copies indexes (page-1)*N up to page*N, stopping early at the list end, e.g. page 3 of
 		// 23 with N=10 gives items 20 to 22.
-		for (int i = (page - 1) * AudiobooksApp.HMI_RESULTS_PER_PAGE; i < (((page - 1) * AudiobooksApp.HMI_RESULTS_PER_PAGE) + AudiobooksApp.HMI_RESULTS_PER_PAGE)
+		for (int i = (page - 1) * AppConstants.HMI_RESULTS_PER_PAGE; i < (((page - 1) * AppConstants.HMI_RESULTS_PER_PAGE) + AppConstants.HMI_RESULTS_PER_PAGE)
 				&& i < genreList.size(); i++) {
 			adapterList.add(genreList.get(i));
 		}

@@ -116,7 +116,7 @@ public class HMILogInFragment extends HMIAudiobooksFragment {
 									String lastName = jsonData
 											.getString("lastName");
 									// Store the account details
-									AudiobooksApp.getAppInstance()
+									AudiobooksApp.getInstance()
 											.setAuthenticationToken(
 													customerId, token,
 													accountStatus,

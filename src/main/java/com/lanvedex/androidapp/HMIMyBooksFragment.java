@@ -81,7 +81,7 @@ public class HMIMyBooksFragment extends HMIAudiobooksFragment {
 
                     // Books that are not fully downloaded need streaming. When the streamCellular
                     // preference is off, the user is asked before anything plays.
-                    if (!AudiobooksApp.getAppInstance().getBooleanPreference("streamCellular")) {
+                    if (!AudiobooksApp.getInstance().getBooleanPreference("streamCellular")) {
                         HMIParentActivity.getCurrentInstance().showStreamingDisabledDialogMyBooks("", "Cellular streaming disabled, turn it on and continue?", (Book) ((Adapter)parent.getAdapter()).getItem(position));
                     }else{
                         getAudiobooksActivity().showNowPlaying((Book) ((Adapter)parent.getAdapter()).getItem(position), true);
@@ -182,7 +182,7 @@ public class HMIMyBooksFragment extends HMIAudiobooksFragment {
         // The adapter gets its own copy of the helper's list rather than the helper's list itself.
         mBooks = new ArrayList<Book>(YourBookHelper.HMIgetYourBookList());
 
-        mHMIBookListAdapter = new HMIBookListAdapter(getAudiobooksActivity(), mBooks, mListView, AudiobooksApp.getAppInstance());
+        mHMIBookListAdapter = new HMIBookListAdapter(getAudiobooksActivity(), mBooks, mListView, AudiobooksApp.getInstance());
         mHMIBookListAdapter.setCanDisableItems(true);
 
 
@@ -204,7 +204,7 @@ public class HMIMyBooksFragment extends HMIAudiobooksFragment {
             // The animator is inflated and bound to the spinner only once, then restarted on later
             // calls.
             if (spinnerRotationSet == null) {
-                spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), R.animator.hmi_spinner_rotational);
+                spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), R.animator.hmi_spinner_rotational);
                 spinnerRotationSet.setTarget(rotaionalSpinner);
             }
             spinnerRotationSet.start();

@@ -64,7 +64,7 @@ public class HMIParentActivity extends Activity implements MySpinServerSDK.Conne
 			e.printStackTrace();
 		}
 
-		if (AudiobooksApp.getAppInstance().isLoggedIn()) {
+		if (AudiobooksApp.getInstance().isLoggedIn()) {
 			if (MediaPlayerService.getBook() != null) {
 				String TAG="tag";
 				// The main menu is the root; it is added without a back-stack entry so back never
@@ -397,7 +397,7 @@ public class HMIParentActivity extends Activity implements MySpinServerSDK.Conne
 		// With cellular streaming off, any book whose download status is not 2 asks first.
 		// Answering Yes turns the preference on and calls playBook again, which then goes straight
 		// to playBookActual.
-		if (AudiobooksApp.getAppInstance().getBooleanPreference("streamCellular") == false && AudiobookDownloader.getBookStatus(book) != 2) {
+		if (AudiobooksApp.getInstance().getBooleanPreference("streamCellular") == false && AudiobookDownloader.getBookStatus(book) != 2) {
 			showStreamingDisabledDialog("", "Cellular streaming disabled, turn it on and continue?", book);
 		} else {
 			this.playBookActual(book);
@@ -409,7 +409,7 @@ public class HMIParentActivity extends Activity implements MySpinServerSDK.Conne
 
 			// Refuses only when all three hold: the preference is off, the connection type is 2,
 			// and there is no local file.
-			if (AudiobooksApp.getAppInstance().getBooleanPreference("streamCellular") == false && AudiobooksApp.getAppInstance().getConnectionType() == 2 && AudiobookDownloader.getLocalFileForBook(book).exists() == false) {
+			if (AudiobooksApp.getInstance().getBooleanPreference("streamCellular") == false && AudiobooksApp.getInstance().getConnectionType() == 2 && AudiobookDownloader.getLocalFileForBook(book).exists() == false) {
 				/* If we are on a cellular connection and the user has chosen to NOT stream them */
 				Alerts.displayError(getString(R.string.error_cannot_stream_disabled));
 
@@ -623,7 +623,7 @@ public class HMIParentActivity extends Activity implements MySpinServerSDK.Conne
 			public void onClick(DialogInterface dialog,int id) {
 				// The preference is saved before playBook runs again, so the second pass does not
 				// show this dialog again.
-				AudiobooksApp.getAppInstance().setBooleanPreference("streamCellular", true);
+				AudiobooksApp.getInstance().setBooleanPreference("streamCellular", true);
 				playBook(book);
 			}
 
@@ -656,7 +656,7 @@ public class HMIParentActivity extends Activity implements MySpinServerSDK.Conne
 			public void onClick(DialogInterface dialog,int id) {
 				// Same as showStreamingDisabledDialog, except Yes opens the player fragment with
 				// true instead of calling playBook.
-				AudiobooksApp.getAppInstance().setBooleanPreference("streamCellular", true);
+				AudiobooksApp.getInstance().setBooleanPreference("streamCellular", true);
 				showNowPlaying(book, true);
 			}
 
@@ -688,7 +688,7 @@ public class HMIParentActivity extends Activity implements MySpinServerSDK.Conne
 		alertDialogBuilder.setPositiveButton("Yes",new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog,int id) {
-				AudiobooksApp.getAppInstance().HMIlogout(true);
+				AudiobooksApp.getInstance().HMIlogout(true);
 			}
 		});
 		alertDialogBuilder.setNeutralButton("Cancel",new DialogInterface.OnClickListener() {
@@ -735,7 +735,7 @@ public class HMIParentActivity extends Activity implements MySpinServerSDK.Conne
 						@Override
 						public void executionError(@NonNull String requestType, int errorCode) {
 							HMIParentActivity.getCurrentInstance().hideSpinnerDialog(dialogToCancel);
-							if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
+							if (AudiobooksApp.getInstance().getConnectionType() == 0) {
 								HMIParentActivity.getCurrentInstance().showError("", AudiobooksApp.getStringFromIdentifier("error_internet_not_connected"));
 							} else {
 								HMIParentActivity.getCurrentInstance().showError("", AudiobooksApp.getStringFromIdentifier("error_retrieving_current_account"));
@@ -755,7 +755,7 @@ public class HMIParentActivity extends Activity implements MySpinServerSDK.Conne
 									String firstName = jsonData.getString("firstName");
 									String lastName = jsonData.getString("lastName");
 
-									AudiobooksApp.getAppInstance().setAccountSettings(accountStatus, nextBillingDate, numCreditsAvailable, subscriptionType, firstName, lastName);
+									AudiobooksApp.getInstance().setAccountSettings(accountStatus, nextBillingDate, numCreditsAvailable, subscriptionType, firstName, lastName);
 
 									L.debugToast("Credits Available: " + numCreditsAvailable + ": required: " + book.getNumCredits());
 
@@ -768,7 +768,7 @@ public class HMIParentActivity extends Activity implements MySpinServerSDK.Conne
 											public void executionError(@NonNull String requestType, int errorCode) {
 												HMIParentActivity.getCurrentInstance().hideSpinnerDialog(dialogToCancel1);
 
-												if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
+												if (AudiobooksApp.getInstance().getConnectionType() == 0) {
 													HMIParentActivity.getCurrentInstance().showError("", AudiobooksApp.getStringFromIdentifier("cant_redeem_credit_no_internet"));
 												} else {
 													HMIParentActivity.getCurrentInstance().showError("", AudiobooksApp.getStringFromIdentifier("cant_redeem_credit_other_problem"));

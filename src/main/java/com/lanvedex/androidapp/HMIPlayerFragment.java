@@ -106,7 +106,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements
 			if (spinnerRotationSet == null) {
 				spinnerRotationSet = (AnimatorSet) AnimatorInflater
 						.loadAnimator(
-								AudiobooksApp.getAppInstance(),
+								AudiobooksApp.getInstance(),
 								R.animator.hmi_spinner_rotational);
 				spinnerRotationSet.setTarget(hmi_loading_spinner);
 			}
@@ -183,7 +183,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements
 
 		hmi_txt_loading_status = (TextView) mView
 				.findViewById(R.id.hmi_txt_loading_status);
-		hmi_txt_loading_status.setText(AudiobooksApp.getAppInstance()
+		hmi_txt_loading_status.setText(AudiobooksApp.getInstance()
 				.getString(R.string.preparing));
 		hmi_txt_loading_status.setVisibility(View.INVISIBLE);
 
@@ -202,7 +202,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements
 
 				// A connection type of 0 is taken as no network; continuing would need the server,
 				// so the action stops after showing the error.
-				if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
+				if (AudiobooksApp.getInstance().getConnectionType() == 0) {
 					HMIParentActivity
 							.getCurrentInstance()
 							.showError(
@@ -220,7 +220,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements
 					MediaPlayerService.startMediaPlayerService(mBook,
 							MediaPlayerFragment.getResumePosition(mBook), true);
 				} else {
-					if (AudiobooksApp.getAppInstance().isLoggedIn()) {
+					if (AudiobooksApp.getInstance().isLoggedIn()) {
 						// Check to see if you have purchased this book
 
 						if (YourBookHelper.isInListenHistory(mBook)) {
@@ -243,11 +243,11 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements
 												HMIParentActivity
 														.getCurrentInstance(),
 												AudiobooksApp
-														.getAppInstance()
+														.getInstance()
 														.getString(
 																"stream_credits_title"),
 												AudiobooksApp
-														.getAppInstance()
+														.getInstance()
 														.getString(
 																"stream_credits",
 																new Object[] { currentBook
@@ -370,7 +370,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements
 
 									mBook = new Book(
 											result,
-											AudiobooksApp.getAppInstance()
+											AudiobooksApp.getInstance()
 													.getImageBaseUrl());
 
 									mBook.setIsCompleteInfo(true);
@@ -455,7 +455,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements
 		// The skip button is only adjusted while playing; in other states it keeps its previous
 		// visibility. Logged-out users only see it for a free sample.
 		if (MediaPlayerService.getMediaPlayerState() == MediaPlayerService.MediaPlayerState.STARTED) {
-			if (!AudiobooksApp.getAppInstance().isLoggedIn()) {
+			if (!AudiobooksApp.getInstance().isLoggedIn()) {
 				if (MediaPlayerService.isSample() && book.getIsFree()) {
 					hmi_skip_sample_button.setVisibility(View.VISIBLE);
 				} else {
@@ -581,7 +581,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements
 			// users who are not logged in.
 			// For users who are logged in, only show it if the book is their
 			// sample.
-			if (!AudiobooksApp.getAppInstance().isLoggedIn()) {
+			if (!AudiobooksApp.getInstance().isLoggedIn()) {
 				if (MediaPlayerService.isSample() && book.getIsFree()) {
 
 					hmi_skip_sample_button.setVisibility(View.VISIBLE);
@@ -604,7 +604,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements
 			// Completing a sample offers to continue the book; a completed full book gets no
 			// dialog.
 			if (MediaPlayerService.isSample()) {
-				if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
+				if (AudiobooksApp.getInstance().getConnectionType() == 0) {
 					HMIParentActivity
 							.getCurrentInstance()
 							.showError(
@@ -645,7 +645,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements
 						if (book.getIsFree()) {
 							// User is just adding the book to his account
 							// without purchase
-							AudiobooksApp.getAppInstance().addToMyBooks(book);
+							AudiobooksApp.getInstance().addToMyBooks(book);
 
 							MediaPlayerService.doBookmark(book,
 									book.getSampleDurationSeconds());
@@ -672,11 +672,11 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements
 													HMIParentActivity
 															.getCurrentInstance(),
 													AudiobooksApp
-															.getAppInstance()
+															.getInstance()
 															.getString(
 																	"stream_credits_title"),
 													AudiobooksApp
-															.getAppInstance()
+															.getInstance()
 															.getString(
 																	"stream_credits",
 																	new Object[] { currentBook
@@ -774,7 +774,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements
 		}
 
 		if (getView() != null) {
-			if (MediaPlayerService.isSample() && AudiobooksApp.getAppInstance().isLoggedIn()) {
+			if (MediaPlayerService.isSample() && AudiobooksApp.getInstance().isLoggedIn()) {
 				YourBookHelper.canQuickStream(MediaPlayerService.getBook());
 			}
 		}

@@ -1,5 +1,7 @@
 package com.lanvedex.androidapp;
 
+import com.lanvedex.base.AppConstants;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.os.Bundle;
@@ -235,7 +237,7 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
             currentPage = bundle.getInt("currentPage");
             totalPages = bundle.getInt("totalPages");
             totalBooks = bundle.getInt("totalBooks");
-            mHMIBookListAdapter = new HMIBookListAdapter(getAudiobooksActivity(), mBookList, mListView, AudiobooksApp.getAppInstance());
+            mHMIBookListAdapter = new HMIBookListAdapter(getAudiobooksActivity(), mBookList, mListView, AudiobooksApp.getInstance());
             mListView.setAdapter(mHMIBookListAdapter);
             mHMIBookListAdapter.notifyDataSetChanged();
             initialized = true;
@@ -327,7 +329,7 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
 
     private void doAction(String action) {
         ArrayList<NameValuePair> options = new ArrayList<NameValuePair>();
-        options.add(new BasicNameValuePair("limit", "" + AudiobooksApp.HMI_RESULTS_PER_PAGE));
+        options.add(new BasicNameValuePair("limit", "" + AppConstants.HMI_RESULTS_PER_PAGE));
         options.add(new BasicNameValuePair("page", "" + currentPage));
         options.add(new BasicNameValuePair("sort", "relevance"));
         APIWaiter waiter = new APIWaiter() {
@@ -349,8 +351,8 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
                         totalBooks = mTotalResults;
                         // This is integer ceiling division. For example, with 10 per page, 23
                         // books give 2 full pages plus a partial one, so 3 pages.
-                        totalPages = totalBooks / AudiobooksApp.HMI_RESULTS_PER_PAGE;
-                        if(totalBooks-totalPages*AudiobooksApp.HMI_RESULTS_PER_PAGE > 0){
+                        totalPages = totalBooks / AppConstants.HMI_RESULTS_PER_PAGE;
+                        if(totalBooks-totalPages*AppConstants.HMI_RESULTS_PER_PAGE > 0){
                             totalPages++;
                         }
                         if(bookArray == null){
@@ -371,7 +373,7 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
                         for (int bookPosition = 0; bookPosition < bookArray.length(); bookPosition++) {
                             try {
                                 JSONObject bookObject = bookArray.getJSONObject(bookPosition);
-                                Book book = new Book(bookObject, AudiobooksApp.getAppInstance().getImageBaseUrl());
+                                Book book = new Book(bookObject, AudiobooksApp.getInstance().getImageBaseUrl());
                                 // mBooksMain is the cumulative, ordered store of every book
                                 // fetched across pages, and loadPage slices it by page index. A
                                 // book already there is only re-added to the visible page list.
@@ -386,7 +388,7 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
                                 Log.e("com.lanvedex.androidapp", "Error parsing data " + e.toString());
                             }
                         }
-                        mHMIBookListAdapter = new HMIBookListAdapter(getAudiobooksActivity(), mBookList, mListView, AudiobooksApp.getAppInstance());
+                        mHMIBookListAdapter = new HMIBookListAdapter(getAudiobooksActivity(), mBookList, mListView, AudiobooksApp.getInstance());
                         mListView.setAdapter(mHMIBookListAdapter);
                         mHMIBookListAdapter.notifyDataSetChanged();
                         initialized = true;
@@ -404,7 +406,7 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
                     mLoadingData = false;
                     stopLoadingAnimations();
                     // 0 means no network connection
-                    if (AudiobooksApp.getAppInstance().getConnectionType() == 0)
+                    if (AudiobooksApp.getInstance().getConnectionType() == 0)
                         HMIParentActivity.getCurrentInstance().showError("", AudiobooksApp.getStringFromIdentifier("error_no_internet_cannot_load_book"));
                     else {
                         HMIParentActivity.getCurrentInstance().showError("", AudiobooksApp.getStringFromIdentifier("error_cannot_load_list"));
@@ -445,7 +447,7 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
                 mBookList.clear();
                 // This copies the slice [(page-1)*N, page*N) of the cumulative list, clipped to
                 // its size. For example, page 3 with N = 10 copies indexes 20 to 29.
-                for(int i = (page-1) * AudiobooksApp.HMI_RESULTS_PER_PAGE; i < (page-1) * AudiobooksApp.HMI_RESULTS_PER_PAGE + AudiobooksApp.HMI_RESULTS_PER_PAGE && i < mBooksMain.size(); i++){
+                for(int i = (page-1) * AppConstants.HMI_RESULTS_PER_PAGE; i < (page-1) * AppConstants.HMI_RESULTS_PER_PAGE + AppConstants.HMI_RESULTS_PER_PAGE && i < mBooksMain.size(); i++){
                     mBookList.add(mBooksMain.get(i));
                 }
                 stopLoadingAnimations();
@@ -473,8 +475,8 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
                             // server.
                             mTotalResults = Math.max(data.optInt("totalCount"), mTotalResults);
                             totalBooks = mTotalResults;
-                            totalPages = totalBooks / AudiobooksApp.HMI_RESULTS_PER_PAGE;
-                            if(totalBooks-totalPages*AudiobooksApp.HMI_RESULTS_PER_PAGE > 0){
+                            totalPages = totalBooks / AppConstants.HMI_RESULTS_PER_PAGE;
+                            if(totalBooks-totalPages*AppConstants.HMI_RESULTS_PER_PAGE > 0){
                                 totalPages++;
                             }
                             if(bookArray == null){
@@ -497,7 +499,7 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
                             for (int bookPosition = 0; bookPosition < bookArray.length(); bookPosition++) {
                                 try {
                                     JSONObject bookObject = bookArray.getJSONObject(bookPosition);
-                                    Book book = new Book(bookObject, AudiobooksApp.getAppInstance().getImageBaseUrl());
+                                    Book book = new Book(bookObject, AudiobooksApp.getInstance().getImageBaseUrl());
                                     if (!mBooksMain.contains(book)) {
                                         mBooksMain.add(book);
                                         mBookList.add(book);
@@ -524,7 +526,7 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
                         mLoadingData = false;
                         stopLoadingAnimations();
                         // 0 means no network connection
-                        if (AudiobooksApp.getAppInstance().getConnectionType() == 0)
+                        if (AudiobooksApp.getInstance().getConnectionType() == 0)
                             HMIParentActivity.getCurrentInstance().showError("", AudiobooksApp.getStringFromIdentifier("error_no_internet_cannot_load_book"));
                         else {
                             HMIParentActivity.getCurrentInstance().showError("", AudiobooksApp.getStringFromIdentifier("error_cannot_load_list"));
@@ -534,7 +536,7 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
             };
 
             ArrayList<NameValuePair> options = new ArrayList<NameValuePair>();
-            options.add(new BasicNameValuePair("limit", "" + AudiobooksApp.HMI_RESULTS_PER_PAGE));
+            options.add(new BasicNameValuePair("limit", "" + AppConstants.HMI_RESULTS_PER_PAGE));
             options.add(new BasicNameValuePair("page", "" + page));
             options.add(new BasicNameValuePair("sort", "relevance"));
             mLoadingData = true;
@@ -551,7 +553,7 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
         currentPage = page;
         // The navigation controls are hidden when everything fits on one page. Nothing here makes
         // them visible again.
-        if(totalBooks <= AudiobooksApp.HMI_RESULTS_PER_PAGE){
+        if(totalBooks <= AppConstants.HMI_RESULTS_PER_PAGE){
             hmi_list_navigation_controls_layout.setVisibility(View.GONE);
         }
         // The buttons are dimmed rather than disabled at either end. Their click handlers do the

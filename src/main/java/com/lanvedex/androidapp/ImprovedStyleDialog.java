@@ -40,7 +40,7 @@ public class ImprovedStyleDialog extends Dialog {
 		initComponents();
 		
 		if (buttons == null) {
-			buttons = new CharSequence[] { AudiobooksApp.getAppInstance().getString(R.string.ok) };
+			buttons = new CharSequence[] { AudiobooksApp.getInstance().getString(R.string.ok) };
 		}
 		
 		if (title.trim().equals("")) {
@@ -277,7 +277,7 @@ public class ImprovedStyleDialog extends Dialog {
 			parent, 
 			title, 
 			message,
-			new CharSequence[] { AudiobooksApp.getAppInstance().getString(R.string.ok) },
+			new CharSequence[] { AudiobooksApp.getInstance().getString(R.string.ok) },
 			0,
 			null);
 	}

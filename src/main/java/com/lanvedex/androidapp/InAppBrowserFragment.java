@@ -90,7 +90,7 @@ public class InAppBrowserFragment extends AudiobooksFragment implements DialogRe
 	public void onDismiss(String tag) {}
 	
 	public void onPositiveEvent(String tag) {
-		AudiobooksApp app = AudiobooksApp.getAppInstance();
+		AudiobooksApp app = AudiobooksApp.getInstance();
 		app.clearSettings();
 		
 		// These tags come from the error and timeout dialogs in this class. Either one returns the

@@ -1,5 +1,7 @@
 package com.lanvedex.androidapp;
 
+import com.lanvedex.base.network.NetworkConstants;
+
 import android.os.AsyncTask;
 import android.text.Html;
 
@@ -98,10 +100,10 @@ public class JSONRequestTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... args) {
 		// The partial URI is appended to the environment's HTTPS or HTTP base domain.
 		url = (isSecure) ? ""
-				+ AudiobooksApp.CURRENT_ENVIRONMENT.secureBaseDomain
+				+ NetworkConstants.CURRENT_ENVIRONMENT.secureBaseDomain
 				+ uri
 				: ""
-						+ AudiobooksApp.CURRENT_ENVIRONMENT.baseDomain
+						+ NetworkConstants.CURRENT_ENVIRONMENT.baseDomain
 						+ uri;
 
 		HttpPost httpPost = new HttpPost(url);
@@ -165,7 +167,7 @@ public class JSONRequestTask extends AsyncTask<String, Void, String> {
 				// A "login" status forces logout and returns without notifying the waiter or
 				// caching the result.
 				if(data.getString("status").equals("login")) {
-					AudiobooksApp.getAppInstance().forceLogout();
+					AudiobooksApp.getInstance().forceLogout();
 					return;
 				}
 				

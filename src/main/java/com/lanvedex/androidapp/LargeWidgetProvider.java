@@ -70,7 +70,7 @@ public class LargeWidgetProvider extends AppWidgetProvider {
 	    	
 	        // Ids are looked up for this provider class rather than taken from the caller, so
 	        // every placed widget is redrawn.
-	        ComponentName thisWidget = new ComponentName(AudiobooksApp.getAppInstance().getApplicationContext(), widgetProvider);
+	        ComponentName thisWidget = new ComponentName(AudiobooksApp.getInstance().getApplicationContext(), widgetProvider);
 	        int[] allWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
 	        
 	        for (final int widgetId : allWidgetIds){	

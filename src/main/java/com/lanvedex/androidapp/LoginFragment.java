@@ -91,7 +91,7 @@ public class LoginFragment extends AudiobooksFragment {
 
 			@Override
 			public void onClick(View v) {
-				if (AudiobooksApp.isFeatureAvailable(AudiobooksApp.getAppInstance().getApplicationContext(), 
+				if (AudiobooksApp.isFeatureAvailable(AudiobooksApp.getInstance().getApplicationContext(), 
 						PackageManager.FEATURE_TELEPHONY)) {
 					Intent callIntent = new Intent(Intent.ACTION_DIAL);
 					// Dialling is offered only where the device reports telephony; elsewhere a

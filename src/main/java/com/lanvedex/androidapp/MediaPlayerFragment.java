@@ -162,7 +162,7 @@ public class MediaPlayerFragment extends PlayerFragment implements MediaPlayerSe
 
 			txtSleepTimer = (TextView) getView().findViewById(R.id.txt_sleep_timer_countdown);
 			
-			new GestureDetector(AudiobooksApp.getAppInstance(),
+			new GestureDetector(AudiobooksApp.getInstance(),
 					new GestureDetector.OnGestureListener() {
 
 						@Override
@@ -261,7 +261,7 @@ public class MediaPlayerFragment extends PlayerFragment implements MediaPlayerSe
 				if (mBook.getIsFree() || mBook.getNumCredits() == 0) {
 					MediaPlayerService.startMediaPlayerService(mBook, getResumePosition(mBook), true);
 				} else {
-					if (AudiobooksApp.getAppInstance().isLoggedIn()) {
+					if (AudiobooksApp.getInstance().isLoggedIn()) {
 						if (YourBookHelper.isInListenHistory(mBook)) {
 							YourBookHelper.addBook(mBook, true);
 
@@ -269,8 +269,8 @@ public class MediaPlayerFragment extends PlayerFragment implements MediaPlayerSe
 							final Book currentBook = MediaPlayerService.getBook();
 							YourBookHelper.displayCreditRedemption(currentBook,
 									(ParentActivity) getActivity(),
-									AudiobooksApp.getAppInstance().getString("stream_credits_title"),
-									AudiobooksApp.getAppInstance().getString("stream_credits", currentBook.getNumCredits() > 1 ?
+									AudiobooksApp.getInstance().getString("stream_credits_title"),
+									AudiobooksApp.getInstance().getString("stream_credits", currentBook.getNumCredits() > 1 ?
 											mBook.getNumCredits() + " " + getString(R.string.credits) : "1 " + getString(R.string.credit)),
 											new Runnable() {
 
@@ -295,7 +295,7 @@ public class MediaPlayerFragment extends PlayerFragment implements MediaPlayerSe
 
 		});
 
-		mGestureDetector = new GestureDetector(AudiobooksApp.getAppInstance(),
+		mGestureDetector = new GestureDetector(AudiobooksApp.getInstance(),
 				new GestureDetector.OnGestureListener() {
 
 			@Override
@@ -306,7 +306,7 @@ public class MediaPlayerFragment extends PlayerFragment implements MediaPlayerSe
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2,
 					float velocityX, float velocityY) {
-				if (AudiobooksApp.getAppInstance().getBooleanPreference(
+				if (AudiobooksApp.getInstance().getBooleanPreference(
 						"gestures_enabled")) {
 					if (e2 != null && e1 != null) {
 						final float distance = e2.getX() - e1.getX();
@@ -348,7 +348,7 @@ public class MediaPlayerFragment extends PlayerFragment implements MediaPlayerSe
 
 			@Override
 			public boolean onSingleTapUp(MotionEvent e) {
-				if (AudiobooksApp.getAppInstance().getBooleanPreference(
+				if (AudiobooksApp.getInstance().getBooleanPreference(
 						"gestures_enabled")) {
 					MediaPlayerService.togglePlay();
 				}
@@ -523,10 +523,10 @@ public class MediaPlayerFragment extends PlayerFragment implements MediaPlayerSe
 				txtSleepTimer = (TextView) getView().findViewById(R.id.txt_sleep_timer_countdown);
 			}
 			if (txtSleepTimer != null) {
-				if (AudiobooksApp.getAppInstance().getSleepExpiry() > 0) {
+				if (AudiobooksApp.getInstance().getSleepExpiry() > 0) {
 					// Remaining sleep time in milliseconds, cast to int. A second or less left
 					// shows as off, the same as no timer set.
-					final int difference = (int) (AudiobooksApp.getAppInstance().getSleepExpiry() - System.currentTimeMillis());
+					final int difference = (int) (AudiobooksApp.getInstance().getSleepExpiry() - System.currentTimeMillis());
 					if (difference > 1000) {
 						txtSleepTimer.setText(TimeConstants.millisecondsToMS(difference));
 					} else {
@@ -624,7 +624,7 @@ public class MediaPlayerFragment extends PlayerFragment implements MediaPlayerSe
 				if (getView() != null) {
 					if (MediaPlayerService.isSample()) {
 					
-						if (!AudiobooksApp.getAppInstance().isLoggedIn()) {
+						if (!AudiobooksApp.getInstance().isLoggedIn()) {
 							showPlayFullBookButton();
 						} else {
 							if (YourBookHelper.canQuickStream(MediaPlayerService.getBook())) {

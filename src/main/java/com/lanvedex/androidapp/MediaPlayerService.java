@@ -292,10 +292,10 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
         L.stacktrace("Setting source");
 
         if(!isSample) {
-            DatabaseHandler.setCurrentBook(AudiobooksApp.getAppInstance().getCustomerId(), currentlyPlayingBook);
+            DatabaseHandler.setCurrentBook(AudiobooksApp.getInstance().getCustomerId(), currentlyPlayingBook);
         }
         // no streaming over mobile data (connection type 2) unless the user allowed it
-        if(!isLocalFile && !AudiobooksApp.getAppInstance().getBooleanPreference("streamCellular") && AudiobooksApp.getAppInstance().getConnectionType() == 2) {
+        if(!isLocalFile && !AudiobooksApp.getInstance().getBooleanPreference("streamCellular") && AudiobooksApp.getInstance().getConnectionType() == 2) {
             Alerts.displayError(AudiobooksApp.getStringFromIdentifier("data_streaming"));
             setBusyStatus(true);
             changeMediaPlayerState(MediaPlayerState.STOPPED);
@@ -339,7 +339,7 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
 
         L.i("MediaPlayer: prepared:" + mStartingPoint);
         if(!isSample()) {
-            AudiobooksApp app = AudiobooksApp.getAppInstance();
+            AudiobooksApp app = AudiobooksApp.getInstance();
             // 0: no connection
             if(app.getConnectionType() != 0) {
                 ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -370,7 +370,7 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
         // books.
         mTotalDuration = mp.getDuration();
         // A partial wake lock keeps the CPU running for playback while the screen is off.
-        mediaPlayer.setWakeMode(AudiobooksApp.getAppInstance(), PowerManager.PARTIAL_WAKE_LOCK); // keep the player awake if screen is off
+        mediaPlayer.setWakeMode(AudiobooksApp.getInstance(), PowerManager.PARTIAL_WAKE_LOCK); // keep the player awake if screen is off
         // The wifi lock is not reference counted, so the single release in stopPlayer or onDestroy
         // is enough even if acquire ran more than once.
         mWifiLock = ((WifiManager) getSystemService(Context.WIFI_SERVICE)).createWifiLock(WifiManager.WIFI_MODE_FULL, "MediaPlayerService");
@@ -407,11 +407,11 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
      */
     public static void setUserBook(Book book) {
         if(book == null) {
-            AudiobooksApp.getAppInstance().removePreference("playingBook");
-            AudiobooksApp.getAppInstance().removePreference("latest_book");
+            AudiobooksApp.getInstance().removePreference("playingBook");
+            AudiobooksApp.getInstance().removePreference("latest_book");
         } else {
-            AudiobooksApp.getAppInstance().setStringPreference("playingBook", book.getTrimmedJSON().toString());
-            AudiobooksApp.getAppInstance().setIntPreference("latest_book", book.getId());
+            AudiobooksApp.getInstance().setStringPreference("playingBook", book.getTrimmedJSON().toString());
+            AudiobooksApp.getInstance().setIntPreference("latest_book", book.getId());
         }
     }
 
@@ -432,9 +432,9 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
 
         Book previousBook = null;
 
-        if(AudiobooksApp.getAppInstance().getStringPreference("playingBook") != null) {
+        if(AudiobooksApp.getInstance().getStringPreference("playingBook") != null) {
             try {
-                previousBook =  new Book(new JSONObject(AudiobooksApp.getAppInstance().getStringPreference("playingBook")), AudiobooksApp.getAppInstance().getImageBaseUrl());
+                previousBook =  new Book(new JSONObject(AudiobooksApp.getInstance().getStringPreference("playingBook")), AudiobooksApp.getInstance().getImageBaseUrl());
             } catch (Exception e) {
                 L.printStackTrace(e);
             }
@@ -452,7 +452,7 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
         L.e("MediaPlayer:  error:" + what + ":" + extra);
 
         if(!isSample()) {
-            AudiobooksApp app = AudiobooksApp.getAppInstance();
+            AudiobooksApp app = AudiobooksApp.getInstance();
             // 0: no connection
             if(app.getConnectionType() != 0) {
                 ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -1235,7 +1235,7 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
             // fails. It stays cached as synced when the user is not logged in.
             YourBookHelper.cacheBookmark(book, timeInSeconds, true);
 
-            if(AudiobooksApp.getAppInstance().isLoggedIn()) {
+            if(AudiobooksApp.getInstance().isLoggedIn()) {
                 APIRequest.connect("/mobile/bookmark/second/" + book.getId()).setPriority(APIRequest.RequestPriority.HIGH).withPostParameters(params).setWaiter(new APIWaiter() {
                     @Override
                     public void executionCompleted(String requestType, JSONObject result, boolean isCached, String tag) {
@@ -1257,7 +1257,7 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
     static void startMediaPlayerService(Book book, String sourceUrl, int startingPoint, boolean isSample) {
         if(book != null) {
             setCurrentBook(book);
-            Intent intent = new Intent(AudiobooksApp.getAppInstance(), MediaPlayerService.class);
+            Intent intent = new Intent(AudiobooksApp.getInstance(), MediaPlayerService.class);
             if (!isSample && !YourBookHelper.addBook(book)) {
                 // error trying to associate a new book with this user, fail!
                 L.toast(AudiobooksApp.getStringFromIdentifier("error_adding_book_try_again"));
@@ -1270,7 +1270,7 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
 
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(MEDIA_BROADCAST_ACTION);
-                AudiobooksApp.getAppInstance().startService(intent);
+                AudiobooksApp.getInstance().startService(intent);
             }
         }
     }
@@ -1292,7 +1292,7 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
                     TextView txtStatus = (TextView) ParentActivity.getCurrentInstance().findViewById(R.id.txt_loading_status);
                     LinearLayout seekbar_layout_actual = (LinearLayout) ParentActivity.getCurrentInstance().findViewById(R.id.seekbar_layout_actual);
                     if ((null != txtStatus) && (null != seekbar_layout_actual)) {
-                        txtStatus.setText(AudiobooksApp.getAppInstance().getString(R.string.preparing));
+                        txtStatus.setText(AudiobooksApp.getInstance().getString(R.string.preparing));
                         seekbar_layout_actual.animate().alpha(0.f);
                         txtStatus.animate().alpha(1.f);
                     }
@@ -1308,7 +1308,7 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
                 }
             }
             setCurrentBook(book_);
-            if (AudiobooksApp.getAppInstance().isLoggedIn()) {
+            if (AudiobooksApp.getInstance().isLoggedIn()) {
                 NetworkBridge nb = new NetworkBridge();
 
                 nb.doJSONObjectRequest("/mobile/info/" + book_.getId(), true, new Waiter() {
@@ -1323,11 +1323,11 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
                         }
 
 
-                        Book book = new Book(bookData, AudiobooksApp.getAppInstance().getImageBaseUrl());
+                        Book book = new Book(bookData, AudiobooksApp.getInstance().getImageBaseUrl());
 
                         if (book.getHasListened()) {
                             // downloaded file exists for this, do local
-                            if(AudiobooksApp.getAppInstance().addToMyBooks(book)) {
+                            if(AudiobooksApp.getInstance().addToMyBooks(book)) {
                                 if(AudiobookDownloader.getLocalFileForBook(book).exists()) {
                                     startMediaPlayerService(book, AudiobookDownloader.getLocalFileForBook(book).getAbsolutePath(), book.getBookmarkSeconds(), false);
                                 } else {
@@ -1460,12 +1460,12 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
                     return;
                 }
 
-                Book book = new Book(bookData, AudiobooksApp.getAppInstance().getImageBaseUrl());
+                Book book = new Book(bookData, AudiobooksApp.getInstance().getImageBaseUrl());
                 int startingPoint = book.getBookmarkSeconds();
 
                 if (book.getHasListened()) {
                     // downloaded file exists for this, do local
-                    if(AudiobooksApp.getAppInstance().addToMyBooks(book)) {
+                    if(AudiobooksApp.getInstance().addToMyBooks(book)) {
                         if(AudiobookDownloader.getLocalFileForBook(book).exists()) {
                             startMediaPlayerService(book, AudiobookDownloader.getLocalFileForBook(book).getAbsolutePath(), book.getBookmarkSeconds(), false);
                         } else {
@@ -1582,7 +1582,7 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
      * only in that case.
      */
     public static boolean settingsChanged(String prefName, boolean newValue) {
-        AudiobooksApp app = AudiobooksApp.getAppInstance();
+        AudiobooksApp app = AudiobooksApp.getInstance();
 
         if("streamCellular".equals(prefName)) {
             // 2: mobile data
@@ -1649,7 +1649,7 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
      * the PendingIntents separate. An unknown source returns null.
      */
     public static PendingIntent getPendingIntent(String source) {
-        Context context = AudiobooksApp.getAppInstance();
+        Context context = AudiobooksApp.getInstance();
         PendingIntent pending = null;
         if(TOGGLE_PLAY_ACTION.equals(source)) {
             Intent intent = new Intent(context, MediaPlayerService.class);
@@ -1830,7 +1830,7 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
 
             @Override
             public void run() {
-                NotificationManager mNotificationManager = (NotificationManager) AudiobooksApp.getAppInstance().getSystemService(NOTIFICATION_SERVICE);
+                NotificationManager mNotificationManager = (NotificationManager) AudiobooksApp.getInstance().getSystemService(NOTIFICATION_SERVICE);
                 mNotificationManager.cancelAll();
                 if (ParentActivity.getCurrentInstance() != null) ParentActivity.getCurrentInstance().runOnUiThread(new Runnable() {
                     @Override
@@ -2035,7 +2035,7 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
         public MediaPlayerPreparer(String url, int startingPoint) {
             mUrl = url;
             mStartingPoint = startingPoint;
-            mMediaPlayer = MediaPlayer.create(AudiobooksApp.getAppInstance(), Uri.parse(mUrl));
+            mMediaPlayer = MediaPlayer.create(AudiobooksApp.getInstance(), Uri.parse(mUrl));
         }
 
         @Override

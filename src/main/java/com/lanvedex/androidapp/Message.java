@@ -1,5 +1,7 @@
 package com.lanvedex.androidapp;
 
+import com.lanvedex.base.network.NetworkConstants;
+
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -96,7 +98,7 @@ public class Message implements Parcelable {
 				twitterMessage = jsonObject.optString("twitterMessage", "");
 				plusMessage = jsonObject.optString("plusMessage", "");
 
-				externalUrl = jsonObject.optString("externalUrl", AudiobooksApp.CURRENT_ENVIRONMENT.secureBaseDomain);
+				externalUrl = jsonObject.optString("externalUrl", NetworkConstants.CURRENT_ENVIRONMENT.secureBaseDomain);
 				isArchived = jsonObject.optString("isArchived", "0");
 				isRead = jsonObject.optString("isRead", "0");
 

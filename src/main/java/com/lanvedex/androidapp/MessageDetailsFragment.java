@@ -128,7 +128,7 @@ public class MessageDetailsFragment extends AudiobooksFragment {
 			@Override
 			public void onClick(View v) {
 				
-				DatabaseHandler.getInstance().setMessageIsArchived(message.getMessageId(), AudiobooksApp.getAppInstance().getCustomerId());
+				DatabaseHandler.getInstance().setMessageIsArchived(message.getMessageId(), AudiobooksApp.getInstance().getCustomerId());
 				ParentActivity.getCurrentInstance().displayMessageCentre();
 				
 				
@@ -137,7 +137,7 @@ public class MessageDetailsFragment extends AudiobooksFragment {
 		
 		// For an archived message the control dock is collapsed to zero height and the archive
 		// button is removed.
-		boolean isArchived = DatabaseHandler.getInstance().getMessageIsArchived(message.getMessageId(), AudiobooksApp.getAppInstance().getCustomerId());
+		boolean isArchived = DatabaseHandler.getInstance().getMessageIsArchived(message.getMessageId(), AudiobooksApp.getInstance().getCustomerId());
 		
 		if( isArchived)
 		{
@@ -352,15 +352,15 @@ public class MessageDetailsFragment extends AudiobooksFragment {
 			twButton.setVisibility(View.GONE);
 		}
 		// The read flag is stored first, then the drawer is told to refresh its unread count.
-		DatabaseHandler.getInstance().setMessageIsRead(message.getMessageId(), AudiobooksApp.getAppInstance().getCustomerId());
+		DatabaseHandler.getInstance().setMessageIsRead(message.getMessageId(), AudiobooksApp.getInstance().getCustomerId());
 		
-		LocalBroadcastManager.getInstance(AudiobooksApp.getAppInstance()).sendBroadcast(new Intent("DRAWER_UPDATE_UNREAD_MESSAGES"));	
+		LocalBroadcastManager.getInstance(AudiobooksApp.getInstance()).sendBroadcast(new Intent("DRAWER_UPDATE_UNREAD_MESSAGES"));	
 		
 		// The system notification is cancelled using the message id, which matches only if the
 		// notification was posted under that same id.
-		if(DatabaseHandler.getInstance().getMessageIsRead(message.getMessageId(),  AudiobooksApp.getAppInstance().getCustomerId()) && Context.NOTIFICATION_SERVICE != null ){
+		if(DatabaseHandler.getInstance().getMessageIsRead(message.getMessageId(),  AudiobooksApp.getInstance().getCustomerId()) && Context.NOTIFICATION_SERVICE != null ){
 		    String ns = Context.NOTIFICATION_SERVICE;
-		    NotificationManager nMgr = (NotificationManager) AudiobooksApp.getAppInstance().getSystemService(ns);
+		    NotificationManager nMgr = (NotificationManager) AudiobooksApp.getInstance().getSystemService(ns);
 		    nMgr.cancel(message.getId()); // Removes Notification
 		}
 	}

@@ -200,7 +200,7 @@ public class MessagesAdapter extends BaseAdapter
 
 		// Read state is looked up per row for the current customer; unread rows get the orange bar
 		// and a closed envelope icon.
-		if (!DatabaseHandler.getInstance().getMessageIsRead(m.getMessageId(), AudiobooksApp.getAppInstance().getCustomerId())){
+		if (!DatabaseHandler.getInstance().getMessageIsRead(m.getMessageId(), AudiobooksApp.getInstance().getCustomerId())){
 			holder.messageSideInfoBar.setImageResource(R.color.ABCOrangeTranslucent);
 			holder.mailIcon.setImageResource(R.drawable.icon_message_unopen);
 		}else{

@@ -111,7 +111,7 @@ public class MessagesListFragment extends AudiobooksFragment
 		View mView = this.getView();
 		// The list is reloaded from the database every time init runs rather than from saved
 		// state.
-		mMessageList = DatabaseHandler.getMessagesForCustomer(AudiobooksApp.getAppInstance().getCustomerId(), -1, 0);
+		mMessageList = DatabaseHandler.getMessagesForCustomer(AudiobooksApp.getInstance().getCustomerId(), -1, 0);
 		listView = (ListView) mView.findViewById(R.id.list);
 		
 		// Assumes the host activity is a ParentActivity; any other host throws ClassCastException.
@@ -170,7 +170,7 @@ public class MessagesListFragment extends AudiobooksFragment
 
 		// Only the size of this query is used, as the count shown on the archive dock; a count of
 		// 0 hides the dock.
-		Integer numArchivedMessages = DatabaseHandler.getMessagesForCustomer(AudiobooksApp.getAppInstance().getCustomerId(), 1, 1).size();
+		Integer numArchivedMessages = DatabaseHandler.getMessagesForCustomer(AudiobooksApp.getInstance().getCustomerId(), 1, 1).size();
 		if(numArchivedMessages == 0){
 			archivedMessageDock.setVisibility(View.GONE);
 		}

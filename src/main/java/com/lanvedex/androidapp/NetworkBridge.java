@@ -1,5 +1,7 @@
 package com.lanvedex.androidapp;
 
+import com.lanvedex.base.network.NetworkConstants;
+
 import android.app.Activity;
 import android.os.Build;
 
@@ -84,11 +86,11 @@ public class NetworkBridge
 		String cleanStr = StringEscapeUtils.escapeHtml4(url.replace(" ", "+"));
 		// The base domain is picked by the ssl flag, but only the relative cleanStr goes to
 		// VolleyRequestTask.
-		String completeURLString = (ssl ? AudiobooksApp.CURRENT_ENVIRONMENT.secureBaseDomain
-				: AudiobooksApp.CURRENT_ENVIRONMENT.baseDomain)
+		String completeURLString = (ssl ? NetworkConstants.CURRENT_ENVIRONMENT.secureBaseDomain
+				: NetworkConstants.CURRENT_ENVIRONMENT.baseDomain)
 				+ cleanStr;
 		
-		app = AudiobooksApp.getAppInstance();
+		app = AudiobooksApp.getInstance();
 		String token = null;
 		String customerId = null;
 		if(parameters == null)

@@ -296,7 +296,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 		}
 		
 		trackScreen(this.getTitle());
-		AudiobooksApp.getAppInstance().debugSettings();
+		AudiobooksApp.getInstance().debugSettings();
 
 		// Get the action bar height
 		try {
@@ -459,7 +459,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 			messagesListFragmentReference = new SoftReference<MessagesListFragment>(
 					MessagesListFragment.newInstance(
 							getString(R.string.menu_navigationdrawer_no_margin_messages),
-							DatabaseHandler.getMessagesForCustomer(AudiobooksApp.getAppInstance().getCustomerId(), -1, 0)));
+							DatabaseHandler.getMessagesForCustomer(AudiobooksApp.getInstance().getCustomerId(), -1, 0)));
 		}
 		messagesListFragment = messagesListFragmentReference.get();
 		return messagesListFragment;
@@ -571,7 +571,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 	}
 
 	public void logoutMenuClick(View view) {
-		if (AudiobooksApp.getAppInstance().isLoggedIn()) {
+		if (AudiobooksApp.getInstance().isLoggedIn()) {
 			ImprovedStyleDialog.createMultipleChoiceDialog(this, 
 					AudiobooksApp.getStringFromIdentifier("confirm_logout_title"),
 					AudiobooksApp.getStringFromIdentifier("confirm_logout"),
@@ -586,7 +586,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 								// the menu has been set up.
 								unreadMessagesTextView.setVisibility(View.GONE);
 								mNumUnreadMessages = 0;
-								AudiobooksApp.getAppInstance().logout(true); 
+								AudiobooksApp.getInstance().logout(true); 
 							}
 							return false;
 						}
@@ -640,7 +640,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 				ArchivedMessagesListFragment.
 				newInstance(
 						getString(R.string.archived_messages_title),
-						DatabaseHandler.getMessagesForCustomer(AudiobooksApp.getAppInstance().getCustomerId(), 1, 1)), "ARCHIVED_LIST", false);
+						DatabaseHandler.getMessagesForCustomer(AudiobooksApp.getInstance().getCustomerId(), 1, 1)), "ARCHIVED_LIST", false);
 	}
 	
 	/**
@@ -844,7 +844,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 	 * @param view
 	 */
 	public void displayReviewFragment(Book book) {
-		if (!AudiobooksApp.getAppInstance().isLoggedIn()) {
+		if (!AudiobooksApp.getInstance().isLoggedIn()) {
 			ImprovedStyleDialog.createMultipleChoiceDialog(this, 
 					getString(R.string.login_required_title),
 					getString(R.string.login_required_to_review),
@@ -933,7 +933,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 		}
 		// Otherwise, start a new task and pass along the message and the flag indicating that the message was launched from an action in the notification bar 
 		else {
-			intent = new Intent(AudiobooksApp.getAppInstance(), ParentActivity.class);
+			intent = new Intent(AudiobooksApp.getInstance(), ParentActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			L.d("The message to display: " + message + ":" + message.getId());
 			intent.putExtra("IS_NOTIFICATION_ACTION", true);
@@ -951,7 +951,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 		}
 		// Otherwise, start a new task
 		else {
-			intent = new Intent(AudiobooksApp.getAppInstance(), ParentActivity.class);
+			intent = new Intent(AudiobooksApp.getInstance(), ParentActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		return intent;
@@ -966,7 +966,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 		}
 		// Otherwise, start a new task
 		else {
-			intent = new Intent(AudiobooksApp.getAppInstance(), ParentActivity.class);
+			intent = new Intent(AudiobooksApp.getInstance(), ParentActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		return intent;
@@ -1009,24 +1009,24 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 			// Allows developers to set their own sleep timer
 			else if (searchTerm.equalsIgnoreCase("shortsleep")) {
 				// The value 1 is saved as the sleep delay and also starts the timer with it.
-				AudiobooksApp.getAppInstance().setIntPreference("sleepTimerDelay", 1);
-				AudiobooksApp.getAppInstance().setSleepTimer(1);
+				AudiobooksApp.getInstance().setIntPreference("sleepTimerDelay", 1);
+				AudiobooksApp.getInstance().setSleepTimer(1);
 			}
 			
 			else if (searchTerm.equalsIgnoreCase("twostepreview")) {
-				AudiobooksApp.getAppInstance().twoStepReviewProcess(this);
+				AudiobooksApp.getInstance().twoStepReviewProcess(this);
 			}
 			
 			else if (searchTerm.equalsIgnoreCase("displayfeedback")) {
-				AudiobooksApp.getAppInstance().displayFeedbackDialog(this);
+				AudiobooksApp.getInstance().displayFeedbackDialog(this);
 			}
 			
 			else if (searchTerm.equalsIgnoreCase("memoryState")) {
-				AudiobooksApp.getAppInstance().isMemoryAnIssue();
+				AudiobooksApp.getInstance().isMemoryAnIssue();
 			}
 			
 			else if (searchTerm.equalsIgnoreCase("cleardownloads")) {
-				AudiobookDownloader.trimCache(AudiobooksApp.getAppInstance().getExternalDirectory("books").getAbsolutePath());
+				AudiobookDownloader.trimCache(AudiobooksApp.getInstance().getExternalDirectory("books").getAbsolutePath());
 			}
 			
 			// Shows the new sample dialog
@@ -1045,9 +1045,9 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 			} else if (searchTerm.equalsIgnoreCase("showfeatured")) {
 				addFragment(FeaturedBooksFragment.newInstance());
 			} else if (searchTerm.equalsIgnoreCase("showstrings")) {
-				AudiobooksApp.getAppInstance().debugStringSettings();
+				AudiobooksApp.getInstance().debugStringSettings();
 			} else if (searchTerm.equalsIgnoreCase("showfiles")) {
-				L.toast("Files: " + AudiobooksApp.getAppInstance().debugFiles());
+				L.toast("Files: " + AudiobooksApp.getInstance().debugFiles());
 			} else if (searchTerm.equalsIgnoreCase("systemGC")) {
 				System.gc();
 			} else if (searchTerm.equalsIgnoreCase("screensize")) {
@@ -1103,7 +1103,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 		// The spinner animator set is built once and bound to this image view, then restarted on
 		// every call.
 		if (spinnerRotationSet == null) {
-			spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), R.animator.spinner_rotational);
+			spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), R.animator.spinner_rotational);
 			spinnerRotationSet.setTarget(imgLoadingAnimation);
 		}
 		spinnerRotationSet.start();
@@ -1287,7 +1287,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 		nb.doJSONObjectRequest("/mobile/info/" + bookId, null, false, new Waiter() {
 			public void executionCompleted(String requestType, JSONObject bookJSON) {
 				try {
-					Book book = new Book(bookJSON.getJSONObject("data"), AudiobooksApp.getAppInstance().getImageBaseUrl());
+					Book book = new Book(bookJSON.getJSONObject("data"), AudiobooksApp.getInstance().getImageBaseUrl());
 					getCurrentInstance().displayBookDetails(book);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1306,7 +1306,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 		final String actionParameter = msg.getActionParameterString();
 		final String action = msg.getAction();
 
-		String[] optionsString = {AudiobooksApp.getAppInstance().getString(getString(R.string.ok)), AudiobooksApp.getAppInstance().getString(getString(R.string.cancel))};
+		String[] optionsString = {AudiobooksApp.getInstance().getString(getString(R.string.ok)), AudiobooksApp.getInstance().getString(getString(R.string.cancel))};
 		ImprovedStyleDialog.createMultipleChoiceDialog(getCurrentInstance(), dialogTitle, message, optionsString, 3, new ImprovedStyleDialog.DialogListener() {
 			public boolean onDialogAction(CharSequence buttonText, int buttonId, int tag) {
 				// Only button 0 acts on the message; its action string picks the destination. The
@@ -1341,7 +1341,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 		// The login, signup and logout entries are re-shown to match the current login state on
 		// every highlight.
 		if (findViewById(R.id.menu_login) != null) {
-			if (AudiobooksApp.getAppInstance().isLoggedIn()) {
+			if (AudiobooksApp.getInstance().isLoggedIn()) {
 				findViewById(R.id.menu_login).setVisibility(View.GONE);
 				findViewById(R.id.menu_signup).setVisibility(View.GONE);
 				findViewById(R.id.menu_logout).setVisibility(View.VISIBLE);	
@@ -1419,7 +1419,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 		} catch (Exception ex) { }
 
 		try {
-			InputMethodManager imm = (InputMethodManager)AudiobooksApp.getAppInstance().getSystemService(
+			InputMethodManager imm = (InputMethodManager)AudiobooksApp.getInstance().getSystemService(
 					Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(this.getWindow().getDecorView().getWindowToken(), 0);
 		} catch (Exception ex) { }
@@ -1469,12 +1469,12 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 	 */
 	static void startParentActivity(Bundle extras) {
 		if (currentInstance == null) {
-			Intent intent = new Intent(AudiobooksApp.getAppInstance(), ParentActivity.class);
+			Intent intent = new Intent(AudiobooksApp.getInstance(), ParentActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			if (extras != null) {
 				intent.putExtras(extras);
 			}
-			AudiobooksApp.getAppInstance().startActivity(intent);
+			AudiobooksApp.getInstance().startActivity(intent);
 		} else {
 			Intent intent = new Intent(currentInstance, ParentActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -1552,9 +1552,9 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 		if (currentInstance != null) {
 	    	YourBookHelper.displayCreditRedemption(book, 
     				currentInstance,
-    				AudiobooksApp.getAppInstance().getString("stream_credits_title"),
-    				AudiobooksApp.getAppInstance().getString("stream_credits",
-    						(book.getNumCredits() > 1 ? "" + book.getNumCredits() + " " + AudiobooksApp.getAppInstance().getString("instacredits"): "1 " + AudiobooksApp.getAppInstance().getString("instacredit"))),
+    				AudiobooksApp.getInstance().getString("stream_credits_title"),
+    				AudiobooksApp.getInstance().getString("stream_credits",
+    						(book.getNumCredits() > 1 ? "" + book.getNumCredits() + " " + AudiobooksApp.getInstance().getString("instacredits"): "1 " + AudiobooksApp.getInstance().getString("instacredit"))),
     				new Runnable() {
 
 						@Override
@@ -1564,11 +1564,11 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 						}
 					});
 		} else {
-    		Intent intent = new Intent(AudiobooksApp.getAppInstance(), ParentActivity.class);
+    		Intent intent = new Intent(AudiobooksApp.getInstance(), ParentActivity.class);
             intent.putExtra("DisplayCreditRedemption", book);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             
-			AudiobooksApp.getAppInstance().startActivity(intent);
+			AudiobooksApp.getInstance().startActivity(intent);
 		}
 	}
 
@@ -1660,7 +1660,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 		});
 
 		if (findViewById(R.id.menu_login) != null) {
-			if (AudiobooksApp.getAppInstance().isLoggedIn()) {
+			if (AudiobooksApp.getInstance().isLoggedIn()) {
 				findViewById(R.id.menu_login).setVisibility(View.GONE);
 				findViewById(R.id.menu_signup).setVisibility(View.GONE);
 			} else {
@@ -1676,10 +1676,10 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 		
 		// The drawer opens by itself on the first two calls so new users notice it; the counter is
 		// stored in preferences.
-		int numPeeks = AudiobooksApp.getAppInstance().getIntPreference("numMenuOpens");
+		int numPeeks = AudiobooksApp.getInstance().getIntPreference("numMenuOpens");
 		if (numPeeks < 2) {
 			openMenuDrawer(true);
-			AudiobooksApp.getAppInstance().setIntPreference("numMenuOpens", ++numPeeks);
+			AudiobooksApp.getInstance().setIntPreference("numMenuOpens", ++numPeeks);
 		}
 	}
 	
@@ -1795,7 +1795,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
         unreadMessagesTextView = (TextView) findViewById(R.id.unread_messages);
         // The unread count is taken from the database query with arguments 0, 0; zero hides the
         // badge.
-        mNumUnreadMessages = DatabaseHandler.getMessagesForCustomer(AudiobooksApp.getAppInstance().getCustomerId(), 0, 0).size();
+        mNumUnreadMessages = DatabaseHandler.getMessagesForCustomer(AudiobooksApp.getInstance().getCustomerId(), 0, 0).size();
         if (mNumUnreadMessages == 0) { 
         	unreadMessagesTextView.setVisibility(View.GONE);
         } else {
@@ -1804,7 +1804,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
         }
 
         // The badge text is written again from a second query after the visibility choice above.
-        unreadMessagesTextView.setText("" + DatabaseHandler.getMessagesForCustomer(AudiobooksApp.getAppInstance().getCustomerId(), 0, 0).size());
+        unreadMessagesTextView.setText("" + DatabaseHandler.getMessagesForCustomer(AudiobooksApp.getInstance().getCustomerId(), 0, 0).size());
     }
 
 
@@ -1842,7 +1842,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 				displayExternalStorageError();
 				finish();
 			} else {
-				if (AudiobooksApp.getAppInstance().getExternalDirectory("books") == null) {
+				if (AudiobooksApp.getInstance().getExternalDirectory("books") == null) {
 					displayExternalStorageError();
 					finish();
 				} else {
@@ -1914,7 +1914,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 				        @Override
 				         public void onReceive(Context context, Intent intent) {
 				            // Refresh the unread message count
-				        	mNumUnreadMessages = DatabaseHandler.getMessagesForCustomer(AudiobooksApp.getAppInstance().getCustomerId(), 0, 
+				        	mNumUnreadMessages = DatabaseHandler.getMessagesForCustomer(AudiobooksApp.getInstance().getCustomerId(), 0, 
 				        			0).size();
 				        	if (mNumUnreadMessages == 0) { 
 				        		unreadMessagesTextView.setVisibility(View.GONE);
@@ -1931,11 +1931,11 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 					 LocalBroadcastManager.getInstance(this).registerReceiver(newNotificationReceived,
 					          new IntentFilter("DRAWER_UPDATE_UNREAD_MESSAGES"));
 
-					  AudiobooksApp.getAppInstance().setRegistrationId(AudiobooksApp.getAppInstance().getGCMRegistrationId(), true);
+					  AudiobooksApp.getInstance().setRegistrationId(AudiobooksApp.getInstance().getGCMRegistrationId(), true);
 					  
 
 					// Get the count of messages from the API
-					if (AudiobooksApp.getAppInstance().isLoggedIn()) {
+					if (AudiobooksApp.getInstance().isLoggedIn()) {
 						APIRequest.connect(APIRequests.NOTIFICATIONS_COUNT).fire(new APIWaiter() {
 							
 							@Override
@@ -1948,7 +1948,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 									if (jsonResult.getString("status").equals("success")) {
 										int totalMessages = Integer.parseInt(jsonResult.getJSONObject("data").getString("numMessages"));
 										// Update the messages local database if there is any difference
-										int messagedInDB = DatabaseHandler.getMessagesCount(AudiobooksApp.getAppInstance().getCustomerId());
+										int messagedInDB = DatabaseHandler.getMessagesCount(AudiobooksApp.getInstance().getCustomerId());
 										// A full download is only run when the server total
 										// differs from the local count; equal counts skip the
 										// request.
@@ -2060,12 +2060,12 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 	    		for(i = 0 ; i < totalMessagesOnServer; i++) {
 	    			// Get the Json object for a particular message
 	    			JSONObject JSONmessage = jsonData.getJSONObject(Integer.toString(i));
-	    			DatabaseHandler.saveMessage(AudiobooksApp.getAppInstance().getCustomerId(), JSONmessage.toString(), false);
+	    			DatabaseHandler.saveMessage(AudiobooksApp.getInstance().getCustomerId(), JSONmessage.toString(), false);
 	    		}
 	    		// The drawer is only told to refresh when at least one message was saved.
 	    		if (i > 0) {
 	    			// Send the signal to Update the Drawer
-	    			LocalBroadcastManager.getInstance(AudiobooksApp.getAppInstance()).sendBroadcast(new Intent("DRAWER_UPDATE_UNREAD_MESSAGES"));
+	    			LocalBroadcastManager.getInstance(AudiobooksApp.getInstance()).sendBroadcast(new Intent("DRAWER_UPDATE_UNREAD_MESSAGES"));
 	    		}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -2371,7 +2371,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 				showIntent.setAction(Intent.ACTION_MAIN);
 			    showIntent.addCategory(Intent.CATEGORY_LAUNCHER);	    
 			    showIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				AudiobooksApp.getAppInstance().startActivity(showIntent);
+				AudiobooksApp.getInstance().startActivity(showIntent);
 			}
 
 			// Otherwise, just display the dialog
@@ -2384,8 +2384,8 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 				int stringPrompt = R.string.liked_sample_message;
 
 				// Logged-in credit subscribers get the credit wording, except for free books.
-				if (AudiobooksApp.getAppInstance().isLoggedIn() 
-						&& "credit".equalsIgnoreCase(AudiobooksApp.getAppInstance().getSubscriptionType())
+				if (AudiobooksApp.getInstance().isLoggedIn() 
+						&& "credit".equalsIgnoreCase(AudiobooksApp.getInstance().getSubscriptionType())
 						&& !book.getIsFree()) {
 					stringPrompt = R.string.liked_sample_message_credit;
 				}
@@ -2394,7 +2394,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 						this,
 						R.string.liked_sample_title, 
 						stringPrompt, 
-						new CharSequence[] { getString(R.string.continue_listening), AudiobooksApp.getAppInstance().getString("back_to_browsing") }, 0, 
+						new CharSequence[] { getString(R.string.continue_listening), AudiobooksApp.getInstance().getString("back_to_browsing") }, 0, 
 						new ImprovedStyleDialog.DialogListener() {
 
 					@Override
@@ -2407,7 +2407,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 							
 							// If the book is free, then start the book
 							if (book.getIsFree()) {
-								AudiobooksApp.getAppInstance().addToMyBooks(book);
+								AudiobooksApp.getInstance().addToMyBooks(book);
 								MediaPlayerService.doBookmark(book, book.getSampleDurationSeconds());
 								MediaPlayerService.startMediaPlayerService(book, skipToLocation, true);
 							}
@@ -2426,15 +2426,15 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 							}
 
 							// Otherwise, if the account is not active and has no credits
-							else if (!AudiobooksApp.getAppInstance().getAccountStatus().equals("Active") &&
-									AudiobooksApp.getAppInstance().getNumCredits() == 0) {
-								AudiobooksApp.getAppInstance().displayAccountActivationPopup();
+							else if (!AudiobooksApp.getInstance().getAccountStatus().equals("Active") &&
+									AudiobooksApp.getInstance().getNumCredits() == 0) {
+								AudiobooksApp.getInstance().displayAccountActivationPopup();
 							} 
 
 							// Assume the user is logged in
 							else {
 								// Try adding this book to "Your Books"
-								if (AudiobooksApp.getAppInstance().addToMyBooks(book)) {
+								if (AudiobooksApp.getInstance().addToMyBooks(book)) {
 									MediaPlayerService.startMediaPlayerService(book, skipToLocation, true);
 								} else {
 									displayTooManyBooksDialog(book, true);
@@ -2489,7 +2489,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 					@Override
 					public void onPositiveEvent(String tag) {
 						app.removeBook(1);
-						if (AudiobooksApp.getAppInstance().addToMyBooks(book)) {
+						if (AudiobooksApp.getInstance().addToMyBooks(book)) {
 							MediaPlayerService.startMediaPlayerService(book, book.getSampleDurationSeconds() - 5, true);
 						}
 					}
@@ -2503,7 +2503,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 					@Override
 					public void onNeutralEvent(String tag) {
 						app.removeBook(2);
-						if (AudiobooksApp.getAppInstance().addToMyBooks(book)) {
+						if (AudiobooksApp.getInstance().addToMyBooks(book)) {
 							MediaPlayerService.startMediaPlayerService(book, book.getSampleDurationSeconds() - 5, true);
 						}
 					}
@@ -2523,8 +2523,8 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 		}
 		
 		// If streaming is disabled for non-downloaded content, then display a popup
-		if (!AudiobooksApp.getAppInstance().getBooleanPreference("streamCellular") && 
-				AudiobooksApp.getAppInstance().getConnectionType() == 2 &&
+		if (!AudiobooksApp.getInstance().getBooleanPreference("streamCellular") && 
+				AudiobooksApp.getInstance().getConnectionType() == 2 &&
 				!AudiobookDownloader.getLocalFileForBook(book).exists()) {
 			Alerts.displayError(getString(R.string.error_cannot_stream_disabled));
 		} 
@@ -2945,7 +2945,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 	}
 	
 	void displayBookCompleteDialog(final Book book) {
-		AudiobooksApp app = AudiobooksApp.getAppInstance();
+		AudiobooksApp app = AudiobooksApp.getInstance();
 		app.isLoggedIn();
 	}
 	

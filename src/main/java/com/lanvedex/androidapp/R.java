@@ -326,6 +326,43 @@ public final class R {
         public static int trophy_3_active = 2131231555;
         public static int trophy_3_inactive = 2131231556;
 
+        public static int icon_browse = 2131235328;
+        public static int icon_browse_active = 2131235329;
+        public static int icon_customerservice = 2131235330;
+        public static int icon_customerservice_active = 2131235331;
+        public static int icon_featured = 2131235332;
+        public static int icon_featured_active = 2131235333;
+        public static int icon_free_audiobooks_grey = 2131235334;
+        public static int icon_free_audiobooks_white = 2131235335;
+        public static int icon_login = 2131235336;
+        public static int icon_login_active = 2131235337;
+        public static int icon_logout = 2131235338;
+        public static int icon_members_deals_menu_grey = 2131235339;
+        public static int icon_members_deals_menu_white = 2131235340;
+        public static int icon_my_profile_menu_grey = 2131235341;
+        public static int icon_my_profile_menu_white = 2131235342;
+        public static int icon_my_recommendations_grey = 2131235343;
+        public static int icon_my_recommendations_white = 2131235344;
+        public static int icon_mybooks = 2131235345;
+        public static int icon_mybooks_active = 2131235346;
+        public static int icon_options = 2131235347;
+        public static int icon_options_active = 2131235348;
+        public static int icon_signup = 2131235349;
+        public static int icon_signup_active = 2131235350;
+        public static int icon_unlimited_book_clubs = 2131235351;
+        public static int icon_unlimited_book_clubs_active = 2131235352;
+        public static int learn_more_icon_grey = 2131235353;
+        public static int learn_more_icon_white = 2131235354;
+        public static int my_notes_icon_grey = 2131235355;
+        public static int my_notes_icon_white = 2131235356;
+        public static int news_menu_icon_grey = 2131235357;
+        public static int news_menu_icon_white = 2131235358;
+        public static int podcast_menu_icon_grey = 2131235359;
+        public static int podcast_menu_icon_white = 2131235360;
+        public static int sleep_menu_icon_grey = 2131235361;
+        public static int sleep_menu_icon_white = 2131235362;
+        public static int vip_menu_icon_grey = 2131235363;
+        public static int vip_menu_icon_white = 2131235364;
         private drawable() {
         }
     }
@@ -402,6 +439,46 @@ public final class R {
         public static int view_1 = 2131362625;
         public static int view_2 = 2131362626;
 
+        public static int browse_menu_item = 2131366400;
+        public static int customer_service_menu_item = 2131366401;
+        public static int featured_menu_item = 2131366402;
+        public static int free_books_menu_item = 2131366403;
+        public static int install_menu_item = 2131366404;
+        public static int learn_more_menu_item = 2131366405;
+        public static int members_deals_menu_item = 2131366406;
+        public static int menu_image_browse = 2131366407;
+        public static int menu_image_customer_service = 2131366408;
+        public static int menu_image_featured = 2131366409;
+        public static int menu_image_freebooks = 2131366410;
+        public static int menu_image_install = 2131366411;
+        public static int menu_image_learn_more = 2131366412;
+        public static int menu_image_login = 2131366413;
+        public static int menu_image_logout = 2131366414;
+        public static int menu_image_members_deals = 2131366415;
+        public static int menu_image_my_profile = 2131366416;
+        public static int menu_image_my_recommendations = 2131366417;
+        public static int menu_image_mybooks = 2131366418;
+        public static int menu_image_mynotes = 2131366419;
+        public static int menu_image_news = 2131366420;
+        public static int menu_image_options = 2131366421;
+        public static int menu_image_signup = 2131366422;
+        public static int menu_image_unlimited = 2131366423;
+        public static int menu_image_vip = 2131366424;
+        public static int menu_login = 2131366425;
+        public static int menu_logout = 2131366426;
+        public static int menu_podcast = 2131366427;
+        public static int menu_signup = 2131366428;
+        public static int menu_sleep = 2131366429;
+        public static int my_notes_menu_item = 2131366430;
+        public static int my_profile_menu_item = 2131366431;
+        public static int my_recommendations_menu_item = 2131366432;
+        public static int news_menu_item = 2131366433;
+        public static int podcast_menu_item = 2131366434;
+        public static int settings_menu_item = 2131366435;
+        public static int sleep_menu_item = 2131366436;
+        public static int unlimited_book_clubs_menu_item = 2131366437;
+        public static int vip_menu_item = 2131366438;
+        public static int your_books_menu_item = 2131366439;
         private id() {
         }
     }

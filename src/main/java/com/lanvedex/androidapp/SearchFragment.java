@@ -1,5 +1,7 @@
 package com.lanvedex.androidapp;
 
+import com.lanvedex.base.AppConstants;
+
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.content.Context;
@@ -84,7 +86,7 @@ public class SearchFragment extends AudiobooksFragment {
 					getView().findViewById(R.id.loading_activity_search_layout).setVisibility(View.GONE);
 					TextView txtNoResults = (TextView) getView().findViewById(R.id.txt_no_results);
 					// connection type 0 means not connected
-					if(AudiobooksApp.getAppInstance().getConnectionType() == 0){
+					if(AudiobooksApp.getInstance().getConnectionType() == 0){
 						txtNoResults.setText(getString(R.string.error_no_results_not_connected));
 					}else{
 						txtNoResults.setText(getString(R.string.error_search_problem_this_time));
@@ -106,7 +108,7 @@ public class SearchFragment extends AudiobooksFragment {
 					getView().findViewById(R.id.txt_invalid_characters).setVisibility(View.GONE);
 
 					((ParentActivity)getActivity()).hideMoreResults();
-					AudiobooksApp.getAppInstance();
+					AudiobooksApp.getInstance();
 
 					L.e("The response: " + response);
 					if (mBookList == null) {
@@ -153,7 +155,7 @@ public class SearchFragment extends AudiobooksFragment {
 						try {
 
 							JSONObject bookObject = bookArray.getJSONObject(bookPosition);
-							Book book = new Book(bookObject, AudiobooksApp.getAppInstance().getImageBaseUrl());
+							Book book = new Book(bookObject, AudiobooksApp.getInstance().getImageBaseUrl());
 							L.v("Got this book back: " + book);
 							// Skips books already in the list, using Book equality, so overlapping
 							// pages do not show duplicates.
@@ -242,7 +244,7 @@ public class SearchFragment extends AudiobooksFragment {
 				mListView.setAdapter(adapter);
 			}else if (!mSearchTerm.equals("")){
 				ArrayList<NameValuePair> options = new ArrayList<>();
-				options.add(new BasicNameValuePair("limit", "" + AudiobooksApp.RESULTS_PER_PAGE));
+				options.add(new BasicNameValuePair("limit", "" + AppConstants.RESULTS_PER_PAGE));
 				options.add(new BasicNameValuePair("page", "" + 1));
 				options.add(new BasicNameValuePair("sort", mSortParam));
 
@@ -405,12 +407,12 @@ public class SearchFragment extends AudiobooksFragment {
 		(mListView.getCount() < mTotalResults && mListView.getCount() != 0) {
 			previousNum = mListView.getCount();
 			if (mListView.getCount() < mTotalResults){
-				((ParentActivity) getActivity()).displayMoreResults(Math.min(AudiobooksApp.RESULTS_PER_PAGE, mTotalResults - mListView.getCount()+1));
+				((ParentActivity) getActivity()).displayMoreResults(Math.min(AppConstants.RESULTS_PER_PAGE, mTotalResults - mListView.getCount()+1));
 			}
 			lastRequestedPage = pageNum;
 			L.v("Search page: " + pageNum);
 			final ArrayList<NameValuePair> options = new ArrayList<>();
-			options.add(new BasicNameValuePair("limit", "" + AudiobooksApp.RESULTS_PER_PAGE));
+			options.add(new BasicNameValuePair("limit", "" + AppConstants.RESULTS_PER_PAGE));
 			options.add(new BasicNameValuePair("page", "" + pageNum));
 			options.add(new BasicNameValuePair("sort", mSortParam));
 
@@ -441,7 +443,7 @@ public class SearchFragment extends AudiobooksFragment {
 
 		rotaionalSpinner.setImageResource(AudiobooksApp.CURRENT_BRAND.bigSpinnerImage);
 
-		spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), R.animator.spinner_rotational);
+		spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), R.animator.spinner_rotational);
 
 		spinnerRotationSet.setTarget(rotaionalSpinner);
 		spinnerRotationSet.start();

@@ -94,7 +94,7 @@ public class SettingsFragment extends AudiobooksFragment {
 			public void onClick(View arg0) {
 				// Dialing is attempted only on devices with telephony; others get a toast instead
 				// of an intent that cannot be placed.
-				if (AudiobooksApp.isFeatureAvailable(AudiobooksApp.getAppInstance().getApplicationContext(), PackageManager.FEATURE_TELEPHONY)) {
+				if (AudiobooksApp.isFeatureAvailable(AudiobooksApp.getInstance().getApplicationContext(), PackageManager.FEATURE_TELEPHONY)) {
 					// Phone call
 					Intent intent = new Intent(Intent.ACTION_DIAL);
 					intent.setData(Uri.parse(AudiobooksApp.getStringFromIdentifier("support_phone_number_uri")));
@@ -120,7 +120,7 @@ public class SettingsFragment extends AudiobooksFragment {
 
 				// Every long press flips the stored "disableBG" flag, in every environment,
 				// whether or not a toast appeared.
-				AudiobooksApp.getAppInstance().setBooleanPreference("disableBG", !AudiobooksApp.getAppInstance().getBooleanPreference("disableBG"));
+				AudiobooksApp.getInstance().setBooleanPreference("disableBG", !AudiobooksApp.getInstance().getBooleanPreference("disableBG"));
 
 				// Returning false leaves the long press unconsumed, so other long-press handling
 				// on the view can still run.
@@ -128,7 +128,7 @@ public class SettingsFragment extends AudiobooksFragment {
 			}
 
 		});
-		String version = AudiobooksApp.getAppInstance().getVersion();
+		String version = AudiobooksApp.getInstance().getVersion();
 		txtVersion.setText(getString(R.string.version) + " " + version);
 
 		// From here on, each toggle stores its own preference key, the same key that was read
@@ -208,7 +208,7 @@ public class SettingsFragment extends AudiobooksFragment {
 
 		// Without telephony there is no cellular network, so the cellular download and streaming
 		// rows are hidden. Their switches still get values and listeners above.
-		if (!AudiobooksApp.isFeatureAvailable(AudiobooksApp.getAppInstance().getApplicationContext(), PackageManager.FEATURE_TELEPHONY)) {
+		if (!AudiobooksApp.isFeatureAvailable(AudiobooksApp.getInstance().getApplicationContext(), PackageManager.FEATURE_TELEPHONY)) {
 			// Hide cellular settings, tablet Wifi model
 			view.findViewById(R.id.layout_cell_download).setVisibility(View.GONE);
 			view.findViewById(R.id.layout_cell_streaming).setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class SettingsFragment extends AudiobooksFragment {
 		// The animator is built once and tied to the first spinner image. Later calls restart that
 		// same set.
 		if (spinnerRotationSet == null) {
-			spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), R.animator.spinner_rotational);
+			spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), R.animator.spinner_rotational);
 			spinnerRotationSet.setTarget(imgLoadingAnimation);
 		}
 		spinnerRotationSet.start();
@@ -249,7 +249,7 @@ public class SettingsFragment extends AudiobooksFragment {
                         
                         // The values are stored on the app first, because displayAccountDetails
                         // reads them back from the app rather than from this response.
-                        AudiobooksApp.getAppInstance().setAccountSettings(accountStatus, nextBillingDate, numCredits, subscriptionType, firstName, lastName);
+                        AudiobooksApp.getInstance().setAccountSettings(accountStatus, nextBillingDate, numCredits, subscriptionType, firstName, lastName);
                         displayAccountDetails();
 					} else {
 						L.toast(jsonResponse.optString("message", "").length() > 0 ? jsonResponse.optString("message") : getString(R.string.error_retrieving_current_account));

@@ -32,7 +32,7 @@ public class StaticMethodCaller {
             case LOAD_THIRD_PARTY_TOOLS:
                 NewRelic.withApplicationToken(
                         "YOUR_NEWRELIC_APPLICATION_TOKEN"
-                       ).start(AudiobooksApp.getAppInstance());
+                       ).start(AudiobooksApp.getInstance());
                 break;
             default:
                 break;

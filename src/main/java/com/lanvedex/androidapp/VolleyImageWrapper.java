@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
+import com.lanvedex.base.network.APIVolleyRequest;
 
 public final class VolleyImageWrapper
 {
@@ -16,7 +17,7 @@ public final class VolleyImageWrapper
 	 */
 	public static com.android.volley.toolbox.ImageLoader getImageLoader() {
         if (imageLoader == null) {
-            RequestQueue requestQueue = VolleyRequestTask.getRequestQueue();
+            RequestQueue requestQueue = APIVolleyRequest.getRequestQueue();
             imageLoader = new com.android.volley.toolbox.ImageLoader(requestQueue,
                     new BitmapLruCache());
         }

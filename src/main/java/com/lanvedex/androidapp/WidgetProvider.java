@@ -37,7 +37,7 @@ public class WidgetProvider extends AppWidgetProvider
 			// book-removal broadcasts reach onReceive.
 			c.getApplicationContext().registerReceiver(this, new IntentFilter("com.lanvedex.androidapp.MediaPlayerService_ACTION"));
 			c.getApplicationContext().registerReceiver(this, new IntentFilter("REMOVED_BOOK"));
-			ComponentName thisWidget = new ComponentName(AudiobooksApp.getAppInstance().getApplicationContext(), widgetProvider);
+			ComponentName thisWidget = new ComponentName(AudiobooksApp.getInstance().getApplicationContext(), widgetProvider);
 			int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
 			final int N = appWidgetIds.length;
 

@@ -1,5 +1,7 @@
 package com.lanvedex.androidapp;
 
+import com.lanvedex.base.AppConstants;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -45,7 +47,7 @@ public class YourBookHelper {
 	private static void saveBooks() {
 		if (yourBooks != null) {
 			String list = commaSeperatedList();
-			AudiobooksApp.getAppInstance().setStringPreference(USER_PREFERENCE, list);
+			AudiobooksApp.getInstance().setStringPreference(USER_PREFERENCE, list);
 		}
 	}
 
@@ -61,11 +63,11 @@ public class YourBookHelper {
 			hasRead = true;
 			// The stored value is the comma separated id list written by saveBooks(), for example
 			// "1234,5678". An empty or missing value skips the network request entirely.
-			String bookIdList = AudiobooksApp.getAppInstance().getStringPreference("USER_BOOK_LIST");
+			String bookIdList = AudiobooksApp.getInstance().getStringPreference("USER_BOOK_LIST");
 			if (bookIdList != null && !bookIdList.equals("")) {
 				NetworkBridge nb = new NetworkBridge();
 				ArrayList<NameValuePair> options = new ArrayList<NameValuePair>();
-				options.add(new BasicNameValuePair("limit", "" + AudiobooksApp.RESULTS_PER_PAGE));
+				options.add(new BasicNameValuePair("limit", "" + AppConstants.RESULTS_PER_PAGE));
 				options.add(new BasicNameValuePair("page", "1"));
 				options.add(new BasicNameValuePair("bookIds", bookIdList));
 				options.add(new BasicNameValuePair("tag", "your_books"));
@@ -155,7 +157,7 @@ public class YourBookHelper {
 		// The book is persisted locally before it enters the list, so readYourBooksLocally() can
 		// find it by id on the next start.
 		DatabaseHandler.getInstance().addBook(mBook, true); // Make sure the book is stored locally
-		DatabaseHandler.addBook(AudiobooksApp.getAppInstance().getCustomerId(), mBook);
+		DatabaseHandler.addBook(AudiobooksApp.getInstance().getCustomerId(), mBook);
 		ImageHelper.persistImageFile(mBook);
 		cacheBookLength(mBook);
 
@@ -199,7 +201,7 @@ public class YourBookHelper {
 		Intent i = new Intent();
 		i.setAction(wasAdded ? ACTION_ADD_BOOK : ACTION_REMOVE_BOOK);
 		i.putExtra("book", book);
-		AudiobooksApp.getAppInstance().sendBroadcast(i);
+		AudiobooksApp.getInstance().sendBroadcast(i);
 	}
 
 	/**
@@ -208,7 +210,7 @@ public class YourBookHelper {
 	 */
 	public static void cacheBookmark(int bookId, int seconds) {
 		if (seconds > 0 && bookId > 0)
-			AudiobooksApp.getAppInstance().setIntPreference("bookmark_" + bookId, seconds);
+			AudiobooksApp.getInstance().setIntPreference("bookmark_" + bookId, seconds);
 	}
 
 	public static void cacheBookmark(Book book, int seconds) {
@@ -235,7 +237,7 @@ public class YourBookHelper {
 	public static int getBookmark(Book mBook) {
 		// Returns whatever the preference getter yields for a missing key. The book must not be
 		// null.
-		int maxTime = AudiobooksApp.getAppInstance().getIntPreference("bookmark_" + mBook.getId());
+		int maxTime = AudiobooksApp.getInstance().getIntPreference("bookmark_" + mBook.getId());
 		return maxTime;
 	}
 
@@ -270,7 +272,7 @@ public class YourBookHelper {
 	 */
 	public static boolean isItInYourBooks(Book mBook) {
 		boolean result = false;
-		String bookIdList = AudiobooksApp.getAppInstance().getStringPreference("USER_BOOK_LIST");
+		String bookIdList = AudiobooksApp.getInstance().getStringPreference("USER_BOOK_LIST");
 		if (bookIdList != null && !"".equals(bookIdList)) {
 			// Wrapping the list in commas lets a plain substring search match whole ids only. For
 			// example, in ",1234,5678,", the search for ",234," does not match.
@@ -314,7 +316,7 @@ public class YourBookHelper {
 			// List removal uses Book.equals, unlike isItInYourBooks, which compares ids in the
 			// saved string.
 			mSuccess = yourBooks.remove(mBook);
-			String bookIdList = AudiobooksApp.getAppInstance().getStringPreference("USER_BOOK_LIST");
+			String bookIdList = AudiobooksApp.getInstance().getStringPreference("USER_BOOK_LIST");
 
 			// Saving rewrites the preference from the in-memory list, so isItInYourBooks()
 			// reflects the removal right away.
@@ -329,8 +331,8 @@ public class YourBookHelper {
 			if (mBook.equals(MediaPlayerService.getPreviouslyPlayedBook())) {
 				MediaPlayerService.setUserBook(null);
 				ParentActivity.getCurrentInstance().hidePlayer();
-				AudiobooksApp.getAppInstance().removePreference("playingBook");
-				AudiobooksApp.getAppInstance().removePreference("latest_book");
+				AudiobooksApp.getInstance().removePreference("playingBook");
+				AudiobooksApp.getInstance().removePreference("latest_book");
 				MediaPlayerService.setCurrentBook(null);
 				ParentActivity.getCurrentInstance().findViewById(R.id.now_playing_include).setVisibility(View.GONE);
 
@@ -401,9 +403,9 @@ public class YourBookHelper {
 		// Only a positive total length is cached, and an existing cached length (1 or more) is
 		// never overwritten.
 		if (book.getTotalSeconds() > 0) {
-			int cachedLength = AudiobooksApp.getAppInstance().getIntPreference("length_" + book.getId());
+			int cachedLength = AudiobooksApp.getInstance().getIntPreference("length_" + book.getId());
 			if (cachedLength < 1)
-				AudiobooksApp.getAppInstance().setIntPreference("length_" + book.getId(), book.getTotalSeconds());
+				AudiobooksApp.getInstance().setIntPreference("length_" + book.getId(), book.getTotalSeconds());
 		}
 	}
 
@@ -415,7 +417,7 @@ public class YourBookHelper {
 	 * @return The cached book length in seconds.
 	 */
 	public static int getCachedBookLength(int bookId) {
-		int mTime = AudiobooksApp.getAppInstance().getIntPreference("length_" + bookId);
+		int mTime = AudiobooksApp.getInstance().getIntPreference("length_" + bookId);
 		return mTime;
 	}
 
@@ -449,7 +451,7 @@ public class YourBookHelper {
 	public static boolean isAtBookLimit() {
 		// Credit subscribers are never at the limit. Other users hit it once they hold 2 or more
 		// books.
-		return !("Credit".equals(AudiobooksApp.getAppInstance().getSubscriptionType()) || getBookCount() <= 1);
+		return !("Credit".equals(AudiobooksApp.getInstance().getSubscriptionType()) || getBookCount() <= 1);
 	}
 
 	/**
@@ -497,7 +499,7 @@ public class YourBookHelper {
 				yourBooks = new CopyOnWriteArrayList<Book>();
 
 			// Read from the key value storage
-			String bookIds = AudiobooksApp.getAppInstance().getStringPreference(USER_PREFERENCE);
+			String bookIds = AudiobooksApp.getInstance().getStringPreference(USER_PREFERENCE);
 			// A missing preference marks the data as read, so forceRead() in init() still runs
 			// because it clears the flag first.
 			if (bookIds == null) {
@@ -517,7 +519,7 @@ public class YourBookHelper {
 						transitionOldFile(book);
 						if (book != null) {
 							yourBooks.add(book);
-							DatabaseHandler.addBook(AudiobooksApp.getAppInstance().getCustomerId(), book);
+							DatabaseHandler.addBook(AudiobooksApp.getInstance().getCustomerId(), book);
 						}
 					}
 				}
@@ -533,16 +535,16 @@ public class YourBookHelper {
 	public static void transitionOldFile(Book book) {
 		if (book != null) {
 			// Check to see if the old partial file exists
-			File oldUnfinished = new File(AudiobooksApp.getAppInstance().getOldDownloadDir(), book.getId() + ".partial");
+			File oldUnfinished = new File(AudiobooksApp.getInstance().getOldDownloadDir(), book.getId() + ".partial");
 			if (oldUnfinished.exists()) {
-				oldUnfinished.renameTo(new File(AudiobooksApp.getAppInstance().getDownloadDir(book).getAbsolutePath()
+				oldUnfinished.renameTo(new File(AudiobooksApp.getInstance().getDownloadDir(book).getAbsolutePath()
 						+ "/" + book.getId() + ".partial"));
 			}
 
 			// Check for the completed old downloaded (.mp3)
-			File oldFile = new File(AudiobooksApp.getAppInstance().getOldDownloadDir(), book.getId() + ".mp3");
+			File oldFile = new File(AudiobooksApp.getInstance().getOldDownloadDir(), book.getId() + ".mp3");
 			if (oldFile.exists()) {
-				oldFile.renameTo(new File(AudiobooksApp.getAppInstance().getDownloadDir(book).getAbsolutePath() + "/"
+				oldFile.renameTo(new File(AudiobooksApp.getInstance().getDownloadDir(book).getAbsolutePath() + "/"
 						+ book.getId() + ".mp3"));
 			}
 		}
@@ -560,8 +562,8 @@ public class YourBookHelper {
 		}
 
 		CharSequence[] items = new CharSequence[2];
-		items[0] = AudiobooksApp.getAppInstance().getString(R.string.ok);
-		items[1] = AudiobooksApp.getAppInstance().getString(R.string.cancel);
+		items[0] = AudiobooksApp.getInstance().getString(R.string.ok);
+		items[1] = AudiobooksApp.getInstance().getString(R.string.cancel);
 
 		ImprovedStyleDialog.createMultipleChoiceDialog(mParent, title, message, items, 0, new ImprovedStyleDialog.DialogListener() {
 
@@ -576,7 +578,7 @@ public class YourBookHelper {
 						@Override
 						public void executionError(@NonNull String waiterRequestType, int errorCode) {
 							String errorMessage;
-							if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
+							if (AudiobooksApp.getInstance().getConnectionType() == 0) {
 								errorMessage = AudiobooksApp.getStringFromIdentifier("error_internet_not_connected");
 							} else {
 								errorMessage = AudiobooksApp.getStringFromIdentifier("error_retrieving_current_account");
@@ -598,7 +600,7 @@ public class YourBookHelper {
 									String userFirstName = jsonData.getString("firstName");
 									String userLastName = jsonData.getString("lastName");
 
-									AudiobooksApp.getAppInstance().setAccountSettings(accountStatus, accountExpiry, numCredits, accountType, userFirstName, userLastName);
+									AudiobooksApp.getInstance().setAccountSettings(accountStatus, accountExpiry, numCredits, accountType, userFirstName, userLastName);
 
 									// Checking that the user has enough credits for the book
 									L.debugToast("Credits Available: " + numCredits + ": required: " + mCurrentBook.getNumCredits());
@@ -612,7 +614,7 @@ public class YourBookHelper {
 											public void executionError(@NonNull String waiterRequestType, int errorCode) {
 
 												String errorMessage;
-												if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
+												if (AudiobooksApp.getInstance().getConnectionType() == 0) {
 													errorMessage = AudiobooksApp.getStringFromIdentifier("cant_redeem_credit_no_internet");
 												} else {
 													errorMessage = AudiobooksApp.getStringFromIdentifier("cant_redeem_credit_other_problem");
@@ -669,12 +671,12 @@ public class YourBookHelper {
 	public static void displayAddCreditsDialog(final Book mBook, final Runnable postSuccessRunnable) {
 		// An inactive cached status triggers a settings refresh that skips the cache before
 		// deciding. An active one goes straight to the credit dialog.
-		if (!AudiobooksApp.getAppInstance().getAccountStatus().equalsIgnoreCase("Active")) {
+		if (!AudiobooksApp.getInstance().getAccountStatus().equalsIgnoreCase("Active")) {
 			APIRequest.connect("/mobile/settings/").setCacheBehaviour(APIRequest.CacheBehaviour.DONT_USE_CACHE).setIsSecure(true).setWaiter(new APIWaiter() {
 
 				@Override
 				public void executionError(@NonNull String waiterRequestType, int errorCode) {
-					L.toast(AudiobooksApp.getAppInstance().getString("error_retrieving_current_account"));
+					L.toast(AudiobooksApp.getInstance().getString("error_retrieving_current_account"));
 				}
 
 				@Override
@@ -690,15 +692,15 @@ public class YourBookHelper {
 							String userFirstName = jsonData.getString("firstName");
 							String userLastName = jsonData.getString("lastName");
 
-							AudiobooksApp.getAppInstance().setAccountSettings(accountStatus, accountExpiry, numCredits, accountType, userFirstName, userLastName);
+							AudiobooksApp.getInstance().setAccountSettings(accountStatus, accountExpiry, numCredits, accountType, userFirstName, userLastName);
 
-							if (AudiobooksApp.getAppInstance().getAccountStatus().equalsIgnoreCase("Active")) {
+							if (AudiobooksApp.getInstance().getAccountStatus().equalsIgnoreCase("Active")) {
 								showCreditUseDialog(mBook, postSuccessRunnable);
 							} else {
-								AudiobooksApp.getAppInstance().displayAccountActivationPopup();
+								AudiobooksApp.getInstance().displayAccountActivationPopup();
 							}
 						} else {
-							L.toast(jsonResponse.optString("message", "").length() > 0 ? jsonResponse.optString("message") : AudiobooksApp.getAppInstance().getString(R.string.error_retrieving_current_account));
+							L.toast(jsonResponse.optString("message", "").length() > 0 ? jsonResponse.optString("message") : AudiobooksApp.getInstance().getString(R.string.error_retrieving_current_account));
 						}
 					} catch (Exception e) {
 
@@ -714,8 +716,8 @@ public class YourBookHelper {
 	public static void showCreditUseDialog(final Book mBook, final Runnable postSuccessRunnable) {
 
 		String[] optionsString = new String[2];
-		optionsString[0] = AudiobooksApp.getAppInstance().getString("dialog_credits_positive");
-		optionsString[1] = AudiobooksApp.getAppInstance().getString("dialog_credits_negative");
+		optionsString[0] = AudiobooksApp.getInstance().getString("dialog_credits_positive");
+		optionsString[1] = AudiobooksApp.getInstance().getString("dialog_credits_negative");
 		ImprovedStyleDialog.DialogListener dListener = new ImprovedStyleDialog.DialogListener() {
 
 			@Override
@@ -724,11 +726,11 @@ public class YourBookHelper {
 					// If the user agrees to add the credits
 					case 0: {
 						// Only displays the pop-up if InstaCredit isn't enabled yet
-						if (!AudiobooksApp.getAppInstance().getBooleanPreference("instacredit_enabled")) {
+						if (!AudiobooksApp.getInstance().getBooleanPreference("instacredit_enabled")) {
 
 							String[] optionsString = new String[2];
-							optionsString[0] = AudiobooksApp.getAppInstance().getString("dialog_turn_on_instacredit_positive");
-							optionsString[1] = AudiobooksApp.getAppInstance().getString("dialog_turn_on_instacredit_negative");
+							optionsString[0] = AudiobooksApp.getInstance().getString("dialog_turn_on_instacredit_positive");
+							optionsString[1] = AudiobooksApp.getInstance().getString("dialog_turn_on_instacredit_negative");
 
 							ImprovedStyleDialog.DialogListener instaCreditListener = new ImprovedStyleDialog.DialogListener() {
 
@@ -738,7 +740,7 @@ public class YourBookHelper {
 									switch (whichButton) {
 										case 0: {
 											// Enable instacredits
-											AudiobooksApp.getAppInstance().setBooleanPreference("instacredit_enabled", true);
+											AudiobooksApp.getInstance().setBooleanPreference("instacredit_enabled", true);
 											requestCredit(mBook, postSuccessRunnable);
 										}
 									}
@@ -747,7 +749,7 @@ public class YourBookHelper {
 								}
 							};
 
-							ImprovedStyleDialog.createMultipleChoiceDialog(ParentActivity.getCurrentInstance(), AudiobooksApp.getAppInstance().getString("dialog_turn_on_instacredit_title"), AudiobooksApp.getAppInstance().getString("dialog_turn_on_instacredit_message"), optionsString, 2, instaCreditListener);
+							ImprovedStyleDialog.createMultipleChoiceDialog(ParentActivity.getCurrentInstance(), AudiobooksApp.getInstance().getString("dialog_turn_on_instacredit_title"), AudiobooksApp.getInstance().getString("dialog_turn_on_instacredit_message"), optionsString, 2, instaCreditListener);
 
 						} else {
 							// InstaCredit is already enabled,
@@ -763,7 +765,7 @@ public class YourBookHelper {
 			}
 		};
 
-		ImprovedStyleDialog.createMultipleChoiceDialog(ParentActivity.getCurrentInstance(), AudiobooksApp.getAppInstance().getString("dialog_credits_title"), AudiobooksApp.getAppInstance().getString("dialog_credits_message"), optionsString, 2, dListener);
+		ImprovedStyleDialog.createMultipleChoiceDialog(ParentActivity.getCurrentInstance(), AudiobooksApp.getInstance().getString("dialog_credits_title"), AudiobooksApp.getInstance().getString("dialog_credits_message"), optionsString, 2, dListener);
 
 	}
 
@@ -809,7 +811,7 @@ public class YourBookHelper {
 	 */
 	public static boolean canQuickStream(Book mBook) {
 		boolean streamWithoutBuyOption = false;
-		AudiobooksApp mApp = AudiobooksApp.getAppInstance();
+		AudiobooksApp mApp = AudiobooksApp.getInstance();
 		if (mBook == null) {
 			L.stacktrace("Null book to cQS?");
 		} else if (mApp.isLoggedIn()) {

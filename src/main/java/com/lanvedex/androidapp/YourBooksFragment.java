@@ -1,5 +1,7 @@
 package com.lanvedex.androidapp;
 
+import com.lanvedex.base.AppConstants;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -136,7 +138,7 @@ public class YourBooksFragment extends AudiobooksFragment {
         mListView.setItemsCanFocus(true);
 
         //Hide the bottom bar for those who aren't logged in.
-        if(!AudiobooksApp.getAppInstance().isLoggedIn()){
+        if(!AudiobooksApp.getInstance().isLoggedIn()){
         	slidingDrawer.setVisibility(View.GONE);
         	LinearLayout.LayoutParams llParameters = (LinearLayout.LayoutParams)mListView.getLayoutParams();
         	llParameters.setMargins(llParameters.leftMargin, llParameters.topMargin, llParameters.rightMargin, 0);
@@ -209,7 +211,7 @@ public class YourBooksFragment extends AudiobooksFragment {
 		        });
 
 		
-		GestureDetector savedGestureDetector = new GestureDetector(AudiobooksApp.getAppInstance(), new GestureDetector.OnGestureListener() {
+		GestureDetector savedGestureDetector = new GestureDetector(AudiobooksApp.getInstance(), new GestureDetector.OnGestureListener() {
 
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
@@ -261,7 +263,7 @@ public class YourBooksFragment extends AudiobooksFragment {
 			}
         });
 		
-		GestureDetector historyGestureDetector = new GestureDetector(AudiobooksApp.getAppInstance(), new GestureDetector.OnGestureListener() {
+		GestureDetector historyGestureDetector = new GestureDetector(AudiobooksApp.getInstance(), new GestureDetector.OnGestureListener() {
 
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
@@ -377,7 +379,7 @@ public class YourBooksFragment extends AudiobooksFragment {
 				if(historyBookListView == null){
 					// Built lazily and kept until onPause sets it to null, so switching tabs
 					// reuses the loaded list.
-					historyBookListView = new BookListView(getActivity(), "/mobile/categoryList/downloadHistory/", "", 0, AudiobooksApp.RESULTS_PER_LIST);
+					historyBookListView = new BookListView(getActivity(), "/mobile/categoryList/downloadHistory/", "", 0, AppConstants.RESULTS_PER_LIST);
 				}
 				setBookListView(historyBookListView);
 			}
@@ -455,7 +457,7 @@ public class YourBooksFragment extends AudiobooksFragment {
 				openDrawer();
 				getView().findViewById(R.id.content).setVisibility(View.VISIBLE);
 				if(savedBookListView == null){
-					savedBookListView = new BookListView(getActivity(), "/mobile/categoryList/savedBooks/", "", 0, AudiobooksApp.RESULTS_PER_LIST);
+					savedBookListView = new BookListView(getActivity(), "/mobile/categoryList/savedBooks/", "", 0, AppConstants.RESULTS_PER_LIST);
 				}
 				setBookListView(savedBookListView);
 			}
@@ -518,7 +520,7 @@ public class YourBooksFragment extends AudiobooksFragment {
 			new Handler().postDelayed(getYourBooksRunnable,1000);
 		}else if(bookList!=null && bookList.size()!=0){
 			view.findViewById(R.id.no_books_layout).setVisibility(View.GONE);
-			if(!AudiobooksApp.getAppInstance().isLoggedIn()){
+			if(!AudiobooksApp.getInstance().isLoggedIn()){
 				view.findViewById(R.id.saved_slider_header).setVisibility(View.GONE);
 			}else{
 				view.findViewById(R.id.saved_slider_header).setVisibility(View.VISIBLE);

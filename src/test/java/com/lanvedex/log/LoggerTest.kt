@@ -7,10 +7,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import timber.log.Timber
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class) // the logger alone, without the app's own logging at start
 class LoggerTest {
 
     @After

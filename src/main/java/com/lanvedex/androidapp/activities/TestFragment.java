@@ -81,7 +81,7 @@ public class TestFragment extends Fragment {
             // layout.
             textView3.setId(ViewCompat.generateViewId());
             textView3.setText("Added By Code");
-            textView3.setTextColor(LayoutHelper.getColor(io.intercom.android.sdk.R.color.intercom_composer_white));
+            textView3.setTextColor(LayoutHelper.getColor(android.R.color.white));
             containerView.addView(textView3);
         }
 

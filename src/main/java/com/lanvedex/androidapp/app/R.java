@@ -133,6 +133,8 @@ public final class R {
 
     public static final class drawable {
         private drawable() {}
+        public static int ic_success = 0x7f080c80;
+        public static int ic_ex_mark = 0x7f080c81;
         public static int box_border_no_background = 0x7f080b00;
         public static int box_border_orange_white_background = 0x7f080b01;
         public static int ic_hourglass = 0x7f080b02;
@@ -297,6 +299,13 @@ public final class R {
 
     public static final class id {
         private id() {}
+        public static int textView1 = 0x7f0a1228;
+        public static int textView2 = 0x7f0a1229;
+        public static int button_negative = 0x7f0a122a;
+        public static int button_positive = 0x7f0a122b;
+        public static int dialog_message = 0x7f0a014b;
+        public static int dialog_title = 0x7f0a014c;
+        public static int edittext_password = 0x7f0a122e;
         public static int checkbox_book_added = 0x7f0a0b00;
         public static int image_book_cover = 0x7f0a0b01;
         public static int image_grab = 0x7f0a0b02;
@@ -489,6 +498,8 @@ public final class R {
 
     public static final class layout {
         private layout() {}
+        public static int test_fragment = 0x7f0d1200;
+        public static int dialog_password = 0x7f0d1201;
         public static int item_book_add_to_booklists = 0x7f0d0b00;
         public static int item_book_list_book = 0x7f0d0b01;
         public static int fragment_book_list_details = 0x7f0d1100;
@@ -1278,6 +1289,7 @@ public final class R {
 
     public static final class style {
         private style() {}
+        public static int Theme_Dialog_Transparent = 0x7f141200;
 
         public static int ABCTheme = 0x7f140000;
         public static int BottomNavigationView = 0x7f140123;

@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.lanvedex.androidapp.app.R
-import com.lanvedex.androidapp.helpers.login.LoginProvider
+import com.lanvedex.base.model.LoginProvider
 import com.lanvedex.base.views.FontTextView
 
 /**

@@ -54,7 +54,7 @@ class BookListsViewModel(
             pagingDataFrom.map { bookListAdapterModelFrom ->
                 BookListAdapterModel(
                     bookListAdapterModelFrom,
-                    bookListRepository.isBookListLiked(
+                    bookListRepository.getFavoriteBookListIds().contains(
                         bookListAdapterModelFrom.customBooklistId?.toInt() ?: 0
                     ),
                     bookListAdapterModelFrom.totalLikes ?: 0
@@ -71,7 +71,7 @@ class BookListsViewModel(
             pagingDataFrom.map { bookListAdapterModelFrom ->
                 BookListAdapterModel(
                     bookListAdapterModelFrom,
-                    bookListRepository.isBookListLiked(bookListAdapterModelFrom.customBooklistId?.toInt() ?: 0),
+                    bookListRepository.getFavoriteBookListIds().contains(bookListAdapterModelFrom.customBooklistId?.toInt() ?: 0),
                     bookListAdapterModelFrom.totalLikes ?: 0
                 )
             }
@@ -90,7 +90,7 @@ class BookListsViewModel(
             pagingDataFrom.map { bookListAdapterModelFrom ->
                 BookListAdapterModel(
                     bookListAdapterModelFrom,
-                    bookListRepository.isBookListLiked(bookListAdapterModelFrom.customBooklistId?.toInt() ?: 0),
+                    bookListRepository.getFavoriteBookListIds().contains(bookListAdapterModelFrom.customBooklistId?.toInt() ?: 0),
                     bookListAdapterModelFrom.totalLikes ?: 0
                 )
             }

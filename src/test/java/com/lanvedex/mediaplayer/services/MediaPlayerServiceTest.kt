@@ -62,6 +62,8 @@ class MediaPlayerServiceTest {
         b.put("RIFF".toByteArray()).putInt(36 + frames * 2).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1)
             .putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16).put("data".toByteArray()).putInt(frames * 2)
         for (i in 0 until frames) b.putShort((Math.sin(i * 0.3) * 8000).toInt().toShort())
+        // FilesManager is static, so an earlier test class may have made it on another files folder.
+        java.io.File(app.filesDir, FilesManager.KEY_BASE_WORKING_FOLDER).mkdirs()
         return app.filesManager.let { FilesManager.getLocalFileForBook(book) }.apply { parentFile!!.mkdirs(); writeBytes(b.array()) }
     }
 

@@ -6,6 +6,8 @@
  */
 package com.lanvedex.mediaplayer.services
 
+import com.lanvedex.androidapp.features.widgets.WidgetProvider
+import com.lanvedex.androidapp.features.widgets.WidgetProvider_GeneratedInjector
 import android.app.Activity
 import android.app.Application
 import android.app.Service
@@ -108,10 +110,18 @@ class PlayerTestApp : Application(), ApplicationInterface, YourBooksHelperInterf
         }
     }
 
-    override fun generatedComponent(): Any = object : GeneratedComponent, ServiceComponentManager.ServiceComponentBuilderEntryPoint {
+    override fun generatedComponent(): Any = object : GeneratedComponent, ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+        WidgetProvider_GeneratedInjector {
         override fun serviceComponentBuilder() = object : ServiceComponentBuilder {
             override fun service(service: Service) = this
             override fun build(): ServiceComponent = serviceComponent
+        }
+
+        // The manifest's widget hears the player's broadcasts.
+        override fun injectWidgetProvider(widgetProvider: WidgetProvider) {
+            widgetProvider.bookHelper = bookHelper
+            widgetProvider.customSeekUtil = customSeekUtil
+            widgetProvider.eventTracker = eventTracker
         }
     }
 

@@ -38,6 +38,8 @@ private class ContextMenuBookOptionHandler(
             is ContextMenuOption.BookDetails -> onShowBookDetails()
             is ContextMenuOption.Review -> onShowAddReview()
             is ContextMenuOption.Follow -> viewModel.onFollow(option.followType, option.followMode, option.id)
+            // Options added after this copy (VIP, PreOrder, ViewPreOrders, NavigateSignUp) do nothing here.
+            else -> {}
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.lanvedex.androidapp.features.contextmenu
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.app.Activity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -35,6 +36,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ContextMenuBookViewModel @Inject constructor(
     private val isLoggedInUseCase: IsLoggedInUseCase,
     private val customerRepository: CustomerRepository,

@@ -49,6 +49,8 @@ internal class ContextMenuOptionHandler(
                 // book.
                 viewModel.onFollow(option.followType, option.followMode, option.id)
             }
+            // Options added after this copy (VIP, PreOrder, ViewPreOrders, NavigateSignUp) do nothing here.
+            else -> {}
         }
     }
 }

@@ -10,6 +10,7 @@
  */
 package com.lanvedex.androidapp.features.details
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.app.Activity
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -69,6 +70,7 @@ import kotlinx.coroutines.launch
  * Built through Factory, with menuLocation supplied at creation and everything else injected;
  * menuLocation switches the screen into deals/rewards mode and is passed to every tracked event.
  */
+@HiltViewModel(assistedFactory = BookDetailsViewModel.Factory::class)
 class BookDetailsViewModel @AssistedInject constructor(
     savedStateHandle: SavedStateHandle,
     @Assisted("menuLocation") private val menuLocation: String,

@@ -7,14 +7,21 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
 import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 import com.lanvedex.androidapp.compose.theme.Theme
@@ -100,5 +107,39 @@ fun ABCCounter(
 private fun ABCCounterPreview() {
     AudiobooksAppTheme {
         ABCCounterPreviewContent()
+    }
+}
+
+/**
+ * The decrease icon, untinted so it keeps its artwork colors; screen readers skip it.
+ */
+@Composable
+private fun ABCCounterMinusIcon() {
+    Icon(
+        painter = painterResource(com.lanvedex.androidapp.R.drawable.button_decrease),
+        contentDescription = null,
+        tint = Color.Unspecified,
+    )
+}
+
+@Composable
+private fun ABCCounterPlusIcon() {
+    Icon(
+        painter = painterResource(com.lanvedex.androidapp.R.drawable.button_increase),
+        contentDescription = null,
+        tint = Color.Unspecified,
+    )
+}
+
+// Counter sample shown inside a surface, at a fixed 106 by 36 dp
+@Composable
+private fun ABCCounterPreviewContent() {
+    Surface {
+        ABCCounter(
+            onCountChange = {},
+            modifier = Modifier
+                .width(106.dp)
+                .height(36.dp),
+        )
     }
 }

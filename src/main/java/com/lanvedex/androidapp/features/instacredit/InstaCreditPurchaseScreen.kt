@@ -77,7 +77,7 @@ fun InstaCreditPurchaseScreen(
             remember {
                 mutableStateOf(
                         InstaCreditPurchaseInfo(
-                                creditCount = null,
+                                creditCount = 1,
                                 subTotal = null,
                                 total = null,
                                 taxAmount = null,
@@ -86,10 +86,10 @@ fun InstaCreditPurchaseScreen(
                                 isIapUser = false,
                                 iapCreditProductId = null,
                                 messageHeader = "",
-                                audiobooksCount = 0,
+                                audiobooksCount = "",
                                 lightModeImage = null,
                                 darkModeImage = null,
-                                instaCreditPackId = null,
+                                message = null,
                                 buttonActionText = null,
                                 messageBody = null,
                                 actionText = null
@@ -288,7 +288,7 @@ fun InstaCreditPurchaseScreen(
     if (showProgressDialog.value) {
         // The click listener is empty, so tapping the loading dialog does nothing while the
         // purchase runs.
-        DialogLoadingABC(onClickListener = {})
+        DialogLoadingABC(onDismiss = {})
     }
 
     // Confirm Dialog, Click action on Confirm button
@@ -303,8 +303,8 @@ fun InstaCreditPurchaseScreen(
         val suffixPhrase = priceSuffix?.let { "($it)" } ?: ""
         // The dismiss lambda is remembered without keys because it only touches showConfirmDialog,
         // which is itself remembered for the whole screen.
-        DialogABC(onDismiss = remember { { showConfirmDialog.value = false } }, titleText = stringResource(R.string.insta_credit_review_purchase),
-                bodyText = stringResource(
+        DialogABC(onDismiss = remember { { showConfirmDialog.value = false } }, title = stringResource(R.string.insta_credit_review_purchase),
+                message = stringResource(
                         R.string.insta_credit_confirm_purchase_msg,
                         currencySymbol,
                         purchaseInfo.value.subTotal ?: "",
@@ -315,15 +315,14 @@ fun InstaCreditPurchaseScreen(
                         currencySymbol,
                         purchaseInfo.value.total ?: "",
                         suffixPhrase
-                ), buttonsText = listOf(stringResource(R.string.confirm),
-                stringResource(R.string.cancel)), onClickListener = {
+                ), buttonTextList = listOf(stringResource(R.string.confirm),
+                stringResource(R.string.cancel)), onButtonClick = {
             if (it == 0) {
                 // The progress dialog is raised before buyCredit runs. Any later state change into
                 // Loading, Success or Failure, or a Pop event, clears it again.
                 showProgressDialog.value = true
                 // creditCount comes from the confirmation data, not from the counter, so the
-                // amount bought is the one the user reviewed. It may be null if the server omitted
-                // it.
+                // amount bought is the one the user reviewed (the count the quote was asked for).
                 viewModel.buyCredit(purchaseInfo.value.creditCount)
             }
             showConfirmDialog.value = false
@@ -490,8 +489,8 @@ fun InstaCreditPurchaseUI(
 
                         // Counter widget
                         ABCCounter(
-                                activeCount = counter,
-                                onCountChanged = { counter = it },
+                                count = counter,
+                                onCountChange = { counter = it },
                                 modifier = Modifier.height(36.dp).width(106.dp)
                         )
                     }

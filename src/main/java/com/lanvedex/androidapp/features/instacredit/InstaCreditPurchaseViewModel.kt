@@ -9,6 +9,7 @@ import com.lanvedex.base.repository.CustomerRepository
 import com.lanvedex.base.utils.BookHelper
 import com.lanvedex.iap.BillingHelper
 import com.lanvedex.log.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class InstaCreditPurchaseViewModel @Inject constructor(
     private val bookHelper: BookHelper,
     private val eventTracker: EventTracker,
@@ -49,9 +51,9 @@ class InstaCreditPurchaseViewModel @Inject constructor(
                         when {
                             // A non-IAP user never queries the billing library; the screen is
                             // built from the server response alone.
-                            !response.isIapUser -> {
+                            response.isIapUser != true -> {
                                 _state.value =
-                                    response.toDomainModel(audiobookCount = bookHelper.getAudiobooksCount()).let {
+                                    response.toDomainModel(audiobooksCount = bookHelper.getAudiobooksCount()).let {
                                         InstaCreditPurchaseUiState.Idle(it)
                                     }
                             }
@@ -61,39 +63,31 @@ class InstaCreditPurchaseViewModel @Inject constructor(
                             response.iapCreditProductId.isNullOrEmpty().not() -> {
                                 response.iapCreditProductId?.let { iapCreditProductId ->
                                     try {
-                                        val (iapProductTitle, iapProductPrice) =
-                                            billingHelper.fetchConsumableProductDetails(iapCreditProductId)
+                                        // Throws when the store cannot answer for the product.
+                                        billingHelper.fetchConsumableProductDetails(iapCreditProductId)
                                         val iapProductInfoUiModel =
                                             response.toDomainModel(
-                                                audiobookCount = bookHelper.getAudiobooksCount(),
-                                                iapProductTitle = iapProductTitle,
-                                                iapProductPrice = iapProductPrice
+                                                audiobooksCount = bookHelper.getAudiobooksCount()
                                             )
-                                        eventTracker.sendIapTopUpAvailableEvent(customerId, true)
-                                        // The title and price are set again on the copy so that
-                                        // the values shown always come from the billing library's
-                                        // product details.
-                                        _state.value = InstaCreditPurchaseUiState.Idle(
-                                            iapProductInfoUiModel.copy(
-                                                title = iapProductTitle,
-                                                price = iapProductPrice
-                                            )
-                                        )
+                                        eventTracker.sendIapAvailableEvent(customerId, true)
+                                        // The offer is shown only once the billing library has
+                                        // answered with the product's details (price, currency).
+                                        _state.value = InstaCreditPurchaseUiState.Idle(iapProductInfoUiModel)
                                     } catch (e: Exception) {
-                                        eventTracker.sendIapTopUpAvailableEvent(customerId, false)
+                                        eventTracker.sendIapAvailableEvent(customerId, false)
                                         _state.value = InstaCreditPurchaseUiState.Failure("")
                                     }
                                 }
                             }
 
                             else -> {
-                                eventTracker.sendIapTopUpAvailableEvent(customerId, false)
+                                eventTracker.sendIapAvailableEvent(customerId, false)
                                 _state.value = InstaCreditPurchaseUiState.Failure("")
                             }
                         }
                         // Sent once per successful info fetch, whichever branch ran, including the
                         // IAP Failure cases.
-                        eventTracker.sendAdditionalCreditViewedEvent(if (response.isIapUser) "iap" else "cc")
+                        eventTracker.sendAdditionalCreditViewedEvent()
                     }.onFailure {
                         // Failing to load the purchase info asks the screen to close rather than
                         // showing a Failure state; any state already set stays as it was.
@@ -118,13 +112,13 @@ class InstaCreditPurchaseViewModel @Inject constructor(
                         events.send(
                             element =
                                 InstaCreditPurchaseUiEvent.ShowConfirmationDialog(
-                                    creditInfo = creditInfo.toDomainModel(bookHelper.getAudiobooksCount(), numCredits)
+                                    data = creditInfo.toDomainModel(bookHelper.getAudiobooksCount(), numCredits)
                                 )
                         )
                     }.onFailure { error: Throwable ->
                         _state.value =
                             InstaCreditPurchaseUiState.Failure(
-                                errorMessage = error.message ?: ""
+                                message = error.message ?: ""
                             )
                     }
             } catch (e: Exception) {
@@ -150,7 +144,7 @@ class InstaCreditPurchaseViewModel @Inject constructor(
                     }.onFailure { error: Throwable ->
                         _state.value =
                             InstaCreditPurchaseUiState.Failure(
-                                errorMessage = error.message ?: ""
+                                message = error.message ?: ""
                             )
                     }
             } catch (e: Exception) {

@@ -1,5 +1,6 @@
 package com.lanvedex.androidapp.features.promos
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PromoOfferViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val promoOfferRepository: PromoOfferRepository,

@@ -1,5 +1,6 @@
 package com.lanvedex.androidapp.features.userlist
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class UserListViewModel @Inject constructor(
     private val repository: FollowsRepository,
     savedStateHandle: SavedStateHandle

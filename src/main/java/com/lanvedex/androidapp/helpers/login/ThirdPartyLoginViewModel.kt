@@ -1,5 +1,6 @@
 package com.lanvedex.androidapp.helpers.login
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
@@ -40,6 +41,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 
+@HiltViewModel(assistedFactory = ThirdPartyLoginViewModel.Factory::class)
 class ThirdPartyLoginViewModel @AssistedInject constructor(
     @Assisted private val requestContext: RequestContext,
     @ApplicationContext private val applicationContext: Context,

@@ -5,7 +5,6 @@
  */
 package com.lanvedex.base.network.response
 
-import com.lanvedex.base.model.SubInfo
 
 import com.lanvedex.base.model.AppFeatures
 import com.lanvedex.base.model.BlockedContent

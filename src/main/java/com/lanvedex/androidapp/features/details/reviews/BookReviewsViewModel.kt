@@ -1,5 +1,6 @@
 package com.lanvedex.androidapp.features.details.reviews
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
@@ -27,6 +28,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel(assistedFactory = BookReviewsViewModel.Factory::class)
 class BookReviewsViewModel @AssistedInject constructor(
     @Assisted private val book: Book?,
     private val reviewRepository: ReviewRepository,

@@ -24,7 +24,7 @@ internal class MyListsItem(
             bookLists = myLists,
             onBookListClick = onBookListClick,
             onViewAll = { onViewAll(BookListsViewModel.UserBookListType.MY_LIST) },
-            canLike = false
+            showLikes = false
         )
     }
 }

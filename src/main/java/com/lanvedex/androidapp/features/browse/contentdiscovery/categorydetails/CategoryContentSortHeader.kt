@@ -41,7 +41,7 @@ internal class CategoryContentSortHeader(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
-                text = stringResource(R.string.explore_all_x, uiModel.booksGrid.title).uppercase(),
+                text = stringResource(R.string.explore_all_x, uiModel.booksGrid!!.title).uppercase(),
                 modifier = Modifier.weight(1f),
                 color = MaterialTheme.colorScheme.onBackground,
                 style = LocalTypography.current.heading7
