@@ -741,6 +741,25 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
         @JvmStatic
         fun isFeatureAvailable(context: Context, feature: String): Boolean =
             context.packageManager.systemAvailableFeatures.any { it.name == feature }
+
+        // ==================== Old application API of the G1 files (issue 17) ====================
+        // The oldest generation's top-level files (com/lanvedex/androidapp/*.java) were written
+        // against an older Application of this name; these are the members they call, resting on
+        // the current code.
+
+        /**
+         * The backend environment in use as the G1 files read it; it follows
+         * NetworkConstants.CURRENT_ENVIRONMENT whenever that changes.
+         */
+        @JvmField
+        val CURRENT_ENVIRONMENT = Environment()
+    }
+
+    /** View of NetworkConstants' current environment with the old environment's members. */
+    class Environment {
+        /** The web sign-up page of the environment. */
+        val urlSignup: String
+            get() = NetworkConstants.CURRENT_ENVIRONMENT.secureBaseDomain + "/signup"
     }
 
     /**

@@ -146,7 +146,7 @@ public enum BrandsEnum {
         		this.largeWidgetLayout = R.layout.widget_player_large;
         		this.widgetPlayImage = R.drawable.button_play_widget_light_1;
         		this.widgetPauseImage = R.drawable.pause;
-        		this.signUpUrl = AudiobooksApp.CURRENT_ENVIRONMENT.urlSignup;
+        		this.signUpUrl = AudiobooksApp.CURRENT_ENVIRONMENT.getUrlSignup();
         		this.genreListLayout = R.layout.genre_list_layout;
         	break;
         	case 1:
@@ -178,7 +178,7 @@ public enum BrandsEnum {
         		this.largeWidgetLayout = R.layout.widget_player_large;
         		this.widgetPlayImage = R.drawable.button_play_widget_light_1;
         		this.widgetPauseImage = R.drawable.pause;
-        		this.signUpUrl = AudiobooksApp.CURRENT_ENVIRONMENT.urlSignup;
+        		this.signUpUrl = AudiobooksApp.CURRENT_ENVIRONMENT.getUrlSignup();
         		this.genreListLayout = R.layout.genre_list_layout;        	
         }
         

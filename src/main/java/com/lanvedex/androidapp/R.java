@@ -61,6 +61,12 @@ public final class R {
         public static int src_for_imageview_one = 2130972226;
         public static int src_for_imageview_three = 2130972227;
         public static int src_for_imageview_two = 2130972228;
+        // G1 top-level files (issue 17)
+        public static int cbImagePosition = 2130974976;
+        public static int cbText = 2130974977;
+        public static int cbImage = 2130974978;
+        public static int cbImageSize = 2130974979;
+        public static int cbTextSize = 2130974980;
 
         private attr() {
         }
@@ -74,6 +80,9 @@ public final class R {
     }
 
     public static final class color {
+        public static int button_blue = 2131104514;
+        public static int premium_auto_fill_text_color = 2131104513;
+        public static int NEWGrey5 = 2131104512;
         public static int NEWBlackTrans = 2131102464;
         public static int ThemePrimary = 2131103488;
         public static int ABCWhite = 2131101696;
@@ -102,6 +111,15 @@ public final class R {
         public static int textWhite = 2131100550;
         public static int tier1 = 2131100551;
         public static int tier2 = 2131100552;
+        // G1 top-level files (issue 17)
+        public static int ABCFeaturedText = 2131106048;
+        public static int ABCText = 2131106049;
+        public static int BNFeaturedText = 2131106050;
+        public static int BNText = 2131106051;
+        public static int KOBOFeaturedText = 2131106052;
+        public static int KOBOText = 2131106053;
+        public static int NOOKFeaturedText = 2131106054;
+        public static int NOOKText = 2131106055;
 
         private color() {
         }
@@ -241,6 +259,11 @@ public final class R {
     }
 
     public static final class drawable {
+        public static int button_unlimited_blue_border_with_white_background = 2131235588;
+        public static int button_blue_solid = 2131235587;
+        public static int edittext_round_corners_on_top = 2131235586;
+        public static int edit_box_inactive = 2131235585;
+        public static int edittext_round_corners = 2131235584;
         public static int search_24px = 2131233543;
         public static int rotational_spinner_orange = 2131235072;
         public static int star_new_white_half = 2131232773;
@@ -363,6 +386,49 @@ public final class R {
         public static int sleep_menu_icon_white = 2131235362;
         public static int vip_menu_icon_grey = 2131235363;
         public static int vip_menu_icon_white = 2131235364;
+        // G1 top-level files (issue 17)
+        public static int abc_actionbar_icon = 2131237120;
+        public static int abc_icon = 2131237121;
+        public static int blue_star_empty = 2131237122;
+        public static int blue_star_full = 2131237123;
+        public static int blue_star_half = 2131237124;
+        public static int bn_actionbar_icon = 2131237125;
+        public static int bn_bg = 2131237126;
+        public static int bn_icon = 2131237127;
+        public static int bn_logo = 2131237128;
+        public static int bn_menu_background = 2131237129;
+        public static int button_play_widget_dark = 2131237130;
+        public static int button_play_widget_light_1 = 2131237131;
+        public static int gradient_bg = 2131237132;
+        public static int green_star_empty = 2131237133;
+        public static int green_star_full = 2131237134;
+        public static int green_star_half = 2131237135;
+        public static int kobo_actionbar_icon = 2131237136;
+        public static int kobo_bg = 2131237137;
+        public static int kobo_icon = 2131237138;
+        public static int kobo_logo_blue = 2131237139;
+        public static int kobo_menu_background = 2131237140;
+        public static int logo = 2131231338;
+        public static int menu_background = 2131237141;
+        public static int nook_actionbar_icon = 2131237142;
+        public static int nook_bg = 2131237143;
+        public static int nook_icon = 2131237144;
+        public static int nook_logo = 2131237145;
+        public static int nook_menu_background = 2131237146;
+        public static int orange_empty_star = 2131237147;
+        public static int orange_full_star = 2131237148;
+        public static int pause_black = 2131237149;
+        public static int purple_star_empty = 2131237150;
+        public static int purple_star_full = 2131237151;
+        public static int purple_star_half = 2131237152;
+        public static int rotational_spinner_blue = 2131237153;
+        public static int rotational_spinner_blue_small = 2131237154;
+        public static int rotational_spinner_green = 2131237155;
+        public static int rotational_spinner_green_small = 2131237156;
+        public static int rotational_spinner_orange_small = 2131237157;
+        public static int rotational_spinner_purple = 2131237158;
+        public static int rotational_spinner_purple_small = 2131237159;
+        public static int star_half_big = 2131237160;
         private drawable() {
         }
     }
@@ -378,6 +444,34 @@ public final class R {
     }
 
     public static final class id {
+        public static int icon = 2131362207;
+        public static int fragment_container_20 = 2131366843;
+        public static int fragment_container_19 = 2131366842;
+        public static int fragment_container_18 = 2131366841;
+        public static int fragment_container_17 = 2131366840;
+        public static int fragment_container_16 = 2131366839;
+        public static int fragment_container_15 = 2131366838;
+        public static int fragment_container_14 = 2131366837;
+        public static int fragment_container_13 = 2131366836;
+        public static int fragment_container_12 = 2131366835;
+        public static int fragment_container_11 = 2131366834;
+        public static int fragment_container_10 = 2131366833;
+        public static int fragment_container_9 = 2131366832;
+        public static int fragment_container_8 = 2131366831;
+        public static int fragment_container_7 = 2131366830;
+        public static int fragment_container_6 = 2131366829;
+        public static int fragment_container_5 = 2131366828;
+        public static int fragment_container_4 = 2131366827;
+        public static int fragment_container_3 = 2131366826;
+        public static int fragment_container_2 = 2131366760;
+        public static int fragment_container_1 = 2131366747;
+        public static int cover = 2131362100;
+        public static int underline = 2131366716;
+        public static int remove_button = 2131366712;
+        public static int text = 2131362573;
+        public static int button = 2131366696;
+        public static int filter_container = 2131366681;
+        public static int filter_text = 2131366664;
         public static int button_dialog_apply = 2131364618;
         public static int button_dialog_close = 2131364619;
         public static int progress_bar_dialog = 2131364620;
@@ -479,6 +573,15 @@ public final class R {
         public static int unlimited_book_clubs_menu_item = 2131366437;
         public static int vip_menu_item = 2131366438;
         public static int your_books_menu_item = 2131366439;
+        // G1 top-level files (issue 17)
+        public static int background = 2131364158;
+        public static int imageView = 2131368193;
+        public static int image_1 = 2131368194;
+        public static int image_2 = 2131368195;
+        public static int image_3 = 2131368196;
+        public static int image_4 = 2131368197;
+        public static int image_title = 2131368198;
+        public static int textView = 2131368199;
         private id() {
         }
     }
@@ -495,6 +598,9 @@ public final class R {
     }
 
     public static final class layout {
+        public static int context_book_cardview = 2131563339;
+        public static int unlimited_banner_cardview = 2131563338;
+        public static int filter_view = 2131563276;
         public static int layout_add_book_to_booklists_dialog = 2131561218;
         public static int view_star_ratings = 2131560455;
         public static int dialog_narration_speed = 2131560454;
@@ -507,6 +613,33 @@ public final class R {
         public static int layout_achievement_popup_dialog = 2131558490;
         public static int styled_dialog = 2131558577;
         public static int view_achievement_message = 2131558579;
+        // G1 top-level files (issue 17)
+        public static int activity_settings = 2131564800;
+        public static int activity_settings_white_label = 2131564801;
+        public static int book_list_item = 2131564802;
+        public static int book_list_item_white_label = 2131564803;
+        public static int custom_button_layout = 2131564804;
+        public static int fragment_book_list_view = 2131564805;
+        public static int fragment_book_list_view_white_label = 2131564806;
+        public static int fragment_panel_your_books = 2131564807;
+        public static int fragment_panel_your_books_white = 2131564808;
+        public static int fragment_your_books = 2131564809;
+        public static int fragment_your_books_white_label = 2131564810;
+        public static int genre_item = 2131564811;
+        public static int genre_item_white_label = 2131564812;
+        public static int genre_list_layout = 2131564813;
+        public static int genre_list_layout_white_label = 2131564814;
+        public static int horizontal_book_list_item = 2131564815;
+        public static int horizontal_book_list_item_white = 2131564816;
+        public static int splashscreen = 2131564817;
+        public static int widget_player = 2131564818;
+        public static int widget_player_bn = 2131564819;
+        public static int widget_player_kobo = 2131564820;
+        public static int widget_player_large = 2131564821;
+        public static int widget_player_large_bn = 2131564822;
+        public static int widget_player_large_kobo = 2131564823;
+        public static int widget_player_large_nook = 2131564824;
+        public static int widget_player_nook = 2131564825;
 
         private layout() {
         }
@@ -677,6 +810,13 @@ public final class R {
         public static int LottieAnimationViewWrapper_src_for_imageview_three = 3;
         public static int LottieAnimationViewWrapper_src_for_imageview_two = 4;
         public static int LottieAnimationViewWrapper_lottie_rawRes = 5;
+        // G1 top-level files (issue 17)
+        public static int[] CustomButton = {R.attr.cbImagePosition, R.attr.cbText, R.attr.cbImage, R.attr.cbImageSize, R.attr.cbTextSize};
+        public static int CustomButton_cbImagePosition = 0;
+        public static int CustomButton_cbText = 1;
+        public static int CustomButton_cbImage = 2;
+        public static int CustomButton_cbImageSize = 3;
+        public static int CustomButton_cbTextSize = 4;
 
         private styleable() {
         }

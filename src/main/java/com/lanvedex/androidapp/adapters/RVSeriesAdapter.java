@@ -107,7 +107,7 @@ public class RVSeriesAdapter extends RecyclerView.Adapter<RVSeriesAdapter.Custom
 
 		// The star panel is optional in the layout, so it is only filled when the view was found.
 		if (holder.starRatingPanel != null && holder.starRatingPanel != null) {
-			holder.starRatingPanel.setATile(true);
+			holder.starRatingPanel.setIsTile(true);
 			holder.starRatingPanel.setRating(series.getRating());
 		}
 

@@ -51,12 +51,15 @@ import com.lanvedex.log.Logger;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import javax.inject.Inject;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@AndroidEntryPoint(LinearLayout.class)
 public class CurrentListensListView extends Hilt_CurrentListensListView {
 
 	private RecyclerView rv = null;

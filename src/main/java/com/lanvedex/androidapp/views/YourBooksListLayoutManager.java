@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvedex.androidapp.AudiobooksApp;
+import com.lanvedex.base.utils.ImageHelper;
 import com.lanvedex.base.logging.L;
 
 public class YourBooksListLayoutManager extends LinearLayoutManager
@@ -51,6 +52,6 @@ public class YourBooksListLayoutManager extends LinearLayoutManager
     private int getPlannedHeight(){
         float height = 220.0F;
         // Recomputed from the app instance on every call.
-        return AudiobooksApp.convertDptoPixelNew(height, AudiobooksApp.getAppInstance());
+        return ImageHelper.convertDptoPixelNew((int) height, AudiobooksApp.getInstance());
     }
 }

@@ -22,6 +22,7 @@ import com.lanvedex.base.helpers.RedeemListener;
 import com.lanvedex.base.model.Book;
 import com.lanvedex.base.model.BrowseType;
 import com.lanvedex.base.model.FollowItem;
+import com.lanvedex.base.model.FollowType;
 import com.lanvedex.base.model.RedeemableItem;
 import com.lanvedex.base.network.APIRequests;
 
@@ -40,9 +41,9 @@ public interface ParentActivityListener {
 
     void onDisplaySeeMore(String title, int count, String type, String link, BrowseType browseType);
     /**
-     * Opens a followed item by its FollowItem.Type, the item and an identifier string.
+     * Opens a followed item by its FollowType, the item and an identifier string.
      */
-    void onShowFollowingItemWithLink(FollowItem.Type itemType, FollowItem item, String identifier, BrowseType browseType);
+    void onShowFollowingItemWithLink(FollowType itemType, FollowItem item, String identifier, BrowseType browseType);
     void onShowBooksListForLinksUsingCategoryID(String title, String categoryID, String identifier, BrowseType browseType);
     /**
      * Takes isLeagueHome before isTagsSearch, the reverse of CarouselFragmentListener, so a

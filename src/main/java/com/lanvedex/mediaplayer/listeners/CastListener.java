@@ -4,17 +4,15 @@
  */
 package com.lanvedex.mediaplayer.listeners;
 
-import com.lanvedex.mediaplayer.utils.CastHelper;
-
 public class CastListener implements CastInterface {
 
     @Override
-    public void showGoogleCastButton(int visibility) {
+    public void showGoogleCastButton(CastPlaybackState status) {
 
     }
 
     @Override
-    public void onCastStateUpdated(CastHelper.CastState status) {
+    public void onCastStateUpdated(CastPlaybackState status) {
 
     }
 

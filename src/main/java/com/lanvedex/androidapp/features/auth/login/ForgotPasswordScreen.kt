@@ -158,7 +158,7 @@ private fun ForgotPasswordUI(
                }
             },
             shape = RoundedCornerShape(5.dp),
-            content = { },
+            content = { Text(text = stringResource(R.string.submit), color = Theme.colors.textWhite, style = Theme.typography.heading6) },
          )
       }
    }

@@ -2,7 +2,9 @@
  * Backend replacement (stubs/backend): sessions and accounts. The startup call, login and logout,
  * free sign-up (the email comes AES-encrypted with the session token, as AESEncryption does it),
  * password reset, account info, deletion, customer service hours, profiles, pictures, stats and
- * achievements. Store purchases and third-party sign-in are not this server's: their paths fail.
+ * achievements. Store purchases are not this server's: their paths fail. Third-party sign-in
+ * (authenticate/thirdPartyLogin) reads the email from the partner token's JWT payload, as the
+ * Google and Amazon stand-ins issue it, since no provider can be asked here.
  */
 package com.lanvedex.stubs.backend;
 
@@ -34,6 +36,7 @@ final class AccountApi {
         r.put("authenticate/startup", AccountApi::startup);
         r.put("authenticate/startupExternalDevice", AccountApi::startup);
         r.put("authenticate/login", AccountApi::login);
+        r.put("authenticate/thirdPartyLogin", AccountApi::thirdPartyLogin);
         r.put("authenticate/logout", q -> {
             q.data.sessions.remove(q.str("token", ""));
             return J.o("tokenInformation", J.o("status", "success", "token", q.data.newToken(null)));
@@ -160,6 +163,14 @@ final class AccountApi {
                 "ENABLE_GOOGLE_IAP", 0, "PODCASTS_ENABLED", 0, "androidV2Player", 1);
     }
 
+    /** At login the app is asked to prompt for a store review when the member owns at least 3 titles
+     *  (the app shows the prompt once and clears its flag). */
+    static JsonObject loginFeatures(Data.User u) {
+        JsonObject o = appFeatures();
+        o.addProperty("showReviewPrompt", u.owned.size() >= 3 ? 1 : 0);
+        return o;
+    }
+
     static JsonObject accountSubInfo(Data.User u) {
         return J.o("isInFamilyPlan", false, "accountStatus", u.active ? 1 : 0, "productInfo", J.o(), "hasCorporateSub", false);
     }
@@ -185,10 +196,35 @@ final class AccountApi {
         boolean hashed = q.num("alreadyHashed", 0) == 1;
         if (u == null || !u.passwordMd5.equalsIgnoreCase(hashed ? password : Data.md5(password)))
             throw new Req.Fail("The email address or password is incorrect.");
+        return session(q, u);
+    }
+
+    /** Signs in with the email of a partner token (header.payload.signature, payload JSON with "email");
+     *  intent "signup" creates the account when none uses that email, "login" needs one. */
+    static Object thirdPartyLogin(Req q) {
+        String partner = q.need("partnerName"), token = q.need("partnerToken");
+        String email;
+        try {
+            String payload = new String(Base64.getUrlDecoder().decode(token.split("\\.")[1]), StandardCharsets.UTF_8);
+            email = com.google.gson.JsonParser.parseString(payload).getAsJsonObject().get("email").getAsString().trim();
+        } catch (RuntimeException e) {
+            throw new Req.Fail("Your " + partner + " sign-in could not be verified.");
+        }
+        Data.User u = q.data.userByEmail(email);
+        if (u == null && !"signup".equals(q.str("intent", "login")))
+            throw new Req.Fail("No account uses " + email + ". Please sign up first.");
+        if (u == null) {
+            u = newUser(q.data, email, Data.md5(token));
+            q.data.message(u, "Welcome! Your first credit is waiting for you.", null);
+        }
+        return session(q, u);
+    }
+
+    static Object session(Req q, Data.User u) {
         String token = q.data.newToken(u.id);
         return J.o("customerId", u.id, "tokenInformation", J.o("status", "success", "token", token),
                 "createCustomer", false, "existingBooks", new ArrayList<>(u.owned), "creditCustomer", 1,
-                "subInfo", accountSubInfo(u), "appFeatures", appFeatures(), "reviewInfo", reviewInfo(q.data, u),
+                "subInfo", accountSubInfo(u), "appFeatures", loginFeatures(u), "reviewInfo", reviewInfo(q.data, u),
                 "follows", follows(u), "filters", filters(), "selectsType", "", "productInformation", J.o("products", J.o()),
                 "reviewerAlias", u.name(), "loginMessage", "Welcome back, " + u.firstName + "!",
                 "firstName", u.firstName, "lastName", u.lastName, "emailAddress", u.email,
@@ -213,18 +249,23 @@ final class AccountApi {
         String password = q.need("password");
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Req.Fail("Please enter a valid email address.");
         if (q.data.userByEmail(email) != null) throw new Req.Fail("An account with " + email + " already exists. Please log in.");
+        Data.User u = newUser(q.data, email, password.matches("[0-9a-fA-F]{32}") ? password.toLowerCase() : Data.md5(password));
+        q.data.message(u, "Welcome! Your first credit is waiting for you.", null);
+        return J.o("message", "Your account has been created.", "customerId", u.id);
+    }
+
+    private static Data.User newUser(Data d, String email, String passwordMd5) {
         Data.User u = new Data.User();
-        u.id = String.valueOf(++q.data.nextId);
+        u.id = String.valueOf(++d.nextId);
         u.email = email;
-        u.passwordMd5 = password.matches("[0-9a-fA-F]{32}") ? password.toLowerCase() : Data.md5(password);
+        u.passwordMd5 = passwordMd5;
         u.since = LocalDate.now().toString();
-        q.data.users.put(u.id, u);
+        d.users.put(u.id, u);
         u.firstName = email.substring(0, email.indexOf('@'));
         u.lastName = "";
         u.displayName = u.firstName;
         u.credits = 1;
-        q.data.message(u, "Welcome! Your first credit is waiting for you.", null);
-        return J.o("message", "Your account has been created.", "customerId", u.id);
+        return u;
     }
 
     static JsonObject subscription(Data.User u) {

@@ -70,6 +70,7 @@ public final class BackendServer {
         LibraryApi.register(routes);
         CreditApi.register(routes);
         CommunityApi.register(routes);
+        StoreApi.register(routes);
         tls = new Tls(host);
         http = HttpServer.create(new InetSocketAddress(host, httpPort), 64);
         https = HttpsServer.create(new InetSocketAddress(host, httpsPort), 64);
@@ -124,6 +125,13 @@ public final class BackendServer {
     /** The API root the app's services resolve against ("http://host:port/api/"). */
     public String apiBase() {
         return baseUrl() + API_PATH;
+    }
+
+    /** How many app events of this type (log/appevent) the app has reported so far. */
+    public int appEventCount(String type) {
+        synchronized (data) {
+            return data.events.getOrDefault(type, 0);
+        }
     }
 
     /** The trust store (PKCS12, password "changeit"): this server's certificate and the JDK's CAs. */

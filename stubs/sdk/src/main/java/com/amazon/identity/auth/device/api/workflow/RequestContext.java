@@ -52,6 +52,13 @@ public final class RequestContext {
         }
     }
 
+    /** Hands an authorization result to the registered listeners. */
+    public void deliverResult(com.amazon.identity.auth.device.api.authorization.AuthorizeResult result) {
+        for (AuthorizeListener listener : new ArrayList<>(listeners)) {
+            listener.onSuccess(result);
+        }
+    }
+
     public void onResume() {
         AuthError error = pendingError;
         pendingError = null;
