@@ -108,7 +108,7 @@ public class RVSeriesAdapter extends RecyclerView.Adapter<RVSeriesAdapter.Custom
 		// The star panel is optional in the layout, so it is only filled when the view was found.
 		if (holder.starRatingPanel != null && holder.starRatingPanel != null) {
 			holder.starRatingPanel.setIsTile(true);
-			holder.starRatingPanel.setRating(series.getRating());
+			holder.starRatingPanel.setRating((float) series.getRating());
 		}
 
 		holder.position = i;

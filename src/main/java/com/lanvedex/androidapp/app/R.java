@@ -91,6 +91,8 @@ public final class R {
 
     public static final class dimen {
         private dimen() {}
+        public static int my_books_bottom_panel_main_height = 0x7f071301;
+        public static int genre_fragment_top_podcast_hack = 0x7f071300;
 
         public static int activity_horizontal_margin = 0x7f070053;
         public static int book_details_book_cover_height = 0x7f070056;
@@ -300,6 +302,25 @@ public final class R {
 
     public static final class id {
         private id() {}
+        public static int contentContainer = 0x7f0a13bc;
+        public static int errorText = 0x7f0a13bd;
+        public static int recyclerView = 0x7f0a13be;
+        public static int searchButton = 0x7f0a13bf;
+        public static int searchEditText = 0x7f0a13c0;
+        public static int searchEditTextContainer = 0x7f0a13c1;
+        public static int titleBarContainer = 0x7f0a13c2;
+        public static int titleLabel = 0x7f0a13c3;
+        public static int titleLayout = 0x7f0a13c4;
+        public static int unlimitedBanner = 0x7f0a13c5;
+        public static int searchResultTextView = 0x7f0a13c6;
+        public static int searchResultsBar = 0x7f0a13c7;
+        public static int search_container = 0x7f0a13c8;
+        public static int search_edittext = 0x7f0a13c9;
+        public static int search_reset_button = 0x7f0a13ca;
+        public static int search_title_text = 0x7f0a13cb;
+        public static int sortButton = 0x7f0a13cc;
+        public static int sortIcon = 0x7f0a13cd;
+        public static int sortTextView = 0x7f0a13ce;
         public static int icon = 0x7f0a019f;
         public static int subject = 0x7f0a1a00;
         public static int listview_bookmarks = 0x7f0a1300;
@@ -674,6 +695,9 @@ public final class R {
 
     public static final class layout {
         private layout() {}
+        public static int hmi_genre_item = 0x7f0d134e;
+        public static int fragment_browse_genres = 0x7f0d134c;
+        public static int rv_book_list = 0x7f0d134d;
         public static int in_dialog_message = 0x7f0d1a00;
         public static int amazon_login_button = 0x7f0d1300;
         public static int amazon_sign_up_button = 0x7f0d1301;

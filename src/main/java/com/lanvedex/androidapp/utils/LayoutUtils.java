@@ -84,7 +84,7 @@ public class LayoutUtils {
      * my_books_bottom_panel_main_height in pixels read from the application resources.
      */
     public static void adjustViewToBottomNav(View view) {
-        if (!AudiobooksApp.getAppInstance().isLoggedIn()) {
+        if (!AudiobooksApp.getInstance().isLoggedIn()) {
             view.setPadding(0, 0, 0, 0);
         } else {
             view.setPadding(0, 0, 0, ContextHolder.getApplication().getResources().getDimensionPixelSize(R.dimen.my_books_bottom_panel_main_height));
@@ -96,7 +96,7 @@ public class LayoutUtils {
      * News and Magazine variants below behave the same way.
      */
     public static void adjustViewToBottomNavSleepDiscover(View view) {
-        if (!AudiobooksApp.getAppInstance().isLoggedIn()) {
+        if (!AudiobooksApp.getInstance().isLoggedIn()) {
             view.setPadding(0, 0, 0, LayoutHelper.getPixels(com.lanvedex.network.R.dimen.general_margin));
         } else {
             view.setPadding(0, 0, 0, ContextHolder.getApplication().getResources().getDimensionPixelSize(R.dimen.my_books_bottom_panel_main_height));
@@ -104,7 +104,7 @@ public class LayoutUtils {
     }
 
     public static void adjustViewToBottomNavNewsDiscover(View view) {
-        if (!AudiobooksApp.getAppInstance().isLoggedIn()) {
+        if (!AudiobooksApp.getInstance().isLoggedIn()) {
             view.setPadding(0, 0, 0, LayoutHelper.getPixels(com.lanvedex.network.R.dimen.general_margin));
         } else {
             view.setPadding(0, 0, 0, ContextHolder.getApplication().getResources().getDimensionPixelSize(R.dimen.my_books_bottom_panel_main_height));
@@ -112,7 +112,7 @@ public class LayoutUtils {
     }
 
     public static void adjustViewToBottomNavMagazineDiscover(View view) {
-        if (!AudiobooksApp.getAppInstance().isLoggedIn()) {
+        if (!AudiobooksApp.getInstance().isLoggedIn()) {
             view.setPadding(0, 0, 0, LayoutHelper.getPixels(com.lanvedex.network.R.dimen.general_margin));
         } else {
             view.setPadding(0, 0, 0, ContextHolder.getApplication().getResources().getDimensionPixelSize(R.dimen.my_books_bottom_panel_main_height));
@@ -124,7 +124,7 @@ public class LayoutUtils {
      * follows the same logged-in rule as the Discover variants.
      */
     public static void adjustViewToBottomNavGenreFragment(View view) {
-        if (!AudiobooksApp.getAppInstance().isLoggedIn()) {
+        if (!AudiobooksApp.getInstance().isLoggedIn()) {
             view.setPadding(0, LayoutHelper.getPixels(R.dimen.genre_fragment_top_podcast_hack), 0, LayoutHelper.getPixels(com.lanvedex.network.R.dimen.general_margin));
         } else {
             view.setPadding(0, LayoutHelper.getPixels(R.dimen.genre_fragment_top_podcast_hack), 0, ContextHolder.getApplication().getResources().getDimensionPixelSize(R.dimen.my_books_bottom_panel_main_height));

@@ -987,6 +987,9 @@ public class PreferencesManager {
             }
         }
 
+        // Community book lists (FeatureCheck.shouldShowBooklists reads this key).
+        getInstance().setGlobalBooleanPreference("UGC_BOOKLISTS", appFeatures.optInt("UGC_BOOKLISTS", 0) == 1);
+
         // Always set to true, whatever the server sends.
         getInstance().setGlobalBooleanPreference("showAchievements", true);
         int messaging = appFeatures.optInt("messagingEnabled", -1);

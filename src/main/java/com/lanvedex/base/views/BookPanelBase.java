@@ -165,7 +165,7 @@ public abstract class BookPanelBase extends CustomLinearLayout {
 		// Panels whose books share a book id land in the same bucket; panels without a book all
 		// hash to -1.
 		if (this.mBook != null) {
-			return this.mBook.getBookId();
+			return this.mBook.getId();
 		} else {
 			return -1;
 		}

@@ -51,6 +51,14 @@ final class CreditApi {
             return J.o("transactionTotal", Math.round(sub * (1 + TAX) * 100) / 100.0, "taxAmount", money(sub * TAX),
                     "message", "Thank you! You have " + credits(u) + ".");
         });
+        r.put("customer/requestbook", q -> {
+            Data.Book b = q.book(q.idArg());
+            String email = q.str("emailAddress", "").trim();
+            if (!b.comingSoon) throw new Req.Fail(b.title + " is already available.");
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Req.Fail("Please enter a valid email address.");
+            b.notify.add(email.toLowerCase());
+            return J.o("message", "We will email " + email + " when " + b.title + " is available.", "requests", b.notify.size());
+        });
         r.put("customer/preOrderBook", q -> {
             Data.User u = q.me();
             Data.Book b = q.book(q.num("bookId", -1));

@@ -49,6 +49,8 @@ final class Data {
         List<String> authors, narrators;
         boolean free, abridged, comingSoon;
         int[] chapters;
+        /** Addresses to tell when a coming-soon title is out (customer/requestbook). */
+        final java.util.Set<String> notify = new java.util.LinkedHashSet<>();
     }
 
     static final class Note {
