@@ -80,6 +80,9 @@ public final class R {
     }
 
     public static final class color {
+        public static int primary_text_color_2 = 2131106562;
+        public static int primary_fill_color = 2131106561;
+        public static int lite_filter_unselected_text_color = 2131106560;
         public static int button_blue = 2131104514;
         public static int premium_auto_fill_text_color = 2131104513;
         public static int NEWGrey5 = 2131104512;
@@ -259,6 +262,9 @@ public final class R {
     }
 
     public static final class drawable {
+        public static int liked_icon = 2131237638;
+        public static int like_icon = 2131237637;
+        public static int round_button_orange_solid = 2131237632;
         public static int button_unlimited_blue_border_with_white_background = 2131235588;
         public static int button_blue_solid = 2131235587;
         public static int edittext_round_corners_on_top = 2131235586;
@@ -444,6 +450,20 @@ public final class R {
     }
 
     public static final class id {
+        public static int title = 2131362594;
+        public static int image = 2131364112;
+        public static int date = 2131366161;
+        public static int author = 2131361896;
+        public static int message = 2131366698;
+        public static int content = 2131366711;
+        public static int txt_review = 2131368710;
+        public static int thumbsup_text = 2131368709;
+        public static int thumbsup_icon = 2131368708;
+        public static int reviewer_name = 2131368707;
+        public static int rating_book = 2131366213;
+        public static int like_text = 2131368706;
+        public static int continue_reading_button = 2131368705;
+        public static int button_container_clickable = 2131368704;
         public static int icon = 2131362207;
         public static int fragment_container_20 = 2131366843;
         public static int fragment_container_19 = 2131366842;
@@ -598,6 +618,8 @@ public final class R {
     }
 
     public static final class layout {
+        public static int rvseries_list_item_new = 2131563304;
+        public static int review_item_panel = 2131565312;
         public static int context_book_cardview = 2131563339;
         public static int unlimited_banner_cardview = 2131563338;
         public static int filter_view = 2131563276;
@@ -672,6 +694,8 @@ public final class R {
     }
 
     public static final class string {
+        public static int books = 2131951730;
+        public static int liked = 2131958528;
         public static int menu = 2131954448;
         public static int search_books = 2131954449;
         public static int search_icon = 2131954450;

@@ -5,6 +5,7 @@ public final class R {
 
     public static final class anim {
         private anim() {}
+        public static int fadein = 0x7f011100;
         public static int library_context_menu_hide_animation = 0x7f011102;
         public static int library_context_menu_show_animation = 0x7f011103;
     }
@@ -135,6 +136,12 @@ public final class R {
 
     public static final class drawable {
         private drawable() {}
+        public static int arrow_up = 0x7f081b08;
+        public static int arrow_down = 0x7f081b07;
+        public static int selects_checkbox_grey = 0x7f081b04;
+        public static int selects_checkbox_and_check_white = 0x7f081b03;
+        public static int selects_check_white = 0x7f081b02;
+        public static int round_button_white_solid = 0x7f081b01;
         public static int ic_success = 0x7f080c80;
         public static int ic_ex_mark = 0x7f080c81;
         public static int box_border_no_background = 0x7f080b00;
@@ -302,6 +309,14 @@ public final class R {
 
     public static final class id {
         private id() {}
+        public static int icon_downloaded = 0x7f0a1b0e;
+        public static int select_btn = 0x7f0a1b0d;
+        public static int details_body = 0x7f0a1b0c;
+        public static int details_arrow = 0x7f0a1b0b;
+        public static int descirption = 0x7f0a1b0a;
+        public static int browse_btn = 0x7f0a1b09;
+        public static int book_title = 0x7f0a1b08;
+        public static int book_author = 0x7f0a1b07;
         public static int contentContainer = 0x7f0a13bc;
         public static int errorText = 0x7f0a13bd;
         public static int recyclerView = 0x7f0a13be;
@@ -695,6 +710,9 @@ public final class R {
 
     public static final class layout {
         private layout() {}
+        public static int hmi_book_list_item = 0x7f0d1b03;
+        public static int autocomplete_item = 0x7f0d1b02;
+        public static int unlimited_genre_view = 0x7f0d1b01;
         public static int hmi_genre_item = 0x7f0d134e;
         public static int fragment_browse_genres = 0x7f0d134c;
         public static int rv_book_list = 0x7f0d134d;
@@ -846,6 +864,8 @@ public final class R {
 
     public static final class string {
         private string() {}
+        public static int hide_expired_audiobook_clubs_modal_title = 0x7f131b02;
+        public static int hide_expired_audiobook_clubs_modal_text = 0x7f131b01;
         public static int activity_main_top_app_bar_login = 0x7f130b00;
         public static int coming_soon_content = 0x7f130b01;
         public static int create_a_new_list_label = 0x7f130b02;

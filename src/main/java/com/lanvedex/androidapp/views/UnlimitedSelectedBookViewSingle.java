@@ -68,7 +68,7 @@ public class UnlimitedSelectedBookViewSingle extends LinearLayout {
 
         main_container = mView.findViewById(R.id.main_container);
         genre_title = mView.findViewById(R.id.genre_title);
-        description = mView.findViewById(R.id.descirption);
+        description = mView.findViewById(R.id.description);
         book_container = mView.findViewById(R.id.book_container);
         join_btn = mView.findViewById(R.id.join_btn);
         no_btn = mView.findViewById(R.id.no_btn);

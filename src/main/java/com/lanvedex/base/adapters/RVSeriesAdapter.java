@@ -163,7 +163,7 @@ public class RVSeriesAdapter extends RecyclerView.Adapter<RVSeriesAdapter.Custom
 				// row.
 				Series bean = listData.get(position);
 
-				EventTracker.getInstance(ContextHolder.getApplication())
+				EventTracker.getInstance()
 						.sendSeriesTapEvent(bean.getCategoryId(), bean.getCategoryName());
 
 				if (listener != null) {
@@ -220,7 +220,7 @@ public class RVSeriesAdapter extends RecyclerView.Adapter<RVSeriesAdapter.Custom
 
 			if (holder.starRatingPanel != null) {
 				holder.starRatingPanel.setIsTile(true);
-				holder.starRatingPanel.setRating(bean.getRating());
+				holder.starRatingPanel.setRating((float) bean.getRating());
 			}
 
 
