@@ -182,49 +182,6 @@ class AccountJobsTest {
         waitFor("home after login") { actionButton().isShown && !shows(activity.getString(R.string.forgot_password_question)) }
     }
 
-    private fun openProfile() {
-        waitFor("profile button") { actionButton().isShown }
-        actionButton().performClick()
-        idle()
-        waitFor("profile tabs") { profileTab(activity.getString(R.string.my_stats)) != null }
-    }
-
-    private fun profileTab(text: String): TabLayout.Tab? {
-        fun find(v: View): TabLayout.Tab? {
-            if (v is TabLayout && v.isShown) (0 until v.tabCount).map { v.getTabAt(it)!! }.firstOrNull { it.text == text }?.let { return it }
-            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
-            return null
-        }
-        return find(activity.window.decorView)
-    }
-
-    private fun openProfileTab(text: String) {
-        profileTab(text)!!.view.performClick()
-        idle()
-    }
-
-    private fun openSettings() {
-        openProfile()
-        actionButton().performClick()
-        idle()
-        waitText(activity.getString(R.string.activity_settings_mobile_streaming))
-    }
-
-    /** Taps the button of the app's view dialog (ImprovedStyleDialog) with this text. */
-    private fun tapDialogButton(text: String) {
-        waitFor("dialog button '$text'") { dialogButton(text) != null }
-        dialogButton(text)!!.performClick()
-        idle()
-    }
-
-    private fun dialogButton(text: String): Button? {
-        val dialog = ShadowDialog.getLatestDialog() ?: return null
-        if (!dialog.isShowing) return null
-        val ids = com.lanvedex.androidapp.R.id::class.java
-        return listOf("button_1", "button_2", "button_3", "button_4").map { ids.getField(it).getInt(null) }
-            .mapNotNull { dialog.findViewById<View>(it) as? Button }.firstOrNull { it.isShown && it.text.toString().equals(text, true) }
-    }
-
     /** A call to the backend replacement as any client makes it (form POST), for checking its state. */
     private fun api(path: String, vararg form: Pair<String, String>): String {
         val c = URL(server.apiBase() + path).openConnection() as HttpURLConnection

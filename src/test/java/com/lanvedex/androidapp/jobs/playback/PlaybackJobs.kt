@@ -152,10 +152,6 @@ object PlaybackJobs {
         return service!!.get()
     }
 
-    /** The service's player (package-private field). */
-    fun exo(service: MediaPlayerService): com.google.android.exoplayer2.ExoPlayer =
-        MediaPlayerService::class.java.getDeclaredField("exoPlayer").apply { isAccessible = true }.get(service) as com.google.android.exoplayer2.ExoPlayer
-
     fun stopPlayer() {
         MediaPlayerService.stopPlayer(true, true, true)
         service?.destroy()

@@ -73,58 +73,9 @@ class PlayerJobsTest {
     private fun state() = "${MediaPlayerService.getMediaPlaybackState()} book=${MediaPlayerController.getPlayingBook()?.id} " +
         "toast=${ShadowToast.getTextOfLatestToast()}"
 
-    /** Logs in as Ana, starts the app and plays [id] as a play button does; the player service starts. */
-    private fun play(activity: MainActivity, id: Int, pause: Boolean = true): MediaPlayerService {
-        activity.onPlayButtonClicked(book(id), "test")
-        val service = startedPlayer()
-        // Robolectric's audio track takes a started book at once, so the user pauses as soon as it plays.
-        tight(::state) { MediaPlayerService.isPlaying() && PlaybackJobs.exo(service).duration > 0 }
-        if (pause) activity.view<View>(R.id.playButton).performClick()
-        return service
-    }
-
-    /** Turns the main looper in small steps (no real-time sleeps) until [done]. */
-    private fun tight(what: () -> String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out: ${what()}")
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5))
-        }
-    }
-
-    /** Picks a row of the latest list dialog (AlertDialog.setItems), as a tap on it does. */
-    private fun pickItem(text: String) {
-        val dialog = ShadowDialog.getLatestDialog()!!
-        val list = dialog.javaClass.getMethod("getListView").invoke(dialog) as android.widget.ListView
-        val rows = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
-        val i = rows.indexOf(text)
-        assertTrue("no \"$text\" in $rows", i >= 0)
-        list.performItemClick(list.adapter.getView(i, null, list), i, i.toLong())
-        idleFor(200)
-    }
-
-    private fun playerFragment(activity: MainActivity): FragmentMediaPlayerBinding {
-        idleUntil(5, { "no player fragment" }) { (activity.supportFragmentManager.findFragmentByTag("MPF") as? MediaPlayerFragment)?.view != null }
-        return FragmentMediaPlayerBinding.bind((activity.supportFragmentManager.findFragmentByTag("MPF") as MediaPlayerFragment).requireView())
-    }
-
     @get:Rule val compose = createEmptyComposeRule()
 
-    /** Waits until [text] shows on screen, in a view or in a Compose node. */
-    private fun waitForText(activity: MainActivity, text: String, seconds: Int = 15) = idleUntil(seconds,
-        { "\"$text\" not in ${PlaybackJobs.texts(activity.window.decorView)} compose=" +
-            runCatching { compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString() }.getOrElse { it.toString() } }) {
-        PlaybackJobs.texts(activity.window.decorView).any { text in it } ||
-            runCatching { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false)
-    }
-
     private fun latestDialogView(): View = ShadowDialog.getLatestDialog()!!.window!!.decorView
-
-    /** Taps the mini player's play/pause button and waits for the service to follow. */
-    private fun tapMiniPlay(activity: MainActivity, playing: Boolean) {
-        activity.view<View>(R.id.playButton).performClick()
-        tight(::state) { MediaPlayerService.isPlaying() == playing }
-    }
 
     /** The harmless mistake: streaming on mobile data while the streaming switch is off is refused with a message. */
     @Test fun j30_streamingOnMobileDataWithTheSwitchOffIsRefused() {

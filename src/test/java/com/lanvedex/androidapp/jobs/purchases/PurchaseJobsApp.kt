@@ -174,28 +174,4 @@ class PurchaseJobsApp(private val server: BackendServer, private val compose: Co
         return conn.inputStream.use { JsonParser.parseString(it.reader().readText()).asJsonObject }
     }
 
-    fun credits(): Int = backend("customer/info").getAsJsonObject("data").getAsJsonObject("subInfo").get("numCredits").asInt
-
-    fun isMember(): Boolean = backend("customer/info").getAsJsonObject("data").getAsJsonObject("subInfo").get("statusValue").asInt == 1
-
-    /** The app's billing (the Play Billing client behind it is the stand-in, which answers unpaid). */
-    fun billing(): BillingHelper = MainViewModel::class.java.getDeclaredField("billingHelper")
-        .apply { isAccessible = true }.get(activity.mainViewModel) as BillingHelper
-
-    /** Test code only: the store's paid answer for [productId], bought for this account, once a flow waits for it. */
-    fun paid(productId: String, token: String = "token-$productId-${System.nanoTime()}") {
-        val billing = billing()
-        @Suppress("UNCHECKED_CAST")
-        val results = BillingHelper::class.java.getDeclaredField("_billingFlowResult")
-            .apply { isAccessible = true }.get(billing) as MutableSharedFlow<Any>
-        await("a purchase flow waiting for the store") { results.subscriptionCount.value > 0 }
-        val customerId = activity.preferencesManager.getGlobalStringPreference("customerId")
-        val purchase = Purchase(
-            """{"orderId":"GPA.0000-$token","packageName":"${activity.packageName}","productId":"$productId",""" +
-                """"purchaseTime":${System.currentTimeMillis()},"purchaseState":0,"purchaseToken":"$token",""" +
-                """"obfuscatedAccountId":"$customerId","quantity":1,"acknowledged":false}""",
-            "signature",
-        )
-        billing.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), mutableListOf(purchase))
-    }
 }

@@ -89,14 +89,4 @@ class SupportJobsTest {
         app.tap(app.activity.getString(com.lanvedex.androidapp.app.R.string.restart))
         assertTrue(store.isInstallSplashScreenVisible)
     }
-
-    private fun <T : View> View.findAll(type: Class<T>): List<T> {
-        val out = mutableListOf<T>()
-        fun walk(v: View) {
-            if (type.isInstance(v)) out += type.cast(v)!!
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(this)
-        return out
-    }
 }
