@@ -11,10 +11,12 @@ import com.lanvedex.base.helpers.MessageHandler
 import com.lanvedex.base.modules.NetworkModule
 import com.lanvedex.base.network.ConnectionHelper
 import com.lanvedex.base.network.NetworkConstants
+import com.lanvedex.base.network.response.LoginResponse
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.log.Logger
 import com.lanvedex.stubs.backend.BackendServer
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -22,13 +24,15 @@ import retrofit2.Retrofit
 
 /**
  * The backend replacement in this JVM and the app's HTTP stack (NetworkModule) pointed at it, with
- * Ana logged in as the app's login stores her session. For view model tests under Robolectric.
+ * Ana logged in as the app's login stores her session (unless [loggedIn] is false). For view model and
+ * repository tests under Robolectric.
  */
-class FeatureBackend {
+class FeatureBackend(loggedIn: Boolean = true) {
     val server: BackendServer = BackendServer.start(0, 0).trustInThisJvm()
     val module = NetworkModule()
     val prefs: PreferencesManager
     val retrofit: Retrofit
+    val client: OkHttpClient
 
     init {
         NetworkConstants.CURRENT_ENVIRONMENT.baseApi = server.apiBase()
@@ -44,7 +48,7 @@ class FeatureBackend {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         val gson = module.provideGson()
-        val client = module.provideOkHttpClient(
+        client = module.provideOkHttpClient(
             module.providePostParamInterceptor(prefs),
             module.provideNetworkConnectionInterceptor(ConnectionHelper(connectivity)),
             module.provideLoggingInterceptor(prefs, Logger),
@@ -52,7 +56,14 @@ class FeatureBackend {
             module.provideCustomerAppMessageInterceptor(gson, Logger, MessageHandler())
         )
         retrofit = module.provideRetrofit(client, module.provideGsonConverterFactory(gson))
+        if (loggedIn) login()
+    }
 
+    /**
+     * Logs Ana in and stores her session as the app's login does (AuthRepository's success path logs to
+     * Crashlytics, which these tests lack, so it goes through the AuthService call that it makes).
+     */
+    fun login(): LoginResponse {
         val reply = runBlocking {
             module.provideAuthService(retrofit).login("ana@example.com", "listen123", "device-1", "phone", "1.0", "14", 0)
         }
@@ -61,6 +72,7 @@ class FeatureBackend {
         prefs.setGlobalStringPreference("customerId", login.customerId)
         prefs.loadLocalSettings(login.customerId)
         prefs.setStringPreference("token", login.tokenInformation?.token)
+        return login
     }
 
     private var stopped = false

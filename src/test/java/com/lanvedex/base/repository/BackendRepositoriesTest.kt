@@ -2,32 +2,22 @@ package com.lanvedex.base.repository
 
 import android.app.Activity
 import android.app.Application
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.widget.ImageView
 import androidx.test.core.app.ApplicationProvider
-import com.lanvedex.base.ContextHolder
+import com.lanvedex.androidapp.features.FeatureBackend
 import com.lanvedex.base.helpers.BookmarkHelper
-import com.lanvedex.base.helpers.MessageHandler
 import com.lanvedex.base.interfaces.ApplicationInterface
 import com.lanvedex.base.model.Book
 import com.lanvedex.base.model.PlayBackLog
-import com.lanvedex.base.modules.NetworkModule
 import com.lanvedex.base.modules.SingletonModule
-import com.lanvedex.base.network.ConnectionHelper
 import com.lanvedex.base.network.EventTracker
-import com.lanvedex.base.network.NetworkConstants
 import com.lanvedex.base.network.response.LoginResponse
 import com.lanvedex.base.preferences.FeatureCheck
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.usecase.GetBookMediaUrlsUseCaseJava
-import com.lanvedex.log.Logger
-import com.lanvedex.stubs.backend.BackendServer
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,10 +26,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import retrofit2.Retrofit
 
 /**
  * The app's repositories, on the HTTP stack NetworkModule builds, against the backend replacement
@@ -77,60 +64,21 @@ class BackendRepositoriesTest {
         override fun shouldTalkbackForSpotlights() = false
     }
 
-    private lateinit var server: BackendServer
-    private lateinit var prefs: PreferencesManager
-    private lateinit var module: NetworkModule
-    private lateinit var client: OkHttpClient
-    private lateinit var retrofit: Retrofit
+    private lateinit var backend: FeatureBackend
+    private val prefs get() = backend.prefs
+    private val module get() = backend.module
+    private val client get() = backend.client
+    private val retrofit get() = backend.retrofit
 
     @Before
     fun startBackend() {
-        server = BackendServer.start(0, 0).trustInThisJvm()
-        NetworkConstants.CURRENT_ENVIRONMENT.baseApi = server.apiBase()
-        val app: Application = ApplicationProvider.getApplicationContext()
-        ContextHolder.setApplication(app) // as the app's Application does; Book reads its preferences
-        PreferencesManager.newInstance(app)
-        prefs = PreferencesManager.getInstance()
-        prefs.loadGlobalSettings()
-        prefs.loadLocalSettings("")
-
-        val connectivityManager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork, capabilities)
-
-        module = NetworkModule()
-        val gson = module.provideGson()
-        client = module.provideOkHttpClient(
-            module.providePostParamInterceptor(prefs),
-            module.provideNetworkConnectionInterceptor(ConnectionHelper(connectivityManager)),
-            module.provideLoggingInterceptor(prefs, Logger),
-            module.provideAppHeadersInterceptor(),
-            module.provideCustomerAppMessageInterceptor(gson, Logger, MessageHandler())
-        )
-        retrofit = module.provideRetrofit(client, module.provideGsonConverterFactory(gson))
+        backend = FeatureBackend(loggedIn = false)
     }
 
     @After
-    fun stopBackend() = server.stop()
+    fun stopBackend() = backend.stop()
 
-    /**
-     * Logs Ana in and stores her session as the app's login does. AuthRepository's success path logs
-     * to Crashlytics, whose component these tests lack (library manifests are not merged), so the
-     * success goes through the AuthService call it makes.
-     */
-    private fun loggedIn(): LoginResponse {
-        val reply = runBlocking {
-            module.provideAuthService(retrofit).login("ana@example.com", "listen123", "device-1", "phone", "1.0", "14", 0)
-        }
-        val login = reply.data!!
-        assertTrue(reply.isSuccess)
-        prefs.setGlobalStringPreference("customerId", login.customerId)
-        prefs.loadLocalSettings(login.customerId)
-        prefs.setStringPreference("token", login.tokenInformation?.token)
-        return login
-    }
+    private fun loggedIn(): LoginResponse = backend.login()
 
     private fun customers() = CustomerRepository(module.provideCustomerService(retrofit), prefs, Dispatchers.Unconfined)
 
