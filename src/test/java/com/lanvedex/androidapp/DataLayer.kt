@@ -72,18 +72,23 @@ class DataTestApp : Application() {
         super.onCreate()
         // Crashlytics hands an uncaught exception on to this handler (without one it ends the JVM).
         Thread.setDefaultUncaughtExceptionHandler { thread, e -> uncaught += "${thread.name}: ${e.stackTraceToString().take(1500)}" }
-        shadowOf(packageManager).addOrUpdateService(ServiceInfo().apply {
-            packageName = this@DataTestApp.packageName
-            name = "com.google.firebase.components.ComponentDiscoveryService"
-            metaData = Bundle().apply {
-                listOf("crashlytics.CrashlyticsRegistrar", "installations.FirebaseInstallationsRegistrar",
-                    "sessions.FirebaseSessionsRegistrar", "datatransport.TransportRegistrar", "FirebaseCommonKtxRegistrar")
-                    .forEach { putString("com.google.firebase.components:com.google.firebase.$it", "com.google.firebase.components.ComponentRegistrar") }
-            }
-        })
-        if (FirebaseApp.getApps(this).isEmpty()) FirebaseApp.initializeApp(this, FirebaseOptions.Builder()
-            .setApplicationId("1:1:android:1").setApiKey("key").setProjectId("audiobooks").build())
+        startFirebase(this)
     }
+}
+
+/** Firebase as the app's merged manifest declares it (these test applications lack the library manifests). */
+fun startFirebase(app: Application) {
+    shadowOf(app.packageManager).addOrUpdateService(ServiceInfo().apply {
+        packageName = app.packageName
+        name = "com.google.firebase.components.ComponentDiscoveryService"
+        metaData = Bundle().apply {
+            listOf("crashlytics.CrashlyticsRegistrar", "installations.FirebaseInstallationsRegistrar",
+                "sessions.FirebaseSessionsRegistrar", "datatransport.TransportRegistrar", "FirebaseCommonKtxRegistrar")
+                .forEach { putString("com.google.firebase.components:com.google.firebase.$it", "com.google.firebase.components.ComponentRegistrar") }
+        }
+    })
+    if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
+        .setApplicationId("1:1:android:1").setApiKey("key").setProjectId("audiobooks").build())
 }
 
 /** What ended a thread of the code under test (the app would have crashed). */

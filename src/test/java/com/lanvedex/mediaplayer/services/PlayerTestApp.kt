@@ -7,16 +7,13 @@
 package com.lanvedex.mediaplayer.services
 
 import com.lanvedex.androidapp.features.widgets.WidgetProvider
+import com.lanvedex.androidapp.startFirebase
 import com.lanvedex.androidapp.features.widgets.WidgetProvider_GeneratedInjector
 import android.app.Activity
 import android.app.Application
 import android.app.Service
-import android.content.pm.ServiceInfo
 import android.net.ConnectivityManager
-import android.os.Bundle
 import android.widget.ImageView
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.lanvedex.base.ContextHolder
 import com.lanvedex.base.helpers.AccountHelper
@@ -46,7 +43,6 @@ import dagger.hilt.android.internal.builders.ServiceComponentBuilder
 import dagger.hilt.android.internal.managers.ServiceComponentManager
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
-import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -77,17 +73,7 @@ class PlayerTestApp : Application(), ApplicationInterface, YourBooksHelperInterf
         super.onCreate()
         ContextHolder.setApplication(this)
         ContextHolder.setYourBooksHelperInterface(this)
-        // Firebase as the app's merged manifest declares it: the player logs to Crashlytics.
-        shadowOf(packageManager).addOrUpdateService(ServiceInfo().apply {
-            packageName = this@PlayerTestApp.packageName
-            name = "com.google.firebase.components.ComponentDiscoveryService"
-            metaData = Bundle().apply {
-                listOf("crashlytics.CrashlyticsRegistrar", "installations.FirebaseInstallationsRegistrar",
-                    "sessions.FirebaseSessionsRegistrar", "datatransport.TransportRegistrar", "FirebaseCommonKtxRegistrar")
-                    .forEach { putString("com.google.firebase.components:com.google.firebase.$it", "com.google.firebase.components.ComponentRegistrar") }
-            }
-        })
-        if (FirebaseApp.getApps(this).isEmpty()) FirebaseApp.initializeApp(this, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("audiobooks").build())
+        startFirebase(this) // the player logs to Crashlytics
         analytics = FirebaseAnalytics.getInstance(this)
         eventTracker.firebaseAnalytics = analytics
     }
