@@ -753,6 +753,15 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
          */
         @JvmField
         val CURRENT_ENVIRONMENT = Environment()
+
+        /**
+         * The brand whose layouts and images the G1 files use: the one named like the build's
+         * flavour (com.lanvedex.androidapp.app.BuildConfig.FLAVOR), else the Audiobooks brand.
+         */
+        @JvmField
+        val CURRENT_BRAND: BrandsEnum = BrandsEnum.values().firstOrNull {
+            (it as Enum<*>).name.equals(com.lanvedex.androidapp.app.BuildConfig.FLAVOR, ignoreCase = true)
+        } ?: BrandsEnum.AUDIOBOOKS
     }
 
     /** View of NetworkConstants' current environment with the old environment's members. */

@@ -5,6 +5,9 @@ public final class R {
     }
 
     public static final class anim {
+        // G2 views (issues 15/16)
+        public static int swipable_pop_up_show_animation = 2130780160;
+        public static int swipable_popup_hide_animation = 2130780161;
         public static int fadein = 2130776320;
         public static int slide_up_half = 2130776321;
         public static int animation_helper_slide_away_down = 2130771980;
@@ -80,6 +83,9 @@ public final class R {
     }
 
     public static final class color {
+        // G2 views (issues 15/16)
+        public static int TEXTCOLOR_INVERT = 2131107841;
+        public static int NEWWhite = 2131107840;
         public static int primary_text_color_2 = 2131106562;
         public static int primary_fill_color = 2131106561;
         public static int lite_filter_unselected_text_color = 2131106560;
@@ -262,6 +268,12 @@ public final class R {
     }
 
     public static final class drawable {
+        // G1 (issue 17)
+        public static int placeholder_error = 2131239168;
+        // G2 views (issues 15/16)
+        public static int button_blue_border_only_round = 2131238913;
+        public static int round_button_blue_solid = 2131238914;
+        public static int box_border_orange = 2131238912;
         public static int liked_icon = 2131237638;
         public static int like_icon = 2131237637;
         public static int round_button_orange_solid = 2131237632;
@@ -450,6 +462,18 @@ public final class R {
     }
 
     public static final class id {
+        // G1 (issue 17)
+        public static int description = 2131366660;
+        public static int txt_reviewer = 2131370240;
+        public static int rating_narrator = 2131370241;
+        public static int img_book_1 = 2131370242;
+        public static int img_book_2 = 2131370243;
+        // G2 views (issues 15/16)
+        public static int bridged = 2131369984;
+        public static int unbridged = 2131369985;
+        public static int narrator = 2131369986;
+        public static int rating_narrator_text = 2131369987;
+        public static int star_rating_narrator = 2131369988;
         public static int title = 2131362594;
         public static int image = 2131364112;
         public static int date = 2131366161;
@@ -618,6 +642,13 @@ public final class R {
     }
 
     public static final class layout {
+        // G1 (issue 17)
+        public static int hmi_genre_item = 2131563342;
+        public static int view_review_panel = 2131566848;
+        public static int panel_review_book = 2131566849;
+        public static int styled_image_dialog = 2131566850;
+        // G2 views (issues 15/16)
+        public static int panel_book_reviews = 2131566592;
         public static int rvseries_list_item_new = 2131563304;
         public static int review_item_panel = 2131565312;
         public static int context_book_cardview = 2131563339;
@@ -694,6 +725,9 @@ public final class R {
     }
 
     public static final class string {
+        // G2 views (issues 15/16)
+        public static int got_it = 2131952029;
+        public static int next = 2131952416;
         public static int books = 2131951730;
         public static int liked = 2131958528;
         public static int menu = 2131954448;

@@ -5,6 +5,10 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
 import com.android.volley.toolbox.NetworkImageView;
+import com.lanvedex.base.model.Book;
+import com.lanvedex.base.utils.ImageHelper;
+import com.lanvedex.base.views.BookPanelBase;
+import com.lanvedex.base.views.StarRatingPanel;
 
 /**
  * Review panel showing a book cover with star ratings for the book and its narrator.
@@ -46,6 +50,6 @@ public class ReviewBookPanel extends BookPanelBase
 	{
 		// Only the cover image is updated; the ratings are left as they are.
 		NetworkImageView imgCover = (NetworkImageView) mView.findViewById(R.id.cover);
-		imgCover.setImageUrl(book.getImageFullUrl(), ImageHelper.getClassicImageLoader());
+		imgCover.setImageUrl(book.getCoverUrl(), ImageHelper.getClassicImageLoader());
 	}
 }

@@ -1,10 +1,13 @@
 package com.lanvedex.androidapp;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.lanvedex.base.views.StarRatingPanel;
 
 public class ReviewPanel extends LinearLayout {
     String reviewer = "";
@@ -30,7 +33,7 @@ public class ReviewPanel extends LinearLayout {
      * Only this constructor inflates the layout and sets the fields; a panel built through the
      * other constructors has no child views, so displayReview would fail on it.
      */
-    public ReviewPanel(ParentActivity parentActivity, String reviewer, String review, float rating) {
+    public ReviewPanel(Activity parentActivity, String reviewer, String review, float rating) {
         super(parentActivity);
         View.inflate(parentActivity, R.layout.view_review_panel, this);
         this.rating = rating;

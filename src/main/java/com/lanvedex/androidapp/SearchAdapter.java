@@ -8,6 +8,9 @@ import android.widget.Filterable;
 import java.util.Iterator;
 import java.util.TreeSet;
 
+import com.lanvedex.base.network.APIRequest;
+import com.lanvedex.base.network.APIWaiter;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 

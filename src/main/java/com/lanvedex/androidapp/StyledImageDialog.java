@@ -10,6 +10,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lanvedex.base.model.Book;
+import com.lanvedex.base.utils.ImageHelper;
+
 /**
  * Dialog offering two books: tapping the cover or title of the first book reports onPositiveEvent,
  * the second book onNeutralEvent, and button 3 onNegativeEvent.
@@ -69,8 +72,8 @@ public class StyledImageDialog extends Dialog {
 		// another application class.
 		AudiobooksApp application = (AudiobooksApp) activity.getApplication();
 
-		book1.dropCoverIntoImageView(getContext(), imgBook1);
-		book2.dropCoverIntoImageView(getContext(), imgBook2);
+		ImageHelper.loadIntoImageViewNew(book1.getCoverUrl(), imgBook1);
+		ImageHelper.loadIntoImageViewNew(book2.getCoverUrl(), imgBook2);
 		// Titles longer than 18 characters are cut to 14 plus "...", e.g. a 20-character title
 		// shows as 17 characters.
 		btn1.setText(book1.getTitle().length() > 18 ? book1.getTitle()

@@ -135,6 +135,9 @@ public final class R {
     }
 
     public static final class drawable {
+        // G2 views (issues 15/16)
+        public static int slider_dot_blue_fill = 0x7f082003;
+        public static int slider_dot_blue_outline = 0x7f082004;
         private drawable() {}
         public static int arrow_up = 0x7f081b08;
         public static int arrow_down = 0x7f081b07;
@@ -308,6 +311,10 @@ public final class R {
     }
 
     public static final class id {
+        // G2 views (issues 15/16)
+        public static int viewpager = 0x7f0a2005;
+        public static int scrollview = 0x7f0a2006;
+        public static int customer_reviews_container_actual = 0x7f0a2007;
         private id() {}
         public static int icon_downloaded = 0x7f0a1b0e;
         public static int select_btn = 0x7f0a1b0d;
@@ -709,6 +716,9 @@ public final class R {
     }
 
     public static final class layout {
+        // G2 views (issues 15/16)
+        public static int view_spotlight = 0x7f0d2001;
+        public static int fragment_all_my_reviews = 0x7f0d2002;
         private layout() {}
         public static int hmi_book_list_item = 0x7f0d1b03;
         public static int autocomplete_item = 0x7f0d1b02;

@@ -1788,7 +1788,7 @@ class MainActivity : Hilt_MainActivity(),
                 showConfetti,
                 this@MainActivity,
                 closedInterface
-            )
+            )()
         }
     }
 

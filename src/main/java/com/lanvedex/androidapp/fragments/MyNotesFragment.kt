@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import com.lanvedex.androidapp.AudiobooksApp
-import com.lanvedex.androidapp.adapters.MyNotesAdapter
+import com.lanvedex.androidapp.features.library.mynotes.MyNotesAdapter
 import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.app.databinding.FragmentMyNotesBinding
 import com.lanvedex.androidapp.core.AudiobooksFragment
@@ -138,7 +138,7 @@ class MyNotesFragment : AudiobooksFragment() {
     } else {
       binding.noNotesText.visibility = View.GONE
     }
-    binding.recyclerviewMyNotes.adapter = MyNotesAdapter(items) { _, position ->
+    binding.recyclerviewMyNotes.adapter = MyNotesAdapter(items) { position ->
       val bookId = items[position].bookId
       val book = DatabaseHandler.getInstance().getBook(bookId)
       val fragment = ViewCustomBookmarkFragment.newInstance(book)

@@ -18,10 +18,10 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.android.volley.toolbox.NetworkImageView;
 import com.lanvedex.androidapp.AudiobooksApp;
-import com.lanvedex.androidapp.Book;
-import com.lanvedex.androidapp.ImageHelper;
 import com.lanvedex.androidapp.R;
-import com.lanvedex.androidapp.StarRatingPanel;
+import com.lanvedex.base.model.Book;
+import com.lanvedex.base.utils.ImageHelper;
+import com.lanvedex.base.views.StarRatingPanel;
 
 import java.util.ArrayList;
 
@@ -150,13 +150,13 @@ public class BookAdapter extends BaseAdapter {
             // URL loads.
             holder.imgCover.setImageBitmap(null);
             holder.txtTitle.setText(book.getListTitle());
-            holder.txtAuthor.setText(book.getAuthorsString());
-            holder.imgCover.setImageUrl(book.getImageUrl(), ImageHelper.getClassicImageLoader());
+            holder.txtAuthor.setText(book.getAuthor());
+            holder.imgCover.setImageUrl(book.getCoverUrl(), ImageHelper.getClassicImageLoader());
 
             if (holder.starRatingPanel != null)
             {
                 if (holder.starRatingPanel != null) {
-                    holder.starRatingPanel.setRating(book.getAvgRating());
+                    holder.starRatingPanel.setRating(book.getRating());
                 }
 
                 // Descriptions are only filled in when the layout has a rating panel, so layouts

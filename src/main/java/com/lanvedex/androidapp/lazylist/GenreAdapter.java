@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.lanvedex.androidapp.AudiobooksApp;
-import com.lanvedex.androidapp.Book;
 import com.lanvedex.androidapp.Genre;
-import com.lanvedex.androidapp.ImageHelper;
 import com.lanvedex.androidapp.R;
-import com.lanvedex.androidapp.StarRatingPanel;
+import com.lanvedex.base.model.Book;
+import com.lanvedex.base.utils.ImageHelper;
+import com.lanvedex.base.views.StarRatingPanel;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ package com.lanvedex.androidapp.respository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import com.lanvedex.base.ContextHolder
 import com.lanvedex.base.helpers.PodcastNetworkHelper
 import com.lanvedex.base.logging.L
@@ -56,7 +56,7 @@ class MagazineRepository {
      * string triggers a fresh parse.
      */
     val subscribedPodcasts: LiveData<ArrayList<Podcast>>
-        get() = Transformations.switchMap(sharedPreferenceLiveData) { json -> getSubscribedPodcastsWithJson(json) }
+        get() = sharedPreferenceLiveData.switchMap { json -> getSubscribedPodcastsWithJson(json) }
 
     private val preferences = PreferencesManager.getInstance()
     /**
@@ -83,8 +83,8 @@ class MagazineRepository {
         nameValuePairs.add(BasicNameValuePair("latestTimestamp", getTimeStamp().toString()))
         APIRequest.connect(PodcastNetworkHelper.Request.GET_SUBSCRIPTIONS.get(PodcastType.MAGAZINES))
                 .withPostParameters(nameValuePairs)
-            .fire(object : APIWaiter {
-                override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String?) {
+            .fire(object : APIWaiter() {
+                override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String) {
                     // Recorded before the status check, so a response with a failure status still
                     // advances the timestamp sent on the next request; only executionError leaves
                     // it unchanged.
@@ -142,8 +142,8 @@ class MagazineRepository {
 
     fun getRecommendationsFromServer(podcastRepListener: PodcastRepListener<List<Podcast>>) {
         APIRequest.connect(APIRequests.V2_MAGAZINES_RECOMMENDED)
-                .fire(object : APIWaiter {
-                    override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String?) {
+                .fire(object : APIWaiter() {
+                    override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String) {
                         val status = result.optString("status", "failure")
                         var resultObject: JSONObject? = null
                         var podcasts: JSONArray? = null
@@ -187,7 +187,7 @@ class MagazineRepository {
         nameValuePairs.add(BasicNameValuePair("offset", offset.toString()))
         APIRequest.connect(APIRequests.V2_MAGAZINES_GET_LATEST_EPISODES)
                 .withPostParameters(nameValuePairs)
-                .fire(object : APIWaiter {
+                .fire(object : APIWaiter() {
                     override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String) {
                         val status = result.optString("status", "failure")
                         var resultObject: JSONObject? = null

@@ -2,7 +2,7 @@ package com.lanvedex.androidapp.respository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 
 import com.lanvedex.base.ContextHolder
 import com.lanvedex.base.helpers.PodcastNetworkHelper
@@ -57,7 +57,7 @@ class NewsRepository {
      * get rather than read it again.
      */
     val subscribedPodcasts: LiveData<ArrayList<Podcast>>
-        get() = Transformations.switchMap(sharedPreferenceLiveData) { jsonObject: String -> getSubscribedPodcastsWithJson(jsonObject) }
+        get() = sharedPreferenceLiveData.switchMap { jsonObject: String -> getSubscribedPodcastsWithJson(jsonObject) }
 
     /**
      * Time of the last finished subscription response, sent to the server as latestTimestamp.
@@ -78,8 +78,8 @@ class NewsRepository {
 
         APIRequest.connect(PodcastNetworkHelper.Request.GET_SUBSCRIPTIONS.get(PodcastType.NEWS))
             .withPostParameters(postParameters)
-            .fire(object : APIWaiter {
-                override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String?) {
+            .fire(object : APIWaiter() {
+                override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String) {
                     // Stored before the status is checked, so a failure response still moves the
                     // timestamp forward.
                     PreferencesManager.getInstance().setLongPreference("news_my_podcast_time_stamp", Date().time)
@@ -138,8 +138,8 @@ class NewsRepository {
      */
     fun getRecommendationsFromServer(podcastRepListener: PodcastRepListener<List<Podcast>>) {
         APIRequest.connect(APIRequests.V2_NEWS_RECOMMENDED)
-            .fire(object : APIWaiter {
-                override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String?) {
+            .fire(object : APIWaiter() {
+                override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String) {
                     var data: JSONObject? = null
                     var recommendedPodcasts: JSONArray? = null
                     val status = result.optString("status", "failure")
@@ -187,7 +187,7 @@ class NewsRepository {
 
         APIRequest.connect(APIRequests.V2_NEWS_GET_LATEST_EPISODES)
             .withPostParameters(postParameters)
-            .fire(object : APIWaiter {
+            .fire(object : APIWaiter() {
                 override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String) {
                     var data: JSONObject? = null
                     val status = result.optString("status", "failure")

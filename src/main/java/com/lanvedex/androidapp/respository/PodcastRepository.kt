@@ -11,7 +11,7 @@ package com.lanvedex.androidapp.respository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import com.lanvedex.base.ContextHolder
 import com.lanvedex.base.helpers.PodcastNetworkHelper
 import com.lanvedex.base.logging.L
@@ -82,7 +82,7 @@ class PodcastRepository {
      * it got instead of reading the property again.
      */
     val subscribedPodcasts: LiveData<ArrayList<Podcast>?>
-        get() = Transformations.switchMap(sharedPreferenceLiveData) { json ->
+        get() = sharedPreferenceLiveData.switchMap { json ->
             getSubscribedPodcastsWithJson(json)
         }
 
@@ -102,12 +102,12 @@ class PodcastRepository {
     fun getSubscribedEpisodesFromServer() {
         // Tells observers a new request is in flight before the reply arrives.
         _subscribedPodcastsStatus.value = Resource.loading()
-        val requestParams: MutableList<NameValuePair> = ArrayList()
+        val requestParams: ArrayList<NameValuePair> = ArrayList()
         requestParams.add(BasicNameValuePair("latestTimestamp", timeStamp.toString()))
         APIRequest.connect(APIRequests.V2_PODCAST_GET_SUBSCRIPTIONS)
-            .withPostParameters(requestParams).fire(object : APIWaiter {
+            .withPostParameters(requestParams).fire(object : APIWaiter() {
                 override fun executionCompleted(
-                    requestType: String, result: JSONObject, isCached: Boolean, tag: String?
+                    requestType: String, result: JSONObject, isCached: Boolean, tag: String
                 ) {
                     // Written before the status is checked, so a reply with a failure status also
                     // moves the timestamp to the current device time.
@@ -184,12 +184,12 @@ class PodcastRepository {
      */
     fun getRecommendationsFromServer(podcastRepListener: PodcastRepListener<List<Podcast>>) {
         APIRequest.connect(APIRequests.V2_PODCAST_RECOMMENDED)
-            .fire(object : APIWaiter {
+            .fire(object : APIWaiter() {
                 override fun executionCompleted(
                     requestType: String,
                     result: JSONObject,
                     isCached: Boolean,
-                    tag: String?
+                    tag: String
                 ) {
                     val status = result.optString("status", "failure")
                     var data: JSONObject? = null
@@ -239,12 +239,12 @@ class PodcastRepository {
         offset: Int,
         podcastRepListener: PodcastRepListener<List<Episode>>
     ) {
-        val requestParams: MutableList<NameValuePair> = ArrayList()
+        val requestParams: ArrayList<NameValuePair> = ArrayList()
         // The caller's offset is passed to the server so results can be fetched page by page.
         requestParams.add(BasicNameValuePair("offset", offset.toString()))
         APIRequest.connect(APIRequests.V2_PODCAST_GET_LATEST_EPISODES)
             .withPostParameters(requestParams)
-            .fire(object : APIWaiter {
+            .fire(object : APIWaiter() {
                 override fun executionCompleted(
                     requestType: String, result: JSONObject, isCached: Boolean, tag: String
                 ) {
@@ -293,7 +293,7 @@ class PodcastRepository {
         // The tag comes from the title, so a category titled "Comedy" uses the tag
         // "podcastComedy".
         val tag = "podcast$categoryTitle"
-        val requestParams: MutableList<NameValuePair> = ArrayList()
+        val requestParams: ArrayList<NameValuePair> = ArrayList()
         // Asks the server for up to 20 podcasts in the category.
         requestParams.add(BasicNameValuePair("numberOfPodcasts", 20.toString()))
 
@@ -303,7 +303,7 @@ class PodcastRepository {
         // Gives this request a time-to-live of 60, so a reply may come back marked as cached.
         apiRequest.setTTL(60)
         apiRequest.setTag(tag).withPostParameters(requestParams).fire(object :
-            APIWaiter {
+            APIWaiter() {
             override fun executionCompleted(
                 requestType: String,
                 response: JSONObject,

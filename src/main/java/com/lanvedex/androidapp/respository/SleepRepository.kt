@@ -2,7 +2,7 @@ package com.lanvedex.androidapp.respository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import com.lanvedex.base.ContextHolder
 import com.lanvedex.base.helpers.PodcastNetworkHelper
 import com.lanvedex.base.logging.L
@@ -47,7 +47,7 @@ class SleepRepository {
      * subscriptions fetch does, re-emits the parsed list to every active observer.
      */
     val subscribedPodcasts: LiveData<ArrayList<Podcast>>
-        get() = Transformations.switchMap(sharedPreferenceLiveData) { subscriptions: String ->
+        get() = sharedPreferenceLiveData.switchMap { subscriptions: String ->
             getSubscribedPodcastsWithJson(subscriptions)
         }
 
@@ -71,12 +71,12 @@ class SleepRepository {
         val params = ArrayList<NameValuePair>()
         params.add(BasicNameValuePair("latestTimestamp", timeStamp.toString()))
         APIRequest.connect(PodcastNetworkHelper.Request.GET_SUBSCRIPTIONS.get(PodcastType.SLEEP))
-            .withPostParameters(params).fire(object : APIWaiter {
+            .withPostParameters(params).fire(object : APIWaiter() {
                 override fun executionCompleted(
                     requestType: String,
                     result: JSONObject,
                     isCached: Boolean,
-                    tag: String?
+                    tag: String
                 ) {
                     // The timestamp is refreshed on any completed response, even a failure status,
                     // so the next request sends this moment as latestTimestamp.
@@ -131,13 +131,13 @@ class SleepRepository {
             })
     }
 
-    fun getRecommendationsFromServer(podcastRepListener: PodcastRepListener<List<Podcast?>?>) {
-        APIRequest.connect(APIRequests.V2_SLEEP_RECOMMENDED).fire(object : APIWaiter {
+    fun getRecommendationsFromServer(podcastRepListener: PodcastRepListener<List<Podcast>>) {
+        APIRequest.connect(APIRequests.V2_SLEEP_RECOMMENDED).fire(object : APIWaiter() {
             override fun executionCompleted(
                 requestType: String,
                 result: JSONObject,
                 isCached: Boolean,
-                tag: String?
+                tag: String
             ) {
                 val status = result.optString("status", "failure")
                 var data: JSONObject? = null
@@ -177,13 +177,13 @@ class SleepRepository {
     /**
      * The offset is passed to the server unchanged as the paging position.
      */
-    fun getLatestEpisodesFromServer(offset: Int, podcastRepListener: PodcastRepListener<List<Episode?>?>) {
+    fun getLatestEpisodesFromServer(offset: Int, podcastRepListener: PodcastRepListener<List<Episode>>) {
         val params: ArrayList<NameValuePair> = ArrayList()
         params.add(BasicNameValuePair("offset", offset.toString()))
         APIRequest
             .connect(APIRequests.V2_SLEEP_GET_LATEST_EPISODES)
             .withPostParameters(params)
-            .fire(object : APIWaiter {
+            .fire(object : APIWaiter() {
                 override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String) {
                     val status = result.optString("status", "failure")
                     var data: JSONObject? = null

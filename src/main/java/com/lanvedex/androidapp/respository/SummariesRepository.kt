@@ -12,7 +12,7 @@ package com.lanvedex.androidapp.respository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 
 import com.lanvedex.base.ContextHolder
 import com.lanvedex.base.helpers.PodcastNetworkHelper
@@ -68,7 +68,7 @@ class SummariesRepository {
      * swaps in the refreshed _subscribedPodcasts.
      */
     val subscribedPodcasts: LiveData<ArrayList<Podcast>?>
-        get() = Transformations.switchMap(sharedPreferenceLiveData) { json -> getSubscribedPodcastsWithJson(json) }
+        get() = sharedPreferenceLiveData.switchMap { json -> getSubscribedPodcastsWithJson(json) }
     /**
      * Read on every access, and holds the wall-clock time of the last completed subscriptions
      * response.
@@ -87,8 +87,8 @@ class SummariesRepository {
         params.add(BasicNameValuePair("latestTimestamp", timeStamp.toString()))
         APIRequest.connect(PodcastNetworkHelper.Request.GET_SUBSCRIPTIONS.get(PodcastType.SUMMARIES))
                 .withPostParameters(params)
-                .fire(object : APIWaiter {
-                    override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String?) {
+                .fire(object : APIWaiter() {
+                    override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String) {
                         // Saved as soon as any response arrives, even one whose status is not
                         // "success", so the next latestTimestamp advances either way; only
                         // executionError leaves it unchanged.
@@ -147,10 +147,10 @@ class SummariesRepository {
      * Unlike subscriptions, recommendations are not stored anywhere; the parsed, shuffled list
      * goes only to the listener.
      */
-    fun getRecommendationsFromServer(podcastRepListener: PodcastRepListener<List<Podcast?>?>) {
+    fun getRecommendationsFromServer(podcastRepListener: PodcastRepListener<List<Podcast>>) {
         APIRequest.connect(APIRequests.V2_SUMMARIES_RECOMMENDED)
-                .fire(object : APIWaiter {
-                    override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String?) {
+                .fire(object : APIWaiter() {
+                    override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String) {
                         val networkStatus = result.optString("status", "failure")
                         var data: JSONObject? = null
                         try {
@@ -187,11 +187,11 @@ class SummariesRepository {
      * offset is sent as a POST parameter exactly as given. On success the raw batch replaces the
      * stored latest-episodes JSON before it is parsed.
      */
-    fun getLatestEpisodesFromServer(offset: Int, podcastRepListener: PodcastRepListener<List<Episode>?>) {
+    fun getLatestEpisodesFromServer(offset: Int, podcastRepListener: PodcastRepListener<List<Episode>>) {
         val params = ArrayList<NameValuePair>()
         params.add(BasicNameValuePair("offset", offset.toString()))
         APIRequest.connect(APIRequests.V2_SUMMARIES_GET_LATEST_EPISODES)
-                .withPostParameters(params).fire(object : APIWaiter {
+                .withPostParameters(params).fire(object : APIWaiter() {
                     override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String) {
                         val networkStatus = result.optString("status", "failure")
                         var data: JSONObject? = null

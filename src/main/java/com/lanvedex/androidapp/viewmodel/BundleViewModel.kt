@@ -48,7 +48,7 @@ class BundleViewModel : ViewModel() {
          */
         val params = mutableListOf(
             "promotionId" to (promotion?.promotionId ?: ""),
-            "instaCreditEnabled" to if (AudiobooksApp.getAppInstance().isInstaCreditEnabled) "1" else "0"
+            "instaCreditEnabled" to if (AudiobooksApp.getInstance().isInstaCreditEnabled()) "1" else "0"
         )
         /**
          * Books go as indexed keys in selection order. For example, selectedBooks [12, 40] gives
@@ -59,8 +59,8 @@ class BundleViewModel : ViewModel() {
         }
         APIRequest.connect(APIRequests.V2_CHECK_REDEEM_PROMO_STATE)
             .displaySpinnerDialog(ContextHolder.getActivity(), "Redeeming Promotion", "Please wait...")
-            .withPostParameters(convertToOldOptions(params))
-            .fire(object : APIWaiter {
+            .withPostParameters(params.convertToOldOptions())
+            .fire(object : APIWaiter() {
                 // The errorCode is not passed on, so every transport failure shows the same
                 // generic Error.
                 override fun executionError(requestType: String, errorCode: Int) {
@@ -118,7 +118,7 @@ class BundleViewModel : ViewModel() {
     fun makeRedeemPromoCall() {
         val params = mutableListOf(
             "promotionId" to (promotion?.promotionId ?: ""),
-            "instaCreditEnabled" to if (AudiobooksApp.getAppInstance().isInstaCreditEnabled) "1" else "0"
+            "instaCreditEnabled" to if (AudiobooksApp.getInstance().isInstaCreditEnabled()) "1" else "0"
         )
         for (i in selectedBooks.indices) {
             params.add("books[$i]" to selectedBooks[i].toString())
@@ -132,8 +132,8 @@ class BundleViewModel : ViewModel() {
         APIRequest.connect(APIRequests.V2_REDEEM_PROMO)
             .setCacheBehaviour(APIRequest.CacheBehaviour.DONT_USE_CACHE)
             .displaySpinnerDialog(ContextHolder.getActivity(), "Redeeming Promotion", "Please wait...")
-            .withPostParameters(convertToOldOptions(params))
-            .fire(object : APIWaiter {
+            .withPostParameters(params.convertToOldOptions())
+            .fire(object : APIWaiter() {
                 override fun executionError(requestType: String, errorCode: Int) {
                     _state.update {
                         BundleUIState.Error()

@@ -71,7 +71,7 @@ class NewEpisodesCommonViewModel(args: Bundle?) : ViewModel() {
      * Assigned in init to whatever the category's repository exposes, so updates to it come from
      * the repository, not from this class.
      */
-    var subscribedPodcasts: LiveData<ArrayList<Podcast>>
+    var subscribedPodcasts: LiveData<out ArrayList<Podcast>?>
     var subscribedPodcastsStatus: LiveData<Resource>
 
     init {
@@ -81,13 +81,13 @@ class NewEpisodesCommonViewModel(args: Bundle?) : ViewModel() {
         // throws, and it covers null as well as any category without its own repository.
         subscribedPodcasts = when (_mPodcastType) {
             PodcastType.REGULAR -> {
-                PodcastRepository.getInstance().subscribedPodcasts
+                PodcastRepository.instance.subscribedPodcasts
             }
 
-            PodcastType.SLEEP -> SleepRepository.getInstance().subscribedPodcasts
+            PodcastType.SLEEP -> SleepRepository.instance.subscribedPodcasts
             PodcastType.NEWS -> NewsRepository.getInstance().subscribedPodcasts
-            PodcastType.MAGAZINES -> MagazineRepository.getInstance().subscribedPodcasts
-            PodcastType.SUMMARIES -> SummariesRepository.getInstance().subscribedPodcasts
+            PodcastType.MAGAZINES -> MagazineRepository.instance.subscribedPodcasts
+            PodcastType.SUMMARIES -> SummariesRepository.instance.subscribedPodcasts
             else -> {
                 throw NoWhenBranchMatchedException()
             }
@@ -95,13 +95,13 @@ class NewEpisodesCommonViewModel(args: Bundle?) : ViewModel() {
 
         subscribedPodcastsStatus = when (_mPodcastType) {
             PodcastType.REGULAR -> {
-                PodcastRepository.getInstance().subscribedPodcastsStatus
+                PodcastRepository.instance.subscribedPodcastsStatus
             }
 
-            PodcastType.SLEEP -> SleepRepository.getInstance().subscribedPodcastsStatus
+            PodcastType.SLEEP -> SleepRepository.instance.subscribedPodcastsStatus
             PodcastType.NEWS -> NewsRepository.getInstance().subscribedPodcastsStatus
-            PodcastType.MAGAZINES -> MagazineRepository.getInstance().subscribedPodcastsStatus
-            PodcastType.SUMMARIES -> SummariesRepository.getInstance().subscribedPodcastsStatus
+            PodcastType.MAGAZINES -> MagazineRepository.instance.subscribedPodcastsStatus
+            PodcastType.SUMMARIES -> SummariesRepository.instance.subscribedPodcastsStatus
             else -> {
                 throw NoWhenBranchMatchedException()
             }
@@ -140,7 +140,7 @@ class NewEpisodesCommonViewModel(args: Bundle?) : ViewModel() {
         _mPodcastType?.let {
             when (it) {
                 PodcastType.REGULAR -> {
-                    PodcastRepository.getInstance()
+                    PodcastRepository.instance
                         .getLatestEpisodesFromServer(_numEpisodesLoaded, object : PodcastRepListener<List<Episode>> {
                             override fun onDataReceived(data: List<Episode>) {
                                 latestEpisodes_OnDataReceive(data)
@@ -153,7 +153,7 @@ class NewEpisodesCommonViewModel(args: Bundle?) : ViewModel() {
                 }
 
                 PodcastType.SLEEP -> {
-                    SleepRepository.getInstance()
+                    SleepRepository.instance
                         .getLatestEpisodesFromServer(_numEpisodesLoaded, object : PodcastRepListener<List<Episode>> {
                             override fun onDataReceived(data: List<Episode>) {
                                 latestEpisodes_OnDataReceive(data)
@@ -179,7 +179,7 @@ class NewEpisodesCommonViewModel(args: Bundle?) : ViewModel() {
                 }
 
                 PodcastType.MAGAZINES -> {
-                    MagazineRepository.getInstance()
+                    MagazineRepository.instance
                         .getLatestEpisodesFromServer(_numEpisodesLoaded, object : PodcastRepListener<List<Episode>> {
                             override fun onDataReceived(data: List<Episode>) {
                                 latestEpisodes_OnDataReceive(data)
@@ -192,7 +192,7 @@ class NewEpisodesCommonViewModel(args: Bundle?) : ViewModel() {
                 }
 
                 PodcastType.SUMMARIES -> {
-                    SummariesRepository.getInstance()
+                    SummariesRepository.instance
                         .getLatestEpisodesFromServer(_numEpisodesLoaded, object : PodcastRepListener<List<Episode>> {
                             override fun onDataReceived(data: List<Episode>) {
                                 latestEpisodes_OnDataReceive(data)
@@ -267,11 +267,11 @@ class NewEpisodesCommonViewModel(args: Bundle?) : ViewModel() {
         _mPodcastType?.let {
             when (it) {
                 PodcastType.REGULAR -> {
-                    PodcastRepository.getInstance().getSubscribedEpisodesFromServer()
+                    PodcastRepository.instance.getSubscribedEpisodesFromServer()
                 }
 
                 PodcastType.SLEEP -> {
-                    SleepRepository.getInstance().getSubscribedEpisodesFromServer()
+                    SleepRepository.instance.getSubscribedEpisodesFromServer()
                 }
 
                 PodcastType.NEWS -> {
@@ -279,11 +279,11 @@ class NewEpisodesCommonViewModel(args: Bundle?) : ViewModel() {
                 }
 
                 PodcastType.MAGAZINES -> {
-                    MagazineRepository.getInstance().getSubscribedEpisodesFromServer()
+                    MagazineRepository.instance.getSubscribedEpisodesFromServer()
                 }
 
                 PodcastType.SUMMARIES -> {
-                    SummariesRepository.getInstance().getSubscribedEpisodesFromServer()
+                    SummariesRepository.instance.getSubscribedEpisodesFromServer()
                 }
 
                 else -> {
@@ -314,7 +314,7 @@ class NewEpisodesCommonViewModel(args: Bundle?) : ViewModel() {
         _mPodcastType?.let {
             when (it) {
                 PodcastType.REGULAR -> {
-                    PodcastRepository.getInstance()
+                    PodcastRepository.instance
                         .getRecommendationsFromServer(object : PodcastRepListener<List<Podcast>> {
                             override fun onDataReceived(data: List<Podcast>) {
                                 getRecommendationsFromServer_onDataReceived(data)
@@ -328,7 +328,7 @@ class NewEpisodesCommonViewModel(args: Bundle?) : ViewModel() {
                 }
 
                 PodcastType.SLEEP -> {
-                    SleepRepository.getInstance()
+                    SleepRepository.instance
                         .getRecommendationsFromServer(object : PodcastRepListener<List<Podcast>> {
                             override fun onDataReceived(data: List<Podcast>) {
                                 getRecommendationsFromServer_onDataReceived(data)
@@ -356,7 +356,7 @@ class NewEpisodesCommonViewModel(args: Bundle?) : ViewModel() {
                 }
 
                 PodcastType.MAGAZINES -> {
-                    MagazineRepository.getInstance()
+                    MagazineRepository.instance
                         .getRecommendationsFromServer(object : PodcastRepListener<List<Podcast>> {
                             override fun onDataReceived(data: List<Podcast>) {
                                 getRecommendationsFromServer_onDataReceived(data)
@@ -370,7 +370,7 @@ class NewEpisodesCommonViewModel(args: Bundle?) : ViewModel() {
                 }
 
                 PodcastType.SUMMARIES -> {
-                    SummariesRepository.getInstance()
+                    SummariesRepository.instance
                         .getRecommendationsFromServer(object : PodcastRepListener<List<Podcast>> {
                             override fun onDataReceived(data: List<Podcast>) {
                                 getRecommendationsFromServer_onDataReceived(data)

@@ -43,8 +43,8 @@ class NewEpisodesSleepViewModel(private val args: Bundle?) : ViewModel() {
      * Shared with every other holder of the SleepRepository instance; a refresh started elsewhere
      * also updates this one.
      */
-    private val _subscribedPodcasts = SleepRepository.getInstance().subscribedPodcasts
-    private val _subscribedPodcastsStatus = SleepRepository.getInstance().subscribedPodcastsStatus
+    private val _subscribedPodcasts = SleepRepository.instance.subscribedPodcasts
+    private val _subscribedPodcastsStatus = SleepRepository.instance.subscribedPodcastsStatus
 
     private val _recommendedPodcasts = arrayListOf<Podcast>()
     private val _recommendedLoadStatus = MutableLiveData<Status>(Status.LOADING)
@@ -58,10 +58,10 @@ class NewEpisodesSleepViewModel(private val args: Bundle?) : ViewModel() {
     val episodesErrorMessage : String
         get() = _episodesErrorMessage
 
-    val subscribedPodcasts : LiveData<ArrayList<Podcast>?>
+    val subscribedPodcasts : LiveData<ArrayList<Podcast>>
         get() = _subscribedPodcasts
 
-    val subscribedPodcastsStatus : LiveData<Resource?>
+    val subscribedPodcastsStatus : LiveData<Resource>
         get() = _subscribedPodcastsStatus
 
     val recommendedPodcasts : ArrayList<Podcast>
@@ -89,7 +89,7 @@ class NewEpisodesSleepViewModel(private val args: Bundle?) : ViewModel() {
         _episodeLoadStatus.value = Status.LOADING
         // Status is set to LOADING before the request, so observers see LOADING even if the
         // callback fires straight away.
-        SleepRepository.getInstance().getLatestEpisodesFromServer(_numEpisodesLoaded, object : PodcastRepListener<List<Episode>> {
+        SleepRepository.instance.getLatestEpisodesFromServer(_numEpisodesLoaded, object : PodcastRepListener<List<Episode>> {
             override fun onDataReceived(data: List<Episode>) {
                 gettingEpisodes = false
                 // Replaces rather than appends, so the list only ever holds the latest response.
@@ -115,7 +115,7 @@ class NewEpisodesSleepViewModel(private val args: Bundle?) : ViewModel() {
     // Starts a refresh; results arrive through subscribedPodcasts
     fun getSubscribedPodcasts() {
         L.iT(TAG, "getting subscribed podcasts")
-        SleepRepository.getInstance().getSubscribedEpisodesFromServer()
+        SleepRepository.instance.getSubscribedEpisodesFromServer()
     }
 
     /**
@@ -124,7 +124,7 @@ class NewEpisodesSleepViewModel(private val args: Bundle?) : ViewModel() {
      */
     fun getRecommendedPodcasts() {
         _recommendedLoadStatus.value = Status.LOADING
-        SleepRepository.getInstance().getRecommendationsFromServer(object : PodcastRepListener<List<Podcast>> {
+        SleepRepository.instance.getRecommendationsFromServer(object : PodcastRepListener<List<Podcast>> {
             override fun onDataReceived(data: List<Podcast>) {
                 _recommendedPodcasts.clear()
                 _recommendedPodcasts.addAll(data)

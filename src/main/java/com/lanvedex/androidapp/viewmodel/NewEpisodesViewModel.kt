@@ -42,8 +42,8 @@ class NewEpisodesViewModel(private val args: Bundle?) : ViewModel() {
      * Shared LiveData owned by the PodcastRepository singleton; other screens refreshing it update
      * this one too.
      */
-    private val _subscribedPodcasts = PodcastRepository.getInstance().subscribedPodcasts
-    private val _subscribedPodcastsStatus = PodcastRepository.getInstance().subscribedPodcastsStatus
+    private val _subscribedPodcasts = PodcastRepository.instance.subscribedPodcasts
+    private val _subscribedPodcastsStatus = PodcastRepository.instance.subscribedPodcastsStatus
 
     private val _recommendedPodcasts = arrayListOf<Podcast>()
     private val _recommendedLoadStatus = MutableLiveData<Status>(Status.LOADING)
@@ -60,7 +60,7 @@ class NewEpisodesViewModel(private val args: Bundle?) : ViewModel() {
     val subscribedPodcasts : LiveData<ArrayList<Podcast>?>
         get() = _subscribedPodcasts
 
-    val subscribedPodcastsStatus : LiveData<Resource?>
+    val subscribedPodcastsStatus : LiveData<Resource>
         get() = _subscribedPodcastsStatus
 
     val recommendedPodcasts : ArrayList<Podcast>
@@ -87,7 +87,7 @@ class NewEpisodesViewModel(private val args: Bundle?) : ViewModel() {
         gettingEpisodes = true
         // LOADING is posted before the request starts so observers never miss the transition.
         _episodeLoadStatus.value = Status.LOADING
-        PodcastRepository.getInstance().getLatestEpisodesFromServer(_numEpisodesLoaded, object : PodcastRepListener<List<Episode>> {
+        PodcastRepository.instance.getLatestEpisodesFromServer(_numEpisodesLoaded, object : PodcastRepListener<List<Episode>> {
             override fun onDataReceived(data: List<Episode>) {
                 gettingEpisodes = false
                 // Replaces rather than appends, so only the newest response is shown.
@@ -110,7 +110,7 @@ class NewEpisodesViewModel(private val args: Bundle?) : ViewModel() {
     // Starts a refresh; results arrive through subscribedPodcasts
     fun getSubscribedPodcasts() {
         L.iT(TAG, "getting subscribed podcasts")
-        PodcastRepository.getInstance().getSubscribedEpisodesFromServer()
+        PodcastRepository.instance.getSubscribedEpisodesFromServer()
     }
 
     /**
@@ -118,7 +118,7 @@ class NewEpisodesViewModel(private val args: Bundle?) : ViewModel() {
      */
     fun getRecommendedPodcasts() {
         _recommendedLoadStatus.value = Status.LOADING
-        PodcastRepository.getInstance().getRecommendationsFromServer(object : PodcastRepListener<List<Podcast>> {
+        PodcastRepository.instance.getRecommendationsFromServer(object : PodcastRepListener<List<Podcast>> {
             override fun onDataReceived(data: List<Podcast>) {
                 _recommendedPodcasts.clear()
                 _recommendedPodcasts.addAll(data)

@@ -59,6 +59,8 @@ class AccountHelper @Inject constructor(
      * flags.
      */
     fun setAccountByStatus(accountStatus: Int) {
+        // The status itself is what accountStatus below reads (AccountStatus values).
+        preferencesManager.get().setIntPreference("accountStatusInt", accountStatus)
         when (accountStatus) {
             0 -> if (!isPaymentFailed) {
                 setAccountType(STUB_ACCOUNT)

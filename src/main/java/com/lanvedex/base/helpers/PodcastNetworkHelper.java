@@ -293,7 +293,7 @@ public class PodcastNetworkHelper {
 	 * value.
 	 */
 	public static void retrieveSubscriptionsAndNotifications(final PodcastType podcastType, final GeneralNetworkCallResponder generalNetworkCallResponder) {
-		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
+		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		// The server receives the last time a reply was handled; on the first call the stored long
 		// is whatever the preference returns when unset.
 		parameters.add(new BasicNameValuePair("latestTimestamp", "" + PreferencesManager.getInstance().getLongPreference(getTimeStampKey(podcastType))));
@@ -363,7 +363,7 @@ public class PodcastNetworkHelper {
 	public static void togglePodcastNotification(final PodcastType podcastType, final int podcastId, boolean sendNotification,
 	                                             final GeneralNetworkCallResponder generalNetworkCallResponder) {
 		final String tag = "podcastNotification" + podcastId;
-		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
+		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		parameters.add(new BasicNameValuePair("podcastId", "" + podcastId));
 		parameters.add(new BasicNameValuePair("sendNotifications", "" + (sendNotification ? 1 : 0)));
 		APIRequest.connect(Request.TOGGLE_NOTIFICATIONS.get(podcastType))
@@ -433,7 +433,7 @@ public class PodcastNetworkHelper {
 		boolean autoDownload = PreferencesManager.getInstance().getBooleanPreference("auto_download_podcast");
 		String autoDownloadString = (autoDownload) ? "1" : "0";
 
-		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
+		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		parameters.add(new BasicNameValuePair("podcastId", "" + podcastId));
 		parameters.add(new BasicNameValuePair("autoDownload", "" + autoDownloadString));
 		APIRequest.connect(Request.SUBSCRIBE_TO_PODCAST.get(podcastType))
@@ -500,7 +500,7 @@ public class PodcastNetworkHelper {
 	 * that, set off locally.
 	 */
 	public static void unSubscribeToPodcast(final PodcastType podcastType, final int podcastId, final GeneralNetworkCallResponder generalNetworkCallResponder) {
-		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
+		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		parameters.add(new BasicNameValuePair("podcastId", "" + podcastId));
 		APIRequest.connect(Request.UNSUBSCRIBE_FROM_PODCAST.get(podcastType))
 				.withPostParameters(parameters)
@@ -779,7 +779,7 @@ public class PodcastNetworkHelper {
 		L.iT("PODCASTNETWORK", "episodeId = " + podcastId);
 		L.iT("PODCASTNETWORK", "position = " + where);
 
-		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
+		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		parameters.add(new BasicNameValuePair("episodeId", "" + podcastId));
 		parameters.add(new BasicNameValuePair("position", where));
 
@@ -847,7 +847,7 @@ public class PodcastNetworkHelper {
 		i.setAction("REMOVE_EPISODE");
 		ContextHolder.getApplication().sendBroadcast(i);
 
-		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
+		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 
 		parameters.add(new BasicNameValuePair("episodeId", "" + podcastEpisodeId));
 		APIRequest.connect(Request.REMOVE_FROM_PLAYLIST.get(podcastType))
@@ -943,7 +943,7 @@ public class PodcastNetworkHelper {
 		}
 	}
 
-	private static String getPlaylistDataKey(PodcastType podcastType) {
+	public static String getPlaylistDataKey(PodcastType podcastType) {
 		switch (podcastType) {
 
 			case NEWS:

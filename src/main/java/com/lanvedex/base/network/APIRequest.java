@@ -97,6 +97,14 @@ public class APIRequest {
         return new APIRequest(apiRequest, null);
     }
 
+    /**
+     * Cancels the pending requests given this tag with setTag (the tag is compared by its text,
+     * so a tag built again from the same parts matches).
+     */
+    public static void cancelRequests(String tag) {
+        if (tag != null) APIVolleyRequest.getRequestQueue().cancelAll(request -> tag.equals(request.getTag()));
+    }
+
     public static APIRequest connect(String absoluteApi) {
         return new APIRequest(absoluteApi);
     }

@@ -1,92 +1,44 @@
 package com.lanvedex.androidapp.jobs.account
 
-import android.content.Intent
-import android.os.Looper
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.printToString
-import androidx.compose.ui.test.click
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.text.TextLayoutResult
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
 import com.lanvedex.androidapp.AudiobooksApp
 import com.lanvedex.androidapp.app.R
-import com.lanvedex.androidapp.core.MainActivity
-import com.lanvedex.androidapp.core.MainActivityMainState
-import com.lanvedex.stubs.backend.BackendServer
-import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.google.android.gms.auth.api.signin.internal.Storage
-import com.google.android.material.tabs.TabLayout
-import android.view.ViewGroup
-import android.widget.Button
-import androidx.test.core.app.ApplicationProvider
+import com.lanvedex.androidapp.jobs.AppJobs
 import org.junit.After
-import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
-import java.util.Base64
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** Jobs of "1. Start and login" and "7. Account, settings, profile", from the launcher as a user taps. */
-@RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-class AccountJobsTest {
-    companion object {
-        private lateinit var server: BackendServer
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AccountJobsTest : AppJobs() {
+    /** False while a test drives screens whose clock must run by itself (the search bar's suggestions). */
+    private var handClock = true
+        set(value) { field = value; compose.mainClock.autoAdvance = !value }
 
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            // Before the app starts: Crashlytics chains to the handler it finds (and calls System.exit only when there is none).
-            Thread.setDefaultUncaughtExceptionHandler { t, e -> System.out.println("uncaught in ${t.name}: " + e.stackTraceToString()) }
-            server = BackendServer.start(0, 0).trustInThisJvm()
-            System.setProperty(BackendServer.APP_PROPERTY, server.baseUrl())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = server.stop()
-    }
-
-    @get:Rule val compose = createEmptyComposeRule()
-
-    private lateinit var activity: MainActivity
-    private lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
-
-    /** Crashlytics installs its handler (which ends the JVM) while the app starts: ours, which only prints, is put back at every idle. */
-    private val printer = Thread.UncaughtExceptionHandler { t, e -> System.out.println("uncaught in ${t.name}: " + e.stackTraceToString()) }
-
-    private fun idle() {
-        Thread.setDefaultUncaughtExceptionHandler(printer)
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.setDefaultUncaughtExceptionHandler(printer)
-    }
-
-    /** Idles the main looper until [done] holds (the app's network runs on background threads). */
-    private fun waitFor(what: String, done: () -> Boolean) {
+    /** The Compose clock is moved by hand (100 ms a poll), so endless animations cannot hold an idle wait. */
+    override fun waitFor(what: String, done: () -> Boolean) {
+        if (!handClock) return super.waitFor(what, done)
         val end = System.currentTimeMillis() + 10_000
-        // The Compose clock is moved by hand (100 ms a poll), so endless animations cannot hold an idle wait.
         compose.mainClock.autoAdvance = false
         while (System.currentTimeMillis() < end) {
             idle()
@@ -97,57 +49,47 @@ class AccountJobsTest {
         throw AssertionError("timed out waiting for $what\n" + screen())
     }
 
-    private fun screen(): String = runCatching {
-        compose.onAllNodes(isRoot()).fetchSemanticsNodes().indices.joinToString("\n") {
-            compose.onAllNodes(isRoot())[it].printToString()
-        }
-    }.getOrElse { "no compose: $it" }
-
-    private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-
-    private fun waitText(text: String) = waitFor("text '$text'") { shows(text) }
-
-    private fun tap(text: String) {
-        waitText(text)
-        compose.onAllNodesWithText(text)[0].performScrollToIfPossible().performClick()
-        idle()
-    }
-
-    private fun startApp(): MainActivity {
-        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        activity = controller.get()
-        waitFor("main state") { activity.mainViewModel.mainState.value is MainActivityMainState.Main }
-        return activity
+    @After
+    fun noAmazonAccount() {
+        AuthorizationManager.signedInAccount = null
     }
 
     private fun actionButton(): View = activity.findViewById<View>(R.id.toolbarActionButton)!!
 
-    /** Logged out: the toolbar's profile button leads (no billing) to the sign-up screen, its "Log in" to the form. */
-    private fun openLogin(form: Boolean = true) {
-        waitFor("profile button") { actionButton().isShown }
+    private fun tapActionButton() {
+        waitFor("toolbar action button") { actionButton().isShown }
         actionButton().performClick()
         idle()
-        waitText(activity.getString(R.string.already_a_member))
+    }
+
+    /** Logged out: the toolbar's profile button leads (no billing) to the sign-up screen, its "Log in" to the form. */
+    private fun openLogin(form: Boolean = true) {
+        tapActionButton()
+        waitText(str(R.string.already_a_member))
         // The link is the text's last words ("Log in"): tap where one of its last letters is laid out.
-        compose.onAllNodes(androidx.compose.ui.test.SemanticsMatcher.keyIsDefined(androidx.compose.ui.semantics.SemanticsProperties.VerticalScrollAxisRange))
-            .fetchSemanticsNodes().forEach { it.config[androidx.compose.ui.semantics.SemanticsActions.ScrollBy].action!!.invoke(0f, 10_000f) }
-        idle()
-        compose.mainClock.advanceTimeBy(500)
-        val link = compose.onNodeWithText(activity.getString(R.string.already_a_member), substring = true)
-        val layouts = mutableListOf<androidx.compose.ui.text.TextLayoutResult>()
-        link.fetchSemanticsNode().config[androidx.compose.ui.semantics.SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
+        scrollDown()
+        val link = compose.onNodeWithText(str(R.string.already_a_member), substring = true)
+        val layouts = mutableListOf<TextLayoutResult>()
+        link.fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
         val box = layouts[0].getBoundingBox(layouts[0].layoutInput.text.length - 2)
         link.performTouchInput { click(box.center) }
         idle()
-        if (form) showLoginForm() else waitText(activity.getString(R.string.login_with_google))
+        if (form) showLoginForm() else waitText(str(R.string.login_with_google))
+    }
+
+    /** Scrolls the screen's vertical lists to their ends, as a finger does. */
+    private fun scrollDown() {
+        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+            .fetchSemanticsNodes().forEach { it.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 10_000f) }
+        idle()
+        compose.mainClock.advanceTimeBy(500)
     }
 
     /** On a short screen the login page offers the providers first; "Email" opens the form. */
     private fun showLoginForm() {
-        waitText(activity.getString(R.string.login_with_google))
-        if (!shows(activity.getString(R.string.forgot_password_question))) tapButton(activity.getString(R.string.login_email))
-        waitText(activity.getString(R.string.forgot_password_question))
+        waitText(str(R.string.login_with_google))
+        if (!shows(str(R.string.forgot_password_question))) press(str(R.string.login_email))
+        waitText(str(R.string.forgot_password_question))
     }
 
     private fun field(label: String): SemanticsNodeInteraction =
@@ -155,62 +97,32 @@ class AccountJobsTest {
 
     private fun login(email: String, password: String) {
         openLogin()
-        field(activity.getString(R.string.login_email)).performTextInput(email)
-        field(activity.getString(R.string.login_password)).performTextInput(password)
-        tapButton(activity.getString(R.string.login))
+        field(str(R.string.login_email)).performTextInput(email)
+        field(str(R.string.login_password)).performTextInput(password)
+        press(str(R.string.login))
     }
 
-    /** The last clickable node with exactly this text (a dialog's button comes after the screen's). */
-    private fun tapButton(text: String) {
-        waitFor("button '$text'") { compose.onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
-        val nodes = compose.onAllNodes(hasText(text) and hasClickAction())
-        nodes[nodes.fetchSemanticsNodes().size - 1].performScrollToIfPossible().performClick()
-        idle()
-    }
-
-    // Scrolling needs frames: the clock runs by itself for the scroll only.
-    private fun SemanticsNodeInteraction.performScrollToIfPossible() = apply {
+    /**
+     * Taps the last node with exactly this text (a dialog's button comes after the screen's), a clickable one
+     * unless [clickable] is false. Scrolling needs frames: the clock runs by itself for the scroll only.
+     */
+    private fun press(text: String, clickable: Boolean = true) {
+        val matcher = if (clickable) hasText(text) and hasClickAction() else hasText(text)
+        waitFor("node '$text'") { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+        val nodes = compose.onAllNodes(matcher)
+        val node = nodes[nodes.fetchSemanticsNodes().size - 1]
         compose.mainClock.autoAdvance = true
-        runCatching { performScrollTo() }
-        compose.mainClock.autoAdvance = false
+        runCatching { node.performScrollTo() }
+        compose.mainClock.autoAdvance = !handClock
+        node.performClick()
+        idle()
     }
 
     private fun loggedInAs(email: String, password: String) {
         startApp()
         login(email, password)
         waitFor("logged in as $email") { AudiobooksApp.instance.isLoggedIn }
-        waitFor("home after login") { actionButton().isShown && !shows(activity.getString(R.string.forgot_password_question)) }
-    }
-
-    /** A call to the backend replacement as any client makes it (form POST), for checking its state. */
-    private fun api(path: String, vararg form: Pair<String, String>): String {
-        val c = URL(server.apiBase() + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.outputStream.use { o -> o.write(form.joinToString("&") { it.first + "=" + URLEncoder.encode(it.second, "UTF-8") }.toByteArray()) }
-        return c.inputStream.bufferedReader().readText()
-    }
-
-    @get:Rule val name = org.junit.rules.TestName()
-
-    /** The device is online on Wi-Fi; uncaught exceptions of background threads are printed (Crashlytics' handler would end the JVM). */
-    @org.junit.Before
-    fun online() {
-        System.err.println("J10TEST start " + name.methodName)
-        Thread.setDefaultUncaughtExceptionHandler(printer)
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val connectivity = app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
-        val capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(capabilities).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-    }
-
-    @After
-    fun noAmazonAccount() {
-        System.err.println("J10TEST end " + name.methodName)
-        AuthorizationManager.signedInAccount = null
+        waitFor("home after login") { actionButton().isShown && !shows(str(R.string.forgot_password_question)) }
     }
 
     @Test
@@ -225,11 +137,11 @@ class AccountJobsTest {
     fun j6_loginMistakesShowTheAppsMessages() {
         startApp()
         openLogin()
-        field(activity.getString(R.string.login_email)).performTextInput("ana@example.com")
-        tapButton(activity.getString(R.string.login))
-        waitText(activity.getString(R.string.error_valid_email_password))
-        field(activity.getString(R.string.login_password)).performTextInput("wrong")
-        tapButton(activity.getString(R.string.login))
+        field(str(R.string.login_email)).performTextInput("ana@example.com")
+        press(str(R.string.login))
+        waitText(str(R.string.error_valid_email_password))
+        field(str(R.string.login_password)).performTextInput("wrong")
+        press(str(R.string.login))
         waitText("The email address or password is incorrect.")
         assertFalse(AudiobooksApp.instance.isLoggedIn)
     }
@@ -238,25 +150,192 @@ class AccountJobsTest {
     fun j8_forgotPassword() {
         startApp()
         openLogin()
-        field(activity.getString(R.string.login_email)).performTextInput("ben@example.com")
-        tap(activity.getString(R.string.forgot_password_question))
-        waitText(activity.getString(R.string.submit))
-        tapButton(activity.getString(R.string.submit))
+        field(str(R.string.login_email)).performTextInput("ben@example.com")
+        press(str(R.string.forgot_password_question), clickable = false)
+        press(str(R.string.submit))
         waitText("We sent a link to reset your password to ben@example.com.")
     }
 
     @Test
     fun j9_freeSignUp() {
         startApp()
-        waitFor("profile button") { actionButton().isShown }
-        actionButton().performClick()
-        tap(activity.getString(R.string.sign_up_with_email))
-        waitText(activity.getString(R.string.register))
-        field(activity.getString(R.string.login_email)).performTextInput("newbie@example.com")
-        field(activity.getString(R.string.login_password)).performTextInput("fresh1234")
-        tapButton(activity.getString(R.string.register))
+        tapActionButton()
+        press(str(R.string.sign_up_with_email), clickable = false)
+        waitText(str(R.string.register))
+        field(str(R.string.login_email)).performTextInput("newbie@example.com")
+        field(str(R.string.login_password)).performTextInput("fresh1234")
+        press(str(R.string.register))
         waitFor("signed up and logged in") { AudiobooksApp.instance.isLoggedIn }
         // The backend keeps the account: its password logs in.
         assertTrue(api("authenticate/login", "emailAddress" to "newbie@example.com", "password" to "fresh1234").contains("\"success\""))
     }
+
+    /** Logged in: the toolbar's profile button opens the profile's top tabs. */
+    private fun openProfile() {
+        tapActionButton()
+        waitFor("profile tabs") { visibleFragments().contains("ProfileRootFragment") }
+    }
+
+    /** On the profile the toolbar's button is Settings. */
+    private fun openSettings() {
+        openProfile()
+        waitFor("settings button") { activity.mainViewModel.actionButtonMode.value?.name == "SETTINGS" }
+        tapActionButton()
+        waitText(str(R.string.activity_settings_mobile_streaming))
+    }
+
+    @Test
+    fun j10_j45_settingsAndLogOut() {
+        startLoggedIn("ben@example.com", "audio456")
+        openSettings()
+        // J45: a setting the user flips is kept in the app's preferences.
+        val prefs = com.lanvedex.base.preferences.PreferencesManager.getInstance()
+        val before = prefs.getBooleanPreference("audiobooksStreamCellular")
+        press(str(R.string.activity_settings_mobile_streaming), clickable = false)
+        waitFor("setting saved") { prefs.getBooleanPreference("audiobooksStreamCellular") != before }
+        // J10: Log out, confirmed.
+        press(str(R.string.logout))
+        press(str(R.string.ok))
+        waitFor("logged out") { !AudiobooksApp.instance.isLoggedIn }
+        openLogin(form = false)
+    }
+
+    @Test
+    fun j43_j44_profileTabs() {
+        startLoggedIn()
+        openProfile()
+        // J44a My info: the profile the backend keeps; Edit, another way of listening, Done saves it.
+        waitText("AnaListens")
+        fun place() = api("customer/getProfile", "customerId" to "501").substringAfter("favouritePlaceOptionId").take(8)
+        val before = place()
+        press(str(R.string.edit))
+        waitText(str(R.string.done))
+        press("Exercising", clickable = false)
+        press(str(R.string.done))
+        waitFor("profile saved (was $before)") { place() != before }
+        // J44b My stats and achievements.
+        topTab(str(R.string.my_stats))
+        // Ana's 4 titles, most of them mysteries.
+        waitText("Titles in your library")
+        assertTrue(shows("Mystery & Thriller"))
+        // J44c My activity: the author Ana follows and her reviews.
+        topTab(str(R.string.my_activity))
+        waitText("Mara Quill")
+        scrollDown()
+        waitText("The fog chapters are wonderful")
+        // J44e Refer a friend: an invitation to a friend's email.
+        topTab(str(R.string.refer_a_friend))
+        field().performTextInput("friend@example.com")
+        press(str(R.string.invite), clickable = false)
+        waitText(activity.getString(R.string.refer_a_friend_sent_to, "friend@example.com"))
+    }
+
+    @Test
+    fun j44d_publicProfileOfAnotherMember() {
+        startLoggedIn()
+        // A shared profile link opens Ben's public profile.
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any>(android.app.Activity::class.java, activity, "onNewIntent",
+            org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Intent::class.java,
+                android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("listenapp://open/m-profile/502"))))
+        waitText("BenC")
+    }
+
+    @Test
+    fun j62_reviewPromptAfterLogin() {
+        // Ana owns several books: with her login the backend asks for the review prompt once.
+        startLoggedIn()
+        tap(str(R.string.yes))
+        tap(str(R.string.yes))
+        assertEquals("market://details?id=" + activity.packageName, org.robolectric.Shadows.shadowOf(activity).nextStartedActivity.dataString)
+        assertFalse(com.lanvedex.base.preferences.PreferencesManager.getInstance().getGlobalBooleanPreference("showReviewPrompt"))
+    }
+
+    @Test
+    fun j64_flavourAndLocale() {
+        startApp()
+        // The normal flavour sets the app's locale on resume and offers Login with Amazon.
+        assertEquals("en-US", androidx.appcompat.app.AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        openLogin(form = false)
+        waitText(str(R.string.login_with_amazon))
+    }
+
+    @Test
+    fun j46_deleteAnEmailAccount() {
+        startLoggedIn("cy@example.com", "books789")
+        openSettings()
+        press(str(R.string.activity_settings_data_and_privacy_button), clickable = false)
+        press(str(R.string.settings_data_and_privacy_forget_me), clickable = false)
+        press(str(R.string.forget_me))
+        waitText(str(R.string.account_deletion))
+        field().performTextInput("books789")
+        press(str(R.string.submit))
+        waitFor("logged out after deletion") { !AudiobooksApp.instance.isLoggedIn }
+        // The backend has forgotten the account: its password no longer logs in.
+        assertTrue(api("authenticate/login", "emailAddress" to "cy@example.com", "password" to "books789").contains("\"failure\""))
+    }
+
+    @Test
+    fun j7_googleSignIn() {
+        // A Google account is signed in on the device (Play services' own store): the app hands its ID token on.
+        val payload = java.util.Base64.getUrlEncoder().withoutPadding().encodeToString("{\"email\":\"ana@example.com\"}".toByteArray())
+        com.google.android.gms.auth.api.signin.internal.Storage.getInstance(activityContext()).saveDefaultGoogleSignInAccount(
+            com.google.android.gms.auth.api.signin.GoogleSignInAccount.zaa("g-501", "eyJhbGciOiJub25lIn0.$payload.", "ana@example.com",
+                "Ana", "Ana", "Ruiz", null, 4102444800L, "g-501", setOf<com.google.android.gms.common.api.Scope>()),
+            com.google.android.gms.auth.api.signin.GoogleSignInOptions.DEFAULT_SIGN_IN)
+        startApp()
+        openLogin(form = false)
+        press(str(R.string.login_with_google), clickable = false)
+        waitFor("Google sign-in") { AudiobooksApp.instance.isLoggedIn }
+        assertEquals("501", AudiobooksApp.instance.getCustomerId())
+    }
+
+    @Test
+    fun j7_amazonSignUpMakesAnAccount() {
+        // An Amazon account is on the device (the stand-in's only way in; test code sets it).
+        AuthorizationManager.signedInAccount = "dee@example.com"
+        startApp()
+        tapActionButton()
+        press(str(R.string.sign_up_with_amazon), clickable = false)
+        waitFor("Amazon sign-up") { AudiobooksApp.instance.isLoggedIn }
+        // The backend made the account: Amazon sign-in now finds it when logging in.
+        assertTrue(api("authenticate/thirdPartyLogin", "partnerName" to "amazon", "intent" to "login",
+            "partnerToken" to "a." + java.util.Base64.getUrlEncoder().encodeToString("{\"email\":\"dee@example.com\"}".toByteArray()) + ".b").contains("\"success\""))
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    fun j11_loginPromptFromBookDetails() {
+        startApp()
+        handClock = false
+        bottomTab(R.id.navigation_search)
+        field().performClick()
+        waitFor("the search bar open") { compose.onAllNodes(hasSetTextAction() and androidx.compose.ui.test.isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        field().performTextInput("Salt and Shadow")
+        field().performImeAction()
+        waitText("Mara Quill")
+        tap("Mara Quill")
+        waitFor("book details") { visibleFragments().contains("BookDetailsFragment") }
+        handClock = true
+        // Wishlist asks a logged-out user to log in; the prompt's Login opens the form.
+        press("Wishlist", clickable = false)
+        tapDialogButton(str(R.string.login))
+        showLoginForm()
+        field(str(R.string.login_email)).performTextInput("ana@example.com")
+        field(str(R.string.login_password)).performTextInput("listen123")
+        press(str(R.string.login))
+        waitFor("logged in") { AudiobooksApp.instance.isLoggedIn }
+    }
+
+    /** Taps the button of the latest view dialog (ImprovedStyleDialog) whose text is exactly [text]. */
+    private fun tapDialogButton(text: String) {
+        fun button(v: View): View? = when {
+            v is android.widget.Button && v.isShown && v.text.toString() == text -> v
+            v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { button(v.getChildAt(it)) }
+            else -> null
+        }
+        waitFor("dialog button '$text'") { roots().firstNotNullOfOrNull(::button) != null }
+        roots().firstNotNullOfOrNull(::button)!!.performClick()
+        idle()
+    }
+
+    private fun activityContext(): android.content.Context = androidx.test.core.app.ApplicationProvider.getApplicationContext()
 }

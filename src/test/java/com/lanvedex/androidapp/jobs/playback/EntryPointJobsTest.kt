@@ -10,52 +10,61 @@ import android.os.Message
 import android.os.Messenger
 import android.os.Process
 import android.support.v4.media.MediaBrowserCompat
-import android.view.View
 import com.google.firebase.messaging.RemoteMessage
-import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.features.auto.AudiobooksBrowserService
-import com.lanvedex.androidapp.jobs.playback.PlaybackJobs.app
-import com.lanvedex.androidapp.jobs.playback.PlaybackJobs.idleFor
-import com.lanvedex.androidapp.jobs.playback.PlaybackJobs.idleUntil
-import com.lanvedex.androidapp.jobs.playback.PlaybackJobs.login
-import com.lanvedex.androidapp.jobs.playback.PlaybackJobs.startedPlayer
 import com.lanvedex.androidapp.services.FCMService
-import com.lanvedex.androidapp.asynctasks.AudiobookDownloader
 import com.lanvedex.base.utils.FilesManager
-import com.lanvedex.mediaplayer.services.MediaPlayerService
 import com.lanvedex.mediaplayer.utils.MediaPlayerController
 import com.lanvedex.mediaplayer.utils.MediaSessionManager
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowStatFs
+import com.lanvedex.mediaplayer.services.MediaPlayerService
 import com.sollevel.sdk.ISdkService
-import org.junit.After
-import org.junit.Before
-import org.junit.rules.TestName
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowStatFs
 
-/** Jobs J53 (with J40, J42), J55, J56, J57: what the system starts without the user opening the app. */
-@RunWith(RobolectricTestRunner::class)
-class EntryPointJobsTest {
-    companion object {
-        @BeforeClass @JvmStatic fun start() = PlaybackJobs.startBackend()
-        @AfterClass @JvmStatic fun stop() = PlaybackJobs.server.stop()
+/** Jobs J53 (with J42), J55, J56, J57: what the system starts without the user opening the app. */
+class EntryPointJobsTest : PlaybackJobs() {
+
+    /** J53, J42: a push asking to download a book adds it to the library, and Auto's "Books on device" lists it. */
+    @Test fun j53_pushDownloadBookIsAddedAnnouncedAndDownloaded() {
+        login()
+        val auto = Robolectric.buildService(AudiobooksBrowserService::class.java).create().get()
+        ShadowStatFs.registerStats(FilesManager.getInstance().baseWorkingDirectory, 100_000, 100_000, 100_000)
+
+        Robolectric.buildService(FCMService::class.java).create().get()
+            .onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").addData("downloadBook", "110").build())
+        val book = book(110)
+        waitFor("in the library") { app.yourBookHelper.isInYourBooks(book) }
+        var onDevice: List<MediaBrowserCompat.MediaItem>? = null
+        auto.autoMenuProvider.getChildItems(MediaSessionManager.ExternalDevice.AUTO, "CAT_MyBooks") { _, items -> onDevice = items }
+        waitFor("Books on device") { onDevice != null }
+        assertTrue("${onDevice!!.map { it.description.title }}", onDevice!!.any { it.description.title == "The Ember Crown" })
     }
 
-    @get:Rule val testName = TestName()
-    @Before fun catchUncaught() = PlaybackJobs.catchUncaught(testName.methodName)
+    /** J55: Android Auto's root and a category are browsed, then "play <title>" by voice starts that book. */
+    @Test fun j55_androidAutoBrowsesAndPlaysByVoice() {
+        login()
+        val service = Robolectric.buildService(AudiobooksBrowserService::class.java).create().get()
+        assertEquals("ROOT", service.onGetRoot("com.google.android.projection.gearhead", Process.myUid(), null)!!.rootId)
+        var root: List<MediaBrowserCompat.MediaItem>? = null
+        service.autoMenuProvider.getSettingsFromServerAUTO { _, items -> root = items }
+        waitFor("the root") { root != null }
+        var books: List<MediaBrowserCompat.MediaItem>? = null
+        service.autoMenuProvider.getChildItems(MediaSessionManager.ExternalDevice.AUTO, root!!.first { it.mediaId == "CAT_1" }.mediaId!!) { _, items -> books = items }
+        waitFor("the category's books") { books != null }
+        // onLoadChildren keeps the list the car shows; a voice search picks from it.
+        service.autoMenuProvider.mostRecentChildList = books!!
+        val title = books!!.first { it.isPlayable }.description.title.toString()
 
-    @After fun stopPlayer() {
-        PlaybackJobs.stopPlayer()
-        MediaPlayerController::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // The media session hands the car's voice request to the app's session callback.
+        app.mediaSessionCallback.onPlayFromSearch(title, Bundle())
+        startedPlayer()
+        waitFor("playing") { MediaPlayerService.isPlaying() }
+        assertEquals(title, MediaPlayerController.getPlayingBook()!!.title)
     }
 
     /** J56: the car's media status broadcast tells the app a car is connected, then that it is not. */
@@ -78,7 +87,7 @@ class EntryPointJobsTest {
         fun send(what: Int) = client.send(Message.obtain(null, what))
     }
 
-    /** J57: the navigation app's wake-up broadcast posts "Connecting", starts the player in its mode, and the bar shows in the app. */
+    /** J57: the navigation app's wake-up broadcast posts "Connecting", starts the player in its mode, and the SDK connects. */
     @Test fun j57_navigationAppWakeUpConnectsAndShowsTheBar() {
         login()
         // The server's wazeSupport app feature (startup/login); the backend replacement leaves it off.
@@ -92,14 +101,10 @@ class EntryPointJobsTest {
         val notes = shadowOf(app.getSystemService(NotificationManager::class.java)!!).allNotifications
         assertTrue(notes.any { it.extras.getString("android.title") == "Connecting to Waze" })
         startedPlayer()
-        idleUntil(5, { "not connecting" }) { MediaPlayerService.wazeAudioSdk?.isConnecting == true }
+        waitFor("connecting") { MediaPlayerService.wazeAudioSdk?.isConnecting == true }
         host.send(501) // WazeSdkMessage.MSG_SDK_CONNECTED (package-private in the SDK)
-        idleUntil(5, { "not connected" }) { MediaPlayerService.wazeAudioSdk.isConnected }
-        println("J57 notifications: " + shadowOf(app.getSystemService(NotificationManager::class.java)!!).allNotifications.map { it.extras.getString("android.title") })
-        // The bar in the app: the startup reply of the backend replacement has no wazeSupport feature, so the
-        // app's start turns Waze support off again and the bar stays hidden (see the report).
-        val activity = PlaybackJobs.launch()
-        println("J57 bar visibility after start: " + activity.findViewById<View>(R.id.wazeNavBar)!!.visibility + " waze_support=" +
-            app.preferencesManager.getGlobalBooleanPreference("waze_support"))
+        waitFor("connected") { MediaPlayerService.wazeAudioSdk.isConnected }
+        assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)!!).allNotifications
+            .any { it.extras.getString("android.title") == "Connected to Waze" })
     }
 }

@@ -4,118 +4,236 @@ import android.appwidget.AppWidgetHost
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
-import android.media.audiofx.LoudnessEnhancer
-import android.view.KeyEvent
-import com.lanvedex.androidapp.features.widgets.WidgetProvider
-import com.lanvedex.mediaplayer.utils.VolumeBooster
 import android.content.pm.ShortcutManager
-import android.net.NetworkCapabilities
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.printToString
-import com.lanvedex.androidapp.jobs.playback.PlaybackJobs.clickText
-import android.view.View
+import android.view.KeyEvent
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import com.lanvedex.androidapp.features.widgets.WidgetProvider
+import android.net.NetworkCapabilities
+import android.view.View
 import com.lanvedex.androidapp.app.R
-import com.lanvedex.androidapp.core.MainActivity
-import com.lanvedex.androidapp.jobs.playback.PlaybackJobs.api
-import com.lanvedex.androidapp.jobs.playback.PlaybackJobs.app
-import com.lanvedex.androidapp.jobs.playback.PlaybackJobs.book
-import com.lanvedex.androidapp.jobs.playback.PlaybackJobs.idleFor
-import com.lanvedex.androidapp.jobs.playback.PlaybackJobs.idleUntil
-import com.lanvedex.androidapp.jobs.playback.PlaybackJobs.launch
-import com.lanvedex.androidapp.jobs.playback.PlaybackJobs.login
-import com.lanvedex.androidapp.jobs.playback.PlaybackJobs.startedPlayer
-import com.lanvedex.androidapp.jobs.playback.PlaybackJobs.token
 import com.lanvedex.mediaplayer.databinding.FragmentMediaPlayerBinding
 import com.lanvedex.mediaplayer.fragments.MediaPlayerFragment
+import com.lanvedex.mediaplayer.model.MediaPlaybackState
 import com.lanvedex.mediaplayer.services.MediaPlayerService
 import com.lanvedex.mediaplayer.utils.MediaPlayerController
-import org.junit.After
-import org.junit.Before
-import org.junit.rules.TestName
-import org.junit.AfterClass
+import androidx.compose.ui.test.performSemanticsAction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
-/** Jobs J30-J36, J38, J41a-c, J60: the player and the library, from the launcher start of the app. */
-@RunWith(RobolectricTestRunner::class)
+/** Jobs J30-J32, J34, J36, J37, J39, J41, J58, J60: the player, its settings and the library, from the launcher start of the app. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class PlayerJobsTest {
-    companion object {
-        @BeforeClass @JvmStatic fun start() = PlaybackJobs.startBackend()
-        @AfterClass @JvmStatic fun stop() = PlaybackJobs.server.stop()
+class PlayerJobsTest : PlaybackJobs() {
+
+    private fun state() = "${MediaPlayerService.getMediaPlaybackState()} book=${MediaPlayerController.getPlayingBook()?.id}"
+
+    /** Plays [id] as the details screen's play button does, and waits until the player service plays it. */
+    private fun play(id: Int) {
+        activity.onPlayButtonClicked(book(id), "test")
+        startedPlayer()
+        waitFor("playing: " + state()) { MediaPlayerService.isPlaying() }
     }
 
-    @get:Rule val testName = TestName()
-    @Before fun catchUncaught() = PlaybackJobs.catchUncaught(testName.methodName)
-
-    @After fun stopPlayer() {
-        PlaybackJobs.stopPlayer()
-        // The controller is a process-wide singleton; each test's app starts with a fresh one.
-        MediaPlayerController::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    /** Taps the mini player's play/pause button and waits for the player to follow. */
+    private fun tapMiniPlay(playing: Boolean) {
+        activity.findViewById<View>(R.id.playButton)!!.performClick()
+        waitFor("playing=$playing: " + state()) { MediaPlayerService.isPlaying() == playing }
     }
 
-    private fun <T : View> MainActivity.view(id: Int): T = findViewById<T>(id)!!
+    /** The system hands the running app a new intent (a link, a shortcut). */
+    private fun deliver(intent: Intent) {
+        ReflectionHelpers.callInstanceMethod<Any>(android.app.Activity::class.java, activity, "onNewIntent",
+            ReflectionHelpers.ClassParameter.from(Intent::class.java, intent))
+        idle()
+    }
 
-    private fun state() = "${MediaPlayerService.getMediaPlaybackState()} book=${MediaPlayerController.getPlayingBook()?.id} " +
-        "toast=${ShadowToast.getTextOfLatestToast()}"
+    /** Picks a row of the latest list dialog (AlertDialog.setItems), as a tap on it does. */
+    private fun pickItem(text: String) {
+        val dialog = ShadowDialog.getLatestDialog()!!
+        val list = dialog.javaClass.getMethod("getListView").invoke(dialog) as android.widget.ListView
+        val i = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
+        list.performItemClick(list.adapter.getView(i, null, list), i, i.toLong())
+        idle()
+    }
 
-    @get:Rule val compose = createEmptyComposeRule()
+    private fun fullPlayer(): FragmentMediaPlayerBinding {
+        waitFor("the full player") { (activity.supportFragmentManager.findFragmentByTag("MPF") as? MediaPlayerFragment)?.view != null }
+        return FragmentMediaPlayerBinding.bind(activity.supportFragmentManager.findFragmentByTag("MPF")!!.requireView())
+    }
 
-    private fun latestDialogView(): View = ShadowDialog.getLatestDialog()!!.window!!.decorView
+    /** J30: an owned book plays in full, a free one is added to the library and plays in full. */
+    @Test fun j30_ownedBookPlaysInFullAndAFreeOneAfterItsRedeem() {
+        login()
+        startApp()
+        play(101)
+        assertFalse(MediaPlayerController.isSample())
+        assertEquals(101, MediaPlayerController.getPlayingBook()!!.id)
+        play(109)
+        assertEquals(109, MediaPlayerController.getPlayingBook()!!.id)
+        assertFalse(MediaPlayerController.isSample())
+        assertTrue(book(109).isPurchased)
+    }
 
     /** The harmless mistake: streaming on mobile data while the streaming switch is off is refused with a message. */
     @Test fun j30_streamingOnMobileDataWithTheSwitchOffIsRefused() {
         login()
-        val activity = launch()
-        PlaybackJobs.connect(NetworkCapabilities.TRANSPORT_CELLULAR)
+        startApp()
+        connect(NetworkCapabilities.TRANSPORT_CELLULAR)
         app.preferencesManager.setBooleanPreference("audiobooksStreamCellular", false)
         activity.onPlayButtonClicked(book(101), "test")
         idleFor(500)
         // Alerts.displayError: the message goes to the screen as an ordered broadcast.
-        assertTrue(shadowOf(app).broadcastIntents.any { i -> i.extras?.keySet()?.any { i.extras!!.get(it) == activity.getString(R.string.error_cannot_stream_disabled) } == true })
+        assertTrue(shadowOf(app).broadcastIntents.any { i -> i.extras?.keySet()?.any { i.extras!!.get(it) == str(R.string.error_cannot_stream_disabled) } == true })
         assertEquals(null, generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == MediaPlayerService::class.java.name })
+    }
+
+    /** J31: the mini player pauses the book; the full player moves to the next chapter and skips back. */
+    @Test fun j31_miniAndFullPlayerControlThePlayback() {
+        login()
+        startApp()
+        play(110)
+        tapMiniPlay(false)
+        val mpc = MediaPlayerController.getInstance()
+        val player = fullPlayer()
+        waitFor("chapters") { mpc.trackList.size == 4 }
+        player.trackNext.performClick(); idleFor(300)
+        assertEquals(1, mpc.getTrackPositionFromPosition(mpc.currentPosition))
+        player.buttonBack.performClick(); idleFor(300)
+        assertTrue("${mpc.currentPosition}", mpc.currentPosition < 5_000)
+    }
+
+    /** J32: the speed button's dialog sets 1.5x on the player and keeps it for the book. */
+    @Test fun j32_narrationSpeedIsAppliedAndKeptForTheBook() {
+        login()
+        startApp()
+        play(106)
+        tapMiniPlay(false)
+        fullPlayer().playerSpeedLayout.performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()!!
+        repeat(5) { dialog.findViewById<View>(com.lanvedex.androidapp.R.id.incr_narration_speed_btn)!!.performClick() }
+        dialog.findViewById<View>(com.lanvedex.androidapp.R.id.apply_btn)!!.performClick()
+        idle()
+        val exo = MediaPlayerService::class.java.getDeclaredField("exoPlayer").apply { isAccessible = true }
+            .get(MediaPlayerService.getInstance()) as com.google.android.exoplayer2.ExoPlayer
+        assertEquals(1.5f, exo.playbackParameters.speed, 0.01f)
+        assertEquals(1.5f, app.preferencesManager.getFloatPreference("PLAYBACKSPEED" + "Orbit of Ash", 1f), 0.01f)
+        assertTrue(fullPlayer().playerSpeedTextview.text.contains("1.5"))
+    }
+
+    /** J34: the bookmark button adds a bookmark at the position on the server; the notes list shows it. */
+    @Test fun j34_bookmarkIsAddedAndShown() {
+        login()
+        startApp()
+        play(110)
+        tapMiniPlay(false)
+        fullPlayer().trackNext.performClick()
+        idle()
+        val seconds = MediaPlayerController.getInstance().currentPositionSeconds
+        assertEquals(5, seconds)
+        fullPlayer().customBookmarksButtonLayout.performClick()
+        idle()
+        pickItem(str(R.string.add_and_continue_listening))
+        waitFor("the bookmark on the server") { api("book/getcustombookmarks", "token" to token()).contains("\"bookmarkSeconds\":5") }
+        fullPlayer().customBookmarksButtonLayout.performClick()
+        idle()
+        pickItem(str(R.string.view_bookmarks_and_notes))
+        waitText(com.lanvedex.base.utils.TimeConstants.secondsToHMS(seconds, true))
+    }
+
+    /** J37: a headset button and the media notification's button pause and play the book. */
+    @Test fun j37_headsetNotificationAndLockScreenControls() {
+        login()
+        startApp()
+        play(106)
+        fun key(code: Int) = app.sendBroadcast(Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.packageName)
+            .putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(KeyEvent.ACTION_DOWN, code)))
+        key(KeyEvent.KEYCODE_MEDIA_PAUSE)
+        waitFor("paused by the headset") { !MediaPlayerService.isPlaying() }
+        key(KeyEvent.KEYCODE_MEDIA_PLAY)
+        waitFor("played by the headset") { MediaPlayerService.isPlaying() }
+
+        val notification = shadowOf(MediaPlayerService.getInstance()).lastForegroundNotification
+        notification.actions.first { it.title.toString() == "Pause" }.actionIntent.send()
+        startedPlayer()
+        waitFor("paused from the notification") { !MediaPlayerService.isPlaying() }
+    }
+
+    /** J39: Settings' volume boost, switched on and set to 50 %, raises the gain of the book playing. */
+    @Test fun j39_volumeBoostFromSettingsRaisesThePlayersGain() {
+        login()
+        startApp()
+        play(106)
+        tapMiniPlay(false)
+        deliver(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("listenapp://open/m-settings")))
+        scrollTo(str(R.string.volume_boost))
+        tap(str(R.string.volume_boost))
+        val slider = androidx.compose.ui.test.SemanticsMatcher.keyIsDefined(androidx.compose.ui.semantics.SemanticsActions.SetProgress)
+        waitFor("the boost slider") { compose.onAllNodes(slider).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(slider).performSemanticsAction(androidx.compose.ui.semantics.SemanticsActions.SetProgress) { it(0.5f) }
+        tap(str(R.string.save))
+        val booster = MediaPlayerService::class.java.getDeclaredField("volumeBooster").apply { isAccessible = true }.get(MediaPlayerService.getInstance())
+        val enhancer = booster.javaClass.getDeclaredField("booster").apply { isAccessible = true }.get(booster) as android.media.audiofx.LoudnessEnhancer
+        waitFor("boosted") { enhancer.enabled && enhancer.targetGain == 500f }
+        assertEquals(0.5f, app.preferencesManager.getFloatPreference("exoplayer_volume_boost_amount", 0f), 0.01f)
+    }
+
+    /** J41: the My Library tab lists the current listens (a tile's play button plays its book), then the whole library. */
+    @Test fun j41_myLibraryTabShowsCurrentListensAndTheLibrary() {
+        login()
+        startApp()
+        bottomTab(com.lanvedex.androidapp.core.navigation.NavigationBottomTab.MyLibrary.menuId)
+        tapButton("Play Orbit of Ash")
+        startedPlayer()
+        waitFor("playing: " + state()) { MediaPlayerService.isPlaying() && MediaPlayerController.getPlayingBook()?.id == 106 }
+        topTab(str(R.string.my_library))
+        waitText("What the Bees Know")
+    }
+
+    /** J58: the home-screen widget shows the book playing; its play button pauses it. */
+    @Test fun j58_widgetShowsThePlayingBookAndControlsIt() {
+        login()
+        startApp()
+        play(106)
+        val widgets = AppWidgetManager.getInstance(app)
+        shadowOf(widgets).setAllowedToBindAppWidgets(true)
+        val id = AppWidgetHost(app, 1).allocateAppWidgetId()
+        assertTrue(widgets.bindAppWidgetIdIfAllowed(id, ComponentName(app, WidgetProvider::class.java)))
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(ComponentName(app, WidgetProvider::class.java))
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+        idle()
+        val widget = shadowOf(widgets).getViewFor(id)
+        assertEquals("Orbit of Ash", widget.findViewById<TextView>(R.id.title)!!.text.toString())
+        widget.findViewById<View>(R.id.play_button)!!.performClick()
+        startedPlayer()
+        waitFor("paused from the widget") { !MediaPlayerService.isPlaying() }
     }
 
     /** J36: a finished sample asks to use a credit for the full book (Ana has credits). */
     @Test fun j36_finishedSampleOffersTheFullBook() {
         login()
-        val activity = launch()
+        startApp()
         activity.onPlayButtonClicked(book(102), "test")
         startedPlayer()
-        idleUntil(20, ::state) { MediaPlayerService.getMediaPlaybackState() == com.lanvedex.mediaplayer.model.MediaPlaybackState.PLAYBACK_COMPLETED }
+        waitFor("completed: " + state()) { MediaPlayerService.getMediaPlaybackState() == MediaPlaybackState.PLAYBACK_COMPLETED }
         assertTrue(MediaPlayerController.isSample())
-        idleFor(1000)
-        println("J36 dialog: " + ShadowDialog.getLatestDialog()?.let { PlaybackJobs.texts(it.window!!.decorView) })
-        assertNotNull(ShadowDialog.getLatestDialog())
-        assertTrue(PlaybackJobs.texts(latestDialogView()).any { "Salt and Shadow" in it || "credit" in it.lowercase() })
+        waitFor("the credit offer") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(screen(), shows("credit"))
     }
 
     /** J60: the launcher shortcuts are set at start; the featured one opens the featured screen. */
     @Test fun j60_launcherShortcutsAreSetAndOpenTheirScreens() {
         login()
-        val activity = launch()
+        startApp()
         val shortcuts = app.getSystemService(ShortcutManager::class.java)!!.dynamicShortcuts
-        println("J60 shortcuts: " + shortcuts.map { it.id + "=" + it.intent?.dataString })
-        assertTrue(shortcuts.map { it.id }.containsAll(listOf("FEATURED_BOOKS")))
-        val featured = shortcuts.first { it.id == "FEATURED_BOOKS" }.intent!!
-        PlaybackJobs.activityController.newIntent(featured)
-        idleFor(1000)
-        println("J60 after featured: " + PlaybackJobs.texts(activity.window.decorView) + " toast=" + ShadowToast.getTextOfLatestToast())
-        assertTrue(PlaybackJobs.texts(activity.window.decorView).contains("Featured"))
+        assertTrue(shortcuts.map { it.id }.contains("FEATURED_BOOKS"))
+        bottomTab(R.id.navigation_search)
+        deliver(shortcuts.first { it.id == "FEATURED_BOOKS" }.intent!!)
+        waitFor("Featured") { visibleFragments().any { "Featured" in it } }
     }
-
 }

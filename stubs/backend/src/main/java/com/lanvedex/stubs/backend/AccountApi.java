@@ -106,7 +106,7 @@ final class AccountApi {
                 "subheading", newest.title, "url", null, "imageUrlSmall", img + "?s=200", "imageUrlMedium", img + "?s=400",
                 "imageUrlLarge", img + "?s=600", "status", "active", "dateAdded", newest.date, "available", "1",
                 "bookData", d.bookJson(newest, u));
-        JsonObject o = J.o("contactUsInfo", J.o("csStatus", open("0") ? 1 : 0, "csHours", "Mon-Fri 9am-5pm",
+        JsonObject o = J.o("contactUsInfo", J.o("csStatus", open(d, "0") ? 1 : 0, "csHours", "Mon-Fri 9am-5pm",
                         "csStatusChat", 0, "csHoursChat", ""),
                 "creditCustomer", 1,
                 "availableSortOptions", List.of(sortOption("popular", "Popularity", 1), sortOption("newest", "Newest", 0),
@@ -126,7 +126,7 @@ final class AccountApi {
                         "subheading", "Free titles and samples without an account.", "footer", "Cancel anytime."),
                 "badges", J.o("6", badge(d, "owned"), "98", badge(d, "comingSoon")),
                 "splittests", List.of(J.o("Android Signup", "1", "Live Chat", "0", "Full Event Logging", "0")),
-                "appFeatures", appFeatures(),
+                "appFeatures", appFeatures(u),
                 "achievementImages", J.o("url", d.mediaBase + "/badge/", "images", J.o("1", d.mediaBase + "/badge/listener.png",
                         "2", d.mediaBase + "/badge/collector.png", "3", d.mediaBase + "/badge/critic.png")));
         if (u != null) {
@@ -156,9 +156,9 @@ final class AccountApi {
                 J.o("label", "With a credit", "params", J.o("bookGroupIds", "3"))));
     }
 
-    /** Feature flags; 0 turns off what this server does not serve (podcasts, recommendations, store purchases). */
-    static JsonObject appFeatures() {
-        return J.o("trackEvents", 0, "notifications", 1, "showRecommendations", 0, "showAchievements", 1, "messagingEnabled", 1,
+    /** Feature flags; 0 turns off what this server does not serve (podcasts, store purchases); recommendations need a customer. */
+    static JsonObject appFeatures(Data.User u) {
+        return J.o("trackEvents", 0, "notifications", 1, "showRecommendations", u == null ? 0 : 1, "showAchievements", 1, "messagingEnabled", 1,
                 "dealsEnabled", 1, "VIP_ENABLED", 1, "APP_HASHED_PASSWORD", 1, "UGC_BOOKLISTS", 1, "CONTENT_DISCOVERY", 1,
                 "ENABLE_GOOGLE_IAP", 0, "PODCASTS_ENABLED", 0, "androidV2Player", 1);
     }
@@ -166,13 +166,14 @@ final class AccountApi {
     /** At login the app is asked to prompt for a store review when the member owns at least 3 titles
      *  (the app shows the prompt once and clears its flag). */
     static JsonObject loginFeatures(Data.User u) {
-        JsonObject o = appFeatures();
+        JsonObject o = appFeatures(u);
         o.addProperty("showReviewPrompt", u.owned.size() >= 3 ? 1 : 0);
         return o;
     }
 
+    /** accountStatus as the app's AccountStatus: 1 active, 4 cancelled (a membership that ended). */
     static JsonObject accountSubInfo(Data.User u) {
-        return J.o("isInFamilyPlan", false, "accountStatus", u.active ? 1 : 0, "productInfo", J.o(), "hasCorporateSub", false);
+        return J.o("isInFamilyPlan", false, "accountStatus", u.active ? 1 : 4, "productInfo", J.o(), "hasCorporateSub", false);
     }
 
     static JsonObject follows(Data.User u) {
@@ -275,7 +276,7 @@ final class AccountApi {
                 "subStatus", u.active ? "Active" : "Cancelled", "accountType", "Monthly membership",
                 "displayStatus", u.active ? "Active member since " + u.since : "Membership ended",
                 "numCredits", u.credits, "statusValue", u.active ? 1 : 0,
-                "nextBillingDate", u.active ? next.toString() : "", "isAndroidSubscription", false, "selectsType", "");
+                "nextBillingDate", u.active ? next.toString() : "", "isAndroidSubscription", u.playBilled, "selectsType", "");
     }
 
     static Object forget(Req q) {
@@ -295,13 +296,13 @@ final class AccountApi {
     }
 
     /** Open now at the caller's UTC offset in hours: Monday to Friday, 9 to 17. */
-    private static boolean open(String utcOffset) {
-        ZonedDateTime t = ZonedDateTime.now(ZoneOffset.ofTotalSeconds((int) (Double.parseDouble(utcOffset) * 3600)));
+    private static boolean open(Data d, String utcOffset) {
+        ZonedDateTime t = ZonedDateTime.now(d.clock.withZone(ZoneOffset.ofTotalSeconds((int) (Double.parseDouble(utcOffset) * 3600))));
         return t.getDayOfWeek().compareTo(DayOfWeek.SATURDAY) < 0 && t.getHour() >= 9 && t.getHour() < 17;
     }
 
     static Object csStatus(Req q) {
-        boolean open = open(q.str("utcOffset", "0").matches("[-+]?\\d+(\\.\\d+)?") ? q.str("utcOffset", "0") : "0");
+        boolean open = open(q.data, q.str("utcOffset", "0").matches("[-+]?\\d+(\\.\\d+)?") ? q.str("utcOffset", "0") : "0");
         return J.o("contactMethods", J.o("email", J.o("active", true, "displayHours", false, "open", true, "hours", ""),
                 "livechat", J.o("active", false, "displayHours", false, "open", false, "hours", ""),
                 "phone", J.o("active", true, "displayHours", true, "open", open, "hours", "Mon-Fri 9am-5pm")));

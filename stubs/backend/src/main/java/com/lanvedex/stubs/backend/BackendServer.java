@@ -71,6 +71,7 @@ public final class BackendServer {
         CreditApi.register(routes);
         CommunityApi.register(routes);
         StoreApi.register(routes);
+        RecommendationApi.register(routes);
         tls = new Tls(host);
         http = HttpServer.create(new InetSocketAddress(host, httpPort), 64);
         https = HttpsServer.create(new InetSocketAddress(host, httpsPort), 64);
@@ -134,6 +135,42 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * A new account that starts as a copy of the seeded account with this email (same password, name,
+     * credits, membership, library and wishlist), so that a test gets seeded state no other test has
+     * changed. Returns its email: the seed's with "+id" before the @.
+     */
+    public String newAccountLike(String email) {
+        synchronized (data) {
+            Data.User seed = data.userByEmail(email), u = new Data.User();
+            if (seed == null) throw new IllegalArgumentException("no account " + email);
+            u.id = String.valueOf(++data.nextId);
+            u.email = email.replace("@", "+" + u.id + "@");
+            u.passwordMd5 = seed.passwordMd5;
+            u.firstName = seed.firstName;
+            u.lastName = seed.lastName;
+            u.displayName = seed.displayName + u.id;
+            u.birthDate = seed.birthDate;
+            u.gender = seed.gender;
+            u.place = seed.place;
+            u.since = seed.since;
+            u.credits = seed.credits;
+            u.active = seed.active;
+            u.playBilled = seed.playBilled;
+            u.owned.addAll(seed.owned);
+            u.wishlist.addAll(seed.wishlist);
+            data.users.put(u.id, u);
+            return u.email;
+        }
+    }
+
+    /** Sets the clock the customer-service hours are read from (e.g. a fixed time within the hours). */
+    public void setClock(java.time.Clock clock) {
+        synchronized (data) {
+            data.clock = clock;
+        }
+    }
+
     /** The trust store (PKCS12, password "changeit"): this server's certificate and the JDK's CAs. */
     public Path trustStore() {
         return tls.trustStore;
@@ -187,6 +224,12 @@ public final class BackendServer {
                 Req req = new Req(data, path, new ArrayList<>(segments.subList(n, segments.size())), ex, body);
                 Object out = handler.handle(req);
                 reply = out instanceof Raw ? ((Raw) out).body() : envelope((JsonElement) out);
+                if (req.user != null && reply.isJsonObject()) {
+                    List<JsonElement> pending = new ArrayList<>();
+                    for (JsonObject m : req.user.appMessages)
+                        if (!req.user.dismissedAppMessages.contains(m.get("customerAppMessageId").getAsString())) pending.add(m);
+                    if (!pending.isEmpty()) reply.getAsJsonObject().add("messages", J.arr(pending));
+                }
             } catch (Req.Fail f) {
                 JsonObject d = f.extra.deepCopy();
                 d.addProperty("message", f.getMessage());

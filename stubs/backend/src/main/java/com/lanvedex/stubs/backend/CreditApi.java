@@ -109,16 +109,18 @@ final class CreditApi {
         Data.User u = q.me();
         Data.Book b = q.book(q.num("bookId", -1));
         boolean topUp = u.credits < 1 && !b.free;
+        boolean iap = topUp && u.playBilled && !b.comingSoon && !u.owned.contains(b.id);
         String[] d = u.owned.contains(b.id) ? new String[]{"Already yours", b.title + " is in your library.", ""}
                 : b.comingSoon ? new String[]{"Coming soon", "Pre-order " + b.title + " for 1 credit.", topUp ? "" : "Pre-order"}
                 : b.free ? new String[]{"Free title", "Add " + b.title + " to your library for free?", "Get it free"}
                 : !topUp ? new String[]{"Use a credit?", "Get " + b.title + " for 1 credit. You have " + credits(u) + ".", "Use Credit"}
+                : u.playBilled ? new String[]{"Out of credits", "Buy a credit in Google Play and get " + b.title + "?", "Buy and get"}
                 : q.num("instaCreditEnabled", 0) == 1
                 ? new String[]{"Out of credits", "Buy a credit for $" + money(CREDIT_PRICE * (1 + TAX)) + " and get " + b.title + "?", "Buy and get"}
                 : new String[]{"Out of credits", "You have no credits left.", ""};
         return J.o("claimLabel", d[0], "claimMessage", d[1], "confirmLabel", d[2], "cancelLabel", d[2].isEmpty() ? "OK" : "Cancel",
-                "androidInAppPurchase", false, "needsTopUp", topUp, "isIAP", false,
-                "endPoint", b.comingSoon ? "customer/preOrderBook" : "customer/addOrRedeemCredit");
+                "androidInAppPurchase", iap, "needsTopUp", topUp, "isIAP", iap,
+                "endPoint", b.comingSoon ? "customer/preOrderBook" : iap ? "customer/androidIAPInstaCredit" : "customer/addOrRedeemCredit");
     }
 
     /** Adds a title to the library: free titles cost nothing, others a credit, bought on the spot if allowed. */
@@ -140,6 +142,7 @@ final class CreditApi {
         }
         u.owned.add(b.id);
         u.wishlist.remove(b.id);
+        q.data.collectorMessage(u);
         JsonObject o = LibraryApi.media(q, u, b, b.title + " was added to your library " + paid + ". You have " + credits(u) + ".");
         o.addProperty("numCredits", u.credits);
         return o;

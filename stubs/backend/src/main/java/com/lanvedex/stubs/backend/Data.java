@@ -69,6 +69,8 @@ final class Data {
         String id, email, password, passwordMd5, firstName, lastName, displayName, birthDate, place, since;
         int gender, credits;
         boolean active = true;
+        /** The membership is billed through Google Play: a title without a credit is bought with a credit from the store. */
+        boolean playBilled;
         String birthdayIsPrivate = "0", genderIsPrivate = "0", visibility = "Public", booksVisibility = "Public",
                 booklistVisibility = "Public", wishlistVisibility = "Public";
         byte[] image;
@@ -84,6 +86,12 @@ final class Data {
                 claimedPromos = new LinkedHashSet<>(), dismissedAppMessages = new LinkedHashSet<>();
         final List<Note> notes = new ArrayList<>();
         final List<Message> messages = new ArrayList<>();
+        /** Recommendations: the stage reached (RecommendationApi), the genres picked, the ratings given (title -> stars). */
+        String recStage = "category select";
+        final LinkedHashSet<Integer> recGenres = new LinkedHashSet<>();
+        final Map<Integer, Integer> recRatings = new LinkedHashMap<>();
+        /** In-app messages (CustomerAppMessage) every reply carries until the app dismisses them. */
+        final List<JsonObject> appMessages = new ArrayList<>();
 
         User() {
             for (String k : KINDS) follows.put(k, new LinkedHashSet<>());
@@ -128,6 +136,8 @@ final class Data {
     final Map<String, Integer> playSessions = new HashMap<>(), events = new HashMap<>();
     final Map<String, Set<String>> reports = new HashMap<>();
     int nextId = 1000;
+    /** The clock the customer-service hours are read from (a test may set a fixed one). */
+    java.time.Clock clock = java.time.Clock.systemUTC();
     /** https address of /media on this server */
     String mediaBase = "";
     private final byte[] secret = new byte[16];
@@ -252,6 +262,15 @@ final class Data {
             m.deeplink = "listenapp://profile/" + from.id;
         }
         to.messages.add(m);
+    }
+
+    /** The achievement message when the library reaches a Collector tier (1, 5 or 10 titles). */
+    void collectorMessage(User u) {
+        int n = u.owned.size(), tier = n == 1 ? 1 : n == 5 ? 2 : n == 10 ? 3 : 0;
+        if (tier == 0) return;
+        u.appMessages.add(J.o("customerAppMessageId", u.id + "-collector-" + tier, "new", "1", "message", J.o("appMessageId", "2",
+                "appMessageName", "Collector", "stubName", "collector", "viewType", "achievement", "subject", "Collector, tier " + tier,
+                "text", "You have " + n + (n == 1 ? " title" : " titles") + " in your library.")));
     }
 
     List<Book> all() {

@@ -2,7 +2,8 @@
  * Backend replacement (stubs/backend): acknowledging Google Play purchases. The app sends the store's
  * purchase record (the receipt); a record counts once, only for the account it was bought for
  * (obfuscatedAccountId) and only when the store marks it purchased (purchaseState 0). A membership
- * purchase starts the membership with its first credit, a credit purchase adds a credit; each reply is
+ * purchase starts the membership with its first credit (and bills it through Google Play from then on), a
+ * credit purchase adds a credit, spent at once on the title it was bought for; each reply is
  * the account's session, as after a login.
  */
 package com.lanvedex.stubs.backend;
@@ -29,16 +30,26 @@ final class StoreApi {
             Data.User u = receipt(q);
             if (!u.active) u.credits++;
             u.active = true;
+            u.playBilled = true;
             return AccountApi.session(q, u);
         });
         r.put("customer/processAndroidIAPUpgrade", q -> {
             Data.User u = receipt(q);
             u.active = true;
+            u.playBilled = true;
             return AccountApi.session(q, u);
         });
         r.put("customer/androidIAPInstaCredit", q -> {
             Data.User u = receipt(q);
             u.credits++;
+            // Bought for a title (bookId): the credit is spent on it at once.
+            Data.Book b = q.data.books.get(q.num("bookId", -1));
+            if (b != null && !b.comingSoon && !u.owned.contains(b.id)) {
+                u.credits--;
+                u.owned.add(b.id);
+                u.wishlist.remove(b.id);
+                q.data.collectorMessage(u);
+            }
             return AccountApi.session(q, u);
         });
     }

@@ -78,8 +78,8 @@ class UserBookListDetailsViewModel @Inject constructor(
             // in.
             fetchBookListMetadata(true)
         } else {
-            // Without any id there is nothing to load: the screen creates a new list.
-            _state.update { it.copy(isCreatingList = true) }
+            // Without any id there is nothing to load: the screen creates a new list (the user's own).
+            _state.update { it.copy(isCreatingList = true, isOwnList = true) }
         }
     }
 
