@@ -83,6 +83,21 @@ public final class R {
     }
 
     public static final class color {
+        // G2 podcast (issues 15/16, g2v)
+        public static int NEWGrey4 = 2131108608;
+        public static int magazines_a = 2131108609;
+        public static int magazines_b = 2131108610;
+        public static int magazines_c = 2131108611;
+        public static int news_a = 2131108612;
+        public static int news_c = 2131108613;
+        public static int news_d = 2131108614;
+        public static int news_e = 2131108615;
+        public static int podcast_b4 = 2131108616;
+        public static int podcast_b5 = 2131108617;
+        public static int sleep_e = 2131108618;
+        public static int sleep_f = 2131108619;
+        public static int summaries_a = 2131108620;
+        public static int summaries_b = 2131108621;
         // G2 views (issues 15/16)
         public static int TEXTCOLOR_INVERT = 2131107841;
         public static int NEWWhite = 2131107840;
@@ -268,6 +283,68 @@ public final class R {
     }
 
     public static final class drawable {
+        // G2 podcast (issues 15/16, g2v)
+        public static int b_removefromlist = 2131239680;
+        public static int context_mags_add_to_list = 2131239682;
+        public static int context_mags_download_all_podcast = 2131239683;
+        public static int context_mags_mark_as_played_active = 2131239684;
+        public static int context_mags_menu_download_podcast = 2131239685;
+        public static int context_mags_only_upcoming = 2131239686;
+        public static int context_mags_pause_podcast = 2131239687;
+        public static int context_mags_play_podcast = 2131239688;
+        public static int context_mags_remove_from_playlist_podcast = 2131239689;
+        public static int context_mags_subscribe_podcast = 2131239690;
+        public static int context_mags_unsubscribe_podcast = 2131239691;
+        public static int context_news_add_to_list = 2131239695;
+        public static int context_news_download_all_podcast = 2131239696;
+        public static int context_news_mark_as_played_active = 2131239697;
+        public static int context_news_menu_download_podcast = 2131239698;
+        public static int context_news_only_upcoming = 2131239699;
+        public static int context_news_pause_podcast = 2131239700;
+        public static int context_news_play_podcast = 2131239701;
+        public static int context_news_remove_from_playlist_podcast = 2131239702;
+        public static int context_news_subscribe_podcast = 2131239703;
+        public static int context_news_unsubscribe_podcast = 2131239704;
+        public static int context_sleep_add_to_list = 2131239708;
+        public static int context_sleep_download_all = 2131239709;
+        public static int context_sleep_mark_as_played_active = 2131239710;
+        public static int context_sleep_menu_download_podcast = 2131239711;
+        public static int context_sleep_menu_unsubsribe_podcast = 2131239712;
+        public static int context_sleep_only_upcoming = 2131239713;
+        public static int context_sleep_pause_podcast = 2131239714;
+        public static int context_sleep_play_podcast = 2131239715;
+        public static int context_sleep_remove_from_list = 2131239716;
+        public static int context_sleep_subscribe_podcast = 2131239717;
+        public static int context_summaries_add_to_list = 2131239719;
+        public static int context_summaries_download_all_podcast = 2131239720;
+        public static int context_summaries_mark_as_played_active = 2131239721;
+        public static int context_summaries_menu_download_podcast = 2131239722;
+        public static int context_summaries_only_upcoming = 2131239723;
+        public static int context_summaries_pause_podcast = 2131239724;
+        public static int context_summaries_play_podcast = 2131239725;
+        public static int context_summaries_remove_from_playlist_podcast = 2131239726;
+        public static int context_summaries_subscribe_podcast = 2131239727;
+        public static int context_summaries_unsubscribe_podcast = 2131239728;
+        public static int list_addtolist = 2131239735;
+        public static int list_download = 2131239736;
+        public static int list_mags_addtolist = 2131239737;
+        public static int list_mags_download = 2131239738;
+        public static int list_mags_play = 2131239739;
+        public static int list_news_addtolist = 2131239740;
+        public static int list_news_download = 2131239741;
+        public static int list_news_play = 2131239742;
+        public static int list_play = 2131239743;
+        public static int list_sleep_addtolist = 2131239744;
+        public static int list_sleep_download = 2131239745;
+        public static int list_sleep_play = 2131239746;
+        public static int list_summaries_addtolist = 2131239747;
+        public static int list_summaries_download = 2131239748;
+        public static int list_summaries_play = 2131239749;
+        public static int round_background_round_border_magazine = 2131239758;
+        public static int round_background_round_border_news = 2131239759;
+        public static int round_background_round_border_podcast = 2131239760;
+        public static int round_background_round_border_sleep = 2131239761;
+        public static int round_background_round_border_summaries = 2131239762;
         // G1 (issue 17)
         public static int placeholder_error = 2131239168;
         // G2 views (issues 15/16)
@@ -468,6 +545,8 @@ public final class R {
         public static int rating_narrator = 2131370241;
         public static int img_book_1 = 2131370242;
         public static int img_book_2 = 2131370243;
+        // G2 (issues 15/16, g2v)
+        public static int viewpager = 2131369989;
         // G2 views (issues 15/16)
         public static int bridged = 2131369984;
         public static int unbridged = 2131369985;
@@ -647,6 +726,8 @@ public final class R {
         public static int view_review_panel = 2131566848;
         public static int panel_review_book = 2131566849;
         public static int styled_image_dialog = 2131566850;
+        // G2 (issues 15/16, g2v)
+        public static int spotlight_viewer = 2131567360;
         // G2 views (issues 15/16)
         public static int panel_book_reviews = 2131566592;
         public static int rvseries_list_item_new = 2131563304;
@@ -725,6 +806,11 @@ public final class R {
     }
 
     public static final class string {
+        // G2 podcast (issues 15/16, g2v)
+        public static int latest_magazines = 2131960576;
+        public static int latest_news = 2131960577;
+        public static int my_podcasts = 2131960578;
+        public static int new_episodes = 2131960579;
         // G2 views (issues 15/16)
         public static int got_it = 2131952029;
         public static int next = 2131952416;

@@ -85,10 +85,11 @@ class BindingAdapters {
          * Data binding matches attributes to parameters by position, so the parameter order must
          * follow the attribute list in the annotation.
          */
+        @JvmOverloads // the podcast data bindings of the three-type snapshot pass no magazines/summaries values
         fun setBackgroundForLayout(view: ViewGroup, podcastType: PodcastType,
                                    podcastBackgroundColor: Int, sleepBackgroundDrawable: Int,
-                                   newsBackgroundColor: Int, magazinesBackgroundColor: Int,
-                                   summariesBackgroundColor: Int) {
+                                   newsBackgroundColor: Int, magazinesBackgroundColor: Int = 0,
+                                   summariesBackgroundColor: Int = 0) {
             // Example: podcastBackgroundColor 0xFF202020 with no newsBackgroundColor gives 0 here,
             // so a NEWS layout ends up with 0xFF202020. Only the news color gets this fallback. A
             // missing magazines or summaries color stays 0, which setBackgroundColor applies as
@@ -162,10 +163,11 @@ class BindingAdapters {
                 "android:newsBackgroundColor", "android:magazinesBackgroundColor",
                 "android:summariesBackgroundColor",
                 requireAll = true)
+        @JvmOverloads // the podcast data bindings of the three-type snapshot pass no magazines/summaries values
         fun setBackgroundForLayoutColorsOnly(view: View, podcastType: PodcastType,
                                              podcastBackgroundColor: Int, sleepBackgroundColor: Int,
-                                             newsBackgroundColor: Int, magazinesBackgroundColor: Int,
-                                             summariesBackgroundColor: Int) {
+                                             newsBackgroundColor: Int, magazinesBackgroundColor: Int = 0,
+                                             summariesBackgroundColor: Int = 0) {
             // Kotlin parameters are read-only, so these local copies hold the values after the
             // zero fallbacks below.
             var newsBackgroundColorAdapted = newsBackgroundColor
@@ -197,10 +199,11 @@ class BindingAdapters {
         @BindingAdapter("android:podcastType",
                 "android:podcastDrawable", "android:sleepDrawable", "android:newsDrawable",
                 "android:magazinesDrawable", "android:summariesDrawable")
+        @JvmOverloads // the podcast data bindings of the three-type snapshot pass no magazines/summaries values
         fun setDrawableForImageView(view: ImageView, podcastType: PodcastType,
                                     podcastDrawable: Drawable, sleepDrawable: Drawable,
-                                    newsDrawable: Drawable, magazinesDrawable: Drawable,
-                                    summariesDrawable: Drawable) {
+                                    newsDrawable: Drawable, magazinesDrawable: Drawable = podcastDrawable,
+                                    summariesDrawable: Drawable = podcastDrawable) {
             // A type not listed leaves the current image untouched.
             when (podcastType) {
                 PodcastType.REGULAR -> {
@@ -303,10 +306,11 @@ class BindingAdapters {
          * Picks one of five text colors, all supplied by the layout and all required because
          * requireAll defaults to true.
          */
+        @JvmOverloads // the podcast data bindings of the three-type snapshot pass no magazines/summaries values
         fun setTextColor(textView: FontTextView, podcastType: PodcastType,
                          podcastTextColor: Int, sleepTextColor: Int,
-                         newsTextColor: Int, magazinesTextColor: Int,
-                         summariesTextColor: Int) {
+                         newsTextColor: Int, magazinesTextColor: Int = podcastTextColor,
+                         summariesTextColor: Int = podcastTextColor) {
             // A type not listed keeps the text view's current color.
             when (podcastType) {
                 PodcastType.REGULAR -> textView.setTextColor(podcastTextColor)
@@ -404,6 +408,22 @@ class BindingAdapters {
         }
 
         /**
+         * The three-type form (podcast, sleep, news) the podcast data bindings of the older snapshot
+         * call; magazines and summaries take the podcast values.
+         */
+        @JvmStatic
+        fun setEditTextTextColor(editTextView: EditText, podcastType: PodcastType,
+                                 podcastTextColor: Int, sleepTextColor: Int, newsTextColor: Int,
+                                 podcastTextColorHint: Int, sleepTextColorHint: Int, newsTextColorHint: Int,
+                                 podcastBackgroundDrawable: Drawable, sleepBackgroundDrawable: Drawable,
+                                 newsBackgroundDrawable: Drawable) =
+            setEditTextTextColor(editTextView, podcastType,
+                podcastTextColor, sleepTextColor, newsTextColor, podcastTextColor, podcastTextColor,
+                podcastTextColorHint, sleepTextColorHint, newsTextColorHint, podcastTextColorHint, podcastTextColorHint,
+                podcastBackgroundDrawable, sleepBackgroundDrawable, newsBackgroundDrawable,
+                podcastBackgroundDrawable, podcastBackgroundDrawable)
+
+        /**
          * With requireAll = false, each flag the layout leaves out arrives as false, so the view
          * is hidden for that type.
          */
@@ -413,10 +433,11 @@ class BindingAdapters {
                 "android:goneUnlessItsNews", "android:goneUnlessItsMagazines",
                 "android:goneUnlessItsSummaries",
                 requireAll = false)
+        @JvmOverloads // the podcast data bindings of the three-type snapshot pass no magazines/summaries values
         fun goneUnless(view: View, podcastType: PodcastType,
                        goneUnlessItsPodcast: Boolean, goneUnlessItsSleep: Boolean,
-                       goneUnlessItsNews: Boolean, goneUnlessItMagazines: Boolean,
-                       goneUnlessItSummaries: Boolean) {
+                       goneUnlessItsNews: Boolean, goneUnlessItMagazines: Boolean = false,
+                       goneUnlessItSummaries: Boolean = false) {
             // Example: with only goneUnlessItsNews = true and type SLEEP, no branch returns, so
             // the view falls through to GONE. The same view with type NEWS becomes VISIBLE and
             // returns.
@@ -471,10 +492,11 @@ class BindingAdapters {
          * treats it as a raw resource id. Unlike the drawable adapters, there is no check for an
          * unchanged value, so the animation is set again on every binding pass.
          */
+        @JvmOverloads // the podcast data bindings of the three-type snapshot pass no magazines/summaries values
         fun setLottieAnimation(lottieWrapper: LottieAnimationViewWrapper, podcastType: PodcastType,
                                podcastAnimation: Int, sleepAnimation: Int,
-                               newsAnimation: Int, magazinesAnimation: Int,
-                               summariesAnimation: Int) {
+                               newsAnimation: Int, magazinesAnimation: Int = podcastAnimation,
+                               summariesAnimation: Int = podcastAnimation) {
             when (podcastType) {
                 PodcastType.REGULAR -> lottieWrapper.getLottieView().setAnimation(podcastAnimation)
 

@@ -59,6 +59,37 @@ public final class R {
     }
 
     public static final class color {
+        // G2 podcast (issues 15/16, g2v)
+        public static int ABCBlack = 0x7f06230e;
+        public static int ABCBlue = 0x7f06230f;
+        public static int ABCWhite = 0x7f060800;
+        public static int Empty = 0x7f062310;
+        public static int NEWGrey1 = 0x7f062311;
+        public static int NEWGrey5 = 0x7f061300;
+        public static int NEWWhite = 0x7f062000;
+        public static int TEXTCOLOR = 0x7f062312;
+        public static int magazines_a = 0x7f062301;
+        public static int magazines_b = 0x7f062302;
+        public static int magazines_c = 0x7f062303;
+        public static int magazines_d = 0x7f062313;
+        public static int news_a = 0x7f062304;
+        public static int news_c = 0x7f062305;
+        public static int news_d = 0x7f062306;
+        public static int news_e = 0x7f062307;
+        public static int placeholder_color = 0x7f062314;
+        public static int podcast_a3 = 0x7f062315;
+        public static int podcast_a4 = 0x7f062316;
+        public static int podcast_b4 = 0x7f062308;
+        public static int podcast_b5 = 0x7f062309;
+        public static int podcast_searchbar_color = 0x7f062317;
+        public static int sleep_a = 0x7f062318;
+        public static int sleep_a_alpha = 0x7f062319;
+        public static int sleep_c = 0x7f06231a;
+        public static int sleep_e = 0x7f06230a;
+        public static int sleep_f = 0x7f06230b;
+        public static int summaries_a = 0x7f06230c;
+        public static int summaries_b = 0x7f06230d;
+        public static int summaries_c = 0x7f06231b;
         private color() {}
         public static int ThemePrimary = 0x7f060f00;
         public static int abc_brand_orange = 0x7f060f01;
@@ -135,6 +166,154 @@ public final class R {
     }
 
     public static final class drawable {
+        // G2 podcast (issues 15/16, g2v)
+        public static int discover_magazine_empty_icon = 0x7f0823b2;
+        public static int discover_news_empty_icon = 0x7f0823b3;
+        public static int discover_summaries_empty_icon = 0x7f0823b4;
+        public static int add_to_playlist_mags_player = 0x7f08235b;
+        public static int add_to_playlist_p_player = 0x7f08235c;
+        public static int add_to_playlist_sleep_p_player = 0x7f08235d;
+        public static int add_to_playlist_summaries_player = 0x7f08235e;
+        public static int back_mags_player = 0x7f08235f;
+        public static int back_news_player = 0x7f082360;
+        public static int back_p_player = 0x7f082361;
+        public static int back_summaries_player = 0x7f082362;
+        public static int backward_sleep_p_player = 0x7f082363;
+        public static int button_magazine_blue_border = 0x7f082364;
+        public static int button_news_blue_border = 0x7f082365;
+        public static int button_podcast_blue_border = 0x7f082366;
+        public static int button_sleep_light_blue_border = 0x7f082367;
+        public static int button_summaries_blue_border = 0x7f082368;
+        public static int context_mags_add_to_list = 0x7f082302;
+        public static int context_mags_mark_as_played_active = 0x7f082304;
+        public static int context_mags_menu_download_podcast = 0x7f082305;
+        public static int context_mags_open_podcast = 0x7f082369;
+        public static int context_mags_play_podcast = 0x7f082308;
+        public static int context_mags_remove_download_podcast = 0x7f08236a;
+        public static int context_mags_subscribe_podcast = 0x7f08230a;
+        public static int context_mark_as_played = 0x7f08236b;
+        public static int context_menu_remove_podcast = 0x7f08236c;
+        public static int context_news_add_to_list = 0x7f08230f;
+        public static int context_news_mark_as_played_active = 0x7f082311;
+        public static int context_news_menu_download_podcast = 0x7f082312;
+        public static int context_news_open_podcast = 0x7f08236d;
+        public static int context_news_play_podcast = 0x7f082315;
+        public static int context_news_remove_download_podcast = 0x7f08236e;
+        public static int context_news_subscribe_podcast = 0x7f082317;
+        public static int context_open_podast = 0x7f08236f;
+        public static int context_play_next_podcast = 0x7f082370;
+        public static int context_sleep_add_to_list = 0x7f08231c;
+        public static int context_sleep_mark_as_played_active = 0x7f08231e;
+        public static int context_sleep_menu_download_podcast = 0x7f08231f;
+        public static int context_sleep_menu_remove_podcast = 0x7f082371;
+        public static int context_sleep_menu_unsubsribe_podcast = 0x7f082320;
+        public static int context_sleep_open_podcast = 0x7f082372;
+        public static int context_sleep_play_next_podcast = 0x7f082373;
+        public static int context_sleep_play_podcast = 0x7f082323;
+        public static int context_sleep_subscribe_podcast = 0x7f082325;
+        public static int context_summaries_add_to_list = 0x7f082327;
+        public static int context_summaries_mark_as_played_active = 0x7f082329;
+        public static int context_summaries_menu_download_podcast = 0x7f08232a;
+        public static int context_summaries_open_podcast = 0x7f082374;
+        public static int context_summaries_play_podcast = 0x7f08232d;
+        public static int context_summaries_remove_download_podcast = 0x7f082375;
+        public static int context_summaries_subscribe_podcast = 0x7f08232f;
+        public static int download_mags_p_player = 0x7f082376;
+        public static int download_p_player = 0x7f082377;
+        public static int download_sleep_p_player = 0x7f082378;
+        public static int download_summaries_p_player = 0x7f082379;
+        public static int filter_recent_active = 0x7f08237a;
+        public static int filter_recent_news_active = 0x7f08237b;
+        public static int filter_recent_sleep_active = 0x7f08237c;
+        public static int filter_title_active = 0x7f08237d;
+        public static int filter_title_news_active = 0x7f08237e;
+        public static int filter_title_sleep_active = 0x7f08237f;
+        public static int forward_mags_player = 0x7f082380;
+        public static int forward_news_player = 0x7f082381;
+        public static int forward_p_player = 0x7f082382;
+        public static int forward_sleep_p_player = 0x7f082383;
+        public static int forward_summaries_player = 0x7f082384;
+        public static int list_mags_play = 0x7f08233b;
+        public static int list_news_play = 0x7f08233e;
+        public static int list_play = 0x7f08233f;
+        public static int list_sleep_play = 0x7f082342;
+        public static int list_summaries_play = 0x7f082345;
+        public static int magazine_filter_down_arrow = 0x7f082385;
+        public static int magazine_search = 0x7f082386;
+        public static int my_playlist_p_player = 0x7f082387;
+        public static int news_filter_down_arrow = 0x7f082388;
+        public static int news_search = 0x7f082389;
+        public static int notify_me = 0x7f08238a;
+        public static int notify_me_off_magazine = 0x7f08238b;
+        public static int notify_me_off_news = 0x7f08238c;
+        public static int notify_me_on_summaries = 0x7f08238d;
+        public static int notify_me_sleep = 0x7f08238e;
+        public static int play_mags_p_player = 0x7f08238f;
+        public static int play_p_player = 0x7f082390;
+        public static int play_sleep_p_player = 0x7f082391;
+        public static int play_summaries_p_player = 0x7f082392;
+        public static int player_seekbar_drawable_mags = 0x7f082393;
+        public static int player_seekbar_drawable_news = 0x7f082394;
+        public static int player_seekbar_drawable_podcas = 0x7f082395;
+        public static int player_seekbar_drawable_sleep = 0x7f082396;
+        public static int player_seekbar_drawable_summaries = 0x7f082397;
+        public static int playlist_grab_handle = 0x7f082398;
+        public static int podcast_filter_down_arrow = 0x7f082399;
+        public static int podcast_search = 0x7f08239a;
+        public static int round_background_empty_border_sleep = 0x7f08239b;
+        public static int round_background_grey_solid = 0x7f08239c;
+        public static int round_background_round_border_news = 0x7f08234f;
+        public static int round_background_search_edittext_magazine = 0x7f08239d;
+        public static int round_background_search_edittext_news = 0x7f08239e;
+        public static int round_background_search_edittext_summaries = 0x7f08239f;
+        public static int scrubber_control_selector_holo_light = 0x7f0823a0;
+        public static int scrubber_control_selector_holo_light_news = 0x7f0823a1;
+        public static int scrubber_control_selector_holo_light_sleep = 0x7f0823a2;
+        public static int sleep_episode_play = 0x7f0823a3;
+        public static int sleep_filter_down_arrow = 0x7f0823a4;
+        public static int sleep_off_mags_p_player = 0x7f0823a5;
+        public static int sleep_off_p_player = 0x7f0823a6;
+        public static int sleep_off_sleep_p_player = 0x7f0823a7;
+        public static int sleep_off_summaries_p_player = 0x7f0823a8;
+        public static int sleep_playlist_grab_handle = 0x7f0823a9;
+        public static int speed_mags_player = 0x7f0823aa;
+        public static int speed_news_player = 0x7f0823ab;
+        public static int speed_p_player = 0x7f0823ac;
+        public static int speed_sleep_p_player = 0x7f0823ad;
+        public static int speed_summaries_player = 0x7f0823ae;
+        public static int summaries_filter_down_arrow = 0x7f0823af;
+        public static int summaries_grab_handle = 0x7f0823b0;
+        public static int summaries_search = 0x7f0823b1;
+        public static int context_add_to_list = 0x7f082301;
+        public static int context_mark_as_played_active = 0x7f08230c;
+        public static int context_menu_download_podcast = 0x7f08230d;
+        public static int context_menu_unsubsribe_podcast = 0x7f08230e;
+        public static int context_only_upcoming = 0x7f082319;
+        public static int context_pause_podcast = 0x7f08231a;
+        public static int context_play_podcast = 0x7f08231b;
+        public static int context_subscribe_podcast = 0x7f082326;
+        public static int context_ten_unplayed = 0x7f082331;
+        public static int download_stop_icon_blue = 0x7f082332;
+        public static int filter_downloaded_active = 0x7f082333;
+        public static int filter_downloaded_inactive = 0x7f082334;
+        public static int filter_in_progress_active = 0x7f082335;
+        public static int filter_in_progress_inactive = 0x7f082336;
+        public static int magazine_filter_downloaded_active = 0x7f082346;
+        public static int magazine_filter_downloaded_inactive = 0x7f082347;
+        public static int magazine_filter_in_progress_active = 0x7f082348;
+        public static int magazine_filter_in_progress_inactive = 0x7f082349;
+        public static int news_filter_downloaded_active = 0x7f08234a;
+        public static int news_filter_downloaded_inactive = 0x7f08234b;
+        public static int news_filter_in_progress_active = 0x7f08234c;
+        public static int news_filter_in_progress_inactive = 0x7f08234d;
+        public static int sleep_filter_downloaded_active = 0x7f082353;
+        public static int sleep_filter_downloaded_inactive = 0x7f082354;
+        public static int sleep_filter_in_progress_active = 0x7f082355;
+        public static int sleep_gradient_background = 0x7f082356;
+        public static int summaries_filter_downloaded_active = 0x7f082357;
+        public static int summaries_filter_downloaded_inactive = 0x7f082358;
+        public static int summaries_filter_in_progress_active = 0x7f082359;
+        public static int summaries_filter_in_progress_inactive = 0x7f08235a;
         // G2 views (issues 15/16)
         public static int slider_dot_blue_fill = 0x7f082003;
         public static int slider_dot_blue_outline = 0x7f082004;
@@ -311,6 +490,98 @@ public final class R {
     }
 
     public static final class id {
+        // G2 podcast (issues 15/16, g2v)
+        public static int actual_layout = 0x7f0a2300;
+        public static int add_to_list_button = 0x7f0a2301;
+        public static int add_to_list_button_layout = 0x7f0a2302;
+        public static int add_to_list_icon = 0x7f0a2303;
+        public static int add_to_my_playlist_button_layout = 0x7f0a2304;
+        public static int add_to_my_playlist_icon = 0x7f0a2305;
+        public static int add_to_playlist_button = 0x7f0a2306;
+        public static int added_layout = 0x7f0a2307;
+        public static int background_animation = 0x7f0a2308;
+        public static int book_nav_controls = 0x7f0a0902;
+        public static int browse_layout = 0x7f0a230a;
+        public static int browse_list = 0x7f0a230b;
+        public static int browse_loading_layout = 0x7f0a230c;
+        public static int browse_txt_error = 0x7f0a230d;
+        public static int buttons = 0x7f0a230e;
+        public static int buttons_layout = 0x7f0a230f;
+        public static int card_view_magazine = 0x7f0a2310;
+        public static int collapse_section = 0x7f0a2311;
+        public static int collapsed_info = 0x7f0a2312;
+        public static int container1 = 0x7f0a2313;
+        public static int container2 = 0x7f0a2314;
+        public static int container3 = 0x7f0a2315;
+        public static int container4 = 0x7f0a2316;
+        public static int control_panel = 0x7f0a2317;
+        public static int display_view = 0x7f0a2318;
+        public static int download_button = 0x7f0a2319;
+        public static int download_button_layout = 0x7f0a231a;
+        public static int download_buttons_container = 0x7f0a231b;
+        public static int download_icon = 0x7f0a231c;
+        public static int downloaded_button = 0x7f0a231d;
+        public static int duration_container = 0x7f0a231e;
+        public static int empty_message = 0x7f0a231f;
+        public static int empty_view = 0x7f0a2320;
+        public static int ep_heading_layout = 0x7f0a2321;
+        public static int episode_cover = 0x7f0a2322;
+        public static int episode_info = 0x7f0a2323;
+        public static int episode_loading_layout = 0x7f0a2324;
+        public static int episodes_list = 0x7f0a2325;
+        public static int expanded_info_view = 0x7f0a2326;
+        public static int filters_container = 0x7f0a2327;
+        public static int gesture_layout = 0x7f0a090d;
+        public static int go_to_podcast_button = 0x7f0a2329;
+        public static int img_last_action = 0x7f0a0911;
+        public static int in_progress_button = 0x7f0a232b;
+        public static int info_view = 0x7f0a232c;
+        public static int layout_player = 0x7f0a232d;
+        public static int layout_seekbar = 0x7f0a0914;
+        public static int linearLayout1 = 0x7f0a0915;
+        public static int loading_recommendations_search_layout = 0x7f0a2330;
+        public static int main_content = 0x7f0a2331;
+        public static int mark_as_played = 0x7f0a2332;
+        public static int more_options_button1 = 0x7f0a2333;
+        public static int more_options_button2 = 0x7f0a2334;
+        public static int more_options_button3 = 0x7f0a2335;
+        public static int more_options_button4 = 0x7f0a2336;
+        public static int my_play_list_layout = 0x7f0a2337;
+        public static int notifications_layout = 0x7f0a2338;
+        public static int play_button_layout = 0x7f0a2339;
+        public static int play_next_button = 0x7f0a233a;
+        public static int player_speed_layout = 0x7f0a0917;
+        public static int podcast_image_view = 0x7f0a233c;
+        public static int podcast_layout1 = 0x7f0a233d;
+        public static int podcast_layout2 = 0x7f0a233e;
+        public static int podcast_layout3 = 0x7f0a233f;
+        public static int podcast_layout4 = 0x7f0a2340;
+        public static int podcast_main = 0x7f0a2341;
+        public static int progress = 0x7f0a2342;
+        public static int recent_button = 0x7f0a2343;
+        public static int recommendations_layout = 0x7f0a2344;
+        public static int remove_downloaded_button = 0x7f0a2345;
+        public static int right_container = 0x7f0a2346;
+        public static int right_side = 0x7f0a02aa;
+        public static int search_bar = 0x7f0a2348;
+        public static int search_edittext_container = 0x7f0a2349;
+        public static int seekbar_layout_actual = 0x7f0a091e;
+        public static int show_filters_button = 0x7f0a234b;
+        public static int sleep_timer_layout = 0x7f0a0923;
+        public static int spinner_layout = 0x7f0a234d;
+        public static int subcribed_podcast_container = 0x7f0a234e;
+        public static int subscribe_layout = 0x7f0a234f;
+        public static int subscribe_to_podcast_button = 0x7f0a2350;
+        public static int subscribed_empty_state_text = 0x7f0a2351;
+        public static int subscribed_empty_view = 0x7f0a2352;
+        public static int subscribed_title = 0x7f0a2353;
+        public static int subscribed_view = 0x7f0a2354;
+        public static int tabs = 0x7f0a2355;
+        public static int title_button = 0x7f0a2356;
+        public static int toolbar = 0x7f0a2357;
+        public static int top_bar = 0x7f0a2358;
+        public static int unsubscribe_button = 0x7f0a2359;
+        public static int uverse_layout = 0x7f0a235a;
         // G2 views (issues 15/16)
         public static int viewpager = 0x7f0a2005;
         public static int scrollview = 0x7f0a2006;
@@ -716,6 +987,28 @@ public final class R {
     }
 
     public static final class layout {
+        // G2 podcast (issues 15/16, g2v)
+        public static int common_episode_context_menu_view = 0x7f0d2301;
+        public static int episode_item_panel = 0x7f0d2302;
+        public static int episode_latest_item_panel = 0x7f0d2303;
+        public static int fragment_episode_details = 0x7f0d2304;
+        public static int fragment_my_podcasts_home = 0x7f0d2305;
+        public static int fragment_new_episodes = 0x7f0d2306;
+        public static int fragment_new_episodes_magazine = 0x7f0d2307;
+        public static int fragment_new_episodes_news = 0x7f0d2308;
+        public static int fragment_new_episodes_sleep = 0x7f0d2309;
+        public static int fragment_podcast_collapsing = 0x7f0d230a;
+        public static int fragment_podcast_common_genre_page = 0x7f0d230b;
+        public static int fragment_podcast_discover_home_common = 0x7f0d230c;
+        public static int fragment_podcast_grid_view = 0x7f0d230d;
+        public static int fragment_podcast_listview = 0x7f0d230e;
+        public static int fragment_podcast_playlist_common = 0x7f0d230f;
+        public static int fragment_podcasts_discover_home = 0x7f0d2310;
+        public static int player_podcast = 0x7f0d2311;
+        public static int playlist_episode_item_common_panel = 0x7f0d2312;
+        public static int podcast_common_context_menu_view = 0x7f0d2313;
+        public static int podcast_grid_fragment = 0x7f0d2314;
+        public static int podcast_item_card = 0x7f0d2315;
         // G2 views (issues 15/16)
         public static int view_spotlight = 0x7f0d2001;
         public static int fragment_all_my_reviews = 0x7f0d2002;
@@ -864,6 +1157,15 @@ public final class R {
     }
 
     public static final class raw {
+        // G2 podcast (issues 15/16, g2v)
+        public static int download_a = 0x7f122300;
+        public static int download_a_summaries = 0x7f122301;
+        public static int download_b_summaries = 0x7f122302;
+        public static int podcast_download_animation = 0x7f122303;
+        public static int podcast_download_animation_2 = 0x7f122304;
+        public static int sleep_download_animation = 0x7f122305;
+        public static int sleep_download_animation_2 = 0x7f122306;
+        public static int sleep_episode_download_animation = 0x7f122307;
         private raw() {}
 
         public static int com_lanvedex_androidapp_1_0_phase5_zdevca = 0x7f120004;
@@ -873,6 +1175,11 @@ public final class R {
     }
 
     public static final class string {
+        // G2 podcast (issues 15/16, g2v)
+        public static int subcribed_mags_empty_state_1 = 0x7f132304;
+        public static int subcribed_summaries_empty_state_1 = 0x7f132305;
+        public static int subscribed_mags_empty_state_2 = 0x7f132306;
+        public static int subscribed_summaries_empty_state_2 = 0x7f132307;
         private string() {}
         public static int hide_expired_audiobook_clubs_modal_title = 0x7f131b02;
         public static int hide_expired_audiobook_clubs_modal_text = 0x7f131b01;

@@ -129,11 +129,11 @@ object PodcastPlaylistHelper {
          * Every type maps to the same drawable, so the inactive background looks identical across
          * podcast types.
          */
-        FILTERS_BUTTON_BACKGROUND_INACTIVE(com.lanvedex.network.R.drawable.empty_drawable,
-            com.lanvedex.network.R.drawable.empty_drawable,
-            com.lanvedex.network.R.drawable.empty_drawable,
-            com.lanvedex.network.R.drawable.empty_drawable,
-            com.lanvedex.network.R.drawable.empty_drawable),
+        FILTERS_BUTTON_BACKGROUND_INACTIVE(R.drawable.empty_drawable,
+            R.drawable.empty_drawable,
+            R.drawable.empty_drawable,
+            R.drawable.empty_drawable,
+            R.drawable.empty_drawable),
 
         FILTER_TEXT_COLOR_ACTIVE(
             com.lanvedex.androidapp.R.color.podcast_b5,

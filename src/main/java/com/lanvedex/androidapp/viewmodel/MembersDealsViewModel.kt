@@ -1,7 +1,7 @@
 package com.lanvedex.androidapp.viewmodel
 
 import androidx.lifecycle.ViewModel
-import com.lanvedex.androidapp.fragments.MemberDealsUIState
+import com.lanvedex.androidapp.features.perks.memberdeals.MemberDealsUIState
 import com.lanvedex.androidapp.model.Promotion
 import com.lanvedex.base.network.APIRequest
 import com.lanvedex.base.network.APIRequests
@@ -29,7 +29,7 @@ class MembersDealsViewModel : ViewModel() {
         get() = _state
 
     fun requestDeals() {
-        val options = ArrayList<Pair<String, String?>>()
+        val options = ArrayList<Pair<String, String>>()
 
         // A pending deep-link message id is sent once and then cleared, so later requests for
         // deals do not repeat it.
@@ -79,9 +79,9 @@ class MembersDealsViewModel : ViewModel() {
                         }
                     } catch (je: JSONException) {
                         Logger.e(je)
-                        // Parse errors are reported with a null message and the flag set, distinct
+                        // Parse errors are reported with an empty message and the flag set, distinct
                         // from a server failure.
-                        _state.update { MemberDealsUIState.Error(null, true) }
+                        _state.update { MemberDealsUIState.Error(isToast = true) }
                     }
                 }
             })

@@ -63,7 +63,7 @@ class VIPRewardsViewModel : ViewModel() {
         }
         val request: APIRequest = APIRequest.connect(APIRequests.V2_GET_VIP_PROMO)
 
-        request.fire(object : APIWaiter {
+        request.fire(object : APIWaiter() {
             override fun executionError(requestType: String, errorCode: Int) {
                 _state.update { VIPRewardsUIState.Error() }
             }
@@ -123,7 +123,7 @@ class VIPRewardsViewModel : ViewModel() {
                 add(
                     Pair(
                         "instaCreditEnabled",
-                        if (AudiobooksApp.getAppInstance().isInstaCreditEnabled) "1" else "0"
+                        if (AudiobooksApp.getInstance().isInstaCreditEnabled()) "1" else "0"
                     )
                 )
 
@@ -144,7 +144,7 @@ class VIPRewardsViewModel : ViewModel() {
         APIRequest.connect(APIRequests.V2_CHECK_REDEEM_PROMO_STATE)
             .displaySpinnerDialog(ContextHolder.getActivity(), "Redeeming Promotion", "Please wait...")
             .withPostParameters(localizedData.convertToOldOptions())
-            .fire(object : APIWaiter {
+            .fire(object : APIWaiter() {
                 override fun executionError(requestType: String, errorCode: Int) {
                     // Network failures and server rejections are both reported with
                     // isConnectionError set to true.
@@ -220,7 +220,7 @@ class VIPRewardsViewModel : ViewModel() {
                 add(
                     Pair(
                         "instaCreditEnabled",
-                        if (AudiobooksApp.getAppInstance().isInstaCreditEnabled) "1" else "0"
+                        if (AudiobooksApp.getInstance().isInstaCreditEnabled()) "1" else "0"
                     )
                 )
 
@@ -236,7 +236,7 @@ class VIPRewardsViewModel : ViewModel() {
         APIRequest.connect(APIRequests.V2_REDEEM_PROMO)
                 .displaySpinnerDialog(ContextHolder.getActivity(), "Redeeming Promotion", "Please wait...")
                 .withPostParameters(data.convertToOldOptions())
-                .fire(object : APIWaiter {
+                .fire(object : APIWaiter() {
                     override fun executionError(requestType: String, errorCode: Int) {
                         viewModelScope.launch { _state.update { VIPRewardsUIState.Error(isConnectionError = true) } }
                     }
@@ -310,9 +310,9 @@ class VIPRewardsViewModel : ViewModel() {
             // Only books that the user selected are added. Current listens and the library are
             // refreshed once for each added book.
             if (selectedBooksIdList.contains(bundle.book.id)) {
-                YourBookHelper.getInstance().addBook(bundle.book)
-                AudiobooksApp.getAppInstance().refreshCurrentListens()
-                AudiobooksApp.getAppInstance().refreshLibrary(false)
+                AudiobooksApp.getInstance().yourBookHelper.addBook(bundle.book)
+                AudiobooksApp.getInstance().refreshCurrentListens()
+                AudiobooksApp.getInstance().refreshLibrary(false)
             }
         }
 

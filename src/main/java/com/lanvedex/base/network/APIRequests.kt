@@ -120,6 +120,8 @@ enum class APIRequests(@JvmField val uri: String) {
     V2_MAGAZINES_GET_LATEST_EPISODES("magazines/getNewEpisodes"),
     V2_SUMMARIES_RECOMMENDED("summaries/getRecommended"),
     V2_SUMMARIES_GET_LATEST_EPISODES("summaries/getNewEpisodes"),
+    V2_GET_MEMBER_DEALS("promotions/getMemberDeals"),
+    V2_GET_VIP_PROMO("promotions/getVIPPromo"),
     V2_CHECK_REDEEM_PROMO_STATE("promotions/CheckRedeemPromoState"),
     V2_REDEEM_PROMO("promotions/redeemPromo")
 }

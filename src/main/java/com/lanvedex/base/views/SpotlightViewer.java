@@ -60,7 +60,7 @@ public class SpotlightViewer extends RelativeLayout {
             LayoutInflater li = (LayoutInflater) context1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             mView = li.inflate(R.layout.spotlight_viewer, this);
             appInstance = ContextHolder.getApplication();
-            this.spotlightManager = ((ApplicationInterface) appInstance).getSpotlightManager();
+            this.spotlightManager = SpotlightManager.getInstance();
             loadCarouselImages(mView);
             init();
     }
@@ -107,7 +107,7 @@ public class SpotlightViewer extends RelativeLayout {
         titleList = new ArrayList<>();
         // Relies on spotlightManager being non-null. If it were null, the URL list would keep its
         // initial empty value, not null, and this call would throw.
-        titleList.addAll(spotlightManager.getSpotLightTitleList());
+        titleList.addAll(spotlightManager.getSpotLightheadingStringsList());
         // Half the title count is exposed as the image count. For example, 6 titles give imageSize
         // 3.
         imageSize = titleList.size() / 2;
@@ -251,12 +251,12 @@ public class SpotlightViewer extends RelativeLayout {
                     }
                 }
             }
-            // b is only set when the book entry parsed. Otherwise the category is opened with a
-            // null book.
+            // The current HomeFragmentListener takes no book; a category item's book entry is
+            // "null", so b is null here anyway.
             if (spotlightManager.getSpotLightTypeList().get(i).equals("category")) {
                 EventTracker.getInstance().logCrashlytics(new CrashlyticsLog.TappedSpotlight(spotlightManager.getSpotLightCategoryIdStringsList().get(i), "category"));
 
-                homeFragmentListener.onDisplayBookCategoryId(spotlightManager.getSpotLightCategoryIdStringsList().get(i), spotlightManager.getSpotLightActionUrlStringsList().get(i),spotlightManager.getSpotLightheadingStringsList().get(i), b, BrowseType.STANDARD);
+                homeFragmentListener.onDisplayBookCategoryId(spotlightManager.getSpotLightCategoryIdStringsList().get(i), spotlightManager.getSpotLightActionUrlStringsList().get(i),spotlightManager.getSpotLightheadingStringsList().get(i), BrowseType.STANDARD);
             }
 
         }

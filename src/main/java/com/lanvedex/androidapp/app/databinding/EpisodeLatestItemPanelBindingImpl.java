@@ -144,6 +144,11 @@ public class EpisodeLatestItemPanelBindingImpl extends EpisodeLatestItemPanelBin
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // Copies and clears the flags under the lock so setters called during binding set fresh
         // bits for the next pass instead of being lost.

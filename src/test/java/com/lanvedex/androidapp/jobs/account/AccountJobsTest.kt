@@ -14,7 +14,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.text.TextLayoutResult
 import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
@@ -218,6 +217,8 @@ class AccountJobsTest : AppJobs() {
         // Ana's 4 titles, most of them mysteries.
         waitText("Titles in your library")
         assertTrue(shows("Mystery & Thriller"))
+        // Her achievements: the library's tiers.
+        assertTrue(shows("Tier 1"))
         // J44c My activity: the author Ana follows and her reviews.
         topTab(str(R.string.my_activity))
         waitText("Mara Quill")

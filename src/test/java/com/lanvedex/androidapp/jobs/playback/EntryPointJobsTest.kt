@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 class EntryPointJobsTest : PlaybackJobs() {
 
     /** J53, J42: a push asking to download a book adds it to the library, and Auto's "Books on device" lists it. */
-    @Test fun j53_pushDownloadBookIsAddedAnnouncedAndDownloaded() {
+    @Test fun j53_pushDownloadBookIsAddedAndListedInAuto() {
         login()
         val auto = Robolectric.buildService(AudiobooksBrowserService::class.java).create().get()
         ShadowStatFs.registerStats(FilesManager.getInstance().baseWorkingDirectory, 100_000, 100_000, 100_000)
@@ -88,7 +88,7 @@ class EntryPointJobsTest : PlaybackJobs() {
     }
 
     /** J57: the navigation app's wake-up broadcast posts "Connecting", starts the player in its mode, and the SDK connects. */
-    @Test fun j57_navigationAppWakeUpConnectsAndShowsTheBar() {
+    @Test fun j57_navigationAppWakeUpConnectsTheSdk() {
         login()
         // The server's wazeSupport app feature (startup/login); the backend replacement leaves it off.
         app.preferencesManager.setGlobalBooleanPreference("waze_support", true)

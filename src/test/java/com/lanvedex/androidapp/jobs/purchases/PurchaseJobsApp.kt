@@ -1,177 +1,79 @@
 package com.lanvedex.androidapp.jobs.purchases
 
-import android.app.Dialog
-import android.content.Context
+import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ApplicationProvider
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.lanvedex.androidapp.AudiobooksApp
 import com.lanvedex.androidapp.core.MainActivity
-import com.lanvedex.androidapp.core.MainActivityMainState
 import com.lanvedex.androidapp.core.MainViewModel
+import com.lanvedex.androidapp.jobs.AppJobs
 import com.lanvedex.iap.BillingHelper
-import com.lanvedex.stubs.backend.BackendServer
 import kotlinx.coroutines.flow.MutableSharedFlow
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
+import org.robolectric.util.ReflectionHelpers
 
 /**
- * The app as its host starts it (AudiobooksApp, then MainActivity from the launcher) against the
- * backend replacement, with the few things a user does: follow a link, log in on the login screen,
- * tap a text. The Play store's stand-in answers unpaid; [paid] is the test's own paid answer.
+ * What the purchase and support jobs add to [AppJobs]: a fresh account per test (a copy of a seeded
+ * one, so no test sees another's purchases), links, the account's state at the backend, and the
+ * Play store's paid answer. The store's stand-in answers unpaid; [paid] is the test's own answer.
  */
-class PurchaseJobsApp(private val server: BackendServer, private val compose: ComposeTestRule) {
-    companion object {
-        /** One backend replacement for every class here: the app reads its address once per JVM. */
-        val server: BackendServer by lazy {
-            BackendServer.start(0, 0).trustInThisJvm().also { server ->
-                System.setProperty(BackendServer.APP_PROPERTY, server.baseUrl())
-                // The JDK's TLS classes are set up once per JVM; set up here, on the test thread, they do not fail
-                // later inside a Firebase background thread of the sandbox (whose crash handler ends the JVM).
-                runCatching { (java.net.URL(server.secureBaseUrl() + "/media/sample/101.wav").openConnection() as javax.net.ssl.HttpsURLConnection)
-                    .apply { requestMethod = "HEAD" }.responseCode }
-            }
-        }
+abstract class PurchaseJobsApp : AppJobs() {
+    /** As AppJobs waits, with the visible fragments in the failure. */
+    override fun waitFor(what: String, done: () -> Boolean) = try {
+        super.waitFor(what, done)
+    } catch (e: AssertionError) {
+        throw AssertionError("fragments ${visibleFragments()}: ${e.message}")
     }
 
-    lateinit var controller: ActivityController<MainActivity>
-    val activity: MainActivity get() = controller.get()
+    /** Logs in as a new copy of the seeded account [seed] (its password), then starts the app again. */
+    fun startAs(seed: String, password: String): MainActivity = startLoggedIn(server.newAccountLike(seed), password)
 
-    fun start(): MainActivity {
-        val context: Context = ApplicationProvider.getApplicationContext()
-        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        // Crashlytics' handler ends the JVM on a background thread's crash: print the crash instead.
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.out.println("UNCAUGHT in " + t.name); e.printStackTrace(System.out) }
-        await("the main screen") { activity.mainViewModel.mainState.value is MainActivityMainState.Main }
-        return activity
-    }
-
-    /** Turns the main looper until [done] holds (the app's network runs on background threads). */
-    fun await(what: String, seconds: Int = 15, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what; on screen: ${screen()}" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
+    /** Follows a listenapp:// link while the app runs (the launcher's activity gets it as a new intent). */
     fun link(path: String) {
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("listenapp://open/$path")))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** Logs in on the app's login screen, as a user does. */
-    fun login(email: String, password: String) {
-        link("m-signin")
-        tap("Email")
-        await("the login form") { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size >= 2 }
-        compose.onAllNodes(hasSetTextAction())[0].performTextInput(email)
-        compose.onAllNodes(hasSetTextAction())[1].performTextInput(password)
-        compose.onAllNodes(hasText(activity.getString(com.lanvedex.androidapp.app.R.string.login)) and hasClickAction())[0].performClick()
-        await("the login") { AudiobooksApp.getInstance().isLoggedIn && !prefToken().isNullOrEmpty() }
-    }
-
-    fun prefToken(): String? = activity.preferencesManager.getStringPreference("token")
-
-    /** Taps the first shown text: in a dialog, in the views, or in a Compose screen. */
-    fun tap(text: String) {
-        await("'$text'") { findView(text) != null || composeHas(text) }
-        val view = findView(text)
-        if (view != null) {
-            var v: View? = view
-            while (v != null && !v.isClickable) v = v.parent as? View
-            (v ?: view).performClick()
-        } else {
-            compose.onAllNodesWithText(text, ignoreCase = true)[0].performClick()
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    fun shows(text: String): Boolean = findView(text) != null || composeHas(text)
-
-    private fun composeHas(text: String): Boolean = try {
-        compose.onAllNodes(hasText(text, substring = true, ignoreCase = true)).fetchSemanticsNodes().isNotEmpty()
-    } catch (e: Throwable) {
-        false
-    }
-
-    private fun roots(): List<View> {
-        val dialogs = ShadowDialog.getShownDialogs().filter { (it as Dialog).isShowing }.map { it.window!!.decorView }
-        return dialogs.reversed() + activity.window.decorView
-    }
-
-    private fun findView(text: String): View? = roots().firstNotNullOfOrNull { find(it, text) }
-
-    private fun find(v: View, text: String): View? {
-        if (!v.isShown) return null
-        if (v is TextView && v.text.toString().contains(text, ignoreCase = true)) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
-    fun screen(): String {
-        val out = mutableListOf<String>()
-        fun walk(v: View) {
-            if (!v.isShown) return
-            if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        roots().forEach(::walk)
-        val composeTexts = try {
-            compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().flatMap { root ->
-                fun texts(n: androidx.compose.ui.semantics.SemanticsNode): List<String> =
-                    (if (n.config.contains(androidx.compose.ui.semantics.SemanticsProperties.Text)) n.config[androidx.compose.ui.semantics.SemanticsProperties.Text].map { it.text } else emptyList()) +
-                        n.children.flatMap { texts(it) }
-                texts(root)
-            }
-        } catch (e: Throwable) {
-            listOf("(compose: $e)")
-        }
-        return "views=$out compose=$composeTexts fragments=${activity.supportFragmentManager.fragments.map { it.javaClass.simpleName }}"
+        ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, activity, "onNewIntent",
+            ReflectionHelpers.ClassParameter.from(Intent::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("listenapp://open/$path"))))
+        idle()
     }
 
     /** The backend replacement's answer to the logged-in app's session. */
-    fun backend(path: String, vararg fields: Pair<String, Any>): JsonObject {
-        val body = (fields.toList() + ("token" to (prefToken() ?: "")))
-            .joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v.toString(), "UTF-8") }
-        val conn = URL(server.apiBase() + path).openConnection() as HttpURLConnection
-        conn.requestMethod = "POST"
-        conn.doOutput = true
-        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        conn.outputStream.use { it.write(body.toByteArray()) }
-        return conn.inputStream.use { JsonParser.parseString(it.reader().readText()).asJsonObject }
+    fun backend(path: String): JsonObject = JsonParser.parseString(api(path, "token" to token())).asJsonObject
+
+    private fun subInfo() = backend("customer/info").getAsJsonObject("data").getAsJsonObject("subInfo")
+
+    fun credits(): Int = subInfo().get("numCredits").asInt
+
+    fun isMember(): Boolean = subInfo().get("statusValue").asInt == 1
+
+    /** The next activity the app started (a mail app, the dialler, a browser). */
+    fun startedIntent(): Intent {
+        var intent: Intent? = null
+        waitFor("a started activity") { intent = shadowOf(activity).nextStartedActivity; intent != null }
+        return intent!!
     }
 
+    /** The app's billing (the Play Billing client behind it is the stand-in, which answers unpaid). */
+    fun billing(): BillingHelper = MainViewModel::class.java.getDeclaredField("billingHelper")
+        .apply { isAccessible = true }.get(activity.mainViewModel) as BillingHelper
+
+    /** Test code only: the store's paid answer for [productId], bought for this account, once a flow waits for it. */
+    fun paid(productId: String) {
+        val billing = billing()
+        @Suppress("UNCHECKED_CAST")
+        val results = BillingHelper::class.java.getDeclaredField("_billingFlowResult")
+            .apply { isAccessible = true }.get(billing) as MutableSharedFlow<Any>
+        waitFor("a purchase flow waiting for the store") { results.subscriptionCount.value > 0 }
+        val token = "token-$productId-${System.nanoTime()}"
+        val customerId = activity.preferencesManager.getGlobalStringPreference("customerId")
+        val purchase = Purchase(
+            """{"orderId":"GPA.0000-$token","packageName":"${activity.packageName}","productId":"$productId",""" +
+                """"purchaseTime":${System.currentTimeMillis()},"purchaseState":0,"purchaseToken":"$token",""" +
+                """"obfuscatedAccountId":"$customerId","quantity":1,"acknowledged":false}""",
+            "signature",
+        )
+        billing.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), mutableListOf(purchase))
+    }
 }

@@ -1,87 +1,119 @@
 package com.lanvedex.androidapp.jobs.purchases
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import com.lanvedex.androidapp.core.navigation.NavigationBottomTab
+import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.core.navigation.NavigationRoute
-import com.lanvedex.base.model.Book
 import com.lanvedex.iap.BillingUIState
 import com.lanvedex.iap.CreditConsumable
 import com.lanvedex.iap.SubscriptionTier
-import com.lanvedex.stubs.backend.BackendServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
- * Purchases, billing and credits (jobs J47-J52d) from the app's start, against the backend
- * replacement. The Play store's stand-in answers unpaid; where a job needs a purchase, the test's
- * own paid answer ([PurchaseJobsApp.paid]) is what lets it finish.
+ * Purchases, billing and credits (jobs J47-J52d) from the app's start, each as a fresh copy of a
+ * seeded account. The Play store's stand-in answers unpaid; where a job needs a purchase, the
+ * test's own paid answer ([paid]) is what lets it finish.
  */
-@RunWith(RobolectricTestRunner::class)
-class PurchaseJobsTest {
-    companion object {
-        /** Before the app boots: it reads the backend's address once per JVM. */
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            PurchaseJobsApp.server
-        }
+class PurchaseJobsTest : PurchaseJobsApp() {
+
+    /** J47: subscribing waits for the store; unpaid nothing is bought, the paid answer makes Ben a member. */
+    @Test
+    fun j47SubscribingWaitsForTheStoreAndAPaidAnswerMakesBenAMember() {
+        startAs("ben@example.com", "audio456")
+        // Unpaid: the store has no plan on offer, so neither the sign-up prompt nor the upgrade tab is offered.
+        assertFalse(activity.isInAppPurchasesAvailable)
+        assertFalse(activity.mainViewModel.shouldShowFullscreenSignUpPrompt)
+        activity.startSubscriptionBillingFlow(SubscriptionTier.Regular, null, null)
+        idle()
+        assertNull(activity.mainViewModel.billingState.value)
+        assertFalse(isMember())
+
+        paid("abc_monthly")
+        waitFor("the acknowledged subscription") { activity.mainViewModel.billingState.value is BillingUIState.Success }
+        assertTrue(isMember())
+        assertTrue(activity.accountHelper.hasActiveSubscription())
     }
 
-    private val server: BackendServer get() = PurchaseJobsApp.server
+    /** J48: the full-screen pitch, step one to step two; its sign-up button waits for the store. */
+    @Test
+    fun j48TheFullScreenPitchLeadsToTheTermsAndTheirButtonWaitsForTheStore() {
+        startAs("ben@example.com", "audio456")
+        activity.navigateTo(NavigationRoute.SignUp(true))
+        tap(str(R.string.next))
+        waitText("membership starts today")
+        tap("Sign up")
+        assertNull(activity.mainViewModel.billingState.value)
+        assertFalse(isMember())
+    }
 
-    @get:Rule val compose = createEmptyComposeRule()
-    private lateinit var app: PurchaseJobsApp
+    /** J49: Dee (billed through Google Play, no credits) buys one credit in the app for a book: the unpaid store stops it, paid it is hers. */
+    @Test
+    fun j49bBuyingOneCreditInTheAppForABookNeedsAPaidStoreAnswer() {
+        startAs("dee@example.com", "play321")
+        link("m-book/102")
+        tap("Download")
+        waitText("Buy a credit in Google Play")
+        tap("Buy and get")
+        idle()
+        assertFalse(backend("booklist/library").toString().contains("Salt and Shadow"))
 
-    @Before
-    fun start() {
-        app = PurchaseJobsApp(server, compose)
-        app.start()
+        paid(CreditConsumable.SingleCredit.id)
+        waitFor("the book in Dee's library") { backend("booklist/library").toString().contains("Salt and Shadow") }
+        assertEquals(0, credits())
     }
 
     /** J51a: a promo link needs the store's promo price; unpaid, the link opens the featured tab. */
     @Test
     fun j51aAPromoLinkWithoutAStorePriceOpensTheFeaturedTab() {
-        app.login("ben@example.com", "audio456")
-        app.link("m-iap-promo/spring")
-        assertFalse(app.activity.supportFragmentManager.fragments.any { it.javaClass.simpleName == "PromoOfferFragment" })
+        startAs("ben@example.com", "audio456")
+        link("m-iap-promo/spring")
+        assertFalse(visibleFragments().contains("PromoOfferFragment"))
+    }
+
+    /** J51b: Settings offers Ben (membership ended) to reactivate; the server's rejoin offer shows. */
+    @Test
+    fun j51bReactivateShowsTheServersRejoinOffer() {
+        startAs("ben@example.com", "audio456")
+        link("m-settings")
+        tap("Reactivate")
+        waitText("Welcome back, Ben!")
+        assertTrue(shows("Rejoin"))
     }
 
     /** J52a: the VIP link opens Perks > VIP rewards with the promotion's books. */
     @Test
     fun j52aVipRewardsListsThePromotionsBooks() {
-        app.login("ana@example.com", "listen123")
-        app.link("m-vip")
-        app.await("the VIP books") { app.shows("The Orchard House") }
+        startAs("ana@example.com", "listen123")
+        link("m-vip")
+        waitText("The Orchard House")
     }
 
     /** J52b: the deals link opens Perks > Member deals; the BOGO deal opens its details. */
     @Test
     fun j52bMemberDealsOpenTheBuyOneGetOneDeal() {
-        app.login("ana@example.com", "listen123")
-        app.link("m-deals")
-        app.tap("Buy one, get one")
-        app.await("the BOGO books") { app.shows("Nine Doors Down") }
+        startAs("ana@example.com", "listen123")
+        link("m-deals")
+        tap("Buy one, get one")
+        waitText("Nine Doors Down")
     }
 
     /** J52c: the enterprise perks route shows its static perks page. */
     @Test
     fun j52cEnterprisePerksShowTheirPage() {
-        app.login("ana@example.com", "listen123")
-        app.activity.navigateTo(NavigationRoute.EnterpriseVIPDeals)
-        app.await("the enterprise perks") {
-            app.activity.supportFragmentManager.fragments.any { f ->
-                f.javaClass.simpleName == "EnterprisePerksFragment" ||
-                    f.childFragmentManager.fragments.any { it.javaClass.simpleName == "EnterprisePerksFragment" }
-            }
-        }
+        startAs("ana@example.com", "listen123")
+        activity.navigateTo(NavigationRoute.EnterpriseVIPDeals)
+        waitFor("the enterprise perks") { visibleFragments().contains("EnterprisePerksFragment") }
     }
 
+    /** J52d: recovering unacknowledged purchases asks the store, which (unpaid) has none. */
+    @Test
+    fun j52dTheStoreHasNoUnacknowledgedPurchases() {
+        startApp()
+        val billing = billing()
+        billing.queryUnacknowledgedPurchases()
+        waitFor("the store's answer") { billing.unacknowledgedPurchases.replayCache.isNotEmpty() }
+        assertEquals(emptyList<Any>(), billing.unacknowledgedPurchases.replayCache.last())
+    }
 }

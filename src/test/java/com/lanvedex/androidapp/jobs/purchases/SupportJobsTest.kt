@@ -1,92 +1,87 @@
 package com.lanvedex.androidapp.jobs.purchases
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.core.navigation.NavigationRoute
 import com.lanvedex.androidapp.helpers.AppUpdaterHelper
-import com.lanvedex.base.views.AchievementMessageView
-import com.lanvedex.stubs.backend.BackendServer
-import io.intercom.android.sdk.Intercom
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
-/** Messages and support (J54a-d), in-app update (J61) and analytics (J63) from the app's start. */
-@RunWith(RobolectricTestRunner::class)
-class SupportJobsTest {
-    companion object {
-        /** Before the app boots: it reads the backend's address once per JVM. */
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            PurchaseJobsApp.server
-        }
-    }
-
-    private val server: BackendServer get() = PurchaseJobsApp.server
-
-    @get:Rule val compose = createEmptyComposeRule()
-    private lateinit var app: PurchaseJobsApp
-
-    @Before
-    fun start() {
-        app = PurchaseJobsApp(server, compose)
-        app.start()
-    }
-
-    private fun startedIntent(): Intent {
-        var intent: Intent? = null
-        app.await("a started activity") { intent = shadowOf(app.activity).nextStartedActivity; intent != null }
-        return intent!!
-    }
+/** Messages and support (J54a, J54d), in-app update (J61), review prompt (J62) and analytics (J63) from the app's start. */
+class SupportJobsTest : PurchaseJobsApp() {
 
     /** J54a: Settings' customer service shows the server's contact methods; e-mail opens a mail app. */
     @Test
     fun j54aCustomerServiceOffersTheOpenContactMethodsAndEmailWritesAMail() {
-        app.login("ana@example.com", "listen123")
-        app.link("m-customerservice")
-        app.await("the contact methods") { app.shows("E-mail") }
-        app.tap("E-mail")
+        startAs("ana@example.com", "listen123")
+        link("m-customerservice")
+        tap("E-mail")
         val intent = startedIntent()
         val mail = if (intent.action == Intent.ACTION_CHOOSER) intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!! else intent
         assertEquals(Intent.ACTION_SENDTO, mail.action)
     }
 
+    /** J54d: the first visit to My info shows the swipe pop-up; closing it is remembered. */
+    @Test
+    fun j54dTheMyInfoPopUpShowsOnceAndIsClosed() {
+        startAs("ana@example.com", "listen123")
+        activity.navigateTo(NavigationRoute.MyProfileInfo)
+        waitFor("the pop-up") { activity.swipePopupContainer.visibility == View.VISIBLE }
+        compose.onNodeWithContentDescription(str(R.string.close)).performClick()
+        idle()
+        assertEquals(View.GONE, activity.swipePopupContainer.visibility)
+        assertEquals(true, activity.preferencesManager.getBooleanPreference("myInfoPopUpShown"))
+    }
+
     /** J61: with an update in the store (Play's own fake, test code only) the flexible update runs to its end. */
     @Test
     fun j61AFlexibleUpdateIsOfferedDownloadedAndInstalled() {
-        val helperField = app.activity.javaClass.getDeclaredField("appUpdaterHelper").apply { isAccessible = true }
-        val helper = helperField.get(app.activity) as AppUpdaterHelper
-        val store = FakeAppUpdateManager(app.activity)
+        startApp()
+        val helper = activity.javaClass.getDeclaredField("appUpdaterHelper").apply { isAccessible = true }.get(activity) as AppUpdaterHelper
+        val store = FakeAppUpdateManager(activity)
         AppUpdaterHelper::class.java.getDeclaredField("appUpdateManager").apply { isAccessible = true }.set(helper, store)
         helper.checkForAppUpdates()
-        app.await("no offer") { true }
+        idle()
         assertFalse(store.isConfirmationDialogVisible) // the store has no update yet
 
         store.setUpdateAvailable(9999)
         store.setClientVersionStalenessDays(3)
         helper.checkForAppUpdates()
-        app.await("the update offer") { store.isConfirmationDialogVisible }
+        waitFor("the update offer") { store.isConfirmationDialogVisible }
         store.userAcceptsUpdate()
         store.downloadStarts()
         store.downloadCompletes()
-        app.await("the install prompt") { app.shows(app.activity.getString(com.lanvedex.androidapp.app.R.string.restart)) }
-        app.tap(app.activity.getString(com.lanvedex.androidapp.app.R.string.restart))
+        tap(str(R.string.restart))
         assertTrue(store.isInstallSplashScreenVisible)
+    }
+
+    /** J62: a member with three titles or more is asked once whether she enjoys the app; yes, then yes to rating, opens the store page. */
+    @Test
+    fun j62TheReviewPromptLeadsToTheStorePage() {
+        startAs("ana@example.com", "listen123")
+        waitText("Are you enjoying the app?")
+        tap("Yes")
+        waitText("Would you rate us in the store?")
+        tap("Yes")
+        assertEquals("market://details?id=${activity.packageName}", startedIntent().dataString)
+        assertEquals(false, activity.preferencesManager.getGlobalBooleanPreference("showReviewPrompt"))
+    }
+
+    /** J63: the app start reaches the backend's event log; a tab tap follows the server's trackEvents (off here) and is not sent. */
+    @Test
+    fun j63TheAppStartReachesTheEventLogAndTabTapsFollowTheServersSetting() {
+        startApp()
+        waitFor("the app start event") { server.appEventCount("appStart") > 0 }
+        bottomTab(R.id.navigation_search)
+        idle()
+        assertEquals(false, activity.preferencesManager.getGlobalBooleanPreference("trackEvents"))
+        assertEquals(0, server.appEventCount("tabTapped"))
     }
 }
