@@ -4,8 +4,17 @@ import com.lanvedex.androidapp.app.R
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
+import android.view.View
+import com.lanvedex.base.preferences.PreferencesManager
 
 /** Home, browse, search and book details jobs (J12-J29b) from the launcher, as a user taps. */
 class BrowseJobsTest : BrowseJobs() {
@@ -53,12 +62,14 @@ class BrowseJobsTest : BrowseJobs() {
     }
 
     @Test
-    fun j20_j19_browseGenresThenCategory() {
+    fun j18_contentDiscoveryShowsGenresAndCarousels() {
         startApp()
         bottomTab(R.id.navigation_browse)
-        waitText("Non-Fiction")
-        tap("Fiction")
-        waitText("Mystery & Thriller")
+        waitFor("content discovery") { visibleFragments().contains("ContentDiscoveryFragment") }
+        assertTrue(PreferencesManager.getInstance().getGlobalBooleanPreference("PREFERENCE_CONTENT_DISCOVERY_ENABLED"))
+        waitText("Kids & Teens")
+        scrollTo("FEATURED")
+        assertTrue(shows(str(R.string.free_books)))
     }
 
     @Test
@@ -97,5 +108,68 @@ class BrowseJobsTest : BrowseJobs() {
         fields[fields.fetchSemanticsNodes().size - 1].performTextInput("reader@example.com")
         tap(str(R.string.notify_when_available))
         waitText(str(R.string.coming_soon_requested_text))
+    }
+
+    @Test
+    fun j26_readReviews() {
+        startApp()
+        openDetailsBySearch("Lantern", "The Lantern Keeper")
+        scrollTo(str(R.string.read_all_reviews))
+        tap(str(R.string.read_all_reviews))
+        scrollTo("The fog chapters are wonderful")
+        scrollTo("A slow start but a great ending.")
+    }
+
+    @Test
+    fun j17_addABookToMyList() {
+        startLoggedIn()
+        topTab(str(R.string.book_lists))
+        tap("Cozy mysteries")
+        waitFor("my list's details") { activity.findViewById<View?>(R.id.button_add_book)?.isShown == true }
+        activity.findViewById<View>(R.id.button_add_book)!!.performClick()
+        idle()
+        field().performTextInput("Orchard")
+        field().performImeAction()
+        waitText("The Orchard House")
+        tapNear("The Orchard House")
+        tapButton(str(R.string.done))
+        waitFor("book added on the server") { api("community/getCustomBooklist", "token" to token(), "customBooklistId" to "701").contains("The Orchard House") }
+    }
+
+    @Test
+    fun j28_preOrderAComingSoonBook() {
+        startLoggedIn()
+        openDetailsBySearch("Signal", "Signal Garden")
+        tapCardMenu()
+        tap(str(R.string.pre_order))
+        tapButton(str(R.string.pre_order))
+        waitFor("pre-order on the server") { api("customer/getPreOrders", "token" to token()).contains("Signal Garden") }
+    }
+
+    private val unlabeled = hasClickAction() and isEnabled() and SemanticsMatcher("unlabeled") {
+        !it.config.contains(SemanticsProperties.Text) && !it.config.contains(SemanticsProperties.ContentDescription)
+    }
+
+    private fun rootOf(n: SemanticsNode) = generateSequence(n) { it.parent }.last().id
+
+    /** Taps the unlabeled icon (an image button without text) nearest to the text [label]. */
+    private fun tapNear(label: String) {
+        waitFor("an icon near '$label'") { compose.onAllNodes(unlabeled).fetchSemanticsNodes().isNotEmpty() && shows(label) }
+        val text = compose.onAllNodesWithText(label, useUnmergedTree = true).fetchSemanticsNodes().first()
+        val nodes = compose.onAllNodes(unlabeled).fetchSemanticsNodes()
+        val i = nodes.indices.filter { rootOf(nodes[it]) == rootOf(text) && nodes[it].boundsInRoot.width in 10f..60f }
+            .minBy { (nodes[it].boundsInRoot.center - text.boundsInRoot.center).getDistance() }
+        compose.onAllNodes(unlabeled)[i].performClick()
+        idle()
+    }
+
+    /** Taps the "more" icon (unlabeled, 28 dp) of the book card in the middle of the details carousel. */
+    private fun tapCardMenu() {
+        fun icons() = compose.onAllNodes(unlabeled).fetchSemanticsNodes().withIndex()
+            .filter { it.value.boundsInRoot.width in 20f..40f && it.value.parent != null }
+        waitFor("the card's menu icon") { icons().isNotEmpty() }
+        val i = icons().minBy { kotlin.math.abs(it.value.parent!!.boundsInRoot.center.x - activity.window.decorView.width / 2f) }.index
+        compose.onAllNodes(unlabeled)[i].performClick()
+        idle()
     }
 }

@@ -21,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import androidx.compose.ui.test.performScrollToNode
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -147,7 +148,7 @@ class PlayerJobsTest : PlaybackJobs() {
     }
 
     /** J37: a headset button and the media notification's button pause and play the book. */
-    @Test fun j37_headsetNotificationAndLockScreenControls() {
+    @Test fun j37_headsetAndNotificationControls() {
         login()
         startApp()
         play(106)
@@ -188,6 +189,13 @@ class PlayerJobsTest : PlaybackJobs() {
         login()
         startApp()
         bottomTab(com.lanvedex.androidapp.core.navigation.NavigationBottomTab.MyLibrary.menuId)
+        // The tiles stand in a row ordered by the last listen: swipe along it to the book.
+        val tile = androidx.compose.ui.test.hasContentDescription("Play Orbit of Ash")
+        waitFor("Orbit of Ash's tile") {
+            compose.onAllNodes(androidx.compose.ui.test.hasScrollAction()).fetchSemanticsNodes().indices
+                .forEach { runCatching { compose.onAllNodes(androidx.compose.ui.test.hasScrollAction())[it].performScrollToNode(tile) } }
+            compose.onAllNodes(tile).fetchSemanticsNodes().isNotEmpty()
+        }
         tapButton("Play Orbit of Ash")
         startedPlayer()
         waitFor("playing: " + state()) { MediaPlayerService.isPlaying() && MediaPlayerController.getPlayingBook()?.id == 106 }
