@@ -5,6 +5,12 @@ public final class R {
     }
 
     public static final class anim {
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        public static int fadein_new = 2130782208;
+        public static int fadeout_new = 2130782209;
+        public static int my_books_bottom_panel_slide_animation = 2130782210;
+        // G2 base/adapters RVHorizontalBooksAdapter (issue 16, g2b5)
+        public static int slide_in_right = 2130783232;
         // G2 views (issues 15/16)
         public static int swipable_pop_up_show_animation = 2130780160;
         public static int swipable_popup_hide_animation = 2130780161;
@@ -21,6 +27,8 @@ public final class R {
     }
 
     public static final class animator {
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        public static int hmi_spinner_rotational = 2130847744;
         public static int anim_vector_pause_to_play_bottom = 2130837504;
         public static int anim_vector_pause_to_play_rotation = 2130837505;
         public static int anim_vector_pause_to_play_top = 2130837506;
@@ -83,6 +91,25 @@ public final class R {
     }
 
     public static final class color {
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        public static int summaries_c = 2131108635;
+        public static int alternative_grey_1 = 2131109896;
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        public static int secondary_text_color = 2131109893;
+        public static int NEWGrey3 = 2131109894;
+        public static int NEWGREEN = 2131109895;
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        public static int sleep_a = 2131108632;
+        public static int NEWGrey1 = 2131108625;
+        public static int magazines_d = 2131108627;
+        public static int ThemeDark = 2131109889;
+        public static int ThemeAccent = 2131109890;
+        public static int news_b = 2131109891;
+        public static int TEXTCOLOR = 2131108626;
+        // G2 fragments MyStatsTabFragment, MyProfileMyInfoFragmentTest (issue 15, g2a5)
+        public static int tier3 = 2131109888;
+        // G2 base/adapters RVHorizontalBooksAdapter (issue 16, g2b5)
+        public static int see_all_background_color = 2131110914;
         // G2 podcast (issues 15/16, g2v)
         public static int NEWGrey4 = 2131108608;
         public static int magazines_a = 2131108609;
@@ -150,6 +177,9 @@ public final class R {
     }
 
     public static final class dimen {
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        public static int unlimited_sort_title_padding = 2131175424;
+        public static int tier_top_height = 2131166206;
         public static int action_bar_icon_padding = 2131165265;
         public static int action_bar_icon_padding_collapsable_edittext = 2131165266;
         public static int activity_horizontal_margin = 2131165267;
@@ -283,6 +313,73 @@ public final class R {
     }
 
     public static final class drawable {
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        public static int button_podcast_blue_solid = 2131241023;
+        public static int button_sleep_light_blue_solid = 2131241024;
+        public static int button_news_blue_solid = 2131241025;
+        public static int button_magazine_blue_solid = 2131241026;
+        public static int button_summaries_blue_solid = 2131241027;
+        public static int button_podcast_blue_border = 2131239782;
+        public static int button_sleep_light_blue_border = 2131239783;
+        public static int button_news_blue_border = 2131239781;
+        public static int button_magazine_blue_border = 2131239780;
+        public static int button_summaries_blue_border = 2131239784;
+        public static int notify_me_sleep_on = 2131241029;
+        public static int notify_me_sleep = 2131239822;
+        public static int button_grey_solid = 2131241034;
+        public static int button_blue_border_only = 2131241037;
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        public static int light_pause_icon = 2131235073;
+        public static int light_play_icon = 2131235074;
+        public static int round_button_dark_blue_solid = 2131241000;
+        public static int fa_angle_up = 2131241003;
+        public static int fa_angle_down = 2131241004;
+        public static int edit_box_round_login_focused = 2131241010;
+        public static int edit_box_round_login_unfocused = 2131241011;
+        public static int sleep_filter_downloaded_active = 2131239763;
+        public static int sleep_filter_in_progress_active = 2131239765;
+        public static int sleep_filter_in_progress_inactive = 2131241015;
+        public static int sleep_filter_downloaded_inactive = 2131239764;
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        public static int icon_premium_update_active = 2131240960;
+        public static int icon_premium_update = 2131240961;
+        public static int new_general_selector_navmenu = 2131240962;
+        public static int drawer_shadow = 2131240964;
+        public static int play_p_player = 2131239824;
+        public static int play_sleep_p_player = 2131239825;
+        public static int play_news_player = 2131240967;
+        public static int play_mags_p_player = 2131239823;
+        public static int play_summaries_p_player = 2131239826;
+        public static int pause_p_player = 2131240968;
+        public static int pause_sleep_p_player = 2131240969;
+        public static int pause_news_player = 2131240970;
+        public static int pause_mags_p_player = 2131240971;
+        public static int pause_summaries_p_player = 2131240972;
+        public static int sleep_on_p_player = 2131240973;
+        public static int sleep_on_sleep_p_player = 2131240974;
+        public static int sleep_on_news_player = 2131240975;
+        public static int sleep_on_mags_p_player = 2131240976;
+        public static int sleep_on_summaries_p_player = 2131240977;
+        public static int sleep_off_p_player = 2131239846;
+        public static int sleep_off_sleep_p_player = 2131239847;
+        public static int sleep_off_news_player = 2131240978;
+        public static int sleep_off_mags_p_player = 2131239845;
+        public static int sleep_off_summaries_p_player = 2131239848;
+        public static int added_to_playlist_p_player = 2131240979;
+        public static int added_to_playlist_sleep_p_player = 2131240980;
+        public static int added_to_playlist_news_player = 2131240981;
+        public static int added_to_playlist_mags_p_player = 2131240982;
+        public static int added_to_playlist_summaries_p_player = 2131240983;
+        public static int add_to_playlist_p_player = 2131239772;
+        public static int add_to_playlist_sleep_p_player = 2131239773;
+        public static int add_to_playlist_news_player = 2131240984;
+        public static int add_to_playlist_mags_player = 2131239771;
+        public static int add_to_playlist_summaries_player = 2131239774;
+        public static int download_p_player = 2131239799;
+        public static int download_sleep_p_player = 2131239800;
+        public static int download_news_player = 2131240985;
+        public static int download_mags_p_player = 2131239798;
+        public static int download_summaries_p_player = 2131239801;
         // G2 podcast (issues 15/16, g2v)
         public static int b_removefromlist = 2131239680;
         public static int context_mags_add_to_list = 2131239682;
@@ -539,6 +636,141 @@ public final class R {
     }
 
     public static final class id {
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        public static int podcast_image = 2131372434;
+        public static int podcast_title_expanded = 2131372435;
+        public static int podcast_author_expanded = 2131372436;
+        public static int website_expanded = 2131372437;
+        public static int num_episodes_expanded = 2131372438;
+        public static int subscribe_container = 2131372439;
+        public static int subscribe_text = 2131372440;
+        public static int episode_loading_layout = 2131370788;
+        public static int episodes_list = 2131370789;
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        public static int start_button = 2131372221;
+        public static int email_textview = 2131372222;
+        public static int start_button_text = 2131372223;
+        public static int main_webview = 2131372224;
+        public static int view_3 = 2131372250;
+        public static int view_4 = 2131372251;
+        public static int view_5 = 2131372252;
+        public static int view_6 = 2131372253;
+        public static int view_7 = 2131372254;
+        public static int view_8 = 2131372255;
+        public static int view_9 = 2131372256;
+        public static int view_10 = 2131372257;
+        public static int view_11 = 2131372258;
+        public static int view_12 = 2131372259;
+        public static int view_13 = 2131372260;
+        public static int view_14 = 2131372261;
+        public static int view_15 = 2131372262;
+        public static int view_16 = 2131372263;
+        public static int view_17 = 2131372264;
+        public static int view_18 = 2131372265;
+        public static int view_19 = 2131372266;
+        public static int view_20 = 2131372267;
+        public static int submit_button = 2131366703;
+        public static int descriptionVisibilityButtonContainer = 2131372280;
+        public static int descriptionVisibilityButtonIcon = 2131372281;
+        public static int episode_rotational_spinner = 2131372308;
+        public static int episode_txt_error = 2131372309;
+        public static int filters_text = 2131372360;
+        public static int filters_down_arrow = 2131372361;
+        public static int search_bar = 2131370824;
+        public static int downloaded_icon = 2131372362;
+        public static int downloaded_text = 2131372363;
+        public static int in_progress_icon = 2131372364;
+        public static int in_progress_text = 2131372365;
+        public static int background_animation = 2131370760;
+        public static int subscribed_empty_view = 2131370834;
+        public static int subscribed_empty_state_text = 2131370833;
+        public static int filters_container = 2131370791;
+        public static int show_filters_button = 2131370827;
+        public static int downloaded_button = 2131370781;
+        public static int in_progress_button = 2131370795;
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        public static int now_playing_cover = 2131372056;
+        public static int now_playing_title = 2131372057;
+        public static int now_playing_author = 2131372058;
+        public static int now_playing_layout_container = 2131372059;
+        public static int corporate_menu_item = 2131372060;
+        public static int signup_textview_bold = 2131372062;
+        public static int signup_textview = 2131372063;
+        public static int upgrade_to_premium_textview = 2131372064;
+        public static int main_toolbar_shadow = 2131372067;
+        public static int additional_audio_divider = 2131372072;
+        public static int additional_collapsablelayout = 2131372073;
+        public static int additional_audio_arrow = 2131372074;
+        public static int account_divider = 2131372075;
+        public static int account_collapsablelayout = 2131372076;
+        public static int account_arrow = 2131372077;
+        public static int communication_divider = 2131372078;
+        public static int communication_collapsablelayout = 2131372079;
+        public static int communication_arrow = 2131372080;
+        public static int abc_divider = 2131372081;
+        public static int abc_collapsablelayout = 2131372082;
+        public static int abc_arrow = 2131372083;
+        public static int new_tag_magazines = 2131372084;
+        public static int new_tag_summaries = 2131372085;
+        public static int img_loading_animation = 2131372099;
+        public static int now_playing_button = 2131372106;
+        public static int cast_sheet_button = 2131372107;
+        public static int spotlight_view_container = 2131372113;
+        public static int scrollview = 2131369990;
+        public static int rotational_spinner = 2131364123;
+        public static int spinner_container = 2131366691;
+        public static int horizontal_lists_container = 2131373074;
+        public static int scroll_view = 2131366674;
+        public static int spinner_layout = 2131370829;
+        public static int more_options_button = 2131366203;
+        public static int ratingsContainer = 2131366688;
+        public static int book_details_container = 2131372196;
+        public static int blur = 2131366667;
+        public static int txt_num_reviews = 2131366689;
+        public static int bookDetailsView = 2131372197;
+        public static int ratings_layout_include = 2131372198;
+        public static int star_5 = 2131372199;
+        public static int star_4 = 2131372200;
+        public static int star_3 = 2131366763;
+        public static int star_2 = 2131366762;
+        public static int star_1 = 2131366761;
+        public static int star_1_layout = 2131372201;
+        public static int star_2_layout = 2131372202;
+        public static int star_3_layout = 2131372203;
+        public static int star_4_layout = 2131372204;
+        public static int star_5_layout = 2131372205;
+        public static int rate_this_title_text = 2131372206;
+        public static int star_rating_title = 2131372207;
+        public static int rating_big = 2131372208;
+        public static int rating_title_text = 2131372209;
+        public static int no_reviews = 2131372210;
+        public static int reviews_layout = 2131372211;
+        public static int book_panel = 2131372212;
+        public static int no_reviews_layout = 2131372213;
+        public static int main_layout_carousel = 2131372214;
+        public static int rv = 2131372215;
+        public static int description_textview_container = 2131372216;
+        public static int all_container = 2131372217;
+        public static int description_layout = 2131372218;
+        public static int description_textview = 2131372219;
+        public static int description_visiblity_button = 2131372220;
+        public static int txt_error = 2131366238;
+        public static int search_container = 2131366856;
+        public static int search_title_text = 2131366859;
+        public static int search_button = 2131366722;
+        public static int search_edittext = 2131366857;
+        public static int search_reset_button = 2131366858;
+        public static int list = 2131366198;
+        // G2 base/adapters RVHorizontalBooksAdapter (issue 16, g2b5)
+        public static int details = 2131366162;
+        public static int not_yet_rated = 2131366205;
+        public static int rating = 2131366212;
+        public static int free_tag_layout = 2131366172;
+        public static int main_layout = 2131366201;
+        public static int percentage_layout = 2131366208;
+        public static int see_all_layout = 2131366219;
+        public static int badgeImageView = 2131366145;
+        public static int unlimited_badge = 2131373056;
         // G1 (issue 17)
         public static int description = 2131366660;
         public static int txt_reviewer = 2131370240;
@@ -721,6 +953,24 @@ public final class R {
     }
 
     public static final class layout {
+        // G2 base/adapters/RVBooksCardViewAdapter (issue 16, g2b5)
+        public static int book_cardview = 2131569728;
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        public static int fragment_podcast_details = 2131568701;
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        public static int fragment_native_signup_complete_instant = 2131568661;
+        public static int fragment_webview_signup = 2131568662;
+        public static int fragment_bogo = 2131563314;
+        public static int fragment_my_journey_sleep = 2131568695;
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        public static int menu_corporate_account = 2131568644;
+        public static int menu_with_new_section = 2131568645;
+        public static int menu = 2131568646;
+        public static int fragment_new_featured_books = 2131568650;
+        public static int fragment_book_details_new = 2131568658;
+        public static int reviews_fragment = 2131568659;
+        public static int series_carousel_fragment = 2131568660;
+        public static int rv_book_list = 2131563341;
         // G1 (issue 17)
         public static int hmi_genre_item = 2131563342;
         public static int view_review_panel = 2131566848;
@@ -806,6 +1056,185 @@ public final class R {
     }
 
     public static final class string {
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        public static int start_over = 2131952660;
+        public static int start_over_continue_question = 2131952661;
+        public static int all_categories = 2131951679;
+        public static int rate_more_books = 2131952509;
+        public static int rate_more_may_alter_recommendations_continue_question = 2131952510;
+        public static int settings = 2131952588;
+        public static int player_book_stopped_settings_changed = 2131961965;
+        public static int player_episode_stopped_settings_changed = 2131961966;
+        public static int unlimited_explain_text_unlocked = 2131961969;
+        public static int unlimited_explain_text_expired = 2131961970;
+        public static int seconds = 2131961971;
+        public static int skip_forward_dialog_title = 2131952647;
+        public static int skip_backward_dialog_title = 2131952646;
+        public static int vip_rewards = 2131952738;
+        public static int vip_book_to_continue = 2131961972;
+        public static int vip_books_to_continue = 2131961973;
+        public static int confirm_vip_selection = 2131951871;
+        public static int review_mimimum_characters_text = 2131952544;
+        public static int please_rate_book = 2131952468;
+        public static int please_rate_narrator = 2131952469;
+        public static int review_submitted = 2131952545;
+        public static int submitting_review = 2131952665;
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        public static int network_connection_needed_for_the_feature = 2131952414;
+        public static int install_and_start_browsing = 2131961913;
+        public static int resume = 2131952541;
+        public static int sleeping_title = 2131952653;
+        public static int sleeping_dialog = 2131952652;
+        public static int back_again_to_exit = 2131951704;
+        public static int install_and_login_required_message = 2131961914;
+        public static int install = 2131961915;
+        public static int select_favourite_place = 2131961916;
+        public static int updating_profile = 2131961917;
+        public static int male = 2131952249;
+        public static int female = 2131951999;
+        public static int undisclosed = 2131961918;
+        public static int when_is_your_birthday_question = 2131961919;
+        public static int current_listens = 2131951890;
+        public static int my_wishlist = 2131952403;
+        public static int family_wishlists = 2131951995;
+        public static int my_recommendations = 2131961921;
+        public static int continue_text = 2131951884;
+        public static int my_achievements = 2131952392;
+        public static int public_bookmark_message = 2131952493;
+        public static int posting_review_as = 2131952474;
+        public static int anonymous = 2131951687;
+        public static int save_changes_to_notes = 2131952552;
+        public static int my_reviews_heading = 2131952400;
+        public static int reviewss = 2131961922;
+        public static int member_deals = 2131952282;
+        public static int redeeming_promotion = 2131952523;
+        public static int customer_service = 2131951891;
+        public static int version = 2131952731;
+        public static int offline = 2131952435;
+        public static int online = 2131952441;
+        public static int support_phone_number_uri = 2131952672;
+        public static int error_no_outgoing_calls = 2131951966;
+        public static int closed = 2131961923;
+        public static int our_customer_service_hours_are_colon = 2131952446;
+        public static int open = 2131961924;
+        public static int forgot_password = 2131961925;
+        public static int page = 2131961926;
+        public static int of = 2131961927;
+        public static int error_server_problem = 2131951976;
+        public static int welcome_to_audiobooks_com = 2131952744;
+        public static int limited_access = 2131961928;
+        public static int jlr_car_interface_login_first = 2131961929;
+        public static int liked_sample_title = 2131961930;
+        public static int liked_sample_message = 2131961931;
+        public static int no_search_found = 2131961932;
+        public static int learn_more = 2131954438;
+        public static int my_journey_no_episode_empty_state_1 = 2131961935;
+        public static int my_journey_no_episode_empty_state_2 = 2131961936;
+        public static int my_journey_no_episode_empty_state_3 = 2131961937;
+        public static int paypal_connected = 2131961942;
+        public static int please_enter_promo_code = 2131961943;
+        public static int show_n_password = 2131961944;
+        public static int hide_n_password = 2131961945;
+        public static int show_promo_code = 2131961946;
+        public static int hide_promo_code = 2131961947;
+        public static int invalid_promo_code = 2131961948;
+        public static int field_required = 2131961949;
+        public static int field_invalid = 2131961950;
+        public static int email_invalid = 2131951941;
+        public static int min_6_characters_required = 2131952288;
+        public static int empty = 2131961951;
+        public static int signing_up = 2131961952;
+        public static int thank_you = 2131961953;
+        public static int account_created_with = 2131961954;
+        public static int processing_payment = 2131961955;
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        public static int no_book_in_progress = 2131961857;
+        public static int enter_search_term_to_process = 2131961858;
+        public static int jlr_cellular_streaming_disabled_enable_question = 2131961859;
+        public static int main_menu = 2131961860;
+        public static int now_playing = 2131961861;
+        public static int please_wait_dotdotdot = 2131952470;
+        public static int cant_redeem_credit_no_internet = 2131951757;
+        public static int cant_redeem_credit_other_problem = 2131951758;
+        public static int redeeming_credit = 2131961862;
+        public static int error_loading_featured_books = 2131961863;
+        public static int featured = 2131951998;
+        public static int app_id = 2131961864;
+        public static int relevance_sort = 2131961865;
+        public static int confirm_logout_title = 2131951868;
+        public static int confirm_logout = 2131951867;
+        public static int error_loading_book_details = 2131951964;
+        public static int login_required_to_review = 2131961866;
+        public static int create_account = 2131961867;
+        public static int enter_search_term = 2131961868;
+        public static int loading_wihout_dotdotdot = 2131961869;
+        public static int more_results = 2131961870;
+        public static int genres = 2131952022;
+        public static int new_message = 2131961871;
+        public static int dismiss_all = 2131961872;
+        public static int error_relogin_dialog = 2131961873;
+        public static int search = 2131952554;
+        public static int drawer_open = 2131961874;
+        public static int drawer_close = 2131961875;
+        public static int my_episodes = 2131961876;
+        public static int discover = 2131961877;
+        public static int maximum_two_books_title = 2131952274;
+        public static int maximum_two_books_dialog = 2131952273;
+        public static int view_bookmarks_and_notes = 2131952734;
+        public static int add_and_continue_listening = 2131951667;
+        public static int add_and_leave_a_note = 2131951668;
+        public static int add_bookmark_at = 2131951670;
+        public static int bookmarks_and_notes = 2131951729;
+        public static int set_sleep_timer = 2131952582;
+        public static int sleep_timer_delay_set_to = 2131952649;
+        public static int playlist = 2131961878;
+        public static int unlimited_book_club = 2131961879;
+        public static int error_sd_card_required_title = 2131961880;
+        public static int error_sd_card_required_message = 2131961881;
+        public static int sort_by_colon_space = 2131961882;
+        public static int books_in = 2131961883;
+        public static int app_needs_internet_downoaded_books_can_play = 2131961884;
+        public static int online_mode_active_message = 2131961885;
+        public static int book_added_part_1 = 2131955456;
+        public static int book_added_part_2 = 2131955457;
+        public static int login_required_title = 2131952169;
+        public static int login_required_to_play_message = 2131961886;
+        public static int featured_titles = 2131961887;
+        public static int free_signup_message_1 = 2131961892;
+        public static int free_signup_message_2 = 2131961893;
+        public static int free_signup_message_3 = 2131961894;
+        public static int error_valid_email_password = 2131951980;
+        public static int error_valid_email = 2131951979;
+        public static int error_logging_in_try_2 = 2131961896;
+        public static int error_logging_in_try = 2131961897;
+        public static int logging_in = 2131961898;
+        public static int error_downloading_your_episode = 2131961899;
+        public static int downloading_not_permitted = 2131951933;
+        public static int off = 2131952433;
+        public static int my_books = 2131961900;
+        public static int error_no_results_not_connected = 2131961901;
+        public static int error_search_problem_this_time = 2131961902;
+        public static int did_you_mean = 2131951924;
+        public static int browse = 2131951738;
+        public static int error_search_processing = 2131961903;
+        public static int search_results = 2131961904;
+        public static int search_results_tap = 2131961905;
+        public static int my_profile = 2131952399;
+        public static int play = 2131952461;
+        public static int commence_playback_from = 2131951842;
+        public static int add_review = 2131951671;
+        public static int ratings = 2131961906;
+        public static int rating = 2131961907;
+        public static int error_loading_book_details_part_1 = 2131961908;
+        public static int error_loading_book_details_part_2 = 2131961909;
+        public static int your_title_rating = 2131961910;
+        public static int about = 2131951649;
+        public static int browse_books = 2131951740;
+        public static int total_number_of_results = 2131961911;
+        public static int loading_ellipses = 2131961912;
+        public static int error_retreiving_books = 2131951972;
+        // G2 fragments MyStatsTabFragment, MyProfileMyInfoFragmentTest (issue 15, g2a5)
+        public static int titles = 2131961856;
         // G2 podcast (issues 15/16, g2v)
         public static int latest_magazines = 2131960576;
         public static int latest_news = 2131960577;
@@ -898,6 +1327,9 @@ public final class R {
     }
 
     public static final class style {
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        public static int ActionBarTitleApperance = 2132027392;
+        public static int ActionSubtitleApperance = 2132027393;
         public static int Theme_Dialog_Messages = 2132019200;
         public static int ABCTheme = 2132017152;
         public static int AchievementsDialogAnimation = 2132017153;

@@ -4,6 +4,8 @@ public final class R {
   private R() {}
 
   public static final class animator {
+      // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+      public static int spinner_rotational = 0x7f020e00;
     private animator() {}
 
     public static int anim_vector_pause_to_play_bottom = 0x7f020000;
@@ -88,6 +90,30 @@ public final class R {
   }
 
   public static final class id {
+      // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+      public static int fragment_container = 0x7f0a28c1;
+      // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+      public static int txt_notification = 0x7f0a281d;
+      public static int menu_view_stub = 0x7f0a2821;
+      public static int main_toolbar_shadow = 0x7f0a2823;
+      public static int toolbar_container = 0x7f0a2826;
+      public static int main_toolbar = 0x7f0a2827;
+      public static int sliding_layout = 0x7f0a283d;
+      public static int sort_container = 0x7f0a283e;
+      public static int sortBtn = 0x7f0a283f;
+      public static int txtResultsLabel = 0x7f0a2840;
+      public static int layout_loading_more_results = 0x7f0a2841;
+      public static int txt_loading_results = 0x7f0a2842;
+      public static int img_loading_animation = 0x7f0a2843;
+      public static int main_fragment_container = 0x7f0a2844;
+      public static int blur_cover = 0x7f0a1103;
+      public static int drawer_layout = 0x7f0a2848;
+      public static int menu_layout = 0x7f0a2849;
+      public static int now_playing_include = 0x7f0a284c;
+      public static int tutorial_container = 0x7f0a284d;
+      public static int tutorial_viewPager = 0x7f0a284e;
+      public static int hmi_splash = 0x7f0a2850;
+      public static int spinner_layout = 0x7f0a234d;
     private id() {}
 
     public static int background = 0x7f0a093e;
@@ -236,6 +262,9 @@ public final class R {
   }
 
   public static final class layout {
+      // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+      public static int activity_instantapp = 0x7f0d2817;
+      public static int activity_main = 0x7f0d001c;
     private layout() {}
 
     public static int fragment_cast = 0x7f0d0903;
@@ -254,6 +283,10 @@ public final class R {
   }
 
   public static final class string {
+      // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+      public static int cancel = 0x7f13008c;
+      // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+      public static int sleep_timer_delay_set_to = 0x7f130409;
     private string() {}
 
     public static int app_name = 0x7f130048;
@@ -388,6 +421,11 @@ public final class R {
   }
 
   public static final class style {
+      // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+      public static int AlertDialogCustom = 0x7f140f00;
+      // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+      public static int ActionBarTitleApperance = 0x7f142800;
+      public static int ActionSubtitleApperance = 0x7f142801;
     private style() {}
 
     public static int AppBottomSheetDialogTheme = 0x7f140900;

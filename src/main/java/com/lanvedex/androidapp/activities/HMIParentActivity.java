@@ -135,7 +135,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
 
         // Choose first screen
 
-        if (AudiobooksApp.getAppInstance().isLoggedIn()) {
+        if (AudiobooksApp.getInstance().isLoggedIn()) {
 
             // With a book already in the player, the main menu becomes the root screen and the
             // player is pushed above it, so back returns to the menu. At this point nowPlayingBook
@@ -206,7 +206,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
         if(MediaPlayerService.isInPlayableState() && MediaPlayerService.isPlaying()
                 && getIntent() != null && getIntent().getExtras() != null &&
                 !getIntent().getExtras().getBoolean("launchedBySplash", false))
-            MediaPlayerController.togglePlay(false);
+            MediaPlayerController.getInstance().togglePlay(false);
 
 
         // Registers this activity's listener with the media-player receiver; onDestroy removes the
@@ -294,7 +294,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
             // The isPlaying guard means togglePlay is only called while audio is running, so a
             // stopped player is left as it is.
             if(MediaPlayerService.isInPlayableState() && MediaPlayerService.isPlaying())
-                MediaPlayerController.togglePlay(false);
+                MediaPlayerController.getInstance().togglePlay(false);
 
 
 
@@ -363,10 +363,10 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
             addFragment(HMIPlayerFragment.newInstance(), "TAG");
         else if(MediaPlayerController.getPlayingBook() != null)
         addFragment(HMIPlayerFragment.newInstance(MediaPlayerController.getPlayingBook()), "TAG");
-        else if(MediaPlayerController.getMostRecentBook() != null)
+        else if(MediaPlayerController.getInstance().getMostRecentBook() != null)
             addFragment(HMIPlayerFragment.newInstance(), "TAG");
         else
-            showNowPlayingNoBookDialog("", AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.no_book_in_progress));
+            showNowPlayingNoBookDialog("", AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.no_book_in_progress));
     }
 
     public void hmi_search_layout_clicked(View v) {
@@ -454,7 +454,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
                 // If the text entry is not empty,
                 // initiate the transition to the search results page
                 if(viewToUpdate.getText().toString().isEmpty())
-                    HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.enter_search_term_to_process));
+                    HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.enter_search_term_to_process));
                 else
                     addFragment(HMISearchResultsFragment.newInstance(viewToUpdate.getText().toString()), "TAG");
 
@@ -526,7 +526,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
             if(AudiobookDownloader.getBookStatus(book) != 2) {
                 // Answering yes turns the preference on and calls playBook again, which then
                 // passes directly to playBookActual.
-                showStreamingDisabledDialog("", AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.jlr_cellular_streaming_disabled_enable_question), book);
+                showStreamingDisabledDialog("", AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.jlr_cellular_streaming_disabled_enable_question), book);
             }
             else
                 playBookActual(book);
@@ -553,7 +553,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
 
                 // If there is no book data on disk this will not play
                 // Our connection type is cellular
-                if(AudiobooksApp.getAppInstance().getConnectionType() == 2) {
+                if(AudiobooksApp.getInstance().getConnectionType() == 2) {
                     // Playback is refused only when the preference is off, the connection type is
                     // 2 and no local file exists for the book; any other connection type falls
                     // through to the player.
@@ -569,7 +569,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
             // A matching book id and a playable player mean a resume: a paused player is toggled,
             // a playing one is left alone, and in both cases the method returns without restarting
             // the player or reloading the cover.
-            if(MediaPlayerController.getMostRecentBook() != null && MediaPlayerController.getMostRecentBook().getBookId() == book.getBookId() && MediaPlayerService.isInPlayableState()) {
+            if(MediaPlayerController.getInstance().getMostRecentBook() != null && MediaPlayerController.getInstance().getMostRecentBook().getId() == book.getId() && MediaPlayerService.isInPlayableState()) {
                if(!MediaPlayerService.isPlaying()) {
                    // Hide the seek bar
                    RelativeLayout seekBar = (RelativeLayout) getInstance().findViewById(com.lanvedex.network.R.id.seekbar_layout);
@@ -587,7 +587,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
             // book.
             ImageHelper.loadIntoImageView(HMIParentActivity.this, book.getCoverUrl(), R.id.hmi_now_playing_image);
 
-            MediaPlayerController.startMediaPlayer(book);
+            MediaPlayerController.getInstance().startMediaPlayer(book);
 
 
         }
@@ -617,12 +617,12 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
     }
 
     public void hmi_icon_forward_clicked(View v) {
-        MediaPlayerController.skipForward();
+        MediaPlayerController.getInstance().skipForward();
 
     }
 
     public void hmi_icon_backward_clicked(View v) {
-        MediaPlayerController.skipBackward();
+        MediaPlayerController.getInstance().skipBackward();
     }
 
     public void clearFragmentReferences() {
@@ -678,7 +678,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
         // hmi_txt_title is only assigned in init, so a null here means the layout views are not
         // yet looked up and the back button is left alone.
         if (hmi_txt_title != null) {
-            if (hmi_txt_title.getText().equals(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.main_menu))) {
+            if (hmi_txt_title.getText().equals(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.main_menu))) {
             }
             showBackButton();
         }
@@ -692,7 +692,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
     void carMoving() {
         carStationary = false;
         hideBackButton();
-        if(!hmi_txt_title.getText().equals(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.now_playing))) {
+        if(!hmi_txt_title.getText().equals(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.now_playing))) {
             addFragment(HMIPlayerFragment.newInstance(), "TAG");
         }
     }
@@ -722,7 +722,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
         public void displayHMILoadingFailed() {
             // Hides the loading text before showing the playback-problem error.
             findViewById(R.id.hmi_txt_loading_status).setVisibility(View.INVISIBLE);
-            showError("", AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.error_problem_playing_check_network));
+            showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.error_problem_playing_check_network));
         }
 
         @Override
@@ -744,7 +744,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setCancelable(false);
-        builder.setNegativeButton(AudiobooksApp.getAppInstance().getString(com.lanvedex.network.R.string.cancel),
+        builder.setNegativeButton(AudiobooksApp.getInstance().getString(com.lanvedex.network.R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
@@ -789,7 +789,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setCancelable(false);
-        builder.setNeutralButton(AudiobooksApp.getAppInstance().getString(com.lanvedex.network.R.string.ok),
+        builder.setNeutralButton(AudiobooksApp.getInstance().getString(com.lanvedex.network.R.string.ok),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                     }
@@ -815,14 +815,14 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
         builder.setCancelable(false);
         // The positive button pushes the genres screen, so an empty player leads straight to
         // browsing.
-        builder.setPositiveButton(AudiobooksApp.getAppInstance().getString(com.lanvedex.network.R.string.browse_books),
+        builder.setPositiveButton(AudiobooksApp.getInstance().getString(com.lanvedex.network.R.string.browse_books),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         hmi_browse_layout_clicked(null);
                     }
                 });
 
-        builder.setNeutralButton(AudiobooksApp.getAppInstance().getString(com.lanvedex.network.R.string.ok),
+        builder.setNeutralButton(AudiobooksApp.getInstance().getString(com.lanvedex.network.R.string.ok),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                     }
@@ -850,7 +850,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
         builder.setCancelable(true);
 
         // Positive
-        builder.setPositiveButton(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.yes),
+        builder.setPositiveButton(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.yes),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
@@ -860,7 +860,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
                         });
 
         // Negative
-        builder.setNegativeButton(AudiobooksApp.getAppInstance().getString(com.lanvedex.network.R.string.cancel),
+        builder.setNegativeButton(AudiobooksApp.getInstance().getString(com.lanvedex.network.R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                     }
@@ -887,7 +887,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
         builder.setCancelable(true);
 
         // Positive
-        builder.setPositiveButton(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.yes),
+        builder.setPositiveButton(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.yes),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
@@ -899,7 +899,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
                 });
 
         // Negative
-        builder.setNegativeButton(AudiobooksApp.getAppInstance().getString(com.lanvedex.network.R.string.cancel),
+        builder.setNegativeButton(AudiobooksApp.getInstance().getString(com.lanvedex.network.R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                     }
@@ -926,17 +926,17 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
         builder.setCancelable(false);
 
         // Positive
-        builder.setPositiveButton(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.yes),
+        builder.setPositiveButton(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.yes),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         // Yes calls HMIlogout(true) on the application; cancel sits on the neutral
                         // button and only closes the dialog.
-                        AudiobooksApp.getAppInstance().HMIlogout(true);
+                        AudiobooksApp.getInstance().HMIlogout(true);
                     }
                 });
         // Negative
-        builder.setNeutralButton(AudiobooksApp.getAppInstance().getString(com.lanvedex.network.R.string.cancel),
+        builder.setNeutralButton(AudiobooksApp.getInstance().getString(com.lanvedex.network.R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                     }
@@ -961,15 +961,15 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
      * dialog.
      */
     public void HMIcheckRedeemState(final Book book, final HMIParentActivity activity, final RedeemListener redeemListener, final boolean startBookWhenRedeemComplete) {
-        final AlertDialog dialogToCancel = HMIParentActivity.getInstance().showSpinnerDialog("", AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.please_wait_dotdotdot));
+        final AlertDialog dialogToCancel = HMIParentActivity.getInstance().showSpinnerDialog("", AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.please_wait_dotdotdot));
 
             final ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
         // Check if redeem credit needs to be triggered
-            nameValuePairs.add(new BasicNameValuePair("bookId", "" + book.getBookId()));
+            nameValuePairs.add(new BasicNameValuePair("bookId", "" + book.getId()));
             // Sent as 1 when insta-credit is enabled and 0 otherwise, so a disabled account posts
             // instaCreditEnabled=0.
-            nameValuePairs.add(new BasicNameValuePair("instaCreditEnabled", (AudiobooksApp.getAppInstance().isInstaCreditEnabled() ? "1" : "0")));
+            nameValuePairs.add(new BasicNameValuePair("instaCreditEnabled", (AudiobooksApp.getInstance().isInstaCreditEnabled() ? "1" : "0")));
             nameValuePairs.add(new BasicNameValuePair("intent", "play"));
 
             APIRequest.connect(APIRequests.V2_CHECK_REDEEM_STATE)
@@ -1019,10 +1019,10 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
 
                             // Connection type 0 selects the no-internet message and any other type
                             // the generic one; both go through Alerts rather than showError.
-                            if(AudiobooksApp.getAppInstance().getConnectionType() == 0)
-                                Alerts.displayError(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.cant_redeem_credit_no_internet));
+                            if(AudiobooksApp.getInstance().getConnectionType() == 0)
+                                Alerts.displayError(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.cant_redeem_credit_no_internet));
                             else
-                                Alerts.displayError(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.cant_redeem_credit_other_problem));
+                                Alerts.displayError(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.cant_redeem_credit_other_problem));
 
                         }
 
@@ -1064,11 +1064,11 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
 
                             // A fresh wait dialog covers the redeem request; each callback below
                             // hides it first.
-                            final AlertDialog dialogToCancel = HMIParentActivity.getInstance().showSpinnerDialog("", AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.redeeming_credit));
+                            final AlertDialog dialogToCancel = HMIParentActivity.getInstance().showSpinnerDialog("", AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.redeeming_credit));
 
                             final ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
-                            nameValuePairs.add(new BasicNameValuePair("bookId", "" + book.getBookId()));
+                            nameValuePairs.add(new BasicNameValuePair("bookId", "" + book.getId()));
 
 
                             APIRequest.connect(APIRequests.V2_ADD_OR_REDEEM_CREDIT)
@@ -1085,10 +1085,10 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
                                             // The same connection-type split as in
                                             // HMIcheckRedeemState, but shown through showError on
                                             // this activity.
-                                            if(AudiobooksApp.getAppInstance().getConnectionType() == 0)
-                                                HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.cant_redeem_credit_no_internet));
+                                            if(AudiobooksApp.getInstance().getConnectionType() == 0)
+                                                HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.cant_redeem_credit_no_internet));
                                             else
-                                                HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.cant_redeem_credit_other_problem));
+                                                HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.cant_redeem_credit_other_problem));
                                         }
 
                                         @Override
@@ -1106,16 +1106,16 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
                                             // without a data object keeps the default, because
                                             // getJSONObject throws and the catch leaves
                                             // errorMessage unchanged.
-                                            String errorMessage = AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.cant_redeem_credit_other_problem);
+                                            String errorMessage = AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.cant_redeem_credit_other_problem);
 
                                             // If success, add the book and notify the listener
                                             if (status.equals("success")) {
 
                                                 // Add the book to your books
-                                                YourBookHelper.getInstance().addBook(book);
+                                                AudiobooksApp.getInstance().getYourBookHelper().addBook(book);
 
                                                 // Send event at successful redeem
-                                                EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendAddOrRedeemCreditEvent(book.getTitle(), book.getAuthor(), book.isAbridged(), book.getDurationInSeconds(), book.getBookId(), false, "", "", "", "");
+                                                EventTracker.getInstance().sendAddOrRedeemCreditEvent(book.getTitle(), book.getAuthor(), book.isAbridged(), book.getDurationInSeconds(), book.getId(), false, "", "", "", "");
 
                                                 // The listener is optional; a null one skips the
                                                 // notification.
@@ -1127,7 +1127,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
                                                 // Get the message
                                                 try {
                                                     JSONObject data = responseObject.getJSONObject("data");
-                                                    errorMessage = data.optString("message", AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.cant_redeem_credit_other_problem));
+                                                    errorMessage = data.optString("message", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.cant_redeem_credit_other_problem));
 
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();

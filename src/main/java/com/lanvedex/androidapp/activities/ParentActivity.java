@@ -387,8 +387,9 @@ import com.lanvedex.androidapp.views.SleepContextMenuView;
 import com.lanvedex.androidapp.views.SleepEpisodeContextMenuView;
 import com.lanvedex.androidapp.views.SummariesBottomNavigationView;
 import com.lanvedex.androidapp.views.SwipablePopup;
-import com.lanvedex.base.AppConstants.MenuType;
+import com.lanvedex.base.AppContants.MenuType;
 import com.lanvedex.base.AppConstants;
+import com.lanvedex.base.AppContants;
 import com.lanvedex.base.ContextHolder;
 import com.lanvedex.base.dialog.ImprovedStyleDialog;
 import com.lanvedex.base.dialog.NarrationPickerDialog;
@@ -1631,9 +1632,9 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                         // Built with two choices, OK at index 0 and Resume at index 1, which
                         // onDialogAction tells apart by index.
                         ParentActivity.this.mSleepDialog = new SleepDialog(ParentActivity.getInstance(),
-                                AudiobooksApp.getAppResources()
+                                AudiobooksApp.getInstance().getResources()
                                         .getString(com.lanvedex.network.R.string.sleeping_title),
-                                AudiobooksApp.getAppResources()
+                                AudiobooksApp.getInstance().getResources()
                                         .getString(com.lanvedex.network.R.string.sleeping_dialog),
                                 new CharSequence[]{ParentActivity.this.getString(com.lanvedex.network.R.string.ok),
                                         ParentActivity.this.getString(com.lanvedex.network.R.string.resume)}, 0,
@@ -1650,7 +1651,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                                             if (AudiobooksApp.isInPodcastMode()) {
                                                 MediaPlayerServicePodcast.togglePlay();
                                             } else {
-                                                MediaPlayerController.togglePlay(true);
+                                                MediaPlayerController.getInstance().togglePlay(true);
                                             }
                                         }
                                         // Dropping the dialog reference lets the guard above treat
@@ -1672,7 +1673,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                         com.lanvedex.network.R.id.now_playing_cover);
                 // The audiobook player is stopped if it was playing before its fragment is
                 // attached or re-initialised for the new book.
-                MediaPlayerController.stopIfPlaying(false);
+                MediaPlayerController.getInstance().stopIfPlaying(false);
                 // Audiobooks hide the player background animation, while the podcast listener
                 // shows it.
                 ParentActivity.this.hidePlayerBackgroundAnimation();
@@ -1691,7 +1692,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                 MediaPlayerFragment mediaPlayerFragment = ParentActivity.this.getMediaPlayerFragment();
                 if (mediaPlayerFragment == null) {
                     L.iT("TJCAST", "PA 2");
-                    mediaPlayerFragment = MediaPlayerFragment.newInstance(book);
+                    mediaPlayerFragment = MediaPlayerFragment.Companion.newInstance(book);
                     // commitNow runs the replace synchronously, so the fragment is attached before
                     // it is stored and before setCoverImage is called on it below.
                     ParentActivity.getInstance().getSupportFragmentManager().beginTransaction()
@@ -1715,7 +1716,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                 // Looks up the My Books screen by its menu-type tag; the instanceof test also
                 // rejects a null result.
                 AudiobooksFragment fragment = (AudiobooksFragment) ParentActivity.this.getSupportFragmentManager()
-                        .findFragmentByTag(AppConstants.MenuType.MY_BOOKS.toString());
+                        .findFragmentByTag(AppContants.MenuType.MY_BOOKS.toString());
                 if (fragment instanceof MyBooksMainFragment) {
                     MyBooksMainFragment myBooksMainFragment = (MyBooksMainFragment) fragment;
                     // Only a fragment that is attached and not being removed is told to reset its
@@ -2032,7 +2033,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                     L.iT("TJDOWN", "currentBook is null");
                     // A null book set ends the run; an empty one leaves the loops with nothing to
                     // do.
-                    HashSet<Book> yourBookList = YourBookHelper.getInstance().getYourBookList();
+                    HashSet<Book> yourBookList = AudiobooksApp.getInstance().getYourBookHelper().getYourBookList();
                     if (yourBookList == null) {
                         return;
                     }
@@ -2060,7 +2061,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                         // Automatic mode starts C unless its id is in dontAttemptDownloadBookList,
                         // then returns.
                         if (permittedToDownload) {
-                            if (!ParentActivity.this.dontAttemptDownloadBookList.contains(yourBook.getBookId())) {
+                            if (!ParentActivity.this.dontAttemptDownloadBookList.contains(yourBook.getId())) {
                                 L.iT("TJDOWN", "checkDownloads starting a downloader.");
                                 new AudiobookDownloader(yourBook, true);
                             }
@@ -2069,7 +2070,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                         // Otherwise the book is started only when the preference
                         // user_requested_<bookId> is true; the run returns after the first
                         // candidate regardless.
-                        if (PreferencesManager.getInstance().getBooleanPreference("user_requested_" + yourBook.getBookId())) {
+                        if (PreferencesManager.getInstance().getBooleanPreference("user_requested_" + yourBook.getId())) {
                             L.iT("TJDOWN", "checkDownloads starting a downloader..");
                             new AudiobookDownloader(yourBook, true);
                         }
@@ -2090,7 +2091,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         };
         // Read through AudiobooksApp's resources rather than this activity's, since the
         // constructor runs before the activity is attached to a context.
-        mTitle = AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.app_name);
+        mTitle = AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.app_name);
         mClubSubTitle = "";
         mSubTitle = "";
         mNeedToExpand = false;
@@ -2191,14 +2192,14 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         L.iT("TJCAST", "PA 4");
         if (fragment == null) {
             L.iT("TJCAST", "PA 5");
-            fragment = MediaPlayerFragment.newInstance(MediaPlayerController.getMostRecentBook());
+            fragment = MediaPlayerFragment.Companion.newInstance(MediaPlayerController.getInstance().getMostRecentBook());
             parentActivity.getSupportFragmentManager().beginTransaction().replace(io.intercom.android.sdk.R.id.fragment_container, fragment, "MPF").commit();
             parentActivity.setMediaPlayerFragment(fragment);
         } else {
             L.iT("TJCAST", "PA 6");
             if (!parentActivity.getMediaPlayerFragment().isAdded()) {
                 L.iT("TJCAST", "PA 7");
-                fragment = MediaPlayerFragment.newInstance(MediaPlayerController.getMostRecentBook());
+                fragment = MediaPlayerFragment.Companion.newInstance(MediaPlayerController.getInstance().getMostRecentBook());
                 parentActivity.getSupportFragmentManager().beginTransaction().replace(io.intercom.android.sdk.R.id.fragment_container, fragment, "MPF").commit();
                 parentActivity.setMediaPlayerFragment(fragment);
             }
@@ -2206,12 +2207,12 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
         // This check runs after the fragment transaction, so a fragment may already be committed
         // when the bar is hidden and null is returned.
-        if (MediaPlayerService.currentInstance == null && MediaPlayerController.getMostRecentBook() == null) {
+        if (MediaPlayerService.currentInstance == null && MediaPlayerController.getInstance().getMostRecentBook() == null) {
             now_playing_include.setVisibility(View.GONE);
             return null;
         }
 
-        Book currentBookDetailsView = MediaPlayerController.getMostRecentBook();
+        Book currentBookDetailsView = MediaPlayerController.getInstance().getMostRecentBook();
         if (currentBookDetailsView == null) {
             L.iT("TJMPS", "currentBookDetailsView = null");
         } else {
@@ -2413,7 +2414,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      */
     @Override
     public void onMessageReceived(JSONObject messageData, String senderId) {
-        if (AudiobooksApp.getAppInstance().isRunningTest()) {
+        if (AudiobooksApp.getInstance().isRunningTest()) {
             return;
         }
 
@@ -2604,9 +2605,9 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * through getInstance() rather than this object.
      */
     public void setMenuForAccountType() {
-        if (AccountHelper.isPaymentFailed() && AudiobooksApp.getAppInstance().isLoggedIn()) {
+        if (AccountHelper.isPaymentFailed() && AudiobooksApp.getInstance().isLoggedIn()) {
             getInstance().setMenuForPaymentFailed();
-        } else if (AccountHelper.isStubAccount() && AudiobooksApp.getAppInstance().isLoggedIn()) {
+        } else if (AccountHelper.isStubAccount() && AudiobooksApp.getInstance().isLoggedIn()) {
             getInstance().setMenuForStubAccount();
         } else {
             getInstance().unSetMenuForPaymentFailed();
@@ -2619,7 +2620,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * SIGNUP.
      */
     public void setMenuForPaymentFailed() {
-        if (MenuManager.getMenu(currentMenu) == AppConstants.MenuType.SIGNUP) {
+        if (MenuManager.getMenu(currentMenu) == AppContants.MenuType.SIGNUP) {
             ((ImageView) findViewById(com.lanvedex.network.R.id.menu_image_signup)).setImageResource(com.lanvedex.network.R.drawable.icon_signup_active);
         } else {
             ((ImageView) findViewById(com.lanvedex.network.R.id.menu_image_signup)).setImageResource(com.lanvedex.network.R.drawable.icon_signup);
@@ -2635,7 +2636,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * setMenuForPaymentFailed, hiding the bold and upgrade texts.
      */
     public void unSetMenuForPaymentFailed() {
-        if (MenuManager.getMenu(currentMenu) == AppConstants.MenuType.SIGNUP) {
+        if (MenuManager.getMenu(currentMenu) == AppContants.MenuType.SIGNUP) {
             ((ImageView) findViewById(com.lanvedex.network.R.id.menu_image_signup)).setImageResource(com.lanvedex.network.R.drawable.icon_signup_active);
         } else {
             ((ImageView) findViewById(com.lanvedex.network.R.id.menu_image_signup)).setImageResource(com.lanvedex.network.R.drawable.icon_signup);
@@ -2651,7 +2652,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * choosing the active drawable when the current menu maps to SIGNUP.
      */
     public void setMenuForStubAccount() {
-        if (MenuManager.getMenu(currentMenu) == AppConstants.MenuType.SIGNUP) {
+        if (MenuManager.getMenu(currentMenu) == AppContants.MenuType.SIGNUP) {
             ((ImageView) findViewById(com.lanvedex.network.R.id.menu_image_signup)).setImageResource(com.lanvedex.androidapp.R.drawable.icon_premium_update_active);
         } else {
             ((ImageView) findViewById(com.lanvedex.network.R.id.menu_image_signup)).setImageResource(com.lanvedex.androidapp.R.drawable.icon_premium_update);
@@ -2668,7 +2669,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      */
     public void showSignupComplete() {
         L.iT("TJSIGNUP", "showSignupComplete");
-        addFragment(new NativeSignUpCompleteFragment(), AppConstants.MenuType.SIGNUP.toString(), false);
+        addFragment(new NativeSignUpCompleteFragment(), AppContants.MenuType.SIGNUP.toString(), false);
     }
 
     /**
@@ -2704,9 +2705,9 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
             AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", conversionListener, getApplicationContext());
             // The customer id is attached only for a logged-in user, and before tracking starts,
             // so attribution is tied to that customer from the first event.
-            if (AudiobooksApp.getAppInstance().isLoggedIn())
-                AppsFlyerLib.getInstance().setCustomerUserId(AudiobooksApp.getAppInstance().getCustomerId());
-            AppsFlyerLib.getInstance().startTracking(AudiobooksApp.getAppInstance());
+            if (AudiobooksApp.getInstance().isLoggedIn())
+                AppsFlyerLib.getInstance().setCustomerUserId(AudiobooksApp.getInstance().getCustomerId());
+            AppsFlyerLib.getInstance().startTracking(AudiobooksApp.getInstance());
         }
 
         // This flag is read with getBooleanPreference, while the other analytics flags here use
@@ -2717,17 +2718,17 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         // Both branches call the setter, so a flag that has since turned off disables Firebase on
         // the shared tracker instead of leaving an earlier true in place.
         if (PreferencesManager.getInstance().getGlobalBooleanPreference("fireBaseEnabled")) {
-            EventTracker.getInstance(AudiobooksApp.getAppInstance()).setFirebaseEnabled(true);
+            EventTracker.getInstance().setFirebaseEnabled(true);
         } else {
-            EventTracker.getInstance(AudiobooksApp.getAppInstance()).setFirebaseEnabled(false);
+            EventTracker.getInstance().setFirebaseEnabled(false);
         }
 
         // Same rule as Firebase: the tracker's event switch always matches the current trackEvents
         // flag, true or false.
         if (PreferencesManager.getInstance().getGlobalBooleanPreference("trackEvents")) {
-            EventTracker.getInstance(AudiobooksApp.getAppInstance()).setAbcEventsEnabled(true);
+            EventTracker.getInstance().setAbcEventsEnabled(true);
         } else {
-            EventTracker.getInstance(AudiobooksApp.getAppInstance()).setAbcEventsEnabled(false);
+            EventTracker.getInstance().setAbcEventsEnabled(false);
         }
 
     }
@@ -2812,9 +2813,9 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
         // Whether the app-start event has already fired is read once, then stored back as the
         // foreground-since-app-start flag.
-        didAppStartFired = EventTracker.getInstance(app).getAppStartCalled();
+        didAppStartFired = EventTracker.getInstance().getAppStartCalled();
 
-        EventTracker.getInstance(app).setAppInForegroundSinceAppStart(didAppStartFired);
+        EventTracker.getInstance().setAppInForegroundSinceAppStart(didAppStartFired);
 
         imageManager = ImageManager.getInstance();
 
@@ -3221,15 +3222,15 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
             else if ("partial_signup".equals(fragmentToDisplay)) {
 
                 NativeSignupParialFragment fragment = new NativeSignupParialFragment();
-                setMenu(AppConstants.MenuType.SIGNUP);
+                setMenu(AppContants.MenuType.SIGNUP);
 
-                addFragment(fragment, AppConstants.MenuType.SIGNUP.toString(), false);
+                addFragment(fragment, AppContants.MenuType.SIGNUP.toString(), false);
                 mViewModel.shouldDisplayFirstFragment = false;
             }
 
             else if ("up_sell".equals(fragmentToDisplay)) {
 
-                setMenu(AppConstants.MenuType.SIGNUP);
+                setMenu(AppContants.MenuType.SIGNUP);
 
                 L.iT("THIRD_PARTY_FLOW", "adding PremiumUpSellFragment");
 
@@ -3270,7 +3271,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
             }
             else if ("complete_signup".equals(fragmentToDisplay)) {
 
-                setMenu(AppConstants.MenuType.SIGNUP);
+                setMenu(AppContants.MenuType.SIGNUP);
 
                 // The Handler is created on the thread running onCreate, so the signup-complete
                 // fragment is added on that thread 200 ms later.
@@ -3278,7 +3279,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                     @Override
                     public void run() {
                         NativeSignUpCompleteFragment fragment = new NativeSignUpCompleteFragment();
-                        addFragment(fragment, AppConstants.MenuType.SIGNUP.toString(), false);
+                        addFragment(fragment, AppContants.MenuType.SIGNUP.toString(), false);
                     }
                 }, 200);
 
@@ -3304,7 +3305,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                 } else {
                     jsonArray = new JSONArray(PreferencesManager.getInstance().getStringPreference("server_sorting_options"));
                 }
-                serverSortOptionsSearchLabels.add(AudiobooksApp.getAppInstance().getString(com.lanvedex.network.R.string.relevance_sort));
+                serverSortOptionsSearchLabels.add(AudiobooksApp.getInstance().getString(com.lanvedex.network.R.string.relevance_sort));
                 serverSortOptionsSearchSortIds.add("0");
                 currentSortSearchOption = 0;
                 defaultSortSearchOption = 0;
@@ -3360,7 +3361,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         // STARTUP_SUCCESS in the extras shows Featured. Without them, or with null extras, it
         // falls back to the same podcast or Your Books choice.
         if (mViewModel.shouldDisplayFirstFragment && !isCorporateAccountLoggingIn) {
-            if ((YourBookHelper.getInstance().getYourBooks() != null && YourBookHelper.getInstance().getYourBooks().size() > 0) || (MyEpisodeHelper.getInstance().getMyEpisodes() != null && MyEpisodeHelper.getInstance().getMyEpisodes().size() > 0)) {
+            if ((AudiobooksApp.getInstance().getYourBookHelper().getYourBooks() != null && AudiobooksApp.getInstance().getYourBookHelper().getYourBooks().size() > 0) || (MyEpisodeHelper.getInstance().getMyEpisodes() != null && MyEpisodeHelper.getInstance().getMyEpisodes().size() > 0)) {
                 L.iT("TJSTARTSCREEN", "1");
                 if (AudiobooksApp.isInPodcastMode()) {
                     podcastsMenuClick(null);
@@ -3369,7 +3370,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                     displayYourBooks(false);
                 }
 
-            } else if (ConnectionHelper.isNetworkAvailable() && extras != null && extras.getBoolean("STARTUP_SUCCESS", false)) {
+            } else if (AudiobooksApp.getInstance().getConnectionHelper().isNetworkAvailable() && extras != null && extras.getBoolean("STARTUP_SUCCESS", false)) {
 
                 L.iT("TJSTARTSCREEN", "2");
                 displayFeaturedBooks(false);
@@ -3405,7 +3406,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         // Re-applies the saved speed for the most recent book, read from "PLAYBACKSPEED" followed
         // by that book's value and defaulting to 1.0f; skipped when the service has no instance.
         if (MediaPlayerService.getInstance() != null) {
-            MediaPlayerService.getInstance().changePlaybackSpeed(PreferencesManager.getInstance().getFloatPreference("PLAYBACKSPEED" + MediaPlayerController.getMostRecentBook(), 1.0f), true);
+            MediaPlayerService.getInstance().changePlaybackSpeed(PreferencesManager.getInstance().getFloatPreference("PLAYBACKSPEED" + MediaPlayerController.getInstance().getMostRecentBook(), 1.0f), true);
         }
 
 
@@ -3610,7 +3611,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
                 // Loaded through the application context from the network module's resources. The
                 // cast needs the animator resource's root to be a set.
-                AnimatorSet loadingAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(),
+                AnimatorSet loadingAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(),
                         com.lanvedex.network.R.animator.spinner_rotational);
 
                 loadingAnimator.setTarget(deeplink_spinner);
@@ -3838,16 +3839,16 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                                     String promotionId = parts[parts.length - 1];
                                     L.iT("DEEPLINK", "promotionId = " + promotionId);
                                     //check if current menu is Members Deals
-                                    if (currentMenu != null && currentMenu.equals(AppConstants.MenuType.MEMBERS_DEALS)) {
+                                    if (currentMenu != null && currentMenu.equals(AppContants.MenuType.MEMBERS_DEALS)) {
 
                                     } else {
-                                        setMenu(AppConstants.MenuType.MEMBERS_DEALS);
+                                        setMenu(AppContants.MenuType.MEMBERS_DEALS);
                                     }
                                     // Every fragment tagged in the deals stack is removed in one
                                     // transaction that is committed immediately, so the promotion
                                     // fragment added next is the only entry. If there is no stack
                                     // for deals, this step is skipped.
-                                    Stack<String> fragmentStack = backStacks.get(AppConstants.MenuType.MEMBERS_DEALS.toString());
+                                    Stack<String> fragmentStack = backStacks.get(AppContants.MenuType.MEMBERS_DEALS.toString());
                                     if (fragmentStack != null) {
                                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                                         while (fragmentStack.size() > 0) {
@@ -3861,7 +3862,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                                     // A new deals fragment is built for the promotion id and added
                                     // under the deals menu key.
                                     MembersDealsFragment fragment = MembersDealsFragment.newInstance(promotionId);
-                                    addFragment(fragment, AppConstants.MenuType.MEMBERS_DEALS.toString(), true);
+                                    addFragment(fragment, AppContants.MenuType.MEMBERS_DEALS.toString(), true);
                                 }
                                 //intent handled
                                 setIntent(null);
@@ -3954,7 +3955,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                                             // taxonomy link opens nothing, though the link is
                                             // still consumed.
                                             if (podcastNavigationView != null) {
-                                                if (AudiobooksApp.getAppInstance().isLoggedIn()) {
+                                                if (AudiobooksApp.getInstance().isLoggedIn()) {
                                                     podcastNavigationView.goToDiscoverPodcasts(taxonomyId);
                                                 } else {
                                                     podcastNavigationView.goToDiscoverPodcasts(taxonomyId);
@@ -4057,9 +4058,9 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                                     // The menu switches to browse only when it is not already
                                     // shown. The stack read next is keyed by currentMenu after any
                                     // switch.
-                                    if (!currentMenu.equals(AppConstants.MenuType.BROWSE.toString())) {
+                                    if (!currentMenu.equals(AppContants.MenuType.BROWSE.toString())) {
                                         L.iT("DEEPLINK", "calling setMenu");
-                                        setMenu(AppConstants.MenuType.BROWSE);
+                                        setMenu(AppContants.MenuType.BROWSE);
                                     }
                                     nextFragmentIsADeepLink = true;
                                     L.iT("DEEPLINK", "actualLink = " + actualLink);
@@ -4127,8 +4128,8 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                                     // menu, after the same stack clearing as the browse branch.
                                     // The decoded value serves as both the title and the name
                                     // parameter.
-                                    if (!currentMenu.equals(AppConstants.MenuType.BROWSE.toString())) {
-                                        setMenu(AppConstants.MenuType.BROWSE);
+                                    if (!currentMenu.equals(AppContants.MenuType.BROWSE.toString())) {
+                                        setMenu(AppContants.MenuType.BROWSE);
                                     }
                                     nextFragmentIsADeepLink = true;
                                     Stack<String> fragmentStack = backStacks.get(currentMenu);
@@ -4147,8 +4148,8 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                                     // Any other kind switches to the search menu and searches for
                                     // the decoded value. parts[1] is used only for the comparison
                                     // and the unused actualLink.
-                                    if (!currentMenu.equals(AppConstants.MenuType.SEARCH.toString())) {
-                                        setMenu(AppConstants.MenuType.SEARCH);
+                                    if (!currentMenu.equals(AppContants.MenuType.SEARCH.toString())) {
+                                        setMenu(AppContants.MenuType.SEARCH);
                                     }
                                     L.iT("DEEPLINK", "decodedValue = " + decodedValue);
                                     PreferencesManager.getInstance().setStringPreference("deep_message_id", messageId);
@@ -4170,8 +4171,8 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                                 String[] parts = partialLink.split("/");
                                 //go to book detail audiobook page
                                 String path = "book/data/" + parts[1];
-                                if (!currentMenu.equals(AppConstants.MenuType.BROWSE.toString())) {
-                                    setMenu(AppConstants.MenuType.BROWSE);
+                                if (!currentMenu.equals(AppContants.MenuType.BROWSE.toString())) {
+                                    setMenu(AppContants.MenuType.BROWSE);
                                 }
                                 nextFragmentIsADeepLink = true;
                                 PreferencesManager.getInstance().setStringPreference("deep_message_id", messageId);
@@ -4187,7 +4188,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                             // cleared either way.
                             if (uri.contains("m-signin")){
                                 L.iT("DEEPLINK", "m-signin");
-                                if (!AudiobooksApp.getAppInstance().isLoggedIn()) {
+                                if (!AudiobooksApp.getInstance().isLoggedIn()) {
                                     login(null);
                                 }
                                 //intent handled
@@ -4198,7 +4199,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                             if (uri.contains("m-signup")){
                                 L.iT("DEEPLINK", "m-signup");
                                 //only signup when user is NOT currently logged in
-                                if (!AudiobooksApp.getAppInstance().isLoggedIn()) {
+                                if (!AudiobooksApp.getInstance().isLoggedIn()) {
                                     signupMenuClick(null);
                                 }
                                 //intent handled
@@ -4226,8 +4227,8 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                                 L.iT("DEEPLINK", "bookId to play = " + idToPlay);
                                 String[] parts = idToPlay.split("/");
                                 int bookId = Integer.parseInt(parts[1]);
-                                for (Book book : YourBookHelper.getInstance().getYourBooks()){
-                                    if (book.getBookId() == bookId){
+                                for (Book book : AudiobooksApp.getInstance().getYourBookHelper().getYourBooks()){
+                                    if (book.getId() == bookId){
                                         MediaPlayerController.getInstance().playBook(book);
                                         break;
                                     }
@@ -4295,7 +4296,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                                     return;
                                 } else if (parts[1].equals("signin")){
                                     L.iT("DEEPLINK", "signin");
-                                    if (!AudiobooksApp.getAppInstance().isLoggedIn()) {
+                                    if (!AudiobooksApp.getInstance().isLoggedIn()) {
                                         login(null);
                                     }
                                     //intent handled
@@ -4303,7 +4304,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                                     return;
                                 } else if (parts[1].equals("login")){
                                     L.iT("DEEPLINK", "login");
-                                    if (!AudiobooksApp.getAppInstance().isLoggedIn()) {
+                                    if (!AudiobooksApp.getInstance().isLoggedIn()) {
                                         login(null);
                                     }
                                     //intent handled
@@ -4436,7 +4437,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                     if (sleepNavigationView != null) {
                         // Logged-in users land on new episodes for the podcast; everyone else
                         // lands on discover podcasts for it.
-                        if (AudiobooksApp.getAppInstance().isLoggedIn()) {
+                        if (AudiobooksApp.getInstance().isLoggedIn()) {
                             sleepNavigationView.goToNewEpisodes(podcastId);
                         } else {
                             sleepNavigationView.goToDiscoverPodcasts(podcastId);
@@ -4470,7 +4471,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                     resetMyPodcast();
                     // A null news view skips navigation without falling back to the menu.
                     if (newsNavigationView != null) {
-                        if (AudiobooksApp.getAppInstance().isLoggedIn()) {
+                        if (AudiobooksApp.getInstance().isLoggedIn()) {
                             newsNavigationView.goToNewEpisodes(podcastId);
                         } else {
                             newsNavigationView.goToDiscoverPodcasts(podcastId);
@@ -4500,7 +4501,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                     int podcastId = Integer.parseInt(parts[1]);
                     resetMyPodcast();
                     if (magazinesNavigationView != null) {
-                        if (AudiobooksApp.getAppInstance().isLoggedIn()) {
+                        if (AudiobooksApp.getInstance().isLoggedIn()) {
                             magazinesNavigationView.goToNewEpisodes(podcastId);
                         } else {
                             magazinesNavigationView.goToDiscoverPodcasts(podcastId);
@@ -4530,7 +4531,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                     int podcastId = Integer.parseInt(parts[1]);
                     resetMyPodcast();
                     if (summariesNavigationView != null) {
-                        if (AudiobooksApp.getAppInstance().isLoggedIn()) {
+                        if (AudiobooksApp.getInstance().isLoggedIn()) {
                             summariesNavigationView.goToNewEpisodes(podcastId);
                         } else {
                             summariesNavigationView.goToDiscoverPodcasts(podcastId);
@@ -4638,7 +4639,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
             if (deepLinkCategoryId > 0) {
                 if (currentFragment != null && currentFragment.getTag() != null &&
-                    currentFragment.getTag().contains(AppConstants.MenuType.FEATURED.toString())) {
+                    currentFragment.getTag().contains(AppContants.MenuType.FEATURED.toString())) {
                     soft.smoothScrollToCategory(deepLinkCategoryId);
                 }
                 else {
@@ -4687,7 +4688,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     public void yourBooksMenuClick(View v) {
 
         if (v != null) {
-            EventTracker.getInstance(ContextHolder.getApplication()).sendMenuTapEvent("My Books");
+            EventTracker.getInstance().sendMenuTapEvent("My Books");
         }
 
         displayYourBooks(true);
@@ -4699,12 +4700,12 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      */
     public void myNotesMenuClick(View v) {
         if (v != null) {
-            EventTracker.getInstance(ContextHolder.getApplication()).sendMenuTapEvent("My Notes");
+            EventTracker.getInstance().sendMenuTapEvent("My Notes");
         }
-        setMenu(AppConstants.MenuType.MY_NOTES);
-        highlightMenuItem(AppConstants.MenuType.MY_NOTES);
+        setMenu(AppContants.MenuType.MY_NOTES);
+        highlightMenuItem(AppContants.MenuType.MY_NOTES);
         myNotesFragment = MyNotesFragment.newInstance();
-        addFragment(myNotesFragment, AppConstants.MenuType.MY_NOTES.toString(), true);
+        addFragment(myNotesFragment, AppContants.MenuType.MY_NOTES.toString(), true);
     }
 
     /**
@@ -4713,8 +4714,8 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      */
     public void freeBooksMenuClick(View v) {
         if (v != null) {
-            EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendMenuTapEvent("Free Books");
-            EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendGenreTapEvent(1100000, "Free Books", "Free Books");
+            EventTracker.getInstance().sendMenuTapEvent("Free Books");
+            EventTracker.getInstance().sendGenreTapEvent(1100000, "Free Books", "Free Books");
         }
         ShowFreeBooks(false);
     }
@@ -4726,10 +4727,10 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     public void ShowFreeBooks(boolean bIsFromMemberDeals){
         if(bIsFromMemberDeals){
             freeBooksMenu_OnBack_ShouldGoTo_BrowseMenu = true;
-            backStacks.get(AppConstants.MenuType.FREE_BOOKS.toString()).clear();
+            backStacks.get(AppContants.MenuType.FREE_BOOKS.toString()).clear();
         }
-        setMenu(AppConstants.MenuType.FREE_BOOKS);
-        highlightMenuItem(AppConstants.MenuType.FREE_BOOKS);
+        setMenu(AppContants.MenuType.FREE_BOOKS);
+        highlightMenuItem(AppContants.MenuType.FREE_BOOKS);
         setGenreId(1100000, BrowseType.STANDARD);
     }
 
@@ -4737,10 +4738,10 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * Unlike the other handlers, this sends no tracking event, even on a tap.
      */
     public void vipMenuClick(View v) {
-        setMenu(AppConstants.MenuType.VIP);
-        highlightMenuItem(AppConstants.MenuType.VIP);
+        setMenu(AppContants.MenuType.VIP);
+        highlightMenuItem(AppContants.MenuType.VIP);
         VIPDealsFragment fragmentToDisplay = VIPDealsFragment.newInstance();
-        addFragment(fragmentToDisplay, AppConstants.MenuType.VIP.toString(), true);
+        addFragment(fragmentToDisplay, AppContants.MenuType.VIP.toString(), true);
     }
 
     /**
@@ -4748,15 +4749,15 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      */
     public void myProfileMenuClick(View v) {
         if (v != null) {
-            EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendMyAchievemntsTap();
+            EventTracker.getInstance().sendMyAchievemntsTap();
         }
         if (v != null) {
-            EventTracker.getInstance(ContextHolder.getApplication()).sendMenuTapEvent("My Profile");
+            EventTracker.getInstance().sendMenuTapEvent("My Profile");
         }
-        setMenu(AppConstants.MenuType.MY_PROFILE);
-        highlightMenuItem(AppConstants.MenuType.MY_PROFILE);
+        setMenu(AppContants.MenuType.MY_PROFILE);
+        highlightMenuItem(AppContants.MenuType.MY_PROFILE);
         myProfileMainFragment = MyProfileMainFragment.newInstance(0);
-        addFragment(myProfileMainFragment, AppConstants.MenuType.MY_PROFILE.toString(), true);
+        addFragment(myProfileMainFragment, AppContants.MenuType.MY_PROFILE.toString(), true);
     }
 
     /**
@@ -4765,10 +4766,10 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      */
     public void myProfileMenuClickSub(int subTab) {
         L.iT("TJACHIEVEMENTS", "achievementsMenuClickSub subTab : " + subTab);
-        setMenu(AppConstants.MenuType.MY_PROFILE);
-        highlightMenuItem(AppConstants.MenuType.MY_PROFILE);
+        setMenu(AppContants.MenuType.MY_PROFILE);
+        highlightMenuItem(AppContants.MenuType.MY_PROFILE);
         myProfileMainFragment = MyProfileMainFragment.newInstance(subTab);
-        addFragment(myProfileMainFragment, AppConstants.MenuType.MY_PROFILE.toString(), true);
+        addFragment(myProfileMainFragment, AppContants.MenuType.MY_PROFILE.toString(), true);
     }
 
     /**
@@ -4777,12 +4778,12 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     public void membersDealsMenuClick(View v) {
 
         if (v != null) {
-            EventTracker.getInstance(ContextHolder.getApplication()).sendMenuTapEvent("Member Deals");
+            EventTracker.getInstance().sendMenuTapEvent("Member Deals");
         }
-        setMenu(AppConstants.MenuType.MEMBERS_DEALS);
-        highlightMenuItem(AppConstants.MenuType.MEMBERS_DEALS);
+        setMenu(AppContants.MenuType.MEMBERS_DEALS);
+        highlightMenuItem(AppContants.MenuType.MEMBERS_DEALS);
         MembersDealsFragment fragmentToDisplay = MembersDealsFragment.newInstance(null);
-        addFragment(fragmentToDisplay, AppConstants.MenuType.MEMBERS_DEALS.toString(), true);
+        addFragment(fragmentToDisplay, AppContants.MenuType.MEMBERS_DEALS.toString(), true);
     }
 
     /**
@@ -4821,7 +4822,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * styles resets My Books and refreshes wishlists first.
      */
     public void displayYourBooks(boolean addToBackstack) {
-        setMenu(AppConstants.MenuType.MY_BOOKS);
+        setMenu(AppContants.MenuType.MY_BOOKS);
 
         if (yourBooksFragmentReference == null || yourBooksFragmentReference.get() == null) {
             // The soft reference is filled before any branch, even the ones that end up not using
@@ -4831,13 +4832,13 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
         if (!FeatureCheck.show2019MyBooks()) {
             addFragment(MyBooksLoggedOutFragment.newInstance(),
-                    AppConstants.MenuType.MY_BOOKS.toString(), addToBackstack);
+                    AppContants.MenuType.MY_BOOKS.toString(), addToBackstack);
         }
         else {
             /**
              * Get the fragment currently on top of the My Books back stack
              */
-            Stack<String> myBooksBackstack = backStacks.get(AppConstants.MenuType.MY_BOOKS.toString());
+            Stack<String> myBooksBackstack = backStacks.get(AppContants.MenuType.MY_BOOKS.toString());
             Fragment currentMyBooksFragment = null;
             if (myBooksBackstack != null && myBooksBackstack.size() > 0) {
                 // Looks the fragment up by the tag on top of the stack; a tag whose fragment is
@@ -4857,7 +4858,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                     ((ApplicationInterface) ContextHolder.getApplication()).refreshWishlists(true);
                 }
 
-                addFragment(yourBooksFragmentReference.get(), AppConstants.MenuType.MY_BOOKS.toString(), addToBackstack);
+                addFragment(yourBooksFragmentReference.get(), AppContants.MenuType.MY_BOOKS.toString(), addToBackstack);
             } else {
                 // When the stack held the classic fragment, the reference is also dropped, so a
                 // later switch back builds a new YourBooksFragment.
@@ -4869,7 +4870,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                 }
 
                 addFragment(MyBooksMainFragment.newInstance(0),
-                        AppConstants.MenuType.MY_BOOKS.toString(), addToBackstack);
+                        AppContants.MenuType.MY_BOOKS.toString(), addToBackstack);
             }
         }
     }
@@ -4890,7 +4891,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * Always sends the menu tap event, because the view is not checked here.
      */
     public void featuredMenuClick(View v) {
-        EventTracker.getInstance(ContextHolder.getApplication()).sendMenuTapEvent("Featured");
+        EventTracker.getInstance().sendMenuTapEvent("Featured");
         displayFeaturedBooks();
     }
 
@@ -4900,7 +4901,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * true. Only then, for a logged-out user moving to any menu other than LOGIN or SIGNUP, is the
      * post-login redirect location reset.
      */
-    public void setMenu(AppConstants.MenuType menuType) {
+    public void setMenu(AppContants.MenuType menuType) {
         L.iT("TJNAV", "setMenu m = " + menuType.toString());
         if (currentMenu == null) {
             menuSelectRequest = true;
@@ -4915,9 +4916,9 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         previousMenu = currentMenu;
         currentMenu = menuType.toString();
 
-        if ((!AudiobooksApp.getAppInstance().isLoggedIn()) && hasCurrentMenu
-                && !currentMenu.equals(AppConstants.MenuType.LOGIN.toString())
-                && !currentMenu.equals(AppConstants.MenuType.SIGNUP.toString())) {
+        if ((!AudiobooksApp.getInstance().isLoggedIn()) && hasCurrentMenu
+                && !currentMenu.equals(AppContants.MenuType.LOGIN.toString())
+                && !currentMenu.equals(AppContants.MenuType.SIGNUP.toString())) {
             LoggedInStateHelper.resetPostLoginSignupRedirectLocation();
         }
     }
@@ -4992,7 +4993,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     public void signupMenuClick(View view) {
         highlightMenuItem(MenuType.SIGNUP);
         if (view != null)
-            EventTracker.getInstance(ContextHolder.getApplication()).sendMenuTapEvent("Sign Up");
+            EventTracker.getInstance().sendMenuTapEvent("Sign Up");
 
         // Below API 16 the signup web page is opened in a browser and the method returns; if
         // starting that activity throws, the exception is swallowed and the native signup flow
@@ -5091,7 +5092,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     public void settingsMenuClick(View view) {
 
         if (view != null)
-            EventTracker.getInstance(ContextHolder.getApplication()).sendMenuTapEvent("Settings");
+            EventTracker.getInstance().sendMenuTapEvent("Settings");
 
 
         setMenu(MenuType.SETTINGS);
@@ -5103,7 +5104,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     public void browseMenuClick(View view) {
 
         if (view != null)
-            EventTracker.getInstance(ContextHolder.getApplication()).sendMenuTapEvent("Browse");
+            EventTracker.getInstance().sendMenuTapEvent("Browse");
 
         setMenu(MenuType.BROWSE);
         Stack<String> backStack = backStacks.get(currentMenu);
@@ -5143,14 +5144,14 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * unlimitedBookClubsMenuClick, which also switches and highlights the menu.
      */
     public void unlimitedBookClubSelected() {
-        EventTracker.getInstance(ContextHolder.getApplication()).sendMenuTapEvent("Audiobook Clubs");
+        EventTracker.getInstance().sendMenuTapEvent("Audiobook Clubs");
         onBrowseUnlimitedGenres(null);
     }
 
     public void unlimitedBookClubsMenuClick(View view) {
 
         if (view != null)
-            EventTracker.getInstance(ContextHolder.getApplication()).sendMenuTapEvent("Audiobook Clubs");
+            EventTracker.getInstance().sendMenuTapEvent("Audiobook Clubs");
         setMenu(MenuType.UNLIMITED_BOOK_CLUBS);
         highlightMenuItem(MenuType.UNLIMITED_BOOK_CLUBS);
         onBrowseUnlimitedGenres(null);
@@ -5163,7 +5164,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     public void customerServiceMenuClick(View view) {
 
         if (view != null)
-            EventTracker.getInstance(ContextHolder.getApplication()).sendMenuTapEvent("Customer Service");
+            EventTracker.getInstance().sendMenuTapEvent("Customer Service");
         setMenu(MenuType.CUSTOMER_SERVICE);
         highlightMenuItem(MenuType.CUSTOMER_SERVICE);
         displayCustomerServiceCentre();
@@ -5209,13 +5210,11 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      */
     public void logoutMenuClick(View view) {
 
-        if (AudiobooksApp.getAppInstance().isLoggedIn()) {
+        if (AudiobooksApp.getInstance().isLoggedIn()) {
             if (view != null)
-                EventTracker.getInstance(ContextHolder.getApplication()).sendMenuTapEvent("Sign Out");
+                EventTracker.getInstance().sendMenuTapEvent("Sign Out");
 
-            ImprovedStyleDialog.createMultipleChoiceDialog(this, AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.confirm_logout_title), AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.confirm_logout), new CharSequence[]{getString(com.lanvedex.network.R.string.ok), getString(com.lanvedex.network.R.string.cancel)}, 0, new ImprovedStyleDialog.DialogListener() {
-                @Override
-                public boolean onDialogAction(CharSequence rawButtonText, int buttonId, int which) {
+            ImprovedStyleDialog.createMultipleChoiceDialog(this, AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.confirm_logout_title), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.confirm_logout), new String[]{getString(com.lanvedex.network.R.string.ok), getString(com.lanvedex.network.R.string.cancel)}, 0, (CharSequence rawButtonText, Integer buttonId, Integer which) -> {
 
                     if (buttonId == 0) {
 
@@ -5225,7 +5224,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                         findViewById(com.lanvedex.network.R.id.my_profile_menu_item).setVisibility(View.GONE);
                         unSetMenuForPaymentFailed();
 
-                        AudiobooksApp.getAppInstance().logout(true);
+                        AudiobooksApp.getInstance().logout(true);
                         removeCurrentFragmentAndRestStacks();
 
                         if (shallShowLearnMore()) {
@@ -5236,12 +5235,11 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
                     }
                     return false;
-                }
-            });
+                });
         } else {
 
             if (view != null)
-                EventTracker.getInstance(ContextHolder.getApplication()).sendMenuTapEvent("Sign In");
+                EventTracker.getInstance().sendMenuTapEvent("Sign In");
 
             displayLoginFragment(false);
 
@@ -5266,7 +5264,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      */
     public void displayBookDetailsForAbridgment(Book book) {
         if (book == null) {
-            Toast.makeText(AudiobooksApp.getAppInstance(), getString(com.lanvedex.network.R.string.error_loading_book_details), Toast.LENGTH_LONG).show();
+            Toast.makeText(AudiobooksApp.getInstance(), getString(com.lanvedex.network.R.string.error_loading_book_details), Toast.LENGTH_LONG).show();
             L.stacktrace();
         }
         BookDetailsFragmentNewV2 bookDetailsFragment = BookDetailsFragmentNewV2.newInstance(book);
@@ -5277,7 +5275,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     @Override
     public void displayBookReviesForAlternativeAbridgment(Book book) {
         if (book == null) {
-            Toast.makeText(AudiobooksApp.getAppInstance(), getString(com.lanvedex.network.R.string.error_loading_book_details), Toast.LENGTH_LONG).show();
+            Toast.makeText(AudiobooksApp.getInstance(), getString(com.lanvedex.network.R.string.error_loading_book_details), Toast.LENGTH_LONG).show();
             L.stacktrace();
         }
         BookReviewsFragmentV2 bookReviewsFragment = BookReviewsFragmentV2.newInstance(book);
@@ -5289,7 +5287,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     @Override
     public void displayBookDetails(Book book) {
         if (book == null) {
-            Toast.makeText(AudiobooksApp.getAppInstance(), getString(com.lanvedex.network.R.string.error_loading_book_details), Toast.LENGTH_LONG).show();
+            Toast.makeText(AudiobooksApp.getInstance(), getString(com.lanvedex.network.R.string.error_loading_book_details), Toast.LENGTH_LONG).show();
             L.stacktrace();
         }
         addFragment(BookDetailsFragmentNewV2.newInstance(book));
@@ -5299,7 +5297,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     @Override
     public void displayBookDetails(Book book, View view, String name) {
         if (book == null) {
-            Toast.makeText(AudiobooksApp.getAppInstance(), getString(com.lanvedex.network.R.string.error_loading_book_details), Toast.LENGTH_LONG).show();
+            Toast.makeText(AudiobooksApp.getInstance(), getString(com.lanvedex.network.R.string.error_loading_book_details), Toast.LENGTH_LONG).show();
             L.stacktrace();
         }
 
@@ -5340,14 +5338,14 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         if (categoryId.equals("null") && mBookListActionUrl.equals("null")) {
 
             if (currentBook != null)
-                EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendBookTapEvent(getInstance().getCurrentMenu(), currentBook.getIsFree(), currentBook.getTitle(), currentBook.isAbridged(), currentBook.getDurationInSeconds(), currentBook.getBookId(), currentBook.getAuthor(), "spotlight", null);
+                EventTracker.getInstance().sendBookTapEvent(getInstance().getCurrentMenu(), currentBook.getIsFree(), currentBook.getTitle(), currentBook.isAbridged(), currentBook.getDurationInSeconds(), currentBook.getId(), currentBook.getAuthor(), "spotlight", null);
 
             displayBookDetails(currentBook);
         } else if (categoryId.equals("null")) {
-            EventTracker.getInstance(ContextHolder.getApplication()).sendSliderCategoryTapEvent(mBookListActionUrl);
+            EventTracker.getInstance().sendSliderCategoryTapEvent(mBookListActionUrl);
             getInstance().showBooksListWithLink(currentGenreTitle, mBookListActionUrl, "null", false, true, browseType);
         } else {
-            EventTracker.getInstance(ContextHolder.getApplication()).sendSliderCategoryTapEvent(categoryId);
+            EventTracker.getInstance().sendSliderCategoryTapEvent(categoryId);
             getInstance().showBooksListUsingCategoryID(Integer.valueOf(categoryId), currentGenreTitle, browseType);
         }
     }
@@ -5398,17 +5396,14 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * nothing.
      */
     public void displayAddReviewFragment(Book book) {
-        if (!AudiobooksApp.getAppInstance().isLoggedIn()) {
-            ImprovedStyleDialog.createMultipleChoiceDialog(this, getString(com.lanvedex.network.R.string.login_required_title), getString(com.lanvedex.network.R.string.login_required_to_review), new CharSequence[]{getString(com.lanvedex.network.R.string.login), getString(com.lanvedex.network.R.string.cancel)}, 0, new ImprovedStyleDialog.DialogListener() {
-                @Override
-                public boolean onDialogAction(CharSequence rawButtonText, int buttonId, int which) {
+        if (!AudiobooksApp.getInstance().isLoggedIn()) {
+            ImprovedStyleDialog.createMultipleChoiceDialog(this, getString(com.lanvedex.network.R.string.login_required_title), getString(com.lanvedex.network.R.string.login_required_to_review), new String[]{getString(com.lanvedex.network.R.string.login), getString(com.lanvedex.network.R.string.cancel)}, 0, (CharSequence rawButtonText, Integer buttonId, Integer which) -> {
                     if (buttonId == 0) {
                         displayLoginFragment(false);
                     }
 
                     return false;
-                }
-            });
+                });
         } else {
             WriteAReviewFragment writeAReviewFragment = WriteAReviewFragment.newInstance(book);
             addFragment(writeAReviewFragment);
@@ -5432,11 +5427,8 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * Cancel clears any stored book, and login leaves it as it is.
      */
     public void displayLoginOrSignupPrompt(String headerText, String messageText, final Book book, final String intent) {
-        ImprovedStyleDialog.createMultipleChoiceDialog(this, headerText, messageText, new CharSequence[]{
-                getString(com.lanvedex.network.R.string.login), getString(com.lanvedex.network.R.string.create_account), getString(com.lanvedex.network.R.string.cancel)}, 0, new ImprovedStyleDialog.DialogListener() {
-
-            @Override
-            public boolean onDialogAction(CharSequence rawButtonText, int buttonId, int which) {
+        ImprovedStyleDialog.createMultipleChoiceDialog(this, headerText, messageText, new String[]{
+                getString(com.lanvedex.network.R.string.login), getString(com.lanvedex.network.R.string.create_account), getString(com.lanvedex.network.R.string.cancel)}, 0, (CharSequence rawButtonText, Integer buttonId, Integer which) -> {
                 L.iT("TJSIGNUPBTJSIGNUPBOOKOOK", "buttonId = " + buttonId);
                 if (buttonId == 0) {
                     displayLoginFragment(false);
@@ -5444,8 +5436,8 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
                     if (book != null)
                         PreferencesManager.getInstance().setBookToLoadAfterLogin(book, intent);
-                    else if (book == null && MediaPlayerController.getMostRecentBook() != null)
-                        PreferencesManager.getInstance().setBookToLoadAfterLogin(MediaPlayerController.getMostRecentBook(), intent);
+                    else if (book == null && MediaPlayerController.getInstance().getMostRecentBook() != null)
+                        PreferencesManager.getInstance().setBookToLoadAfterLogin(MediaPlayerController.getInstance().getMostRecentBook(), intent);
                     //Signup
                     displaySignupPage();
 
@@ -5456,8 +5448,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                     // Cancel
                 }
                 return false;
-            }
-        });
+            });
     }
 
     /**
@@ -5466,7 +5457,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      */
     public static Intent getFeaturedBooksActivityIntent(Activity activity) {
 
-        Intent intent = new Intent(AudiobooksApp.getAppInstance(), SplashActivity.class);
+        Intent intent = new Intent(AudiobooksApp.getInstance(), SplashActivity.class);
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -5506,13 +5497,13 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
             // method returns before any fragment is built.
             if ( searchTerm.trim().equals("") ) {
 
-                Toast.makeText(AudiobooksApp.getAppInstance(),getString(com.lanvedex.androidapp.R.string.enter_search_term),Toast.LENGTH_LONG).show();
+                Toast.makeText(AudiobooksApp.getInstance(),getString(com.lanvedex.androidapp.R.string.enter_search_term),Toast.LENGTH_LONG).show();
                 return;
             }
 
             RVSearchFragment rVSearchFragment = RVSearchFragment.newInstance(searchTerm,sort,false);
             rVSearchFragmentReference = new SoftReference<RVSearchFragment>(rVSearchFragment);
-            setMenu(AppConstants.MenuType.SEARCH);
+            setMenu(AppContants.MenuType.SEARCH);
             // Must be set before addFragment, so that re-selecting SEARCH replaces the whole stack
             // with this fragment.
             isNewSearch = true;
@@ -5541,7 +5532,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
             if ( searchTerm.trim().equals("") ) {
 
-                Toast.makeText(AudiobooksApp.getAppInstance(),getString(com.lanvedex.androidapp.R.string.enter_search_term),Toast.LENGTH_LONG).show();
+                Toast.makeText(AudiobooksApp.getInstance(),getString(com.lanvedex.androidapp.R.string.enter_search_term),Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -5563,7 +5554,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
         // Adds 100dp of bottom padding only when the user is logged in and there are more results.
         // In every other case the padding is zero.
-        if (AudiobooksApp.getAppInstance().isLoggedIn() && isMoreResults) {
+        if (AudiobooksApp.getInstance().isLoggedIn() && isMoreResults) {
             moreResultsView.setPadding(0,0,0, ImageHelper.dpToPx(100));
         } else {
             moreResultsView.setPadding(0,0,0, 0);
@@ -5626,7 +5617,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         // Inflated from the application context once. The target is set only here, so later calls
         // rotate the spinner found on the first call.
         if (spinnerRotationSet == null) {
-            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
             spinnerRotationSet.setTarget(spinner);
         }
         spinnerRotationSet.start();
@@ -5706,7 +5697,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      */
     public void resetRecommendationsNavigation() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        Stack<String> myRecommendationStack = backStacks.get(AppConstants.MenuType.MY_RECOMMENDATIONS.toString());
+        Stack<String> myRecommendationStack = backStacks.get(AppContants.MenuType.MY_RECOMMENDATIONS.toString());
 
         if (myRecommendationStack != null) {
             L.iT("TJREC", "myRecommendationStack.size() = " + myRecommendationStack.size());
@@ -5728,11 +5719,11 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * Both wrappers pass the menu's toString(), the same key addFragment uses in backStacks.
      */
     public void resetMyBooks() {
-        resetStack(AppConstants.MenuType.MY_BOOKS.toString());
+        resetStack(AppContants.MenuType.MY_BOOKS.toString());
     }
 
     public void resetMyPodcast() {
-        resetStack(AppConstants.MenuType.PODCASTS_MY_PODCASTS.toString());
+        resetStack(AppContants.MenuType.PODCASTS_MY_PODCASTS.toString());
     }
 
     /**
@@ -5829,7 +5820,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
         // Re-selecting SEARCH trims the stack to its entry. For example, [S0,S1,S2] removes S2 and
         // S1 and keeps S0.
-        if (currentMenu.equals(AppConstants.MenuType.SEARCH.toString()) && menuSelectRequest) {
+        if (currentMenu.equals(AppContants.MenuType.SEARCH.toString()) && menuSelectRequest) {
             Stack<String> backStack = backStacks.get(currentMenu);
             while (backStack.size() > 1) {
                 transaction.remove(getSupportFragmentManager().findFragmentByTag(backStack.pop()));
@@ -5839,7 +5830,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         // The sign-up stack is removed when the top tag does not contain the new tag, or when
         // updateSignUpInfo is set. With top "SIGNUP_EMAIL", a new tag "SIGNUP_PLAN" clears the
         // stack, while "SIGNUP" keeps it.
-        if (currentMenu.equals(AppConstants.MenuType.SIGNUP.toString())) {
+        if (currentMenu.equals(AppContants.MenuType.SIGNUP.toString())) {
 
             Stack<String> backStack = backStacks.get(currentMenu);
 
@@ -5865,18 +5856,18 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         // Reaching an unlimited genres tag without a menu selection switches to
         // UNLIMITED_BOOK_CLUBS and empties that stack. clear() drops only the tags; no fragment is
         // removed here.
-        if (!currentMenu.equals(AppConstants.MenuType.UNLIMITED_BOOK_CLUBS.toString())) {
+        if (!currentMenu.equals(AppContants.MenuType.UNLIMITED_BOOK_CLUBS.toString())) {
             if (!menuSelectRequest && tag != null && (tag.contains("UNLIMITED_GENRES_FRAGMENT") || tag.contains("UNLTD_GENRES_FRAGMENT"))) {
-                setMenu(AppConstants.MenuType.UNLIMITED_BOOK_CLUBS);
-                highlightMenuItem(AppConstants.MenuType.UNLIMITED_BOOK_CLUBS);
+                setMenu(AppContants.MenuType.UNLIMITED_BOOK_CLUBS);
+                highlightMenuItem(AppContants.MenuType.UNLIMITED_BOOK_CLUBS);
                 backStack = backStacks.get(currentMenu);
                 backStack.clear();
             }
-        } else if (currentMenu.equals(AppConstants.MenuType.UNLIMITED_BOOK_CLUBS.toString())) {
+        } else if (currentMenu.equals(AppContants.MenuType.UNLIMITED_BOOK_CLUBS.toString())) {
             // Inside UNLIMITED_BOOK_CLUBS, a logged-in user with an active product whose top tag
             // is a genres fragment gets an emptied stack, so the new fragment becomes the entry.
             UnlimitedProduct t = UnlimitedProductsHelper.getInstance().getActiveProduct();
-            if (AudiobooksApp.getAppInstance().isLoggedIn() &&
+            if (AudiobooksApp.getInstance().isLoggedIn() &&
                     t != null &&
                     backStack.size() > 0 &&
                     backStack.peek().contains("UNLIMITED_GENRES_FRAGMENT")) {
@@ -5943,7 +5934,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                     // For a new search or MY_PROFILE, every fragment in the stack is removed and
                     // the new one is added. This branch commits and returns itself, so it repeats
                     // the shared-element step and skips the commit below.
-                    if (isNewSearch || currentMenu.equals(AppConstants.MenuType.MY_PROFILE.toString())) {
+                    if (isNewSearch || currentMenu.equals(AppContants.MenuType.MY_PROFILE.toString())) {
 
                         backStack.size();
                         while (backStack.size() > 0) {
@@ -6091,31 +6082,31 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      */
     boolean isTheMenuToBeTaggedWIthoutUID(String tag)
     {
-        return tag.contains(AppConstants.MenuType.FEATURED.toString()) ||
-                tag.contains(AppConstants.MenuType.BROWSE.toString()) ||
-                tag.contains(AppConstants.MenuType.MY_BOOKS.toString()) ||
+        return tag.contains(AppContants.MenuType.FEATURED.toString()) ||
+                tag.contains(AppContants.MenuType.BROWSE.toString()) ||
+                tag.contains(AppContants.MenuType.MY_BOOKS.toString()) ||
                 tag.contains("UNLIMITED_GENRES_FRAGMENT") ||
-                tag.contains(AppConstants.MenuType.SEARCH.toString()) ||
-                tag.contains(AppConstants.MenuType.CUSTOMER_SERVICE.toString()) ||
-                tag.contains(AppConstants.MenuType.PODCASTS_MY_EPISODES.toString()) ||
-                tag.contains(AppConstants.MenuType.PODCASTS_MY_PLAYLIST.toString()) ||
-                tag.contains(AppConstants.MenuType.PODCASTS_MY_PODCASTS.toString()) ||
-                tag.contains(AppConstants.MenuType.PODCASTS_DISCOVER.toString()) ||
-                tag.contains(AppConstants.MenuType.SLEEP_MY_JOURNEY.toString()) ||
-                tag.contains(AppConstants.MenuType.SLEEP_MY_EPISODES.toString()) ||
-                tag.contains(AppConstants.MenuType.SLEEP_DISCOVER.toString()) ||
-                tag.contains(AppConstants.MenuType.NEWS_PLAYLIST.toString()) ||
-                tag.contains(AppConstants.MenuType.NEWS_MY_EPISODES.toString()) ||
-                tag.contains(AppConstants.MenuType.NEWS_DISCOVER.toString()) ||
-                tag.contains(AppConstants.MenuType.MAGAZINES_PLAYLIST.toString()) ||
-                tag.contains(AppConstants.MenuType.MAGAZINES_MY_EPISODES.toString()) ||
-                tag.contains(AppConstants.MenuType.MAGAZINES_DISCOVER.toString()) ||
-                tag.contains(AppConstants.MenuType.SUMMARIES_PLAYLIST.toString()) ||
-                tag.contains(AppConstants.MenuType.SUMMARIES_MY_EPISODES.toString()) ||
-                tag.contains(AppConstants.MenuType.SUMMARIES_DISCOVER.toString()) ||
-                tag.contains(AppConstants.MenuType.LOGIN.toString())  ||
+                tag.contains(AppContants.MenuType.SEARCH.toString()) ||
+                tag.contains(AppContants.MenuType.CUSTOMER_SERVICE.toString()) ||
+                tag.contains(AppContants.MenuType.PODCASTS_MY_EPISODES.toString()) ||
+                tag.contains(AppContants.MenuType.PODCASTS_MY_PLAYLIST.toString()) ||
+                tag.contains(AppContants.MenuType.PODCASTS_MY_PODCASTS.toString()) ||
+                tag.contains(AppContants.MenuType.PODCASTS_DISCOVER.toString()) ||
+                tag.contains(AppContants.MenuType.SLEEP_MY_JOURNEY.toString()) ||
+                tag.contains(AppContants.MenuType.SLEEP_MY_EPISODES.toString()) ||
+                tag.contains(AppContants.MenuType.SLEEP_DISCOVER.toString()) ||
+                tag.contains(AppContants.MenuType.NEWS_PLAYLIST.toString()) ||
+                tag.contains(AppContants.MenuType.NEWS_MY_EPISODES.toString()) ||
+                tag.contains(AppContants.MenuType.NEWS_DISCOVER.toString()) ||
+                tag.contains(AppContants.MenuType.MAGAZINES_PLAYLIST.toString()) ||
+                tag.contains(AppContants.MenuType.MAGAZINES_MY_EPISODES.toString()) ||
+                tag.contains(AppContants.MenuType.MAGAZINES_DISCOVER.toString()) ||
+                tag.contains(AppContants.MenuType.SUMMARIES_PLAYLIST.toString()) ||
+                tag.contains(AppContants.MenuType.SUMMARIES_MY_EPISODES.toString()) ||
+                tag.contains(AppContants.MenuType.SUMMARIES_DISCOVER.toString()) ||
+                tag.contains(AppContants.MenuType.LOGIN.toString())  ||
                 tag.contains(PremiumUpSellFragment.TAG)
-                || tag.contains(AppConstants.MenuType.SIGNUP.toString());
+                || tag.contains(AppContants.MenuType.SIGNUP.toString());
     }
 
     /**
@@ -6168,7 +6159,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         backStack.push(tag);
         L.iT("TJNAV", "backStack = " + backStack.toString());
 
-        Stack<String> backStackSettings = backStacks.get(AppConstants.MenuType.SETTINGS.toString());
+        Stack<String> backStackSettings = backStacks.get(AppContants.MenuType.SETTINGS.toString());
         if(backStackSettings != null)
             L.iT("TJNAV", "settingsBackStack = " + backStackSettings.toString());
         else
@@ -6272,7 +6263,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                 // commitNow applies the removals synchronously, before the browse menu is selected
                 // and its fragment added.
                 ft.commitNow();
-                setMenu(AppConstants.MenuType.BROWSE);
+                setMenu(AppContants.MenuType.BROWSE);
                 displayBrowseFragment();
                 return;
             }
@@ -6304,7 +6295,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
             // super.onBackPressed. A press after the timer has cleared the flag starts over.
             if(backStack.size() < 2)
             {
-                if (currentMenu.equals(AppConstants.MenuType.FREE_BOOKS.toString()) && freeBooksMenu_OnBack_ShouldGoTo_BrowseMenu)
+                if (currentMenu.equals(AppContants.MenuType.FREE_BOOKS.toString()) && freeBooksMenu_OnBack_ShouldGoTo_BrowseMenu)
                 {
                     freeBooksMenu_OnBack_ShouldGoTo_BrowseMenu = false;
                     browseMenuClick(null);
@@ -6315,7 +6306,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                     return;
                 }
                 this.doubleBackToExitPressedOnce = true;
-                Toast.makeText(this, AudiobooksApp.getAppInstance().getString(com.lanvedex.network.R.string.back_again_to_exit), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, AudiobooksApp.getInstance().getString(com.lanvedex.network.R.string.back_again_to_exit), Toast.LENGTH_SHORT).show();
 
                 // The no-argument Handler posts to the looper of the calling thread, which here is
                 // the main thread.
@@ -6549,8 +6540,8 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     {
         // The menu is switched to LOGIN before the fragment is added under the LOGIN tag. The
         // forced-logout dialog appears only when showMessage is true.
-        setMenu(AppConstants.MenuType.LOGIN);
-        addFragment(LoginFragment.newInstance(showMessage), AppConstants.MenuType.LOGIN.toString());
+        setMenu(AppContants.MenuType.LOGIN);
+        addFragment(LoginFragment.newInstance(showMessage), AppContants.MenuType.LOGIN.toString());
         if(showMessage)
             displayForcedLogoutDialog();
     }
@@ -6648,7 +6639,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * when the stored "learn_more_2" setting is set and not "0".
      */
     public boolean shallShowLearnMore(){
-        if(AudiobooksApp.getAppInstance().isLoggedIn()){
+        if(AudiobooksApp.getInstance().isLoggedIn()){
             return false;
         }else{
             String learn_more = PreferencesManager.getInstance().getGlobalStringPreference("learn_more_2");
@@ -6673,40 +6664,40 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      */
     public void putMenusIntoBackStack() {
         backStacks = new HashMap<String, Stack<String>>();
-        backStacks.put(AppConstants.MenuType.FEATURED.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.BROWSE.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.MY_BOOKS.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.MY_NOTES.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.LOGIN.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.LOGOUT.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.SETTINGS.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.CUSTOMER_SERVICE.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.SIGNUP.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.SEARCH.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.MEMBERS_DEALS.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.MY_PROFILE.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.MY_RECOMMENDATIONS.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.PODCASTS_MY_EPISODES.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.PODCASTS_MY_PLAYLIST.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.PODCASTS_MY_PODCASTS.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.PODCASTS_DISCOVER.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.SLEEP_MY_JOURNEY.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.SLEEP_MY_EPISODES.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.SLEEP_DISCOVER.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.LEARN_MORE.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.VIP.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.UNLIMITED_BOOK_CLUBS.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.FREE_BOOKS.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.NEWS_PLAYLIST.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.NEWS_MY_EPISODES.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.NEWS_DISCOVER.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.MAGAZINES_PLAYLIST.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.MAGAZINES_MY_EPISODES.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.MAGAZINES_DISCOVER.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.SUMMARIES_PLAYLIST.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.SUMMARIES_MY_EPISODES.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.SUMMARIES_DISCOVER.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.BI_BROWSE.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.FEATURED.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.BROWSE.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.MY_BOOKS.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.MY_NOTES.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.LOGIN.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.LOGOUT.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.SETTINGS.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.CUSTOMER_SERVICE.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.SIGNUP.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.SEARCH.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.MEMBERS_DEALS.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.MY_PROFILE.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.MY_RECOMMENDATIONS.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.PODCASTS_MY_EPISODES.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.PODCASTS_MY_PLAYLIST.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.PODCASTS_MY_PODCASTS.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.PODCASTS_DISCOVER.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.SLEEP_MY_JOURNEY.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.SLEEP_MY_EPISODES.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.SLEEP_DISCOVER.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.LEARN_MORE.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.VIP.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.UNLIMITED_BOOK_CLUBS.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.FREE_BOOKS.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.NEWS_PLAYLIST.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.NEWS_MY_EPISODES.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.NEWS_DISCOVER.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.MAGAZINES_PLAYLIST.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.MAGAZINES_MY_EPISODES.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.MAGAZINES_DISCOVER.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.SUMMARIES_PLAYLIST.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.SUMMARIES_MY_EPISODES.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.SUMMARIES_DISCOVER.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.BI_BROWSE.toString(), new Stack<String>());
     }
 
     /**
@@ -6762,40 +6753,40 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * it dropped values of other types.
      */
     public void checkInstancesOfStacks() {
-        setStack(AppConstants.MenuType.FEATURED.toString());
-        setStack(AppConstants.MenuType.BROWSE.toString());
-        setStack(AppConstants.MenuType.MY_BOOKS.toString());
-        setStack(AppConstants.MenuType.MY_NOTES.toString());
-        setStack(AppConstants.MenuType.LOGIN.toString());
-        setStack(AppConstants.MenuType.LOGOUT.toString());
-        setStack(AppConstants.MenuType.SETTINGS.toString());
-        setStack(AppConstants.MenuType.CUSTOMER_SERVICE.toString());
-        setStack(AppConstants.MenuType.SIGNUP.toString());
-        setStack(AppConstants.MenuType.SEARCH.toString());
-        setStack(AppConstants.MenuType.MEMBERS_DEALS.toString());
-        setStack(AppConstants.MenuType.MY_PROFILE.toString());
-        setStack(AppConstants.MenuType.MY_RECOMMENDATIONS.toString());
-        setStack(AppConstants.MenuType.PODCASTS_MY_PLAYLIST.toString());
-        setStack(AppConstants.MenuType.PODCASTS_MY_EPISODES.toString());
-        setStack(AppConstants.MenuType.PODCASTS_MY_PODCASTS.toString());
-        setStack(AppConstants.MenuType.PODCASTS_DISCOVER.toString());
-        setStack(AppConstants.MenuType.LEARN_MORE.toString());
-        setStack(AppConstants.MenuType.VIP.toString());
-        setStack(AppConstants.MenuType.UNLIMITED_BOOK_CLUBS.toString());
-        setStack(AppConstants.MenuType.FREE_BOOKS.toString());
-        setStack(AppConstants.MenuType.NEWS_PLAYLIST.toString());
-        setStack(AppConstants.MenuType.NEWS_MY_EPISODES.toString());
-        setStack(AppConstants.MenuType.NEWS_DISCOVER.toString());
-        setStack(AppConstants.MenuType.MAGAZINES_PLAYLIST.toString());
-        setStack(AppConstants.MenuType.MAGAZINES_MY_EPISODES.toString());
-        setStack(AppConstants.MenuType.MAGAZINES_DISCOVER.toString());
-        setStack(AppConstants.MenuType.SUMMARIES_PLAYLIST.toString());
-        setStack(AppConstants.MenuType.SUMMARIES_MY_EPISODES.toString());
-        setStack(AppConstants.MenuType.SUMMARIES_DISCOVER.toString());
-        setStack(AppConstants.MenuType.SLEEP_MY_JOURNEY.toString());
-        setStack(AppConstants.MenuType.SLEEP_MY_EPISODES.toString());
-        setStack(AppConstants.MenuType.SLEEP_DISCOVER.toString());
-        setStack(AppConstants.MenuType.BI_BROWSE.toString());
+        setStack(AppContants.MenuType.FEATURED.toString());
+        setStack(AppContants.MenuType.BROWSE.toString());
+        setStack(AppContants.MenuType.MY_BOOKS.toString());
+        setStack(AppContants.MenuType.MY_NOTES.toString());
+        setStack(AppContants.MenuType.LOGIN.toString());
+        setStack(AppContants.MenuType.LOGOUT.toString());
+        setStack(AppContants.MenuType.SETTINGS.toString());
+        setStack(AppContants.MenuType.CUSTOMER_SERVICE.toString());
+        setStack(AppContants.MenuType.SIGNUP.toString());
+        setStack(AppContants.MenuType.SEARCH.toString());
+        setStack(AppContants.MenuType.MEMBERS_DEALS.toString());
+        setStack(AppContants.MenuType.MY_PROFILE.toString());
+        setStack(AppContants.MenuType.MY_RECOMMENDATIONS.toString());
+        setStack(AppContants.MenuType.PODCASTS_MY_PLAYLIST.toString());
+        setStack(AppContants.MenuType.PODCASTS_MY_EPISODES.toString());
+        setStack(AppContants.MenuType.PODCASTS_MY_PODCASTS.toString());
+        setStack(AppContants.MenuType.PODCASTS_DISCOVER.toString());
+        setStack(AppContants.MenuType.LEARN_MORE.toString());
+        setStack(AppContants.MenuType.VIP.toString());
+        setStack(AppContants.MenuType.UNLIMITED_BOOK_CLUBS.toString());
+        setStack(AppContants.MenuType.FREE_BOOKS.toString());
+        setStack(AppContants.MenuType.NEWS_PLAYLIST.toString());
+        setStack(AppContants.MenuType.NEWS_MY_EPISODES.toString());
+        setStack(AppContants.MenuType.NEWS_DISCOVER.toString());
+        setStack(AppContants.MenuType.MAGAZINES_PLAYLIST.toString());
+        setStack(AppContants.MenuType.MAGAZINES_MY_EPISODES.toString());
+        setStack(AppContants.MenuType.MAGAZINES_DISCOVER.toString());
+        setStack(AppContants.MenuType.SUMMARIES_PLAYLIST.toString());
+        setStack(AppContants.MenuType.SUMMARIES_MY_EPISODES.toString());
+        setStack(AppContants.MenuType.SUMMARIES_DISCOVER.toString());
+        setStack(AppContants.MenuType.SLEEP_MY_JOURNEY.toString());
+        setStack(AppContants.MenuType.SLEEP_MY_EPISODES.toString());
+        setStack(AppContants.MenuType.SLEEP_DISCOVER.toString());
+        setStack(AppContants.MenuType.BI_BROWSE.toString());
     }
 
     /**
@@ -6816,29 +6807,29 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * RelativeLayout and the rest LinearLayout, or the cast throws.
      */
     void loadMenuViews() {
-        featured_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.FEATURED.getLayoutId());
-        install_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.INSTALL.getLayoutId());
-        browse_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.BROWSE.getLayoutId());
-        menu_signup = (LinearLayout) findViewById(AppConstants.MenuType.SIGNUP.getLayoutId());
-        menu_login = (LinearLayout) findViewById(AppConstants.MenuType.LOGIN.getLayoutId());
-        menu_logout = (LinearLayout) findViewById(AppConstants.MenuType.LOGOUT.getLayoutId());
-        your_books_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.MY_BOOKS.getLayoutId());
-        my_notes_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.MY_NOTES.getLayoutId());
-        settings_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.SETTINGS.getLayoutId());
-        customer_service_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.CUSTOMER_SERVICE.getLayoutId());
-        members_deals_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.MEMBERS_DEALS.getLayoutId());
-        achievements_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.MY_PROFILE.getLayoutId());
-        my_recommendations_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.MY_RECOMMENDATIONS.getLayoutId());
-        podcasts_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.PODCASTS_MY_EPISODES.getLayoutId());
-        sleep_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.SLEEP_MY_JOURNEY.getLayoutId());
-        learn_more_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.LEARN_MORE.getLayoutId());
-        vip_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.VIP.getLayoutId());
-        unlimited_book_clubs_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.UNLIMITED_BOOK_CLUBS.getLayoutId());
-        free_books_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.FREE_BOOKS.getLayoutId());
-        news_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.NEWS_MY_EPISODES.getLayoutId());
-        magazines_menu_item = (RelativeLayout) findViewById(AppConstants.MenuType.MAGAZINES_MY_EPISODES.getLayoutId());
-        summaries_menu_item = (RelativeLayout) findViewById(AppConstants.MenuType.SUMMARIES_MY_EPISODES.getLayoutId());
-        corporate_image = (LinearLayout) findViewById(AppConstants.MenuType.BI_BROWSE.getLayoutId());
+        featured_menu_item = (LinearLayout) findViewById(AppContants.MenuType.FEATURED.getLayoutId());
+        install_menu_item = (LinearLayout) findViewById(AppContants.MenuType.INSTALL.getLayoutId());
+        browse_menu_item = (LinearLayout) findViewById(AppContants.MenuType.BROWSE.getLayoutId());
+        menu_signup = (LinearLayout) findViewById(AppContants.MenuType.SIGNUP.getLayoutId());
+        menu_login = (LinearLayout) findViewById(AppContants.MenuType.LOGIN.getLayoutId());
+        menu_logout = (LinearLayout) findViewById(AppContants.MenuType.LOGOUT.getLayoutId());
+        your_books_menu_item = (LinearLayout) findViewById(AppContants.MenuType.MY_BOOKS.getLayoutId());
+        my_notes_menu_item = (LinearLayout) findViewById(AppContants.MenuType.MY_NOTES.getLayoutId());
+        settings_menu_item = (LinearLayout) findViewById(AppContants.MenuType.SETTINGS.getLayoutId());
+        customer_service_menu_item = (LinearLayout) findViewById(AppContants.MenuType.CUSTOMER_SERVICE.getLayoutId());
+        members_deals_menu_item = (LinearLayout) findViewById(AppContants.MenuType.MEMBERS_DEALS.getLayoutId());
+        achievements_menu_item = (LinearLayout) findViewById(AppContants.MenuType.MY_PROFILE.getLayoutId());
+        my_recommendations_menu_item = (LinearLayout) findViewById(AppContants.MenuType.MY_RECOMMENDATIONS.getLayoutId());
+        podcasts_menu_item = (LinearLayout) findViewById(AppContants.MenuType.PODCASTS_MY_EPISODES.getLayoutId());
+        sleep_menu_item = (LinearLayout) findViewById(AppContants.MenuType.SLEEP_MY_JOURNEY.getLayoutId());
+        learn_more_menu_item = (LinearLayout) findViewById(AppContants.MenuType.LEARN_MORE.getLayoutId());
+        vip_menu_item = (LinearLayout) findViewById(AppContants.MenuType.VIP.getLayoutId());
+        unlimited_book_clubs_menu_item = (LinearLayout) findViewById(AppContants.MenuType.UNLIMITED_BOOK_CLUBS.getLayoutId());
+        free_books_menu_item = (LinearLayout) findViewById(AppContants.MenuType.FREE_BOOKS.getLayoutId());
+        news_menu_item = (LinearLayout) findViewById(AppContants.MenuType.NEWS_MY_EPISODES.getLayoutId());
+        magazines_menu_item = (RelativeLayout) findViewById(AppContants.MenuType.MAGAZINES_MY_EPISODES.getLayoutId());
+        summaries_menu_item = (RelativeLayout) findViewById(AppContants.MenuType.SUMMARIES_MY_EPISODES.getLayoutId());
+        corporate_image = (LinearLayout) findViewById(AppContants.MenuType.BI_BROWSE.getLayoutId());
 
         // The install row is shown only when the app runs as an instant app and is hidden
         // otherwise.
@@ -6886,35 +6877,35 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         if(menu_image_featured==null){
             loadMenuIconViews();
         }
-        menu_image_featured.setImageResource(AppConstants.MenuType.FEATURED.getInActiveDrawable());
-        menu_image_browse.setImageResource(AppConstants.MenuType.BROWSE.getInActiveDrawable());
+        menu_image_featured.setImageResource(AppContants.MenuType.FEATURED.getInActiveDrawable());
+        menu_image_browse.setImageResource(AppContants.MenuType.BROWSE.getInActiveDrawable());
         // Stub accounts see the premium update icon in the sign-up slot in place of the normal
         // inactive sign-up image.
         if(PreferencesManager.getInstance().getBooleanPreference("is_stub_account")){
             menu_image_signup.setImageResource(com.lanvedex.androidapp.R.drawable.icon_premium_update);
         }else{
-            menu_image_signup.setImageResource(AppConstants.MenuType.SIGNUP.getInActiveDrawable());
+            menu_image_signup.setImageResource(AppContants.MenuType.SIGNUP.getInActiveDrawable());
         }
 
-        menu_image_login.setImageResource(AppConstants.MenuType.LOGIN.getInActiveDrawable());
-        menu_image_logout.setImageResource(AppConstants.MenuType.LOGOUT.getInActiveDrawable());
-        menu_image_mybooks.setImageResource(AppConstants.MenuType.MY_BOOKS.getInActiveDrawable());
-        menu_image_mynotes.setImageResource(AppConstants.MenuType.MY_NOTES.getInActiveDrawable());
-        menu_image_options.setImageResource(AppConstants.MenuType.SETTINGS.getInActiveDrawable());
-        menu_image_customer_service.setImageResource(AppConstants.MenuType.CUSTOMER_SERVICE.getInActiveDrawable());
-        menu_image_memebers_deals.setImageResource(AppConstants.MenuType.MEMBERS_DEALS.getInActiveDrawable());
-        menu_image_achievements.setImageResource(AppConstants.MenuType.MY_PROFILE.getInActiveDrawable());
-        menu_image_recommendations.setImageResource(AppConstants.MenuType.MY_RECOMMENDATIONS.getInActiveDrawable());
-        menu_image_podcasts.setImageResource(AppConstants.MenuType.PODCASTS_MY_EPISODES.getInActiveDrawable());
-        menu_image_sleep.setImageResource(AppConstants.MenuType.SLEEP_MY_JOURNEY.getInActiveDrawable());
-        menu_image_learn_more.setImageResource(AppConstants.MenuType.LEARN_MORE.getInActiveDrawable());
-        menu_image_vip.setImageResource(AppConstants.MenuType.VIP.getInActiveDrawable());
-        menu_image_unlimited_book_clubs.setImageResource(AppConstants.MenuType.UNLIMITED_BOOK_CLUBS.getInActiveDrawable());
-        menu_image_free_books.setImageResource(AppConstants.MenuType.FREE_BOOKS.getInActiveDrawable());
-        menu_image_news.setImageResource(AppConstants.MenuType.NEWS_MY_EPISODES.getInActiveDrawable());
-        menu_image_magazines.setImageResource(AppConstants.MenuType.MAGAZINES_MY_EPISODES.getInActiveDrawable());
-        menu_image_summaries.setImageResource(AppConstants.MenuType.SUMMARIES_MY_EPISODES.getInActiveDrawable());
-        menu_image_bi_corporate.setImageResource(AppConstants.MenuType.BI_BROWSE.getInActiveDrawable());
+        menu_image_login.setImageResource(AppContants.MenuType.LOGIN.getInActiveDrawable());
+        menu_image_logout.setImageResource(AppContants.MenuType.LOGOUT.getInActiveDrawable());
+        menu_image_mybooks.setImageResource(AppContants.MenuType.MY_BOOKS.getInActiveDrawable());
+        menu_image_mynotes.setImageResource(AppContants.MenuType.MY_NOTES.getInActiveDrawable());
+        menu_image_options.setImageResource(AppContants.MenuType.SETTINGS.getInActiveDrawable());
+        menu_image_customer_service.setImageResource(AppContants.MenuType.CUSTOMER_SERVICE.getInActiveDrawable());
+        menu_image_memebers_deals.setImageResource(AppContants.MenuType.MEMBERS_DEALS.getInActiveDrawable());
+        menu_image_achievements.setImageResource(AppContants.MenuType.MY_PROFILE.getInActiveDrawable());
+        menu_image_recommendations.setImageResource(AppContants.MenuType.MY_RECOMMENDATIONS.getInActiveDrawable());
+        menu_image_podcasts.setImageResource(AppContants.MenuType.PODCASTS_MY_EPISODES.getInActiveDrawable());
+        menu_image_sleep.setImageResource(AppContants.MenuType.SLEEP_MY_JOURNEY.getInActiveDrawable());
+        menu_image_learn_more.setImageResource(AppContants.MenuType.LEARN_MORE.getInActiveDrawable());
+        menu_image_vip.setImageResource(AppContants.MenuType.VIP.getInActiveDrawable());
+        menu_image_unlimited_book_clubs.setImageResource(AppContants.MenuType.UNLIMITED_BOOK_CLUBS.getInActiveDrawable());
+        menu_image_free_books.setImageResource(AppContants.MenuType.FREE_BOOKS.getInActiveDrawable());
+        menu_image_news.setImageResource(AppContants.MenuType.NEWS_MY_EPISODES.getInActiveDrawable());
+        menu_image_magazines.setImageResource(AppContants.MenuType.MAGAZINES_MY_EPISODES.getInActiveDrawable());
+        menu_image_summaries.setImageResource(AppContants.MenuType.SUMMARIES_MY_EPISODES.getInActiveDrawable());
+        menu_image_bi_corporate.setImageResource(AppContants.MenuType.BI_BROWSE.getInActiveDrawable());
         }catch(Exception e){
             L.iT("TJMENU","problem = "+e.toString());
         }
@@ -6925,7 +6916,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * sets the nav item to highlighted color and puts the drawable images to their active state
      */
     @Override
-    public void highlightMenuItem(AppConstants.MenuType type) {
+    public void highlightMenuItem(AppContants.MenuType type) {
         // The null check on menu_login means the account rows are changed only once they are
         // bound. The other three rows are then used without checks of their own, so they must be
         // bound at the same time.
@@ -6933,7 +6924,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
             // Signed in: login and logout are hidden, notes is shown, and sign-up is shown only
             // when AccountHelper asks for the upgrade entry. Signed out: login and sign-up are
             // shown, logout is hidden, and the notes row keeps whatever visibility it already had.
-            if (AudiobooksApp.getAppInstance().isLoggedIn()) {
+            if (AudiobooksApp.getInstance().isLoggedIn()) {
                 menu_login.setVisibility(View.GONE);
                 if (AccountHelper.shouldShowUpgradeMenuItem()) {
                     menu_signup.setVisibility(View.VISIBLE);
@@ -6956,7 +6947,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         L.iT("TJHIGH", "currentMenu = " + currentMenu);
         // The menu is resolved from the stored currentMenu key, not from the type argument, so the
         // highlighted row always follows the stored key.
-        AppConstants.MenuType menu = MenuManager.getMenu(currentMenu); //grab the enum that is currently chosen
+        AppContants.MenuType menu = MenuManager.getMenu(currentMenu); //grab the enum that is currently chosen
 
         // Fills the row list on first use; without this, the get(i) below would throw on an empty
         // list.
@@ -7092,7 +7083,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
         // The podcast bottom bar needs both a signed-in user and a podcast menu; a signed-out user
         // on a podcast menu has it hidden.
-        if (AudiobooksApp.getAppInstance().isLoggedIn() && isAnyOfPodcastMenus(menu)) {
+        if (AudiobooksApp.getInstance().isLoggedIn() && isAnyOfPodcastMenus(menu)) {
             showPodcastBottomNavigation();
         } else {
             hidePodcastBottomNavigation();
@@ -7120,20 +7111,20 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * Enum form of the podcast check; a null type returns false, so a menu key that did not
      * resolve counts as outside the section.
      */
-    boolean isAnyOfPodcastMenus(AppConstants.MenuType type) {
+    boolean isAnyOfPodcastMenus(AppContants.MenuType type) {
         if (type == null) {
             return false;
         }
-        if (type.equals(AppConstants.MenuType.PODCASTS_MY_EPISODES)) {
+        if (type.equals(AppContants.MenuType.PODCASTS_MY_EPISODES)) {
             return true;
         }
-        if (type.equals(AppConstants.MenuType.PODCASTS_MY_PLAYLIST)) {
+        if (type.equals(AppContants.MenuType.PODCASTS_MY_PLAYLIST)) {
             return true;
         }
-        if (type.equals(AppConstants.MenuType.PODCASTS_MY_PODCASTS)) {
+        if (type.equals(AppContants.MenuType.PODCASTS_MY_PODCASTS)) {
             return true;
         }
-        if (type.equals(AppConstants.MenuType.PODCASTS_DISCOVER)) {
+        if (type.equals(AppContants.MenuType.PODCASTS_DISCOVER)) {
             return true;
         }
         return false;
@@ -7144,16 +7135,16 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * has no null guard, so the caller must pass a non-null string.
      */
     boolean isAnyOfPodcastMenus(String string) {
-        if (string.equals(AppConstants.MenuType.PODCASTS_MY_EPISODES.toString())) {
+        if (string.equals(AppContants.MenuType.PODCASTS_MY_EPISODES.toString())) {
             return true;
         }
-        if (string.equals(AppConstants.MenuType.PODCASTS_MY_PLAYLIST.toString())) {
+        if (string.equals(AppContants.MenuType.PODCASTS_MY_PLAYLIST.toString())) {
             return true;
         }
-        if (string.equals(AppConstants.MenuType.PODCASTS_MY_PODCASTS.toString())) {
+        if (string.equals(AppContants.MenuType.PODCASTS_MY_PODCASTS.toString())) {
             return true;
         }
-        if (string.equals(AppConstants.MenuType.PODCASTS_DISCOVER.toString())) {
+        if (string.equals(AppContants.MenuType.PODCASTS_DISCOVER.toString())) {
             return true;
         }
         return false;
@@ -7163,17 +7154,17 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * The Sleep section is SLEEP_MY_JOURNEY, SLEEP_MY_EPISODES and SLEEP_DISCOVER; a null type
      * counts as outside it.
      */
-    boolean isAnyOfSleepMenus(AppConstants.MenuType type) {
+    boolean isAnyOfSleepMenus(AppContants.MenuType type) {
         if (type == null) {
             return false;
         }
-        if (type.equals(AppConstants.MenuType.SLEEP_MY_JOURNEY)) {
+        if (type.equals(AppContants.MenuType.SLEEP_MY_JOURNEY)) {
             return true;
         }
-        if (type.equals(AppConstants.MenuType.SLEEP_MY_EPISODES)) {
+        if (type.equals(AppContants.MenuType.SLEEP_MY_EPISODES)) {
             return true;
         }
-        if (type.equals(AppConstants.MenuType.SLEEP_DISCOVER)) {
+        if (type.equals(AppContants.MenuType.SLEEP_DISCOVER)) {
             return true;
         }
         return false;
@@ -7184,13 +7175,13 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * string and matches only an exact toString value.
      */
     boolean isAnyOfSleepMenus(String string) {
-        if (string.equals(AppConstants.MenuType.SLEEP_MY_JOURNEY.toString())) {
+        if (string.equals(AppContants.MenuType.SLEEP_MY_JOURNEY.toString())) {
             return true;
         }
-        if (string.equals(AppConstants.MenuType.SLEEP_MY_EPISODES.toString())) {
+        if (string.equals(AppContants.MenuType.SLEEP_MY_EPISODES.toString())) {
             return true;
         }
-        if (string.equals(AppConstants.MenuType.SLEEP_DISCOVER.toString())) {
+        if (string.equals(AppContants.MenuType.SLEEP_DISCOVER.toString())) {
             return true;
         }
         return false;
@@ -7200,17 +7191,17 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * The News section is NEWS_PLAYLIST, NEWS_MY_EPISODES and NEWS_DISCOVER; a null type counts as
      * outside it.
      */
-    boolean isAnyOfNewsMenus(AppConstants.MenuType type) {
+    boolean isAnyOfNewsMenus(AppContants.MenuType type) {
         if (type == null) {
             return false;
         }
-        if (type.equals(AppConstants.MenuType.NEWS_PLAYLIST)) {
+        if (type.equals(AppContants.MenuType.NEWS_PLAYLIST)) {
             return true;
         }
-        if (type.equals(AppConstants.MenuType.NEWS_MY_EPISODES)) {
+        if (type.equals(AppContants.MenuType.NEWS_MY_EPISODES)) {
             return true;
         }
-        if (type.equals(AppConstants.MenuType.NEWS_DISCOVER)) {
+        if (type.equals(AppContants.MenuType.NEWS_DISCOVER)) {
             return true;
         }
         return false;
@@ -7221,13 +7212,13 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * forms, it needs a non-null argument.
      */
     boolean isAnyOfNewsMenus(String string) {
-        if (string.equals(AppConstants.MenuType.NEWS_PLAYLIST.toString())) {
+        if (string.equals(AppContants.MenuType.NEWS_PLAYLIST.toString())) {
             return true;
         }
-        if (string.equals(AppConstants.MenuType.NEWS_MY_EPISODES.toString())) {
+        if (string.equals(AppContants.MenuType.NEWS_MY_EPISODES.toString())) {
             return true;
         }
-        if (string.equals(AppConstants.MenuType.NEWS_DISCOVER.toString())) {
+        if (string.equals(AppContants.MenuType.NEWS_DISCOVER.toString())) {
             return true;
         }
         return false;
@@ -7237,17 +7228,17 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * The Magazines section is MAGAZINES_PLAYLIST, MAGAZINES_MY_EPISODES and MAGAZINES_DISCOVER; a
      * null type counts as outside it.
      */
-    boolean isAnyOfMagazinesMenus(AppConstants.MenuType type) {
+    boolean isAnyOfMagazinesMenus(AppContants.MenuType type) {
         if (type == null) {
             return false;
         }
-        if (type.equals(AppConstants.MenuType.MAGAZINES_PLAYLIST)) {
+        if (type.equals(AppContants.MenuType.MAGAZINES_PLAYLIST)) {
             return true;
         }
-        if (type.equals(AppConstants.MenuType.MAGAZINES_MY_EPISODES)) {
+        if (type.equals(AppContants.MenuType.MAGAZINES_MY_EPISODES)) {
             return true;
         }
-        if (type.equals(AppConstants.MenuType.MAGAZINES_DISCOVER)) {
+        if (type.equals(AppContants.MenuType.MAGAZINES_DISCOVER)) {
             return true;
         }
         return false;
@@ -7258,13 +7249,13 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * non-null string.
      */
     boolean isAnyOfMagazinesMenus(String string) {
-        if (string.equals(AppConstants.MenuType.MAGAZINES_PLAYLIST.toString())) {
+        if (string.equals(AppContants.MenuType.MAGAZINES_PLAYLIST.toString())) {
             return true;
         }
-        if (string.equals(AppConstants.MenuType.MAGAZINES_MY_EPISODES.toString())) {
+        if (string.equals(AppContants.MenuType.MAGAZINES_MY_EPISODES.toString())) {
             return true;
         }
-        if (string.equals(AppConstants.MenuType.MAGAZINES_DISCOVER.toString())) {
+        if (string.equals(AppContants.MenuType.MAGAZINES_DISCOVER.toString())) {
             return true;
         }
         return false;
@@ -7274,17 +7265,17 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * The Summaries section is SUMMARIES_PLAYLIST, SUMMARIES_MY_EPISODES and SUMMARIES_DISCOVER,
      * the same three types that share menu_image_summaries in the highlight switch.
      */
-    boolean isAnyOfSummariesMenus(AppConstants.MenuType type) {
+    boolean isAnyOfSummariesMenus(AppContants.MenuType type) {
         if (type == null) {
             return false;
         }
-        if (type.equals(AppConstants.MenuType.SUMMARIES_PLAYLIST)) {
+        if (type.equals(AppContants.MenuType.SUMMARIES_PLAYLIST)) {
             return true;
         }
-        if (type.equals(AppConstants.MenuType.SUMMARIES_MY_EPISODES)) {
+        if (type.equals(AppContants.MenuType.SUMMARIES_MY_EPISODES)) {
             return true;
         }
-        if (type.equals(AppConstants.MenuType.SUMMARIES_DISCOVER)) {
+        if (type.equals(AppContants.MenuType.SUMMARIES_DISCOVER)) {
             return true;
         }
         return false;
@@ -7295,13 +7286,13 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * non-null string.
      */
     boolean isAnyOfSummariesMenus(String string) {
-        if (string.equals(AppConstants.MenuType.SUMMARIES_PLAYLIST.toString())) {
+        if (string.equals(AppContants.MenuType.SUMMARIES_PLAYLIST.toString())) {
             return true;
         }
-        if (string.equals(AppConstants.MenuType.SUMMARIES_MY_EPISODES.toString())) {
+        if (string.equals(AppContants.MenuType.SUMMARIES_MY_EPISODES.toString())) {
             return true;
         }
-        if (string.equals(AppConstants.MenuType.SUMMARIES_DISCOVER.toString())) {
+        if (string.equals(AppContants.MenuType.SUMMARIES_DISCOVER.toString())) {
             return true;
         }
         return false;
@@ -7330,63 +7321,63 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         // News", and likewise for Magazines and Summaries, while the podcast types give only their
         // sub-page name, such as "Discover" for PODCASTS_DISCOVER.
         if (currentMenu != null) {
-            if (currentMenu.equals(AppConstants.MenuType.FEATURED.toString())) {
+            if (currentMenu.equals(AppContants.MenuType.FEATURED.toString())) {
                 return "Featured";
-            } else if (currentMenu.equals(AppConstants.MenuType.MY_BOOKS.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.MY_BOOKS.toString())) {
                 return "My Books";
-            } else if (currentMenu.equals(AppConstants.MenuType.BROWSE.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.BROWSE.toString())) {
                 return "Browse";
-            } else if (currentMenu.equals(AppConstants.MenuType.MY_NOTES.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.MY_NOTES.toString())) {
                 return "My Notes";
-            } else if (currentMenu.equals(AppConstants.MenuType.MY_PROFILE.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.MY_PROFILE.toString())) {
                 return "My Achievements";
-            } else if (currentMenu.equals(AppConstants.MenuType.MEMBERS_DEALS.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.MEMBERS_DEALS.toString())) {
                 return "Member Deals";
-            } else if (currentMenu.equals(AppConstants.MenuType.MY_RECOMMENDATIONS.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.MY_RECOMMENDATIONS.toString())) {
                 return "My Recommendations";
-            } else if (currentMenu.equals(AppConstants.MenuType.SIGNUP.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.SIGNUP.toString())) {
                 return "Sign Up";
-            } else if (currentMenu.equals(AppConstants.MenuType.LOGIN.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.LOGIN.toString())) {
                 return "Sign In";
-            } else if (currentMenu.equals(AppConstants.MenuType.LOGOUT.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.LOGOUT.toString())) {
                 return "Sign Out";
-            } else if (currentMenu.equals(AppConstants.MenuType.SETTINGS.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.SETTINGS.toString())) {
                 return "Settings";
-            } else if (currentMenu.equals(AppConstants.MenuType.CUSTOMER_SERVICE.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.CUSTOMER_SERVICE.toString())) {
                 return "Customer Service";
-            } else if (currentMenu.equals(AppConstants.MenuType.SEARCH.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.SEARCH.toString())) {
                 return "Search";
-            } else if (currentMenu.equals(AppConstants.MenuType.VIP.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.VIP.toString())) {
                 return "VIP Rewards";
-            } else if (currentMenu.equals(AppConstants.MenuType.UNLIMITED_BOOK_CLUBS.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.UNLIMITED_BOOK_CLUBS.toString())) {
                 return "Audiobook Clubs";
-            } else if (currentMenu.equals(AppConstants.MenuType.PODCASTS_MY_EPISODES.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.PODCASTS_MY_EPISODES.toString())) {
                 return "My Episodes";
-            } else if (currentMenu.equals(AppConstants.MenuType.PODCASTS_MY_PLAYLIST.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.PODCASTS_MY_PLAYLIST.toString())) {
                 return "My Playlist";
-            } else if (currentMenu.equals(AppConstants.MenuType.PODCASTS_MY_PODCASTS.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.PODCASTS_MY_PODCASTS.toString())) {
                 return "My Podcasts";
-            } else if (currentMenu.equals(AppConstants.MenuType.PODCASTS_DISCOVER.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.PODCASTS_DISCOVER.toString())) {
                 return "Discover";
-            } else if (currentMenu.equals(AppConstants.MenuType.FREE_BOOKS.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.FREE_BOOKS.toString())) {
                 return "Free Books";
-            } else if (currentMenu.equals(AppConstants.MenuType.NEWS_PLAYLIST.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.NEWS_PLAYLIST.toString())) {
                 return "Audio News";
-            } else if (currentMenu.equals(AppConstants.MenuType.NEWS_MY_EPISODES.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.NEWS_MY_EPISODES.toString())) {
                 return "Audio News";
-            } else if (currentMenu.equals(AppConstants.MenuType.NEWS_DISCOVER.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.NEWS_DISCOVER.toString())) {
                 return "Audio News";
-            } else if (currentMenu.equals(AppConstants.MenuType.MAGAZINES_PLAYLIST.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.MAGAZINES_PLAYLIST.toString())) {
                 return "Audio Magazines";
-            } else if (currentMenu.equals(AppConstants.MenuType.MAGAZINES_MY_EPISODES.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.MAGAZINES_MY_EPISODES.toString())) {
                 return "Audio Magazines";
-            } else if (currentMenu.equals(AppConstants.MenuType.MAGAZINES_DISCOVER.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.MAGAZINES_DISCOVER.toString())) {
                 return "Audio Magazines";
-            } else if (currentMenu.equals(AppConstants.MenuType.SUMMARIES_PLAYLIST.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.SUMMARIES_PLAYLIST.toString())) {
                 return "Summaries & More";
-            } else if (currentMenu.equals(AppConstants.MenuType.SUMMARIES_MY_EPISODES.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.SUMMARIES_MY_EPISODES.toString())) {
                 return "Summaries & More";
-            } else if (currentMenu.equals(AppConstants.MenuType.SUMMARIES_DISCOVER.toString())) {
+            } else if (currentMenu.equals(AppContants.MenuType.SUMMARIES_DISCOVER.toString())) {
                 return "Summaries & More";
             } else {
                 // just in case
@@ -7438,7 +7429,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     void setupSleepBottomNavAndBackground(String currentMenu) {
 
         //Not signed in and on a Sleep menu needs bottom nav gone & background animation on.
-        if (!AudiobooksApp.getAppInstance().isLoggedIn() && isAnyOfSleepMenus(currentMenu)) {
+        if (!AudiobooksApp.getInstance().isLoggedIn() && isAnyOfSleepMenus(currentMenu)) {
             hideSleepBottomNavigation();
             // animate().alpha fades over the default animator duration rather than switching at
             // once.
@@ -7449,7 +7440,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         }
 
         //Signed in and on a Sleep menu will show bottom nav & background animation
-        if (AudiobooksApp.getAppInstance().isLoggedIn() && isAnyOfSleepMenus(currentMenu)) {
+        if (AudiobooksApp.getInstance().isLoggedIn() && isAnyOfSleepMenus(currentMenu)) {
             showSleepBottomNavigation();
             sleep_background_animation.animate().alpha(1f);
             sleep_background_animation.setEnabled(true);
@@ -7473,14 +7464,14 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
         //Not signed in and on a News menu
         // hide bottom nav
-        if (!AudiobooksApp.getAppInstance().isLoggedIn() && isAnyOfNewsMenus(currentMenu)) {
+        if (!AudiobooksApp.getInstance().isLoggedIn() && isAnyOfNewsMenus(currentMenu)) {
             hideNewsBottomNavigation();
             return;
         }
 
         //Signed in and on a News menu
         // show bottom nav
-        if (AudiobooksApp.getAppInstance().isLoggedIn() && isAnyOfNewsMenus(currentMenu)) {
+        if (AudiobooksApp.getInstance().isLoggedIn() && isAnyOfNewsMenus(currentMenu)) {
             showNewsBottomNavigation();
         } else {
             //Not on a News menu so hide bottom nav
@@ -7498,11 +7489,11 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 	void setupMagazinesBottomNavAndBackground(String newMenu) {
 		// Of the three branches only the logged-in case with a magazine menu shows the bar; a
 		// logged-out magazine menu and any other menu both hide it.
-		if (!AudiobooksApp.getAppInstance().isLoggedIn() && isAnyOfMagazinesMenus(newMenu)) { //is not logged in and magazine menu is displayed
+		if (!AudiobooksApp.getInstance().isLoggedIn() && isAnyOfMagazinesMenus(newMenu)) { //is not logged in and magazine menu is displayed
 
 
 			hideMagazinesBottomNavigation();
-		} else if (AudiobooksApp.getAppInstance().isLoggedIn() && isAnyOfMagazinesMenus(newMenu)) { //is  logged in and magazine menu is displayed
+		} else if (AudiobooksApp.getInstance().isLoggedIn() && isAnyOfMagazinesMenus(newMenu)) { //is  logged in and magazine menu is displayed
 
 			showMagazinesBottomNavigation();
 
@@ -7520,11 +7511,11 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 	void setupSummariesBottomNavAndBackground(String newMenu) {
 		// Same three-way choice as the magazine setup: the summary bar is shown only when the user
 		// is logged in and newMenu is a summary menu.
-		if (!AudiobooksApp.getAppInstance().isLoggedIn() && isAnyOfSummariesMenus(newMenu)) { //is not logged in and summary menu is displayed
+		if (!AudiobooksApp.getInstance().isLoggedIn() && isAnyOfSummariesMenus(newMenu)) { //is not logged in and summary menu is displayed
 
 
 			hideSummariesBottomNavigation();
-		} else if (AudiobooksApp.getAppInstance().isLoggedIn() && isAnyOfSummariesMenus(newMenu)) { //is  logged in and summary menu is displayed
+		} else if (AudiobooksApp.getInstance().isLoggedIn() && isAnyOfSummariesMenus(newMenu)) { //is  logged in and summary menu is displayed
 
 			showSummariesBottomNavigation();
 
@@ -7611,7 +7602,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
 			// The dismiss-all action sends every message in the list to dismissMessageDialog,
 			// which reports them to the server and closes the dialog.
-			dialog = new MessageDialog(ParentActivity.getInstance(),AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.new_message) , messages, AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.dismiss_all), new MessageDialog.DialogListener() {
+			dialog = new MessageDialog(ParentActivity.getInstance(),AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.new_message) , messages, AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.dismiss_all), new MessageDialog.DialogListener() {
 				@Override
 				public boolean onDialogAction(ArrayList<InDialogMessageObject> data) {
 					dismissMessageDialog(data);
@@ -7670,8 +7661,8 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 	public void addBookToDontAttemptBookList(Book book) {
 		// The contains check keeps each book id in the list at most once; the lookup is a linear
 		// scan.
-		if(!dontAttemptDownloadBookList.contains(book.getBookId())) {
-			dontAttemptDownloadBookList.add(book.getBookId());
+		if(!dontAttemptDownloadBookList.contains(book.getId())) {
+			dontAttemptDownloadBookList.add(book.getId());
 		}
 
 	}
@@ -7729,12 +7720,12 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         // With no running instance the application context must be used, and a non-activity
         // context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
         if (currentInstance == null) {
-            Intent i = new Intent(AudiobooksApp.getAppInstance(), ParentActivity.class);
+            Intent i = new Intent(AudiobooksApp.getInstance(), ParentActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (extras != null) {
                 i.putExtras(extras);
             }
-            AudiobooksApp.getAppInstance().startActivity(i);
+            AudiobooksApp.getInstance().startActivity(i);
         } else {
             Intent i = new Intent(currentInstance, ParentActivity.class);
 
@@ -7766,7 +7757,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 	 * than in a dialog.
 	 */
 	void displayForcedLogoutDialog() {
-		displayMessage(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.error_relogin_dialog));
+		displayMessage(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.error_relogin_dialog));
 	}
 
 	public void displayMessage(String message) {
@@ -7823,13 +7814,13 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 					Runnable mTask = new Runnable() {
 						@Override
 						public void run() {
-							YourBookHelper.getInstance().addBook(book);
+							AudiobooksApp.getInstance().getYourBookHelper().addBook(book);
 
 
-							Toast.makeText(AudiobooksApp.getAppInstance(),
-									AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.book_added_part_1) + book.getMainTitle() + AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.book_added_part_2), Toast.LENGTH_LONG).show();
+							Toast.makeText(AudiobooksApp.getInstance(),
+									AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.book_added_part_1) + book.getMainTitle() + AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.book_added_part_2), Toast.LENGTH_LONG).show();
 
-							MediaPlayerController.startMediaPlayer(book);
+							MediaPlayerController.getInstance().startMediaPlayer(book);
 						}
 					};
 
@@ -7837,14 +7828,14 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 					mTask.run();
 				}
 			};
-			YourBookHelper.getInstance().checkRedeemState(bookToRedeem, ParentActivity.getInstance(), listener, Token);
+			AudiobooksApp.getInstance().getYourBookHelper().checkRedeemState(bookToRedeem, ParentActivity.getInstance(), listener, Token);
 
 		} else {
-			Intent i = new Intent(AudiobooksApp.getAppInstance(), ParentActivity.class);
+			Intent i = new Intent(AudiobooksApp.getInstance(), ParentActivity.class);
 			i.putExtra("DisplayCreditRedemption", bookToRedeem);
 			i.putExtra("DisplayCreditRedemption", Token);
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			AudiobooksApp.getAppInstance().startActivity(i);
+			AudiobooksApp.getInstance().startActivity(i);
 		}
 	}
 
@@ -8034,8 +8025,8 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 					// The search fragment is pushed only when the current menu is not already
 					// SEARCH, so expanding again does not stack another copy, and it is told to
 					// offer recent results.
-					if (currentMenu != AppConstants.MenuType.SEARCH.toString()) {
-						setMenu(AppConstants.MenuType.SEARCH);
+					if (currentMenu != AppContants.MenuType.SEARCH.toString()) {
+						setMenu(AppContants.MenuType.SEARCH);
 						((RVSearchFragment)getSearchFragment()).setShowTapToShowRecentResults(true);
 						addFragment(getSearchFragment(), "SEARCH");
 					}
@@ -8151,28 +8142,28 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     void loadMenuIconViews() {
 
         // Load menu icon views
-        menu_image_featured = (ImageView) this.findViewById(AppConstants.MenuType.FEATURED.getIconView());
-        menu_image_browse = (ImageView) this.findViewById(AppConstants.MenuType.BROWSE.getIconView());
-        menu_image_signup = (ImageView) this.findViewById(AppConstants.MenuType.SIGNUP.getIconView());
-        menu_image_login = (ImageView) this.findViewById(AppConstants.MenuType.LOGIN.getIconView());
-        menu_image_logout = (ImageView) this.findViewById(AppConstants.MenuType.LOGOUT.getIconView());
-        menu_image_mybooks = (ImageView) this.findViewById(AppConstants.MenuType.MY_BOOKS.getIconView());
-        menu_image_mynotes = (ImageView) this.findViewById(AppConstants.MenuType.MY_NOTES.getIconView());
-        menu_image_options = (ImageView) this.findViewById(AppConstants.MenuType.SETTINGS.getIconView());
-        menu_image_customer_service = (ImageView) this.findViewById(AppConstants.MenuType.CUSTOMER_SERVICE.getIconView());
-        menu_image_memebers_deals = (ImageView) this.findViewById(AppConstants.MenuType.MEMBERS_DEALS.getIconView());
-        menu_image_achievements = (ImageView) this.findViewById(AppConstants.MenuType.MY_PROFILE.getIconView());
-        menu_image_recommendations =(ImageView) this.findViewById((AppConstants.MenuType.MY_RECOMMENDATIONS.getIconView()));
-        menu_image_podcasts = (ImageView) this.findViewById(AppConstants.MenuType.PODCASTS_MY_EPISODES.getIconView());
-        menu_image_sleep = (ImageView) this.findViewById(AppConstants.MenuType.SLEEP_MY_JOURNEY.getIconView());
-        menu_image_learn_more = (ImageView) this.findViewById(AppConstants.MenuType.LEARN_MORE.getIconView());
-        menu_image_vip = (ImageView) this.findViewById(AppConstants.MenuType.VIP.getIconView());
-        menu_image_unlimited_book_clubs = (ImageView) this.findViewById(AppConstants.MenuType.UNLIMITED_BOOK_CLUBS.getIconView());
-        menu_image_free_books = (ImageView) this.findViewById(AppConstants.MenuType.FREE_BOOKS.getIconView());
-        menu_image_news = (ImageView) this.findViewById(AppConstants.MenuType.NEWS_MY_EPISODES.getIconView());
-        menu_image_magazines = (ImageView) this.findViewById(AppConstants.MenuType.MAGAZINES_MY_EPISODES.getIconView());
-        menu_image_summaries = (ImageView) this.findViewById(AppConstants.MenuType.SUMMARIES_MY_EPISODES.getIconView());
-        menu_image_bi_corporate = (ImageView) this.findViewById(AppConstants.MenuType.BI_BROWSE.getIconView());
+        menu_image_featured = (ImageView) this.findViewById(AppContants.MenuType.FEATURED.getIconView());
+        menu_image_browse = (ImageView) this.findViewById(AppContants.MenuType.BROWSE.getIconView());
+        menu_image_signup = (ImageView) this.findViewById(AppContants.MenuType.SIGNUP.getIconView());
+        menu_image_login = (ImageView) this.findViewById(AppContants.MenuType.LOGIN.getIconView());
+        menu_image_logout = (ImageView) this.findViewById(AppContants.MenuType.LOGOUT.getIconView());
+        menu_image_mybooks = (ImageView) this.findViewById(AppContants.MenuType.MY_BOOKS.getIconView());
+        menu_image_mynotes = (ImageView) this.findViewById(AppContants.MenuType.MY_NOTES.getIconView());
+        menu_image_options = (ImageView) this.findViewById(AppContants.MenuType.SETTINGS.getIconView());
+        menu_image_customer_service = (ImageView) this.findViewById(AppContants.MenuType.CUSTOMER_SERVICE.getIconView());
+        menu_image_memebers_deals = (ImageView) this.findViewById(AppContants.MenuType.MEMBERS_DEALS.getIconView());
+        menu_image_achievements = (ImageView) this.findViewById(AppContants.MenuType.MY_PROFILE.getIconView());
+        menu_image_recommendations =(ImageView) this.findViewById((AppContants.MenuType.MY_RECOMMENDATIONS.getIconView()));
+        menu_image_podcasts = (ImageView) this.findViewById(AppContants.MenuType.PODCASTS_MY_EPISODES.getIconView());
+        menu_image_sleep = (ImageView) this.findViewById(AppContants.MenuType.SLEEP_MY_JOURNEY.getIconView());
+        menu_image_learn_more = (ImageView) this.findViewById(AppContants.MenuType.LEARN_MORE.getIconView());
+        menu_image_vip = (ImageView) this.findViewById(AppContants.MenuType.VIP.getIconView());
+        menu_image_unlimited_book_clubs = (ImageView) this.findViewById(AppContants.MenuType.UNLIMITED_BOOK_CLUBS.getIconView());
+        menu_image_free_books = (ImageView) this.findViewById(AppContants.MenuType.FREE_BOOKS.getIconView());
+        menu_image_news = (ImageView) this.findViewById(AppContants.MenuType.NEWS_MY_EPISODES.getIconView());
+        menu_image_magazines = (ImageView) this.findViewById(AppContants.MenuType.MAGAZINES_MY_EPISODES.getIconView());
+        menu_image_summaries = (ImageView) this.findViewById(AppContants.MenuType.SUMMARIES_MY_EPISODES.getIconView());
+        menu_image_bi_corporate = (ImageView) this.findViewById(AppContants.MenuType.BI_BROWSE.getIconView());
     }
 
     /**
@@ -8273,7 +8264,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
             // Signed in successfully, show authenticated UI.
 
             LoginFragment loginFragment = (LoginFragment) getSupportFragmentManager()
-              .findFragmentByTag(AppConstants.MenuType.LOGIN.toString());
+              .findFragmentByTag(AppContants.MenuType.LOGIN.toString());
 
             if (loginFragment != null) {
                 loginFragment.updateGoogleSigninUI(account);
@@ -8284,7 +8275,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
             L.iT(TAG_THREE, "signInResult:failed code=" + e.getStatusCode());
 
             LoginFragment loginFragment = (LoginFragment) getSupportFragmentManager()
-              .findFragmentByTag(AppConstants.MenuType.LOGIN.toString());
+              .findFragmentByTag(AppContants.MenuType.LOGIN.toString());
 
             if (loginFragment != null) {
                 loginFragment.updateGoogleSigninUI(null);
@@ -8337,15 +8328,15 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * order matters because the hit uses the name that was set.
      */
     void trackScreen(String screenName) {
-        AudiobooksApp.getAppInstance().getDefaultTracker().setScreenName(screenName);
-        AudiobooksApp.getAppInstance().getDefaultTracker().send(new HitBuilders.ScreenViewBuilder().build());
+        AudiobooksApp.getInstance().getDefaultTracker().setScreenName(screenName);
+        AudiobooksApp.getInstance().getDefaultTracker().send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     /**
      * Passes through to the application-wide cast helper, so all screens share one instance.
      */
     public CastHelper getCastHelper() {
-        return AudiobooksApp.getAppInstance().getCastHelper();
+        return AudiobooksApp.getInstance().getCastHelper();
     }
 
     /**
@@ -8375,7 +8366,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         // activity is in the foreground.
         AppboyInAppMessageManager.getInstance().unregisterInAppMessageManager(this);
 
-        EventTracker.getInstance(app).setAppInForegroundSinceAppStart(false);
+        EventTracker.getInstance().setAppInForegroundSinceAppStart(false);
 
 
         // The podcast player listener is removed here while paused.
@@ -8415,7 +8406,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         // through.
         setFragmentResumed(false);
 
-        CastHelper.onDestroy();
+        AudiobooksApp.getInstance().getCastHelper().onDestroy();
     }
 
     /**
@@ -8445,7 +8436,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     public void getIdThread() {
         AdvertisingIdClient.Info adInfo = null;
         try {
-            adInfo = AdvertisingIdClient.getAdvertisingIdInfo(AudiobooksApp.getAppInstance().getApplicationContext());
+            adInfo = AdvertisingIdClient.getAdvertisingIdInfo(AudiobooksApp.getInstance().getApplicationContext());
             String adId = adInfo.getId();
             boolean isLAT = adInfo.isLimitAdTrackingEnabled();
 
@@ -8520,7 +8511,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         // Paired with the unregister call in onPause.
         AppboyInAppMessageManager.getInstance().registerInAppMessageManager(this);
 
-        EventTracker.getInstance(app).setAppInForegroundSinceAppStart(true);
+        EventTracker.getInstance().setAppInForegroundSinceAppStart(true);
 
         // Set to true on each resume.
         mShouldDisplaySleepDialog = true;
@@ -8534,7 +8525,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
         // Sets up the shared cast helper from this activity on each resume, matching the
         // CastHelper.onDestroy call in onPause.
-        CastHelper.setUpCastHelperFromActivity(this);
+        AudiobooksApp.getInstance().getCastHelper().setUpCastHelperFromActivity(this);
     }
 
     @Override
@@ -8675,7 +8666,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
             castButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.getInstance(ContextHolder.getApplication()).sendCastTappedMiniPlayerEvent();
+                    EventTracker.getInstance().sendCastTappedMiniPlayerEvent();
 
                     CastMainFragment castMainFragment = CastMainFragment.newInstance();
                     castMainFragment.show(getSupportFragmentManager(), "CastMainFragment");
@@ -8694,12 +8685,12 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
             // pause while playing and play otherwise, and this code only ever makes the
             // mini-player visible, never hides it.
             if (!AudiobooksApp.isInPodcastMode()) {
-                if (MediaPlayerController.isPlaying())
+                if (MediaPlayerController.getInstance().isPlaying())
                     now_playing_button.setImageResource(com.lanvedex.network.R.drawable.light_pause_icon);
                 else
                     now_playing_button.setImageResource(com.lanvedex.network.R.drawable.light_play_icon);
 
-                if (MediaPlayerController.isInPlayableState()) {
+                if (MediaPlayerController.getInstance().isInPlayableState()) {
                     now_playing_include.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -8724,7 +8715,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
             // Shows the sample dialog for the most recent book when an earlier step asked for it
             // through mShouldDisplaySampleDialog.
             if (mShouldDisplaySampleDialog)
-                displaySampleDialog(MediaPlayerController.getMostRecentBook());
+                displaySampleDialog(MediaPlayerController.getInstance().getMostRecentBook());
 
             AudiobookDownloader.startDownload();
 
@@ -8733,7 +8724,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                 // An intent carrying showSampleDialog=true shows the dialog for the book at
                 // position 0 of YourBookHelper.
                 if (getIntent().getBooleanExtra("showSampleDialog", false)) {
-                    Book sampleBook = YourBookHelper.getInstance().getBookAtPosition(0);
+                    Book sampleBook = AudiobooksApp.getInstance().getYourBookHelper().getBookAtPosition(0);
                     displaySampleDialog(sampleBook);
                 }
             }
@@ -8775,7 +8766,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
         // Both the latest book and the latest episode are read, but the mode decides which one
         // fills the cover, title and second line of the mini-player.
-        Book mostRecentBook = MediaPlayerController.getMostRecentBook();
+        Book mostRecentBook = MediaPlayerController.getInstance().getMostRecentBook();
 
         Episode mostRecentEpisode = MediaPlayerServicePodcast.getMostRecentEpisode();
 
@@ -8894,9 +8885,9 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                             }
                         } else {
                             if (MediaPlayerController.getPlayingBook() != null) {
-                                MediaPlayerController.togglePlay(true);
+                                MediaPlayerController.getInstance().togglePlay(true);
                             } else {
-                                MediaPlayerController.startMediaPlayer(MediaPlayerController.getPreviouslyPlayedBook());
+                                MediaPlayerController.getInstance().startMediaPlayer(MediaPlayerController.getPreviouslyPlayedBook());
                             }
                         }
                 }
@@ -8946,17 +8937,17 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
             L.iT("TJNETWORK", "in PA:onResume");
 
-            L.iT("TJNETWORK", "in PA:onResume: AudiobooksApp.getAppInstance().isNetworkAvailable = " + ConnectionHelper.isNetworkAvailable());
+            L.iT("TJNETWORK", "in PA:onResume: AudiobooksApp.getAppInstance().isNetworkAvailable = " + AudiobooksApp.getInstance().getConnectionHelper().isNetworkAvailable());
 
             refreshMenu();
 
             if (PreferencesManager.getInstance().getGlobalBooleanPreference("showReviewPrompt")) {
-                AudiobooksApp.getAppInstance().twoStepReviewProcess(ParentActivity.this);
+                AudiobooksApp.getInstance().twoStepReviewProcess(ParentActivity.this);
             }
 
             // The tutorial check runs before setFirstLaunchDone, so the tutorial can only appear
             // on the resume that still counts as a first launch.
-            if (AudiobooksApp.getAppInstance().isFirstLaunch() && AudiobooksApp.getAppInstance().getShowTutorial()) {
+            if (AudiobooksApp.getInstance().isFirstLaunch() && AudiobooksApp.getInstance().getShowTutorial()) {
                 showTutorial();
             }
 
@@ -8965,7 +8956,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                 hideStatusBar();
             }
 
-            AudiobooksApp.getAppInstance().setFirstLaunchDone();
+            AudiobooksApp.getInstance().setFirstLaunchDone();
 
             setMenuForAccountType();
 
@@ -9006,7 +8997,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
             // The deals item is visible only when the deals preference is on, the network is
             // available and the account is not corporate; every other combination hides it.
             if (PreferencesManager.getInstance().getGlobalBooleanPreference("dealsEnabled")) {
-                if (ConnectionHelper.isNetworkAvailable()) {
+                if (AudiobooksApp.getInstance().getConnectionHelper().isNetworkAvailable()) {
                     if (AccountHelper.isCorporateAccount()) {
                         members_deals_menu_item.setVisibility(View.GONE);
                     } else {
@@ -9022,7 +9013,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
             // Recommendations follow the same three-way rule as deals, using the
             // showRecommendations preference.
             if (PreferencesManager.getInstance().getGlobalBooleanPreference("showRecommendations")) {
-                if (ConnectionHelper.isNetworkAvailable()) {
+                if (AudiobooksApp.getInstance().getConnectionHelper().isNetworkAvailable()) {
                     if (AccountHelper.isCorporateAccount()) {
                         my_recommendations_menu_item.setVisibility(View.GONE);
                     } else {
@@ -9113,10 +9104,10 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
    * null view.
    */
   public void myRecommendationsMenuClick(View v) {
-    if (v != null) EventTracker.getInstance(ContextHolder.getApplication()).sendRecommendationsTapEvent();
-    if (v != null) EventTracker.getInstance(ContextHolder.getApplication()).sendMenuTapEvent("My Recommendations");
-    setMenu(AppConstants.MenuType.MY_RECOMMENDATIONS);
-    highlightMenuItem(AppConstants.MenuType.MY_RECOMMENDATIONS);
+    if (v != null) EventTracker.getInstance().sendRecommendationsTapEvent();
+    if (v != null) EventTracker.getInstance().sendMenuTapEvent("My Recommendations");
+    setMenu(AppContants.MenuType.MY_RECOMMENDATIONS);
+    highlightMenuItem(AppContants.MenuType.MY_RECOMMENDATIONS);
     showRecommendationStatusFragment();
   }
 
@@ -9124,8 +9115,8 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
    * Passing null lets code reopen the section without counting it as a menu tap in analytics.
    */
   public void podcastsMenuClick(View view) {
-    if (AudiobooksApp.getAppInstance().isLoggedIn()) {
-      if (view != null) EventTracker.getInstance(ContextHolder.getApplication()).sendMenuTapEvent("Podcasts");
+    if (AudiobooksApp.getInstance().isLoggedIn()) {
+      if (view != null) EventTracker.getInstance().sendMenuTapEvent("Podcasts");
       if (podcastNavigationView != null) {
         // The three checks are separate ifs rather than else-ifs, and each re-reads the current
         // tab, so at most one show call runs only while the view reports a single tab value.
@@ -9144,14 +9135,14 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     } else {
       // A logged-out user gets a separate free-tier event and always the discover home, whatever
       // tab the bottom navigation view holds.
-      if (view != null) EventTracker.getInstance(ContextHolder.getApplication()).sendFreePodcastMenuEvent();
+      if (view != null) EventTracker.getInstance().sendFreePodcastMenuEvent();
       showPodcastDiscoverHomeFragment();
     }
   }
 
   public void sleepMenuClick(View view) {
-    if (AudiobooksApp.getAppInstance().isLoggedIn()) {
-      if (view != null) EventTracker.getInstance(ContextHolder.getApplication()).sendMenuTapEvent("Sleep");
+    if (AudiobooksApp.getInstance().isLoggedIn()) {
+      if (view != null) EventTracker.getInstance().sendMenuTapEvent("Sleep");
       // Same pattern as the podcast handler: each sleep tab maps to one show method, and -1 asks
       // for the new-episodes list without a preset count.
       if (sleepNavigationView != null) {
@@ -9166,7 +9157,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         }
       }
     } else {
-      if (view != null) EventTracker.getInstance(ContextHolder.getApplication()).sendFreeSleepMenuEvent();
+      if (view != null) EventTracker.getInstance().sendFreeSleepMenuEvent();
       showSleepDiscoverHomeFragment();
     }
   }
@@ -9175,8 +9166,8 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     L.iT("TEST", "here");
     // Logged-in users are routed by the news bottom navigation view's current tab; logged-out
     // users always go to the news discover home.
-    if (AudiobooksApp.getAppInstance().isLoggedIn()) {
-      if (v != null) EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendMenuTapEvent("Audio News");
+    if (AudiobooksApp.getInstance().isLoggedIn()) {
+      if (v != null) EventTracker.getInstance().sendMenuTapEvent("Audio News");
       L.iT("TEST", "0");
       if (newsNavigationView != null) {
         L.iT("TEST", "1");
@@ -9191,7 +9182,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         }
       }
     } else {
-      if (v != null) EventTracker.getInstance(ContextHolder.getApplication()).sendFreeNewsMenuEvent();
+      if (v != null) EventTracker.getInstance().sendFreeNewsMenuEvent();
       L.iT("TEST", "2");
       showNewsDiscoverHomeFragment();
     }
@@ -9202,8 +9193,8 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     // The new-features tag is cleared on any real tap, before the login check, so logged-out users
     // clear it too.
     if (v != null) NewFeaturesTagHandler.disableNewFeaturesTag(NewTagType.MAGAZINES);
-    if (AudiobooksApp.getAppInstance().isLoggedIn()) {
-      if (v != null) EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendMenuTapEvent("Audio Magazines");
+    if (AudiobooksApp.getInstance().isLoggedIn()) {
+      if (v != null) EventTracker.getInstance().sendMenuTapEvent("Audio Magazines");
       // Playlist, latest episodes and discover tabs map to the magazine playlist, new-episodes and
       // discover home screens, in the same way as the other sections.
       if (magazinesNavigationView != null) {
@@ -9218,7 +9209,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         }
       }
     } else {
-      if (v != null) EventTracker.getInstance(ContextHolder.getApplication()).sendFreeMagazinesMenuEvent();
+      if (v != null) EventTracker.getInstance().sendFreeMagazinesMenuEvent();
       showMagazinesDiscoverHomeFragment();
     }
   }
@@ -9227,9 +9218,9 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     // As with magazines, the summaries new-features tag is cleared on a real tap regardless of
     // login state.
     if (v != null) NewFeaturesTagHandler.disableNewFeaturesTag(NewTagType.SUMMARIES);
-    if (AudiobooksApp.getAppInstance().isLoggedIn()) {
+    if (AudiobooksApp.getInstance().isLoggedIn()) {
       if (v != null)
-        EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendMenuTapEvent("Summaries & More");
+        EventTracker.getInstance().sendMenuTapEvent("Summaries & More");
       // Routes by the summaries bottom navigation view's current tab; -1 again selects the
       // new-episodes fragment without a preset count.
       if (summariesNavigationView != null) {
@@ -9244,7 +9235,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         }
       }
     } else {
-      if (v != null) EventTracker.getInstance(ContextHolder.getApplication()).sendFreeMagazinesMenuEvent();
+      if (v != null) EventTracker.getInstance().sendFreeMagazinesMenuEvent();
       showSummariesDiscoverHomeFragment();
     }
   }
@@ -9254,10 +9245,10 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
    * More tap event is sent even for programmatic calls.
    */
   public void learnMoreClicked(View view) {
-    if (view != null) EventTracker.getInstance(ContextHolder.getApplication()).sendMenuTapEvent("Learn More");
-    EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendLearnMoreTap();
-    setMenu(AppConstants.MenuType.LEARN_MORE);
-    highlightMenuItem(AppConstants.MenuType.LEARN_MORE);
+    if (view != null) EventTracker.getInstance().sendMenuTapEvent("Learn More");
+    EventTracker.getInstance().sendLearnMoreTap();
+    setMenu(AppContants.MenuType.LEARN_MORE);
+    highlightMenuItem(AppContants.MenuType.LEARN_MORE);
     showLearnMoreFragment();
   }
 
@@ -9266,10 +9257,10 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
   public void showMyEpisodesHomeFragment() {
     // Menu state, title and highlight are updated before the fragment is added, the same order the
     // other section show methods use.
-    setMenu(AppConstants.MenuType.PODCASTS_MY_EPISODES);
+    setMenu(AppContants.MenuType.PODCASTS_MY_EPISODES);
     setTitle(getString(R.string.my_episodes));
-    highlightMenuItem(AppConstants.MenuType.PODCASTS_MY_EPISODES);
-    addFragment(MyEpisodesHomeFragment.newInstance(), AppConstants.MenuType.PODCASTS_MY_EPISODES.toString(), true);
+    highlightMenuItem(AppContants.MenuType.PODCASTS_MY_EPISODES);
+    addFragment(MyEpisodesHomeFragment.newInstance(), AppContants.MenuType.PODCASTS_MY_EPISODES.toString(), true);
   }
 
   /**
@@ -9278,7 +9269,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
    */
   public void showViewllPlaylistFragment() {
     addFragment(PodcastPlaylistCommon.newInstance(PodcastType.REGULAR),
-        AppConstants.MenuType.PODCASTS_MY_PLAYLIST.toString(), true);
+        AppContants.MenuType.PODCASTS_MY_PLAYLIST.toString(), true);
   }
 
   /**
@@ -9287,19 +9278,19 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
    */
   public void showMyPodcastsViewAllFragment(PodcastType podcastType) {
     setTitle(getString(R.string.my_podcasts));
-    highlightMenuItem(AppConstants.MenuType.PODCASTS_MY_PODCASTS);
+    highlightMenuItem(AppContants.MenuType.PODCASTS_MY_PODCASTS);
     addFragment(PodcastsDiscoverHomeFragment.newInstance(podcastType));
   }
 
   // A negative value opens the list without a preset argument.
   public void showNewEpisodesPodcastsFragment(int newestEpisodes) {
-    setMenu(AppConstants.MenuType.PODCASTS_MY_PODCASTS);
+    setMenu(AppContants.MenuType.PODCASTS_MY_PODCASTS);
     setTitle(getString(R.string.my_podcasts));
-    highlightMenuItem(AppConstants.MenuType.PODCASTS_MY_PODCASTS);
+    highlightMenuItem(AppContants.MenuType.PODCASTS_MY_PODCASTS);
     // Only values below zero pick the one-argument factory: 5 gives newInstance(REGULAR, 5), and 0
     // is passed on as newInstance(REGULAR, 0).
     addFragment(newestEpisodes < 0 ? NewEpisodesCommonFragment.newInstance(PodcastType.REGULAR) : NewEpisodesCommonFragment.newInstance(PodcastType.REGULAR, newestEpisodes),
-        AppConstants.MenuType.PODCASTS_MY_PODCASTS.toString(), true);
+        AppContants.MenuType.PODCASTS_MY_PODCASTS.toString(), true);
   }
 
   /**
@@ -9307,11 +9298,11 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
    * the no-argument factory.
    */
   public void showNewEpisodesSleepFragment(int newestEpisodes) {
-    setMenu(AppConstants.MenuType.SLEEP_MY_EPISODES);
+    setMenu(AppContants.MenuType.SLEEP_MY_EPISODES);
     setTitle(getString(R.string.new_episodes));
-    highlightMenuItem(AppConstants.MenuType.SLEEP_MY_EPISODES);
+    highlightMenuItem(AppContants.MenuType.SLEEP_MY_EPISODES);
     addFragment(newestEpisodes < 0 ? NewEpisodesSleepFragment.newInstance() : NewEpisodesSleepFragment.newInstance(newestEpisodes),
-        AppConstants.MenuType.SLEEP_MY_EPISODES.toString(), true);
+        AppContants.MenuType.SLEEP_MY_EPISODES.toString(), true);
   }
 
   /**
@@ -9319,49 +9310,49 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
    * sharing NewEpisodesCommonFragment and the negative-value rule.
    */
   public void showNewsNewEpisodesFragment(int newestEpisodes) {
-    setMenu(AppConstants.MenuType.NEWS_MY_EPISODES);
+    setMenu(AppContants.MenuType.NEWS_MY_EPISODES);
     setTitle(getString(R.string.new_episodes));
-    highlightMenuItem(AppConstants.MenuType.NEWS_MY_EPISODES);
+    highlightMenuItem(AppContants.MenuType.NEWS_MY_EPISODES);
     addFragment(newestEpisodes < 0 ? NewEpisodesCommonFragment.newInstance(PodcastType.NEWS) : NewEpisodesCommonFragment.newInstance(PodcastType.NEWS, newestEpisodes),
-        AppConstants.MenuType.NEWS_MY_EPISODES.toString(), true);
+        AppContants.MenuType.NEWS_MY_EPISODES.toString(), true);
   }
 
   public void showMagazinesNewEpisodesFragment(int newestEpisodes) {
-    setMenu(AppConstants.MenuType.MAGAZINES_MY_EPISODES);
+    setMenu(AppContants.MenuType.MAGAZINES_MY_EPISODES);
     setTitle(getString(R.string.new_episodes));
-    highlightMenuItem(AppConstants.MenuType.MAGAZINES_MY_EPISODES);
+    highlightMenuItem(AppContants.MenuType.MAGAZINES_MY_EPISODES);
     addFragment(newestEpisodes < 0 ? NewEpisodesCommonFragment.newInstance(PodcastType.MAGAZINES) : NewEpisodesCommonFragment.newInstance(PodcastType.MAGAZINES, newestEpisodes),
-        AppConstants.MenuType.MAGAZINES_MY_EPISODES.toString(), true);
+        AppContants.MenuType.MAGAZINES_MY_EPISODES.toString(), true);
   }
 
   public void showSummariesNewEpisodesFragment(int newestEpisodes) {
-    setMenu(AppConstants.MenuType.SUMMARIES_MY_EPISODES);
+    setMenu(AppContants.MenuType.SUMMARIES_MY_EPISODES);
     setTitle(getString(R.string.new_episodes));
-    highlightMenuItem(AppConstants.MenuType.SUMMARIES_MY_EPISODES);
+    highlightMenuItem(AppContants.MenuType.SUMMARIES_MY_EPISODES);
     addFragment(newestEpisodes < 0 ? NewEpisodesCommonFragment.newInstance(PodcastType.SUMMARIES) : NewEpisodesCommonFragment.newInstance(PodcastType.SUMMARIES, newestEpisodes),
-        AppConstants.MenuType.SUMMARIES_MY_EPISODES.toString(), true);
+        AppContants.MenuType.SUMMARIES_MY_EPISODES.toString(), true);
   }
 
   // A genre id of 0 or less opens the discover home without a preselected genre.
   public void showDiscoverPodcastFragment(int discoverGenreID) {
-    setMenu(AppConstants.MenuType.PODCASTS_DISCOVER);
+    setMenu(AppContants.MenuType.PODCASTS_DISCOVER);
     setTitle(getString(R.string.discover));
-    highlightMenuItem(AppConstants.MenuType.PODCASTS_DISCOVER);
+    highlightMenuItem(AppContants.MenuType.PODCASTS_DISCOVER);
     // The test is the reverse of the episode methods: 0 here selects the no-genre factory, while 7
     // gives DiscoverHomeFragment.newInstance(7).
     addFragment(discoverGenreID > 0 ? DiscoverHomeFragment.newInstance(discoverGenreID) : DiscoverHomeFragment.newInstance(),
-        AppConstants.MenuType.PODCASTS_DISCOVER.toString(), true);
+        AppContants.MenuType.PODCASTS_DISCOVER.toString(), true);
   }
 
   /**
    * Sleep has a dedicated discover fragment; ids above zero preselect that genre.
    */
   public void showDiscoverSleepFragment(int discoverGenreID) {
-    setMenu(AppConstants.MenuType.SLEEP_DISCOVER);
+    setMenu(AppContants.MenuType.SLEEP_DISCOVER);
     setTitle(getString(R.string.discover));
-    highlightMenuItem(AppConstants.MenuType.SLEEP_DISCOVER);
+    highlightMenuItem(AppContants.MenuType.SLEEP_DISCOVER);
     addFragment(discoverGenreID > 0 ? DiscoverHomeSleepFragment.newInstance(discoverGenreID) : DiscoverHomeSleepFragment.newInstance(),
-        AppConstants.MenuType.SLEEP_DISCOVER.toString(), true);
+        AppContants.MenuType.SLEEP_DISCOVER.toString(), true);
   }
 
   /**
@@ -9369,27 +9360,27 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
    * argument choosing the section's content.
    */
   public void showDiscoverNewsFragment(int discoverGenreID) {
-    setMenu(AppConstants.MenuType.NEWS_DISCOVER);
+    setMenu(AppContants.MenuType.NEWS_DISCOVER);
     setTitle(getString(R.string.discover));
-    highlightMenuItem(AppConstants.MenuType.NEWS_DISCOVER);
+    highlightMenuItem(AppContants.MenuType.NEWS_DISCOVER);
     addFragment(discoverGenreID > 0 ? CommonPodastDiscoverHomeFragment.newInstance(discoverGenreID, PodcastType.NEWS) : CommonPodastDiscoverHomeFragment.newInstance(PodcastType.NEWS),
-        AppConstants.MenuType.NEWS_DISCOVER.toString(), true);
+        AppContants.MenuType.NEWS_DISCOVER.toString(), true);
   }
 
   public void showDiscoverMagazinesFragment(int discoverGenreID) {
-    setMenu(AppConstants.MenuType.MAGAZINES_DISCOVER);
+    setMenu(AppContants.MenuType.MAGAZINES_DISCOVER);
     setTitle(getString(R.string.discover));
-    highlightMenuItem(AppConstants.MenuType.MAGAZINES_DISCOVER);
+    highlightMenuItem(AppContants.MenuType.MAGAZINES_DISCOVER);
     addFragment(discoverGenreID > 0 ? CommonPodastDiscoverHomeFragment.newInstance(discoverGenreID, PodcastType.MAGAZINES) : CommonPodastDiscoverHomeFragment.newInstance(PodcastType.MAGAZINES),
-        AppConstants.MenuType.MAGAZINES_DISCOVER.toString(), true);
+        AppContants.MenuType.MAGAZINES_DISCOVER.toString(), true);
   }
 
   public void showDiscoverSummariesFragment(int discoverGenreID) {
-    setMenu(AppConstants.MenuType.SUMMARIES_DISCOVER);
+    setMenu(AppContants.MenuType.SUMMARIES_DISCOVER);
     setTitle(getString(R.string.discover));
-    highlightMenuItem(AppConstants.MenuType.SUMMARIES_DISCOVER);
+    highlightMenuItem(AppContants.MenuType.SUMMARIES_DISCOVER);
     addFragment(discoverGenreID > 0 ? CommonPodastDiscoverHomeFragment.newInstance(discoverGenreID, PodcastType.SUMMARIES) : CommonPodastDiscoverHomeFragment.newInstance(PodcastType.SUMMARIES),
-        AppConstants.MenuType.SUMMARIES_DISCOVER.toString(), true);
+        AppContants.MenuType.SUMMARIES_DISCOVER.toString(), true);
   }
 
   /**
@@ -9421,37 +9412,37 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     // The page to load comes from the global string preference with key "learn_more_2"; this
     // method passes on whatever that lookup returns unchanged.
     addFragment(LearnMoreWebViewFragment.newInstance(PreferencesManager.getInstance().getGlobalStringPreference("learn_more_2")),
-        AppConstants.MenuType.LEARN_MORE.toString(), true);
+        AppContants.MenuType.LEARN_MORE.toString(), true);
   }
 
   /**************** My Recommendations ********************/
   public void showRecommendationStatusFragment() {
     // Every recommendation screen is added under the same MY_RECOMMENDATIONS tag, so the tag does
     // not tell the status, genre, stage and results screens apart.
-    addFragment(RecommendationsStatusFragment.newInstance(), AppConstants.MenuType.MY_RECOMMENDATIONS.toString(), true);
+    addFragment(RecommendationsStatusFragment.newInstance(), AppContants.MenuType.MY_RECOMMENDATIONS.toString(), true);
   }
 
   public void showRecommendationsGenreFragment() {
-    addFragment(MyRecommendationsGenreSelectorFragment.newInstance(), AppConstants.MenuType.MY_RECOMMENDATIONS.toString(), true);
+    addFragment(MyRecommendationsGenreSelectorFragment.newInstance(), AppContants.MenuType.MY_RECOMMENDATIONS.toString(), true);
   }
 
   public void showRecommendationsStageOne() {
     // The stage is recorded before the fragment is added, so lastRecommendationStage already holds
     // "1" when the selector for stage 1 appears.
     lastRecommendationStage = "1";
-    addFragment(RecommendationsBookSelectorFragment.newInstance(1), AppConstants.MenuType.MY_RECOMMENDATIONS.toString(), true);
+    addFragment(RecommendationsBookSelectorFragment.newInstance(1), AppContants.MenuType.MY_RECOMMENDATIONS.toString(), true);
   }
 
   public void showRecommendationsStageTwo() {
     // Same as stage one, with "2" and selector stage 2.
     lastRecommendationStage = "2";
-    addFragment(RecommendationsBookSelectorFragment.newInstance(2), AppConstants.MenuType.MY_RECOMMENDATIONS.toString(), true);
+    addFragment(RecommendationsBookSelectorFragment.newInstance(2), AppContants.MenuType.MY_RECOMMENDATIONS.toString(), true);
   }
 
   public void showRecommendedBooks(String bookId) {
     // The book id is handed to the recommended-books fragment unchanged; this method neither
     // checks it nor changes lastRecommendationStage.
-    addFragment(RVBrowseRecommendedBooksFragment.newInstance(bookId), AppConstants.MenuType.MY_RECOMMENDATIONS.toString(), true);
+    addFragment(RVBrowseRecommendedBooksFragment.newInstance(bookId), AppContants.MenuType.MY_RECOMMENDATIONS.toString(), true);
   }
 
     /***************************************
@@ -9675,7 +9666,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         CastReceiver.removeCastInterfaceListeners(this);
 
         // Marks the app as no longer in the foreground in the event tracker.
-        EventTracker.getInstance(app).setAppInForegroundSinceAppStart(false);
+        EventTracker.getInstance().setAppInForegroundSinceAppStart(false);
 
         // Release drawables held by the view tree
         try {
@@ -9724,24 +9715,24 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
         // The seek event is sent before the skip, using the configured backward skip length in
         // seconds.
-        EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendPlayerSeekEvent("backwards", CustomSeekUtil.getBackwardSkipInSeconds());
+        EventTracker.getInstance().sendPlayerSeekEvent("backwards", CustomSeekUtil.getBackwardSkipInSeconds());
 
         // Podcast mode routes the skip to the podcast service; otherwise the audiobook controller
         // handles it.
         if (AudiobooksApp.isInPodcastMode()) {
             MediaPlayerServicePodcast.skipBackward();
         } else {
-            MediaPlayerController.skipBackward();
+            MediaPlayerController.getInstance().skipBackward();
         }
     }
 
     public void forward_click(View v) {
-        EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendPlayerSeekEvent("forwards", CustomSeekUtil.getForwardSkipInSeconds());
+        EventTracker.getInstance().sendPlayerSeekEvent("forwards", CustomSeekUtil.getForwardSkipInSeconds());
 
         if (AudiobooksApp.isInPodcastMode()) {
             MediaPlayerServicePodcast.skipForward();
         } else {
-            MediaPlayerController.skipForward();
+            MediaPlayerController.getInstance().skipForward();
         }
     }
 
@@ -9837,7 +9828,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         // Looks up the My Books fragment by its menu tag; the instanceof check also covers a
         // missing fragment or one of another type.
         AudiobooksFragment fragment = (AudiobooksFragment) getSupportFragmentManager()
-                .findFragmentByTag(AppConstants.MenuType.MY_BOOKS.toString());
+                .findFragmentByTag(AppContants.MenuType.MY_BOOKS.toString());
 
         MyBooksMainFragment myBooksMainFragment = null;
         if (fragment instanceof MyBooksMainFragment) {
@@ -9870,9 +9861,9 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
         // Blocks the flow only when all three hold: the unlimited customer check passes, more than
         // one book is counted, and this book is not already counted.
-        if (AudiobooksApp.getAppInstance().isUnlimitedCustomerOldABC() &&
-                YourBookHelper.getInstance().getBookCount() > 1 &&
-                !YourBookHelper.getInstance().isInYourBooks(book)) {
+        if (AudiobooksApp.getInstance().isUnlimitedCustomerOldABC() &&
+                AudiobooksApp.getInstance().getYourBookHelper().getBookCount() > 1 &&
+                !AudiobooksApp.getInstance().getYourBookHelper().isInYourBooks(book)) {
 
             Alerts.displayError(getString(com.lanvedex.network.R.string.unlimited_limit_message));
             return;
@@ -9897,7 +9888,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         L.iT("TJSAMPLE", "333");
         // Bookmarks five seconds before the end; for a 3600-second duration the bookmark lands at
         // 3595.
-        MediaPlayerController.bookmark(book, MediaPlayerController.getDurationSeconds() - 5);
+        MediaPlayerController.getInstance().bookmark(book, MediaPlayerController.getInstance().getDurationSeconds() - 5);
 
         // Flags are set before onPlayFullAudiobook, so a call made during it returns early at the
         // mDisplayedSampleDialog check.
@@ -9966,21 +9957,18 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
         String[] buttonTexts = new String[1];
 
-        buttonTexts[0] = AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.ok);
+        buttonTexts[0] = AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.ok);
 
         // Shows one OK button; the listener always returns false and takes no other action.
         ImprovedStyleDialog.createMultipleChoiceDialog(
                 ParentActivity.getInstance(),
-                AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.maximum_two_books_title),
-                AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.maximum_two_books_dialog),
+                AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.maximum_two_books_title),
+                AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.maximum_two_books_dialog),
                 buttonTexts,
-                4, new ImprovedStyleDialog.DialogListener() {
-                    @Override
-                    public boolean onDialogAction(CharSequence selected, int which, int type) {
+                4, (CharSequence selected, Integer which, Integer type) -> {
 
                         return false;
-                    }
-                });
+                    });
     }
 
     public void setMediaPlayerFragment(MediaPlayerFragment fragment) {
@@ -10029,7 +10017,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         }
 
         // Saves the bookmark at the held position with an empty note.
-        CustomBookmarksHelper.setCustomBookmark(book.getBookId(), bookmarkSecondsTemporaryValueHolder, "", false, true);
+        CustomBookmarksHelper.setCustomBookmark(book.getId(), bookmarkSecondsTemporaryValueHolder, "", false, true);
     }
 
     /**
@@ -10082,9 +10070,9 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 		bookTotalDurationTemporaryValueHolder = 0;
 		bookmarkSecondsTemporaryValueHolder = 0;
 
-		if (MediaPlayerController.isInPlayableState()) {
-			bookmarkSecondsTemporaryValueHolder = MediaPlayerController.getCurrentPositionSeconds();
-			bookTotalDurationTemporaryValueHolder = MediaPlayerController.getDurationSeconds();
+		if (MediaPlayerController.getInstance().isInPlayableState()) {
+			bookmarkSecondsTemporaryValueHolder = MediaPlayerController.getInstance().getCurrentPositionSeconds();
+			bookTotalDurationTemporaryValueHolder = MediaPlayerController.getInstance().getDurationSeconds();
 		}
 
 		// Covers both a non-playable player (values stay 0) and playback within the first second,
@@ -10097,12 +10085,12 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 		// Offline the array is replaced by a two-item one, so indexes 2 and 3 exist only online;
 		// the switch below has to match these positions.
 		if (!onlineMode) {
-			items = new CharSequence[]{AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.view_bookmarks_and_notes), AudiobooksApp.getAppInstance().getString(com.lanvedex.network.R.string.cancel)};
+			items = new CharSequence[]{AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.view_bookmarks_and_notes), AudiobooksApp.getInstance().getString(com.lanvedex.network.R.string.cancel)};
 		} else {
-			items[0] = AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.add_and_continue_listening);
-			items[1] = AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.add_and_leave_a_note);
-			items[2] = AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.view_bookmarks_and_notes);
-			items[3] = AudiobooksApp.getAppInstance().getString(com.lanvedex.network.R.string.cancel);
+			items[0] = AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.add_and_continue_listening);
+			items[1] = AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.add_and_leave_a_note);
+			items[2] = AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.view_bookmarks_and_notes);
+			items[3] = AudiobooksApp.getInstance().getString(com.lanvedex.network.R.string.cancel);
 		}
 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -10110,9 +10098,9 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 		if (onlineMode) {
 			// Online the title asks to add a bookmark at the captured position formatted as hours,
 			// minutes and seconds.
-			titleTextView.setText(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.add_bookmark_at) + " " + TimeConstants.secondsToHMS(bookmarkSecondsTemporaryValueHolder, true) + "?");
+			titleTextView.setText(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.add_bookmark_at) + " " + TimeConstants.secondsToHMS(bookmarkSecondsTemporaryValueHolder, true) + "?");
 		} else {
-			titleTextView.setText(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.bookmarks_and_notes));
+			titleTextView.setText(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.bookmarks_and_notes));
 		}
 
 		builder.setCustomTitle(titleTextView)
@@ -10161,12 +10149,12 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 	 */
 	public void showSleepPickerPodcast(final View iv) {
 		List<String> delaysString = new ArrayList<>();
-		delaysString.add(AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.cancel));
-		delaysString.add("15 " + AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.minutes));
-		delaysString.add("30 " + AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.minutes));
-		delaysString.add("45 " + AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.minutes));
-		delaysString.add("60 " + AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.minutes));
-		delaysString.add("90 " + AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.minutes));
+		delaysString.add(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.cancel));
+		delaysString.add("15 " + AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.minutes));
+		delaysString.add("30 " + AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.minutes));
+		delaysString.add("45 " + AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.minutes));
+		delaysString.add("60 " + AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.minutes));
+		delaysString.add("90 " + AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.minutes));
 		// List order must match the delays array in the click handler: index 0 is cancel, then 15
 		// to 90 minutes.
 		final CharSequence[] items = delaysString.toArray(new CharSequence[delaysString.size()]);
@@ -10207,14 +10195,14 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 				if (delay == 0) {
 					if (MediaPlayerControllerPodcast.getInstance().isSleepTimerOn()) {
 						MediaPlayerControllerPodcast.getInstance().cancelSleepTimer();
-						Toast.makeText(AudiobooksApp.getAppInstance(), getString(com.lanvedex.network.R.string.sleep_timer_cancelled), Toast.LENGTH_LONG).show();
+						Toast.makeText(AudiobooksApp.getInstance(), getString(com.lanvedex.network.R.string.sleep_timer_cancelled), Toast.LENGTH_LONG).show();
 					}
 				} else {
-					EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendSleepTimerSetEvent(delay);
+					EventTracker.getInstance().sendSleepTimerSetEvent(delay);
 					// Stored in milliseconds, e.g. 45 minutes becomes 45 * 60 * 1000 = 2,700,000.
 					PreferencesManager.getInstance().setIntPreference("sleepTimerDelayMillis", delay * 60 * 1000);
 					MediaPlayerControllerPodcast.getInstance().setSleepTimer(delay);
-					Toast.makeText(AudiobooksApp.getAppInstance(), getString(com.lanvedex.androidapp.R.string.sleep_timer_delay_set_to) + delay + " " + getString(com.lanvedex.network.R.string.minutes), Toast.LENGTH_LONG).show();
+					Toast.makeText(AudiobooksApp.getInstance(), getString(com.lanvedex.androidapp.R.string.sleep_timer_delay_set_to) + delay + " " + getString(com.lanvedex.network.R.string.minutes), Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -10230,12 +10218,12 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 	 */
 	public void showSleepPicker(final View iv) {
 		List<String> delaysString = new ArrayList<>();
-		delaysString.add(AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.cancel));
-		delaysString.add("15 " + AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.minutes));
-		delaysString.add("30 " + AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.minutes));
-		delaysString.add("45 " + AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.minutes));
-		delaysString.add("60 " + AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.minutes));
-		delaysString.add("90 " + AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.minutes));
+		delaysString.add(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.cancel));
+		delaysString.add("15 " + AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.minutes));
+		delaysString.add("30 " + AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.minutes));
+		delaysString.add("45 " + AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.minutes));
+		delaysString.add("60 " + AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.minutes));
+		delaysString.add("90 " + AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.minutes));
 
 		// The extra entry is index 6, which maps to -1 in the delays array; without tracks the
 		// list has six entries and index 6 can never be tapped.
@@ -10257,26 +10245,26 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 				if (delay == 0) {
 					if (MediaPlayerController.getInstance().isSleepTimerOn()) {
 						MediaPlayerController.getInstance().cancelSleepTimer();
-						Toast.makeText(AudiobooksApp.getAppInstance(), getString(com.lanvedex.network.R.string.sleep_timer_cancelled), Toast.LENGTH_LONG).show();
+						Toast.makeText(AudiobooksApp.getInstance(), getString(com.lanvedex.network.R.string.sleep_timer_cancelled), Toast.LENGTH_LONG).show();
 					}
 				} else if (delay == -1) {
 					if (MediaPlayerController.getInstance().isSleepTimerOn()) {
 						MediaPlayerController.getInstance().cancelSleepTimer();
 					}
-					MediaPlayerController.getInstance().setEndOfTrackTimer(MediaPlayerController.getInstance().getTrackPositionFromPosition(MediaPlayerController.getCurrentPosition()));
+					MediaPlayerController.getInstance().setEndOfTrackTimer(MediaPlayerController.getInstance().getTrackPositionFromPosition(MediaPlayerController.getInstance().getCurrentPosition()));
 					MediaPlayerController.getInstance().setSleepTimer(false);
-					Toast.makeText(AudiobooksApp.getAppInstance(), getString(com.lanvedex.androidapp.R.string.sleep_timer_delay_set_to) + "end of track", Toast.LENGTH_LONG).show();
+					Toast.makeText(AudiobooksApp.getInstance(), getString(com.lanvedex.androidapp.R.string.sleep_timer_delay_set_to) + "end of track", Toast.LENGTH_LONG).show();
 				} else {
 					// A timed choice clears any end-of-track timer first so the two modes never
 					// run together.
 					MediaPlayerController.getInstance().cancelEndOfTrackTimer();
-					EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendSleepTimerSetEvent(delay);
+					EventTracker.getInstance().sendSleepTimerSetEvent(delay);
 					// The delay reaches the controller only through this preference, since
 					// setSleepTimer is given a boolean and no minutes; the preference is therefore
 					// written before the call.
 					PreferencesManager.getInstance().setIntPreference("sleepTimerDelayMillis", delay * 60 * 1000);
 					MediaPlayerController.getInstance().setSleepTimer(false);
-					Toast.makeText(AudiobooksApp.getAppInstance(), getString(com.lanvedex.androidapp.R.string.sleep_timer_delay_set_to) + delay + " " + getString(com.lanvedex.network.R.string.minutes), Toast.LENGTH_LONG).show();
+					Toast.makeText(AudiobooksApp.getInstance(), getString(com.lanvedex.androidapp.R.string.sleep_timer_delay_set_to) + delay + " " + getString(com.lanvedex.network.R.string.minutes), Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -10351,7 +10339,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 				}
 				// Speed is kept per book under "PLAYBACKSPEED" followed by the most recent book
 				// value, so different books can keep different speeds.
-				PreferencesManager.getInstance().setFloatPreference("PLAYBACKSPEED" + MediaPlayerController.getMostRecentBook(), newValue);
+				PreferencesManager.getInstance().setFloatPreference("PLAYBACKSPEED" + MediaPlayerController.getInstance().getMostRecentBook(), newValue);
 
 				player_speed_textview = ((FontTextView) findViewById(com.lanvedex.androidapp.app.R.id.player_speed_textview));
 				AudioBooksEventsHandler.FireAppEvent("narrationSpeedChange" + newValue + "x");
@@ -10378,9 +10366,9 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 	 * Sets and highlights the podcast playlist menu item, then adds the playlist fragment.
 	 */
 	public void showMyPlayListFragment(View iv) {
-		setMenu(AppConstants.MenuType.PODCASTS_MY_PLAYLIST);
+		setMenu(AppContants.MenuType.PODCASTS_MY_PLAYLIST);
 		setTitle(getString(com.lanvedex.androidapp.R.string.playlist));
-		highlightMenuItem(AppConstants.MenuType.PODCASTS_MY_PLAYLIST);
+		highlightMenuItem(AppContants.MenuType.PODCASTS_MY_PLAYLIST);
 		showViewllPlaylistFragment();
 	}
 
@@ -10393,17 +10381,17 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 		// When the current menu already belongs to the episode's section the menu is left as is,
 		// so the user stays where they were in that section.
 		if (podcastMode == PodcastType.REGULAR && !isAnyOfPodcastMenus(currentMenu)) {
-			setMenu(AppConstants.MenuType.PODCASTS_MY_PODCASTS);
-			highlightMenuItem(AppConstants.MenuType.PODCASTS_MY_PODCASTS);
+			setMenu(AppContants.MenuType.PODCASTS_MY_PODCASTS);
+			highlightMenuItem(AppContants.MenuType.PODCASTS_MY_PODCASTS);
 		} else if (podcastMode == PodcastType.SLEEP && !isAnyOfSleepMenus(currentMenu)) {
-			setMenu(AppConstants.MenuType.SLEEP_MY_EPISODES);
-			highlightMenuItem(AppConstants.MenuType.SLEEP_MY_EPISODES);
+			setMenu(AppContants.MenuType.SLEEP_MY_EPISODES);
+			highlightMenuItem(AppContants.MenuType.SLEEP_MY_EPISODES);
 		} else if (podcastMode == PodcastType.NEWS && !isAnyOfNewsMenus(currentMenu)) {
-			setMenu(AppConstants.MenuType.NEWS_MY_EPISODES);
-			highlightMenuItem(AppConstants.MenuType.NEWS_MY_EPISODES);
+			setMenu(AppContants.MenuType.NEWS_MY_EPISODES);
+			highlightMenuItem(AppContants.MenuType.NEWS_MY_EPISODES);
 		} else if (podcastMode == PodcastType.MAGAZINES && !isAnyOfMagazinesMenus(currentMenu)) {
-			setMenu(AppConstants.MenuType.MAGAZINES_MY_EPISODES);
-			highlightMenuItem(AppConstants.MenuType.MAGAZINES_MY_EPISODES);
+			setMenu(AppContants.MenuType.MAGAZINES_MY_EPISODES);
+			highlightMenuItem(AppContants.MenuType.MAGAZINES_MY_EPISODES);
 		}
 
 		// Podcast id comes from the episode loaded in the player fragment, so that fragment must
@@ -10413,34 +10401,34 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 	}
 
 	public void showMyJourneySleepFragment(View iv) {
-		setMenu(AppConstants.MenuType.SLEEP_MY_JOURNEY);
+		setMenu(AppContants.MenuType.SLEEP_MY_JOURNEY);
 		setTitle(getString(com.lanvedex.androidapp.R.string.playlist));
-		highlightMenuItem(AppConstants.MenuType.SLEEP_MY_JOURNEY);
+		highlightMenuItem(AppContants.MenuType.SLEEP_MY_JOURNEY);
 		// Each section's playlist is added with its menu type's name as the fragment tag.
-		addFragment(MyJourneySleepFragment.newInstance(), AppConstants.MenuType.SLEEP_MY_JOURNEY.toString(), true);
+		addFragment(MyJourneySleepFragment.newInstance(), AppContants.MenuType.SLEEP_MY_JOURNEY.toString(), true);
 	}
 
 	public void showNewsPlaylistFragment(View iv) {
-		setMenu(AppConstants.MenuType.NEWS_PLAYLIST);
+		setMenu(AppContants.MenuType.NEWS_PLAYLIST);
 		setTitle(getString(com.lanvedex.androidapp.R.string.playlist));
-		highlightMenuItem(AppConstants.MenuType.NEWS_PLAYLIST);
+		highlightMenuItem(AppContants.MenuType.NEWS_PLAYLIST);
 		// Playlist screens for news, magazines and summaries share one fragment class, told apart
 		// by the PodcastType passed in.
-		addFragment(PodcastPlaylistCommon.newInstance(PodcastType.NEWS), AppConstants.MenuType.NEWS_PLAYLIST.toString(), true);
+		addFragment(PodcastPlaylistCommon.newInstance(PodcastType.NEWS), AppContants.MenuType.NEWS_PLAYLIST.toString(), true);
 	}
 
 	public void showMagazinesPlaylistFragment(View iv) {
-		setMenu(AppConstants.MenuType.MAGAZINES_PLAYLIST);
+		setMenu(AppContants.MenuType.MAGAZINES_PLAYLIST);
 		setTitle(getString(com.lanvedex.androidapp.R.string.playlist));
-		highlightMenuItem(AppConstants.MenuType.MAGAZINES_PLAYLIST);
-		addFragment(PodcastPlaylistCommon.newInstance(PodcastType.MAGAZINES), AppConstants.MenuType.MAGAZINES_PLAYLIST.toString(), true);
+		highlightMenuItem(AppContants.MenuType.MAGAZINES_PLAYLIST);
+		addFragment(PodcastPlaylistCommon.newInstance(PodcastType.MAGAZINES), AppContants.MenuType.MAGAZINES_PLAYLIST.toString(), true);
 	}
 
 	public void showSummariesPlaylistFragment(View iv) {
-		setMenu(AppConstants.MenuType.SUMMARIES_PLAYLIST);
+		setMenu(AppContants.MenuType.SUMMARIES_PLAYLIST);
 		setTitle(getString(com.lanvedex.androidapp.R.string.playlist));
-		highlightMenuItem(AppConstants.MenuType.SUMMARIES_PLAYLIST);
-		addFragment(PodcastPlaylistCommon.newInstance(PodcastType.SUMMARIES), AppConstants.MenuType.SUMMARIES_PLAYLIST.toString(), true);
+		highlightMenuItem(AppContants.MenuType.SUMMARIES_PLAYLIST);
+		addFragment(PodcastPlaylistCommon.newInstance(PodcastType.SUMMARIES), AppContants.MenuType.SUMMARIES_PLAYLIST.toString(), true);
 	}
 
 	public void closeMenuDrawer() {
@@ -10670,13 +10658,13 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     public void displaySampleCompleteDialog(Book book) {
         if (MediaPlayerController.isSample()) {
             L.iT("TJSAMPLE", "about to call displaySampleDialog");
-            if (AudiobooksApp.getAppInstance().isLoggedIn()) {
-                displaySampleDialog(MediaPlayerController.getMostRecentBook());
+            if (AudiobooksApp.getInstance().isLoggedIn()) {
+                displaySampleDialog(MediaPlayerController.getInstance().getMostRecentBook());
             }
             else {
-                PreferencesManager.getInstance().setBookToLoadAfterLogin(MediaPlayerController.getMostRecentBook(), "play");
-                displayLoginOrSignupPrompt(AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.login_required_title),
-                    AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.login_required_message), book, "play");
+                PreferencesManager.getInstance().setBookToLoadAfterLogin(MediaPlayerController.getInstance().getMostRecentBook(), "play");
+                displayLoginOrSignupPrompt(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.login_required_title),
+                    AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.login_required_message), book, "play");
             }
         }
         else if (!MediaPlayerFragment.isUserSeeking()) {
@@ -10694,7 +10682,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         // callback after resuming.
         if (this.mIsPaused) {
             if (MediaPlayerController.isSample() && MediaPlayerController.getPlayingBook() != null && playerState.equals(MediaPlayerState.PLAYBACK_COMPLETED)) {
-                displaySampleDialog(MediaPlayerController.getMostRecentBook());
+                displaySampleDialog(MediaPlayerController.getInstance().getMostRecentBook());
             }
             return;
         }
@@ -10817,7 +10805,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         if (sortType != BrowseType.UNLIMTED) {
             // An empty sort title leaves the label at whatever it showed before.
             if (!titleSort.isEmpty()) {
-                txtResultsLabel.setText(AudiobooksApp.getAppInstance().getString(com.lanvedex.network.R.string.sort_by_colon_space) + titleSort);
+                txtResultsLabel.setText(AudiobooksApp.getInstance().getString(com.lanvedex.network.R.string.sort_by_colon_space) + titleSort);
             }
         }
         else {
@@ -10853,7 +10841,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         this.sortType = sortType;
         // For example, i = 12 and genre "Mystery" produce "12 ", then the books_in string, then "
         // Mystery".
-        txtResultsLabel.setText(i + " " + AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.books_in) + " " + genre);
+        txtResultsLabel.setText(i + " " + AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.books_in) + " " + genre);
         mSortButton.setVisibility(View.GONE);
         showSortButton();
         mSortLayout.invalidate();
@@ -10894,7 +10882,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
             hideToolBar();
             findViewById(com.lanvedex.mediaplayer.R.id.hmi_splash).setVisibility(View.VISIBLE);
-            AudiobooksApp.getAppInstance().getSettingsFromServerJLR();
+            AudiobooksApp.getInstance().getSettingsFromServerJLR();
 
 
             // After 3000 ms on the current thread's looper, the car-display activity starts with
@@ -10924,7 +10912,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
         // The featured fragment is found by its menu-type tag. Carousel images are reloaded before
         // the layout is rebuilt, and nothing happens when the fragment is not attached.
-        FeaturedBooksFragment featuredBooksFragment = ((FeaturedBooksFragment) this.getSupportFragmentManager().findFragmentByTag(AppConstants.MenuType.FEATURED.toString()));
+        FeaturedBooksFragment featuredBooksFragment = ((FeaturedBooksFragment) this.getSupportFragmentManager().findFragmentByTag(AppContants.MenuType.FEATURED.toString()));
 
         if (featuredBooksFragment != null) {
             featuredBooksFragment.loadCarouselImages();
@@ -10940,9 +10928,9 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         // Genre results are delivered only while the current menu is BROWSE, BI_BROWSE or
         // UNLIMITED_BOOK_CLUBS, and currentMenu must be non-null for these equals calls.
         if (
-                (currentMenu.equals(AppConstants.MenuType.BROWSE.toString()) ||
-                currentMenu.equals(AppConstants.MenuType.BI_BROWSE.toString()))
-                || currentMenu.equals(AppConstants.MenuType.UNLIMITED_BOOK_CLUBS.toString())
+                (currentMenu.equals(AppContants.MenuType.BROWSE.toString()) ||
+                currentMenu.equals(AppContants.MenuType.BI_BROWSE.toString()))
+                || currentMenu.equals(AppContants.MenuType.UNLIMITED_BOOK_CLUBS.toString())
         ) {
             Fragment genreFragment = findTopFragmentInMenu(currentMenu);
             // Only a top fragment that is an RVGenreFragment is refreshed. It shows the genre list
@@ -10969,7 +10957,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     public void onUnlimitedGenresUpdated(boolean gotDataFlag) {
         L.iT("MMAUnlimited", "onUnlimitedGenresUpdated");
         // Unlimited genre results apply only under the UNLIMITED_BOOK_CLUBS menu.
-        if (!currentMenu.equals(AppConstants.MenuType.UNLIMITED_BOOK_CLUBS.toString()))
+        if (!currentMenu.equals(AppContants.MenuType.UNLIMITED_BOOK_CLUBS.toString()))
             return;
 
         // The fragment is looked up by its fixed tag. It shows the list when data arrived and the
@@ -11016,7 +11004,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         // passes the previous onlineMode, so the toast shows only when the app goes from online to
         // offline.
         if(getInstance() != null && activityRunning && keepMenuOpen) {
-            Toast.makeText(this, AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.app_needs_internet_downoaded_books_can_play), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.app_needs_internet_downoaded_books_can_play), Toast.LENGTH_LONG).show();
         }
         // A stopped activity gets only the flag and toast. Menu views, the displayed fragment and
         // the network status of the fragments stay unchanged until the next mode call.
@@ -11041,7 +11029,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
         // Logged-out users never see podcasts or sleep while offline. Logged-in users get the same
         // podcast-flag rule as online mode, so those items can stay visible without a connection.
-        if (!AudiobooksApp.getAppInstance().isLoggedIn()){
+        if (!AudiobooksApp.getInstance().isLoggedIn()){
             findViewById(R.id.podcast_menu_item).setVisibility(View.GONE);
             findViewById(R.id.sleep_menu_item).setVisibility(View.GONE);
         } else {
@@ -11050,11 +11038,11 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
         // Screens listed here can stay up offline. Any other screen, for example the value for
         // Featured, fails every equals check, so displayYourBooks(false) replaces it.
-        if (    !   (currentMenu.equals(AppConstants.MenuType.PODCASTS_MY_EPISODES.toString())
-                || currentMenu.equals(AppConstants.MenuType.PODCASTS_MY_PODCASTS.toString())
-                || currentMenu.equals(AppConstants.MenuType.PODCASTS_DISCOVER.toString())
-                || currentMenu.equals(AppConstants.MenuType.CUSTOMER_SERVICE.toString())
-                || currentMenu.equals(AppConstants.MenuType.SETTINGS.toString())) ) {
+        if (    !   (currentMenu.equals(AppContants.MenuType.PODCASTS_MY_EPISODES.toString())
+                || currentMenu.equals(AppContants.MenuType.PODCASTS_MY_PODCASTS.toString())
+                || currentMenu.equals(AppContants.MenuType.PODCASTS_DISCOVER.toString())
+                || currentMenu.equals(AppContants.MenuType.CUSTOMER_SERVICE.toString())
+                || currentMenu.equals(AppContants.MenuType.SETTINGS.toString())) ) {
             displayYourBooks(false);
         }
 
@@ -11072,7 +11060,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * appears even if the mode changes. onlineMode is still updated.
      */
     public void refreshMenu() {
-        if (ConnectionHelper.isNetworkAvailable() == false) {
+        if (AudiobooksApp.getInstance().getConnectionHelper().isNetworkAvailable() == false) {
             activateOfflineMode(false);
         } else {
             activateOnlineMode(false);
@@ -11089,7 +11077,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         onlineMode = true;
         L.iT("TJNETWORK", "activateOnlineMode : " + keepMenuOpen);
         if(getInstance() != null && activityRunning && keepMenuOpen) {
-            Toast.makeText(this, AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.online_mode_active_message), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.online_mode_active_message), Toast.LENGTH_LONG).show();
         }
 
         // Each item is set both ways on every call. Repeated calls therefore always give the same
@@ -11124,7 +11112,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         // The profile item needs both the showAchievements flag and a logged-in user; any other
         // combination hides it.
         if(PreferencesManager.getInstance().getGlobalBooleanPreference("showAchievements")){
-            if (AudiobooksApp.getAppInstance().isLoggedIn()) {
+            if (AudiobooksApp.getInstance().isLoggedIn()) {
                 findViewById(R.id.my_profile_menu_item).setVisibility(View.VISIBLE);
             } else { //disable profile menu item
                 findViewById(R.id.my_profile_menu_item).setVisibility(View.GONE);
@@ -11152,7 +11140,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
         // Logged-out users get login and sign-up entries. The VIP rule is the same in both
         // branches: shown only when VIP_ENABLED is true and the account is not corporate.
-        if (!AudiobooksApp.getAppInstance().isLoggedIn()) {
+        if (!AudiobooksApp.getInstance().isLoggedIn()) {
             findViewById(R.id.menu_login).setVisibility(View.VISIBLE);
             L.iT("TJSIGNMENU", "menu_signup to VISIBLE");
             findViewById(R.id.menu_signup).setVisibility(View.VISIBLE);
@@ -11192,7 +11180,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         }
 
         // Walks the user's books to ask for track lists the app does not have yet.
-        final HashSet<Book> yourBooksList = YourBookHelper.getInstance().getYourBookList();
+        final HashSet<Book> yourBooksList = AudiobooksApp.getInstance().getYourBookHelper().getYourBookList();
 
         // A null list returns here, so the two fragment network notifications at the end of this
         // method are skipped as well.
@@ -11200,15 +11188,15 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         for (Book b : yourBooksList) {
             // Null entries and books whose id is -1 are skipped, so no track-list request is made
             // for them.
-            if (b != null && b.getBookId() != -1) {
+            if (b != null && b.getId() != -1) {
                 // A request is made only when the book lacks the hasTrackList field and
                 // MediaPlayerService has no list stored for that id. This avoids duplicate calls
                 // each time online mode is applied.
                 if (b.contains_hasTrackList() == false) {
                     L.iT("TJTRACK", "book does not contain hasTrackList");
-                    if (MediaPlayerService.haveTrackListForBook(b.getBookId()) == false) {
+                    if (MediaPlayerService.haveTrackListForBook(b.getId()) == false) {
                         L.iT("TJTRACK", "making tracklist call");
-                        MediaPlayerService.getTrackListForBook(b.getBookId());
+                        MediaPlayerService.getTrackListForBook(b.getId());
                     } else {
                         L.iT("TJTRACK", "we have hasTrackList actually");
                     }
@@ -11330,21 +11318,21 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
             // then show a toast.
             new Runnable() {  public void run() {
                 displayBookDetails(book);
-                YourBookHelper.getInstance().addBook(book);
+                AudiobooksApp.getInstance().getYourBookHelper().addBook(book);
                 if (intent.equals("play")) {
                     MediaPlayerController.getInstance().playBook(book);
                 }
-                Toast.makeText(AudiobooksApp.getAppInstance(),
-                        AudiobooksApp.getAppInstance().getResources().getString(R.string.book_added_part_1) +
+                Toast.makeText(AudiobooksApp.getInstance(),
+                        AudiobooksApp.getInstance().getResources().getString(R.string.book_added_part_1) +
                                 book.getMainTitle() +
-                                AudiobooksApp.getAppInstance().getResources().getString(R.string.book_added_part_2),
+                                AudiobooksApp.getInstance().getResources().getString(R.string.book_added_part_2),
                         Toast.LENGTH_LONG).show();
             }
 
             }.run(); }
         };
 
-        YourBookHelper.getInstance().checkRedeemState(book, ContextHolder.getActivity(),o, intent);
+        AudiobooksApp.getInstance().getYourBookHelper().checkRedeemState(book, ContextHolder.getActivity(),o, intent);
     }
 
     @Override
@@ -11360,11 +11348,11 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
             MediaPlayerService.startMediaPlayerService(book, MediaPlayerFragment.getResumePosition(book), true);
             return;
         }
-        if (AudiobooksApp.getAppInstance().isLoggedIn()) {
+        if (AudiobooksApp.getInstance().isLoggedIn()) {
             // A book already in listen history is only re-added to the user's list. No playback is
             // started on this path.
-            if (book != null && YourBookHelper.getInstance().isInListenHistory(book)) {
-                YourBookHelper.getInstance().addBook(book);
+            if (book != null && AudiobooksApp.getInstance().getYourBookHelper().isInListenHistory(book)) {
+                AudiobooksApp.getInstance().getYourBookHelper().addBook(book);
             } else {
                 // The listener adds and plays the book that is currently playing, if there is one,
                 // while checkRedeemState is still given the requested book.
@@ -11373,9 +11361,9 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                     public void onBookRedeemed(final Book book) {
                         new Runnable() {
                             public void run() {
-                                YourBookHelper.getInstance().addBook(currentBook);
-                                Toast.makeText(AudiobooksApp.getAppInstance(),
-                                        AudiobooksApp.getAppInstance().getResources().getString(R.string.book_added_part_1) + currentBook.getMainTitle() + AudiobooksApp.getAppInstance().getResources().getString(R.string.book_added_part_2),
+                                AudiobooksApp.getInstance().getYourBookHelper().addBook(currentBook);
+                                Toast.makeText(AudiobooksApp.getInstance(),
+                                        AudiobooksApp.getInstance().getResources().getString(R.string.book_added_part_1) + currentBook.getMainTitle() + AudiobooksApp.getInstance().getResources().getString(R.string.book_added_part_2),
                                         Toast.LENGTH_LONG).show();
                                 MediaPlayerService.startMediaPlayerService(currentBook, MediaPlayerFragment.getResumePosition(currentBook),true);
                             }
@@ -11383,7 +11371,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                     }
                 };
 
-                YourBookHelper.getInstance().checkRedeemState(book, ContextHolder.getActivity(),o, "play");
+                AudiobooksApp.getInstance().getYourBookHelper().checkRedeemState(book, ContextHolder.getActivity(),o, "play");
             }
         } else {
             // Logged-out users get a login or sign-up prompt tagged with "play".
@@ -11545,13 +11533,13 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         L.iT("TJNEWEVENTS", "getCurrentMenu = " + getCurrentMenu());
         // The event is sent before the limit check below, so a play that the check then blocks is
         // still recorded as "play".
-        EventTracker.getInstance(getApplication()).sendPlayBookEvent(book.isAbridged(),
+        EventTracker.getInstance().sendPlayBookEvent(book.isAbridged(),
                 book.getAuthor(),
-                book.getBookId(),
+                book.getId(),
                 book.getDurationInSeconds(),
                 book.getTitle(),
                 "play",
-                BookHelper.isSampleHack(book),
+                AudiobooksApp.getInstance().getBookHelper().isSampleHack(book),
                 currentPage,
                 sourcePage);
 
@@ -11559,7 +11547,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         // helper counts at most one book. With a count of 2 and a new book, the error shows and
         // nothing plays; with a count of 1, playback goes ahead.
         if (((AudiobooksApp) getApplication()).isUnlimitedCustomerOldABC()) {
-            if (YourBookHelper.getInstance().getBookCount() > 1 && !YourBookHelper.getInstance().isInYourBooks(book)) {
+            if (AudiobooksApp.getInstance().getYourBookHelper().getBookCount() > 1 && !AudiobooksApp.getInstance().getYourBookHelper().isInYourBooks(book)) {
                 Alerts.displayError(getApplication().getResources().getString(com.lanvedex.network.R.string.unlimited_limit_message));
                 return;
             }
@@ -11567,7 +11555,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         MediaPlayerController.getInstance().playBook(book);
         // The player expands only if the controller now reports a playing book with the same id.
         // If there is no playing book, or the id differs, the player stays as it was.
-        if (MediaPlayerController.getPlayingBook() != null && MediaPlayerController.getPlayingBook().getBookId() == book.getBookId()) {
+        if (MediaPlayerController.getPlayingBook() != null && MediaPlayerController.getPlayingBook().getId() == book.getId()) {
             onExpandPlayer();
         }
 
@@ -11583,7 +11571,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     public void onCheckRedeemState(RedeemableItem book, Activity activity, RedeemListener redeemListener, String type) {
         // Hands the whole redeem check to the shared YourBookHelper instance. All four arguments
         // are passed on unchanged.
-        YourBookHelper.getInstance().checkRedeemState(book, activity, redeemListener, type);
+        AudiobooksApp.getInstance().getYourBookHelper().checkRedeemState(book, activity, redeemListener, type);
     }
 
     @Override
@@ -11899,7 +11887,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      */
     public void reloadWishlists() {
         if (PreferencesManager.getInstance().getBooleanPreference("isInFamilyPlan")) {
-            AudiobooksFragment audiobooksFragment = (AudiobooksFragment) getSupportFragmentManager().findFragmentByTag(AppConstants.MenuType.MY_BOOKS.toString());
+            AudiobooksFragment audiobooksFragment = (AudiobooksFragment) getSupportFragmentManager().findFragmentByTag(AppContants.MenuType.MY_BOOKS.toString());
             MyBooksMainFragment myBooksMainFragment = null;
             if (audiobooksFragment instanceof MyBooksMainFragment) {
                 myBooksMainFragment = (MyBooksMainFragment) audiobooksFragment;
@@ -11918,7 +11906,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      */
     public void reloadCurrentListensIfFragmentAvailable() {
         if (PreferencesManager.getInstance().getBooleanPreference("isInFamilyPlan")) {
-            MyBooksMainFragment myBooksMainFragment = (MyBooksMainFragment) getSupportFragmentManager().findFragmentByTag(AppConstants.MenuType.MY_BOOKS.toString());
+            MyBooksMainFragment myBooksMainFragment = (MyBooksMainFragment) getSupportFragmentManager().findFragmentByTag(AppContants.MenuType.MY_BOOKS.toString());
 
             if (myBooksMainFragment != null && myBooksMainFragment.isAdded() && !myBooksMainFragment.isRemoving())
                 myBooksMainFragment.refreshCurrentListens();
@@ -11932,7 +11920,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      */
     public void updateNetworkStatusMyBooksFragment(boolean isNetworkAvailable) {
         if (PreferencesManager.getInstance().getBooleanPreference("isInFamilyPlan")) {
-            AudiobooksFragment audiobooksFragment = (AudiobooksFragment) getSupportFragmentManager().findFragmentByTag(AppConstants.MenuType.MY_BOOKS.toString());
+            AudiobooksFragment audiobooksFragment = (AudiobooksFragment) getSupportFragmentManager().findFragmentByTag(AppContants.MenuType.MY_BOOKS.toString());
             MyBooksMainFragment myBooksMainFragment = null;
             if (audiobooksFragment instanceof MyBooksMainFragment) {
                 myBooksMainFragment = (MyBooksMainFragment) audiobooksFragment;
@@ -11940,7 +11928,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                     myBooksMainFragment.networkStatusUpdate(isNetworkAvailable);
             }
         } else {
-            AudiobooksFragment audiobooksFragment = (AudiobooksFragment) getSupportFragmentManager().findFragmentByTag(AppConstants.MenuType.MY_BOOKS.toString());
+            AudiobooksFragment audiobooksFragment = (AudiobooksFragment) getSupportFragmentManager().findFragmentByTag(AppContants.MenuType.MY_BOOKS.toString());
             MyBooksLoggedOutFragment myBooksLoggedOutFragment = null;
             if (audiobooksFragment instanceof MyBooksLoggedOutFragment) {
                 myBooksLoggedOutFragment = (MyBooksLoggedOutFragment) audiobooksFragment;
@@ -11955,7 +11943,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * it is an added, non-removing MyEpisodesHomeFragment.
      */
     public void updateNetworkStatusPodcastMainFragment(boolean isNetworkAvailable) {
-        AudiobooksFragment myPodcastsMainFragment = (AudiobooksFragment) getSupportFragmentManager().findFragmentByTag(AppConstants.MenuType.PODCASTS_MY_EPISODES.toString());
+        AudiobooksFragment myPodcastsMainFragment = (AudiobooksFragment) getSupportFragmentManager().findFragmentByTag(AppContants.MenuType.PODCASTS_MY_EPISODES.toString());
         MyEpisodesHomeFragment myEpisodesHomeFragment = null;
         if (myPodcastsMainFragment instanceof MyEpisodesHomeFragment) {
             myEpisodesHomeFragment = (MyEpisodesHomeFragment) myPodcastsMainFragment;
@@ -12043,7 +12031,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         // other case shows the generic unlimited browse screen for the given book.
         UnlimitedProduct activeProduct = UnlimitedProductsHelper.getInstance().getActiveProduct();
 
-        if (AudiobooksApp.getAppInstance().isLoggedIn() && activeProduct != null) {
+        if (AudiobooksApp.getInstance().isLoggedIn() && activeProduct != null) {
 
             L.iT("TJUNLIMITED", "activeProduct not null");
             // Opens the active product's own category with the UNLIMTED browse type, then returns

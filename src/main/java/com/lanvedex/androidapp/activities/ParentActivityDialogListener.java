@@ -30,7 +30,7 @@ class ParentActivityDialogListener implements ImprovedStyleDialog.DialogListener
     public boolean onDialogAction(CharSequence title, int button, int checkbox) {
         // Runs before the button check, so playback stops even when the dialog only collapses the
         // player.
-        MediaPlayerController.stopIfPlayable();
+        MediaPlayerController.getInstance().stopIfPlayable();
 
         // Only button 0 can start playback or redemption; 1 and any other value both just collapse
         // the player.
@@ -56,7 +56,7 @@ class ParentActivityDialogListener implements ImprovedStyleDialog.DialogListener
                 L.iT("TJMPSTUFF","2");
                 // Reached only for a signed-in user with a book that is neither free nor
                 // purchased.
-                MediaPlayerController.redeemCredit(book, null);
+                MediaPlayerController.getInstance().redeemCredit(book, null);
             }
         }
         else {

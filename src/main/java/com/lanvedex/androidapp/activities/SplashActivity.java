@@ -45,7 +45,7 @@ public class SplashActivity extends AppCompatActivity implements MySpinServerSDK
      * rather than the passed activity as the context.
      */
     public static Intent getActivityIntentForWidget(Activity activity) {
-        Intent intent = new Intent(AudiobooksApp.getAppInstance(), SplashActivity.class);
+        Intent intent = new Intent(AudiobooksApp.getInstance(), SplashActivity.class);
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         return intent;
@@ -128,7 +128,7 @@ public class SplashActivity extends AppCompatActivity implements MySpinServerSDK
         // A false (disconnected) state is ignored, so a disconnect never leaves this screen.
         if(b) { // wait for the splash timer to expire before transitioning to hmi mode
 
-            AudiobooksApp.getAppInstance().getSettingsFromServerJLR();
+            AudiobooksApp.getInstance().getSettingsFromServerJLR();
 
             // Always waits the full SPLASH_TIME_OUT, unlike launchParentActivity, which takes off
             // the time already elapsed.

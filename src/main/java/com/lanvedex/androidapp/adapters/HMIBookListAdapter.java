@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
+import com.lanvedex.androidapp.AudiobooksApp;
 import com.lanvedex.androidapp.app.R;
 import com.lanvedex.androidapp.asynctasks.AudiobookDownloader;
 import com.lanvedex.base.model.Book;
@@ -139,7 +140,7 @@ public class HMIBookListAdapter extends BaseAdapter {
     public long getItemId(int position) {
         // Uses the book id rather than the position, which is what lets hasStableIds report true;
         // two rows holding the same book share an id.
-        return listData.get(position).getBookId();
+        return listData.get(position).getId();
     }
 
     /**
@@ -180,7 +181,7 @@ public class HMIBookListAdapter extends BaseAdapter {
 
         if (canDisableItems) {
             // The icon is shown only when getBookStatus returns 2; any other status hides it.
-            if (AudiobookDownloader.getBookStatus(book) != 2) {
+            if (AudiobookDownloader.getBookStatus(book, AudiobooksApp.getInstance().getPreferencesManager(), AudiobooksApp.getInstance().getFilesManager()) != 2) {
                 holder.iconDownloaded.setVisibility(View.GONE);
             } else {
                 holder.iconDownloaded.setVisibility(View.VISIBLE);

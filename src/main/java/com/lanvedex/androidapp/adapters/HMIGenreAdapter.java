@@ -61,7 +61,7 @@ public class HMIGenreAdapter extends BaseAdapter {
         // Stored for getView; rows already drawn keep their colours until the list redraws them.
         showFreeBooks = show;
         if (show) {
-            AudiobooksApp.getAppInstance().isLoggedIn();
+            AudiobooksApp.getInstance().isLoggedIn();
         }
     }
 
@@ -127,10 +127,10 @@ public class HMIGenreAdapter extends BaseAdapter {
         if (showFreeBooks) {
             if (position == 0) {
                 textView.setTypeface(null, Typeface.NORMAL);
-                textView.setTextColor(AudiobooksApp.getAppInstance().getResources().getColor(R.color.HMIMainOrange));
+                textView.setTextColor(AudiobooksApp.getInstance().getResources().getColor(R.color.HMIMainOrange));
             } else {
                 textView.setTypeface(null, Typeface.NORMAL);
-                textView.setTextColor(AudiobooksApp.getAppInstance().getResources().getColor(R.color.HMIDarkText));
+                textView.setTextColor(AudiobooksApp.getInstance().getResources().getColor(R.color.HMIDarkText));
             }
         }
         L.iT("TJJLR", "genre.getName() = " + genre.getName());

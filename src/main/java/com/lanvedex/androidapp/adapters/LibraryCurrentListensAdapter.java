@@ -529,7 +529,7 @@ public class LibraryCurrentListensAdapter extends RecyclerView.Adapter<LibraryCu
             if (bookStatus == 3) {
                 preferencesManager.setBooleanPreference("pause_" + book.getId(), false);
             } else {
-                AudiobookDownloader.pauseDownloading(book, preferencesManager, yourBookHelper, connectionHelper, sendDownloadCompleteUseCase, filesManager);
+                AudiobookDownloader.pauseDownloading(book, preferencesManager, yourBookHelper, connectionHelper, sendDownloadCompleteUseCase, filesManager, AudiobooksApp.getInstance().getMediaPlayerController(), AudiobooksApp.getInstance().getGetBookMediaUrlsUseCaseJava());
             }
         } else if (AudiobookDownloader.isPermittedToDownload(true, preferencesManager, connectionHelper)) {
             // Any download already in progress is stopped before the new downloader is created.
@@ -549,7 +549,7 @@ public class LibraryCurrentListensAdapter extends RecyclerView.Adapter<LibraryCu
             // An IOException from the downloader constructor is logged and shown as an error alert
             // that includes its message.
             try {
-                new AudiobookDownloader(book, true, preferencesManager, yourBookHelper, connectionHelper, sendDownloadCompleteUseCase, filesManager);
+                new AudiobookDownloader(book, true, preferencesManager, yourBookHelper, connectionHelper, sendDownloadCompleteUseCase, filesManager, AudiobooksApp.getInstance().getMediaPlayerController(), AudiobooksApp.getInstance().getGetBookMediaUrlsUseCaseJava());
             } catch (IOException e) {
                 Logger.e(e);
                 Alerts.displayError(AudiobooksApp.getInstance().getResources().getString(R.string.error_downloading_your_book) + ": " + e.getMessage());

@@ -31,7 +31,7 @@ import com.lanvedex.base.network.APIRequests;
 import com.lanvedex.base.network.ConnectionHelper;
 import com.lanvedex.base.network.EventTracker;
 import com.lanvedex.base.preferences.PreferencesManager;
-import com.lanvedex.base.utils.BookHelper;
+import com.lanvedex.base.model.ContextMenuType;
 import com.lanvedex.base.utils.ImageHelper;
 import com.lanvedex.base.views.FontTextView;
 import com.lanvedex.base.views.StarRatingPanel;
@@ -142,7 +142,7 @@ public class LibraryWishlistAdapter extends RecyclerView.Adapter<LibraryWishlist
         // A tap goes through only when a network is available, the book was not converted from an
         // old book object, and a click listener was given. Otherwise the tap is ignored without
         // notice.
-        if (ConnectionHelper.isNetworkAvailable() && !book.isConvertedFromOldBookObject() && mOnClickListener != null) {
+        if (AudiobooksApp.getInstance().getConnectionHelper().isNetworkAvailable() && !book.isConvertedFromOldBookObject() && mOnClickListener != null) {
             // This null check comes after book.isConvertedFromOldBookObject() has already been
             // called above, so it cannot stop a null book from failing there.
             if (book != null) {
@@ -206,7 +206,7 @@ public class LibraryWishlistAdapter extends RecyclerView.Adapter<LibraryWishlist
         holder.position = i ;
         holder.book     = book ;
 
-        BadgeHelper.attachBadge(book.getBadgeId(), holder.badgeImageView);
+        BadgeHelper.getInstance().attachBadge(book.getBadgeId(), holder.badgeImageView);
 
         // In tile mode the cover, the "see all" tile and the percentage layout are all squared to
         // one grid column width, and the details panel takes the same width. Outside tile mode the
@@ -244,7 +244,7 @@ public class LibraryWishlistAdapter extends RecyclerView.Adapter<LibraryWishlist
         if (book.isSeries()) {
             holder.date.setText(appInstance.getString(R.string.book_x_series, book.getSeriesPosition()));
         } else {
-            String bookDuration = BookHelper.getBookDurationTextForAdapter(book);
+            String bookDuration = AudiobooksApp.getInstance().getBookHelper().getBookDurationTextForAdapter(book);
             holder.date.setText(bookDuration);
         }
 
@@ -257,7 +257,7 @@ public class LibraryWishlistAdapter extends RecyclerView.Adapter<LibraryWishlist
         }
 
         holder.rating.setRating(book.getRating());
-        holder.rating.setATile(true);
+        holder.rating.setIsTile(true);
 
         // An exact rating of 0.0 counts as "not yet rated". The id branch below then sets rating
         // visibility again, so this is only the starting state.
@@ -304,7 +304,7 @@ public class LibraryWishlistAdapter extends RecyclerView.Adapter<LibraryWishlist
                 holder.date.setVisibility(View.VISIBLE);
             }
 
-            if (AudiobooksApp.getAppInstance().isNetworkAvailable()) {
+            if (AudiobooksApp.getInstance().getConnectionHelper().isNetworkAvailable()) {
                 holder.more_options_button.setVisibility(View.VISIBLE);
             } else {
                 holder.more_options_button.setVisibility(View.GONE);
@@ -461,7 +461,7 @@ public class LibraryWishlistAdapter extends RecyclerView.Adapter<LibraryWishlist
 
         public void showContextMenu(Book book) {
             if (bookContextMenuListener != null) {
-                bookContextMenuListener.showContextMenuForBook(book, 2,null);
+                bookContextMenuListener.showContextMenuForBook(book, ContextMenuType.None,null);
             }
         }
     }

@@ -326,7 +326,7 @@ class MainActivity : Hilt_MainActivity(),
     var contextMenuView: ContextMenu? = null
 
     private lateinit var contextMenu: ComposeView
-    internal lateinit var sleepDialog: ImprovedStyleDialog
+    internal var sleepDialog: ImprovedStyleDialog? = null
     internal lateinit var swipePopupContainer: ComposeView
 
     private lateinit var notificationPermissionHelper: NotificationPermissionHelper
@@ -1312,6 +1312,7 @@ class MainActivity : Hilt_MainActivity(),
      */
     override fun onDisplayLoginOrSignupPrompt(title: String?, msg: String?, book: Book?, intent: String?) {
         val titles = arrayOf(getString(R.string.login), getString(R.string.sign_up), getString(R.string.cancel))
+        book?.let { preferencesManager.setBookToLoadAfterLogin(it, intent.orEmpty()) }
         ImprovedStyleDialog.createMultipleChoiceDialog(this, title, msg, titles, 0) { _, which, _ ->
             when (which) {
                 0 -> navigateTo(NavigationRoute.Login)

@@ -71,7 +71,7 @@ public class AchievementsFragment extends AudiobooksFragment {
         L.iT("TJACHIEVEMENTS", "AchievementsFragment onResume");
         // This runs on every resume, so the title and the hidden shadow are restored after another
         // screen has changed them.
-        ParentActivity.getInstance().setTitle(AudiobooksApp.getAppResources().getString(R.string.my_achievements));
+        ParentActivity.getInstance().setTitle(AudiobooksApp.getInstance().getResources().getString(R.string.my_achievements));
         ParentActivity.getInstance().hideToolBarShadow();
     }
 

@@ -231,7 +231,7 @@ public class AddAndEditCustomBookmarkFragment extends AudiobooksFragment impleme
                     originalComment = comment;
                     originalIsPublic = isPublic;
                     originalIsAnon = isAnon;
-                    CustomBookmarksHelper.setCustomBookmark(mBook.getBookId(), mBookmarkSeconds, comment, isPublic, isAnon);
+                    CustomBookmarksHelper.setCustomBookmark(mBook.getId(), mBookmarkSeconds, comment, isPublic, isAnon);
                     ((ParentActivity) ParentActivity.getInstance()).onBackPressed();
                 }
             }
@@ -272,7 +272,7 @@ public class AddAndEditCustomBookmarkFragment extends AudiobooksFragment impleme
                 // Shows an explanation of public notes with a single OK button that dismisses it.
                 AlertDialog.Builder builder = new AlertDialog.Builder(ParentActivity.getInstance());
                 FontTextView textView = (FontTextView) ParentActivity.getInstance().getLayoutInflater().inflate(R.layout.dialog_message, null);
-                textView.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.public_bookmark_message));
+                textView.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.public_bookmark_message));
 
                 builder.setView(textView);
                 builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -329,9 +329,9 @@ public class AddAndEditCustomBookmarkFragment extends AudiobooksFragment impleme
      */
     private void setPostingAsAnonymous(boolean isAnonymous) {
         if (isAnonymous) {
-            posting_as_tv.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.posting_review_as) + " " + AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.anonymous));
+            posting_as_tv.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.posting_review_as) + " " + AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.anonymous));
         } else {
-            posting_as_tv.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.posting_review_as) + " " + reviewerAlias);
+            posting_as_tv.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.posting_review_as) + " " + reviewerAlias);
         }
     }
 
@@ -444,15 +444,14 @@ public class AddAndEditCustomBookmarkFragment extends AudiobooksFragment impleme
     void showShallSaveChangesDialog() {
 
         String[] buttonLabels;
-        buttonLabels = new String[]{AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.yes), AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.cancel)};
+        buttonLabels = new String[]{AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.yes), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.cancel)};
 
-        String shallSaveChanges = AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.save_changes_to_notes);
+        String shallSaveChanges = AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.save_changes_to_notes);
 
         ImprovedStyleDialog.createMultipleChoiceDialog (ParentActivity.getInstance(),
                 "", shallSaveChanges,
                 buttonLabels,2,
-                new ImprovedStyleDialog.DialogListener() {
-                    @Override public boolean onDialogAction(CharSequence itemClicked, int buttonClicked, int checkboxState) {
+                (CharSequence itemClicked, Integer buttonClicked, Integer checkboxState) -> {
 
                         L.iT("TJCS", "buttonId = " + buttonClicked);
 
@@ -483,6 +482,6 @@ public class AddAndEditCustomBookmarkFragment extends AudiobooksFragment impleme
                         }
 
                         return false;
-                    }});
+                    });
     }
 }

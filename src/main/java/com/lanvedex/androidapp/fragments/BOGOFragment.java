@@ -102,7 +102,7 @@ public class BOGOFragment extends AudiobooksFragment {
 
         // Set on every resume, so the member-deals title comes back when the user returns here
         // from another screen.
-        ParentActivity.getInstance().setTitle(AudiobooksApp.getAppResources().getString(R.string.member_deals));
+        ParentActivity.getInstance().setTitle(AudiobooksApp.getInstance().getResources().getString(R.string.member_deals));
     }
 
     @Override
@@ -211,10 +211,10 @@ public class BOGOFragment extends AudiobooksFragment {
 
         ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
         postParameters.add(new BasicNameValuePair("promotionId", mViewModel.promotion.getPromotionId() ));
-        postParameters.add(new BasicNameValuePair("instaCreditEnabled", AudiobooksApp.getAppInstance().isInstaCreditEnabled() ? "1" : "0" ));
+        postParameters.add(new BasicNameValuePair("instaCreditEnabled", AudiobooksApp.getInstance().isInstaCreditEnabled() ? "1" : "0" ));
 
         APIRequest.connect( APIRequests.V2_CHECK_REDEEM_PROMO_STATE)
-                .displaySpinnerDialog(ParentActivity.getCurrentInstanceCastedToActivity(), AudiobooksApp.getAppResources().getString(R.string.redeeming_promotion), AudiobooksApp.getAppResources().getString(R.string.please_wait_dotdotdot))
+                .displaySpinnerDialog(ParentActivity.getCurrentInstanceCastedToActivity(), AudiobooksApp.getInstance().getResources().getString(R.string.redeeming_promotion), AudiobooksApp.getInstance().getResources().getString(R.string.please_wait_dotdotdot))
                 .withPostParameters(postParameters)
                 .fire(new APIWaiter() {
                     @Override
@@ -238,18 +238,18 @@ public class BOGOFragment extends AudiobooksFragment {
                                 String claimMessage = data.getString("claimMessage");
                                 String confirmLabel = data.getString("confirmLabel");
                                 String cancelLabel = data.getString("cancelLabel");
-                                CharSequence options[];
+                                String options[];
                                 // An empty confirm label leaves cancel as the only option, at
                                 // index 0. For example, confirmLabel "" and cancelLabel "Close"
                                 // give ["Close"], and picking it logs "ok" but redeems nothing
                                 // because the flag is false.
                                 if (confirmLabel.isEmpty()) {
 
-                                    options = new CharSequence[]{cancelLabel};
+                                    options = new String[]{cancelLabel};
                                     makeRedeemPromoCall = false;
 
                                 } else {
-                                    options = new CharSequence[]{confirmLabel, cancelLabel};
+                                    options = new String[]{confirmLabel, cancelLabel};
                                     makeRedeemPromoCall = true;
                                 }
 
@@ -260,9 +260,7 @@ public class BOGOFragment extends AudiobooksFragment {
                                         claimMessage,
                                         options,
                                         0,
-                                        new ImprovedStyleDialog.DialogListener() {
-                                            @Override
-                                            public boolean onDialogAction(CharSequence selectedItem, int which, int position) {
+                                        (CharSequence selectedItem, Integer which, Integer position) -> {
                                                 // Index 0 is the confirm label only when two options
                                                 // were built. That is why the redeem call is also
                                                 // guarded by makeRedeemPromoCall.
@@ -278,8 +276,7 @@ public class BOGOFragment extends AudiobooksFragment {
                                                 }
 
                                                 return false;
-                                            }
-                                        });
+                                            });
 
 
                             } else {
@@ -313,14 +310,14 @@ public class BOGOFragment extends AudiobooksFragment {
 
         ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
         postParameters.add(new BasicNameValuePair("promotionId", mViewModel.promotion.getPromotionId() ));
-        postParameters.add(new BasicNameValuePair("instaCreditEnabled", AudiobooksApp.getAppInstance().isInstaCreditEnabled() ? "1" : "0" ));
+        postParameters.add(new BasicNameValuePair("instaCreditEnabled", AudiobooksApp.getInstance().isInstaCreditEnabled() ? "1" : "0" ));
 
         // The tracking event is sent before the request is fired, so it is recorded even if the
         // redeem later fails.
-        EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendAddOrRedeemCreditsPromotionEvent( mViewModel.promotion.getPromotionId() );
+        EventTracker.getInstance().sendAddOrRedeemCreditsPromotionEvent( mViewModel.promotion.getPromotionId() );
 
         APIRequest.connect( APIRequests.V2_REDEEM_PROMO)
-                .displaySpinnerDialog(ParentActivity.getCurrentInstanceCastedToActivity(), AudiobooksApp.getAppResources().getString(R.string.redeeming_promotion), AudiobooksApp.getAppResources().getString(R.string.please_wait_dotdotdot))
+                .displaySpinnerDialog(ParentActivity.getCurrentInstanceCastedToActivity(), AudiobooksApp.getInstance().getResources().getString(R.string.redeeming_promotion), AudiobooksApp.getInstance().getResources().getString(R.string.please_wait_dotdotdot))
                 .withPostParameters(postParameters)
                 .fire(new APIWaiter() {
                     @Override
@@ -346,7 +343,7 @@ public class BOGOFragment extends AudiobooksFragment {
                                 String cancelLabel=data.getString("cancelLabel");
                                 // Always two options here, so index 0 is confirm and index 1 is
                                 // cancel, whatever the labels say.
-                                CharSequence options[] = new CharSequence[] {confirmLabel, cancelLabel };
+                                String options[] = new String[] {confirmLabel, cancelLabel };
 
                                 ImprovedStyleDialog.createMultipleChoiceDialog(
 
@@ -355,9 +352,7 @@ public class BOGOFragment extends AudiobooksFragment {
                                         claimMessage,
                                         options,
                                         0,
-                                        new ImprovedStyleDialog.DialogListener() {
-                                            @Override
-                                            public boolean onDialogAction(CharSequence selectedItem, int which, int position) {
+                                        (CharSequence selectedItem, Integer which, Integer position) -> {
                                                 if ( which == 0 ) {
 
                                                     L.iT("TJPROMO", "ok");
@@ -369,7 +364,7 @@ public class BOGOFragment extends AudiobooksFragment {
                                                     for (int x=0; x<bookList.size();x++) {
 
                                                         Book book = bookList.get(x);
-                                                        YourBookHelper.getInstance().addBook(book);
+                                                        AudiobooksApp.getInstance().getYourBookHelper().addBook(book);
                                                     }
 
                                                     // Goes back to member deals first, then to the
@@ -387,8 +382,7 @@ public class BOGOFragment extends AudiobooksFragment {
                                                 }
 
                                                 return false;
-                                            }
-                                        });
+                                            });
 
                             } else {
 

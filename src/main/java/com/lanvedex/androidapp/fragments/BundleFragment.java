@@ -231,15 +231,12 @@ public class BundleFragment extends AudiobooksFragment {
                     ImprovedStyleDialog.createMultipleChoiceDialog(getActivity(), "Select "+moreToAdd + moreBooks,
                             "You have selected "+mRVBundleBookAdapter.getCheckedBookIdsList().size()+" out of " + mViewModel.promotion.getBookLimit() + " books",
                             options,
-                            0, new ImprovedStyleDialog.DialogListener() {
-                                @Override
-                                public boolean onDialogAction(CharSequence tag, int position, int flags) {
+                            0, (CharSequence tag, Integer position, Integer flags) -> {
                                     if (position == 0) {
                                         L.iT("TJPROMO","ok");
                                     }
                                     return false;
-                                }
-                            });
+                                });
                 } else {
                     makeCheckRedeemPromoState();
                 }
@@ -263,7 +260,7 @@ public class BundleFragment extends AudiobooksFragment {
         L.iT("TJPROMO", "makeCheckRedeemPromoState");
         ArrayList<NameValuePair> postVars = new ArrayList<>();
         postVars.add(new BasicNameValuePair("promotionId", mViewModel.promotion.getPromotionId()));
-        postVars.add(new BasicNameValuePair("instaCreditEnabled", AudiobooksApp.getAppInstance().isInstaCreditEnabled() ? "1" : "0"));
+        postVars.add(new BasicNameValuePair("instaCreditEnabled", AudiobooksApp.getInstance().isInstaCreditEnabled() ? "1" : "0"));
         ArrayList<Integer> checkedIds = mRVBundleBookAdapter.getCheckedBookIdsList();
         for (int i = 0; i < checkedIds.size(); i++) {
             postVars.add(new BasicNameValuePair("books[" + i + "]", "" + checkedIds.get(i)));
@@ -286,7 +283,7 @@ public class BundleFragment extends AudiobooksFragment {
                                 String claimMessage = data.getString("claimMessage");
                                 String confirmLabel = data.getString("confirmLabel");
                                 String cancelLabel = data.getString("cancelLabel");
-                                CharSequence[] options;
+                                String[] options;
                                 // An empty confirm label means the server offers no redemption.
                                 // Only the cancel text is shown, as button 0, and the flag stays
                                 // false, so pressing it does nothing further. Otherwise button 0
@@ -305,9 +302,7 @@ public class BundleFragment extends AudiobooksFragment {
                                 ImprovedStyleDialog.createMultipleChoiceDialog(getActivity(), claimLabel,
                                         claimMessage,
                                         options,
-                                        0, new ImprovedStyleDialog.DialogListener() {
-                                            @Override
-                                            public boolean onDialogAction(CharSequence tag, int position, int flags) {
+                                        0, (CharSequence tag, Integer position, Integer flags) -> {
                                                 if (position == 0) {
                                                     L.iT("TJPROMO", "ok");
                                                     // Reads the field as it stands when the button is
@@ -319,8 +314,7 @@ public class BundleFragment extends AudiobooksFragment {
                                                     L.iT("TJPROMO", "cancel");
                                                 }
                                                 return false;
-                                            }
-                                        });
+                                            });
                             } else {
                                 // A non-success status shows the server's data.message as a long
                                 // toast.
@@ -349,12 +343,12 @@ public class BundleFragment extends AudiobooksFragment {
         L.iT("TJPROMO", "makeRedeemPromoCall");
         ArrayList<NameValuePair> postVars = new ArrayList<>();
         postVars.add(new BasicNameValuePair("promotionId", mViewModel.promotion.getPromotionId()));
-        postVars.add(new BasicNameValuePair("instaCreditEnabled", AudiobooksApp.getAppInstance().isInstaCreditEnabled() ? "1" : "0"));
+        postVars.add(new BasicNameValuePair("instaCreditEnabled", AudiobooksApp.getInstance().isInstaCreditEnabled() ? "1" : "0"));
         ArrayList<Integer> checkedIds = mRVBundleBookAdapter.getCheckedBookIdsList();
         for (int i = 0; i < checkedIds.size(); i++) {
             postVars.add(new BasicNameValuePair("books[" + i + "]", "" + checkedIds.get(i)));
         }
-        EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendAddOrRedeemCreditsPromotionEvent(mViewModel.promotion.getPromotionId());
+        EventTracker.getInstance().sendAddOrRedeemCreditsPromotionEvent(mViewModel.promotion.getPromotionId());
 
         APIRequest.connect(APIRequests.V2_REDEEM_PROMO)
                 .displaySpinnerDialog(ParentActivity.getCurrentInstanceCastedToActivity(), "Redeeming Promotion", "Please wait...")
@@ -374,15 +368,13 @@ public class BundleFragment extends AudiobooksFragment {
                                 String cancelLabel = data.getString("cancelLabel");
                                 // Both buttons are always shown here, even when the confirm label
                                 // is empty.
-                                CharSequence[] options = new CharSequence[2];
+                                String[] options = new CharSequence[2];
                                 options[0] = confirmLabel;
                                 options[1] = cancelLabel;
 
                                 ImprovedStyleDialog.createMultipleChoiceDialog(getActivity(), claimLabel, claimMessage,
                                         options,
-                                        0, new ImprovedStyleDialog.DialogListener() {
-                                            @Override
-                                            public boolean onDialogAction(CharSequence tag, int position, int flags) {
+                                        0, (CharSequence tag, Integer position, Integer flags) -> {
                                                 if (position == 0) {
                                                     L.iT("TJPROMO", "ok");
                                                     // Confirm walks the view model's list and adds each
@@ -395,8 +387,8 @@ public class BundleFragment extends AudiobooksFragment {
                                                     Book book;
                                                     for (int i = 0; i < mViewModel.booksInBundle.size(); i++) {
                                                         book = mViewModel.booksInBundle.get(i).getBook();
-                                                        if (checkedIds.contains(book.getBookId())) {
-                                                            YourBookHelper.getInstance().addBook(book);
+                                                        if (checkedIds.contains(book.getId())) {
+                                                            AudiobooksApp.getInstance().getYourBookHelper().addBook(book);
                                                         }
 
                                                     }
@@ -409,8 +401,7 @@ public class BundleFragment extends AudiobooksFragment {
                                                     L.iT("TJPROMO", "cancel");
                                                 }
                                                 return false;
-                                            }
-                                        });
+                                            });
                             } else {
                                 // A non-success status shows the server's data.message as a long
                                 // toast.

@@ -744,8 +744,8 @@ public class CarouselFragmentV2
             if (inAppPurchasesAvailable
                     && !AccountHelper.hasActiveSubscription()
                     && !AccountHelper.isFreeTrialAccount()
-                    && AudiobooksApp.getAppInstance().getNumCredits() <= 0) {
-                boolean isLoggedIn = AudiobooksApp.getAppInstance().isLoggedIn();
+                    && AudiobooksApp.getInstance().getNumCredits() <= 0) {
+                boolean isLoggedIn = AudiobooksApp.getInstance().isLoggedIn();
                 bookDetailsView1.setBookDetailsViewListener(this::navigateToSignUp);
                 bookDetailsView1.setSignUpButton(isLoggedIn);
             }
@@ -782,8 +782,8 @@ public class CarouselFragmentV2
                 if (inAppPurchasesAvailable
                         && !AccountHelper.hasActiveSubscription()
                         && !AccountHelper.isFreeTrialAccount()
-                        && AudiobooksApp.getAppInstance().getNumCredits() <= 0) {
-                    boolean isLoggedIn = AudiobooksApp.getAppInstance().isLoggedIn();
+                        && AudiobooksApp.getInstance().getNumCredits() <= 0) {
+                    boolean isLoggedIn = AudiobooksApp.getInstance().isLoggedIn();
                     bookDetailsView2.setBookDetailsViewListener(this::navigateToSignUp);
                     bookDetailsView2.setSignUpButton(isLoggedIn);
 

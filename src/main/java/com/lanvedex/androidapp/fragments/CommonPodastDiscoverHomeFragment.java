@@ -206,7 +206,7 @@ public class CommonPodastDiscoverHomeFragment extends AudiobooksFragment {
         browseLoadingLayout.setVisibility(View.VISIBLE);
         // The animator is inflated once and reused on later loads.
         if (browseSpinnerRotationSet == null) {
-            browseSpinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(),
+            browseSpinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(),
                     R.animator.spinner_rotational);
             browseSpinnerRotationSet.setTarget(rotational_spinner);
         }

@@ -141,9 +141,9 @@ public class CustomerServiceFragment extends AudiobooksFragment
         super.onResume();
         // The title is set on every resume, since the parent activity is shared by other screens
         // that set their own titles.
-        ParentActivity.getInstance().setTitle(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.customer_service));
+        ParentActivity.getInstance().setTitle(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.customer_service));
 
-        ConnectionHelper.isNetworkAvailable();
+        AudiobooksApp.getInstance().getConnectionHelper().isNetworkAvailable();
     }
 
     private void init(View view)
@@ -156,7 +156,7 @@ public class CustomerServiceFragment extends AudiobooksFragment
         app_ver = (FontTextView) view.findViewById(R.id.app_ver);
         // The version is shown after the localized "version" word, for example "Version 5.2" when
         // getVersion returns "5.2".
-        String Ver = AudiobooksApp.getAppInstance().getVersion();
+        String Ver = AudiobooksApp.getInstance().getVersion();
         app_ver.setText(this.getString(com.lanvedex.androidapp.R.string.version) + " " + Ver);
 
         cs_time = (FontTextView) view.findViewById(R.id.cs_time);
@@ -180,7 +180,7 @@ public class CustomerServiceFragment extends AudiobooksFragment
             @Override
             public void onClick(View v)
             {
-                EventTracker et = EventTracker.getInstance(ContextHolder.getApplication());
+                EventTracker et = EventTracker.getInstance();
                 et.sendCustomerServiceTapEvent("chat");
                 chatClicked();
             }
@@ -229,11 +229,11 @@ public class CustomerServiceFragment extends AudiobooksFragment
 
         // Locally known service times are shown first; a successful status reply later overwrites
         // this text with the server's "csHours".
-        cs_time.setText(AudiobooksApp.getAppInstance().getCustomerServiceTimes());
+        cs_time.setText(AudiobooksApp.getInstance().getCustomerServiceTimes());
         cs_call_layout = (LinearLayout)view.findViewById(R.id.cs_call_layout);
         hours_layout = view.findViewById(R.id.hours_layout);
         // The hours block is hidden entirely when the app has no server-supplied times.
-        if (!AudiobooksApp.getAppInstance().isServerCustomerServiceTimesAvailable())
+        if (!AudiobooksApp.getInstance().isServerCustomerServiceTimesAvailable())
         {
             hours_layout.setVisibility(View.GONE);
         }
@@ -248,14 +248,14 @@ public class CustomerServiceFragment extends AudiobooksFragment
             if (PreferencesManager.getInstance().getStringPreference("loginTextAction").equals("email"))
             {
                 cs_call_layout.setEnabled(false);
-                cs_call_online_text.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.offline));
+                cs_call_online_text.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.offline));
                 Drawable cs_call_image_wrap_drawable = DrawableCompat.wrap(cs_call_image.getDrawable());
                 DrawableCompat.setTint(cs_call_image_wrap_drawable, Color.GRAY);
             }
             else
             {
                 cs_call_layout.setEnabled(true);
-                cs_call_online_text.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.online));
+                cs_call_online_text.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.online));
             }
         }
 
@@ -266,16 +266,16 @@ public class CustomerServiceFragment extends AudiobooksFragment
             @Override
             public void onClick(View v)
             {
-                EventTracker et = EventTracker.getInstance(ContextHolder.getApplication());
+                EventTracker et = EventTracker.getInstance();
                 et.sendCustomerServiceTapEvent("call");
                 // On devices without telephony, such as many tablets, the dialer is skipped and a
                 // long toast explains why.
-                if (AudiobooksApp.isFeatureAvailable(AudiobooksApp.getAppInstance().getApplicationContext(), PackageManager.FEATURE_TELEPHONY))
+                if (AudiobooksApp.isFeatureAvailable(AudiobooksApp.getInstance().getApplicationContext(), PackageManager.FEATURE_TELEPHONY))
                 {
                     // ACTION_DIAL only opens the dialer with the number filled in; the user still
                     // has to place the call.
                     Intent callIntent = new Intent(Intent.ACTION_DIAL);
-                    callIntent.setData(Uri.parse(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.support_phone_number_uri)));
+                    callIntent.setData(Uri.parse(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.support_phone_number_uri)));
                     try
                     {
                         // Any failure to start the dialer, such as no app handling the intent, is
@@ -291,7 +291,7 @@ public class CustomerServiceFragment extends AudiobooksFragment
                 {
                     // The toast uses the application context, so it does not depend on this
                     // fragment still being attached.
-                    Toast.makeText(AudiobooksApp.getAppInstance(), getString(com.lanvedex.androidapp.R.string.error_no_outgoing_calls), Toast.LENGTH_LONG).show();
+                    Toast.makeText(AudiobooksApp.getInstance(), getString(com.lanvedex.androidapp.R.string.error_no_outgoing_calls), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -304,7 +304,7 @@ public class CustomerServiceFragment extends AudiobooksFragment
             public void onClick(View v)
             {
                 // The tap is logged as an "email" event before the compose intent is built.
-                EventTracker et = EventTracker.getInstance(ContextHolder.getApplication());
+                EventTracker et = EventTracker.getInstance();
                 et.sendCustomerServiceTapEvent("email");
 
                 // Create the Email Intent
@@ -314,15 +314,15 @@ public class CustomerServiceFragment extends AudiobooksFragment
                 i.putExtra(Intent.EXTRA_SUBJECT, "Android Customer Support");
                 // The body starts with two blank lines so the user can type above the diagnostic
                 // block that follows.
-                String someText = "\n\nApp Version: " + AudiobooksApp.getAppInstance().getAppVersion();
+                String someText = "\n\nApp Version: " + AudiobooksApp.getInstance().getAppVersion();
                 // SDK_INT is the API level number, for example "OS Version: 33", not the marketing
                 // release name.
                 someText += "\nOS Version: " + Build.VERSION.SDK_INT;
-                if (AudiobooksApp.getAppInstance().isLoggedIn())
+                if (AudiobooksApp.getInstance().isLoggedIn())
                 {
                     // The customer id line is added only for logged-in users; otherwise the block
                     // goes straight to the manufacturer.
-                    someText += "\nCustomer Id: " + AudiobooksApp.getAppInstance().getCustomerId();
+                    someText += "\nCustomer Id: " + AudiobooksApp.getInstance().getCustomerId();
                 }
                 someText += "\nDevice Manufacturer: " + Build.MANUFACTURER;
                 someText += "\nDevice Model: " + Build.MODEL;
@@ -338,10 +338,10 @@ public class CustomerServiceFragment extends AudiobooksFragment
 
         // Without a network the email row is disabled and its icon greyed; with a network the icon
         // is tinted with the theme's primary colour.
-        if (!ConnectionHelper.isNetworkAvailable())
+        if (!AudiobooksApp.getInstance().getConnectionHelper().isNetworkAvailable())
         {
             cs_email_layout.setEnabled(false);
-            cs_email_online_text.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.offline));
+            cs_email_online_text.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.offline));
             Drawable cs_email_image_wrap_drawable = DrawableCompat.wrap(cs_email_image.getDrawable());
             DrawableCompat.setTint(cs_email_image_wrap_drawable, Color.GRAY);
         }
@@ -354,7 +354,7 @@ public class CustomerServiceFragment extends AudiobooksFragment
             DrawableCompat.setTint(d, color);
         }
 
-    if (ConnectionHelper.isNetworkAvailable())
+    if (AudiobooksApp.getInstance().getConnectionHelper().isNetworkAvailable())
     {
 
         // The main layout is hidden until the status request returns, and the view is passed in
@@ -430,12 +430,12 @@ public class CustomerServiceFragment extends AudiobooksFragment
                         if (csStatus == 0)
                         {
                             cs_call_layout.setEnabled(false);
-                            cs_call_online_text.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.offline));
+                            cs_call_online_text.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.offline));
                             Drawable cs_call_image_wrap_drawable = DrawableCompat.wrap(cs_call_image.getDrawable());
                             DrawableCompat.setTint(cs_call_image_wrap_drawable, Color.GRAY);
                             // This second setText replaces the "offline" label from a few lines
                             // above.
-                            cs_call_online_text.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.closed));
+                            cs_call_online_text.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.closed));
                             cs_call_online_text.setTextColor(ContextCompat.getColor(ParentActivity.getInstance(), com.lanvedex.network.R.color.NEWGrey5));
 
                         }
@@ -449,9 +449,9 @@ public class CustomerServiceFragment extends AudiobooksFragment
                             DrawableCompat.setTint(d, color);
 
                             cs_call_layout.setEnabled(true);
-                            cs_call_online_text.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.online));
-                            service_hours_are.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.our_customer_service_hours_are_colon));
-                            cs_call_online_text.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.open));
+                            cs_call_online_text.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.online));
+                            service_hours_are.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.our_customer_service_hours_are_colon));
+                            cs_call_online_text.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.open));
                             cs_call_online_text.setTextColor(ContextCompat.getColor(ParentActivity.getInstance(), com.lanvedex.network.R.color.ThemePrimary));
 
                             // The chat icon gets the theme colour only inside this open-call
@@ -471,7 +471,7 @@ public class CustomerServiceFragment extends AudiobooksFragment
                             if (csStatusChat == 0)
                             {
                                 cs_chat_layout.setEnabled(false);
-                                cs_chat_online_text.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.offline));
+                                cs_chat_online_text.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.offline));
                                 Drawable cs_chat_image_wrap_drawable = DrawableCompat.wrap(cs_chat_image.getDrawable());
                                 DrawableCompat.setTint(cs_chat_image_wrap_drawable, Color.GRAY);
                                 cs_chat_online_text.setTextColor(ContextCompat.getColor(ParentActivity.getInstance(), com.lanvedex.network.R.color.NEWGrey5));
@@ -479,7 +479,7 @@ public class CustomerServiceFragment extends AudiobooksFragment
                             else
                             {
                                 cs_chat_layout.setEnabled(true);
-                                cs_chat_online_text.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.online));
+                                cs_chat_online_text.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.online));
                                 cs_chat_online_text.setTextColor(ContextCompat.getColor(ParentActivity.getInstance(), com.lanvedex.network.R.color.ThemePrimary));
                             }
                         }
@@ -517,14 +517,14 @@ public class CustomerServiceFragment extends AudiobooksFragment
      */
     void chatClicked(){
         L.iT("TJINTERCOM", "chatClicked");
-            EventTracker et = EventTracker.getInstance(AudiobooksApp.getAppInstance());
+            EventTracker et = EventTracker.getInstance();
             et.sendChatTappedEvent();
 
             boolean showSpinner = false;
 
             // Anonymous users are registered as unidentified only while "intercomUserIdRequired"
             // is false; once it is true they skip registration and go straight to the messenger.
-            if (!AudiobooksApp.getAppInstance().isLoggedIn()){
+            if (!AudiobooksApp.getInstance().isLoggedIn()){
                 L.iT("TJINTERCOM", "is not LoggedIn");
 
                 // The first anonymous tap registers an unidentified user, attaches the device id
@@ -537,7 +537,7 @@ public class CustomerServiceFragment extends AudiobooksFragment
                     Intercom.client().registerUnidentifiedUser();
 
                     Map<String, String> deviceDetails = new HashMap<>();
-                    deviceDetails.put("deviceId", AudiobooksApp.getAppInstance().getDeviceId_2());
+                    deviceDetails.put("deviceId", AudiobooksApp.getInstance().getDeviceId_2());
 
                     // Initialize UserAttributes.Builder
                     UserAttributes.Builder userAttributesBuilder = new UserAttributes.Builder();
@@ -574,11 +574,11 @@ public class CustomerServiceFragment extends AudiobooksFragment
                     // The Intercom user id is a fixed prefix followed by the customer id, so every
                     // registration for the same customer gets the same id.
                     Intercom.client().registerIdentifiedUser(Registration.create()
-                          .withUserId("https://admin.service.example/processInterfaceAction.php?pId=214&cId="+AudiobooksApp.getAppInstance().getCustomerId()));
+                          .withUserId("https://admin.service.example/processInterfaceAction.php?pId=214&cId="+AudiobooksApp.getInstance().getCustomerId()));
 
                     Map<String, String> deviceDetails = new HashMap<>();
-                    deviceDetails.put("deviceId", AudiobooksApp.getAppInstance().getDeviceId_2());
-                    deviceDetails.put("customerId", AudiobooksApp.getAppInstance().getCustomerId());
+                    deviceDetails.put("deviceId", AudiobooksApp.getInstance().getDeviceId_2());
+                    deviceDetails.put("customerId", AudiobooksApp.getInstance().getCustomerId());
 
 
                     UserAttributes.Builder userAttributesBuilder = new UserAttributes.Builder();
@@ -625,7 +625,7 @@ public class CustomerServiceFragment extends AudiobooksFragment
     {
         // Alter the email image/text
         cs_email_layout.setEnabled(true);
-        cs_email_online_text.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.online));
+        cs_email_online_text.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.online));
         DrawableCompat.unwrap(cs_email_image.getDrawable());
     }
 
@@ -688,7 +688,7 @@ public class CustomerServiceFragment extends AudiobooksFragment
         // starts.
         if (spinnerRotationSet == null)
         {
-            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
         }
 
         // Retargeting on each start keeps the set pointing at the spinner of the current view.

@@ -274,7 +274,7 @@ public class DiscoverHomeFragment extends AudiobooksFragment
         // The animator is inflated once and reused. Later calls only restart it on the same
         // spinner view.
         if (browseSpinnerRotationSet == null) {
-            browseSpinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), R.animator.spinner_rotational);
+            browseSpinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), R.animator.spinner_rotational);
             browseSpinnerRotationSet.setTarget(browseRotationalSpinner);
         }
         browseSpinnerRotationSet.start();

@@ -191,7 +191,7 @@ public class DiscoverHomeSleepFragment extends AudiobooksFragment implements Pod
         if (browseSpinnerRotationSet == null)
         {
             browseSpinnerRotationSet = (AnimatorSet) AnimatorInflater
-                    .loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+                    .loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
             browseSpinnerRotationSet.setTarget(rotational_spinner);
         }
         browseSpinnerRotationSet.start();

@@ -334,7 +334,7 @@ public class DiscoverSearchResultsFragment extends AudiobooksFragment {
 
          episodeResultsList.clear();
          String errorMessage;
-         if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
+         if (AudiobooksApp.getInstance().getConnectionType() == 0) {
             errorMessage = getString(R.string.error_no_results_not_connected);
          } else {
             errorMessage = getString(R.string.error_search_problem_this_time);
@@ -453,7 +453,7 @@ public class DiscoverSearchResultsFragment extends AudiobooksFragment {
       episodesRV.setVisibility(View.GONE);
       episodeLoadingLayout.setVisibility(View.VISIBLE);
       episodeRotationSet = (AnimatorSet) AnimatorInflater
-          .loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+          .loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
       episodeRotationSet.setTarget(episodeRotationalSpinner);
       episodeRotationSet.start();
       episodeError.setVisibility(View.GONE);

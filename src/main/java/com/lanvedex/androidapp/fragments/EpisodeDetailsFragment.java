@@ -307,7 +307,7 @@ public class EpisodeDetailsFragment extends AudiobooksFragment {
         // disabled too.
         if (status == 2) {
             downloadLayout.setEnabled(false);
-        } else if (AudiobooksApp.getAppInstance().isNetworkAvailable()) {
+        } else if (AudiobooksApp.getInstance().isNetworkAvailable()) {
             downloadLayout.setEnabled(true);
         } else {
             downloadLayout.setEnabled(false);
@@ -365,10 +365,10 @@ public class EpisodeDetailsFragment extends AudiobooksFragment {
                 new EpisodeDownloader(episode, true, null);
             } catch (IOException e) {
                 e.printStackTrace();
-                Alerts.displayError(AudiobooksApp.getAppResources().getString(R.string.error_downloading_your_episode) + ": " + e.getMessage());
+                Alerts.displayError(AudiobooksApp.getInstance().getResources().getString(R.string.error_downloading_your_episode) + ": " + e.getMessage());
             }
         } else {
-            Toast.makeText(AudiobooksApp.getAppInstance(), AudiobooksApp.getAppResources().getString(R.string.downloading_not_permitted), Toast.LENGTH_LONG).show();
+            Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getResources().getString(R.string.downloading_not_permitted), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -447,7 +447,7 @@ public class EpisodeDetailsFragment extends AudiobooksFragment {
                     downloading_animation.getLottieView().pauseAnimation();
                     L.iT(TAG, "b");
                 }
-            } else if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
+            } else if (AudiobooksApp.getInstance().getConnectionType() == 0) {
                 downloadIcon.setVisibility(View.VISIBLE);
                 PodcastThemeHelper.Companion.setImageResource(downloadIcon, mPodcastType, R.drawable.download_p_player, R.drawable.download_sleep_p_player,R.drawable.download_news_player);
                 downloading_animation.setVisibility(View.GONE);
@@ -472,7 +472,7 @@ public class EpisodeDetailsFragment extends AudiobooksFragment {
                     // polling goes on.
                     if (errorMessage.contains("enough space")) {
                         if (ParentActivity.getInstance() != null) {
-                            Toast.makeText(AudiobooksApp.getAppInstance(), errorMessage, Toast.LENGTH_LONG).show();
+                            Toast.makeText(AudiobooksApp.getInstance(), errorMessage, Toast.LENGTH_LONG).show();
                             ParentActivity.getInstance().addBookToDontAttemptEpisodeList(mEpisode);
                             updateDownloadStatusRunning = false;
                             L.iT(TAG, "3");

@@ -72,7 +72,7 @@ public class ForgotPasswordFragment extends AudiobooksFragment {
     }
 
     private void init(View view) {
-        setTitle(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.forgot_password));
+        setTitle(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.forgot_password));
         submit = (Button) view.findViewById(R.id.submit);
         email = (EditText) view.findViewById(io.branch.referral.R.id.email);
         if (!emailString.equals("null")) {
@@ -115,11 +115,11 @@ public class ForgotPasswordFragment extends AudiobooksFragment {
                                 if (status.equals("failure")) {
                                     JSONObject data = response.getJSONObject("data");
                                     String message = data.getString("message");
-                                    Toast.makeText(AudiobooksApp.getAppInstance(), message, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(AudiobooksApp.getInstance(), message, Toast.LENGTH_LONG).show();
                                 } else {
                                     JSONObject data = response.getJSONObject("data");
                                     String message = data.getString("message");
-                                    Toast.makeText(AudiobooksApp.getAppInstance(), message, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(AudiobooksApp.getInstance(), message, Toast.LENGTH_LONG).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

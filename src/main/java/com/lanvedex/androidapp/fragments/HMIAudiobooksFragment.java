@@ -38,7 +38,7 @@ public abstract class HMIAudiobooksFragment extends Fragment {
 	}
 
 	public AudiobooksApp getApplication() {
-		return AudiobooksApp.getAppInstance();
+		return AudiobooksApp.getInstance();
 	}
 
 	public HMIParentActivity getAudiobooksActivity() {

@@ -291,7 +291,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 			totalPages=b.getInt("totalPages");
 			totalBooks=b.getInt("totalBooks");
 
-			mHMIBookListAdapter=new HMIBookListAdapter(getAudiobooksActivity(), mBooks,mListView,(AudiobooksApp) AudiobooksApp.getAppInstance());
+			mHMIBookListAdapter=new HMIBookListAdapter(getAudiobooksActivity(), mBooks,mListView,(AudiobooksApp) AudiobooksApp.getInstance());
 			mListView.setAdapter(mHMIBookListAdapter);
 			mHMIBookListAdapter.notifyDataSetChanged();
 			initialized=true;
@@ -441,7 +441,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 							}
 						}
 					}
-					mHMIBookListAdapter=new HMIBookListAdapter(getAudiobooksActivity(), mBooks,mListView,(AudiobooksApp) AudiobooksApp.getAppInstance());
+					mHMIBookListAdapter=new HMIBookListAdapter(getAudiobooksActivity(), mBooks,mListView,(AudiobooksApp) AudiobooksApp.getInstance());
 					mListView.setAdapter(mHMIBookListAdapter);
 					mHMIBookListAdapter.notifyDataSetChanged();
 					initialized=true;
@@ -449,11 +449,11 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 					lastPageLoaded=1;
 				} catch (JSONException e) {
 
-					Toast.makeText(AudiobooksApp.getAppInstance(), AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.error_retrieving_book_list), Toast.LENGTH_LONG).show();
-					if (((AudiobooksApp) AudiobooksApp.getAppInstance()).getConnectionType() == 0)
-						HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
+					Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.error_retrieving_book_list), Toast.LENGTH_LONG).show();
+					if (((AudiobooksApp) AudiobooksApp.getInstance()).getConnectionType() == 0)
+						HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
 					else
-						HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
+						HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
 					e.printStackTrace();
 				}
 			}
@@ -462,10 +462,10 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 			public void executionError(String errorMessage, int requestType) {
 				mLoadingData=false;
 				stopLoadingAnimations();
-				if (((AudiobooksApp) AudiobooksApp.getAppInstance()).getConnectionType() == 0)
-					HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
+				if (((AudiobooksApp) AudiobooksApp.getInstance()).getConnectionType() == 0)
+					HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
 				else
-									HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
+									HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
 
 				// A failed first load leaves the screen with nothing to show, so it navigates
 				// back. A failed page load stays on the current page instead.
@@ -557,10 +557,10 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 							lastPageLoaded=page;
 						setCurrentPage(page);
 					} catch (JSONException e) {
-						if (((AudiobooksApp) AudiobooksApp.getAppInstance()).getConnectionType() == 0)
-							HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
+						if (((AudiobooksApp) AudiobooksApp.getInstance()).getConnectionType() == 0)
+							HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
 						else
-							HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
+							HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
 						e.printStackTrace();
 					}
 				}
@@ -570,10 +570,10 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 					if(!isAdded())return;
 					mLoadingData=false;
 					stopLoadingAnimations();
-					if (((AudiobooksApp) AudiobooksApp.getAppInstance()).getConnectionType() == 0)
-						HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
+					if (((AudiobooksApp) AudiobooksApp.getInstance()).getConnectionType() == 0)
+						HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
 					else
-										HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
+										HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
 
 				}
 			});
@@ -592,7 +592,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 		if(currentPage==totalPages)
 			nextButton.setAlpha(0.5f);
 		else nextButton.setAlpha(1.0f);
-		hmi_list_navigation_information.setText(""+AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.page)+" "+currentPage+" "+AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.of)+" "+totalPages);
+		hmi_list_navigation_information.setText(""+AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.page)+" "+currentPage+" "+AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.of)+" "+totalPages);
 	}
 
 	void cancelApiCalls()

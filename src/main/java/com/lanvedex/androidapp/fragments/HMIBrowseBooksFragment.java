@@ -218,7 +218,7 @@ public class HMIBrowseBooksFragment extends HMIAudiobooksFragment {
             this.totalPages = bundle.getInt("totalPages");
             this.totalBooks = bundle.getInt("totalBooks");
             this.mHMIBookListAdapter = new HMIBookListAdapter(getAudiobooksActivity(), mBooks,
-                    mListView, AudiobooksApp.getAppInstance());
+                    mListView, AudiobooksApp.getInstance());
             this.mListView.setAdapter(mHMIBookListAdapter);
             mHMIBookListAdapter.notifyDataSetChanged();
             initialized = true;
@@ -316,7 +316,7 @@ public class HMIBrowseBooksFragment extends HMIAudiobooksFragment {
         loadList();
         // A positive id is a genre, and its name becomes the title. Otherwise the generic browse
         // title is shown.
-        getAudiobooksActivity().setTitle(id > 0 ? Genre.getGenreAtId(id, false).getName() : AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.browse));
+        getAudiobooksActivity().setTitle(id > 0 ? Genre.getGenreAtId(id, false).getName() : AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.browse));
     }
 
     /**
@@ -381,7 +381,7 @@ public class HMIBrowseBooksFragment extends HMIAudiobooksFragment {
                                         mBooks.add(newBook);
                                 }
                             }
-                            mHMIBookListAdapter = new HMIBookListAdapter(getAudiobooksActivity(), mBooks, mListView, AudiobooksApp.getAppInstance());
+                            mHMIBookListAdapter = new HMIBookListAdapter(getAudiobooksActivity(), mBooks, mListView, AudiobooksApp.getInstance());
                             mListView.setAdapter(mHMIBookListAdapter);
                             mHMIBookListAdapter.notifyDataSetChanged();
                             initialized = true;
@@ -389,13 +389,13 @@ public class HMIBrowseBooksFragment extends HMIAudiobooksFragment {
                             lastPageLoaded = 1;
 
                         } catch (JSONException e) {
-                            Toast.makeText(AudiobooksApp.getAppInstance(),
-                                    AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.error_retrieving_book_list),
+                            Toast.makeText(AudiobooksApp.getInstance(),
+                                    AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.error_retrieving_book_list),
                                     Toast.LENGTH_LONG).show();
-                            if (AudiobooksApp.getAppInstance().getConnectionType() == 0)
-                                HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
+                            if (AudiobooksApp.getInstance().getConnectionType() == 0)
+                                HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
                             else
-                                HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
+                                HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
                             e.printStackTrace();
                             // A malformed first response leaves no page to show, so the screen is
                             // navigated back after the error.
@@ -414,10 +414,10 @@ public class HMIBrowseBooksFragment extends HMIAudiobooksFragment {
                         }
                         mLoadingData = false;
                         stopLoadingAnimations();
-                        if (AudiobooksApp.getAppInstance().getConnectionType() == 0)
-                            HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
+                        if (AudiobooksApp.getInstance().getConnectionType() == 0)
+                            HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
                         else
-                            HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
+                            HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
                         // The same applies when the request itself fails.
                         HMIParentActivity.getInstance().back_clicked(null);
                     }
@@ -521,13 +521,13 @@ public class HMIBrowseBooksFragment extends HMIAudiobooksFragment {
                                 setCurrentPage(newPage);
 
                             } catch (JSONException e) {
-                                Toast.makeText(AudiobooksApp.getAppInstance(),
-                                        AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.error_retrieving_book_list),
+                                Toast.makeText(AudiobooksApp.getInstance(),
+                                        AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.error_retrieving_book_list),
                                         Toast.LENGTH_LONG).show();
-                                if (AudiobooksApp.getAppInstance().getConnectionType() == 0)
-                                    HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
+                                if (AudiobooksApp.getInstance().getConnectionType() == 0)
+                                    HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
                                 else
-                                    HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
+                                    HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
                                 e.printStackTrace();
 
                             }
@@ -540,10 +540,10 @@ public class HMIBrowseBooksFragment extends HMIAudiobooksFragment {
                             }
                             mLoadingData = false;
                             stopLoadingAnimations();
-                            if (AudiobooksApp.getAppInstance().getConnectionType() == 0)
-                                HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
+                            if (AudiobooksApp.getInstance().getConnectionType() == 0)
+                                HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
                             else
-                                HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
+                                HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
                         }
 
                     });
@@ -566,7 +566,7 @@ public class HMIBrowseBooksFragment extends HMIAudiobooksFragment {
         } else {
             nextButton.setAlpha(1f);
         }
-        hmi_list_navigation_information.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.page)+" "+ currentPage +" "+ AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.of)+" "+totalPages);
+        hmi_list_navigation_information.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.page)+" "+ currentPage +" "+ AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.of)+" "+totalPages);
 
     }
     /**

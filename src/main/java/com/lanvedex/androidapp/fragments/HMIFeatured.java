@@ -85,7 +85,7 @@ public class HMIFeatured extends HMIAudiobooksFragment {
                 // Null means the featured data never loaded, so the ids and titles lists are empty
                 // and a lookup by position would fail.
                 if (featuredBooksLists == null) {
-                    Toast.makeText(AudiobooksApp.getAppInstance(),
+                    Toast.makeText(AudiobooksApp.getInstance(),
                             getString(com.lanvedex.androidapp.R.string.error_loading_featured_books),
                             Toast.LENGTH_LONG).show();
                     return;
@@ -275,7 +275,7 @@ public class HMIFeatured extends HMIAudiobooksFragment {
     public void onResume() {
         super.onResume();
         getAudiobooksActivity().setTitle(
-                AudiobooksApp.getAppInstance().getString(
+                AudiobooksApp.getInstance().getString(
                         com.lanvedex.androidapp.R.string.featured));
     }
 

@@ -116,7 +116,7 @@ public class HMIGenresFragment extends HMIAudiobooksFragment {
 
         if (HMIParentActivity.getInstance()!=null ) {
             HMIParentActivity.getInstance().setTitle(
-                    AudiobooksApp.getAppInstance().getString(
+                    AudiobooksApp.getInstance().getString(
                             com.lanvedex.androidapp.R.string.browse));
         }
 
@@ -124,7 +124,7 @@ public class HMIGenresFragment extends HMIAudiobooksFragment {
 
     void init(View view) {
 
-        final AudiobooksApp app = AudiobooksApp.getAppInstance();
+        final AudiobooksApp app = AudiobooksApp.getInstance();
 
         nextButton = (Button) view.findViewById(R.id.hmi_next_button);
         backButton = (Button) view.findViewById(R.id.hmi_back_button);
@@ -362,7 +362,7 @@ public class HMIGenresFragment extends HMIAudiobooksFragment {
         // stopLoadingAnimations can end it.
         if (spinnerRotationSet == null) {
             spinnerRotationSet =
-                    (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.androidapp.R.animator.hmi_spinner_rotational);
+                    (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.androidapp.R.animator.hmi_spinner_rotational);
             spinnerRotationSet.setTarget(spinner);
         }
         spinnerRotationSet.start();
@@ -400,7 +400,7 @@ public class HMIGenresFragment extends HMIAudiobooksFragment {
         mAdapter = new HMIGenreAdapter(this, adapterList);
 
         // Only page 1 shows the free-books entry, and only for logged-out users.
-        if (page == 1 && !AudiobooksApp.getAppInstance().isLoggedIn()){
+        if (page == 1 && !AudiobooksApp.getInstance().isLoggedIn()){
             mAdapter.showFreeBooks(true);
         }
 
@@ -456,7 +456,7 @@ public class HMIGenresFragment extends HMIAudiobooksFragment {
     public void onResume() {
         super.onResume();
         getAudiobooksActivity().setTitle(
-                AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.browse));
+                AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.browse));
     }
 
     void setCurrentPage(int page) {
@@ -482,7 +482,7 @@ public class HMIGenresFragment extends HMIAudiobooksFragment {
                 + " "
                 + this.currentPage
                 + " "
-                + AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.of) + " " + totalPages);
+                + AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.of) + " " + totalPages);
 
     }
 

@@ -54,17 +54,17 @@ public class HMIMainMenu extends HMIAudiobooksFragment {
         // The menu is a top-level screen, so there is nothing to go back to from here.
         getAudiobooksActivity().hideBackButton();
         super.onResume();
-        getAudiobooksActivity().setTitle(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.main_menu));
+        getAudiobooksActivity().setTitle(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.main_menu));
         HMIParentActivity.getInstance().deactivateKeyBoardInput();
         if(getView() != null){
             welcomeText = (TextView) getView().findViewById(R.id.welcome_text);
 
         }
         // Logged-in users get the welcome message. Everyone else is told that access is limited.
-        if(AudiobooksApp.getAppInstance().isLoggedIn()) {
-            welcomeText.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.welcome_to_audiobooks_com));
+        if(AudiobooksApp.getInstance().isLoggedIn()) {
+            welcomeText.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.welcome_to_audiobooks_com));
         } else {
-            welcomeText.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.limited_access));
+            welcomeText.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.limited_access));
         }
     }
 

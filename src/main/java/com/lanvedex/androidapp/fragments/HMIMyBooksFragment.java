@@ -92,7 +92,7 @@ public class HMIMyBooksFragment extends HMIAudiobooksFragment {
                 // before playback. Status 2 opens Now Playing directly.
                 if (AudiobookDownloader.getBookStatus((Book) parent.getAdapter().getItem(position)) != 2) {
                     if (!PreferencesManager.getInstance().getBooleanPreference("audiobooksStreamCellular")) {
-                        HMIParentActivity.getInstance().showStreamingDisabledDialogMyBooks("", AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.jlr_cellular_streaming_disabled_enable_question), (Book) parent.getAdapter().getItem(position));
+                        HMIParentActivity.getInstance().showStreamingDisabledDialogMyBooks("", AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.jlr_cellular_streaming_disabled_enable_question), (Book) parent.getAdapter().getItem(position));
                     } else {
                         getAudiobooksActivity().showNowPlaying((Book) parent.getAdapter().getItem(position), true);
                     }
@@ -178,15 +178,15 @@ public class HMIMyBooksFragment extends HMIAudiobooksFragment {
 
 
         // The list is copied, so the adapter's list is not the one held by YourBookHelper.
-        mBooks = new ArrayList<Book>(YourBookHelper.getInstance().HMIgetYourBookList());
+        mBooks = new ArrayList<Book>(AudiobooksApp.getInstance().getYourBookHelper().HMIgetYourBookList());
 
-        mHMIBookListAdapter = new HMIBookListAdapter(getAudiobooksActivity(), mBooks, mListView, AudiobooksApp.getAppInstance());
+        mHMIBookListAdapter = new HMIBookListAdapter(getAudiobooksActivity(), mBooks, mListView, AudiobooksApp.getInstance());
         mHMIBookListAdapter.setCanDisableItems(true);
         mListView.setAdapter(mHMIBookListAdapter);
 
         // With no books there is nothing to show, so the user sees a dialog and is sent back.
         if(mBooks.size() < 1){
-            HMIParentActivity.getInstance().showNowPlayingNoBookDialog("", AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.no_book_in_progress));
+            HMIParentActivity.getInstance().showNowPlayingNoBookDialog("", AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.no_book_in_progress));
             HMIParentActivity.getInstance().back_clicked(null);
         }
     }
@@ -203,7 +203,7 @@ public class HMIMyBooksFragment extends HMIAudiobooksFragment {
         // The animator is created once and reused on later calls, keeping the same spinner as its
         // target.
         if (spinnerRotationSet == null) {
-            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.androidapp.R.animator.hmi_spinner_rotational);
+            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.androidapp.R.animator.hmi_spinner_rotational);
             spinnerRotationSet.setTarget(spinner);
         }
 
@@ -266,7 +266,7 @@ public class HMIMyBooksFragment extends HMIAudiobooksFragment {
     @Override
     public void onResume() {
         super.onResume();
-        getAudiobooksActivity().setTitle(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.my_books));
+        getAudiobooksActivity().setTitle(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.my_books));
     }
 
     void loadPage(int forward) {

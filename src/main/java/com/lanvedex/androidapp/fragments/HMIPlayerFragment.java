@@ -256,7 +256,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
         // The animator is inflated once and reused, so repeated calls restart the same rotation
         // instead of stacking new ones.
         if (spinnerRotationSet == null) {
-            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(),
+            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(),
                     com.lanvedex.androidapp.R.animator.hmi_spinner_rotational);
             spinnerRotationSet.setTarget(hmi_loading_spinner);
         }
@@ -289,7 +289,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
      */
     void init() {
         // If the book changed
-        if (mBook != null && incommingBook != null && mBook.getBookId() != incommingBook.getBookId()) {
+        if (mBook != null && incommingBook != null && mBook.getId() != incommingBook.getId()) {
             reset();
         }
 
@@ -328,7 +328,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
         seekbar_layout_outer = (RelativeLayout) mView.findViewById(R.id.seekbar_layout_outer);
         seekbar_layout = (RelativeLayout) mView.findViewById(com.lanvedex.network.R.id.seekbar_layout);
         hmi_txt_loading_status = (TextView) mView.findViewById(R.id.hmi_txt_loading_status);
-        hmi_txt_loading_status.setText(AudiobooksApp.getAppInstance().getString(com.lanvedex.network.R.string.preparing));
+        hmi_txt_loading_status.setText(AudiobooksApp.getInstance().getString(com.lanvedex.network.R.string.preparing));
         hmi_txt_loading_status.setVisibility(View.INVISIBLE);
         seekbar_layout.setVisibility(View.INVISIBLE);
 
@@ -348,18 +348,18 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
             public void onClick(View v) {
                 // Connection type 0 is treated as offline: an error is shown, and the player is
                 // not paused.
-                if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
-                    HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.error_server_no_response));
+                if (AudiobooksApp.getInstance().getConnectionType() == 0) {
+                    HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.error_server_no_response));
                     return;
                 }
 
                 MediaPlayerService.pausePlayer(MediaPlayerService.PauseReason.USER);
                 // Add sample to library!
                 if (!mBook.getIsFree() && mBook.getNumCredits() != 0) {
-                    if (AudiobooksApp.getAppInstance().isLoggedIn()) {
-                        if (YourBookHelper.getInstance().isInListenHistory(mBook)) {
+                    if (AudiobooksApp.getInstance().isLoggedIn()) {
+                        if (AudiobooksApp.getInstance().getYourBookHelper().isInListenHistory(mBook)) {
                             // Already in the listen history: just add it to the user's books
-                            YourBookHelper.getInstance().addBook(mBook);
+                            AudiobooksApp.getInstance().getYourBookHelper().addBook(mBook);
                         } else {
                             final Book currentBook = MediaPlayerController.getPlayingBook();
                             if (HMIParentActivity.getInstance() != null) {
@@ -392,8 +392,8 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
         });
 
         // Seek bar
-        seekBar.setMax(MediaPlayerController.getDuration());
-        seekBar.setProgress(MediaPlayerController.getCurrentPosition());
+        seekBar.setMax(MediaPlayerController.getInstance().getDuration());
+        seekBar.setProgress(MediaPlayerController.getInstance().getCurrentPosition());
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -423,13 +423,13 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
             }
         });
 
-        txtDuration.setText(fixStringSizeForPlayer(TimeConstants.millisecondsToHMS(MediaPlayerController.getDuration())));
-        txtCurrentPosition.setText(fixStringSizeForPlayer(TimeConstants.millisecondsToHMS(MediaPlayerController.getCurrentPosition())));
+        txtDuration.setText(fixStringSizeForPlayer(TimeConstants.millisecondsToHMS(MediaPlayerController.getInstance().getDuration())));
+        txtCurrentPosition.setText(fixStringSizeForPlayer(TimeConstants.millisecondsToHMS(MediaPlayerController.getInstance().getCurrentPosition())));
 
         // Initiate the graphics and data if it isn't already
         // If no book set in Fragment, fall back to the controller's most recent book.
         if (HMIPlayerFragment.mBook == null) {
-            HMIPlayerFragment.mBook = MediaPlayerController.getMostRecentBook();
+            HMIPlayerFragment.mBook = MediaPlayerController.getInstance().getMostRecentBook();
         }
 
         // Runs the one-time setup below once per fragment instance. A later onResume with hasInit
@@ -456,10 +456,10 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
             if (!HMIPlayerFragment.mBook.isCompleteInfo()) {
                 // The second setTag replaces the "NowPlaying" tag with the book id. Because of
                 // this, the cancelRequests("NowPlaying") calls may not match this request.
-                APIRequest.connect("/mobile/info/" + HMIPlayerFragment.mBook.getBookId())
+                APIRequest.connect("/mobile/info/" + HMIPlayerFragment.mBook.getId())
                         .setTag("NowPlaying")
                         .setCacheBehaviour(APIRequest.CacheBehaviour.USE_CACHE_ON_ERROR)
-                        .setTag(Integer.toString(HMIPlayerFragment.mBook.getBookId()))
+                        .setTag(Integer.toString(HMIPlayerFragment.mBook.getId()))
                         .fire(new APIWaiter() {
                             @Override
                             public void executionCompleted(String tag, JSONObject data, boolean fromCache, String errorMessage) {
@@ -507,7 +507,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
                                     HMIParentActivity.getInstance().setNowPlayingBook(HMIPlayerFragment.mBook);
                                     setBook(mBook);
                                 } else {
-                                    HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.error_server_problem));
+                                    HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.error_server_problem));
                                     stopLoadingAnimations();
                                     HMIParentActivity.getInstance().back_clicked(null);
                                 }
@@ -544,9 +544,9 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
         hmi_book_length.setText(TimeConstants.secondsToHMS(book.getDurationInSeconds(), false));
 
         if (book.isAbridged()) {
-            hmi_bridged.setText(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.abridged));
+            hmi_bridged.setText(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.abridged));
         } else {
-            hmi_bridged.setText(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.unabridged));
+            hmi_bridged.setText(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.unabridged));
         }
         starRatingPanel.setRating(book.getAvgRating());
         ImageHelper.loadIntoImageViewNew(book.getCoverUrl(), hmi_now_playing_image, true);
@@ -555,7 +555,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
         // it keeps its last visibility. A logged-out user sees it only for a free sample, a
         // logged-in user for any sample.
         if (MediaPlayerService.getMediaPlayerState() == MediaPlayerState.STARTED) {
-            if (!AudiobooksApp.getAppInstance().isLoggedIn()) {
+            if (!AudiobooksApp.getInstance().isLoggedIn()) {
                 if (MediaPlayerController.isSample() && book.getIsFree()) {
                     hmi_skip_sample_button.setVisibility(View.VISIBLE);
                 } else {
@@ -593,7 +593,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
 
             // Opening a different book from the player's most recent one stops the player before
             // the UI is built.
-            if (incommingBook != null && MediaPlayerController.getMostRecentBook() != null && incommingBook.getBookId() != MediaPlayerController.getMostRecentBook().getBookId()) {
+            if (incommingBook != null && MediaPlayerController.getInstance().getMostRecentBook() != null && incommingBook.getId() != MediaPlayerController.getInstance().getMostRecentBook().getId()) {
                 reset();
             }
         }
@@ -633,7 +633,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
         // Registered after init() so that state callbacks find the views already bound.
         MediaPlayerService.setOnPlayerStateChangeListener(this);
 
-        HMIParentActivity.getInstance().setTitle(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.now_playing));
+        HMIParentActivity.getInstance().setTitle(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.now_playing));
     }
 
     // ----------------------------
@@ -658,7 +658,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
         }
 
         if (seekBar != null) {
-            seekBar.setMax(MediaPlayerController.getDuration());
+            seekBar.setMax(MediaPlayerController.getInstance().getDuration());
         }
 
         // set them up
@@ -681,7 +681,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
             showLoadingAnimations();
 
         } else if (state == MediaPlayerState.STARTED) {
-            if (!AudiobooksApp.getAppInstance().isLoggedIn()) {
+            if (!AudiobooksApp.getInstance().isLoggedIn()) {
                 if (MediaPlayerController.isSample() && mBook.getIsFree()) {
                     hmi_skip_sample_button.setVisibility(View.VISIBLE);
                 } else {
@@ -701,13 +701,13 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
             // The end of a sample leads to one of three outcomes: an offline error, a login prompt
             // for a paid book, or an offer to continue.
             if (MediaPlayerController.isSample()) {
-                if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
+                if (AudiobooksApp.getInstance().getConnectionType() == 0) {
                     HMIParentActivity.getInstance().showError("",
-                            AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.error_server_no_response));
+                            AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.error_server_no_response));
                     return;
-                } else if (!AudiobooksApp.getAppInstance().isLoggedIn() && !mBook.getIsFree()) {
+                } else if (!AudiobooksApp.getInstance().isLoggedIn() && !mBook.getIsFree()) {
                     HMIParentActivity.getInstance().showError("",
-                            AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.jlr_car_interface_login_first));
+                            AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.jlr_car_interface_login_first));
                 } else {
                     displaySampleCompleteDialog(mBook);
                 }
@@ -718,8 +718,8 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
     void displaySampleCompleteDialog(final Book book) {
         // Resume point for a free book taken up after its sample ends: the controller's duration
         // in seconds minus 5, so a 600 second sample restarts at 595.
-        final int skipToLocation = MediaPlayerController.getDurationSeconds() - 5;
-        MediaPlayerController.bookmark();
+        final int skipToLocation = MediaPlayerController.getInstance().getDurationSeconds() - 5;
+        MediaPlayerController.getInstance().bookmark();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(HMIParentActivity.getInstance());
         builder.setTitle(com.lanvedex.androidapp.R.string.liked_sample_title);
@@ -728,7 +728,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
         builder.setMessage(com.lanvedex.androidapp.R.string.liked_sample_message);
         builder.setCancelable(false);
 
-        builder.setPositiveButton(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.yes), new AlertDialog.OnClickListener() {
+        builder.setPositiveButton(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.yes), new AlertDialog.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
@@ -738,9 +738,9 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
                     ((ApplicationInterface) ContextHolder.getApplication()).addToMyBooks(book);
                     MediaPlayerService.startMediaPlayerService(book, skipToLocation, true);
                 } else {
-                    if (YourBookHelper.getInstance().isInListenHistory(mBook)) {
+                    if (AudiobooksApp.getInstance().getYourBookHelper().isInListenHistory(mBook)) {
                         // Already in the listen history: just add it to the user's books
-                        YourBookHelper.getInstance().addBook(mBook);
+                        AudiobooksApp.getInstance().getYourBookHelper().addBook(mBook);
                     } else {
                         final Book currentBook = MediaPlayerController.getPlayingBook();
                         if (HMIParentActivity.getInstance() != null) {
@@ -765,7 +765,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
                 }
             }
         });
-        builder.setNeutralButton(AudiobooksApp.getAppInstance().getString(com.lanvedex.network.R.string.cancel), new AlertDialog.OnClickListener() {
+        builder.setNeutralButton(AudiobooksApp.getInstance().getString(com.lanvedex.network.R.string.cancel), new AlertDialog.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
@@ -828,7 +828,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
             }
 
             if (MediaPlayerService.getMediaPlayerState() == MediaPlayerState.STARTED && hmi_skip_sample_button != null && MediaPlayerController.getPlayingBook() != null) {
-                if (!AudiobooksApp.getAppInstance().isLoggedIn()) {
+                if (!AudiobooksApp.getInstance().isLoggedIn()) {
                     if (MediaPlayerController.isSample() && MediaPlayerController.getPlayingBook().getIsFree()) {
                         hmi_skip_sample_button.setVisibility(View.VISIBLE);
                     } else {
@@ -859,8 +859,8 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
                 return;
             }
 
-            if (MediaPlayerController.isSample() && AudiobooksApp.getAppInstance().isLoggedIn()) {
-                YourBookHelper.getInstance().canQuickStream(MediaPlayerController.getPlayingBook());
+            if (MediaPlayerController.isSample() && AudiobooksApp.getInstance().isLoggedIn()) {
+                AudiobooksApp.getInstance().getYourBookHelper().canQuickStream(MediaPlayerController.getPlayingBook());
             }
         }
     }

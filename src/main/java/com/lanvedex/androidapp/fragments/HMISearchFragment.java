@@ -42,7 +42,7 @@ public class HMISearchFragment extends HMIAudiobooksFragment {
     void init(){
 
         // The title is set on every view creation, not in onResume.
-        getAudiobooksActivity().setTitle(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.search));
+        getAudiobooksActivity().setTitle(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.search));
 
         hmi_search_edittext = (TextView) mView.findViewById(R.id.hmi_search_edittext);
         hmi_search_button = (Button) mView.findViewById(R.id.hmi_search_button);
@@ -53,7 +53,7 @@ public class HMISearchFragment extends HMIAudiobooksFragment {
                 // Only a fully empty field is rejected. Text made of spaces is passed on as a
                 // search term.
                 if(hmi_search_edittext.getText().toString().isEmpty()){
-                    HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.enter_search_term_to_process));
+                    HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.enter_search_term_to_process));
                 }else {
                     // The term is read again at click time, so it is the current text of the
                     // field.

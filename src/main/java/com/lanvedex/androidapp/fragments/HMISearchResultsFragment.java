@@ -231,7 +231,7 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
 			currentPage = b.getInt("currentPage");
 			totalPages = b.getInt("totalPages");
 			totalBooks = b.getInt("totalBooks");
-			mHMIBookListAdapter = new HMIBookListAdapter(getAudiobooksActivity(), mBookList, mListView, AudiobooksApp.getAppInstance());
+			mHMIBookListAdapter = new HMIBookListAdapter(getAudiobooksActivity(), mBookList, mListView, AudiobooksApp.getInstance());
 			mListView.setAdapter(mHMIBookListAdapter);
 			mHMIBookListAdapter.notifyDataSetChanged();
 			initialized = true;
@@ -316,7 +316,7 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
 	public void onResume() {
 		super.onResume();
 		loadList();
-		HMIParentActivity.getInstance().setTitle(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.search_results));
+		HMIParentActivity.getInstance().setTitle(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.search_results));
 	}
 	
 	private void doAction(final String aPref)  {
@@ -386,7 +386,7 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
 						e.printStackTrace();
 					}
 					
-					mHMIBookListAdapter = new HMIBookListAdapter(getAudiobooksActivity(), mBookList, mListView, AudiobooksApp.getAppInstance());
+					mHMIBookListAdapter = new HMIBookListAdapter(getAudiobooksActivity(), mBookList, mListView, AudiobooksApp.getInstance());
 					mListView.setAdapter(mHMIBookListAdapter);
 					mHMIBookListAdapter.notifyDataSetChanged();
 					initialized = true;
@@ -395,7 +395,7 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
 				} else {
 					// When no results are found, the error is shown and the screen goes back, so
 					// the user is not left on an empty list.
-					HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.no_search_found));
+					HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.no_search_found));
 					HMIParentActivity.getInstance().back_clicked(null);
 				}
 			}
@@ -407,13 +407,13 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
 				}
 				mLoadingData = false;
 				stopLoadingAnimations();
-				switch(AudiobooksApp.getAppInstance().getConnectionType()) {
+				switch(AudiobooksApp.getInstance().getConnectionType()) {
 					case 0:
-						HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppResources().getString(
+						HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(
 						com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
 						break;
 					default:
-						HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppResources().getString(
+						HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(
 						com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
 				}
 				HMIParentActivity.getInstance().back_clicked(null);
@@ -493,7 +493,7 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
 					// This is the same emptiness rule as the first search. The request fails only
 					// when there are no books and no known total.
 					if (mBooks.length() == 0 && mTotalResults<1) { //if still no books
-						HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.no_search_found));
+						HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.no_search_found));
 						HMIParentActivity.getInstance().back_clicked(null);
 						return;
 					}
@@ -540,13 +540,13 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
 					if (HMIParentActivity.getInstance() == null) {
 						return;
 					}
-					switch(AudiobooksApp.getAppInstance().getConnectionType()) {
+					switch(AudiobooksApp.getInstance().getConnectionType()) {
 						case 0:
-							HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppResources().getString(
+							HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(
 							com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
 							break;
 						default:
-							HMIParentActivity.getInstance().showError("", AudiobooksApp.getAppResources().getString(
+							HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(
 							com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
 					}
 				}
@@ -588,7 +588,7 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
 		} else {
 			nextButton.setAlpha(1.0f);
 		}
-		hmi_list_navigation_information.setText(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.page)+" "+currentPage+" "+AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.of)+" "+totalPages);
+		hmi_list_navigation_information.setText(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.page)+" "+currentPage+" "+AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.of)+" "+totalPages);
 	}
 
 	void cancelApiCalls() {

@@ -84,7 +84,7 @@ public class LearnMoreWebViewFragment extends AudiobooksFragment {
 
 
     void init(View view) {
-        setTitle(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.learn_more));
+        setTitle(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.learn_more));
         webView = (WebView) view.findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         // Starts fully transparent so a half-loaded page is never seen; stopLoadingImageAnimation
@@ -116,7 +116,7 @@ public class LearnMoreWebViewFragment extends AudiobooksFragment {
         }
         ImageView spinner = (ImageView) view.findViewById(com.lanvedex.network.R.id.rotational_spinner);
         spinner.animate().alpha(1.0f);
-        spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+        spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
         spinnerRotationSet.setTarget(spinner);
         spinnerRotationSet.start();
 
@@ -172,10 +172,10 @@ public class LearnMoreWebViewFragment extends AudiobooksFragment {
                 try {
                     String partiaLink = url.substring(url.indexOf(".com") + 4);
                     L.iT("TJWEB", "partiaLink = " + partiaLink);
-                    EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendLearnMoreInBrowserTap(partiaLink);
+                    EventTracker.getInstance().sendLearnMoreInBrowserTap(partiaLink);
                 }
                 catch (Exception e){
-                    EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendLearnMoreInBrowserTap(url);
+                    EventTracker.getInstance().sendLearnMoreInBrowserTap(url);
                 }
             }
             // Returning true stops the WebView from navigating by itself, which is why the

@@ -212,7 +212,7 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 
 		// When the app flags a library refresh, the cache is skipped so the list reflects the new
 		// state; otherwise a cached copy may be served.
-		if (AudiobooksApp.getAppInstance().isLibraryRefreshNeeded()){
+		if (AudiobooksApp.getInstance().isLibraryRefreshNeeded()){
 			cacheBehaviour = APIRequest.CacheBehaviour.DONT_USE_CACHE;
 		}else {
 			cacheBehaviour = APIRequest.CacheBehaviour.SOFT_CACHE;
@@ -226,7 +226,7 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 				// refresh status
 				new Handler().postDelayed(() -> {
 					// notify application we updated the library
-					AudiobooksApp.getAppInstance().refreshedLibrary();
+					AudiobooksApp.getInstance().refreshedLibrary();
 
 					// show libraries
 					showLibraries();
@@ -245,7 +245,7 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 					show_Generic_Tiles_OneUnlimitedActive();
 
 				}
-				else if (ConnectionHelper.isNetworkAvailable()){
+				else if (AudiobooksApp.getInstance().getConnectionHelper().isNetworkAvailable()){
 					listIsEmpty("You don't have any books in your library!",
 							"It's time to start browsing for your perfect first listen.");
 				}
@@ -253,7 +253,7 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 
 					// Offline with a cached copy allowed, the spinner is left running and no error
 					// shows; the error appears only when a refresh was required.
-					if (AudiobooksApp.getAppInstance().isLibraryRefreshNeeded()){
+					if (AudiobooksApp.getInstance().isLibraryRefreshNeeded()){
 						txtError.setVisibility(View.VISIBLE);
 						hideSpinner(mView);
 					}
@@ -913,7 +913,7 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 			empty_view_holder.removeAllViews();
 
 			// The passed title and sub are always replaced by one of these two resource pairs.
-			boolean freeTrialAccount = AudiobooksApp.getAppInstance().isLoggedIn() && AccountHelper.isStubAccount() && FeatureCheck.alternativeLoginSignUps();
+			boolean freeTrialAccount = AudiobooksApp.getInstance().isLoggedIn() && AccountHelper.isStubAccount() && FeatureCheck.alternativeLoginSignUps();
 
 			if(freeTrialAccount) {
 				title = getResources().getString(com.lanvedex.androidapp.app.R.string.you_have_a_free_account);

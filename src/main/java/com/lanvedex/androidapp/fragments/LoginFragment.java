@@ -633,7 +633,7 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
         mName=name;
         mPromoCode=promoCode;
         mFirstPage=firstPage;
-        AudiobooksApp appInstance = AudiobooksApp.getAppInstance();
+        AudiobooksApp appInstance = AudiobooksApp.getInstance();
 
         ArrayList<NameValuePair> postData = new ArrayList<>();
 
@@ -661,7 +661,7 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
         mLastName=lastName;
         mPromoCode="";
         mFirstPage=POST_LOGIN_PAGE_REGULAR;
-        AudiobooksApp appInstance = AudiobooksApp.getAppInstance();
+        AudiobooksApp appInstance = AudiobooksApp.getInstance();
 
         ArrayList<NameValuePair> postData = new ArrayList<>();
 
@@ -681,9 +681,9 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
      * each hide the spinner on their own paths.
      */
     public static void actualLogin(ArrayList<NameValuePair> postData, final APIRequests request){
-        final AudiobooksApp app = AudiobooksApp.getAppInstance();
+        final AudiobooksApp app = AudiobooksApp.getInstance();
         ((ApplicationInterface) ContextHolder.getApplication()).refreshFeatured();
-        showLoadingSpinner(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.logging_in),AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.please_wait_dotdotdot));
+        showLoadingSpinner(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.logging_in),AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.please_wait_dotdotdot));
 
         APIRequest
                 .connect(request)
@@ -700,7 +700,7 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
                             }
                         }
                         if (ParentActivity.getInstance() != null) {
-                            ImprovedStyleDialog.createAlertDialog(ParentActivity.getInstance(), "", AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.error_logging_in_try));
+                            ImprovedStyleDialog.createAlertDialog(ParentActivity.getInstance(), "", AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.error_logging_in_try));
                         }
                     }
 
@@ -740,7 +740,7 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
                             // across logouts; the flag is set only after every event has been
                             // sent.
                             if(!PreferencesManager.getInstance().getGlobalBooleanPreference("facebook_events_initialLogin_logged_" + customerId)){
-                                EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendInitialLoginEvent(customerId);
+                                EventTracker.getInstance().sendInitialLoginEvent(customerId);
 
                                 TuneEvent tuneEvent = new TuneEvent("initialLogin")
                                         .withAttribute1(customerId);
@@ -763,7 +763,7 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
                                 PreferencesManager.getInstance().setGlobalBooleanPreference("facebook_events_initialLogin_logged_" + customerId, true);
                             }
 
-                            AudiobooksApp.getAppInstance().getFireBaseAnalyticsInstance().setUserProperty("customerId", customerId);
+                            AudiobooksApp.getInstance().getFireBaseAnalyticsInstance().setUserProperty("customerId", customerId);
 
                             JSONObject tokenInformation = data.getJSONObject("tokenInformation");
 
@@ -816,7 +816,7 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
                                 L.iT("TJINTERCOM", "registering Identified User");
                                 Intercom.client().registerIdentifiedUser(Registration.create().withUserId("https://admin.backoffice.example/processInterfaceAction.php?pId=214&cId=" + customerId));
                                 Map<String, String> customAttributes = new HashMap<>();
-                                customAttributes.put("deviceId", AudiobooksApp.getAppInstance().getDeviceId_2());
+                                customAttributes.put("deviceId", AudiobooksApp.getInstance().getDeviceId_2());
                                 customAttributes.put("customerId", customerId);
                                 UserAttributes.Builder userAttributesBuilder = new UserAttributes.Builder();
                                 userAttributesBuilder.withCustomAttributes(customAttributes);
@@ -824,12 +824,12 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
                             }
 
                             L.iT("freebook","getting free books on device:");
-                            HashSet<Book> freeBooks = YourBookHelper.getInstance().getYourBookList();
+                            HashSet<Book> freeBooks = AudiobooksApp.getInstance().getYourBookHelper().getYourBookList();
                             HashMap<Integer, Integer> freeBookBookmarks = new HashMap<>();
                             if(freeBooks!=null){
                                 for(Book freebook : freeBooks){
                                     int bookmark = BookHelper.getBookmark(freebook);
-                                    Integer ased = freebook.getBookId();
+                                    Integer ased = freebook.getId();
 
                                     // Bookmarks of -1 or less are clamped to 0 so the sync always
                                     // sends a non-negative position.
@@ -877,7 +877,7 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
                             BrazeHelper.setUserValidity(ContextHolder.getActivity(), false);
                             BrazeHelper.setUserId(ContextHolder.getActivity());
 
-                            AudiobooksApp.getAppInstance().refreshListsForCustomer();
+                            AudiobooksApp.getInstance().refreshListsForCustomer();
                             LoginFragment.getSubscriptionInfo();
                             ((ApplicationInterface)ContextHolder.getApplication()).getWishlist();
 
@@ -963,9 +963,7 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
                             }
                             String error_msg = data.getString("message");
                             if (ParentActivity.getInstance() != null) {
-                                ImprovedStyleDialog.createAlertDialog(ParentActivity.getInstance(), "", error_msg, new ImprovedStyleDialog.DialogListener() {
-                                    @Override
-                                    public boolean onDialogAction(CharSequence tag, int which, int id) {
+                                ImprovedStyleDialog.createAlertDialog(ParentActivity.getInstance(), "", error_msg, (CharSequence tag, Integer which, Integer id) -> {
                                         // On a rejected third-party login, closing the dialog goes
                                         // to signup only when alternative signups are turned on.
                                         if (request == APIRequests.V2_THIRD_PARTY_LOGIN) {
@@ -974,8 +972,7 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
                                             }
                                         }
                                         return false;
-                                    }
-                                });
+                                    });
                             }
                             // show error
                         }
@@ -984,7 +981,7 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
                         // The toast is guarded because this may run with no usable context; any
                         // failure in it is ignored.
                         try {
-                        Toast.makeText(AudiobooksApp.getAppInstance(), AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.error_logging_in_try_2), Toast.LENGTH_LONG).show();
+                        Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.error_logging_in_try_2), Toast.LENGTH_LONG).show();
                             L.e("Error parsing data " + e.getMessage());
                         } catch (Exception e2) {
                             // Do nothing
@@ -1005,7 +1002,7 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
      * podcast redirect, and that redirect wins over partial or complete signup.
      */
     static void getSplashCategories(final String token, final int firstPage, boolean disableMessages){
-        AudiobooksApp app = AudiobooksApp.getAppInstance();
+        AudiobooksApp app = AudiobooksApp.getInstance();
 
         ArrayList<NameValuePair> postData = new ArrayList<>();
 
@@ -1072,11 +1069,11 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
                                     if (ParentActivity.getInstance() != null) {
                                         ParentActivity.getInstance().startNewInstance(fragmentType);
                                     } else {
-                                        Intent intent = new Intent(AudiobooksApp.getAppInstance(), ParentActivity.class);
+                                        Intent intent = new Intent(AudiobooksApp.getInstance(), ParentActivity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("fragment", fragmentType);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                        AudiobooksApp.getAppInstance().startActivity(intent);
+                                        AudiobooksApp.getInstance().startActivity(intent);
                                     }
                                 }
                             }catch(JSONException e) {
@@ -1124,7 +1121,7 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
                     } else {
                         // The server message is shown when present; otherwise a fixed fallback
                         // text is used.
-                        Toast.makeText(AudiobooksApp.getAppInstance(), jsonResponse.optString("message", "").length() > 0 ? jsonResponse.optString("message") : "error retrieving current account", Toast.LENGTH_LONG).show();
+                        Toast.makeText(AudiobooksApp.getInstance(), jsonResponse.optString("message", "").length() > 0 ? jsonResponse.optString("message") : "error retrieving current account", Toast.LENGTH_LONG).show();
                     }
 				} catch (Exception e) {
 					L.iT("TJACCOUNT", "json error " + e.toString());
@@ -1192,21 +1189,21 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
     void chatClicked(){
 
         L.iT("TJINTERCOM", "chatClicked");
-        EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendSigninChatTappedEvent();
+        EventTracker.getInstance().sendSigninChatTappedEvent();
         // When Intercom registration happens just before the messenger opens, the messenger is
         // delayed 4 seconds.
         boolean delayInterComShow = false;
 
-        if(AudiobooksApp.getAppInstance().isLoggedIn()){
+        if(AudiobooksApp.getInstance().isLoggedIn()){
             L.iT("TJINTERCOM","isLoggedIn");
 
             if(PreferencesManager.getInstance().getGlobalIntPreference("intercomRegistered")!=1){
                 delayInterComShow = true;
                 L.iT("TJINTERCOM", "registering Identified User");
-                Intercom.client().registerIdentifiedUser(Registration.create().withUserId("https://admin.backoffice.example/processInterfaceAction.php?pId=214&cId=" + AudiobooksApp.getAppInstance().getCustomerId()));
+                Intercom.client().registerIdentifiedUser(Registration.create().withUserId("https://admin.backoffice.example/processInterfaceAction.php?pId=214&cId=" + AudiobooksApp.getInstance().getCustomerId()));
                 Map<String, String> customAttributes = new HashMap<String, String>();
-                customAttributes.put("deviceId", AudiobooksApp.getAppInstance().getDeviceId_2());
-                customAttributes.put("customerId", AudiobooksApp.getAppInstance().getCustomerId());
+                customAttributes.put("deviceId", AudiobooksApp.getInstance().getDeviceId_2());
+                customAttributes.put("customerId", AudiobooksApp.getInstance().getCustomerId());
                 UserAttributes.Builder userAttributesBuilder = new UserAttributes.Builder();
                 userAttributesBuilder.withCustomAttributes(customAttributes);
                 Intercom.client().updateUser(userAttributesBuilder.build());
@@ -1222,7 +1219,7 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
                 L.iT("TJINTERCOM","registering Unidentified User");
                 Intercom.client().registerUnidentifiedUser();
                 Map<String, String> customAttributes = new HashMap<String, String>();
-                customAttributes.put("deviceId", AudiobooksApp.getAppInstance().getDeviceId_2());
+                customAttributes.put("deviceId", AudiobooksApp.getInstance().getDeviceId_2());
                 UserAttributes.Builder userAttributesBuilder = new UserAttributes.Builder();
                 userAttributesBuilder.withCustomAttributes(customAttributes);
                 Intercom.client().updateUser(userAttributesBuilder.build());
@@ -1250,13 +1247,13 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
     }
 
     void emailClicked(){
-        EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendSigninEmailTappedEvent();
+        EventTracker.getInstance().sendSigninEmailTappedEvent();
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                 "mailto","support@storefront.example", null));
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Android Customer Support");
-        String bodyStr = "\n\nApp Version: " + AudiobooksApp.getAppInstance().getAppVersion()+"\nOS Version: "+Build.VERSION.SDK_INT;
-        if(AudiobooksApp.getAppInstance().isLoggedIn()){
-            bodyStr = bodyStr + "\nCustomer Id: "+ AudiobooksApp.getAppInstance().getCustomerId();
+        String bodyStr = "\n\nApp Version: " + AudiobooksApp.getInstance().getAppVersion()+"\nOS Version: "+Build.VERSION.SDK_INT;
+        if(AudiobooksApp.getInstance().isLoggedIn()){
+            bodyStr = bodyStr + "\nCustomer Id: "+ AudiobooksApp.getInstance().getCustomerId();
         }
         bodyStr = bodyStr + "\nDevice Manufacturer: "+Build.MANUFACTURER;
         bodyStr = bodyStr + "\nDevice Model: "+ Build.MODEL;
@@ -1265,16 +1262,16 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
     }
 
     void callClicked(){
-        EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendSigninPhoneTappedEvent();
-        if(AudiobooksApp.isFeatureAvailable(AudiobooksApp.getAppInstance().getApplicationContext(), PackageManager.FEATURE_TELEPHONY)) {
+        EventTracker.getInstance().sendSigninPhoneTappedEvent();
+        if(AudiobooksApp.isFeatureAvailable(AudiobooksApp.getInstance().getApplicationContext(), PackageManager.FEATURE_TELEPHONY)) {
             Intent intent = new Intent(Intent.ACTION_DIAL);
-            intent.setData(Uri.parse(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.support_phone_number_uri)));
+            intent.setData(Uri.parse(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.support_phone_number_uri)));
             try {
                 startActivity(intent);
             } catch (Exception ex) {
             }
         }else{
-            Toast.makeText(AudiobooksApp.getAppInstance(), getString(com.lanvedex.androidapp.R.string.error_no_outgoing_calls),Toast.LENGTH_LONG).show();
+            Toast.makeText(AudiobooksApp.getInstance(), getString(com.lanvedex.androidapp.R.string.error_no_outgoing_calls),Toast.LENGTH_LONG).show();
         }
     }
 

@@ -388,13 +388,10 @@ import org.json.JSONObject;
             if(errorCode == 34){
               ImprovedStyleDialog.createAlertDialog(ContextHolder.getActivity(),"",
                   ParentActivity.getInstance().getString(com.lanvedex.androidapp.app.R.string.action_not_available),
-                  new ImprovedStyleDialog.DialogListener() {
-                    @Override
-                    public boolean onDialogAction(CharSequence dialogFragmentTag, int whichButton, int dialogId) {
+                  (CharSequence dialogFragmentTag, Integer whichButton, Integer dialogId) -> {
                       ParentActivity.getInstance().finishAffinity();
                       return false;
-                    }
-                  });
+                    });
             }
           }
         });
@@ -584,10 +581,10 @@ import org.json.JSONObject;
                       // the address.
                       if (jsonResponse.getString("status").equals("failure")){
                           String message = jsonResponse.getJSONObject("data").getString("message");
-                          Toast.makeText(AudiobooksApp.getAppInstance(), message, Toast.LENGTH_LONG).show();
+                          Toast.makeText(AudiobooksApp.getInstance(), message, Toast.LENGTH_LONG).show();
                       }else {
                           String message = jsonResponse.getJSONObject("data").getString("message");
-                          Toast.makeText(AudiobooksApp.getAppInstance(), message, Toast.LENGTH_LONG).show();
+                          Toast.makeText(AudiobooksApp.getInstance(), message, Toast.LENGTH_LONG).show();
                           setSigninMode();
                       }
                   }catch(JSONException e){
@@ -612,7 +609,7 @@ import org.json.JSONObject;
 
     hideKeyboardFrom();
 
-    final AudiobooksApp context = AudiobooksApp.getAppInstance();
+    final AudiobooksApp context = AudiobooksApp.getInstance();
     String action = APIRequests.V2_LOGIN;
     ArrayList<NameValuePair> post_parameters = new ArrayList<>();
     post_parameters.add(new BasicNameValuePair("emailAddress", emailAddress));
@@ -624,8 +621,8 @@ import org.json.JSONObject;
     ((ApplicationInterface)ContextHolder.getApplication()).refreshFeatured();
     APIRequest.connect(action).withPostParameters(post_parameters)
         .displaySpinnerDialog(ParentActivity.getCurrentInstanceCastedToActivity(),
-            AudiobooksApp.getAppInstance().getString(R.string.logging_in),
-            AudiobooksApp.getAppInstance().getString(R.string.please_wait_dotdotdot))
+            AudiobooksApp.getInstance().getString(R.string.logging_in),
+            AudiobooksApp.getInstance().getString(R.string.please_wait_dotdotdot))
         .fire(new APIWaiter() {
           @Override
           public void executionCompleted(String requestName, JSONObject jsonResponse, boolean wasRequestAsync, String networkResponse) {
@@ -646,7 +643,7 @@ import org.json.JSONObject;
                   // login.
                   if (!PreferencesManager.getInstance().getGlobalBooleanPreference("facebook_events_initialLogin_logged_" + customerId)) {
 
-                    EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendInitialLoginEvent(customerId);
+                    EventTracker.getInstance().sendInitialLoginEvent(customerId);
                     /*********************************Tune application event******************************/
 
                     TuneEvent trackEvent = new TuneEvent("initialLogin").withAttribute1(customerId);
@@ -666,7 +663,7 @@ import org.json.JSONObject;
                     PreferencesManager.getInstance().setGlobalBooleanPreference("facebook_events_initialLogin_logged_" + customerId, true);
                   }
 
-                  AudiobooksApp.getAppInstance().getFireBaseAnalyticsInstance().setUserProperty("customerId",customerId);
+                  AudiobooksApp.getInstance().getFireBaseAnalyticsInstance().setUserProperty("customerId",customerId);
 
                   JSONObject tokenInformation = data.getJSONObject("tokenInformation");
                   L.iT("TJLOGIN", "token status -> " + tokenInformation.optString("status", "null"));
@@ -717,7 +714,7 @@ import org.json.JSONObject;
                     Intercom.client().registerIdentifiedUser(Registration.create().withUserId("https://admin.vendor-admin.example/processInterfaceAction.php?pId=214&cId=" + customerId));
                     //Create a map to send data over
                     Map<String, String> map = new HashMap<String, String>();
-                    map.put("deviceId", AudiobooksApp.getAppInstance().getDeviceId_2());
+                    map.put("deviceId", AudiobooksApp.getInstance().getDeviceId_2());
                     map.put("customerId", customerId);
                     UserAttributes.Builder userattributesBuilder = new UserAttributes.Builder();
                     userattributesBuilder.withCustomAttributes(map);
@@ -748,7 +745,7 @@ import org.json.JSONObject;
 
                   getSplashCategories(token,firstPage);
                   JSONObject reviewInfo=data.optJSONObject("reviewInfo");
-                  AudiobooksApp.getAppInstance().loadReviewInfoFromJSON(reviewInfo);
+                  AudiobooksApp.getInstance().loadReviewInfoFromJSON(reviewInfo);
 
                   // subInfo is optional. When it is absent, isInFamilyPlan and the account status
                   // keep their previous stored values. A missing accountStatus counts as 0.
@@ -770,7 +767,7 @@ import org.json.JSONObject;
               } catch (Exception e) {
 
                 try {
-                  Toast.makeText(AudiobooksApp.getAppInstance(), AudiobooksApp.getAppResources().getString(R.string.error_logging_in_try_2), Toast.LENGTH_LONG).show();
+                  Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getResources().getString(R.string.error_logging_in_try_2), Toast.LENGTH_LONG).show();
                   L.e("Error parsing data " + e.getMessage());
                 } catch (Exception ignored) {
                 }
@@ -781,7 +778,7 @@ import org.json.JSONObject;
           @Override
           public void executionError(String errorMessage, int errorCode) {
             if (ParentActivity.getInstance() != null) {
-              ImprovedStyleDialog.createAlertDialog(ParentActivity.getInstance(), "", AudiobooksApp.getAppInstance().getString(R.string.error_logging_in_try));
+              ImprovedStyleDialog.createAlertDialog(ParentActivity.getInstance(), "", AudiobooksApp.getInstance().getString(R.string.error_logging_in_try));
             }
           }
         });
@@ -794,7 +791,7 @@ import org.json.JSONObject;
    */
   static void getSplashCategories(String token,final int lastPage) {
 
-    AudiobooksApp.getAppInstance();
+    AudiobooksApp.getInstance();
     String action = APIRequests.V2_GET_SPLASH_CATEGORIES;
 
     ArrayList<NameValuePair> post_parameters = new ArrayList<>();
@@ -828,11 +825,11 @@ import org.json.JSONObject;
                   if(ParentActivity.getInstance() != null) {
                     ParentActivity.getInstance().startNewInstance(pageName);
                   }else{
-                    Intent intent = new Intent(AudiobooksApp.getAppInstance(), ParentActivity.class);
+                    Intent intent = new Intent(AudiobooksApp.getInstance(), ParentActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("fragment", pageName);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    AudiobooksApp.getAppInstance().startActivity(intent);
+                    AudiobooksApp.getInstance().startActivity(intent);
                   }
                 }
               } catch (JSONException e) {
@@ -888,7 +885,7 @@ import org.json.JSONObject;
               }else{
                 message = "error retrieving current account";
               }
-              Toast.makeText(AudiobooksApp.getAppInstance(), message, Toast.LENGTH_LONG).show();
+              Toast.makeText(AudiobooksApp.getInstance(), message, Toast.LENGTH_LONG).show();
             }
           }catch(Exception e){
               L.iT("TJACCOUNT","json error "+e.toString());

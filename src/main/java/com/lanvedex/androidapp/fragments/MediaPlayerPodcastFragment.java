@@ -764,7 +764,7 @@ public class MediaPlayerPodcastFragment extends PlayerFragment implements MediaP
                 }
                 int difference = seekBar.getProgress() - currentPlayBackPosition;
                 String directionForSeek = (difference > 0) ? "forwards" : "backwards";
-                EventTracker.getInstance(getAppInstance()).sendPlayerSeekEvent(
+                EventTracker.getInstance().sendPlayerSeekEvent(
                         directionForSeek,
                         Math.abs(difference)
                 );
@@ -928,10 +928,10 @@ public class MediaPlayerPodcastFragment extends PlayerFragment implements MediaP
                     new EpisodeDownloader(mEpisode, true, null);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Alerts.displayError(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.error_downloading_your_episode) + ": " + e.getMessage());
+                    Alerts.displayError(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.error_downloading_your_episode) + ": " + e.getMessage());
                 }
             }else{
-                Toast.makeText(AudiobooksApp.getAppInstance(), AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.downloading_not_permitted), Toast.LENGTH_LONG).show();
+                Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.downloading_not_permitted), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -1725,7 +1725,7 @@ public class MediaPlayerPodcastFragment extends PlayerFragment implements MediaP
                 downloadingAnimation.getLottieView().setProgress(downloadFrame);
                 downloadingAnimation.getLottieView().pauseAnimation();
             }
-        } else if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
+        } else if (AudiobooksApp.getInstance().getConnectionType() == 0) {
             downloadIcon.setVisibility(View.VISIBLE);
             PodcastThemeHelper.Companion.setImageResource(
                     downloadIcon,mPodcastType,
@@ -1781,7 +1781,7 @@ public class MediaPlayerPodcastFragment extends PlayerFragment implements MediaP
             // posted again.
             if (errorMessage.contains("enough space") &&
                     ParentActivity.getInstance() != null) {
-                Toast.makeText(AudiobooksApp.getAppInstance(), errorMessage, Toast.LENGTH_LONG).show();
+                Toast.makeText(AudiobooksApp.getInstance(), errorMessage, Toast.LENGTH_LONG).show();
                 ParentActivity.getInstance().addBookToDontAttemptEpisodeList(mEpisode);
                 updateDownloadStatusRunning = false;
                 return;
@@ -1830,7 +1830,7 @@ public class MediaPlayerPodcastFragment extends PlayerFragment implements MediaP
 
         if (status == 2) {
             download_button_layout.setEnabled(false);
-        } else if (AudiobooksApp.getAppInstance().isNetworkAvailable()) {
+        } else if (AudiobooksApp.getInstance().isNetworkAvailable()) {
             download_button_layout.setEnabled(true);
         } else {
             download_button_layout.setEnabled(false);

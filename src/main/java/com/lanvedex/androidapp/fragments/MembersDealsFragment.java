@@ -73,7 +73,7 @@ public class MembersDealsFragment extends AudiobooksFragment {
         super.onResume();
         // Set on every resume, so the title comes back whenever this fragment returns to the
         // foreground.
-        ParentActivity.getInstance().setTitle(AudiobooksApp.getAppInstance().getString(R.string.member_deals));
+        ParentActivity.getInstance().setTitle(AudiobooksApp.getInstance().getString(R.string.member_deals));
     }
 
     /**
@@ -155,7 +155,7 @@ public class MembersDealsFragment extends AudiobooksFragment {
         // instead of creating new ones.
         if (spinnerRotationSet == null) {
 
-            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
         }
         spinnerRotationSet.setTarget(spinner);
         spinnerRotationSet.start();

@@ -198,7 +198,7 @@ public class MyAchievementsTabFragment extends AudiobooksFragment {
 
         // Inflated only on the first call; later calls retarget and restart the same set.
         if(spinnerRotationSet == null){
-            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
         }
         spinnerRotationSet.setTarget(spinner);
         spinnerRotationSet.start();

@@ -122,7 +122,7 @@ public class MyBooksCurrentListensFragment extends AudiobooksFragment implements
         rotaionalSpinner.setVisibility(View.VISIBLE);
 
         spinnerRotationSet = (AnimatorSet)
-                AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), R.animator.spinner_rotational);
+                AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), R.animator.spinner_rotational);
         spinnerRotationSet.setTarget(rotaionalSpinner);
         spinnerRotationSet.start();
     }
@@ -395,14 +395,14 @@ public class MyBooksCurrentListensFragment extends AudiobooksFragment implements
         try {
             hideSpinner();
             empty_view_holder.removeAllViews();
-            boolean showingSignUpCampaign = AudiobooksApp.getAppInstance().isLoggedIn() && AccountHelper.isStubAccount() && FeatureCheck.ALTERNATIVE_LOGIN_SIGNUPS();
+            boolean showingSignUpCampaign = AudiobooksApp.getInstance().isLoggedIn() && AccountHelper.isStubAccount() && FeatureCheck.ALTERNATIVE_LOGIN_SIGNUPS();
             if (showingSignUpCampaign) {
                 title = getResources().getString(com.lanvedex.androidapp.app.R.string.you_have_a_free_account);
                 message = getResources().getString(com.lanvedex.androidapp.app.R.string.free_account_sample_text, BookHelper.getPodcastsCount());
             }
             else {
                 title = getResources().getString(com.lanvedex.androidapp.app.R.string.not_listening_to_any_books);
-                message = getResources().getString(com.lanvedex.androidapp.app.R.string.we_have_audiobooks_and_vip_rewards, BookHelper.getAudiobooksCount());
+                message = getResources().getString(com.lanvedex.androidapp.app.R.string.we_have_audiobooks_and_vip_rewards, AudiobooksApp.getInstance().getBookHelper().getAudiobooksCount());
             }
             // The fourth argument is false only for the sign-up campaign case.
             emptyStateLayout = new MyBooksEmptyStateLayout(ParentActivity.getInstance(), title, message, !showingSignUpCampaign, MyBooksEmptyStateLayout.Type.CURRENT_LISTENS);

@@ -252,7 +252,7 @@ public class MyBooksLibraryFragment extends AudiobooksFragment implements Librar
 		empty_view_holder = (RelativeLayout) mView.findViewById(com.lanvedex.androidapp.app.R.id.empty_view_holder);
 		showSpinner();
 
-		if (AudiobooksApp.getAppInstance().isLibraryRefreshNeeded()) {
+		if (AudiobooksApp.getInstance().isLibraryRefreshNeeded()) {
 			cacheBehaviour = APIRequest.CacheBehaviour.DONT_USE_CACHE;
 		}
 		else {
@@ -260,7 +260,7 @@ public class MyBooksLibraryFragment extends AudiobooksFragment implements Librar
 		}
 
 		L.iT("TJFRESH", "cacheBehaviour = " + cacheBehaviour);
-		L.iT("TJFRESH", "isLibraryRefreshNeeded = " + AudiobooksApp.getAppInstance().isLibraryRefreshNeeded());
+		L.iT("TJFRESH", "isLibraryRefreshNeeded = " + AudiobooksApp.getInstance().isLibraryRefreshNeeded());
 
 		LibraryManager.getInstance().getLibraries(new LibraryManager.LibraryLoadedInterface() {
 			@Override
@@ -271,7 +271,7 @@ public class MyBooksLibraryFragment extends AudiobooksFragment implements Librar
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							AudiobooksApp.getAppInstance().refreshedLibrary();
+							AudiobooksApp.getInstance().refreshedLibrary();
 							showLibraries();
 						}
 					}, 1);
@@ -287,10 +287,10 @@ public class MyBooksLibraryFragment extends AudiobooksFragment implements Librar
 						show_Generic_Tiles_OneUnlimitedActive();
 					}
 					else {
-						if (ConnectionHelper.isNetworkAvailable()) {
+						if (AudiobooksApp.getInstance().getConnectionHelper().isNetworkAvailable()) {
 							listIsEmpty("You don't have any books in your library!", "It's time to start browsing for your perfect first listen.");
 						} else {
-							if (AudiobooksApp.getAppInstance().isLibraryRefreshNeeded()) {
+							if (AudiobooksApp.getInstance().isLibraryRefreshNeeded()) {
 								txtError.setVisibility(View.VISIBLE);
 								hideSpinner();
 							}
@@ -920,7 +920,7 @@ public class MyBooksLibraryFragment extends AudiobooksFragment implements Librar
 			String emptyTitle;
 			String emptyMessage;
 
-			boolean free = (AudiobooksApp.getAppInstance().isLoggedIn() && AccountHelper.isStubAccount() && FeatureCheck.ALTERNATIVE_LOGIN_SIGNUPS());
+			boolean free = (AudiobooksApp.getInstance().isLoggedIn() && AccountHelper.isStubAccount() && FeatureCheck.ALTERNATIVE_LOGIN_SIGNUPS());
 
 			if (free) {
 				emptyTitle = getResources().getString(com.lanvedex.androidapp.app.R.string.you_have_a_free_account);

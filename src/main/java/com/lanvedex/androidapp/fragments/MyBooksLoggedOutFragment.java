@@ -134,8 +134,8 @@ public class MyBooksLoggedOutFragment extends AudiobooksFragment implements List
             public void onClick(View v) {
                 // A connection type of 0 is treated as offline, so the user gets a toast instead
                 // of being sent to the sign-up page.
-                if (ConnectionHelper.getConnectionType() == 0) {
-                    Toast.makeText(AudiobooksApp.getAppInstance(), AudiobooksApp.getAppResources().
+                if (AudiobooksApp.getInstance().getConnectionHelper().getConnectionType() == 0) {
+                    Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getResources().
                             getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature), Toast.LENGTH_LONG).show();
                 } else {
                     ParentActivity.getInstance().displaySignupPage();
@@ -146,8 +146,8 @@ public class MyBooksLoggedOutFragment extends AudiobooksFragment implements List
             @Override
             public void onClick(View v) {
                 // Same offline check as for sign-up, applied before the login flow.
-                if (ConnectionHelper.getConnectionType() == 0) {
-                    Toast.makeText(AudiobooksApp.getAppInstance(), AudiobooksApp.getAppResources().
+                if (AudiobooksApp.getInstance().getConnectionHelper().getConnectionType() == 0) {
+                    Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getResources().
                             getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature), Toast.LENGTH_LONG).show();
                 } else {
                     ParentActivity.getInstance().logoutMenuClick(null);
@@ -175,7 +175,7 @@ public class MyBooksLoggedOutFragment extends AudiobooksFragment implements List
         loggedOutBooksListView = null;
         // The list is built from whatever books YourBookHelper holds at this moment, so each init
         // call reflects the latest set.
-        loggedOutBooksListView = new LoggedOutBooksListView(getActivity(), YourBookHelper.getInstance().getYourBooks());
+        loggedOutBooksListView = new LoggedOutBooksListView(getActivity(), AudiobooksApp.getInstance().getYourBookHelper().getYourBooks());
         // The list starts transparent and is faded in only once data has loaded, so the spinner is
         // not covered by a half-filled list.
         loggedOutBooksListView.setAlpha(0);
@@ -225,7 +225,7 @@ public class MyBooksLoggedOutFragment extends AudiobooksFragment implements List
         rotationalSpinner.animate().alpha(1f);
         rotationalSpinner.setVisibility(View.VISIBLE);
         // A fresh rotation set is inflated on every call and bound to the spinner image.
-        spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+        spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
         spinnerRotationSet.setTarget(rotationalSpinner);
         spinnerRotationSet.start();
     }

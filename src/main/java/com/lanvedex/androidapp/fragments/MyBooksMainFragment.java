@@ -492,7 +492,7 @@ public class MyBooksMainFragment extends AudiobooksFragment implements FragmentD
         // Tapping the already selected tab reloads it with a fresh fragment
         if(lastFragment == 0)
         {
-            AudiobooksApp.getAppInstance().refreshCurrentListens();
+            AudiobooksApp.getInstance().refreshCurrentListens();
 
             ft = getChildFragmentManager().beginTransaction();
             ft.setCustomAnimations(com.lanvedex.network.R.anim.fadein,com.lanvedex.network.R.anim.fadeout,com.lanvedex.network.R.anim.fadein,com.lanvedex.network.R.anim.fadeout);
@@ -576,7 +576,7 @@ public class MyBooksMainFragment extends AudiobooksFragment implements FragmentD
         // new fragment as for Current Listens.
         if(lastFragment == 1)
         {
-            AudiobooksApp.getAppInstance().refreshLibrary(false);
+            AudiobooksApp.getInstance().refreshLibrary(false);
 
             ft = getChildFragmentManager().beginTransaction();
             ft.setCustomAnimations(com.lanvedex.network.R.anim.fadein,com.lanvedex.network.R.anim.fadeout,com.lanvedex.network.R.anim.fadein,com.lanvedex.network.R.anim.fadeout);
@@ -643,7 +643,7 @@ public class MyBooksMainFragment extends AudiobooksFragment implements FragmentD
         // the same way.
         if(lastFragment == 2)
         {
-            AudiobooksApp.getAppInstance().refreshWishlists(false);
+            AudiobooksApp.getInstance().refreshWishlists(false);
 
             ft = getChildFragmentManager().beginTransaction();
             ft.setCustomAnimations(com.lanvedex.network.R.anim.fadein,com.lanvedex.network.R.anim.fadeout,com.lanvedex.network.R.anim.fadein,com.lanvedex.network.R.anim.fadeout);
@@ -756,7 +756,7 @@ public class MyBooksMainFragment extends AudiobooksFragment implements FragmentD
             // A restored Library may be stale. refreshMyLibrary acts only because currentFragment
             // was just set to LIBRARY, but a Wishlists fragment found later can still change
             // currentFragment.
-            if(AudiobooksApp.getAppInstance().isLibraryRefreshNeeded())
+            if(AudiobooksApp.getInstance().isLibraryRefreshNeeded())
             {
                 refreshMyLibrary();
             }
@@ -918,7 +918,7 @@ public class MyBooksMainFragment extends AudiobooksFragment implements FragmentD
 
 
         L.iT("TJMYBOOKS","MyBooksMainFragment onResume");
-        ParentActivity.getInstance().setTitle(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.my_books));
+        ParentActivity.getInstance().setTitle(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.my_books));
 
 
         // After a resume, the icons are reset to match whichever child has a view: the shown tab

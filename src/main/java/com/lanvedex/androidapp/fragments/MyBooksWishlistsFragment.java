@@ -327,7 +327,7 @@ public class MyBooksWishlistsFragment extends AudiobooksFragment implements Wish
 				public void onDataLoaded() {
 					// If a refresh is pending but there is no network, the list is hidden and the
 					// error text is shown in its place. The delayed reveal below is then skipped.
-					if (AudiobooksApp.getAppInstance().isWishlistsRefreshNeeded() && !ConnectionHelper.isNetworkAvailable()) {
+					if (AudiobooksApp.getInstance().isWishlistsRefreshNeeded() && !AudiobooksApp.getInstance().getConnectionHelper().isNetworkAvailable()) {
 						hideSpinner();
 						txtError.setVisibility( View.VISIBLE);
 						libraryList.setVisibility(View.GONE);
@@ -409,7 +409,7 @@ public class MyBooksWishlistsFragment extends AudiobooksFragment implements Wish
 		rotaionalSpinner.setVisibility( View.VISIBLE);
 		
 		// Load the animations
-		spinnerRotationSet = (AnimatorSet)AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), R.animator.spinner_rotational);
+		spinnerRotationSet = (AnimatorSet)AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), R.animator.spinner_rotational);
 		spinnerRotationSet.setTarget(rotaionalSpinner); // start
 		spinnerRotationSet.start();
 	}
@@ -478,7 +478,7 @@ public class MyBooksWishlistsFragment extends AudiobooksFragment implements Wish
 			// A logged-in stub account, with alternative signups turned on, gets the free account
 			// copy. That copy is filled with the podcast count, and the layout's flag is passed as
 			// false in this case.
-			boolean showFreeAccount = AudiobooksApp.getAppInstance().isLoggedIn() && AccountHelper.isStubAccount() && FeatureCheck.ALTERNATIVE_LOGIN_SIGNUPS();
+			boolean showFreeAccount = AudiobooksApp.getInstance().isLoggedIn() && AccountHelper.isStubAccount() && FeatureCheck.ALTERNATIVE_LOGIN_SIGNUPS();
 			String headingText = showFreeAccount ? getResources().getString(com.lanvedex.androidapp.app.R.string.you_have_a_free_account) : getResources().getString(com.lanvedex.androidapp.app.R.string.emptystate_wishlist_textview_1);
 			String subHeadingText = showFreeAccount ? getResources().getString(com.lanvedex.androidapp.app.R.string.free_account_sample_text, BookHelper.getPodcastsCount()) : getResources().getString( com.lanvedex.androidapp.app.R.string.emptystate_wishlist_textview_2);
 			

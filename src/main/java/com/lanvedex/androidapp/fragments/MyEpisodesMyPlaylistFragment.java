@@ -680,7 +680,7 @@ public class MyEpisodesMyPlaylistFragment extends AudiobooksFragment implements
         rotational_spinner.setImageResource(com.lanvedex.network.R.drawable.rotational_spinner_orange);
         // The rotation animator is inflated once and reused on every load.
         if (spinnerRotationSet == null) {
-            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
         }
         spinnerRotationSet.setTarget(rotational_spinner);
         spinnerRotationSet.start();

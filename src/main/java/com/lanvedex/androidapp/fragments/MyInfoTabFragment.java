@@ -300,7 +300,7 @@ public class MyInfoTabFragment extends AudiobooksFragment {
             public void onClick(View view) {
 
                 // This event is sent on every tap of submit, before any validation runs.
-                EventTracker.getInstance(ContextHolder.getApplication()).sendMyInfoUpdateEvent();
+                EventTracker.getInstance().sendMyInfoUpdateEvent();
 
                 ArrayList nameValuePairs = new ArrayList<>();
 
@@ -314,7 +314,7 @@ public class MyInfoTabFragment extends AudiobooksFragment {
                 // is sent. The update event above has already been tracked by this point, so it
                 // fires even when this check stops the submit.
                 if (favouritePlace == null) {
-                    Toast.makeText(AudiobooksApp.getAppInstance(), AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.select_favourite_place), Toast.LENGTH_LONG).show();
+                    Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.select_favourite_place), Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -343,8 +343,8 @@ public class MyInfoTabFragment extends AudiobooksFragment {
                 APIRequest
                         .connect(APIRequests.V2_UPDATE_PROFILE)
                         .displaySpinnerDialog(ParentActivity.getCurrentInstanceCastedToActivity(),
-                                AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.updating_profile),
-                                AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.please_wait_dotdotdot))
+                                AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.updating_profile),
+                                AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.please_wait_dotdotdot))
                         .withPostParameters(nameValuePairs)
                         .fire(new APIWaiter() {
                             @Override
@@ -489,7 +489,7 @@ public class MyInfoTabFragment extends AudiobooksFragment {
                             switch (gender) {
                                 case MALE: {
                                     gender_image.setImageResource(R.drawable.male_profile);
-                                    gender_value.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.male));
+                                    gender_value.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.male));
 
                                     gender_edit.setImageResource(R.drawable.male_profile);
 
@@ -505,7 +505,7 @@ public class MyInfoTabFragment extends AudiobooksFragment {
 
                                 case FEMALE: {
                                     gender_image.setImageResource(R.drawable.female_profile);
-                                    gender_value.setText(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.female));
+                                    gender_value.setText(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.female));
 
                                     gender_edit.setImageResource(R.drawable.female_profile);
 
@@ -521,7 +521,7 @@ public class MyInfoTabFragment extends AudiobooksFragment {
 
                                 case UNDISCLOSED: {
                                     gender_image.setImageResource(R.drawable.undisclosed_profile);
-                                    gender_value.setText(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.undisclosed));
+                                    gender_value.setText(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.undisclosed));
 
                                     gender_edit.setImageResource(R.drawable.undisclosed_profile);
 
@@ -665,14 +665,14 @@ public class MyInfoTabFragment extends AudiobooksFragment {
                 // case the user sees the prompt instead of a date.
                 if (profile.getString("birthDate") != null) {
                     if (profile.getString("birthDate").equals("null")) {
-                        birthday_value.setText(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.when_is_your_birthday_question));
+                        birthday_value.setText(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.when_is_your_birthday_question));
                     } else {
                         birthday_value.setText(profile.getString("birthDate"));
                     }
                 }
 
             } else {
-                birthday_value.setText(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.when_is_your_birthday_question));
+                birthday_value.setText(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.when_is_your_birthday_question));
             }
 
 
@@ -897,7 +897,7 @@ public class MyInfoTabFragment extends AudiobooksFragment {
         // The set is created lazily and kept, so repeated calls restart the same animator instead
         // of stacking new ones.
         if (spinnerRotationSet == null) {
-            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(),
+            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(),
                     com.lanvedex.network.R.animator.spinner_rotational);
         }
         spinnerRotationSet.setTarget(spinnerImage);

@@ -563,7 +563,7 @@ public class MyJourneySleepFragment extends AudiobooksFragment implements MyPlay
 		rotational_spinner.animate().alpha(1);
 		rotational_spinner.setImageResource(R.drawable.rotational_spinner_orange);
 		if (spinnerRotationSet == null) {
-			spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), R.animator.spinner_rotational);
+			spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), R.animator.spinner_rotational);
 		}
 		spinnerRotationSet.setTarget(rotational_spinner);
 		spinnerRotationSet.start();

@@ -307,7 +307,7 @@ public class MyProfileMainFragment extends AudiobooksFragment {
      */
     void currentListensButtonTapped()
     {
-        EventTracker.getInstance(ContextHolder.getApplication()).sendMenuTapEvent("myInfoTap");
+        EventTracker.getInstance().sendMenuTapEvent("myInfoTap");
 
         /*
 
@@ -377,7 +377,7 @@ public class MyProfileMainFragment extends AudiobooksFragment {
         // True only on a re-tap of this tab.
         if (lastFragment == MY_INFO)
         {
-            AudiobooksApp.getAppInstance().refreshCurrentListens();
+            AudiobooksApp.getInstance().refreshCurrentListens();
 
             ft = getChildFragmentManager().beginTransaction();
 
@@ -419,7 +419,7 @@ public class MyProfileMainFragment extends AudiobooksFragment {
      */
     void libraryButtonTapped()
     {
-        EventTracker.getInstance(ContextHolder.getApplication()).sendMenuTapEvent("myStatsTap");
+        EventTracker.getInstance().sendMenuTapEvent("myStatsTap");
 
         /*
 
@@ -474,7 +474,7 @@ public class MyProfileMainFragment extends AudiobooksFragment {
         // True only on a re-tap of this tab.
         if (lastFragment == MY_STATS)
         {
-            AudiobooksApp.getAppInstance().refreshLibrary(false);
+            AudiobooksApp.getInstance().refreshLibrary(false);
 
             ft = getChildFragmentManager().beginTransaction();
 
@@ -510,7 +510,7 @@ public class MyProfileMainFragment extends AudiobooksFragment {
      */
     void wishlistButtonTapped()
     {
-        EventTracker.getInstance(ContextHolder.getApplication()).sendMenuTapEvent("myActivityTap");
+        EventTracker.getInstance().sendMenuTapEvent("myActivityTap");
 
         /*
         RESULTS:
@@ -564,7 +564,7 @@ public class MyProfileMainFragment extends AudiobooksFragment {
         // True only on a re-tap of this tab.
         if (lastFragment == MY_ACTIVITY)
         {
-            AudiobooksApp.getAppInstance().refreshWishlists(false);
+            AudiobooksApp.getInstance().refreshWishlists(false);
 
             ft = getChildFragmentManager().beginTransaction();
 
@@ -847,7 +847,7 @@ public class MyProfileMainFragment extends AudiobooksFragment {
         L.iT("TJMYPROFILE", "MyBooksMainFragment onResume");
 
         // Set title
-        ParentActivity.getInstance().setTitle(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.my_profile));
+        ParentActivity.getInstance().setTitle(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.my_profile));
 
 
 

@@ -564,7 +564,7 @@ public class MyProfileMyStatsFragment extends AudiobooksFragment
             // start.
             if(spinnerRotationSet == null)
             {
-            	spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+            	spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
             }
             spinnerRotationSet.setTarget(rotational_spinner);
             spinnerRotationSet.start();

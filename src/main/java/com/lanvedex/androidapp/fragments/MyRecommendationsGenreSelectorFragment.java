@@ -107,7 +107,7 @@ public class MyRecommendationsGenreSelectorFragment extends AudiobooksFragment {
 		guide_layout = (RelativeLayout)mView.findViewById(R.id.guide_layout);
 		guide_text = (FontTextView)mView.findViewById(R.id.guide_text);
 		ok_button = (Button) mView.findViewById(R.id.ok_button);
-		ok_button.setText("          " + AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.ok) + "          ");
+		ok_button.setText("          " + AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.ok) + "          ");
 		ok_button.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -299,7 +299,7 @@ public class MyRecommendationsGenreSelectorFragment extends AudiobooksFragment {
 	{
 		super.onResume();
 
-		setTitle(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.my_recommendations));
+		setTitle(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.my_recommendations));
 		// A position of 0 is taken as "nothing to restore", so the first row is never scrolled to
 		// on purpose.
 		if (mPausedSelection > 0) {
@@ -354,7 +354,7 @@ public class MyRecommendationsGenreSelectorFragment extends AudiobooksFragment {
 		ImageView mRotationSpinner = (ImageView)getView().findViewById(com.lanvedex.network.R.id.rotational_spinner);
 		mRotationSpinner.setVisibility(View.VISIBLE);
 		mRotationSpinner.setImageResource(com.lanvedex.network.R.drawable.rotational_spinner_orange);
-		spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+		spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
 		spinnerRotationSet.setTarget(mRotationSpinner);
 		spinnerRotationSet.start();
 	}

@@ -258,9 +258,9 @@ public class MyStatsTabFragment extends AudiobooksFragment
 			// Any non-empty list is read at indexes 0 to 2. This needs at least three parsed
 			// tiers, or get throws IndexOutOfBoundsException, which is not caught.
 			if(tiersArrayList.size()>0) {
-			tier1_value.setText(tiersArrayList.get(0) + " " + AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.titles));
-			tier2_value.setText(tiersArrayList.get(1) + " " + AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.titles));
-			tier3_value.setText(tiersArrayList.get(2) + " " + AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.titles));
+			tier1_value.setText(tiersArrayList.get(0) + " " + AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.titles));
+			tier2_value.setText(tiersArrayList.get(1) + " " + AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.titles));
+			tier3_value.setText(tiersArrayList.get(2) + " " + AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.titles));
 
 
 
@@ -353,7 +353,7 @@ public class MyStatsTabFragment extends AudiobooksFragment
 		mRotationSpinner.setImageResource(com.lanvedex.network.R.drawable.rotational_spinner_orange);
 		// The animator set is inflated once and reused, so starting it again resumes the same set.
 		if(spinnerRotationSet==null)
-			spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+			spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
 		spinnerRotationSet.setTarget(mRotationSpinner);
 		spinnerRotationSet.start();
 	}

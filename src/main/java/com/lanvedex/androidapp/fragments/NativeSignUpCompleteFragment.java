@@ -57,7 +57,7 @@ public class NativeSignUpCompleteFragment extends AudiobooksFragment {
     @Override
     public void onResume() {
         super.onResume();
-        setTitle(AudiobooksApp.getAppInstance().getString(R.string.sign_up));
+        setTitle(AudiobooksApp.getInstance().getString(R.string.sign_up));
         // Looked up on every resume because keyboardFix dereferences it; the panel must exist in
         // the hosting activity's layout.
         slideup = (SlidingUpPanelLayout) getActivity().findViewById(com.lanvedex.androidapp.app.R.id.sliding_layout);
@@ -103,7 +103,7 @@ public class NativeSignUpCompleteFragment extends AudiobooksFragment {
             public void onClick(View v) {
 
                 // Without a network connection the tap does nothing and no message is shown.
-                if (ConnectionHelper.isNetworkAvailable()) {
+                if (AudiobooksApp.getInstance().getConnectionHelper().isNetworkAvailable()) {
                     ParentActivity.getInstance().displayBrowseFragment();
                 }
 
@@ -113,7 +113,7 @@ public class NativeSignUpCompleteFragment extends AudiobooksFragment {
 
 
         email_textview = (TextView) view.findViewById(R.id.email_textview);
-        mEmail = AudiobooksApp.getAppInstance().getCustomerEmail();
+        mEmail = AudiobooksApp.getInstance().getCustomerEmail();
         email_textview.setText(mEmail);
 
     }

@@ -308,7 +308,7 @@ public class NativeSignUpFragment extends AudiobooksFragment {
                     L.iT("TJSIGNUP", "payPalConnected set to true");
                     start_paypal_button.setBackgroundResource(R.drawable.new_grey_button);
                     paypal_check.setVisibility(View.VISIBLE);
-                    start_paypal_button.setText(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.paypal_connected));
+                    start_paypal_button.setText(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.paypal_connected));
                     mPaymentMethodNonce = nonce;
                 }
             }
@@ -426,7 +426,7 @@ public class NativeSignUpFragment extends AudiobooksFragment {
             if(!CCEventFired && after > 4 && creditCardAutoFillOptionsShown) {
                 L.iT("TJAUTOFILL", "firing event!!");
                 CCEventFired = true;
-                EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendAutoFillPayment();
+                EventTracker.getInstance().sendAutoFillPayment();
             }
         }
 
@@ -484,7 +484,7 @@ public class NativeSignUpFragment extends AudiobooksFragment {
     private void hideLayout(){
         L.iT("TJSIGNUP", "hideLayout");
 
-        spinnerRotationSetMain = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+        spinnerRotationSetMain = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
         rotational_spinner_main.setVisibility(View.VISIBLE);
         spinnerRotationSetMain.setTarget(rotational_spinner_main);
         spinnerRotationSetMain.start();
@@ -553,7 +553,7 @@ public class NativeSignUpFragment extends AudiobooksFragment {
      * that was stopped with end() begins from a fresh set.
      */
     void startButtonSpinner(){
-        spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+        spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
         rotational_spinner.setVisibility(View.VISIBLE);
         spinnerRotationSet.setTarget(rotational_spinner);
         spinnerRotationSet.start();
@@ -596,7 +596,7 @@ public class NativeSignUpFragment extends AudiobooksFragment {
         setLayoutToReizeOnShowKeyboard();
 
         super.onResume();
-        setTitle(AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.sign_up));
+        setTitle(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.sign_up));
         // Any failure while looking up the player or blur views is swallowed, so the sign-up
         // screen still opens.
         try {
@@ -833,8 +833,8 @@ public class NativeSignUpFragment extends AudiobooksFragment {
         main_payment_layout = (LinearLayout) view.findViewById(R.id.main_payment_layout);
         payment_divider_bottom = (View) view.findViewById(R.id.payment_divider_bottom);
 
-        spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
-        spinnerRotationSetMain = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+        spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+        spinnerRotationSetMain = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
 
         firstname_edittext  = (CustomEditText) view.findViewById(R.id.firstname_edittext);
         lastname_edittext = (CustomEditText) view.findViewById(R.id.lastname_edittext);
@@ -1083,7 +1083,7 @@ public class NativeSignUpFragment extends AudiobooksFragment {
             @Override
             public void onClick(View view) {
                 if(promocode_edittext.getText().toString().isEmpty()) {
-                    Toast.makeText(AudiobooksApp.getAppInstance(), AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.please_enter_promo_code), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.please_enter_promo_code), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 validatePromoCode(promocode_edittext.getText().toString());
@@ -1102,10 +1102,10 @@ public class NativeSignUpFragment extends AudiobooksFragment {
                 // Toggle the password in plain text
                 if(password_edittext.getTransformationMethod() == null) {
                     password_edittext.setTransformationMethod(new PasswordTransformationMethod());
-                    showpassword_button.setText(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.show_n_password));
+                    showpassword_button.setText(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.show_n_password));
                 }else{
                     password_edittext.setTransformationMethod(null);
-                    showpassword_button.setText(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.hide_n_password));
+                    showpassword_button.setText(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.hide_n_password));
                 }
                 if(password_edittext != null)
                     password_edittext.setSelection(password_edittext.getText().toString().length());
@@ -1118,17 +1118,17 @@ public class NativeSignUpFragment extends AudiobooksFragment {
         gotcode_textview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(gotcode_textview.getText().equals(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.show_promo_code))) {
+                if(gotcode_textview.getText().equals(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.show_promo_code))) {
                     //show promocode edittext
                     promocode_main_layout.setVisibility(View.VISIBLE);
                     gotcodeleft_textview.setVisibility(View.GONE);
-                    gotcode_textview.setText(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.hide_promo_code));
+                    gotcode_textview.setText(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.hide_promo_code));
                 } else{
                     //hide promocode edittext
                     promocode_main_layout.setVisibility(View.GONE);
                     promocode_error_layout.setVisibility(View.GONE);
                     gotcodeleft_textview.setVisibility(View.VISIBLE);
-                    gotcode_textview.setText(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.show_promo_code));
+                    gotcode_textview.setText(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.show_promo_code));
                 }
             }
         });
@@ -1296,7 +1296,7 @@ public class NativeSignUpFragment extends AudiobooksFragment {
                                     payment_divider_bottom.setVisibility(View.GONE);
                                 }
                             }else{
-                                Toast.makeText(AudiobooksApp.getAppInstance(), AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.invalid_promo_code), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.invalid_promo_code), Toast.LENGTH_SHORT).show();
                                 promocode_check_imageview.setVisibility(View.INVISIBLE);
                                 promoCodeValidated = false;
                             }
@@ -1306,7 +1306,7 @@ public class NativeSignUpFragment extends AudiobooksFragment {
                     }
                     @Override
                     public void executionError(String tag, int errorCode) {
-                        Toast.makeText(AudiobooksApp.getAppInstance(), "There was a network error. Please try again later.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AudiobooksApp.getInstance(), "There was a network error. Please try again later.", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -1331,13 +1331,13 @@ public class NativeSignUpFragment extends AudiobooksFragment {
                 L.iT("TJSIGNUP", "V2_GET_BRAINTREE_CLIENT_TOKEN_SIGNUP_STARTUP error = " + errorCode);
                 // 34: action not available
                 if(errorCode == 34) {
-                    txt_error.setText(AudiobooksApp.getAppInstance().getResources().getText(R.string.action_not_available));
+                    txt_error.setText(AudiobooksApp.getInstance().getResources().getText(R.string.action_not_available));
                 }else {
 
                     // Any error other than 34 shows the connection message and immediately
                     // requests again. Each further failure repeats this branch until a request
                     // succeeds or returns 34.
-                    txt_error.setText(AudiobooksApp.getAppInstance().getResources().getText(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
+                    txt_error.setText(AudiobooksApp.getInstance().getResources().getText(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
                     requestClientToken();
                 }
                 // Both buttons stay disabled and the main spinner fades out, leaving txt_error
@@ -1406,7 +1406,7 @@ public class NativeSignUpFragment extends AudiobooksFragment {
         L.iT("TJSIGNUP", "setupBrainTree");
 
         String locCountryCDP = ParentActivity.getInstance().getResources().getConfiguration().locale.getCountry();
-        String locCountryCDA = AudiobooksApp.getAppInstance().getResources().getConfiguration().locale.getCountry();
+        String locCountryCDA = AudiobooksApp.getInstance().getResources().getConfiguration().locale.getCountry();
         String locCountryDC = java.util.Locale.getDefault().getCountry();
         String locCountryDL = java.util.Locale.getDefault().getLanguage();
 
@@ -1640,9 +1640,9 @@ public class NativeSignUpFragment extends AudiobooksFragment {
     void validateCreditCardNumberWithValidator(){
         //validation
         if(isFieldEmptyOrNull(creditnumber_edittext)){
-            expirationdate_edittext.setError(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.field_required));
+            expirationdate_edittext.setError(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.field_required));
         }else if(CreditCardValidator.findCardType(creditnumber_edittext.getText().toString().toString()).equals("notfound")){
-            expirationdate_edittext.setError(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.field_invalid));
+            expirationdate_edittext.setError(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.field_invalid));
         }
     }
 
@@ -1739,7 +1739,7 @@ public class NativeSignUpFragment extends AudiobooksFragment {
         //validation
         L.iT("TJSIGNUP", "validateFirstName");
         if (isFieldEmptyOrNull(firstname_edittext)) {
-            firstname_edittext.justSetError(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.field_required));
+            firstname_edittext.justSetError(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.field_required));
         } else {
             firstname_edittext.justSetError(null);
         }
@@ -1748,7 +1748,7 @@ public class NativeSignUpFragment extends AudiobooksFragment {
     void validateLastName() {
         //validation
         if(isFieldEmptyOrNull(lastname_edittext)){
-            lastname_edittext.justSetError(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.field_required));
+            lastname_edittext.justSetError(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.field_required));
         }else{
             lastname_edittext.justSetError(null);
         }
@@ -1774,10 +1774,10 @@ public class NativeSignUpFragment extends AudiobooksFragment {
             }
         }else{
             if(isFieldEmptyOrNull(email_edittext)){
-                email_edittext.setError(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.field_required));
+                email_edittext.setError(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.field_required));
 
             }else if(isValidEmail(email_edittext.getText()) == false){
-                email_edittext.setError(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.email_invalid));
+                email_edittext.setError(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.email_invalid));
 
             }else{
                 email_edittext.setError(null);
@@ -1793,10 +1793,10 @@ public class NativeSignUpFragment extends AudiobooksFragment {
     void validatePassword() {
         //validation
         if(isFieldEmptyOrNull(password_edittext)){
-            password_edittext.setError(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.field_required));
+            password_edittext.setError(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.field_required));
 
         } else if (password_edittext.getText().length() < 6){
-            password_edittext.setError(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.min_6_characters_required));
+            password_edittext.setError(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.min_6_characters_required));
 
         }else{
             password_edittext.setError(null);
@@ -1810,11 +1810,11 @@ public class NativeSignUpFragment extends AudiobooksFragment {
      */
     void validateCreditCardNumber() {
         if(isFieldEmptyOrNull(creditnumber_edittext)){
-            creditnumber_edittext.setError(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.field_required));
+            creditnumber_edittext.setError(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.field_required));
 
 
         }else if(CreditCardValidator.modCheck(creditnumber_edittext.getText().toString()) == false){
-            creditnumber_edittext.setError(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.field_invalid));
+            creditnumber_edittext.setError(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.field_invalid));
 
 
         }else{
@@ -1829,7 +1829,7 @@ public class NativeSignUpFragment extends AudiobooksFragment {
      */
     void validateExpirationDate() {
         if(isFieldEmptyOrNull(expirationdate_edittext)) {
-            expirationdate_edittext.setError(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.field_required));
+            expirationdate_edittext.setError(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.field_required));
         }else{
             expirationdate_edittext.setError(null);
         }
@@ -1837,7 +1837,7 @@ public class NativeSignUpFragment extends AudiobooksFragment {
 
     void validateCVV(){
         if(isFieldEmptyOrNull(cvv_edittext)) {
-            cvv_edittext.setError(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.field_required));
+            cvv_edittext.setError(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.field_required));
         }else{
             cvv_edittext.setError(null);
         }
@@ -1845,7 +1845,7 @@ public class NativeSignUpFragment extends AudiobooksFragment {
 
     void validateCreditCardPostalCode(){
         if(isFieldEmptyOrNull(postalcode_edittext)){
-            postalcode_edittext.setError(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.field_required));
+            postalcode_edittext.setError(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.field_required));
         }else{
             postalcode_edittext.setError(null);
         }
@@ -1853,7 +1853,7 @@ public class NativeSignUpFragment extends AudiobooksFragment {
 
     void validatePaypalPostalCode(){
         if(isFieldEmptyOrNull(postalcode_paypal_edittext)){
-            postalcode_paypal_edittext.setError(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.field_required));
+            postalcode_paypal_edittext.setError(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.field_required));
         }else{
             postalcode_paypal_edittext.setError(null);
         }
@@ -1916,7 +1916,7 @@ public class NativeSignUpFragment extends AudiobooksFragment {
     void checkPassword(){
         //validation
         if(isFieldEmptyOrNull(password_edittext)) {
-            password_edittext.setError(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.empty));
+            password_edittext.setError(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.empty));
         }else{
             password_edittext.setError(null);
         }
@@ -1993,18 +1993,18 @@ public class NativeSignUpFragment extends AudiobooksFragment {
         // dialogs. The dialog is shown only while ParentActivity exists and is not finishing.
         if(progressDialog != null && progressDialog.isShowing()) return;
         progressDialog = new ProgressDialog(ParentActivity.getInstance());
-        progressDialog.setTitle(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.signing_up));
-        progressDialog.setMessage(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.please_wait_dotdotdot));
+        progressDialog.setTitle(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.signing_up));
+        progressDialog.setMessage(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.please_wait_dotdotdot));
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setIndeterminateDrawable(AudiobooksApp.getAppInstance().getResources().getDrawable(com.lanvedex.network.R.drawable.indeterminate_drawable));
+        progressDialog.setIndeterminateDrawable(AudiobooksApp.getInstance().getResources().getDrawable(com.lanvedex.network.R.drawable.indeterminate_drawable));
 
 
         if(ParentActivity.getInstance() != null && !ParentActivity.getInstance().isFinishing()) {
             progressDialog.show();
         }
 
-        DialogBuilder.setDividerColor(progressDialog, AudiobooksApp.getAppInstance().getResources().getColor(com.lanvedex.network.R.color.ThemePrimary));
-        DialogBuilder.setTitleColor(progressDialog, AudiobooksApp.getAppInstance().getResources().getColor(com.lanvedex.network.R.color.ThemePrimary));
+        DialogBuilder.setDividerColor(progressDialog, AudiobooksApp.getInstance().getResources().getColor(com.lanvedex.network.R.color.ThemePrimary));
+        DialogBuilder.setTitleColor(progressDialog, AudiobooksApp.getInstance().getResources().getColor(com.lanvedex.network.R.color.ThemePrimary));
 
     }
 
@@ -2095,7 +2095,7 @@ public class NativeSignUpFragment extends AudiobooksFragment {
                     if (status.equals("success")) {
 
                         if(!message.isEmpty()){
-                            Toast toast = Toast.makeText(AudiobooksApp.getAppInstance(), message, Toast.LENGTH_LONG);
+                            Toast toast = Toast.makeText(AudiobooksApp.getInstance(), message, Toast.LENGTH_LONG);
                             toast.show();
                         }
 
@@ -2117,7 +2117,7 @@ public class NativeSignUpFragment extends AudiobooksFragment {
                         if(PreferencesManager.getInstance().getGlobalBooleanPreference("appsFlyerEnabled")){
                             Map<String, Object> eventValue = new HashMap<>();
                             eventValue.put("customerId", customerId);
-                            AppsFlyerLib.getInstance().trackEvent(AudiobooksApp.getAppInstance(), "signup", eventValue);
+                            AppsFlyerLib.getInstance().trackEvent(AudiobooksApp.getInstance(), "signup", eventValue);
                         }
 
                         // A per-customer flag keyed by id; for example, customerId 42 sets
@@ -2130,13 +2130,13 @@ public class NativeSignUpFragment extends AudiobooksFragment {
                     if (status.equals("failure")) {
                         if(customerId == -1){
                             if(!message.isEmpty()){
-                                Toast toast = Toast.makeText(AudiobooksApp.getAppInstance(), message, Toast.LENGTH_LONG);
+                                Toast toast = Toast.makeText(AudiobooksApp.getInstance(), message, Toast.LENGTH_LONG);
                                 toast.show();
                             }
                             hideSigningUpSpinner();
                         }else{
                             if(!message.isEmpty()){
-                                Toast toast = Toast.makeText(AudiobooksApp.getAppInstance(), message, Toast.LENGTH_LONG);
+                                Toast toast = Toast.makeText(AudiobooksApp.getInstance(), message, Toast.LENGTH_LONG);
                                 toast.show();
                             }
                             LoginFragment.login(mEmail, mPassword, mName, code, LoginFragment.POST_LOGIN_PAGE_PARTIAL_LOGIN);
@@ -2161,7 +2161,7 @@ public class NativeSignUpFragment extends AudiobooksFragment {
         nameValuePairs.add(new BasicNameValuePair("nonce",  nonce));
         nameValuePairs.add(new BasicNameValuePair("numCredits",  "1"));
 
-        nameValuePairs.add(new BasicNameValuePair("customerId", AudiobooksApp.getAppInstance().getCustomerId()));
+        nameValuePairs.add(new BasicNameValuePair("customerId", AudiobooksApp.getInstance().getCustomerId()));
 
         if(promoCodeValidated){
             nameValuePairs.add(new BasicNameValuePair("promoCode", promocode_edittext.getText().toString()));
@@ -2205,7 +2205,7 @@ public class NativeSignUpFragment extends AudiobooksFragment {
                         // message comes from optString, which returns an empty string when the key
                         // is absent, so the emptiness check decides whether a toast appears.
                         if(!message.isEmpty()){
-                            Toast toast = Toast.makeText(AudiobooksApp.getAppInstance(), message, Toast.LENGTH_LONG);
+                            Toast toast = Toast.makeText(AudiobooksApp.getInstance(), message, Toast.LENGTH_LONG);
                             toast.show();
                         }
                         LoginFragment.getSubscriptionInfo();
@@ -2221,12 +2221,12 @@ public class NativeSignUpFragment extends AudiobooksFragment {
                     if (status.equals("failure")) {
                         if(customerId == -1){
                             if(!message.isEmpty()){
-                                Toast toast = Toast.makeText(AudiobooksApp.getAppInstance(), message, Toast.LENGTH_LONG);
+                                Toast toast = Toast.makeText(AudiobooksApp.getInstance(), message, Toast.LENGTH_LONG);
                                 toast.show();
                             }
                         }else{
                             if(!message.isEmpty()){
-                                Toast toast = Toast.makeText(AudiobooksApp.getAppInstance(), message, Toast.LENGTH_LONG);
+                                Toast toast = Toast.makeText(AudiobooksApp.getInstance(), message, Toast.LENGTH_LONG);
                                 toast.show();
                             }
                         }

@@ -144,7 +144,7 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
     }
 
     void startSpinner() {
-		spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(),
+		spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(),
 				com.lanvedex.network.R.animator.spinner_rotational);
         rotational_spinner.setVisibility(View.VISIBLE);
         spinnerRotationSet.setTarget(rotational_spinner);
@@ -248,7 +248,7 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 
 		L.iT("TJSIGNUP", "\nonResume");
 	    super.onResume();
-	    setTitle(AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.sign_up));
+	    setTitle(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.sign_up));
 	    slideup = (SlidingUpPanelLayout) getActivity().findViewById(R.id.sliding_layout);
 		try {
 			if (ParentActivity.getInstance().getMediaPlayerFragment() != null) {
@@ -383,7 +383,7 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 		if (currentPaymentMethod == 0) {
 			currentPaymentMethod = 1;
 		}
-		spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(),
+		spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(),
 				com.lanvedex.network.R.animator.spinner_rotational);
 		rotational_spinner = (ImageView) view.findViewById(com.lanvedex.network.R.id.rotational_spinner);
 		rotational_spinner_main = (ImageView) view.findViewById(R.id.rotational_spinner_main);
@@ -529,10 +529,10 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 		// These values overwrite the defaults assigned in onCreateView, because init runs after
 		// them.
 		mName = PreferencesManager.getInstance().getStringPreference("customerName");
-		mEmail = AudiobooksApp.getAppInstance().getCustomerEmail();
+		mEmail = AudiobooksApp.getInstance().getCustomerEmail();
 		mPromoCode = PreferencesManager.getInstance().getStringPreference("customerPromoCode");
-		thankyou_textview.setText(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.thank_you) + " " + mName + "!");
-		account_created_textview.setText(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.account_created_with) + " " + mEmail);
+		thankyou_textview.setText(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.thank_you) + " " + mName + "!");
+		account_created_textview.setText(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.account_created_with) + " " + mEmail);
 		submit_button = (Button) view.findViewById(R.id.submit_button);
 		submit_button.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -582,7 +582,7 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 				if (after > 4 && creditCardAutoFillOptionsShown == true) {
 					L.iT("TJAUTOFILL", "firing event!!");
 					CCEventFired = true;
-					EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendAutoFillPayment();
+					EventTracker.getInstance().sendAutoFillPayment();
 				}
 			}
 		}
@@ -734,7 +734,7 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 	
 	void validateCreditCardPostalCode() {
 		if (isFieldEmptyOrNull(postalcode_edittext) == true) {
-			postalcode_edittext.setError(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.field_required));
+			postalcode_edittext.setError(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.field_required));
 		} else {
 			postalcode_edittext.setError(null);
 		}
@@ -742,7 +742,7 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 
 	void validatePaypalPostalCode() {
 		if (isFieldEmptyOrNull(postalcode_paypal_edittext)) {
-			postalcode_paypal_edittext.setError(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.field_required));
+			postalcode_paypal_edittext.setError(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.field_required));
 		} else {
 			postalcode_paypal_edittext.setError(null);
 		}
@@ -872,10 +872,10 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 				// shows the network message and requests the token again at once. There is no
 				// retry limit or delay, so a persistent failure keeps sending requests.
 				if (errorCode == 34) {
-					txt_error.setText(AudiobooksApp.getAppInstance().getResources().getText(R.string.action_not_available));
+					txt_error.setText(AudiobooksApp.getInstance().getResources().getText(R.string.action_not_available));
 				}
 				else {
-					txt_error.setText(AudiobooksApp.getAppInstance().getResources().getText(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
+					txt_error.setText(AudiobooksApp.getInstance().getResources().getText(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
 					requestClientToken();
 				}
 				submit_button.setEnabled(false);
@@ -915,7 +915,7 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 
 	private void hideLayout() {
 		L.iT("TJSIGNUP", "hideLayout");
-		spinnerRotationSetMain = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(),
+		spinnerRotationSetMain = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(),
 				com.lanvedex.network.R.animator.spinner_rotational);
 		rotational_spinner_main.setVisibility(View.VISIBLE);
 		spinnerRotationSetMain.setTarget(rotational_spinner_main);
@@ -1045,7 +1045,7 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 					payPalConnected = true;
 					start_paypal_button.setBackgroundResource(R.drawable.new_grey_button);
 					paypal_check.setVisibility(View.VISIBLE);
-					start_paypal_button.setText(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.paypal_connected));
+					start_paypal_button.setText(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.paypal_connected));
 					mPaymentMethodNonce = nonce;
 				}
 			}
@@ -1071,7 +1071,7 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 		ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 		postParameters.add(new BasicNameValuePair("nonce", paymentMethodNonce));
 		postParameters.add(new BasicNameValuePair("numCredits", "1"));
-		postParameters.add(new BasicNameValuePair("customerId", AudiobooksApp.getAppInstance().getCustomerId()));
+		postParameters.add(new BasicNameValuePair("customerId", AudiobooksApp.getInstance().getCustomerId()));
 		if (mPromoCode != null) {
 			postParameters.add(new BasicNameValuePair("promoCode", mPromoCode));
 		}
@@ -1117,7 +1117,7 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 						L.iT("TJSIGNUP", "success");
 						
 						if (message.isEmpty() == false) {
-							Toast.makeText(AudiobooksApp.getAppInstance(), message, Toast.LENGTH_LONG).show();
+							Toast.makeText(AudiobooksApp.getInstance(), message, Toast.LENGTH_LONG).show();
 						}
 						L.iT("TJSIGNUP", "calling show complete");
 						ParentActivity.getInstance().showSignupComplete();
@@ -1143,11 +1143,11 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 					if (str.equals("failure") == true) {
 						if (customerId == -1) {
 							if (message.isEmpty() == false) {
-								Toast.makeText(AudiobooksApp.getAppInstance(), message, Toast.LENGTH_LONG).show();
+								Toast.makeText(AudiobooksApp.getInstance(), message, Toast.LENGTH_LONG).show();
 							}
 						} else {
 							if (message.isEmpty() == false) {
-								Toast.makeText(AudiobooksApp.getAppInstance(), message, Toast.LENGTH_LONG).show();
+								Toast.makeText(AudiobooksApp.getInstance(), message, Toast.LENGTH_LONG).show();
 							}
 						}
 					}
@@ -1164,10 +1164,10 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 
 	void showSigningUpSpinner() {
 		progressDialog = new ProgressDialog(ParentActivity.getInstance());
-		progressDialog.setTitle(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.processing_payment));
-		progressDialog.setMessage(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.please_wait_dotdotdot));
+		progressDialog.setTitle(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.processing_payment));
+		progressDialog.setMessage(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.please_wait_dotdotdot));
 		progressDialog.setCanceledOnTouchOutside(false);
-		progressDialog.setIndeterminateDrawable(AudiobooksApp.getAppInstance().getResources().getDrawable(
+		progressDialog.setIndeterminateDrawable(AudiobooksApp.getInstance().getResources().getDrawable(
 				com.lanvedex.network.R.drawable.indeterminate_drawable));
 		// The dialog is only shown while the activity is alive, so a finishing activity does not
 		// get a window added. The colour setup after this still runs on the unshown dialog.
@@ -1175,9 +1175,9 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 				&& !ParentActivity.getInstance().isFinishing()) {
 			progressDialog.show();
 		}
-		DialogBuilder.setDividerColor(progressDialog, AudiobooksApp.getAppInstance().getResources()
+		DialogBuilder.setDividerColor(progressDialog, AudiobooksApp.getInstance().getResources()
 				.getColor(com.lanvedex.network.R.color.ThemePrimary));
-		DialogBuilder.setTitleColor(progressDialog, AudiobooksApp.getAppInstance().getResources()
+		DialogBuilder.setTitleColor(progressDialog, AudiobooksApp.getInstance().getResources()
 				.getColor(com.lanvedex.network.R.color.ThemePrimary));
 	}
 	
@@ -1213,12 +1213,12 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 
 	void validateCreditCardNumber() {
 		if (isFieldEmptyOrNull(creditnumber_edittext) == true) {
-			creditnumber_edittext.setError(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.field_required));
+			creditnumber_edittext.setError(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.field_required));
 		} else {
 			// modCheck receives the displayed text, which may contain the grouping spaces added by
 			// the formatter. submitCreditCardInfo strips those spaces before tokenizing.
 			if (CreditCardValidator.modCheck(creditnumber_edittext.getText().toString()) == false) {
-				creditnumber_edittext.setError(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.field_invalid));
+				creditnumber_edittext.setError(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.field_invalid));
 			}
 			else {
 				creditnumber_edittext.setError(null);
@@ -1229,7 +1229,7 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 
 	void validateExpirationDate() {
 		if (isFieldEmptyOrNull(expirationdate_edittext) == true) {
-			expirationdate_edittext.setError(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.field_required));
+			expirationdate_edittext.setError(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.field_required));
 		} else {
 			expirationdate_edittext.setError(null);
 		}		
@@ -1237,7 +1237,7 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 
 	void validateCVV() {
 		if (isFieldEmptyOrNull(cvv_edittext) == true) {
-			cvv_edittext.setError(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.field_required));
+			cvv_edittext.setError(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.field_required));
 		} else {
 			cvv_edittext.setError(null);
 		}
@@ -1245,7 +1245,7 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 	
 	void validatePostalCode() {
 		if (isFieldEmptyOrNull(postalcode_edittext) == true) {
-			postalcode_edittext.setError(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.field_required));
+			postalcode_edittext.setError(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.field_required));
 		} else {
 			postalcode_edittext.setError(null);
 		}

@@ -171,7 +171,7 @@ public class NewsDiscoverHomeFragment extends AudiobooksFragment implements Podc
         browseLoadingLayout.setVisibility(View.VISIBLE);
         // The animator is inflated once and reused across loads.
         if (browseSpinnerRotationSet == null) {
-            AnimatorSet animationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+            AnimatorSet animationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
             animationSet.setTarget(rotational_spinner);
             browseSpinnerRotationSet = animationSet;
         }

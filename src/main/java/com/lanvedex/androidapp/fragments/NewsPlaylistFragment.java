@@ -768,7 +768,7 @@ public class NewsPlaylistFragment extends AudiobooksFragment implements
     rotational_spinner.setImageResource(com.lanvedex.network.R.drawable.rotational_spinner_orange);
 
     if (spinnerRotationSet == null) {
-      spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+      spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
     }
     spinnerRotationSet.setTarget(rotational_spinner);
     spinnerRotationSet.start();

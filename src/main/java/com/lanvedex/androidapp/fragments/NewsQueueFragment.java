@@ -779,7 +779,7 @@ public class NewsQueueFragment extends AudiobooksFragment implements MyPlaylistH
         rotational_spinner.animate().alpha(1f);
         rotational_spinner.setImageResource(com.lanvedex.network.R.drawable.rotational_spinner_orange);
         if (spinnerRotationSet == null)
-            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
         spinnerRotationSet.setTarget(rotational_spinner);
         spinnerRotationSet.start();
     }

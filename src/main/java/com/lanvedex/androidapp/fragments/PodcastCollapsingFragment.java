@@ -458,15 +458,12 @@ public class PodcastCollapsingFragment extends AudiobooksFragment implements App
         String dialogTitle = getString(R.string.podcast_redirection_modal_title);
         String dialogBodyText = getString(R.string.podcast_redirection_modal_text);
 
-        ImprovedStyleDialog.createMultipleChoiceDialog(ParentActivity.getInstance(), dialogTitle, dialogBodyText, new CharSequence[]{"Settings", "Cancel"}, 0, new ImprovedStyleDialog.DialogListener() {
-            @Override
-            public boolean onDialogAction(CharSequence option, int which, int requestId) {
+        ImprovedStyleDialog.createMultipleChoiceDialog(ParentActivity.getInstance(), dialogTitle, dialogBodyText, new String[]{"Settings", "Cancel"}, 0, (CharSequence option, Integer which, Integer requestId) -> {
                 if (which == 0) {
                     ParentActivity.getInstance().settingsMenuClick(null);
                 }
                 return false;
-            }
-        });
+            });
     }
 
     private void initViews(FragmentPodcastCollapsingBinding binding) {
@@ -624,7 +621,7 @@ public class PodcastCollapsingFragment extends AudiobooksFragment implements App
      * Shows the cannot-connect error itself, so callers only need to return when this gives false.
      */
     private boolean checkNetworkConnection() {
-        if (!ConnectionHelper.isNetworkAvailable()) {
+        if (!AudiobooksApp.getInstance().getConnectionHelper().isNetworkAvailable()) {
             Alerts.displayError(ContextHolder.getApplication().getResources().getString(com.lanvedex.network.R.string.error_cannot_connect_server));
             return false;
         }
@@ -1154,7 +1151,7 @@ public class PodcastCollapsingFragment extends AudiobooksFragment implements App
         episodesRV.setVisibility(View.GONE);
         episodeLoadingLayout.setVisibility(View.VISIBLE);
 
-        episodeRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+        episodeRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
         episodeRotationSet.setTarget(episodeRotationalSpinner);
         episodeRotationSet.start();
         episodeError.setVisibility(View.GONE);

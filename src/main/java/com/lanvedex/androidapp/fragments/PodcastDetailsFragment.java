@@ -475,7 +475,7 @@ public class PodcastDetailsFragment extends AudiobooksFragment {
 
                         String errorString;
                         // connection type 0 means no connection
-                        if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
+                        if (AudiobooksApp.getInstance().getConnectionType() == 0) {
                             errorString = getString(R.string.error_no_results_not_connected);
                         } else {
                             errorString = getString(R.string.error_search_problem_this_time);
@@ -561,7 +561,7 @@ public class PodcastDetailsFragment extends AudiobooksFragment {
         episodeLoadingLayout.setVisibility(View.VISIBLE);
         // A new animator set is loaded on each call. episodesLoadingComplete ends whichever set
         // was started last.
-        episodeRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), R.animator.spinner_rotational);
+        episodeRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), R.animator.spinner_rotational);
         episodeRotationSet.setTarget(episodeRotationalSpinner);
         episodeRotationSet.start();
         episodeError.setVisibility(View.GONE);
@@ -652,7 +652,7 @@ public class PodcastDetailsFragment extends AudiobooksFragment {
             retrievedEpisodes.clear();
             String errorString;
             // connection type 0 means no connection
-            if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
+            if (AudiobooksApp.getInstance().getConnectionType() == 0) {
                 errorString = getString(R.string.error_no_results_not_connected);
             } else {
                 errorString = getString(R.string.error_search_problem_this_time);

@@ -1044,7 +1044,7 @@ public class PodcastPlaylistCommon extends AudiobooksFragment implements MyPlayl
 		if(spinnerRotationSet==null){
 
 			spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(
-					AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+					AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
 		}
 		spinnerRotationSet.setTarget(rotational_spinner);
 		spinnerRotationSet.start();

@@ -237,7 +237,7 @@ public class PodcastsMainFragment extends AudiobooksFragment {
     void currentListensButtonTapped() {
 
         // Send menu tap event here
-        EventTracker.getInstance(ContextHolder.getApplication()).sendMenuTapEvent("My Episodes");
+        EventTracker.getInstance().sendMenuTapEvent("My Episodes");
 
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.setCustomAnimations(com.lanvedex.network.R.anim.fadein, com.lanvedex.network.R.anim.fadeout,
@@ -282,7 +282,7 @@ public class PodcastsMainFragment extends AudiobooksFragment {
         // Check to see if last tab was the same
         if(lastFragment == MY_EPISODES) {
 
-            AudiobooksApp.getAppInstance().refreshCurrentListens();
+            AudiobooksApp.getInstance().refreshCurrentListens();
 
             // Remove the fragment
             FragmentTransaction ft2 = getChildFragmentManager().beginTransaction();
@@ -312,7 +312,7 @@ public class PodcastsMainFragment extends AudiobooksFragment {
     void libraryButtonTapped() {
 
         // Send menu tap event here
-        EventTracker.getInstance(ContextHolder.getApplication()).sendMenuTapEvent("My Podcasts");
+        EventTracker.getInstance().sendMenuTapEvent("My Podcasts");
 
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.setCustomAnimations(com.lanvedex.network.R.anim.fadein, com.lanvedex.network.R.anim.fadeout,
@@ -350,7 +350,7 @@ public class PodcastsMainFragment extends AudiobooksFragment {
         // Check to see if last tab was the same
         if(lastFragment == MY_PODCASTS) {
 
-            AudiobooksApp.getAppInstance().refreshLibrary(false);
+            AudiobooksApp.getInstance().refreshLibrary(false);
 
             // Remove the fragment
             FragmentTransaction ft2 = getChildFragmentManager().beginTransaction();
@@ -378,7 +378,7 @@ public class PodcastsMainFragment extends AudiobooksFragment {
     void wishlistButtonTapped() {
 
         // Send menu tap event here
-        EventTracker.getInstance(ContextHolder.getApplication()).sendMenuTapEvent("Discover");
+        EventTracker.getInstance().sendMenuTapEvent("Discover");
 
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.setCustomAnimations(com.lanvedex.network.R.anim.fadein, com.lanvedex.network.R.anim.fadeout,
@@ -416,7 +416,7 @@ public class PodcastsMainFragment extends AudiobooksFragment {
         // Check to see if last tab was the same
         if(lastFragment == DISCOVER) {
 
-            AudiobooksApp.getAppInstance().refreshWishlists(false);
+            AudiobooksApp.getInstance().refreshWishlists(false);
 
             // Remove the fragment
             FragmentTransaction ft2 = getChildFragmentManager().beginTransaction();
@@ -600,7 +600,7 @@ public class PodcastsMainFragment extends AudiobooksFragment {
 
         L.iT("TJMYPODCASTS", "PodcastsMainFragment onResume");
 
-        ParentActivity.getInstance().setTitle(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.my_profile));
+        ParentActivity.getInstance().setTitle(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.my_profile));
 
         // Moves the icons straight to their end poses without animating, so that they match
         // whichever child currently has a view. If more than one child has a view, the last check

@@ -341,7 +341,7 @@ public class PodcsatCommonGenrePageFragment extends AudiobooksFragment {
      */
     private void animateLoadingImage(){
         if( spinnerRotationSet == null ) {
-            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
         }
         spinnerRotationSet.setTarget( rotationalSpinner );
         spinnerRotationSet.start();

@@ -127,7 +127,7 @@ public class PremiumUpSellFragment extends AudiobooksFragment {
         GridSystemHelper.setAlignedWidthForView(dismiss_btn, 0);
         GridSystemHelper.setAlignedWidthForView(premium_layout, 8);
         // Each count from BookHelper is passed as a format argument to its string resource.
-        audiobooksText.setText(getString(R.string.premium_banner_2, BookHelper.getAudiobooksCount()));
+        audiobooksText.setText(getString(R.string.premium_banner_2, AudiobooksApp.getInstance().getBookHelper().getAudiobooksCount()));
         freePodcastText.setText(getString(R.string.free_account_list_2, BookHelper.getPodcastsCount()));
 
         get_premium_btn.setOnClickListener(new View.OnClickListener() {
@@ -155,7 +155,7 @@ public class PremiumUpSellFragment extends AudiobooksFragment {
     @Override
     public void onResume(){
         super.onResume();
-        setTitle( AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.sign_up) );
+        setTitle( AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.sign_up) );
     }
 
     /**

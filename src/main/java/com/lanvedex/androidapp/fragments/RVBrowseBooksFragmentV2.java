@@ -1,6 +1,7 @@
 package com.lanvedex.androidapp.fragments;
 
 import android.animation.Animator;
+import com.lanvedex.androidapp.AudiobooksApp;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.app.AlertDialog;
@@ -296,7 +297,7 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
                     }
                     // A connection type of 0 takes priority over the server's message, because the
                     // cause is no network rather than a failed request.
-                    if (ConnectionHelper.getConnectionType() == 0) {
+                    if (AudiobooksApp.getInstance().getConnectionHelper().getConnectionType() == 0) {
                         errorMessage = appInstance.getResources().getString(R.string.network_connection_needed_for_the_feature);
                     }
 

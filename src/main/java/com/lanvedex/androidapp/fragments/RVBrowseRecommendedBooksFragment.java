@@ -123,7 +123,7 @@ public class RVBrowseRecommendedBooksFragment extends AudiobooksFragment impleme
             }
         }
 
-        ParentActivity.getInstance().setTitle(AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.my_recommendations));
+        ParentActivity.getInstance().setTitle(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.my_recommendations));
     }
 
     @Override
@@ -194,13 +194,13 @@ public class RVBrowseRecommendedBooksFragment extends AudiobooksFragment impleme
                         Book book = (Book) mList.get(position);
 
                         if (book != null) {
-                            EventTracker.getInstance(AudiobooksApp.getAppInstance())
+                            EventTracker.getInstance()
                                     .sendBookTapEvent(ParentActivity.getInstance().getCurrentMenu(),
                                             book.getIsFree(),
                                             book.getTitle(),
                                             book.isAbridged(),
                                             book.getDurationInSeconds(),
-                                            book.getBookId(),
+                                            book.getId(),
                                             book.getAuthor(),
                                             "recommended_books",
                                             null);
@@ -213,7 +213,7 @@ public class RVBrowseRecommendedBooksFragment extends AudiobooksFragment impleme
                     break;
                 case 2:
                     Series series = (Series) mList.get(position);
-                    EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendSeriesTapEvent(series.getCategoryId(), series.getCategoryName());
+                    EventTracker.getInstance().sendSeriesTapEvent(series.getCategoryId(), series.getCategoryName());
 
                     ParentActivity.getInstance().showCorouselFragment(series.getCategoryName(),
                             series.getActionUrl(),
@@ -276,7 +276,7 @@ public class RVBrowseRecommendedBooksFragment extends AudiobooksFragment impleme
 
         rotaionalSpinner = (ImageView) mView.findViewById(R.id.rotational_spinner);
 
-        spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), R.animator.spinner_rotational);
+        spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), R.animator.spinner_rotational);
         spinnerRotationSet.setTarget(rotaionalSpinner);
         spinnerRotationSet.start();
 
@@ -339,21 +339,19 @@ public class RVBrowseRecommendedBooksFragment extends AudiobooksFragment impleme
             @Override
             public void onClick(View view) {
                 ImprovedStyleDialog.createMultipleChoiceDialog(ParentActivity.getInstance(),
-                        AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.start_over),
-                        AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.start_over_continue_question),
-                        new CharSequence[]{
+                        AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.start_over),
+                        AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.start_over_continue_question),
+                        new String[]{
                                 "Yes",
                                 "No"
                         },
                         0,
-                        new ImprovedStyleDialog.DialogListener() {
-                            @Override
-                            public boolean onDialogAction(CharSequence itemName, int itemIndex, int checkedState) {
+                        (CharSequence itemName, Integer itemIndex, Integer checkedState) -> {
                                 switch (itemIndex) {
                                     case 0:
                                         APIRequest.connect(APIRequests.V2_RECOMMENDATIONS_HARD_RESET)
                                                 .displaySpinnerDialog(ParentActivity.getCurrentInstanceCastedToActivity(), "",
-                                                        AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.please_wait_dotdotdot))
+                                                        AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.please_wait_dotdotdot))
                                                 .setTag("rec_book")
                                                 .fire(new APIWaiter() {
                                                     @Override
@@ -373,8 +371,7 @@ public class RVBrowseRecommendedBooksFragment extends AudiobooksFragment impleme
                                 }
 
                                 return false;
-                            }
-                        });
+                            });
             }
         });
 
@@ -383,7 +380,7 @@ public class RVBrowseRecommendedBooksFragment extends AudiobooksFragment impleme
             public void onClick(View view) {
                 PopupMenu popup = new PopupMenu(ParentActivity.getInstance(), view);
                 popup.getMenu()
-                .add(1, -1, 0, AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.all_categories));
+                .add(1, -1, 0, AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.all_categories));
 
                 // mGenreList is filled only by a parsed response, so this menu depends on a
                 // response having arrived first.
@@ -424,16 +421,14 @@ public class RVBrowseRecommendedBooksFragment extends AudiobooksFragment impleme
             @Override
             public void onClick(View view) {
                 ImprovedStyleDialog.createMultipleChoiceDialog(ParentActivity.getInstance(),
-                        AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.rate_more_books),
-                        AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.rate_more_may_alter_recommendations_continue_question),
-                        new CharSequence[]{
-                                AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.yes),
-                                AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.no)
+                        AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.rate_more_books),
+                        AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.rate_more_may_alter_recommendations_continue_question),
+                        new String[]{
+                                AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.yes),
+                                AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.no)
                         },
                         0,
-                        new ImprovedStyleDialog.DialogListener() {
-                            @Override
-                            public boolean onDialogAction(CharSequence itemName, int itemIndex, int checkedState) {
+                        (CharSequence itemName, Integer itemIndex, Integer checkedState) -> {
                                 switch (itemIndex) {
                                     case 0:
                                         ParentActivity.getInstance().showRecommendationsStageTwo();
@@ -444,8 +439,7 @@ public class RVBrowseRecommendedBooksFragment extends AudiobooksFragment impleme
                                 }
 
                                 return false;
-                            }
-                        });
+                            });
             }
         });
 
@@ -760,9 +754,9 @@ public class RVBrowseRecommendedBooksFragment extends AudiobooksFragment impleme
             }
 
             // 0 means no network connection
-            if (AudiobooksApp.getAppInstance()
+            if (AudiobooksApp.getInstance()
                     .getConnectionType() == 0) {
-                errorText = AudiobooksApp.getAppResources()
+                errorText = AudiobooksApp.getInstance().getResources()
                         .getString(R.string.network_connection_needed_for_the_feature);
             }
 
@@ -780,7 +774,7 @@ public class RVBrowseRecommendedBooksFragment extends AudiobooksFragment impleme
 
     public static int dpToPx(int dp) {
         try {
-            DisplayMetrics displayMetrics = AudiobooksApp.getAppInstance().getResources()
+            DisplayMetrics displayMetrics = AudiobooksApp.getInstance().getResources()
                     .getDisplayMetrics();
             // Converts using the horizontal physical dpi rather than the density bucket; for
             // example 40 dp at 320 xdpi gives 80 px. Any failure returns 0.

@@ -37,6 +37,7 @@ import com.lanvedex.androidapp.app.R;
 import com.lanvedex.androidapp.views.RVGenrelistItemDecoration;
 import com.lanvedex.androidapp.views.SelectsFilterView;
 import com.lanvedex.base.AppConstants;
+import com.lanvedex.base.AppContants;
 import com.lanvedex.base.ContextHolder;
 import com.lanvedex.base.fragments.AudiobooksFragment;
 import com.lanvedex.base.helpers.AccountHelper;
@@ -146,7 +147,7 @@ public class RVGenreFragment extends AudiobooksFragment {
                 setHasOptionsMenu(true);
             }
         }
-        this.menuType = AppConstants.MenuType.BROWSE;
+        this.menuType = AppContants.MenuType.BROWSE;
         // The instance is kept across configuration changes, so fields such as isCorporateGenre
         // and mPausedSelection survive a rotation while onCreateView runs again.
         setRetainInstance(true);
@@ -221,7 +222,7 @@ public class RVGenreFragment extends AudiobooksFragment {
         // no filter listeners are attached and no adapter is bound.
         if(Genre.getGenreAtId(mGenreId, isUnlimited, isCorporateGenre) == null){
             if (isUnlimited) {
-                setTitle(AudiobooksApp.getAppResources()
+                setTitle(AudiobooksApp.getInstance().getResources()
                         .getString(com.lanvedex.network.R.string.unlimited_book_club));
             } else {
                 setTitle(getString(com.lanvedex.network.R.string.browse_books));
@@ -255,7 +256,7 @@ public class RVGenreFragment extends AudiobooksFragment {
         // For unlimited browsing the title is fixed and the genre's name goes to the sort bar
         // instead; the list gets top padding from a dimension.
         if (isUnlimited) {
-            setTitle(AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.unlimited_book_club));
+            setTitle(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.unlimited_book_club));
 
             String title = Genre.getGenreAtId(mGenreId, isUnlimited, isCorporateGenre).getName();
             ParentActivity.getInstance().setTextOnSortBar(BrowseType.UNLIMTED, title);
@@ -280,7 +281,7 @@ public class RVGenreFragment extends AudiobooksFragment {
         // A top-level screen is detected by comparing the title with the two default strings; for
         // a logged-in user the filter tabs are then hidden.
         if ((getTitle().equals(getString(com.lanvedex.network.R.string.browse_books))
-                || (getTitle().equals(AudiobooksApp.getAppResources()
+                || (getTitle().equals(AudiobooksApp.getInstance().getResources()
                         .getString(com.lanvedex.network.R.string.unlimited_book_club))))
                 && app.isLoggedIn()) {
             audiobooks_selects_filterView.setVisibility(View.GONE);
@@ -450,14 +451,14 @@ public class RVGenreFragment extends AudiobooksFragment {
 
                     int mId = genre.getId();
 
-                    EventTracker.getInstance(AudiobooksApp.getAppInstance())
+                    EventTracker.getInstance()
                             .sendGenreTapEvent(genre.getId(), genre.getName(), genre.getName());
                     activity.setGenreId(genre.getId(), browseType);
                 } else {
                     L.iT("TJGENRE", "2");
                     L.iT("TJGENRE", "using actionUrl = " + genre.getActionURL());
 
-                    EventTracker.getInstance(AudiobooksApp.getAppInstance())
+                    EventTracker.getInstance()
                             .sendChildGenreTapEvent(genre.getActionURL(), genre.getName(), genre.getName());
 
                     activity.showBooksListWithLink(genre.getName(), genre.getActionURL(),
@@ -470,13 +471,13 @@ public class RVGenreFragment extends AudiobooksFragment {
                 // also running.
                 if(genre.getActionURL().equals("null")){
 
-                    EventTracker.getInstance(AudiobooksApp.getAppInstance())
+                    EventTracker.getInstance()
                             .sendChildGenreTapEvent(""+ genre.getId(), genre.getName(), genre.getName());
                     activity.showBooksListUsingCategoryID(genre.getId(), genre.getName(), browseType);
                     return;
                 }
                 L.iT("TJGENRE", "using actionUrl = " + genre.getActionURL());
-                EventTracker.getInstance(AudiobooksApp.getAppInstance())
+                EventTracker.getInstance()
                         .sendChildGenreTapEvent(genre.getActionURL(), genre.getName(), genre.getName());
                 activity.showBooksListWithLink(genre.getName(), genre.getActionURL(), "null",
                         false, true, browseType);
@@ -533,7 +534,7 @@ public class RVGenreFragment extends AudiobooksFragment {
         spinner.setImageResource(com.lanvedex.network.R.drawable.rotational_spinner_orange);
         // A fresh animator is loaded on each call and its reference replaces the one in
         // spinnerRotationSet, which stopLoadingImageAnimation ends later.
-        spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(),
+        spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(),
                 com.lanvedex.network.R.animator.spinner_rotational);
         spinnerRotationSet.setTarget(spinner);
         spinnerRotationSet.start();

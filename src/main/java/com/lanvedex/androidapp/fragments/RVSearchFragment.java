@@ -195,21 +195,21 @@ public class RVSearchFragment extends AudiobooksFragment
 
                 if (book != null)
                 {
-                    EventTracker.getInstance(AudiobooksApp.getAppInstance())
+                    EventTracker.getInstance()
                             .sendBookTapEvent(
                                     ParentActivity.getInstance().getCurrentMenu(),
                                     book.getIsFree(),
                                     book.getTitle(),
                                     book.isAbridged(),
                                     book.getDurationInSeconds(),
-                                    book.getBookId(),
+                                    book.getId(),
                                     book.getAuthor(),
                                     "search",
                                     null
                             );
 
                     // The result rank is one-based, so the first cell reports 1.
-                    EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendSearchResultTapEvent(mSearchTerm, position + 1);
+                    EventTracker.getInstance().sendSearchResultTapEvent(mSearchTerm, position + 1);
                 }
 
                 //search menu should collapse no matter if user taps on book series or book
@@ -224,18 +224,18 @@ public class RVSearchFragment extends AudiobooksFragment
                             null,
                             ((ParentActivity) ParentActivity.getInstance()).getDefaultSortMode(),
                             -1,
-                            book.getBookId(),
+                            book.getId(),
                             null,
                             -1,
                             "null",
                             "null",
                             "null",
                             sharedView,
-                            book.getBookId() + ""
+                            book.getId() + ""
                     );
                 }else
                 {
-                    displayBookDetails(book, sharedView, book.getBookId() + "");
+                    displayBookDetails(book, sharedView, book.getId() + "");
                 }
 
                 // Remembers the tapped cell. Nothing shown here reads mStartingPoint back, and the
@@ -345,7 +345,7 @@ public class RVSearchFragment extends AudiobooksFragment
                 FontTextView textView = (FontTextView) getView().findViewById(com.lanvedex.androidapp.app.R.id.txt_no_results);
                 // A connection type of 0 selects the not-connected text; any other value selects
                 // the general search-problem text.
-                if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
+                if (AudiobooksApp.getInstance().getConnectionType() == 0) {
                     textView.setText(getString(com.lanvedex.androidapp.R.string.error_no_results_not_connected));
                 }
                 else {
@@ -372,7 +372,7 @@ public class RVSearchFragment extends AudiobooksFragment
                 getView().findViewById(com.lanvedex.androidapp.app.R.id.txt_invalid_characters).setVisibility(View.GONE);
 
                 ((ParentActivity) getActivity()).hideMoreResults();
-                AudiobooksApp.getAppInstance();
+                AudiobooksApp.getInstance();
 
                 L.e("The response: " + jsonReturned);
 
@@ -398,7 +398,7 @@ public class RVSearchFragment extends AudiobooksFragment
                     // The event is sent after the total is merged, so it reports the first known
                     // total.
                     if (!eventSent) {
-                        EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendSearchResultEvent(mSearchTerm, mTotalResults);
+                        EventTracker.getInstance().sendSearchResultEvent(mSearchTerm, mTotalResults);
                         eventSent = true;
                     }
 
@@ -542,7 +542,7 @@ public class RVSearchFragment extends AudiobooksFragment
         no_result_search_string.setText(mSearchTerm);
         did_you_mean  = (FontTextView) getView().findViewById(com.lanvedex.androidapp.app.R.id.did_you_mean);
         tip_text      = (FontTextView) getView().findViewById(com.lanvedex.androidapp.app.R.id.tip_text);
-        String first  = AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.did_you_mean);
+        String first  = AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.did_you_mean);
         String second = mRecommended;
         String third  = "?";
 
@@ -648,7 +648,7 @@ public void setShowTapToShowRecentResults(boolean show)
     {
         try
         {
-            return Math.round(dp * (AudiobooksApp.getAppInstance().getResources().getDisplayMetrics().xdpi / 160.0F));
+            return Math.round(dp * (AudiobooksApp.getInstance().getResources().getDisplayMetrics().xdpi / 160.0F));
         }
         catch(Exception exception)
         {
@@ -761,7 +761,7 @@ public void setShowTapToShowRecentResults(boolean show)
             @Override
             public void onClick(View v)
             {
-                EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendSearchCategoryTapEvent(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.browse));
+                EventTracker.getInstance().sendSearchCategoryTapEvent(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.browse));
                 ParentActivity.getInstance().browseMenuClick(null);
             }
         });
@@ -771,7 +771,7 @@ public void setShowTapToShowRecentResults(boolean show)
             @Override
             public void onClick(View v)
             {
-                EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendSearchCategoryTapEvent(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.featured));
+                EventTracker.getInstance().sendSearchCategoryTapEvent(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.featured));
 
                 ((ParentActivity) ParentActivity.getInstance()).displayFeaturedBooks();
             }
@@ -787,7 +787,7 @@ public void setShowTapToShowRecentResults(boolean show)
                 if(mRecommended != null)
                 {
 
-                    EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendSearchCorrectionTapEvent(mRecommended, mSearchTerm);
+                    EventTracker.getInstance().sendSearchCorrectionTapEvent(mRecommended, mSearchTerm);
 
                     // isCorporateSearch is a Boolean read from the arguments in init, so this
                     // needs init to have seen non-null arguments.
@@ -902,7 +902,7 @@ public void setShowTapToShowRecentResults(boolean show)
                 // An empty term cannot be searched, so the filter bar is hidden and an error toast
                 // is shown instead.
                 searchFilterView.setVisibility(View.GONE);
-                Toast.makeText(AudiobooksApp.getAppInstance(), getString(com.lanvedex.androidapp.R.string.error_search_processing), Toast.LENGTH_LONG).show();
+                Toast.makeText(AudiobooksApp.getInstance(), getString(com.lanvedex.androidapp.R.string.error_search_processing), Toast.LENGTH_LONG).show();
             }
             else// we come with a search term
             {
@@ -928,7 +928,7 @@ public void setShowTapToShowRecentResults(boolean show)
         else
         {
             searchFilterView.setVisibility(View.GONE);
-            Toast.makeText(AudiobooksApp.getAppInstance(), getString(com.lanvedex.androidapp.R.string.error_search_processing), Toast.LENGTH_LONG).show();
+            Toast.makeText(AudiobooksApp.getInstance(), getString(com.lanvedex.androidapp.R.string.error_search_processing), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1345,7 +1345,7 @@ public void setShowTapToShowRecentResults(boolean show)
         // spinner view can belong to a newly inflated layout.
         if (this.spinnerRotationSet == null)
         {
-            this.spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), R.animator.spinner_rotational);
+            this.spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), R.animator.spinner_rotational);
         }
 
         this.spinnerRotationSet.setTarget(spinner);

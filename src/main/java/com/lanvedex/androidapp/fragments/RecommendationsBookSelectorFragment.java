@@ -87,7 +87,7 @@ public class RecommendationsBookSelectorFragment extends AudiobooksFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ParentActivity.getInstance().setTitle(AudiobooksApp.getAppInstance().getString(R.string.my_recommendations));
+        ParentActivity.getInstance().setTitle(AudiobooksApp.getInstance().getString(R.string.my_recommendations));
     }
 
     @Override
@@ -119,7 +119,7 @@ public class RecommendationsBookSelectorFragment extends AudiobooksFragment {
         txt_error = view.findViewById(com.lanvedex.network.R.id.txt_error);
         // The spinner animator is started once per view creation. Later loading states change only
         // the spinner's alpha, so the rotation keeps running.
-        spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+        spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
         spinnerRotationSet.setTarget(rotaionalSpinner);
         spinnerRotationSet.start();
 
@@ -130,7 +130,7 @@ public class RecommendationsBookSelectorFragment extends AudiobooksFragment {
         ok_button = (Button) view.findViewById(com.lanvedex.androidapp.app.R.id.ok_button);
         // The spaces around the label widen the button before the server's welcomeButtonTitle
         // replaces the text in showGuideLayout.
-        ok_button.setText("          " + AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.ok) + "          ");
+        ok_button.setText("          " + AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.ok) + "          ");
         ok_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -277,12 +277,12 @@ public class RecommendationsBookSelectorFragment extends AudiobooksFragment {
                 // Fallback values come from app resources when the server omits the titles. An
                 // empty buttonTitle is replaced as well, because optString returns an empty string
                 // that is present rather than absent.
-                welcomeButtonTitle = data.optString("welcomeButtonTitle", AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.ok));
+                welcomeButtonTitle = data.optString("welcomeButtonTitle", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.ok));
 
                 booksRemaining = data.optInt("booksRemaining", 5);
-                buttonTitle = data.optString("buttonTitle", AudiobooksApp.getAppResources().getString(R.string.continue_text));
+                buttonTitle = data.optString("buttonTitle", AudiobooksApp.getInstance().getResources().getString(R.string.continue_text));
                 if (buttonTitle.isEmpty())
-                    buttonTitle = AudiobooksApp.getAppResources().getString(R.string.continue_text);
+                    buttonTitle = AudiobooksApp.getInstance().getResources().getString(R.string.continue_text);
 
                 JSONObject books = data.getJSONObject("books");
 

@@ -53,7 +53,7 @@ public class RecommendationsStatusFragment extends AudiobooksFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ParentActivity.getInstance().setTitle(AudiobooksApp.getAppInstance().getString(R.string.my_recommendations));
+        ParentActivity.getInstance().setTitle(AudiobooksApp.getInstance().getString(R.string.my_recommendations));
     }
 
     @Override
@@ -124,29 +124,29 @@ public class RecommendationsStatusFragment extends AudiobooksFragment {
                         switch (stage) {
                             case 0:
                                 //Genre selection stage
-                                EventTracker.getInstance(ContextHolder.getApplication()).sendRecommendationsCategoryEvent();
+                                EventTracker.getInstance().sendRecommendationsCategoryEvent();
                                 ParentActivity.getInstance().showRecommendationsGenreFragment();
                                 break;
                             case 1:
                                 //Stage one
-                                EventTracker.getInstance(ContextHolder.getApplication()).sendRecommendationsStageOneEvent();
+                                EventTracker.getInstance().sendRecommendationsStageOneEvent();
                                 ParentActivity.getInstance().showRecommendationsStageOne();
                                 break;
                             case 2:
                                 //Stage two
-                                EventTracker.getInstance(ContextHolder.getApplication()).sendRecommendationsStageTwoEvent();
+                                EventTracker.getInstance().sendRecommendationsStageTwoEvent();
                                 ParentActivity.getInstance().showRecommendationsStageTwo();
                                 break;
                             case 3:
                                 //Rating finished stage calculate
-                                EventTracker.getInstance(ContextHolder.getApplication()).sendRecommendationsFinishedEvent();
+                                EventTracker.getInstance().sendRecommendationsFinishedEvent();
                                 // The calculate stage stays on this screen and waits for the
                                 // result instead of navigating right away.
                                 calculateRecommendations();
                                 break;
                             case 4:
                                 //Recommendations existing
-                                EventTracker.getInstance(ContextHolder.getApplication()).sendRecommendationsExistingEvent();
+                                EventTracker.getInstance().sendRecommendationsExistingEvent();
                                 // "null" is the placeholder for having no precomputed response, so
                                 // the next screen loads existing recommendations by itself.
                                 ParentActivity.getInstance().showRecommendedBooks("null");
@@ -188,7 +188,7 @@ public class RecommendationsStatusFragment extends AudiobooksFragment {
         rotaionalSpinner.animate().alpha(1.0f);
         // A new rotation set is inflated on each call and stored in the same field, replacing the
         // previous reference.
-        spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+        spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
         spinnerRotationSet.setTarget(rotaionalSpinner);
         spinnerRotationSet.start();
     }

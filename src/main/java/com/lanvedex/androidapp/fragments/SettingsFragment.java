@@ -43,6 +43,7 @@ import com.lanvedex.androidapp.services.AudiobooksBrowserService;
 import com.lanvedex.androidapp.utils.LayoutUtils;
 import com.lanvedex.androidapp.views.CustomToggleButton;
 import com.lanvedex.base.AppConstants;
+import com.lanvedex.base.AppContants;
 import com.lanvedex.base.ContextHolder;
 import com.lanvedex.base.dialog.ImprovedStyleDialog;
 import com.lanvedex.base.fragments.AudiobooksFragment;
@@ -178,7 +179,7 @@ public class SettingsFragment extends AudiobooksFragment {
 
         // menuType is an inherited field. It is assigned only after init returns, so nothing
         // inside init can rely on its value.
-        menuType = AppConstants.MenuType.SETTINGS;
+        menuType = AppContants.MenuType.SETTINGS;
 
         return v;
     }
@@ -434,7 +435,7 @@ public class SettingsFragment extends AudiobooksFragment {
 
         // When the app reports no tutorial, both its heading and its row are removed, so the
         // tutorial click handler set above can't be reached.
-        if(!(AudiobooksApp.getAppInstance().getShowTutorial())){
+        if(!(AudiobooksApp.getInstance().getShowTutorial())){
 
             tutorial_title.setVisibility(View.GONE);
             tutorial_layout.setVisibility(View.GONE);
@@ -473,7 +474,7 @@ public class SettingsFragment extends AudiobooksFragment {
 
         // Podcast rows need both the podcast feature and a logged-in user; if either is missing,
         // setPodcastEnabled hides all seven rows.
-        if (PodcastHelper.isPodcastEnabled() && AudiobooksApp.getAppInstance().isLoggedIn()) {
+        if (PodcastHelper.isPodcastEnabled() && AudiobooksApp.getInstance().isLoggedIn()) {
             setPodcastEnabled(true);
         } else {
             setPodcastEnabled(false);
@@ -504,7 +505,7 @@ public class SettingsFragment extends AudiobooksFragment {
                 resetAccount();
             }
         });
-        String version = AudiobooksApp.getAppInstance().getVersion();
+        String version = AudiobooksApp.getInstance().getVersion();
         txt_version.setText(getString(com.lanvedex.androidapp.R.string.version) + " " + version);
 
 
@@ -624,9 +625,9 @@ public class SettingsFragment extends AudiobooksFragment {
                 PreferencesManager.getInstance().setBooleanPreference("audiobooksUseClassicMyBooks", tglUseClassicMyBooks.isChecked());
 
                 if (PreferencesManager.getInstance().getBooleanPreference("audiobooksUseClassicMyBooks")) {
-                    EventTracker.getInstance(ContextHolder.getApplication()).sendSelectedOldMyBooksEvent();
+                    EventTracker.getInstance().sendSelectedOldMyBooksEvent();
                 } else {
-                    EventTracker.getInstance(ContextHolder.getApplication()).sendSelectedNewMyBooksEvent();
+                    EventTracker.getInstance().sendSelectedNewMyBooksEvent();
                 }
             }
         });
@@ -638,7 +639,7 @@ public class SettingsFragment extends AudiobooksFragment {
             public void onClick(View v) {
                 tglChptSeekBar.toggle();
                 PreferencesManager.getInstance().setBooleanPreference("chapterSeekBarEnabled", tglChptSeekBar.isChecked());
-                EventTracker.getInstance(getApplication()).sendTrackScrubSettingEvent(tglChptSeekBar.isChecked());
+                EventTracker.getInstance().sendTrackScrubSettingEvent(tglChptSeekBar.isChecked());
                 MediaPlayerReceiver.callSeekBarModeChanged(tglChptSeekBar.isChecked());
             }
         });
@@ -1193,7 +1194,7 @@ public class SettingsFragment extends AudiobooksFragment {
         // Both tests must hold: a device that reports the telephony feature keeps the rows
         // whatever getConnectionType returns. Only the audiobook mobile rows and their texts are
         // removed here; the podcast mobile rows answer to setPodcastEnabled alone.
-        if ((!(AudiobooksApp.getAppInstance().getConnectionType() == 2)) && !AudiobooksApp.isFeatureAvailable(AudiobooksApp.getAppInstance().getApplicationContext(), PackageManager.FEATURE_TELEPHONY)) {
+        if ((!(AudiobooksApp.getInstance().getConnectionType() == 2)) && !AudiobooksApp.isFeatureAvailable(AudiobooksApp.getInstance().getApplicationContext(), PackageManager.FEATURE_TELEPHONY)) {
             // no Wifi and no cellular network: hide the mobile download and streaming options along with their explain texts
             v.findViewById(R.id.mobile_download_main_layout).setVisibility(View.GONE);
             v.findViewById(R.id.mobile_download_explain_text_audiobooks).setVisibility(View.GONE);
@@ -1226,7 +1227,7 @@ public class SettingsFragment extends AudiobooksFragment {
         // The animator comes from the network module's resources and is retargeted at
         // subscription_spinner. It is kept in a field so displayAccountDetails can end it from the
         // callback.
-        spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+        spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
         spinnerRotationSet.setTarget(subscription_spinner);
         spinnerRotationSet.start();
 
@@ -1291,7 +1292,7 @@ public class SettingsFragment extends AudiobooksFragment {
                         // Shows the server's message when it is non-empty, otherwise the generic
                         // string. For example, a response with the message absent or empty gets
                         // error_server_no_response.
-                        Toast.makeText(AudiobooksApp.getAppInstance(), jsonResponse.optString("message", "").length() > 0 ? jsonResponse.optString("message") : getString(com.lanvedex.network.R.string.error_server_no_response), Toast.LENGTH_LONG).show();
+                        Toast.makeText(AudiobooksApp.getInstance(), jsonResponse.optString("message", "").length() > 0 ? jsonResponse.optString("message") : getString(com.lanvedex.network.R.string.error_server_no_response), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     L.iT("TJACCOUNT", "json error " + e.toString());
@@ -1333,7 +1334,7 @@ public class SettingsFragment extends AudiobooksFragment {
 
         // Without a network the method stops here, leaving the loading layout up and the
         // subscription rows as init left them.
-        if (!AudiobooksApp.getAppInstance().isNetworkAvailable())
+        if (!AudiobooksApp.getInstance().isNetworkAvailable())
             return;
 
         v.findViewById(R.id.subscription_title).setVisibility(View.VISIBLE);
@@ -1364,7 +1365,7 @@ public class SettingsFragment extends AudiobooksFragment {
         // isUnlimitedCustomerOldABC. On Trial fills both values but leaves row visibility as it
         // was. Any other status fills credits and hides the next-credit row. Status matching
         // ignores case, so ACTIVE and active both take the Active branch.
-        if (AudiobooksApp.getAppInstance().isCreditUser()) {
+        if (AudiobooksApp.getInstance().isCreditUser()) {
             L.iT("TJACCOUNT", "1");
 
             // The corporate label change is made before the status branches, so it applies
@@ -1380,7 +1381,7 @@ public class SettingsFragment extends AudiobooksFragment {
 
                 txt_next_credit.setText(Html.fromHtml(((AudiobooksApp) app).getNextBillingDate()));
 
-                if(!AudiobooksApp.getAppInstance().isUnlimitedCustomerOldABC()) {
+                if(!AudiobooksApp.getInstance().isUnlimitedCustomerOldABC()) {
                     v.findViewById(R.id.credits_layout).setVisibility(View.VISIBLE);
                     v.findViewById(R.id.next_credit_layout).setVisibility(View.VISIBLE);
                 } else { // if unlimited customer hide the credits information
@@ -1421,8 +1422,8 @@ public class SettingsFragment extends AudiobooksFragment {
             @Override
             public void onClick(View v) {
 
-                if (ConnectionHelper.getConnectionType() == 0) {
-                    Toast.makeText(AudiobooksApp.getAppInstance(), AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature), Toast.LENGTH_LONG).show();
+                if (AudiobooksApp.getInstance().getConnectionHelper().getConnectionType() == 0) {
+                    Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature), Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -1432,7 +1433,7 @@ public class SettingsFragment extends AudiobooksFragment {
                 APIRequest.connect(APIRequests.V2_GET_MY_ACCOUNT_LINK).
                         displaySpinnerDialog(ParentActivity.getCurrentInstanceCastedToActivity(),
                         "Loading account page",
-                        AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.please_wait_dotdotdot)).
+                        AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.please_wait_dotdotdot)).
                         withPostParameters(params).
                         fire(new APIWaiter() {
                             @Override
@@ -1452,17 +1453,17 @@ public class SettingsFragment extends AudiobooksFragment {
                                         startActivity(i);
 
                                     } else {
-                                        Toast.makeText(AudiobooksApp.getAppInstance(), jsonResponse.optString("message", "").length() > 0 ? jsonResponse.optString("message") : getString(com.lanvedex.androidapp.R.string.error_server_problem), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(AudiobooksApp.getInstance(), jsonResponse.optString("message", "").length() > 0 ? jsonResponse.optString("message") : getString(com.lanvedex.androidapp.R.string.error_server_problem), Toast.LENGTH_LONG).show();
                                     }
                                 } catch (JSONException e) {
-                                    Toast.makeText(AudiobooksApp.getAppInstance(), getString(com.lanvedex.androidapp.R.string.error_server_problem), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(AudiobooksApp.getInstance(), getString(com.lanvedex.androidapp.R.string.error_server_problem), Toast.LENGTH_LONG).show();
                                 }
 
                             }
 
                             @Override
                             public void executionError(String errorMessage, int errorCode) {
-                                Toast.makeText(AudiobooksApp.getAppInstance(), getString(com.lanvedex.androidapp.R.string.error_server_problem), Toast.LENGTH_LONG).show();
+                                Toast.makeText(AudiobooksApp.getInstance(), getString(com.lanvedex.androidapp.R.string.error_server_problem), Toast.LENGTH_LONG).show();
                             }
                         });
 
@@ -1481,15 +1482,13 @@ public class SettingsFragment extends AudiobooksFragment {
 
 
         // Item order fixes the switch below: index 0 is Save and index 1 is Cancel.
-        final CharSequence[] items = {"Save", "Cancel"};
+        final String[] items = {"Save", "Cancel"};
 
         // The 0 default means that, when no amount has been saved yet, any positive amount saved
         // from the dialog counts as an increase.
         final float initial = PreferencesManager.getInstance().getFloatPreference("exoplayer_volume_boost_amount", 0);
 
-        ImprovedStyleDialog.createMultipleChoiceDialog(getActivity(), "Turn up the volume", getString(R.string.test_out_our_automatic_boosted_volume_feature), items, 0, new ImprovedStyleDialog.DialogListener() {
-            @Override
-            public boolean onDialogAction(CharSequence dialogItem, int itemIndex, int byActionID) {
+        ImprovedStyleDialog.createMultipleChoiceDialog(getActivity(), "Turn up the volume", getString(R.string.test_out_our_automatic_boosted_volume_feature), items, 0, (CharSequence dialogItem, Integer itemIndex, Integer byActionID) -> {
 
                 switch (itemIndex) {
                     case 0: {
@@ -1503,7 +1502,7 @@ public class SettingsFragment extends AudiobooksFragment {
                             // The event value is changed divided by 3, times 100, truncated to
                             // int. For example, changed 1.5 gives 50 and changed 2.0 gives 66.
                             final int amountBoosted = (int)((changed / 3 * 100));
-                            EventTracker.getInstance(ContextHolder.getApplication()).sendVolumeBoostEvent(amountBoosted);
+                            EventTracker.getInstance().sendVolumeBoostEvent(amountBoosted);
                         }
                         PreferencesManager.getInstance().setFloatPreference("exoplayer_volume_boost_amount", changed);
                     }
@@ -1516,8 +1515,7 @@ public class SettingsFragment extends AudiobooksFragment {
                     break;
                 }
                 return false;
-            }
-        });
+            });
 
     }
 
@@ -1528,21 +1526,19 @@ public class SettingsFragment extends AudiobooksFragment {
      * and No changes nothing.
      */
     void showChapterSeekBarConfirmDialog() {
-        final CharSequence[] items = {"Yes", "No"};
+        final String[] items = {"Yes", "No"};
 
         final boolean currentlyChecked = PreferencesManager.getInstance().getBooleanPreference("chapterSeekBarEnabled");
         // With chapterSeekBarEnabled true the prompt offers switch_to_book_seekbar; with it false,
         // switch_to_chapter_seekbar.
         final String message = currentlyChecked ? getString(R.string.switch_to_book_seekbar) : getString(R.string.switch_to_chapter_seekbar);
 
-        ImprovedStyleDialog.createMultipleChoiceDialog(getActivity(), "Seekbar selection", message, items, 0, new ImprovedStyleDialog.DialogListener() {
-            @Override
-            public boolean onDialogAction(CharSequence dialogItem, int itemIndex, int byActionID) {
+        ImprovedStyleDialog.createMultipleChoiceDialog(getActivity(), "Seekbar selection", message, items, 0, (CharSequence dialogItem, Integer itemIndex, Integer byActionID) -> {
                 switch (itemIndex) {
                     case 0: {
                         tglChptSeekBar.toggle();
                         PreferencesManager.getInstance().setBooleanPreference("chapterSeekBarEnabled", tglChptSeekBar.isChecked());
-                        EventTracker.getInstance(getApplication()).sendTrackScrubSettingEvent(tglChptSeekBar.isChecked());
+                        EventTracker.getInstance().sendTrackScrubSettingEvent(tglChptSeekBar.isChecked());
                         MediaPlayerReceiver.callSeekBarModeChanged(tglChptSeekBar.isChecked());
                     }
                     break;
@@ -1551,8 +1547,7 @@ public class SettingsFragment extends AudiobooksFragment {
                     }
                 }
                 return false;
-            }
-        });
+            });
 
     }
 
@@ -1563,10 +1558,10 @@ public class SettingsFragment extends AudiobooksFragment {
      */
     void resetAccount() {
 
-        Toast.makeText(AudiobooksApp.getAppInstance(), "Account Reset", Toast.LENGTH_LONG).show();
+        Toast.makeText(AudiobooksApp.getInstance(), "Account Reset", Toast.LENGTH_LONG).show();
 
         APIRequest.connect(APIRequests.V2_TEST_API_RESET).
-                addToUri("/" + AudiobooksApp.getAppInstance().getCustomerId()).
+                addToUri("/" + AudiobooksApp.getInstance().getCustomerId()).
                 setCacheBehaviour(APIRequest.CacheBehaviour.DONT_USE_CACHE).
                 setIsSecure(true).
                 fire(new APIWaiter() {
@@ -1763,7 +1758,7 @@ public class SettingsFragment extends AudiobooksFragment {
 
         final Intent intent = new Intent();
         intent.setAction("UPDATE_SEEK_INTERVAL");
-        final Application application = AudiobooksApp.getAppInstance();
+        final Application application = AudiobooksApp.getInstance();
         application.sendBroadcast(intent);
 
     }
@@ -1781,12 +1776,12 @@ public class SettingsFragment extends AudiobooksFragment {
         // stores 30.
         final int[] values = new int[]{0, 10, 15, 30, 45, 60};
 
-        items.add(AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.cancel));
-        items.add("10 " + AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.seconds));
-        items.add("15 " + AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.seconds));
-        items.add("30 " + AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.seconds));
-        items.add("45 " + AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.seconds));
-        items.add("60 " + AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.seconds));
+        items.add(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.cancel));
+        items.add("10 " + AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.seconds));
+        items.add("15 " + AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.seconds));
+        items.add("30 " + AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.seconds));
+        items.add("45 " + AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.seconds));
+        items.add("60 " + AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.seconds));
 
         final CharSequence[] sequences = items.toArray(new CharSequence[items.size()]);
 
@@ -1816,11 +1811,11 @@ public class SettingsFragment extends AudiobooksFragment {
                     if (forwardOption) {
                         MediaPlayerReceiver.callForwardSeekIntervalChanged(val);
                         MediaPlayerReceiverPodcast.callForwardSeekIntervalChanged(val);
-                        EventTracker.getInstance(getApplication()).sendSkipTimeChangeEvent("forward", val);
+                        EventTracker.getInstance().sendSkipTimeChangeEvent("forward", val);
                     } else {
                         MediaPlayerReceiver.callBackwardSeekIntervalChanged(val);
                         MediaPlayerReceiverPodcast.callBackwardSeekIntervalChanged(val);
-                        EventTracker.getInstance(getApplication()).sendSkipTimeChangeEvent("backward", val);
+                        EventTracker.getInstance().sendSkipTimeChangeEvent("backward", val);
                     }
                 }
 

@@ -115,7 +115,7 @@ public class UnlimitedGenresFragment extends AudiobooksFragment implements Unlim
         params.width = halfWidth;
         audiobookClubIV.setLayoutParams(params);
 
-        audiobooksText.setText(getString(R.string.education_page_audiobooks_count_description, BookHelper.getAudiobooksCount()));
+        audiobooksText.setText(getString(R.string.education_page_audiobooks_count_description, AudiobooksApp.getInstance().getBookHelper().getAudiobooksCount()));
 
         descriptionExpandIcon = mView.findViewById(R.id.desciption_btn);
         descriptionExpandBtn = mView.findViewById(R.id.description_drop_down_btn);
@@ -164,7 +164,7 @@ public class UnlimitedGenresFragment extends AudiobooksFragment implements Unlim
 
         setText(howTheClubsWork2, R.string.how_the_clubs_work_line_2);
         setText(howTheClubsWork3, R.string.how_the_clubs_work_line_3);
-        setText(howTheClubsWork4, R.string.how_the_clubs_work_line_4, BookHelper.getAudiobooksCount());
+        setText(howTheClubsWork4, R.string.how_the_clubs_work_line_4, AudiobooksApp.getInstance().getBookHelper().getAudiobooksCount());
 
         int clubs = getGenreListSize();
         banner_line_4.setText("Join one of " + clubs + " unlimited listening\nAudiobook Clubs for 30 days!");
@@ -213,10 +213,10 @@ public class UnlimitedGenresFragment extends AudiobooksFragment implements Unlim
         // with no placeholder is not given an argument.
         if (textArg != null)
         {
-            text = AudiobooksApp.getAppResources().getString(textResId, textArg);
+            text = AudiobooksApp.getInstance().getResources().getString(textResId, textArg);
         }
         else
-            text = AudiobooksApp.getAppResources().getString(textResId);
+            text = AudiobooksApp.getInstance().getResources().getString(textResId);
 
         setText(textView, text);
     }
@@ -241,7 +241,7 @@ public class UnlimitedGenresFragment extends AudiobooksFragment implements Unlim
         super.onResume();
 
         ParentActivity.getInstance().setTitle
-                (AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.unlimited_book_club));
+                (AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.unlimited_book_club));
     }
 
     /**
@@ -475,7 +475,7 @@ public class UnlimitedGenresFragment extends AudiobooksFragment implements Unlim
         L.iT(TAG, "on select: " + genre.getId());
 
         // The select path refreshes the library with false, while onJoin passes true.
-        AudiobooksApp.getAppInstance().refreshLibrary(false);
+        AudiobooksApp.getInstance().refreshLibrary(false);
 
         String productDbKey = "" + genre.getId();
         UnlimitedProductInfo product = UnlimitedProductsHelper.getInstance().getProduct(productDbKey);
@@ -503,7 +503,7 @@ public class UnlimitedGenresFragment extends AudiobooksFragment implements Unlim
         if (LoggedInStateHelper.isLoggedOutAndShowedAudiobooksFeatureModal(null)) return;
 
         // Refreshes the library before the product is looked up and handed to the redeem check.
-        AudiobooksApp.getAppInstance().refreshLibrary(true);
+        AudiobooksApp.getInstance().refreshLibrary(true);
 
         String productDbKey = "" + genre.getId();
         // Products are keyed by the genre id as a decimal string, for example id 12 gives "12".

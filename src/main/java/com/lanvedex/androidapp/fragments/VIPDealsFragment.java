@@ -292,7 +292,7 @@ public class VIPDealsFragment extends AudiobooksFragment {
 				// 2 or 4 shows this dialog, and picking 3 goes on to the server check. With -1
 				// only the upper bound applies.
 				if((requiredBooks>-1 && checkedBookIdsList.size() < requiredBooks) || checkedBookIdsList.size()>bookLimit)  {
-					final CharSequence[] options = new CharSequence[1];
+					final String[] options = new CharSequence[1];
 					options[0]= "OK";
 					final String requiredBooksWord = NumberToWords.singleDigitToWord(requiredBooks);
 					final String wordForBook;
@@ -328,9 +328,7 @@ public class VIPDealsFragment extends AudiobooksFragment {
 					// Only an OK button is shown; choosing it just logs, and the selection stays
 					// as it was.
 					ImprovedStyleDialog.createMultipleChoiceDialog(getActivity(), headline, wordForBook,
-							options, 0, new ImprovedStyleDialog.DialogListener() {
-						@Override
-						public boolean onDialogAction(final CharSequence action, final int item, final int dontAskAgain) {
+							options, 0, (CharSequence action, Integer item, Integer dontAskAgain) -> {
 							switch (item) {
 								case 0:
 									L.iT("TJPROMO", "ok");
@@ -338,8 +336,7 @@ public class VIPDealsFragment extends AudiobooksFragment {
 							}
 
 							return false;
-						}
-					});
+						});
 				} else {
 					// Local counts are fine, so the server is asked whether this selection can be
 					// redeemed.
@@ -365,7 +362,7 @@ public class VIPDealsFragment extends AudiobooksFragment {
 		L.iT("TJPROMO", "makeCheckRedeemPromoState");
 		final ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("promotionId", promotion.getPromotionId()));
-		params.add(new BasicNameValuePair("instaCreditEnabled", AudiobooksApp.getAppInstance().isInstaCreditEnabled() ? "1" : "0"));
+		params.add(new BasicNameValuePair("instaCreditEnabled", AudiobooksApp.getInstance().isInstaCreditEnabled() ? "1" : "0"));
 		final ArrayList<Integer> checkedBookIdsList = mRVBundleBookAdapter.getCheckedBookIdsList();
 		// Ids are sent as indexed keys; for example, checked ids 12 and 40 become books[0]=12 and
 		// books[1]=40.
@@ -392,7 +389,7 @@ public class VIPDealsFragment extends AudiobooksFragment {
 						final String details = data.getString("claimMessage");
 						final String confirmLabel = data.getString("confirmLabel");
 						final String cancelLabel = data.getString("cancelLabel");
-						final CharSequence[] choices;
+						final String[] choices;
 						// With an empty confirm label, the only button is cancel at index 0.
 						// Otherwise confirm is at 0 and cancel at 1, and the redeem flag is set.
 						if(confirmLabel.isEmpty()){
@@ -402,9 +399,7 @@ public class VIPDealsFragment extends AudiobooksFragment {
 							makeRedeemPromoCall = true;
 						}
 						ImprovedStyleDialog.createMultipleChoiceDialog(getActivity(), headline, details,
-								choices, 0, new ImprovedStyleDialog.DialogListener() {
-							@Override
-							public boolean onDialogAction(final CharSequence action, final int item, final int dontAskAgain) {
+								choices, 0, (CharSequence action, Integer item, Integer dontAskAgain) -> {
 								switch (item) {
 									case 0:
 										L.iT("TJPROMO", "ok");
@@ -420,8 +415,7 @@ public class VIPDealsFragment extends AudiobooksFragment {
 										break;
 								}
 								return false;
-							}
-						});
+							});
 					} else {
 						// A non-success status shows the server's message as a long toast.
 						final JSONObject errorData = result.optJSONObject("data");
@@ -442,7 +436,7 @@ public class VIPDealsFragment extends AudiobooksFragment {
 		// and the indexed book ids.
 		final ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("promotionId", promotion.getPromotionId()));
-		params.add(new BasicNameValuePair("instaCreditEnabled", AudiobooksApp.getAppInstance().isInstaCreditEnabled() ? "1" : "0"));
+		params.add(new BasicNameValuePair("instaCreditEnabled", AudiobooksApp.getInstance().isInstaCreditEnabled() ? "1" : "0"));
 
 		final ArrayList<Integer> checkedBookIdsList = mRVBundleBookAdapter.getCheckedBookIdsList();
 		for(int i=0;i<checkedBookIdsList.size();i++){
@@ -451,7 +445,7 @@ public class VIPDealsFragment extends AudiobooksFragment {
 
 		// The redeem event is tracked before the request fires, so it is sent whatever the server
 		// answers.
-		EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendAddOrRedeemCreditsPromotionEvent(promotion.getPromotionId());
+		EventTracker.getInstance().sendAddOrRedeemCreditsPromotionEvent(promotion.getPromotionId());
 		APIRequest.connect(APIRequests.V2_REDEEM_PROMO)
 				.displaySpinnerDialog(ParentActivity.getCurrentInstanceCastedToActivity(), "Redeeming Promotion", "Please wait...")
 				.withPostParameters(params).fire(new APIWaiter() {
@@ -473,9 +467,7 @@ public class VIPDealsFragment extends AudiobooksFragment {
 						// instead of throwing.
 						final String cancelLabel = data.optString("cancelLabel", "Cancel");
 						ImprovedStyleDialog.createMultipleChoiceDialog(getActivity(), headline, details,
-								new CharSequence[]{confirmLabel, cancelLabel}, 0, new ImprovedStyleDialog.DialogListener() {
-							@Override
-							public boolean onDialogAction(final CharSequence action, final int item, final int dontAskAgain) {
+								new String[]{confirmLabel, cancelLabel}, 0, (CharSequence action, Integer item, Integer dontAskAgain) -> {
 								switch (item) {
 									case 0: {
 										L.iT("TJPROMO", "ok");
@@ -487,10 +479,10 @@ public class VIPDealsFragment extends AudiobooksFragment {
 										for(int i = 0; i< size; i++){
 											final BookInBundle bookInBundle = booksInBundle.get(i);
 											final Book book = bookInBundle.getBook();
-											if(checkedBookIdsList.contains(book.getBookId())){
-												YourBookHelper.getInstance().addBook(book);
-												AudiobooksApp.getAppInstance().refreshCurrentListens();
-												AudiobooksApp.getAppInstance().refreshLibrary(false);
+											if(checkedBookIdsList.contains(book.getId())){
+												AudiobooksApp.getInstance().getYourBookHelper().addBook(book);
+												AudiobooksApp.getInstance().refreshCurrentListens();
+												AudiobooksApp.getInstance().refreshLibrary(false);
 											}
 										}
 										// After adding the books, the user goes to the featured
@@ -506,15 +498,14 @@ public class VIPDealsFragment extends AudiobooksFragment {
 										// clears the selection, but it neither adds books locally
 										// nor opens Your Books.
 										ParentActivity.getInstance().featuredMenuClick(null);
-										AudiobooksApp.getAppInstance().refreshCurrentListens();
-										AudiobooksApp.getAppInstance().refreshLibrary(false);
+										AudiobooksApp.getInstance().refreshCurrentListens();
+										AudiobooksApp.getInstance().refreshLibrary(false);
 										mRVBundleBookAdapter.clearState();
 										L.iT("TJPROMO", "cancel");
 										break;
 								}
 								return false;
-							}
-						});
+							});
 					} else {
 						final JSONObject errorData = result.optJSONObject("data");
 						final String message = errorData.getString("message");
@@ -541,7 +532,7 @@ public class VIPDealsFragment extends AudiobooksFragment {
 		loadingSpinner.animate().alpha(1);
 		// A new AnimatorSet is loaded from the animator resource on every call and aimed at the
 		// spinner.
-		spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+		spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
 		spinnerRotationSet.setTarget(loadingSpinner);
 		spinnerRotationSet.start();
 	}

@@ -134,14 +134,14 @@ public class ViewCustomBookmarkFragment extends AudiobooksFragment {
      * appended, at high priority; for example, 754 seconds is sent as the string "754".
      */
     void storeAndUploadBookPlaybackPosition(Book book, int seconds) {
-        YourBookHelper.getInstance().storeBookPlaybackPositionToPreferences(book, seconds);
+        AudiobooksApp.getInstance().getYourBookHelper().storeBookPlaybackPositionToPreferences(book, seconds);
         ArrayList<NameValuePair> postParams = new ArrayList<>();
         postParams.add(new BasicNameValuePair("bookmarkSeconds", "" + seconds));
 
         // We don't need to upload any info to the server unless we are logged in
-        if (!AudiobooksApp.getAppInstance().isLoggedIn()) return;
+        if (!AudiobooksApp.getInstance().isLoggedIn()) return;
 
-        APIRequest.connect(APIRequests.V2_POST_BOOKMARK).addToUri("/" + book.getBookId()).
+        APIRequest.connect(APIRequests.V2_POST_BOOKMARK).addToUri("/" + book.getId()).
                 setPriority(APIRequest.RequestPriority.HIGH).withPostParameters(postParams).setWaiter(new APIWaiter() {
             @Override
             public void executionCompleted(String errorMessage, JSONObject data, boolean rawDataPreprocessFailure, String rawData) {
@@ -153,7 +153,7 @@ public class ViewCustomBookmarkFragment extends AudiobooksFragment {
             @Override
             public void executionError(String errorMessage, int errorId) {
                 // store the bookmark in preferences
-                YourBookHelper.getInstance().storeBookPlaybackPositionToPreferences(book, seconds);
+                AudiobooksApp.getInstance().getYourBookHelper().storeBookPlaybackPositionToPreferences(book, seconds);
             }
         }).fire();
     }
@@ -204,13 +204,13 @@ public class ViewCustomBookmarkFragment extends AudiobooksFragment {
                 if (currentBookmark == null)
                     return;
 
-                AudiobooksApp.getAppInstance();
-                final CharSequence[] items = {AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.play), AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.cancel)};
+                AudiobooksApp.getInstance();
+                final CharSequence[] items = {AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.play), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.cancel)};
                 AlertDialog.Builder builder = new AlertDialog.Builder(ParentActivity.getInstance());
                 FontTextView dialog_title = (FontTextView) ParentActivity.getInstance().getLayoutInflater().inflate(R.layout.dialog_title, null);
                 // The dialog title asks whether to start from the bookmark time, formatted by
                 // TimeConstants.secondsToHMS.
-                dialog_title.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.commence_playback_from) + " " + TimeConstants.secondsToHMS(currentBookmark.getBookmarkSeconds(), true) + "?");
+                dialog_title.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.commence_playback_from) + " " + TimeConstants.secondsToHMS(currentBookmark.getBookmarkSeconds(), true) + "?");
                 builder.setCustomTitle(dialog_title).setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -236,7 +236,7 @@ public class ViewCustomBookmarkFragment extends AudiobooksFragment {
                             // another book or no book, it logs a play event and calls playBook.
                             if (MediaPlayerController.getPlayingBook() != null) {
                                 L.iT("TJCB", "1");
-                                if (MediaPlayerController.getPlayingBook().getBookId() == mBook.getBookId()) {
+                                if (MediaPlayerController.getPlayingBook().getId() == mBook.getId()) {
                                     L.iT("TJCB", "2");
                                     if (MediaPlayerService.isInPlayableState()) {
                                         L.iT("TJCB", "3");
@@ -246,10 +246,10 @@ public class ViewCustomBookmarkFragment extends AudiobooksFragment {
                                         // When casting, the seek goes to the cast session, and
                                         // playback is resumed only if the cast device is not
                                         // already playing.
-                                        if (CastHelper.isGoogleCastConnected()) {
-                                            CastHelper.seekTo(position);
-                                            if (!CastHelper.isCastPlaying()) {
-                                                MediaPlayerController.togglePlay(true);
+                                        if (AudiobooksApp.getInstance().getCastHelper().isGoogleCastConnected()) {
+                                            AudiobooksApp.getInstance().getCastHelper().seekTo(position);
+                                            if (!AudiobooksApp.getInstance().getCastHelper().isCastPlaying()) {
+                                                MediaPlayerController.getInstance().togglePlay(true);
                                             }
                                         } else if (MediaPlayerService.isPlaying()) {
                                             L.iT("TJCB", "4");
@@ -260,23 +260,23 @@ public class ViewCustomBookmarkFragment extends AudiobooksFragment {
                                             // position.
                                             L.iT("TJCB", "5");
                                             MediaPlayerService.seekTo(position);
-                                            MediaPlayerController.togglePlay(true);
+                                            MediaPlayerController.getInstance().togglePlay(true);
                                         }
                                     } else {
                                         // Not playable for the same book, so no seek is attempted;
                                         // toggling play relies on the media position set above.
                                         L.iT("TJCB", "6");
-                                        MediaPlayerController.togglePlay(true);
+                                        MediaPlayerController.getInstance().togglePlay(true);
                                     }
                                 } else {
                                     L.iT("TJCB", "7");
-                                    EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendPlayBookEvent(mBook.isAbridged(), mBook.getAuthor(), mBook.getBookId(), mBook.getDurationInSeconds(), mBook.getTitle(), "play", BookHelper.isSampleHack(mBook), ParentActivity.getInstance().getCurrentMenu(), "source");
+                                    EventTracker.getInstance().sendPlayBookEvent(mBook.isAbridged(), mBook.getAuthor(), mBook.getId(), mBook.getDurationInSeconds(), mBook.getTitle(), "play", AudiobooksApp.getInstance().getBookHelper().isSampleHack(mBook), ParentActivity.getInstance().getCurrentMenu(), "source");
                                     MediaPlayerController.getInstance().playBook(mBook);
                                 }
 
                             } else {
                                 L.iT("TJCB", "8");
-                                EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendPlayBookEvent(mBook.isAbridged(), mBook.getAuthor(), mBook.getBookId(), mBook.getDurationInSeconds(), mBook.getTitle(), "play", BookHelper.isSampleHack(mBook), ParentActivity.getInstance().getCurrentMenu(), "source");
+                                EventTracker.getInstance().sendPlayBookEvent(mBook.isAbridged(), mBook.getAuthor(), mBook.getId(), mBook.getDurationInSeconds(), mBook.getTitle(), "play", AudiobooksApp.getInstance().getBookHelper().isSampleHack(mBook), ParentActivity.getInstance().getCurrentMenu(), "source");
                                 // A missing service is only logged; playBook is still called.
                                 if (MediaPlayerService.getInstance() == null) {
                                     L.iT("ERRORCHECK", "MPS is null");
@@ -298,7 +298,7 @@ public class ViewCustomBookmarkFragment extends AudiobooksFragment {
 
         // Per-book bookmarks are stored as JSON under "custombookmarks_" plus the book id, and the
         // ids of books that have bookmarks under "custombookmarks_booklist".
-        String JSONUserCustomBookmarksString = PreferencesManager.getInstance().getStringPreference("custombookmarks_" + mBook.getBookId());
+        String JSONUserCustomBookmarksString = PreferencesManager.getInstance().getStringPreference("custombookmarks_" + mBook.getId());
         String JSONCustomBookmarkBooks = PreferencesManager.getInstance().getStringPreference("custombookmarks_booklist");
 
 
@@ -311,7 +311,7 @@ public class ViewCustomBookmarkFragment extends AudiobooksFragment {
         }
         // The book id is matched as a substring of the booklist string, and the per-book JSON must
         // also exist; otherwise the empty state is shown.
-        if (JSONUserCustomBookmarksString != null && JSONCustomBookmarkBooks.contains("" + mBook.getBookId())) {
+        if (JSONUserCustomBookmarksString != null && JSONCustomBookmarkBooks.contains("" + mBook.getId())) {
             no_notes_text.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
         } else {

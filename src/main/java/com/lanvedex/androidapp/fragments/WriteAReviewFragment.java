@@ -184,13 +184,13 @@ public class WriteAReviewFragment extends AudiobooksFragment {
                 // index i of the info list, which the lookup near the end of init depends on.
                 if (reviewInfo == null) {
                     reviewInfo = new ReviewInfo(null);
-                    AudiobooksApp.getAppInstance().getReviewInfoArrayList().add(reviewInfo);
-                    AudiobooksApp.getAppInstance().getReviewInfoBookIdArrayList().add(mBook.getBookId());
+                    AudiobooksApp.getInstance().getReviewInfoArrayList().add(reviewInfo);
+                    AudiobooksApp.getInstance().getReviewInfoBookIdArrayList().add(mBook.getId());
                 }
                 reviewInfo.setBookRating((int)book_rating_big.getRating());
 
                 APIRequest.connect(APIRequests.V2_SUBMIT_RATING)
-                        .addToUri("/" +mBook.getBookId())
+                        .addToUri("/" +mBook.getId())
                         .setPriority(APIRequest.RequestPriority.HIGH)
                         .withPostParameters(postParamsList)
                         .setWaiter(new APIWaiter() {
@@ -217,13 +217,13 @@ public class WriteAReviewFragment extends AudiobooksFragment {
                 postParamsList.add(new BasicNameValuePair("narratorRating", "" + (int)narrator_rating_big.getRating()));
                 if (reviewInfo == null) {
                     reviewInfo = new ReviewInfo(null);
-                    AudiobooksApp.getAppInstance().getReviewInfoArrayList().add(reviewInfo);
-                    AudiobooksApp.getAppInstance().getReviewInfoBookIdArrayList().add(mBook.getBookId());
+                    AudiobooksApp.getInstance().getReviewInfoArrayList().add(reviewInfo);
+                    AudiobooksApp.getInstance().getReviewInfoBookIdArrayList().add(mBook.getId());
                 }
                 reviewInfo.setNarratorRating((int)narrator_rating_big.getRating());
 
                 APIRequest.connect(APIRequests.V2_SUBMIT_RATING)
-                        .addToUri("/" +mBook.getBookId())
+                        .addToUri("/" +mBook.getId())
                         .setPriority(APIRequest.RequestPriority.HIGH)
                         .withPostParameters(postParamsList)
                         .setWaiter(new APIWaiter() {
@@ -248,10 +248,10 @@ public class WriteAReviewFragment extends AudiobooksFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    posting_as_text.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.posting_review_as) + " " + AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.anonymous));
+                    posting_as_text.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.posting_review_as) + " " + AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.anonymous));
                 }
                 else {
-                    posting_as_text.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.posting_review_as) + " " + reviewerAlias);
+                    posting_as_text.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.posting_review_as) + " " + reviewerAlias);
                 }
             }
         });
@@ -274,13 +274,13 @@ public class WriteAReviewFragment extends AudiobooksFragment {
                     DialogCreator.createDismissableDialog(
                             getActivity(),
                             "",
-                            AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.please_rate_book));
+                            AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.please_rate_book));
                 }
                 else if(narrator_rating_big.getRating() == 0) {
                     DialogCreator.createDismissableDialog(
                             getActivity(),
                             "",
-                            AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.please_rate_narrator));
+                            AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.please_rate_narrator));
                 }
                 else{
                     //submit review to server
@@ -303,9 +303,9 @@ public class WriteAReviewFragment extends AudiobooksFragment {
                     // it runs and carries the tag "REVIEWFRAG".
                     APIRequest.connect(APIRequests.V2_SUBMIT_REVIEW)
                             .displaySpinnerDialog(ParentActivity.getCurrentInstanceCastedToActivity(), 
-                                    AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.submitting_review), 
-                                    AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.please_wait_dotdotdot))
-                            .addToUri("/" + mBook.getBookId())
+                                    AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.submitting_review), 
+                                    AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.please_wait_dotdotdot))
+                            .addToUri("/" + mBook.getId())
                             .setTag("REVIEWFRAG")
                             .withPostParameters(postParamsList)
                             .setWaiter(new APIWaiter() {
@@ -324,7 +324,7 @@ public class WriteAReviewFragment extends AudiobooksFragment {
                                             ImprovedStyleDialog.createAlertDialog(getActivity(), "", message);
                                         }
                                         else {
-                                            Toast.makeText(AudiobooksApp.getAppInstance(), AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.review_submitted), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.review_submitted), Toast.LENGTH_SHORT).show();
                                             
                                             // A review can be submitted without a star ever being
                                             // tapped on this screen, for example when both ratings
@@ -332,8 +332,8 @@ public class WriteAReviewFragment extends AudiobooksFragment {
                                             // if needed, before it is flagged as reviewed.
                                             if (reviewInfo == null) {
                                                 reviewInfo = new ReviewInfo(null);
-                                                AudiobooksApp.getAppInstance().getReviewInfoArrayList().add(reviewInfo);
-                                                AudiobooksApp.getAppInstance().getReviewInfoBookIdArrayList().add(mBook.getBookId());
+                                                AudiobooksApp.getInstance().getReviewInfoArrayList().add(reviewInfo);
+                                                AudiobooksApp.getInstance().getReviewInfoBookIdArrayList().add(mBook.getId());
                                             }
                                             reviewInfo.setHasReviewed(true);
                                             
@@ -350,7 +350,7 @@ public class WriteAReviewFragment extends AudiobooksFragment {
                                 public void executionError(String tag, int errorCode) {
                                     // Every request error shows the same short "no response"
                                     // toast, whatever the error code.
-                                    Toast.makeText(AudiobooksApp.getAppInstance(), AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.error_server_no_response), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.error_server_no_response), Toast.LENGTH_SHORT).show();
                                 }
                             }).fire();
                 }
@@ -360,24 +360,24 @@ public class WriteAReviewFragment extends AudiobooksFragment {
 
         // Sets the initial label here. The switch listener only fires on later changes, so the
         // default state would otherwise have no text.
-        posting_as_text.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.posting_review_as) + " " + reviewerAlias);
+        posting_as_text.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.posting_review_as) + " " + reviewerAlias);
 
         // Cleared first so a failed lookup leaves no earlier value behind. The rating handlers
         // then create a new ReviewInfo on their first tap.
         reviewInfo = null;
         try {
-            ArrayList<Integer> reviewInfoBookIdArrayList = AudiobooksApp.getAppInstance().getReviewInfoBookIdArrayList();
+            ArrayList<Integer> reviewInfoBookIdArrayList = AudiobooksApp.getInstance().getReviewInfoBookIdArrayList();
             int indexOfBookId = -1;
             if (!reviewInfoBookIdArrayList.isEmpty()) {
                 L.iT("TJREVIEWINFO", "1");
                 // The index of this book's id in the id list selects its ReviewInfo in the
                 // parallel list. For example, if the ids are [12, 40] and the book is 40, index 1
                 // is used.
-                indexOfBookId = reviewInfoBookIdArrayList.indexOf(mBook.getBookId());
+                indexOfBookId = reviewInfoBookIdArrayList.indexOf(mBook.getId());
             }
             if (indexOfBookId != -1) {
                 L.iT("TJREVIEWINFO", "2");
-                ArrayList<ReviewInfo> reviewInfoArrayList = AudiobooksApp.getAppInstance().getReviewInfoArrayList();
+                ArrayList<ReviewInfo> reviewInfoArrayList = AudiobooksApp.getInstance().getReviewInfoArrayList();
                 if (!reviewInfoArrayList.isEmpty()) {
                     L.iT("TJREVIEWINFO", "3");
                     // If the info list is shorter than the id list, get throws. The catch below

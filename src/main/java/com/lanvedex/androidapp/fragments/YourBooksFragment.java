@@ -438,9 +438,9 @@ public class YourBooksFragment extends AudiobooksFragment {
                 // screen center than x = 0 is. The background is reloaded only when the centered
                 // book id differs from the last one used, so scrolling within the same book loads
                 // nothing.
-                if (lastBookidUsedForBackground != mAdapter.getList().get(indexOfCenterOfTheScreen).getBookId()) {
+                if (lastBookidUsedForBackground != mAdapter.getList().get(indexOfCenterOfTheScreen).getId()) {
 
-                    lastBookidUsedForBackground = mAdapter.getList().get(indexOfCenterOfTheScreen).getBookId();
+                    lastBookidUsedForBackground = mAdapter.getList().get(indexOfCenterOfTheScreen).getId();
 
                     L.iT("TJYOURBOOKSBACK", "setting background image for book : " + mAdapter.getList().get(indexOfCenterOfTheScreen).getTitle());
                     ImageHelper.displayBackground(mAdapter.getList().get(indexOfCenterOfTheScreen).getCoverUrl(), blurView, false, true, ContextHolder.getActivity());
@@ -486,10 +486,10 @@ public class YourBooksFragment extends AudiobooksFragment {
         });
 
 
-        AudiobooksApp.getAppInstance().isLoggedIn();
+        AudiobooksApp.getInstance().isLoggedIn();
 
 
-        CopyOnWriteArrayList<Book> tmpList = YourBookHelper.getInstance().getYourBooks();
+        CopyOnWriteArrayList<Book> tmpList = AudiobooksApp.getInstance().getYourBookHelper().getYourBooks();
 
 
         // The same one-second retry is used here as in displayYourBooks, so the list appears as
@@ -506,7 +506,7 @@ public class YourBooksFragment extends AudiobooksFragment {
             @Override
             public void onClick(View v) {
 
-                if (ConnectionHelper.isNetworkAvailable())
+                if (AudiobooksApp.getInstance().getConnectionHelper().isNetworkAvailable())
                     ParentActivity.getInstance().displayBrowseFragment();
             }
         });
@@ -524,7 +524,7 @@ public class YourBooksFragment extends AudiobooksFragment {
 
 
 
-        if (AudiobooksApp.getAppInstance().isLoggedIn() == true) {
+        if (AudiobooksApp.getInstance().isLoggedIn() == true) {
             view.findViewById(R.id.not_logged_in_message_layout).setVisibility(View.GONE);
 
         }
@@ -625,7 +625,7 @@ public class YourBooksFragment extends AudiobooksFragment {
 
     private void displayYourBooks(View view) {
 
-        CopyOnWriteArrayList<Book> tmpList = YourBookHelper.getInstance().getYourBooks();
+        CopyOnWriteArrayList<Book> tmpList = AudiobooksApp.getInstance().getYourBookHelper().getYourBooks();
 
 
         // The helper's list is null until it is loaded, so this re-posts itself every second until
@@ -762,7 +762,7 @@ public class YourBooksFragment extends AudiobooksFragment {
             getActivity().registerReceiver(yourBooksModifiedBroadcastReceiver, new IntentFilter("ADDED_BOOK"));
 
 
-        if (AudiobooksApp.getAppInstance().isLoggedIn() == true) {
+        if (AudiobooksApp.getInstance().isLoggedIn() == true) {
 
             // currentPanel is reset to 0 before calling the click handler so that its "already on
             // this panel" guard does not return early. This forces a fresh list on every resume.
@@ -783,7 +783,7 @@ public class YourBooksFragment extends AudiobooksFragment {
         }
 
 
-        YourBookHelper.getInstance().sortYourBooksListWithInteractionTime();
+        AudiobooksApp.getInstance().getYourBookHelper().sortYourBooksListWithInteractionTime();
 
     }
 

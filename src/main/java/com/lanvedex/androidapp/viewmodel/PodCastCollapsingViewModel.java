@@ -155,7 +155,7 @@ public class PodCastCollapsingViewModel extends ViewModel {
 
                         String errorMsg;
                         // connection type 0 means no connection
-                        if (AudiobooksApp.getAppInstance().getConnectionType() == 0)
+                        if (AudiobooksApp.getInstance().getConnectionType() == 0)
                             errorMsg = ContextHolder.getActivity().getString(R.string.error_no_results_not_connected);
                         else
                             errorMsg = ContextHolder.getActivity().getString(R.string.error_search_problem_this_time);
@@ -268,7 +268,7 @@ public class PodCastCollapsingViewModel extends ViewModel {
 
             String errorMsg;
             // connection type 0 means no connection
-            if (AudiobooksApp.getAppInstance().getConnectionType() == 0)
+            if (AudiobooksApp.getInstance().getConnectionType() == 0)
                 errorMsg = ContextHolder.getActivity().getString(R.string.error_no_results_not_connected);
             else
                 errorMsg = ContextHolder.getActivity().getString(R.string.error_search_problem_this_time);

@@ -16,12 +16,12 @@ import androidx.percentlayout.widget.PercentRelativeLayout;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
+import com.lanvedex.androidapp.AudiobooksApp;
 import com.lanvedex.androidapp.app.R;
 import com.lanvedex.base.ContextHolder;
 import com.lanvedex.base.helpers.GridSystemHelper;
 import com.lanvedex.base.helpers.LayoutHelper;
 import com.lanvedex.base.model.Book;
-import com.lanvedex.base.utils.BookHelper;
 import com.lanvedex.base.utils.ImageHelper;
 import com.lanvedex.base.views.FontTextView;
 import com.lanvedex.base.views.StarRatingPanel;
@@ -138,7 +138,7 @@ public class BookTileView
         if (book.isSeries()) {
             date.setText(context.getString(R.string.book_x_series, book.getSeriesPosition()));
         } else {
-            String buff = BookHelper.getBookDurationTextForAdapter(book);
+            String buff = AudiobooksApp.getInstance().getBookHelper().getBookDurationTextForAdapter(book);
 
             date.setText(buff);
 
@@ -156,7 +156,7 @@ public class BookTileView
         }
 
         rating.setRating(book.getRating());
-        rating.setATile(true);
+        rating.setIsTile(true);
 
         // A rating of exactly zero is treated as unrated and swaps the stars for a text label.
         if (book.getRating() == 0) {

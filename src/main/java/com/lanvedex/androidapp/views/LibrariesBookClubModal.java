@@ -126,14 +126,12 @@ public class LibrariesBookClubModal extends RelativeLayout {
     public void showHideConfirmDialog(){
         // "Hide" must stay at index 1, because the dialog callback treats which == 1 as the hide
         // choice.
-        final CharSequence[] items = {"Cancel", "Hide"};
+        final String[] items = {"Cancel", "Hide"};
         String message = ContextHolder.getActivity().getString(R.string.hide_expired_audiobook_clubs_modal_text);
 
         ImprovedStyleDialog.createMultipleChoiceDialog(ContextHolder.getActivity(),
                 ContextHolder.getApplication().getString(R.string.hide_expired_audiobook_clubs_modal_title),
-                message, items, 0, new ImprovedStyleDialog.DialogListener() {
-                    @Override
-                    public boolean onDialogAction(CharSequence tag, int which, int value) {
+                message, items, 0, (CharSequence tag, Integer which, Integer value) -> {
 
                         if(which == 1){
                             // The flag is saved first, then the hidden clubs are saved and the
@@ -144,7 +142,6 @@ public class LibrariesBookClubModal extends RelativeLayout {
                         }
 
                         return false;
-                    }
                 });
     }
 

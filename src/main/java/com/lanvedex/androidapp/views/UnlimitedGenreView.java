@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
+import com.lanvedex.androidapp.AudiobooksApp;
 import com.lanvedex.androidapp.app.R;
 import com.lanvedex.androidapp.helpers.GridSystemHelper;
 import com.lanvedex.base.ContextHolder;
@@ -34,7 +35,6 @@ import com.lanvedex.base.interfaces.ApplicationInterface;
 import com.lanvedex.base.logging.L;
 import com.lanvedex.base.model.Book;
 import com.lanvedex.base.model.Genre;
-import com.lanvedex.base.utils.BookHelper;
 import com.lanvedex.base.utils.ImageHelper;
 import com.lanvedex.base.views.FontTextView;
 import com.lanvedex.base.views.StarRatingPanel;
@@ -153,7 +153,7 @@ public class UnlimitedGenreView extends LinearLayout {
              ImageHelper.loadIntoImageViewNew(mBook.getCoverUrl(), bookCover);
              bookTitle.setText(mBook.getTitle());
              bookAuthor.setText(mBook.getAuthor());
-             String duration = BookHelper.getBookDurationTextForAdapter(mBook);
+             String duration = AudiobooksApp.getInstance().getBookHelper().getBookDurationTextForAdapter(mBook);
              bookDuration.setText(duration);
              bookStarRatingPanel.setRating(mBook.getRating());
              showBookDetailsView();
@@ -163,7 +163,7 @@ public class UnlimitedGenreView extends LinearLayout {
          }
 
 
-		 imgCover = (NetworkImageView) mView.findViewById(com.appboy.ui.R.id.image);
+		 imgCover = (NetworkImageView) mView.findViewById(R.id.image);
 
          image_background = (NetworkImageView) mView.findViewById(R.id.image_for_size);
 		 // The placeholder under the banner gives the banner area its height, with a separate
@@ -204,7 +204,7 @@ public class UnlimitedGenreView extends LinearLayout {
 			}
 		}
 
-		imgCover.setImageUrl(imageUrl, ImageHelper.getCachedImageLoader());
+		imgCover.setImageUrl(imageUrl, ImageHelper.getClassicImageLoader());
 		
 		String name = mGenre.getName();
 		// Puts a line break before the word Audiobook, so Mystery Audiobooks becomes Mystery on
@@ -293,7 +293,7 @@ public class UnlimitedGenreView extends LinearLayout {
             ImageHelper.loadIntoImageViewNew(mBook.getCoverUrl(), bookCover);
             bookTitle.setText(mBook.getTitle());
             bookAuthor.setText(mBook.getAuthor());
-            String duration = BookHelper.getBookDurationTextForAdapter(mBook);
+            String duration = AudiobooksApp.getInstance().getBookHelper().getBookDurationTextForAdapter(mBook);
             bookDuration.setText(duration);
             bookStarRatingPanel.setRating(mBook.getRating());
             showBookDetailsView();

@@ -205,14 +205,14 @@ public class RVBooksCardViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         final CustomViewHolder cardViewHolder = (CustomViewHolder) holder;
 
         L.iT("TJBADGEINLIST", "badgeID = " + book.getBadgeId());
-        BadgeHelper.attachBadge(book.getBadgeId(), cardViewHolder.badgeImageView, true);
+        BadgeHelper.getInstance().attachBadge(book.getBadgeId(), cardViewHolder.badgeImageView, true);
 
         // Clears the recycled holder's old cover so another book's image is not shown while this
         // one loads.
         cardViewHolder.cover.setImageBitmap(null);
 
         if (AnimationHelper.showSharedTransition())
-            cardViewHolder.cover.setTransitionName(book.getBookId() + "");
+            cardViewHolder.cover.setTransitionName(book.getId() + "");
 
         cardViewHolder.cover.setImageResource(R.drawable.empty_drawable);
 

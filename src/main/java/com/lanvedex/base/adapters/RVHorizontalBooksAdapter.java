@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
+import com.lanvedex.androidapp.AudiobooksApp;
 import com.lanvedex.androidapp.R;
 import com.lanvedex.androidapp.helpers.GridSystemHelper;
 import com.lanvedex.base.ContextHolder;
@@ -37,7 +38,6 @@ import com.lanvedex.base.helpers.BadgeHelper;
 import com.lanvedex.base.logging.L;
 import com.lanvedex.base.model.Book;
 import com.lanvedex.base.network.APIRequests;
-import com.lanvedex.base.utils.BookHelper;
 import com.lanvedex.base.utils.ImageHelper;
 import com.lanvedex.base.views.FontTextView;
 import com.lanvedex.base.views.StarRatingPanel;
@@ -137,7 +137,7 @@ public class RVHorizontalBooksAdapter extends RecyclerView.Adapter<RVHorizontalB
 
 
         L.iT("TJBADGEINLIST", "badgeID = " + book.getBadgeId());
-        BadgeHelper.attachBadge(book.getBadgeId(), holder.badgeImageView);
+        BadgeHelper.getInstance().attachBadge(book.getBadgeId(), holder.badgeImageView);
 
         // The width from GridSystemHelper is used as both width and height for the cover, the
         // see-all panel and the percentage layout, which makes them square. The details column
@@ -175,7 +175,7 @@ public class RVHorizontalBooksAdapter extends RecyclerView.Adapter<RVHorizontalB
         if (book.isSeries()) {
             holder.date.setText("Book " + book.getSeriesPosition());
         } else {
-            String duration = BookHelper.getBookDurationTextForAdapter(book);
+            String duration = AudiobooksApp.getInstance().getBookHelper().getBookDurationTextForAdapter(book);
             holder.date.setText(duration);
         }
 
@@ -203,7 +203,7 @@ public class RVHorizontalBooksAdapter extends RecyclerView.Adapter<RVHorizontalB
         }
 
         //load cover images
-        if (book.getBookId() > 0) {
+        if (book.getId() > 0) {
 
 
             // The transparent placeholder replaces the recycled holder's previous cover until the
@@ -212,7 +212,7 @@ public class RVHorizontalBooksAdapter extends RecyclerView.Adapter<RVHorizontalB
             holder.imgCover.setImageResource(android.R.color.transparent);
 
             if (AnimationHelper.showSharedTransition())
-                holder.imgCover.setTransitionName(book.getBookId() + "");
+                holder.imgCover.setTransitionName(book.getId() + "");
 
             ImageHelper.getClassicImageLoader().get(book.getCoverUrl(), new ImageLoader.ImageListener() {
                 @Override

@@ -154,7 +154,7 @@ public class BookDetailsFragmentNew extends AudiobooksFragment {
         // returning to this fragment reports the view again. It skips the cache so the call always
         // reaches the server, and its result is only logged.
         if(mBook != null) {// report that this book was viewed.
-            APIRequest.connect(APIRequests.BOOK_VIEWED, mBook.getBookId() + "")
+            APIRequest.connect(APIRequests.BOOK_VIEWED, mBook.getId() + "")
                     .setCacheBehaviour(APIRequest.CacheBehaviour.DONT_USE_CACHE)
                     .setPriority(APIRequest.RequestPriority.LOW)
                     .fire(new APIWaiter() {
@@ -279,7 +279,7 @@ public class BookDetailsFragmentNew extends AudiobooksFragment {
         if(mBook != null) {// cancel any existing book requests for this book.
             // Pending requests are cancelled by the book id as a string, which matches the id
             // passed to the viewed request in onCreateView.
-            APIRequest.cancelRequests(Integer.toString(mBook.getBookId()));
+            APIRequest.cancelRequests(Integer.toString(mBook.getId()));
         }
     }
 
@@ -396,7 +396,7 @@ public class BookDetailsFragmentNew extends AudiobooksFragment {
      */
     private void init(Book book,View v) {
         L.iT("TJBOOKDETAILS","book = "+book.getJSON().toString());
-        setBookId(book.getBookId());
+        setBookId(book.getId());
         setTitle(book.getArticles()+book.getTitle());
         more_options_button = (LinearLayout) v.findViewById(R.id.more_options_button);
         more_options_button.setOnClickListener(new View.OnClickListener() {
@@ -488,7 +488,7 @@ public class BookDetailsFragmentNew extends AudiobooksFragment {
         if (AnimationHelper.showSharedTransition()) {
             // The transition name is the book id, for example "1234", so it must match the name
             // set on the cover view of the screen this one transitions from.
-            cover.setTransitionName(book.getBookId() + "");
+            cover.setTransitionName(book.getId() + "");
         }
         ImageHelper.getClassicImageLoader().get(mBook.getCoverUrl(), new ImageLoader.ImageListener()
         {
@@ -522,7 +522,7 @@ public class BookDetailsFragmentNew extends AudiobooksFragment {
         }
 
         L.iT("TJBADGEINLIST","gadgeId = "+book.getBadgeId());
-        BadgeHelper.attachBadge(book.getBadgeId(),badgeImageView,true);
+        BadgeHelper.getInstance().attachBadge(book.getBadgeId(),badgeImageView,true);
         // add book details to the screen.
         bookDetailsView = new BookDetailsView(ContextHolder.getActivity(),mBook);
         bookDetailsView.setId(R.id.bookDetailsView);
@@ -557,7 +557,7 @@ public class BookDetailsFragmentNew extends AudiobooksFragment {
 
                 if (!onScrollTriggered1 && bookDetailsView.getBook() != null)
                 {
-                    EventTracker.getInstance(appInstance).sendScrolledToReviewsEvent(bookDetailsView.getBookId());
+                    EventTracker.getInstance().sendScrolledToReviewsEvent(bookDetailsView.getBookId());
                     bookDetailsView.loadReviewsAndSimilarTitles();
                     onScrollTriggered1 = true;
                 }
@@ -578,7 +578,7 @@ public class BookDetailsFragmentNew extends AudiobooksFragment {
                     }
                     if (!onScrollTriggered1 && bookDetailsView.getBook() != null) {
                         L.iT("TJCAROUSEL", "calling loadReviewsAndSimilarTitles 1");
-                        EventTracker.getInstance(appInstance).sendScrolledToReviewsEvent(bookDetailsView.getBookId());
+                        EventTracker.getInstance().sendScrolledToReviewsEvent(bookDetailsView.getBookId());
                         bookDetailsView.loadReviewsAndSimilarTitles();
                         onScrollTriggered1 = true;
                     }
@@ -606,7 +606,7 @@ public class BookDetailsFragmentNew extends AudiobooksFragment {
 
     void getSimilarTitles(){
         APIRequest.connect(APIRequests.V2_GET_SIMILAR_BOOKS)
-                .addToUri("/" + mBook.getBookId())
+                .addToUri("/" + mBook.getId())
                 .setTag("bookdetails")
                 .fire(new APIWaiter() {
                     @Override

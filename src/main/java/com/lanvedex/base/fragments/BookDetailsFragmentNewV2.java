@@ -202,7 +202,7 @@ public class BookDetailsFragmentNewV2 extends AudiobooksFragment {
         // The viewed event is sent only when the book object is already present, for example when
         // the fragment was opened from a Book rather than a link. A failure is only logged.
         if(bookDetailsBookObjectViewModel.mBook!=null){
-            APIRequest.connect(APIRequests.BOOK_VIEWED, "" + bookDetailsBookObjectViewModel.mBook.getBookId())
+            APIRequest.connect(APIRequests.BOOK_VIEWED, "" + bookDetailsBookObjectViewModel.mBook.getId())
                     .setCacheBehaviour(APIRequest.CacheBehaviour.DONT_USE_CACHE)
                     .setPriority(APIRequest.RequestPriority.LOW)
                     .fire(new APIWaiter() {
@@ -384,7 +384,7 @@ public class BookDetailsFragmentNewV2 extends AudiobooksFragment {
         L.iT(TAG, "init");
         L.iT("TJBOOKDETAILS", "book = " + book.getJSON().toString());
 
-        setBookId(book.getBookId());
+        setBookId(book.getId());
 
         // The title is getArticles followed directly by getTitle, with no separator added between
         // them.
@@ -484,7 +484,7 @@ public class BookDetailsFragmentNewV2 extends AudiobooksFragment {
         // book id as a string. On both paths below, the postponed enter transition is started only
         // after the cover image responds or fails, so the transition never waits forever.
         if (AnimationHelper.showSharedTransition()) {
-            cover.setTransitionName("" + book.getBookId());
+            cover.setTransitionName("" + book.getId());
         }
 
         ImageHelper.getClassicImageLoader().get(bookDetailsBookObjectViewModel.mBook.getCoverUrl(), new ImageLoader.ImageListener() {
@@ -513,7 +513,7 @@ public class BookDetailsFragmentNewV2 extends AudiobooksFragment {
         }
 
         L.iT("TJBADGEINLIST", "gadgeId = " + book.getBadgeId());
-        BadgeHelper.attachBadge(book.getBadgeId(), badgeImageView, true);
+        BadgeHelper.getInstance().attachBadge(book.getBadgeId(), badgeImageView, true);
 
 //****** Book Details
         bookDetailsView = new BookDetailsViewV2(this);
@@ -547,7 +547,7 @@ public class BookDetailsFragmentNewV2 extends AudiobooksFragment {
                     if (!onScrollTriggered1) {
                         if (bookDetailsView.getBook()!=null) {
 
-                            EventTracker.getInstance(appInstance).sendScrolledToReviewsEvent(bookDetailsView.getBookId());
+                            EventTracker.getInstance().sendScrolledToReviewsEvent(bookDetailsView.getBookId());
 
                             bookDetailsView.loadReviewsAndSimilarTitles();
                             onScrollTriggered1 = true;
@@ -581,7 +581,7 @@ public class BookDetailsFragmentNewV2 extends AudiobooksFragment {
                         if (bookDetailsView.getBook()!=null) {
                             L.iT("TJCAROUSEL", "calling loadReviewsAndSimilarTitles 1");
 
-                            EventTracker.getInstance(appInstance).sendScrolledToReviewsEvent(bookDetailsView.getBookId());
+                            EventTracker.getInstance().sendScrolledToReviewsEvent(bookDetailsView.getBookId());
 
                             bookDetailsView.loadReviewsAndSimilarTitles();
                             onScrollTriggered1 = true;

@@ -1,6 +1,7 @@
 package com.lanvedex.base.fragments;
 
 import android.animation.Animator;
+import com.lanvedex.androidapp.AudiobooksApp;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -196,7 +197,7 @@ public class BookReviewsFragment extends AudiobooksFragment {
 		L.iT("TJREVIEWS", "making reviews call");
 
 		APIRequest.connect(APIRequests.V2_GET_REVIEWS)
-		.addToUri("/" + mBook.getBookId())
+		.addToUri("/" + mBook.getId())
 		.withPostParameters(nameValuePairs)
 		.setCacheBehaviour(APIRequest.CacheBehaviour.DONT_USE_CACHE)
 		.fire(new APIWaiter() {
@@ -622,17 +623,17 @@ public class BookReviewsFragment extends AudiobooksFragment {
         	// Two parallel lists act as a map: the index of the book id in the id list is the
         	// index of its ReviewInfo in the info list. Both lists must always be appended
         	// together, as the rating click handler does.
-        	ArrayList<Integer> reviewInfoIdArrayList = BookReviewManager.getInstance().getReviewInfoBookIdArrayList();
+        	ArrayList<Integer> reviewInfoIdArrayList = AudiobooksApp.getInstance().getBookReviewManager().getReviewInfoBookIdArrayList();
         	
         	if (!reviewInfoIdArrayList.isEmpty()) {
         		L.iT("TJREVIEWINFO", "1");
-            	reviewPosition = reviewInfoIdArrayList.indexOf(mBook.getBookId());
+            	reviewPosition = reviewInfoIdArrayList.indexOf(mBook.getId());
         	}
         	
         	
         	if (reviewPosition != -1) {
         		L.iT("TJREVIEWINFO", "2");
-        		ArrayList<ReviewInfo> reviewInfoArrayList = BookReviewManager.getInstance().getReviewInfoArrayList();
+        		ArrayList<ReviewInfo> reviewInfoArrayList = AudiobooksApp.getInstance().getBookReviewManager().getReviewInfoArrayList();
         		
         		if (!reviewInfoArrayList.isEmpty()) {
         			L.iT("TJREVIEWINFO", "3");
@@ -685,8 +686,8 @@ public class BookReviewsFragment extends AudiobooksFragment {
 					reviewInfo = new ReviewInfo(null);
 					
 		            if (bookReviewManager != null) {
-		            	BookReviewManager.getInstance().getReviewInfoArrayList().add(reviewInfo);
-		            	BookReviewManager.getInstance().getReviewInfoBookIdArrayList().add(mBook.getBookId());
+		            	AudiobooksApp.getInstance().getBookReviewManager().getReviewInfoArrayList().add(reviewInfo);
+		            	AudiobooksApp.getInstance().getBookReviewManager().getReviewInfoBookIdArrayList().add(mBook.getId());
 		            }
 				}
 				
@@ -694,7 +695,7 @@ public class BookReviewsFragment extends AudiobooksFragment {
 				// back if the submission fails.
 				reviewInfo.setBookRating((int)rating_big.getRating());
 				
-				APIRequest.connect(APIRequests.V2_SUBMIT_RATING).addToUri("/" + mBook.getBookId())
+				APIRequest.connect(APIRequests.V2_SUBMIT_RATING).addToUri("/" + mBook.getId())
 				.setPriority(APIRequest.RequestPriority.HIGH)
 				.withPostParameters(nameValuePairs)
 				.setWaiter(new APIWaiter() {
@@ -849,7 +850,7 @@ public class BookReviewsFragment extends AudiobooksFragment {
 		L.iT("TJREVIEWS", "making reviews call");
 
 		APIRequest.connect(APIRequests.V2_GET_REVIEWS)
-		.addToUri("/" + mBook.getBookId())
+		.addToUri("/" + mBook.getId())
 		.withPostParameters(nameValuePairs)
 		.setCacheBehaviour(APIRequest.CacheBehaviour.DONT_USE_CACHE)
 		.fire(new APIWaiter() {

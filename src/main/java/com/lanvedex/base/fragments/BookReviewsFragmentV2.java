@@ -345,7 +345,7 @@ public class BookReviewsFragmentV2  extends AudiobooksFragment  {
 
 
                 APIRequest.connect( APIRequests.V2_SUBMIT_RATING )
-                        .addToUri("/" + bookReviewsViewModel.mBook.getBookId())
+                        .addToUri("/" + bookReviewsViewModel.mBook.getId())
                         .setPriority(APIRequest.RequestPriority.HIGH)
                         .withPostParameters(params)
                         .setWaiter(new APIWaiter() {

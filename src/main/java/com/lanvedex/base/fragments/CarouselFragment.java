@@ -274,7 +274,7 @@ public class CarouselFragment extends AudiobooksFragment {
 
             // bookAdded is set before this early return, so a settle on the same book does not
             // trigger the swap again until the next scroll starts.
-            if (bookDetailsView1.getBookId() == mBookList.get(firstVisiblePos).getBookId()) {
+            if (bookDetailsView1.getId() == mBookList.get(firstVisiblePos).getId()) {
                 return;
             }
 
@@ -308,7 +308,7 @@ public class CarouselFragment extends AudiobooksFragment {
             // view 1 out and brings view 2 in with the new book, then flips the marker to 2.
             if (currentBookDetailsView == 1) {
                 bookAdded = true;
-                if (bookDetailsView1.getBookId() == mBookList.get(firstVisiblePos).getBookId()) {
+                if (bookDetailsView1.getId() == mBookList.get(firstVisiblePos).getId()) {
                     return;
                 }
 
@@ -379,7 +379,7 @@ public class CarouselFragment extends AudiobooksFragment {
             } else {
                 //current book details view is 2
                 bookAdded = true;
-                if (bookDetailsView2.getBookId() == mBookList.get(firstVisiblePos).getBookId()) {
+                if (bookDetailsView2.getId() == mBookList.get(firstVisiblePos).getId()) {
                     return;
                 }
 
@@ -569,7 +569,7 @@ public class CarouselFragment extends AudiobooksFragment {
                     if (!onScrollTriggered1){
                         if(currentBookDetailsView==1) {
                             if(bookDetailsView1.getBook() != null) {
-                                EventTracker.getInstance(appInstance).sendScrolledToReviewsEvent(bookDetailsView1.getBookId());
+                                EventTracker.getInstance().sendScrolledToReviewsEvent(bookDetailsView1.getBookId());
                                 bookDetailsView1.loadReviewsAndSimilarTitles();
                                 onScrollTriggered1=true;
                             }
@@ -592,7 +592,7 @@ public class CarouselFragment extends AudiobooksFragment {
                         if(currentBookDetailsView==1) {
                             if(bookDetailsView1.getBook() != null) {
                                 L.iT("TJCAROUSEL", "calling loadReviewsAndSimilarTitles 1");
-                                EventTracker.getInstance(appInstance).sendScrolledToReviewsEvent(bookDetailsView1.getBookId());
+                                EventTracker.getInstance().sendScrolledToReviewsEvent(bookDetailsView1.getBookId());
                                 bookDetailsView1.loadReviewsAndSimilarTitles();
                                 onScrollTriggered1=true;
                             }
@@ -605,7 +605,7 @@ public class CarouselFragment extends AudiobooksFragment {
                     if(!onScrollTriggered2){
                         if(currentBookDetailsView==2) {
                             if(bookDetailsView2.getBook() != null) {
-                                EventTracker.getInstance(appInstance).sendScrolledToReviewsEvent(bookDetailsView2.getBookId());
+                                EventTracker.getInstance().sendScrolledToReviewsEvent(bookDetailsView2.getBookId());
                                 bookDetailsView2.loadReviewsAndSimilarTitles();
                                 onScrollTriggered2=true;
                             }
@@ -619,7 +619,7 @@ public class CarouselFragment extends AudiobooksFragment {
                     if(!onScrollTriggered2){
                         if(currentBookDetailsView==2) {
                             if(bookDetailsView2.getBook() != null) {
-                                EventTracker.getInstance(appInstance).sendScrolledToReviewsEvent(bookDetailsView2.getBookId());
+                                EventTracker.getInstance().sendScrolledToReviewsEvent(bookDetailsView2.getBookId());
                                 bookDetailsView2.loadReviewsAndSimilarTitles();
                                 onScrollTriggered2=true;
                             }
@@ -1265,7 +1265,7 @@ public class CarouselFragment extends AudiobooksFragment {
         // then reset to -1 so it applies once.
         if (mBookIdToCenter != -1) {//if you are assigned a bookId from awaway to center
             for (int i = 0; i < mBookList.size(); i++) {
-                if (mBookList.get(i).getBookId() == mBookIdToCenter) {
+                if (mBookList.get(i).getId() == mBookIdToCenter) {
                     currentIndex = i;
                     mBookIdToCenter = -1;
                     break;

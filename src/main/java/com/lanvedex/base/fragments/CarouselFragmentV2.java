@@ -287,7 +287,7 @@ public class CarouselFragmentV2 extends AudiobooksFragment {
                 return;
             }
             bookAdded = true;
-            if (bookDetailsView1.getBookId() == carouselViewModel.mBookList.get(itemPosition).getBookId()) {
+            if (bookDetailsView1.getId() == carouselViewModel.mBookList.get(itemPosition).getId()) {
                 return;
             }
             bookDetailsView1.cancelRequests();
@@ -359,7 +359,7 @@ public class CarouselFragmentV2 extends AudiobooksFragment {
             // its reviews.
             if (currentBookDetailsView == 1) {
                 bookAdded = true;
-                if (bookDetailsView1.getBookId() == carouselViewModel.mBookList.get(itemPosition).getBookId()) {
+                if (bookDetailsView1.getId() == carouselViewModel.mBookList.get(itemPosition).getId()) {
                     return;
                 }
 
@@ -430,7 +430,7 @@ public class CarouselFragmentV2 extends AudiobooksFragment {
                 onScrollTriggered2 = false;
             } else {
                 bookAdded = true;
-                if (bookDetailsView2.getBookId() == carouselViewModel.mBookList.get(itemPosition).getBookId()) {
+                if (bookDetailsView2.getId() == carouselViewModel.mBookList.get(itemPosition).getId()) {
                     return;
                 }
 
@@ -632,7 +632,7 @@ public class CarouselFragmentV2 extends AudiobooksFragment {
                 if (bookDetailsView1.getOnScrollTrigger1().getLocalVisibleRect(scrollBounds)) {
                     L.iT("TJCAROUSEL", "getOnScrollTrigger1 visible 1 :: onscrollTriggered1 = " + onScrollTriggered1);
                     if (!onScrollTriggered1 && currentBookDetailsView ==1 && (bookDetailsView1.getBook() != null)) {
-                        EventTracker.getInstance(appInstance).sendScrolledToReviewsEvent(bookDetailsView1.getBookId());
+                        EventTracker.getInstance().sendScrolledToReviewsEvent(bookDetailsView1.getBookId());
                         bookDetailsView1.loadReviewsAndSimilarTitles();
                         onScrollTriggered1 = true;
                     }
@@ -647,7 +647,7 @@ public class CarouselFragmentV2 extends AudiobooksFragment {
                     }
                     if (!onScrollTriggered1 && currentBookDetailsView ==1 && (bookDetailsView1.getBook() != null)) {
                         L.iT("TJCAROUSEL", "calling loadReviewsAndSimilarTitles 1");
-                        EventTracker.getInstance(appInstance).sendScrolledToReviewsEvent(bookDetailsView1.getBookId());
+                        EventTracker.getInstance().sendScrolledToReviewsEvent(bookDetailsView1.getBookId());
                         bookDetailsView1.loadReviewsAndSimilarTitles();
                         onScrollTriggered1 = true;
                     }
@@ -657,7 +657,7 @@ public class CarouselFragmentV2 extends AudiobooksFragment {
                 if (bookDetailsView2 != null) {
                     if (bookDetailsView2.getOnScrollTrigger1().getLocalVisibleRect(scrollBounds)) {
                         if (!onScrollTriggered2 && currentBookDetailsView == 2 && (bookDetailsView2.getBook() != null)) {
-                            EventTracker.getInstance(appInstance).sendScrolledToReviewsEvent(bookDetailsView2.getBookId());
+                            EventTracker.getInstance().sendScrolledToReviewsEvent(bookDetailsView2.getBookId());
                             bookDetailsView2.loadReviewsAndSimilarTitles();
                             onScrollTriggered2 = true;
                         }
@@ -672,7 +672,7 @@ public class CarouselFragmentV2 extends AudiobooksFragment {
                             onScrollTriggered2 = false;
                         }
                         if (!onScrollTriggered2 && currentBookDetailsView ==2&& (bookDetailsView2.getBook() != null)) {
-                            EventTracker.getInstance(appInstance).sendScrolledToReviewsEvent(bookDetailsView2.getBookId());
+                            EventTracker.getInstance().sendScrolledToReviewsEvent(bookDetailsView2.getBookId());
                             bookDetailsView2.loadReviewsAndSimilarTitles();
                             onScrollTriggered2 = true;
                         }
@@ -1225,7 +1225,7 @@ public class CarouselFragmentV2 extends AudiobooksFragment {
         // the restored index.
         if (carouselViewModel.mBookIdToCenter != -1) {
             for (int i = 0; i < carouselViewModel.mBookList.size(); i++) {
-                if (carouselViewModel.mBookList.get(i).getBookId() == carouselViewModel.mBookIdToCenter) {
+                if (carouselViewModel.mBookList.get(i).getId() == carouselViewModel.mBookIdToCenter) {
                     carouselViewModel.currentIndex = i;
                     carouselViewModel.mBookIdToCenter = -1;
                     break;

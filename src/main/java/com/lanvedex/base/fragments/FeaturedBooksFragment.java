@@ -28,6 +28,7 @@ import android.widget.ScrollView;
 import com.lanvedex.androidapp.R;
 import com.lanvedex.androidapp.helpers.GridSystemHelper;
 import com.lanvedex.base.AppConstants;
+import com.lanvedex.base.AppContants;
 import com.lanvedex.base.ContextHolder;
 import com.lanvedex.base.interfaces.ApplicationInterface;
 import com.lanvedex.base.interfaces.DataLoadedListener;
@@ -150,7 +151,7 @@ public class FeaturedBooksFragment extends AudiobooksFragment {
         super.onCreate(savedInstanceState);
         // Marks this screen as the featured entry for the shared menu handling in
         // AudiobooksFragment.
-        menuType = AppConstants.MenuType.FEATURED;
+        menuType = AppContants.MenuType.FEATURED;
 
         appInstance = ContextHolder.getApplication();
         // The application must implement ApplicationInterface; this cast and the ones below throw

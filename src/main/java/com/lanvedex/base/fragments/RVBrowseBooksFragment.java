@@ -1,6 +1,7 @@
 package com.lanvedex.base.fragments;
 
 import android.animation.Animator;
+import com.lanvedex.androidapp.AudiobooksApp;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.app.Activity;
@@ -149,12 +150,12 @@ public class RVBrowseBooksFragment extends AudiobooksFragment implements Waiter 
             ArrayList<Book> theBrowseBookList = new ArrayList<Book>();
             theBrowseBookList.addAll(mBookList);
 
-            if(theBrowseBookList.size() > 0 && (theBrowseBookList.get(0).getBookId() ==RVBooksAdapter.HEADER || theBrowseBookList.get(0).getBookId() ==RVBooksAdapter.FOLLOW))
+            if(theBrowseBookList.size() > 0 && (theBrowseBookList.get(0).getId() ==RVBooksAdapter.HEADER || theBrowseBookList.get(0).getId() ==RVBooksAdapter.FOLLOW))
             {
                 theBrowseBookList.remove(0);
             }
 
-            if(theBrowseBookList.size() > 0 && (theBrowseBookList.get(0).getBookId() ==RVBooksAdapter.HEADER || theBrowseBookList.get(0).getBookId() ==RVBooksAdapter.FOLLOW))
+            if(theBrowseBookList.size() > 0 && (theBrowseBookList.get(0).getId() ==RVBooksAdapter.HEADER || theBrowseBookList.get(0).getId() ==RVBooksAdapter.FOLLOW))
             {
                 theBrowseBookList.remove(0);
             }
@@ -191,18 +192,18 @@ public class RVBrowseBooksFragment extends AudiobooksFragment implements Waiter 
                 // null for the other lists.
                 if (request != null) {
                     if (theLinkID.equals("null")) {
-                        if(request.getUri() != null){
-                            theLinkID = request.getUri();
+                        if(request.uri != null){
+                            theLinkID = request.uri;
                         }
                     }
                 }
 
-                EventTracker.getInstance(appInstance)
+                EventTracker.getInstance()
                         .sendBookTapEvent(((ApplicationInterface) ContextHolder.getApplication()).getCurrentMenu(), theBook.getIsFree(),
                                 theBook.getTitle(),
                                 theBook.isAbridged(),
                                 theBook.getDurationInSeconds(),
-                                theBook.getBookId(),
+                                theBook.getId(),
                                 theBook.getAuthor(),
                                 theLinkID, null);
             }
@@ -234,7 +235,7 @@ public class RVBrowseBooksFragment extends AudiobooksFragment implements Waiter 
                         categoryName,
                         categoryText,
                         categoryType,
-                        theSelectedView, theBook.getBookId()+"");
+                        theSelectedView, theBook.getId()+"");
             } else {
                 // Outside carousel mode, a series book opens its own series carousel with no list
                 // and no count (-1). Any other book opens its details.
@@ -245,15 +246,15 @@ public class RVBrowseBooksFragment extends AudiobooksFragment implements Waiter 
                             null,
                             mSortMode,
                             -1,
-                            theBook.getBookId(),
+                            theBook.getId(),
                             null,
                             -1,
                             "null",
                             "null",
                             "null",
-                            theSelectedView, theBook.getBookId()+"");
+                            theSelectedView, theBook.getId()+"");
                 } else {
-                    rvBrowseBooksFragmentListener.displayBookDetails(theBook, theSelectedView, theBook.getBookId()+"");
+                    rvBrowseBooksFragmentListener.displayBookDetails(theBook, theSelectedView, theBook.getId()+"");
                 }
             }
         }
@@ -777,9 +778,9 @@ public class RVBrowseBooksFragment extends AudiobooksFragment implements Waiter 
 
                 if (!listMode.equals(SERIESLISTMODE)) {
                     L.iT("TJTILES", "1");
-                    if (mBookList.get(position).getBookId() == RVBooksAdapter.HEADER) {
+                    if (mBookList.get(position).getId() == RVBooksAdapter.HEADER) {
                         return getNumberOfSlides();
-                    } else if (mBookList.get(position).getBookId() == RVBooksAdapter.FOLLOW) {
+                    } else if (mBookList.get(position).getId() == RVBooksAdapter.FOLLOW) {
                         L.iT("TJTILES", "2");
                         return getNumberOfSlides();
                     }
@@ -1507,7 +1508,7 @@ public class RVBrowseBooksFragment extends AudiobooksFragment implements Waiter 
             }
 
             // no connection
-            if(ConnectionHelper.getConnectionType() == 0){
+            if(AudiobooksApp.getInstance().getConnectionHelper().getConnectionType() == 0){
                 error = appInstance.getResources().getString(R.string.network_connection_needed_for_the_feature);
             }
 

@@ -11,6 +11,7 @@
 package com.lanvedex.base.fragments;
 
 import android.animation.Animator;
+import com.lanvedex.androidapp.AudiobooksApp;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.app.Activity;
@@ -36,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvedex.androidapp.R;
 import com.lanvedex.base.AppConstants;
+import com.lanvedex.base.AppContants;
 import com.lanvedex.base.ContextHolder;
 import com.lanvedex.base.adapters.RVBooksAdapter;
 import com.lanvedex.base.adapters.RVSeriesAdapter;
@@ -148,12 +150,12 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
             // The check runs twice so both marker rows can go when they are the first two.
             // Example: [HEADER, FOLLOW, A, B] becomes [A, B], and pos 1 selects B.
             if (mBookList_filtered.size() > 0) {
-                if (mBookList_filtered.get(0).getBookId() == RVBooksAdapter.HEADER || mBookList_filtered.get(0).getBookId() == RVBooksAdapter.FOLLOW) {
+                if (mBookList_filtered.get(0).getId() == RVBooksAdapter.HEADER || mBookList_filtered.get(0).getId() == RVBooksAdapter.FOLLOW) {
                     mBookList_filtered.remove(0);
                 }
             }
             if (mBookList_filtered.size() > 0) {
-                if (mBookList_filtered.get(0).getBookId() == RVBooksAdapter.HEADER || mBookList_filtered.get(0).getBookId() == RVBooksAdapter.FOLLOW) {
+                if (mBookList_filtered.get(0).getId() == RVBooksAdapter.HEADER || mBookList_filtered.get(0).getId() == RVBooksAdapter.FOLLOW) {
                     mBookList_filtered.remove(0);
                 }
             }
@@ -178,8 +180,8 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
                 if (rvBrowseBooksViewModel.mPartialLink != null && genreId.equals("null")) {
                     genreId = rvBrowseBooksViewModel.mPartialLink;
                 }
-                EventTracker.getInstance(appInstance).sendBookTapEvent(((ApplicationInterface)ContextHolder.getApplication()).getCurrentMenu(),
-                        book.getIsFree(), book.getTitle(), book.isAbridged(), book.getDurationInSeconds(), book.getBookId(), book.getAuthor(), genreId, null);
+                EventTracker.getInstance().sendBookTapEvent(((ApplicationInterface)ContextHolder.getApplication()).getCurrentMenu(),
+                        book.getIsFree(), book.getTitle(), book.isAbridged(), book.getDurationInSeconds(), book.getId(), book.getAuthor(), genreId, null);
             }
 
             // A "null" categoryName is replaced by categoryTextTitle, or by mTitle when that is
@@ -195,19 +197,19 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
                 }
 
                 rvBrowseBooksFragmentListener.onShowCarouselFragment(rvBrowseBooksViewModel.categoryName, rvBrowseBooksViewModel.mLink, rvBrowseBooksViewModel.mGenreId, null, rvBrowseBooksViewModel.mSortMode, pos, -1, mBookList_filtered, rvBrowseBooksViewModel.mTotalCount,
-                        rvBrowseBooksViewModel.categoryName, rvBrowseBooksViewModel.categoryText, rvBrowseBooksViewModel.categoryType, sharedImageView, book.getBookId() + "");
+                        rvBrowseBooksViewModel.categoryName, rvBrowseBooksViewModel.categoryText, rvBrowseBooksViewModel.categoryType, sharedImageView, book.getId() + "");
 
             } else if (book.isSeries() && rvBrowseBooksViewModel.seriesInCarousel == true) {
                 // A series book opens a carousel keyed on its series title, link and id instead of
                 // the current list. Position and count are -1, the list is null and the category
                 // fields are the literal "null".
                 rvBrowseBooksFragmentListener.onShowCarouselFragment(book.getSeriesTitle(), book.getSeriesLink(), book.getSeriesId(), null, rvBrowseBooksViewModel.mSortMode,
-                        -1, book.getBookId(), null, -1, "null", "null", "null", sharedImageView, book.getBookId() + "");
+                        -1, book.getId(), null, -1, "null", "null", "null", sharedImageView, book.getId() + "");
 
             } else {
                 // Any other tap opens the detail screen for the book; the book id is passed as
                 // text alongside the shared image view.
-                rvBrowseBooksFragmentListener.displayBookDetails(book, sharedImageView, book.getBookId() + "");
+                rvBrowseBooksFragmentListener.displayBookDetails(book, sharedImageView, book.getId() + "");
             }
         }
     };
@@ -380,7 +382,7 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
     public void onCreate(Bundle savedInstanceState) {
         L.iT("TJBROWSEBOOKS", "onCreate RV");
         super.onCreate(savedInstanceState);
-        menuType = AppConstants.MenuType.BROWSE;
+        menuType = AppContants.MenuType.BROWSE;
         this.setAutoHideSortMode(false);
 
         rvSeriesListener = new RVSeriesAdapter.Listener() {
@@ -945,9 +947,9 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
                 }
                 if (!rvBrowseBooksViewModel.listMode.equals("serieslistmode")) {
                     L.iT("TJTILES", "1");
-                    if (rvBrowseBooksViewModel.mBookList.get(position).getBookId() == RVBooksAdapter.HEADER) {
+                    if (rvBrowseBooksViewModel.mBookList.get(position).getId() == RVBooksAdapter.HEADER) {
                         return getNumberOfSlides();
-                    } else if ((rvBrowseBooksViewModel.mBookList.get(position).getBookId() == RVBooksAdapter.FOLLOW)) {
+                    } else if ((rvBrowseBooksViewModel.mBookList.get(position).getId() == RVBooksAdapter.FOLLOW)) {
                         L.iT("TJTILES", "2");
                         return getNumberOfSlides();
                     }
@@ -1057,7 +1059,7 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
                             if (!TextUtils.isEmpty(rvBrowseBooksViewModel.getErrorMessage()) && !rvBrowseBooksViewModel.getErrorMessage().equals("null")) {
                                 errorMessage = rvBrowseBooksViewModel.getErrorMessage();
                             }
-                            if (ConnectionHelper.getConnectionType() == 0) {
+                            if (AudiobooksApp.getInstance().getConnectionHelper().getConnectionType() == 0) {
                                 errorMessage = appInstance.getResources().getString(R.string.network_connection_needed_for_the_feature);
                             }
                             if (rv.getAdapter() != null) {

@@ -21,6 +21,11 @@ import com.lanvedex.log.Logger
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
+import com.lanvedex.base.ContextHolder
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -174,5 +179,19 @@ class BadgeHelper @Inject constructor(
      */
     fun attachBadge(contributorId: Int, badgeImageView: ImageView) {
         return attachBadge(contributorId, badgeImageView, false)
+    }
+
+    /** Hilt's way in for the classes it does not inject (the middle generation's adapters and views). */
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
+    interface Accessor {
+        fun badgeHelper(): BadgeHelper
+    }
+
+    companion object {
+        /** The app's one BadgeHelper, for callers written against the older static BadgeHelper. */
+        @JvmStatic
+        fun getInstance(): BadgeHelper =
+            EntryPointAccessors.fromApplication(ContextHolder.getApplication(), Accessor::class.java).badgeHelper()
     }
 }

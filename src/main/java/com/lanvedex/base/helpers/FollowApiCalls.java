@@ -12,7 +12,6 @@ import com.lanvedex.base.network.APIWaiter;
 import com.lanvedex.base.preferences.PreferencesManager;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -26,10 +25,10 @@ public class FollowApiCalls {
      * narrator; any other value sends an empty type.
      */
     public static void followItem(String id, int type) {
-        List<NameValuePair> nameValuePairsList = new ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> nameValuePairsList = new ArrayList<NameValuePair>();
         // The same pair goes into two separate lists, one for the header and one for the post
         // body, so the two calls do not share a list instance.
-        List<NameValuePair> nameValuePairsList2 = new ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> nameValuePairsList2 = new ArrayList<NameValuePair>();
         String item = "";
         switch (type) {
             case 0:
@@ -44,9 +43,10 @@ public class FollowApiCalls {
         }
         nameValuePairsList.add(new BasicNameValuePair("type", item));
         nameValuePairsList2.add(new BasicNameValuePair("type", item));
-        APIRequest.connect(APIRequests.V2_FOLLOW).addToUri("/" + id).addHeaderParam(nameValuePairsList2).addAdditionalUriForPost("type=" + item)
-                .withPostParameters(nameValuePairsList)
-                .fire(new APIWaiter() {
+        APIRequest request = APIRequest.connect(APIRequests.V2_FOLLOW).addToUri("/" + id).withPostParameters(nameValuePairsList);
+        // The current APIRequest has no addHeaderParam/addAdditionalUriForPost: the type goes in its header list and the body.
+        request.headerParams = nameValuePairsList2;
+        request.fire(new APIWaiter() {
                     @Override
                     public void executionCompleted(String tag, JSONObject data, boolean isCachedData, String tag_caller) {
                         // A response without a status counts as failure, so nothing is stored.
@@ -78,8 +78,8 @@ public class FollowApiCalls {
      * response handling.
      */
     public static void unFollowItem(String id, int type) {
-        List<NameValuePair> nameValuePairsList = new ArrayList<NameValuePair>();
-        List<NameValuePair> nameValuePairsList2 = new ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> nameValuePairsList = new ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> nameValuePairsList2 = new ArrayList<NameValuePair>();
         String item = "";
         switch (type) {
             case 0:
@@ -94,9 +94,9 @@ public class FollowApiCalls {
         }
         nameValuePairsList.add(new BasicNameValuePair("type", item));
         nameValuePairsList2.add(new BasicNameValuePair("type", item));
-        APIRequest.connect(APIRequests.V2_UNFOLLOW).addToUri("/" + id).addAdditionalUriForPost("type=" + item)
-                .withPostParameters(nameValuePairsList).addHeaderParam(nameValuePairsList2)
-                .fire(new APIWaiter() {
+        APIRequest request = APIRequest.connect(APIRequests.V2_UNFOLLOW).addToUri("/" + id).withPostParameters(nameValuePairsList);
+        request.headerParams = nameValuePairsList2;
+        request.fire(new APIWaiter() {
                     @Override
                     public void executionCompleted(String tag, JSONObject data, boolean isCachedData, String tag_caller) {
                         // As with follow, only a success status replaces the stored follows.

@@ -54,7 +54,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.lanvedex.androidapp.R;
 import com.lanvedex.base.AppConstants;
-import com.lanvedex.base.AppConstants.MenuType;
+import com.lanvedex.base.AppContants;
+import com.lanvedex.base.AppContants.MenuType;
 import com.lanvedex.base.ContextHolder;
 import com.lanvedex.base.dialog.ImprovedStyleDialog;
 import com.lanvedex.base.fragments.AudiobooksFragment;
@@ -90,7 +91,7 @@ import com.lanvedex.base.utils.ImageHelper;
 import com.lanvedex.base.utils.InputUtil;
 import com.lanvedex.base.utils.MenuManager;
 import com.lanvedex.base.views.FontTextView;
-import com.lanvedex.mediaplayer.AudiobooksApp;
+import com.lanvedex.androidapp.AudiobooksApp;
 import com.lanvedex.mediaplayer.fragments.InstantSignUpCompleteFragment;
 import com.lanvedex.mediaplayer.fragments.MediaPlayerFragment;
 import com.lanvedex.mediaplayer.fragments.WebSignupFragment;
@@ -521,7 +522,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
 
         // With currentMenu still null this only records BROWSE without highlighting; a saved state
         // read below overrides it.
-        setMenu(AppConstants.MenuType.BROWSE);
+        setMenu(AppContants.MenuType.BROWSE);
 
         if (savedInstanceState != null)
         {
@@ -851,7 +852,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
         });
 
         // Fills the now-playing bar from the most recent book, if there is one.
-        Book book = MediaPlayerController.getMostRecentBook();
+        Book book = MediaPlayerController.getInstance().getMostRecentBook();
 
         if(book != null)
         {
@@ -955,22 +956,22 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
      */
     void loadMenuViews()
     {
-        featured_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.FEATURED.getLayoutId());
-        install_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.INSTALL.getLayoutId());
-        browse_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.BROWSE.getLayoutId());
-        menu_signup = (LinearLayout) findViewById(AppConstants.MenuType.SIGNUP.getLayoutId());
-        menu_login = (LinearLayout) findViewById(AppConstants.MenuType.LOGIN.getLayoutId());
-        menu_logout = (LinearLayout) findViewById(AppConstants.MenuType.LOGOUT.getLayoutId());
-        your_books_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.MY_BOOKS.getLayoutId());
-        my_notes_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.MY_NOTES.getLayoutId());
+        featured_menu_item = (LinearLayout) findViewById(AppContants.MenuType.FEATURED.getLayoutId());
+        install_menu_item = (LinearLayout) findViewById(AppContants.MenuType.INSTALL.getLayoutId());
+        browse_menu_item = (LinearLayout) findViewById(AppContants.MenuType.BROWSE.getLayoutId());
+        menu_signup = (LinearLayout) findViewById(AppContants.MenuType.SIGNUP.getLayoutId());
+        menu_login = (LinearLayout) findViewById(AppContants.MenuType.LOGIN.getLayoutId());
+        menu_logout = (LinearLayout) findViewById(AppContants.MenuType.LOGOUT.getLayoutId());
+        your_books_menu_item = (LinearLayout) findViewById(AppContants.MenuType.MY_BOOKS.getLayoutId());
+        my_notes_menu_item = (LinearLayout) findViewById(AppContants.MenuType.MY_NOTES.getLayoutId());
 
-        settings_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.SETTINGS.getLayoutId());
-        customer_service_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.CUSTOMER_SERVICE.getLayoutId());
+        settings_menu_item = (LinearLayout) findViewById(AppContants.MenuType.SETTINGS.getLayoutId());
+        customer_service_menu_item = (LinearLayout) findViewById(AppContants.MenuType.CUSTOMER_SERVICE.getLayoutId());
 
-        members_deals_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.MEMBERS_DEALS.getLayoutId());
-        achievements_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.MY_PROFILE.getLayoutId());
-        my_recommendations_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.MY_RECOMMENDATIONS.getLayoutId());
-        learn_more_menu_item = (LinearLayout) findViewById(AppConstants.MenuType.LEARN_MORE.getLayoutId());
+        members_deals_menu_item = (LinearLayout) findViewById(AppContants.MenuType.MEMBERS_DEALS.getLayoutId());
+        achievements_menu_item = (LinearLayout) findViewById(AppContants.MenuType.MY_PROFILE.getLayoutId());
+        my_recommendations_menu_item = (LinearLayout) findViewById(AppContants.MenuType.MY_RECOMMENDATIONS.getLayoutId());
+        learn_more_menu_item = (LinearLayout) findViewById(AppContants.MenuType.LEARN_MORE.getLayoutId());
 
         account_divider = (LinearLayout) findViewById(R.id.account_divider);
         communication_divider = (LinearLayout) findViewById(R.id.communication_divider);
@@ -1001,20 +1002,20 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
      */
     void loadMenuIconViews()
     {
-        menu_image_featured = findViewById(AppConstants.MenuType.FEATURED.getIconView());
-        menu_image_install = findViewById(AppConstants.MenuType.INSTALL.getIconView());
-        menu_image_browse = findViewById(AppConstants.MenuType.BROWSE.getIconView());
-        menu_image_signup = findViewById(AppConstants.MenuType.SIGNUP.getIconView());
-        menu_image_login = findViewById(AppConstants.MenuType.LOGIN.getIconView());
-        menu_image_logout = findViewById(AppConstants.MenuType.LOGOUT.getIconView());
-        menu_image_mybooks = findViewById(AppConstants.MenuType.MY_BOOKS.getIconView());
-        menu_image_mynotes = findViewById(AppConstants.MenuType.MY_NOTES.getIconView());
-        menu_image_options = findViewById(AppConstants.MenuType.SETTINGS.getIconView());
-        menu_image_customer_service = findViewById(AppConstants.MenuType.CUSTOMER_SERVICE.getIconView());
-        menu_image_memebers_deals = findViewById(AppConstants.MenuType.MEMBERS_DEALS.getIconView());
-        menu_image_achievements = findViewById(AppConstants.MenuType.MY_PROFILE.getIconView());
-        menu_image_recommendations = findViewById(AppConstants.MenuType.MY_RECOMMENDATIONS.getIconView());
-        menu_image_learn_more = findViewById(AppConstants.MenuType.LEARN_MORE.getIconView());
+        menu_image_featured = findViewById(AppContants.MenuType.FEATURED.getIconView());
+        menu_image_install = findViewById(AppContants.MenuType.INSTALL.getIconView());
+        menu_image_browse = findViewById(AppContants.MenuType.BROWSE.getIconView());
+        menu_image_signup = findViewById(AppContants.MenuType.SIGNUP.getIconView());
+        menu_image_login = findViewById(AppContants.MenuType.LOGIN.getIconView());
+        menu_image_logout = findViewById(AppContants.MenuType.LOGOUT.getIconView());
+        menu_image_mybooks = findViewById(AppContants.MenuType.MY_BOOKS.getIconView());
+        menu_image_mynotes = findViewById(AppContants.MenuType.MY_NOTES.getIconView());
+        menu_image_options = findViewById(AppContants.MenuType.SETTINGS.getIconView());
+        menu_image_customer_service = findViewById(AppContants.MenuType.CUSTOMER_SERVICE.getIconView());
+        menu_image_memebers_deals = findViewById(AppContants.MenuType.MEMBERS_DEALS.getIconView());
+        menu_image_achievements = findViewById(AppContants.MenuType.MY_PROFILE.getIconView());
+        menu_image_recommendations = findViewById(AppContants.MenuType.MY_RECOMMENDATIONS.getIconView());
+        menu_image_learn_more = findViewById(AppContants.MenuType.LEARN_MORE.getIconView());
     }
 
     /**
@@ -1025,20 +1026,20 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
     {
         backStacks = new HashMap<>();
 
-        backStacks.put(AppConstants.MenuType.FEATURED.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.BROWSE.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.MY_BOOKS.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.MY_NOTES.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.LOGIN.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.LOGOUT.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.SETTINGS.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.CUSTOMER_SERVICE.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.SIGNUP.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.SEARCH.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.MEMBERS_DEALS.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.MY_PROFILE.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.MY_RECOMMENDATIONS.toString(), new Stack<String>());
-        backStacks.put(AppConstants.MenuType.LEARN_MORE.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.FEATURED.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.BROWSE.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.MY_BOOKS.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.MY_NOTES.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.LOGIN.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.LOGOUT.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.SETTINGS.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.CUSTOMER_SERVICE.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.SIGNUP.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.SEARCH.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.MEMBERS_DEALS.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.MY_PROFILE.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.MY_RECOMMENDATIONS.toString(), new Stack<String>());
+        backStacks.put(AppContants.MenuType.LEARN_MORE.toString(), new Stack<String>());
     }
 
     /**
@@ -1048,74 +1049,74 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
     public void checkInstancesOfStacks()
     {
         // just in case we lost the instance
-        if (backStacks.get(AppConstants.MenuType.FEATURED.toString()) == null || !(backStacks.get(AppConstants.MenuType.FEATURED.toString()) instanceof Stack<?>))
+        if (backStacks.get(AppContants.MenuType.FEATURED.toString()) == null || !(backStacks.get(AppContants.MenuType.FEATURED.toString()) instanceof Stack<?>))
         {
-            backStacks.put(AppConstants.MenuType.FEATURED.toString(), new Stack<String>());
+            backStacks.put(AppContants.MenuType.FEATURED.toString(), new Stack<String>());
         }
 
-        if (backStacks.get(AppConstants.MenuType.BROWSE.toString()) == null || !(backStacks.get(AppConstants.MenuType.BROWSE.toString()) instanceof Stack<?>))
+        if (backStacks.get(AppContants.MenuType.BROWSE.toString()) == null || !(backStacks.get(AppContants.MenuType.BROWSE.toString()) instanceof Stack<?>))
         {
-            backStacks.put(AppConstants.MenuType.BROWSE.toString(), new Stack<String>());
+            backStacks.put(AppContants.MenuType.BROWSE.toString(), new Stack<String>());
         }
 
-        if (backStacks.get(AppConstants.MenuType.MY_BOOKS.toString()) == null || !(backStacks.get(AppConstants.MenuType.MY_BOOKS.toString()) instanceof Stack<?>))
+        if (backStacks.get(AppContants.MenuType.MY_BOOKS.toString()) == null || !(backStacks.get(AppContants.MenuType.MY_BOOKS.toString()) instanceof Stack<?>))
         {
-            backStacks.put(AppConstants.MenuType.MY_BOOKS.toString(), new Stack<String>());
+            backStacks.put(AppContants.MenuType.MY_BOOKS.toString(), new Stack<String>());
         }
 
-        if (backStacks.get(AppConstants.MenuType.MY_NOTES.toString()) == null || !(backStacks.get(AppConstants.MenuType.MY_NOTES.toString()) instanceof Stack<?>))
+        if (backStacks.get(AppContants.MenuType.MY_NOTES.toString()) == null || !(backStacks.get(AppContants.MenuType.MY_NOTES.toString()) instanceof Stack<?>))
         {
-            backStacks.put(AppConstants.MenuType.MY_NOTES.toString(), new Stack<String>());
+            backStacks.put(AppContants.MenuType.MY_NOTES.toString(), new Stack<String>());
         }
 
-        if (backStacks.get(AppConstants.MenuType.LOGIN.toString()) == null || !(backStacks.get(AppConstants.MenuType.LOGIN.toString()) instanceof Stack<?>))
+        if (backStacks.get(AppContants.MenuType.LOGIN.toString()) == null || !(backStacks.get(AppContants.MenuType.LOGIN.toString()) instanceof Stack<?>))
         {
-            backStacks.put(AppConstants.MenuType.LOGIN.toString(), new Stack<String>());
+            backStacks.put(AppContants.MenuType.LOGIN.toString(), new Stack<String>());
         }
 
-        if (backStacks.get(AppConstants.MenuType.LOGOUT.toString()) == null || !(backStacks.get(AppConstants.MenuType.LOGIN.toString()) instanceof Stack<?>))
+        if (backStacks.get(AppContants.MenuType.LOGOUT.toString()) == null || !(backStacks.get(AppContants.MenuType.LOGIN.toString()) instanceof Stack<?>))
         {
-            backStacks.put(AppConstants.MenuType.LOGOUT.toString(), new Stack<String>());
+            backStacks.put(AppContants.MenuType.LOGOUT.toString(), new Stack<String>());
         }
 
-        if (backStacks.get(AppConstants.MenuType.SETTINGS.toString()) == null || !(backStacks.get(AppConstants.MenuType.SETTINGS.toString()) instanceof Stack<?>))
+        if (backStacks.get(AppContants.MenuType.SETTINGS.toString()) == null || !(backStacks.get(AppContants.MenuType.SETTINGS.toString()) instanceof Stack<?>))
         {
-            backStacks.put(AppConstants.MenuType.SETTINGS.toString(), new Stack<String>());
+            backStacks.put(AppContants.MenuType.SETTINGS.toString(), new Stack<String>());
         }
 
-        if (backStacks.get(AppConstants.MenuType.CUSTOMER_SERVICE.toString()) == null || !(backStacks.get(AppConstants.MenuType.CUSTOMER_SERVICE.toString()) instanceof Stack<?>))
+        if (backStacks.get(AppContants.MenuType.CUSTOMER_SERVICE.toString()) == null || !(backStacks.get(AppContants.MenuType.CUSTOMER_SERVICE.toString()) instanceof Stack<?>))
         {
-            backStacks.put(AppConstants.MenuType.CUSTOMER_SERVICE.toString(), new Stack<String>());
+            backStacks.put(AppContants.MenuType.CUSTOMER_SERVICE.toString(), new Stack<String>());
         }
 
-        if (backStacks.get(AppConstants.MenuType.SIGNUP.toString()) == null || !(backStacks.get(AppConstants.MenuType.SIGNUP.toString()) instanceof Stack<?>))
+        if (backStacks.get(AppContants.MenuType.SIGNUP.toString()) == null || !(backStacks.get(AppContants.MenuType.SIGNUP.toString()) instanceof Stack<?>))
         {
-            backStacks.put(AppConstants.MenuType.SIGNUP.toString(), new Stack<String>());
+            backStacks.put(AppContants.MenuType.SIGNUP.toString(), new Stack<String>());
         }
 
-        if (backStacks.get(AppConstants.MenuType.SEARCH.toString()) == null || !(backStacks.get(AppConstants.MenuType.SEARCH.toString()) instanceof Stack<?>))
+        if (backStacks.get(AppContants.MenuType.SEARCH.toString()) == null || !(backStacks.get(AppContants.MenuType.SEARCH.toString()) instanceof Stack<?>))
         {
-            backStacks.put(AppConstants.MenuType.SEARCH.toString(), new Stack<String>());
+            backStacks.put(AppContants.MenuType.SEARCH.toString(), new Stack<String>());
         }
 
-        if (backStacks.get(AppConstants.MenuType.MEMBERS_DEALS.toString()) == null || !(backStacks.get(AppConstants.MenuType.MEMBERS_DEALS.toString()) instanceof Stack<?>))
+        if (backStacks.get(AppContants.MenuType.MEMBERS_DEALS.toString()) == null || !(backStacks.get(AppContants.MenuType.MEMBERS_DEALS.toString()) instanceof Stack<?>))
         {
-            backStacks.put(AppConstants.MenuType.MEMBERS_DEALS.toString(), new Stack<String>());
+            backStacks.put(AppContants.MenuType.MEMBERS_DEALS.toString(), new Stack<String>());
         }
 
-        if (backStacks.get(AppConstants.MenuType.MY_PROFILE.toString()) == null || !(backStacks.get(AppConstants.MenuType.MY_PROFILE.toString()) instanceof Stack<?>))
+        if (backStacks.get(AppContants.MenuType.MY_PROFILE.toString()) == null || !(backStacks.get(AppContants.MenuType.MY_PROFILE.toString()) instanceof Stack<?>))
         {
-            backStacks.put(AppConstants.MenuType.MY_PROFILE.toString(), new Stack<String>());
+            backStacks.put(AppContants.MenuType.MY_PROFILE.toString(), new Stack<String>());
         }
 
-        if (backStacks.get(AppConstants.MenuType.MY_RECOMMENDATIONS.toString()) == null || !(backStacks.get(AppConstants.MenuType.MY_RECOMMENDATIONS.toString()) instanceof Stack<?>))
+        if (backStacks.get(AppContants.MenuType.MY_RECOMMENDATIONS.toString()) == null || !(backStacks.get(AppContants.MenuType.MY_RECOMMENDATIONS.toString()) instanceof Stack<?>))
         {
-            backStacks.put(AppConstants.MenuType.MY_RECOMMENDATIONS.toString(), new Stack<String>());
+            backStacks.put(AppContants.MenuType.MY_RECOMMENDATIONS.toString(), new Stack<String>());
         }
 
-        if (backStacks.get(AppConstants.MenuType.LEARN_MORE.toString()) == null || !(backStacks.get(AppConstants.MenuType.LEARN_MORE.toString()) instanceof Stack<?>))
+        if (backStacks.get(AppContants.MenuType.LEARN_MORE.toString()) == null || !(backStacks.get(AppContants.MenuType.LEARN_MORE.toString()) instanceof Stack<?>))
         {
-            backStacks.put(AppConstants.MenuType.LEARN_MORE.toString(), new Stack<String>());
+            backStacks.put(AppContants.MenuType.LEARN_MORE.toString(), new Stack<String>());
         }
     }
     /**
@@ -1211,11 +1212,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
                 return;
             }
 
-            mSleepDialog = ImprovedStyleDialog.createMultipleChoiceDialog(InstantAppActivity.this, ContextHolder.getApplication().getResources().getString(R.string.sleeping_title), ContextHolder.getApplication().getResources().getString(R.string.sleeping_dialog), new CharSequence[]{getString(R.string.ok), getString(R.string.resume)}, 0, new ImprovedStyleDialog.DialogListener()
-            {
-                @Override
-                public boolean onDialogAction(CharSequence charSequence, int i, int i2)
-                {
+            mSleepDialog = ImprovedStyleDialog.createMultipleChoiceDialog(InstantAppActivity.this, ContextHolder.getApplication().getResources().getString(R.string.sleeping_title), ContextHolder.getApplication().getResources().getString(R.string.sleeping_dialog), new String[]{getString(R.string.ok), getString(R.string.resume)}, 0, (CharSequence charSequence, Integer i, Integer i2) -> {
                     // Option 1 (resume) restarts playback; option 0 only closes the dialog.
                     if (i == 1)
                     {
@@ -1225,8 +1222,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
                     mSleepDialog = null;
 
                     return false;
-                }
-            });
+                });
         }
 
         @Override
@@ -1264,7 +1260,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
 
             if (mediaPlayerFragment == null)
             {
-                mediaPlayerFragment = MediaPlayerFragment.newInstance(book);
+                mediaPlayerFragment = MediaPlayerFragment.Companion.newInstance(book);
 
                 // commitNow runs the transaction synchronously, so the fragment is attached before
                 // setCoverImage is called below.
@@ -1326,20 +1322,20 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
                 loadMenuIconViews();
             }
 
-            menu_image_featured.setImageResource(AppConstants.MenuType.FEATURED.getInActiveDrawable());
-            menu_image_install.setImageResource(AppConstants.MenuType.INSTALL.getInActiveDrawable());
-            menu_image_browse.setImageResource(AppConstants.MenuType.BROWSE.getInActiveDrawable());
-            menu_image_signup.setImageResource(AppConstants.MenuType.SIGNUP.getInActiveDrawable());
-            menu_image_login.setImageResource(AppConstants.MenuType.LOGIN.getInActiveDrawable());
-            menu_image_logout.setImageResource(AppConstants.MenuType.LOGOUT.getInActiveDrawable());
-            menu_image_mybooks.setImageResource(AppConstants.MenuType.MY_BOOKS.getInActiveDrawable());
-            menu_image_mynotes.setImageResource(AppConstants.MenuType.MY_NOTES.getInActiveDrawable());
-            menu_image_options.setImageResource(AppConstants.MenuType.SETTINGS.getInActiveDrawable());
-            menu_image_customer_service.setImageResource(AppConstants.MenuType.CUSTOMER_SERVICE.getInActiveDrawable());
-            menu_image_memebers_deals.setImageResource(AppConstants.MenuType.MEMBERS_DEALS.getInActiveDrawable());
-            menu_image_achievements.setImageResource(AppConstants.MenuType.MY_PROFILE.getInActiveDrawable());
-            menu_image_recommendations.setImageResource(AppConstants.MenuType.MY_RECOMMENDATIONS.getInActiveDrawable());
-            menu_image_learn_more.setImageResource(AppConstants.MenuType.LEARN_MORE.getInActiveDrawable());
+            menu_image_featured.setImageResource(AppContants.MenuType.FEATURED.getInActiveDrawable());
+            menu_image_install.setImageResource(AppContants.MenuType.INSTALL.getInActiveDrawable());
+            menu_image_browse.setImageResource(AppContants.MenuType.BROWSE.getInActiveDrawable());
+            menu_image_signup.setImageResource(AppContants.MenuType.SIGNUP.getInActiveDrawable());
+            menu_image_login.setImageResource(AppContants.MenuType.LOGIN.getInActiveDrawable());
+            menu_image_logout.setImageResource(AppContants.MenuType.LOGOUT.getInActiveDrawable());
+            menu_image_mybooks.setImageResource(AppContants.MenuType.MY_BOOKS.getInActiveDrawable());
+            menu_image_mynotes.setImageResource(AppContants.MenuType.MY_NOTES.getInActiveDrawable());
+            menu_image_options.setImageResource(AppContants.MenuType.SETTINGS.getInActiveDrawable());
+            menu_image_customer_service.setImageResource(AppContants.MenuType.CUSTOMER_SERVICE.getInActiveDrawable());
+            menu_image_memebers_deals.setImageResource(AppContants.MenuType.MEMBERS_DEALS.getInActiveDrawable());
+            menu_image_achievements.setImageResource(AppContants.MenuType.MY_PROFILE.getInActiveDrawable());
+            menu_image_recommendations.setImageResource(AppContants.MenuType.MY_RECOMMENDATIONS.getInActiveDrawable());
+            menu_image_learn_more.setImageResource(AppContants.MenuType.LEARN_MORE.getInActiveDrawable());
         }
         catch (Exception e)
         {
@@ -1456,9 +1452,9 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
                 nextFragmentIsADeepLink = true;
 
                 // Book details always open in the BROWSE menu's stack.
-                if(!currentMenu.equals(AppConstants.MenuType.BROWSE.toString()))
+                if(!currentMenu.equals(AppContants.MenuType.BROWSE.toString()))
                 {
-                    setMenu(AppConstants.MenuType.BROWSE);
+                    setMenu(AppContants.MenuType.BROWSE);
                 }
 
                 if(parts.length > 2)
@@ -1660,7 +1656,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
      */
     public void displayFeatureBooks()
     {
-        setMenu(AppConstants.MenuType.FEATURED);
+        setMenu(AppContants.MenuType.FEATURED);
 
         if(getFeaturedBooksFragment() == null)
         {
@@ -1671,7 +1667,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
             L.iT(TAG, "getFeatureBooksFragment is NOT null");
         }
 
-        addFragment(getFeaturedBooksFragment(), AppConstants.MenuType.FEATURED.toString(), true);
+        addFragment(getFeaturedBooksFragment(), AppContants.MenuType.FEATURED.toString(), true);
     }
 
     /**
@@ -1751,7 +1747,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
 
         // Returning to SEARCH from a menu click removes every search fragment except the bottom
         // one.
-        if (currentMenu.equals(AppConstants.MenuType.SEARCH.toString()))
+        if (currentMenu.equals(AppContants.MenuType.SEARCH.toString()))
         {
             if (menuSelectRequest)
             {
@@ -1838,7 +1834,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
 
                     // These cases rebuild the menu from scratch: every fragment in its stack is
                     // removed and the given one is pushed alone.
-                    if (isNewSearch || currentMenu.equals(AppConstants.MenuType.MY_PROFILE.toString()))
+                    if (isNewSearch || currentMenu.equals(AppContants.MenuType.MY_PROFILE.toString()))
                     {
                         // clear stack and then add
                         Fragment fragmentToPop;
@@ -1977,7 +1973,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
         // Tags naming one of these five menus are kept as they are so they can be found again by
         // name; any other tag, including "", gets "_" plus a random UUID, so two review screens
         // never share a tag.
-        if(!tag.contains(AppConstants.MenuType.FEATURED.toString()) && !tag.contains(AppConstants.MenuType.BROWSE.toString()) && !tag.contains(AppConstants.MenuType.MY_BOOKS.toString()) && !tag.contains(AppConstants.MenuType.SEARCH.toString()) && !tag.contains(AppConstants.MenuType.CUSTOMER_SERVICE.toString()))
+        if(!tag.contains(AppContants.MenuType.FEATURED.toString()) && !tag.contains(AppContants.MenuType.BROWSE.toString()) && !tag.contains(AppContants.MenuType.MY_BOOKS.toString()) && !tag.contains(AppContants.MenuType.SEARCH.toString()) && !tag.contains(AppContants.MenuType.CUSTOMER_SERVICE.toString()))
         {
             newTag = tag + "_" + UUID.randomUUID().toString();
         }
@@ -2033,7 +2029,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
 
         L.iT("TJNAV", "backStack = " + backStack.toString());
 
-        Stack<String> settingsBackStack = backStacks.get(AppConstants.MenuType.SETTINGS.toString());
+        Stack<String> settingsBackStack = backStacks.get(AppContants.MenuType.SETTINGS.toString());
 
         if(settingsBackStack != null)
         {
@@ -2498,7 +2494,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
 
         Book tempBook = MediaPlayerService.getBook();
 
-        if(tempBook != null && tempBook.getBookId() == book.getBookId())
+        if(tempBook != null && tempBook.getId() == book.getId())
         {
             openPlayerDrawer();
         }
@@ -2554,19 +2550,14 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
             String title = getString(R.string.login_required_title);
             String message = getString(R.string.login_required_to_review);
 
-            ImprovedStyleDialog.createMultipleChoiceDialog(this, title, message, new CharSequence[]{getString(R.string.login), getString(R.string.cancel)}, 0, new ImprovedStyleDialog.DialogListener()
-            {
-                @Override
-                public boolean onDialogAction(CharSequence charSequence, int i, int i2)
-                {
+            ImprovedStyleDialog.createMultipleChoiceDialog(this, title, message, new String[]{getString(R.string.login), getString(R.string.cancel)}, 0, (CharSequence charSequence, Integer i, Integer i2) -> {
                     if (i == 0)
                     {
                         InstantAppActivity.this.displayLoginFragment(false);
                     }
 
                     return false;
-                }
-            });
+                });
         }
     }
 
@@ -2870,11 +2861,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
      */
     public void displayInstallOrSignupPrompt(String title, String message)
     {
-        ImprovedStyleDialog.createMultipleChoiceDialog(this, title, message, new CharSequence[]{getString(R.string.install), getString(R.string.create_account), getString(R.string.cancel)}, 0, new ImprovedStyleDialog.DialogListener()
-        {
-            @Override
-            public boolean onDialogAction(CharSequence charSequence, int i, int i2)
-            {
+        ImprovedStyleDialog.createMultipleChoiceDialog(this, title, message, new String[]{getString(R.string.install), getString(R.string.create_account), getString(R.string.cancel)}, 0, (CharSequence charSequence, Integer i, Integer i2) -> {
                 if (i == 0)
                 {
                     InstantAppActivity.this.onShowInstallPrompt();
@@ -2885,8 +2872,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
                 }
 
                 return false;
-            }
-        });
+            });
     }
     /**
      * Loads the book's thumbnail URL into the given view.
@@ -2918,13 +2904,13 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
         {
             mediaPlayerFragment = instantAppActivity.getMediaPlayerFragment();
 
-            Book currentBook = MediaPlayerController.getMostRecentBook();
+            Book currentBook = MediaPlayerController.getInstance().getMostRecentBook();
 
             // A missing fragment, or one no longer added, is replaced with a new one under the MPF
             // tag.
             if(mediaPlayerFragment == null)
             {
-                mediaPlayerFragment = MediaPlayerFragment.newInstance(currentBook);
+                mediaPlayerFragment = MediaPlayerFragment.Companion.newInstance(currentBook);
 
                 // Plain commit runs later, unlike the commitNow in onAttachMediaPlayerFragment, so
                 // the new fragment is not yet attached when this method returns.
@@ -2934,7 +2920,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
             }
             else if (!instantAppActivity.getMediaPlayerFragment().isAdded())
             {
-                mediaPlayerFragment = MediaPlayerFragment.newInstance(currentBook);
+                mediaPlayerFragment = MediaPlayerFragment.Companion.newInstance(currentBook);
 
                 instantAppActivity.getSupportFragmentManager().beginTransaction().replace(com.lanvedex.mediaplayer.R.id.fragment_container, mediaPlayerFragment, "MPF").commit();
 
@@ -2942,13 +2928,13 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
             }
 
             // No running service and no recent book: the bar is hidden and null is returned.
-            if (MediaPlayerService.currentInstance == null && MediaPlayerController.getMostRecentBook() == null)
+            if (MediaPlayerService.currentInstance == null && MediaPlayerController.getInstance().getMostRecentBook() == null)
             {
                 theNewDiv.setVisibility(View.GONE);
                 return null;
             }
 
-            Book currentBookDetailsView = MediaPlayerController.getMostRecentBook();
+            Book currentBookDetailsView = MediaPlayerController.getInstance().getMostRecentBook();
 
             if(currentBookDetailsView == null)
             {
@@ -3544,9 +3530,9 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
     {
         // Uses the SIGNUP menu's stack; its string serves as the tag, so addFragment chooses
         // resize mode if it contains the text SIGNUP.
-        setMenu(AppConstants.MenuType.SIGNUP);
+        setMenu(AppContants.MenuType.SIGNUP);
 
-        addFragment(new InstantSignUpCompleteFragment(), AppConstants.MenuType.SIGNUP.toString(), false);
+        addFragment(new InstantSignUpCompleteFragment(), AppContants.MenuType.SIGNUP.toString(), false);
     }
 
     @Override
@@ -3618,7 +3604,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
     {
         // Found by the FEATURED tag, which addFragment never suffixes, then reloads its carousel
         // images and layout.
-        FeaturedBooksFragment featuredBooksFragment = (FeaturedBooksFragment) getSupportFragmentManager().findFragmentByTag(AppConstants.MenuType.FEATURED.toString());
+        FeaturedBooksFragment featuredBooksFragment = (FeaturedBooksFragment) getSupportFragmentManager().findFragmentByTag(AppContants.MenuType.FEATURED.toString());
 
         if(featuredBooksFragment != null)
         {
@@ -3638,9 +3624,9 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
      */
     public void displayFeaturedBooks(boolean addToBack)
     {
-        setMenu(AppConstants.MenuType.FEATURED);
+        setMenu(AppContants.MenuType.FEATURED);
 
-        addFragment(getFeaturedBooksFragment(), AppConstants.MenuType.FEATURED.toString(), addToBack);
+        addFragment(getFeaturedBooksFragment(), AppContants.MenuType.FEATURED.toString(), addToBack);
     }
 
     @Override

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.lanvedex.base.AppConstants;
+import com.lanvedex.base.AppContants;
 import com.lanvedex.base.ContextHolder;
 import com.lanvedex.base.fragments.AudiobooksFragment;
 import com.lanvedex.base.logging.L;
@@ -160,7 +161,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements Audiobooks
     }
 
     @Override
-    public void highlightMenuItem(AppConstants.MenuType menuType) {
+    public void highlightMenuItem(AppContants.MenuType menuType) {
 
     }
 
@@ -277,11 +278,11 @@ public class MediaPlayerActivity extends AppCompatActivity implements Audiobooks
      * forward_click below does the same.
      */
     public void back_click(View view) {
-        MediaPlayerController.skipBackward();
+        MediaPlayerController.getInstance().skipBackward();
     }
 
     public void forward_click(View view) {
-        MediaPlayerController.skipForward();
+        MediaPlayerController.getInstance().skipForward();
     }
 
     /**
@@ -348,7 +349,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements Audiobooks
                         Toast.makeText(ContextHolder.getApplication(), getString(R.string.sleep_timer_cancelled), Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    EventTracker.getInstance(ContextHolder.getApplication()).sendSleepTimerSetEvent(minutes);
+                    EventTracker.getInstance().sendSleepTimerSetEvent(minutes);
                     // The delay preference is written before setSleepTimer is called, so anything
                     // that reads sleepTimerDelayMillis during that call gets the new value.
                     PreferencesManager.getInstance().setIntPreference("sleepTimerDelayMillis", minutes * 60 * 1000);

@@ -7,6 +7,7 @@
 package com.lanvedex.mediaplayer.fragments;
 
 import android.os.Bundle;
+import com.lanvedex.androidapp.AudiobooksApp;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,7 +84,7 @@ public class InstantSignUpCompleteFragment extends AudiobooksFragment {
             @Override
             public void onClick(View view) {
                 // Without a connection the tap is ignored and the user gets no feedback.
-                if (ConnectionHelper.isNetworkAvailable()) {
+                if (AudiobooksApp.getInstance().getConnectionHelper().isNetworkAvailable()) {
                     InstantAppActivity.getInstance().onShowInstallPrompt();
                 }
             }

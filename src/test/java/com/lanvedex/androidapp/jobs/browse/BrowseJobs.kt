@@ -1,5 +1,9 @@
 package com.lanvedex.androidapp.jobs.browse
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
@@ -21,5 +25,10 @@ abstract class BrowseJobs : AppJobs() {
         search(query)
         tap(title)
         waitFor("book details") { visibleFragments().contains("BookDetailsFragment") && shows(title) }
+    }
+
+    /** A tappable node without text or description: an icon or image button (a star, a "more" icon). */
+    val unlabeled = hasClickAction() and isEnabled() and SemanticsMatcher("unlabeled") {
+        !it.config.contains(SemanticsProperties.Text) && !it.config.contains(SemanticsProperties.ContentDescription)
     }
 }

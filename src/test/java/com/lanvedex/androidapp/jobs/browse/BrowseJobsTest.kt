@@ -5,10 +5,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
@@ -144,10 +140,6 @@ class BrowseJobsTest : BrowseJobs() {
         tap(str(R.string.pre_order))
         tapButton(str(R.string.pre_order))
         waitFor("pre-order on the server") { api("customer/getPreOrders", "token" to token()).contains("Signal Garden") }
-    }
-
-    private val unlabeled = hasClickAction() and isEnabled() and SemanticsMatcher("unlabeled") {
-        !it.config.contains(SemanticsProperties.Text) && !it.config.contains(SemanticsProperties.ContentDescription)
     }
 
     private fun rootOf(n: SemanticsNode) = generateSequence(n) { it.parent }.last().id

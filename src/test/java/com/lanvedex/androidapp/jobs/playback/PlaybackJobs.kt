@@ -6,9 +6,22 @@
 package com.lanvedex.androidapp.jobs.playback
 
 import android.content.Intent
+import android.media.AudioTrack
+import android.view.View
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.performScrollToNode
+import com.lanvedex.androidapp.app.R
+import com.lanvedex.androidapp.core.navigation.NavigationBottomTab
+import com.lanvedex.mediaplayer.databinding.FragmentMediaPlayerBinding
+import com.lanvedex.mediaplayer.fragments.MediaPlayerFragment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.lanvedex.androidapp.AudiobooksApp
+import com.lanvedex.androidapp.asynctasks.AudiobookDownloader
 import com.lanvedex.androidapp.jobs.AppJobs
 import com.lanvedex.base.model.Book
 import com.lanvedex.mediaplayer.services.MediaPlayerService
@@ -19,9 +32,15 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowAudioTrack
+import java.nio.ByteBuffer
 import java.time.Duration
 
+@Config(shadows = [PlaybackJobs.Speaker::class])
 abstract class PlaybackJobs : AppJobs() {
     val app: AudiobooksApp get() = ApplicationProvider.getApplicationContext()
 
@@ -43,15 +62,64 @@ abstract class PlaybackJobs : AppJobs() {
         idle()
     }
 
-    /**
-     * The speaker takes sound at its real rate: Robolectric's audio track counts every written byte as played at
-     * once, so a started book would end before a user could touch it (16-bit PCM, as ExoPlayer writes).
-     */
-    private val speaker = ShadowAudioTrack.OnAudioDataWrittenListener { _, data, format ->
-        Thread.sleep(data.size * 1000L / (format.sampleRate * format.channelCount * 2))
+    fun state() = "${MediaPlayerService.getMediaPlaybackState()} book=${MediaPlayerController.getPlayingBook()?.id}"
+
+    /** Plays [id] as the details screen's play button does, and waits until the player service plays it. */
+    fun play(id: Int) {
+        activity.onPlayButtonClicked(book(id), "test")
+        startedPlayer()
+        waitFor("playing: " + state()) { MediaPlayerService.isPlaying() }
     }
 
-    @Before fun realTimeSpeaker() = ShadowAudioTrack.addAudioDataListener(speaker)
+    /** Taps the mini player's play/pause button and waits for the player to follow. */
+    fun tapMiniPlay(playing: Boolean) {
+        activity.findViewById<View>(R.id.playButton)!!.performClick()
+        waitFor("playing=$playing: " + state()) { MediaPlayerService.isPlaying() == playing }
+    }
+
+    /** The system hands the running app a new intent (a link, a shortcut). */
+    fun deliver(intent: Intent) {
+        ReflectionHelpers.callInstanceMethod<Any>(android.app.Activity::class.java, activity, "onNewIntent",
+            ReflectionHelpers.ClassParameter.from(Intent::class.java, intent))
+        idle()
+    }
+
+    /** Picks a row of the latest list dialog (AlertDialog.setItems), as a tap on it does. */
+    fun pickItem(text: String) {
+        val dialog = ShadowDialog.getLatestDialog()!!
+        val list = dialog.javaClass.getMethod("getListView").invoke(dialog) as android.widget.ListView
+        val i = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
+        list.performItemClick(list.adapter.getView(i, null, list), i, i.toLong())
+        idle()
+    }
+
+    fun fullPlayer(): FragmentMediaPlayerBinding {
+        waitFor("the full player") { (activity.supportFragmentManager.findFragmentByTag("MPF") as? MediaPlayerFragment)?.view != null }
+        return FragmentMediaPlayerBinding.bind(activity.supportFragmentManager.findFragmentByTag("MPF")!!.requireView())
+    }
+
+    /** Opens My Library's current listens and swipes along their row (ordered by the last listen) to [title]'s tile; returns its play button. */
+    fun currentListensTile(title: String): SemanticsMatcher {
+        bottomTab(NavigationBottomTab.MyLibrary.menuId)
+        val tile = hasContentDescription("Play $title")
+        waitFor("$title's tile") {
+            compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().indices
+                .forEach { runCatching { compose.onAllNodes(hasScrollAction())[it].performScrollToNode(tile) } }
+            compose.onAllNodes(tile).fetchSemanticsNodes().isNotEmpty()
+        }
+        return tile
+    }
+
+    /** Time goes on while a test waits, as on a phone: the looper clock keeps up with the wall clock (the player's work, the app's ticks). */
+    override fun waitFor(what: String, done: () -> Boolean) {
+        var last = System.currentTimeMillis()
+        super.waitFor(what) {
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
+            last = now
+            done()
+        }
+    }
 
     private var service: ServiceController<MediaPlayerService>? = null
 
@@ -71,11 +139,54 @@ abstract class PlaybackJobs : AppJobs() {
     }
 
     @After fun stopPlayer() {
-        ShadowAudioTrack.removeAudioDataListener(speaker)
         MediaPlayerService.stopPlayer(true, true, true)
         service?.destroy()
         service = null
-        // The controller is a process-wide singleton; each test's app starts with a fresh one.
+        // The controller, the download slot and the media router are process-wide; each test's app starts with fresh ones.
         MediaPlayerController::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        AudiobookDownloader.stopAllDownloads()
+        AudiobookDownloader::class.java.getDeclaredField("currentDownloader").apply { isAccessible = true }.set(null, null)
+        androidx.mediarouter.media.MediaRouter.resetGlobalRouter()
+    }
+
+    /**
+     * The speaker plays at its real rate: its playback head moves with the wall clock while it plays, and it takes only
+     * what fits its buffer. (Robolectric's audio track counts each written byte as played at once, so ExoPlayer wrote a
+     * whole book in one go, with the player still BUFFERING, before it could start it.) 16-bit PCM, as ExoPlayer writes.
+     */
+    @Implements(AudioTrack::class)
+    class Speaker : ShadowAudioTrack() {
+        @RealObject lateinit var track: AudioTrack
+        private var written = 0L
+        private var playedNanos = 0L
+        private var at = 0L
+
+        private fun played(): Long {
+            val now = System.nanoTime()
+            val rate = track.sampleRate.toLong()
+            if (track.playState == AudioTrack.PLAYSTATE_PLAYING) playedNanos = minOf(playedNanos + now - at, written * 1_000_000_000 / rate)
+            at = now
+            return playedNanos * rate / 1_000_000_000
+        }
+
+        private fun take(size: Int, write: (Int) -> Int): Int {
+            val frame = track.channelCount * 2
+            val room = (track.bufferSizeInFrames - (written - played())) * frame
+            return write(minOf(size.toLong(), maxOf(0L, room)).toInt()).also { if (it > 0) written += it / frame }
+        }
+
+        @Implementation override fun native_write_byte(data: ByteArray, offset: Int, size: Int, format: Int, blocking: Boolean) =
+            take(size) { super.native_write_byte(data, offset, it, format, blocking) }
+
+        @Implementation override fun native_write_native_bytes(data: ByteBuffer, position: Int, size: Int, format: Int, blocking: Boolean) =
+            take(size) { super.native_write_native_bytes(data, position, it, format, blocking) }
+
+        @Implementation override fun getPlaybackHeadPosition() = played().toInt()
+
+        @Implementation override fun play() { played(); super.play() }
+
+        @Implementation protected fun native_pause() { played() }
+
+        @Implementation override fun flush() { super.flush(); written = 0; playedNanos = 0 }
     }
 }

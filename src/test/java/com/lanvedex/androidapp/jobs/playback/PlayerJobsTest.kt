@@ -31,42 +31,6 @@ import org.robolectric.shadows.ShadowDialog
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PlayerJobsTest : PlaybackJobs() {
 
-    private fun state() = "${MediaPlayerService.getMediaPlaybackState()} book=${MediaPlayerController.getPlayingBook()?.id}"
-
-    /** Plays [id] as the details screen's play button does, and waits until the player service plays it. */
-    private fun play(id: Int) {
-        activity.onPlayButtonClicked(book(id), "test")
-        startedPlayer()
-        waitFor("playing: " + state()) { MediaPlayerService.isPlaying() }
-    }
-
-    /** Taps the mini player's play/pause button and waits for the player to follow. */
-    private fun tapMiniPlay(playing: Boolean) {
-        activity.findViewById<View>(R.id.playButton)!!.performClick()
-        waitFor("playing=$playing: " + state()) { MediaPlayerService.isPlaying() == playing }
-    }
-
-    /** The system hands the running app a new intent (a link, a shortcut). */
-    private fun deliver(intent: Intent) {
-        ReflectionHelpers.callInstanceMethod<Any>(android.app.Activity::class.java, activity, "onNewIntent",
-            ReflectionHelpers.ClassParameter.from(Intent::class.java, intent))
-        idle()
-    }
-
-    /** Picks a row of the latest list dialog (AlertDialog.setItems), as a tap on it does. */
-    private fun pickItem(text: String) {
-        val dialog = ShadowDialog.getLatestDialog()!!
-        val list = dialog.javaClass.getMethod("getListView").invoke(dialog) as android.widget.ListView
-        val i = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
-        list.performItemClick(list.adapter.getView(i, null, list), i, i.toLong())
-        idle()
-    }
-
-    private fun fullPlayer(): FragmentMediaPlayerBinding {
-        waitFor("the full player") { (activity.supportFragmentManager.findFragmentByTag("MPF") as? MediaPlayerFragment)?.view != null }
-        return FragmentMediaPlayerBinding.bind(activity.supportFragmentManager.findFragmentByTag("MPF")!!.requireView())
-    }
-
     /** J30: an owned book plays in full, a free one is added to the library and plays in full. */
     @Test fun j30_ownedBookPlaysInFullAndAFreeOneAfterItsRedeem() {
         login()
@@ -188,14 +152,7 @@ class PlayerJobsTest : PlaybackJobs() {
     @Test fun j41_myLibraryTabShowsCurrentListensAndTheLibrary() {
         login()
         startApp()
-        bottomTab(com.lanvedex.androidapp.core.navigation.NavigationBottomTab.MyLibrary.menuId)
-        // The tiles stand in a row ordered by the last listen: swipe along it to the book.
-        val tile = androidx.compose.ui.test.hasContentDescription("Play Orbit of Ash")
-        waitFor("Orbit of Ash's tile") {
-            compose.onAllNodes(androidx.compose.ui.test.hasScrollAction()).fetchSemanticsNodes().indices
-                .forEach { runCatching { compose.onAllNodes(androidx.compose.ui.test.hasScrollAction())[it].performScrollToNode(tile) } }
-            compose.onAllNodes(tile).fetchSemanticsNodes().isNotEmpty()
-        }
+        currentListensTile("Orbit of Ash")
         tapButton("Play Orbit of Ash")
         startedPlayer()
         waitFor("playing: " + state()) { MediaPlayerService.isPlaying() && MediaPlayerController.getPlayingBook()?.id == 106 }

@@ -64,6 +64,18 @@ class PurchaseJobsTest : PurchaseJobsApp() {
         assertEquals(0, credits())
     }
 
+    /** J49a: Ana downloads a book she does not own; the redeem dialog spends one of her credits. */
+    @Test
+    fun j49aRedeemingACreditAddsTheBookToTheLibrary() {
+        startAs("ana@example.com", "listen123")
+        link("m-book/102")
+        tap("Download")
+        waitText("Use a credit?")
+        tap("Use Credit")
+        waitFor("the book in Ana's library") { credits() == 1 }
+        assertTrue(backend("booklist/library").toString().contains("Salt and Shadow"))
+    }
+
     /** J51a: a promo link needs the store's promo price; unpaid, the link opens the featured tab. */
     @Test
     fun j51aAPromoLinkWithoutAStorePriceOpensTheFeaturedTab() {
@@ -80,6 +92,15 @@ class PurchaseJobsTest : PurchaseJobsApp() {
         tap("Reactivate")
         waitText("Welcome back, Ben!")
         assertTrue(shows("Rejoin"))
+    }
+
+    /** J51b: Dee's membership is billed through Google Play: Settings' Manage opens the store's subscription page. */
+    @Test
+    fun j51bManageOpensTheStoresSubscriptionPage() {
+        startAs("dee@example.com", "play321")
+        link("m-settings")
+        tapButton("Manage")
+        assertTrue(startedIntent().dataString!!.startsWith("https://play.google.com/store/account/subscriptions"))
     }
 
     /** J52a: the VIP link opens Perks > VIP rewards with the promotion's books. */
@@ -115,5 +136,15 @@ class PurchaseJobsTest : PurchaseJobsApp() {
         billing.queryUnacknowledgedPurchases()
         waitFor("the store's answer") { billing.unacknowledgedPurchases.replayCache.isNotEmpty() }
         assertEquals(emptyList<Any>(), billing.unacknowledgedPurchases.replayCache.last())
+    }
+
+    /** J50: the add-credits link opens the InstaCredit screen; a card buyer confirms and gets the credit. */
+    @Test
+    fun j50BuyingCreditsChargesTheCardOnFile() {
+        startAs("ana@example.com", "listen123")
+        link("m-addcredits")
+        tap("Buy now")
+        tap(str(R.string.confirm))
+        waitFor("the credit") { credits() == 3 }
     }
 }

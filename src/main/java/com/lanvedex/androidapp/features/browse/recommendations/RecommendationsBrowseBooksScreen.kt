@@ -187,7 +187,7 @@ private fun ButtonsRow(
                 .weight(1F)
                 .fillMaxHeight(),
             shape = RectangleShape,
-            content = { }
+            content = { Text(stringResource(R.string.start_over)) }
         )
         // The dropdown is placed inside this Column so the menu is anchored below the genre button
         // rather than below the whole row.
@@ -205,7 +205,7 @@ private fun ButtonsRow(
                 modifier = Modifier
                     .fillMaxSize(),
                 shape = RectangleShape,
-                content = { }
+                content = { Text(stringResource(R.string.genres)) }
             )
             DropdownMenu(
                 expanded = showDropDownOptions.value,
@@ -215,7 +215,7 @@ private fun ButtonsRow(
                 // allows and which is distinct from any genre id, so it stands apart from the
                 // per-genre entries below.
                 DropdownMenuItem(
-                    text = { },
+                    text = { Text(stringResource(R.string.all_books)) },
                     onClick = {
                         onGenreFilter(null)
                         showDropDownOptions.value = false
@@ -248,7 +248,7 @@ private fun ButtonsRow(
                 .weight(1F)
                 .fillMaxHeight(),
             shape = RectangleShape,
-            content = { }
+            content = { Text(stringResource(R.string.rate_more_books)) }
         )
     }
 }

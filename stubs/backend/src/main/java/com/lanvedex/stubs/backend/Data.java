@@ -71,6 +71,8 @@ final class Data {
         boolean active = true;
         /** The membership is billed through Google Play: a title without a credit is bought with a credit from the store. */
         boolean playBilled;
+        /** An enterprise member: the company (companyName, companyLogo, corporateAccountId, corporateBookGroupId) whose library it reads. */
+        JsonObject company;
         String birthdayIsPrivate = "0", genderIsPrivate = "0", visibility = "Public", booksVisibility = "Public",
                 booklistVisibility = "Public", wishlistVisibility = "Public";
         byte[] image;
