@@ -238,10 +238,22 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
         wishlistsRefreshNeeded = false
     }
 
+    // Set by refreshCurrentListens; the older current-listens view reloads while it is set and
+    // clears it through refreshedCurrentListens.
+    @Volatile
+    private var currentListensRefreshNeeded = false
+
+    fun isCurrentListensRefreshNeeded(): Boolean = currentListensRefreshNeeded
+
+    fun refreshedCurrentListens() {
+        currentListensRefreshNeeded = false
+    }
+
     /**
      * Fetches the current listens again, so that the copy kept for offline use holds the change.
      */
     fun refreshCurrentListens() {
+        currentListensRefreshNeeded = true
         ProcessLifecycleOwner.get().lifecycleScope.launch { libraryRepository.fetchCurrentListens() }
     }
 
@@ -260,6 +272,7 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
 
     // Set by refreshLibrary and cleared by refreshedLibrary once a library list has reloaded from the server.
     @Volatile
+    @get:JvmName("isLibraryRefreshNeeded")
     var libraryRefreshNeeded = false
         private set
 
@@ -368,6 +381,35 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
         // Null and empty both mean no one is logged in, as isLoggedIn checks.
         return preferencesManager.getGlobalStringPreference("customerId")
     }
+
+    // The account answers the middle generation's screens read from the app (stored by
+    // setAuthenticationToken and PreferencesManager.setAccountSettings).
+    fun getCustomerEmail(): String? = preferencesManager.getStringPreference("customerEmail")
+
+    /** The stored status text ("Active", ...); empty before any account info arrived. */
+    fun getAccountStatus(): String = preferencesManager.getStringPreference(PreferenceConstants.PREFERENCE_ACCOUNT_STATUS) ?: ""
+
+    fun getNextBillingDate(): String? = preferencesManager.getStringPreference(PreferenceConstants.PREFERENCE_NEXT_BILLING_DATE)
+
+    fun getAccountStatusDisplay(): String? = preferencesManager.getStringPreference(PreferenceConstants.PREFERENCE_ACCOUNT_STATUS_DISPLAY)
+
+    fun getSubscriptionType(): String? = preferencesManager.getStringPreference(PreferenceConstants.PREFERENCE_SUBSCRIPTION_TYPE)
+
+    /** The server's showTutorial setting (stored at startup). */
+    fun getShowTutorial(): Boolean = preferencesManager.getBooleanPreference("showTutorial")
+
+    /** True until setFirstLaunchDone has been called once on this device. */
+    fun isFirstLaunch(): Boolean = !preferencesManager.getGlobalBooleanPreference("firstlaunchdone")
+
+    fun setFirstLaunchDone() = preferencesManager.setGlobalBooleanPreference("firstlaunchdone", true)
+
+    fun isNetworkAvailable(): Boolean = connectionHelper.isNetworkAvailable()
+
+    fun getFireBaseAnalyticsInstance(): FirebaseAnalytics = firebaseAnalytics
+
+    /** Reviews this session has submitted, and their book ids, kept so the review screens show them at once. */
+    val reviewInfoArrayList = ArrayList<ReviewInfo>()
+    val reviewInfoBookIdArrayList = ArrayList<Int>()
 
     /**
      * Reads the companion deviceId, which is an empty string until setupDeviceId runs in onCreate.
@@ -734,6 +776,14 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
 
         @JvmStatic
         fun getInstance(): AudiobooksApp = instance
+
+        /** Set once the older splash screen has shown in this process, so it is not shown again. */
+        @JvmField
+        var splashShown: Boolean = false
+
+        /** Whether s reads as a whole number (a menu title that is a book count, say). */
+        @JvmStatic
+        fun isInteger(s: String?): Boolean = s?.toIntOrNull() != null
 
         /**
          * Whether the device declares the system feature [feature] (e.g. PackageManager.FEATURE_TELEPHONY).

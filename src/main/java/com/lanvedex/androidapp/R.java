@@ -91,6 +91,10 @@ public final class R {
     }
 
     public static final class color {
+        // G2 base/adapters/RVBooksAdapter (issue 16) (g2d5)
+        public static int Empty = 2131108624;
+        // G2 views/ContextViewButton (issue 16) (g2d5)
+        public static int NEWGrey2Trans = 2131111424;
         // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
         public static int summaries_c = 2131108635;
         public static int alternative_grey_1 = 2131109896;
@@ -313,6 +317,21 @@ public final class R {
     }
 
     public static final class drawable {
+        // G2 base/views MyReviewPanel, ReviewsLayout (issue 16) (g2d5)
+        public static int new_general_selector_grey_empty = 2131242502;
+        // G2 base/adapters/RVBooksAdapter (issue 16) (g2d5)
+        public static int community_interstitial = 2131231011;
+        // G2 views/ContextViewButton (issue 16) (g2d5)
+        public static int series_icon_active = 2131242496;
+        public static int series_icon_grey = 2131242497;
+        public static int aurhor_icon_active = 2131242498;
+        public static int author_icon_grey = 2131242499;
+        public static int narrator_icon_active = 2131242500;
+        public static int narrator_icon_grey = 2131242501;
+        public static int magazines_menu_icon_white = 2131241040;
+        public static int magazines_menu_icon_grey = 2131241041;
+        public static int summaries_menu_icon_white = 2131241042;
+        public static int summaries_menu_icon_grey = 2131241043;
         // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
         public static int button_podcast_blue_solid = 2131241023;
         public static int button_sleep_light_blue_solid = 2131241024;
@@ -636,6 +655,30 @@ public final class R {
     }
 
     public static final class id {
+        // G2 base/views MyReviewPanel, ReviewsLayout (issue 16) (g2d5)
+        public static int button_container = 2131373583;
+        public static int heart_icon = 2131373584;
+        public static int name = 2131373585;
+        public static int num_likes = 2131373586;
+        public static int profile_image = 2131366769;
+        public static int customer_reviews_container_actual = 2131369991;
+        public static int my_reviews_container = 2131373079;
+        public static int no_reviews_text = 2131373587;
+        public static int reviews_loading_image = 2131373588;
+        public static int view_more_reviews = 2131373284;
+        public static int view_more_reviews_button = 2131373285;
+        // G2 base/adapters/RVBooksAdapter (issue 16) (g2d5)
+        public static int expand_text_view = 2131366168;
+        public static int follow_container = 2131366699;
+        public static int follow_icon = 2131366676;
+        public static int follow_layout = 2131366700;
+        public static int follow_text = 2131366701;
+        public static int title_text = 2131366236;
+        public static int magazines_menu_item = 2131372576;
+        public static int menu_image_magazines = 2131372577;
+        public static int summaries_menu_item = 2131372578;
+        public static int menu_image_summaries = 2131372579;
+        public static int menu_image_bi = 2131372580;
         // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
         public static int podcast_image = 2131372434;
         public static int podcast_title_expanded = 2131372435;
@@ -953,6 +996,13 @@ public final class R {
     }
 
     public static final class layout {
+        // G2 base/views MyReviewPanel, ReviewsLayout (issue 16) (g2d5)
+        public static int my_review_item_panel = 2131570176;
+        public static int review_layout = 2131570177;
+        // G2 base/adapters/RVBooksAdapter (issue 16) (g2d5)
+        public static int browse_follow_item = 2131563313;
+        public static int categories_text_layout = 2131563266;
+        public static int rv_book_item = 2131563282;
         // G2 base/adapters/RVBooksCardViewAdapter (issue 16, g2b5)
         public static int book_cardview = 2131569728;
         // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
@@ -1056,6 +1106,8 @@ public final class R {
     }
 
     public static final class string {
+        // G2 base/adapters/RVBooksAdapter (issue 16) (g2d5)
+        public static int book = 2131951710;
         // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
         public static int start_over = 2131952660;
         public static int start_over_continue_question = 2131952661;

@@ -71,6 +71,19 @@ public class AppContants {
         NEWS_QUEUE(R.id.news_menu_item, R.id.menu_image_news, R.drawable.news_menu_icon_white, R.drawable.news_menu_icon_grey),
         NEWS_MY_EPISODES(R.id.news_menu_item, R.id.menu_image_news, R.drawable.news_menu_icon_white, R.drawable.news_menu_icon_grey),
         NEWS_DISCOVER(R.id.news_menu_item, R.id.menu_image_news, R.drawable.news_menu_icon_white, R.drawable.news_menu_icon_grey),
+        /**
+         * Entries of the older AppConstants.MenuType that the middle generation's screens name:
+         * the news playlist, the magazines and summaries groups (one menu row each, like podcasts)
+         * and the corporate browse row, which has no drawables (-1).
+         */
+        NEWS_PLAYLIST(R.id.news_menu_item, R.id.menu_image_news, R.drawable.news_menu_icon_white, R.drawable.news_menu_icon_grey),
+        MAGAZINES_PLAYLIST(R.id.magazines_menu_item, R.id.menu_image_magazines, R.drawable.magazines_menu_icon_white, R.drawable.magazines_menu_icon_grey),
+        MAGAZINES_MY_EPISODES(R.id.magazines_menu_item, R.id.menu_image_magazines, R.drawable.magazines_menu_icon_white, R.drawable.magazines_menu_icon_grey),
+        MAGAZINES_DISCOVER(R.id.magazines_menu_item, R.id.menu_image_magazines, R.drawable.magazines_menu_icon_white, R.drawable.magazines_menu_icon_grey),
+        SUMMARIES_PLAYLIST(R.id.summaries_menu_item, R.id.menu_image_summaries, R.drawable.summaries_menu_icon_white, R.drawable.summaries_menu_icon_grey),
+        SUMMARIES_MY_EPISODES(R.id.summaries_menu_item, R.id.menu_image_summaries, R.drawable.summaries_menu_icon_white, R.drawable.summaries_menu_icon_grey),
+        SUMMARIES_DISCOVER(R.id.summaries_menu_item, R.id.menu_image_summaries, R.drawable.summaries_menu_icon_white, R.drawable.summaries_menu_icon_grey),
+        BI_BROWSE(R.id.corporate_menu_item, R.id.menu_image_bi, -1, -1),
         UNLIMITED_BOOK_CLUBS(R.id.unlimited_book_clubs_menu_item, R.id.menu_image_unlimited, R.drawable.icon_unlimited_book_clubs_active, R.drawable.icon_unlimited_book_clubs);
 
         /**

@@ -2607,7 +2607,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     public void setMenuForAccountType() {
         if (AccountHelper.isPaymentFailed() && AudiobooksApp.getInstance().isLoggedIn()) {
             getInstance().setMenuForPaymentFailed();
-        } else if (AccountHelper.isStubAccount() && AudiobooksApp.getInstance().isLoggedIn()) {
+        } else if (AccountHelper.getInstance().isStubAccount() && AudiobooksApp.getInstance().isLoggedIn()) {
             getInstance().setMenuForStubAccount();
         } else {
             getInstance().unSetMenuForPaymentFailed();
@@ -6374,7 +6374,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         }
 
         // The two boolean flags select the unlimited or corporate genre set for the lookup.
-        Genre genre = Genre.getGenreAtId(genreId, isUnltdIntentSpecial, browseType == BrowseType.BI_CORPORATE);
+        Genre genre = Genre.getGenreAtId(genreId, isUnltdIntentSpecial, browseType == BrowseType.ENTERPRISE);
 
         if(genre != null)
         {
@@ -6437,7 +6437,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     {
         L.iT("TJSORT", "performSearch, categoryId = " + categoryId + " ,sortMode = " + serverSortMode + " , title = " + title);
 
-        Genre genre = Genre.getGenreAtId(categoryId, browseType == BrowseType.UNLIMTED, browseType == BrowseType.BI_CORPORATE);
+        Genre genre = Genre.getGenreAtId(categoryId, browseType == BrowseType.UNLIMTED, browseType == BrowseType.ENTERPRISE);
 
         String titleToUse = getString(com.lanvedex.network.R.string.books);
         if(title != null)
@@ -6517,7 +6517,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * the standard genre list.
      */
     public void displayCorporateBrowseFragment() {
-        addFragment(RVGenreFragment.newInstance(getString(com.lanvedex.androidapp.R.string.genres), -1, BrowseType.BI_CORPORATE), "GENRES_FRAGMENT_CROP");
+        addFragment(RVGenreFragment.newInstance(getString(com.lanvedex.androidapp.R.string.genres), -1, BrowseType.ENTERPRISE), "GENRES_FRAGMENT_CROP");
     }
 
 

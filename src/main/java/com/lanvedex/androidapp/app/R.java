@@ -4,6 +4,9 @@ public final class R {
     private R() {}
 
     public static final class anim {
+        // G2 views/ImageUploadView (issue 16) (g2d5)
+        public static int my_books_context_menu_show_animation = 0x7f012e00;
+        public static int my_books_context_menu_hide_animation = 0x7f012e01;
         private anim() {}
         public static int fadein = 0x7f011100;
         public static int library_context_menu_hide_animation = 0x7f011102;
@@ -59,6 +62,8 @@ public final class R {
     }
 
     public static final class color {
+        // G2 views/ImageUploadView (issue 16) (g2d5)
+        public static int background_colour = 0x7f062e01;
         // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
         public static int NEWGrey4Trans = 0x7f062804;
         // G2 HMI genre list (issue 16, g2b5)
@@ -175,6 +180,10 @@ public final class R {
     }
 
     public static final class drawable {
+        // G2 views/ImageUploadView (issue 16) (g2d5)
+        public static int defaultuserimage_large = 0x7f082e07;
+        public static int round_button_edit = 0x7f082e08;
+        public static int uploadimage_button = 0x7f082e09;
         // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
         public static int notifications_on = 0x7f082844;
         public static int notify_me_on_news = 0x7f082846;
@@ -552,6 +561,26 @@ public final class R {
     }
 
     public static final class id {
+        // G2 views/ImageUploadView (issue 16) (g2d5)
+        public static int profile_image_layout = 0x7f0a2e15;
+        // G2 bindings (issue 16, g2d5)
+        public static int delete_account_button = 0x7f0a2e00;
+        public static int delete_account_layout = 0x7f0a2e01;
+        public static int img_loading_animation = 0x7f0a2843;
+        public static int reactivation_button = 0x7f0a2e02;
+        public static int bookmark_comment = 0x7f0a2e03;
+        public static int bookmark_info_layout = 0x7f0a2e04;
+        public static int bookmark_time = 0x7f0a2e05;
+        public static int cover_container = 0x7f0a2e06;
+        public static int custom_notes_anonymous_label = 0x7f0a2e07;
+        public static int custom_notes_anonymous_layout = 0x7f0a2e08;
+        public static int custom_notes_public_layout = 0x7f0a2e09;
+        public static int seekbar_ctrl = 0x7f0a0813;
+        public static int bottom_section = 0x7f0a2e0a;
+        public static int cs_container = 0x7f0a2e0b;
+        public static int add_review_layout = 0x7f0a2e0c;
+        public static int loading_image = 0x7f0a2e0d;
+        public static int recyclerview_scrollView = 0x7f0a2e0e;
         // G2 FragmentSignUpBinding (issue 16, g2b5)
         public static int and = 0x7f0a2cfe;
         public static int cs_section = 0x7f0a2cff;
@@ -2083,6 +2112,7 @@ public final class R {
     }
 
     public static final class string {
+        public static int updating_profile = 0x7f13283d;
         // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
         public static int news_playlist_no_episode_empty_state_1 = 0x7f132864;
         public static int news_playlist_no_episode_empty_state_2 = 0x7f132865;

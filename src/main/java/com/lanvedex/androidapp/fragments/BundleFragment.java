@@ -289,11 +289,11 @@ public class BundleFragment extends AudiobooksFragment {
                                 // false, so pressing it does nothing further. Otherwise button 0
                                 // confirms and button 1 cancels.
                                 if (confirmLabel.isEmpty()) {
-                                    options = new CharSequence[1];
+                                    options = new String[1];
                                     options[0] = cancelLabel;
                                     makeRedeemPromoCall = false;
                                 } else {
-                                    options = new CharSequence[2];
+                                    options = new String[2];
                                     options[0] = confirmLabel;
                                     options[1] = cancelLabel;
                                     makeRedeemPromoCall = true;
@@ -368,7 +368,7 @@ public class BundleFragment extends AudiobooksFragment {
                                 String cancelLabel = data.getString("cancelLabel");
                                 // Both buttons are always shown here, even when the confirm label
                                 // is empty.
-                                String[] options = new CharSequence[2];
+                                String[] options = new String[2];
                                 options[0] = confirmLabel;
                                 options[1] = cancelLabel;
 

@@ -49,6 +49,7 @@ import com.lanvedex.base.views.FontTextView;
 
 import java.util.ArrayList;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -275,7 +276,7 @@ public class DiscoverSearchResultsFragment extends AudiobooksFragment {
     * loading state, with no message.
     */
    private void searchPodcasts(String searchTerm, int genreId) {
-      ArrayList<BasicNameValuePair> parameters = new ArrayList<>();
+      ArrayList<NameValuePair> parameters = new ArrayList<>();
       parameters.add(new BasicNameValuePair(API_KEY_TERM, searchTerm));
       if (genreId > 0) {
          parameters.add(new BasicNameValuePair(API_KEY_GENRES, genreId + ""));
@@ -299,7 +300,7 @@ public class DiscoverSearchResultsFragment extends AudiobooksFragment {
     */
    private void searchEpisodes(String searchTerm, int genreId, int offset) {
       APICallInProgress = true;
-      ArrayList<BasicNameValuePair> parameters = new ArrayList<>();
+      ArrayList<NameValuePair> parameters = new ArrayList<>();
       parameters.add(new BasicNameValuePair(API_KEY_TYPE, API_VALUE_TYPE_EPISODE));
       parameters.add(new BasicNameValuePair(API_KEY_TERM, searchTerm));
       if (genreId > 0) {

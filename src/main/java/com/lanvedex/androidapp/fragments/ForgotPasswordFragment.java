@@ -25,6 +25,7 @@ import com.lanvedex.base.network.APIWaiter;
 
 import java.util.ArrayList;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -99,7 +100,7 @@ public class ForgotPasswordFragment extends AudiobooksFragment {
                 ImprovedStyleDialog.createAlertDialog(getActivity(), "", getString(com.lanvedex.androidapp.R.string.error_valid_email));
             }
         } else {
-            ArrayList<BasicNameValuePair> params = new ArrayList<>();
+            ArrayList<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair(
                     "emailAddress", emailAddress + ""));
 

@@ -913,7 +913,7 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 			empty_view_holder.removeAllViews();
 
 			// The passed title and sub are always replaced by one of these two resource pairs.
-			boolean freeTrialAccount = AudiobooksApp.getInstance().isLoggedIn() && AccountHelper.isStubAccount() && FeatureCheck.alternativeLoginSignUps();
+			boolean freeTrialAccount = AudiobooksApp.getInstance().isLoggedIn() && AccountHelper.getInstance().isStubAccount() && FeatureCheck.alternativeLoginSignUps();
 
 			if(freeTrialAccount) {
 				title = getResources().getString(com.lanvedex.androidapp.app.R.string.you_have_a_free_account);

@@ -1189,7 +1189,7 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
     void chatClicked(){
 
         L.iT("TJINTERCOM", "chatClicked");
-        EventTracker.getInstance().sendSigninChatTappedEvent();
+        EventTracker.getInstance().sendSignInChatTappedEvent();
         // When Intercom registration happens just before the messenger opens, the messenger is
         // delayed 4 seconds.
         boolean delayInterComShow = false;
@@ -1247,7 +1247,7 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
     }
 
     void emailClicked(){
-        EventTracker.getInstance().sendSigninEmailTappedEvent();
+        EventTracker.getInstance().sendSignInEmailTappedEvent();
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                 "mailto","support@storefront.example", null));
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Android Customer Support");
@@ -1262,7 +1262,7 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
     }
 
     void callClicked(){
-        EventTracker.getInstance().sendSigninPhoneTappedEvent();
+        EventTracker.getInstance().sendSignInPhoneTappedEvent();
         if(AudiobooksApp.isFeatureAvailable(AudiobooksApp.getInstance().getApplicationContext(), PackageManager.FEATURE_TELEPHONY)) {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.support_phone_number_uri)));

@@ -22,6 +22,7 @@ import com.lanvedex.base.ContextHolder;
 import com.lanvedex.base.fragments.AudiobooksFragment;
 import com.lanvedex.base.logging.L;
 import com.lanvedex.base.model.FollowItem;
+import com.lanvedex.base.model.FollowType;
 import com.lanvedex.base.network.APIRequest;
 import com.lanvedex.base.network.APIRequests;
 import com.lanvedex.base.network.APIWaiter;
@@ -180,15 +181,15 @@ public class MyActivityFragment extends AudiobooksFragment {
      */
     private void initFollowLists() {
         followsContainer.removeAllViews();
-        authorsFollowListView = new FollowListView(getActivity(), FollowItem.Type.AUTHOR, new ArrayList<FollowItem>());
+        authorsFollowListView = new FollowListView(getActivity(), FollowType.AUTHOR, new ArrayList<FollowItem>());
         authorsFollowListView.setLayoutToTransitionOnSizeChange(main_container);
         followsContainer.addView(authorsFollowListView);
 
-        seriesFollowListView = new FollowListView(getActivity(), FollowItem.Type.SERIES, new ArrayList<FollowItem>());
+        seriesFollowListView = new FollowListView(getActivity(), FollowType.SERIES, new ArrayList<FollowItem>());
         seriesFollowListView.setLayoutToTransitionOnSizeChange(main_container);
         followsContainer.addView(seriesFollowListView);
 
-        narratorsFollowListView = new FollowListView(getActivity(), FollowItem.Type.NARRATOR, new ArrayList<FollowItem>());
+        narratorsFollowListView = new FollowListView(getActivity(), FollowType.NARRATOR, new ArrayList<FollowItem>());
         narratorsFollowListView.setLayoutToTransitionOnSizeChange(main_container);
         followsContainer.addView(narratorsFollowListView);
     }
@@ -201,7 +202,6 @@ public class MyActivityFragment extends AudiobooksFragment {
         // stored copy.
         APIRequest.connect(APIRequests.V2_COMMUNITY_GET_FOLLOWS)
                 .setCacheBehaviour(APIRequest.CacheBehaviour.DONT_USE_CACHE)
-                .setIsSecure(false)
                 .fire(new APIWaiter() {
             @Override
             public void executionCompleted(String unused, JSONObject response, boolean dataFromCache, String status) {
@@ -243,21 +243,21 @@ public class MyActivityFragment extends AudiobooksFragment {
                 // show empty while series and narrators still appear.
                 try {
                     seriesJSON = data.getJSONObject("series");
-                    followSeries = parseList(seriesJSON, FollowItem.Type.SERIES);
+                    followSeries = parseList(seriesJSON, FollowType.SERIES);
                 } catch (JSONException e) {
                 }
 
                 JSONObject authorJSON;
                 try {
                     authorJSON = data.getJSONObject("author");
-                    followAuthor = parseList(authorJSON, FollowItem.Type.AUTHOR);
+                    followAuthor = parseList(authorJSON, FollowType.AUTHOR);
                 } catch (JSONException e) {
                 }
 
                 JSONObject narratorJSON;
                 try {
                     narratorJSON = data.getJSONObject("narrator");
-                    followNarrator = parseList(narratorJSON, FollowItem.Type.NARRATOR);
+                    followNarrator = parseList(narratorJSON, FollowType.NARRATOR);
                 } catch (JSONException e) {
                 }
             }
@@ -283,14 +283,14 @@ public class MyActivityFragment extends AudiobooksFragment {
      * be a JSON object, otherwise the JSONException escapes and the caller drops the whole
      * category.
      */
-    private ArrayList<FollowItem> parseList(JSONObject fullJSONObject, FollowItem.Type type) throws JSONException {
+    private ArrayList<FollowItem> parseList(JSONObject fullJSONObject, FollowType type) throws JSONException {
         ArrayList<FollowItem> list = new ArrayList<FollowItem>();
         Iterator<?> keys = JsonUtils.getSortedIterator(fullJSONObject.keys());
 
         while( keys.hasNext() ){
             String key = (String)keys.next();
             JSONObject itemJSON = fullJSONObject.getJSONObject(key);
-            FollowItem item = new FollowItem(itemJSON, type);
+            FollowItem item = FollowItem.fromJson(itemJSON, type);
             list.add(item);
         }
         return list;

@@ -395,7 +395,7 @@ public class MyBooksCurrentListensFragment extends AudiobooksFragment implements
         try {
             hideSpinner();
             empty_view_holder.removeAllViews();
-            boolean showingSignUpCampaign = AudiobooksApp.getInstance().isLoggedIn() && AccountHelper.isStubAccount() && FeatureCheck.ALTERNATIVE_LOGIN_SIGNUPS();
+            boolean showingSignUpCampaign = AudiobooksApp.getInstance().isLoggedIn() && AccountHelper.getInstance().isStubAccount() && FeatureCheck.ALTERNATIVE_LOGIN_SIGNUPS();
             if (showingSignUpCampaign) {
                 title = getResources().getString(com.lanvedex.androidapp.app.R.string.you_have_a_free_account);
                 message = getResources().getString(com.lanvedex.androidapp.app.R.string.free_account_sample_text, BookHelper.getPodcastsCount());

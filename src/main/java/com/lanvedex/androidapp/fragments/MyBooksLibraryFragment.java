@@ -920,7 +920,7 @@ public class MyBooksLibraryFragment extends AudiobooksFragment implements Librar
 			String emptyTitle;
 			String emptyMessage;
 
-			boolean free = (AudiobooksApp.getInstance().isLoggedIn() && AccountHelper.isStubAccount() && FeatureCheck.ALTERNATIVE_LOGIN_SIGNUPS());
+			boolean free = (AudiobooksApp.getInstance().isLoggedIn() && AccountHelper.getInstance().isStubAccount() && FeatureCheck.ALTERNATIVE_LOGIN_SIGNUPS());
 
 			if (free) {
 				emptyTitle = getResources().getString(com.lanvedex.androidapp.app.R.string.you_have_a_free_account);

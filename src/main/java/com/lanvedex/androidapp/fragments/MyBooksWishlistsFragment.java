@@ -478,7 +478,7 @@ public class MyBooksWishlistsFragment extends AudiobooksFragment implements Wish
 			// A logged-in stub account, with alternative signups turned on, gets the free account
 			// copy. That copy is filled with the podcast count, and the layout's flag is passed as
 			// false in this case.
-			boolean showFreeAccount = AudiobooksApp.getInstance().isLoggedIn() && AccountHelper.isStubAccount() && FeatureCheck.ALTERNATIVE_LOGIN_SIGNUPS();
+			boolean showFreeAccount = AudiobooksApp.getInstance().isLoggedIn() && AccountHelper.getInstance().isStubAccount() && FeatureCheck.ALTERNATIVE_LOGIN_SIGNUPS();
 			String headingText = showFreeAccount ? getResources().getString(com.lanvedex.androidapp.app.R.string.you_have_a_free_account) : getResources().getString(com.lanvedex.androidapp.app.R.string.emptystate_wishlist_textview_1);
 			String subHeadingText = showFreeAccount ? getResources().getString(com.lanvedex.androidapp.app.R.string.free_account_sample_text, BookHelper.getPodcastsCount()) : getResources().getString( com.lanvedex.androidapp.app.R.string.emptystate_wishlist_textview_2);
 			

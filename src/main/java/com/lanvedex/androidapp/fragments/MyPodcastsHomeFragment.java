@@ -58,6 +58,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -528,7 +529,7 @@ public class MyPodcastsHomeFragment extends AudiobooksFragment {
         L.iT(TAG, "makeCall");
         if (mPodcasts.isEmpty())
             animateLoadingImage();
-        ArrayList<BasicNameValuePair> params = new ArrayList<>();
+        ArrayList<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("latestTimestamp", "" + getTimeStamp()));
 
         APIRequest.connect(APIRequests.V2_PODCAST_GET_SUBSCRIPTIONS).withPostParameters(params)

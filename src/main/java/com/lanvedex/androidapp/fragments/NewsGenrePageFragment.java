@@ -34,6 +34,7 @@ import com.lanvedex.base.views.LottieAnimationViewWrapper;
 
 import java.util.ArrayList;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -169,7 +170,7 @@ public class NewsGenrePageFragment extends AudiobooksFragment {
     }
 
     private void loadPodcasts(int page) {
-        ArrayList<BasicNameValuePair> nameValuePairList = new ArrayList<>();
+        ArrayList<NameValuePair> nameValuePairList = new ArrayList<>();
         // The genre id and page are sent as string POST parameters; mGenre must be non-null here,
         // which init checks before the first call.
         nameValuePairList.add(new BasicNameValuePair(API_KEY_PODCAST_GENRE_ID, ""+mGenre.getGenreId()));

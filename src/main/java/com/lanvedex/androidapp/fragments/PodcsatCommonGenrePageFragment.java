@@ -46,6 +46,7 @@ import com.lanvedex.base.views.FontTextView;
 
 import java.util.ArrayList;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -214,7 +215,7 @@ public class PodcsatCommonGenrePageFragment extends AudiobooksFragment {
     private void loadPodcasts(int pageNumber) {
         // Sends the genre id and the page number as POST parameters; for example, genre 7 on its
         // third page sends podcastGenreId=7 and page=3.
-        ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        ArrayList<NameValuePair> params = new ArrayList<>();
 
         // add genre id
         params.add(new BasicNameValuePair(API_KEY_PODCAST_GENRE_ID, "" + mGenre.getGenreId()));

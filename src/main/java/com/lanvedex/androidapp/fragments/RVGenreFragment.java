@@ -143,7 +143,7 @@ public class RVGenreFragment extends AudiobooksFragment {
             }
             // The options menu is enabled only for a corporate account in corporate browsing;
             // onCreateOptionsMenu then clears it.
-            if(browseType == BrowseType.BI_CORPORATE && AccountHelper.isCorporateAccount()){
+            if(browseType == BrowseType.ENTERPRISE && AccountHelper.isCorporateAccount()){
                 setHasOptionsMenu(true);
             }
         }
@@ -233,7 +233,7 @@ public class RVGenreFragment extends AudiobooksFragment {
 
         // A corporate account in corporate browsing shows the search box only on the top-level
         // screen (id -1), hides the filter tabs and shows the corporate list at once.
-        if(browseType == BrowseType.BI_CORPORATE && AccountHelper.isCorporateAccount() && browseType != BrowseType.UNLIMTED) {
+        if(browseType == BrowseType.ENTERPRISE && AccountHelper.isCorporateAccount() && browseType != BrowseType.UNLIMTED) {
 
             search_edittext_container = (RelativeLayout) mView.findViewById(R.id.search_edittext_container);
 
@@ -274,7 +274,7 @@ public class RVGenreFragment extends AudiobooksFragment {
         }
 
         // The corporate search label overrides whichever title was set above.
-        if(browseType == BrowseType.BI_CORPORATE && AccountHelper.isCorporateAccount()){
+        if(browseType == BrowseType.ENTERPRISE && AccountHelper.isCorporateAccount()){
             setTitle(CorporateAccountHelper.getCorporateSearchLabel());
         }
 

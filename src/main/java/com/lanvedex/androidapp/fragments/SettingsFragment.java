@@ -1502,7 +1502,7 @@ public class SettingsFragment extends AudiobooksFragment {
                             // The event value is changed divided by 3, times 100, truncated to
                             // int. For example, changed 1.5 gives 50 and changed 2.0 gives 66.
                             final int amountBoosted = (int)((changed / 3 * 100));
-                            EventTracker.getInstance().sendVolumeBoostEvent(amountBoosted);
+                            EventTracker.getInstance().sendVolumeBoostChangedEvent(amountBoosted);
                         }
                         PreferencesManager.getInstance().setFloatPreference("exoplayer_volume_boost_amount", changed);
                     }

@@ -292,7 +292,7 @@ public class VIPDealsFragment extends AudiobooksFragment {
 				// 2 or 4 shows this dialog, and picking 3 goes on to the server check. With -1
 				// only the upper bound applies.
 				if((requiredBooks>-1 && checkedBookIdsList.size() < requiredBooks) || checkedBookIdsList.size()>bookLimit)  {
-					final String[] options = new CharSequence[1];
+					final String[] options = new String[1];
 					options[0]= "OK";
 					final String requiredBooksWord = NumberToWords.singleDigitToWord(requiredBooks);
 					final String wordForBook;
@@ -393,9 +393,9 @@ public class VIPDealsFragment extends AudiobooksFragment {
 						// With an empty confirm label, the only button is cancel at index 0.
 						// Otherwise confirm is at 0 and cancel at 1, and the redeem flag is set.
 						if(confirmLabel.isEmpty()){
-							choices = new CharSequence[]{cancelLabel};
+							choices = new String[]{cancelLabel};
 						}else{
-							choices = new CharSequence[]{confirmLabel, cancelLabel};
+							choices = new String[]{confirmLabel, cancelLabel};
 							makeRedeemPromoCall = true;
 						}
 						ImprovedStyleDialog.createMultipleChoiceDialog(getActivity(), headline, details,

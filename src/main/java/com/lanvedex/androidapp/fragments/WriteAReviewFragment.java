@@ -183,7 +183,7 @@ public class WriteAReviewFragment extends AudiobooksFragment {
                 // app's two parallel lists together. This keeps index i of the id list matching
                 // index i of the info list, which the lookup near the end of init depends on.
                 if (reviewInfo == null) {
-                    reviewInfo = new ReviewInfo(null);
+                    reviewInfo = new ReviewInfo();
                     AudiobooksApp.getInstance().getReviewInfoArrayList().add(reviewInfo);
                     AudiobooksApp.getInstance().getReviewInfoBookIdArrayList().add(mBook.getId());
                 }
@@ -216,7 +216,7 @@ public class WriteAReviewFragment extends AudiobooksFragment {
                 postParamsList.add(new BasicNameValuePair("bookRating", "-2"));
                 postParamsList.add(new BasicNameValuePair("narratorRating", "" + (int)narrator_rating_big.getRating()));
                 if (reviewInfo == null) {
-                    reviewInfo = new ReviewInfo(null);
+                    reviewInfo = new ReviewInfo();
                     AudiobooksApp.getInstance().getReviewInfoArrayList().add(reviewInfo);
                     AudiobooksApp.getInstance().getReviewInfoBookIdArrayList().add(mBook.getId());
                 }
@@ -331,7 +331,7 @@ public class WriteAReviewFragment extends AudiobooksFragment {
                                             // were restored. So the ReviewInfo is created here too
                                             // if needed, before it is flagged as reviewed.
                                             if (reviewInfo == null) {
-                                                reviewInfo = new ReviewInfo(null);
+                                                reviewInfo = new ReviewInfo();
                                                 AudiobooksApp.getInstance().getReviewInfoArrayList().add(reviewInfo);
                                                 AudiobooksApp.getInstance().getReviewInfoBookIdArrayList().add(mBook.getId());
                                             }

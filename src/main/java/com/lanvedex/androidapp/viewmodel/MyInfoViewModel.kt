@@ -77,13 +77,13 @@ class MyInfoViewModel : ViewModel() {
      * Sends the edited profile fields with a spinner dialog; the state stays Loading until the
      * follow-up profile request settles.
      */
-    fun submitChanges(options: List<Pair<String, String?>>, profilePrivacyMode: ProfilePrivacyMode) {
+    fun submitChanges(options: List<Pair<String, String>>, profilePrivacyMode: ProfilePrivacyMode) {
         _state.update { MyInfoUIState.Loading }
         APIRequest.connect(APIRequests.V2_UPDATE_PROFILE)
             .displaySpinnerDialog(
                 ContextHolder.getActivity(),
-                AudiobooksApp.getAppInstance().getString(R.string.updating_profile),
-                AudiobooksApp.getAppInstance().getString(R.string.please_wait_dotdotdot)
+                AudiobooksApp.getInstance().getString(R.string.updating_profile),
+                AudiobooksApp.getInstance().getString(R.string.please_wait_dotdotdot)
             )
             .withPostParameters(options.convertToOldOptions()).fire(object : APIWaiter() {
                 // Network errors leave the state at Loading, with no error shown.

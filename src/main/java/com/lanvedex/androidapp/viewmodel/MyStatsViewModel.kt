@@ -32,7 +32,7 @@ class MyStatsViewModel: ViewModel() {
     }
 
     private fun requestData() {
-        val options = ArrayList<Pair<String, String?>>()
+        val options = ArrayList<Pair<String, String>>()
         APIRequest.connect(APIRequests.V2_GET_MY_ACCOUNT).withPostParameters(options.convertToOldOptions())
             .fire(object : APIWaiter() {
                 override fun executionError(requestType: String, errorCode: Int) {

@@ -55,6 +55,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 import javax.inject.Inject;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -153,7 +154,7 @@ public class CurrentListensListView extends Hilt_CurrentListensListView {
 	 * calls refreshedCurrentListens on the app.
 	 */
 	private void doRequest(final APIRequests request) {
-		final ArrayList<BasicNameValuePair> parameters = new ArrayList<BasicNameValuePair>();
+		final ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 
 		parameters.add(new BasicNameValuePair("numberOfBooks", ""
 				+ AppConstants.RESULTS_PER_LIST));

@@ -23,6 +23,7 @@ import com.lanvedex.androidapp.app.R;
 import com.lanvedex.androidapp.callbacks.ListIsEmptyListener;
 import com.lanvedex.base.ContextHolder;
 import com.lanvedex.base.model.FollowItem;
+import com.lanvedex.base.model.FollowType;
 import com.lanvedex.base.views.BookListItemDecoration;
 import com.lanvedex.base.views.FontTextView;
 
@@ -58,7 +59,7 @@ public class FollowListView extends LinearLayout {
     private String mTitle = "";
 
     ViewGroup mMainLayout;
-    private FollowItem.Type mType = FollowItem.Type.AUTHOR;
+    private FollowType mType = FollowType.AUTHOR;
 
     private AnimatorSet spinnerRotationSet;
 
@@ -77,14 +78,14 @@ public class FollowListView extends LinearLayout {
      * Any type other than AUTHOR or SERIES gets the narrator title. The title must be set before
      * init, which copies it into txt_title.
      */
-    public FollowListView(Context context, FollowItem.Type type, ArrayList<FollowItem> followList) {
+    public FollowListView(Context context, FollowType type, ArrayList<FollowItem> followList) {
         super(context);
 
         this.followList = followList;
         mType = type;
-        if(mType==FollowItem.Type.AUTHOR)
+        if(mType==FollowType.AUTHOR)
             mTitle = context.getString(R.string.authors);
-        else if(mType==FollowItem.Type.SERIES)
+        else if(mType==FollowType.SERIES)
             mTitle = context.getString(R.string.series);
         else
             mTitle = context.getString(R.string.narrator);
@@ -195,10 +196,10 @@ public class FollowListView extends LinearLayout {
             txt_error.setPadding(0, 0, 0,
                     getResources().getDimensionPixelSize(com.lanvedex.androidapp.R.dimen.general_margin));
             rv.setVisibility(View.GONE);
-            if(mType==FollowItem.Type.AUTHOR) {
+            if(mType==FollowType.AUTHOR) {
                 txt_error.setText(R.string.follow_no_authors_message);
                 showEmptyImages(emptyImage,(int) R.drawable.author_follow_empty,true);
-            }else if(mType==FollowItem.Type.SERIES){
+            }else if(mType==FollowType.SERIES){
                 txt_error.setText(R.string.follow_no_series_message);
                 showEmptyImages(emptyImage,(int) R.drawable.series_follow_empty,true);
             }else{
@@ -296,7 +297,7 @@ public class FollowListView extends LinearLayout {
     }
 
     public interface Listener {
-        void onShowFollowingItemWithLink(FollowItem.Type type, FollowItem followItem, String link);
+        void onShowFollowingItemWithLink(FollowType type, FollowItem followItem, String link);
 
     }
 

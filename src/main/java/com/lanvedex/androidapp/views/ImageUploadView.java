@@ -233,7 +233,7 @@ public class ImageUploadView extends LinearLayout {
             // file is read from ImageManager's image file and sent under the field name
             // "profileImage" as image/png.
             String result = multipartRequest(
-                    NetworkConstants.CURRENT_ENVIRONMENT.baseApi + APIRequests.V2_COMMUNITY_SET_PROFILE_IMAGE.getUri(),
+                    NetworkConstants.CURRENT_ENVIRONMENT.baseApi + APIRequests.V2_COMMUNITY_SET_PROFILE_IMAGE.uri,
                     params,
                     ImageManager.getInstance().getImageFile().getPath(),
                     "profileImage",
@@ -315,16 +315,16 @@ public class ImageUploadView extends LinearLayout {
     private void updateUploadButton(boolean isUpdateButton) {
         if (isUpdateButton) {
             uploadButtonText.setText("Add a picture");
-            uploadButtonText.setTextColor(ContextCompat.getColor(AudiobooksApp.getAppInstance(), R.color.background_colour));
-            uploadButtonIcon.setImageDrawable(AudiobooksApp.getAppInstance().getResources().getDrawable(R.drawable.uploadimage_button));
+            uploadButtonText.setTextColor(ContextCompat.getColor(AudiobooksApp.getInstance(), R.color.background_colour));
+            uploadButtonIcon.setImageDrawable(AudiobooksApp.getInstance().getResources().getDrawable(R.drawable.uploadimage_button));
 
             add_a_picture.setBackgroundResource(R.drawable.round_button_edit);
 
 
         } else {
             uploadButtonText.setText("Add a picture");
-            uploadButtonText.setTextColor(ContextCompat.getColor(AudiobooksApp.getAppInstance(), R.color.background_colour));
-            uploadButtonIcon.setImageDrawable(AudiobooksApp.getAppInstance().getResources().getDrawable(R.drawable.uploadimage_button));
+            uploadButtonText.setTextColor(ContextCompat.getColor(AudiobooksApp.getInstance(), R.color.background_colour));
+            uploadButtonIcon.setImageDrawable(AudiobooksApp.getInstance().getResources().getDrawable(R.drawable.uploadimage_button));
             add_a_picture.setBackgroundResource(R.drawable.round_button_edit);
 
         }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
+import com.lanvedex.androidapp.AudiobooksApp;
 import com.lanvedex.androidapp.R;
 import com.lanvedex.androidapp.helpers.GridSystemHelper;
 import com.lanvedex.base.ContextHolder;
@@ -29,7 +30,7 @@ import com.lanvedex.base.interfaces.ParentActivityListener;
 import com.lanvedex.base.interfaces.SwipePopupClosedInterface;
 import com.lanvedex.base.logging.L;
 import com.lanvedex.base.model.Book;
-import com.lanvedex.base.model.FollowItem;
+import com.lanvedex.base.repository.viewall.FollowsRepository;
 import com.lanvedex.base.preferences.PreferencesManager;
 import com.lanvedex.base.utils.BookHelper;
 import com.lanvedex.base.utils.ImageHelper;
@@ -182,7 +183,7 @@ public class RVBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       if (view.getId() == follow_layout.getId()) {
 
         // A logged-out user who is shown the feature modal does not get a follow toggle.
-        if (LoggedInStateHelper.isLoggedOutAndShowedAudiobooksFeatureModal(null))
+        if (LoggedInStateHelper.isLoggedOutAndShowedAudiobooksFeatureModal(null, ContextHolder.getActivity()))
           return;
 
         SwipePopupClosedInterface swipePopupClosedInterface = new SwipePopupClosedInterface() {
@@ -266,7 +267,7 @@ public class RVBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       L.iT("TJPOSITION", "A");
       // This reads index 0 unconditionally, so an empty list throws here. The check keeps repeated
       // calls from stacking duplicate marker rows.
-      if (listData.get(0).getBookId() != HEADER) {
+      if (listData.get(0).getId() != HEADER) {
         Book adapterBook = new Book();
         adapterBook.setBookId(HEADER);
         listData.add(0, adapterBook);
@@ -275,7 +276,7 @@ public class RVBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     } else {
       if (!isCategoryVisible && isFollowViewVisible) {
         L.iT("TJPOSITION", "B");
-        if (listData.get(0).getBookId() != FOLLOW) {
+        if (listData.get(0).getId() != FOLLOW) {
           Book adapterBook = new Book();
           adapterBook.setBookId(FOLLOW);
           listData.add(0, adapterBook);
@@ -287,8 +288,8 @@ public class RVBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // added by an earlier call is not added twice.
         if (isCategoryVisible && isFollowViewVisible) {
           L.iT("TJPOSITION", "C");
-          boolean alreadyAdded = listData.get(0).getBookId() == HEADER ? true : false;
-          alreadyAdded = (listData.size() > 1 && listData.get(1).getBookId() == HEADER) ? true : alreadyAdded;
+          boolean alreadyAdded = listData.get(0).getId() == HEADER ? true : false;
+          alreadyAdded = (listData.size() > 1 && listData.get(1).getId() == HEADER) ? true : alreadyAdded;
           if (!alreadyAdded) {
             Book adapterBook = new Book();
             adapterBook.setBookId(HEADER);
@@ -297,8 +298,8 @@ public class RVBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             headerAdded = true;
           }
 
-          alreadyAdded = listData.get(0).getBookId() == FOLLOW ? true : false;
-          alreadyAdded = (listData.size() > 1 && listData.get(1).getBookId() == FOLLOW) ? true : alreadyAdded;
+          alreadyAdded = listData.get(0).getId() == FOLLOW ? true : false;
+          alreadyAdded = (listData.size() > 1 && listData.get(1).getId() == FOLLOW) ? true : alreadyAdded;
           if (!alreadyAdded) {
             Book adapterBook = new Book();
             adapterBook.setBookId(FOLLOW);
@@ -323,9 +324,9 @@ public class RVBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   public int getItemViewType(int position) {
     // Rows are told apart by the marker ids HEADER and FOLLOW on placeholder Book objects. Any
     // other id is a normal book.
-    if (listData.get(position).getBookId() == HEADER) {
+    if (listData.get(position).getId() == HEADER) {
       return ITEM_TYPE_HEADER;
-    } else if (listData.get(position).getBookId() == FOLLOW) {
+    } else if (listData.get(position).getId() == FOLLOW) {
       return ITEM_TYPE_FOLLOW;
     } else {
       return ITEM_TYPE_NORMAL;
@@ -365,13 +366,13 @@ public class RVBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     // followType is 0, 1 or 2 as set by setCategoryType. At the default of -1, the row shows as
     // not followed.
     if (followType == 0) {
-      following = FollowItem.isSeriesItemFollowed("" + uniqueId);
+      following = FollowsRepository.getInstance().isSeriesItemFollowed("" + uniqueId);
     } else if (followType == 1) {
-      following = FollowItem.isAuthorItemFollowed("" + uniqueId);
+      following = FollowsRepository.getInstance().isAuthorItemFollowed("" + uniqueId);
       if (following)
         L.iT("TJAJEEB", "author followed = true");
     } else if (followType == 2) {
-      following = FollowItem.isNarratorItemFollowed("" + uniqueId);
+      following = FollowsRepository.getInstance().isNarratorItemFollowed("" + uniqueId);
     }
 
     GridSystemHelper.setAlignedWidthForView(followViewHolder.follow_container, 7);
@@ -435,20 +436,20 @@ public class RVBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       // FOLLOW rows that setCategoryText did not insert. Only the first two slots are checked,
       // since those rows are only ever inserted at index 0.
       if (listData.size() > 1) {
-        if (listData.get(0).getBookId() == HEADER) {
+        if (listData.get(0).getId() == HEADER) {
           headerAdded = true;
         }
 
-        if (listData.get(0).getBookId() == FOLLOW) {
+        if (listData.get(0).getId() == FOLLOW) {
           followViewAdded = true;
         }
 
         if (listData.size() > 2) {
-          if (listData.get(1).getBookId() == HEADER) {
+          if (listData.get(1).getId() == HEADER) {
             headerAdded = true;
           }
 
-          if (listData.get(1).getBookId() == FOLLOW) {
+          if (listData.get(1).getId() == FOLLOW) {
             followViewAdded = true;
           }
         }
@@ -468,11 +469,11 @@ public class RVBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       viewHolder.position = position - padding;
       viewHolder.book = book;
       if (AnimationHelper.showSharedTransition()) {
-        viewHolder.imgCover.setTransitionName("" + book.getBookId());
+        viewHolder.imgCover.setTransitionName("" + book.getId());
       }
 
       L.iT("TJBADGEINLIST", "badgeID = " + book.getBadgeId());
-      BadgeHelper.attachBadge(book.getBadgeId(), viewHolder.badgeImageView);
+      BadgeHelper.getInstance().attachBadge(book.getBadgeId(), viewHolder.badgeImageView);
 
       viewHolder.imgCover.setImageBitmap(null);
       viewHolder.txtTitle.setText(book.getListTitle());
@@ -485,7 +486,7 @@ public class RVBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         viewHolder.txtDate.setText(duration);
 
       } else {
-        duration = BookHelper.getBookDurationTextForAdapter(book);
+        duration = AudiobooksApp.getInstance().getBookHelper().getBookDurationTextForAdapter(book);
         viewHolder.txtDate.setText(duration);
       }
 

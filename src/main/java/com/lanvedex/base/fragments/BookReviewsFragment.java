@@ -391,7 +391,7 @@ public class BookReviewsFragment extends AudiobooksFragment {
 
         appInstance = ContextHolder.getApplication();
         
-        bookReviewManager = ((ApplicationInterface)ContextHolder.getApplication()).getBookReviewManager();
+        bookReviewManager = AudiobooksApp.getInstance().getBookReviewManager();
         
         setTitle(mBook.getTitle(), mBook.getSubtitle());
         
@@ -623,7 +623,7 @@ public class BookReviewsFragment extends AudiobooksFragment {
         	// Two parallel lists act as a map: the index of the book id in the id list is the
         	// index of its ReviewInfo in the info list. Both lists must always be appended
         	// together, as the rating click handler does.
-        	ArrayList<Integer> reviewInfoIdArrayList = AudiobooksApp.getInstance().getBookReviewManager().getReviewInfoBookIdArrayList();
+        	ArrayList<Integer> reviewInfoIdArrayList = AudiobooksApp.getInstance().getReviewInfoBookIdArrayList();
         	
         	if (!reviewInfoIdArrayList.isEmpty()) {
         		L.iT("TJREVIEWINFO", "1");
@@ -633,7 +633,7 @@ public class BookReviewsFragment extends AudiobooksFragment {
         	
         	if (reviewPosition != -1) {
         		L.iT("TJREVIEWINFO", "2");
-        		ArrayList<ReviewInfo> reviewInfoArrayList = AudiobooksApp.getInstance().getBookReviewManager().getReviewInfoArrayList();
+        		ArrayList<ReviewInfo> reviewInfoArrayList = AudiobooksApp.getInstance().getReviewInfoArrayList();
         		
         		if (!reviewInfoArrayList.isEmpty()) {
         			L.iT("TJREVIEWINFO", "3");
@@ -683,11 +683,11 @@ public class BookReviewsFragment extends AudiobooksFragment {
 				// parallel lists at the same index. The next time this screen opens, it then shows
 				// the user's rating without another request.
 				if (reviewInfo == null) {
-					reviewInfo = new ReviewInfo(null);
+					reviewInfo = new ReviewInfo();
 					
 		            if (bookReviewManager != null) {
-		            	AudiobooksApp.getInstance().getBookReviewManager().getReviewInfoArrayList().add(reviewInfo);
-		            	AudiobooksApp.getInstance().getBookReviewManager().getReviewInfoBookIdArrayList().add(mBook.getId());
+		            	AudiobooksApp.getInstance().getReviewInfoArrayList().add(reviewInfo);
+		            	AudiobooksApp.getInstance().getReviewInfoBookIdArrayList().add(mBook.getId());
 		            }
 				}
 				

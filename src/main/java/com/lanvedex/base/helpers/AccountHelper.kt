@@ -12,6 +12,10 @@ import com.lanvedex.base.interfaces.ApplicationInterface
 import com.lanvedex.base.model.AccountStatus
 import com.lanvedex.base.model.MemberTier
 import com.lanvedex.base.preferences.PreferencesManager
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Inject
 import javax.inject.Provider
 
@@ -107,7 +111,23 @@ class AccountHelper @Inject constructor(
     /**
      * Only their distinctness matters, and they are used only inside this class.
      */
+    /** Hilt's way in for the middle generation's screens, which Hilt does not inject. */
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
+    interface Accessor {
+        fun accountHelper(): AccountHelper
+    }
+
     companion object {
+        /** The app's AccountHelper, for callers written against the older static AccountHelper. */
+        @JvmStatic
+        fun getInstance(): AccountHelper =
+            EntryPointAccessors.fromApplication(ContextHolder.getApplication(), Accessor::class.java).accountHelper()
+
+        /** The older name of isEnterpriseAccount: the customer has a corporate subscription. */
+        @JvmStatic
+        fun isCorporateAccount(): Boolean = getInstance().isEnterpriseAccount
+
         private const val COMPLETE_ACCOUNT = 1
         private const val STUB_ACCOUNT = 2
         private const val PAYMENT_FAILED = 3

@@ -6,12 +6,14 @@ import org.json.JSONObject
  * Speaker, author, series
  */
 
-data class FollowItem(
+data class FollowItem @JvmOverloads constructor(
     val followName: String?,
     val action: String?,
     var uniqueId: String?,
     val name: String?,
-    val type: FollowType
+    val type: FollowType,
+    val imgUrl: String? = null,
+    val categoryAvgRating: Long = 0
 ) {
     companion object {
 
@@ -24,7 +26,9 @@ data class FollowItem(
                 jsonObject.optString("action", ""),
                 jsonObject.optString("uniqueId", ""),
                 jsonObject.optString("name", ""),
-                type
+                type,
+                jsonObject.optString("image", ""),
+                jsonObject.optLong("categoryAvgRating", -1)
             )
         }
     }

@@ -123,6 +123,11 @@ public class APIRequest {
         return this;
     }
 
+    public APIRequest withGETParameters(ArrayList<NameValuePair> params) {
+        this.mGETParameters = params;
+        return this;
+    }
+
     public APIRequest setTag(String tag) {
         this.mTag = tag;
         return this;

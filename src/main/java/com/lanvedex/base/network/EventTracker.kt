@@ -838,6 +838,29 @@ class EventTracker private constructor() {
         FirebaseCrashlytics.getInstance().log(event.message)
     }
 
+    /**
+     * Events of the older EventTracker.java that the middle generation's screens send; none of
+     * them carries properties except the learn-more URL and the search term with its count.
+     */
+    fun sendLearnMoreTap() = fireEvent(LEARN_MORE_TAP_EVENT, Event.Builder().create())
+    fun sendLearnMoreInBrowserTap(url: String?) =
+        fireEvent(LEARN_MORE_IN_BROWSER_TAP_EVENT, Event.Builder().addProperty(LEARN_MORE_IN_BROWSER_URL_KEY, url).create())
+    fun sendAutoFillPayment() = fireEvent(AUTO_FILL_PAYMENT_EVENT, Event.Builder().create())
+    fun sendMyAchievemntsTap() = fireEvent(MY_ACHIEVEMENTS_TAP_EVENT, Event.Builder().create())
+    fun sendRecommendationsTapEvent() = fireEvent(MY_RECOMMENDATIONS_TAP_EVENT, Event.Builder().create())
+    fun sendCastTappedMiniPlayerEvent() = fireEvent(CAST_TAPPED_MINI_PLAYER, Event.Builder().create())
+    fun sendFreePodcastMenuEvent() = fireEvent(LOGGED_OUT_PODCAST_TAP_EVENT, Event.Builder().create())
+    fun sendFreeSleepMenuEvent() = fireEvent(LOGGED_OUT_SLEEP_TAP_EVENT, Event.Builder().create())
+    fun sendFreeNewsMenuEvent() = fireEvent(LOGGED_OUT_NEWS_TAP_EVENT, Event.Builder().create())
+    fun sendFreeMagazinesMenuEvent() = fireEvent(LOGGED_OUT_MAGAZINES_TAP_EVENT, Event.Builder().create())
+    fun sendSelectedOldMyBooksEvent() = fireEvent(SELECTED_OLD_MY_BOOKS, Event.Builder().create())
+    fun sendSelectedNewMyBooksEvent() = fireEvent(SELECTED_NEW_MY_BOOKS, Event.Builder().create())
+    fun sendReferFriendTileTappedEvent() = fireEvent(REFER_FRIEND_TILE_TAPPED, Event.Builder().create())
+    fun sendSearchResultEvent(searchTerm: String?, numResults: Int) = fireEvent(
+        SEARCH_RESULT_EVENT,
+        Event.Builder().addProperty(SEARCH_TERM_KEY, searchTerm).addProperty(NUM_RESULTS_KEY, numResults).create()
+    )
+
     companion object {
 
         /**
@@ -1028,6 +1051,21 @@ class EventTracker private constructor() {
         private const val VOLUME_BOOST_ON = "VolumeBoostOn"
         private const val VOLUME_BOOST_OFF = "VolumeBoostOff"
         private const val VOLUME_BOOST_EVENT = "volumeBoost"
+        private const val LEARN_MORE_TAP_EVENT = "learnMoreTap"
+        private const val LEARN_MORE_IN_BROWSER_TAP_EVENT = "learnMoreInBrowserTap"
+        const val LEARN_MORE_IN_BROWSER_URL_KEY = "url"
+        private const val AUTO_FILL_PAYMENT_EVENT = "autoFillPayment"
+        private const val MY_ACHIEVEMENTS_TAP_EVENT = "myAchievementsTap"
+        private const val MY_RECOMMENDATIONS_TAP_EVENT = "myRecommendationsTap"
+        private const val CAST_TAPPED_MINI_PLAYER = "castTappedMiniPlayer"
+        private const val LOGGED_OUT_PODCAST_TAP_EVENT = "loggedOutPodcastTap"
+        private const val LOGGED_OUT_SLEEP_TAP_EVENT = "loggedOutSleepTap"
+        private const val LOGGED_OUT_NEWS_TAP_EVENT = "loggedOutNewsTap"
+        private const val LOGGED_OUT_MAGAZINES_TAP_EVENT = "loggedOutMagazinesTap"
+        private const val SELECTED_OLD_MY_BOOKS = "selectedOldMyBooks"
+        private const val SELECTED_NEW_MY_BOOKS = "selectedNewMyBooks"
+        private const val SEARCH_RESULT_EVENT = "searchResult"
+        private const val NUM_RESULTS_KEY = "numResults"
         const val VOLUME_BOOST_VALUE_KEY = "recommendationStage"
         private const val TRACK_SCRUB_ON = "trackScrubOn"
         private const val TRACK_SCRUB_OFF = "trackScrubOff"

@@ -148,7 +148,7 @@ public class MyReviewPanel extends FrameLayout{
 			public void onClick(View view) {
 				// The like goes ahead only when this helper returns false; otherwise the tap does
 				// nothing here.
-				if (!LoggedInStateHelper.isLoggedOutAndShowedAudiobooksFeatureModal(null)) {
+				if (!LoggedInStateHelper.isLoggedOutAndShowedAudiobooksFeatureModal(null, getContext())) {
 					likedClicked();
 				}
 			}
@@ -186,7 +186,7 @@ public class MyReviewPanel extends FrameLayout{
 
 		// A value of "1" marks the review as anonymous. Outside layout 2 the name tap is removed,
 		// so the name cannot open the reviewer's profile.
-		if (mReview.getIsAnonymous().equals("1")) {
+		if (mReview.isAnonymous().equals("1")) {
 			isAnonymous = true;
 			if (layoutType != 2)
 				name.setOnClickListener(null);
@@ -204,7 +204,7 @@ public class MyReviewPanel extends FrameLayout{
 		title = mReview.getTitle();
 		rating = mReview.getRating();
 		review = mReview.getReview();
-		nameString = mReview.getNameString();
+		nameString = mReview.getName();
 		memberProfileImage = mReview.getMemberProfileImage();
 		bookTitle = mReview.getBookTitle();
 
@@ -312,7 +312,7 @@ public class MyReviewPanel extends FrameLayout{
 		button_container.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (!LoggedInStateHelper.isLoggedOutAndShowedAudiobooksFeatureModal(null)) {
+				if (!LoggedInStateHelper.isLoggedOutAndShowedAudiobooksFeatureModal(null, getContext())) {
 					likedClicked();
 				}
 			}

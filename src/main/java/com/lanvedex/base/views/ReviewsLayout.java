@@ -195,7 +195,7 @@ public class ReviewsLayout extends RelativeLayout
         // b must not be null; its id is appended to the book reviews URI and the book is passed on
         // when view more is clicked.
         book = b;
-        bookId = b.getBookId();
+        bookId = b.getId();
     }
 
     /**
@@ -252,7 +252,7 @@ public class ReviewsLayout extends RelativeLayout
         
         String reviewBookParams = "";
 
-        if (apiRequests.getUri().equals(APIRequests.V2_GET_REVIEWS))//book reviews: book id in the uri plus pagination parameters
+        if (apiRequests == APIRequests.V2_GET_REVIEWS)//book reviews: book id in the uri plus pagination parameters
         {
             params.add(new BasicNameValuePair("numberOfReviews", loadAmount + ""));
             params.add(new BasicNameValuePair("offset", reviewsLoaded + ""));            

@@ -13,6 +13,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.insertSeparators
 import androidx.paging.map
+import com.lanvedex.base.ContextHolder
 import com.lanvedex.base.model.Book
 import com.lanvedex.base.model.FollowMode
 import com.lanvedex.base.model.FollowType
@@ -31,6 +32,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Inject
 
 class FollowsRepository @Inject constructor(
@@ -383,5 +388,19 @@ class FollowsRepository @Inject constructor(
         }
         // Adjacent items with the same initial get no separator between them.
         return null
+    }
+
+    /** Hilt's way in for the classes it does not inject (the middle generation's views). */
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
+    interface Accessor {
+        fun followsRepository(): FollowsRepository
+    }
+
+    companion object {
+        /** For callers written against the older static FollowItem.isSeries/Author/NarratorItemFollowed(id). */
+        @JvmStatic
+        fun getInstance(): FollowsRepository =
+            EntryPointAccessors.fromApplication(ContextHolder.getApplication(), Accessor::class.java).followsRepository()
     }
 }

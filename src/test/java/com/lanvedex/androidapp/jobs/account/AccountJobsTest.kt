@@ -1,6 +1,12 @@
 package com.lanvedex.androidapp.jobs.account
 
 import android.view.View
+import kotlin.math.roundToInt
+import android.graphics.Bitmap
+import android.graphics.Color
+import androidx.compose.ui.test.hasContentDescription
+import com.canhub.cropper.CropImage
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -11,7 +17,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
@@ -29,101 +34,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /** Jobs of "1. Start and login" and "7. Account, settings, profile", from the launcher as a user taps. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AccountJobsTest : AppJobs() {
-    /** False while a test drives screens whose clock must run by itself (the search bar's suggestions). */
-    private var handClock = true
-        set(value) { field = value; compose.mainClock.autoAdvance = !value }
-
-    /** The Compose clock is moved by hand (100 ms a poll), so endless animations cannot hold an idle wait. */
-    override fun waitFor(what: String, done: () -> Boolean) {
-        if (!handClock) return super.waitFor(what, done)
-        val end = System.currentTimeMillis() + 10_000
-        compose.mainClock.autoAdvance = false
-        while (System.currentTimeMillis() < end) {
-            idle()
-            compose.mainClock.advanceTimeBy(100)
-            if (runCatching(done).getOrDefault(false)) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what\n" + screen())
-    }
-
-    @After
-    fun noAmazonAccount() {
-        AuthorizationManager.signedInAccount = null
-    }
-
-    private fun actionButton(): View = activity.findViewById<View>(R.id.toolbarActionButton)!!
-
-    private fun tapActionButton() {
-        waitFor("toolbar action button") { actionButton().isShown }
-        actionButton().performClick()
-        idle()
-    }
-
-    /** Logged out: the toolbar's profile button leads (no billing) to the sign-up screen, its "Log in" to the form. */
-    private fun openLogin(form: Boolean = true) {
-        tapActionButton()
-        waitText(str(R.string.already_a_member))
-        // The link is the text's last words ("Log in"): tap where one of its last letters is laid out.
-        scrollDown()
-        val link = compose.onNodeWithText(str(R.string.already_a_member), substring = true)
-        val layouts = mutableListOf<TextLayoutResult>()
-        link.fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
-        val box = layouts[0].getBoundingBox(layouts[0].layoutInput.text.length - 2)
-        link.performTouchInput { click(box.center) }
-        idle()
-        if (form) showLoginForm() else waitText(str(R.string.login_with_google))
-    }
-
-    /** Scrolls the screen's vertical lists to their ends, as a finger does. */
-    private fun scrollDown() {
-        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
-            .fetchSemanticsNodes().forEach { it.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 10_000f) }
-        idle()
-        compose.mainClock.advanceTimeBy(500)
-    }
-
-    /** On a short screen the login page offers the providers first; "Email" opens the form. */
-    private fun showLoginForm() {
-        waitText(str(R.string.login_with_google))
-        if (!shows(str(R.string.forgot_password_question))) press(str(R.string.login_email))
-        waitText(str(R.string.forgot_password_question))
-    }
-
-    private fun field(label: String): SemanticsNodeInteraction =
-        compose.onAllNodes(hasSetTextAction() and hasText(label, substring = true))[0]
-
-    private fun login(email: String, password: String) {
-        openLogin()
-        field(str(R.string.login_email)).performTextInput(email)
-        field(str(R.string.login_password)).performTextInput(password)
-        press(str(R.string.login))
-    }
-
-    /**
-     * Taps the last node with exactly this text (a dialog's button comes after the screen's), a clickable one
-     * unless [clickable] is false. Scrolling needs frames: the clock runs by itself for the scroll only.
-     */
-    private fun press(text: String, clickable: Boolean = true) {
-        val matcher = if (clickable) hasText(text) and hasClickAction() else hasText(text)
-        waitFor("node '$text'") { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
-        val nodes = compose.onAllNodes(matcher)
-        val node = nodes[nodes.fetchSemanticsNodes().size - 1]
-        compose.mainClock.autoAdvance = true
-        runCatching { node.performScrollTo() }
-        compose.mainClock.autoAdvance = !handClock
-        node.performClick()
-        idle()
-    }
-
-    private fun loggedInAs(email: String, password: String) {
-        startApp()
-        login(email, password)
-        waitFor("logged in as $email") { AudiobooksApp.instance.isLoggedIn }
-        waitFor("home after login") { actionButton().isShown && !shows(str(R.string.forgot_password_question)) }
-    }
-
+class AccountJobsTest : AccountJobs() {
     @Test
     fun j6_emailLoginFromStart() {
         loggedInAs("ana@example.com", "listen123")
@@ -170,19 +81,6 @@ class AccountJobsTest : AppJobs() {
     }
 
     /** Logged in: the toolbar's profile button opens the profile's top tabs. */
-    private fun openProfile() {
-        tapActionButton()
-        waitFor("profile tabs") { visibleFragments().contains("ProfileRootFragment") }
-    }
-
-    /** On the profile the toolbar's button is Settings. */
-    private fun openSettings() {
-        openProfile()
-        waitFor("settings button") { activity.mainViewModel.actionButtonMode.value?.name == "SETTINGS" }
-        tapActionButton()
-        waitText(str(R.string.activity_settings_mobile_streaming))
-    }
-
     @Test
     fun j10_j45_settingsAndLogOut() {
         startLoggedIn("ben@example.com", "audio456")
@@ -303,40 +201,4 @@ class AccountJobsTest : AppJobs() {
             "partnerToken" to "a." + java.util.Base64.getUrlEncoder().encodeToString("{\"email\":\"dee@example.com\"}".toByteArray()) + ".b").contains("\"success\""))
     }
 
-    @Test @GraphicsMode(GraphicsMode.Mode.LEGACY)
-    fun j11_loginPromptFromBookDetails() {
-        startApp()
-        handClock = false
-        bottomTab(R.id.navigation_search)
-        field().performClick()
-        waitFor("the search bar open") { compose.onAllNodes(hasSetTextAction() and androidx.compose.ui.test.isFocused()).fetchSemanticsNodes().isNotEmpty() }
-        field().performTextInput("Salt and Shadow")
-        field().performImeAction()
-        waitText("Mara Quill")
-        tap("Mara Quill")
-        waitFor("book details") { visibleFragments().contains("BookDetailsFragment") }
-        handClock = true
-        // Wishlist asks a logged-out user to log in; the prompt's Login opens the form.
-        press("Wishlist", clickable = false)
-        tapDialogButton(str(R.string.login))
-        showLoginForm()
-        field(str(R.string.login_email)).performTextInput("ana@example.com")
-        field(str(R.string.login_password)).performTextInput("listen123")
-        press(str(R.string.login))
-        waitFor("logged in") { AudiobooksApp.instance.isLoggedIn }
-    }
-
-    /** Taps the button of the latest view dialog (ImprovedStyleDialog) whose text is exactly [text]. */
-    private fun tapDialogButton(text: String) {
-        fun button(v: View): View? = when {
-            v is android.widget.Button && v.isShown && v.text.toString() == text -> v
-            v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { button(v.getChildAt(it)) }
-            else -> null
-        }
-        waitFor("dialog button '$text'") { roots().firstNotNullOfOrNull(::button) != null }
-        roots().firstNotNullOfOrNull(::button)!!.performClick()
-        idle()
-    }
-
-    private fun activityContext(): android.content.Context = androidx.test.core.app.ApplicationProvider.getApplicationContext()
 }

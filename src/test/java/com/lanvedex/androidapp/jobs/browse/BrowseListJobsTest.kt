@@ -18,13 +18,6 @@ import org.junit.Test
 
 /** Book lists, category details, genres, recommendations and reviews (J15, J16, J19, J20, J22, J25), as a user taps. */
 class BrowseListJobsTest : BrowseJobs() {
-    override fun waitFor(what: String, done: () -> Boolean) {
-        try { super.waitFor(what, done) } catch (e: AssertionError) {
-            Thread.getAllStackTraces().forEach { (t, s) -> System.out.println("THREAD ${t.name} ${t.state}\n  " + s.take(25).joinToString("\n  ")) }
-            throw e
-        }
-    }
-
     @Test
     fun j19_categoryDetailsFromContentDiscovery() {
         startApp()

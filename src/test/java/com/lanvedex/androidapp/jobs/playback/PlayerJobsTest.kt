@@ -11,8 +11,6 @@ import com.lanvedex.androidapp.features.widgets.WidgetProvider
 import android.net.NetworkCapabilities
 import android.view.View
 import com.lanvedex.androidapp.app.R
-import com.lanvedex.mediaplayer.databinding.FragmentMediaPlayerBinding
-import com.lanvedex.mediaplayer.fragments.MediaPlayerFragment
 import com.lanvedex.mediaplayer.model.MediaPlaybackState
 import com.lanvedex.mediaplayer.services.MediaPlayerService
 import com.lanvedex.mediaplayer.utils.MediaPlayerController
@@ -21,8 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import androidx.compose.ui.test.performScrollToNode
-import org.robolectric.util.ReflectionHelpers
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog

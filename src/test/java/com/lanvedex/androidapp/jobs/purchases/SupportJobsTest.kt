@@ -1,6 +1,11 @@
 package com.lanvedex.androidapp.jobs.purchases
 
 import android.content.Intent
+import android.content.pm.FeatureInfo
+import android.content.pm.PackageManager
+import java.time.Clock
+import java.time.Instant
+import java.time.ZoneOffset
 import android.view.View
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
@@ -14,7 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Messages and support (J54a, J54d), in-app update (J61), review prompt (J62) and analytics (J63) from the app's start. */
+/** Messages and support (J54a, J54b, J54d), in-app update (J61), review prompt (J62) and analytics (J63) from the app's start. */
 class SupportJobsTest : PurchaseJobsApp() {
 
     /** J54a: Settings' customer service shows the server's contact methods; e-mail opens a mail app. */
@@ -25,6 +30,20 @@ class SupportJobsTest : PurchaseJobsApp() {
         tap("E-mail")
         val intent = startedIntent()
         val mail = if (intent.action == Intent.ACTION_CHOOSER) intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!! else intent
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+    }
+
+    /** J54b: the login screen's support links on a phone, within the service's hours: the toll-free number dials, e-mail writes. */
+    @Test
+    fun j54bLoginScreenSupportLinksDialAndWrite() {
+        shadowOf(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>().packageManager).addSystemAvailableFeature(FeatureInfo().apply { name = PackageManager.FEATURE_TELEPHONY })
+        server.setClock(Clock.fixed(Instant.parse("2026-12-16T10:00:00Z"), ZoneOffset.UTC)) // a Wednesday, 10:00
+        startApp()
+        link("m-signin")
+        tap("Toll free")
+        assertEquals(Intent.ACTION_DIAL, startedIntent().action)
+        tap("E-mail")
+        val mail = startedIntent().let { if (it.action == Intent.ACTION_CHOOSER) it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!! else it }
         assertEquals(Intent.ACTION_SENDTO, mail.action)
     }
 
