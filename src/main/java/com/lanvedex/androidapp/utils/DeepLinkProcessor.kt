@@ -9,6 +9,7 @@ import com.lanvedex.androidapp.core.navigation.NavigationTab
 import com.lanvedex.androidapp.features.deeplink.DeepLinkPath
 import com.lanvedex.androidapp.features.deeplink.DeepLinkUtil
 import com.lanvedex.androidapp.features.profile.ProfileRootFragment
+import com.lanvedex.androidapp.helpers.YourBookHelper
 import com.lanvedex.androidapp.model.GenresUIModel
 import com.lanvedex.androidapp.repository.PromoOfferRepository
 import com.lanvedex.base.helpers.AccountHelper
@@ -20,6 +21,7 @@ import com.lanvedex.base.model.ui.BookListDetailsUIModel
 import com.lanvedex.base.preferences.FeatureCheck
 import com.lanvedex.base.usecase.IsLoggedInUseCase
 import com.lanvedex.iap.SubscriptionTierUtil
+import com.lanvedex.mediaplayer.utils.MediaPlayerController
 import kotlinx.coroutines.runBlocking
 import javax.inject.Inject
 
@@ -33,7 +35,8 @@ class DeepLinkProcessor @Inject constructor(
     private val accountHelper: AccountHelper,
     private val flavorConfig: FlavorConfigInterface,
     private val promoOfferRepository: PromoOfferRepository,
-    private val darkModeHelper: DarkModeHelper
+    private val darkModeHelper: DarkModeHelper,
+    private val yourBookHelper: YourBookHelper
 ) {
 
     /**
@@ -349,6 +352,11 @@ class DeepLinkProcessor @Inject constructor(
                 }
                 // The option is applied immediately during processing, and no navigation follows.
                 darkModeHelper.setDarkModeOption(mode)
+                emptyList()
+            }
+            // The launcher's "Play Current Book" shortcut: the book with that id in "your books" plays, no navigation.
+            DeepLinkPath.PLAY_BOOK -> {
+                yourBookHelper.getYourBookList().firstOrNull { it.id == value?.toIntOrNull() }?.let { MediaPlayerController.getInstance().playBook(it) }
                 emptyList()
             }
             else -> emptyList()

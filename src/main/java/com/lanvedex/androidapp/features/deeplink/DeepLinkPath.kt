@@ -41,7 +41,8 @@ enum class DeepLinkPath(
     IAP("m-iap", DeepLinkPathFurtherSegment.NO),
     IAP_PROMO("m-iap-promo", DeepLinkPathFurtherSegment.YES),
     LIBROS_CLUB("m-librosclub", DeepLinkPathFurtherSegment.NO),
-    DARK_MODE("m-darkmode", DeepLinkPathFurtherSegment.TENTATIVE);
+    DARK_MODE("m-darkmode", DeepLinkPathFurtherSegment.TENTATIVE),
+    PLAY_BOOK("m-playbook", DeepLinkPathFurtherSegment.YES);
 
     /**
      * A logged-out user following such a link is sent to the login screen instead.

@@ -27,6 +27,16 @@ abstract class BrowseJobs : AppJobs() {
         waitFor("book details") { visibleFragments().contains("BookDetailsFragment") && shows(title) }
     }
 
+    /** Taps the "more" icon (unlabeled, 28 dp) of the book card in the middle of the details carousel. */
+    fun tapCardMenu() {
+        fun icons() = compose.onAllNodes(unlabeled).fetchSemanticsNodes().withIndex()
+            .filter { it.value.boundsInRoot.width in 20f..40f && it.value.parent != null }
+        waitFor("the card's menu icon") { icons().isNotEmpty() }
+        val i = icons().minBy { kotlin.math.abs(it.value.parent!!.boundsInRoot.center.x - activity.window.decorView.width / 2f) }.index
+        compose.onAllNodes(unlabeled)[i].performClick()
+        idle()
+    }
+
     /** A tappable node without text or description: an icon or image button (a star, a "more" icon). */
     val unlabeled = hasClickAction() and isEnabled() and SemanticsMatcher("unlabeled") {
         !it.config.contains(SemanticsProperties.Text) && !it.config.contains(SemanticsProperties.ContentDescription)

@@ -154,14 +154,4 @@ class BrowseJobsTest : BrowseJobs() {
         compose.onAllNodes(unlabeled)[i].performClick()
         idle()
     }
-
-    /** Taps the "more" icon (unlabeled, 28 dp) of the book card in the middle of the details carousel. */
-    private fun tapCardMenu() {
-        fun icons() = compose.onAllNodes(unlabeled).fetchSemanticsNodes().withIndex()
-            .filter { it.value.boundsInRoot.width in 20f..40f && it.value.parent != null }
-        waitFor("the card's menu icon") { icons().isNotEmpty() }
-        val i = icons().minBy { kotlin.math.abs(it.value.parent!!.boundsInRoot.center.x - activity.window.decorView.width / 2f) }.index
-        compose.onAllNodes(unlabeled)[i].performClick()
-        idle()
-    }
 }

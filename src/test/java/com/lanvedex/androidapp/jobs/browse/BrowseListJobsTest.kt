@@ -16,7 +16,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Book lists, category details, genres, recommendations and reviews (J15, J16, J19, J20, J22, J25), as a user taps. */
+/** Book lists, category details, genres, recommendations and reviews (J15, J16, J17, J19, J20, J22, J25, J26), as a user taps. */
 class BrowseListJobsTest : BrowseJobs() {
     @Test
     fun j19_categoryDetailsFromContentDiscovery() {
@@ -116,6 +116,42 @@ class BrowseListJobsTest : BrowseJobs() {
         waitText(str(R.string.review_submitted))
         val reviews = api("book/reviews/106", "token" to token())
         assertTrue(reviews.contains("haunting ride") && reviews.contains("\"rating\":5"))
+    }
+
+    @Test
+    fun j17_contextMenuAddsTheBookToAList() {
+        startLoggedIn()
+        openDetailsBySearch("Glass Throne", "The Glass Throne")
+        tapCardMenu()
+        tap(str(R.string.add_to_list))
+        waitFor("my lists in the dialog") { findView("Cozy mysteries") != null }
+        (findView("Cozy mysteries")!!.parent as View).findViewById<View>(R.id.checkbox_book_added)!!.performClick()
+        findView("Cozy mysteries")!!.rootView.findViewById<View>(com.lanvedex.androidapp.R.id.button_dialog_apply)!!.performClick()
+        idle()
+        waitFor("book added on the server") { api("community/getCustomBooklist", "token" to token(), "customBooklistId" to "701").contains("The Glass Throne") }
+    }
+
+    @Test
+    fun j26_likeReportThenBlockOtherReviews() {
+        startLoggedIn()
+        openDetailsBySearch("Lantern", "The Lantern Keeper")
+        scrollTo(str(R.string.read_all_reviews))
+        tap(str(R.string.read_all_reviews))
+        scrollTo("A slow start but a great ending.")
+        val reviews = { api("book/reviews/101", "token" to token()) }
+        tapButton(str(R.string.like_button))
+        waitFor("like saved on the server") { reviews().contains("\"hasVoted\":1") }
+        val id = Regex("\"reviewId\":\"(\\d+)\",\"hasVoted\":1").find(reviews())!!.groupValues[1]
+        tapButton(str(com.lanvedex.androidapp.R.string.menu))
+        tapButton(str(com.lanvedex.androidapp.R.string.content_action_report))
+        tapButton(str(R.string.yes))
+        waitText(str(R.string.toast_content_reported_successfully))
+        assertTrue(server.reports().contains("Review:$id=[501]"))
+        tapButton(str(com.lanvedex.androidapp.R.string.menu))
+        tapButton(str(com.lanvedex.androidapp.R.string.content_action_block))
+        tapButton(str(R.string.yes))
+        waitFor("blocked review gone") { !shows("A slow start") }
+        assertFalse(reviews().contains("A slow start"))
     }
 
     /** Taps star [n] of the tappable star bar that follows the (last) text [label] (the stars are unlabeled images). */

@@ -3,6 +3,7 @@ package com.lanvedex.androidapp.jobs.playback
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ShortcutManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -12,6 +13,7 @@ import android.os.Process
 import android.support.v4.media.MediaBrowserCompat
 import com.google.firebase.messaging.RemoteMessage
 import com.lanvedex.androidapp.features.auto.AudiobooksBrowserService
+import com.lanvedex.androidapp.helpers.ShortcutsHelper
 import com.lanvedex.androidapp.services.FCMService
 import com.lanvedex.base.utils.FilesManager
 import com.lanvedex.mediaplayer.utils.MediaPlayerController
@@ -26,7 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs J53 (with J42), J55, J56, J57: what the system starts without the user opening the app. */
+/** Jobs J53 (with J42), J55, J56, J57, J60: what the system starts without the user opening the app. */
 class EntryPointJobsTest : PlaybackJobs() {
 
     /** J53, J42: a push asking to download a book adds it to the library, and Auto's "Books on device" lists it. */
@@ -75,6 +77,19 @@ class EntryPointJobsTest : PlaybackJobs() {
         app.sendBroadcast(Intent("com.google.android.gms.car.media.STATUS").putExtra("media_connection_status", "media_disconnected"))
         idleFor(100)
         assertFalse(app.isCarConnected)
+    }
+
+    /** J60: the launcher's "Play Current Book" shortcut (set up as the app resumes) fires its link, and the paused book plays again. */
+    @Test fun j60_playCurrentBookShortcutPlaysIt() {
+        login()
+        startApp()
+        play(110)
+        tapMiniPlay(false)
+        ShortcutsHelper.setupIconShortcuts(activity, true)
+        val shortcut = app.getSystemService(ShortcutManager::class.java)!!.dynamicShortcuts.single { it.id == "CURRENT_BOOK" }
+        deliver(shortcut.intent!!)
+        waitFor("playing again: " + state()) { MediaPlayerService.isPlaying() }
+        assertEquals(110, MediaPlayerController.getPlayingBook()!!.id)
     }
 
     /** The navigation app's side of the SDK session (as in WazeNavigationBarTest). */

@@ -63,6 +63,22 @@ class ListeningJobsTest : PlaybackJobs() {
         }
     }
 
+    /** J35: an unlimited book played past the server's 30 s span and paused from the full player is sent as a play session. */
+    @Test fun j35_unlimitedListeningIsLoggedAsAPlaySession() {
+        login()
+        api("customer/redeemCredit", "token" to token(), "bookId" to "133")
+        startApp()
+        play(133)
+        val mpc = MediaPlayerController.getInstance()
+        idleFor(31_000)
+        waitFor("31 s in: " + state()) { mpc.currentPosition >= 31_000 }
+        fullPlayer().buttonPlay.performClick()
+        val listened = { JSONObject(api("customer/getMyAccount", "token" to token())).getJSONObject("data")
+            .getJSONObject("subInfo").getJSONObject("stats").getString("totalListingTimeInSeconds").toInt() }
+        waitFor("the play session on the server") { listened() >= 30 }
+        waitFor("the sent log cleared on the device") { app.getPlaybackLogsBefore(System.currentTimeMillis() / 1000 + 1).isEmpty() }
+    }
+
     /** J38: the player's cast button opens the cast sheet, which looks for devices and finds none besides the phone. */
     @Test fun j38_castSheetOpensAndFindsNoDevice() {
         login()

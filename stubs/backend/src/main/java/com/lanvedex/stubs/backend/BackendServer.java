@@ -56,7 +56,7 @@ public final class BackendServer {
     private final Tls tls;
     private final HttpServer http;
     private final HttpsServer https;
-    private final ExecutorService executor = Executors.newFixedThreadPool(8, r -> {
+    private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "backend-replacement");
         t.setDaemon(true);
         return t;
@@ -132,6 +132,13 @@ public final class BackendServer {
     public int appEventCount(String type) {
         synchronized (data) {
             return data.events.getOrDefault(type, 0);
+        }
+    }
+
+    /** What members reported so far ("Review:7=[501]": target type and id, who reported it). */
+    public String reports() {
+        synchronized (data) {
+            return data.reports.toString();
         }
     }
 

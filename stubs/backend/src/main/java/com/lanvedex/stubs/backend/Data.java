@@ -47,7 +47,7 @@ final class Data {
         int id, cat, pos, duration;
         String title, date, synopsis, series;
         List<String> authors, narrators;
-        boolean free, abridged, comingSoon;
+        boolean free, abridged, comingSoon, unlimited;
         int[] chapters;
         /** Addresses to tell when a coming-soon title is out (customer/requestbook). */
         final java.util.Set<String> notify = new java.util.LinkedHashSet<>();
@@ -396,7 +396,7 @@ final class Data {
                 "isSaved", me != null && me.wishlist.contains(b.id) ? 1 : 0,
                 "mediaUrl", owned ? audioUrl(b, me) : sampleUrl(b), "downloadUrl", owned ? audioUrl(b, me) : "",
                 "lastPlayed", me == null ? 0 : me.positions.getOrDefault(b.id, 0),
-                "isPurchased", owned ? "1" : "0", "isActiveUnlimited", "0",
+                "isPurchased", owned ? "1" : "0", "isActiveUnlimited", b.unlimited ? "1" : "0",
                 "isPreordered", me != null && me.preorders.contains(b.id) ? 1 : 0,
                 "authorArray", b.authors, "authorLinks", authorLinks, "narratorArray", b.narrators, "narratorLinks", narratorLinks,
                 "productCategoryIds", List.of(b.cat, cat.parent), "authors", J.keyed(authors), "narrators", J.keyed(narrators),

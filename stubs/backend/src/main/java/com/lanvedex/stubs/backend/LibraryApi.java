@@ -154,7 +154,7 @@ final class LibraryApi {
             throw new Req.Fail("Get " + b.title + " to listen to all of it.", J.o("issue", "credits"));
         String url = q.data.audioUrl(b, u);
         return J.o("mediaUrl", url, "downloadUrl", url, "lastPlayed", u.positions.getOrDefault(b.id, 0),
-                "isActiveUnlimited", 0, "hasTracklist", 1, "message", message == null ? "" : message);
+                "isActiveUnlimited", b.unlimited ? 1 : 0, "hasTracklist", 1, "message", message == null ? "" : message);
     }
 
     private static Object notes(Req q) {
