@@ -108,9 +108,6 @@ class AccountHelper @Inject constructor(
             return MemberTier.fromString(memberTier)
         }
 
-    /**
-     * Only their distinctness matters, and they are used only inside this class.
-     */
     /** Hilt's way in for the middle generation's screens, which Hilt does not inject. */
     @EntryPoint
     @InstallIn(SingletonComponent::class)
@@ -118,6 +115,9 @@ class AccountHelper @Inject constructor(
         fun accountHelper(): AccountHelper
     }
 
+    /**
+     * Only their distinctness matters, and they are used only inside this class.
+     */
     companion object {
         /** The app's AccountHelper, for callers written against the older static AccountHelper. */
         @JvmStatic
