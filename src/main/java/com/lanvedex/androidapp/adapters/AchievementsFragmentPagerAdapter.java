@@ -34,7 +34,7 @@ public class AchievementsFragmentPagerAdapter extends CustomFragmentPagerAdapter
      * Read once from app resources when the adapter is built, in the same order as the getItem
      * positions.
      */
-    private String tabTitles[] = new String[] { AudiobooksApp.getAppResources().getString(R.string.my_achievements) , AudiobooksApp.getAppResources().getString(R.string.my_info), AudiobooksApp.getAppResources().getString(R.string.my_stats) };
+    private String tabTitles[] = new String[] { AudiobooksApp.getInstance().getResources().getString(R.string.my_achievements) , AudiobooksApp.getInstance().getResources().getString(R.string.my_info), AudiobooksApp.getInstance().getResources().getString(R.string.my_stats) };
     private Context context;
     
     /**

@@ -148,26 +148,26 @@ public class CustomBookmarkItemAdapter extends BaseAdapter
 			@Override
 				public void onClick(View v) {
 				
-                AudiobooksApp.getAppInstance();
+                AudiobooksApp.getInstance();
                 // Both buttons stop with a toast when ParentActivity reports offline mode. With no
                 // ParentActivity instance the check is skipped.
                 if ( ParentActivity.getInstance() != null &&  !ParentActivity.getInstance().getBooleanOnlineMode() )
                 {
-                    Toast.makeText(AudiobooksApp.getAppInstance(), AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature), Toast.LENGTH_LONG).show();
+                    Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature), Toast.LENGTH_LONG).show();
                     return;
                 }
 				
 		        // The dialog lists Delete at index 0 and Cancel at index 1; the handler below acts
 		        // only on index 0.
 		        CharSequence[] items = {
-		        		AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.delete),
-		        		AudiobooksApp.getAppResources().getString( com.lanvedex.network.R.string.cancel) };
+		        		AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.delete),
+		        		AudiobooksApp.getInstance().getResources().getString( com.lanvedex.network.R.string.cancel) };
 				
 		        AlertDialog.Builder builder = new AlertDialog.Builder(ParentActivity.getInstance());
 				FontTextView title = (FontTextView)ParentActivity.getInstance().getLayoutInflater().inflate(R.layout.dialog_title, null);
 				// The title appends the bookmark time and a question mark, giving for example
 				// "...at 1:02:03?".
-				title.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.sure_you_want_to_delete_bookmark_at) + " " + TimeConstants.secondsToHMS(bookmarkSeconds, true) + "?");
+				title.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.sure_you_want_to_delete_bookmark_at) + " " + TimeConstants.secondsToHMS(bookmarkSeconds, true) + "?");
 		        builder.setCustomTitle(title)
 		               .setItems(items, new DialogInterface.OnClickListener() 
 				{
@@ -205,7 +205,7 @@ public class CustomBookmarkItemAdapter extends BaseAdapter
 				{
                     if ( ParentActivity.getInstance() != null &&  !ParentActivity.getInstance().getBooleanOnlineMode() )
                     {
-                        Toast.makeText(AudiobooksApp.getAppInstance(), AudiobooksApp.getAppResources().getString( com.lanvedex.network.R.string.network_connection_needed_for_the_feature), Toast.LENGTH_LONG).show();
+                        Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getResources().getString( com.lanvedex.network.R.string.network_connection_needed_for_the_feature), Toast.LENGTH_LONG).show();
                         return;
                     }
                     

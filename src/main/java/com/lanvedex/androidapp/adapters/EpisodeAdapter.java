@@ -370,7 +370,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.CustomVi
                     // With no download running for this episode, the checks run in order:
                     // connection type 0, then isPermittedToDownload(true) failing, then status 3.
                     // Each of them shows the plain download icon.
-                    if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
+                    if (AudiobooksApp.getInstance().getConnectionType() == 0) {
                         downloadIcon.setVisibility(View.VISIBLE);
                         downloadIcon.setImageResource(ListIcon.LIST_DOWNLOAD.getIcon(mPodcastType));
 
@@ -401,7 +401,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.CustomVi
 
                             if (errorStatus.contains("enough space")) {
                                 if (ParentActivity.getInstance() != null) {
-                                    Toast.makeText(AudiobooksApp.getAppInstance(), errorStatus, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(AudiobooksApp.getInstance(), errorStatus, Toast.LENGTH_LONG).show();
                                     ParentActivity.getInstance().addBookToDontAttemptEpisodeList(episode);
                                     updateDownloadStatusRunning = false;
                                     return;
@@ -448,7 +448,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.CustomVi
             if(status == 2){
                 downloadButton.setEnabled(false);
             }else{
-                if(AudiobooksApp.getAppInstance().isNetworkAvailable() ){
+                if(AudiobooksApp.getInstance().isNetworkAvailable() ){
                     downloadButton.setEnabled(true);
                 }else{
                     downloadButton.setEnabled(false);
@@ -852,10 +852,10 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.CustomVi
                     new EpisodeDownloader(e, true, null);
                 } catch (IOException e1) {
                     e1.printStackTrace();
-                    Alerts.displayError(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.error_downloading_your_episode) + ": " + e1.getMessage());
+                    Alerts.displayError(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.error_downloading_your_episode) + ": " + e1.getMessage());
                 }
             }else{
-                Toast.makeText(AudiobooksApp.getAppInstance(),AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.downloading_not_permitted), Toast.LENGTH_LONG).show();
+                Toast.makeText(AudiobooksApp.getInstance(),AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.downloading_not_permitted), Toast.LENGTH_LONG).show();
             }
         }
 

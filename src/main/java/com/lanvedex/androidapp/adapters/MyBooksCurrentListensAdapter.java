@@ -321,7 +321,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
 
         LinearLayout.LayoutParams downloadButtonParams = (LinearLayout.LayoutParams) holder.download_button.getLayoutParams();
 
-        if (AudiobooksApp.getAppInstance().isLoggedIn()) {
+        if (AudiobooksApp.getInstance().isLoggedIn()) {
             holder.rate_button.setVisibility(View.VISIBLE);
             // When logged in, the rate button is visible, so the download button takes weight 0.7
             // and shares the row. Logged out, it takes the full weight of 1.
@@ -335,7 +335,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
             holder.buttonDivider.setVisibility(View.GONE);
         }
 
-        if (AudiobooksApp.getAppInstance().isNetworkAvailable()) {
+        if (AudiobooksApp.getInstance().isNetworkAvailable()) {
             holder.more_options_button.setVisibility(View.VISIBLE);
             holder.play_icon.setVisibility(View.VISIBLE);
             holder.rate_button.setAlpha(1f);
@@ -478,7 +478,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
 
             this.mListener = mListener;
 
-            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
 
             handler = new Handler();
 
@@ -524,7 +524,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
                 return;
             } else if (status == 2) {
                 download_button.setEnabled(false);
-            } else if (AudiobooksApp.getAppInstance().isNetworkAvailable()) {
+            } else if (AudiobooksApp.getInstance().isNetworkAvailable()) {
                 download_button.setEnabled(true);
             } else {
                 download_button.setEnabled(false);
@@ -553,7 +553,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
          */
         private void updateDownloadStatus(View view) {
             L.iT("TJYOURBOOKSDOWNLOAD", "----");
-            L.iT("TJYOURBOOKSDOWNLOAD", "updateDownloadStatus: id: " + book.getBookId() + " Name: " + book.getTitle());
+            L.iT("TJYOURBOOKSDOWNLOAD", "updateDownloadStatus: id: " + book.getId() + " Name: " + book.getTitle());
 
             int bookDownloadStatus = AudiobookDownloader.getBookStatusCurrentListens(book);
             L.iT("TJYOURBOOKSDOWNLOAD0"+book.getTitle(), "bookDownloadStatus = "+bookDownloadStatus);
@@ -680,7 +680,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
                 }
 
             }
-            else if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
+            else if (AudiobooksApp.getInstance().getConnectionType() == 0) {
                 download_icon.setVisibility(View.VISIBLE);
                 download_progress_bar_yellow.setVisibility(View.GONE);
 
@@ -718,7 +718,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
 
 
                 if (errorStatus.contains("enough space") && ParentActivity.getInstance() != null) {
-                    Toast.makeText(AudiobooksApp.getAppInstance(), errorStatus, Toast.LENGTH_LONG).show();
+                    Toast.makeText(AudiobooksApp.getInstance(), errorStatus, Toast.LENGTH_LONG).show();
                     ParentActivity.getInstance().addBookToDontAttemptBookList(book);
 
                     stopLoadingImageAnimation();
@@ -782,7 +782,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
             // Only the holder showing the currently loaded book switches to a pause icon, and only
             // while it is actually playing: locally when no cast device is connected, or on the
             // cast device when one is.
-            if(playingBook.getBookId() == this.book.getBookId()) {
+            if(playingBook.getId() == this.book.getId()) {
                 youAreListeningToThisBook = true;
             }
 
@@ -815,7 +815,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
                 // remaining time. position is subtracted from the controller's total duration to
                 // give the remaining time.
                 if(MediaPlayerService.getBook()!=null) {
-                    if(MediaPlayerService.getBook().getBookId()==book.getBookId()){
+                    if(MediaPlayerService.getBook().getBookId()==book.getId()){
                         book_progressbar.setProgress(book.getBookProgressPercentage());
                         String timerText = TimeConstants.millisecondsToHMS(MediaPlayerController.getTotalDuration() - position, true);
                         time_indicator_text.setText(timerText);
@@ -871,7 +871,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
         // The preference key is "user_requested_" followed by the book id. The loop writes false
         // under this same book's key, so the value stored last for the book is false whenever the
         // book list is not null.
-        PreferencesManager.getInstance().setBooleanPreference("user_requested_" + book.getBookId(), b);
+        PreferencesManager.getInstance().setBooleanPreference("user_requested_" + book.getId(), b);
 
         HashSet<Book> books = YourBookHelper.getInstance().getYourBookList();
         if (books == null) {
@@ -879,7 +879,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
         }
 
         for (Book removeBook : books) {
-            PreferencesManager.getInstance().setBooleanPreference("user_requested_" + book.getBookId(), false);
+            PreferencesManager.getInstance().setBooleanPreference("user_requested_" + book.getId(), false);
         }
     }
 
@@ -888,10 +888,10 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
         // is in a playable state. While casting, the cast session's current book id is compared
         // instead.
         if (!CastHelper.isGoogleCastConnected() && MediaPlayerService.isInPlayableState()
-                && MediaPlayerService.getBook().getBookId() == book.getBookId()) {
+                && MediaPlayerService.getBook().getBookId() == book.getId()) {
             return true;
         }
-        if (CastHelper.isGoogleCastConnected() && CastHelper.getCurrentBookId() == book.getBookId()) {
+        if (CastHelper.isGoogleCastConnected() && CastHelper.getCurrentBookId() == book.getId()) {
             return true;
         }
         return false;
@@ -936,8 +936,8 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
 
 
 
-                EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendPlayBookEvent(book.isAbridged(), book.getAuthor(), book.getBookId(), book.getDurationInSeconds(), book.getTitle(), "play", BookHelper.isSampleHack(book), ParentActivity.getInstance().getCurrentMenu(), "source");
-                EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendMyBookPlayEvent(book.getTitle(),book.isAbridged(),book.getAuthor(),book.getDurationInSeconds(),book.getBookId());
+                EventTracker.getInstance(AudiobooksApp.getInstance()).sendPlayBookEvent(book.isAbridged(), book.getAuthor(), book.getId(), book.getDurationInSeconds(), book.getTitle(), "play", BookHelper.isSampleHack(book), ParentActivity.getInstance().getCurrentMenu(), "source");
+                EventTracker.getInstance(AudiobooksApp.getInstance()).sendMyBookPlayEvent(book.getTitle(),book.isAbridged(),book.getAuthor(),book.getDurationInSeconds(),book.getId());
                 MediaPlayerController.getInstance().playBook(book);
             }
         }
@@ -948,7 +948,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
 
         YourBookHelper.getInstance().addBook(book);
 
-        PreferencesManager.getInstance().setBooleanPreference("startDownload_" + book.getBookId(),true);
+        PreferencesManager.getInstance().setBooleanPreference("startDownload_" + book.getId(),true);
 
         // When a downloader already exists for the book, the tap toggles it. A paused book has its
         // pause flag cleared; any other state pauses the download. No new downloader is created in
@@ -959,7 +959,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
             if(AudiobookDownloader.getBookStatusCurrentListens(book) == 3) {
 
                 //Set the book in question to no longer paused
-                PreferencesManager.getInstance().setBooleanPreference("pause_" + book.getBookId(), false);
+                PreferencesManager.getInstance().setBooleanPreference("pause_" + book.getId(), false);
             }
             // user clicks to pause download
             else{
@@ -980,7 +980,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
                 if (!holder.updateDownloadStatusRunning) {
                     holder.updateDownloadStatusRunning = true;
                     holder.updateDownloadStatus(holder.itemView);
-                    PreferencesManager.getInstance().setStringPreference("book_download_error_" + book.getBookId(), null);
+                    PreferencesManager.getInstance().setStringPreference("book_download_error_" + book.getId(), null);
                 }
 
 
@@ -989,10 +989,10 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
                     new AudiobookDownloader(book, true);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Alerts.displayError(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.error_downloading_your_book) + ": " + e.getMessage());
+                    Alerts.displayError(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.error_downloading_your_book) + ": " + e.getMessage());
                 }
             } else {
-                Toast.makeText(AudiobooksApp.getAppInstance(), AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.downloading_not_permitted), Toast.LENGTH_LONG).show();
+                Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.downloading_not_permitted), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -1011,12 +1011,12 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
 
         holder.deleteDialog = ImprovedStyleDialog.createMultipleChoiceDialog(
                 ParentActivity.getInstance(),
-                AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.confirm_book_deletion_title),
-                String.format(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.confirm_book_deletion), book.getMainTitle()),
+                AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.confirm_book_deletion_title),
+                String.format(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.confirm_book_deletion), book.getMainTitle()),
                 new CharSequence[]{
-                        AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.yes),
-                        AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.cancel)},
-                book.getBookId(),
+                        AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.yes),
+                        AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.cancel)},
+                book.getId(),
                 new ImprovedStyleDialog.DialogListener() {
                     @Override
                     public boolean onDialogAction(CharSequence cs, int position1, int code) {
@@ -1075,7 +1075,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
             if (ParentActivity.getInstance() != null) {
 
                 if (book != null) {
-                    EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendBookTapEvent(ParentActivity.getInstance().getCurrentMenu(),book.getIsFree(),book.getTitle(),book.isAbridged(),book.getDurationInSeconds(),book.getBookId(),book.getAuthor(),"my_books", null);
+                    EventTracker.getInstance(AudiobooksApp.getInstance()).sendBookTapEvent(ParentActivity.getInstance().getCurrentMenu(),book.getIsFree(),book.getTitle(),book.isAbridged(),book.getDurationInSeconds(),book.getId(),book.getAuthor(),"my_books", null);
                 }
 
                 ParentActivity.getInstance().displayBookDetails(book);

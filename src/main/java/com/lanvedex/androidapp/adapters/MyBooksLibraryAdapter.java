@@ -215,7 +215,7 @@ public class MyBooksLibraryAdapter extends
                 // Both tracking events are sent before playback starts, with the current menu as
                 // the source.
                 EventTracker.getInstance(ContextHolder.getApplication()).sendPlayBookEvent(
-                        book.isAbridged(), book.getAuthor(), book.getBookId(),
+                        book.isAbridged(), book.getAuthor(), book.getId(),
                         book.getDurationInSeconds(), book.getTitle(), "play",
                         BookHelper.isSampleHack(book), source, "source");
 
@@ -224,7 +224,7 @@ public class MyBooksLibraryAdapter extends
                                 book.getTitle(), book.isAbridged(),
                                 book.getAuthor(),
                                 book.getDurationInSeconds(),
-                                book.getBookId());
+                                book.getId());
 
                 MediaPlayerController.getInstance().playBook(book);
 
@@ -241,10 +241,10 @@ public class MyBooksLibraryAdapter extends
                 if (ParentActivity.getInstance() != null) {
                     if (book != null) {
 
-                        EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendBookTapEvent(
+                        EventTracker.getInstance(AudiobooksApp.getInstance()).sendBookTapEvent(
                                 ParentActivity.getInstance().getCurrentMenu(),
                                 book.getIsFree(), book.getTitle(), book.isAbridged(),
-                                book.getDurationInSeconds(), book.getBookId(), book.getAuthor(), "my_books",
+                                book.getDurationInSeconds(), book.getId(), book.getAuthor(), "my_books",
                                 null);
 
                     }
@@ -497,7 +497,7 @@ public class MyBooksLibraryAdapter extends
 
         // A book id of 0 or below marks the see-all tile. It shows the see-all block instead of a
         // cover, play button and menu.
-        if (book.getBookId() > 0) {
+        if (book.getId() > 0) {
 
 
             // coverUrl starts as "", so the first bind always loads a cover. Rebinding a holder
@@ -576,8 +576,8 @@ public class MyBooksLibraryAdapter extends
 
         // This network check runs after the id-based visibility above and can override it.
         // Offline, the menu is hidden, and play stays visible only for fully downloaded books.
-        if (AudiobooksApp.getAppInstance().isNetworkAvailable()) {
-            if (holder.book.getBookId() > 0) {
+        if (AudiobooksApp.getInstance().isNetworkAvailable()) {
+            if (holder.book.getId() > 0) {
                 if (!expiredClubMode) {
                     holder.more_options_button.setVisibility(View.VISIBLE);
                     holder.play_icon.setVisibility(View.VISIBLE);
@@ -857,7 +857,7 @@ public class MyBooksLibraryAdapter extends
             }
 
             // we only show the pause button if the book this viewHolder represents is playing
-            if (playingBook.getBookId() == book.getBookId()) {
+            if (playingBook.getId() == book.getId()) {
 
                 // && binds tighter than ||. The button shows pause if the local player is playing
                 // with no cast connection, or if a cast session is connected and playing.

@@ -159,7 +159,7 @@ public class MyBooksWishlistAdapter extends RecyclerView.Adapter<MyBooksWishlist
                 EventTracker.getInstance(ContextHolder.getApplication()).sendPlayBookEvent(
                         b.isAbridged(),
                         b.getAuthor(),
-                        b.getBookId(),
+                        b.getId(),
                         b.getDurationInSeconds(),
                         b.getTitle(),
                         "play",
@@ -172,7 +172,7 @@ public class MyBooksWishlistAdapter extends RecyclerView.Adapter<MyBooksWishlist
                         b.isAbridged(),
                         b.getAuthor(),
                         b.getDurationInSeconds(),
-                        b.getBookId()
+                        b.getId()
                 );
 
                 // Start this book playing
@@ -191,12 +191,12 @@ public class MyBooksWishlistAdapter extends RecyclerView.Adapter<MyBooksWishlist
         if(ConnectionHelper.isNetworkAvailable() && !b.isConvertedFromOldBookObject() && ParentActivity.getInstance() != null) {
 
             if(b != null) {
-                EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendBookTapEvent(ParentActivity.getInstance().getCurrentMenu(),
+                EventTracker.getInstance(AudiobooksApp.getInstance()).sendBookTapEvent(ParentActivity.getInstance().getCurrentMenu(),
                         b.getIsFree(),
                         b.getTitle(),
                         b.isAbridged(),
                         b.getDurationInSeconds(),
-                        b.getBookId(),
+                        b.getId(),
                         b.getAuthor(),
                         "my_books",
                         null);
@@ -240,7 +240,7 @@ public class MyBooksWishlistAdapter extends RecyclerView.Adapter<MyBooksWishlist
                     default:
                         // Placeholder rows with id zero or below ignore taps outside the see-all
                         // view.
-                        if(b.getBookId() > 0) {
+                        if(b.getId() > 0) {
                             bookDetailsButtonPressed(b, position, holder);
                         }
                 }
@@ -326,7 +326,7 @@ public class MyBooksWishlistAdapter extends RecyclerView.Adapter<MyBooksWishlist
             customViewHolder.not_yet_rated.setVisibility(View.GONE);
         }
 
-        if (b.getBookId() > 0) {
+        if (b.getId() > 0) {
             customViewHolder.imgCover.setImageResource(android.R.color.transparent);
             customViewHolder.imgCover.setImageUrl(b.getCoverUrl(), ImageHelper.getClassicImageLoader());
 
@@ -355,7 +355,7 @@ public class MyBooksWishlistAdapter extends RecyclerView.Adapter<MyBooksWishlist
 
             // The more-options menu needs the network, so it is hidden while offline and
             // re-evaluated on each bind.
-            if(AudiobooksApp.getAppInstance().isNetworkAvailable()) {
+            if(AudiobooksApp.getInstance().isNetworkAvailable()) {
                customViewHolder.more_options_button.setVisibility(View.VISIBLE);
             } else {
                 customViewHolder.more_options_button.setVisibility(View.GONE);

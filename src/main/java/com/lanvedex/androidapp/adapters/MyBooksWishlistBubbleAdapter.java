@@ -143,10 +143,10 @@ public class MyBooksWishlistBubbleAdapter extends RecyclerView.Adapter<MyBooksWi
             // does nothing.
             if (ParentActivity.getInstance() != null) {
                 String menu = ((ApplicationInterface)ContextHolder.getApplication()).getCurrentMenu();
-                EventTracker.getInstance( ContextHolder.getApplication() ).sendPlayBookEvent( b.isAbridged() , b.getAuthor(), b.getBookId(),
+                EventTracker.getInstance( ContextHolder.getApplication() ).sendPlayBookEvent( b.isAbridged() , b.getAuthor(), b.getId(),
                         b.getDurationInSeconds(), b.getTitle(), "play", BookHelper.isSampleHack(b), menu, "source");
                 EventTracker.getInstance( ContextHolder.getApplication() ).sendMyBookPlayEvent(b.getTitle(), b.isAbridged(), b.getAuthor(),
-                        b.getDurationInSeconds(), b.getBookId());
+                        b.getDurationInSeconds(), b.getId());
                 MediaPlayerController.getInstance().playBook(b);
             }
 
@@ -160,8 +160,8 @@ public class MyBooksWishlistBubbleAdapter extends RecyclerView.Adapter<MyBooksWi
         if (ConnectionHelper.isNetworkAvailable() && !b.isConvertedFromOldBookObject() ) {
             if (ParentActivity.getInstance() != null) {
                 if (b != null) {
-                    EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendBookTapEvent( ParentActivity.getInstance().getCurrentMenu(), b.getIsFree(),
-                            b.getTitle(), b.isAbridged(), b.getDurationInSeconds(), b.getBookId(), b.getAuthor(), "my_books", null);
+                    EventTracker.getInstance(AudiobooksApp.getInstance()).sendBookTapEvent( ParentActivity.getInstance().getCurrentMenu(), b.getIsFree(),
+                            b.getTitle(), b.isAbridged(), b.getDurationInSeconds(), b.getId(), b.getAuthor(), "my_books", null);
                 }
                 ParentActivity.getInstance().displayBookDetails(b);
             }
@@ -249,7 +249,7 @@ public class MyBooksWishlistBubbleAdapter extends RecyclerView.Adapter<MyBooksWi
         // A book id of zero or less marks the trailing "See all" card rather than a real book;
         // every visibility set in either branch must be reset in the other, because holders are
         // recycled between real and see-all items.
-        if ( item.getBookId() > 0 )
+        if ( item.getId() > 0 )
         {
 
             viewHolder.bubble.setVisibility( View.VISIBLE);
@@ -350,7 +350,7 @@ public class MyBooksWishlistBubbleAdapter extends RecyclerView.Adapter<MyBooksWi
                         // Card taps on the see-all item also arrive here, but only real books (id
                         // above zero) open details.
                         case -1:
-                            if ( b.getBookId() > 0 )
+                            if ( b.getId() > 0 )
                             {
                                 bookDetailsButtonPressed( b , position , cvh);
                             }

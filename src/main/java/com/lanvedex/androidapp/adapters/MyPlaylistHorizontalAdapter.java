@@ -190,10 +190,10 @@ public class MyPlaylistHorizontalAdapter extends RecyclerView.Adapter<MyPlaylist
 
             } catch (IOException e) {
                 e.printStackTrace();
-                Alerts.displayError(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.error_downloading_your_episode) + ": " + e.getMessage());
+                Alerts.displayError(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.error_downloading_your_episode) + ": " + e.getMessage());
             }
         } else {
-            Toast.makeText(AudiobooksApp.getAppInstance(), AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.downloading_not_permitted), Toast.LENGTH_LONG).show();
+            Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.downloading_not_permitted), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -307,7 +307,7 @@ public class MyPlaylistHorizontalAdapter extends RecyclerView.Adapter<MyPlaylist
         // the repost.
         holder.handler.post(holder.downloadStatusRunnable);
 
-        if (AudiobooksApp.getAppInstance().isNetworkAvailable()) {
+        if (AudiobooksApp.getInstance().isNetworkAvailable()) {
             holder.play_button.setAlpha(1f);
             holder.play_button.setEnabled(true);
             holder.download_button.setAlpha(1f);
@@ -334,7 +334,7 @@ public class MyPlaylistHorizontalAdapter extends RecyclerView.Adapter<MyPlaylist
     public static int dpToPx(int dp)
     {
         try {
-            DisplayMetrics displayMetrics = AudiobooksApp.getAppInstance().getResources().getDisplayMetrics();
+            DisplayMetrics displayMetrics = AudiobooksApp.getInstance().getResources().getDisplayMetrics();
             // Uses xdpi, the physical horizontal density, not the logical density, so the result
             // depends on the actual screen. Example: 10 dp at xdpi 320 gives round(10 * 320 / 160)
             // = 20 px. Any failure returns 0.
@@ -556,7 +556,7 @@ public class MyPlaylistHorizontalAdapter extends RecyclerView.Adapter<MyPlaylist
                 }
 
                 // NO INTERNET CONNECTION
-            } else if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
+            } else if (AudiobooksApp.getInstance().getConnectionType() == 0) {
                 downloadIcon.setVisibility(View.VISIBLE);
                 downloadIcon.setImageResource(R.drawable.a_download);
                 downloading_animation.setVisibility(View.GONE);
@@ -587,7 +587,7 @@ public class MyPlaylistHorizontalAdapter extends RecyclerView.Adapter<MyPlaylist
 
                     if (ParentActivity.getInstance() != null) {
 
-                        Toast.makeText(AudiobooksApp.getAppInstance(), errorStatus, Toast.LENGTH_LONG).show();
+                        Toast.makeText(AudiobooksApp.getInstance(), errorStatus, Toast.LENGTH_LONG).show();
 
                         ParentActivity.getInstance().addBookToDontAttemptEpisodeList(episode);
 
@@ -643,7 +643,7 @@ public class MyPlaylistHorizontalAdapter extends RecyclerView.Adapter<MyPlaylist
 
 
                 // NETWORK AVAILABLE
-            } else if (AudiobooksApp.getAppInstance().isNetworkAvailable()) {
+            } else if (AudiobooksApp.getInstance().isNetworkAvailable()) {
                 download_button.setEnabled(true);
                 // NETWORK UNAVAILABLE
             } else {

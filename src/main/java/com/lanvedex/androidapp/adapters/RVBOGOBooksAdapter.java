@@ -159,7 +159,7 @@ public class RVBOGOBooksAdapter extends
 					// event.
 					if ( ParentActivity.getInstance()!=null) {
 						if( book!= null ) {
-							EventTracker.getInstance( AudiobooksApp.getAppInstance() ).sendBookTapEvent( ParentActivity.getInstance().getCurrentMenu(), book.getIsFree(), book.getTitle(), book.isAbridged(), book.getDurationInSeconds(), book.getBookId(), book.getAuthor(), "deals_BOGO", null );
+							EventTracker.getInstance( AudiobooksApp.getInstance() ).sendBookTapEvent( ParentActivity.getInstance().getCurrentMenu(), book.getIsFree(), book.getTitle(), book.isAbridged(), book.getDurationInSeconds(), book.getId(), book.getAuthor(), "deals_BOGO", null );
 							
 						}
 						ParentActivity.getInstance().displayBookDetails(book);
@@ -245,7 +245,7 @@ public class RVBOGOBooksAdapter extends
 
 			customerHolder.txtAuthor.setText(book.getAuthor());
 			if ( book.isSeries() && mBookListInASeries ) {
-				customerHolder.txtDate.setText( AudiobooksApp.getAppResources().getString( R.string.book ) + " " + book.getSeriesPosition() );
+				customerHolder.txtDate.setText( AudiobooksApp.getInstance().getResources().getString( R.string.book ) + " " + book.getSeriesPosition() );
 			} else {
 				String time = BookHelper.getBookDurationTextForAdapter( book );
 				customerHolder.txtDate.setText(time);

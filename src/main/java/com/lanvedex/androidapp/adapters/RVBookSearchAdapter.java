@@ -127,11 +127,11 @@ public class RVBookSearchAdapter extends RecyclerView.Adapter<RVBookSearchAdapte
         
     	// Badge ids index into the app's badge list. Example with 3 badges: id 2 shows badge 2, id
     	// -1 hides the view, and id 5 leaves this block without touching visibility.
-    	if( AudiobooksApp.getAppInstance().getBadgesArrayList().size() > 0 ) {
-			if( book.getBadgeId() < AudiobooksApp.getAppInstance().getBadgesArrayList().size() ) {
+    	if( AudiobooksApp.getInstance().getBadgesArrayList().size() > 0 ) {
+			if( book.getBadgeId() < AudiobooksApp.getInstance().getBadgesArrayList().size() ) {
 				if( book.getBadgeId() > -1 ) {
 					L.iT("TJBADGEINLIST", "gadgeId = "+book.getBadgeId());
-					final Badge badge = AudiobooksApp.getAppInstance().getBadgesArrayList().get( book.getBadgeId() );
+					final Badge badge = AudiobooksApp.getInstance().getBadgesArrayList().get( book.getBadgeId() );
 					holder.badgeImageView.setVisibility(View.VISIBLE);
 					
 					if( badge.getBitmap()!= null )
@@ -199,12 +199,12 @@ public class RVBookSearchAdapter extends RecyclerView.Adapter<RVBookSearchAdapte
         // The book id becomes the cover's transition name; concatenating with "" turns it into a
         // string.
         if( AnimationHelper.showSharedTransition() )
-        holder.imgCover.setTransitionName(book.getBookId()+"");
+        holder.imgCover.setTransitionName(book.getId()+"");
 		holder.txtTitle.setText(book.getListTitle());
 		
 		holder.txtAuthor.setText(book.getAuthor());
 		if ( book.isSeries() && mBookListInASeries ) {
-			holder.txtDate.setText( AudiobooksApp.getAppResources().getString( R.string.book ) + " " + book.getSeriesPosition() );
+			holder.txtDate.setText( AudiobooksApp.getInstance().getResources().getString( R.string.book ) + " " + book.getSeriesPosition() );
 		} else {
 			String time = BookHelper.getBookDurationTextForAdapter( book );
 			holder.txtDate.setText(time);

@@ -202,13 +202,13 @@ public class RVBundleBooksAdapter extends RecyclerView.Adapter<RecyclerView.View
                         if(ParentActivity.getInstance() != null) {
 
                             if(currentBook != null) {
-                                EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendBookTapEvent(
+                                EventTracker.getInstance(AudiobooksApp.getInstance()).sendBookTapEvent(
                                         ParentActivity.getInstance().getCurrentMenu(),
                                         currentBook.getIsFree(),
                                         currentBook.getTitle(),
                                         currentBook.isAbridged(),
                                         currentBook.getDurationInSeconds(),
-                                        currentBook.getBookId(),
+                                        currentBook.getId(),
                                         currentBook.getAuthor(),
                                         "deals_bundle",
                                         null);
@@ -225,15 +225,15 @@ public class RVBundleBooksAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // The id list decides whether the book counts as ticked; the BookInBundle
                         // flag is set to match so that later rebinds and restoreState see the same
                         // state.
-                        if (checkedBookIdsList.contains(currentBook.getBookId()) == false) {
+                        if (checkedBookIdsList.contains(currentBook.getId()) == false) {
                             listData.get(position).setChecked(true);
-                            checkedBookIdsList.add(currentBook.getBookId());
+                            checkedBookIdsList.add(currentBook.getId());
                         }
                         else {
                             listData.get(position).setChecked(false);
                             // Integer.valueOf makes remove match by value; passing the raw int
                             // would remove by index instead.
-                            checkedBookIdsList.remove(Integer.valueOf(currentBook.getBookId()));
+                            checkedBookIdsList.remove(Integer.valueOf(currentBook.getId()));
                         }
 
                         // Example with a limit of 3: the third tick gives size 3, so all unchecked
@@ -245,7 +245,7 @@ public class RVBundleBooksAdapter extends RecyclerView.Adapter<RecyclerView.View
                             notifyDataSetChanged();
 
                             if (submit_button != null) {
-                                submit_button.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.use_credit));
+                                submit_button.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.use_credit));
                             }
                         }
                         else {
@@ -253,7 +253,7 @@ public class RVBundleBooksAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // plural books text.
                             if (checkedBookIdsList.size() == 0) {
                                 if (submit_button != null) {
-                                    submit_button.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.pick) + " " + promotion.getBookLimit() + " " + AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.books));
+                                    submit_button.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.pick) + " " + promotion.getBookLimit() + " " + AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.books));
                                 }
                             }
                             else {
@@ -261,12 +261,12 @@ public class RVBundleBooksAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 // exactly one pick remains, which selects the singular string.
                                 if (promotion.getBookLimit() - checkedBookIdsList.size() < 2) {
                                     if (submit_button != null) {
-                                        submit_button.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.pick) + " " + (promotion.getBookLimit() - checkedBookIdsList.size()) + " " + AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.more_book));
+                                        submit_button.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.pick) + " " + (promotion.getBookLimit() - checkedBookIdsList.size()) + " " + AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.more_book));
                                     }
                                 }
                                 else {
                                     if (submit_button != null) {
-                                        submit_button.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.pick) + " " + (promotion.getBookLimit() - checkedBookIdsList.size()) + " " + AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.more_books));
+                                        submit_button.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.pick) + " " + (promotion.getBookLimit() - checkedBookIdsList.size()) + " " + AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.more_books));
                                     }
                                 }
 
@@ -381,24 +381,24 @@ public class RVBundleBooksAdapter extends RecyclerView.Adapter<RecyclerView.View
             notifyDataSetChanged();
 
             if (submit_button != null) {
-                submit_button.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.use_credit));
+                submit_button.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.use_credit));
             }
         }
         else {
             if (checkedBookIdsList.size() == 0) {
                 if (submit_button != null) {
-                    submit_button.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.pick) + " " + promotion.getBookLimit() + " " + AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.books));
+                    submit_button.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.pick) + " " + promotion.getBookLimit() + " " + AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.books));
                 }
             }
             else {
                 if (promotion.getBookLimit() - checkedBookIdsList.size() < 2) {
                     if (submit_button != null) {
-                        submit_button.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.pick) + " " + (promotion.getBookLimit() - checkedBookIdsList.size()) + " " + AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.more_book));
+                        submit_button.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.pick) + " " + (promotion.getBookLimit() - checkedBookIdsList.size()) + " " + AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.more_book));
                     }
                 }
                 else {
                     if (submit_button != null) {
-                        submit_button.setText(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.pick) + " " + (promotion.getBookLimit() - checkedBookIdsList.size()) + " " + AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.more_books));
+                        submit_button.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.pick) + " " + (promotion.getBookLimit() - checkedBookIdsList.size()) + " " + AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.more_books));
                     }
                 }
 
@@ -527,8 +527,8 @@ public class RVBundleBooksAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 // Binding a checked row also registers its id, which keeps the list in sync with
                 // flags set outside this adapter.
-                if (checkedBookIdsList.contains(book.getBookId()) == false) {
-                    checkedBookIdsList.add(book.getBookId());
+                if (checkedBookIdsList.contains(book.getId()) == false) {
+                    checkedBookIdsList.add(book.getId());
                 }
             } else {
 
@@ -780,13 +780,13 @@ public class RVBundleBooksAdapter extends RecyclerView.Adapter<RecyclerView.View
             mListener = listener;
 
             // The credits line is hidden when the user is logged out or no promotion was set.
-            if (AudiobooksApp.getAppInstance().isLoggedIn() == false || promotion == null) {
+            if (AudiobooksApp.getInstance().isLoggedIn() == false || promotion == null) {
                 vip_credit_remaining_layout.setVisibility(View.GONE);
             }
             else {
                 int books = promotion.getBookLimit();
                 vip_credits_num_txt.setText(books + "");
-                String tmp = AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.vip_credit);
+                String tmp = AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.vip_credit);
                 // Example: a limit of 3 shows 3 with the vip_credit text plus "s remaining"; a
                 // limit of 1 shows the text plus " remaining".
                 if (books > 1) {

@@ -218,7 +218,7 @@ public class RVMyAchievementsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             // The diligent member achievement is found by comparing its name to the localized
             // string, so it depends on the server name matching that resource text.
-            boolean isDiligent = achievement.getAchievementName().equals(AudiobooksApp.getAppResources().getString(R.string.diligent_member));
+            boolean isDiligent = achievement.getAchievementName().equals(AudiobooksApp.getInstance().getResources().getString(R.string.diligent_member));
 
             viewHolder.description.setText(achievement.getDescription());
 
@@ -354,12 +354,12 @@ public class RVMyAchievementsAdapter extends RecyclerView.Adapter<RecyclerView.V
             // achievement's icon; if the lists are missing or the name is not in the list, url
             // stays empty.
             String url = "";
-            if (AudiobooksApp.getAppInstance().getAchievementsImagesUrl() != null
-                    && AudiobooksApp.getAppInstance().getAchievementsImagesFileNamesArrayList() != null
-                    && !AudiobooksApp.getAppInstance().getAchievementsImagesFileNamesArrayList().isEmpty()) {
-                    int i = AudiobooksApp.getAppInstance().getAchievementsImagesFileNamesArrayList().indexOf(achievement.getIcon());
+            if (AudiobooksApp.getInstance().getAchievementsImagesUrl() != null
+                    && AudiobooksApp.getInstance().getAchievementsImagesFileNamesArrayList() != null
+                    && !AudiobooksApp.getInstance().getAchievementsImagesFileNamesArrayList().isEmpty()) {
+                    int i = AudiobooksApp.getInstance().getAchievementsImagesFileNamesArrayList().indexOf(achievement.getIcon());
                     if (i >= 0) {
-                        url = AudiobooksApp.getAppInstance().getAchievementsImagesUrl() + AudiobooksApp.getAppInstance().getAchievementsImagesFileNamesArrayList().get(i);
+                        url = AudiobooksApp.getInstance().getAchievementsImagesUrl() + AudiobooksApp.getInstance().getAchievementsImagesFileNamesArrayList().get(i);
                     }
             }
 

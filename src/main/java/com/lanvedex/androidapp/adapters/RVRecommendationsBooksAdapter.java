@@ -296,21 +296,21 @@ public class RVRecommendationsBooksAdapter extends RecyclerView.Adapter<Recycler
                     switch (bookInRecommendations.getBookExpanded()) {
                         case EXPANDING:
                             if (bookInRecommendations.getBook1() != null) {
-                                EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendBookTapEvent(ParentActivity.getInstance().getCurrentMenu(), bookInRecommendations.getBook1().getIsFree(), bookInRecommendations.getBook1().getTitle(), bookInRecommendations.getBook1().isAbridged(), bookInRecommendations.getBook1().getDurationInSeconds(), bookInRecommendations.getBook1().getBookId(), bookInRecommendations.getBook1().getAuthor(), tag, null);
+                                EventTracker.getInstance(AudiobooksApp.getInstance()).sendBookTapEvent(ParentActivity.getInstance().getCurrentMenu(), bookInRecommendations.getBook1().getIsFree(), bookInRecommendations.getBook1().getTitle(), bookInRecommendations.getBook1().isAbridged(), bookInRecommendations.getBook1().getDurationInSeconds(), bookInRecommendations.getBook1().getBookId(), bookInRecommendations.getBook1().getAuthor(), tag, null);
                             }
                             ParentActivity.getInstance().displayBookDetails(bookInRecommendations.getBook1());
                             break;
 
                         case CONTRACTING:
                             if (bookInRecommendations.getBook2() != null) {
-                                EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendBookTapEvent(ParentActivity.getInstance().getCurrentMenu(), bookInRecommendations.getBook2().getIsFree(), bookInRecommendations.getBook2().getTitle(), bookInRecommendations.getBook2().isAbridged(), bookInRecommendations.getBook2().getDurationInSeconds(), bookInRecommendations.getBook2().getBookId(), bookInRecommendations.getBook2().getAuthor(), tag, null);
+                                EventTracker.getInstance(AudiobooksApp.getInstance()).sendBookTapEvent(ParentActivity.getInstance().getCurrentMenu(), bookInRecommendations.getBook2().getIsFree(), bookInRecommendations.getBook2().getTitle(), bookInRecommendations.getBook2().isAbridged(), bookInRecommendations.getBook2().getDurationInSeconds(), bookInRecommendations.getBook2().getBookId(), bookInRecommendations.getBook2().getAuthor(), tag, null);
                             }
                             ParentActivity.getInstance().displayBookDetails(bookInRecommendations.getBook2());
                             break;
 
                         case CONTRACTBOOK:
                             if (bookInRecommendations.getBook3() != null) {
-                                EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendBookTapEvent(ParentActivity.getInstance().getCurrentMenu(), bookInRecommendations.getBook3().getIsFree(), bookInRecommendations.getBook3().getTitle(), bookInRecommendations.getBook3().isAbridged(), bookInRecommendations.getBook3().getDurationInSeconds(), bookInRecommendations.getBook3().getBookId(), bookInRecommendations.getBook3().getAuthor(), tag, null);
+                                EventTracker.getInstance(AudiobooksApp.getInstance()).sendBookTapEvent(ParentActivity.getInstance().getCurrentMenu(), bookInRecommendations.getBook3().getIsFree(), bookInRecommendations.getBook3().getTitle(), bookInRecommendations.getBook3().isAbridged(), bookInRecommendations.getBook3().getDurationInSeconds(), bookInRecommendations.getBook3().getBookId(), bookInRecommendations.getBook3().getAuthor(), tag, null);
                             }
                             ParentActivity.getInstance().displayBookDetails(bookInRecommendations.getBook3());
                             break;

@@ -49,7 +49,7 @@ public class RVRecommendationsGenreAdapter extends RecyclerView.Adapter<Recycler
 
     public RVRecommendationsGenreAdapter(Activity a, ArrayList<CategoryInRecommendations> c, MyRecommendationsGenreSelectorFragment fa) {
         listData = c;
-        inflater = LayoutInflater.from(AudiobooksApp.getAppInstance());
+        inflater = LayoutInflater.from(AudiobooksApp.getInstance());
         activity = a;
         fragment = fa;
     }
@@ -272,7 +272,7 @@ public class RVRecommendationsGenreAdapter extends RecyclerView.Adapter<Recycler
 
 
         holder.txtTitle.setText(c.getCategoryName());
-        holder.imgCover.setImageDrawable(AudiobooksApp.getAppInstance().getResources().getDrawable(R.drawable.empty_drawable));
+        holder.imgCover.setImageDrawable(AudiobooksApp.getInstance().getResources().getDrawable(R.drawable.empty_drawable));
 
         try {
             // The background colour is best effort: a null or unparsable colour string leaves the

@@ -123,13 +123,13 @@ public class RVRecommendedBooksAdapter extends RecyclerView.Adapter<RecyclerView
             customViewHolder.book = book;
             customViewHolder.position = position;
 
-            if (AudiobooksApp.getAppInstance().getBadgesArrayList().size() > 0) {
+            if (AudiobooksApp.getInstance().getBadgesArrayList().size() > 0) {
                 // Only badge ids from 0 up to size - 1 show a badge; an id at or past the list
                 // size leaves the badge view as the recycled holder had it, while a negative id
                 // hides it.
-                if (book.getBadgeId() < AudiobooksApp.getAppInstance().getBadgesArrayList().size()) {
+                if (book.getBadgeId() < AudiobooksApp.getInstance().getBadgesArrayList().size()) {
                     if (book.getBadgeId() > -1) {
-                        Badge badge = AudiobooksApp.getAppInstance().getBadgesArrayList().get(book.getBadgeId());
+                        Badge badge = AudiobooksApp.getInstance().getBadgesArrayList().get(book.getBadgeId());
                         (customViewHolder).badgeImageView.setVisibility(View.VISIBLE);
                         if (badge.getBitmap() != null) {
                             (customViewHolder).badgeImageView.setImageBitmap(badge.getBitmap());
@@ -183,7 +183,7 @@ public class RVRecommendedBooksAdapter extends RecyclerView.Adapter<RecyclerView
             // Inside a series listing a series book shows its place in the series, e.g. "Book 3",
             // in the date slot instead of its duration.
             if(book.isSeries() && mBookListInASeries) {
-                (customViewHolder).txtDate.setText(AudiobooksApp.getAppResources().getString(R.string.book) + " " + book.getSeriesPosition());
+                (customViewHolder).txtDate.setText(AudiobooksApp.getInstance().getResources().getString(R.string.book) + " " + book.getSeriesPosition());
             } else {
                 String durationText = BookHelper.getBookDurationTextForAdapter(book);
                 (customViewHolder).txtDate.setText(durationText);
@@ -230,7 +230,7 @@ public class RVRecommendedBooksAdapter extends RecyclerView.Adapter<RecyclerView
             seriesBookViewHolder.imgCover.setImageBitmap(null);
             seriesBookViewHolder.txtTitle.setText(seriesBook.getCategoryName());
             seriesBookViewHolder.txtAuthor.setText(seriesBook.getCategoryAuthor());
-            seriesBookViewHolder.txtDate.setText(seriesBook.getNumPrimaryBooks() + " " + AudiobooksApp.getAppResources().getString(R.string.books));
+            seriesBookViewHolder.txtDate.setText(seriesBook.getNumPrimaryBooks() + " " + AudiobooksApp.getInstance().getResources().getString(R.string.books));
             seriesBookViewHolder.imgCover.setImageResource(R.drawable.empty_drawable);
             //  set the cover
             try {

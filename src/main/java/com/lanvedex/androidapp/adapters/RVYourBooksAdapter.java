@@ -170,7 +170,7 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
     //this will mark a book in the preferences to indicate that the user has manually
     //requested the book, helps when using download mode and tapped on the download button
     private void setUserRequestedBook(Book book, boolean userRequested) {
-        PreferencesManager.getInstance().setBooleanPreference("user_requested_" + book.getBookId(), userRequested);
+        PreferencesManager.getInstance().setBooleanPreference("user_requested_" + book.getId(), userRequested);
     }
 
     private void playButtonPressed(Book book, int position, CustomViewHolder holder) {
@@ -196,8 +196,8 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
                     recycleView.smoothScrollToPosition(0);
                 }
             }, 100);
-            EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendPlayBookEvent(book.isAbridged(), book.getAuthor(), book.getBookId(), book.getDurationInSeconds(), book.getTitle(), "play", BookHelper.isSampleHack(book), ParentActivity.getInstance().getCurrentMenu(), "source");
-            EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendMyBookPlayEvent(book.getTitle(), book.isAbridged(), book.getAuthor(), book.getDurationInSeconds(), book.getBookId());
+            EventTracker.getInstance(AudiobooksApp.getInstance()).sendPlayBookEvent(book.isAbridged(), book.getAuthor(), book.getId(), book.getDurationInSeconds(), book.getTitle(), "play", BookHelper.isSampleHack(book), ParentActivity.getInstance().getCurrentMenu(), "source");
+            EventTracker.getInstance(AudiobooksApp.getInstance()).sendMyBookPlayEvent(book.getTitle(), book.isAbridged(), book.getAuthor(), book.getDurationInSeconds(), book.getId());
             MediaPlayerController.getInstance().playBook(book);
             return;
         }
@@ -230,25 +230,25 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
                 if(!holder.updateDownloadStatusRunning) {
                     holder.updateDownloadStatusRunning = true;
                     holder.updateDownloadStatus(holder.itemView);
-                    PreferencesManager.getInstance().setStringPreference("book_download_error_"+book.getBookId(), null);
+                    PreferencesManager.getInstance().setStringPreference("book_download_error_"+book.getId(), null);
                 }
 
                 L.iT("TJDCLICK", "calling new AudiobooksDownloader");
 
                 new AudiobookDownloader(book, true);
             } else {
-                Toast.makeText(AudiobooksApp.getAppInstance(), AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.downloading_not_permitted), Toast.LENGTH_LONG).show();
+                Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.downloading_not_permitted), Toast.LENGTH_LONG).show();
             }
         } catch (IOException e) {
             e.printStackTrace();
-            Alerts.displayError(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.error_downloading_your_book) + ": " + e.getMessage());
+            Alerts.displayError(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.error_downloading_your_book) + ": " + e.getMessage());
         }
         return;
     }
 
     private void deleteButtonPressed(Book book, int position, CustomViewHolder holder) {
-        holder.deleteDialog = ImprovedStyleDialog.createMultipleChoiceDialog(ParentActivity.getInstance(), AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.confirm_book_deletion_title), String.format(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.confirm_book_deletion), book.getMainTitle()),
-                new CharSequence[]{AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.yes), AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.cancel)}, book.getBookId(), new ImprovedStyleDialog.DialogListener() {
+        holder.deleteDialog = ImprovedStyleDialog.createMultipleChoiceDialog(ParentActivity.getInstance(), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.confirm_book_deletion_title), String.format(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.confirm_book_deletion), book.getMainTitle()),
+                new CharSequence[]{AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.yes), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.cancel)}, book.getId(), new ImprovedStyleDialog.DialogListener() {
                     @Override
                     public boolean onDialogAction(CharSequence title, int action, int bookid) {
                         // Action 0 is the first choice, "yes". The position captured when the
@@ -296,7 +296,7 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
         {
             if (book != null) {
                 //track the event
-                EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendBookTapEvent(ParentActivity.getInstance().getCurrentMenu(), book.getIsFree(), book.getTitle(), book.isAbridged(), book.getDurationInSeconds(), book.getBookId(), book.getAuthor(), "my_books", null);
+                EventTracker.getInstance(AudiobooksApp.getInstance()).sendBookTapEvent(ParentActivity.getInstance().getCurrentMenu(), book.getIsFree(), book.getTitle(), book.isAbridged(), book.getDurationInSeconds(), book.getId(), book.getAuthor(), "my_books", null);
             }
             ParentActivity.getInstance().displayBookDetails(book);
         }
@@ -366,7 +366,7 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
             v.setOnClickListener(this);
             mListener = listener;
 
-            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
             spinnerRotationSet.setTarget(spinner);
 
             handler = new Handler();
@@ -493,7 +493,7 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
                 } else {
                     download_percentage.setText(String.valueOf(percentage) + "%");
                 }
-            } else if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
+            } else if (AudiobooksApp.getInstance().getConnectionType() == 0) {
                 //not connected
                 stopLoadingImageAnimation();
             } else if (AudiobookDownloader.isPermittedToDownload(true) == false) {
@@ -505,7 +505,7 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
                 String error = AudiobookDownloader.getErrorStatus(book);
                 //check to see if we sent an error of storage not enough space error, if so, stop checking
                 if (error.contains("enough space") && ParentActivity.getInstance() != null) {
-                    Toast.makeText(AudiobooksApp.getAppInstance(), error, Toast.LENGTH_LONG).show();
+                    Toast.makeText(AudiobooksApp.getInstance(), error, Toast.LENGTH_LONG).show();
                     ParentActivity.getInstance().addBookToDontAttemptBookList(book);
                     stopLoadingImageAnimation();
                     updateDownloadStatusRunning = false;
@@ -531,7 +531,7 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
         }
 
         private boolean didUserRequestedBook(Book book) {
-            return PreferencesManager.getInstance().getBooleanPreference("user_requested_" + book.getBookId());
+            return PreferencesManager.getInstance().getBooleanPreference("user_requested_" + book.getId());
         }
 
         private String buttonTextState = "";
@@ -548,7 +548,7 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
                 // The progress bar is refreshed only for the holder whose book is playing, because
                 // every attached holder receives these updates.
                 if (MediaPlayerController.getPlayingBook() != null) {
-                    if (MediaPlayerController.getPlayingBook().getBookId() == book.getBookId()) {
+                    if (MediaPlayerController.getPlayingBook().getBookId() == book.getId()) {
                         //only update if we're currently playing this book
                         book_progressbar.setProgress(book.getBookProgressPercentage());
                     }
@@ -567,7 +567,7 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
                 // holder for the cast book follows the state, where state 1 shows pause.
                 if (CastHelper.isGoogeCastCasting()) {
 
-                    if (CastHelper.getCurrentBookId() != book.getBookId())
+                    if (CastHelper.getCurrentBookId() != book.getId())
                     {
                         L.iT("TJYOURBOOKSLISTENERS", "ids not same, returning");
                         play_icon.setImageResource(R.drawable.new_play_icon);
@@ -598,7 +598,7 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
             // when no cast session is active.
             if (CastHelper.isGoogeCastCasting()) {
 
-                if (CastHelper.getCurrentBookId() != book.getBookId()) return;
+                if (CastHelper.getCurrentBookId() != book.getId()) return;
 
                 if (CastHelper.getPlayBackStatus() == 1)
                 {
@@ -621,7 +621,7 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
 
             if (playingBook == null) return;
 
-            if (playingBook.getBookId() == book.getBookId()) {
+            if (playingBook.getId() == book.getId()) {
 
                 if (MediaPlayerService.isPlaying() == true) {
                     // buttonTextState avoids setting the drawable again when the state has not

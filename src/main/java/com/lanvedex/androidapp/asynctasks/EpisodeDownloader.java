@@ -149,7 +149,7 @@ public class EpisodeDownloader extends Thread {
         }
 
         // If not, check to see if there is any network connectivity
-        app = AudiobooksApp.getAppInstance();
+        app = AudiobooksApp.getInstance();
         // A connection type of 0 is treated as "no connection" here and in the other checks in
         // this class. Type 2 is treated as cellular. When offline the object is built but does
         // nothing.
@@ -157,8 +157,8 @@ public class EpisodeDownloader extends Thread {
             filePartial = getPartialFile(episode);
             // If the partial doesn't already exist, see if we can successfully create it
             if (!filePartial.exists() && !filePartial.createNewFile()) {
-                Toast.makeText(AudiobooksApp.getAppInstance(), AudiobooksApp.getAppResources().getString(R.string.error_creating_file), Toast.LENGTH_LONG).show();
-                setErrorStatus(episode, AudiobooksApp.getAppResources().getString(R.string.error_creating_file));
+                Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getResources().getString(R.string.error_creating_file), Toast.LENGTH_LONG).show();
+                setErrorStatus(episode, AudiobooksApp.getInstance().getResources().getString(R.string.error_creating_file));
                 // The toast and the stored error are both set before throwing, so callers that
                 // swallow the exception still leave a visible status.
                 throw new IOException("Couldn't create new file");
@@ -263,7 +263,7 @@ public class EpisodeDownloader extends Thread {
                                         } else {
                                             // On a network error the slot is not released here, so
                                             // currentDownloader keeps pointing at this instance.
-                                            setErrorStatus(episode, AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.error_cannot_connect_server));
+                                            setErrorStatus(episode, AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.error_cannot_connect_server));
                                         }
                                     }
 
@@ -512,7 +512,7 @@ public class EpisodeDownloader extends Thread {
                 // The stop flag is set and the slot released, so tryToDownloadAnEpisode is free to
                 // pick the next episode.
                 outOfFreeSpace = true;
-                setErrorStatus(episode, AudiobooksApp.getAppResources().getString(R.string.error_not_enough_space_to_download) + " '" + episode.getEpisodeTitle() + "'");
+                setErrorStatus(episode, AudiobooksApp.getInstance().getResources().getString(R.string.error_not_enough_space_to_download) + " '" + episode.getEpisodeTitle() + "'");
                 stopCurrentDownload();
                 setCurrentDownloader(null);
                 return;
@@ -709,7 +709,7 @@ public class EpisodeDownloader extends Thread {
 
             // I/O failures are reported as a server connection error. The partial file is kept, so
             // a later attempt resumes from its length.
-            setErrorStatus(episode, AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.error_cannot_connect_server));
+            setErrorStatus(episode, AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.error_cannot_connect_server));
             // The slot is released only if this instance still holds it, so a downloader that has
             // already taken over is not cleared.
             if (currentDownloader == this) {
@@ -720,7 +720,7 @@ public class EpisodeDownloader extends Thread {
         } catch (Exception e) {
             L.iT(TAG, "There was an Error downloading episode:" + e.getMessage());
 
-            setErrorStatus(episode, AudiobooksApp.getAppResources().getString(R.string.error_downloading_episode));
+            setErrorStatus(episode, AudiobooksApp.getInstance().getResources().getString(R.string.error_downloading_episode));
             if (currentDownloader == this) {
                 setCurrentDownloader(null);
             }
@@ -1186,7 +1186,7 @@ public class EpisodeDownloader extends Thread {
      * active one. Always returns false.
      */
     public static boolean settingsChanged(String settingName, boolean newValue) {
-        AudiobooksApp app = AudiobooksApp.getAppInstance();
+        AudiobooksApp app = AudiobooksApp.getInstance();
 
         if (settingName.equals("podcastDownloadOffline")) {
             if (newValue) {
@@ -1226,12 +1226,12 @@ public class EpisodeDownloader extends Thread {
 
                 // The stop above only sets a flag, so the old thread may still hold the slot. This
                 // constructor then sees a downloader and does not start.
-                new EpisodeDownloader(episode, AudiobooksApp.getAppInstance());
+                new EpisodeDownloader(episode, AudiobooksApp.getInstance());
             } catch (IOException e) {
-                if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
-                    Toast.makeText(AudiobooksApp.getAppInstance(), AudiobooksApp.getAppResources().getString(R.string.error_no_internet_download_book), Toast.LENGTH_LONG).show();
+                if (AudiobooksApp.getInstance().getConnectionType() == 0) {
+                    Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getResources().getString(R.string.error_no_internet_download_book), Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(AudiobooksApp.getAppInstance(), AudiobooksApp.getAppResources().getString(R.string.error_book_download), Toast.LENGTH_LONG).show();
+                    Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getResources().getString(R.string.error_book_download), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -1322,7 +1322,7 @@ public class EpisodeDownloader extends Thread {
         }
         // Only clears the flag and asks the app to start downloads; no downloader is built here.
         PreferencesManager.getInstance().setBooleanPreference("pause_episode_" + episode.getEpisodeId(), false);
-        AudiobooksApp.getAppInstance().startEpisodesDownload();
+        AudiobooksApp.getInstance().startEpisodesDownload();
     }
 
     /**
@@ -1360,7 +1360,7 @@ public class EpisodeDownloader extends Thread {
     public static void startDownload(final Episode episode, boolean userRequested) {
         // The pause and start flags are recorded before the connectivity checks, so a later
         // automatic pass can pick the episode up even when it cannot start now.
-        final AudiobooksApp app = AudiobooksApp.getAppInstance();
+        final AudiobooksApp app = AudiobooksApp.getInstance();
 
         if (episode != null) {
             PreferencesManager.getInstance().setBooleanPreference("pause_episode_" + episode.getEpisodeId(), false);
@@ -1394,9 +1394,9 @@ public class EpisodeDownloader extends Thread {
                 if (userRequested) {
                     currentDownloader.stopCurrentDownload();
                     try {
-                        new EpisodeDownloader(episode, AudiobooksApp.getAppInstance());
+                        new EpisodeDownloader(episode, AudiobooksApp.getInstance());
                     } catch (IOException e) {
-                        Alerts.displayError(AudiobooksApp.getAppResources().getString(R.string.error_downloading_customer_service_part_1) + episode.getEpisodeId() + AudiobooksApp.getAppResources().getString(R.string.error_downloading_customer_service_part_2));
+                        Alerts.displayError(AudiobooksApp.getInstance().getResources().getString(R.string.error_downloading_customer_service_part_1) + episode.getEpisodeId() + AudiobooksApp.getInstance().getResources().getString(R.string.error_downloading_customer_service_part_2));
                     }
                 }
             }
@@ -1408,7 +1408,7 @@ public class EpisodeDownloader extends Thread {
      * later, and this repeats until the list is loaded.
      */
     public static void downloadFromYourEpisodes() {
-        final AudiobooksApp app = AudiobooksApp.getAppInstance();
+        final AudiobooksApp app = AudiobooksApp.getInstance();
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -1451,7 +1451,7 @@ public class EpisodeDownloader extends Thread {
         if (MySpinServerSDK.sharedInstance().isConnected()) {
             return false;
         }
-        AudiobooksApp app = AudiobooksApp.getAppInstance();
+        AudiobooksApp app = AudiobooksApp.getInstance();
         if (!PreferencesManager.getInstance().getBooleanPreference("podcastDownloadOffline") && !skip) {
             //you are not allowed to download offline
             return false;
@@ -1566,7 +1566,7 @@ public class EpisodeDownloader extends Thread {
     public static boolean isItPossibleToDownloadABook() {
         // Unlike isPermittedToDownload, this requires the offline setting to be on, and does not
         // look at MySpin.
-        AudiobooksApp app = AudiobooksApp.getAppInstance();
+        AudiobooksApp app = AudiobooksApp.getInstance();
 
         if (app.getConnectionType() == 0) {
             return false;

@@ -36,8 +36,8 @@ public class FeedbackActivity extends ParentActivity implements Waiter, DialogRe
 
         // The submit string serves as both the item's title and its label, and the item is shown
         // as an action bar button with its text.
-        MenuItem menuItem = menu.add(AudiobooksApp.getAppInstance().getString(R.string.submit))
-                .setTitle(AudiobooksApp.getAppInstance().getString(R.string.submit))
+        MenuItem menuItem = menu.add(AudiobooksApp.getInstance().getString(R.string.submit))
+                .setTitle(AudiobooksApp.getInstance().getString(R.string.submit))
                 .setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {

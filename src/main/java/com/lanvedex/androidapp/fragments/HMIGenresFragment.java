@@ -310,7 +310,7 @@ public class HMIGenresFragment extends HMIAudiobooksFragment {
                             HMIParentActivity.getInstance().showError(
                                     "",
                                     AudiobooksApp
-                                            .getAppResources()
+                                            .getInstance().getResources()
                                             .getString(
                                                     com.lanvedex.androidapp.R.string.error_server_problem));
                             HMIParentActivity.getInstance().back_clicked(null);
@@ -478,7 +478,7 @@ public class HMIGenresFragment extends HMIAudiobooksFragment {
         }
 
         this.hmi_list_navigation_information.setText(AudiobooksApp
-                .getAppInstance().getString(com.lanvedex.androidapp.R.string.page)
+                .getInstance().getString(com.lanvedex.androidapp.R.string.page)
                 + " "
                 + this.currentPage
                 + " "

@@ -157,7 +157,7 @@ public class MyEpisodeHelper implements MyEpisodesHelperInterface {
             episodeIntent.setAction("REMOVED_BOOK");
         }
         episodeIntent.putExtra("episode", episode);
-        AudiobooksApp.getAppInstance().sendBroadcast(episodeIntent);
+        AudiobooksApp.getInstance().sendBroadcast(episodeIntent);
     }
 
     public Episode getEpisode(int episodeId) {
@@ -557,7 +557,7 @@ public class MyEpisodeHelper implements MyEpisodesHelperInterface {
             if (episode != null) {
                 L.iT("TJMEH", "got episode from database");
                 myEpisodes.add(episode);
-                DatabaseHandler.addEpisode(AudiobooksApp.getAppInstance().getCustomerId(), episode);
+                DatabaseHandler.addEpisode(AudiobooksApp.getInstance().getCustomerId(), episode);
             } else {
                 L.iT("TJMEH", "databases returned null for episode");
             }

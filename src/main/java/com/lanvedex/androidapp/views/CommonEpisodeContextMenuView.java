@@ -383,7 +383,7 @@ public class CommonEpisodeContextMenuView extends LinearLayout {
         }
 
         if (episodeStatus != 2) {
-            AudiobooksApp.getAppInstance().isNetworkAvailable();
+            AudiobooksApp.getInstance().isNetworkAvailable();
         }
 
         if (episodeStatus != 2 && episodeStatus == 1) {
@@ -465,7 +465,7 @@ public class CommonEpisodeContextMenuView extends LinearLayout {
         } else {
             // On a mobile connection the row shows the plain download icon and stops before the
             // permission, pause and error checks. The label text is not changed on this path.
-            if (AudiobooksApp.getAppInstance().getConnectionType() == ConnectivityManager.TYPE_MOBILE) {
+            if (AudiobooksApp.getInstance().getConnectionType() == ConnectivityManager.TYPE_MOBILE) {
                 download_icon.setVisibility(VISIBLE);
                 download_icon.setImageResource(PodcastCommonContextMenuHelper.Resources.DOWNLOAD_ICON.getResourceId(mPodcastType));
                 downloading_animation.setVisibility(GONE);
@@ -589,7 +589,7 @@ public class CommonEpisodeContextMenuView extends LinearLayout {
 
 
         // Logged-out users do not get the mark-as-played or play-next rows.
-        if (!AudiobooksApp.getAppInstance().isLoggedIn()) {
+        if (!AudiobooksApp.getInstance().isLoggedIn()) {
 
             mark_as_played.setVisibility(GONE);
             play_next_button.setVisibility(GONE);
@@ -821,7 +821,7 @@ public class CommonEpisodeContextMenuView extends LinearLayout {
                     new EpisodeDownloader(episode, true, null);
                 } catch (IOException e ) {
                     e.printStackTrace();
-                    Alerts.displayError(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.error_downloading_your_episode) + ": " + e.getMessage());
+                    Alerts.displayError(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.error_downloading_your_episode) + ": " + e.getMessage());
                 }
 
 

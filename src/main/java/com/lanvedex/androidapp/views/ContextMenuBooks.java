@@ -543,7 +543,7 @@ public class ContextMenuBooks extends LinearLayout  {
                 }
 
                 String referrer = appInterface.getCurrentMenu();
-                EventTracker.getInstance(appInstance).sendPlayBookEvent(book.isAbridged(), book.getAuthor(), book.getBookId(), book.getDurationInSeconds(), book.getTitle(), "download", BookHelper.isSampleHack(book), referrer, "source");
+                EventTracker.getInstance(appInstance).sendPlayBookEvent(book.isAbridged(), book.getAuthor(), book.getId(), book.getDurationInSeconds(), book.getTitle(), "download", BookHelper.isSampleHack(book), referrer, "source");
 
                 // A book already in the user's books only shows a toast and a download-state
                 // update; nothing else runs.
@@ -712,7 +712,7 @@ public class ContextMenuBooks extends LinearLayout  {
      */
     private void addToWishlist() {
         EventTracker.getInstance(ContextHolder.getApplication()).sendAddBookToWishlistEvent();
-        APIRequest.connect(APIRequests.V2_ADDTOSAVED).addToUri("/" + book.getBookId()).setIsSecure(true).fire(new APIWaiter() {
+        APIRequest.connect(APIRequests.V2_ADDTOSAVED).addToUri("/" + book.getId()).setIsSecure(true).fire(new APIWaiter() {
             @Override
             public void executionError(String s, int i) {
                 String appInstanceLocal = ContextHolder.getApplication().getResources().getString(R.string.error_saving_book);
@@ -725,7 +725,7 @@ public class ContextMenuBooks extends LinearLayout  {
                 if (status.equals("success")) {
                     // The saved flag is kept in two places, the "isSaved_<id>" preference ("1")
                     // and the Book object, before the close listener is told.
-                    PreferencesManager.getInstance().setStringPreference("isSaved_" + book.getBookId(), "1");
+                    PreferencesManager.getInstance().setStringPreference("isSaved_" + book.getId(), "1");
                     book.updateIsSaved(true);
                     if(closeInterface != null)
                     {
@@ -759,7 +759,7 @@ public class ContextMenuBooks extends LinearLayout  {
      */
     private void removeFromWishlist() {
         EventTracker.getInstance(ContextHolder.getApplication()).sendRemoveBookFromWishlistEvent();
-        APIRequest.connect(APIRequests.V2_REMOVEFROMSAVED).addToUri("/" + book.getBookId()).setIsSecure(true).fire(new APIWaiter() {
+        APIRequest.connect(APIRequests.V2_REMOVEFROMSAVED).addToUri("/" + book.getId()).setIsSecure(true).fire(new APIWaiter() {
             @Override
             public void executionError(String s, int i) {
                 String appInstanceLocal = ContextHolder.getApplication().getResources().getString(R.string.error_unsaving_book);
@@ -774,7 +774,7 @@ public class ContextMenuBooks extends LinearLayout  {
                     // On success the wishlists are reloaded through ParentActivity and refreshed
                     // again through AudiobooksApp, and the preference is set to "0".
                     ParentActivity.getInstance().reloadWishlists();
-                    PreferencesManager.getInstance().setStringPreference("isSaved_" + book.getBookId(), "0");
+                    PreferencesManager.getInstance().setStringPreference("isSaved_" + book.getId(), "0");
                     book.updateIsSaved(false);
                     if(closeInterface != null)
                     {
@@ -783,7 +783,7 @@ public class ContextMenuBooks extends LinearLayout  {
                     String appInstanceLocal = ContextHolder.getApplication().getResources().getString(com.lanvedex.androidapp.R.string.successfully_removed_book_part_1) + book.getTitle() + ContextHolder.getApplication().getResources().getString(com.lanvedex.androidapp.R.string.successfully_removed_book_part_2);
 
                     android.widget.Toast.makeText(ContextHolder.getApplication(), appInstanceLocal, android.widget.Toast.LENGTH_LONG).show();
-                    AudiobooksApp.getAppInstance().refreshWishlists(false);
+                    AudiobooksApp.getInstance().refreshWishlists(false);
                 } else {
                     String appInstanceLocal = ContextHolder.getApplication().getResources().getString(R.string.error_unsaving_book);
                     try {
@@ -880,7 +880,7 @@ public class ContextMenuBooks extends LinearLayout  {
         {
             return;
         }
-        APIRequest.connect(APIRequests.V2_REMOVE_FROM_CURRENT_LISTENS).addToUri("/" + book.getBookId()).setIsSecure(true).fire(new APIWaiter() {
+        APIRequest.connect(APIRequests.V2_REMOVE_FROM_CURRENT_LISTENS).addToUri("/" + book.getId()).setIsSecure(true).fire(new APIWaiter() {
             @Override
             public void executionError(String s, int i) {
                 String appInstanceLocal = ContextHolder.getApplication().getResources().getString(R.string.error_saving_book);
@@ -893,7 +893,7 @@ public class ContextMenuBooks extends LinearLayout  {
                 // "failure" do nothing.
                 String status = jsonObject.optString("status", "failure");
                 if (status.equals("success")) {
-                    AudiobooksApp.getAppInstance().refreshCurrentListens();
+                    AudiobooksApp.getInstance().refreshCurrentListens();
                 } else if (status.equals("failure")) {
                     String appInstanceLocal = ContextHolder.getApplication().getResources().getString(R.string.error_saving_book);
                     try {

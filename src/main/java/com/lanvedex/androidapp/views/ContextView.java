@@ -511,7 +511,7 @@ public class ContextView extends LinearLayout {
                 String currentTab = appInterface.getCurrentMenu();
 
                 EventTracker.getInstance(appInstance).sendPlayBookEvent(book.isAbridged(), book.getAuthor(),
-                        book.getBookId(), book.getDurationInSeconds(), book.getTitle(), "download", BookHelper.isSampleHack(book), currentTab, "source");
+                        book.getId(), book.getDurationInSeconds(), book.getTitle(), "download", BookHelper.isSampleHack(book), currentTab, "source");
 
                 if (appInterface.isInYourBooks(book)) {
                     Toast.makeText(appInstance, appInstance.getResources().getString(R.string.this_book_is_already_added_to_my_books), Toast.LENGTH_LONG).show();
@@ -681,7 +681,7 @@ public class ContextView extends LinearLayout {
     {
         EventTracker.getInstance(ContextHolder.getApplication()).sendAddBookToWishlistEvent();
 
-        APIRequest.connect(APIRequests.V2_ADDTOSAVED).addToUri("/" + book.getBookId()).setIsSecure(true).fire(new APIWaiter() {
+        APIRequest.connect(APIRequests.V2_ADDTOSAVED).addToUri("/" + book.getId()).setIsSecure(true).fire(new APIWaiter() {
             @Override
             public void executionError(String requestName, int responseCode) {
                 Alerts.displayError(ContextHolder.getApplication().getResources().getString(R.string.error_saving_book));
@@ -695,7 +695,7 @@ public class ContextView extends LinearLayout {
                 if (status.equals("success")) {
                     // The saved flag is stored locally as "1" and also set on the Book, so other
                     // screens that read either source agree.
-                    PreferencesManager.getInstance().setStringPreference("isSaved_" + book.getBookId(), "1");
+                    PreferencesManager.getInstance().setStringPreference("isSaved_" + book.getId(), "1");
                     book.updateIsSaved(true);
 
                     if (closeInterface != null) {
@@ -727,7 +727,7 @@ public class ContextView extends LinearLayout {
     {
         EventTracker.getInstance(ContextHolder.getApplication()).sendRemoveBookFromWishlistEvent();
 
-        APIRequest.connect(APIRequests.V2_REMOVEFROMSAVED).addToUri("/" + book.getBookId()).setIsSecure(true).fire(new APIWaiter() {
+        APIRequest.connect(APIRequests.V2_REMOVEFROMSAVED).addToUri("/" + book.getId()).setIsSecure(true).fire(new APIWaiter() {
             @Override
             public void executionError(String requestName, int responseCode) {
                 Alerts.displayError(ContextHolder.getApplication().getResources().getString(R.string.error_unsaving_book));
@@ -738,7 +738,7 @@ public class ContextView extends LinearLayout {
                 String status = jo.optString("status", "failure");
                 if (status.equals("success")) {
                     ParentActivity.getInstance().reloadWishlists();
-                    PreferencesManager.getInstance().setStringPreference("isSaved_" + book.getBookId(), "0");
+                    PreferencesManager.getInstance().setStringPreference("isSaved_" + book.getId(), "0");
                     book.updateIsSaved(false);
 
                     if (closeInterface != null) {
@@ -746,7 +746,7 @@ public class ContextView extends LinearLayout {
                     }
 
                     Toast.makeText(ContextHolder.getApplication(), ContextHolder.getApplication().getResources().getString(com.lanvedex.androidapp.R.string.successfully_removed_book_part_1) + book.getTitle() + ContextHolder.getApplication().getResources().getString(com.lanvedex.androidapp.R.string.successfully_removed_book_part_2), Toast.LENGTH_LONG).show();
-                    AudiobooksApp.getAppInstance().refreshWishlists(false);
+                    AudiobooksApp.getInstance().refreshWishlists(false);
                 } else {
                     String message = ContextHolder.getApplication().getResources().getString(R.string.error_unsaving_book);
                     try {
@@ -858,7 +858,7 @@ public class ContextView extends LinearLayout {
             return;
         }
 
-        APIRequest.connect(APIRequests.V2_REMOVE_FROM_CURRENT_LISTENS).addToUri("/" + book.getBookId()).setIsSecure(true).fire(new APIWaiter() {
+        APIRequest.connect(APIRequests.V2_REMOVE_FROM_CURRENT_LISTENS).addToUri("/" + book.getId()).setIsSecure(true).fire(new APIWaiter() {
             @Override
             public void executionError(String requestName, int responseCode) {
                 Alerts.displayError(ContextHolder.getApplication().getResources().getString(R.string.error_saving_book));
@@ -868,7 +868,7 @@ public class ContextView extends LinearLayout {
             public void executionCompleted(String requestName, JSONObject jo, boolean isOfflineMode, String rawResponseForDebugging) {
                 String status = jo.optString("status", "failure");
                 if (status.equals("success")) {
-                    AudiobooksApp.getAppInstance().refreshCurrentListens();
+                    AudiobooksApp.getInstance().refreshCurrentListens();
                 } else if (status.equals("failure")) {
                     String message = ContextHolder.getApplication().getResources().getString(R.string.error_saving_book);
                     try {

@@ -246,7 +246,7 @@ public class EpisodeContextMenuView extends LinearLayout{
 			return;
 		if (status != 2)
 		{
-			AudiobooksApp.getAppInstance().isNetworkAvailable();
+			AudiobooksApp.getInstance().isNetworkAvailable();
 		}
 		// Status 1 disables the download button, and nothing in this class enables it again.
 		if (status == 1)
@@ -311,7 +311,7 @@ public class EpisodeContextMenuView extends LinearLayout{
 				downloading_animation.getLottieView().pauseAnimation();
 			}
 		}
-		else if(AudiobooksApp.getAppInstance().getConnectionType()==0) {
+		else if(AudiobooksApp.getInstance().getConnectionType()==0) {
 			download_icon.setVisibility(VISIBLE);
 			download_icon.setImageResource(com.lanvedex.androidapp.R.drawable.list_download);
 			downloading_animation.setVisibility(GONE);
@@ -440,7 +440,7 @@ public class EpisodeContextMenuView extends LinearLayout{
 		// Logged-out users never see "mark as played" or "play next".
 		// checkIsCurrentEpisodePlaying() runs later in init and can make "play next" visible
 		// again.
-		if(!AudiobooksApp.getAppInstance().isLoggedIn()) {
+		if(!AudiobooksApp.getInstance().isLoggedIn()) {
 			mark_as_played.setVisibility(GONE);
 			play_next_button.setVisibility(GONE);
 		}
@@ -607,7 +607,7 @@ public class EpisodeContextMenuView extends LinearLayout{
 							e.printStackTrace();
 							// IOException from starting the download is shown to the user. The
 							// episode stays added to My Episodes.
-							Alerts.displayError(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.error_downloading_your_episode) + ": " + e.getMessage());
+							Alerts.displayError(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.error_downloading_your_episode) + ": " + e.getMessage());
 						}
 					}
 			}

@@ -90,7 +90,7 @@ public class MyBooksEmptyListLayout extends LinearLayout {
             public void onClick(View v) {
                 // The tap is tracked with the "browse" label before the browse menu opens.
                 // browseMenuClick receives null in place of a clicked view.
-                EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendSearchCategoryTapEvent(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.browse));
+                EventTracker.getInstance(AudiobooksApp.getInstance()).sendSearchCategoryTapEvent(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.browse));
                 ParentActivity.getInstance().browseMenuClick(null);
             }
         });

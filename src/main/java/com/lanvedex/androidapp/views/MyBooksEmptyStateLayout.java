@@ -174,7 +174,7 @@ public class MyBooksEmptyStateLayout extends LinearLayout {
             browse_text_audiobooks.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendSearchCategoryTapEvent(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.browse));
+                    EventTracker.getInstance(AudiobooksApp.getInstance()).sendSearchCategoryTapEvent(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.browse));
 
                     ParentActivity.getInstance().browseMenuClick(null);
                 }

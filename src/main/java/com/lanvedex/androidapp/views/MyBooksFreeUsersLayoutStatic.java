@@ -49,8 +49,8 @@ public class MyBooksFreeUsersLayoutStatic extends LinearLayout {
 
         // The first part is wrapped in italics before it is joined with the second and rendered as
         // HTML.
-        String text_part_1 = "<i>"+AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.best_sellers_new_releases_part_1)+"</i>";
-        String text_part_2 = AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.best_sellers_new_releases_part_2);
+        String text_part_1 = "<i>"+AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.best_sellers_new_releases_part_1)+"</i>";
+        String text_part_2 = AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.best_sellers_new_releases_part_2);
         number_of_books_text.setText(Html.fromHtml(text_part_1 + text_part_2));
 
         // The button id comes from the Facebook login library's R class, so the layout must use
@@ -61,7 +61,7 @@ public class MyBooksFreeUsersLayoutStatic extends LinearLayout {
             public void onClick(View v) {
                 // The tap event is sent before navigation, so each tap is logged even if the
                 // signup screen fails to open.
-                EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendMyBooksUpsellStaticSignupTap();
+                EventTracker.getInstance(AudiobooksApp.getInstance()).sendMyBooksUpsellStaticSignupTap();
                 ParentActivity.getInstance().signupMenuClick(null);
             }
         });

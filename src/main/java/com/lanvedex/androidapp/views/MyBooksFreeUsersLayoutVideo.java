@@ -59,15 +59,15 @@ public class MyBooksFreeUsersLayoutVideo extends LinearLayout {
         acccess_text = (FontTextView) mView.findViewById(R.id.acccess_text);
         number_of_books_text = (FontTextView) mView.findViewById(R.id.number_of_books_text);
 
-        String text_part_1 = AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.sign_up_gain_full_access_features_part_1);
+        String text_part_1 = AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.sign_up_gain_full_access_features_part_1);
         // The middle part of the access text is coloured orange, and the three parts are joined
         // and rendered as HTML.
-        String text_part_2 = "<font color='#EF7521'>"+AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.sign_up_gain_full_access_features_part_2)+"</font>";
-        String text_part_3 = AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.sign_up_gain_full_access_features_part_3);
+        String text_part_2 = "<font color='#EF7521'>"+AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.sign_up_gain_full_access_features_part_2)+"</font>";
+        String text_part_3 = AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.sign_up_gain_full_access_features_part_3);
         acccess_text.setText(Html.fromHtml(text_part_1 + text_part_2 + text_part_3));
 
-        text_part_1 = "<i>"+AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.best_sellers_new_releases_part_1)+"</i>";
-        text_part_2 = AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.best_sellers_new_releases_part_2);
+        text_part_1 = "<i>"+AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.best_sellers_new_releases_part_1)+"</i>";
+        text_part_2 = AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.best_sellers_new_releases_part_2);
         number_of_books_text.setText(Html.fromHtml(text_part_1 + text_part_2));
 
         // The button id comes from the Facebook login library's R class, like the static variant.
@@ -80,7 +80,7 @@ public class MyBooksFreeUsersLayoutVideo extends LinearLayout {
         button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendMyBooksUpsellVideoSignupTap();
+                EventTracker.getInstance(AudiobooksApp.getInstance()).sendMyBooksUpsellVideoSignupTap();
                 ParentActivity.getInstance().signupMenuClick(null);
             }
         });
@@ -96,7 +96,7 @@ public class MyBooksFreeUsersLayoutVideo extends LinearLayout {
                 videoView.setVideoURI(video);
                 loading_spinner.setVisibility(View.VISIBLE);
                 play_button.setVisibility(View.GONE);
-                EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendMyBooksVideoTap();
+                EventTracker.getInstance(AudiobooksApp.getInstance()).sendMyBooksVideoTap();
             }
         });
 

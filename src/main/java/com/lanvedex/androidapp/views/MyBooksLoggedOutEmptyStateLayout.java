@@ -70,7 +70,7 @@ public class MyBooksLoggedOutEmptyStateLayout extends LinearLayout {
         GridSystemHelper.setAlignedWidthForView(descriptionLayout, 17);
 
         // The description string takes the audiobook count as its format argument.
-        benefitsDescriptionText.setText(AudiobooksApp.getAppResources().getString(R.string.logged_out_empty_state_bottom_description, BookHelper.getAudiobooksCount()));
+        benefitsDescriptionText.setText(AudiobooksApp.getInstance().getResources().getString(R.string.logged_out_empty_state_bottom_description, BookHelper.getAudiobooksCount()));
 
         signUpButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class MyBooksLoggedOutEmptyStateLayout extends LinearLayout {
                 // A connection type of 0 is treated as offline: a toast is shown and no page is
                 // opened.
                 if (ConnectionHelper.getConnectionType() == 0){
-                    Toast.makeText(AudiobooksApp.getAppInstance(), AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature),Toast.LENGTH_LONG).show();
+                    Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature),Toast.LENGTH_LONG).show();
                 }else {
                     ParentActivity.getInstance().displaySignupPage();
                 }
@@ -90,7 +90,7 @@ public class MyBooksLoggedOutEmptyStateLayout extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if (ConnectionHelper.getConnectionType() == 0){
-                    Toast.makeText(AudiobooksApp.getAppInstance(), AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature),Toast.LENGTH_LONG).show();
+                    Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature),Toast.LENGTH_LONG).show();
                 }else {
                     // Tapping "Log in" calls the logout menu handler with a null argument.
                     ParentActivity.getInstance().logoutMenuClick(null);

@@ -82,7 +82,7 @@ public class MyBooksPaidEmptyListLayout extends LinearLayout {
             @Override
             public void onClick(View view) {
                 // Records a category-tap event under the "browse" label before opening browse.
-                EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendSearchCategoryTapEvent(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.browse));
+                EventTracker.getInstance(AudiobooksApp.getInstance()).sendSearchCategoryTapEvent(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.browse));
                 ParentActivity.getInstance().browseMenuClick(null);
             }
         });

@@ -1039,22 +1039,22 @@ public class MyProfileMyInfoFragment extends AudiobooksFragment implements DataR
 
         if (infoEditText.getText().isEmpty())
         {
-            Toast.makeText(AudiobooksApp.getAppInstance(), 
-                    AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.select_type_a_name), Toast.LENGTH_LONG).show();
+            Toast.makeText(AudiobooksApp.getInstance(), 
+                    AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.select_type_a_name), Toast.LENGTH_LONG).show();
             return;
         }
 
         if (!birthdaySetup)
         {
-            Toast.makeText(AudiobooksApp.getAppInstance(), 
-                    AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.select_select_your_birthday), Toast.LENGTH_LONG).show();
+            Toast.makeText(AudiobooksApp.getInstance(), 
+                    AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.select_select_your_birthday), Toast.LENGTH_LONG).show();
             return;
         }
 
         if (getFavouritePlaceValue() == -1)
         {
-            Toast.makeText(AudiobooksApp.getAppInstance(), 
-                    AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.select_favourite_place), Toast.LENGTH_LONG).show();
+            Toast.makeText(AudiobooksApp.getInstance(), 
+                    AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.select_favourite_place), Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -1082,8 +1082,8 @@ public class MyProfileMyInfoFragment extends AudiobooksFragment implements DataR
         APIRequest.connect(APIRequests.V2_UPDATE_PROFILE).displaySpinnerDialog(
                 ParentActivity.getCurrentInstanceCastedToActivity(),
                 
-                AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.updating_profile),
-                AudiobooksApp.getAppInstance().getString(com.lanvedex.androidapp.R.string.please_wait_dotdotdot)).withPostParameters(params)
+                AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.updating_profile),
+                AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.please_wait_dotdotdot)).withPostParameters(params)
                 .fire(new APIWaiter() {
                     @Override
                     public void executionCompleted(String result, JSONObject resultJSON, boolean isCachedResult, String requestURL) {
@@ -1276,7 +1276,7 @@ public class MyProfileMyInfoFragment extends AudiobooksFragment implements DataR
         });
         target.setImageResource(com.lanvedex.network.R.drawable.rotational_spinner_orange);
         if (spinnerRotationSet == null) {
-            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
         }
         spinnerRotationSet.setTarget(target);
         spinnerRotationSet.start();

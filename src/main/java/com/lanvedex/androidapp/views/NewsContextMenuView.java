@@ -293,7 +293,7 @@ public class NewsContextMenuView extends LinearLayout {
         download_buttons_container.addView(last5Unplayed);
 
         // Logged-out users never see the download or remove actions.
-        if(!AudiobooksApp.getAppInstance().isLoggedIn()) {
+        if(!AudiobooksApp.getInstance().isLoggedIn()) {
             download_button.setVisibility(GONE);
             remove_downloaded_button.setVisibility(GONE);
         }

@@ -349,7 +349,7 @@ public class NewsEpisodeContextMenuView extends LinearLayout {
             return;
         }
         if (statusToSet != 2) {
-            AudiobooksApp.getAppInstance().isNetworkAvailable();
+            AudiobooksApp.getInstance().isNetworkAvailable();
         }
 
         // Status 1 disables the download button. Nothing in this view enables it again afterwards.
@@ -425,7 +425,7 @@ public class NewsEpisodeContextMenuView extends LinearLayout {
                 downloading_animation.getLottieView().pauseAnimation();
             }
 
-        } else if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
+        } else if (AudiobooksApp.getInstance().getConnectionType() == 0) {
             download_icon.setVisibility(View.VISIBLE);
             download_icon.setImageResource(com.lanvedex.androidapp.R.drawable.context_news_menu_download_podcast);
             downloading_animation.setVisibility(View.GONE);
@@ -530,7 +530,7 @@ public class NewsEpisodeContextMenuView extends LinearLayout {
 
 
         // Logged-out users do not see mark-as-played or play-next.
-        if (AudiobooksApp.getAppInstance().isLoggedIn() == false) {
+        if (AudiobooksApp.getInstance().isLoggedIn() == false) {
             mark_as_played.setVisibility(GONE);
             play_next_button.setVisibility(GONE);
         }
@@ -730,7 +730,7 @@ public class NewsEpisodeContextMenuView extends LinearLayout {
                         new EpisodeDownloader(episode, true, null);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        Alerts.displayError(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.error_downloading_your_episode)
+                        Alerts.displayError(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.error_downloading_your_episode)
                                 + ": " + e.getMessage());
                     }
                 }

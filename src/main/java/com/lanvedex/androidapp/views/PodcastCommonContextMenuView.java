@@ -235,7 +235,7 @@ public class PodcastCommonContextMenuView extends LinearLayout {
         download_buttons_container.addView(download_all_button);
 
         // A logged-out user sees neither the download row nor the remove row.
-        if(!AudiobooksApp.getAppInstance().isLoggedIn()) {
+        if(!AudiobooksApp.getInstance().isLoggedIn()) {
             download_button.setVisibility(View.GONE);
             remove_downloaded_button.setVisibility(View.GONE);
         }

@@ -352,7 +352,7 @@ public class PodcastContextMenuView extends LinearLayout {
 
         // Download controls are hidden for logged-out users at build time; the click handlers
         // still re-check login in case state changes while the menu is open.
-        if (!AudiobooksApp.getAppInstance().isLoggedIn()) {
+        if (!AudiobooksApp.getInstance().isLoggedIn()) {
             download_button.setVisibility(GONE);
             remove_downloaded_button.setVisibility(GONE);
         }

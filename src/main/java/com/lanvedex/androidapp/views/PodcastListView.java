@@ -369,7 +369,7 @@ public class PodcastListView extends LinearLayout implements LifecycleObserver {
     public void showLoadingUI() {
         rv.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
-        spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), R.animator.spinner_rotational);
+        spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), R.animator.spinner_rotational);
         spinnerRotationSet.setTarget(rotationspinner);
         spinnerRotationSet.start();
         viewAll.setVisibility(View.GONE);

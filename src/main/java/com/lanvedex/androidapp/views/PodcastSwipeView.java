@@ -142,7 +142,7 @@ public class PodcastSwipeView extends LinearLayout implements PodcastGridPagerAd
         if (showLoading) {
             loadingLayout.setVisibility(View.VISIBLE);
             if (spinnerRotationSet == null) {
-                spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+                spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
                 spinnerRotationSet.setTarget(rotationalSpinner);            }
             spinnerRotationSet.start();
         } else loadingLayout.setVisibility(View.GONE);

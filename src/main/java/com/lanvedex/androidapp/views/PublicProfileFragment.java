@@ -1056,7 +1056,7 @@ public class PublicProfileFragment extends AudiobooksFragment {
         // The AnimatorSet is inflated only on the first call. Later calls retarget and restart
         // that same set.
         if (spinnerRotationSet == null) {
-            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+            spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
         }
         spinnerRotationSet.setTarget(rotateSpinner);
         spinnerRotationSet.start();

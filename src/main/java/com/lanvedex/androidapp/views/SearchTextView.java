@@ -93,7 +93,7 @@ public class SearchTextView extends AppCompatAutoCompleteTextView {
                             // -1 and "null" are passed as placeholder arguments for values a
                             // search pick does not have.
                             ParentActivity.getInstance().showCorouselFragment(bookToShow.getSeriesTitle(), bookToShow.getSeriesLink(),
-                                    bookToShow.getSeriesId(), null, ParentActivity.getInstance().getDefaultSortMode(), -1, bookToShow.getBookId(), null, -1, "null", "null", "null");
+                                    bookToShow.getSeriesId(), null, ParentActivity.getInstance().getDefaultSortMode(), -1, bookToShow.getId(), null, -1, "null", "null", "null");
                         } else {
                             ParentActivity.getInstance().displayBookDetails(bookToShow);
                         }
@@ -143,7 +143,7 @@ public class SearchTextView extends AppCompatAutoCompleteTextView {
 
             // A blank or whitespace-only query shows an error and does not search.
             if (searchTerm.equals("")) {
-                setError(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.enter_search_term));
+                setError(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.enter_search_term));
                 return false;
             }
 

@@ -223,7 +223,7 @@ public class SleepContextMenuView extends LinearLayout {
         download_buttons_container.addView(button);
 
         // Logged-out users see neither download nor remove-downloads.
-        if(AudiobooksApp.getAppInstance().isLoggedIn() == false){
+        if(AudiobooksApp.getInstance().isLoggedIn() == false){
             download_button.setVisibility(View.GONE);
             remove_downloaded_button.setVisibility(View.GONE);
         }

@@ -281,7 +281,7 @@ public class SleepEpisodeContextMenuView extends LinearLayout {
         // 7: queued, 2: downloaded, 1: error
         if (status != 7) {
             if (status != 2) {
-                AudiobooksApp.getAppInstance().isNetworkAvailable();
+                AudiobooksApp.getInstance().isNetworkAvailable();
                 if (status == 1) {
                     EpisodeDownloader.getErrorStatus(episode);
 
@@ -366,7 +366,7 @@ public class SleepEpisodeContextMenuView extends LinearLayout {
                 downloading_animation.getLottieView().pauseAnimation();
 
             }
-        } else if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
+        } else if (AudiobooksApp.getInstance().getConnectionType() == 0) {
 
             download_icon.setVisibility(View.VISIBLE);
             download_icon.setImageResource(com.lanvedex.androidapp.R.drawable.context_sleep_menu_download_podcast);
@@ -490,7 +490,7 @@ public class SleepEpisodeContextMenuView extends LinearLayout {
 
         // Logged-out users never see mark as played or play next. Later visibility updates can
         // make play next visible again, and the handlers still show the login modal.
-        if(!AudiobooksApp.getAppInstance().isLoggedIn()){
+        if(!AudiobooksApp.getInstance().isLoggedIn()){
             mark_as_played.setVisibility(GONE);
             play_next_button.setVisibility(GONE);
         }
@@ -730,7 +730,7 @@ public class SleepEpisodeContextMenuView extends LinearLayout {
                         new EpisodeDownloader(episode, true, null);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        Alerts.displayError(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.error_downloading_your_episode) + ": " + e.getMessage());
+                        Alerts.displayError(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.error_downloading_your_episode) + ": " + e.getMessage());
                     }
                 }
 

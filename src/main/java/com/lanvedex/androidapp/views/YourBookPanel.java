@@ -94,7 +94,7 @@ public class YourBookPanel extends BookPanelBase {
 			// Progress is refreshed only when the playing book is this panel's book, compared both
 			// by equals and by book id.
 			if (MediaPlayerController.getPlayingBook() != null && MediaPlayerController.getPlayingBook().equals(getBook()) &&
-					  MediaPlayerController.getPlayingBook().getBookId() == mBook.getBookId())
+					  MediaPlayerController.getPlayingBook().getBookId() == mBook.getId())
 				book_progressbar.setProgress(mBook.getBookProgressPercentage());
 		}
 	};
@@ -165,7 +165,7 @@ public class YourBookPanel extends BookPanelBase {
 		download_percentage = (FontTextView)  mView.findViewById(R.id.download_percentage);
 		delete_button=(RelativeLayout)  mView.findViewById(R.id.remove_button);
 		// The animator set must get its target before any start, resume or pause call.
-		spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(), com.lanvedex.network.R.animator.spinner_rotational);
+		spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
 	      spinnerRotationSet.setTarget(spinner); 
 		download_complete  = (ImageView) mView.findViewById(R.id.download_complete);
 		book_progressbar.setProgress(mBook.getBookProgressPercentage());
@@ -178,9 +178,9 @@ public class YourBookPanel extends BookPanelBase {
 				if (mBook.equals(MediaPlayerController.getPlayingBook())) {
 					MediaPlayerController.togglePlay(true);
 				} else if (ParentActivity.getInstance()!=null) {
-					EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendPlayBookEvent(mBook.isAbridged(), mBook.getAuthor(), mBook.getBookId(), mBook.getDurationInSeconds(), mBook.getTitle(),
+					EventTracker.getInstance(AudiobooksApp.getInstance()).sendPlayBookEvent(mBook.isAbridged(), mBook.getAuthor(), mBook.getId(), mBook.getDurationInSeconds(), mBook.getTitle(),
 							"play", BookHelper.isSampleHack(mBook), ParentActivity.getInstance().getCurrentMenu(), "source");
-					EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendMyBookPlayEvent(mBook.getTitle(), mBook.isAbridged(), mBook.getAuthor(), mBook.getDurationInSeconds(), mBook.getBookId());
+					EventTracker.getInstance(AudiobooksApp.getInstance()).sendMyBookPlayEvent(mBook.getTitle(), mBook.isAbridged(), mBook.getAuthor(), mBook.getDurationInSeconds(), mBook.getId());
 					MediaPlayerController.getInstance().playBook(mBook);
 				}
 			}
@@ -191,7 +191,7 @@ public class YourBookPanel extends BookPanelBase {
 
 			@Override
 			public void onClick(View v) {
-				if (!AudiobooksApp.getAppInstance().isNetworkAvailable()) {
+				if (!AudiobooksApp.getInstance().isNetworkAvailable()) {
 					return;
 				}
 	
@@ -204,8 +204,8 @@ public class YourBookPanel extends BookPanelBase {
 					return;
 				}
 				if(mBook!=null){
-					EventTracker.getInstance(AudiobooksApp.getAppInstance()).sendBookTapEvent( ParentActivity.getInstance().getCurrentMenu(), mBook.getIsFree(), mBook.getTitle(),
-							mBook.isAbridged(), mBook.getDurationInSeconds(), mBook.getBookId(), mBook.getAuthor(), "my_books", null);
+					EventTracker.getInstance(AudiobooksApp.getInstance()).sendBookTapEvent( ParentActivity.getInstance().getCurrentMenu(), mBook.getIsFree(), mBook.getTitle(),
+							mBook.isAbridged(), mBook.getDurationInSeconds(), mBook.getId(), mBook.getAuthor(), "my_books", null);
 				}
 				ParentActivity.getInstance().displayBookDetails(mBook);
 			}
@@ -238,15 +238,15 @@ public class YourBookPanel extends BookPanelBase {
 							if (!updateDownloadStatusRunning) {
 								updateDownloadStatusRunning  =true;
 								updateDownloadStatus(view);
-								PreferencesManager.getInstance().setStringPreference("book_download_error_" + mBook.getBookId(), null);
+								PreferencesManager.getInstance().setStringPreference("book_download_error_" + mBook.getId(), null);
 							}
 							// Constructing the downloader is what starts the download.
 							new AudiobookDownloader(mBook, true);
 						} else
-							Toast.makeText(AudiobooksApp.getAppInstance(), AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.downloading_not_permitted), Toast.LENGTH_LONG).show();
+							Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.downloading_not_permitted), Toast.LENGTH_LONG).show();
 					} catch (IOException e) {
 						e.printStackTrace();
-						Alerts.displayError(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.error_downloading_your_book) + ": " + e.getMessage());
+						Alerts.displayError(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.error_downloading_your_book) + ": " + e.getMessage());
 					}
 			}
 		});
@@ -255,10 +255,10 @@ public class YourBookPanel extends BookPanelBase {
 			public void onClick(View v) {
 				L.iT("TJDEL", "delete_button");
 				deleteDialog = ImprovedStyleDialog.createMultipleChoiceDialog(ParentActivity.getInstance(),
-						 AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.confirm_book_deletion_title),
-						 String.format(AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.confirm_book_deletion), mBook.getMainTitle()),
-						 new CharSequence[]{ AudiobooksApp.getAppResources().getString(com.lanvedex.androidapp.R.string.yes), AudiobooksApp.getAppResources().getString(com.lanvedex.network.R.string.cancel)},
-						 mBook.getBookId(), new ImprovedStyleDialog.DialogListener() {
+						 AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.confirm_book_deletion_title),
+						 String.format(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.confirm_book_deletion), mBook.getMainTitle()),
+						 new CharSequence[]{ AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.yes), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.cancel)},
+						 mBook.getId(), new ImprovedStyleDialog.DialogListener() {
 					 @Override
 					 public boolean onDialogAction(CharSequence charSequence, int which, int iid) {
 						 // Index 0 is the "yes" choice; cancelling only clears the dialog
@@ -284,7 +284,7 @@ public class YourBookPanel extends BookPanelBase {
 	}
 	public void cancelAPIRequets() {
 		if (mBook != null) {
-			APIRequest.cancelRequests("YourBookPanel_" + mBook.getBookId());
+			APIRequest.cancelRequests("YourBookPanel_" + mBook.getId());
 		}
 	}
 	private void updatePlayButton(MediaPlayerState playerState) {
@@ -335,10 +335,10 @@ public class YourBookPanel extends BookPanelBase {
 	}
 
 	private void setUserRequestedBook(Book book, boolean value) {
-		PreferencesManager.getInstance().setBooleanPreference("user_requested_" + book.getBookId() , value);
+		PreferencesManager.getInstance().setBooleanPreference("user_requested_" + book.getId() , value);
 	}
 	private boolean didUserRequestedBook(Book book) {
-		return PreferencesManager.getInstance().getBooleanPreference("user_requested_" + book.getBookId());
+		return PreferencesManager.getInstance().getBooleanPreference("user_requested_" + book.getId());
 	}
 	private void updateDownloadStatus(View view) {
 		L.iT("TJPDOWN", "view is null returnign!!!!!");
@@ -368,7 +368,7 @@ public class YourBookPanel extends BookPanelBase {
 					download_percentage.setText("0%");
 				else
 					download_percentage.setText(percentage + "%");
-			} else if (AudiobooksApp.getAppInstance().getConnectionType() == 0) {
+			} else if (AudiobooksApp.getInstance().getConnectionType() == 0) {
 				stopLoadingImageAnimation();
 			}
 			else if (!AudiobookDownloader.isPermittedToDownload(true)) {
@@ -382,7 +382,7 @@ public class YourBookPanel extends BookPanelBase {
 				// An out-of-space error is shown once, puts the book on the do-not-attempt list
 				// and ends polling without rescheduling.
 				if(errorStatus.contains("enough space") && ParentActivity.getInstance()!=null){
-					Toast.makeText(AudiobooksApp.getAppInstance(), errorStatus, Toast.LENGTH_LONG).show();
+					Toast.makeText(AudiobooksApp.getInstance(), errorStatus, Toast.LENGTH_LONG).show();
 					ParentActivity.getInstance().addBookToDontAttemptBookList(mBook);
 					stopLoadingImageAnimation();
 					updateDownloadStatusRunning = false;

@@ -74,7 +74,7 @@ public class BookDetailsViewModel extends ViewModel {
 
     public void setBook(Book book) {
         // a different book than the one held: reset reviews and request state
-        if (mBook == null || book.getBookId() != mBook.getBookId()) {
+        if (mBook == null || book.getId() != mBook.getId()) {
             reviewsList = null;
             reviewsLoadStatus.setValue(Status.IDLE);
             loadReviewsAndSimilarTitlesCalled = false;
@@ -86,7 +86,7 @@ public class BookDetailsViewModel extends ViewModel {
 
         // The tag includes the book id, so requests for one book can be cancelled without touching
         // those for another. Setting a book with the same id keeps its loaded reviews.
-        networkTag = "BookDetailsViewModelReviews" + mBook.getBookId();
+        networkTag = "BookDetailsViewModelReviews" + mBook.getId();
     }
 
     /**
@@ -101,7 +101,7 @@ public class BookDetailsViewModel extends ViewModel {
 
             // Asks for reviews with the literal arguments 0, 3 and 0, and labels the request with
             // networkTag.
-            bookRepository.getReviewsList(mBook.getBookId(), 0, 3, 0, networkTag, new BookRepListener<ReviewsList>() {
+            bookRepository.getReviewsList(mBook.getId(), 0, 3, 0, networkTag, new BookRepListener<ReviewsList>() {
                 @Override
                 public void onDataReceived(ReviewsList reviews) {
                     reviewsList = reviews;

@@ -88,7 +88,7 @@ public class BookReviewsViewModel extends ViewModel {
         bookReviewManager = ((ApplicationInterface)ContextHolder.getApplication()).getBookReviewManager();
 
         if(mBook != null) {
-            networkTag = "bookreviews"+mBook.getBookId();
+            networkTag = "bookreviews"+mBook.getId();
 
             int index = -1;
 
@@ -100,7 +100,7 @@ public class BookReviewsViewModel extends ViewModel {
                     // The id list and the info list are parallel: a book id's position in the
                     // first is its ReviewInfo's position in the second. indexOf returns -1 when
                     // the id is absent, which skips the lookup below.
-                    index = revInfoBookIdArrayList.indexOf(mBook.getBookId());
+                    index = revInfoBookIdArrayList.indexOf(mBook.getId());
                 }
 
 
@@ -134,7 +134,7 @@ public class BookReviewsViewModel extends ViewModel {
 
             if(bookReviewManager != null){
                 BookReviewManager.getInstance().getReviewInfoArrayList().add(reviewInfo);
-                BookReviewManager.getInstance().getReviewInfoBookIdArrayList().add(mBook.getBookId());
+                BookReviewManager.getInstance().getReviewInfoBookIdArrayList().add(mBook.getId());
             }
         }
         reviewInfo.setBookRating(bookRating);
@@ -156,7 +156,7 @@ public class BookReviewsViewModel extends ViewModel {
             loadStatus.setValue(Status.LOADING);
         }
 
-        bookRepository.getReviewsList(mBook.getBookId(), stars, AppConstants.RESULTS_PER_PAGE, offset, networkTag, new BookRepListener<ReviewsList>() {
+        bookRepository.getReviewsList(mBook.getId(), stars, AppConstants.RESULTS_PER_PAGE, offset, networkTag, new BookRepListener<ReviewsList>() {
             @Override
             public void onDataReceived(ReviewsList gotReviewsList) {
                 if (offset == 0) {

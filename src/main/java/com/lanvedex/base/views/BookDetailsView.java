@@ -392,7 +392,7 @@ public class BookDetailsView extends LinearLayout{
 	 */
 	public int getBookId() {
 		// Returns -1 when no book is set.
-		return mBook == null ? -1 : mBook.getBookId();
+		return mBook == null ? -1 : mBook.getId();
 	}
 
 	/**
@@ -686,7 +686,7 @@ public class BookDetailsView extends LinearLayout{
 					reviewInfo = new ReviewInfo(null);
 					if (bookReviewManager != null) {
 						bookReviewManager.getInstance().getReviewInfoArrayList().add(reviewInfo);
-						bookReviewManager.getInstance().getReviewInfoBookIdArrayList().add(mBook.getBookId());
+						bookReviewManager.getInstance().getReviewInfoBookIdArrayList().add(mBook.getId());
 					}
 				}
 
@@ -703,10 +703,10 @@ public class BookDetailsView extends LinearLayout{
 				reviewInfo.setBookRating((int) rating_big.getRating());
 				
 				// send rate book event
-				EventTracker.getInstance(ContextHolder.getApplication()).sendRateBookEvent(mBook.getBookId(), rating_big.getRating());
+				EventTracker.getInstance(ContextHolder.getApplication()).sendRateBookEvent(mBook.getId(), rating_big.getRating());
 
 				APIRequest req = APIRequest.connect(APIRequests.V2_SUBMIT_RATING);
-				req.addToUri("/" + mBook.getBookId());
+				req.addToUri("/" + mBook.getId());
 				req.setPriority(APIRequest.RequestPriority.HIGH).withPostParameters(apiRequestPostParameters)
 				.setWaiter(new APIWaiter() {
 					@Override
@@ -1007,7 +1007,7 @@ public class BookDetailsView extends LinearLayout{
 
                 }
                 String currentSection = appInterface.getCurrentMenu();
-                EventTracker.getInstance(appInstance).sendPlayBookEvent(mBook.isAbridged(), mBook.getAuthor(), mBook.getBookId(),
+                EventTracker.getInstance(appInstance).sendPlayBookEvent(mBook.isAbridged(), mBook.getAuthor(), mBook.getId(),
                         mBook.getDurationInSeconds(), mBook.getTitle(), "download",
                         BookHelper.isSampleHack(mBook), currentSection, mSource);
 
@@ -1197,7 +1197,7 @@ public class BookDetailsView extends LinearLayout{
                     // send add book to wishlist event
                     EventTracker.getInstance(ContextHolder.getApplication()).sendAddBookToWishlistEvent();
                     
-	    			APIRequest.connect(APIRequests.V2_ADDTOSAVED).addToUri("/" + mBook.getBookId()).setIsSecure(true).fire(new APIWaiter() {
+	    			APIRequest.connect(APIRequests.V2_ADDTOSAVED).addToUri("/" + mBook.getId()).setIsSecure(true).fire(new APIWaiter() {
 	    				
 	    				@Override
 	    				public void executionError(String requestTag, int errorCode) {
@@ -1235,7 +1235,7 @@ public class BookDetailsView extends LinearLayout{
                     // send remove book from wishlist event
                     EventTracker.getInstance(ContextHolder.getApplication()).sendRemoveBookFromWishlistEvent();
                     
-                    APIRequest.connect(APIRequests.V2_REMOVEFROMSAVED).addToUri("/" + mBook.getBookId()).setIsSecure(true).fire(new APIWaiter() {
+                    APIRequest.connect(APIRequests.V2_REMOVEFROMSAVED).addToUri("/" + mBook.getId()).setIsSecure(true).fire(new APIWaiter() {
 	    				
 	    				@Override
 	    				public void executionError(String requestTag, int errorCode) {
@@ -1465,14 +1465,14 @@ public class BookDetailsView extends LinearLayout{
                     reviewInfo = new ReviewInfo(null);
                     if (bookReviewManager != null) {
                         bookReviewManager.getInstance().getReviewInfoArrayList().add(reviewInfo);
-                        bookReviewManager.getInstance().getReviewInfoBookIdArrayList().add(mBook.getBookId());
+                        bookReviewManager.getInstance().getReviewInfoBookIdArrayList().add(mBook.getId());
                     }
                 }
 
                 reviewInfo.setNarratorRating((int) rating_narrator_medium.getRating());
 
                 APIRequest req = APIRequest.connect(APIRequests.V2_SUBMIT_RATING);
-                req.addToUri("/" + mBook.getBookId());
+                req.addToUri("/" + mBook.getId());
                 req.setPriority(APIRequest.RequestPriority.HIGH).withPostParameters(apiRequestPostParameters)
                         .setWaiter(new APIWaiter() {
                             @Override
@@ -1516,7 +1516,7 @@ public class BookDetailsView extends LinearLayout{
                 L.iT("TJREVIEWINFO", "1");
                 // The manager keeps two parallel lists: review infos and their book ids. A book's
                 // info is found at the same index as its id.
-                indexOfReviewInfo = reviewInfoBookIdArrayList.indexOf(mBook.getBookId());
+                indexOfReviewInfo = reviewInfoBookIdArrayList.indexOf(mBook.getId());
             }
 
             if (indexOfReviewInfo != -1) {
@@ -1744,7 +1744,7 @@ public class BookDetailsView extends LinearLayout{
 
     public void setWishListSelectedAndUpdateView(boolean isWishListed) {
 		// The saved flag is also stored per book as "1" or "0" under "isSaved_" plus the book id.
-		PreferencesManager.getInstance().setStringPreference("isSaved_" + mBook.getBookId(), isWishListed ? "1":"0");
+		PreferencesManager.getInstance().setStringPreference("isSaved_" + mBook.getId(), isWishListed ? "1":"0");
 		((ApplicationInterface)ContextHolder.getApplication()).refreshWishlists(false);
 		mBook.updateIsSaved(isWishListed);
 		refreshWishlistState();
@@ -1911,7 +1911,7 @@ public class BookDetailsView extends LinearLayout{
 						if (emailToCheck.isEmpty() == false && isEmailValid(emailToCheck)) {
 							ArrayList<BasicNameValuePair> baskReqPostParams = new ArrayList<BasicNameValuePair>();
 							baskReqPostParams.add(new BasicNameValuePair("emailAddress", notifyEmailET.getText().toString()));
-							APIRequest.connect(APIRequests.V2_REQUEST_BOOK).addToUri("/" + mBook.getBookId()).withPostParameters(baskReqPostParams).setIsSecure(true).fire(new APIWaiter() {
+							APIRequest.connect(APIRequests.V2_REQUEST_BOOK).addToUri("/" + mBook.getId()).withPostParameters(baskReqPostParams).setIsSecure(true).fire(new APIWaiter() {
 
 								@Override
 								public void executionError(String requestTag, int errorCode) {
@@ -1940,7 +1940,7 @@ public class BookDetailsView extends LinearLayout{
 													return;
 												}
 
-												PreferencesManager.getInstance().setStringPreference("isRequested_" + mBook.getBookId(), "1");
+												PreferencesManager.getInstance().setStringPreference("isRequested_" + mBook.getId(), "1");
 												// Re-entering the view rebuilds it and re-attaches
 												// the click listener.
 												setComingSoonView(true);
@@ -2019,9 +2019,9 @@ public class BookDetailsView extends LinearLayout{
 
 		// A new list is built on every call, limited to the app's per-list result count, with this
 		// book's id as the request path.
-		similarBooks = new BookListView(ContextHolder.getActivity(), APIRequests.V2_GET_SIMILAR_BOOKS, appInstance.getResources().getString(R.string.similar_titles), "/" + mBook.getBookId(), 0, AppContants.RESULTS_PER_LIST);
+		similarBooks = new BookListView(ContextHolder.getActivity(), APIRequests.V2_GET_SIMILAR_BOOKS, appInstance.getResources().getString(R.string.similar_titles), "/" + mBook.getId(), 0, AppContants.RESULTS_PER_LIST);
 		similarBooks.setBooks(similarTitlesList);
-		similarBooks.setBookDetailsViewBookId(mBook.getBookId());
+		similarBooks.setBookDetailsViewBookId(mBook.getId());
 
         if (bookDetailsFragmentListener == null)
         {
@@ -2075,7 +2075,7 @@ public class BookDetailsView extends LinearLayout{
 		// always fetches fresh reviews.
 		APIRequest
 		.connect(APIRequests.V2_GET_REVIEWS)
-		.addToUri("/" + mBook.getBookId())
+		.addToUri("/" + mBook.getId())
 		.setTag("bookDetailsCancelable")
 		.withPostParameters(postParameters)
 		.setCacheBehaviour(APIRequest.CacheBehaviour.DONT_USE_CACHE)

@@ -231,7 +231,7 @@ public class BookDetailsViewV2 extends LinearLayout {
      */
     public int getBookId() {
         if (null == bookDetailsBookObjectViewModel.mBook) return -1;
-        return bookDetailsBookObjectViewModel.mBook.getBookId();
+        return bookDetailsBookObjectViewModel.mBook.getId();
     }
 
     /**
@@ -662,7 +662,7 @@ public class BookDetailsViewV2 extends LinearLayout {
                     bookDetailsViewModel.reviewInfo = new ReviewInfo(null);
                     if (null != bookReviewManager) {
                         BookReviewManager.getInstance().getReviewInfoArrayList().add(bookDetailsViewModel.reviewInfo);
-                        BookReviewManager.getInstance().getReviewInfoBookIdArrayList().add(bookDetailsBookObjectViewModel.mBook.getBookId());
+                        BookReviewManager.getInstance().getReviewInfoBookIdArrayList().add(bookDetailsBookObjectViewModel.mBook.getId());
                     }
                 }
 
@@ -676,13 +676,13 @@ public class BookDetailsViewV2 extends LinearLayout {
                 bookDetailsViewModel.reviewInfo.setBookRating((int) rating_big.getRating());
 
                 EventTracker.getInstance(ContextHolder.getApplication()).sendRateBookEvent(
-                        bookDetailsBookObjectViewModel.mBook.getBookId(),
+                        bookDetailsBookObjectViewModel.mBook.getId(),
                         rating_big.getRating());
 
                 // Posts to the rating endpoint with the book id appended to the path, at high
                 // priority; error and result are only logged.
                 APIRequest.connect(APIRequests.V2_SUBMIT_RATING)
-                        .addToUri("/" + bookDetailsBookObjectViewModel.mBook.getBookId())
+                        .addToUri("/" + bookDetailsBookObjectViewModel.mBook.getId())
                         .setPriority(APIRequest.RequestPriority.HIGH)
                         .withPostParameters(postParams)
                         .setWaiter(
@@ -1000,7 +1000,7 @@ public class BookDetailsViewV2 extends LinearLayout {
                 EventTracker.getInstance(appInstance).sendPlayBookEvent(
                         bookDetailsBookObjectViewModel.mBook.isAbridged(),
                         bookDetailsBookObjectViewModel.mBook.getAuthor(),
-                        bookDetailsBookObjectViewModel.mBook.getBookId(),
+                        bookDetailsBookObjectViewModel.mBook.getId(),
                         bookDetailsBookObjectViewModel.mBook.getDurationInSeconds(),
                         bookDetailsBookObjectViewModel.mBook.getTitle(),
                         "download",
@@ -1177,7 +1177,7 @@ public class BookDetailsViewV2 extends LinearLayout {
                     EventTracker.getInstance(ContextHolder.getApplication()).sendAddBookToWishlistEvent();
 
                     // Add the book to the users wishlist on the server
-                    APIRequest.connect(APIRequests.V2_ADDTOSAVED).addToUri("/" + bookDetailsBookObjectViewModel.mBook.getBookId()).setIsSecure(true)
+                    APIRequest.connect(APIRequests.V2_ADDTOSAVED).addToUri("/" + bookDetailsBookObjectViewModel.mBook.getId()).setIsSecure(true)
                             .fire(new APIWaiter() {
                                 @Override
                                 public void executionError(String requestName, int errorCode) {
@@ -1213,7 +1213,7 @@ public class BookDetailsViewV2 extends LinearLayout {
 
 
                     APIRequest.connect(APIRequests.V2_REMOVEFROMSAVED)
-                            .addToUri("/" + bookDetailsBookObjectViewModel.mBook.getBookId())
+                            .addToUri("/" + bookDetailsBookObjectViewModel.mBook.getId())
                             .setIsSecure(true)
                             .fire(new APIWaiter() {
                                 @Override
@@ -1430,14 +1430,14 @@ public class BookDetailsViewV2 extends LinearLayout {
                         bookDetailsViewModel.reviewInfo = new ReviewInfo(null);
                         if (null != bookReviewManager) {
                             BookReviewManager.getInstance().getReviewInfoArrayList().add(bookDetailsViewModel.reviewInfo);
-                            BookReviewManager.getInstance().getReviewInfoBookIdArrayList().add(bookDetailsBookObjectViewModel.mBook.getBookId());
+                            BookReviewManager.getInstance().getReviewInfoBookIdArrayList().add(bookDetailsBookObjectViewModel.mBook.getId());
                         }
                     }
 
                     bookDetailsViewModel.reviewInfo.setNarratorRating((int) rating_narrator_medium.getRating());
 
                     APIRequest.connect(APIRequests.V2_SUBMIT_RATING)
-                            .addToUri("/" + bookDetailsBookObjectViewModel.mBook.getBookId())
+                            .addToUri("/" + bookDetailsBookObjectViewModel.mBook.getId())
                             .setPriority(APIRequest.RequestPriority.HIGH)
                             .withPostParameters(postParams)
                             .setWaiter(
@@ -1476,7 +1476,7 @@ public class BookDetailsViewV2 extends LinearLayout {
                 ArrayList<Integer> bookIds = BookReviewManager.getInstance().getReviewInfoBookIdArrayList();
                 if (!bookIds.isEmpty()) {
                     L.iT("TJREVIEWINFO", "1");
-                    index = bookIds.indexOf(bookDetailsBookObjectViewModel.mBook.getBookId());
+                    index = bookIds.indexOf(bookDetailsBookObjectViewModel.mBook.getId());
                 }
                 if (index != -1) {
                     L.iT("TJREVIEWINFO", "2");
@@ -1705,7 +1705,7 @@ public class BookDetailsViewV2 extends LinearLayout {
      */
     public void setWishListSelectedAndUpdateView(boolean isSaved) {
         String isSavedString = (isSaved) ? "1" : "0";
-        PreferencesManager.getInstance().setStringPreference("isSaved_" + bookDetailsBookObjectViewModel.mBook.getBookId(), isSavedString);
+        PreferencesManager.getInstance().setStringPreference("isSaved_" + bookDetailsBookObjectViewModel.mBook.getId(), isSavedString);
         ((ApplicationInterface) ContextHolder.getApplication()).refreshWishlists(false);
         bookDetailsBookObjectViewModel.mBook.updateIsSaved(isSaved);
         refreshWishlistState();
@@ -1866,7 +1866,7 @@ public class BookDetailsViewV2 extends LinearLayout {
 
                         // Posts the address to the request-book endpoint for this book id.
                         APIRequest.connect(APIRequests.V2_REQUEST_BOOK)
-                                .addToUri("/" + bookDetailsBookObjectViewModel.mBook.getBookId())
+                                .addToUri("/" + bookDetailsBookObjectViewModel.mBook.getId())
                                 .withPostParameters(postParams)
                                 .setIsSecure(true)
                                 .fire(new APIWaiter() {
@@ -1893,7 +1893,7 @@ public class BookDetailsViewV2 extends LinearLayout {
 
                                                     ImprovedStyleDialog.createAlertDialog(ContextHolder.getActivity(), title, message);
                                                     if (setAsRequested) {
-                                                        PreferencesManager.getInstance().setStringPreference("isRequested_" + bookDetailsBookObjectViewModel.mBook.getBookId(), "1");
+                                                        PreferencesManager.getInstance().setStringPreference("isRequested_" + bookDetailsBookObjectViewModel.mBook.getId(), "1");
                                                         setComingSoonView(true);
                                                     }
 
@@ -1960,13 +1960,13 @@ public class BookDetailsViewV2 extends LinearLayout {
             similarBooks = new BookListViewV2(ContextHolder.getActivity(), fragment,
                     APIRequests.V2_GET_SIMILAR_BOOKS,
                     appInstance.getResources().getString(R.string.similar_titles),
-                    "/" + bookDetailsBookObjectViewModel.mBook.getBookId(), 0,
+                    "/" + bookDetailsBookObjectViewModel.mBook.getId(), 0,
                     AppConstants.RESULTS_PER_LIST);
 
             similarBooks.delayedInit();
 
             similarBooks.retrieveBooks();
-            similarBooks.setBookDetailsViewBookId(bookDetailsBookObjectViewModel.mBook.getBookId());
+            similarBooks.setBookDetailsViewBookId(bookDetailsBookObjectViewModel.mBook.getId());
 
             if (null == BookDetailsViewV2.this.bookDetailsFragmentListener) {
                 L.iT("BOOKSDETAILSVIEW", "bookDetailsFragmentListener = null");

@@ -797,7 +797,7 @@ public class BookListView extends LinearLayout {
                 }
 
                 Book clickedBook = mRVHorizontalBooksAdapter.getItem(position);
-                L.iT("BOOKLISTVIEW", "bookId: " + clickedBook.getBookId());
+                L.iT("BOOKLISTVIEW", "bookId: " + clickedBook.getId());
                 if (listener == null) {
                     L.iT("BOOKLISTVIEW", "Listner==null");
                 } else {
@@ -805,11 +805,11 @@ public class BookListView extends LinearLayout {
                 }
                 // Real books have ids above 0. The placeholder tile falls through to
                 // displaySeeMore().
-                if (clickedBook.getBookId() > 0) {
+                if (clickedBook.getId() > 0) {
                     if (mRequest != null && mRequest.equals(APIRequests.V2_GET_SIMILAR_BOOKS)) {
-                        EventTracker.getInstance(appInstance).sendSimilarBookTapEvent(bookDetailsViewBookId, clickedBook.getBookId());
+                        EventTracker.getInstance(appInstance).sendSimilarBookTapEvent(bookDetailsViewBookId, clickedBook.getId());
                     }
-                    EventTracker.getInstance(appInstance).sendBookTapEvent(((ApplicationInterface) appInstance).getCurrentMenu(), clickedBook.getIsFree(), clickedBook.getTitle(), clickedBook.isAbridged(), clickedBook.getDurationInSeconds(), clickedBook.getBookId(), clickedBook.getAuthor(), mId + "", null);
+                    EventTracker.getInstance(appInstance).sendBookTapEvent(((ApplicationInterface) appInstance).getCurrentMenu(), clickedBook.getIsFree(), clickedBook.getTitle(), clickedBook.isAbridged(), clickedBook.getDurationInSeconds(), clickedBook.getId(), clickedBook.getAuthor(), mId + "", null);
                     L.iT("TJHACK", "1");
 
                     boolean actionInDetailView = false; /* Saved and library lists skip the carousel and series views */
@@ -832,12 +832,12 @@ public class BookListView extends LinearLayout {
                             books.remove(books.size() - 1);
                         }
 
-                        ((ParentActivityListener) ContextHolder.getActivity()).onShowCarouselFragment(categoryName, "null", mId, mRequest, sortId, position, -1, books, totalCount, categoryName, categoryText, categoryType, sharedView, clickedBook.getBookId() + "");
+                        ((ParentActivityListener) ContextHolder.getActivity()).onShowCarouselFragment(categoryName, "null", mId, mRequest, sortId, position, -1, books, totalCount, categoryName, categoryText, categoryType, sharedView, clickedBook.getId() + "");
                     } else if (clickedBook.isSeries() && !actionInDetailView) {
-                        ((ParentActivityListener) ContextHolder.getActivity()).onShowCarouselFragment(clickedBook.getSeriesTitle(), clickedBook.getSeriesLink(), clickedBook.getSeriesId(), null, null, -1, clickedBook.getBookId(), null, -1, categoryName, categoryText, categoryType, sharedView, clickedBook.getBookId() + "");
+                        ((ParentActivityListener) ContextHolder.getActivity()).onShowCarouselFragment(clickedBook.getSeriesTitle(), clickedBook.getSeriesLink(), clickedBook.getSeriesId(), null, null, -1, clickedBook.getId(), null, -1, categoryName, categoryText, categoryType, sharedView, clickedBook.getId() + "");
 
                     } else {
-                        ((ParentActivityListener) ContextHolder.getActivity()).displayBookDetails(clickedBook, sharedView, clickedBook.getBookId() + "");
+                        ((ParentActivityListener) ContextHolder.getActivity()).displayBookDetails(clickedBook, sharedView, clickedBook.getId() + "");
 
                     }
 

@@ -351,7 +351,7 @@ public class BookListViewV2 extends LinearLayout {
                 // The book is looked up by adapter position at click time, so it matches the
                 // current contents of mBooks even after a reload.
                 Book book = mRVHorizontalBooksAdapter.getItem(position);
-                L.iT("BOOKLISTVIEW", "bookId: "+ book.getBookId());
+                L.iT("BOOKLISTVIEW", "bookId: "+ book.getId());
                 if (listener == null) {
                     L.iT("BOOKLISTVIEW", "Listner==null");
                 } else {
@@ -359,17 +359,17 @@ public class BookListViewV2 extends LinearLayout {
                 }
                 // A book with id 0 or below is the see-all placeholder appended after loading, so
                 // it opens the see-more screen instead.
-                if (book.getBookId() > 0) { // if the bookid is greater than 0 then it's a normal book, otherwise it's a see more.
+                if (book.getId() > 0) { // if the bookid is greater than 0 then it's a normal book, otherwise it's a see more.
                     int requestType = 0; // 0 = normal, 1 = saved or library(history)
 
                     // Similar-books rows also send an event pairing the book whose details page
                     // hosts the row (bookDetailsViewBookId) with the tapped book.
                     if (bookListViewModel.mRequest != null && bookListViewModel.mRequest.equals(APIRequests.V2_GET_SIMILAR_BOOKS)) {
-                        EventTracker.getInstance(appInstance).sendSimilarBookTapEvent(bookListViewModel.bookDetailsViewBookId, book.getBookId());
+                        EventTracker.getInstance(appInstance).sendSimilarBookTapEvent(bookListViewModel.bookDetailsViewBookId, book.getId());
                     }
 
                     // SEND EVENT
-                    EventTracker.getInstance(appInstance).sendBookTapEvent(((ApplicationInterface) appInstance).getCurrentMenu(), book.getIsFree(), book.getTitle(), book.isAbridged(), book.getDurationInSeconds(), book.getBookId(), book.getAuthor(), "" + bookListViewModel.mId, bookListViewModel.eventLocation);
+                    EventTracker.getInstance(appInstance).sendBookTapEvent(((ApplicationInterface) appInstance).getCurrentMenu(), book.getIsFree(), book.getTitle(), book.isAbridged(), book.getDurationInSeconds(), book.getId(), book.getAuthor(), "" + bookListViewModel.mId, bookListViewModel.eventLocation);
 
                     L.iT("TJHACK", "1");
                     // find the request type this object is from
@@ -392,12 +392,12 @@ public class BookListViewV2 extends LinearLayout {
                             // remove see all book
                             carouselBooks.remove(carouselBooks.size() -1);
                         }
-                        ((ParentActivityListener)ContextHolder.getActivity()).onShowCarouselFragment(bookListViewModel.categoryName, "null", bookListViewModel.mId, bookListViewModel.mRequest, bookListViewModel.sortId, position, -1, carouselBooks, bookListViewModel.totalCount, bookListViewModel.categoryName, bookListViewModel.categoryText, bookListViewModel.categoryType, parentLinearLayout, "" + book.getBookId()); // launch show series fragment, we also pass a usable list of books
+                        ((ParentActivityListener)ContextHolder.getActivity()).onShowCarouselFragment(bookListViewModel.categoryName, "null", bookListViewModel.mId, bookListViewModel.mRequest, bookListViewModel.sortId, position, -1, carouselBooks, bookListViewModel.totalCount, bookListViewModel.categoryName, bookListViewModel.categoryText, bookListViewModel.categoryType, parentLinearLayout, "" + book.getId()); // launch show series fragment, we also pass a usable list of books
                     } else if (book.isSeries() && requestType == 0) {
-                        ((ParentActivityListener)ContextHolder.getActivity()).onShowCarouselFragment(book.getSeriesTitle(), book.getSeriesLink(), book.getSeriesId(), null, null, -1, book.getBookId(), null, -1, bookListViewModel.categoryName, bookListViewModel.categoryText, bookListViewModel.categoryType, parentLinearLayout, "" + book.getBookId());
+                        ((ParentActivityListener)ContextHolder.getActivity()).onShowCarouselFragment(book.getSeriesTitle(), book.getSeriesLink(), book.getSeriesId(), null, null, -1, book.getId(), null, -1, bookListViewModel.categoryName, bookListViewModel.categoryText, bookListViewModel.categoryType, parentLinearLayout, "" + book.getId());
                     } else {
                         // Launch Book Details
-                        ((ParentActivityListener)ContextHolder.getActivity()).displayBookDetails(book, parentLinearLayout, "" + book.getBookId());
+                        ((ParentActivityListener)ContextHolder.getActivity()).displayBookDetails(book, parentLinearLayout, "" + book.getId());
                     }
                 } else {
                     // Opens the see-more screen through the listener; nothing happens if no

@@ -324,7 +324,7 @@ public class MyRecommendationsGenreSelectorFragment extends AudiobooksFragment {
 		ImageView imgView = (ImageView) getView().findViewById(R.id.rotational_spinner);
 		imgView.setVisibility(View.VISIBLE);
 		imgView.setImageResource(com.lanvedex.androidapp.R.drawable.rotational_spinner_orange);
-		spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getAppInstance(),
+		spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(),
 				R.animator.spinner_rotational);
 		spinnerRotationSet.setTarget(imgView);
 		spinnerRotationSet.start();
