@@ -40,14 +40,21 @@ import com.lanvedex.androidapp.helpers.InstallReferrerHelper
 import com.lanvedex.androidapp.helpers.YourBookHelper
 import com.lanvedex.androidapp.interfaces.PlayerHostListener
 import com.lanvedex.androidapp.model.DatabaseHandler
+import com.lanvedex.androidapp.usecase.PerformLogoutUseCase
 import com.lanvedex.androidapp.usecase.SendDownloadCompleteUseCase
+import com.lanvedex.androidapp.usecase.StartUpDataLoadingUseCase
 import com.lanvedex.base.AppConstants
 import com.lanvedex.base.ContextHolder
 import com.lanvedex.base.helpers.DarkModeHelper
 import com.lanvedex.base.interfaces.ApplicationInterface
 import com.lanvedex.base.model.Book
+import com.lanvedex.base.model.Episode
+import com.lanvedex.base.model.Genre
 import com.lanvedex.base.model.PlayBackLog
 import com.lanvedex.base.model.ReviewInfo
+import com.lanvedex.base.network.APIRequest
+import com.lanvedex.base.network.APIRequests
+import com.lanvedex.base.network.APIWaiter
 import com.lanvedex.base.network.ConnectionHelper
 import com.lanvedex.base.network.CrashlyticsLog
 import com.lanvedex.base.network.EventTracker
@@ -66,6 +73,8 @@ import com.lanvedex.base.utils.BookReviewManager
 import com.lanvedex.base.utils.FilesManager
 import com.lanvedex.base.utils.PlaybackLogger
 import com.lanvedex.base.utils.TimeConstants
+import com.lanvedex.base.utils.getSortedIterator
+import org.apache.http.message.BasicNameValuePair
 import com.lanvedex.cschat.ChatService
 import com.lanvedex.log.Logger
 import com.lanvedex.mediaplayer.listeners.MediaPlayerInterface
@@ -79,6 +88,8 @@ import com.braze.Braze
 import com.braze.BrazeActivityLifecycleCallbackListener
 import com.braze.configuration.BrazeConfig
 import com.braze.ui.inappmessage.BrazeInAppMessageManager
+import com.google.android.gms.analytics.GoogleAnalytics
+import com.google.android.gms.analytics.Tracker
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -180,6 +191,13 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
 
     @Inject
     lateinit var libraryRepository: LibraryRepository
+
+    // Lazy: built only when an older screen logs out or asks for fresh settings.
+    @Inject
+    lateinit var performLogoutUseCase: dagger.Lazy<PerformLogoutUseCase>
+
+    @Inject
+    lateinit var startUpDataLoadingUseCase: dagger.Lazy<StartUpDataLoadingUseCase>
 
 
     // ==================== State ====================
@@ -405,7 +423,150 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
 
     fun isNetworkAvailable(): Boolean = connectionHelper.isNetworkAvailable()
 
-    fun getFireBaseAnalyticsInstance(): FirebaseAnalytics = firebaseAnalytics
+    override fun getFireBaseAnalyticsInstance(): FirebaseAnalytics = firebaseAnalytics
+
+    // ==================== Older application API of the G2 files (issues 15/16) ====================
+    // The drawer host (activities/ParentActivity) and its screens were written against an older
+    // Application of this name; these are the members they call, resting on the current code.
+
+    /**
+     * Human-friendly name of the menu the drawer host shows (its getCurrentMenu()); the host writes
+     * it on every menu switch, and play and tap events send it as the page they came from.
+     */
+    override var currentMenu: String = ""
+
+    override val bookCount: Int
+        get() = yourBookHelper.getYourBooks().size
+
+    override fun isInYourBooks(book: Book?): Boolean = yourBookHelper.isInYourBooks(book)
+
+    override fun isInListenHistory(book: Book?): Boolean = yourBookHelper.isInListenHistory(book)
+
+    // Set by refreshFeatured (after a login, say) and cleared by refreshedFeatured once the featured
+    // screen has reloaded.
+    @Volatile
+    private var featuredRefreshNeeded = false
+
+    override val isFeaturedRefreshNeeded: Boolean
+        get() = featuredRefreshNeeded
+
+    override fun refreshFeatured() {
+        featuredRefreshNeeded = true
+    }
+
+    override fun refreshedFeatured() {
+        featuredRefreshNeeded = false
+    }
+
+    /** An episode playing puts the older screens in podcast mode (isInPodcastMode). */
+    override fun onPlayEpisode(episode: Episode?) {
+        if (episode != null) preferencesManager.setStringPreference(LAST_PLAYED_ITEM_TYPE, PLAYER_ITEM_TYPE_EPISODE)
+    }
+
+    /** The support hours the startup call sent ("serviceHoursString"), "" when none came. */
+    fun getCustomerServiceTimes(): String = preferencesManager.getGlobalStringPreference("serviceHoursString") ?: ""
+
+    fun isServerCustomerServiceTimesAvailable(): Boolean = getCustomerServiceTimes().isNotBlank()
+
+    /** After a login: the customer's library, current listens and wishlists are fetched again. */
+    fun refreshListsForCustomer() {
+        refreshLibrary(false)
+        refreshCurrentListens()
+        refreshWishlists(false)
+    }
+
+    /**
+     * Runs the startup call again (StartUpDataLoadingUseCase, as MainActivity's start does) and
+     * stores its settings; V2_STARTUP_COMPLETED turns true once it has answered, and
+     * V2_STARTUP_SUCCESS tells whether it succeeded.
+     */
+    fun getSettingsFromServerJLR() {
+        ProcessLifecycleOwner.get().lifecycleScope.launch {
+            V2_STARTUP_SUCCESS = startUpDataLoadingUseCase.get().invoke()
+            V2_STARTUP_COMPLETED = true
+        }
+    }
+
+    /**
+     * Logs the customer out as the settings screen does (PerformLogoutUseCase: a guest token, the
+     * customer's data cleared, the player stopped, startup reloaded). clearPlayer is what the
+     * older host passed to stop the player too; the use case always stops it.
+     */
+    fun logout(clearPlayer: Boolean) {
+        ProcessLifecycleOwner.get().lifecycleScope.launch { performLogoutUseCase.get().invoke() }
+    }
+
+    /**
+     * The Google Analytics v4 tracker the older host reports screen views to (the tracking id is a
+     * placeholder, as the other keys of this build).
+     */
+    fun getDefaultTracker(): Tracker = GoogleAnalytics.getInstance(this).newTracker("GA_TRACKING_ID")
+
+    // Root genres of the last categories answers: the older browse screens' genre lists (standard,
+    // unlimited book clubs, the company's library). Each Genre also registers itself, children
+    // included, in Genre's own maps, which Genre.getGenreAtId reads.
+    private val genres = ArrayList<Genre>()
+    private val unlimitedGenres = ArrayList<Genre>()
+    private val corporateGenres = ArrayList<Genre>()
+
+    fun getGenres(): ArrayList<Genre> = genres
+
+    fun getUnlimitedGenres(): ArrayList<Genre> = unlimitedGenres
+
+    fun getBi_GenreList(): ArrayList<Genre> = corporateGenres
+
+    /**
+     * The host that shows the genre lists (the older drawer host) hears through this when a
+     * retrieve*GenreList answer has arrived (false: no answer, the screen shows its error).
+     */
+    interface GenresListener {
+        fun onGenresUpdated(gotDataFlag: Boolean)
+        fun onUnlimitedGenresUpdated(gotDataFlag: Boolean)
+    }
+
+    /** Builds the standard (or unlimited) root genres from a categories answer. */
+    fun createGenreList(result: JSONObject, isUnlimited: Boolean) =
+        fillGenres(result, if (isUnlimited) unlimitedGenres else genres, isUnlimited, false)
+
+    // The categories sit keyed under data.categories (or categories); their order is the keys' sorted order.
+    private fun fillGenres(result: JSONObject, list: ArrayList<Genre>, isUnlimited: Boolean, isCorporate: Boolean): Boolean {
+        val categories = (result.optJSONObject("data") ?: result).optJSONObject("categories") ?: return false
+        list.clear()
+        categories.keys().getSortedIterator().forEach { key ->
+            categories.optJSONObject(key as String)?.let { list.add(Genre(it.optInt("categoryId"), it, isUnlimited, isCorporate)) }
+        }
+        return true
+    }
+
+    fun retrieveGenreList() = retrieveGenres(APIRequests.V2_GET_CATEGORIES, null, genres, false, false)
+
+    fun retrieveUnlimitedGenreList() = retrieveGenres(APIRequests.V2_GET_UNLIMITED_CATEGORIES, null, unlimitedGenres, true, false)
+
+    /** The company's library: the categories of its book group. */
+    fun retrieveCorporateGenreList() = retrieveGenres(APIRequests.V2_GET_CATEGORIES,
+        preferencesManager.getStringPreference("PREFERENCE_ACCOUNT_CORPORATE_BOOK_GROUP_ID"), corporateGenres, false, true)
+
+    private fun retrieveGenres(request: APIRequests, bookGroupId: String?, list: ArrayList<Genre>, isUnlimited: Boolean, isCorporate: Boolean) {
+        val params = ArrayList<org.apache.http.NameValuePair>()
+        if (!bookGroupId.isNullOrEmpty()) params.add(BasicNameValuePair("bookGroupId", bookGroupId))
+        APIRequest.connect(request).withPostParameters(params).fire(object : APIWaiter() {
+            override fun executionCompleted(requestType: String, response: JSONObject, isCached: Boolean, tag: String) {
+                notifyGenres(isUnlimited, fillGenres(response, list, isUnlimited, isCorporate))
+            }
+
+            override fun executionError(requestType: String, errorCode: Int) {
+                notifyGenres(isUnlimited, false)
+            }
+        })
+    }
+
+    private fun notifyGenres(isUnlimited: Boolean, gotData: Boolean) {
+        val host = ContextHolder.getActivity() as? GenresListener ?: return
+        if (isUnlimited) host.onUnlimitedGenresUpdated(gotData) else host.onGenresUpdated(gotData)
+    }
+
+    /** Whether the app runs under the Robolectric test runner, where incoming messages are not shown. */
+    fun isRunningTest(): Boolean = android.os.Build.FINGERPRINT == "robolectric"
 
     /** Reviews this session has submitted, and their book ids, kept so the review screens show them at once. */
     val reviewInfoArrayList = ArrayList<ReviewInfo>()
@@ -785,6 +946,32 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
         @JvmStatic
         fun isInteger(s: String?): Boolean = s?.toIntOrNull() != null
 
+        /** Set by getSettingsFromServerJLR once the startup call has answered; the older splash waits for it. */
+        @JvmField
+        @Volatile
+        var V2_STARTUP_COMPLETED: Boolean = false
+
+        /** Whether that startup call succeeded. */
+        @JvmField
+        @Volatile
+        var V2_STARTUP_SUCCESS: Boolean = false
+
+        /** What the player last played, stored under "lastPlayedItemType": "book" or "episode". */
+        private const val LAST_PLAYED_ITEM_TYPE = "lastPlayedItemType"
+        private const val PLAYER_ITEM_TYPE_BOOK = "book"
+        private const val PLAYER_ITEM_TYPE_EPISODE = "episode"
+
+        /**
+         * The app-level player mode of the older screens: podcast mode once the podcast player has
+         * played an episode (it stores "episode"), book mode again once a book is set in the player
+         * (mediaPlayerListener stores "book"); nothing played yet is book mode.
+         */
+        @JvmStatic
+        fun isInPodcastMode(): Boolean {
+            val type = PreferencesManager.getInstance()?.getStringPreference(LAST_PLAYED_ITEM_TYPE) ?: return false
+            return type != PLAYER_ITEM_TYPE_BOOK
+        }
+
         /**
          * Whether the device declares the system feature [feature] (e.g. PackageManager.FEATURE_TELEPHONY).
          */
@@ -856,6 +1043,8 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
         }
 
         override fun settingCurrentBook(book: Book) {
+            // A book in the player ends the older screens' podcast mode (isInPodcastMode).
+            preferencesManager.setStringPreference(LAST_PLAYED_ITEM_TYPE, PLAYER_ITEM_TYPE_BOOK)
             // The interaction timestamp is refreshed only for books the customer has already
             // listened to.
             if (bookHelper.getHasListened(book)) {

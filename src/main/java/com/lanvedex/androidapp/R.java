@@ -5,6 +5,9 @@ public final class R {
     }
 
     public static final class anim {
+        // G2 activities/, dialog/ (issues 15/16, act6)
+        public static int animation_enter_l2r = 2130784768;
+        public static int animation_exit_l2r = 2130784769;
         // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
         public static int fadein_new = 2130782208;
         public static int fadeout_new = 2130782209;
@@ -24,6 +27,9 @@ public final class R {
 
         private anim() {
         }
+        // G2 views (issue 15/16, vw6)
+        public static int my_books_context_menu_hide_animation = 2130783745;
+        public static int my_books_context_menu_show_animation = 2130783744;
     }
 
     public static final class animator {
@@ -91,6 +97,11 @@ public final class R {
     }
 
     public static final class color {
+        // G2 adapters, services, bindings (issue 15/16, ad6)
+        public static int placeholder_color = 2131108628;
+        public static int podcast_a3 = 2131108629;
+        public static int sleep_a_alpha_8 = 2131114496;
+        public static int NEWGrey3Trans = 2131114497;
         // G2 base/adapters/RVBooksAdapter (issue 16) (g2d5)
         public static int Empty = 2131108624;
         // G2 views/ContextViewButton (issue 16) (g2d5)
@@ -178,9 +189,19 @@ public final class R {
 
         private color() {
         }
+        // G2 views (issue 15/16, vw6)
+        public static int background_colour = 2131111425;
+        public static int deselected_text_washed = 2131113984;
     }
 
     public static final class dimen {
+        // G2 adapters, services, bindings (issue 15/16, ad6)
+        public static int episode_card_view_corner_radius = 2131180032;
+        public static int list_podcast_padding = 2131180033;
+        public static int list_podcast_padding_large = 2131180034;
+        public static int list_horizontal_podcast_title_text_size = 2131180035;
+        public static int list_vertical_podcast_title_text_size = 2131180036;
+        public static int list_vertical_podcast_author_text_size = 2131180037;
         // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
         public static int unlimited_sort_title_padding = 2131175424;
         public static int tier_top_height = 2131166206;
@@ -317,6 +338,21 @@ public final class R {
     }
 
     public static final class drawable {
+        // G2 adapters, services, bindings (issue 15/16, ad6)
+        public static int notification_pause = 2131231467;
+        public static int notification_play = 2131231468;
+        public static int list_remove = 2131245579;
+        public static int list_sleep_remove = 2131245580;
+        public static int list_news_remove = 2131245581;
+        public static int list_mags_remove = 2131245582;
+        public static int list_summaries_remove = 2131245583;
+        public static int list_pause = 2131245584;
+        public static int list_sleep_pause = 2131245585;
+        public static int list_news_pause = 2131245586;
+        public static int list_mags_pause = 2131245587;
+        public static int list_summaries_pause = 2131245588;
+        public static int sleep_episode_play = 2131239843;
+        public static int general_selector = 2131245595;
         // G2 base/views MyReviewPanel, ReviewsLayout (issue 16) (g2d5)
         public static int new_general_selector_grey_empty = 2131242502;
         // G2 base/adapters/RVBooksAdapter (issue 16) (g2d5)
@@ -642,6 +678,13 @@ public final class R {
         public static int star_half_big = 2131237160;
         private drawable() {
         }
+        // G2 views (issue 15/16, vw6)
+        public static int context_sleep_download_all_active = 2131245056;
+        public static int context_sleep_mark_as_played = 2131245057;
+        public static int context_sleep_only_upcoming_active = 2131245058;
+        public static int icon_wishlist = 2131245059;
+        public static int icon_wishlist_checked = 2131245060;
+        public static int tags_background = 2131245061;
     }
 
     public static final class font {
@@ -655,6 +698,20 @@ public final class R {
     }
 
     public static final class id {
+        // G2 adapters, services, bindings (issue 15/16, ad6)
+        public static int icon_downloaded = 2131368718;
+        public static int download_text = 2131373063;
+        public static int info = 2131362222;
+        public static int play_image = 2131373267;
+        public static int download_image = 2131373223;
+        public static int right_side = 2131362474;
+        public static int learn_more_layout = 2131366783;
+        public static int book_list_item_layout = 2131376667;
+        public static int image_top = 2131366781;
+        public static int image_bottom = 2131366780;
+        public static int vip_credit_remaining_layout = 2131366786;
+        public static int vip_credit_num = 2131366784;
+        public static int vip_credit_remaining = 2131366785;
         // G2 base/views MyReviewPanel, ReviewsLayout (issue 16) (g2d5)
         public static int button_container = 2131373583;
         public static int heart_icon = 2131373584;
@@ -982,6 +1039,52 @@ public final class R {
         public static int textView = 2131368199;
         private id() {
         }
+        // G2 views (issue 15/16, vw6)
+        public static int authors_layout = 2131373089;
+        public static int authors_text = 2131373167;
+        public static int book_club_btn = 2131373168;
+        public static int book_series_layout = 2131373171;
+        public static int bridgement_layout = 2131373177;
+        public static int buttons_layout = 2131370767;
+        public static int buttons_layout_actual = 2131373181;
+        public static int buttons_layout_replacement = 2131373182;
+        public static int coming_soon_email_layout = 2131373184;
+        public static int cover_layout = 2131376128;
+        public static int customer_reviews_container = 2131373185;
+        public static int download_button_layout = 2131370778;
+        public static int download_divider1 = 2131373187;
+        public static int download_divider2 = 2131373188;
+        public static int duration = 2131366164;
+        public static int email_edittext = 2131373224;
+        public static int email_layout = 2131373247;
+        public static int how_was_the_narrator_text = 2131373248;
+        public static int language_text = 2131373252;
+        public static int layout_ratings = 2131373255;
+        public static int loading_activity_search_layout = 2131366199;
+        public static int member_ratings_and_reviews_text = 2131373166;
+        public static int narrator_label = 2131373258;
+        public static int narrators_layout = 2131373259;
+        public static int notify_container = 2131373261;
+        public static int notify_layout = 2131373262;
+        public static int notify_message = 2131373263;
+        public static int play_button_layout = 2131370809;
+        public static int play_text = 2131373114;
+        public static int rating_narrator_medium = 2131373268;
+        public static int released = 2131373271;
+        public static int secondary_badge = 2131373273;
+        public static int series_book_number = 2131373275;
+        public static int series_name = 2131373276;
+        public static int similar_books_layout = 2131373279;
+        public static int small_ratings_container = 2131373280;
+        public static int tags_label = 2131373281;
+        public static int tags_layout = 2131373282;
+        public static int title_label = 2131373189;
+        public static int title_rating_small = 2131373190;
+        public static int txt_see_more = 2131376694;
+        public static int txt_title = 2131366239;
+        public static int wishlist_button_layout = 2131373286;
+        public static int wishlist_image = 2131373287;
+        public static int write_a_review_button = 2131373289;
     }
 
     public static final class integer {
@@ -996,6 +1099,9 @@ public final class R {
     }
 
     public static final class layout {
+        // G2 adapters, services, bindings (issue 15/16, ad6)
+        public static int hmi_book_list_item = 2131565315;
+        public static int vip_image_holder = 2131563332;
         // G2 base/views MyReviewPanel, ReviewsLayout (issue 16) (g2d5)
         public static int my_review_item_panel = 2131570176;
         public static int review_layout = 2131570177;
@@ -1077,6 +1183,8 @@ public final class R {
 
         private layout() {
         }
+        // G2 views (issue 15/16, vw6)
+        public static int book_details = 2131572736;
     }
 
     public static final class mipmap {
@@ -1106,6 +1214,56 @@ public final class R {
     }
 
     public static final class string {
+        // G2 activities/, dialog/ (issues 15/16, act6)
+        public static int submit = 2131952664;
+        public static int feedback_submitted_title = 2131964416;
+        public static int feedback_submitted_dialog = 2131964417;
+        public static int error_submitting_review = 2131964418;
+        public static int error_submitting_review_try = 2131964419;
+        // G2 adapters, services, bindings (issue 15/16, ad6)
+        public static int error_cannot_stream_disabled_podcast = 2131966464;
+        public static int delete = 2131951899;
+        public static int sure_you_want_to_delete_bookmark_at = 2131952673;
+        public static int error_downloading_your_book = 2131951961;
+        public static int confirm_book_deletion_title = 2131951866;
+        public static int confirm_book_deletion = 2131951865;
+        public static int network_connection_lost = 2131952413;
+        public static int data_streaming = 2131951894;
+        public static int error_problem_playing_check_network = 2131951971;
+        public static int player_cannot_play_another_app = 2131952464;
+        public static int error_adding_book_try_again = 2131951950;
+        public static int pause = 2131952454;
+        public static int rewind = 2131952548;
+        public static int fast_forward = 2131951996;
+        public static int error_playing_book_contact = 2131951969;
+        public static int pause_user = 2131966465;
+        public static int pause_sleep = 2131966466;
+        public static int pause_focus = 2131966467;
+        public static int pause_noise = 2131966468;
+        public static int pause_network = 2131966469;
+        public static int pause_settings = 2131966470;
+        public static int error_creating_file = 2131951957;
+        public static int error_not_enough_space_to_download = 2131951968;
+        public static int error_downloading_episode = 2131966471;
+        public static int error_no_internet_download_book = 2131951965;
+        public static int error_book_download = 2131951952;
+        public static int error_downloading_customer_service_part_1 = 2131951959;
+        public static int error_downloading_customer_service_part_2 = 2131951960;
+        public static int download = 2131951930;
+        public static int paused = 2131952455;
+        public static int downloaded = 2131951931;
+        public static int downloading = 2131951932;
+        public static int queued = 2131952506;
+        public static int my_info = 2131952395;
+        public static int my_stats = 2131952401;
+        public static int library = 2131952151;
+        public static int wishlists = 2131952750;
+        public static int use_credit = 2131952722;
+        public static int pick = 2131966472;
+        public static int more_book = 2131966473;
+        public static int more_books = 2131954440;
+        public static int select = 2131952569;
+        public static int vip_credit = 2131966474;
         // G2 base/adapters/RVBooksAdapter (issue 16) (g2d5)
         public static int book = 2131951710;
         // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
@@ -1365,6 +1523,7 @@ public final class R {
         public static int star = 2131952655;
         public static int title_rating = 2131952690;
         public static int to_use_feature_signup_or_login = 2131952694;
+        public static int podcast_signup_or_login = 2131967488;
         public static int toast_cannot_perform_action = 2131952695;
         public static int unabridged = 2131952712;
         public static int vector_icon_path_pause_bottom = 2131952727;
@@ -1376,6 +1535,39 @@ public final class R {
 
         private string() {
         }
+        // G2 views (issue 15/16, vw6)
+        public static int authors = 2131951700;
+        public static int best_sellers_new_releases_part_1 = 2131965952;
+        public static int best_sellers_new_releases_part_2 = 2131965953;
+        public static int error_invalid_email_format = 2131951963;
+        public static int error_retrieving_book_list = 2131951973;
+        public static int error_unsaving_book = 2131951978;
+        public static int in = 2131965954;
+        public static int language = 2131952148;
+        public static int login_required_message = 2131952168;
+        public static int no_books_in_list = 2131952419;
+        public static int no_history = 2131952420;
+        public static int no_saved_books = 2131952424;
+        public static int read_by = 2131952516;
+        public static int release_date = 2131952532;
+        public static int released = 2131952533;
+        public static int select_select_your_birthday = 2131965955;
+        public static int select_type_a_name = 2131952572;
+        public static int series = 2131952575;
+        public static int sign_up_gain_full_access_features_part_1 = 2131965956;
+        public static int sign_up_gain_full_access_features_part_2 = 2131965957;
+        public static int sign_up_gain_full_access_features_part_3 = 2131965958;
+        public static int similar_titles = 2131952644;
+        public static int start_free_trial = 2131952658;
+        public static int successfully_added_book_part_1 = 2131965959;
+        public static int successfully_added_book_part_2 = 2131965960;
+        public static int successfully_removed_book_part_1 = 2131965961;
+        public static int successfully_removed_book_part_2 = 2131965962;
+        public static int this_book_is_already_added_to_my_books = 2131965963;
+        public static int unlimited_limit_message = 2131952713;
+        public static int write_a_review = 2131952752;
+        public static int written_by = 2131952753;
+        public static int your_narrator_rating = 2131965964;
     }
 
     public static final class style {

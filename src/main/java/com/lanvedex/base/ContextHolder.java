@@ -24,6 +24,12 @@ public class ContextHolder {
    * Whether setFullScreen last hid the status bar.
    */
   private static boolean fullScreen;
+  /**
+   * The car head unit's screen (HMIParentActivity) while it runs, and whether the car mode is
+   * connected; set by that activity.
+   */
+  private static Activity hmiActivity;
+  private static boolean hmiCarModeConnected;
 
   /**
    * Reads the isTablet boolean resource from the application's resources. Only a missing resource
@@ -77,6 +83,26 @@ public class ContextHolder {
     } else {
       activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
+  }
+
+  public static Activity getHmiActivity() {
+    return hmiActivity;
+  }
+
+  public static void setHmiActivity(Activity hmiActivity) {
+    ContextHolder.hmiActivity = hmiActivity;
+  }
+
+  public static boolean isHMIActivityRunning() {
+    return hmiActivity != null;
+  }
+
+  public static boolean isHmiCarModeConnected() {
+    return hmiCarModeConnected;
+  }
+
+  public static void setHmiCarModeConnected(boolean hmiCarModeConnected) {
+    ContextHolder.hmiCarModeConnected = hmiCarModeConnected;
   }
 
   public static void setYourBooksHelperInterface(YourBooksHelperInterface yourBooksHelperInterface) {

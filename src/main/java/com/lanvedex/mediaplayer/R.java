@@ -90,6 +90,8 @@ public final class R {
   }
 
   public static final class id {
+      // G2 adapters, services, bindings (issue 15/16, ad6)
+      public static int background_image = 0x7f0a3a15;
       // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
       public static int fragment_container = 0x7f0a28c1;
       // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)

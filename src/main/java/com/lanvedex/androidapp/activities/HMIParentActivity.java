@@ -578,7 +578,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
                    if (seekBar != null) {
                        seekBar.setVisibility(View.INVISIBLE);
                    }
-                   MediaPlayerService.HMItogglePlay();
+                   MediaPlayerController.getInstance().togglePlay(false);
                }
                 return;
             }
@@ -607,7 +607,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
         // preference on, a null book then reaches playBookActual, which returns without doing
         // anything.
         if(nowPlayingBook != null && MediaPlayerController.getPlayingBook() != null && nowPlayingBook.equals(MediaPlayerController.getPlayingBook())) {
-            MediaPlayerService.HMItogglePlay();
+            MediaPlayerController.getInstance().togglePlay(false);
 
         }
         else {
@@ -703,7 +703,6 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
      */
     private MediaPlayerInterface mediaPlayerListener = new MediaPlayerListener(TAG) {
 
-        @Override
         public void displayHMILoadingStatus() {
 
 
@@ -718,7 +717,6 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
             }
         }
 
-        @Override
         public void displayHMILoadingFailed() {
             // Hides the loading text before showing the playback-problem error.
             findViewById(R.id.hmi_txt_loading_status).setVisibility(View.INVISIBLE);
@@ -932,7 +930,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
 
                         // Yes calls HMIlogout(true) on the application; cancel sits on the neutral
                         // button and only closes the dialog.
-                        AudiobooksApp.getInstance().HMIlogout(true);
+                        AudiobooksApp.getInstance().logout(true);
                     }
                 });
         // Negative
@@ -1072,7 +1070,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
 
 
                             APIRequest.connect(APIRequests.V2_ADD_OR_REDEEM_CREDIT)
-                                    .setIsForJLR(true)
+                                    .setIsForAUTO(true)
                                     .withPostParameters(nameValuePairs)
                                     .setIsSecure(true)
                                     .fire(new APIWaiter() {
@@ -1115,7 +1113,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
                                                 AudiobooksApp.getInstance().getYourBookHelper().addBook(book);
 
                                                 // Send event at successful redeem
-                                                EventTracker.getInstance().sendAddOrRedeemCreditEvent(book.getTitle(), book.getAuthor(), book.isAbridged(), book.getDurationInSeconds(), book.getId(), false, "", "", "", "");
+                                                EventTracker.getInstance().sendAddOrRedeemCreditEvent(book.getTitle(), book.getAuthor(), book.isAbridged(), book.getDurationInSeconds(), book.getId(), false, "", "", "", "", null);
 
                                                 // The listener is optional; a null one skips the
                                                 // notification.
@@ -1198,6 +1196,6 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
         super.onDestroy();
 
         // Removes the same listener instance that init registered, pairing the two calls.
-        MediaPlayerReceiver.removeMediaPlayerInterfaceListeners(mediaPlayerListener);
+        MediaPlayerReceiver.INSTANCE.removeMediaPlayerInterfaceListeners(mediaPlayerListener);
     }
 }

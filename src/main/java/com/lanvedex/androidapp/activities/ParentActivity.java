@@ -199,6 +199,7 @@
  */
 package com.lanvedex.androidapp.activities;
 
+import com.lanvedex.mediaplayer.listeners.CastPlaybackState;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
@@ -227,6 +228,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcel;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
@@ -277,7 +279,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.appboy.ui.inappmessage.AppboyInAppMessageManager;
+import com.braze.ui.inappmessage.BrazeInAppMessageManager;
 import com.appsee.Appsee;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
@@ -285,7 +287,6 @@ import com.bosch.myspin.serversdk.MySpinServerSDK;
 import com.braintreepayments.api.BraintreeFragment;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.cast.Cast;
@@ -330,6 +331,9 @@ import com.lanvedex.androidapp.fragments.LoginFragmentFreeApp;
 import com.lanvedex.androidapp.fragments.MediaPlayerPodcastFragment;
 import com.lanvedex.androidapp.fragments.MembersDealsFragment;
 import com.lanvedex.androidapp.fragments.MyBooksLoggedOutFragment;
+import com.lanvedex.androidapp.fragments.MyPodcastsHomeFragment;
+import com.lanvedex.androidapp.fragments.NewsGenrePageFragment;
+import com.lanvedex.androidapp.fragments.InstaCreditPurchaseFragment;
 import com.lanvedex.androidapp.fragments.MyBooksMainFragment;
 import com.lanvedex.androidapp.fragments.MyEpisodesHomeFragment;
 import com.lanvedex.androidapp.fragments.MyJourneySleepFragment;
@@ -343,7 +347,6 @@ import com.lanvedex.androidapp.fragments.NewEpisodesCommonFragment;
 import com.lanvedex.androidapp.fragments.NewEpisodesSleepFragment;
 import com.lanvedex.androidapp.fragments.PodcastCollapsingFragment;
 import com.lanvedex.androidapp.fragments.PodcastPlaylistCommon;
-import com.lanvedex.androidapp.fragments.PodcastsDiscoverHomeFragment;
 import com.lanvedex.androidapp.fragments.PodcsatCommonGenrePageFragment;
 import com.lanvedex.androidapp.fragments.PremiumUpSellFragment;
 import com.lanvedex.androidapp.fragments.RVBrowseRecommendedBooksFragment;
@@ -352,13 +355,12 @@ import com.lanvedex.androidapp.fragments.RVSearchFragment;
 import com.lanvedex.androidapp.fragments.RecommendationsBookSelectorFragment;
 import com.lanvedex.androidapp.fragments.RecommendationsStatusFragment;
 import com.lanvedex.androidapp.fragments.SettingsFragment;
-import com.lanvedex.androidapp.fragments.SleepGenrePageFragment;
 import com.lanvedex.androidapp.fragments.UnlimitedGenresFragment;
 import com.lanvedex.androidapp.fragments.VIPDealsFragment;
 import com.lanvedex.androidapp.fragments.ViewCustomBookmarkFragment;
 import com.lanvedex.androidapp.fragments.WriteAReviewFragment;
 import com.lanvedex.androidapp.fragments.YourBooksFragment;
-import com.lanvedex.androidapp.helpers.CustomBookmarksHelper;
+import com.lanvedex.androidapp.helpers.BookmarksHelper;
 import com.lanvedex.androidapp.helpers.MyEpisodeHelper;
 import com.lanvedex.androidapp.helpers.NewFeaturesTagHandler;
 import com.lanvedex.androidapp.helpers.NewTagType;
@@ -410,6 +412,10 @@ import com.lanvedex.base.helpers.PodcastNetworkHelper;
 import com.lanvedex.base.helpers.RedeemListener;
 import com.lanvedex.base.helpers.UnlimitedProductsHelper;
 import com.lanvedex.base.interfaces.ApplicationInterface;
+import com.lanvedex.base.interfaces.HomeFragmentListener;
+import com.lanvedex.base.interfaces.LibraryFragmentListener;
+import com.lanvedex.base.interfaces.ContextMenuClosedInterface;
+import com.lanvedex.base.model.ContextMenuType;
 import com.lanvedex.base.interfaces.BookReviewsFragmentListener;
 import com.lanvedex.base.interfaces.CarouselFragmentListener;
 import com.lanvedex.base.interfaces.DataLoadedListener;
@@ -428,8 +434,10 @@ import com.lanvedex.base.logging.L;
 import com.lanvedex.base.model.Book;
 import com.lanvedex.base.model.BrowseType;
 import com.lanvedex.base.model.CommonPodcastGenre;
+import com.lanvedex.base.model.NewsGenre;
 import com.lanvedex.base.model.Episode;
 import com.lanvedex.base.model.FollowItem;
+import com.lanvedex.base.model.FollowType;
 import com.lanvedex.base.model.Genre;
 import com.lanvedex.base.model.Podcast;
 import com.lanvedex.base.model.PodcastGenre;
@@ -440,7 +448,6 @@ import com.lanvedex.base.model.UnlimitedProduct;
 import com.lanvedex.base.network.APIRequest;
 import com.lanvedex.base.network.APIRequests;
 import com.lanvedex.base.network.APIWaiter;
-import com.lanvedex.base.network.AudioBooksEventsHandler;
 import com.lanvedex.base.network.ConnectionHelper;
 import com.lanvedex.base.network.EventTracker;
 import com.lanvedex.base.preferences.FeatureCheck;
@@ -567,7 +574,7 @@ import org.json.JSONObject;
  * can call back into this one activity; many of the callbacks here have empty bodies and accept
  * the call without acting.
  */
-public class ParentActivity extends AppCompatActivity implements MediaPlayerController.OnPlayerStateChangeListener, MediaPlayerControllerPodcast.OnPlayerStateChangeListener, MySpinServerSDK.ConnectionStateListener, FeaturedBooksFragment.OnSettingsUpdatedListener, RVGenreFragment.OnGenresUpdatedListener,MessageReceivedInterface, Alerts.AlertsInterface, MediaPlayerFragmentListener, MediaPlayerFragmentListenerPodcast, ParentActivityListener, CarouselFragmentListener, YourBooksFragmentListener, MyBooksFragmentListener, FeaturedBooksFragmentListener, RVBrowseBooksFragmentListener, BookReviewsFragmentListener, WriteAReviewFragmentListener, AudiobooksFragment.AudiobookFragmentListener, CastInterface, WazeSdkCallback , WazeAudioSdk.NavigationListener, UnlimitedGenresFragment.UnlimitedGenresUpdateListener {
+public class ParentActivity extends AppCompatActivity implements MediaPlayerController.OnPlayerStateChangeListener, MediaPlayerControllerPodcast.OnPlayerStateChangeListener, MySpinServerSDK.ConnectionStateListener, FeaturedBooksFragment.OnSettingsUpdatedListener, RVGenreFragment.OnGenresUpdatedListener,MessageReceivedInterface, Alerts.AlertsInterface, MediaPlayerFragmentListener, MediaPlayerFragmentListenerPodcast, ParentActivityListener, CarouselFragmentListener, YourBooksFragmentListener, MyBooksFragmentListener, FeaturedBooksFragmentListener, RVBrowseBooksFragmentListener, BookReviewsFragmentListener, WriteAReviewFragmentListener, AudiobooksFragment.AudiobookFragmentListener, CastInterface, WazeSdkCallback , WazeAudioSdk.NavigationListener, UnlimitedGenresFragment.UnlimitedGenresUpdateListener, AudiobooksApp.GenresListener, HomeFragmentListener, LibraryFragmentListener {
 
     /**
      * These two are compile-time constants, so uses of them are inlined; a type string compared
@@ -1696,7 +1703,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                     // commitNow runs the replace synchronously, so the fragment is attached before
                     // it is stored and before setCoverImage is called on it below.
                     ParentActivity.getInstance().getSupportFragmentManager().beginTransaction()
-                            .replace(io.intercom.android.sdk.R.id.fragment_container, mediaPlayerFragment, "MPF")
+                            .replace(com.lanvedex.mediaplayer.R.id.fragment_container, mediaPlayerFragment, "MPF")
                             .commitNow();
                     ParentActivity.this.setMediaPlayerFragment(mediaPlayerFragment);
                 } else {
@@ -1776,7 +1783,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                     // synchronously under the tag MPFP, then stored.
                     mediaPlayerFragmentPodcast = MediaPlayerPodcastFragment.newInstance(episode, type);
                     ParentActivity.getInstance().getSupportFragmentManager().beginTransaction()
-                            .replace(io.intercom.android.sdk.R.id.fragment_container, mediaPlayerFragmentPodcast,
+                            .replace(com.lanvedex.mediaplayer.R.id.fragment_container, mediaPlayerFragmentPodcast,
                                     "MPFP").commitNow();
                     ParentActivity.this.setMediaPlayerFragmentPodcast(mediaPlayerFragmentPodcast);
                 }
@@ -2180,7 +2187,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         // Both the bar and the fragment container must already be inflated; without them the
         // method stops before touching any fragment.
         RelativeLayout now_playing_include = parentActivity.get_now_playing_include();
-        LinearLayout fragmentContainer = (LinearLayout) parentActivity.findViewById(io.intercom.android.sdk.R.id.fragment_container);
+        LinearLayout fragmentContainer = (LinearLayout) parentActivity.findViewById(com.lanvedex.mediaplayer.R.id.fragment_container);
         if (now_playing_include == null || fragmentContainer == null ) {
             return null;
         }
@@ -2193,21 +2200,21 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         if (fragment == null) {
             L.iT("TJCAST", "PA 5");
             fragment = MediaPlayerFragment.Companion.newInstance(MediaPlayerController.getInstance().getMostRecentBook());
-            parentActivity.getSupportFragmentManager().beginTransaction().replace(io.intercom.android.sdk.R.id.fragment_container, fragment, "MPF").commit();
+            parentActivity.getSupportFragmentManager().beginTransaction().replace(com.lanvedex.mediaplayer.R.id.fragment_container, fragment, "MPF").commit();
             parentActivity.setMediaPlayerFragment(fragment);
         } else {
             L.iT("TJCAST", "PA 6");
             if (!parentActivity.getMediaPlayerFragment().isAdded()) {
                 L.iT("TJCAST", "PA 7");
                 fragment = MediaPlayerFragment.Companion.newInstance(MediaPlayerController.getInstance().getMostRecentBook());
-                parentActivity.getSupportFragmentManager().beginTransaction().replace(io.intercom.android.sdk.R.id.fragment_container, fragment, "MPF").commit();
+                parentActivity.getSupportFragmentManager().beginTransaction().replace(com.lanvedex.mediaplayer.R.id.fragment_container, fragment, "MPF").commit();
                 parentActivity.setMediaPlayerFragment(fragment);
             }
         }
 
         // This check runs after the fragment transaction, so a fragment may already be committed
         // when the bar is hidden and null is returned.
-        if (MediaPlayerService.currentInstance == null && MediaPlayerController.getInstance().getMostRecentBook() == null) {
+        if (MediaPlayerService.getInstance() == null && MediaPlayerController.getInstance().getMostRecentBook() == null) {
             now_playing_include.setVisibility(View.GONE);
             return null;
         }
@@ -2290,7 +2297,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         }
 
         RelativeLayout now_playing_include = parentActivity.get_now_playing_include();
-        LinearLayout fragmentContainer = (LinearLayout) parentActivity.findViewById(io.intercom.android.sdk.R.id.fragment_container);
+        LinearLayout fragmentContainer = (LinearLayout) parentActivity.findViewById(com.lanvedex.mediaplayer.R.id.fragment_container);
         if (now_playing_include == null || fragmentContainer == null ) {
             return null;
         }
@@ -2299,12 +2306,12 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         if (fragment == null) {
             L.iT("TJPMPF", "3");
             fragment = MediaPlayerPodcastFragment.newInstance(MediaPlayerServicePodcast.getMostRecentEpisode(), MediaPlayerServicePodcast.getMostRecentPodcastType());
-            parentActivity.getSupportFragmentManager().beginTransaction().replace(io.intercom.android.sdk.R.id.fragment_container, fragment, "MPFP").commit();
+            parentActivity.getSupportFragmentManager().beginTransaction().replace(com.lanvedex.mediaplayer.R.id.fragment_container, fragment, "MPFP").commit();
             parentActivity.setMediaPlayerFragmentPodcast(fragment);
         } else if (!parentActivity.getMediaPlayerFragmentPodcast().isAdded()) {
             L.iT("TJPMPF", "2");
             fragment = MediaPlayerPodcastFragment.newInstance(MediaPlayerServicePodcast.getMostRecentEpisode(), MediaPlayerServicePodcast.getMostRecentPodcastType());
-            parentActivity.getSupportFragmentManager().beginTransaction().replace(io.intercom.android.sdk.R.id.fragment_container, fragment, "MPFP").commit();
+            parentActivity.getSupportFragmentManager().beginTransaction().replace(com.lanvedex.mediaplayer.R.id.fragment_container, fragment, "MPFP").commit();
             parentActivity.setMediaPlayerFragmentPodcast(fragment);
         }
 
@@ -2605,7 +2612,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * through getInstance() rather than this object.
      */
     public void setMenuForAccountType() {
-        if (AccountHelper.isPaymentFailed() && AudiobooksApp.getInstance().isLoggedIn()) {
+        if (AccountHelper.getInstance().isPaymentFailed() && AudiobooksApp.getInstance().isLoggedIn()) {
             getInstance().setMenuForPaymentFailed();
         } else if (AccountHelper.getInstance().isStubAccount() && AudiobooksApp.getInstance().isLoggedIn()) {
             getInstance().setMenuForStubAccount();
@@ -2684,11 +2691,11 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
             // callbacks take no action.
             AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
                 @Override
-                public void onInstallConversionDataLoaded(Map<String, String> map) {
+                public void onConversionDataSuccess(Map<String, Object> map) {
                 }
 
                 @Override
-                public void onInstallConversionFailure(String s) {
+                public void onConversionDataFail(String s) {
                 }
 
                 @Override
@@ -2707,7 +2714,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
             // so attribution is tied to that customer from the first event.
             if (AudiobooksApp.getInstance().isLoggedIn())
                 AppsFlyerLib.getInstance().setCustomerUserId(AudiobooksApp.getInstance().getCustomerId());
-            AppsFlyerLib.getInstance().startTracking(AudiobooksApp.getInstance());
+            AppsFlyerLib.getInstance().start(AudiobooksApp.getInstance());
         }
 
         // This flag is read with getBooleanPreference, while the other analytics flags here use
@@ -2756,7 +2763,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                     // Image loading errors are caught and printed here, so a bad logo URL cannot
                     // stop the menu from being set up.
                     try {
-                        ImageHelper.loadIntoImageViewNew(CorporateAccountHelper.getCorporateLogoURL(), menu_image_bi, false);
+                        ImageHelper.loadIntoImageViewNew(CorporateAccountHelper.getCorporateLogoURL(), menu_image_bi);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2860,7 +2867,6 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         // Client for the app indexing and wearable APIs; its callbacks only log, and connection
         // failures are ignored.
         mApiClient = new GoogleApiClient.Builder(this)
-                .addApi(AppIndex.APP_INDEX_API)
                 .addApi(Wearable.API)
                 .addConnectionCallbacks(new ConnectionCallbacks() {
                     @Override
@@ -3255,11 +3261,11 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
                 // The saved browse ID is read before resetPostLoginSignupRedirectLocation is
                 // called, so the value is captured first.
-                int browseId = LoggedInStateHelper.getBrowseIdBeforeLoginSignup();
+                int browseId = LoggedInStateHelper.INSTANCE.getBrowseIdBeforeLoginSignup();
 
                 L.iT("PODCASTREDIRECT", "Loading Discover podcast: " + browseId);
 
-                LoggedInStateHelper.resetPostLoginSignupRedirectLocation();
+                LoggedInStateHelper.INSTANCE.resetPostLoginSignupRedirectLocation();
 
                 if (podcastNavigationView != null) {
 
@@ -3571,9 +3577,9 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * the signature of an XML onClick handler.
      */
     public void showRateBook(View view) {
-        if(MediaPlayerFragment.getInstance() != null ) {
-            if(MediaPlayerFragment.getInstance().getBook() != null ) {
-                displayBookReviewsFragment(MediaPlayerFragment.getInstance().getBook());
+        if(getMediaPlayerFragment() != null ) {
+            if(getMediaPlayerFragment().getBook() != null ) {
+                displayBookReviewsFragment(getMediaPlayerFragment().getBook());
             }
         }
     }
@@ -4906,6 +4912,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         if (currentMenu == null) {
             menuSelectRequest = true;
             currentMenu = menuType.toString();
+            AudiobooksApp.getInstance().setCurrentMenu(getCurrentMenu());
             return;
         }
 
@@ -4915,11 +4922,12 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         menuSelectRequest = true;
         previousMenu = currentMenu;
         currentMenu = menuType.toString();
+        AudiobooksApp.getInstance().setCurrentMenu(getCurrentMenu());
 
         if ((!AudiobooksApp.getInstance().isLoggedIn()) && hasCurrentMenu
                 && !currentMenu.equals(AppContants.MenuType.LOGIN.toString())
                 && !currentMenu.equals(AppContants.MenuType.SIGNUP.toString())) {
-            LoggedInStateHelper.resetPostLoginSignupRedirectLocation();
+            LoggedInStateHelper.INSTANCE.resetPostLoginSignupRedirectLocation();
         }
     }
 
@@ -5056,7 +5064,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
         setLayoutToReizeOnShowKeyboard();
 
-        if (AccountHelper.isPaymentFailed())
+        if (AccountHelper.getInstance().isPaymentFailed())
             addFragment(new NativeSignupParialFragment(), MenuType.SIGNUP.toString(), false);
         else {
 
@@ -5273,7 +5281,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     }
 
     @Override
-    public void displayBookReviesForAlternativeAbridgment(Book book) {
+    public void displayBookReviewsForAlternativeAbridgment(Book book) {
         if (book == null) {
             Toast.makeText(AudiobooksApp.getInstance(), getString(com.lanvedex.network.R.string.error_loading_book_details), Toast.LENGTH_LONG).show();
             L.stacktrace();
@@ -5281,6 +5289,12 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         BookReviewsFragmentV2 bookReviewsFragment = BookReviewsFragmentV2.newInstance(book);
         bookReviewsFragment.setRemovePreviousFragmentFromBackStack(true);
         addFragment(bookReviewsFragment, null);
+    }
+
+    /** From the write-a-review screen, the other abridgment's link opens the review form of that edition. */
+    @Override
+    public void displayWriteAReviewForAlternativeAbridgment(Book book) {
+        displayAddReviewFragment(book);
     }
 
 
@@ -5319,7 +5333,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     }
 
     @Override
-    public void onShowFollowingItemWithLink(FollowItem.Type queryType, FollowItem followItem, String link, BrowseType browseType) {
+    public void onShowFollowingItemWithLink(FollowType queryType, FollowItem followItem, String link, BrowseType browseType) {
         L.iT("MyActivity", "onShowFollowingItemWithLink Clicked");
         // The string "null" is passed as the third argument, following the sentinel convention
         // used in onDisplayBookCategoryId.
@@ -5330,6 +5344,12 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     @Override
     public void onShowingCategoryText() {
         hideToolBarShadow();
+    }
+
+    /** The home screen's form: a category with no book of its own. */
+    @Override
+    public void onDisplayBookCategoryId(String categoryId, String actionUrl, String heading, BrowseType browseType) {
+        onDisplayBookCategoryId(categoryId, actionUrl, heading, null, browseType);
     }
 
     @Override
@@ -6566,7 +6586,21 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
     public void showPodcastGenrePageSleep(SleepGenre sleepGenre)
     {
-        addFragment(SleepGenrePageFragment.newInstance(sleepGenre));
+        // The common genre page serves the sleep section by its PodcastType. A sleep genre holds the
+        // same six fields as a common one and writes them to a Parcel in the same order, so it is
+        // carried over through one.
+        Parcel parcel = Parcel.obtain();
+        sleepGenre.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        CommonPodcastGenre genre = CommonPodcastGenre.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        addFragment(PodcsatCommonGenrePageFragment.newInstance(genre, PodcastType.SLEEP));
+    }
+
+    /** A news genre from the news genre list opens its own genre page. */
+    public void showPodcastGenrePageNews(NewsGenre newsGenre)
+    {
+        addFragment(NewsGenrePageFragment.newInstance(newsGenre));
     }
 
     /**
@@ -6926,7 +6960,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
             // shown, logout is hidden, and the notes row keeps whatever visibility it already had.
             if (AudiobooksApp.getInstance().isLoggedIn()) {
                 menu_login.setVisibility(View.GONE);
-                if (AccountHelper.shouldShowUpgradeMenuItem()) {
+                if (AccountHelper.getInstance().shouldShowUpgradeMenuItem()) {
                     menu_signup.setVisibility(View.VISIBLE);
                 } else {
                     menu_signup.setVisibility(View.GONE);
@@ -7534,7 +7568,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 	public void dismissMessageDialog(ArrayList<InDialogMessageObject> messages) {
 		// Builds indexed form fields, so two messages with ids "12" and "7" post
 		// customerAppMessageId[0]=12 and customerAppMessageId[1]=7 in a single request.
-		final ArrayList<BasicNameValuePair> postData = new ArrayList<>();
+		final ArrayList<NameValuePair> postData = new ArrayList<>();
 		for (int i = 0; i < messages.size(); i++) {
 			// Integer.valueOf throws NumberFormatException on a non-numeric id, which aborts the
 			// method before the request is fired or the dialog is dismissed.
@@ -7827,8 +7861,13 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
 					mTask.run();
 				}
+
+				@Override
+				public void onIAPCreditPurchase(Book book, String endpoint) {
+					ParentActivity.getInstance().showInstaCreditPurchase();
+				}
 			};
-			AudiobooksApp.getInstance().getYourBookHelper().checkRedeemState(bookToRedeem, ParentActivity.getInstance(), listener, Token);
+			AudiobooksApp.getInstance().getYourBookHelper().checkRedeemState(bookToRedeem, ParentActivity.getInstance(), listener, Token, null);
 
 		} else {
 			Intent i = new Intent(AudiobooksApp.getInstance(), ParentActivity.class);
@@ -8364,7 +8403,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
         // Paired with the registration in onResume, so in-app messages are shown only while this
         // activity is in the foreground.
-        AppboyInAppMessageManager.getInstance().unregisterInAppMessageManager(this);
+        BrazeInAppMessageManager.getInstance().unregisterInAppMessageManager(this);
 
         EventTracker.getInstance().setAppInForegroundSinceAppStart(false);
 
@@ -8509,7 +8548,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         L.iT("Life_state :", "ParentActivity onResume");
 
         // Paired with the unregister call in onPause.
-        AppboyInAppMessageManager.getInstance().registerInAppMessageManager(this);
+        BrazeInAppMessageManager.getInstance().registerInAppMessageManager(this);
 
         EventTracker.getInstance().setAppInForegroundSinceAppStart(true);
 
@@ -8519,7 +8558,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         ContextHolder.setActivity(this);
 
         // Icon shortcuts are set up again on every resume.
-        ShortcutsHelper.setupIconShortcuts();
+        ShortcutsHelper.setupIconShortcuts(this, AudiobooksApp.getInstance().isLoggedIn());
 
         setWazeBarVisibility();
 
@@ -8651,7 +8690,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
             setSliderListener();
 
             // Set this as the callback listener
-            MediaPlayerService.setOnPlayerStateChangeListener(this);
+            MediaPlayerController.getInstance().setOnPlayerStateChangeListener(this);
             MediaPlayerReceiver.setMediaPlayerInterfaceListeners(mediaPlayerListener);
             CastReceiver.setCastInterfaceListeners(this);
 
@@ -8729,13 +8768,13 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                 }
             }
 
-            WazeHelper.removeNotificationIfNothingIsPlaying(AudiobooksApp.isInPodcastMode());
+            WazeHelper.getInstance().removeNotificationIfNothingIsPlaying();
 
             // Handle Waze intents:
             if (getIntent() != null) {
                 // Once the Waze helper handles the intent, the intent is cleared so later resumes
                 // do not handle it again; the deep-link block below then sees no intent.
-                if (WazeHelper.checkWazeOpen(getIntent())) {
+                if (WazeHelper.getInstance().checkWazeOpen(getIntent())) {
                     setIntent(null);
                 }
             }
@@ -8887,7 +8926,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                             if (MediaPlayerController.getPlayingBook() != null) {
                                 MediaPlayerController.getInstance().togglePlay(true);
                             } else {
-                                MediaPlayerController.getInstance().startMediaPlayer(MediaPlayerController.getPreviouslyPlayedBook());
+                                MediaPlayerController.getInstance().startMediaPlayer(MediaPlayerController.getInstance().getMostRecentBook());
                             }
                         }
                 }
@@ -9040,7 +9079,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                 View v = toolbar.getChildAt(k);
                 if (v instanceof TextView) {
                     toolbarTitle = (TextView) v;
-                    toolbarTitle.setTypeface(Typeface.createFromAsset(getAssets(), FontsOverride.appBoldFontFile));
+                    toolbarTitle.setTypeface(FontsOverride.boldTypeFace);
                     toolbarTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                     toolbarTitle.setMovementMethod(new ScrollingMovementMethod());
                     toolbarTitle.setMarqueeRepeatLimit(-1);
@@ -9080,9 +9119,9 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
   @Override
   public boolean dispatchKeyEvent(KeyEvent event) {
-    // When the Cast helper reports the key as handled, the short-circuit skips the superclass, so
-    // the event is not also dispatched to the normal view hierarchy.
-    boolean castHandled = CastHelper.dispatchKeyEventBeforeJellyBean(event);
+    // The Cast helper's key handling served only systems before API 16, below the app's minimum,
+    // so every key goes to the normal view hierarchy.
+    boolean castHandled = false;
     return castHandled || super.dispatchKeyEvent(event);
   }
 
@@ -9224,13 +9263,13 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
       // Routes by the summaries bottom navigation view's current tab; -1 again selects the
       // new-episodes fragment without a preset count.
       if (summariesNavigationView != null) {
-        if (summariesNavigationView.getCurrentFragment() == SummariesBottomNavigationView.SummariesSubFragment.PLAYLIST) {
+        if (summariesNavigationView.getCurrentFragment() == MagazinesBottomNavigationView.MagazinesSubFragment.PLAYLIST) {
           showSummariesPlaylistFragment(null);
         }
-        if (summariesNavigationView.getCurrentFragment() == SummariesBottomNavigationView.SummariesSubFragment.LATEST_EPISODES) {
+        if (summariesNavigationView.getCurrentFragment() == MagazinesBottomNavigationView.MagazinesSubFragment.LATEST_EPISODES) {
           showSummariesNewEpisodesFragment(-1);
         }
-        if (summariesNavigationView.getCurrentFragment() == SummariesBottomNavigationView.SummariesSubFragment.DISCOVER) {
+        if (summariesNavigationView.getCurrentFragment() == MagazinesBottomNavigationView.MagazinesSubFragment.DISCOVER) {
           showSummariesDiscoverHomeFragment();
         }
       }
@@ -9279,7 +9318,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
   public void showMyPodcastsViewAllFragment(PodcastType podcastType) {
     setTitle(getString(R.string.my_podcasts));
     highlightMenuItem(AppContants.MenuType.PODCASTS_MY_PODCASTS);
-    addFragment(PodcastsDiscoverHomeFragment.newInstance(podcastType));
+    addFragment(MyPodcastsHomeFragment.newInstance(podcastType));
   }
 
   // A negative value opens the list without a preset argument.
@@ -9661,8 +9700,8 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         L.iT("ParentActivity", "onDestroy called");
 
         // Unregister receivers
-        MediaPlayerService.removeOnPlayerStateChangeListener(ParentActivity.this);
-        MediaPlayerReceiver.removeMediaPlayerInterfaceListeners(mediaPlayerListener);
+        MediaPlayerController.getInstance().removeOnPlayerStateChangeListener(ParentActivity.this);
+        MediaPlayerReceiver.INSTANCE.removeMediaPlayerInterfaceListeners(mediaPlayerListener);
         CastReceiver.removeCastInterfaceListeners(this);
 
         // Marks the app as no longer in the foreground in the event tracker.
@@ -9772,7 +9811,20 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         SlidingUpPanelLayout slidingUpPanelLayout = (SlidingUpPanelLayout) findViewById(com.lanvedex.androidapp.app.R.id.sliding_layout);
         slidingLayout = slidingUpPanelLayout;
 
-        slidingUpPanelLayout.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
+        slidingUpPanelLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
+            // The library reports every state change through one callback; each new state goes to
+            // the handler of that state below.
+            @Override
+            public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+                switch (newState) {
+                    case EXPANDED: onPanelExpanded(panel); break;
+                    case COLLAPSED: onPanelCollapsed(panel); break;
+                    case ANCHORED: onPanelAnchored(panel); break;
+                    case HIDDEN: onPanelHidden(panel); break;
+                    default: break;
+                }
+            }
+
 
             @Override
             public void onPanelSlide(View arg0, float arg1) {
@@ -9789,7 +9841,6 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                 }
             }
 
-            @Override
             public void onPanelExpanded(View arg0) {
                 // A fully expanded player hides popups and the floating now-playing and cast
                 // buttons.
@@ -9798,7 +9849,6 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                 AnimationHelper.setVisibility(castButton, View.GONE);
             }
 
-            @Override
             public void onPanelCollapsed(View arg0) {
                 L.e("PAnel is collapsed");
                 // Clears the flag that hidePlayer set, once the panel reports collapsed.
@@ -9808,12 +9858,10 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
             }
 
-            @Override
             public void onPanelAnchored(View arg0) {
                 L.e("Panel is anchored");
             }
 
-            @Override
             public void onPanelHidden(View arg0) {
                 // When the panel is hidden, the library modal position is reset to match.
                 resetModalLocationInLibrary();
@@ -9949,7 +9997,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * Audiobook controls
      **************************************/
     @Override
-    public void displayTooManyBooksDialong(Book book, boolean isUnlimitedDialog) {
+    public void displayTooManyBooksDialog(Book book, boolean isUnlimitedDialog) {
         // With no book, no dialog is shown.
         if (book == null) {
             return;
@@ -10017,7 +10065,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         }
 
         // Saves the bookmark at the held position with an empty note.
-        CustomBookmarksHelper.setCustomBookmark(book.getId(), bookmarkSecondsTemporaryValueHolder, "", false, true);
+        new BookmarksHelper(PreferencesManager.getInstance()).setCustomBookmark(book.getId(), bookmarkSecondsTemporaryValueHolder, "", false, true);
     }
 
     /**
@@ -10314,7 +10362,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 			}
 		}
 		// Event name carries the speed, e.g. "narrationSpeedChange1.5x".
-		AudioBooksEventsHandler.FireAppEvent("narrationSpeedChange" + newSpeed + "x");
+		AudiobooksApp.getInstance().getEventTracker().sendNarrationSpeedChangeEvent(newSpeed);
 	}
 
 	/**
@@ -10322,7 +10370,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 	 * service and, on an update, saves the speed for the current book.
 	 */
 	public void showNarrationPickerDialog() {
-		NarrationPickerDialog dialog = new NarrationPickerDialog(this, new NarrationPickerDialog.NarrationPickerDialogListener() {
+		NarrationPickerDialog dialog = new NarrationPickerDialog(PreferencesManager.getInstance(), this, MediaPlayerController.getInstance().getMostRecentBook(), new NarrationPickerDialog.NarrationPickerDialogListener() {
 			@Override
 			public void onNarrationSpeedChanged(float newValue) {
 				// Passes false to changePlaybackSpeed, where onNarrationSpeedUpdated passes true,
@@ -10342,7 +10390,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 				PreferencesManager.getInstance().setFloatPreference("PLAYBACKSPEED" + MediaPlayerController.getInstance().getMostRecentBook(), newValue);
 
 				player_speed_textview = ((FontTextView) findViewById(com.lanvedex.androidapp.app.R.id.player_speed_textview));
-				AudioBooksEventsHandler.FireAppEvent("narrationSpeedChange" + newValue + "x");
+				AudiobooksApp.getInstance().getEventTracker().sendNarrationSpeedChangeEvent(newValue);
 				if (player_speed_textview != null) {
 					// Exactly 1 or 2 prints as "1x" or "2x"; other values use the float text, e.g.
 					// 1.5 becomes "1.5x".
@@ -10592,23 +10640,23 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     }
 
     @Override
-    public void showGoogleCastButton(int state) {
-        // Maps the cast state code to an icon: 1 shows the pause icon, 2 or 5 show the play icon,
+    public void showGoogleCastButton(CastPlaybackState state) {
+        // Maps the cast state to an icon: PLAYING shows the pause icon, PAUSED or COMPLETED show the play icon,
         // and any other value leaves the current icon unchanged.
-        if (state == 1) {
+        if (state == CastPlaybackState.PLAYING) {
             now_playing_button.setImageResource(com.lanvedex.network.R.drawable.light_pause_icon);
         }
-        if (state == 2 || state == 5) {
+        if (state == CastPlaybackState.PAUSED || state == CastPlaybackState.COMPLETED) {
             now_playing_button.setImageResource(com.lanvedex.network.R.drawable.light_play_icon);
         }
     }
 
     @Override
-    public void onCastStateUpdated(CastHelper.CastState castState) {
+    public void onCastStateUpdated(CastPlaybackState castState) {
         // Buffering text appears during LOADING only once the player fragment exists and its seek
         // bar is set. Every other state hides it.
-        if (castState == CastHelper.CastState.LOADING) {
-            MediaPlayerFragment mediaPlayerFragment = MediaPlayerFragment.getInstance();
+        if (castState == CastPlaybackState.LOADING) {
+            MediaPlayerFragment mediaPlayerFragment = getMediaPlayerFragment();
             if (this.findViewById(com.lanvedex.androidapp.app.R.id.text_buffering) != null
                     && mediaPlayerFragment != null
                     && mediaPlayerFragment.isSeekBarSet()) {
@@ -10622,7 +10670,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         // When cast playback completes, the panel collapses. A sample dialog is then offered only
         // if the playing book is neither free nor purchased, and a null book is passed through to
         // the dialog path.
-        if (castState == CastHelper.CastState.COMPLETED) {
+        if (castState == CastPlaybackState.COMPLETED) {
             collapsePlayer();
             if (MediaPlayerController.getPlayingBook() != null && !MediaPlayerController.getPlayingBook().getIsFree()
             && !MediaPlayerController.getPlayingBook().getIsPurchased()) {
@@ -11158,7 +11206,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         } else {
             // For logged-in users, the sign-up item is shown or hidden by
             // AccountHelper.shouldShowUpgradeMenuItem instead of being always visible.
-            findViewById(R.id.menu_signup).setVisibility(AccountHelper.shouldShowUpgradeMenuItem() ? View.VISIBLE : View.GONE);
+            findViewById(R.id.menu_signup).setVisibility(AccountHelper.getInstance().shouldShowUpgradeMenuItem() ? View.VISIBLE : View.GONE);
             findViewById(R.id.my_notes_menu_item).setVisibility(View.VISIBLE);
             // The corporate item is only ever made visible here, for logged-in corporate accounts.
             // Offline mode hides it again.
@@ -11192,11 +11240,11 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                 // A request is made only when the book lacks the hasTrackList field and
                 // MediaPlayerService has no list stored for that id. This avoids duplicate calls
                 // each time online mode is applied.
-                if (b.contains_hasTrackList() == false) {
+                if (b.hasTrackList() == false) {
                     L.iT("TJTRACK", "book does not contain hasTrackList");
-                    if (MediaPlayerService.haveTrackListForBook(b.getId()) == false) {
+                    if (AudiobooksApp.getInstance().getYourBookHelper().hasTrackListForBook(b.getId()) == false) {
                         L.iT("TJTRACK", "making tracklist call");
-                        MediaPlayerService.getTrackListForBook(b.getId());
+                        MediaPlayerController.getInstance().getTrackListForBook(b.getId());
                     } else {
                         L.iT("TJTRACK", "we have hasTrackList actually");
                     }
@@ -11270,7 +11318,39 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * showTrackList on the player fragment.
      */
     public void track_info_layout_clicked(View V) {
-        this.getMediaPlayerFragment().showTrackList(-1);
+        this.getMediaPlayerFragment().showTrackList();
+    }
+
+    /** The player's bookmark button opens the bookmark menu for the current position. */
+    @Override
+    public void onBookmarkClicked() {
+        showBookmarkOptionsDialog(null);
+    }
+
+    /** The player's other buttons: the skips go to the player, the rest open their pickers. */
+    @Override
+    public void onBackClicked() {
+        MediaPlayerController.getInstance().skipBackward();
+    }
+
+    @Override
+    public void onForwardClicked() {
+        MediaPlayerController.getInstance().skipForward();
+    }
+
+    @Override
+    public void onSleepTimerClicked() {
+        showSleepPicker(null);
+    }
+
+    @Override
+    public void onChangePlaybackSpeedClicked() {
+        showNarrationPickerDialog();
+    }
+
+    @Override
+    public void onCastClicked() {
+        CastMainFragment.newInstance().show(getSupportFragmentManager(), "CastMainFragment");
     }
 
     @Override
@@ -11330,9 +11410,13 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
             }
 
             }.run(); }
+
+            public void onIAPCreditPurchase(Book book, String endpoint) {
+                showInstaCreditPurchase();
+            }
         };
 
-        AudiobooksApp.getInstance().getYourBookHelper().checkRedeemState(book, ContextHolder.getActivity(),o, intent);
+        AudiobooksApp.getInstance().getYourBookHelper().checkRedeemState(book, ContextHolder.getActivity(),o, intent, null);
     }
 
     @Override
@@ -11369,9 +11453,13 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                             }
                         }.run();
                     }
+
+                    public void onIAPCreditPurchase(Book book, String endpoint) {
+                        showInstaCreditPurchase();
+                    }
                 };
 
-                AudiobooksApp.getInstance().getYourBookHelper().checkRedeemState(book, ContextHolder.getActivity(),o, "play");
+                AudiobooksApp.getInstance().getYourBookHelper().checkRedeemState(book, ContextHolder.getActivity(),o, "play", null);
             }
         } else {
             // Logged-out users get a login or sign-up prompt tagged with "play".
@@ -11418,7 +11506,12 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     public void showLoginModal(String prompt, String promptTitle, CharSequence[] buttons, boolean keepScreenOn) {
         // The dialog is tagged "login or register", and the responder below routes each button by
         // comparing data with the tags.
-        DialogCreator.createMultipleChoiceDialog(ContextHolder.getActivity(), promptTitle, prompt, buttons, "login or register", keepScreenOn,
+        // The dialog takes its labels as plain strings.
+        String[] buttonLabels = new String[buttons.length];
+        for (int i = 0; i < buttons.length; i++) {
+            buttonLabels[i] = buttons[i].toString();
+        }
+        DialogCreator.createMultipleChoiceDialog(ContextHolder.getActivity(), promptTitle, prompt, buttonLabels, "login or register",
                 new DialogResponder() {
                     @Override
                     public void onPositiveEvent(String data) {
@@ -11451,7 +11544,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                         if (data.equals("login_dialog")) {
                             onDisplayLoginFragment(false);
                         } else if (data.equals("login or register")) {
-                            LoggedInStateHelper.resetPostLoginSignupRedirectLocation();
+                            LoggedInStateHelper.INSTANCE.resetPostLoginSignupRedirectLocation();
                         }
                     }
 
@@ -11463,7 +11556,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                     public void onBackPressed(String data) {
                         // Backing out of the "login or register" dialog also clears the stored
                         // redirect location, the same as the neutral button.
-                        if (data.equals("login or register")) LoggedInStateHelper.resetPostLoginSignupRedirectLocation();
+                        if (data.equals("login or register")) LoggedInStateHelper.INSTANCE.resetPostLoginSignupRedirectLocation();
                     }
                 }
         );
@@ -11559,6 +11652,17 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
             onExpandPlayer();
         }
 
+    }
+
+    /**
+     * Opens the InstaCredit purchase screen, where the redeem check sends a user whose credit for the
+     * book is bought in the app.
+     */
+    public void showInstaCreditPurchase() {
+        getSupportFragmentManager().beginTransaction()
+                .replace(com.lanvedex.androidapp.app.R.id.main_fragment_container, InstaCreditPurchaseFragment.newInstance(), InstaCreditPurchaseFragment.getTAG())
+                .addToBackStack(InstaCreditPurchaseFragment.getTAG())
+                .commit();
     }
 
     @Override
@@ -11666,6 +11770,48 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      */
     public boolean isShowingImageUploadView() {
         return imageUploadView != null;
+    }
+
+    /**
+     * The current list views' form: their menu kind picks the menu's place, and the menu's
+     * callbacks are passed on; the wishlist one says whether the book is in a wishlist now.
+     */
+    @Override
+    public void showContextMenuForBook(final Book book, ContextMenuType menuContext, final ContextMenuClosedInterface closeInterface) {
+        int position;
+        switch (menuContext) {
+            case CurrentListens: position = ContextViewConst.CURRENT_LISTENS; break;
+            case Library: position = ContextViewConst.LIBRARY; break;
+            case BookDetails: position = ContextViewConst.BOOK_DETAILS; break;
+            case BookDetailsFollow: position = ContextViewConst.BOOK_DETAILS_FOLLOW; break;
+            default: position = ContextViewConst.BROWSE; break;
+        }
+        showContextMenuForBook(book, position, closeInterface == null ? null : new ContextViewConst.ContextViewClosedInterface() {
+            @Override
+            public void contextViewClosed() {
+                // The current callbacks have no close event.
+            }
+
+            @Override
+            public void onDownloadStateUpdated() {
+                closeInterface.onDownloadStateUpdated();
+            }
+
+            @Override
+            public void onWishListStateUpdated() {
+                closeInterface.onWishListStateUpdated(AudiobooksApp.getInstance().getYourBookHelper().isWishlisted(book));
+            }
+
+            @Override
+            public void onRemoveBook() {
+                closeInterface.onRemoveBook();
+            }
+        });
+    }
+
+    @Override
+    public void displayAddReview(Book book) {
+        displayAddReviewFragment(book);
     }
 
     /**
@@ -12358,11 +12504,11 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
         // shouldEnabledWaze() drives both blocks; when it returns false, Bluetooth detection is
         // turned off here and again in the else branch.
-        if (!WazeHelper.shouldEnabledWaze()) {
+        if (!WazeHelper.getInstance().shouldEnabledWaze()) {
             wazeNavigationBar.enableBluetoothDetection(false);
         }
 
-        if (WazeHelper.shouldEnabledWaze()) {
+        if (WazeHelper.getInstance().shouldEnabledWaze()) {
             wazeNavigationBar.enableBluetoothDetection(true);
             wazeNavigationBar.invalidate();
             // Runs on every layout pass of the bar, not just once; the isWazeBarClosing check

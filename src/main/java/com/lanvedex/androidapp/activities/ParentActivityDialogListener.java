@@ -8,14 +8,14 @@
 package com.lanvedex.androidapp.activities;
 
 import com.lanvedex.base.ContextHolder;
-import com.lanvedex.base.dialog.ImprovedStyleDialog;
+import kotlin.jvm.functions.Function3;
 import com.lanvedex.base.interfaces.ApplicationInterface;
 import com.lanvedex.base.logging.L;
 import com.lanvedex.base.model.Book;
 import com.lanvedex.mediaplayer.services.MediaPlayerService;
 import com.lanvedex.mediaplayer.utils.MediaPlayerController;
 
-class ParentActivityDialogListener implements ImprovedStyleDialog.DialogListener {
+class ParentActivityDialogListener implements Function3<CharSequence, Integer, Integer, Boolean> {
     final ParentActivity activity;
     final Book book;
     final int skipToLocation;
@@ -27,7 +27,7 @@ class ParentActivityDialogListener implements ImprovedStyleDialog.DialogListener
     }
 
     @Override
-    public boolean onDialogAction(CharSequence title, int button, int checkbox) {
+    public Boolean invoke(CharSequence title, Integer button, Integer checkbox) {
         // Runs before the button check, so playback stops even when the dialog only collapses the
         // player.
         MediaPlayerController.getInstance().stopIfPlayable();
@@ -40,7 +40,7 @@ class ParentActivityDialogListener implements ImprovedStyleDialog.DialogListener
         else if(button == 0){
             // Free books skip the login check, so they play even for a signed-out user.
             if(book.getIsFree()){
-                ((ApplicationInterface) ContextHolder.getApplication()).addToMyBooks(book);
+                ((ApplicationInterface) ContextHolder.getApplication()).addToLibrary(book);
                 MediaPlayerService.startMediaPlayerService(book, skipToLocation, true);
             }
             else if(!activity.app.isLoggedIn()){
@@ -49,7 +49,7 @@ class ParentActivityDialogListener implements ImprovedStyleDialog.DialogListener
             }
             else if(book.getIsPurchased()) {
                 L.iT("TJMPSTUFF","1");
-                ((ApplicationInterface) ContextHolder.getApplication()).addToMyBooks(book);
+                ((ApplicationInterface) ContextHolder.getApplication()).addToLibrary(book);
                 MediaPlayerService.startMediaPlayerService(book, skipToLocation, true);
             }
             else {

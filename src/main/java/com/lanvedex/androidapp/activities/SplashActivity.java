@@ -168,14 +168,14 @@ public class SplashActivity extends AppCompatActivity implements MySpinServerSDK
         L.iT("TJJLR", "onresume MySpinServerSDK.sharedInstance().isConnected() = " + MySpinServerSDK.sharedInstance().isConnected());
 
         L.iT("TJSTARTUP", "AudiobooksApp.splashShown = " + AudiobooksApp.splashShown);
-        L.iT("TJSTARTUP", "MediaPlayerService.splashShown = " + MediaPlayerService.splashShown);
+        L.iT("TJSTARTUP", "SplashActivity.splashShown = " + SplashActivity.splashShown);
         L.iT("TJSTARTUP", "AudiobooksApp.V2_STARTUP_COMPLETED= " + AudiobooksApp.V2_STARTUP_COMPLETED);
 
         // With a live connection, both shown flags are set and the HMI path is taken, and the
         // return skips the ParentActivity launch below.
         if(MySpinServerSDK.sharedInstance().isConnected()) {
             AudiobooksApp.splashShown = true;
-            MediaPlayerService.splashShown = true;
+            SplashActivity.splashShown = true;
             this.onConnectionStateChanged(true);
             return;
         }
@@ -183,12 +183,12 @@ public class SplashActivity extends AppCompatActivity implements MySpinServerSDK
         // On a first resume none of these flags is set, so nothing is launched here; the flags are
         // set just after, so a later resume launches at once with elapsed 0, which gives the full
         // 3000 ms wait.
-        if (AudiobooksApp.splashShown || MediaPlayerService.splashShown || AudiobooksApp.V2_STARTUP_COMPLETED) {
+        if (AudiobooksApp.splashShown || SplashActivity.splashShown || AudiobooksApp.V2_STARTUP_COMPLETED) {
             launchParentActivity(true, 0);
         }
 
         AudiobooksApp.splashShown = true;
-        MediaPlayerService.splashShown = true;
+        SplashActivity.splashShown = true;
     }
 
     /**

@@ -2,7 +2,7 @@
  * Lists a book's custom bookmarks as rows showing the formatted time and comment, each with edit
  * and delete buttons. getView reuses holders and skips rebinding when a row already shows the same
  * item or position. The buttons' listeners capture that bookmark's id, seconds and position.
- * Delete asks for confirmation, removes the bookmark through CustomBookmarksHelper and drops the
+ * Delete asks for confirmation, removes the bookmark through BookmarksHelper and drops the
  * row via removeItem. Edit opens AddAndEditCustomBookmarkFragment on top of ParentActivity. Both
  * buttons show a toast and stop when the app is offline.
  */
@@ -24,7 +24,8 @@ import com.lanvedex.androidapp.AudiobooksApp;
 import com.lanvedex.androidapp.activities.ParentActivity;
 import com.lanvedex.androidapp.app.R;
 import com.lanvedex.androidapp.fragments.AddAndEditCustomBookmarkFragment;
-import com.lanvedex.androidapp.helpers.CustomBookmarksHelper;
+import com.lanvedex.androidapp.helpers.BookmarksHelper;
+import com.lanvedex.base.preferences.PreferencesManager;
 import com.lanvedex.androidapp.model.CustomBookmarkItem;
 import com.lanvedex.base.logging.L;
 import com.lanvedex.base.model.Book;
@@ -178,7 +179,7 @@ public class CustomBookmarkItemAdapter extends BaseAdapter
 									if ( which == 0 )
 									{
 										L.iT("TJDIAL", "3");
-										CustomBookmarksHelper.deleteCustomBookmark(bookmarkId);
+										new BookmarksHelper(PreferencesManager.getInstance()).deleteCustomBookmark(bookmarkId, mBook.getId(), () -> kotlin.Unit.INSTANCE, () -> kotlin.Unit.INSTANCE);
 										// position is the one captured when this row was bound.
 										// removeItem drops that index from the local list after
 										// the helper call.

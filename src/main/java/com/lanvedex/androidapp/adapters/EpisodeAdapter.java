@@ -823,7 +823,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.CustomVi
             myPlaylistDataChangedListener.onDataChanged(2, e);
         }
 
-        ((ApplicationInterface)ContextHolder.getApplication()).addToMyBooksEpisode(e);
+        MyEpisodeHelper.getInstance().addEpisode(e);
         MyEpisodeHelper.getInstance().addEpisode(e);
 
         PreferencesManager.getInstance().setBooleanPreference("startDownload_episode_" + e.getEpisodeId(),true);

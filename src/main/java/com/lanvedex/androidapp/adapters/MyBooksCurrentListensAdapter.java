@@ -1,5 +1,6 @@
 package com.lanvedex.androidapp.adapters;
 
+import com.lanvedex.mediaplayer.listeners.CastPlaybackState;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
@@ -207,7 +208,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
         holder.position = position;
         holder.book = book;
 
-        BadgeHelper.attachBadge(book.getBadgeId(),holder.badgeImageView);
+        BadgeHelper.getInstance().attachBadge(book.getBadgeId(),holder.badgeImageView);
 
         // The cover is reloaded only when its URL differs from the one cached on the holder. The
         // empty initial coverUrl forces a load on first bind, provided the book's URL is not
@@ -298,7 +299,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
             lp.width = size;
             holder.book_progress_container.setLayoutParams(lp);
 
-            if (BadgeHelper.shouldResize(book.getBadgeId()))
+            if (BadgeHelper.getInstance().shouldResize(book.getBadgeId()))
             {
                 ViewGroup.LayoutParams params = holder.badgeImageView.getLayoutParams();
                 params.width                  = size;
@@ -315,7 +316,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
         // Bookmark and duration are in seconds and are scaled to milliseconds. The remaining time
         // is duration minus bookmark. For example, 3600 s with a bookmark at 600 s gives 3,000,000
         // ms remaining.
-        int bookmark = BookHelper.getBookmark(book) * 1000;
+        int bookmark = BookHelper.getInstance().getBookmark(book) * 1000;
         String timerText = TimeConstants.millisecondsToHMS(book.getDuration()*1000 - bookmark, true);
         holder.time_indicator_text.setText(timerText);
 
@@ -787,8 +788,8 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
             }
 
             if(youAreListeningToThisBook) {
-                if ((!CastHelper.isGoogleCastConnected() && MediaPlayerService.isPlaying())
-                        || (CastHelper.isGoogleCastConnected() && CastHelper.isCastPlaying())) {
+                if ((!CastHelper.getInstance().isGoogleCastConnected() && MediaPlayerService.isPlaying())
+                        || (CastHelper.getInstance().isGoogleCastConnected() && CastHelper.getInstance().isCastPlaying())) {
                     play_icon.setImageResource(R.drawable.my_books_pause_button_big);
                 } else {
                     play_icon.setImageResource(R.drawable.my_books_play_button_big);
@@ -815,7 +816,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
                 // remaining time. position is subtracted from the controller's total duration to
                 // give the remaining time.
                 if(MediaPlayerService.getBook()!=null) {
-                    if(MediaPlayerService.getBook().getBookId()==book.getId()){
+                    if(MediaPlayerService.getBook().getId()==book.getId()){
                         book_progressbar.setProgress(book.getBookProgressPercentage());
                         String timerText = TimeConstants.millisecondsToHMS(MediaPlayerController.getTotalDuration() - position, true);
                         time_indicator_text.setText(timerText);
@@ -826,19 +827,19 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
 
         public CastInterface castInterface = new CastInterface() {
             @Override
-            public void showGoogleCastButton(int iGoogleCastButtonSize) {
-                // Size code 1 refreshes the button as if playback started and 2 as if it paused.
+            public void showGoogleCastButton(CastPlaybackState iGoogleCastButtonSize) {
+                // PLAYING refreshes the button as if playback started and PAUSED as if it paused.
                 // Either way, updatePlayButton derives the icon from the actual player and cast
                 // state.
-                if (iGoogleCastButtonSize == 1) {
+                if (iGoogleCastButtonSize == CastPlaybackState.PLAYING) {
                     updatePlayButton(MediaPlayerState.STARTED);
-                } else if (iGoogleCastButtonSize == 2) {
+                } else if (iGoogleCastButtonSize == CastPlaybackState.PAUSED) {
                     updatePlayButton(MediaPlayerState.PAUSED);
                 }
             }
 
             @Override
-            public void onCastStateUpdated(CastHelper.CastState state) {
+            public void onCastStateUpdated(CastPlaybackState state) {
             }
 
             @Override
@@ -887,11 +888,11 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
         // A book counts as playing locally only when no cast device is connected and the service
         // is in a playable state. While casting, the cast session's current book id is compared
         // instead.
-        if (!CastHelper.isGoogleCastConnected() && MediaPlayerService.isInPlayableState()
-                && MediaPlayerService.getBook().getBookId() == book.getId()) {
+        if (!CastHelper.getInstance().isGoogleCastConnected() && MediaPlayerService.isInPlayableState()
+                && MediaPlayerService.getBook().getId() == book.getId()) {
             return true;
         }
-        if (CastHelper.isGoogleCastConnected() && CastHelper.getCurrentBookId() == book.getId()) {
+        if (CastHelper.getInstance().isGoogleCastConnected() && CastHelper.getInstance().getCurrentMediaId() == book.getId()) {
             return true;
         }
         return false;
@@ -903,10 +904,10 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
         // controller when a cast device is connected and the local service otherwise. Any other
         // book is moved to the top and started.
         if (MediaPlayerController.getPlayingBook() != null && isCurrentlyBookPlaying(book)) {
-            if(!CastHelper.isGoogleCastConnected())
-                MediaPlayerService.togglePlay();
+            if(!CastHelper.getInstance().isGoogleCastConnected())
+                MediaPlayerController.getInstance().togglePlay(false);
             else
-                MediaPlayerController.togglePlay(true);
+                MediaPlayerController.getInstance().togglePlay(true);
 
         } else {
             if (ParentActivity.getInstance() != null) {
@@ -936,8 +937,8 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
 
 
 
-                EventTracker.getInstance(AudiobooksApp.getInstance()).sendPlayBookEvent(book.isAbridged(), book.getAuthor(), book.getId(), book.getDurationInSeconds(), book.getTitle(), "play", BookHelper.isSampleHack(book), ParentActivity.getInstance().getCurrentMenu(), "source");
-                EventTracker.getInstance(AudiobooksApp.getInstance()).sendMyBookPlayEvent(book.getTitle(),book.isAbridged(),book.getAuthor(),book.getDurationInSeconds(),book.getId());
+                EventTracker.getInstance().sendPlayBookEvent(book.isAbridged(), book.getAuthor(), book.getId(), book.getDurationInSeconds(), book.getTitle(), "play", BookHelper.getInstance().isSampleHack(book), ParentActivity.getInstance().getCurrentMenu(), "source");
+                EventTracker.getInstance().sendMyBookPlayEvent(book.getTitle(),book.isAbridged(),book.getAuthor(),book.getDurationInSeconds(),book.getId());
                 MediaPlayerController.getInstance().playBook(book);
             }
         }
@@ -1013,13 +1014,13 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
                 ParentActivity.getInstance(),
                 AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.confirm_book_deletion_title),
                 String.format(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.confirm_book_deletion), book.getMainTitle()),
-                new CharSequence[]{
+                new String[]{
                         AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.yes),
                         AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.cancel)},
                 book.getId(),
-                new ImprovedStyleDialog.DialogListener() {
+                new kotlin.jvm.functions.Function3<CharSequence, Integer, Integer, Boolean>() {
                     @Override
-                    public boolean onDialogAction(CharSequence cs, int position1, int code) {
+                    public Boolean invoke(CharSequence cs, Integer position1, Integer code) {
                         if (position1 == 0 && book != null) {
                             if (list == null) {
                                 return true;
@@ -1071,11 +1072,11 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
     private void bookDetailsButtonPressed(final Book book,final int position,final CustomViewHolder holder){
         // Details open only with a network connection, for books that were not converted from the
         // old book object.
-        if (ConnectionHelper.isNetworkAvailable() && !book.isConvertedFromOldBookObject()) {
+        if (AudiobooksApp.getInstance().isNetworkAvailable() && !book.isConvertedFromOldBookObject()) {
             if (ParentActivity.getInstance() != null) {
 
                 if (book != null) {
-                    EventTracker.getInstance(AudiobooksApp.getInstance()).sendBookTapEvent(ParentActivity.getInstance().getCurrentMenu(),book.getIsFree(),book.getTitle(),book.isAbridged(),book.getDurationInSeconds(),book.getId(),book.getAuthor(),"my_books", null);
+                    EventTracker.getInstance().sendBookTapEvent(ParentActivity.getInstance().getCurrentMenu(),book.getIsFree(),book.getTitle(),book.isAbridged(),book.getDurationInSeconds(),book.getId(),book.getAuthor(),"my_books", null);
                 }
 
                 ParentActivity.getInstance().displayBookDetails(book);
@@ -1090,7 +1091,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
         // callbacks.
         mIsPaused = true;
         CastReceiver.setCastInterfaceListeners(holder.castInterface);
-        MediaPlayerService.setOnPlayerStateChangeListener(holder.playerListener);
+        MediaPlayerController.getInstance().setOnPlayerStateChangeListener(holder.playerListener);
         holder.updatePlayButton(MediaPlayerService.getMediaPlayerState());
 
     }
@@ -1099,7 +1100,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
     public void onViewDetachedFromWindow(CustomViewHolder holder) {
         mIsPaused = false;
         CastReceiver.removeCastInterfaceListeners(holder.castInterface);
-        MediaPlayerService.removeOnPlayerStateChangeListener(holder.playerListener);
+        MediaPlayerController.getInstance().removeOnPlayerStateChangeListener(holder.playerListener);
 
         // Dismissing can throw if the window is gone. The error is swallowed and the reference is
         // cleared either way.
@@ -1131,7 +1132,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
 
 
                 CastReceiver.removeCastInterfaceListeners(holder.castInterface);
-                MediaPlayerService.removeOnPlayerStateChangeListener(holder.playerListener);
+                MediaPlayerController.getInstance().removeOnPlayerStateChangeListener(holder.playerListener);
 
                 if (holder.deleteDialog != null) {
                     try {

@@ -1,5 +1,6 @@
 package com.lanvedex.androidapp.adapters;
 
+import com.lanvedex.mediaplayer.listeners.CastPlaybackState;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
@@ -200,10 +201,10 @@ public class MyBooksLibraryAdapter extends
         if (book.equals(playingBook)) {
             // Without a cast connection the local service is toggled. With one, the controller
             // toggles playback on the cast side.
-            if (!CastHelper.isGoogleCastConnected()) {
-                MediaPlayerService.togglePlay();
+            if (!CastHelper.getInstance().isGoogleCastConnected()) {
+                MediaPlayerController.getInstance().togglePlay(false);
             } else {
-                MediaPlayerController.togglePlay(true);
+                MediaPlayerController.getInstance().togglePlay(true);
             }
         } else {
 
@@ -214,12 +215,12 @@ public class MyBooksLibraryAdapter extends
 
                 // Both tracking events are sent before playback starts, with the current menu as
                 // the source.
-                EventTracker.getInstance(ContextHolder.getApplication()).sendPlayBookEvent(
+                EventTracker.getInstance().sendPlayBookEvent(
                         book.isAbridged(), book.getAuthor(), book.getId(),
                         book.getDurationInSeconds(), book.getTitle(), "play",
-                        BookHelper.isSampleHack(book), source, "source");
+                        BookHelper.getInstance().isSampleHack(book), source, "source");
 
-                EventTracker.getInstance(ContextHolder.getApplication())
+                EventTracker.getInstance()
                         .sendMyBookPlayEvent(
                                 book.getTitle(), book.isAbridged(),
                                 book.getAuthor(),
@@ -236,12 +237,12 @@ public class MyBooksLibraryAdapter extends
 
         // Details open only with a network connection and for books not converted from the old
         // book object.
-        if (ConnectionHelper.isNetworkAvailable()) {
+        if (AudiobooksApp.getInstance().isNetworkAvailable()) {
             if (!book.isConvertedFromOldBookObject())
                 if (ParentActivity.getInstance() != null) {
                     if (book != null) {
 
-                        EventTracker.getInstance(AudiobooksApp.getInstance()).sendBookTapEvent(
+                        EventTracker.getInstance().sendBookTapEvent(
                                 ParentActivity.getInstance().getCurrentMenu(),
                                 book.getIsFree(), book.getTitle(), book.isAbridged(),
                                 book.getDurationInSeconds(), book.getId(), book.getAuthor(), "my_books",
@@ -339,7 +340,7 @@ public class MyBooksLibraryAdapter extends
     @Override
     public long getItemId(int position) {
         // The item id is the book id, so two entries with the same book share an id.
-        long id = list.get(position).getBookId();
+        long id = list.get(position).getId();
         return id;
     }
 
@@ -363,7 +364,7 @@ public class MyBooksLibraryAdapter extends
         // URI.
         holder.APIrequest = mRequest;
 
-        BadgeHelper.attachBadge(book.getBadgeId(), holder.badgeImageView);
+        BadgeHelper.getInstance().attachBadge(book.getBadgeId(), holder.badgeImageView);
 
         if (animateNow) {
 
@@ -450,7 +451,7 @@ public class MyBooksLibraryAdapter extends
             detailsParams.width = targetWidth;
             holder.details.setLayoutParams(detailsParams);
 
-            if (BadgeHelper.shouldResize(book.getBadgeId())) {
+            if (BadgeHelper.getInstance().shouldResize(book.getBadgeId())) {
                 ViewGroup.LayoutParams badgeParams = holder.badgeImageView.getLayoutParams();
                 badgeParams.width = targetWidth;
                 holder.badgeImageView.setLayoutParams(badgeParams);
@@ -467,7 +468,7 @@ public class MyBooksLibraryAdapter extends
             holder.date.setText("Book " + book.getSeriesPosition());
         } else {
 
-            String durationText = BookHelper.getBookDurationTextForAdapter(book);
+            String durationText = BookHelper.getInstance().getBookDurationTextForAdapter(book);
 
             holder.date.setText(durationText);
         }
@@ -649,7 +650,7 @@ public class MyBooksLibraryAdapter extends
         // button to the current player state, because changes made while it was detached were not
         // delivered.
         mIsPaused = true;
-        MediaPlayerService.setOnPlayerStateChangeListener(holder.playerListener);
+        MediaPlayerController.getInstance().setOnPlayerStateChangeListener(holder.playerListener);
         CastReceiver.setCastInterfaceListeners(holder.castInterface);
         holder.updatePlayButton(MediaPlayerService.getMediaPlayerState());
     }
@@ -659,7 +660,7 @@ public class MyBooksLibraryAdapter extends
         // Detach removes the same listener objects registered on attach, so detached or recycled
         // holders stop receiving player updates.
         mIsPaused = false;
-        MediaPlayerService.removeOnPlayerStateChangeListener(holder.playerListener);
+        MediaPlayerController.getInstance().removeOnPlayerStateChangeListener(holder.playerListener);
         CastReceiver.removeCastInterfaceListeners(holder.castInterface);
     }
 
@@ -796,11 +797,11 @@ public class MyBooksLibraryAdapter extends
 
             if (APIrequest != null) {
                 L.iT("TJMYBOOKS", "APIrequest != null");
-                L.iT("TJCONTEXT", "uri = " + APIrequest.getUri());
+                L.iT("TJCONTEXT", "uri = " + APIrequest.uri);
 
                 // A context menu opened from the "booklist/saved" request uses menu variant 2.
                 // Every other request, and a missing request, uses variant 1.
-                if (APIrequest.getUri().equals("booklist/saved")) {
+                if (APIrequest.uri.equals("booklist/saved")) {
                     ParentActivity.getInstance().showContextMenuForBook(book, 2, null);
                 } else {
                     ParentActivity.getInstance().showContextMenuForBook(book, 1, null);
@@ -825,12 +826,12 @@ public class MyBooksLibraryAdapter extends
 
         public CastInterface castInterface = new CastInterface() {
             @Override
-            public void showGoogleCastButton(int value) {
-                // Value 1 is handled as started and 2 as paused. Any other value leaves the button
+            public void showGoogleCastButton(CastPlaybackState value) {
+                // PLAYING is handled as started and PAUSED as paused. Any other value leaves the button
                 // unchanged.
-                if (value == 1) {
+                if (value == CastPlaybackState.PLAYING) {
                     updatePlayButton(MediaPlayerState.STARTED);
-                } else if (value == 2) {
+                } else if (value == CastPlaybackState.PAUSED) {
                     updatePlayButton(MediaPlayerState.PAUSED);
                 }
             }
@@ -841,7 +842,7 @@ public class MyBooksLibraryAdapter extends
             }
 
             @Override
-            public void onCastStateUpdated(CastHelper.CastState state) {
+            public void onCastStateUpdated(CastPlaybackState state) {
 
             }
         };
@@ -861,8 +862,8 @@ public class MyBooksLibraryAdapter extends
 
                 // && binds tighter than ||. The button shows pause if the local player is playing
                 // with no cast connection, or if a cast session is connected and playing.
-                if (!CastHelper.isGoogleCastConnected() && MediaPlayerService.isPlaying()
-                        || CastHelper.isGoogleCastConnected() && CastHelper.isCastPlaying()) {
+                if (!CastHelper.getInstance().isGoogleCastConnected() && MediaPlayerService.isPlaying()
+                        || CastHelper.getInstance().isGoogleCastConnected() && CastHelper.getInstance().isCastPlaying()) {
                     play_icon.setImageResource(R.drawable.my_books_pause_button_big);
                 } else {
                     play_icon.setImageResource(R.drawable.my_books_play_button_big);

@@ -148,7 +148,7 @@ public class MyBooksWishlistAdapter extends RecyclerView.Adapter<MyBooksWishlist
     private void playContextButtonPressed(Book b, int position, CustomViewHolder holder){
         // Check to see if book is currently playing, if so - toggle playback
         if (b.equals(com.lanvedex.mediaplayer.services.MediaPlayerService.getBook())) {
-            com.lanvedex.mediaplayer.services.MediaPlayerService.togglePlay();
+            MediaPlayerController.getInstance().togglePlay(false);
         } else {
 
             // send analytic event
@@ -156,18 +156,18 @@ public class MyBooksWishlistAdapter extends RecyclerView.Adapter<MyBooksWishlist
 
                 String currentMenu = ((ApplicationInterface) ContextHolder.getApplication()).getCurrentMenu();
 
-                EventTracker.getInstance(ContextHolder.getApplication()).sendPlayBookEvent(
+                EventTracker.getInstance().sendPlayBookEvent(
                         b.isAbridged(),
                         b.getAuthor(),
                         b.getId(),
                         b.getDurationInSeconds(),
                         b.getTitle(),
                         "play",
-                        BookHelper.isSampleHack(b),
+                        AudiobooksApp.getInstance().getBookHelper().isSampleHack(b),
                         currentMenu,
                         "source");
 
-                EventTracker.getInstance(ContextHolder.getApplication()).sendMyBookPlayEvent(
+                EventTracker.getInstance().sendMyBookPlayEvent(
                         b.getTitle(),
                         b.isAbridged(),
                         b.getAuthor(),
@@ -188,10 +188,10 @@ public class MyBooksWishlistAdapter extends RecyclerView.Adapter<MyBooksWishlist
     private void bookDetailsButtonPressed(final Book b, int position, CustomViewHolder holder) {
         // Details open only when online, for books not converted from the old object format, and
         // with a live ParentActivity.
-        if(ConnectionHelper.isNetworkAvailable() && !b.isConvertedFromOldBookObject() && ParentActivity.getInstance() != null) {
+        if(AudiobooksApp.getInstance().getConnectionHelper().isNetworkAvailable() && !b.isConvertedFromOldBookObject() && ParentActivity.getInstance() != null) {
 
             if(b != null) {
-                EventTracker.getInstance(AudiobooksApp.getInstance()).sendBookTapEvent(ParentActivity.getInstance().getCurrentMenu(),
+                EventTracker.getInstance().sendBookTapEvent(ParentActivity.getInstance().getCurrentMenu(),
                         b.getIsFree(),
                         b.getTitle(),
                         b.isAbridged(),
@@ -260,7 +260,7 @@ public class MyBooksWishlistAdapter extends RecyclerView.Adapter<MyBooksWishlist
         customViewHolder.book = b;
 
         L.iT("TJBADGEINLIST", "badgeID = "+b.getBadgeId());
-        BadgeHelper.attachBadge(b.getBadgeId(), customViewHolder.badgeImageView);
+        BadgeHelper.getInstance().attachBadge(b.getBadgeId(), customViewHolder.badgeImageView);
 
         // In tile mode cover, see-all tile and progress layout are forced square at one grid
         // column width, e.g. a 300 px column gives 300x300; details only takes the width.
@@ -298,7 +298,7 @@ public class MyBooksWishlistAdapter extends RecyclerView.Adapter<MyBooksWishlist
         if(b.isSeries()){
             customViewHolder.date.setText("Book "+b.getSeriesPosition());
         } else {
-            String duration = BookHelper.getBookDurationTextForAdapter(b);
+            String duration = AudiobooksApp.getInstance().getBookHelper().getBookDurationTextForAdapter(b);
             customViewHolder.date.setText(duration);
         }
 

@@ -135,7 +135,7 @@ public class MyBooksWishlistBubbleAdapter extends RecyclerView.Adapter<MyBooksWi
         // Tapping play on the book already loaded in the player toggles play/pause instead of
         // restarting it.
         if ( b.equals(MediaPlayerService.getBook()) ) {
-            MediaPlayerService.togglePlay();
+            MediaPlayerController.getInstance().togglePlay(false);
         }
         else
         {
@@ -143,9 +143,9 @@ public class MyBooksWishlistBubbleAdapter extends RecyclerView.Adapter<MyBooksWi
             // does nothing.
             if (ParentActivity.getInstance() != null) {
                 String menu = ((ApplicationInterface)ContextHolder.getApplication()).getCurrentMenu();
-                EventTracker.getInstance( ContextHolder.getApplication() ).sendPlayBookEvent( b.isAbridged() , b.getAuthor(), b.getId(),
-                        b.getDurationInSeconds(), b.getTitle(), "play", BookHelper.isSampleHack(b), menu, "source");
-                EventTracker.getInstance( ContextHolder.getApplication() ).sendMyBookPlayEvent(b.getTitle(), b.isAbridged(), b.getAuthor(),
+                EventTracker.getInstance().sendPlayBookEvent( b.isAbridged() , b.getAuthor(), b.getId(),
+                        b.getDurationInSeconds(), b.getTitle(), "play", AudiobooksApp.getInstance().getBookHelper().isSampleHack(b), menu, "source");
+                EventTracker.getInstance().sendMyBookPlayEvent(b.getTitle(), b.isAbridged(), b.getAuthor(),
                         b.getDurationInSeconds(), b.getId());
                 MediaPlayerController.getInstance().playBook(b);
             }
@@ -157,10 +157,10 @@ public class MyBooksWishlistBubbleAdapter extends RecyclerView.Adapter<MyBooksWi
     {
         // Book details need a network connection and are not opened for books converted from the
         // old book object.
-        if (ConnectionHelper.isNetworkAvailable() && !b.isConvertedFromOldBookObject() ) {
+        if (AudiobooksApp.getInstance().getConnectionHelper().isNetworkAvailable() && !b.isConvertedFromOldBookObject() ) {
             if (ParentActivity.getInstance() != null) {
                 if (b != null) {
-                    EventTracker.getInstance(AudiobooksApp.getInstance()).sendBookTapEvent( ParentActivity.getInstance().getCurrentMenu(), b.getIsFree(),
+                    EventTracker.getInstance().sendBookTapEvent( ParentActivity.getInstance().getCurrentMenu(), b.getIsFree(),
                             b.getTitle(), b.isAbridged(), b.getDurationInSeconds(), b.getId(), b.getAuthor(), "my_books", null);
                 }
                 ParentActivity.getInstance().displayBookDetails(b);
@@ -175,7 +175,7 @@ public class MyBooksWishlistBubbleAdapter extends RecyclerView.Adapter<MyBooksWi
         viewHolder.position = mposition;
         viewHolder.book = item;
         L.iT("TJBADGEINLIST", "badgeID = " + item.getBadgeId());
-        BadgeHelper.attachBadge(item.getBadgeId(), viewHolder.badgeImageView);
+        BadgeHelper.getInstance().attachBadge(item.getBadgeId(), viewHolder.badgeImageView);
         int width = 0;
         // In tile mode the cover, see-all block, percentage layout and details all take the same
         // grid width, so covers are square and the text column lines up under them.
@@ -215,7 +215,7 @@ public class MyBooksWishlistBubbleAdapter extends RecyclerView.Adapter<MyBooksWi
         }
         else
         {
-            String duration = BookHelper.getBookDurationTextForAdapter(item);
+            String duration = AudiobooksApp.getInstance().getBookHelper().getBookDurationTextForAdapter(item);
             viewHolder.date.setText(duration);
         }
 

@@ -474,7 +474,7 @@ public class MyPlaylistEpisodeAdapter extends RecyclerView.Adapter<MyPlaylistEpi
             episode = null;
 
             // The container id is taken from the com.appboy.ui resource set, not this app's R.
-            this.container = (SquareCardView) container.findViewById(com.appboy.ui.R.id.container);
+            this.container = (SquareCardView) container.findViewById(R.id.container);
 
             cover.setOnClickListener(this);
             // set the sizes of the different views based on grid size

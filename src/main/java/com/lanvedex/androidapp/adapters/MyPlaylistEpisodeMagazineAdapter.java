@@ -431,7 +431,7 @@ public class MyPlaylistEpisodeMagazineAdapter extends RecyclerView.Adapter<MyPla
 
             add_to_list_icon = (ImageView) v.findViewById(R.id.add_to_list_icon); buttons = (LinearLayout) v.findViewById(R.id.buttons);
             progressBar = (ProgressBar) v.findViewById(R.id.progress);
-            container = (SquareCardView) v.findViewById(com.appboy.ui.R.id.container);
+            container = (SquareCardView) v.findViewById(R.id.container);
 
             // Stays null until onBindViewHolder sets it. updatePlayButton and the player listener
             // read it, so they rely on a bind having taken place first.

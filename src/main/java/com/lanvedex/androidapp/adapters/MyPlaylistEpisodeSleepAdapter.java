@@ -489,7 +489,7 @@ public class MyPlaylistEpisodeSleepAdapter extends RecyclerView.Adapter<MyPlayli
                 buttons = view.findViewById(R.id.buttons);
                 progressBar = view.findViewById(R.id.progress);
 
-                container = view.findViewById(com.appboy.ui.R.id.container);
+                container = view.findViewById(R.id.container);
 
                 cover.setOnClickListener(this);
             }

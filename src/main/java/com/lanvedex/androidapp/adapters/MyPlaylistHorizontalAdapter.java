@@ -153,7 +153,7 @@ public class MyPlaylistHorizontalAdapter extends RecyclerView.Adapter<MyPlaylist
         // The episode is added to My Books and to the episode helper before the permission check,
         // so even a refused download leaves it saved.
         ApplicationInterface iApplication = (ApplicationInterface) ContextHolder.getApplication();
-        iApplication.addToMyBooksEpisode(episode);
+        MyEpisodeHelper.getInstance().addEpisode(episode);
 
         L.iT("TJDCLICK", "downloadButtonPressed");
         MyEpisodeHelper.getInstance().addEpisode(episode);
@@ -287,7 +287,7 @@ public class MyPlaylistHorizontalAdapter extends RecyclerView.Adapter<MyPlaylist
         holder.cover.setImageResource(com.lanvedex.network.R.drawable.empty_drawable);
 
         if (episode.getThumbnailUrl() != null) {
-            ImageHelper.loadIntoImageViewNewWithBackground(episode.getThumbnailUrl(), holder.cover, false);
+            ImageHelper.loadIntoImageViewNew(episode.getThumbnailUrl(), holder.cover);
         }
 
         holder.progressBar.setProgress(episode.getEpisodeProgressPercentage());

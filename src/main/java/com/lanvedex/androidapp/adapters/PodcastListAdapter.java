@@ -202,7 +202,7 @@ public class PodcastListAdapter extends RecyclerView.Adapter<PodcastListAdapter.
                     // category name has been set; the details screen opens either way.
                     if (currentMenuItem.contains("Featured")) {
                         if (categoryName != null) {
-                            EventTracker.getInstance(ContextHolder.getApplication()).sendBookTapEventForPodcastsInFeatured(currentMenuItem, true, podcast.getPodcastTitle(), podcast.getPodcastId(), podcast.getPublisher(), categoryId + "", categoryName);
+                            EventTracker.getInstance().sendBookTapEventForPodcastsInFeatured(currentMenuItem, true, podcast.getPodcastTitle(), podcast.getPodcastId(), podcast.getPublisher(), categoryId + "", categoryName);
                         }
                     }
                     ParentActivity.getInstance().showPodcastDetails(podcast, mPodcastType);

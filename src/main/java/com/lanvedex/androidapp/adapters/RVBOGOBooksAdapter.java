@@ -159,7 +159,7 @@ public class RVBOGOBooksAdapter extends
 					// event.
 					if ( ParentActivity.getInstance()!=null) {
 						if( book!= null ) {
-							EventTracker.getInstance( AudiobooksApp.getInstance() ).sendBookTapEvent( ParentActivity.getInstance().getCurrentMenu(), book.getIsFree(), book.getTitle(), book.isAbridged(), book.getDurationInSeconds(), book.getId(), book.getAuthor(), "deals_BOGO", null );
+							EventTracker.getInstance().sendBookTapEvent( ParentActivity.getInstance().getCurrentMenu(), book.getIsFree(), book.getTitle(), book.isAbridged(), book.getDurationInSeconds(), book.getId(), book.getAuthor(), "deals_BOGO", null );
 							
 						}
 						ParentActivity.getInstance().displayBookDetails(book);
@@ -234,7 +234,7 @@ public class RVBOGOBooksAdapter extends
 			
 			L.iT("TJBADGEINLIST", "badgeID = "+book.getBadgeId());
 			
-			BadgeHelper.attachBadge( book.getBadgeId(), customerHolder.badgeImageView );
+			BadgeHelper.getInstance().attachBadge( book.getBadgeId(), customerHolder.badgeImageView );
 			
 			
 			// Clears the recycled view's old bitmap so the previous book's cover doesn't linger
@@ -247,7 +247,7 @@ public class RVBOGOBooksAdapter extends
 			if ( book.isSeries() && mBookListInASeries ) {
 				customerHolder.txtDate.setText( AudiobooksApp.getInstance().getResources().getString( R.string.book ) + " " + book.getSeriesPosition() );
 			} else {
-				String time = BookHelper.getBookDurationTextForAdapter( book );
+				String time = AudiobooksApp.getInstance().getBookHelper().getBookDurationTextForAdapter( book );
 				customerHolder.txtDate.setText(time);
 			}
 			

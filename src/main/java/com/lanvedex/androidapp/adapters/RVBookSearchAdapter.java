@@ -125,74 +125,9 @@ public class RVBookSearchAdapter extends RecyclerView.Adapter<RVBookSearchAdapte
         
         L.iT("TJBADGEINLIST", "badgeID = "+book.getBadgeId());
         
-    	// Badge ids index into the app's badge list. Example with 3 badges: id 2 shows badge 2, id
-    	// -1 hides the view, and id 5 leaves this block without touching visibility.
-    	if( AudiobooksApp.getInstance().getBadgesArrayList().size() > 0 ) {
-			if( book.getBadgeId() < AudiobooksApp.getInstance().getBadgesArrayList().size() ) {
-				if( book.getBadgeId() > -1 ) {
-					L.iT("TJBADGEINLIST", "gadgeId = "+book.getBadgeId());
-					final Badge badge = AudiobooksApp.getInstance().getBadgesArrayList().get( book.getBadgeId() );
-					holder.badgeImageView.setVisibility(View.VISIBLE);
-					
-					if( badge.getBitmap()!= null )
-						holder.badgeImageView.setImageBitmap(  badge.getBitmap() );
-					
-				    // The cast assumes the badge view sits in a PercentRelativeLayout; any other
-				    // parent throws ClassCastException.
-				    PercentRelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams) holder.badgeImageView.getLayoutParams();
-
-					params.getPercentLayoutInfo();
-					// All four alignment rules are cleared first because a recycled holder may
-					// still carry the previous book's corner; leftover TOP and BOTTOM rules
-					// together would stretch the badge.
-					params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
-					params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
-					params.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-
-					
-					// Switching on a null position string throws NullPointerException; any
-					// unrecognised value falls to the top-right default.
-					switch (badge.getPosition()) {
-					case "topLeft":
-						  params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-						  params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-						break;
-						
-					case "bottomLeft":
-						params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-						params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-						// Only this corner sets a scale type; FIT_START aligns the image to the
-						// view's top-left.
-						holder.badgeImageView.setScaleType(ImageView.ScaleType.FIT_START);
-						break;
-					case "topRight":
-						params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-						params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);			
-						break;
-					case "bottomRight":
-						params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-						params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);			
-						break;
-
-					default:
-						  params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-						  params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-						break;
-					}
-					// Rule changes take effect only on the next layout pass, hence the request.
-					holder.badgeImageView.requestLayout();
-				} else {
-					holder.badgeImageView.setVisibility(View.GONE);
-				}
-			}
-		} else {
-			L.iT("TJBADGEINLIST", "getBadgesArrayList = 0");
-			holder.badgeImageView.setVisibility(View.GONE);
-		}
-        
-        // Runs for every book, after the manual placement above.
-        BadgeHelper.attachBadge( book.getBadgeId(), holder.badgeImageView );
+        // Hidden unless the book has a badge: attachBadge shows, places and loads it.
+        holder.badgeImageView.setVisibility(View.GONE);
+        BadgeHelper.getInstance().attachBadge( book.getBadgeId(), holder.badgeImageView );
         
         holder.imgCover.setImageBitmap(null);
         
@@ -206,7 +141,7 @@ public class RVBookSearchAdapter extends RecyclerView.Adapter<RVBookSearchAdapte
 		if ( book.isSeries() && mBookListInASeries ) {
 			holder.txtDate.setText( AudiobooksApp.getInstance().getResources().getString( R.string.book ) + " " + book.getSeriesPosition() );
 		} else {
-			String time = BookHelper.getBookDurationTextForAdapter( book );
+			String time = AudiobooksApp.getInstance().getBookHelper().getBookDurationTextForAdapter( book );
 			holder.txtDate.setText(time);
 		}
 		

@@ -1,5 +1,6 @@
 package com.lanvedex.androidapp.adapters;
 
+import com.lanvedex.androidapp.AudiobooksApp;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Color;
@@ -22,12 +23,11 @@ import com.lanvedex.androidapp.app.R;
 import com.lanvedex.base.ContextHolder;
 import com.lanvedex.base.helpers.BadgeHelper;
 import com.lanvedex.base.helpers.FollowApiCalls;
-import com.lanvedex.base.helpers.GridSystemHelper;
+import com.lanvedex.androidapp.helpers.GridSystemHelper;
 import com.lanvedex.base.helpers.LoggedInStateHelper;
-import com.lanvedex.base.interfaces.MainActivityListener;
+import com.lanvedex.base.interfaces.ParentActivityListener;
 import com.lanvedex.base.model.Book;
-import com.lanvedex.base.model.FollowItem;
-import com.lanvedex.base.model.SwipePopupPagerModel;
+import com.lanvedex.base.repository.viewall.FollowsRepository;
 import com.lanvedex.base.preferences.PreferencesManager;
 import com.lanvedex.base.utils.BookHelper;
 import com.lanvedex.base.utils.ImageHelper;
@@ -38,6 +38,10 @@ import com.lanvedex.base.views.StarRatingPanel;
 import java.util.ArrayList;
 
 public class RVBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public interface OnClickListener {
+        void onClick(View view, int position, int pressType, View bookCoverView);
+    }
 
     public static final int ITEM_TYPE_NORMAL = 0;
     public static final int ITEM_TYPE_HEADER = 1;
@@ -184,17 +188,17 @@ public class RVBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 boolean showedFollowPopUp = PreferencesManager.getInstance().getBooleanPreference("followPopUpShown");
                 if (!showedFollowPopUp) {
-                    final ArrayList<SwipePopupPagerModel> arrayList ;
-                    arrayList = new ArrayList<SwipePopupPagerModel>() ;
-                    arrayList.add(new SwipePopupPagerModel(R.drawable.community_interstitial));
-                    ((MainActivityListener) ContextHolder.getActivity()).showSwipePopup(() -> {
+                    final ArrayList<Integer> arrayList ;
+                    arrayList = new ArrayList<Integer>() ;
+                    arrayList.add(R.drawable.community_interstitial);
+                    ((ParentActivityListener) ContextHolder.getActivity()).showSwipePopup(() -> {
                         PreferencesManager.getInstance().setBooleanPreference("followPopUpShown", true);
-                    }, arrayList, false);
+                    }, arrayList);
                 }
                 if (following) {
                     FollowApiCalls.unFollowItem("" + uniqueId, itemType);
                 } else {
-                    FollowApiCalls.followItem("" + uniqueId, itemType, this.location);
+                    FollowApiCalls.followItem("" + uniqueId, itemType);
                 }
                 following = !following;
                 setFollowState(following);
@@ -270,7 +274,7 @@ public class RVBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void onClick(View v) {
             if(more_options_button != null && v.getId() == more_options_button.getId()){
-                ((MainActivityListener) ContextHolder.getActivity()).showContextMenuForBook(book, 6,null);
+                ((ParentActivityListener) ContextHolder.getActivity()).showContextMenuForBook(book, 6,null);
                 return;
             }
             mListener.onClick(v, this.position, COVER_BUTTON, this.imgCover);
@@ -341,9 +345,9 @@ public class RVBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         boolean showAsFollowing = false;
         switch(this.followType)
         {
-            case 0: showAsFollowing = FollowItem.isSeriesItemFollowed(""+uniqueId); break; // series
-            case 1: showAsFollowing = FollowItem.isAuthorItemFollowed(""+uniqueId); break; // author
-            case 2: showAsFollowing = FollowItem.isNarratorItemFollowed(""+uniqueId); break; // narrator
+            case 0: showAsFollowing = FollowsRepository.getInstance().isSeriesItemFollowed(""+uniqueId); break; // series
+            case 1: showAsFollowing = FollowsRepository.getInstance().isAuthorItemFollowed(""+uniqueId); break; // author
+            case 2: showAsFollowing = FollowsRepository.getInstance().isNarratorItemFollowed(""+uniqueId); break; // narrator
         }
         GridSystemHelper.setAlignedWidthForView(holder.follow_container, 7);
 
@@ -417,7 +421,7 @@ public class RVBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             customViewHolder.position = position-preItemNumToSub;
             customViewHolder.book = book;
-            BadgeHelper.attachBadge(book.getBadgeId(),customViewHolder.badgeImageView);
+            BadgeHelper.getInstance().attachBadge(book.getBadgeId(),customViewHolder.badgeImageView);
 
             customViewHolder.imgCover.setImageBitmap(null);
             customViewHolder.txtTitle.setText(book.getListTitle());
@@ -425,7 +429,7 @@ public class RVBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if(book.isSeries() && mBookListInASeries)
                 customViewHolder.txtDate.setText(appInstance.getResources().getString(R.string.book) + " " + book.getSeriesPosition());
             else {
-                String durationString = BookHelper.getBookDurationTextForAdapter(book);
+                String durationString = AudiobooksApp.getInstance().getBookHelper().getBookDurationTextForAdapter(book);
                 customViewHolder.txtDate.setText(durationString);
             }
             customViewHolder.imgCover.setImageResource(R.drawable.empty_drawable);
@@ -436,7 +440,7 @@ public class RVBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             customViewHolder.imgCover.setImageUrl(book.getCoverUrl(), ImageHelper.getClassicImageLoader());
 
             if(customViewHolder.starRatingPanel != null && customViewHolder.starRatingPanel != null) {
-                customViewHolder.starRatingPanel.setATile(true);
+                customViewHolder.starRatingPanel.setIsTile(true);
                 customViewHolder.starRatingPanel.setRating(book.getRating());
                 if (book.getRating() == 0){
                     customViewHolder.starRatingPanel.setVisibility(View.GONE);

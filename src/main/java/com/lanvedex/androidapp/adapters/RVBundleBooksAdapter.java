@@ -202,7 +202,7 @@ public class RVBundleBooksAdapter extends RecyclerView.Adapter<RecyclerView.View
                         if(ParentActivity.getInstance() != null) {
 
                             if(currentBook != null) {
-                                EventTracker.getInstance(AudiobooksApp.getInstance()).sendBookTapEvent(
+                                EventTracker.getInstance().sendBookTapEvent(
                                         ParentActivity.getInstance().getCurrentMenu(),
                                         currentBook.getIsFree(),
                                         currentBook.getTitle(),
@@ -370,7 +370,7 @@ public class RVBundleBooksAdapter extends RecyclerView.Adapter<RecyclerView.View
         L.iT("TJTEST", "restoreState");
         for (int i = 0; i < listData.size(); i++) {
             if (listData.get(i).isChecked() == true) {
-                checkedBookIdsList.add(listData.get(i).getBook().getBookId());
+                checkedBookIdsList.add(listData.get(i).getBook().getId());
             }
         }
 
@@ -472,7 +472,7 @@ public class RVBundleBooksAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder2.bookInBundle = listData.get(tmpPos);
 
             L.iT("TJBADGEINLIST", "badgeID = " + book.getBadgeId());
-            BadgeHelper.attachBadge(book.getBadgeId(), holder2.badgeImageView);
+            BadgeHelper.getInstance().attachBadge(book.getBadgeId(), holder2.badgeImageView);
 
             holder2.txtTitle.setText(book.getListTitle());
             holder2.txtAuthor.setText(book.getAuthor());
@@ -482,7 +482,7 @@ public class RVBundleBooksAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (book.isSeries() && mBookListInASeries) {
                 holder2.txtDate.setText("Book " + book.getSeriesPosition());
             } else {
-                String bookDuration = BookHelper.getBookDurationTextForAdapter(book);
+                String bookDuration = AudiobooksApp.getInstance().getBookHelper().getBookDurationTextForAdapter(book);
                 holder2.txtDate.setText(bookDuration);
             }
 
@@ -623,10 +623,10 @@ public class RVBundleBooksAdapter extends RecyclerView.Adapter<RecyclerView.View
         CustomViewHolder(View itemView, OnClickListener listener) {
             super(itemView);
             v = itemView;
-            txtTitle = (FontTextView) itemView.findViewById(com.tune.R.id.title);
+            txtTitle = (FontTextView) itemView.findViewById(R.id.title);
 
             imgCover = (FadeInNetworkImageView) itemView
-                    .findViewById(com.appboy.ui.R.id.image);
+                    .findViewById(R.id.image);
             // disable net book image animated when they come on screen
             imgCover.setAnimate(false);
 

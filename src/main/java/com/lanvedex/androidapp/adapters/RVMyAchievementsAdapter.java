@@ -8,6 +8,8 @@
  */
 package com.lanvedex.androidapp.adapters;
 
+import com.lanvedex.base.model.AchievementImages;
+import com.lanvedex.base.repository.MyStatsRepository;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -354,12 +356,12 @@ public class RVMyAchievementsAdapter extends RecyclerView.Adapter<RecyclerView.V
             // achievement's icon; if the lists are missing or the name is not in the list, url
             // stays empty.
             String url = "";
-            if (AudiobooksApp.getInstance().getAchievementsImagesUrl() != null
-                    && AudiobooksApp.getInstance().getAchievementsImagesFileNamesArrayList() != null
-                    && !AudiobooksApp.getInstance().getAchievementsImagesFileNamesArrayList().isEmpty()) {
-                    int i = AudiobooksApp.getInstance().getAchievementsImagesFileNamesArrayList().indexOf(achievement.getIcon());
-                    if (i >= 0) {
-                        url = AudiobooksApp.getInstance().getAchievementsImagesUrl() + AudiobooksApp.getInstance().getAchievementsImagesFileNamesArrayList().get(i);
+            AchievementImages achievementImages = MyStatsRepository.getInstance().getAchievementsImages();
+            if (achievementImages != null && achievementImages.getUrl() != null
+                    && achievementImages.getImages() != null
+                    && !achievementImages.getImages().isEmpty()) {
+                    if (achievementImages.getImages().containsValue(achievement.getIcon())) {
+                        url = achievementImages.getUrl() + achievement.getIcon();
                     }
             }
 

@@ -296,21 +296,21 @@ public class RVRecommendationsBooksAdapter extends RecyclerView.Adapter<Recycler
                     switch (bookInRecommendations.getBookExpanded()) {
                         case EXPANDING:
                             if (bookInRecommendations.getBook1() != null) {
-                                EventTracker.getInstance(AudiobooksApp.getInstance()).sendBookTapEvent(ParentActivity.getInstance().getCurrentMenu(), bookInRecommendations.getBook1().getIsFree(), bookInRecommendations.getBook1().getTitle(), bookInRecommendations.getBook1().isAbridged(), bookInRecommendations.getBook1().getDurationInSeconds(), bookInRecommendations.getBook1().getBookId(), bookInRecommendations.getBook1().getAuthor(), tag, null);
+                                EventTracker.getInstance().sendBookTapEvent(ParentActivity.getInstance().getCurrentMenu(), bookInRecommendations.getBook1().getIsFree(), bookInRecommendations.getBook1().getTitle(), bookInRecommendations.getBook1().isAbridged(), bookInRecommendations.getBook1().getDurationInSeconds(), bookInRecommendations.getBook1().getId(), bookInRecommendations.getBook1().getAuthor(), tag, null);
                             }
                             ParentActivity.getInstance().displayBookDetails(bookInRecommendations.getBook1());
                             break;
 
                         case CONTRACTING:
                             if (bookInRecommendations.getBook2() != null) {
-                                EventTracker.getInstance(AudiobooksApp.getInstance()).sendBookTapEvent(ParentActivity.getInstance().getCurrentMenu(), bookInRecommendations.getBook2().getIsFree(), bookInRecommendations.getBook2().getTitle(), bookInRecommendations.getBook2().isAbridged(), bookInRecommendations.getBook2().getDurationInSeconds(), bookInRecommendations.getBook2().getBookId(), bookInRecommendations.getBook2().getAuthor(), tag, null);
+                                EventTracker.getInstance().sendBookTapEvent(ParentActivity.getInstance().getCurrentMenu(), bookInRecommendations.getBook2().getIsFree(), bookInRecommendations.getBook2().getTitle(), bookInRecommendations.getBook2().isAbridged(), bookInRecommendations.getBook2().getDurationInSeconds(), bookInRecommendations.getBook2().getId(), bookInRecommendations.getBook2().getAuthor(), tag, null);
                             }
                             ParentActivity.getInstance().displayBookDetails(bookInRecommendations.getBook2());
                             break;
 
                         case CONTRACTBOOK:
                             if (bookInRecommendations.getBook3() != null) {
-                                EventTracker.getInstance(AudiobooksApp.getInstance()).sendBookTapEvent(ParentActivity.getInstance().getCurrentMenu(), bookInRecommendations.getBook3().getIsFree(), bookInRecommendations.getBook3().getTitle(), bookInRecommendations.getBook3().isAbridged(), bookInRecommendations.getBook3().getDurationInSeconds(), bookInRecommendations.getBook3().getBookId(), bookInRecommendations.getBook3().getAuthor(), tag, null);
+                                EventTracker.getInstance().sendBookTapEvent(ParentActivity.getInstance().getCurrentMenu(), bookInRecommendations.getBook3().getIsFree(), bookInRecommendations.getBook3().getTitle(), bookInRecommendations.getBook3().isAbridged(), bookInRecommendations.getBook3().getDurationInSeconds(), bookInRecommendations.getBook3().getId(), bookInRecommendations.getBook3().getAuthor(), tag, null);
                             }
                             ParentActivity.getInstance().displayBookDetails(bookInRecommendations.getBook3());
                             break;
@@ -392,7 +392,7 @@ public class RVRecommendationsBooksAdapter extends RecyclerView.Adapter<Recycler
             this.cover1_fade_view.animate().alpha(0.0f).setDuration(200);
             this.cover1_tap_to_clear_text.animate().alpha(0.0f).setDuration(200);
             this.cover1_rating.animate().alpha(0.0f).setDuration(200);
-            makeRatingCall(bookInRecommendations.getBook1().getFamilyId(), bookInRecommendations.getBook1().getBookId(), 0);
+            makeRatingCall(bookInRecommendations.getBook1().getFamilyId(), bookInRecommendations.getBook1().getId(), 0);
         }
 
         /**
@@ -412,7 +412,7 @@ public class RVRecommendationsBooksAdapter extends RecyclerView.Adapter<Recycler
             this.cover2_fade_view.animate().alpha(0.0f).setDuration(200);
             this.cover2_tap_to_clear_text.animate().alpha(0.0f).setDuration(200);
             this.cover2_rating.animate().alpha(0.0f).setDuration(200);
-            makeRatingCall(bookInRecommendations.getBook2().getFamilyId(), bookInRecommendations.getBook2().getBookId(), 0);
+            makeRatingCall(bookInRecommendations.getBook2().getFamilyId(), bookInRecommendations.getBook2().getId(), 0);
         }
 
         /**
@@ -432,7 +432,7 @@ public class RVRecommendationsBooksAdapter extends RecyclerView.Adapter<Recycler
             this.cover3_fade_view.animate().alpha(0.0f).setDuration(200);
             this.cover3_tap_to_clear_text.animate().alpha(0.0f).setDuration(200);
             this.cover3_rating.animate().alpha(0.0f).setDuration(200);
-            makeRatingCall(bookInRecommendations.getBook3().getFamilyId(), bookInRecommendations.getBook3().getBookId(), 0);
+            makeRatingCall(bookInRecommendations.getBook3().getFamilyId(), bookInRecommendations.getBook3().getId(), 0);
         }
 
         /**
@@ -956,7 +956,7 @@ public class RVRecommendationsBooksAdapter extends RecyclerView.Adapter<Recycler
 
             // Checked before runTimer, so a tap that only dismisses another row does not lock this
             // one.
-            if (bookInRecommendations.getIsDarkened() && !bookInRecommendations.isExpanded()) {
+            if (bookInRecommendations.isDarkened() && !bookInRecommendations.isExpanded()) {
                 return CONTRACTBOOK;
             }
 
@@ -1000,7 +1000,7 @@ public class RVRecommendationsBooksAdapter extends RecyclerView.Adapter<Recycler
                 return NOACTION;
             }
 
-            if (bookInRecommendations.getIsDarkened() && !bookInRecommendations.isExpanded()) {
+            if (bookInRecommendations.isDarkened() && !bookInRecommendations.isExpanded()) {
                 return CONTRACTBOOK;
             }
 
@@ -1043,7 +1043,7 @@ public class RVRecommendationsBooksAdapter extends RecyclerView.Adapter<Recycler
                 return NOACTION;
             }
 
-            if (bookInRecommendations.getIsDarkened() && !bookInRecommendations.isExpanded()) {
+            if (bookInRecommendations.isDarkened() && !bookInRecommendations.isExpanded()) {
                 return CONTRACTBOOK;
             }
 
@@ -1164,7 +1164,7 @@ public class RVRecommendationsBooksAdapter extends RecyclerView.Adapter<Recycler
                     unDarkenView(((CustomViewHolder) mRecyclerView.findViewHolderForAdapterPosition(i)).fade_view);
                 }
                 for (BookInRecommendations aListData : listData) {
-                    aListData.setIsDarkened(false);
+                    aListData.setDarkened(false);
                 }
                 for (int i = 0; i < firstVisiblePosition; i++) {
                     notifyItemChanged(i);
@@ -1182,7 +1182,7 @@ public class RVRecommendationsBooksAdapter extends RecyclerView.Adapter<Recycler
                 // forces fade_view to 0 for an expanded row, and the darkened check in
                 // coverNClicked applies only to collapsed rows.
                 for (BookInRecommendations aListData : listData) {
-                    aListData.setIsDarkened(true);
+                    aListData.setDarkened(true);
                 }
                 for (int i = 0; i < firstVisiblePosition; i++) {
                     notifyItemChanged(i);
@@ -1215,7 +1215,7 @@ public class RVRecommendationsBooksAdapter extends RecyclerView.Adapter<Recycler
                     unDarkenView(((CustomViewHolder) mRecyclerView.findViewHolderForAdapterPosition(i)).fade_view);
                 }
                 for (BookInRecommendations aListData : listData) {
-                    aListData.setIsDarkened(false);
+                    aListData.setDarkened(false);
                 }
 
                 // Cleared before the slide starts, matching the order coverNClicked uses for a
@@ -1472,7 +1472,7 @@ public class RVRecommendationsBooksAdapter extends RecyclerView.Adapter<Recycler
             }
             // Collapsed rows follow the shared darkened flag, which is set on every item while
             // some row is expanded.
-            if (genericViewHolder.bookInRecommendations.getIsDarkened()) {
+            if (genericViewHolder.bookInRecommendations.isDarkened()) {
                 L.iT("TJREC", "setting dark");
                 genericViewHolder.fade_view.setAlpha(1);
             } else {
@@ -1541,7 +1541,7 @@ public class RVRecommendationsBooksAdapter extends RecyclerView.Adapter<Recycler
                         // The star value is cast to int, dropping any fraction, before it is
                         // stored and sent.
                         customHolder.bookInRecommendations.setBook1Rating((int) customHolder.rating.getRating());
-                        customHolder.makeRatingCall(customHolder.bookInRecommendations.getBook1().getFamilyId(), customHolder.bookInRecommendations.getBook1().getBookId(), (int) customHolder.rating.getRating());
+                        customHolder.makeRatingCall(customHolder.bookInRecommendations.getBook1().getFamilyId(), customHolder.bookInRecommendations.getBook1().getId(), (int) customHolder.rating.getRating());
                         // panelOnClickListener does not read its view argument, which is why null
                         // is passed here.
                         panelOnClickListener.onClick(null, position, 1);
@@ -1549,13 +1549,13 @@ public class RVRecommendationsBooksAdapter extends RecyclerView.Adapter<Recycler
 
                     case 2:
                         customHolder.bookInRecommendations.setBook2Rating((int) customHolder.rating.getRating());
-                        customHolder.makeRatingCall(customHolder.bookInRecommendations.getBook2().getFamilyId(), customHolder.bookInRecommendations.getBook2().getBookId(), (int) customHolder.rating.getRating());
+                        customHolder.makeRatingCall(customHolder.bookInRecommendations.getBook2().getFamilyId(), customHolder.bookInRecommendations.getBook2().getId(), (int) customHolder.rating.getRating());
                         panelOnClickListener.onClick(null, position, 2);
                         break;
 
                     case 3:
                         customHolder.bookInRecommendations.setBook3Rating((int) customHolder.rating.getRating());
-                        customHolder.makeRatingCall(customHolder.bookInRecommendations.getBook3().getFamilyId(), customHolder.bookInRecommendations.getBook3().getBookId(), (int) customHolder.rating.getRating());
+                        customHolder.makeRatingCall(customHolder.bookInRecommendations.getBook3().getFamilyId(), customHolder.bookInRecommendations.getBook3().getId(), (int) customHolder.rating.getRating());
                         panelOnClickListener.onClick(null, position, 3);
                         break;
                 }

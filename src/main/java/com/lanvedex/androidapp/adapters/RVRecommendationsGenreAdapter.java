@@ -19,7 +19,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.lanvedex.androidapp.AudiobooksApp;
 import com.lanvedex.androidapp.app.R;
-import com.lanvedex.androidapp.features.recommendations.MyRecommendationsGenreSelectorFragment;
+import com.lanvedex.androidapp.fragments.MyRecommendationsGenreSelectorFragment;
 import com.lanvedex.androidapp.model.CategoryInRecommendations;
 import com.lanvedex.base.ContextHolder;
 import com.lanvedex.base.network.APIRequest;
@@ -301,7 +301,7 @@ public class RVRecommendationsGenreAdapter extends RecyclerView.Adapter<Recycler
         }
 
 
-        holder.imgCover.setImageUrl(sim,ImageHelper.getCachedImageLoader());
+        holder.imgCover.setImageUrl(sim,ImageHelper.getClassicImageLoader());
 
 
 

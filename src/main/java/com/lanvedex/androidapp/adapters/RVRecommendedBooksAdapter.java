@@ -22,6 +22,7 @@ import com.lanvedex.androidapp.AudiobooksApp;
 import com.lanvedex.androidapp.app.R;
 import com.lanvedex.androidapp.model.HeaderItemForLists;
 import com.lanvedex.base.ContextHolder;
+import com.lanvedex.base.helpers.BadgeHelper;
 import com.lanvedex.base.model.Badge;
 import com.lanvedex.base.model.Book;
 import com.lanvedex.base.model.MixedListItem;
@@ -123,60 +124,9 @@ public class RVRecommendedBooksAdapter extends RecyclerView.Adapter<RecyclerView
             customViewHolder.book = book;
             customViewHolder.position = position;
 
-            if (AudiobooksApp.getInstance().getBadgesArrayList().size() > 0) {
-                // Only badge ids from 0 up to size - 1 show a badge; an id at or past the list
-                // size leaves the badge view as the recycled holder had it, while a negative id
-                // hides it.
-                if (book.getBadgeId() < AudiobooksApp.getInstance().getBadgesArrayList().size()) {
-                    if (book.getBadgeId() > -1) {
-                        Badge badge = AudiobooksApp.getInstance().getBadgesArrayList().get(book.getBadgeId());
-                        (customViewHolder).badgeImageView.setVisibility(View.VISIBLE);
-                        if (badge.getBitmap() != null) {
-                            (customViewHolder).badgeImageView.setImageBitmap(badge.getBitmap());
-                        }
-                        PercentRelativeLayout.LayoutParams parableParams = (PercentRelativeLayout.LayoutParams) (customViewHolder).badgeImageView.getLayoutParams();
-                        parableParams.getPercentLayoutInfo();
-
-                        // All four parent-alignment rules are cleared first because the holder is
-                        // recycled and may still carry the corners of a badge from an earlier
-                        // book.
-                        parableParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
-                        parableParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                        parableParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
-                        parableParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-                        switch (badge.getPosition()) {
-                            case "topLeft":
-                                parableParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-                                parableParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-                                break;
-
-                            case "bottomLeft":
-                                parableParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-                                parableParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-                                (customViewHolder).badgeImageView.setScaleType(ImageView.ScaleType.FIT_START);
-                                break;
-
-                            case "bottomRight":
-                                parableParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-                                parableParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-                                break;
-
-                            case "topRight":
-                            // Unknown positions fall back to top-right.
-                            default:
-                                parableParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-                                parableParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-                                break;
-
-                        }
-                        (customViewHolder).badgeImageView.requestLayout();
-                    } else {
-                        (customViewHolder).badgeImageView.setVisibility(View.GONE);
-                    }
-                }
-            } else {
-                (customViewHolder).badgeImageView.setVisibility(View.GONE);
-            }
+            // Hidden unless the book has a badge: attachBadge shows, places and loads it.
+            (customViewHolder).badgeImageView.setVisibility(View.GONE);
+            BadgeHelper.getInstance().attachBadge(book.getBadgeId(), (customViewHolder).badgeImageView);
             (customViewHolder).imgCover.setImageBitmap(null);
             customViewHolder.txtTitle.setText(book.getListTitle());
             (customViewHolder).txtAuthor.setText(book.getAuthor());
@@ -185,7 +135,7 @@ public class RVRecommendedBooksAdapter extends RecyclerView.Adapter<RecyclerView
             if(book.isSeries() && mBookListInASeries) {
                 (customViewHolder).txtDate.setText(AudiobooksApp.getInstance().getResources().getString(R.string.book) + " " + book.getSeriesPosition());
             } else {
-                String durationText = BookHelper.getBookDurationTextForAdapter(book);
+                String durationText = AudiobooksApp.getInstance().getBookHelper().getBookDurationTextForAdapter(book);
                 (customViewHolder).txtDate.setText(durationText);
             }
             (customViewHolder).imgCover.setImageResource(R.drawable.empty_drawable);
@@ -241,7 +191,7 @@ public class RVRecommendedBooksAdapter extends RecyclerView.Adapter<RecyclerView
             seriesBookViewHolder.imgCover.setImageUrl(seriesBook.getIconUrl(), ImageHelper.getClassicImageLoader());
             if (seriesBookViewHolder.starRatingPanel != null) {
                 if (seriesBookViewHolder.starRatingPanel != null) {
-                    seriesBookViewHolder.starRatingPanel.setRating(seriesBook.getRating());
+                    seriesBookViewHolder.starRatingPanel.setRating((float) seriesBook.getRating());
                 }
             }
 

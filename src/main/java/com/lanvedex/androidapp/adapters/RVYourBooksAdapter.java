@@ -25,7 +25,8 @@ import com.lanvedex.androidapp.asynctasks.AudiobookDownloader;
 import com.lanvedex.androidapp.fragments.YourBooksFragment;
 import com.lanvedex.androidapp.helpers.YourBookHelper;
 import com.lanvedex.base.dialog.ImprovedStyleDialog;
-import com.lanvedex.base.interfaces.CastPlayerStateChangeListener;
+import com.lanvedex.mediaplayer.listeners.CastPlaybackStateChangeListener;
+import com.lanvedex.mediaplayer.listeners.CastPlaybackState;
 import com.lanvedex.base.logging.L;
 import com.lanvedex.base.model.Book;
 import com.lanvedex.base.network.ConnectionHelper;
@@ -178,7 +179,7 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
         // Tapping the book that is already loaded only toggles play and pause. It does not reorder
         // the list or send play events.
         if (book.equals(MediaPlayerController.getPlayingBook())) {
-            MediaPlayerController.togglePlay(true);
+            MediaPlayerController.getInstance().togglePlay(true);
             return;
         }
 
@@ -196,8 +197,8 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
                     recycleView.smoothScrollToPosition(0);
                 }
             }, 100);
-            EventTracker.getInstance(AudiobooksApp.getInstance()).sendPlayBookEvent(book.isAbridged(), book.getAuthor(), book.getId(), book.getDurationInSeconds(), book.getTitle(), "play", BookHelper.isSampleHack(book), ParentActivity.getInstance().getCurrentMenu(), "source");
-            EventTracker.getInstance(AudiobooksApp.getInstance()).sendMyBookPlayEvent(book.getTitle(), book.isAbridged(), book.getAuthor(), book.getDurationInSeconds(), book.getId());
+            EventTracker.getInstance().sendPlayBookEvent(book.isAbridged(), book.getAuthor(), book.getId(), book.getDurationInSeconds(), book.getTitle(), "play", AudiobooksApp.getInstance().getBookHelper().isSampleHack(book), ParentActivity.getInstance().getCurrentMenu(), "source");
+            EventTracker.getInstance().sendMyBookPlayEvent(book.getTitle(), book.isAbridged(), book.getAuthor(), book.getDurationInSeconds(), book.getId());
             MediaPlayerController.getInstance().playBook(book);
             return;
         }
@@ -248,9 +249,9 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
 
     private void deleteButtonPressed(Book book, int position, CustomViewHolder holder) {
         holder.deleteDialog = ImprovedStyleDialog.createMultipleChoiceDialog(ParentActivity.getInstance(), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.confirm_book_deletion_title), String.format(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.confirm_book_deletion), book.getMainTitle()),
-                new CharSequence[]{AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.yes), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.cancel)}, book.getId(), new ImprovedStyleDialog.DialogListener() {
+                new String[]{AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.yes), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.cancel)}, book.getId(), new kotlin.jvm.functions.Function3<CharSequence, Integer, Integer, Boolean>() {
                     @Override
-                    public boolean onDialogAction(CharSequence title, int action, int bookid) {
+                    public Boolean invoke(CharSequence title, Integer action, Integer bookid) {
                         // Action 0 is the first choice, "yes". The position captured when the
                         // dialog opened is used for the removal, and the dialog reference is
                         // cleared whatever the choice.
@@ -290,13 +291,13 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
 
     //this will open the book details page
     private void coverButtonPressed(Book book, int position, CustomViewHolder holder) {
-        if(!ConnectionHelper.isNetworkAvailable()) return;
+        if(!AudiobooksApp.getInstance().getConnectionHelper().isNetworkAvailable()) return;
         if(book.isConvertedFromOldBookObject()) return;
         if(ParentActivity.getInstance() != null)
         {
             if (book != null) {
                 //track the event
-                EventTracker.getInstance(AudiobooksApp.getInstance()).sendBookTapEvent(ParentActivity.getInstance().getCurrentMenu(), book.getIsFree(), book.getTitle(), book.isAbridged(), book.getDurationInSeconds(), book.getId(), book.getAuthor(), "my_books", null);
+                EventTracker.getInstance().sendBookTapEvent(ParentActivity.getInstance().getCurrentMenu(), book.getIsFree(), book.getTitle(), book.isAbridged(), book.getDurationInSeconds(), book.getId(), book.getAuthor(), "my_books", null);
             }
             ParentActivity.getInstance().displayBookDetails(book);
         }
@@ -348,7 +349,7 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
 
             download_button = (RelativeLayout) v.findViewById(R.id.download_button);
             download_icon = (ImageView) v.findViewById(R.id.download_icon);
-            spinner = (ImageView) v.findViewById(com.braintreepayments.api.R.id.spinner);
+            spinner = (ImageView) v.findViewById(R.id.spinner);
             download_complete = (ImageView) v.findViewById(R.id.download_complete);
             download_percentage = (FontTextView) v.findViewById(R.id.download_percentage);
 
@@ -548,7 +549,7 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
                 // The progress bar is refreshed only for the holder whose book is playing, because
                 // every attached holder receives these updates.
                 if (MediaPlayerController.getPlayingBook() != null) {
-                    if (MediaPlayerController.getPlayingBook().getBookId() == book.getId()) {
+                    if (MediaPlayerController.getPlayingBook().getId() == book.getId()) {
                         //only update if we're currently playing this book
                         book_progressbar.setProgress(book.getBookProgressPercentage());
                     }
@@ -556,18 +557,18 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
             }
         };
 
-        public CastPlayerStateChangeListener castCastPlayerStateChangeListener = new CastPlayerStateChangeListener() {
+        public CastPlaybackStateChangeListener castCastPlayerStateChangeListener = new CastPlaybackStateChangeListener() {
             @Override
-            public void playerStateChanged(int state) {
+            public void playbackStateChanged(CastPlaybackState state) {
 
                 L.iT("TJYOURBOOKSLISTENERS", " ");
                 L.iT("TJYOURBOOKSLISTENERS", "YBP : playerStateChanged : "+book.getTitle());
 
                 // While casting, every other holder is forced back to the play icon. Only the
                 // holder for the cast book follows the state, where state 1 shows pause.
-                if (CastHelper.isGoogeCastCasting()) {
+                if (CastHelper.getInstance().isGoogeCastCasting()) {
 
-                    if (CastHelper.getCurrentBookId() != book.getId())
+                    if (CastHelper.getInstance().getCurrentMediaId() != book.getId())
                     {
                         L.iT("TJYOURBOOKSLISTENERS", "ids not same, returning");
                         play_icon.setImageResource(R.drawable.new_play_icon);
@@ -579,7 +580,7 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
                     L.iT("TJYOURBOOKSLISTENERS", "state = "+state);
 
                     //update button
-                    if (state == 1) {
+                    if (state == CastPlaybackState.PLAYING) {
                         play_icon.setImageResource(R.drawable.new_pause_icon);
                         buttonTextState = "pause";
                         play_icon.setContentDescription("Pause");
@@ -596,11 +597,11 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
 
             // Casting takes priority over the local player. The local playing book is checked only
             // when no cast session is active.
-            if (CastHelper.isGoogeCastCasting()) {
+            if (CastHelper.getInstance().isGoogeCastCasting()) {
 
-                if (CastHelper.getCurrentBookId() != book.getId()) return;
+                if (CastHelper.getInstance().getCurrentMediaId() != book.getId()) return;
 
-                if (CastHelper.getPlayBackStatus() == 1)
+                if (CastHelper.getInstance().getPlayBackStatus() == CastPlaybackState.PLAYING)
                 {
                     play_icon.setImageResource(R.drawable.new_pause_icon);
                     buttonTextState = "pause";
@@ -663,8 +664,8 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
     public void onViewAttachedToWindow(CustomViewHolder holder) {
         L.iT("TJYOURBOOKSLISTENERS", "onViewAttachedToWindow");
         mIsPaused = true;
-        MediaPlayerService.setOnPlayerStateChangeListener(holder.playerListener);
-        CastHelper.addStateChangeListener(holder.castCastPlayerStateChangeListener);
+        MediaPlayerController.getInstance().setOnPlayerStateChangeListener(holder.playerListener);
+        CastHelper.getInstance().addStateChangeListener(holder.castCastPlayerStateChangeListener);
         holder.updatePlayButton(MediaPlayerService.getMediaPlayerState());
     }
 
@@ -678,9 +679,9 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
 
         L.iT("TJYOURBOOKSLISTENERS", "onViewDetachedFromWindow : "+holder.book.getTitle());
         mIsPaused = false;
-        MediaPlayerService.removeOnPlayerStateChangeListener(holder.playerListener);
+        MediaPlayerController.getInstance().removeOnPlayerStateChangeListener(holder.playerListener);
 
-        CastHelper.removeStateChangeListener(holder.castCastPlayerStateChangeListener);
+        CastHelper.getInstance().removeStateChangeListener(holder.castCastPlayerStateChangeListener);
 
         //need to dismiss a delete dialog when the list of books scrolls off screen
         if(holder.deleteDialog!=null) {
@@ -717,8 +718,8 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
 
             if(holder==null) return;
 
-            MediaPlayerService.removeOnPlayerStateChangeListener(holder.playerListener);
-            CastHelper.removeStateChangeListener(holder.castCastPlayerStateChangeListener);
+            MediaPlayerController.getInstance().removeOnPlayerStateChangeListener(holder.playerListener);
+            CastHelper.getInstance().removeStateChangeListener(holder.castCastPlayerStateChangeListener);
 
             if(holder.deleteDialog!=null) {
                 try {

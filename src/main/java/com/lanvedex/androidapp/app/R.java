@@ -4,6 +4,9 @@ public final class R {
     private R() {}
 
     public static final class anim {
+        // G2 adapters, services, bindings (issue 15/16, ad6)
+        public static int slide_up_half = 0x7f011101;
+        public static int slide_in_right = 0x7f012c00;
         // G2 views/ImageUploadView (issue 16) (g2d5)
         public static int my_books_context_menu_show_animation = 0x7f012e00;
         public static int my_books_context_menu_hide_animation = 0x7f012e01;
@@ -62,6 +65,8 @@ public final class R {
     }
 
     public static final class color {
+        // G2 adapters, services, bindings (issue 15/16, ad6)
+        public static int see_all_background_color = 0x7f062c02;
         // G2 views/ImageUploadView (issue 16) (g2d5)
         public static int background_colour = 0x7f062e01;
         // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
@@ -177,9 +182,30 @@ public final class R {
         public static int text_size = 0x7f0703fc;
         public static int tier_top_height = 0x7f0703fe;
         public static int your_books_panel_height_new = 0x7f070409;
+        // G2 views (issue 15/16, vw6)
+        public static int general_padding = 0x7f07010c;
     }
 
     public static final class drawable {
+        // G2 adapters, services, bindings (issue 15/16, ad6)
+        public static int achievement_star_grey = 0x7f083a00;
+        public static int achievement_star_orange = 0x7f083a01;
+        public static int locked_achievement_3x = 0x7f083a02;
+        public static int new_play_icon = 0x7f083a03;
+        public static int new_pause_icon = 0x7f083a04;
+        public static int button_play_widget_light_1 = 0x7f08190b;
+        public static int my_books_download_button = 0x7f083a05;
+        public static int my_books_pause_button_big = 0x7f083a06;
+        public static int my_books_play_button_big = 0x7f083a07;
+        public static int a_download = 0x7f083a08;
+        public static int a_pause = 0x7f083a09;
+        public static int a_play = 0x7f083a0a;
+        public static int vip_interstitial_1 = 0x7f083a15;
+        public static int vip_interstitial_2 = 0x7f083a16;
+        public static int vip_interstitial_3 = 0x7f083a17;
+        public static int vip_banner_top = 0x7f083a18;
+        public static int vip_banner_bottom = 0x7f083a19;
+        public static int unchecked_box = 0x7f083a1a;
         // G2 views/ImageUploadView (issue 16) (g2d5)
         public static int defaultuserimage_large = 0x7f082e07;
         public static int round_button_edit = 0x7f082e08;
@@ -558,9 +584,90 @@ public final class R {
         public static int widget_image_background = 0x7f08034e;
         public static int working_selected = 0x7f08034f;
         public static int working_unselected = 0x7f080350;
+        // G2 views (issue 15/16, vw6)
+        public static int author_follow_empty = 0x7f083806;
+        public static int context_only_upcoming_active = 0x7f083807;
+        public static int context_ten_unplayed_active = 0x7f083808;
+        public static int done_icon_orange = 0x7f083809;
+        public static int narrator_follow_empty = 0x7f08380a;
+        public static int new_background_shadow_original = 0x7f08380b;
+        public static int round_button_done = 0x7f08380c;
+        public static int series_follow_empty = 0x7f08380d;
     }
 
     public static final class id {
+        // G2 adapters, services, bindings (issue 15/16, ad6)
+        public static int podcast_author = 0x7f0a3a38;
+        public static int podcast_layout = 0x7f0a3a39;
+        public static int podcast_title = 0x7f0a3a3a;
+        public static int recent_icon = 0x7f0a3a3b;
+        public static int recent_text = 0x7f0a3a3c;
+        public static int title_icon = 0x7f0a3a3d;
+        public static int spinner = 0x7f0a3a37;
+        // G2 activities/, dialog/ (issues 15/16, act6)
+        public static int rv = 0x7f0a28b7;
+        public static int app_message_name = 0x7f0a3200;
+        // G2 adapters, services, bindings (issue 15/16, ad6)
+        public static int next_button = 0x7f0a3a00;
+        public static int start_tutorial_button = 0x7f0a3a01;
+        public static int close_tutorial_button = 0x7f0a3a02;
+        public static int center_button = 0x7f0a3a03;
+        public static int progressbar = 0x7f0a3a04;
+        public static int download_complete = 0x7f0a3a05;
+        public static int back_button = 0x7f0a3a06;
+        public static int widgetContainer = 0x7f0a3a07;
+        public static int no_books_layout = 0x7f0a3a08;
+        public static int img_cover = 0x7f0a3a09;
+        public static int player = 0x7f0a3a0a;
+        public static int play = 0x7f0a3a0b;
+        public static int download = 0x7f0a3a0c;
+        public static int playtv = 0x7f0a3a0d;
+        public static int downloadtv = 0x7f0a3a0e;
+        public static int episode_title = 0x7f0a3a0f;
+        public static int time_info = 0x7f0a3a10;
+        public static int play_clone = 0x7f0a3a11;
+        public static int downloading_animation = 0x7f0a3a12;
+        public static int genre_label = 0x7f0a3a13;
+        public static int layout = 0x7f0a3a14;
+        public static int ep_heading = 0x7f0a3a16;
+        public static int ep_title = 0x7f0a3a17;
+        public static int ep_description = 0x7f0a3a18;
+        public static int ep_duration = 0x7f0a3a19;
+        public static int main = 0x7f0a3a1a;
+        public static int edit_text_layout = 0x7f0a3a1c;
+        public static int layout_button_1 = 0x7f0a01b9;
+        public static int layout_button_2 = 0x7f0a01ba;
+        public static int bottom_tier_bars_container = 0x7f0a3a1d;
+        public static int calender_container = 0x7f0a3a1e;
+        public static int main_trier_container = 0x7f0a3a1f;
+        public static int membership_days_text = 0x7f0a3a20;
+        public static int my_achievements_container = 0x7f0a3a21;
+        public static int my_stats_container = 0x7f0a3a22;
+        public static int recyclerview_achievements = 0x7f0a3a23;
+        public static int tier_1_books_text = 0x7f0a3a24;
+        public static int tier_1_top_bar_layout = 0x7f0a3a25;
+        public static int tier_2_books_text = 0x7f0a3a26;
+        public static int tier_2_top_bar_layout = 0x7f0a3a27;
+        public static int tier_3_books_text = 0x7f0a3a28;
+        public static int tier_3_top_bar_layout = 0x7f0a3a29;
+        public static int tier_bars_container = 0x7f0a3a2a;
+        public static int top_tier_bars_container = 0x7f0a3a2b;
+        public static int total_listening_time_container = 0x7f0a3a2c;
+        public static int underline = 0x7f0a133c;
+        public static int button_dialog_apply = 0x7f0a0b0a;
+        public static int button_dialog_close = 0x7f0a0b0b;
+        public static int layout_content = 0x7f0a3a2d;
+        public static int layout_recyclerview = 0x7f0a3a2e;
+        public static int progress_bar_dialog = 0x7f0a0b0c;
+        public static int text_dialog_description = 0x7f0a3a2f;
+        public static int text_dialog_title = 0x7f0a3a30;
+        public static int text_recyclerview_empty_message = 0x7f0a0b0e;
+        public static int empty_image = 0x7f0a3a31;
+        public static int follow_flashing_lottie = 0x7f0a3a32;
+        public static int left_guideline = 0x7f0a3a33;
+        public static int right_guideline = 0x7f0a3a34;
+        public static int top_guideline = 0x7f0a3a35;
+        public static int txt_see_more = 0x7f0a3a36;
         // G2 views/ImageUploadView (issue 16) (g2d5)
         public static int profile_image_layout = 0x7f0a2e15;
         // G2 bindings (issue 16, g2d5)
@@ -1811,6 +1918,67 @@ public final class R {
         public static int view_counter = 0x7f0a0e07;
         public static int wazeNavBar = 0x7f0a034d;
         public static int widget = 0x7f0a035a;
+        // G2 views (issue 15/16, vw6)
+        public static int acccess_text = 0x7f0a3801;
+        public static int add_to_playlist_icon = 0x7f0a3802;
+        public static int add_to_playlist_text = 0x7f0a3803;
+        public static int benefits_description = 0x7f0a3804;
+        public static int birthday = 0x7f0a3805;
+        public static int birthday_container = 0x7f0a3806;
+        public static int birthday_private_icon = 0x7f0a3807;
+        public static int birthday_text = 0x7f0a3808;
+        public static int browse_text_one = 0x7f0a3809;
+        public static int browse_text_three = 0x7f0a380a;
+        public static int browse_text_two = 0x7f0a380b;
+        public static int btn_sign_up = 0x7f0a380c;
+        public static int cancel_button_container = 0x7f0a380d;
+        public static int card_view_sleep = 0x7f0a380e;
+        public static int commuting_button = 0x7f0a380f;
+        public static int commuting_image = 0x7f0a3810;
+        public static int default_profile_pic = 0x7f0a3811;
+        public static int edit_button_layout = 0x7f0a3812;
+        public static int exercising_button = 0x7f0a3813;
+        public static int exercising_image = 0x7f0a3814;
+        public static int gender = 0x7f0a3815;
+        public static int gender_container = 0x7f0a3816;
+        public static int gender_private_icon = 0x7f0a3817;
+        public static int gender_text = 0x7f0a3818;
+        public static int go_to_podcast_icon = 0x7f0a3819;
+        public static int go_to_podcast_text = 0x7f0a381a;
+        public static int home_button = 0x7f0a381b;
+        public static int interstitial_img = 0x7f0a381c;
+        public static int loading_spinner = 0x7f0a381d;
+        public static int makeprivate_text = 0x7f0a381e;
+        public static int mark_as_played_icon = 0x7f0a381f;
+        public static int mark_as_played_text = 0x7f0a3820;
+        public static int notification_icon = 0x7f0a3821;
+        public static int notifications_container = 0x7f0a3822;
+        public static int notifications_text = 0x7f0a3823;
+        public static int number_of_books_text = 0x7f0a3824;
+        public static int placeholder_image = 0x7f0a3825;
+        public static int play_next_icon = 0x7f0a3826;
+        public static int play_next_text = 0x7f0a3827;
+        public static int podcast_author_expanded = 0x7f0a2994;
+        public static int podcast_title_expanded = 0x7f0a2993;
+        public static int profile_img_frame = 0x7f0a3828;
+        public static int profile_info = 0x7f0a3829;
+        public static int profile_pic = 0x7f0a382a;
+        public static int profile_pic_edit_icon = 0x7f0a382b;
+        public static int relaxing_button = 0x7f0a382c;
+        public static int relaxing_image = 0x7f0a382d;
+        public static int subscribe_container = 0x7f0a2997;
+        public static int subscribe_to_podcast_icon = 0x7f0a382e;
+        public static int subscribe_to_podcast_text = 0x7f0a382f;
+        public static int toggle_birthday = 0x7f0a3830;
+        public static int toggle_gender = 0x7f0a3831;
+        public static int username = 0x7f0a3832;
+        public static int video_view = 0x7f0a3833;
+        public static int view_all = 0x7f0a3834;
+        public static int working_button = 0x7f0a3835;
+        public static int working_image = 0x7f0a3836;
+        // G2 views (issue 15/16, vw6)
+        public static int my_journey_icon = 0x7f0a3837;
+        public static int new_episodes_icon = 0x7f0a3838;
     }
 
     public static final class integer {
@@ -1824,6 +1992,31 @@ public final class R {
     }
 
     public static final class layout {
+        // G2 activities/, dialog/ (issues 15/16, act6)
+        public static int messages_dialog = 0x7f0d3200;
+        // G2 adapters, services, bindings (issue 15/16, ad6)
+        public static int tutorial_item = 0x7f0d3a00;
+        public static int rv_your_books_item = 0x7f0d3a01;
+        public static int fragment_magazine_episodes_news = 0x7f0d3a02;
+        public static int podcast_item_view = 0x7f0d3a03;
+        public static int widget_player_large = 0x7f0d1915;
+        public static int my_books_current_listens_item = 0x7f0d3a04;
+        public static int my_playlist_item_view = 0x7f0d3a05;
+        public static int sleep_genre_browse_view = 0x7f0d3a06;
+        public static int my_books_library_item = 0x7f0d3a07;
+        public static int my_books_wishlist_item = 0x7f0d3a08;
+        public static int my_books_wishlist_bubble_item = 0x7f0d3a09;
+        public static int my_playlist_episode_item_panel = 0x7f0d3a0a;
+        public static int my_playlist_episode_item_magazine_panel = 0x7f0d3a0b;
+        public static int my_playlist_episode_item_news_panel = 0x7f0d3a0c;
+        public static int my_playlist_episode_item_sleep_panel = 0x7f0d3a0d;
+        public static int podcast_genre_browse_view = 0x7f0d3a0e;
+        public static int rv_book_in_bogo_item = 0x7f0d3a0f;
+        public static int recommendation_book_selector_row_tablet = 0x7f0d3a10;
+        public static int recommendation_book_selector_row = 0x7f0d3a11;
+        public static int fragment_my_stats = 0x7f0d3a12;
+        public static int info_edit_text = 0x7f0d3a13;
+        public static int layout_add_book_to_booklists_dialog = 0x7f0d0b02;
         // G2 FragmentSignUpBinding (issue 16, g2b5)
         public static int fragment_sign_up = 0x7f0d2c12;
         // G2 FragmentReferAFriendBinding (issue 16, g2b5)
@@ -2064,6 +2257,29 @@ public final class R {
         public static int view_mini_player = 0x7f0d00b4;
         public static int widget = 0x7f0d00b6;
         public static int widget_small = 0x7f0d00b7;
+        // G2 views (issue 15/16, vw6)
+        public static int episode_context_menu_view = 0x7f0d3801;
+        public static int my_books_free_user_layout_1 = 0x7f0d3802;
+        public static int my_books_free_user_layout_2 = 0x7f0d3803;
+        public static int my_playlist_list_view = 0x7f0d3804;
+        public static int mybooks_empty_list_view = 0x7f0d3805;
+        public static int mybooks_empty_list_view_alt = 0x7f0d3806;
+        public static int mybooks_logged_out_empty_list_view = 0x7f0d3807;
+        public static int mybooks_paid_empty_list_view = 0x7f0d3808;
+        public static int news_context_menu_view = 0x7f0d3809;
+        public static int news_episode_context_menu_view = 0x7f0d380a;
+        public static int notification_interstitial_popup = 0x7f0d380b;
+        public static int panel_your_books_new = 0x7f0d380c;
+        public static int podcast_context_menu_view = 0x7f0d380d;
+        public static int search_result = 0x7f0d380e;
+        public static int sleep_context_menu_view = 0x7f0d380f;
+        public static int sleep_episode_context_menu_view = 0x7f0d3810;
+        public static int unilmited_modal = 0x7f0d3811;
+        // G2 views (issue 15/16, vw6)
+        public static int magazines_bottom_navigation_view = 0x7f0d3812;
+        public static int news_bottom_navigation_view = 0x7f0d3813;
+        public static int podcast_bottom_navigation_view = 0x7f0d3814;
+        public static int sleep_bottom_navigation_view = 0x7f0d3815;
     }
 
     public static final class menu {
@@ -2865,6 +3081,13 @@ public final class R {
         public static int your_title_rating_colon = 0x7f13047f;
         public static int zero = 0x7f130480;
         public static int zero_percent = 0x7f130481;
+        // G2 views (issue 15/16, vw6)
+        public static int logged_out_empty_state_bottom_description = 0x7f13380d;
+        // G2 fragments M..Z (issue 15/16, frB6)
+        public static int heading_latest_episodes = 0x7f133600;
+        public static int heading_recommended_first_listens = 0x7f133601;
+        public static int subcribed_news_empty_state_1 = 0x7f133602;
+        public static int subscribed_news_empty_state_2 = 0x7f133603;
     }
 
     public static final class style {

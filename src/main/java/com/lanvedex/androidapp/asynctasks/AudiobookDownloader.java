@@ -932,6 +932,61 @@ public class AudiobookDownloader extends Thread {
         return true;
     }
 
+    /*
+     * The forms the middle generation's screens call: the same calls with the app's own helpers
+     * (the ones AudiobooksApp holds).
+     */
+    public AudiobookDownloader(Book b, boolean waitForCurrentDownload) throws IOException {
+        this(b, waitForCurrentDownload, app().getPreferencesManager(), app().getYourBookHelper(), app().getConnectionHelper(), app().getSendDownloadCompleteUseCase(), app().getFilesManager(), app().getMediaPlayerController(), app().getGetBookMediaUrlsUseCaseJava());
+    }
+
+    private static AudiobooksApp app() {
+        return AudiobooksApp.getInstance();
+    }
+
+    public static String getErrorStatus(Book b) {
+        return getErrorStatus(b, app().getPreferencesManager());
+    }
+
+    public static int getBookStatus(Book book) {
+        return getBookStatus(book, app().getPreferencesManager(), app().getFilesManager());
+    }
+
+    public static int getBookStatusCurrentListens(Book book) {
+        return getBookStatusCurrentListens(book, app().getPreferencesManager(), app().getFilesManager());
+    }
+
+    public static int getBookDownloadedPercentage(Book book) {
+        return getBookDownloadedPercentage(book, app().getPreferencesManager(), app().getFilesManager());
+    }
+
+    public static boolean isDownloadCompleteForBook(Book book) {
+        return isDownloadCompleteForBook(book, app().getPreferencesManager(), app().getFilesManager());
+    }
+
+    public static boolean isDownloadingPaused(Book book) {
+        return isDownloadingPaused(book, app().getPreferencesManager());
+    }
+
+    public static boolean isPermittedToDownload(boolean isRun) {
+        return isPermittedToDownload(isRun, app().getPreferencesManager(), app().getConnectionHelper());
+    }
+
+    /** True once the user asked for this book's download (startDownload sets the flag). */
+    public static boolean didUserRequestedBook(Book book) {
+        return app().getPreferencesManager().getBooleanPreference("startDownload_" + book.getId());
+    }
+
+    public static void pauseDownloading(Book book) {
+        AudiobooksApp a = app();
+        pauseDownloading(book, a.getPreferencesManager(), a.getYourBookHelper(), a.getConnectionHelper(), a.getSendDownloadCompleteUseCase(), a.getFilesManager(), a.getMediaPlayerController(), a.getGetBookMediaUrlsUseCaseJava());
+    }
+
+    public static void startDownload() {
+        AudiobooksApp a = app();
+        startDownload(a.getYourBookHelper(), a.getPreferencesManager(), a.getConnectionHelper(), a.getSendDownloadCompleteUseCase(), a.getFilesManager(), a.getMediaPlayerController(), a.getGetBookMediaUrlsUseCaseJava());
+    }
+
     public static AudiobookDownloader getActiveDownloader() {
         return currentDownloader;
     }

@@ -1,5 +1,6 @@
 package com.lanvedex.androidapp.asynctasks;
 
+import com.lanvedex.base.usecase.GetFormattedMediaUrlWrapper;
 import android.os.Handler;
 import android.widget.Toast;
 
@@ -8,7 +9,7 @@ import com.lanvedex.androidapp.R;
 import com.lanvedex.androidapp.helpers.MyEpisodeHelper;
 import com.lanvedex.base.helpers.PodcastNetworkHelper;
 import com.lanvedex.base.logging.L;
-import com.lanvedex.base.model.DownloadUrlEntry;
+import com.lanvedex.base.model.DownloadUrlEntryPodcast;
 import com.lanvedex.base.model.Episode;
 import com.lanvedex.base.model.PodcastType;
 import com.lanvedex.base.network.APIRequest;
@@ -121,7 +122,7 @@ public class EpisodeDownloader extends Thread {
     AudiobooksApp app;
 
     //we need this to map episodes to their exact download url
-    private static HashMap<Episode, DownloadUrlEntry> downloadUrlEntries = new HashMap<>();
+    private static HashMap<Episode, DownloadUrlEntryPodcast> downloadUrlEntries = new HashMap<>();
 
     /**
      * Instantiates an EpisodeDownloader for the episode given and starts downloading.
@@ -293,7 +294,7 @@ public class EpisodeDownloader extends Thread {
                                                 // A url given to the constructor takes precedence;
                                                 // the API address is used only when url is still
                                                 // null.
-                                                String formattedUrl = ConnectionHelper.formatUrl(episodeFromApi.getAudioUrl(), -1);
+                                                String formattedUrl = GetFormattedMediaUrlWrapper.formatUrl(episodeFromApi.getAudioUrl(), -1);
                                                 try {
                                                     if (url == null) {
                                                         url = new URL(formattedUrl);
@@ -357,9 +358,8 @@ public class EpisodeDownloader extends Thread {
      *
      * @see EpisodeDownloader.DownloadListener
      */
-    public static void removeDownloadListener(AudiobookDownloader.DownloadListener listener) {
-        // Takes the AudiobookDownloader listener type, not EpisodeDownloader.DownloadListener, so
-        // a listener added through addDownloadListener is removed only if it is the same object.
+    public static void removeDownloadListener(EpisodeDownloader.DownloadListener listener) {
+        // A listener added through addDownloadListener is removed only if it is the same object.
         downloadListeners.remove(listener);
     }
 
@@ -506,7 +506,7 @@ public class EpisodeDownloader extends Thread {
 
             // getRemainingLength returns -1 when the length is unknown, which never exceeds free
             // space, so the check passes in that case.
-            if (getRemainingLength() > app.getFreeSpace(false)) {
+            if (getRemainingLength() > app.getFilesManager().getFreeSpace(false)) {
                 L.iT(TAG, "Not enough space to download book!");
 
                 // The stop flag is set and the slot released, so tryToDownloadAnEpisode is free to
@@ -1191,7 +1191,7 @@ public class EpisodeDownloader extends Thread {
         if (settingName.equals("podcastDownloadOffline")) {
             if (newValue) {
                 //only start if we can, it's really just a suggestion
-                app.startEpisodesDownload();
+                startDownload();
             } else {
                 //stop all downloads, they are no longer allowed to run
                 stopAllDownloads();
@@ -1199,7 +1199,7 @@ public class EpisodeDownloader extends Thread {
         } else if (settingName.equals("podcastDownloadCellular")) {
             if (newValue) {
                 //only start if we can, it's really just a suggestion
-                app.startEpisodesDownload();
+                startDownload();
             } else {
                 //stop all downloads, they are no longer allowed to run
                 stopAllDownloads();
@@ -1322,7 +1322,7 @@ public class EpisodeDownloader extends Thread {
         }
         // Only clears the flag and asks the app to start downloads; no downloader is built here.
         PreferencesManager.getInstance().setBooleanPreference("pause_episode_" + episode.getEpisodeId(), false);
-        AudiobooksApp.getInstance().startEpisodesDownload();
+        startDownload();
     }
 
     /**
@@ -1607,7 +1607,7 @@ public class EpisodeDownloader extends Thread {
      * second call for an equal episode replaces the earlier url.
      */
     public static void addNewDownloadUrlEntry(Episode episode, String url) {
-        DownloadUrlEntry entry = new DownloadUrlEntry(episode, url, false);
+        DownloadUrlEntryPodcast entry = new DownloadUrlEntryPodcast(episode, url, false);
         downloadUrlEntries.put(episode, entry);
     }
 

@@ -60,6 +60,7 @@ public class InDialogMessageView extends LinearLayout {
         icon = view.findViewById(com.lanvedex.androidapp.R.id.icon);
         subject = view.findViewById(R.id.subject);
         text = view.findViewById(com.lanvedex.androidapp.R.id.text);
+        appMessageName = view.findViewById(R.id.app_message_name);
 
         subject.setText(mMessage.getSubject());
         appMessageName.setText(mMessage.getAppMessageName());

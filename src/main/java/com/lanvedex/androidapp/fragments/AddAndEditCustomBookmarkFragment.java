@@ -31,7 +31,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.lanvedex.androidapp.AudiobooksApp;
 import com.lanvedex.androidapp.activities.ParentActivity;
 import com.lanvedex.androidapp.app.R;
-import com.lanvedex.androidapp.helpers.CustomBookmarksHelper;
+import com.lanvedex.androidapp.helpers.BookmarksHelper;
 import com.lanvedex.androidapp.model.CustomBookmarkItem;
 import com.lanvedex.androidapp.views.CustomToggleButton;
 import com.lanvedex.base.dialog.ImprovedStyleDialog;
@@ -217,7 +217,7 @@ public class AddAndEditCustomBookmarkFragment extends AudiobooksFragment impleme
                 boolean isAnon = anon_switch.isChecked();
 
                 if (mEditMode) {
-                    CustomBookmarksHelper.editCustomBookmark(mBookmarkId, comment, isPublic, isAnon);
+                    new BookmarksHelper(PreferencesManager.getInstance()).editCustomBookmark(mBookmarkId, comment, isPublic, isAnon, () -> kotlin.Unit.INSTANCE);
                     // The snapshot is updated after saving so the following back press finds no
                     // change and closes without asking.
                     originalComment = comment;
@@ -231,7 +231,7 @@ public class AddAndEditCustomBookmarkFragment extends AudiobooksFragment impleme
                     originalComment = comment;
                     originalIsPublic = isPublic;
                     originalIsAnon = isAnon;
-                    CustomBookmarksHelper.setCustomBookmark(mBook.getId(), mBookmarkSeconds, comment, isPublic, isAnon);
+                    new BookmarksHelper(PreferencesManager.getInstance()).setCustomBookmark(mBook.getId(), mBookmarkSeconds, comment, isPublic, isAnon);
                     ((ParentActivity) ParentActivity.getInstance()).onBackPressed();
                 }
             }
@@ -462,7 +462,7 @@ public class AddAndEditCustomBookmarkFragment extends AudiobooksFragment impleme
                             case 0:
                             {
                                 //Save options
-                                CustomBookmarksHelper.editCustomBookmark(mBookmarkId, mComment, mIsPublic, mIsAnon);
+                                new BookmarksHelper(PreferencesManager.getInstance()).editCustomBookmark(mBookmarkId, mComment, mIsPublic, mIsAnon, () -> kotlin.Unit.INSTANCE);
                                 originalComment = mComment;
                                 originalIsPublic = mIsPublic;
                                 originalIsAnon = mIsAnon;

@@ -222,7 +222,7 @@ public class BundleFragment extends AudiobooksFragment {
                 // the limit goes on to the server check instead.
                 if (mRVBundleBookAdapter.getCheckedBookIdsList().size() < mViewModel.promotion.getBookLimit()) {
                     int moreToAdd = mViewModel.promotion.getBookLimit() - mRVBundleBookAdapter.getCheckedBookIdsList().size();
-                    CharSequence[] options = new CharSequence[1];
+                    String[] options = new String[1];
                     options[0] = "OK";
                     String moreBooks = " More Books";
                     if (moreToAdd < 2)
@@ -302,7 +302,7 @@ public class BundleFragment extends AudiobooksFragment {
                                 ImprovedStyleDialog.createMultipleChoiceDialog(getActivity(), claimLabel,
                                         claimMessage,
                                         options,
-                                        0, (CharSequence tag, Integer position, Integer flags) -> {
+                                        0, (CharSequence dialogTag, Integer position, Integer flags) -> {
                                                 if (position == 0) {
                                                     L.iT("TJPROMO", "ok");
                                                     // Reads the field as it stands when the button is
@@ -374,7 +374,7 @@ public class BundleFragment extends AudiobooksFragment {
 
                                 ImprovedStyleDialog.createMultipleChoiceDialog(getActivity(), claimLabel, claimMessage,
                                         options,
-                                        0, (CharSequence tag, Integer position, Integer flags) -> {
+                                        0, (CharSequence dialogTag, Integer position, Integer flags) -> {
                                                 if (position == 0) {
                                                     L.iT("TJPROMO", "ok");
                                                     // Confirm walks the view model's list and adds each

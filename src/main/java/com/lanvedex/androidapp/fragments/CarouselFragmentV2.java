@@ -40,7 +40,7 @@ import com.lanvedex.androidapp.core.AudiobooksFragment;
 import com.lanvedex.androidapp.core.navigation.NavigationBottomTab;
 import com.lanvedex.androidapp.features.details.CarouselAdapter;
 import com.lanvedex.androidapp.interfaces.BillingListener;
-import com.lanvedex.androidapp.views.BookDetailsViewV2;
+import com.lanvedex.base.views.BookDetailsViewV2;
 import com.lanvedex.base.ContextHolder;
 import com.lanvedex.base.helpers.AccountHelper;
 import com.lanvedex.base.helpers.ContextViewConst;
@@ -742,8 +742,8 @@ public class CarouselFragmentV2
         if (listener != null) {
             boolean inAppPurchasesAvailable = listener.isInAppPurchasesAvailable();
             if (inAppPurchasesAvailable
-                    && !AccountHelper.hasActiveSubscription()
-                    && !AccountHelper.isFreeTrialAccount()
+                    && !AccountHelper.getInstance().hasActiveSubscription()
+                    && !AccountHelper.getInstance().isFreeTrialAccount()
                     && AudiobooksApp.getInstance().getNumCredits() <= 0) {
                 boolean isLoggedIn = AudiobooksApp.getInstance().isLoggedIn();
                 bookDetailsView1.setBookDetailsViewListener(this::navigateToSignUp);
@@ -780,8 +780,8 @@ public class CarouselFragmentV2
             if (listener != null) {
                 boolean inAppPurchasesAvailable = listener.isInAppPurchasesAvailable();
                 if (inAppPurchasesAvailable
-                        && !AccountHelper.hasActiveSubscription()
-                        && !AccountHelper.isFreeTrialAccount()
+                        && !AccountHelper.getInstance().hasActiveSubscription()
+                        && !AccountHelper.getInstance().isFreeTrialAccount()
                         && AudiobooksApp.getInstance().getNumCredits() <= 0) {
                     boolean isLoggedIn = AudiobooksApp.getInstance().isLoggedIn();
                     bookDetailsView2.setBookDetailsViewListener(this::navigateToSignUp);

@@ -608,12 +608,12 @@ public class CustomerServiceFragment extends AudiobooksFragment
                     @Override
                     public void run()
                     {
-                        Intercom.client().displayMessenger();
+                        Intercom.client().present();
                     }
                 }, 4000);
             }
             else {
-                Intercom.client().displayMessenger();
+                Intercom.client().present();
             }
     }
 

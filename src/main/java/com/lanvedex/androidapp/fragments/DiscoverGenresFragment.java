@@ -156,7 +156,7 @@ public class DiscoverGenresFragment extends AudiobooksFragment {
         errorTV = mView.findViewById(com.lanvedex.network.R.id.txt_error);
         emptyMessage = mView.findViewById(R.id.empty_message);
         searchEditText = (EditText) mView.findViewById(com.lanvedex.network.R.id.search_edittext);
-        searchButton = (ImageView) mView.findViewById(com.appboy.ui.R.id.search_button);
+        searchButton = (ImageView) mView.findViewById(R.id.search_button);
 
         LayoutUtils.adjustViewToBottomNavGenreFragment(podcastsRV);
 
@@ -305,7 +305,7 @@ public class DiscoverGenresFragment extends AudiobooksFragment {
      * scroll listeners cannot start a duplicate page while it runs.
      */
     private void loadPodcasts(int pageNumber) {
-        List<NameValuePair> postParameters = new ArrayList<>();
+        ArrayList<NameValuePair> postParameters = new ArrayList<>();
         postParameters.add(new BasicNameValuePair(API_KEY_PODCAST_GENRE_ID, "" + mGenre.getGenreId()));
         postParameters.add(new BasicNameValuePair(API_KEY_PAGE, "" + pageNumber));
         isLoadingData = true;

@@ -186,7 +186,7 @@ public class DiscoverHomeFragment extends AudiobooksFragment
         genreRV = (RecyclerView)view.findViewById(R.id.browse_list);
 
         searchEditText = view.findViewById(R.id.search_edittext);
-        searchButton = (ImageView)view.findViewById(com.appboy.ui.R.id.search_button);
+        searchButton = (ImageView)view.findViewById(R.id.search_button);
 
         LayoutUtils.adjustViewToBottomNav(mainLayout);
 
@@ -501,6 +501,11 @@ public class DiscoverHomeFragment extends AudiobooksFragment
     @Override
     public void onPodcastSelected(Podcast podcast) {
         L.iT(TAG, "onPodcastSelected: " + podcast.getPodcastTitle());
+    }
+
+    @Override
+    public void onContextMenuSelected(Podcast podcast, PodcastType podcastType) {
+        ParentActivity.getInstance().showContextMenuForPodcast(podcast, podcastType, 0, null, null);
     }
 
     //** Dummy Data **//

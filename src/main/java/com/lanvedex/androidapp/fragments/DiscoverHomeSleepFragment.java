@@ -307,6 +307,11 @@ public class DiscoverHomeSleepFragment extends AudiobooksFragment implements Pod
         L.iT(TAG, "onPodcastSelected: " + podcast.getPodcastTitle());
     }
 
+    @Override
+    public void onContextMenuSelected(Podcast podcast, PodcastType podcastType) {
+        ParentActivity.getInstance().showContextMenuForPodcast(podcast, podcastType, 0, null, null);
+    }
+
     private ArrayList<Genre> createGenreList() {
         ArrayList<Genre> genreList = new ArrayList<>();
         genreList.add(new Genre(1, "Business", "https://covers.example/images/covers/full/9780804191869.jpg", "test", null, null, null, false));

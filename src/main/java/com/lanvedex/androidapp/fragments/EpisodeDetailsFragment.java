@@ -184,7 +184,7 @@ public class EpisodeDetailsFragment extends AudiobooksFragment {
 
     public void init() {
         if (mEpisode != null) {
-            ImageHelper.loadIntoImageViewNew(mEpisode.getImageUrl(), imgCover, true);
+            ImageHelper.loadIntoImageViewNew(mEpisode.getImageUrl(), imgCover);
             epTitle.setText(mEpisode.getEpisodeTitle());
             epPodcastName.setText(mEpisode.getPodcastTitle()+">");
             date.setText(mEpisode.getReleaseDateInFull());
@@ -332,7 +332,7 @@ public class EpisodeDetailsFragment extends AudiobooksFragment {
             PodcastNetworkHelper.addToPlayList(mPodcastType, episode.getEpisodeId(), "last", null);
         }
 
-        ((ApplicationInterface) ContextHolder.getApplication()).addToMyBooksEpisode(episode);
+        MyEpisodeHelper.getInstance().addEpisode(episode);
 
         L.iT("TJDCLICK", "downloadButtonPressed");
 
@@ -395,7 +395,7 @@ public class EpisodeDetailsFragment extends AudiobooksFragment {
         setEpisodeDownloadStatus(status);
         if (status == 0) {
             downloadIcon.setVisibility(View.VISIBLE);
-            PodcastThemeHelper.Companion.setImageResource(downloadIcon, mPodcastType, R.drawable.download_p_player, R.drawable.download_sleep_p_player,R.drawable.download_news_player);
+            PodcastThemeHelper.Companion.setImageResource(downloadIcon, mPodcastType, R.drawable.download_p_player, R.drawable.download_sleep_p_player,R.drawable.download_news_player, R.drawable.download_mags_p_player, R.drawable.download_summaries_p_player);
             downloading_animation.setVisibility(View.GONE);
             // For status 0 the poll reschedules here and returns early, so it skips the common
             // reschedule at the end.
@@ -406,7 +406,7 @@ public class EpisodeDetailsFragment extends AudiobooksFragment {
         } else if (status == 2) {
             downloading_animation.setVisibility(View.GONE);
             downloadIcon.setVisibility(View.VISIBLE);
-            PodcastThemeHelper.Companion.setImageResource(downloadIcon, mPodcastType, R.drawable.downloaded_p_player, R.drawable.downloaded_sleep_p_player, R.drawable.downloaded_news_player);
+            PodcastThemeHelper.Companion.setImageResource(downloadIcon, mPodcastType, R.drawable.downloaded_p_player, R.drawable.downloaded_sleep_p_player, R.drawable.downloaded_news_player, R.drawable.downloaded_p_player, R.drawable.downloaded_p_player);
             // This call overrides the themed icon set just above. Any non-REGULAR type, NEWS
             // included, gets the sleep "downloaded" drawable.
             downloadIcon.setImageResource(isPodcast ? R.drawable.downloaded_p_player : R.drawable.downloaded_sleep_p_player);
@@ -449,22 +449,22 @@ public class EpisodeDetailsFragment extends AudiobooksFragment {
                 }
             } else if (AudiobooksApp.getInstance().getConnectionType() == 0) {
                 downloadIcon.setVisibility(View.VISIBLE);
-                PodcastThemeHelper.Companion.setImageResource(downloadIcon, mPodcastType, R.drawable.download_p_player, R.drawable.download_sleep_p_player,R.drawable.download_news_player);
+                PodcastThemeHelper.Companion.setImageResource(downloadIcon, mPodcastType, R.drawable.download_p_player, R.drawable.download_sleep_p_player,R.drawable.download_news_player, R.drawable.download_mags_p_player, R.drawable.download_summaries_p_player);
                 downloading_animation.setVisibility(View.GONE);
             } else if (!EpisodeDownloader.isPermittedToDownload(true)) {
                 downloadIcon.setVisibility(View.VISIBLE);
-                PodcastThemeHelper.Companion.setImageResource(downloadIcon, mPodcastType, R.drawable.download_p_player, R.drawable.download_sleep_p_player,R.drawable.download_news_player);
+                PodcastThemeHelper.Companion.setImageResource(downloadIcon, mPodcastType, R.drawable.download_p_player, R.drawable.download_sleep_p_player,R.drawable.download_news_player, R.drawable.download_mags_p_player, R.drawable.download_summaries_p_player);
                 downloading_animation.setVisibility(View.GONE);
             } else if (status == 3) {
                 L.iT(TAG, mEpisode.getEpisodeTitle() + " PROGRESS PAUSED");
                 downloadIcon.setVisibility(View.VISIBLE);
-                PodcastThemeHelper.Companion.setImageResource(downloadIcon, mPodcastType, R.drawable.download_p_player, R.drawable.download_sleep_p_player,R.drawable.download_news_player);
+                PodcastThemeHelper.Companion.setImageResource(downloadIcon, mPodcastType, R.drawable.download_p_player, R.drawable.download_sleep_p_player,R.drawable.download_news_player, R.drawable.download_mags_p_player, R.drawable.download_summaries_p_player);
                 downloading_animation.setVisibility(View.GONE);
             } else {
                 String errorMessage = EpisodeDownloader.getErrorStatus(mEpisode);
                 if (errorMessage != null) {
                     downloadIcon.setVisibility(View.VISIBLE);
-                    PodcastThemeHelper.Companion.setImageResource(downloadIcon, mPodcastType, R.drawable.download_p_player, R.drawable.download_sleep_p_player,R.drawable.download_news_player);
+                    PodcastThemeHelper.Companion.setImageResource(downloadIcon, mPodcastType, R.drawable.download_p_player, R.drawable.download_sleep_p_player,R.drawable.download_news_player, R.drawable.download_mags_p_player, R.drawable.download_summaries_p_player);
                     downloading_animation.setVisibility(View.GONE);
                     // An out-of-space error is matched by substring. It shows a toast, marks the
                     // episode so it is not attempted again, and stops the poll without
@@ -484,7 +484,7 @@ public class EpisodeDetailsFragment extends AudiobooksFragment {
                     // episode, the plain download icon is shown.
                     if (!EpisodeDownloader.isPermittedToDownload(false) && !EpisodeDownloader.didUserRequestedEpisode(mEpisode)) {
                         downloadIcon.setVisibility(View.VISIBLE);
-                        PodcastThemeHelper.Companion.setImageResource(downloadIcon, mPodcastType, R.drawable.download_p_player, R.drawable.download_sleep_p_player,R.drawable.download_news_player);
+                        PodcastThemeHelper.Companion.setImageResource(downloadIcon, mPodcastType, R.drawable.download_p_player, R.drawable.download_sleep_p_player,R.drawable.download_news_player, R.drawable.download_mags_p_player, R.drawable.download_summaries_p_player);
                         downloading_animation.setVisibility(View.GONE);
                     } else {
                         if ((status == 7)) {
@@ -526,10 +526,10 @@ public class EpisodeDetailsFragment extends AudiobooksFragment {
      */
     void showPlaylistUIStateUI() {
         if (addedToPlaylist) {
-            PodcastThemeHelper.Companion.setImageResource(addToPlaylistIcon, mPodcastType, R.drawable.added_to_playlist_p_player, R.drawable.added_to_playlist_sleep_p_player, R.drawable.added_to_playlist_news_player);
+            PodcastThemeHelper.Companion.setImageResource(addToPlaylistIcon, mPodcastType, R.drawable.added_to_playlist_p_player, R.drawable.added_to_playlist_sleep_p_player, R.drawable.added_to_playlist_news_player, com.lanvedex.androidapp.R.drawable.added_to_playlist_mags_p_player, com.lanvedex.androidapp.R.drawable.added_to_playlist_summaries_p_player);
             addToPlaylistText.setText("Remove from List");
         } else {
-            PodcastThemeHelper.Companion.setImageResource(addToPlaylistIcon, mPodcastType, R.drawable.add_to_playlist_p_player, R.drawable.add_to_playlist_sleep_p_player,R.drawable.add_to_playlist_news_player);
+            PodcastThemeHelper.Companion.setImageResource(addToPlaylistIcon, mPodcastType, R.drawable.add_to_playlist_p_player, R.drawable.add_to_playlist_sleep_p_player,R.drawable.add_to_playlist_news_player, R.drawable.add_to_playlist_mags_player, R.drawable.add_to_playlist_summaries_player);
             addToPlaylistText.setText("Add to List");
         }
     }

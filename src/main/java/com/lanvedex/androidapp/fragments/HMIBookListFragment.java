@@ -392,7 +392,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 		nvp.add(new BasicNameValuePair("offset", "0"));
 
 		mLoadingData=true;
-		APIRequest.connect(APIRequests.V2_BOOKS_IN_CATEGORY).addToUri("/"+action).withPostParameters(nvp).setIsForJLR(true)
+		APIRequest.connect(APIRequests.V2_BOOKS_IN_CATEGORY).addToUri("/"+action).withPostParameters(nvp).setIsForAUTO(true)
 		.setTag("BookList")
 		.fire(new APIWaiter() {
 			@Override
@@ -506,7 +506,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 			nvp.add(new BasicNameValuePair("offset", "" + (page-1)* AppContants.HMI_RESULTS_PER_PAGE));
 
 			mLoadingData=true;
-			APIRequest.connect(APIRequests.V2_BOOKS_IN_CATEGORY).addToUri("/"+mAction).withPostParameters(nvp).setIsForJLR(true)
+			APIRequest.connect(APIRequests.V2_BOOKS_IN_CATEGORY).addToUri("/"+mAction).withPostParameters(nvp).setIsForAUTO(true)
 			.setTag("BookList")
 			.fire(new APIWaiter() {
 				@Override

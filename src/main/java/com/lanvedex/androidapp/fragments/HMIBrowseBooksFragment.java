@@ -316,7 +316,7 @@ public class HMIBrowseBooksFragment extends HMIAudiobooksFragment {
         loadList();
         // A positive id is a genre, and its name becomes the title. Otherwise the generic browse
         // title is shown.
-        getAudiobooksActivity().setTitle(id > 0 ? Genre.getGenreAtId(id, false).getName() : AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.browse));
+        getAudiobooksActivity().setTitle(id > 0 ? Genre.getGenreAtId(id, false, false).getName() : AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.browse));
     }
 
     /**
@@ -331,7 +331,7 @@ public class HMIBrowseBooksFragment extends HMIAudiobooksFragment {
         APIRequest.connect(APIRequests.V2_BOOKS_IN_CATEGORY)
                 .addToUri("/" + id)
                 .setTag("BrowseBook")
-                .setIsForJLR(true)
+                .setIsForAUTO(true)
                 .withPostParameters(nameValuePairs)
                 .fire(new APIWaiter() {
                     @Override
@@ -467,7 +467,7 @@ public class HMIBrowseBooksFragment extends HMIAudiobooksFragment {
             APIRequest.connect(APIRequests.V2_BOOKS_IN_CATEGORY)
                     .addToUri("/" + id)
                     .setTag("BrowseBooks")
-                    .setIsForJLR(true)
+                    .setIsForAUTO(true)
                     .withPostParameters(nameValuePairs)
                     .fire(new APIWaiter() {
                         @Override

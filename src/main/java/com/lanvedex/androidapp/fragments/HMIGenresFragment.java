@@ -267,7 +267,7 @@ public class HMIGenresFragment extends HMIAudiobooksFragment {
 
         if (mGenreId > 0) {
 
-            this.genreList = Genre.getGenreAtId(mGenreId, false)
+            this.genreList = Genre.getGenreAtId(mGenreId, false, false)
                     .getChildGenres();
             // The first child is dropped before paging, so page counts cover the remaining
             // children only.
@@ -292,9 +292,9 @@ public class HMIGenresFragment extends HMIAudiobooksFragment {
             APIRequest
                     .connect(APIRequests.V2_GET_CATEGORIES)
                     .setTag("Genres")
-                    .setIsForJLR(true)
+                    .setIsForAUTO(true)
                     .setIsSecure(false)
-                    .cacheForADay()
+                    .setTTL(24 * 60)
                     .setCacheBehaviour(APIRequest.CacheBehaviour.SOFT_CACHE)
                     .fire(new APIWaiter() {
 

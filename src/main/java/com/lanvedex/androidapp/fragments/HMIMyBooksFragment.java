@@ -178,7 +178,7 @@ public class HMIMyBooksFragment extends HMIAudiobooksFragment {
 
 
         // The list is copied, so the adapter's list is not the one held by YourBookHelper.
-        mBooks = new ArrayList<Book>(AudiobooksApp.getInstance().getYourBookHelper().HMIgetYourBookList());
+        mBooks = new ArrayList<Book>(AudiobooksApp.getInstance().getYourBookHelper().getYourBookList());
 
         mHMIBookListAdapter = new HMIBookListAdapter(getAudiobooksActivity(), mBooks, mListView, AudiobooksApp.getInstance());
         mHMIBookListAdapter.setCanDisableItems(true);

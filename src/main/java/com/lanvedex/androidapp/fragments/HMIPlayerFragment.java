@@ -377,6 +377,11 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
                                             }
                                         }.run();
                                     }
+
+                                    // HMIcheckRedeemState redeems credits only; the car screens offer no store purchase.
+                                    @Override
+                                    public void onIAPCreditPurchase(Book book, String endpoint) {
+                                    }
                                 };
                                 HMIParentActivity.getInstance().HMIcheckRedeemState(
                                         currentBook,
@@ -451,9 +456,9 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
             // deciding whether to call setBook, not the state at the time the reply arrives.
             final boolean isAdded = this.isAdded();
 
-            // Books with incomplete info are fetched from the server first. With
-            // USE_CACHE_ON_ERROR, a cached copy is used when the request fails.
-            if (!HMIPlayerFragment.mBook.isCompleteInfo()) {
+            // The book's info is fetched from the server first (the current Book keeps no
+            // complete-info flag). With USE_CACHE_ON_ERROR, a cached copy is used when the
+            // request fails.
                 // The second setTag replaces the "NowPlaying" tag with the book id. Because of
                 // this, the cancelRequests("NowPlaying") calls may not match this request.
                 APIRequest.connect("/mobile/info/" + HMIPlayerFragment.mBook.getId())
@@ -513,13 +518,6 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
                                 }
                             }
                         });
-            } else {
-                // book is loaded
-                stopLoadingAnimations();
-                player_layout.setVisibility(View.VISIBLE);
-
-                setBook(HMIPlayerFragment.mBook);
-            }
         }
     }
 
@@ -534,7 +532,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
 
         // Removed here rather than in onPause, so loading events still reach a paused fragment;
         // those handlers check isFragmentUIActive() first.
-        MediaPlayerReceiver.removeMediaPlayerInterfaceListeners(mediaPlayerListener);
+        MediaPlayerReceiver.INSTANCE.removeMediaPlayerInterfaceListeners(mediaPlayerListener);
     }
 
     void setBook(Book book) {
@@ -548,8 +546,8 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
         } else {
             hmi_bridged.setText(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.unabridged));
         }
-        starRatingPanel.setRating(book.getAvgRating());
-        ImageHelper.loadIntoImageViewNew(book.getCoverUrl(), hmi_now_playing_image, true);
+        starRatingPanel.setRating(book.getRating());
+        ImageHelper.loadIntoImageViewNew(book.getCoverUrl(), hmi_now_playing_image);
 
         // The skip-sample button is only updated while the player is STARTED; in any other state
         // it keeps its last visibility. A logged-out user sees it only for a free sample, a
@@ -608,7 +606,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
             currentDialog.dismiss();
         }
 
-        MediaPlayerService.removeOnPlayerStateChangeListener(this);
+        MediaPlayerController.getInstance().removeOnPlayerStateChangeListener(this);
         APIVolleyRequest.cancel(this);
         APIRequest.cancelRequests("NowPlaying");
 
@@ -631,7 +629,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
         init();
 
         // Registered after init() so that state callbacks find the views already bound.
-        MediaPlayerService.setOnPlayerStateChangeListener(this);
+        MediaPlayerController.getInstance().setOnPlayerStateChangeListener(this);
 
         HMIParentActivity.getInstance().setTitle(AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.now_playing));
     }
@@ -735,7 +733,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
                 currentDialog = null;
 
                 if (book.getIsFree()) {
-                    ((ApplicationInterface) ContextHolder.getApplication()).addToMyBooks(book);
+                    ((ApplicationInterface) ContextHolder.getApplication()).addToLibrary(book);
                     MediaPlayerService.startMediaPlayerService(book, skipToLocation, true);
                 } else {
                     if (AudiobooksApp.getInstance().getYourBookHelper().isInListenHistory(mBook)) {
@@ -755,6 +753,11 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
                                             MediaPlayerService.startMediaPlayerService(currentBook, startPosition, true);
                                         }
                                     }.run();
+                                }
+
+                                // HMIcheckRedeemState redeems credits only; the car screens offer no store purchase.
+                                @Override
+                                public void onIAPCreditPurchase(Book book, String endpoint) {
                                 }
                             };
                             HMIParentActivity.getInstance().HMIcheckRedeemState(
@@ -846,7 +849,6 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
 
             txtDuration.setText(fixStringSizeForPlayer(TimeConstants.millisecondsToHMS(currentTrackDuration)));
             // update play/pause button
-            MediaPlayerService.hasAudioFocus();
             if (MediaPlayerService.isPlaying()) {
                 hmi_icon_play.setImageResource(R.drawable.hmi_icon_pause_nobg);
             } else {
@@ -857,10 +859,6 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
             // being torn down.
             if (getView() == null) {
                 return;
-            }
-
-            if (MediaPlayerController.isSample() && AudiobooksApp.getInstance().isLoggedIn()) {
-                AudiobooksApp.getInstance().getYourBookHelper().canQuickStream(MediaPlayerController.getPlayingBook());
             }
         }
     }

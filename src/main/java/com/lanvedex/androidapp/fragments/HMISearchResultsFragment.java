@@ -423,7 +423,7 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
 		mLoadingData = true;
 		APIRequest.connect(APIRequests.V2_SEARCH)
 		.addToUri("/" + mSearchTerm)
-		.setIsForJLR(true)
+		.setIsForAUTO(true)
 		.setTag("SearchResuls")
 		.withPostParameters(aPostEntry)
 		.setTTL(3600)
@@ -560,7 +560,7 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
 			mLoadingData = true;
 			APIRequest.connect(APIRequests.V2_SEARCH)
 			.addToUri("/" + mSearchTerm)
-			.setIsForJLR(true)
+			.setIsForAUTO(true)
 			.withPostParameters(aPostEntry2)
 			.setTTL(3600)
 			.setTag("search")

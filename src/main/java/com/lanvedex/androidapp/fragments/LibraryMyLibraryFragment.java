@@ -278,18 +278,17 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 			return;
 
 		// libraries
-		if (LibraryManager.getInstance().getLibraryMyLibrary() != null){
+		if (LibraryManager.getInstance().getMyBooksLibrary() != null){
 			// if need be, allow scrolling on this list
-			boolean isLongList = LibraryManager.getInstance().getLibraryMyLibrary().getTotalBooks() > AppConstants.RESULTS_PER_LIST;
-			ArrayList<Book> librariesTemp = LibraryManager.getInstance().getLibrary();
+			boolean isLongList = LibraryManager.getInstance().getMyBooksLibrary().getTotalBooks() > AppConstants.RESULTS_PER_LIST;
+			ArrayList<Book> librariesTemp = LibraryManager.getInstance().getMyBooks();
 			// The list view is rebuilt only when none exists or the first book id differs, so a
 			// refresh with the same leading book reuses the old view and its state.
 			if ( (libraryListView == null) || (librariesTemp.size() > 0 && librariesTemp.get(0).getId() != libraryListView.getFirstBookId()) ){
 				libraryListView = new LibraryListView(ContextHolder.getApplication(),
 						librariesTemp,
-						LibraryManager.getInstance().getLibraryMyLibrary().getLibraryName(),
+						LibraryManager.getInstance().getMyBooksLibrary().getLibraryName(),
 						isLongList);
-				libraryListView.setShowDetails(true);
 				libraryListView.setListener(libraryFragmentListener);
 				libraryListView.setEmptyListListener(this);
 				libraryListView.noPadding();
@@ -356,7 +355,7 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 
 	void show_GenericTiles_UnlimitedEntryPointModal(boolean has_library){
 		if (has_library) {
-			if (LibraryManager.getInstance().getLibraryMyLibrary() != null) {
+			if (LibraryManager.getInstance().getMyBooksLibrary() != null) {
 
 				// add list view to tile container
 				if (libraryListView.getParent() != null)
@@ -365,8 +364,6 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 				main_container.addView(libraryListView);
 
 				libraryListView.setAlpha(0);
-				libraryListView.resetToGeneralHorizontalTileSize(false);
-				libraryListView.getAdapter().setTilesToGeneralHorizontalTile();
 
 				libraryListView.animate().alpha(1);
 			}
@@ -396,7 +393,7 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 		unlimitedModal.setButtonClickListener(v -> {
 			try {
 				if (getActivity() != null){
-					((FragmentNavigator) getActivity()).openTab( NavigationBottomTab.Perks, NavigationTab.AudiobookClubs);
+					((FragmentNavigator) getActivity()).openTab( NavigationBottomTab.Perks, NavigationTab.ClubBooks);
 				}
 			} catch (ClassCastException e){
 				Logger.e(e);
@@ -434,7 +431,6 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 			// slide out & fade in library list
 			main_container.animate().translationY( newLibraryVerticalPosition ).setDuration(300).start();
 
-			libraryListView.resetToFullTileSize(true, 1);
 
 		});
 
@@ -485,8 +481,6 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 		// hide this, listView is going to fill the screen
 		if (libraryListView != null) {
 
-			libraryListView.resetToFullTileSizeTitleOnLeft(false, justifyLibraryTitleVerticallyNoModal);
-			libraryListView.getAdapter().setTilesToModalTile();
 			libraryListView.setId(com.lanvedex.androidapp.app.R.id.library_list_view_id);
 
 		}
@@ -499,10 +493,6 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 		}
 
 		onBookClubExpandSteps = () -> {
-			if (libraryListView != null) {
-				libraryListView.getAdapter().setTilesToGeneralHorizontalTile();
-				libraryListView.resetToGeneralHorizontalTileSize(true);
-			}
 			// Expanding moves the modal just under the title line, one tile row and two and a half
 			// margins.
 			AnimationHelper.animateTopMarginTo(librariesBookClubModal,
@@ -512,18 +502,11 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 		// Copied into a final local so the lambda can capture the value chosen above.
 		final int snapModalToBottomFinal = snapModalToBottom;
 		onBookClubCollapseExtraSteps = () ->{
-			if (libraryListView != null) {
-				libraryListView.getAdapter().setTilesToModalTile();
-				libraryListView.resetToFullTileSizeTitleOnLeft(true, justifyLibraryTitleVerticallyNoModal);
-			}
 			AnimationHelper.animateTopMarginTo(librariesBookClubModal, snapModalToBottomFinal, 300);
 		};
 
+		// The current list views have one tile size, so collapsing resizes no tiles.
 		onExpiredBookClubCollapseExtraSteps = () ->{
-			if (libraryListView != null) {
-				libraryListView.getAdapter().setTilesToModalTile();
-				libraryListView.resetToFullTileSize(true, 1);
-			}
 		};
 
 		// place modal on the bottom of screen
@@ -539,14 +522,12 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 	void show_Generic_Tiles_OneUnlimitedActive(){
 
 		// libraries
-		if (LibraryManager.getInstance().getLibraryMyLibrary() != null){
+		if (LibraryManager.getInstance().getMyBooksLibrary() != null){
 
 			// add list view to tile container
 			if (libraryListView != null) {
 
 				libraryListView.setAlpha(0);
-				libraryListView.resetToGeneralHorizontalTileSize(false);
-				libraryListView.getAdapter().setTilesToGeneralHorizontalTile();
 
 				libraryListView.animate().alpha(1);
 
@@ -571,7 +552,6 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 						LibraryManager.getInstance().getActiveUnlimitedLibrary().getLibraryName(),
 						false);
 
-				unlimitedLibraryList.setShowDetails(true);
 				unlimitedLibraryList.setListener(libraryFragmentListener);
 				unlimitedLibraryList.setEmptyListListener(this);
 				unlimitedLibraryList.noPadding();
@@ -579,16 +559,6 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 				unlimitedLibraryList.setAlpha(0);
 
 				unlimitedLibraryList.setLocation(getMenuLocation());
-			}
-
-			// Without a main library the club list takes full size tiles; beside it, it uses the
-			// smaller horizontal tiles.
-			if (libraryListView == null) {
-				unlimitedLibraryList.resetToFullTileSize(false, 0);
-			}
-			else{
-				unlimitedLibraryList.resetToGeneralHorizontalTileSize(false);
-				unlimitedLibraryList.getAdapter().setTilesToGeneralHorizontalTile();
 			}
 
 			unlimitedLibraryList.animate().alpha(1);
@@ -600,7 +570,7 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 
 			// Stacks the club list under the main list only when a main library exists to anchor
 			// to.
-			if (LibraryManager.getInstance().getLibraryMyLibrary() != null){
+			if (LibraryManager.getInstance().getMyBooksLibrary() != null){
 				((RelativeLayout.LayoutParams) unlimitedLibraryList.getLayoutParams())
 						.addRule(RelativeLayout.BELOW, com.lanvedex.androidapp.app.R.id.library_list_view_id);
 			}
@@ -805,7 +775,7 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 		rejoin.setOnClickListener(v -> {
 			try {
 				if (getActivity() != null){
-					((FragmentNavigator) getActivity()).openTab( NavigationBottomTab.Perks, NavigationTab.AudiobookClubs);
+					((FragmentNavigator) getActivity()).openTab( NavigationBottomTab.Perks, NavigationTab.ClubBooks);
 				}
 			} catch (ClassCastException e){
 				Logger.e(e);
@@ -839,15 +809,11 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 					library.getLibraryName(),
 					false);
 
-			libraryListView.setShowDetails(true);
 			libraryListView.setListener(libraryFragmentListener);
 			libraryListView.setEmptyListListener(this);
 			libraryListView.noPadding();
 			libraryListView.setAlpha(0);
-			libraryListView.getAdapter().isExpiredMode();
 
-			libraryListView.resetToGeneralHorizontalTileSize(false);
-			libraryListView.getAdapter().setTilesToGeneralHorizontalTile();
 
 			// Ids come from views_ids in order, so at most 20 ids are available; each expired
 			// library uses one and each rejoin button another, so with rejoin buttons only ten
@@ -901,7 +867,12 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 	}
 
 
+	// The listener form: the title and sub below are replaced in any case.
 	@Override
+	public void listIsEmpty() {
+		listIsEmpty("", "");
+	}
+
 	public void listIsEmpty(String title, String sub) {
 		// if the fragment is no longer added to the activity; do not process
 		if (!isAdded())
@@ -913,7 +884,7 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 			empty_view_holder.removeAllViews();
 
 			// The passed title and sub are always replaced by one of these two resource pairs.
-			boolean freeTrialAccount = AudiobooksApp.getInstance().isLoggedIn() && AccountHelper.getInstance().isStubAccount() && FeatureCheck.alternativeLoginSignUps();
+			boolean freeTrialAccount = AudiobooksApp.getInstance().isLoggedIn() && AccountHelper.getInstance().isStubAccount() && FeatureCheck.ALTERNATIVE_LOGIN_SIGNUPS();
 
 			if(freeTrialAccount) {
 				title = getResources().getString(com.lanvedex.androidapp.app.R.string.you_have_a_free_account);
@@ -996,10 +967,6 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
             if (UnlimitedProductsHelper.getInstance().isCurrentlyInAClub())
                 justifyLibraryTitleVNoModal = 0;
 
-            if (libraryListView != null) {
-
-                libraryListView.setBottomMarginForTitle(justifyLibraryTitleVNoModal);
-            }
 
         }, 1);
 	}

@@ -40,7 +40,6 @@ import com.lanvedex.androidapp.helpers.BrazeHelper;
 import com.lanvedex.androidapp.helpers.FacebookLoginHelper;
 import com.lanvedex.androidapp.helpers.GridSystemHelper;
 import com.lanvedex.androidapp.helpers.YourBookHelper;
-import com.lanvedex.androidapp.services.AudiobooksBrowserService;
 import com.lanvedex.base.AppContants;
 import com.lanvedex.base.ContextHolder;
 import com.lanvedex.base.dialog.ImprovedStyleDialog;
@@ -757,7 +756,7 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
                                     Map<String, Object> eventValue = new HashMap<>();
                                     eventValue.put("customerId", customerId);
                                     eventValue.put("deviceId", app.getDeviceId_2());
-                                    AppsFlyerLib.getInstance().trackEvent(app, "initialLogin", eventValue);
+                                    AppsFlyerLib.getInstance().logEvent(app, "initialLogin", eventValue);
                                 }
 
                                 PreferencesManager.getInstance().setGlobalBooleanPreference("facebook_events_initialLogin_logged_" + customerId, true);
@@ -805,9 +804,7 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
                             // session.
                             if(MediaPlayerController.getPlayingBook()!=null){
                                 MediaPlayerService.stopPlayer(true, true, true);
-                                if(AudiobooksBrowserService.getInstance()!=null) {
-                                    AudiobooksBrowserService.getInstance().updateMetaData(null);
-                                }
+                                AudiobooksApp.getInstance().getMediaSessionManager().updateMetaData(null);
                             }
 
                             MediaPlayerController.getInstance().cancelSleepTimer();
@@ -828,7 +825,7 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
                             HashMap<Integer, Integer> freeBookBookmarks = new HashMap<>();
                             if(freeBooks!=null){
                                 for(Book freebook : freeBooks){
-                                    int bookmark = BookHelper.getBookmark(freebook);
+                                    int bookmark = BookHelper.getInstance().getBookmark(freebook);
                                     Integer ased = freebook.getId();
 
                                     // Bookmarks of -1 or less are clamped to 0 so the sync always
@@ -851,8 +848,7 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
                                         customerCreditInfo,
                                         msgStr,
                                         mName,
-                                        mEmailAddress,
-                                        mPromoCode
+                                        mEmailAddress
                                 );
                             }
 
@@ -874,15 +870,15 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
                             PreferencesManager.getInstance().setStringPreference("lastName", mLastName);
                             PreferencesManager.getInstance().setStringPreference("customerEmail", mEmailAddress);
 
-                            BrazeHelper.setUserValidity(ContextHolder.getActivity(), false);
-                            BrazeHelper.setUserId(ContextHolder.getActivity());
+                            AudiobooksApp.getInstance().getBrazeHelper().setUserValidity(false);
+                            AudiobooksApp.getInstance().getBrazeHelper().setUserId(customerId);
 
                             AudiobooksApp.getInstance().refreshListsForCustomer();
                             LoginFragment.getSubscriptionInfo();
-                            ((ApplicationInterface)ContextHolder.getApplication()).getWishlist();
+                            ((ApplicationInterface)ContextHolder.getApplication()).refreshWishlists(false);
 
                             JSONObject reviewInfo = data.optJSONObject("reviewInfo");
-                            app.loadReviewInfoFromJSON(reviewInfo);
+                            app.loadReviewInfoFromJSON(reviewInfo != null ? reviewInfo.toString() : "");
 
                             if(data.has("subInfo")) {
                                 JSONObject subInfo = data.getJSONObject("subInfo");
@@ -893,7 +889,7 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
                                 JSONObject productInfoObject = subInfo.optJSONObject("productInfo");
 
                                 int accountStatus = subInfo.optInt("accountStatus", 0);
-                                AccountHelper.setAccountByStatus(accountStatus);
+                                AccountHelper.getInstance().setAccountByStatus(accountStatus);
 
                                 if(productInfoObject != null) {
                                     PreferencesManager.getInstance().setStringPreference("unlimitedProductInfo", productInfoObject.toString());
@@ -963,7 +959,7 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
                             }
                             String error_msg = data.getString("message");
                             if (ParentActivity.getInstance() != null) {
-                                ImprovedStyleDialog.createAlertDialog(ParentActivity.getInstance(), "", error_msg, (CharSequence tag, Integer which, Integer id) -> {
+                                ImprovedStyleDialog.createMultipleChoiceDialog(ParentActivity.getInstance(), "", error_msg, new String[]{ParentActivity.getInstance().getString(R.string.ok)}, 0, (CharSequence tag, Integer which, Integer id) -> {
                                         // On a rejected third-party login, closing the dialog goes
                                         // to signup only when alternative signups are turned on.
                                         if (request == APIRequests.V2_THIRD_PARTY_LOGIN) {
@@ -1039,26 +1035,26 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
 
                                     String fragmentType = "featured";
                                     if(firstPage==POST_LOGIN_PAGE_PARTIAL_LOGIN){
-                                        AccountHelper.setAccountType(3);
+                                        AccountHelper.getInstance().setAccountType(3);
                                         fragmentType = "partial_signup";
                                     }
                                     if(firstPage==POST_LOGIN_PAGE_COMPLETE_LOGIN){
-                                        AccountHelper.setAccountType(1);
+                                        AccountHelper.getInstance().setAccountType(1);
                                         fragmentType = "complete_signup";
                                     }
 
-                                    String menuType = LoggedInStateHelper.getMenuLocationBeforeSignup();
+                                    String menuType = LoggedInStateHelper.INSTANCE.getMenuLocationBeforeSignup();
                                     L.iT("PODCASTREDIRECT", "menuBeforeSignup: " + menuType);
                                     // The podcast redirect applies only when the user left from
                                     // podcast discovery and a positive browse id was saved.
                                     if (menuType != null && menuType.equals(AppContants.MenuType.PODCASTS_DISCOVER.toString()) &&
-                                            LoggedInStateHelper.getBrowseIdBeforeLoginSignup() > 0) {
-                                        L.iT("PODCASTREDIRECT", "browseId: " + LoggedInStateHelper.getBrowseIdBeforeLoginSignup());
+                                            LoggedInStateHelper.INSTANCE.getBrowseIdBeforeLoginSignup() > 0) {
+                                        L.iT("PODCASTREDIRECT", "browseId: " + LoggedInStateHelper.INSTANCE.getBrowseIdBeforeLoginSignup());
                                         fragmentType = "discover_podcast";
                                     }
 
                                     if(firstPage==POST_LOGIN_PAGE_UP_SELL){
-                                        AccountHelper.setAccountType(2);
+                                        AccountHelper.getInstance().setAccountType(2);
                                         fragmentType = "up_sell";
                                     }
 
@@ -1103,7 +1099,7 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
                             // the whole update.
                             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                                 if(!data.has("subInfo")) {
-                                    BrazeHelper.setAccountTags(ContextHolder.getActivity(), BrazeHelper.AccountType.FREE);
+                                    AudiobooksApp.getInstance().getBrazeHelper().setAccountTags(BrazeHelper.AccountType.FREE);
                                 } else {
                                     JSONObject subInfo = data.getJSONObject("subInfo");
 
@@ -1112,9 +1108,9 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
                                     PreferencesManager.getInstance().setStringPreference("lastName", subInfo.optString("lastName"));
 
                                     L.iT("TJACCOUNT", "accountStatus: " + accountStatus);
-                                    BrazeHelper.AccountType accountType = BrazeHelper.getAccountType(accountStatus);
+                                    BrazeHelper.AccountType accountType = AudiobooksApp.getInstance().getBrazeHelper().getAccountType(subInfo.optInt("accountStatus", -1));
                                     if(accountType != null) {
-                                        BrazeHelper.setAccountTags(ContextHolder.getActivity(), accountType);
+                                        AudiobooksApp.getInstance().getBrazeHelper().setAccountTags(accountType);
                                     }
                                 }
                             }
@@ -1238,11 +1234,11 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Intercom.client().displayMessenger();
+                    Intercom.client().present();
                 }
             }, 4000);
         }else{
-            Intercom.client().displayMessenger();
+            Intercom.client().present();
         }
     }
 

@@ -27,7 +27,6 @@ import com.lanvedex.androidapp.AudiobooksApp;
 import com.lanvedex.androidapp.R;
 import com.lanvedex.androidapp.activities.ParentActivity;
 import com.lanvedex.androidapp.helpers.BrazeHelper;
-import com.lanvedex.androidapp.services.AudiobooksBrowserService;
 import com.lanvedex.base.ContextHolder;
 import com.lanvedex.base.dialog.ImprovedStyleDialog;
 import com.lanvedex.base.helpers.AccountHelper;
@@ -39,7 +38,7 @@ import com.lanvedex.base.network.APIRequests;
 import com.lanvedex.base.network.APIWaiter;
 import com.lanvedex.base.network.EventTracker;
 import com.lanvedex.base.preferences.PreferencesManager;
-import com.lanvedex.base.utils.AESEncryption;
+import com.lanvedex.androidapp.utils.AESEncryption;
 import com.lanvedex.base.utils.FontsOverride;
 import com.lanvedex.base.views.FontTextView;
 import com.lanvedex.mediaplayer.services.MediaPlayerService;
@@ -335,7 +334,7 @@ import org.json.JSONObject;
       return;
     }
 
-    String encryptedEmail = AESEncryption.encrypt(token, email);
+    String encryptedEmail = AESEncryption.INSTANCE.encrypt(token, email);
     // Only the email is encrypted; the password is posted exactly as typed.
     String encryptedPassword = password;
 
@@ -386,8 +385,8 @@ import org.json.JSONObject;
             // Only error code 34 is handled: a dialog is shown and the whole task is closed when
             // it is dismissed. Every other error is dropped without a message.
             if(errorCode == 34){
-              ImprovedStyleDialog.createAlertDialog(ContextHolder.getActivity(),"",
-                  ParentActivity.getInstance().getString(com.lanvedex.androidapp.app.R.string.action_not_available),
+              ImprovedStyleDialog.createMultipleChoiceDialog(ContextHolder.getActivity(),"",
+                  ParentActivity.getInstance().getString(com.lanvedex.androidapp.app.R.string.action_not_available), new String[]{ContextHolder.getActivity().getString(R.string.ok)}, 0,
                   (CharSequence dialogFragmentTag, Integer whichButton, Integer dialogId) -> {
                       ParentActivity.getInstance().finishAffinity();
                       return false;
@@ -610,7 +609,7 @@ import org.json.JSONObject;
     hideKeyboardFrom();
 
     final AudiobooksApp context = AudiobooksApp.getInstance();
-    String action = APIRequests.V2_LOGIN;
+    APIRequests action = APIRequests.V2_LOGIN;
     ArrayList<NameValuePair> post_parameters = new ArrayList<>();
     post_parameters.add(new BasicNameValuePair("emailAddress", emailAddress));
     post_parameters.add(new BasicNameValuePair("password", password));
@@ -658,7 +657,7 @@ import org.json.JSONObject;
                       Map<String, Object> AFeventValue = new HashMap<String, Object>();
                       AFeventValue.put("customerId", customerId);
                       AFeventValue.put("deviceId", context.getDeviceId_2());
-                      AppsFlyerLib.getInstance().trackEvent(context, "initialLogin", AFeventValue);
+                      AppsFlyerLib.getInstance().logEvent(context, "initialLogin", AFeventValue);
                     }
                     PreferencesManager.getInstance().setGlobalBooleanPreference("facebook_events_initialLogin_logged_" + customerId, true);
                   }
@@ -704,9 +703,7 @@ import org.json.JSONObject;
                   // not carry over.
                   if (MediaPlayerController.getPlayingBook() != null) {
                     MediaPlayerService.stopPlayer(true, true, true);
-                    if (AudiobooksBrowserService.getInstance() != null) {
-                      AudiobooksBrowserService.getInstance().updateMetaData(null);
-                    }
+                    AudiobooksApp.getInstance().getMediaSessionManager().updateMetaData(null);
                   }
                   MediaPlayerController.getInstance().cancelSleepTimer();
                   if (PreferencesManager.getInstance().getGlobalBooleanPreference("intercomUserIdRequired")) {
@@ -734,18 +731,18 @@ import org.json.JSONObject;
                     // The authentication token is set before getSubscriptionInfo, the wishlist and
                     // splash categories are requested, so those requests run under the new
                     // account.
-                    context.setAuthenticationToken(customerId, token, creditCustomer, loginMessage,name,emailAddress,promoCode);
+                    context.setAuthenticationToken(customerId, token, creditCustomer, loginMessage,name,emailAddress);
                   }else{
-                    context.setAuthenticationToken(customerId, token, creditCustomer, loginMessage,"",emailAddress,promoCode);
+                    context.setAuthenticationToken(customerId, token, creditCustomer, loginMessage,"",emailAddress);
                   }
-                  BrazeHelper.setUserValidity(ContextHolder.getActivity(),false);
-                  BrazeHelper.setUserId(ContextHolder.getActivity());
+                  AudiobooksApp.getInstance().getBrazeHelper().setUserValidity(false);
+                  AudiobooksApp.getInstance().getBrazeHelper().setUserId(customerId);
                   getSubscriptionInfo();
-                  ((ApplicationInterface)ContextHolder.getApplication()).getWishlist();
+                  ((ApplicationInterface)ContextHolder.getApplication()).refreshWishlists(false);
 
                   getSplashCategories(token,firstPage);
                   JSONObject reviewInfo=data.optJSONObject("reviewInfo");
-                  AudiobooksApp.getInstance().loadReviewInfoFromJSON(reviewInfo);
+                  AudiobooksApp.getInstance().loadReviewInfoFromJSON(reviewInfo != null ? reviewInfo.toString() : "");
 
                   // subInfo is optional. When it is absent, isInFamilyPlan and the account status
                   // keep their previous stored values. A missing accountStatus counts as 0.
@@ -753,7 +750,7 @@ import org.json.JSONObject;
                     JSONObject subInfo=data.getJSONObject("subInfo");
                     boolean isInFamilyPlan=subInfo.getBoolean("isInFamilyPlan");
                     PreferencesManager.getInstance().setBooleanPreference("isInFamilyPlan", isInFamilyPlan);
-                    AccountHelper.setAccountByStatus(subInfo.optInt("accountStatus", 0));
+                    AccountHelper.getInstance().setAccountByStatus(subInfo.optInt("accountStatus", 0));
                   }
 
                 } else {
@@ -792,7 +789,7 @@ import org.json.JSONObject;
   static void getSplashCategories(String token,final int lastPage) {
 
     AudiobooksApp.getInstance();
-    String action = APIRequests.V2_GET_SPLASH_CATEGORIES;
+    APIRequests action = APIRequests.V2_GET_SPLASH_CATEGORIES;
 
     ArrayList<NameValuePair> post_parameters = new ArrayList<>();
     APIRequest.connect(action).withPostParameters(post_parameters)
@@ -865,14 +862,14 @@ import org.json.JSONObject;
               if(Build.VERSION.SDK_INT >= 15) {
                 //get account type string
                 if(!data.has("subInfo")){
-                  BrazeHelper.setAccountTags(ContextHolder.getActivity(), BrazeHelper.AccountType.FREE);
+                  AudiobooksApp.getInstance().getBrazeHelper().setAccountTags(BrazeHelper.AccountType.FREE);
                 }else {
                   String accountType = data.getJSONObject("subInfo").getString("subStatus");
                   L.iT("TJACCOUNT","accountStatus: "+accountType);
                   BrazeHelper.AccountType accountTypeKnown
-                      = BrazeHelper.getAccountType(accountType);
+                      = AudiobooksApp.getInstance().getBrazeHelper().getAccountType(data.getJSONObject("subInfo").optInt("accountStatus", -1));
                   if (accountTypeKnown != null) {
-                    BrazeHelper.setAccountTags(ContextHolder.getActivity(), accountTypeKnown);
+                    AudiobooksApp.getInstance().getBrazeHelper().setAccountTags(accountTypeKnown);
                   }
                 }
               }

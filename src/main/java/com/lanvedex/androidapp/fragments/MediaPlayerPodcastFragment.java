@@ -11,6 +11,7 @@
  */
 package com.lanvedex.androidapp.fragments;
 
+import com.lanvedex.base.helpers.StringHelper;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -422,7 +423,7 @@ public class MediaPlayerPodcastFragment extends PlayerFragment implements MediaP
         L.iT("TJPMPF", "setCoverImage "+coverImage);
         if(imgCover!=null) {
             imageURL = coverImage;
-            ImageHelper.loadIntoImageViewNew(coverImage, imgCover, true);
+            ImageHelper.loadIntoImageViewNew(coverImage, imgCover);
             callback.onSetCoverImage(coverImage);
         }else{
             L.iT("TJPMPF", "imgCover is null");
@@ -900,7 +901,7 @@ public class MediaPlayerPodcastFragment extends PlayerFragment implements MediaP
      */
     private void downloadButtonPressed() {
 
-        ((ApplicationInterface) ContextHolder.getApplication()).addToMyBooksEpisode(mEpisode);
+        MyEpisodeHelper.getInstance().addEpisode(mEpisode);
 
         MyEpisodeHelper.getInstance().addEpisode(mEpisode);
         PreferencesManager.getInstance().setBooleanPreference("startDownload_episode_" + mEpisode.getEpisodeId(), true);
@@ -1080,9 +1081,9 @@ public class MediaPlayerPodcastFragment extends PlayerFragment implements MediaP
             // malformed percent sequences, falls back to unescaping the raw text.
             try {
                 String decodedString = URLDecoder.decode(mEpisode.getDescription(), "UTF-8");
-                description.setText(BookHelper.unescape(decodedString));
+                description.setText(StringHelper.unescape(decodedString));
             } catch (Exception e) {
-                description.setText(BookHelper.unescape(mEpisode.getDescription()));
+                description.setText(StringHelper.unescape(mEpisode.getDescription()));
             }
         }
 
@@ -1221,7 +1222,7 @@ public class MediaPlayerPodcastFragment extends PlayerFragment implements MediaP
      */
     public void getEpisodeData(String id) {
         L.iT("TJPMPF", "getEpisodeData id = "+id);
-        List<NameValuePair> postParams = new ArrayList<>();
+        ArrayList<NameValuePair> postParams = new ArrayList<>();
         postParams.add(new BasicNameValuePair("episodeId", ""+id));
 
         APIRequest.connect(PodcastNetworkHelper.Request.GET_EPISODE_DETAIL.get(mPodcastType))
@@ -1313,7 +1314,7 @@ public class MediaPlayerPodcastFragment extends PlayerFragment implements MediaP
         ep_title.setText(mEpisode.getEpisodeTitle());
         ep_podcast_name.setText(mEpisode.getPodcastTitle()+">");
         date.setText(mEpisode.getReleaseDateForPlayer());
-        description.setText(BookHelper.unescape(URLDecoder.decode(mEpisode.getDescription())));
+        description.setText(StringHelper.unescape(URLDecoder.decode(mEpisode.getDescription())));
 
 
         if(MediaPlayerServicePodcast.getInstance()!=null){

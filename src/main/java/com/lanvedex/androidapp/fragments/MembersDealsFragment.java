@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanvedex.androidapp.AudiobooksApp;
 import com.lanvedex.androidapp.R;
 import com.lanvedex.androidapp.activities.ParentActivity;
-import com.lanvedex.androidapp.adapters.RVPromotionsAdapter;
+import com.lanvedex.androidapp.features.perks.memberdeals.MemberDealsAdapter;
 import com.lanvedex.androidapp.model.Promotion;
 import com.lanvedex.androidapp.viewmodel.MembersDealsFragmentViewModel;
 import com.lanvedex.androidapp.viewmodel.factory.MembersDealsFragmentViewModelFactory;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 public class MembersDealsFragment extends AudiobooksFragment {
     RecyclerView rv = null;
-    RVPromotionsAdapter rvPromotionsAdapter = null;
+    MemberDealsAdapter rvPromotionsAdapter = null;
     ImageView banner_image = null;
     private LinearLayoutManager linearLayoutManager;
     private AnimatorSet spinnerRotationSet;
@@ -276,7 +276,8 @@ public class MembersDealsFragment extends AudiobooksFragment {
                                 L.iT("TJDEALS", "promotion added");
                             }
                             // A new adapter is built on each response over the view model's list.
-                            rvPromotionsAdapter = new RVPromotionsAdapter(getActivity(), mViewModel.promotionArrayList);
+                            rvPromotionsAdapter = new MemberDealsAdapter((caller, position) -> openPromotion(mViewModel.promotionArrayList.get(position)));
+                            rvPromotionsAdapter.setDealsList(mViewModel.promotionArrayList);
                             rv.setAdapter(rvPromotionsAdapter);
                             rvPromotionsAdapter.notifyDataSetChanged();
                             stopLoadingImageAnimation();
@@ -288,16 +289,7 @@ public class MembersDealsFragment extends AudiobooksFragment {
                                 // whose type is neither "BOGO" nor "Bundle" opens nothing.
                                 for (int i =0; i < mViewModel.promotionArrayList.size(); i++) {
                                     if (mViewModel.promotionArrayList.get(i).getPromotionId().equals(mViewModel.promotionIDRequested)) {
-                                        Promotion promotion = mViewModel.promotionArrayList.get(i);
-                                        String promotionType = promotion.getPromotionType();
-                                        switch (promotionType) {
-                                            case "BOGO":
-                                                ParentActivity.getInstance().showBOGOFragment(promotion);
-                                                break;
-                                            case "Bundle":
-                                                ParentActivity.getInstance().showBundleFragment(promotion);
-                                                break;
-                                        }
+                                        openPromotion(mViewModel.promotionArrayList.get(i));
                                     }
                                 }
                                 // Cleared after one attempt whether or not a match was found, so a
@@ -330,5 +322,20 @@ public class MembersDealsFragment extends AudiobooksFragment {
                 }
             }
         });
+    }
+
+    /**
+     * Opens a "BOGO" or "Bundle" promotion; any other type opens nothing.
+     */
+    private void openPromotion(Promotion promotion) {
+        String promotionType = promotion.getPromotionType();
+        switch (promotionType) {
+            case "BOGO":
+                ParentActivity.getInstance().showBOGOFragment(promotion);
+                break;
+            case "Bundle":
+                ParentActivity.getInstance().showBundleFragment(promotion);
+                break;
+        }
     }
 }

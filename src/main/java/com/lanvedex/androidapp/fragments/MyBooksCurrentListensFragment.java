@@ -2,8 +2,8 @@
  * Drives the My Books "current listens" tab. It shows a rotating spinner while a
  * CurrentListensListView loads the user's current listens, then fades the list in. When the
  * feature flags allow it and the user has never been in a club, the list sits under an
- * UnlimitedModal with smaller tiles. Dismissing the modal collapses it, slides the list into place
- * and restores full-size tiles. The list reports an empty result back through ListIsEmptyListener,
+ * UnlimitedModal. Dismissing the modal collapses it and slides the list into place
+ * (the current list view has one tile size). The list reports an empty result back through ListIsEmptyListener,
  * and listIsEmpty then shows a MyBooksEmptyStateLayout. The host activity must implement
  * MyBooksFragmentListener, because onAttach stores it and init passes it to the list.
  */
@@ -42,6 +42,7 @@ import com.lanvedex.base.helpers.AnimationHelper;
 import com.lanvedex.base.helpers.LayoutHelper;
 import com.lanvedex.base.helpers.UnlimitedProductsHelper;
 import com.lanvedex.base.interfaces.DataLoadedListener;
+import com.lanvedex.base.interfaces.LibraryFragmentListener;
 import com.lanvedex.base.interfaces.MyBooksFragmentListener;
 import com.lanvedex.base.interfaces.OnListDataUpdated;
 import com.lanvedex.base.logging.L;
@@ -265,10 +266,7 @@ public class MyBooksCurrentListensFragment extends AudiobooksFragment implements
         currentListensList = null;
         currentListensList = new CurrentListensListView(getActivity(),
                 APIRequests.V2_GET_CURRENT_LISTENS,
-                getString(com.lanvedex.androidapp.R.string.current_listens),
-                "",
-                0,
-                AppConstants.RESULTS_PER_LIST);
+                getString(com.lanvedex.androidapp.R.string.current_listens));
 
         // The list starts fully transparent so it can fade in once data arrives, and the spinner
         // covers the wait.
@@ -276,7 +274,7 @@ public class MyBooksCurrentListensFragment extends AudiobooksFragment implements
         currentListensList.addDataLoadedListener(new DataLoadedListener() {
 
             @Override
-            public void onDataLoaded(int resultsCount) {
+            public void onDataLoaded() {
                 // The UI work is posted with a 1 ms delay, so it runs after the data-loaded
                 // callback has returned rather than inside it.
                 new Handler().postDelayed(new Runnable() {
@@ -298,7 +296,7 @@ public class MyBooksCurrentListensFragment extends AudiobooksFragment implements
             }
         });
 
-        currentListensList.setListener(myBooksFragmentListener);
+        currentListensList.setListener((LibraryFragmentListener) myBooksFragmentListener);
         currentListensList.setEmptyListListener(this);
 
         currentListensList.noPadding();
@@ -309,24 +307,21 @@ public class MyBooksCurrentListensFragment extends AudiobooksFragment implements
             @Override
             public void listDataUpdated(int itemCount) {
                 if (itemCount == 0) {
-                    listIsEmpty("You’re not listening to any books right now."
-                            , "Download or start streaming and your current listens will appear on this easy-access page.");
+                    listIsEmpty();
                 }
             }
         });
 
         // The modal is shown only when both feature checks pass and the user is neither in a club
-        // nor has expired clubs. Any other combination takes the full-tile branch.
+        // nor has expired clubs. Any other combination takes the other branch.
         if (FeatureCheck.showUnlimitedModal() && FeatureCheck.unlimitedEnabledByServer() && (!UnlimitedProductsHelper.getInstance().isCurrentlyInAClub() && !UnlimitedProductsHelper.getInstance().hasExpiredClubs())) {
             unlimitedModal = new UnlimitedModal(ContextHolder.getApplication());
             main_container.addView(currentListensList);
-            // On this branch the list is added and starts fetching before being set to GONE with
-            // modal-sized tiles. The data-loaded callback later makes it visible again.
+            // On this branch the list is added and starts fetching before being set to GONE.
+            // The data-loaded callback later makes it visible again.
             currentListensList.getAndShowData();
 
-            currentListensList.resetToModalTileSize();
             currentListensList.setVisibility(View.GONE);
-            currentListensList.getAdapter().setTilesToModalTile();
 
             unlimitedModal.setSizeOfItem();
             unlimitedModal.setLearnMoreMode();
@@ -354,8 +349,6 @@ public class MyBooksCurrentListensFragment extends AudiobooksFragment implements
                     int unLimitedHeight = unlimitedModal.getMeasuredHeight();
                     main_container.animate().translationYBy(unLimitedHeight / 2 - LayoutHelper.getPixels(R.dimen.general_margin)).setDuration(300).start();
 
-                    // Restores full-size tiles after the modal's modal-sized ones.
-                    currentListensList.resetToFullTileSize(true);
                 }
             });
 
@@ -367,9 +360,7 @@ public class MyBooksCurrentListensFragment extends AudiobooksFragment implements
 
         }
         else {
-            // Without the modal, tiles start at full size and the list is centred vertically in
-            // its parent.
-            currentListensList.resetToFullTileSize(false);
+            // Without the modal, the list is centred vertically in its parent.
             currentListensList.getAndShowData();
             main_container.addView(currentListensList);
             ((RelativeLayout.LayoutParams) (main_container.getLayoutParams())).addRule(RelativeLayout.CENTER_VERTICAL);
@@ -384,21 +375,22 @@ public class MyBooksCurrentListensFragment extends AudiobooksFragment implements
     }
 
     /**
-     * The title and message arguments are always replaced. A logged-in stub account with the
+     * A logged-in stub account with the
      * alternative-login flag on gets the free-account text with the podcast count, and every other
      * user gets the not-listening text with the audiobook count. Clearing empty_view_holder first
      * keeps repeated calls from stacking empty-state views. Any exception, for example from
      * reading resources, is swallowed, so the spinner may be hidden with no empty state shown.
      */
     @Override
-    public void listIsEmpty(String title, String message) {
+    public void listIsEmpty() {
+        String title, message;
         try {
             hideSpinner();
             empty_view_holder.removeAllViews();
             boolean showingSignUpCampaign = AudiobooksApp.getInstance().isLoggedIn() && AccountHelper.getInstance().isStubAccount() && FeatureCheck.ALTERNATIVE_LOGIN_SIGNUPS();
             if (showingSignUpCampaign) {
                 title = getResources().getString(com.lanvedex.androidapp.app.R.string.you_have_a_free_account);
-                message = getResources().getString(com.lanvedex.androidapp.app.R.string.free_account_sample_text, BookHelper.getPodcastsCount());
+                message = getResources().getString(com.lanvedex.androidapp.app.R.string.free_account_sample_text, BookHelper.getInstance().getPodcastsCount());
             }
             else {
                 title = getResources().getString(com.lanvedex.androidapp.app.R.string.not_listening_to_any_books);

@@ -31,6 +31,7 @@ import com.lanvedex.base.helpers.AnimationHelper;
 import com.lanvedex.base.helpers.LayoutHelper;
 import com.lanvedex.base.helpers.LibraryManager;
 import com.lanvedex.base.helpers.UnlimitedProductsHelper;
+import com.lanvedex.base.interfaces.LibraryFragmentListener;
 import com.lanvedex.base.interfaces.MyBooksFragmentListener;
 import com.lanvedex.base.logging.L;
 import com.lanvedex.base.model.Book;
@@ -50,7 +51,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class MyBooksLibraryFragment extends AudiobooksFragment implements LibraryListView.Listener, ListIsEmptyListener {
+public class MyBooksLibraryFragment extends AudiobooksFragment implements MyBooksFragmentListener, ListIsEmptyListener {
 
     RelativeLayout main_container;
     private RelativeLayout modal_container;
@@ -288,7 +289,7 @@ public class MyBooksLibraryFragment extends AudiobooksFragment implements Librar
 					}
 					else {
 						if (AudiobooksApp.getInstance().getConnectionHelper().isNetworkAvailable()) {
-							listIsEmpty("You don't have any books in your library!", "It's time to start browsing for your perfect first listen.");
+							listIsEmpty();
 						} else {
 							if (AudiobooksApp.getInstance().isLibraryRefreshNeeded()) {
 								txtError.setVisibility(View.VISIBLE);
@@ -322,8 +323,7 @@ public class MyBooksLibraryFragment extends AudiobooksFragment implements Librar
             // A total is shown only when the library holds more books than fit in one list page.
             boolean bShowTotal = LibraryManager.getInstance().getMyBooksLibrary().getTotalBooks() > AppContants.RESULTS_PER_LIST;
             myBooksListView = new LibraryListView(ContextHolder.getApplication(), LibraryManager.getInstance().getMyBooks(), LibraryManager.getInstance().getMyBooksLibrary().getLibraryName(), bShowTotal);
-            myBooksListView.setShowDetails(true);
-            myBooksListView.setListener(myBooksFragmentListener);
+            myBooksListView.setListener((LibraryFragmentListener) myBooksFragmentListener);
             myBooksListView.setEmptyListListener(this);
             myBooksListView.noPadding();
         }
@@ -358,7 +358,7 @@ public class MyBooksLibraryFragment extends AudiobooksFragment implements Librar
 
                     else {							// NO MY BOOKS LIBRARY
                     	if (!UnlimitedProductsHelper.getInstance().hasExpiredClubs()) {	// IN FACT THERE'S NO EXPIRED CLUBS EITHER
-							listIsEmpty("You don't have any books in your library!", "It's time to start browsing for your perfect first listen.");
+							listIsEmpty();
 						}
                     }
 					((RelativeLayout.LayoutParams)main_container.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL, -1);
@@ -389,8 +389,6 @@ public class MyBooksLibraryFragment extends AudiobooksFragment implements Librar
 		if (addMyBooksList && LibraryManager.getInstance().getMyBooksLibrary()!=null) {
 			main_container.addView(myBooksListView);
 			myBooksListView.setAlpha(0);
-			myBooksListView.resetToGeneralHorizontalTileSize(false);
-			myBooksListView.getAdapter().setTilesToGeneralHorizontalTile();
 			myBooksListView.animate().alpha(1);
 		}
 		if (myBooksListView!=null) {
@@ -431,7 +429,6 @@ public class MyBooksLibraryFragment extends AudiobooksFragment implements Librar
 				int space = topSpace - genreTitleHeight - titleHeight - (margin * 2);
 				int moveTop = space / 2;
 				main_container.animate().translationY(moveTop).setDuration(300).start();
-				myBooksListView.resetToFullTileSize(true, 1);
 
 			}
 		});
@@ -477,8 +474,6 @@ public class MyBooksLibraryFragment extends AudiobooksFragment implements Librar
 		int topMargin = MyBooksMainFragment.bottomPanelTopY - clubsModalHeight - (LayoutHelper.getPixels(R.dimen.general_margin));
 
 		if (myBooksListView != null) {
-			myBooksListView.resetToFullTileSizeTitleOnLeft(false, spaceOnLeftForTitle);
-			myBooksListView.getAdapter().setTilesToModalTile();
 			myBooksListView.setId(com.lanvedex.androidapp.app.R.id.my_books_list_view_id);
 		}
 		else {
@@ -495,8 +490,6 @@ public class MyBooksLibraryFragment extends AudiobooksFragment implements Librar
 			public void run() {
 				L.iT("TJANIBUG", "onBookClubExpandSteps");
 				if (myBooksListView!=null) {
-					myBooksListView.getAdapter().setTilesToGeneralHorizontalTile();
-					myBooksListView.resetToGeneralHorizontalTileSize(true);
 				}
 				// Target top margin is one title line, one tile row and 2.5 margins. Example:
 				// title 40, tile 200 and margin 20 (20*2 + 20/2 = 50) give 290.
@@ -516,8 +509,6 @@ public class MyBooksLibraryFragment extends AudiobooksFragment implements Librar
 			public void run() {
 				L.iT("TJANIBUG", "onBookClubCollapseExtraSteps");
 				if (myBooksListView!=null) {
-					myBooksListView.getAdapter().setTilesToModalTile();
-					myBooksListView.resetToFullTileSizeTitleOnLeft(true, spaceOnLeftForTitle);
 				}
 				AnimationHelper.animateTopMarginTo(librariesBookClubModal, finalTopMargin, 300);
 			}
@@ -528,8 +519,6 @@ public class MyBooksLibraryFragment extends AudiobooksFragment implements Librar
 			public void run() {
 				L.iT("TJANIBUG", "onBookClubCollapseExtraSteps");
 				if (myBooksListView != null) {
-					myBooksListView.getAdapter().setTilesToModalTile();
-					myBooksListView.resetToFullTileSize(true, 1);
 				}
 			}
 		};
@@ -558,8 +547,6 @@ public class MyBooksLibraryFragment extends AudiobooksFragment implements Librar
 		if (LibraryManager.getInstance().getMyBooksLibrary()!=null) {
 			if (myBooksListView != null) {
 				myBooksListView.setAlpha(0);
-				myBooksListView.resetToGeneralHorizontalTileSize(false);
-				myBooksListView.getAdapter().setTilesToGeneralHorizontalTile();
 				myBooksListView.animate().alpha(1);
 				myBooksListView.setId(com.lanvedex.androidapp.app.R.id.my_books_list_view_id);
 				main_container.addView(myBooksListView);
@@ -582,21 +569,11 @@ public class MyBooksLibraryFragment extends AudiobooksFragment implements Librar
 
 			unlimitedLibraryList = new LibraryListView(getActivity(), LibraryManager.getInstance().getActiveUnlimitedLibrary().getBooksArray(),
 					LibraryManager.getInstance().getActiveUnlimitedLibrary().getLibraryName(), false);
-			unlimitedLibraryList.setShowDetails(true);
-			unlimitedLibraryList.setListener(myBooksFragmentListener);
+			unlimitedLibraryList.setListener((LibraryFragmentListener) myBooksFragmentListener);
 			unlimitedLibraryList.setEmptyListListener(this);
 			unlimitedLibraryList.noPadding();
 			unlimitedLibraryList.setAlpha(0);
 
-			// With no My Books list, the active list takes full size tiles; otherwise both lists
-			// share the smaller horizontal tile size.
-			if (myBooksListView==null) {
-				unlimitedLibraryList.resetToFullTileSize(false, 0);
-			}
-			else {
-				unlimitedLibraryList.resetToGeneralHorizontalTileSize(false);
-				unlimitedLibraryList.getAdapter().setTilesToGeneralHorizontalTile();
-			}
 			unlimitedLibraryList.animate().alpha(1);
 			unlimitedLibraryList.setId(com.lanvedex.androidapp.app.R.id.unlimited_active_list_view_id);
 			main_container.addView(unlimitedLibraryList);
@@ -832,14 +809,10 @@ public class MyBooksLibraryFragment extends AudiobooksFragment implements Librar
 		int bot = -1;
 		for (Library library : LibraryManager.getInstance().getExpiredUnlimitedLibraries()) {
 			LibraryListView expiredLibraryListView = new LibraryListView(getActivity(), library.getBooksArray(), library.getLibraryName(), false);
-			expiredLibraryListView.setShowDetails(true);
-			expiredLibraryListView.setListener(myBooksFragmentListener);
+			expiredLibraryListView.setListener((LibraryFragmentListener) myBooksFragmentListener);
 			expiredLibraryListView.setEmptyListListener(this);
 			expiredLibraryListView.noPadding();
 			expiredLibraryListView.setAlpha(0);
-			expiredLibraryListView.getAdapter().isExpiredMode();
-			expiredLibraryListView.resetToGeneralHorizontalTileSize(false);
-			expiredLibraryListView.getAdapter().setTilesToGeneralHorizontalTile();
 			// The id must be set before later views add BELOW rules that point at it.
 			expiredLibraryListView.setId(views_ids[a]);
 			// This replaces the alpha of 0 set above, so expired lists always show dimmed at half
@@ -886,7 +859,7 @@ public class MyBooksLibraryFragment extends AudiobooksFragment implements Librar
 
 
 	@Override
-	public void onDisplaySeeMore(String id, int requestType, String title, String tab_key) {
+	public void onDisplaySeeMore(String id, int requestType, String title, String tab_key, BrowseType browseType) {
 		myBooksFragmentListener.onDisplaySeeMore(id, requestType, title, tab_key, BrowseType.STANDARD);
 	}
 
@@ -906,11 +879,11 @@ public class MyBooksLibraryFragment extends AudiobooksFragment implements Librar
 	}
 
 	/**
-	 * The text arguments are not used. The title and message depend on whether this is a free stub
+	 * The title and message depend on whether this is a free stub
 	 * account. Any exception is logged and not rethrown.
 	 */
 	@Override
-	public void listIsEmpty(String s, String s2) {
+	public void listIsEmpty() {
 
 		try {
 
@@ -924,7 +897,7 @@ public class MyBooksLibraryFragment extends AudiobooksFragment implements Librar
 
 			if (free) {
 				emptyTitle = getResources().getString(com.lanvedex.androidapp.app.R.string.you_have_a_free_account);
-				emptyMessage = getResources().getString(com.lanvedex.androidapp.app.R.string.free_account_sample_text, BookHelper.getPodcastsCount());
+				emptyMessage = getResources().getString(com.lanvedex.androidapp.app.R.string.free_account_sample_text, BookHelper.getInstance().getPodcastsCount());
 
 			}
 			else { // NORMAL
@@ -980,9 +953,6 @@ public class MyBooksLibraryFragment extends AudiobooksFragment implements Librar
 						spaceOnLeftForTitle = 0;
 					}
 
-					if (myBooksListView != null) {
-						myBooksListView.setBottomMarginForTitle(spaceOnLeftForTitle);
-					}
 
 					L.iT("TJRESET", "bookClubModalTopMargin = " + topMargin);
 				}

@@ -134,7 +134,7 @@ public class MyBooksLoggedOutFragment extends AudiobooksFragment implements List
             public void onClick(View v) {
                 // A connection type of 0 is treated as offline, so the user gets a toast instead
                 // of being sent to the sign-up page.
-                if (AudiobooksApp.getInstance().getConnectionHelper().getConnectionType() == 0) {
+                if (AudiobooksApp.getInstance().getConnectionType() == 0) {
                     Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getResources().
                             getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature), Toast.LENGTH_LONG).show();
                 } else {
@@ -146,7 +146,7 @@ public class MyBooksLoggedOutFragment extends AudiobooksFragment implements List
             @Override
             public void onClick(View v) {
                 // Same offline check as for sign-up, applied before the login flow.
-                if (AudiobooksApp.getInstance().getConnectionHelper().getConnectionType() == 0) {
+                if (AudiobooksApp.getInstance().getConnectionType() == 0) {
                     Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getResources().
                             getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature), Toast.LENGTH_LONG).show();
                 } else {
@@ -286,7 +286,7 @@ public class MyBooksLoggedOutFragment extends AudiobooksFragment implements List
     }
 
     @Override
-    public void listIsEmpty(String parentTitle, String childTitle) {
+    public void listIsEmpty() {
         L.iT(TAG, "no books, showing empty state");
         // With no books there is no cover to blur, so a plain grey drawable is used as the
         // background.

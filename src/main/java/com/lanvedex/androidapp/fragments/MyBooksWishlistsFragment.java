@@ -31,6 +31,7 @@ import com.lanvedex.base.helpers.AnimationHelper;
 import com.lanvedex.base.helpers.LayoutHelper;
 import com.lanvedex.base.helpers.UnlimitedProductsHelper;
 import com.lanvedex.base.interfaces.DataLoadedListener;
+import com.lanvedex.base.interfaces.LibraryFragmentListener;
 import com.lanvedex.base.interfaces.MyBooksFragmentListener;
 import com.lanvedex.base.logging.L;
 import com.lanvedex.base.model.Book;
@@ -231,8 +232,7 @@ public class MyBooksWishlistsFragment extends AudiobooksFragment implements Wish
 			
 			showSpinner(view);
 			
-			myWishlist = new WishlistView(getActivity(), APIRequests.V2_GET_SAVED_BOOKS, getString(com.lanvedex.androidapp.R.string.my_wishlist), "", false);
-			myWishlist.setShowDetails(true);
+			myWishlist = new WishlistView(getActivity(), APIRequests.V2_GET_SAVED_BOOKS, getString(com.lanvedex.androidapp.R.string.my_wishlist), false);
 			myWishlist.setListener(this);
 			myWishlist.setVisibility(View.GONE);
 			
@@ -268,8 +268,7 @@ public class MyBooksWishlistsFragment extends AudiobooksFragment implements Wish
 	
 			myWishlist.makeAPICall();
 			
-			sharedWishlist = new WishlistView(getActivity(), APIRequests.V2_GET_FAMILY_SAVED, getString(com.lanvedex.androidapp.R.string.family_wishlists), "", true);
-			sharedWishlist.setShowDetails(true);
+			sharedWishlist = new WishlistView(getActivity(), APIRequests.V2_GET_FAMILY_SAVED, getString(com.lanvedex.androidapp.R.string.family_wishlists), true);
 			sharedWishlist.setListener(this);
 			// Only the shared list reports emptiness to this fragment. An empty personal list
 			// alone does not bring up the empty state.
@@ -310,12 +309,11 @@ public class MyBooksWishlistsFragment extends AudiobooksFragment implements Wish
 			
 			showSpinner(view);
 			
-			libraryList = new LibraryListView(getActivity(), APIRequests.V2_GET_SAVED_BOOKS, getString(com.lanvedex.androidapp.R.string.my_wishlist), "", 0, AppContants.RESULTS_PER_LIST);	
-			libraryList.setShowDetails(true);
+			libraryList = new LibraryListView(getActivity(), APIRequests.V2_GET_SAVED_BOOKS, getString(com.lanvedex.androidapp.R.string.my_wishlist));	
 			libraryList.setEmptyListListener(this);
 			// myBooksFragmentListener is set in onAttach, which comes before onCreateView, so it
 			// is not null here.
-			libraryList.setListener(myBooksFragmentListener);
+			libraryList.setListener((LibraryFragmentListener) myBooksFragmentListener);
 			libraryList.setEmptyListListener(this); 
 			libraryList.noPadding();
 			
@@ -355,10 +353,8 @@ public class MyBooksWishlistsFragment extends AudiobooksFragment implements Wish
 			libraryList.getAndShowData();
 			// Show the unlimited modal only to users with neither an expired nor a current club
 			if (FeatureCheck.unlimitedEnabledByServer() && FeatureCheck.showUnlimitedModal() && !UnlimitedProductsHelper.getInstance().hasExpiredClubs() && !UnlimitedProductsHelper.getInstance().isCurrentlyInAClub()) { 
-				// When the modal is shown, the tiles are shrunk to modal size and snapping stays
-				// off. Otherwise snapping is enabled in the else branch.
-				libraryList.resetToModalTileSize();
-				libraryList.getAdapter().setTilesToModalTile();
+				// When the modal is shown, snapping stays off. Otherwise snapping is enabled in
+				// the else branch.
 				unlimitedModal = new UnlimitedModal(ContextHolder.getApplication());
 				unlimitedModal.setSizeOfItem();
 				unlimitedModal.setLearnMoreMode();
@@ -379,9 +375,8 @@ public class MyBooksWishlistsFragment extends AudiobooksFragment implements Wish
 							AnimationHelper.setVisibility( modal_container, View.GONE );
 							// The list slides down by half the modal's height minus one general
 							// margin. For example, a 400 px modal with a 16 px margin gives a
-							// slide of 184 px. After that the tiles return to full size.
+							// slide of 184 px.
 							main_container.animate().translationYBy( unlimitedModal.getMeasuredHeight()/2 - LayoutHelper.getPixels(R.dimen.general_margin)).setDuration(300).start();
-							libraryList.resetToFullTileSize(true, 9);
 						}
 				});
 				
@@ -449,7 +444,7 @@ public class MyBooksWishlistsFragment extends AudiobooksFragment implements Wish
 	}
 	
 	@Override
-	public void onDisplaySeeMore(String seeMoreHeading, int limit, String apiAddress, String bookListType) {
+	public void onDisplaySeeMore(String seeMoreHeading, int limit, String apiAddress, String bookListType, BrowseType browseType) {
 		((MyBooksFragmentListener) myBooksFragmentListener).onDisplaySeeMore(seeMoreHeading, limit, apiAddress, bookListType, BrowseType.STANDARD);
 	}
 
@@ -466,7 +461,7 @@ public class MyBooksWishlistsFragment extends AudiobooksFragment implements Wish
 	}
 
 	@Override
-	public void listIsEmpty(String title, String message) {
+	public void listIsEmpty() {
 		L.iT("TJNETWORK", "listIsEmpty");
 		hideSpinner();
 		try
@@ -480,7 +475,7 @@ public class MyBooksWishlistsFragment extends AudiobooksFragment implements Wish
 			// false in this case.
 			boolean showFreeAccount = AudiobooksApp.getInstance().isLoggedIn() && AccountHelper.getInstance().isStubAccount() && FeatureCheck.ALTERNATIVE_LOGIN_SIGNUPS();
 			String headingText = showFreeAccount ? getResources().getString(com.lanvedex.androidapp.app.R.string.you_have_a_free_account) : getResources().getString(com.lanvedex.androidapp.app.R.string.emptystate_wishlist_textview_1);
-			String subHeadingText = showFreeAccount ? getResources().getString(com.lanvedex.androidapp.app.R.string.free_account_sample_text, BookHelper.getPodcastsCount()) : getResources().getString( com.lanvedex.androidapp.app.R.string.emptystate_wishlist_textview_2);
+			String subHeadingText = showFreeAccount ? getResources().getString(com.lanvedex.androidapp.app.R.string.free_account_sample_text, BookHelper.getInstance().getPodcastsCount()) : getResources().getString( com.lanvedex.androidapp.app.R.string.emptystate_wishlist_textview_2);
 			
 			emptyStateLayout = new MyBooksEmptyStateLayout(ParentActivity.getInstance(), headingText, subHeadingText, !showFreeAccount, MyBooksEmptyStateLayout.Type.WISHLIST);
 			empty_view_holder.addView(emptyStateLayout);

@@ -176,7 +176,7 @@ public class MyEpisodesHomeFragment extends AudiobooksFragment implements MyPlay
   * subscriptions. If none are known locally, subscriptions are fetched first and checked again on
   * success; a failed fetch shows nothing.
   */
- private void showPodcastInterstitialIfExistingUser() {
+ static void showPodcastInterstitialIfExistingUser() {
 
   if (PodcastNetworkHelper.canShowSubscribePodcastInterstitialToUser()) {
    if (PodcastNetworkHelper.hasSubscribedPodcasts(PodcastType.REGULAR)) {

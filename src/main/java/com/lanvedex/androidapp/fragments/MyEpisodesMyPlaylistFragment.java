@@ -531,7 +531,7 @@ public class MyEpisodesMyPlaylistFragment extends AudiobooksFragment implements
         in_progress_text = (FontTextView) view.findViewById(com.lanvedex.androidapp.app.R.id.in_progress_text);
 
         search_edittext = (EditText) view.findViewById(com.lanvedex.network.R.id.search_edittext);
-        search_button = (ImageView) view.findViewById(com.appboy.ui.R.id.search_button);
+        search_button = (ImageView) view.findViewById(R.id.search_button);
 
         downloaded_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -553,7 +553,7 @@ public class MyEpisodesMyPlaylistFragment extends AudiobooksFragment implements
         // Loading starts in init, so each new view triggers a fresh server fetch.
         getMyPlaylistFromServer();
 
-        PopupManager.getInstance().showPodcastInterstitialIfExistingUser();
+        MyEpisodesHomeFragment.showPodcastInterstitialIfExistingUser();
 
     }
 

@@ -387,7 +387,6 @@ public class MyJourneySleepFragment extends AudiobooksFragment implements MyPlay
 		search_edittext.addTextChangedListener(textWatcher);
 		GridSystemHelper.setAlignedWidthForView(search_edittext, 14);
 		getMyPlaylistFromServer();
-		PopupManager.getInstance().showSleepInterstitialForFirstTime();
 	}
 
 	private TextWatcher textWatcher = new TextWatcher() {

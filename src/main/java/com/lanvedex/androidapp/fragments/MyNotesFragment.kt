@@ -9,14 +9,14 @@ import com.lanvedex.androidapp.AudiobooksApp
 import com.lanvedex.androidapp.features.library.mynotes.MyNotesAdapter
 import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.app.databinding.FragmentMyNotesBinding
-import com.lanvedex.androidapp.core.AudiobooksFragment
+import com.lanvedex.androidapp.activities.ParentActivity
 import com.lanvedex.androidapp.model.DatabaseHandler
 import com.lanvedex.androidapp.model.MyNotesItem
+import com.lanvedex.base.fragments.AudiobooksFragment
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.views.RVBooklistItemDecoration
 import com.lanvedex.base.views.RVBooklistItemDecorationTablet
 import com.lanvedex.log.Logger
-import com.lanvedex.navigation.FragmentNavigator
 import org.json.JSONObject
 
 class MyNotesFragment : AudiobooksFragment() {
@@ -32,6 +32,7 @@ class MyNotesFragment : AudiobooksFragment() {
   private var gridLayoutManager: GridLayoutManager? = null
 
   companion object {
+    @JvmStatic
     fun newInstance(): MyNotesFragment {
       return MyNotesFragment()
     }
@@ -58,7 +59,13 @@ class MyNotesFragment : AudiobooksFragment() {
     refresh()
   }
 
-  override val screenName: String = "My Notes"
+  /**
+   * Called by the host when notes change elsewhere; only acts while the view exists and the
+   * fragment is attached and not being removed.
+   */
+  fun update() {
+    if (isAdded && !isDetached && !isRemoving && _binding != null) refresh()
+  }
 
   override fun onDestroyView() {
     super.onDestroyView()
@@ -118,7 +125,7 @@ class MyNotesFragment : AudiobooksFragment() {
             isFreeBook = true
           }
 
-          val isUserLoggedIn = AudiobooksApp.getAppInstance().isLoggedIn()
+          val isUserLoggedIn = AudiobooksApp.getInstance().isLoggedIn
           // Without a login only notes on books flagged isFreeBook = 1 are listed.
           if (isUserLoggedIn || isFreeBook) {
             // The count is the number of keys in the "bookmarks" object; a missing object throws
@@ -142,7 +149,7 @@ class MyNotesFragment : AudiobooksFragment() {
       val bookId = items[position].bookId
       val book = DatabaseHandler.getInstance().getBook(bookId)
       val fragment = ViewCustomBookmarkFragment.newInstance(book)
-      (activity as FragmentNavigator?)?.navigateTo(fragment, "TAG")
+      ParentActivity.getInstance().addFragment(fragment)
     }
     (binding.recyclerviewMyNotes.adapter as MyNotesAdapter).notifyDataSetChanged()
   }

@@ -267,7 +267,8 @@ public class MyRecommendationsGenreSelectorFragment extends AudiobooksFragment {
 					while (keys.hasNext()) {
 						String key = (String) keys.next();
 						JSONObject indivisualcovers = jobjCategoryArray.getJSONObject(key);
-						CategoryInRecommendations listing = new CategoryInRecommendations(indivisualcovers);
+						CategoryInRecommendations listing = new CategoryInRecommendations(indivisualcovers.getString("categoryId"), indivisualcovers.getString("categoryName"),
+								indivisualcovers.getBoolean("selected"), indivisualcovers.getString("bannerImage"), indivisualcovers.getString("bannerImageBackground"));
 
 						arrayList.add(listing);
 

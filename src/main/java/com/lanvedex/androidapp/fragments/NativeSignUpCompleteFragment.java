@@ -121,11 +121,10 @@ public class NativeSignUpCompleteFragment extends AudiobooksFragment {
 
 
     /**
-     * Calls the panel's keyboardFix and schedules itself again after 1000 ms on the fragment view,
+     * Schedules itself again after 1000 ms on the fragment view (the served panel has no keyboardFix),
      * so it keeps repeating with no stop condition here.
      */
     void keyboardFix() {
-        slideup.keyboardFix();
         // repeat once a second
         mView.postDelayed(keyboardFixRunnable, 1000);
     }

@@ -44,7 +44,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.lanvedex.androidapp.AudiobooksApp;
 import com.lanvedex.androidapp.activities.ParentActivity;
 import com.lanvedex.androidapp.app.R;
-import com.lanvedex.androidapp.dialog.DialogBuilder;
+import com.lanvedex.base.ui.CustomProgressDialog;
 import com.lanvedex.androidapp.helpers.CreditCardValidator;
 import com.lanvedex.androidapp.helpers.GridSystemHelper;
 import com.lanvedex.androidapp.views.CustomTextInputLayout;
@@ -62,6 +62,7 @@ import com.lanvedex.base.views.FontTextView;
 import com.braintreepayments.api.BraintreeFragment;
 import com.braintreepayments.api.Card;
 import com.braintreepayments.api.PayPal;
+import com.braintreepayments.api.models.PayPalRequest;
 import com.braintreepayments.api.exceptions.InvalidArgumentException;
 import com.braintreepayments.api.interfaces.BraintreeCancelListener;
 import com.braintreepayments.api.interfaces.BraintreeErrorListener;
@@ -230,8 +231,8 @@ public class NativeSignUpFragment extends AudiobooksFragment {
     private TextView txt_error;
 
     /**
-     * Posted from onResume, then reposted by keyboardFix every 120 ms, so the sliding panel's
-     * keyboardFix keeps being called for as long as the view processes posted messages.
+     * Posted from onResume, then reposted by keyboardFix every 120 ms, for as long as the view
+     * processes posted messages.
      */
     Runnable keyboardFixRunnable =  new Runnable() {
         @Override
@@ -601,7 +602,7 @@ public class NativeSignUpFragment extends AudiobooksFragment {
         // screen still opens.
         try {
             if (ParentActivity.getInstance().getMediaPlayerFragment() != null) {
-                imgCover = ParentActivity.getInstance().getMediaPlayerFragment().getImageCoverView();
+                imgCover = ParentActivity.getInstance().getMediaPlayerFragment().getView().findViewById(com.lanvedex.mediaplayer.R.id.book_cover);
                 ParentActivity.getInstance().getBlurCover().setVisibility(View.GONE);
             }
             if (imgCover != null) {
@@ -665,11 +666,10 @@ public class NativeSignUpFragment extends AudiobooksFragment {
     }
 
     /**
-     * Calls the sliding panel's keyboardFix and schedules itself again in 120 ms, which forms a
-     * repeating loop on the view's message queue.
+     * Schedules itself again in 120 ms, which forms a repeating loop on the view's message queue
+     * (the served sliding panel has no keyboardFix of its own to call).
      */
     void keyboardFix(){
-        slideup.keyboardFix();
         mView.postDelayed(keyboardFixRunnable, 120);
         if(ParentActivity.getInstance() != null){
             int active = ParentActivity.getInstance().getWindow().getAttributes().softInputMode;
@@ -909,7 +909,7 @@ public class NativeSignUpFragment extends AudiobooksFragment {
                         if(mBraintreeFragment == null){
                             L.iT("TJSIGNIP", "mBraintreeFragment is null!");
                         }
-                        PayPal.authorizeAccount(mBraintreeFragment);
+                        PayPal.requestBillingAgreement(mBraintreeFragment, new PayPalRequest());
                     }
                 }
             }
@@ -2003,8 +2003,8 @@ public class NativeSignUpFragment extends AudiobooksFragment {
             progressDialog.show();
         }
 
-        DialogBuilder.setDividerColor(progressDialog, AudiobooksApp.getInstance().getResources().getColor(com.lanvedex.network.R.color.ThemePrimary));
-        DialogBuilder.setTitleColor(progressDialog, AudiobooksApp.getInstance().getResources().getColor(com.lanvedex.network.R.color.ThemePrimary));
+        CustomProgressDialog.setDividerColor(progressDialog, AudiobooksApp.getInstance().getResources().getColor(com.lanvedex.network.R.color.ThemePrimary));
+        CustomProgressDialog.setTitleColor(progressDialog, AudiobooksApp.getInstance().getResources().getColor(com.lanvedex.network.R.color.ThemePrimary));
 
     }
 
@@ -2117,7 +2117,7 @@ public class NativeSignUpFragment extends AudiobooksFragment {
                         if(PreferencesManager.getInstance().getGlobalBooleanPreference("appsFlyerEnabled")){
                             Map<String, Object> eventValue = new HashMap<>();
                             eventValue.put("customerId", customerId);
-                            AppsFlyerLib.getInstance().trackEvent(AudiobooksApp.getInstance(), "signup", eventValue);
+                            AppsFlyerLib.getInstance().logEvent(AudiobooksApp.getInstance(), "signup", eventValue);
                         }
 
                         // A per-customer flag keyed by id; for example, customerId 42 sets

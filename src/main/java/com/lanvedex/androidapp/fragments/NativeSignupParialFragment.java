@@ -31,7 +31,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import com.lanvedex.androidapp.AudiobooksApp;
 import com.lanvedex.androidapp.activities.ParentActivity;
 import com.lanvedex.androidapp.app.R;
-import com.lanvedex.androidapp.dialog.DialogBuilder;
+import com.lanvedex.base.ui.CustomProgressDialog;
 import com.lanvedex.androidapp.helpers.CreditCardValidator;
 import com.lanvedex.base.dialog.ImprovedStyleDialog;
 import com.lanvedex.base.fragments.AudiobooksFragment;
@@ -48,6 +48,7 @@ import com.lanvedex.base.views.CustomEditText;
 import com.braintreepayments.api.BraintreeFragment;
 import com.braintreepayments.api.Card;
 import com.braintreepayments.api.PayPal;
+import com.braintreepayments.api.models.PayPalRequest;
 import com.braintreepayments.api.exceptions.InvalidArgumentException;
 import com.braintreepayments.api.interfaces.BraintreeCancelListener;
 import com.braintreepayments.api.interfaces.BraintreeErrorListener;
@@ -208,7 +209,6 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
         }
     };
 	void keyboardFix() {
-		slideup.keyboardFix();
         // Reschedules itself every 1000 ms. onPause does not remove this callback, so the loop
         // continues for as long as mView exists. onResume starts another chain on each resume.
         mView.postDelayed(downloadStatusRunnable, 1000);
@@ -252,7 +252,7 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 	    slideup = (SlidingUpPanelLayout) getActivity().findViewById(R.id.sliding_layout);
 		try {
 			if (ParentActivity.getInstance().getMediaPlayerFragment() != null) {
-				imgCover = ParentActivity.getInstance().getMediaPlayerFragment().getImageCoverView();
+				imgCover = ParentActivity.getInstance().getMediaPlayerFragment().getView().findViewById(com.lanvedex.mediaplayer.R.id.book_cover);
 			}
 			if (imgCover != null) {
 				imgCover.setVisibility(View.GONE);
@@ -376,7 +376,7 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 
 	private String brainTreeClientToken = null;
 	private void init(View view) {
-		AccountHelper.setAccountType(3);
+		AccountHelper.getInstance().setAccountType(3);
 		if (ParentActivity.getInstance() != null) {
 			ParentActivity.getInstance().setMenuForAccountType();
 		}
@@ -427,7 +427,7 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 			@Override
 			public void onClick(View v) {
 				if (ParentActivity.getInstance().getBrainTreeInstance() != null) {
-					PayPal.authorizeAccount(mBraintreeFragment);
+					PayPal.requestBillingAgreement(mBraintreeFragment, new PayPalRequest());
 				}
 				else {
 					L.iT("TJSIGNUP", "brain tree instance null");
@@ -1109,7 +1109,7 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 				try {
 					String str = response.getString("status");
 					if (str.equals("success") == true) {
-						AccountHelper.setAccountType(1);
+						AccountHelper.getInstance().setAccountType(1);
 						if (ParentActivity.getInstance() != null) {
 							ParentActivity.getInstance().setMenuForAccountType();
 						}
@@ -1175,9 +1175,9 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 				&& !ParentActivity.getInstance().isFinishing()) {
 			progressDialog.show();
 		}
-		DialogBuilder.setDividerColor(progressDialog, AudiobooksApp.getInstance().getResources()
+		CustomProgressDialog.setDividerColor(progressDialog, AudiobooksApp.getInstance().getResources()
 				.getColor(com.lanvedex.network.R.color.ThemePrimary));
-		DialogBuilder.setTitleColor(progressDialog, AudiobooksApp.getInstance().getResources()
+		CustomProgressDialog.setTitleColor(progressDialog, AudiobooksApp.getInstance().getResources()
 				.getColor(com.lanvedex.network.R.color.ThemePrimary));
 	}
 	

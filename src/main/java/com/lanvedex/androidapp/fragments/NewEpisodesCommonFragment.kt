@@ -145,7 +145,7 @@ class NewEpisodesCommonFragment : AudiobooksFragment() {
         recyclerView.addItemDecoration(dividerItemDecoration)
         EpisodeAdapter.DOWNLOAD_BUTTON_FRAME
 
-        episodeAdapter = EpisodeAdapter(viewModel!!.latestEpisodeList, false, EpisodeListType.LATEST_EPISODE, mPodcastType)
+        episodeAdapter = EpisodeAdapter(viewModel!!.getLatestEpisodeList(), false, EpisodeListType.LATEST_EPISODE, mPodcastType)
         recyclerView.adapter = episodeAdapter
         // Starts fully transparent so the list fades in to alpha 1 when episodes load
         // successfully.
@@ -167,7 +167,7 @@ class NewEpisodesCommonFragment : AudiobooksFragment() {
 
                 // Horizontal scroll position saved in onPause, restored so returning to the screen
                 // keeps the same place in the list.
-                val layoutManagerState = viewModel!!.layoutManagerState
+                val layoutManagerState = viewModel!!.getLayoutManagerState()
                 if (layoutManagerState != null) {
                     subscribedPodcastView!!.restoreState(layoutManagerState)
                 }
@@ -191,7 +191,7 @@ class NewEpisodesCommonFragment : AudiobooksFragment() {
             }
         })
 
-        viewModel!!.episodeLoadStatus.observe(viewLifecycleOwner, Observer { status ->
+        viewModel!!.getEpisodeLoadStatus().observe(viewLifecycleOwner, Observer { status ->
             if (status != null) {
                 when (status) {
 
@@ -212,11 +212,11 @@ class NewEpisodesCommonFragment : AudiobooksFragment() {
                         L.iT(TAG, "episodes loaded")
                         // The spinner stops only when something can be shown; with no episodes and
                         // no recommendations it keeps turning while recommendations load below.
-                        if (viewModel!!.latestEpisodeList.isNotEmpty() || viewModel!!.recommendedPodcasts.size != 0) {
+                        if (viewModel!!.getLatestEpisodeList().isNotEmpty() || viewModel!!.recommendedPodcasts.size != 0) {
                             stopLoadingImageAnimation()
                         }
 
-                        if (viewModel!!.latestEpisodeList.isEmpty()) {
+                        if (viewModel!!.getLatestEpisodeList().isEmpty()) {
                             L.iT(TAG, "Latest episodes is empty")
                             if (viewModel!!.subscribedPodcasts.value?.size ?: 0 == 0) {
                                 // The spinner is already running from LOADING, so the
@@ -256,7 +256,7 @@ class NewEpisodesCommonFragment : AudiobooksFragment() {
                         AnimationHelper.setVisibility(binding!!.emptyMessage, View.VISIBLE)
 
                         // The ViewModel supplies the error text, shown through the swipe view.
-                        podcastSwipeView!!.showLoadingComplete(false, viewModel!!.episodesErrorMessage)
+                        podcastSwipeView!!.showLoadingComplete(false, viewModel!!.getEpisodesErrorMessage())
                     }
 
                     else -> {
@@ -267,7 +267,7 @@ class NewEpisodesCommonFragment : AudiobooksFragment() {
 
         // Only reached after getAndshowRecommendedPodcasts asked the ViewModel to load
         // recommendations; LOADING is ignored because that method already showed the loading UI.
-        viewModel!!.recommendedLoadStatus.observe(viewLifecycleOwner, Observer { status: Status? ->
+        viewModel!!.getRecommendedLoadStatus().observe(viewLifecycleOwner, Observer { status: Status? ->
             L.iT("recommendedStatus", status.toString())
             if (status != null) {
                 when (status) {
@@ -301,7 +301,7 @@ class NewEpisodesCommonFragment : AudiobooksFragment() {
 
         // A subscription load that failed earlier is retried when the view is rebuilt.
         if (viewModel!!.subscribedPodcastsStatus.value?.status == Resource.Status.ERROR) {
-            viewModel!!.loadSubscribedPodcasts()
+            viewModel!!.fetchSubscribedPodcasts()
         }
 
     }
@@ -319,7 +319,7 @@ class NewEpisodesCommonFragment : AudiobooksFragment() {
             podcastSwipeView!!.showLoadingComplete(true, null)
         } else {
             podcastSwipeView!!.showLoadingUI(showSpinner)
-            viewModel!!.loadRecommendedPodcasts()
+            viewModel!!.fetchRecommendedPodcasts()
         }
 
         AnimationHelper.setVisibility(binding!!.emptyMessage, View.VISIBLE)
@@ -400,7 +400,7 @@ class NewEpisodesCommonFragment : AudiobooksFragment() {
         super.onPause()
         // The ViewModel outlives the view, so the scroll state saved here survives until the next
         // subscribed list update restores it.
-        viewModel!!.layoutManagerState = subscribedPodcastView!!.saveState()
+        viewModel!!.setLayoutManagerState(subscribedPodcastView!!.saveState())
     }
 
     /**

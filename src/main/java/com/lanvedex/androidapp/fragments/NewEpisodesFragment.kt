@@ -33,6 +33,7 @@ import com.lanvedex.base.fragments.AudiobooksFragment
 import com.lanvedex.base.helpers.AnimationHelper
 import com.lanvedex.base.logging.L
 import com.lanvedex.base.model.Podcast
+import com.lanvedex.base.model.PodcastType
 import com.lanvedex.base.repository.Resource
 import com.lanvedex.base.repository.Status
 
@@ -84,7 +85,7 @@ class NewEpisodesFragment : AudiobooksFragment() {
                 // Posted rather than run at once so that it runs after onCreateView returns and
                 // the view is attached. Only ids above zero are used, because getInt returns 0
                 // when the key is absent.
-                handler.post(OnCreateViewRunnable(podcastId))
+                handler.post { ParentActivity.getInstance().showPodcastDetails(podcastId) }
             }
         }
         // Clears the arguments so the deep link to a podcast runs only once; a recreated view will
@@ -95,15 +96,16 @@ class NewEpisodesFragment : AudiobooksFragment() {
 
     fun init() {
         subscribedPodcastView =
-            PodcastListView(context, viewModel.getSubscribedPodcasts().value, null, PodcastListView.PodcastListType.SUBSCRIBED)
+            PodcastListView(context, viewModel.subscribedPodcasts.value, null, PodcastListView.PodcastListType.SUBSCRIBED)
         binding.subcribedPodcastContainer.addView(subscribedPodcastView)
 
 
         podcastSwipeView = PodcastSwipeView(context, this, null, ArrayList())
         binding.recommendationsLayout.addView(podcastSwipeView)
 
-        subscribedPodcastView.listener =
-            InitPodcastListListener()
+        subscribedPodcastView.setListener(object : PodcastListView.PodcastListListener {
+            override fun onViewAll() = ParentActivity.getInstance().showMyPodcastsViewAllFragment(PodcastType.REGULAR)
+        })
 
         val recyclerView = binding.list
 
@@ -136,14 +138,14 @@ class NewEpisodesFragment : AudiobooksFragment() {
         val downloadFrame = EpisodeAdapter.DOWNLOAD_BUTTON_FRAME
 
         episodeAdapter =
-                EpisodeAdapter(viewModel.getLatestEpisodeList(), false, EpisodeListType.LATEST_EPISODE)
+                EpisodeAdapter(viewModel.latestEpisodeList, false, EpisodeListType.LATEST_EPISODE)
         recyclerView.adapter = episodeAdapter
         // The list starts transparent and fades in to alpha 1 on SUCCESS, so stale or empty rows
         // are never flashed while loading.
         recyclerView.alpha = 0f
 
-        viewModel!!.getSubscribedPodcasts().observe(viewLifecycleOwner, object : Observer<ArrayList<Podcast>> {
-            override fun onChanged(subscribedPodcasts: ArrayList<Podcast>) {
+        viewModel!!.subscribedPodcasts.observe(viewLifecycleOwner, object : Observer<ArrayList<Podcast>?> {
+            override fun onChanged(subscribedPodcasts: ArrayList<Podcast>?) {
                 L.iT(NewEpisodesFragment.TAG, "subscribed list changed: ${subscribedPodcasts!!.size}")
                 if (subscribedPodcasts.size > 0) {
                     subscribedPodcastView.updateList(subscribedPodcasts)
@@ -155,33 +157,33 @@ class NewEpisodesFragment : AudiobooksFragment() {
                     AnimationHelper.setVisibility(binding.subcribedPodcastContainer, View.VISIBLE)
                     // Restores the scroll position saved in onPause, so returning to the screen
                     // keeps the horizontal list where the user left it.
-                    viewModel.getLayoutManagerState()?.let {
+                    viewModel.layoutManagerState?.let {
                         subscribedPodcastView.restoreState(it)
                     }
                 } else {
                     // An empty list is not treated as "no subscriptions" until the status is
                     // checked. While the load is still running or has failed, parseNetworkStatus
                     // shows loading or the error instead of the empty view.
-                    parseNetworkStatus(viewModel.getSubscribedPodcastsStatus().value)
+                    parseNetworkStatus(viewModel.subscribedPodcastsStatus.value)
                 }
             }
 
         })
-        viewModel!!.getSubscribedPodcastsStatus().observe(viewLifecycleOwner,object : Observer<Resource> {
+        viewModel!!.subscribedPodcastsStatus.observe(viewLifecycleOwner,object : Observer<Resource> {
             override fun onChanged(resource: Resource) {
                 // This status update only matters while there is no subscribed list. Once podcasts
                 // are shown, loading or error states must not replace them.
-                if (viewModel.getSubscribedPodcasts().value?.size ?: 0 == 0) {
+                if (viewModel.subscribedPodcasts.value?.size ?: 0 == 0) {
                     parseNetworkStatus(resource)
                 }
             }
         })
 
-        viewModel!!.getEpisodeLoadStatus().observe(viewLifecycleOwner, Observer { status ->
+        viewModel!!.episodeLoadStatus.observe(viewLifecycleOwner, Observer { status ->
             status?.let {
                 when (it) {
                     Status.LOADING -> {
-                        if (viewModel.getSubscribedPodcasts().value?.size ?: 0 == 0) {
+                        if (viewModel.subscribedPodcasts.value?.size ?: 0 == 0) {
                             binding.title.visibility = View.INVISIBLE
                         }
                         binding.emptyMessage.visibility = View.GONE
@@ -194,22 +196,22 @@ class NewEpisodesFragment : AudiobooksFragment() {
                         // The spinner is stopped here only if there is something to show.
                         // Otherwise it keeps turning while the recommendations are fetched below,
                         // and the recommended-status observer stops it.
-                        if (viewModel.getLatestEpisodeList().isNotEmpty() || viewModel.getRecommendedPodcasts().size != 0) {
+                        if (viewModel.latestEpisodeList.isNotEmpty() || viewModel.recommendedPodcasts.size != 0) {
                             stopLoadingImageAnimation()
                         }
-                        if (viewModel.getLatestEpisodeList().isEmpty()) {
+                        if (viewModel.latestEpisodeList.isEmpty()) {
                             L.iT(TAG, "Latest episodes is empty")
                             // With no latest episodes, the screen depends on subscriptions. Users
                             // with no subscriptions get recommendations, which are fetched if none
                             // are cached. Users with subscriptions get a "no episodes" message.
-                            if (viewModel.getSubscribedPodcasts().value?.size ?: 0 == 0) {
+                            if (viewModel.subscribedPodcasts.value?.size ?: 0 == 0) {
                                 binding.title.text = "Recommended First Listens:"
-                                if (viewModel.getRecommendedPodcasts().size > 0) {
-                                    podcastSwipeView.updateList(viewModel.getRecommendedPodcasts())
+                                if (viewModel.recommendedPodcasts.size > 0) {
+                                    podcastSwipeView.updateList(viewModel.recommendedPodcasts)
                                     podcastSwipeView.showLoadingComplete(true, null)
                                 } else {
                                     podcastSwipeView.showLoadingUI(false)
-                                    viewModel!!.getRecommendedPodcasts_2()
+                                    viewModel!!.getRecommendedPodcasts()
                                 }
                                 AnimationHelper.setVisibility(binding.emptyMessage, View.VISIBLE)
                             } else {
@@ -237,24 +239,25 @@ class NewEpisodesFragment : AudiobooksFragment() {
                         stopLoadingImageAnimation()
                         AnimationHelper.setVisibility(binding.title, View.VISIBLE)
                         AnimationHelper.setVisibility(binding.emptyMessage, View.VISIBLE)
-                        podcastSwipeView.showLoadingComplete(false, viewModel.getEpisodesErrorMessage())
+                        podcastSwipeView.showLoadingComplete(false, viewModel.episodesErrorMessage)
 
 
                     }
+                    else -> {}
                 }
             }
 
 
         })
 
-        viewModel!!.getRecommendedLoadStatus().observe(viewLifecycleOwner, Observer { status ->
+        viewModel!!.recommendedLoadStatus.observe(viewLifecycleOwner, Observer { status ->
             L.iT("recommendedStatus", status.toString())
             status?.let {
                 when (it) {
                     Status.SUCCESS -> {
                         stopLoadingImageAnimation()
-                        if (viewModel.getRecommendedPodcasts().size > 0) {
-                            podcastSwipeView.updateList(viewModel.getRecommendedPodcasts())
+                        if (viewModel.recommendedPodcasts.size > 0) {
+                            podcastSwipeView.updateList(viewModel.recommendedPodcasts)
                             podcastSwipeView.showLoadingComplete(true, null)
                         } else {
                             podcastSwipeView.showLoadingComplete(false, "No podcasts found")
@@ -264,6 +267,7 @@ class NewEpisodesFragment : AudiobooksFragment() {
                         stopLoadingImageAnimation()
                         podcastSwipeView.showLoadingComplete(false, "No podcasts found")
                     }
+                    else -> {}
                 }
             }
 
@@ -275,8 +279,8 @@ class NewEpisodesFragment : AudiobooksFragment() {
 
         // A subscribed-podcasts error cached in the view model from an earlier view triggers a new
         // request. Any other state is left as is and is picked up by the observers above.
-        if (viewModel!!.getSubscribedPodcastsStatus().value?.status ?: null == Resource.Status.ERROR) {
-            viewModel!!.getSubscribedPodcasts_2()
+        if (viewModel!!.subscribedPodcastsStatus.value?.status ?: null == Resource.Status.ERROR) {
+            viewModel!!.getSubscribedPodcasts()
         }
     }
 
@@ -301,8 +305,9 @@ class NewEpisodesFragment : AudiobooksFragment() {
                 AnimationHelper.setVisibility(binding.subcribedPodcastContainer, View.VISIBLE)
                 return
             }
+            else -> {}
         }
-        if (viewModel.getSubscribedPodcasts().value?.size ?: 0 == 0) {
+        if (viewModel.subscribedPodcasts.value?.size ?: 0 == 0) {
             binding.subcribedPodcastContainer.visibility = View.GONE
             AnimationHelper.setVisibility(binding.subscribedEmptyView, View.VISIBLE)
             return
@@ -319,7 +324,7 @@ class NewEpisodesFragment : AudiobooksFragment() {
 
         // Saved in the view model so the position outlives this view and can be restored when the
         // subscribed list is next observed.
-        viewModel.setLayoutManagerState(subscribedPodcastView.saveState())
+        viewModel.layoutManagerState = subscribedPodcastView.saveState()
     }
 
     /**

@@ -59,14 +59,14 @@ class NewEpisodesSleepFragment : AudiobooksFragment() {
         viewModel = ViewModelProvider(this, viewModelFactor).get(NewEpisodesSleepViewModel::class.java)
         init()
         arguments?.let {
-            val podcastId = it.getInt(NewEpisodesFragment.KEY_PODCAST_ID)
+            val podcastId = it.getInt(KEY_PODCAST_ID)
             // An id of zero or below, which getInt also returns when the key is absent, opens
             // nothing.
             if (podcastId > 0) {
                 // Posting defers opening the details screen until after this view has been created
                 // and returned, instead of switching screens in the middle of onCreateView.
                 handler.post {
-                    ParentActivity.getInstance().openPodcastDetails(podcastId)
+                    ParentActivity.getInstance().showPodcastDetails(podcastId, PodcastType.SLEEP)
                 }
             }
         }
@@ -185,7 +185,7 @@ class NewEpisodesSleepFragment : AudiobooksFragment() {
                                     podcastSwipeView!!.showLoadingComplete(true, null)
                                 } else {
                                     podcastSwipeView!!.showLoadingUI(false)
-                                    viewModel!!.getRecommendedPodcasts_2()
+                                    viewModel!!.getRecommendedPodcasts()
                                 }
                                 AnimationHelper.setVisibility(binding!!.emptyMessage, View.VISIBLE)
                             } else {
@@ -214,6 +214,7 @@ class NewEpisodesSleepFragment : AudiobooksFragment() {
                         AnimationHelper.setVisibility(binding!!.emptyMessage, View.VISIBLE)
                         podcastSwipeView!!.showLoadingComplete(false, viewModel!!.episodesErrorMessage)
                     }
+                    else -> {}
                 }
             }
         })
@@ -235,6 +236,7 @@ class NewEpisodesSleepFragment : AudiobooksFragment() {
                     stopLoadingImageAnimation()
                     podcastSwipeView!!.showLoadingComplete(false, "No podcasts found")
                 }
+                else -> {}
             }
         }
 
@@ -244,7 +246,7 @@ class NewEpisodesSleepFragment : AudiobooksFragment() {
         // Subscriptions are fetched again only after a previous error; a loading or successful
         // result is left as it is.
         if(viewModel!!.subscribedPodcastsStatus.value?.status == Resource.Status.ERROR) {
-            viewModel!!.getSubscribedPodcasts_2()
+            viewModel!!.getSubscribedPodcasts()
         }
     }
 

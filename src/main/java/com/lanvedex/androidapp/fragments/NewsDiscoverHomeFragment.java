@@ -286,6 +286,11 @@ public class NewsDiscoverHomeFragment extends AudiobooksFragment implements Podc
         L.iT(TAG, "onPodcastSelected: " + podcast.getPodcastTitle());
     }
 
+    @Override
+    public void onContextMenuSelected(Podcast podcast, PodcastType podcastType) {
+        ParentActivity.getInstance().showContextMenuForPodcast(podcast, podcastType, 0, null, null);
+    }
+
     /**
      * Builds ten hard-coded genres with fixed ids 1 to 10.
      */

@@ -105,8 +105,8 @@ class NewsNewEpisodesFragment : AudiobooksFragment() {
         binding.recommendationsLayout.addView(podcastSwipeView)
         //view listeners
         subscribedPodcastView.setListener(object : PodcastListView.PodcastListListener {
-            override fun onViewAllClicked() {
-                ParentActivity.getInstance().showSubscribedPodcasts(PodcastType.NEWS)
+            override fun onViewAll() {
+                ParentActivity.getInstance().showMyPodcastsViewAllFragment(PodcastType.NEWS)
             }
         })
 
@@ -162,7 +162,7 @@ class NewsNewEpisodesFragment : AudiobooksFragment() {
             }
         })
         viewModel.subscribedPodcastsStatus.observe(viewLifecycleOwner, object: Observer<Resource>{
-            override fun onChanged(resource: Resource?) {
+            override fun onChanged(resource: Resource) {
                 // Network status is only shown while there is nothing to list; once podcasts
                 // exist, a later status change does not replace the list with a loading or error
                 // state.
@@ -172,7 +172,7 @@ class NewsNewEpisodesFragment : AudiobooksFragment() {
             }
         })
         viewModel.episodeLoadStatus.observe(viewLifecycleOwner, object: Observer<Status>{
-            override fun onChanged(status: Status?) {
+            override fun onChanged(status: Status) {
                 status?.let {
                     when(status) {
                         Status.LOADING -> {
@@ -204,7 +204,7 @@ class NewsNewEpisodesFragment : AudiobooksFragment() {
                                         podcastSwipeView.showLoadingComplete(true, null)
                                     }else {
                                         podcastSwipeView.showLoadingUI(false)
-                                        viewModel.getRecommendedPodcasts()
+                                        viewModel.getRecommendedPodcasts_2()
                                     }
                                     AnimationHelper.setVisibility(binding.emptyMessage, View.VISIBLE)
                                 } else{
@@ -236,12 +236,13 @@ class NewsNewEpisodesFragment : AudiobooksFragment() {
                             AnimationHelper.setVisibility(binding.emptyMessage, View.VISIBLE)
                             podcastSwipeView.showLoadingComplete(false, viewModel.episodesErrorMessage)
                         }
+                        else -> {}
                     }
                 }
             }
         })
         viewModel.recommendedLoadStatus.observe(viewLifecycleOwner, object: Observer<Status>{
-            override fun onChanged(status: Status?) {
+            override fun onChanged(status: Status) {
                 L.iT("recommendedStatus", status.toString())
                 status?.let {
                     when(status){
@@ -258,6 +259,7 @@ class NewsNewEpisodesFragment : AudiobooksFragment() {
                             stopLoadingImageAnimation()
                             podcastSwipeView.showLoadingComplete(false,"No podcasts found")
                         }
+                        else -> {}
                     }
                 }
             }
@@ -268,7 +270,7 @@ class NewsNewEpisodesFragment : AudiobooksFragment() {
         // The subscribed list is refetched only when the last attempt failed; a loading or
         // successful state is left as it is.
         if(viewModel.subscribedPodcastsStatus.value?.status == Resource.Status.ERROR){
-            viewModel.getSubscribedPodcasts()
+            viewModel.getSubscribedPodcasts_2()
         }
     }
 

@@ -577,7 +577,7 @@ public class NewsPlaylistFragment extends AudiobooksFragment implements
     in_progress_icon = (ImageView) v.findViewById(com.lanvedex.androidapp.app.R.id.in_progress_icon);
     in_progress_text = (FontTextView) v.findViewById(com.lanvedex.androidapp.app.R.id.in_progress_text);
     search_edittext = (EditText) v.findViewById(com.lanvedex.network.R.id.search_edittext);
-    search_button = (ImageView) v.findViewById(com.appboy.ui.R.id.search_button);
+    search_button = (ImageView) v.findViewById(R.id.search_button);
 
     downloaded_button.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
@@ -598,8 +598,6 @@ public class NewsPlaylistFragment extends AudiobooksFragment implements
     GridSystemHelper.setAlignedWidthForView(search_edittext, 14);
 
     getMyPlaylistFromServer();
-
-    PopupManager.getInstance().showNewsInterstitialForFirstTime();
 
     mPodcastSwipeView = new PodcastSwipeView(ContextHolder.getActivity(), this, null, recommendedPodcastsList, PodcastType.NEWS);
     recommendationsLayout.addView(mPodcastSwipeView);

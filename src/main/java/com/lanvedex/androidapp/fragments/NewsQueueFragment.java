@@ -575,7 +575,7 @@ public class NewsQueueFragment extends AudiobooksFragment implements MyPlaylistH
         in_progress_text = (FontTextView) view.findViewById(com.lanvedex.androidapp.app.R.id.in_progress_text);
 
         search_edittext = (EditText) view.findViewById(com.lanvedex.network.R.id.search_edittext);
-        search_button = (ImageView) view.findViewById(com.appboy.ui.R.id.search_button);
+        search_button = (ImageView) view.findViewById(R.id.search_button);
 
         downloaded_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -600,9 +600,6 @@ public class NewsQueueFragment extends AudiobooksFragment implements MyPlaylistH
         // Loading starts during onCreateView. The callbacks touch the views bound just above, so
         // those views must be bound first.
         getMyPlaylistFromServer();
-
-        // We show the news popup for the first time.
-        PopupManager.getInstance().showNewsInterstitialForFirstTime();
 
         //Recommendations list
         mPodcastSwipeView = new PodcastSwipeView(ContextHolder.getActivity(), this, null, recommendedPodcastsList, PodcastType.NEWS);

@@ -544,11 +544,7 @@ public class PodcastCollapsingFragment extends AudiobooksFragment implements App
             @Override
             public void onClick(View v) {
                 // Logged-out users get a modal from LoggedInStateHelper and nothing else happens.
-                // The first-subscribe interstitial is requested before the animation and network
-                // guards.
                 if (!LoggedInStateHelper.isLoggedOutAndShowedPodcastModal(ParentActivity.getInstance().getCurrentMenuType(), mPodcastId, mPodcastType, null)) {
-                    PopupManager.getInstance().showPodcastInterstitialOnFirstSubscribe();
-
                     if (isNotificationBtnAnimating) return;
                     if (!checkNetworkConnection()) {
                         return;

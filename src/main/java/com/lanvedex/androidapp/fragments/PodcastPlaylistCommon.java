@@ -489,7 +489,6 @@ public class PodcastPlaylistCommon extends AudiobooksFragment implements MyPlayl
 		// Starts the playlist load and shows the spinner; the result arrives later through
 		// dataIsAvailable or the error callback.
 		getMyPlaylistFromServer();
-		PopupManager.getInstance().showInterstitialForFirstTime(mPodcastType);
         // The swipe view is given the current recommendedPodcastsList, which still holds the
         // earlier results if they were loaded before this view was recreated.
         mPodcastSwipeView =

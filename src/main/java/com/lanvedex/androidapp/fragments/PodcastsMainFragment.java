@@ -17,6 +17,7 @@ import com.lanvedex.androidapp.app.R;
 import com.lanvedex.base.ContextHolder;
 import com.lanvedex.base.fragments.AudiobooksFragment;
 import com.lanvedex.base.logging.L;
+import com.lanvedex.base.model.PodcastType;
 import com.lanvedex.base.network.EventTracker;
 import com.lanvedex.base.views.LottieAnimationViewWrapper;
 
@@ -321,7 +322,7 @@ public class PodcastsMainFragment extends AudiobooksFragment {
         detachPreviousFragment(ft);
 
         if(myPodcastsMyStatsFragment == null) {
-            myPodcastsMyStatsFragment = MyPodcastsHomeFragment.newInstance();
+            myPodcastsMyStatsFragment = MyPodcastsHomeFragment.newInstance(PodcastType.REGULAR);
         }
 
         L.iT("TJMYPODCASTS", "myPodcastsMyStatsFragment isDetached = " + myPodcastsMyStatsFragment.isDetached());
@@ -362,7 +363,7 @@ public class PodcastsMainFragment extends AudiobooksFragment {
             myPodcastsMyStatsFragment = null;
 
             // Add it back from scratch
-            myPodcastsMyStatsFragment = MyPodcastsHomeFragment.newInstance();
+            myPodcastsMyStatsFragment = MyPodcastsHomeFragment.newInstance(PodcastType.REGULAR);
             ft2 = getChildFragmentManager().beginTransaction();
             ft2.setCustomAnimations(com.lanvedex.network.R.anim.fadein, com.lanvedex.network.R.anim.fadeout,
                     com.lanvedex.network.R.anim.fadein, com.lanvedex.network.R.anim.fadeout);
@@ -486,7 +487,7 @@ public class PodcastsMainFragment extends AudiobooksFragment {
             if(subTab == MY_PODCASTS) {
                 L.iT("TJMYPODCASTS", "Adding MyPodcastsHomeFragment and not found");
                 currentFragment = MY_PODCASTS;
-                myPodcastsMyStatsFragment = MyPodcastsHomeFragment.newInstance();
+                myPodcastsMyStatsFragment = MyPodcastsHomeFragment.newInstance(PodcastType.REGULAR);
                 getChildFragmentManager().beginTransaction().add(R.id.podcasts_fragment_container, myPodcastsMyStatsFragment, MY_PODCASTS_TAG).commit();
                 getChildFragmentManager().executePendingTransactions();
             }

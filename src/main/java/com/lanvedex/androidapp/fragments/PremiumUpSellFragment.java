@@ -128,7 +128,7 @@ public class PremiumUpSellFragment extends AudiobooksFragment {
         GridSystemHelper.setAlignedWidthForView(premium_layout, 8);
         // Each count from BookHelper is passed as a format argument to its string resource.
         audiobooksText.setText(getString(R.string.premium_banner_2, AudiobooksApp.getInstance().getBookHelper().getAudiobooksCount()));
-        freePodcastText.setText(getString(R.string.free_account_list_2, BookHelper.getPodcastsCount()));
+        freePodcastText.setText(getString(R.string.free_account_list_2, BookHelper.getInstance().getPodcastsCount()));
 
         get_premium_btn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -297,7 +297,7 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
                     }
                     // A connection type of 0 takes priority over the server's message, because the
                     // cause is no network rather than a failed request.
-                    if (AudiobooksApp.getInstance().getConnectionHelper().getConnectionType() == 0) {
+                    if (AudiobooksApp.getInstance().getConnectionType() == 0) {
                         errorMessage = appInstance.getResources().getString(R.string.network_connection_needed_for_the_feature);
                     }
 
@@ -631,7 +631,7 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
         } catch (Exception e) {
             Logger.e(e);
         }
-        if (browseBooksViewModel.mYourBooksList != 0 && FeatureCheck.isLibrarySearchEnabled()) //Set the search fields and onclick
+        if (browseBooksViewModel.mYourBooksList != 0 && FeatureCheck.isMyBooksSearchEnabled()) //Set the search fields and onclick
         {
             search_container = mView.findViewById(R.id.search_container);
             FontTextView search_title_text = mView.findViewById(R.id.search_title_text);
@@ -671,7 +671,7 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
             try {
                 FragmentNavigator activity = (FragmentNavigator) getActivity();
                 if (activity != null) {
-                    activity.openTab(NavigationBottomTab.Perks, NavigationTab.AudiobookClubs);
+                    activity.openTab(NavigationBottomTab.Perks, NavigationTab.ClubBooks);
                 }
             } catch (ClassCastException cce) {
                 Logger.e(cce);

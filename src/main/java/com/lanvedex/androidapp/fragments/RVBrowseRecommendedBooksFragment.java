@@ -21,7 +21,7 @@ import com.lanvedex.androidapp.activities.ParentActivity;
 import com.lanvedex.androidapp.adapters.RVRecommendedBooksAdapter;
 import com.lanvedex.androidapp.model.HeaderItemForLists;
 import com.lanvedex.base.AppContants;
-import com.lanvedex.base.adapters.RVSeriesAdapter;
+import com.lanvedex.androidapp.adapters.RVSeriesAdapter;
 import com.lanvedex.base.dialog.ImprovedStyleDialog;
 import com.lanvedex.base.fragments.AudiobooksFragment;
 import com.lanvedex.base.logging.L;
@@ -630,7 +630,7 @@ public class RVBrowseRecommendedBooksFragment extends AudiobooksFragment impleme
                         mList.add(book);
                         break;
                     case "series":
-                        Series serie = new Series(item);
+                        Series serie = Series.fromJson(item);
                         mList.add(serie);
                         break;
                 }

@@ -164,7 +164,7 @@ public class RVGenreFragment extends AudiobooksFragment {
         // init must run after mView is set, because it finds every view through mView and getView.
         init();
 
-        searchButton = (ImageView)mView.findViewById(com.appboy.ui.R.id.search_button);
+        searchButton = (ImageView)mView.findViewById(R.id.search_button);
 
         searchText = (EditText)mView.findViewById(R.id.search_textview);
 

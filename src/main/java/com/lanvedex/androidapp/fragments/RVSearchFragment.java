@@ -1144,8 +1144,7 @@ public void setShowTapToShowRecentResults(boolean show)
 
         if (selectedFilter != null)
         {
-            List<BookGroupFilter.Param> paramList = selectedFilter.getParamList();
-            for (BookGroupFilter.Param p : paramList)
+            for (java.util.Map.Entry<String, String> p : selectedFilter.getParams().entrySet())
             {
                 params.add(new BasicNameValuePair(p.getKey(), p.getValue()));
             }

@@ -39,7 +39,6 @@ import com.lanvedex.androidapp.asynctasks.AudiobookDownloader;
 import com.lanvedex.androidapp.asynctasks.EpisodeDownloader;
 import com.lanvedex.androidapp.helpers.AmazonLoginHelper;
 import com.lanvedex.androidapp.helpers.FacebookLoginHelper;
-import com.lanvedex.androidapp.services.AudiobooksBrowserService;
 import com.lanvedex.androidapp.utils.LayoutUtils;
 import com.lanvedex.androidapp.views.CustomToggleButton;
 import com.lanvedex.base.AppConstants;
@@ -466,7 +465,7 @@ public class SettingsFragment extends AudiobooksFragment {
 
         // The navigation row is shown only when WazeHelper reports support, but its toggle is
         // seeded and wired regardless.
-        if (WazeHelper.isWazeSupportEnabled()) {
+        if (WazeHelper.getInstance().isWazeSupportEnabled()) {
             wazeLayout.setVisibility(View.VISIBLE);
         } else {
             wazeLayout.setVisibility(View.GONE);
@@ -509,8 +508,8 @@ public class SettingsFragment extends AudiobooksFragment {
         txt_version.setText(getString(com.lanvedex.androidapp.R.string.version) + " " + version);
 
 
-        // Records that the option was used, stores exoplayer_enabled globally, and pushes the
-        // choice to a running MediaPlayerService and to the player fragment if one exists. Turning
+        // Records that the option was used and stores exoplayer_enabled globally (the player
+        // plays through ExoPlayer only, so nothing else is switched). Turning
         // it off also collapses the boost help text and unchecks its explain button. The boost row
         // is hidden at the same moment, so it reopens collapsed later.
         tglMediaPlayer.setOnClickListener(new OnClickListener() {
@@ -521,11 +520,6 @@ public class SettingsFragment extends AudiobooksFragment {
                 tglMediaPlayer.toggle();
 
                 PreferencesManager.getInstance().setGlobalBooleanPreference("exoplayer_enabled", tglMediaPlayer.isChecked());
-
-                // Only a running MediaPlayerService is told directly; otherwise the stored
-                // preference is the only record of the choice.
-                if (MediaPlayerService.getInstance() != null)
-                    MediaPlayerService.getInstance().setUsingExoPlayer(tglMediaPlayer.isChecked());
 
                 if (tglMediaPlayer.isChecked()) {
 
@@ -540,18 +534,6 @@ public class SettingsFragment extends AudiobooksFragment {
                     AudioBooksEventsHandler.FireAppEvent("NewPlayerUnselected");
                     mediaplayer_volume_boost_explain_text.setVisibility(View.GONE);
                     mediaplayer_volume_boost_explain_button.setChecked(false);
-                }
-
-                if (ParentActivity.getInstance().getMediaPlayerFragment() != null) {
-
-                    if (tglMediaPlayer.isChecked()) {
-
-                        ParentActivity.getInstance().getMediaPlayerFragment().setPlayerForExo();
-
-                    } else {
-
-                        ParentActivity.getInstance().getMediaPlayerFragment().setPlayerForNative();
-                    }
                 }
             }
         });
@@ -595,7 +577,7 @@ public class SettingsFragment extends AudiobooksFragment {
                 }
 
                 if (MediaPlayerService.getInstance() != null)
-                    MediaPlayerService.getInstance().setVolumeBoost(toggle_volume_boost_mediaplayer.isChecked());
+                    MediaPlayerService.getInstance().setVolumeBoostEnabled(toggle_volume_boost_mediaplayer.isChecked());
             }
         });
 
@@ -640,7 +622,7 @@ public class SettingsFragment extends AudiobooksFragment {
                 tglChptSeekBar.toggle();
                 PreferencesManager.getInstance().setBooleanPreference("chapterSeekBarEnabled", tglChptSeekBar.isChecked());
                 EventTracker.getInstance().sendTrackScrubSettingEvent(tglChptSeekBar.isChecked());
-                MediaPlayerReceiver.callSeekBarModeChanged(tglChptSeekBar.isChecked());
+                MediaPlayerReceiver.INSTANCE.callSeekBarModeChanged(tglChptSeekBar.isChecked());
             }
         });
 
@@ -683,7 +665,7 @@ public class SettingsFragment extends AudiobooksFragment {
                 // player_book_stopped_settings_changed toast; a false result leaves the change
                 // silent.
                 if (MediaPlayerService.settingsChanged("audiobooksStreamCellular",
-                        tglAudiobooksStreamCellular.isChecked())) {
+                        tglAudiobooksStreamCellular.isChecked(), AudiobooksApp.getInstance().getConnectionHelper().getConnectionType())) {
                     Toast.makeText(getActivity(), getString(com.lanvedex.androidapp.R.string.player_book_stopped_settings_changed), Toast.LENGTH_LONG).show();
                 }
             }
@@ -1422,7 +1404,7 @@ public class SettingsFragment extends AudiobooksFragment {
             @Override
             public void onClick(View v) {
 
-                if (AudiobooksApp.getInstance().getConnectionHelper().getConnectionType() == 0) {
+                if (AudiobooksApp.getInstance().getConnectionType() == 0) {
                     Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature), Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -1539,7 +1521,7 @@ public class SettingsFragment extends AudiobooksFragment {
                         tglChptSeekBar.toggle();
                         PreferencesManager.getInstance().setBooleanPreference("chapterSeekBarEnabled", tglChptSeekBar.isChecked());
                         EventTracker.getInstance().sendTrackScrubSettingEvent(tglChptSeekBar.isChecked());
-                        MediaPlayerReceiver.callSeekBarModeChanged(tglChptSeekBar.isChecked());
+                        MediaPlayerReceiver.INSTANCE.callSeekBarModeChanged(tglChptSeekBar.isChecked());
                     }
                     break;
                     case 1: {
@@ -1752,8 +1734,8 @@ public class SettingsFragment extends AudiobooksFragment {
             MediaPlayerServicePodcast.getInstance().showNotification(MediaPlayerServicePodcast.getEpisode(), MediaPlayerServicePodcast.getPodcastType() );
         }
 
-        if (AudiobooksBrowserService.getInstance() != null) {
-            AudiobooksBrowserService.getInstance().updatePlaybackState(null, null);
+        if (AudiobooksApp.getInstance().getMediaSessionManager() != null) {
+            AudiobooksApp.getInstance().getMediaSessionManager().updatePlaybackState();
         }
 
         final Intent intent = new Intent();
@@ -1809,11 +1791,11 @@ public class SettingsFragment extends AudiobooksFragment {
                 if (val != 0) {
                     PreferencesManager.getInstance().setIntPreference(key, val);
                     if (forwardOption) {
-                        MediaPlayerReceiver.callForwardSeekIntervalChanged(val);
+                        MediaPlayerReceiver.INSTANCE.callForwardSeekIntervalChanged(val);
                         MediaPlayerReceiverPodcast.callForwardSeekIntervalChanged(val);
                         EventTracker.getInstance().sendSkipTimeChangeEvent("forward", val);
                     } else {
-                        MediaPlayerReceiver.callBackwardSeekIntervalChanged(val);
+                        MediaPlayerReceiver.INSTANCE.callBackwardSeekIntervalChanged(val);
                         MediaPlayerReceiverPodcast.callBackwardSeekIntervalChanged(val);
                         EventTracker.getInstance().sendSkipTimeChangeEvent("backward", val);
                     }

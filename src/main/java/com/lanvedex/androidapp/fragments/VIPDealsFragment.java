@@ -294,7 +294,7 @@ public class VIPDealsFragment extends AudiobooksFragment {
 				if((requiredBooks>-1 && checkedBookIdsList.size() < requiredBooks) || checkedBookIdsList.size()>bookLimit)  {
 					final String[] options = new String[1];
 					options[0]= "OK";
-					final String requiredBooksWord = NumberToWords.singleDigitToWord(requiredBooks);
+					final String requiredBooksWord = NumberToWords.INSTANCE.singleDigitToWord(requiredBooks, getActivity());
 					final String wordForBook;
 					final String headline;
 					// When more books than the minimum are allowed, the text says "at least"; when

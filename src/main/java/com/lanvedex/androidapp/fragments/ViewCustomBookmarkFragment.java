@@ -333,7 +333,8 @@ public class ViewCustomBookmarkFragment extends AudiobooksFragment {
                 String key = iter.next();
                 JSONObject json = userBookmarks.getJSONObject(key);
 
-                CustomBookmarkItem item = new CustomBookmarkItem(json);
+                CustomBookmarkItem item = new CustomBookmarkItem(json.getInt("customBookmarkId"), json.getInt("bookmarkSeconds"),
+                        json.getInt("anon"), json.getInt("isPublic"), json.optString("comment", ""));
                 list.add(item);
 
 

@@ -111,13 +111,12 @@ public class WriteAReviewFragment extends AudiobooksFragment {
 
 
     /**
-     * Reposts itself 500 ms after each run, so once started it calls the sliding layout's
-     * keyboardFix about twice a second. Each onResume posts it again.
+     * Reposts itself 500 ms after each run (the served sliding layout has no keyboardFix to call).
+     * Each onResume posts it again.
      */
     Runnable keyboardFixRunnable = new Runnable() {
         @Override
         public void run() {
-            ParentActivity.getInstance().getSlidingLayout().keyboardFix();
             mView.postDelayed(this, 500);
         }
     };
@@ -157,7 +156,7 @@ public class WriteAReviewFragment extends AudiobooksFragment {
         mBookReviewsPanel = new BookReviewsPanel((ParentActivity)getAudiobooksActivity(), mBook, new BookReviewsPanel.Listener() {
             @Override
             public void displayBookReviesForAlternativeAbridgment(Book book) {
-                writeAReviewFragmentListener.displayBookReviesForAlternativeAbridgment(book);
+                writeAReviewFragmentListener.displayWriteAReviewForAlternativeAbridgment(book);
             }
         });
         mBookReviewsPanel.setNarratorRatings();  // Display narrator ratings

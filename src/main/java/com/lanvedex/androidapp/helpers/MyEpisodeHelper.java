@@ -20,6 +20,8 @@ import com.lanvedex.base.utils.PodcastHelper;
 import com.lanvedex.mediaplayer.services.MediaPlayerServicePodcast;
 import com.lanvedex.mediaplayer.utils.MediaPlayerControllerPodcast;
 
+import kotlin.Unit;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -30,6 +32,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
@@ -58,7 +61,7 @@ public class MyEpisodeHelper implements MyEpisodesHelperInterface {
         myEpisodes = new CopyOnWriteArrayList<>();
         readMyEpisodesLocally();
         forceRead();
-        CustomBookmarksHelper.getCustomBookmarks();
+        new BookmarksHelper(PreferencesManager.getInstance()).getCustomBookmarks(() -> Unit.INSTANCE, () -> Unit.INSTANCE);
     }
 
     private void saveEpisodes() {
@@ -756,7 +759,7 @@ public class MyEpisodeHelper implements MyEpisodesHelperInterface {
 
     public static void doBookmarkForEpisode(Episode episode) {
         //Networking
-        ArrayList<BasicNameValuePair> postParameters = new ArrayList<>();
+        ArrayList<NameValuePair> postParameters = new ArrayList<>();
         int percentage = PodcastHelper.getBookmarkSeconds(episode);
         // The bookmark is posted only when the value is below 1, that is for an episode not yet
         // started. The response and any error are ignored.

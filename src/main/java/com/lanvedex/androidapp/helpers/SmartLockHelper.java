@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.lanvedex.androidapp.activities.ParentActivity;
 import com.lanvedex.androidapp.fragments.LoginFragment;
-import com.lanvedex.base.AppConstants;
+import com.lanvedex.base.AppContants;
 import com.lanvedex.base.ContextHolder;
 import com.lanvedex.base.logging.L;
 import com.google.android.gms.auth.api.credentials.Credential;
@@ -109,7 +109,7 @@ public class SmartLockHelper {
         L.iT("SMARTLOCK","email = " + email);
         // The login screen is looked up by the tag made from the LOGIN menu type. Auto-fill is
         // skipped while the fragment is detached or being removed.
-        LoginFragment fr = (LoginFragment)ParentActivity.getInstance().getSupportFragmentManager().findFragmentByTag(AppConstants.MenuType.LOGIN.toString());;
+        LoginFragment fr = (LoginFragment)ParentActivity.getInstance().getSupportFragmentManager().findFragmentByTag(AppContants.MenuType.LOGIN.toString());;
         if (fr != null){
             L.iT("SMARTLOCK","login fragment found");
             if(fr.isAdded() && !fr.isRemoving())

@@ -28,6 +28,9 @@ import com.lanvedex.base.helpers.RedeemListener
 import com.lanvedex.base.interfaces.MainActivityListener
 import com.lanvedex.base.interfaces.YourBooksHelperInterface
 import com.lanvedex.base.model.Book
+import com.lanvedex.base.model.RedeemableItem
+import com.lanvedex.base.model.UnlimitedProductInfo
+import com.lanvedex.base.modules.LegacySingletons
 import com.lanvedex.base.network.APIRequest
 import com.lanvedex.base.network.APIRequests
 import com.lanvedex.base.network.APIWaiter
@@ -277,6 +280,11 @@ class YourBookHelper @Inject constructor(
         return true
     }
 
+    /** The list itself, in its order, under the name the middle generation's screens use. */
+    fun getYourBooks(): CopyOnWriteArrayList<Book> = yourBooks
+
+    fun getBookAtPosition(position: Int): Book? = yourBooks.getOrNull(position)
+
     fun getYourBookList(): HashSet<Book> {
         // Returns a copy, so callers cannot change the internal list; it keeps the list order and
         // books that are equal under Book equality collapse into one entry.
@@ -363,10 +371,19 @@ class YourBookHelper @Inject constructor(
         sortYourBooksListWithInteractionTime()
     }
 
-    private fun hasTrackListForBook(bookId: Int): Boolean {
+    fun hasTrackListForBook(bookId: Int): Boolean {
         // A missing or empty cached string both count as having no track list.
         val trackList = preferencesManager.getStringPreference("tracklist_" + bookId) ?: return false
         return trackList.isNotEmpty()
+    }
+
+    /**
+     * The form the middle generation's screens call with any redeemable item: a book, or a club
+     * product, for which the book shown with the club (if any) is checked.
+     */
+    fun checkRedeemState(item: RedeemableItem?, activity: Activity, redeemListener: RedeemListener?, intent: String?) {
+        val book = item as? Book ?: (item as? UnlimitedProductInfo)?.book
+        checkRedeemState(book, activity, redeemListener, intent, null)
     }
 
     fun checkRedeemState(book: Book?, activity: Activity, redeemListener: RedeemListener?, intent: String?, location: String?) {
@@ -847,4 +864,9 @@ class YourBookHelper @Inject constructor(
         return getFormattedMediaUrlUseCase(url, bookId)
     }
 
+    companion object {
+        /** The app's YourBookHelper, for callers written against the older static one. */
+        @JvmStatic
+        fun getInstance(): YourBookHelper = LegacySingletons.get().yourBookHelper()
+    }
 }

@@ -17,6 +17,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.lanvedex.androidapp.AudiobooksApp;
 import com.lanvedex.base.model.Book;
+import com.lanvedex.base.model.Episode;
 import com.lanvedex.base.model.PlayBackLog;
 import com.lanvedex.log.Logger;
 
@@ -271,6 +272,59 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return book;
 
     }
+    /** Stores an episode as addBook stores a book, in my_episodes; overwrite replaces a stored copy. */
+    public void addEpisode(Episode episode, boolean overwrite) {
+        try {
+            ContentValues values = new ContentValues();
+            values.put("episodeId", episode.getEpisodeId());
+            values.put("episodeJSON", episode.getJSON().toString());
+            getWritableDatabase().insertWithOnConflict("my_episodes", null, values,
+                    overwrite ? SQLiteDatabase.CONFLICT_REPLACE : SQLiteDatabase.CONFLICT_IGNORE);
+        } catch (Exception e) {
+            Logger.e(e);
+        }
+    }
+
+    /**
+     * Puts the episode on the customer's episode list (my_episode_list); a pair already there is
+     * kept as it is.
+     */
+    public static void addEpisode(String customerId, Episode episode) {
+        try {
+            ContentValues values = new ContentValues();
+            values.put("timestampAdded", System.currentTimeMillis());
+            values.put("customerId", customerId);
+            values.put("episodeId", String.valueOf(episode.getEpisodeId()));
+            values.put("episodeJSON", episode.getJSON().toString());
+            getInstance().getWritableDatabase().insert("my_episode_list", null, values);
+        } catch (Exception e) {
+            Logger.e(e);
+        }
+    }
+
+    public boolean isEpisodeInDB(int episodeId) {
+        return getEpisode(episodeId) != null;
+    }
+
+    /** Null when the episode is not stored or its JSON does not parse. */
+    public Episode getEpisode(Integer episodeId) {
+        Cursor cursor = getWritableDatabase().query("my_episodes", new String[]{"episodeId", "episodeJSON"},
+                "episodeId = " + episodeId, null, null, null, null);
+        Episode episode = null;
+        if (cursor.moveToFirst()) {
+            String episodeJSONString = cursor.getString(cursor.getColumnIndex("episodeJSON"));
+            if (episodeJSONString != null) {
+                try {
+                    episode = new Episode(new JSONObject(episodeJSONString));
+                } catch (JSONException e) {
+                    Logger.e(e);
+                }
+            }
+        }
+        cursor.close();
+        return episode;
+    }
+
     // adding play back logs to Play back log table
     public boolean addPlaybackLog(PlayBackLog playBackLog){
         // Null input returns false without touching the database.

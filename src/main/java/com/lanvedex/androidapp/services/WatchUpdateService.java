@@ -115,7 +115,7 @@ public class WatchUpdateService extends WearableListenerService {
         }
 
         if( messageEvent.getPath().equals(START_ACTIVITY_PATH) ) {
-            if (MediaPlayerController.getMostRecentBook()==null) {
+            if (MediaPlayerController.getInstance().getMostRecentBook()==null) {
                 L.iT(TAG2,"MediaPlayerService.getMostRecentBook()==null");
                 // The return below ends handling before the media player service can be started
                 // with a null book.
@@ -127,7 +127,7 @@ public class WatchUpdateService extends WearableListenerService {
             }
             // getMostRecentBook is read a second time here, after the null check, and its result
             // is handed to the media player service.
-            MediaPlayerService.startMediaPlayerServiceFromWear(MediaPlayerController.getMostRecentBook());
+            MediaPlayerController.getInstance().startMediaPlayer(MediaPlayerController.getInstance().getMostRecentBook());
         }
 
     }

@@ -103,7 +103,7 @@ object FileMigrator
 
         isMigrationInProgress = true
 
-        recentBook = MediaPlayerController.getMostRecentBook()
+        recentBook = MediaPlayerController.getInstance().mostRecentBook
 
 
         // print out the directories we have access to and where they are
@@ -141,13 +141,13 @@ object FileMigrator
 
             // Both tracking switches are turned on only around the single finish event and turned
             // off again straight after it.
-            EventTracker.getInstance(AudiobooksApp.getAppInstance() as Application).isFirebaseEnabled = true
-            EventTracker.getInstance(AudiobooksApp.getAppInstance() as Application).isAbcEventsEnabled = true
+            EventTracker.getInstance().firebaseEnabled = true
+            EventTracker.getInstance().abcEventsEnabled = true
 
-            EventTracker.getInstance(ContextHolder.getApplication()).sendStorageMigrationFinished(timeTaken)
+            EventTracker.getInstance().sendStorageMigrationFinished(timeTaken)
 
-            EventTracker.getInstance(AudiobooksApp.getAppInstance() as Application).isFirebaseEnabled = false
-            EventTracker.getInstance(AudiobooksApp.getAppInstance() as Application).isAbcEventsEnabled = false
+            EventTracker.getInstance().firebaseEnabled = false
+            EventTracker.getInstance().abcEventsEnabled = false
 
             // Because this is persisted last, a process that dies earlier runs migrate again on
             // the next launch. Files already moved are skipped, because their sources were deleted
@@ -230,7 +230,7 @@ object FileMigrator
             if(recentBook != null)
             {
                 val externalFile = listOfExternalFilesTypeArrayList.firstOrNull { file ->
-                    file.exists() && (file.nameWithoutExtension == recentBook!!.bookId)
+                    file.exists() && (file.nameWithoutExtension == recentBook!!.id.toString())
                 }
                 if(externalFile != null) // found the most recently played book
                 {

@@ -131,7 +131,7 @@ public class BrowseBooksViewModel extends ViewModel {
             mParameter = bundle.getString(KEY_PARAMETER, "null");
             mPartialLink = bundle.getString(KEY_PARTIAL_LINK, "null");
             browseType = (BrowseType) bundle.get(KEY_BROWSE_TYPE);
-            isUnlimited = browseType == BrowseType.UNLIMITED;
+            isUnlimited = browseType == BrowseType.UNLIMTED;
             if (isUnlimited) {
                 hasActiveProduct = UnlimitedProductsHelper.getInstance().getActiveProduct() != null;
             }

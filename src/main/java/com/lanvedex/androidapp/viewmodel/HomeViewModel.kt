@@ -8,7 +8,7 @@ import com.lanvedex.androidapp.fragments.uistate.HomeUIState
 import com.lanvedex.base.ContextHolder
 import com.lanvedex.base.interfaces.ApplicationInterface
 import com.lanvedex.base.preferences.PreferencesManager
-import com.lanvedex.base.utils.JsonUtils
+import com.lanvedex.base.utils.getSortedIterator
 import com.lanvedex.log.Logger
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -39,7 +39,7 @@ class HomeViewModel(
     }
 
     fun loadingComplete() {
-        populateLists(JsonUtils.getSortedIterator(featuredBooksLists?.keys()))
+        populateLists(featuredBooksLists?.keys().getSortedIterator())
     }
 
     /**
@@ -60,8 +60,8 @@ class HomeViewModel(
                     val categoryName: String? = listData?.getString("categoryName")
                     categoryData.add(
                         CategoryItem(
-                            categoryId = categoryId ?: 0,
-                            categoryName = categoryName.orEmpty()
+                            id = categoryId ?: 0,
+                            title = categoryName.orEmpty()
                         )
                     )
                 } catch (e: JSONException) {

@@ -38,6 +38,8 @@ import com.lanvedex.base.views.FontTextView;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import com.lanvedex.androidapp.AudiobooksApp;
+import com.lanvedex.base.network.ConnectionType;
 
 public class BookListView extends LinearLayout {
 
@@ -114,8 +116,8 @@ public class BookListView extends LinearLayout {
         super(context);
         // Here the key comes from the request URI, so two lists built from the same request share
         // a view model even if their parameters differ.
-        this.set_bookListViewModel_key(request.getUri() + "");
-        this.set_bookListViewBooksArrayViewModel_key(request.getUri() + "");
+        this.set_bookListViewModel_key(request.uri + "");
+        this.set_bookListViewBooksArrayViewModel_key(request.uri + "");
         bookListViewModelFactory = new BookListViewModelFactory(null);
         // A detached fragment falls back to activity scope. The view model is then shared across
         // fragments and outlives this fragment.
@@ -227,7 +229,7 @@ public class BookListView extends LinearLayout {
             // and open the see-more screen instead.
             if (b.getId() > 0) {
                 if(bookListViewModel.mRequest != null && bookListViewModel.mRequest.equals(APIRequests.V2_GET_SIMILAR_BOOKS)) {
-                    EventTracker.getInstance().sendSimilarBookTapEvent(bookListViewModel.bookDetailsViewBookId, b.getId());
+                    EventTracker.getInstance().sendSimilarBookTapEvent(bookListViewModel.bookDetailsViewBookId, b.getId(), null, null, null);
                 }
 
                 EventTracker.getInstance().sendBookTapEvent(location, b.getIsFree(), b.getTitle(), b.isAbridged(), b.getDurationInSeconds(), b.getId(), b.getAuthor(), bookListViewModel.mId + "", bookListViewModel.eventLocation);
@@ -343,7 +345,7 @@ public class BookListView extends LinearLayout {
         // a category row with an empty title would fail. Library and saved rows hide the title.
         // Padding is added in either case.
         if (bookListViewModel.mTitle.equals("")) {
-            if (bookListViewModel.mRequest.getUri().equals(APIRequests.V2_GET_LIBRARY_BOOKS.getUri()) || bookListViewModel.mRequest.getUri().equals(APIRequests.V2_GET_SAVED_BOOKS.getUri()))
+            if (bookListViewModel.mRequest.uri.equals(APIRequests.V2_GET_LIBRARY_BOOKS.uri) || bookListViewModel.mRequest.uri.equals(APIRequests.V2_GET_SAVED_BOOKS.uri))
                 txt_title.setVisibility(GONE);
             else
                 txt_title.setVisibility(VISIBLE);
@@ -388,7 +390,7 @@ public class BookListView extends LinearLayout {
                         if (!TextUtils.isEmpty(bookListViewModel.getErrorMessage()) && !bookListViewModel.getErrorMessage().equals("null")) {
                             error = bookListViewModel.getErrorMessage();
                         }
-                        if (ConnectionHelper.getConnectionType() == 0) {
+                        if (AudiobooksApp.getInstance().getConnectionHelper().getConnectionType() == ConnectionType.None) {
                             error = appInstance.getResources().getString(R.string.network_connection_needed_for_the_feature);
                         }
                         displayError(error);

@@ -205,7 +205,7 @@ public class ContextMenuBooks extends LinearLayout  {
         main_layout =  mView.findViewById(R.id.main_layout);
         card_view = mView.findViewById(com.lanvedex.androidapp.app.R.id.card_view);
         cover = mView.findViewById(R.id.cover);
-        title = mView.findViewById(com.tune.R.id.title);
+        title = mView.findViewById(R.id.title);
         author = mView.findViewById(R.id.author);
         rating = mView.findViewById(R.id.rating);
         hours = mView.findViewById(com.lanvedex.androidapp.app.R.id.hours);
@@ -542,12 +542,12 @@ public class ContextMenuBooks extends LinearLayout  {
                     bookDetailsFragmentListener.onDownloadButtonClicked(book);
                 }
 
-                String referrer = appInterface.getCurrentMenu();
-                EventTracker.getInstance(appInstance).sendPlayBookEvent(book.isAbridged(), book.getAuthor(), book.getId(), book.getDurationInSeconds(), book.getTitle(), "download", BookHelper.isSampleHack(book), referrer, "source");
+                String referrer = ParentActivity.getInstance().getCurrentMenu();
+                EventTracker.getInstance().sendPlayBookEvent(book.isAbridged(), book.getAuthor(), book.getId(), book.getDurationInSeconds(), book.getTitle(), "download", AudiobooksApp.getInstance().getBookHelper().isSampleHack(book), referrer, "source");
 
                 // A book already in the user's books only shows a toast and a download-state
                 // update; nothing else runs.
-                if (appInterface.isInYourBooks(book)) {
+                if (AudiobooksApp.getInstance().getYourBookHelper().isInYourBooks(book)) {
                     Toast.makeText(appInstance, appInstance.getResources().getString(R.string.this_book_is_already_added_to_my_books), Toast.LENGTH_LONG).show();
                     if(closeInterface != null)
                     {
@@ -557,7 +557,7 @@ public class ContextMenuBooks extends LinearLayout  {
                 }
 
                 //unlimited customers on the old ABC plan are limited in how many books they can add
-                if (appInterface.isUnlimitedCustomerOldABC() && appInterface.getBookCount() > 1 && appInterface.isInYourBooks(book) == false) {
+                if (appInterface.isUnlimitedCustomerOldABC() && appInterface.getBookCount() > 1 && AudiobooksApp.getInstance().getYourBookHelper().isInYourBooks(book) == false) {
                     Alerts.displayError(appInstance.getResources().getString(R.string.unlimited_limit_message));
                     return;
                 }
@@ -568,7 +568,7 @@ public class ContextMenuBooks extends LinearLayout  {
                     if (book.getIsFree()) {
                         // A logged-out user can add only free books directly; any other book shows
                         // the login or signup prompt, if an activity and a listener are present.
-                        appInterface.addToMyBooks(book);
+                        appInterface.addToLibrary(book);
                         android.widget.Toast.makeText(appInstance, appInstance.getResources().getString(R.string.book_added_part_1) + book.getMainTitle() + appInstance.getResources().getString(R.string.book_added_part_2), android.widget.Toast.LENGTH_LONG).show();
 
                         if(closeInterface != null)
@@ -582,8 +582,8 @@ public class ContextMenuBooks extends LinearLayout  {
                     }
                 } else {
                     //if the user is logged in we must check if the book is in their history
-                    if (appInterface.isInListenHistory(book) || book.getIsFree() || BookHelper.getHasListened(book) || book.getIsPurchased()) {
-                        appInterface.addToMyBooks(book);
+                    if (AudiobooksApp.getInstance().getYourBookHelper().isInListenHistory(book) || book.getIsFree() || AudiobooksApp.getInstance().getBookHelper().getHasListened(book) || book.getIsPurchased()) {
+                        appInterface.addToLibrary(book);
                         android.widget.Toast.makeText(appInstance, appInstance.getResources().getString(R.string.book_added_part_1) + book.getMainTitle() + appInstance.getResources().getString(R.string.book_added_part_2), android.widget.Toast.LENGTH_LONG).show();
 
                         if(closeInterface != null)
@@ -593,6 +593,11 @@ public class ContextMenuBooks extends LinearLayout  {
                     } else {
                         RedeemListener onBookRedeemed = new RedeemListener() {
                             @Override
+                            public void onIAPCreditPurchase(Book book, String endpoint) {
+                                ParentActivity.getInstance().showInstaCreditPurchase();
+                            }
+
+                            @Override
                             public void onBookRedeemed(final Book book) {
                                 // The Runnable is created and run at once on the calling thread,
                                 // so the add, toast and notify happen inside onBookRedeemed. The
@@ -600,7 +605,7 @@ public class ContextMenuBooks extends LinearLayout  {
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        appInterface.addToMyBooks(book);
+                                        appInterface.addToLibrary(book);
                                         android.widget.Toast.makeText(appInstance, appInstance.getResources().getString(R.string.book_added_part_1) + book.getMainTitle() + appInstance.getResources().getString(R.string.book_added_part_2), android.widget.Toast.LENGTH_LONG).show();
 
                                         if(closeInterface != null)
@@ -667,7 +672,7 @@ public class ContextMenuBooks extends LinearLayout  {
         }
         title.setText(book.getTitle());
         author.setText(book.getAuthor());
-        String bookDurationString = BookHelper.getBookDurationTextForAdapter(book);
+        String bookDurationString = AudiobooksApp.getInstance().getBookHelper().getBookDurationTextForAdapter(book);
         hours.setText(bookDurationString);
         rating.setRating(book.getRating());
     }
@@ -711,7 +716,7 @@ public class ContextMenuBooks extends LinearLayout  {
      * value does nothing.
      */
     private void addToWishlist() {
-        EventTracker.getInstance(ContextHolder.getApplication()).sendAddBookToWishlistEvent();
+        EventTracker.getInstance().sendAddBookToWishlistEvent();
         APIRequest.connect(APIRequests.V2_ADDTOSAVED).addToUri("/" + book.getId()).setIsSecure(true).fire(new APIWaiter() {
             @Override
             public void executionError(String s, int i) {
@@ -758,7 +763,7 @@ public class ContextMenuBooks extends LinearLayout  {
      * not only "failure", shows an error.
      */
     private void removeFromWishlist() {
-        EventTracker.getInstance(ContextHolder.getApplication()).sendRemoveBookFromWishlistEvent();
+        EventTracker.getInstance().sendRemoveBookFromWishlistEvent();
         APIRequest.connect(APIRequests.V2_REMOVEFROMSAVED).addToUri("/" + book.getId()).setIsSecure(true).fire(new APIWaiter() {
             @Override
             public void executionError(String s, int i) {

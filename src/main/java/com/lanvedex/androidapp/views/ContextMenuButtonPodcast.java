@@ -18,7 +18,8 @@ import com.lanvedex.androidapp.helpers.GridSystemHelper;
 import com.lanvedex.base.model.FollowItem;
 import com.lanvedex.base.model.PodcastType;
 import com.lanvedex.base.views.FontTextView;
-import com.facebook.login.R;
+import com.lanvedex.network.R;
+import com.lanvedex.base.repository.viewall.FollowsRepository;
 
 public class ContextMenuButtonPodcast extends LinearLayout {
     /**
@@ -71,7 +72,7 @@ public class ContextMenuButtonPodcast extends LinearLayout {
         // are then found inside it.
         mView = inflater.inflate(com.lanvedex.androidapp.app.R.layout.context_view_button, this);
         button = (LinearLayout) mView.findViewById(R.id.button);
-        image = (ImageView) mView.findViewById(com.appboy.ui.R.id.image);
+        image = (ImageView) mView.findViewById(R.id.image);
         text = (FontTextView) mView.findViewById(com.lanvedex.androidapp.R.id.text);
 
         // Left padding is one column plus one margin, plus two more margins. Top and bottom use
@@ -142,7 +143,7 @@ public class ContextMenuButtonPodcast extends LinearLayout {
         // We can check is the id is followed and set the states if we want
         switch (podcastButtonTappedType) {
             case 0: {
-                if (FollowItem.isSeriesItemFollowed(id)) {
+                if (FollowsRepository.getInstance().isSeriesItemFollowed(id)) {
                     isSelected = true;
                     image.setImageResource(com.lanvedex.androidapp.R.drawable.series_icon_active);
                 } else {
@@ -151,7 +152,7 @@ public class ContextMenuButtonPodcast extends LinearLayout {
                 break;
             }
             case 1: {
-                if (FollowItem.isAuthorItemFollowed(id)) {
+                if (FollowsRepository.getInstance().isAuthorItemFollowed(id)) {
                     isSelected = true;
                     image.setImageResource(com.lanvedex.androidapp.R.drawable.aurhor_icon_active);
                 } else {
@@ -160,7 +161,7 @@ public class ContextMenuButtonPodcast extends LinearLayout {
                 break;
             }
             case 2: {
-                if (FollowItem.isNarratorItemFollowed(id)) {
+                if (FollowsRepository.getInstance().isNarratorItemFollowed(id)) {
                     isSelected = true;
                     image.setImageResource(com.lanvedex.androidapp.R.drawable.narrator_icon_active);
                 } else {

@@ -158,7 +158,7 @@ public class ContextView extends LinearLayout {
 
         card_view = (CardView) mView.findViewById(com.lanvedex.androidapp.app.R.id.card_view);
         cover = (ImageView)mView.findViewById(R.id.cover);
-        title = (FontTextView)mView.findViewById(com.tune.R.id.title);
+        title = (FontTextView)mView.findViewById(R.id.title);
         author = (FontTextView)mView.findViewById(R.id.author);
         rating = (StarRatingPanel)mView.findViewById(R.id.rating);
         hours = (FontTextView)mView.findViewById(com.lanvedex.androidapp.app.R.id.hours);
@@ -508,12 +508,12 @@ public class ContextView extends LinearLayout {
                     bookDetailsFragmentListener.onDownloadButtonClicked(book);
                 }
 
-                String currentTab = appInterface.getCurrentMenu();
+                String currentTab = ParentActivity.getInstance().getCurrentMenu();
 
-                EventTracker.getInstance(appInstance).sendPlayBookEvent(book.isAbridged(), book.getAuthor(),
-                        book.getId(), book.getDurationInSeconds(), book.getTitle(), "download", BookHelper.isSampleHack(book), currentTab, "source");
+                EventTracker.getInstance().sendPlayBookEvent(book.isAbridged(), book.getAuthor(),
+                        book.getId(), book.getDurationInSeconds(), book.getTitle(), "download", AudiobooksApp.getInstance().getBookHelper().isSampleHack(book), currentTab, "source");
 
-                if (appInterface.isInYourBooks(book)) {
+                if (AudiobooksApp.getInstance().getYourBookHelper().isInYourBooks(book)) {
                     Toast.makeText(appInstance, appInstance.getResources().getString(R.string.this_book_is_already_added_to_my_books), Toast.LENGTH_LONG).show();
 
                     if (closeInterface != null) {
@@ -523,27 +523,32 @@ public class ContextView extends LinearLayout {
                     // Old-plan unlimited customers are blocked once more than one book is in Your
                     // Books. The isInYourBooks check repeats the outer branch and is always true
                     // here, because this is the else of that branch.
-                    if (appInterface.isUnlimitedCustomerOldABC() && appInterface.getBookCount() > 1 && !appInterface.isInYourBooks(book)) {
+                    if (appInterface.isUnlimitedCustomerOldABC() && appInterface.getBookCount() > 1 && !AudiobooksApp.getInstance().getYourBookHelper().isInYourBooks(book)) {
                         Alerts.displayError(appInstance.getResources().getString(R.string.unlimited_limit_message));
                     } else {
                         if (!appInterface.isLoggedIn()) {
                             if (book.getIsFree()) {
-                                appInterface.addToMyBooks(book);
+                                appInterface.addToLibrary(book);
                                 Toast.makeText(appInstance, appInstance.getResources().getString(R.string.book_added_part_1) + book.getMainTitle() + appInstance.getResources().getString(R.string.book_added_part_2), Toast.LENGTH_LONG).show();
                                 if (closeInterface != null) {
                                     closeInterface.onDownloadStateUpdated();
                                 }
                             } else {
                                 if (ContextHolder.getActivity() != null && bookDetailsFragmentListener != null) {
-                                    bookDetailsFragmentListener.onDisplayLoginOrSignupPrompt(appInstance.getResources().getString(R.string.login_required_title), appInstance.getResources().getString(R.string.login_required_message));
+                                    bookDetailsFragmentListener.onDisplayLoginOrSignupPrompt(appInstance.getResources().getString(R.string.login_required_title), appInstance.getResources().getString(R.string.login_required_message), null, null);
                                 }
                             }
                         } else {
                             // A logged-in user must go through the redeem flow only for a paid,
                             // unpurchased book with no listen history. Anything already owned,
                             // free or listened to is added straight away.
-                            if (!appInterface.isInListenHistory(book) && !book.getIsFree() && !BookHelper.getHasListened(book) && !book.getIsPurchased()) {
+                            if (!AudiobooksApp.getInstance().getYourBookHelper().isInListenHistory(book) && !book.getIsFree() && !AudiobooksApp.getInstance().getBookHelper().getHasListened(book) && !book.getIsPurchased()) {
                                 RedeemListener redeemListener = new RedeemListener() {
+                                    @Override
+                                    public void onIAPCreditPurchase(Book book, String endpoint) {
+                                        ParentActivity.getInstance().showInstaCreditPurchase();
+                                    }
+
                                     @Override
                                     public void onBookRedeemed(Book book) {
                                         // The Runnable is created and run inline on the calling
@@ -551,7 +556,7 @@ public class ContextView extends LinearLayout {
                                         new Runnable() {
                                             @Override
                                             public void run() {
-                                                appInterface.addToMyBooks(book);
+                                                appInterface.addToLibrary(book);
                                                 Toast.makeText(appInstance, appInstance.getResources().getString(R.string.book_added_part_1) + book.getMainTitle() + appInstance.getResources().getString(R.string.book_added_part_2), Toast.LENGTH_LONG).show();
                                                 if (closeInterface != null) {
                                                     closeInterface.onDownloadStateUpdated();
@@ -569,7 +574,7 @@ public class ContextView extends LinearLayout {
                                     bookDetailsFragmentListener.onCheckRedeemState(book, ContextHolder.getActivity(), redeemListener, "download");
                                 }
                             } else {
-                                appInterface.addToMyBooks(book);
+                                appInterface.addToLibrary(book);
                                 Toast.makeText(appInstance, appInstance.getResources().getString(R.string.book_added_part_1) + book.getMainTitle() + appInstance.getResources().getString(R.string.book_added_part_2), Toast.LENGTH_LONG).show();
                                 if (closeInterface != null) {
                                     closeInterface.onDownloadStateUpdated();
@@ -610,7 +615,7 @@ public class ContextView extends LinearLayout {
 
         // The cancel button is looked up after the button listeners are set up, but before
         // resizeToGrid(). disableGestures() relabels it, so it must exist before any follow tap.
-        cancel_button = (FontTextView) mView.findViewById(com.appboy.ui.R.id.cancel_button);
+        cancel_button = (FontTextView) mView.findViewById(R.id.cancel_button);
         cancel_button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -637,7 +642,7 @@ public class ContextView extends LinearLayout {
         }
         title.setText(book.getTitle());
         author.setText(book.getAuthor());
-        String duration = BookHelper.getBookDurationTextForAdapter(book);
+        String duration = AudiobooksApp.getInstance().getBookHelper().getBookDurationTextForAdapter(book);
         hours.setText(duration);
 
         rating.setRating(book.getRating());
@@ -679,7 +684,7 @@ public class ContextView extends LinearLayout {
 
     private void addToWishlist()
     {
-        EventTracker.getInstance(ContextHolder.getApplication()).sendAddBookToWishlistEvent();
+        EventTracker.getInstance().sendAddBookToWishlistEvent();
 
         APIRequest.connect(APIRequests.V2_ADDTOSAVED).addToUri("/" + book.getId()).setIsSecure(true).fire(new APIWaiter() {
             @Override
@@ -725,7 +730,7 @@ public class ContextView extends LinearLayout {
 
     private void removeFromWishlist()
     {
-        EventTracker.getInstance(ContextHolder.getApplication()).sendRemoveBookFromWishlistEvent();
+        EventTracker.getInstance().sendRemoveBookFromWishlistEvent();
 
         APIRequest.connect(APIRequests.V2_REMOVEFROMSAVED).addToUri("/" + book.getId()).setIsSecure(true).fire(new APIWaiter() {
             @Override

@@ -406,7 +406,7 @@ public class EpisodeContextMenuView extends LinearLayout{
 		main_layout = (RelativeLayout) mView.findViewById(R.id.main_layout);
 		card_view = (CardView) mView.findViewById(com.lanvedex.androidapp.app.R.id.card_view);
 		cover = (ImageView) mView.findViewById(R.id.cover);
-		title = (FontTextView) mView.findViewById(com.tune.R.id.title);
+		title = (FontTextView) mView.findViewById(R.id.title);
 		author = (FontTextView) mView.findViewById(R.id.author);
 		rating = (StarRatingPanel) mView.findViewById(R.id.rating);
 		hours = (FontTextView) mView.findViewById(com.lanvedex.androidapp.app.R.id.hours);
@@ -624,7 +624,7 @@ public class EpisodeContextMenuView extends LinearLayout{
 			}
 		});
 
-		cancel_button  = (FontTextView) mView.findViewById(com.appboy.ui.R.id.cancel_button);
+		cancel_button  = (FontTextView) mView.findViewById(R.id.cancel_button);
 		cancel_button.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -202,6 +202,10 @@ public class LibraryListView extends Hilt_LibraryListView implements DisplayMore
         init(context);
     }
 
+    public LibraryAdapter getAdapter() {
+        return libraryAdapter;
+    }
+
     public void setListener(LibraryFragmentListener l) {
         listener = l;
     }

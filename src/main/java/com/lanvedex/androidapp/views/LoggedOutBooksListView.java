@@ -130,7 +130,7 @@ public class LoggedOutBooksListView extends LinearLayout {
             public void listDataUpdated(int size) {
                 L.iT(TAG, "ListStatusUpdated");
                 if (size == 0) {
-                    if(emptyListListener != null)emptyListListener.listIsEmpty(getContext().getString(com.lanvedex.androidapp.app.R.string.logged_out_empty_state_heading),  getContext().getString(com.lanvedex.androidapp.app.R.string.logged_out_empty_state_description));
+                    if(emptyListListener != null)emptyListListener.listIsEmpty();
                 } else if (size > 0) {
                     adjustBackgroundBlur();
                 }
@@ -205,8 +205,8 @@ public class LoggedOutBooksListView extends LinearLayout {
 
         // The listener is called only when the centered book's id differs from the last one sent,
         // so repeated scroll stops on the same book cause no new background load.
-        if(closestPositon < myBooksAdapter.getList().size() && myBooksAdapter.getList().get(closestPositon) != null  && lastBookidUsedForBackground != myBooksAdapter.getList().get(closestPositon).getBookId()){
-            lastBookidUsedForBackground = myBooksAdapter.getList().get(closestPositon).getBookId();
+        if(closestPositon < myBooksAdapter.getList().size() && myBooksAdapter.getList().get(closestPositon) != null  && lastBookidUsedForBackground != myBooksAdapter.getList().get(closestPositon).getId()){
+            lastBookidUsedForBackground = myBooksAdapter.getList().get(closestPositon).getId();
             if(bookScrollListener != null)bookScrollListener.onBookChanged(myBooksAdapter.getList().get(closestPositon).getCoverUrl());
         }
     }
@@ -246,9 +246,9 @@ public class LoggedOutBooksListView extends LinearLayout {
             rv.animate().alpha(1);
             rv.setVisibility(View.VISIBLE);
         } else {
-            if (emptyListListener != null) emptyListListener.listIsEmpty(getContext().getString(com.lanvedex.androidapp.app.R.string.logged_out_empty_state_heading),  getContext().getString(com.lanvedex.androidapp.app.R.string.logged_out_empty_state_description));
+            if (emptyListListener != null) emptyListListener.listIsEmpty();
         }
-        if(dataLoadedListener != null)dataLoadedListener.onDataLoaded(0);
+        if(dataLoadedListener != null)dataLoadedListener.onDataLoaded();
     }
 
     /**

@@ -32,7 +32,7 @@ import com.lanvedex.base.views.LottieAnimationViewWrapper
  * Constructed from code only, with a single Context argument; the layout is inflated and the view
  * model is bound during construction.
  */
-class MagazinesBottomNavigationView(context: Context) : LinearLayout(context) {
+open class MagazinesBottomNavigationView(context: Context) : LinearLayout(context) {
     var mContext: Context = context
 
     /**
@@ -77,7 +77,7 @@ class MagazinesBottomNavigationView(context: Context) : LinearLayout(context) {
         // The provider is keyed on the activity from ContextHolder, not on the constructor
         // context, so the selection outlives this view; the cast throws if that activity is not a
         // ParentActivity.
-        viewModel = ViewModelProvider(ContextHolder.getActivity() as ParentActivity, MagazinesBottomNavigationViewModelFactory()).get(MagazinesBottomNavigationViewModel::class.java);
+        viewModel = ViewModelProvider(ContextHolder.getActivity() as ParentActivity, MagazinesBottomNavigationViewModelFactory()).get(viewModelKey, MagazinesBottomNavigationViewModel::class.java);
 
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         val inflater = mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -149,12 +149,12 @@ class MagazinesBottomNavigationView(context: Context) : LinearLayout(context) {
     }
 
     private fun playlistTapped() {
-        EventTracker.getInstance(ContextHolder.getApplication()).sendSubMenuTapEvent("Playlist")
+        EventTracker.getInstance().sendSubMenuTapEvent("Playlist")
 
         viewModel.lastFragment = viewModel.currentFragment
         // The screen is shown before the selection check, so tapping the tab that is already
         // selected still reopens its screen but plays no animation.
-        ParentActivity.getInstance().showMagazinesPlaylistFragment(null)
+        showPlaylist()
         if (viewModel.currentFragment == MagazinesSubFragment.PLAYLIST)
             return
 
@@ -164,17 +164,17 @@ class MagazinesBottomNavigationView(context: Context) : LinearLayout(context) {
     }
 
     private fun LatestNewsTapped() {
-        EventTracker.getInstance(ContextHolder.getApplication()).sendSubMenuTapEvent("My Episodes")
+        EventTracker.getInstance().sendSubMenuTapEvent("My Episodes")
 
         // My Episodes passes DEFAULT_PODCAST_ID, -1, instead of a real podcast id.
         goToNewEpisodes(DEFAULT_PODCAST_ID)
     }
 
     private fun discoverTapped() {
-        EventTracker.getInstance(ContextHolder.getApplication()).sendSubMenuTapEvent("Discover")
+        EventTracker.getInstance().sendSubMenuTapEvent("Discover")
 
         viewModel.lastFragment = viewModel.currentFragment
-        ParentActivity.getInstance().showMagazinesDiscoverHomeFragment()
+        showDiscoverHome()
         if (viewModel.currentFragment == MagazinesSubFragment.DISCOVER)
             return
 
@@ -189,7 +189,7 @@ class MagazinesBottomNavigationView(context: Context) : LinearLayout(context) {
      */
     fun goToNewEpisodes(newEpisodePodcastID: Int) {
         viewModel.lastFragment = viewModel.currentFragment
-        ParentActivity.getInstance().showMagazinesNewEpisodesFragment(newEpisodePodcastID)
+        showNewEpisodes(newEpisodePodcastID)
         if (viewModel.currentFragment == MagazinesSubFragment.LATEST_EPISODES)
             return
 
@@ -204,7 +204,7 @@ class MagazinesBottomNavigationView(context: Context) : LinearLayout(context) {
      */
     fun goToDiscoverPodcasts(categoryID: Int) {
         viewModel.lastFragment = viewModel.currentFragment
-        ParentActivity.getInstance().showDiscoverMagazinesFragment(categoryID)
+        showDiscoverCategory(categoryID)
         if (viewModel.currentFragment == MagazinesSubFragment.DISCOVER)
             return
 
@@ -212,6 +212,17 @@ class MagazinesBottomNavigationView(context: Context) : LinearLayout(context) {
 
         setLottieStaticState()
     }
+
+    /**
+     * Key of this section's selection in the activity's view models, and the screens its tabs
+     * open; SummariesBottomNavigationView gives its own. A getter, as init reads it during
+     * construction.
+     */
+    protected open val viewModelKey: String get() = "magazines"
+    protected open fun showPlaylist() = ParentActivity.getInstance().showMagazinesPlaylistFragment(null)
+    protected open fun showNewEpisodes(podcastId: Int) = ParentActivity.getInstance().showMagazinesNewEpisodesFragment(podcastId)
+    protected open fun showDiscoverHome() = ParentActivity.getInstance().showMagazinesDiscoverHomeFragment()
+    protected open fun showDiscoverCategory(categoryId: Int) = ParentActivity.getInstance().showDiscoverMagazinesFragment(categoryId)
 
     private fun handleButtonAnimations() {
         L.iT(TAG, "handleButtonAnimations")

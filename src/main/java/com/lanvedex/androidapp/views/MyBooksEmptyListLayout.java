@@ -21,6 +21,7 @@ import com.lanvedex.androidapp.activities.ParentActivity;
 import com.lanvedex.androidapp.app.R;
 import com.lanvedex.base.ContextHolder;
 import com.lanvedex.base.interfaces.FeaturedBooksFragmentListener;
+import com.lanvedex.base.interfaces.HomeFragmentListener;
 import com.lanvedex.base.network.EventTracker;
 import com.lanvedex.base.utils.BookHelper;
 import com.lanvedex.base.views.FontTextView;
@@ -71,7 +72,7 @@ public class MyBooksEmptyListLayout extends LinearLayout {
         spotlight_view_container = mView.findViewById(com.lanvedex.network.R.id.spotlight_view_container);
         spotlight_view_container.addView(spotlightView);
 
-        spotlightView.setListener(featuredBooksFragmentListener);
+        spotlightView.setListener((HomeFragmentListener) featuredBooksFragmentListener);
 
         browse_text_layout = mView.findViewById(R.id.browse_text_layout);
 
@@ -83,14 +84,14 @@ public class MyBooksEmptyListLayout extends LinearLayout {
         browse_text_two.setText("It's time to start browsing for your\nperfect first listen");
         // The count from BookHelper is wrapped in underline and font-color tags, and Html.fromHtml
         // then turns the text into styled text.
-        String audiobooksCountString = "<u><font color='#EF7521'>" + BookHelper.getAudiobooksCount() + " books</font></u>";
+        String audiobooksCountString = "<u><font color='#EF7521'>" + AudiobooksApp.getInstance().getBookHelper().getAudiobooksCount() + " books</font></u>";
         browse_text_three.setText(Html.fromHtml("Browse our selection of\nover " + audiobooksCountString));
         browse_text_three.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The tap is tracked with the "browse" label before the browse menu opens.
                 // browseMenuClick receives null in place of a clicked view.
-                EventTracker.getInstance(AudiobooksApp.getInstance()).sendSearchCategoryTapEvent(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.browse));
+                EventTracker.getInstance().sendSearchCategoryTapEvent(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.browse));
                 ParentActivity.getInstance().browseMenuClick(null);
             }
         });

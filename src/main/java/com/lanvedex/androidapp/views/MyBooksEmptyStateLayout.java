@@ -20,6 +20,7 @@ import com.lanvedex.androidapp.helpers.GridSystemHelper;
 import com.lanvedex.base.ContextHolder;
 import com.lanvedex.base.helpers.LayoutHelper;
 import com.lanvedex.base.interfaces.FeaturedBooksFragmentListener;
+import com.lanvedex.base.interfaces.HomeFragmentListener;
 import com.lanvedex.base.logging.L;
 import com.lanvedex.base.network.ConnectionHelper;
 import com.lanvedex.base.network.EventTracker;
@@ -28,6 +29,7 @@ import com.lanvedex.base.ui.Alerts;
 import com.lanvedex.base.utils.BookHelper;
 import com.lanvedex.base.views.FontTextView;
 import com.lanvedex.base.views.SpotlightViewer;
+import com.lanvedex.base.network.ConnectionType;
 
 /**
  * Empty-state view for the My Books tabs. The account kind and tab type are fixed at construction,
@@ -110,7 +112,7 @@ public class MyBooksEmptyStateLayout extends LinearLayout {
         topTextView2.setText(topText2);
 
         // The count from BookHelper becomes the format argument of the premium_banner_2 string.
-        numAudiobooksText.setText(getResources().getString(R.string.premium_banner_2, BookHelper.getAudiobooksCount()));
+        numAudiobooksText.setText(getResources().getString(R.string.premium_banner_2, AudiobooksApp.getInstance().getBookHelper().getAudiobooksCount()));
 
 
         int marginPixels = getResources().getDimensionPixelSize(com.lanvedex.network.R.dimen.general_padding) * 2;
@@ -119,13 +121,13 @@ public class MyBooksEmptyStateLayout extends LinearLayout {
         GridSystemHelper.setAlignedWidthForView(btn_get_premium, 2);
         // This is the default animation. It stays in place for LIBRARY, where the image is hidden
         // anyway, and CURRENT_LISTENS sets the same file again.
-        topImage.setAnimation(R.raw.my_books_animation_current_listens_logged_in);
+        topImage.setAnimation(R.raw.library_animation_current_listens);
 
         if(type == Type.CURRENT_LISTENS){
-            topImage.setAnimation(R.raw.my_books_animation_current_listens_logged_in);
+            topImage.setAnimation(R.raw.library_animation_current_listens);
         }
         if(type == Type.WISHLIST){
-            topImage.setAnimation(R.raw.my_books_animation_wishlist);
+            topImage.setAnimation(R.raw.library_animation_wishlist);
         }
 
         // The library tab swaps the Lottie image for a spotlight viewer. The viewer sends its
@@ -136,7 +138,7 @@ public class MyBooksEmptyStateLayout extends LinearLayout {
             SpotlightViewer spotlightViewer = new SpotlightViewer(ContextHolder.getActivity());
             spotlight_view_container =  mView.findViewById(com.lanvedex.network.R.id.spotlight_view_container);
             spotlight_view_container.addView(spotlightViewer);
-            spotlightViewer.setListener(featuredBooksFragmentListener);
+            spotlightViewer.setListener((HomeFragmentListener) featuredBooksFragmentListener);
         }
 
         // Widths are in grid units, taken from GridSystemHelper. Paid accounts get 14 units on
@@ -163,18 +165,18 @@ public class MyBooksEmptyStateLayout extends LinearLayout {
             if(type == Type.WISHLIST) {
                 // WISHLIST and LIBRARY use the same string resource, formatted with the audiobooks
                 // count.
-                browseText = getContext().getString(R.string.paid_emptystate_browse_wishlist_text, BookHelper.getAudiobooksCount());
+                browseText = getContext().getString(R.string.paid_emptystate_browse_wishlist_text, AudiobooksApp.getInstance().getBookHelper().getAudiobooksCount());
                 browse_text_vip_audiobooks.setVisibility(GONE);
             }
             if(type == Type.LIBRARY) {
-                browseText = getContext().getString(R.string.paid_emptystate_browse_wishlist_text, BookHelper.getAudiobooksCount());
+                browseText = getContext().getString(R.string.paid_emptystate_browse_wishlist_text, AudiobooksApp.getInstance().getBookHelper().getAudiobooksCount());
                 browse_text_vip_audiobooks.setVisibility(GONE);
             }
             browse_text_audiobooks.setText(Html.fromHtml(browseText));
             browse_text_audiobooks.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.getInstance(AudiobooksApp.getInstance()).sendSearchCategoryTapEvent(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.browse));
+                    EventTracker.getInstance().sendSearchCategoryTapEvent(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.browse));
 
                     ParentActivity.getInstance().browseMenuClick(null);
                 }
@@ -202,7 +204,7 @@ public class MyBooksEmptyStateLayout extends LinearLayout {
                 @Override
                 public void onClick(View view) {
                     // 0 means no network connection
-                    if (ConnectionHelper.getConnectionType() == 0) {
+                    if (AudiobooksApp.getInstance().getConnectionHelper().getConnectionType() == ConnectionType.None) {
                         Alerts.displayError(appInstance.getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
                         return;
                     }

@@ -61,7 +61,7 @@ public class MyBooksFreeUsersLayoutStatic extends LinearLayout {
             public void onClick(View v) {
                 // The tap event is sent before navigation, so each tap is logged even if the
                 // signup screen fails to open.
-                EventTracker.getInstance(AudiobooksApp.getInstance()).sendMyBooksUpsellStaticSignupTap();
+                EventTracker.getInstance().sendMyBooksUpsellStaticSignupTap();
                 ParentActivity.getInstance().signupMenuClick(null);
             }
         });

@@ -80,7 +80,7 @@ public class MyBooksFreeUsersLayoutVideo extends LinearLayout {
         button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventTracker.getInstance(AudiobooksApp.getInstance()).sendMyBooksUpsellVideoSignupTap();
+                EventTracker.getInstance().sendMyBooksUpsellVideoSignupTap();
                 ParentActivity.getInstance().signupMenuClick(null);
             }
         });
@@ -96,7 +96,7 @@ public class MyBooksFreeUsersLayoutVideo extends LinearLayout {
                 videoView.setVideoURI(video);
                 loading_spinner.setVisibility(View.VISIBLE);
                 play_button.setVisibility(View.GONE);
-                EventTracker.getInstance(AudiobooksApp.getInstance()).sendMyBooksVideoTap();
+                EventTracker.getInstance().sendMyBooksVideoTap();
             }
         });
 

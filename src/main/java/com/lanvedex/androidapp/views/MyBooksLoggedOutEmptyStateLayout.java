@@ -15,6 +15,7 @@ import com.lanvedex.androidapp.helpers.GridSystemHelper;
 import com.lanvedex.base.network.ConnectionHelper;
 import com.lanvedex.base.utils.BookHelper;
 import com.lanvedex.base.views.FontTextView;
+import com.lanvedex.base.network.ConnectionType;
 
 /**
  * Empty state for the book list when no user is logged in; it builds its own view tree from a
@@ -70,14 +71,14 @@ public class MyBooksLoggedOutEmptyStateLayout extends LinearLayout {
         GridSystemHelper.setAlignedWidthForView(descriptionLayout, 17);
 
         // The description string takes the audiobook count as its format argument.
-        benefitsDescriptionText.setText(AudiobooksApp.getInstance().getResources().getString(R.string.logged_out_empty_state_bottom_description, BookHelper.getAudiobooksCount()));
+        benefitsDescriptionText.setText(AudiobooksApp.getInstance().getResources().getString(R.string.logged_out_empty_state_bottom_description, AudiobooksApp.getInstance().getBookHelper().getAudiobooksCount()));
 
         signUpButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A connection type of 0 is treated as offline: a toast is shown and no page is
                 // opened.
-                if (ConnectionHelper.getConnectionType() == 0){
+                if (AudiobooksApp.getInstance().getConnectionHelper().getConnectionType() == ConnectionType.None){
                     Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature),Toast.LENGTH_LONG).show();
                 }else {
                     ParentActivity.getInstance().displaySignupPage();
@@ -89,7 +90,7 @@ public class MyBooksLoggedOutEmptyStateLayout extends LinearLayout {
         logInText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ConnectionHelper.getConnectionType() == 0){
+                if (AudiobooksApp.getInstance().getConnectionHelper().getConnectionType() == ConnectionType.None){
                     Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature),Toast.LENGTH_LONG).show();
                 }else {
                     // Tapping "Log in" calls the logout menu handler with a null argument.

@@ -13,6 +13,7 @@ import com.lanvedex.androidapp.activities.ParentActivity;
 import com.lanvedex.androidapp.app.R;
 import com.lanvedex.base.ContextHolder;
 import com.lanvedex.base.interfaces.FeaturedBooksFragmentListener;
+import com.lanvedex.base.interfaces.HomeFragmentListener;
 import com.lanvedex.base.network.EventTracker;
 import com.lanvedex.base.utils.BookHelper;
 import com.lanvedex.base.views.FontTextView;
@@ -65,7 +66,7 @@ public class MyBooksPaidEmptyListLayout extends LinearLayout {
         SpotlightViewer spotlightViewer = new SpotlightViewer(ContextHolder.getActivity());
         spotlight_view_container = (RelativeLayout) mView.findViewById(com.lanvedex.network.R.id.spotlight_view_container);
         spotlight_view_container.addView(spotlightViewer);
-        spotlightViewer.setListener(featuredBooksFragmentListener);
+        spotlightViewer.setListener((HomeFragmentListener) featuredBooksFragmentListener);
 
         browse_text_layout = (LinearLayout) mView.findViewById(R.id.browse_text_layout);
         browse_text_one = (FontTextView) mView.findViewById(R.id.browse_text_one);
@@ -76,13 +77,13 @@ public class MyBooksPaidEmptyListLayout extends LinearLayout {
         browse_text_two.setText("It's time to start browsing for your\nperfect first listen");
         // Only the book count is underlined and colored. The "\n" is ordinary whitespace in HTML,
         // so it does not force a line break.
-        browse_text_three.setText(Html.fromHtml("Browse our selection of\nover " + "<u><font color='#EF7521'>" + BookHelper.getAudiobooksCount() + " books" + "</font></u>"));
+        browse_text_three.setText(Html.fromHtml("Browse our selection of\nover " + "<u><font color='#EF7521'>" + AudiobooksApp.getInstance().getBookHelper().getAudiobooksCount() + " books" + "</font></u>"));
 
         browse_text_three.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Records a category-tap event under the "browse" label before opening browse.
-                EventTracker.getInstance(AudiobooksApp.getInstance()).sendSearchCategoryTapEvent(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.browse));
+                EventTracker.getInstance().sendSearchCategoryTapEvent(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.browse));
                 ParentActivity.getInstance().browseMenuClick(null);
             }
         });

@@ -1031,7 +1031,7 @@ public class MyProfileMyInfoFragment extends AudiobooksFragment implements DataR
     {
         animateLoadingImage(mView);
 
-        EventTracker.getInstance(ContextHolder.getApplication()).sendMyInfoUpdateEvent();
+        EventTracker.getInstance().sendMyInfoUpdateEvent();
         ArrayList params = new ArrayList<>();
 
         if (gender == null)
@@ -1392,6 +1392,6 @@ public class MyProfileMyInfoFragment extends AudiobooksFragment implements DataR
         blurBackground.setTag("default:false");
 
         new BlurWorkerTask(blurBackground, ImageManager.getInstance().loadImageFromStorage(),
-                false, false, false, ContextHolder.getActivity()).execute();
+                ContextHolder.getActivity()).execute();
     }
 }

@@ -124,11 +124,11 @@ class NewsBottomNavigationView(context: Context) : LinearLayout(context) {
      * Handle playlist tapped
      */
     private fun playlistTapped() {
-        EventTracker.getInstance(ContextHolder.getApplication()).sendSubMenuTapEvent("Queue")
+        EventTracker.getInstance().sendSubMenuTapEvent("Queue")
         // lastFragment is recorded and the fragment is shown even when the tab is already current.
         // A repeat tap therefore re-shows the screen but skips the icon animation.
         viewModel.lastFragment = viewModel.currentFragment
-        ParentActivity.getInstance().showNewsQeueFragment(null)
+        ParentActivity.getInstance().showNewsPlaylistFragment(null)
         if (viewModel.currentFragment == NewsSubFragment.PLAYLIST) {
             return
         }
@@ -142,7 +142,7 @@ class NewsBottomNavigationView(context: Context) : LinearLayout(context) {
      */
     private fun LatestNewsTapped() {
 
-        EventTracker.getInstance(ContextHolder.getApplication()).sendSubMenuTapEvent("My Episodes")
+        EventTracker.getInstance().sendSubMenuTapEvent("My Episodes")
         // This goes through the same path as an external call, passing DEFAULT_PODCAST_ID (-1) as
         // the podcast id.
         goToNewEpisodes(DEFAULT_PODCAST_ID)
@@ -153,7 +153,7 @@ class NewsBottomNavigationView(context: Context) : LinearLayout(context) {
      */
     private fun discoverTapped() {
 
-        EventTracker.getInstance(ContextHolder.getApplication()).sendSubMenuTapEvent("Discover")
+        EventTracker.getInstance().sendSubMenuTapEvent("Discover")
         viewModel.lastFragment = viewModel.currentFragment
         ParentActivity.getInstance().showNewsDiscoverHomeFragment()
         if (viewModel.currentFragment == NewsSubFragment.DISCOVER) {
@@ -219,7 +219,7 @@ class NewsBottomNavigationView(context: Context) : LinearLayout(context) {
             // Activation starts the icon at 0.2 and lets it run forward. The listener below pauses
             // it once the animator's fraction reaches 0.53333336, which is the end of the select
             // segment.
-            new_journey_icon.lottieView!!.maxProgress = UNSELECTED_ANIMATION_END
+            new_journey_icon.lottieView!!.setMaxProgress(UNSELECTED_ANIMATION_END)
             new_journey_icon.lottieView!!.progress = SELECTED_ANIMATION_START_LIBRARY
             new_journey_icon.lottieView!!.resumeAnimation()
             new_journey_icon.lottieView!!.addAnimatorUpdateListener(object :
@@ -236,7 +236,7 @@ class NewsBottomNavigationView(context: Context) : LinearLayout(context) {
                 })
         }
         if (viewModel.currentFragment == NewsSubFragment.LATEST_NEWS) {
-            new_episodes_icon.lottieView!!.maxProgress = UNSELECTED_ANIMATION_END
+            new_episodes_icon.lottieView!!.setMaxProgress(UNSELECTED_ANIMATION_END)
             new_episodes_icon.lottieView!!.progress = SELECTED_ANIMATION_START
             new_episodes_icon.lottieView!!.resumeAnimation()
             new_episodes_icon.lottieView!!.addAnimatorUpdateListener(object :
@@ -250,7 +250,7 @@ class NewsBottomNavigationView(context: Context) : LinearLayout(context) {
                 })
         }
         if (viewModel.currentFragment == NewsSubFragment.DISCOVER) {
-            discover_icon.lottieView!!.maxProgress = UNSELECTED_ANIMATION_END
+            discover_icon.lottieView!!.setMaxProgress(UNSELECTED_ANIMATION_END)
             discover_icon.lottieView!!.progress = SELECTED_ANIMATION_START
             discover_icon.lottieView!!.resumeAnimation()
             discover_icon.lottieView!!.addAnimatorUpdateListener(object :
@@ -268,7 +268,7 @@ class NewsBottomNavigationView(context: Context) : LinearLayout(context) {
         if (viewModel.lastFragment === NewsSubFragment.PLAYLIST) {
             // Deactivation plays the second segment from 0.53333336 to 1.0 and pauses at the end.
             // This leaves the old icon in its unselected rest pose.
-            new_journey_icon.lottieView!!.maxProgress = UNSELECTED_ANIMATION_END
+            new_journey_icon.lottieView!!.setMaxProgress(UNSELECTED_ANIMATION_END)
             new_journey_icon.lottieView!!.progress = UNSELECTED_ANIMATION_START
             new_journey_icon.lottieView!!.resumeAnimation()
             new_journey_icon.lottieView!!.addAnimatorUpdateListener(object :
@@ -282,7 +282,7 @@ class NewsBottomNavigationView(context: Context) : LinearLayout(context) {
                 })
         }
         if (viewModel.lastFragment === NewsSubFragment.LATEST_NEWS) {
-            new_episodes_icon.lottieView!!.maxProgress = UNSELECTED_ANIMATION_END
+            new_episodes_icon.lottieView!!.setMaxProgress(UNSELECTED_ANIMATION_END)
             new_episodes_icon.lottieView!!.progress = UNSELECTED_ANIMATION_START
             new_episodes_icon.lottieView!!.resumeAnimation()
             new_episodes_icon.lottieView!!.addAnimatorUpdateListener(object :
@@ -296,7 +296,7 @@ class NewsBottomNavigationView(context: Context) : LinearLayout(context) {
                 })
         }
         if (viewModel.lastFragment === NewsSubFragment.DISCOVER) {
-            discover_icon.lottieView!!.maxProgress = UNSELECTED_ANIMATION_END
+            discover_icon.lottieView!!.setMaxProgress(UNSELECTED_ANIMATION_END)
             discover_icon.lottieView!!.progress = UNSELECTED_ANIMATION_START
             discover_icon.lottieView!!.resumeAnimation()
             discover_icon.lottieView!!.addAnimatorUpdateListener(object :

@@ -492,7 +492,7 @@ public class NewsEpisodeContextMenuView extends LinearLayout {
         main_layout = mView.findViewById(R.id.main_layout);
         sleep_card_view = mView.findViewById(com.lanvedex.androidapp.app.R.id.card_view_sleep);
         cover = mView.findViewById(R.id.cover);
-        title = mView.findViewById(com.tune.R.id.title);
+        title = mView.findViewById(R.id.title);
         author = mView.findViewById(R.id.author);
         rating = mView.findViewById(R.id.rating);
         hours = mView.findViewById(com.lanvedex.androidapp.app.R.id.hours);
@@ -754,7 +754,7 @@ public class NewsEpisodeContextMenuView extends LinearLayout {
             }
         });
 
-        cancel_button = mView.findViewById(com.appboy.ui.R.id.cancel_button);
+        cancel_button = mView.findViewById(R.id.cancel_button);
 
         cancel_button.setOnClickListener(new OnClickListener() {
             @Override

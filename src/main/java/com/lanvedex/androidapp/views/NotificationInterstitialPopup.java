@@ -193,8 +193,8 @@ public class NotificationInterstitialPopup extends RelativeLayout {
 
         // Usable area is the screen minus a general margin on each side.
         int generalMargin = mContext.getResources().getDimensionPixelSize(com.lanvedex.network.R.dimen.general_margin);
-        int screenWidth = ScreenUtil.getScreenWidth(ParentActivity.getInstance()) - generalMargin * 2;
-        int screenHeight = ScreenUtil.getScreenHeight(ParentActivity.getInstance()) - generalMargin * 2;
+        int screenWidth = ScreenUtil.getScreenWidth() - generalMargin * 2;
+        int screenHeight = ScreenUtil.getScreenHeight() - generalMargin * 2;
         // Height the artwork would reach when fitted to the screen width, keeping the 1636:1000
         // aspect. Example: 1000 px wide gives 1636 px tall.
         int imageHeight = (int) (TOTAL_HEIGHT_INTERSTITIAL * 1.0 * screenWidth / TOTAL_WIDTH_INTERSTITIAL);

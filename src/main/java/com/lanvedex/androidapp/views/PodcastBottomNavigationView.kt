@@ -118,7 +118,7 @@ class PodcastBottomNavigationView : LinearLayout {
 
     private fun myPlaylistTapped() {
 
-        EventTracker.getInstance(ContextHolder.getApplication()).sendSubMenuTapEvent("My Playlist")
+        EventTracker.getInstance().sendSubMenuTapEvent("My Playlist")
         // lastFragment is recorded before the early return, so tapping the tab that is already
         // selected leaves lastFragment equal to currentFragment. handleButtonAnimations then does
         // nothing.
@@ -135,13 +135,13 @@ class PodcastBottomNavigationView : LinearLayout {
 
     private fun myPodcastsTapped() {
 
-        EventTracker.getInstance(ContextHolder.getApplication()).sendSubMenuTapEvent("My Podcasts")
+        EventTracker.getInstance().sendSubMenuTapEvent("My Podcasts")
         goToMyPodcasts(PodcastBottomNavigationView.DEFAULT_PODCAST_ID)
     }
 
     private fun discoverTapped() {
 
-        EventTracker.getInstance(ContextHolder.getApplication()).sendSubMenuTapEvent("Discover")
+        EventTracker.getInstance().sendSubMenuTapEvent("Discover")
         lastFragment = currentFragment
         ParentActivity.getInstance().showPodcastDiscoverHomeFragment()
         if (currentFragment == PodcastSubFragment.DISCOVER) {
@@ -158,7 +158,7 @@ class PodcastBottomNavigationView : LinearLayout {
     fun goToMyPodcasts(podcastId: Int) {
 
         lastFragment = currentFragment
-        ParentActivity.getInstance().showMyPodcastsHomeFragment(podcastId)
+        ParentActivity.getInstance().showNewEpisodesPodcastsFragment(podcastId)
         if (currentFragment == PodcastSubFragment.MY_PODCASTS) {
             return
         }

@@ -293,7 +293,7 @@ public class PodcastContextMenuView extends LinearLayout {
         main_layout = mView.findViewById(R.id.main_layout);
         card_view = mView.findViewById(com.lanvedex.androidapp.app.R.id.card_view);
         cover = (ImageView) mView.findViewById(R.id.cover);
-        title = (FontTextView) mView.findViewById(com.tune.R.id.title);
+        title = (FontTextView) mView.findViewById(R.id.title);
         author = (FontTextView) mView.findViewById(R.id.author);
         rating = (StarRatingPanel) mView.findViewById(R.id.rating);
         hours = (FontTextView) mView.findViewById(com.lanvedex.androidapp.app.R.id.hours);
@@ -449,7 +449,7 @@ public class PodcastContextMenuView extends LinearLayout {
             }
         });
 
-        cancel_button = mView.findViewById(com.appboy.ui.R.id.cancel_button);
+        cancel_button = mView.findViewById(R.id.cancel_button);
         cancel_button_container = mView.findViewById(com.lanvedex.androidapp.app.R.id.cancel_button_container);
         cancel_button.setOnClickListener(new OnClickListener() {
             @Override

@@ -160,7 +160,7 @@ public class PodcastListView extends LinearLayout implements LifecycleObserver {
                 // The category id is passed back so the caller can tell which category finished
                 // loading.
                 if (dataLoadedListener != null)
-                    dataLoadedListener.onDataLoaded(podcastListViewModel.mCategoryId);
+                    dataLoadedListener.onDataLoaded();
 
                 if (podcastListViewModel.layoutManagerState != null) {
                     ParentActivity.getInstance().getHandler().postDelayed(() -> {

@@ -122,7 +122,7 @@ class SleepBottomNavigationView : LinearLayout {
     }
 
     private fun myJourneyTapped() {
-        EventTracker.getInstance(ContextHolder.getApplication())
+        EventTracker.getInstance()
             .sendSubMenuTapEvent("My Playlist")
         // lastFragment is written before the early return below, so a repeat tap sets it equal to
         // currentFragment, and handleButtonAnimations would then do nothing. The fragment is shown
@@ -136,14 +136,14 @@ class SleepBottomNavigationView : LinearLayout {
         handleButtonAnimations()
     }
     private fun newEpisodesTapped() {
-        EventTracker.getInstance(ContextHolder.getApplication())
+        EventTracker.getInstance()
             .sendSubMenuTapEvent("My Podcasts")
         // The My Episodes tab always opens with the default id -1. goToNewEpisodes is public so
         // other callers can pass a real podcast id.
         goToNewEpisodes(DEFAULT_PODCAST_ID)
     }
     private fun discoverTapped() {
-        EventTracker.getInstance(ContextHolder.getApplication())
+        EventTracker.getInstance()
             .sendSubMenuTapEvent("Sleep Discover")
         viewModel.lastFragment = viewModel.currentFragment
         ParentActivity.getInstance().showSleepDiscoverHomeFragment()

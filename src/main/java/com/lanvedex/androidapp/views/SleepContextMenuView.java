@@ -178,7 +178,7 @@ public class SleepContextMenuView extends LinearLayout {
 
         sleep_card_view = (CardView)mView.findViewById(com.lanvedex.androidapp.app.R.id.card_view_sleep);
         cover = (ImageView) mView.findViewById(R.id.cover);
-        title = (FontTextView)mView.findViewById(com.tune.R.id.title);
+        title = (FontTextView)mView.findViewById(R.id.title);
         author = (FontTextView)mView.findViewById(R.id.author);
         rating = (StarRatingPanel) mView.findViewById(R.id.rating);
         hours = (FontTextView)mView.findViewById(com.lanvedex.androidapp.app.R.id.hours);
@@ -291,7 +291,7 @@ public class SleepContextMenuView extends LinearLayout {
             }
         });
 
-        cancel_button = (FontTextView) mView.findViewById(com.appboy.ui.R.id.cancel_button);
+        cancel_button = (FontTextView) mView.findViewById(R.id.cancel_button);
         cancel_button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -457,7 +457,7 @@ public class SleepEpisodeContextMenuView extends LinearLayout {
 
         sleep_card_view = (CardView) mView.findViewById(com.lanvedex.androidapp.app.R.id.card_view_sleep);
         cover = (ImageView) mView.findViewById(R.id.cover);
-        title = (FontTextView) mView.findViewById(com.tune.R.id.title);
+        title = (FontTextView) mView.findViewById(R.id.title);
 
         author = (FontTextView) mView.findViewById(R.id.author);
         rating = (StarRatingPanel) mView.findViewById(R.id.rating);
@@ -514,7 +514,7 @@ public class SleepEpisodeContextMenuView extends LinearLayout {
 
                 // ParentActivity.getInstance() is dereferenced without a null check here. A click
                 // therefore assumes the parent activity is alive.
-                int currentMenuType = ParentActivity.getInstance().getCurrentMenuType();
+                String currentMenuType = ParentActivity.getInstance().getCurrentMenuType();
 
                 if (LoggedInStateHelper.isLoggedOutAndShowedPodcastModal(currentMenuType, episode.getPodcastId(), PodcastType.SLEEP, null)) {
                     return;
@@ -546,7 +546,7 @@ public class SleepEpisodeContextMenuView extends LinearLayout {
 
                 aButtonIsPressed = true;
 
-                int currentMenuType = ParentActivity.getInstance().getCurrentMenuType();
+                String currentMenuType = ParentActivity.getInstance().getCurrentMenuType();
 
                 if (LoggedInStateHelper.isLoggedOutAndShowedPodcastModal(currentMenuType, episode.getPodcastId(), PodcastType.SLEEP, null)) {
                     return;
@@ -589,7 +589,7 @@ public class SleepEpisodeContextMenuView extends LinearLayout {
 
                 aButtonIsPressed = true;
 
-                int currentMenuType = ParentActivity.getInstance().getCurrentMenuType();
+                String currentMenuType = ParentActivity.getInstance().getCurrentMenuType();
 
                 if (LoggedInStateHelper.isLoggedOutAndShowedPodcastModal(currentMenuType, episode.getPodcastId(), PodcastType.SLEEP, null)) {
                     return;
@@ -618,7 +618,7 @@ public class SleepEpisodeContextMenuView extends LinearLayout {
                     return;
                 }
 
-                int currentMenuType = ParentActivity.getInstance().getCurrentMenuType();
+                String currentMenuType = ParentActivity.getInstance().getCurrentMenuType();
 
                 // Unlike play, mark as played, play next and download, this handler hides the menu
                 // only after the toggle. The logged-out modal path hides it through the callback
@@ -701,7 +701,7 @@ public class SleepEpisodeContextMenuView extends LinearLayout {
 
                 aButtonIsPressed = true;
 
-                int currentMenuType = ParentActivity.getInstance().getCurrentMenuType();
+                String currentMenuType = ParentActivity.getInstance().getCurrentMenuType();
 
                 if (LoggedInStateHelper.isLoggedOutAndShowedPodcastModal(currentMenuType, episode.getPodcastId(), PodcastType.SLEEP, null)) {
                     return;
@@ -750,7 +750,7 @@ public class SleepEpisodeContextMenuView extends LinearLayout {
             }
         });
 
-        cancel_button = (FontTextView) mView.findViewById(com.appboy.ui.R.id.cancel_button);
+        cancel_button = (FontTextView) mView.findViewById(R.id.cancel_button);
         cancel_button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -158,6 +158,10 @@ public class WishlistView extends Hilt_WishlistView {
         return mBooks != null && !mBooks.isEmpty();
     }
 
+    public WishlistsContentAdapter getAdapter() {
+        return wishlistsContentAdapter;
+    }
+
     public void setLocation(String location) {
         this.location = location;
     }

@@ -94,7 +94,7 @@ public class YourBookPanel extends BookPanelBase {
 			// Progress is refreshed only when the playing book is this panel's book, compared both
 			// by equals and by book id.
 			if (MediaPlayerController.getPlayingBook() != null && MediaPlayerController.getPlayingBook().equals(getBook()) &&
-					  MediaPlayerController.getPlayingBook().getBookId() == mBook.getId())
+					  MediaPlayerController.getPlayingBook().getId() == mBook.getId())
 				book_progressbar.setProgress(mBook.getBookProgressPercentage());
 		}
 	};
@@ -161,7 +161,7 @@ public class YourBookPanel extends BookPanelBase {
 		// otherwise it touches only imgPlayButton, which is already assigned.
 		updatePlayButton(null);
 		download_icon = (ImageView) mView.findViewById(R.id.download_icon);
-		spinner = (ImageView) mView.findViewById(com.braintreepayments.api.R.id.spinner);
+		spinner = (ImageView) mView.findViewById(R.id.spinner);
 		download_percentage = (FontTextView)  mView.findViewById(R.id.download_percentage);
 		delete_button=(RelativeLayout)  mView.findViewById(R.id.remove_button);
 		// The animator set must get its target before any start, resume or pause call.
@@ -176,11 +176,11 @@ public class YourBookPanel extends BookPanelBase {
 				// Tapping the book that is already loaded toggles play/pause instead of reloading
 				// it or sending the play events again.
 				if (mBook.equals(MediaPlayerController.getPlayingBook())) {
-					MediaPlayerController.togglePlay(true);
+					AudiobooksApp.getInstance().getMediaPlayerController().togglePlay(true);
 				} else if (ParentActivity.getInstance()!=null) {
-					EventTracker.getInstance(AudiobooksApp.getInstance()).sendPlayBookEvent(mBook.isAbridged(), mBook.getAuthor(), mBook.getId(), mBook.getDurationInSeconds(), mBook.getTitle(),
-							"play", BookHelper.isSampleHack(mBook), ParentActivity.getInstance().getCurrentMenu(), "source");
-					EventTracker.getInstance(AudiobooksApp.getInstance()).sendMyBookPlayEvent(mBook.getTitle(), mBook.isAbridged(), mBook.getAuthor(), mBook.getDurationInSeconds(), mBook.getId());
+					EventTracker.getInstance().sendPlayBookEvent(mBook.isAbridged(), mBook.getAuthor(), mBook.getId(), mBook.getDurationInSeconds(), mBook.getTitle(),
+							"play", AudiobooksApp.getInstance().getBookHelper().isSampleHack(mBook), ParentActivity.getInstance().getCurrentMenu(), "source");
+					EventTracker.getInstance().sendMyBookPlayEvent(mBook.getTitle(), mBook.isAbridged(), mBook.getAuthor(), mBook.getDurationInSeconds(), mBook.getId());
 					MediaPlayerController.getInstance().playBook(mBook);
 				}
 			}
@@ -204,7 +204,7 @@ public class YourBookPanel extends BookPanelBase {
 					return;
 				}
 				if(mBook!=null){
-					EventTracker.getInstance(AudiobooksApp.getInstance()).sendBookTapEvent( ParentActivity.getInstance().getCurrentMenu(), mBook.getIsFree(), mBook.getTitle(),
+					EventTracker.getInstance().sendBookTapEvent( ParentActivity.getInstance().getCurrentMenu(), mBook.getIsFree(), mBook.getTitle(),
 							mBook.isAbridged(), mBook.getDurationInSeconds(), mBook.getId(), mBook.getAuthor(), "my_books", null);
 				}
 				ParentActivity.getInstance().displayBookDetails(mBook);
@@ -257,10 +257,8 @@ public class YourBookPanel extends BookPanelBase {
 				deleteDialog = ImprovedStyleDialog.createMultipleChoiceDialog(ParentActivity.getInstance(),
 						 AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.confirm_book_deletion_title),
 						 String.format(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.confirm_book_deletion), mBook.getMainTitle()),
-						 new CharSequence[]{ AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.yes), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.cancel)},
-						 mBook.getId(), new ImprovedStyleDialog.DialogListener() {
-					 @Override
-					 public boolean onDialogAction(CharSequence charSequence, int which, int iid) {
+						 new String[]{ AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.yes), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.cancel)},
+						 mBook.getId(), (charSequence, which, iid) -> {
 						 // Index 0 is the "yes" choice; cancelling only clears the dialog
 						 // reference.
 						 if (which == 0 && mBook!=null) {
@@ -271,8 +269,7 @@ public class YourBookPanel extends BookPanelBase {
 						 }
 						 deleteDialog = null;
 						 return false;
-					 }
-				 });
+					 });
 				}
 		});
 		cover_layout = (RelativeLayout) view.findViewById(com.lanvedex.androidapp.R.id.cover_layout);
@@ -295,7 +292,7 @@ public class YourBookPanel extends BookPanelBase {
 		// redraws on every player update.
 		if (playingBook.equals(mBook)) {
 			// While casting, the icon for the playing book is left as it is.
-			if (!CastHelper.isGoogeCastCasting()) {
+			if (!CastHelper.getInstance().isGoogeCastCasting()) {
 				if (MediaPlayerService.isPlaying()) {
 					if (!buttonTextState.equals("pause")) {
 						imgPlayButton.setImageResource(R.drawable.new_pause_icon);
@@ -427,14 +424,14 @@ public class YourBookPanel extends BookPanelBase {
 		L.iT("TJDEL", "onAttachedToWindow: " + mBook.getTitle());
 		super.onAttachedToWindow();
 		// adds the player listener
-		MediaPlayerService.setOnPlayerStateChangeListener(playerListener);
+		MediaPlayerController.getInstance().setOnPlayerStateChangeListener(playerListener);
 		updatePlayButton(MediaPlayerService.getMediaPlayerState());
 	}
 	@Override
 	public void onDetachedFromWindow() {
 		L.iT("TJDEL", "onDetachedFromWindow: " + mBook.getTitle());
 		super.onDetachedFromWindow();
-		MediaPlayerService.removeOnPlayerStateChangeListener(playerListener);
+		MediaPlayerController.getInstance().removeOnPlayerStateChangeListener(playerListener);
 		// The dialog is dismissed on detach so it does not outlive the panel; errors from
 		// dismissing are ignored.
 		if (deleteDialog != null) {

@@ -1,5 +1,6 @@
 package com.lanvedex.androidapp.views;
 
+import com.lanvedex.base.utils.ImageHelper;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -35,7 +36,7 @@ public class YourBooksListContainerFrameLayout extends FrameLayout {
 	}
 	private int getRequiredYourBooksCardHeight(){
 		int yourBooksCardHeight = getResources().getDimensionPixelSize(R.dimen.your_books_panel_height_new);
-		int sharingBarHeight = AudiobooksApp.convertDptoPixelNew(45, ParentActivity.getInstance());
+		int sharingBarHeight = ImageHelper.convertDptoPixelNew(45, ParentActivity.getInstance());
 		// Card height plus a 45 dp bar below it is the height a card needs.
 		yourBooksCardHeight+=sharingBarHeight;
 		return  yourBooksCardHeight;
@@ -55,7 +56,7 @@ public class YourBooksListContainerFrameLayout extends FrameLayout {
 		
 		// Falls back to 56 dp when the lookup threw and left the height at 0.
 		if(actionBarHeight==0) //just in case exception wasc aught in getActionBarHeightPixel
-			actionBarHeight = AudiobooksApp.convertDptoPixelNew(56, ParentActivity.getInstance());
+			actionBarHeight = ImageHelper.convertDptoPixelNew(56, ParentActivity.getInstance());
 
 		// Adds one third to the bar height, e.g. 168 px becomes 224 px.
 		actionBarHeight += actionBarHeight/3;
@@ -72,7 +73,7 @@ public class YourBooksListContainerFrameLayout extends FrameLayout {
 		// height, plus 5 dp padding above and below.
 		textPaint.getTextBounds(text,0,9,bounds);
 		int textHeight = bounds.height();
-		int textViewHeight = AudiobooksApp.convertDptoPixelNew(5, ParentActivity.getInstance())*2 + textHeight;
+		int textViewHeight = ImageHelper.convertDptoPixelNew(5, ParentActivity.getInstance())*2 + textHeight;
 		L.iT("TJFRAMELAYOUT", "textHeight = " + textHeight);
 		//compare it to card height
 		int horizontalListViewHeight = 2 * getResources().getDimensionPixelSize(R.dimen.horizontal_book_list_item_spacing)+ getResources().getDimensionPixelSize(R.dimen.horizontal_book_list_item_image_height);

@@ -326,7 +326,6 @@ public class BookDetailsFragmentNew extends AudiobooksFragment {
     Runnable keyboardFixRunnable = new Runnable() {
         @Override
         public void run() {
-            ((ApplicationInterface) ContextHolder.getApplication()).getSlidingLayout().keyboardFix();
             mView.postDelayed(keyboardFixRunnable, 500L);
         }
     };

@@ -94,7 +94,6 @@ public class BookDetailsFragmentNewV2 extends AudiobooksFragment {
     Runnable keyboardFixRunnable = new Runnable() {
         @Override
         public void run() {
-            ((ApplicationInterface)ContextHolder.getApplication()).getSlidingLayout().keyboardFix();
             mView.postDelayed(keyboardFixRunnable, 500);
         }
     };

@@ -23,6 +23,7 @@ import com.lanvedex.base.AppContants;
 import com.lanvedex.base.ContextHolder;
 import com.lanvedex.base.interfaces.ApplicationInterface;
 import com.lanvedex.base.interfaces.BookReviewsFragmentListener;
+import com.lanvedex.base.interfaces.ParentActivityListener;
 import com.lanvedex.base.logging.L;
 import com.lanvedex.base.model.Book;
 import com.lanvedex.base.model.ReviewInfo;
@@ -741,7 +742,7 @@ public class BookReviewsFragment extends AudiobooksFragment {
 			@Override
 			public void displayBookReviesForAlternativeAbridgment(Book bookObject) {
 
-				bookReviewsFragmentListener.displayBookReviesForAlternativeAbridgment(bookObject);
+				bookReviewsFragmentListener.displayBookReviewsForAlternativeAbridgment(bookObject);
 			}
 		});
 		mBookReviewsPanel.setNarratorRatings();
@@ -1020,7 +1021,7 @@ public class BookReviewsFragment extends AudiobooksFragment {
     
 	 
 	 public void writeReview() {
-		 bookReviewsFragmentListener.onDisplayAddReviewFragment(mBook);
+		 ((ParentActivityListener) getActivity()).onDisplayAddReviewFragment(mBook);
 	 }
 	 
 

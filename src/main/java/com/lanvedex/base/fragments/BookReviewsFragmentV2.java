@@ -386,7 +386,7 @@ public class BookReviewsFragmentV2  extends AudiobooksFragment  {
             @Override
             public void displayBookReviesForAlternativeAbridgment(Book book)
             {
-                bookReviewsFragmentListener.displayBookReviesForAlternativeAbridgment(book);
+                bookReviewsFragmentListener.displayBookReviewsForAlternativeAbridgment(book);
             }
         });
         mBookReviewsPanel.setNarratorRatings();

@@ -114,7 +114,6 @@ public class CarouselFragment extends AudiobooksFragment {
     Runnable keyboardFixRunnable = new Runnable() {
         @Override
         public void run() {
-            ((ApplicationInterface) ContextHolder.getApplication()).getSlidingLayout().keyboardFix();
             // This re-posts itself every 500 ms for as long as it runs. Nothing shown here removes
             // it, so it keeps going after onPause.
             mView.postDelayed(keyboardFixRunnable, 500);

@@ -258,7 +258,6 @@ public class CarouselFragmentV2 extends AudiobooksFragment {
     Runnable keyboardFixRunnable = new Runnable() {
         @Override
         public void run() {
-            ((ApplicationInterface)ContextHolder.getApplication()).getSlidingLayout().keyboardFix();
             mView.postDelayed(keyboardFixRunnable, 500);
         }
     };

@@ -9,6 +9,7 @@
  */
 package com.lanvedex.base.fragments;
 
+import com.lanvedex.androidapp.AudiobooksApp;
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
@@ -33,6 +34,7 @@ import com.lanvedex.base.ContextHolder;
 import com.lanvedex.base.interfaces.ApplicationInterface;
 import com.lanvedex.base.interfaces.DataLoadedListener;
 import com.lanvedex.base.interfaces.FeaturedBooksFragmentListener;
+import com.lanvedex.base.interfaces.HomeFragmentListener;
 import com.lanvedex.base.interfaces.ParentActivityListener;
 import com.lanvedex.base.logging.L;
 import com.lanvedex.base.model.Book;
@@ -156,7 +158,7 @@ public class FeaturedBooksFragment extends AudiobooksFragment {
         appInstance = ContextHolder.getApplication();
         // The application must implement ApplicationInterface; this cast and the ones below throw
         // ClassCastException otherwise.
-        spotlightManager = ((ApplicationInterface)appInstance).getSpotlightManager();
+        spotlightManager = SpotlightManager.getInstance();
 
         instance=this;
     }
@@ -267,7 +269,7 @@ public class FeaturedBooksFragment extends AudiobooksFragment {
         // set after onAttach has assigned featuredBooksFragmentListener.
         spotlight_view_container = (RelativeLayout) view.findViewById(R.id.spotlight_view_container);
         spotlight_view_container.addView(spotlightViewer);
-        spotlightViewer.setListener(featuredBooksFragmentListener);
+        spotlightViewer.setListener((HomeFragmentListener) featuredBooksFragmentListener);
 
         scrollview = (ScrollView)view.findViewById(R.id.scrollview);
 
@@ -446,7 +448,7 @@ public class FeaturedBooksFragment extends AudiobooksFragment {
         final Iterator featuredBooksListsKeys = JsonUtils.getSortedIterator(featuredBooksLists.keys());
         // Counted separately from the iterator, because the iterator is consumed later in
         // populateLists.
-        numOfBookLists = JsonUtils.getSize(featuredBooksLists.keys());
+        numOfBookLists = featuredBooksLists.length();
 
         ApplicationInterface application = (ApplicationInterface)ContextHolder.getApplication();
 
@@ -526,8 +528,8 @@ public class FeaturedBooksFragment extends AudiobooksFragment {
 
                     blv.addDataLoadedListener(new DataLoadedListener() {
                         @Override
-                        public void onDataLoaded(int numberOfBooks) {
-                            dataLoaded(numberOfBooks);
+                        public void onDataLoaded() {
+                            dataLoaded(categoryId);
                         }
                     });
                     // The tag lets smoothScrollToCategory and the deep link scroll in dataLoaded
@@ -554,8 +556,8 @@ public class FeaturedBooksFragment extends AudiobooksFragment {
 
                     DataLoadedListener dataLoadedListener = new DataLoadedListener() {
                         @Override
-                        public void onDataLoaded(int numberOfBooks) {
-                            dataLoaded(numberOfBooks);
+                        public void onDataLoaded() {
+                            dataLoaded(categoryId);
                         }
                     };
 
@@ -736,7 +738,7 @@ public class FeaturedBooksFragment extends AudiobooksFragment {
 
                             blv.addDataLoadedListener(new DataLoadedListener() {
                                 @Override
-                                public void onDataLoaded(int numberOfBooks) {
+                                public void onDataLoaded() {
                                     try {
                                         L.iT("TJFEATUREDRETAIN", "onDataLoaded in Async1 = " + bookListJSON.getString("categoryName"));
                                     } catch (JSONException e) {
@@ -785,7 +787,7 @@ public class FeaturedBooksFragment extends AudiobooksFragment {
 
                                         blvPost.addDataLoadedListener(new DataLoadedListener() {
                                             @Override
-                                            public void onDataLoaded(int numberOfBooks) {
+                                            public void onDataLoaded() {
                                                 try {
                                                     L.iT("TJFEATUREDRETAIN", "onDataLoaded in Async2 = " + bookListJSON.getString("categoryName"));
                                                 } catch (JSONException e) {
@@ -837,7 +839,7 @@ public class FeaturedBooksFragment extends AudiobooksFragment {
 
                 DataLoadedListener dataLoadedListener = new DataLoadedListener() {
                     @Override
-                    public void onDataLoaded(int numberOfBooks) {
+                    public void onDataLoaded() {
                         L.iT("TJFEATUREDRETAIN", "onDataLoaded for podcast");
                         dataLoaded(-1);
                     }
@@ -920,7 +922,7 @@ public class FeaturedBooksFragment extends AudiobooksFragment {
                 ret = getFeaturedBooksLists(true);
             }
         } else {
-            ((ApplicationInterface) ContextHolder.getApplication()).makeStartupAPICall();
+            AudiobooksApp.getInstance().getSettingsFromServerJLR();
             try {
                 ret = new JSONObject(getDefaultFeaturedBooksLists());
             } catch (Exception e) {
@@ -942,7 +944,7 @@ public class FeaturedBooksFragment extends AudiobooksFragment {
         //ask the server for the settings if the categories are not stored or a refresh is forced
         String splashCategoriesStrJLR = (String) pref.getStringPreference("STRING_splashCategoriesJLR");
         if (splashCategoriesStrJLR == null || forceRefresh || splashCategoriesStrJLR.isEmpty()) {
-            ((ApplicationInterface) ContextHolder.getApplication()).getSettingsFromServerJLR();
+            AudiobooksApp.getInstance().getSettingsFromServerJLR();
         }
 
         return null;

@@ -431,7 +431,7 @@ public class RVBrowseBooksFragment extends AudiobooksFragment implements Waiter 
 
                 mAction = "booklist/genre/" + mGenreId;
 
-                Genre.getGenreAtId(mGenreId, isUnlimited);
+                Genre.getGenreAtId(mGenreId, isUnlimited, false);
             }
 
             // 1 = saved, 2 = library, 3 = family saved, 0 for the other lists
@@ -795,7 +795,7 @@ public class RVBrowseBooksFragment extends AudiobooksFragment implements Waiter 
         rv.setPadding(spacingInPixels / 2, getResources().getDimensionPixelSize(R.dimen.general_margin_double), spacingInPixels / 2, getResources().getDimensionPixelSize(R.dimen.general_margin_double));
 
         // books passed in with the arguments
-        if ((ArrayList<Book>) extras.getParcelableArrayList("books") != null) {
+        if (extras.getParcelableArrayList("books") != null) {
             L.iT("TJBROWSEBOOKS", "TJBOOKSEARCH", "bundle got data");
             stopLoadingImageAnimation();
             mBookList = extras.getParcelableArrayList("books");
@@ -1381,7 +1381,7 @@ public class RVBrowseBooksFragment extends AudiobooksFragment implements Waiter 
         while (keys.hasNext()) {
             try {
                 JSONObject theJSONData = seriesListJSONData.getJSONObject((String) keys.next());
-                Series theNewSeries = new Series(theJSONData);
+                Series theNewSeries = Series.fromJson(theJSONData);
                 if (!mSeriesList.contains(theNewSeries)) {
                     mSeriesList.add(theNewSeries);
                 }
@@ -1508,7 +1508,7 @@ public class RVBrowseBooksFragment extends AudiobooksFragment implements Waiter 
             }
 
             // no connection
-            if(AudiobooksApp.getInstance().getConnectionHelper().getConnectionType() == 0){
+            if(AudiobooksApp.getInstance().getConnectionType() == 0){
                 error = appInstance.getResources().getString(R.string.network_connection_needed_for_the_feature);
             }
 

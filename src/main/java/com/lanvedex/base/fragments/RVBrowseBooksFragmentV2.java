@@ -1059,7 +1059,7 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
                             if (!TextUtils.isEmpty(rvBrowseBooksViewModel.getErrorMessage()) && !rvBrowseBooksViewModel.getErrorMessage().equals("null")) {
                                 errorMessage = rvBrowseBooksViewModel.getErrorMessage();
                             }
-                            if (AudiobooksApp.getInstance().getConnectionHelper().getConnectionType() == 0) {
+                            if (AudiobooksApp.getInstance().getConnectionType() == 0) {
                                 errorMessage = appInstance.getResources().getString(R.string.network_connection_needed_for_the_feature);
                             }
                             if (rv.getAdapter() != null) {

@@ -11,6 +11,9 @@ import com.lanvedex.base.ContextHolder
 import com.lanvedex.base.interfaces.ApplicationInterface
 import com.lanvedex.base.model.AccountStatus
 import com.lanvedex.base.model.MemberTier
+import com.lanvedex.base.network.APIRequest
+import com.lanvedex.base.network.APIRequests
+import com.lanvedex.base.network.APIWaiter
 import com.lanvedex.base.preferences.PreferencesManager
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
@@ -18,6 +21,8 @@ import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Inject
 import javax.inject.Provider
+import org.apache.http.NameValuePair
+import org.json.JSONObject
 
 class AccountHelper @Inject constructor(
     private val preferencesManager: Provider<PreferencesManager>,
@@ -28,7 +33,7 @@ class AccountHelper @Inject constructor(
      * A signed-out user always gets both flags cleared, whatever type is passed, so flags left
      * from an earlier session are not reported.
      */
-    private fun setAccountType(accountType: Int) {
+    fun setAccountType(accountType: Int) {
         val isLoggedIn = (ContextHolder.getApplication() as ApplicationInterface).isLoggedIn
         if (!isLoggedIn) {
             preferencesManager.get().setBooleanPreference("payment_failed", false)
@@ -78,7 +83,7 @@ class AccountHelper @Inject constructor(
     /**
      * A missing preference counts as false.
      */
-    private val isPaymentFailed: Boolean
+    val isPaymentFailed: Boolean
         get() = preferencesManager.get().getBooleanPreference("payment_failed") ?: false
 
     val isStubAccount: Boolean
@@ -95,6 +100,12 @@ class AccountHelper @Inject constructor(
 
     fun hasActiveSubscription(): Boolean = accountStatus === AccountStatus.ACTIVE
 
+    /**
+     * The drawer's upgrade (sign-up) entry is for signed-in customers without a plan of their own:
+     * stub and free accounts, not corporate ones.
+     */
+    fun shouldShowUpgradeMenuItem(): Boolean = !isEnterpriseAccount && (isStubAccount || isFreeAccount)
+
     private val accountStatus: AccountStatus?
         get() {
             // A missing value reads as -1, which is passed to findByValue unchanged.
@@ -108,6 +119,12 @@ class AccountHelper @Inject constructor(
             return MemberTier.fromString(memberTier)
         }
 
+    /** Told how a changeAccountPreference call ended. */
+    interface GeneralNetworkCallResponder {
+        fun onSuccess()
+        fun onFailure()
+    }
+
     /** Hilt's way in for the middle generation's screens, which Hilt does not inject. */
     @EntryPoint
     @InstallIn(SingletonComponent::class)
@@ -116,13 +133,32 @@ class AccountHelper @Inject constructor(
     }
 
     /**
-     * Only their distinctness matters, and they are used only inside this class.
+     * Only their distinctness matters; the older login screens pass them to setAccountType as
+     * numbers (1 complete, 2 stub, 3 payment failed).
      */
     companion object {
         /** The app's AccountHelper, for callers written against the older static AccountHelper. */
         @JvmStatic
         fun getInstance(): AccountHelper =
             EntryPointAccessors.fromApplication(ContextHolder.getApplication(), Accessor::class.java).accountHelper()
+
+        /**
+         * Stores one account preference on the server (post parameters preferenceName and
+         * preferenceValue); the responder hears whether the server answered "success".
+         */
+        @JvmStatic
+        fun changeAccountPreference(params: ArrayList<NameValuePair>, responder: GeneralNetworkCallResponder?) {
+            APIRequest.connect(APIRequests.V2_CHANGE_ACCOUNT_PREFERENCE).withPostParameters(params).setIsSecure(true)
+                .fire(object : APIWaiter() {
+                    override fun executionCompleted(requestType: String, response: JSONObject, isCached: Boolean, tag: String) {
+                        if (response.optString("status") == "success") responder?.onSuccess() else responder?.onFailure()
+                    }
+
+                    override fun executionError(requestType: String, errorCode: Int) {
+                        responder?.onFailure()
+                    }
+                })
+        }
 
         /** The older name of isEnterpriseAccount: the customer has a corporate subscription. */
         @JvmStatic

@@ -79,6 +79,7 @@ object AnimationHelper {
     @JvmStatic fun flyInFromRight(view: View, duration: Int) = slideIn(view, width(view), 0f, duration)
     @JvmStatic fun flyAwayToTop(view: View, duration: Int) = slideOut(view, -height(view), duration)
     @JvmStatic fun flyAwayToTopHalf(view: View, duration: Int) = slideOut(view, -height(view) / 2, duration)
+    @JvmStatic fun flyAwayToBottomHalf(view: View, duration: Int) = slideOut(view, height(view) / 2, duration)
 
     /** Sets the visibility only when it changes, fading the view in when it becomes visible. */
     @JvmStatic fun setVisibility(view: View?, visibility: Int) {

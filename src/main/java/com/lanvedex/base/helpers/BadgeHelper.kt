@@ -174,6 +174,20 @@ class BadgeHelper @Inject constructor(
         return getFormattedMediaUrlUseCase(getBadgeById(contributorId)?.secondaryImageURL, -1).orEmpty()
     }
 
+    /** Whether the badge has a secondary image (the one a details page shows beside the cover). */
+    fun hasSecondaryBadge(contributorId: Int): Boolean = getBadgeUrl(contributorId).isNotEmpty()
+
+    /** Loads the badge's secondary image into the view, or hides the view when there is none. */
+    fun attachSecondaryBadge(contributorId: Int, imageView: ImageView) {
+        val url = getBadgeUrl(contributorId)
+        imageView.isVisible = url.isNotEmpty()
+        if (url.isNotEmpty()) {
+            Coil.imageLoader(imageView.context).enqueue(
+                ImageRequest.Builder(imageView.context).data(url).target(imageView).build()
+            )
+        }
+    }
+
     /**
      * Same as the three-argument call with isDetailsPage set to false.
      */

@@ -8,6 +8,8 @@
 package com.lanvedex.base.helpers
 
 import com.lanvedex.base.model.Book
+import com.lanvedex.base.model.Library
+import com.lanvedex.base.modules.LegacySingletons
 import com.lanvedex.base.network.APIRequest
 import com.lanvedex.base.network.APIRequests
 import com.lanvedex.base.network.APIWaiter
@@ -33,6 +35,15 @@ class LibraryManager @Inject constructor(
 
     var libraries: List<LibraryShelf> = listOf()
 
+    /**
+     * The same shelves read into the older Library model (name, type, active flag, books), which
+     * the middle generation's My Books screens query.
+     */
+    private var librariesArray: List<Library> = listOf()
+
+    /** Set by a failure status; a later success does not reset it. */
+    private var allLibrariesAreEmpty = false
+
     fun getLibraries(libraryLoadedInterface: LibraryLoadedInterface?, cacheBehaviour: APIRequest.CacheBehaviour)
     {
         APIRequest.connect(APIRequests.V2_GET_LIBRARY_SPLASH)
@@ -51,11 +62,14 @@ class LibraryManager @Inject constructor(
                             val libraryResponse = gson.fromJson(requestData.toString(), LibraryResponse::class.java)
 
                             libraries = libraryResponse.libraries
+                            val shelves = requestData.getJSONArray("libraries")
+                            librariesArray = (0 until shelves.length()).map { Library(shelves.getJSONObject(it)) }
                             libraryLoadedInterface?.onComplete(true)
                         }
                         // A status other than success or failure calls neither branch, so the
                         // callback is not invoked.
                         if (statusString == "failure") {
+                            allLibrariesAreEmpty = true
                             libraryLoadedInterface?.onComplete(false)
                         }
                     } catch (e: JSONException) {
@@ -83,6 +97,26 @@ class LibraryManager @Inject constructor(
         return libraries.firstOrNull { it.libraryDetails.libraryType.equals("library", ignoreCase = true) }
     }
 
+    fun areAllLibrariesEmpty(): Boolean = allLibrariesAreEmpty
+
+    /** The user's own books shelf, picked as getLibraryMyLibrary picks it. */
+    fun getMyBooksLibrary(): Library? = librariesArray.firstOrNull { it.libraryType.equals("library", ignoreCase = true) }
+
+    fun getMyBooks(): ArrayList<Book> = ArrayList(getMyBooksLibrary()?.booksArray ?: listOf())
+
+    /** Club (unlimited) libraries: every shelf but the user's own books and the wishlist. */
+    private fun clubLibraries(): List<Library> = librariesArray.filter {
+        !it.libraryType.equals("library", ignoreCase = true) && !it.libraryType.equals("wishlist", ignoreCase = true)
+    }
+
+    /** The first club library whose active flag is 1, or null. */
+    fun getActiveUnlimitedLibrary(): Library? = clubLibraries().firstOrNull { it.listActive == 1 }
+
+    fun hasActiveLibrary(): Boolean = getActiveUnlimitedLibrary() != null
+
+    /** Club libraries whose active flag is exactly 0. */
+    fun getExpiredUnlimitedLibraries(): ArrayList<Library> = ArrayList(clubLibraries().filter { it.listActive == 0 })
+
     interface LibraryLoadedInterface
     {
         fun onComplete(success: Boolean)
@@ -90,5 +124,9 @@ class LibraryManager @Inject constructor(
 
     companion object {
         const val TAG = "LibraryManager"
+
+        /** The app's LibraryManager, for callers written against the older static LibraryManager. */
+        @JvmStatic
+        fun getInstance(): LibraryManager = LegacySingletons.get().libraryManager()
     }
 }

@@ -14,24 +14,29 @@ import com.lanvedex.androidapp.R
 import com.lanvedex.base.ContextHolder
 import com.lanvedex.base.interfaces.ApplicationInterface
 import com.lanvedex.base.interfaces.MainActivityListener
+import com.lanvedex.base.model.PodcastType
 
 import kotlin.jvm.JvmStatic
 
 object LoggedInStateHelper {
+    @JvmStatic
     var menuLocationBeforeSignup: String? = null
         private set
+    @JvmStatic
     var browseIdBeforeLoginSignup: Int = 0
         private set
 
     enum class ModalType {
         AUDIOBOOKS_SIGNUP_OR_LOGIN_FOR_FEATURE,
         AUDIOBOOKS_SIGNUP_OR_LOGIN_FOR_SAVE,
+        PODCAST_SIGNUP_OR_LOGIN,
     }
 
     @JvmStatic
+    @JvmOverloads
     fun isLoggedOutAndShowAudiobooksSaveModal(
         listener: Listener?,
-        context: Context,
+        context: Context = ContextHolder.getApplication(),
     ): Boolean {
         return isLoggedOutAndShowedModal(
             ModalType.AUDIOBOOKS_SIGNUP_OR_LOGIN_FOR_SAVE,
@@ -41,15 +46,32 @@ object LoggedInStateHelper {
     }
 
     @JvmStatic
+    @JvmOverloads
     fun isLoggedOutAndShowedAudiobooksFeatureModal(
         listener: Listener?,
-        context: Context,
+        context: Context = ContextHolder.getApplication(),
     ): Boolean {
         return isLoggedOutAndShowedModal(
             ModalType.AUDIOBOOKS_SIGNUP_OR_LOGIN_FOR_FEATURE,
             listener,
             context,
         )
+    }
+
+    /**
+     * Stores where to go back to after login or signup before checking the login state, so both
+     * fields are overwritten even when the user is logged in and no modal appears.
+     */
+    @JvmStatic
+    fun isLoggedOutAndShowedPodcastModal(
+        redirectLocation: String?,
+        browseId: Int,
+        podcastType: PodcastType?,
+        listener: Listener?,
+    ): Boolean {
+        menuLocationBeforeSignup = redirectLocation
+        browseIdBeforeLoginSignup = browseId
+        return isLoggedOutAndShowedModal(ModalType.PODCAST_SIGNUP_OR_LOGIN, listener, ContextHolder.getApplication())
     }
 
     private fun isLoggedOutAndShowedModal(
@@ -79,6 +101,9 @@ object LoggedInStateHelper {
             ModalType.AUDIOBOOKS_SIGNUP_OR_LOGIN_FOR_SAVE ->
                 entry = context.resources.getString(R.string.save_book_dialog)
 
+            ModalType.PODCAST_SIGNUP_OR_LOGIN ->
+                entry = context.resources.getString(R.string.podcast_signup_or_login)
+
             else -> {}
         }
 
@@ -96,6 +121,7 @@ object LoggedInStateHelper {
         return true
     }
 
+    @JvmStatic
     fun resetPostLoginSignupRedirectLocation() {
         menuLocationBeforeSignup = null
         browseIdBeforeLoginSignup = 0

@@ -8,7 +8,10 @@ package com.lanvedex.base.interfaces
 
 import android.app.Activity
 import android.widget.ImageView
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.lanvedex.base.ContextHolder
 import com.lanvedex.base.model.Book
+import com.lanvedex.base.model.Episode
 import com.lanvedex.base.model.PlayBackLog
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -46,4 +49,32 @@ interface ApplicationInterface {
 
     fun loadReviewInfoFromJSON(data: String)
     fun shouldTalkbackForSpotlights() : Boolean
+
+    // ---- Members the older (G2) screens call on the app. The defaults serve apps without these
+    // parts (the player's and repositories' test apps); AudiobooksApp answers them itself. ----
+
+    /** True only in an instant-app build; an installed app is none. */
+    val isInstantApp: Boolean get() = false
+
+    /** Human-friendly name of the menu the drawer host shows, sent with events as the current page. */
+    val currentMenu: String get() = ""
+
+    /** Number of books in the customer's books; an app without a library holds none. */
+    val bookCount: Int get() = 0
+
+    fun hasBooks(): Boolean = bookCount > 0
+
+    fun isInYourBooks(book: Book?): Boolean = ContextHolder.getYourBooksHelperInterface()?.isInYourBooks(book) == true
+
+    fun isInListenHistory(book: Book?): Boolean = ContextHolder.getYourBooksHelperInterface()?.isInListenHistory(book) == true
+
+    fun getFireBaseAnalyticsInstance(): FirebaseAnalytics = FirebaseAnalytics.getInstance(ContextHolder.getApplication())
+
+    /** Set by refreshFeatured (e.g. after login) until a featured screen has reloaded and called refreshedFeatured. */
+    val isFeaturedRefreshNeeded: Boolean get() = false
+    fun refreshFeatured() {}
+    fun refreshedFeatured() {}
+
+    /** The podcast player is starting an episode (null: it only stopped the book player). */
+    fun onPlayEpisode(episode: Episode?) {}
 }

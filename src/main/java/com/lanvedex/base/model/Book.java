@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Serves as a list row (MixedListItem) and a playable item (MediaItem), and passes between
  * components as a Parcelable whose payload is the JSON snapshot.
  */
-public class Book implements Parcelable, MixedListItem, MediaItem {
+public class Book implements Parcelable, MixedListItem, MediaItem, RedeemableItem {
 
     /**
      * These five lists are final, so each constructor only appends to them; getters hand out the
@@ -1164,6 +1164,10 @@ public class Book implements Parcelable, MixedListItem, MediaItem {
 
     public void updateIsPreOrdered() {
         isPreOrdered = true;
+    }
+
+    public int getNumReviews() {
+        return numberOfReviews;
     }
 
     public int getNumRatings() {

@@ -11,7 +11,10 @@ data class UnlimitedProductInfo(
     val categoryId: String,
     val productName: String?,
     val bannerImage: String?
-) {
+) : RedeemableItem {
+    /** The book shown with the club where the customer chose to join it, if any. */
+    var book: Book? = null
+
     constructor(json: JSONObject) : this(
         json.optString("productId"),
         json.optString("categoryId"),

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.text.Html;
 
 import com.android.volley.Cache;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lanvedex.androidapp.R;
@@ -77,6 +78,54 @@ public class APIRequest {
      * Set by setDisableMessages: the server's message in the response is then not shown.
      */
     private boolean mDisableMessages = false;
+    /**
+     * Queue priority of the request (setPriority); NORMAL unless a caller asks otherwise.
+     */
+    private RequestPriority mPriority = RequestPriority.NORMAL;
+    /**
+     * Set by setIsSecure for calls that carry account data; such calls must go over https.
+     */
+    private boolean mIsSecure = false;
+    /**
+     * Set by useUriOnly: the address is the part given with addToUri alone, without the base uri.
+     */
+    private boolean mUseUriOnly = false;
+
+    /**
+     * Priorities a caller can give a request, each standing for Volley's priority of the same name.
+     */
+    public enum RequestPriority {
+        LOW(Request.Priority.LOW), NORMAL(Request.Priority.NORMAL), HIGH(Request.Priority.HIGH), IMMEDIATE(Request.Priority.IMMEDIATE);
+
+        public final Request.Priority volleyPriority;
+
+        RequestPriority(Request.Priority volleyPriority) {
+            this.volleyPriority = volleyPriority;
+        }
+    }
+
+    public APIRequest setPriority(RequestPriority priority) {
+        mPriority = priority;
+        return this;
+    }
+
+    public RequestPriority getPriority() {
+        return mPriority;
+    }
+
+    public APIRequest setIsSecure(boolean isSecure) {
+        mIsSecure = isSecure;
+        return this;
+    }
+
+    public boolean getIsSecure() {
+        return mIsSecure;
+    }
+
+    public APIRequest useUriOnly() {
+        mUseUriOnly = true;
+        return this;
+    }
 
     public boolean isNewApi() {
         return mIsNewApi;
@@ -209,8 +258,11 @@ public class APIRequest {
         return mCacheBehaviour;
     }
 
+    /**
+     * The base uri, or an empty one after useUriOnly, so that the address is the added part alone.
+     */
     public String getUri() {
-        return uri;
+        return mUseUriOnly ? "" : uri;
     }
 
     public int getTTL() {

@@ -848,6 +848,28 @@ class EventTracker private constructor() {
     fun sendAutoFillPayment() = fireEvent(AUTO_FILL_PAYMENT_EVENT, Event.Builder().create())
     fun sendMyAchievemntsTap() = fireEvent(MY_ACHIEVEMENTS_TAP_EVENT, Event.Builder().create())
     fun sendRecommendationsTapEvent() = fireEvent(MY_RECOMMENDATIONS_TAP_EVENT, Event.Builder().create())
+    fun sendMyBooksUpsellStaticSignupTap() = fireEvent(MY_BOOKS_UPSELL_SIGNUP_STATIC_TAPPED, Event.Builder().create())
+    fun sendMyBooksUpsellVideoSignupTap() = fireEvent(MY_BOOKS_UPSELL_SIGNUP_VIDEO_TAPPED, Event.Builder().create())
+    fun sendMyBooksVideoTap() = fireEvent(MY_BOOKS_UPSELL_VIDEO_TAPPED, Event.Builder().create())
+    fun sendSubMenuTapEvent(location: String?) =
+        fireEvent(SUB_MENU_TAP_EVENT, Event.Builder().addProperty(LOCATION_KEY, location).create())
+    fun sendStorageMigrationFinished(totalTime: Long) =
+        fireEvent(STORAGE_MIGRATION_FINISHED_EVENT, Event.Builder().addProperty(MIGRATION_DURATION_KEY, totalTime).create())
+
+    /**
+     * The bookTap event of a podcast tile in featured: as sendBookTapEvent, without the abridged
+     * and duration properties a podcast lacks.
+     */
+    fun sendBookTapEventForPodcastsInFeatured(menuLocation: String?, isFreeBooks: Boolean, title: String?, bookId: Int,
+                                              author: String?, source: String?, location: String?) {
+        val builder = Event.Builder().addProperty(MENU_LOCATION_KEY, menuLocation).addProperty(IS_FREE_BOOKS_KEY, isFreeBooks)
+            .addProperty(TITLE_KEY, title).addProperty(BOOK_ID_KEY, bookId).addProperty(SOURCE_KEY, source)
+            .addProperty(AUTHOR_KEY, author)
+        if (!location.isNullOrEmpty()) {
+            builder.addProperty(LOCATION_KEY, location)
+        }
+        fireEvent(BOOK_TAP_EVENT, builder.create())
+    }
     fun sendCastTappedMiniPlayerEvent() = fireEvent(CAST_TAPPED_MINI_PLAYER, Event.Builder().create())
     fun sendFreePodcastMenuEvent() = fireEvent(LOGGED_OUT_PODCAST_TAP_EVENT, Event.Builder().create())
     fun sendFreeSleepMenuEvent() = fireEvent(LOGGED_OUT_SLEEP_TAP_EVENT, Event.Builder().create())
@@ -1057,6 +1079,12 @@ class EventTracker private constructor() {
         private const val AUTO_FILL_PAYMENT_EVENT = "autoFillPayment"
         private const val MY_ACHIEVEMENTS_TAP_EVENT = "myAchievementsTap"
         private const val MY_RECOMMENDATIONS_TAP_EVENT = "myRecommendationsTap"
+        private const val MY_BOOKS_UPSELL_SIGNUP_VIDEO_TAPPED = "myBooksUpsellVideoSignupTap"
+        private const val MY_BOOKS_UPSELL_SIGNUP_STATIC_TAPPED = "myBooksUpsellStaticSignupTap"
+        private const val MY_BOOKS_UPSELL_VIDEO_TAPPED = "myBooksUpsellVideoTap"
+        private const val SUB_MENU_TAP_EVENT = "subMenuTap"
+        private const val STORAGE_MIGRATION_FINISHED_EVENT = "storageMigrationFinished"
+        private const val MIGRATION_DURATION_KEY = "duration"
         private const val CAST_TAPPED_MINI_PLAYER = "castTappedMiniPlayer"
         private const val LOGGED_OUT_PODCAST_TAP_EVENT = "loggedOutPodcastTap"
         private const val LOGGED_OUT_SLEEP_TAP_EVENT = "loggedOutSleepTap"

@@ -20,6 +20,7 @@ import com.lanvedex.base.preferences.PreferenceConstants.PREFERENCE_SHOW_ACHIEVE
 import com.lanvedex.base.preferences.PreferenceConstants.PREFERENCE_SHOW_DEALS
 import com.lanvedex.base.preferences.PreferenceConstants.PREFERENCE_SHOW_RECOMMENDATIONS
 import com.lanvedex.base.preferences.PreferenceConstants.PREFERENCE_UGC_BOOKLISTS
+import com.lanvedex.base.helpers.UnlimitedProductsHelper
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -121,5 +122,52 @@ class FeatureCheck @Inject constructor(
         @JvmStatic
         fun unlimitedEnabledByServer(): Boolean =
             PreferencesManager.getInstance()?.getGlobalBooleanPreference("unlimited_book_club_enabled") ?: false
+
+        // The older screens ask these statically; each reads what setAppFeatures stored from the
+        // startup call's appFeatures (a missing value reads as off).
+        private fun global(key: String): Boolean =
+            PreferencesManager.getInstance()?.getGlobalBooleanPreference(key) ?: false
+
+        /** The unlimited banner on browse lists shows while the server offers the book clubs. */
+        @JvmStatic
+        fun showUnlimitedBannerInBrowse(): Boolean = unlimitedEnabledByServer()
+
+        /** The unlimited entry-point modal shows until the customer dismissed it (UnlimitedModal). */
+        @JvmStatic
+        fun showUnlimitedModal(): Boolean =
+            PreferencesManager.getInstance()?.getBooleanPreference("unlimited_modal_dismissed") != true
+
+        /** Whether the customer has club books: the clubs are on and the customer is or was in one. */
+        @JvmStatic
+        fun hasUnlmitedBooks(): Boolean = unlimitedEnabledByServer() &&
+            (UnlimitedProductsHelper.getInstance().isCurrentlyInAClub() || UnlimitedProductsHelper.getInstance().hasExpiredClubs())
+
+        /** Animated library transitions follow the server's "doNotAnimatePlay" switch (use_vector_animations). */
+        @JvmStatic
+        fun showCrazyAnimations(): Boolean = global("use_vector_animations")
+
+        /** Library search is always on, as [isLibrarySearchEnabled]. */
+        @JvmStatic
+        fun isMyBooksSearchEnabled(): Boolean = true
+
+        @JvmStatic
+        fun ALTERNATIVE_LOGIN_SIGNUPS(): Boolean = global(PREFERENCE_ALTERNATIVE_LOGIN_SIGNUPS)
+
+        @JvmStatic
+        fun ALTERNATIVE_LOGIN_SIGNUPS_ENABLED(): Boolean = global(PreferenceConstants.PREFERENCE_ALTERNATIVE_LOGIN_SIGNUPS_ENABLED)
+
+        @JvmStatic
+        fun CCAutofillEnabled(): Boolean = global(PreferenceConstants.PREFERENCE_CC_AUTOFILL_ENABLED)
+
+        /** The member-perks main menu of the server's split test (MENU_MEMBER_PERKS). */
+        @JvmStatic
+        fun useMainMenuFromSplitTest(): Boolean = global(PreferenceConstants.PREFERENCE_MENU_MEMBER_PERKS)
+
+        /** The 2019 My Books screen, stored per customer from SHOW_2019_MY_BOOKS. */
+        @JvmStatic
+        fun show2019MyBooks(): Boolean = PreferencesManager.getInstance()?.getBooleanPreference("SHOW_2019_MY_BOOKS") == true
+
+        @JvmStatic
+        fun shouldShowReferAFriendTile(): Boolean = global(PreferenceConstants.PREFERENCE_SHOW_REFER_A_FRIEND_TILE)
     }
 }

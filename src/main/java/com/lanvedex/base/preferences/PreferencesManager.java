@@ -989,6 +989,7 @@ public class PreferencesManager {
 
         // Community book lists (FeatureCheck.shouldShowBooklists reads this key).
         getInstance().setGlobalBooleanPreference("UGC_BOOKLISTS", appFeatures.optInt("UGC_BOOKLISTS", 0) == 1);
+        getInstance().setGlobalBooleanPreference("CAROUSEL_RECOMMENDED_SHOW_INVITE", appFeatures.optInt("CAROUSEL_RECOMMENDED_SHOW_INVITE", 0) == 1);
         // Content discovery browse tabs (FeatureCheck.isContentDiscoveryEnabled reads this key).
         getInstance().setGlobalBooleanPreference("PREFERENCE_CONTENT_DISCOVERY_ENABLED", appFeatures.optInt("CONTENT_DISCOVERY", 0) == 1);
 

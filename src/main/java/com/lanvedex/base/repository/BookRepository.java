@@ -1,6 +1,6 @@
 /*
  * Fetches paged lists of books or series from the API and delivers them through a
- * BookRepositoryListener. There are two entry points that build POST parameters: getBookListByLink
+ * BookRepListener. There are two entry points that build POST parameters: getBookListByLink
  * works from a link string, either a full URI suffix or a partial category path, and
  * getBookListByType picks an endpoint from a BookListType. Both call addDeepLinkParams, which
  * reads and then clears deep-link values stored in PreferencesManager, so those values go out only
@@ -11,6 +11,7 @@ package com.lanvedex.base.repository;
 
 import android.text.TextUtils;
 
+import com.lanvedex.base.ContextHolder;
 import com.lanvedex.base.helpers.AccountHelper;
 import com.lanvedex.base.helpers.CorporateAccountHelper;
 import com.lanvedex.base.model.Book;
@@ -20,12 +21,21 @@ import com.lanvedex.base.network.APIRequest;
 import com.lanvedex.base.network.APIRequests;
 import com.lanvedex.base.network.APIWaiter;
 import com.lanvedex.base.preferences.PreferencesManager;
+import com.lanvedex.base.repository.model.CategoryBooklist;
 import com.lanvedex.base.repository.model.RVList;
+import com.lanvedex.base.repository.model.RequestNotificationResponse;
+import com.lanvedex.base.repository.model.Review;
+import com.lanvedex.base.repository.model.ReviewsList;
 import com.lanvedex.base.utils.JsonUtils;
 import com.lanvedex.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+
+import dagger.hilt.EntryPoint;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.EntryPointAccessors;
+import dagger.hilt.components.SingletonComponent;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -50,14 +60,28 @@ public class BookRepository {
         this.corporateAccountHelper = corporateAccountHelper;
     }
 
+    /** Hilt's way in for the middle generation's view models, which Hilt does not build. */
+    @EntryPoint
+    @InstallIn(SingletonComponent.class)
+    public interface Accessor {
+        BookRepository bookRepository();
+    }
+
+    /** The app's one BookRepository, for callers written against the static one. */
+    public static BookRepository getInstance() {
+        return EntryPointAccessors.fromApplication(ContextHolder.getApplication(), Accessor.class).bookRepository();
+    }
+
     /**
      * Chooses the base endpoint for getBookListByLink: FULL_LINK appends the whole link to an
      * empty base request, while PARTIAL_LINK targets the books-in-category endpoint and takes only
-     * path segments from the link.
+     * path segments from the link. SIMILAR_BOOKS appends the whole link (e.g. "/123", the book's
+     * id) to the similar-books endpoint, as FULL_LINK does.
      */
     public enum LinkType {
         FULL_LINK(APIRequests.V2_EMPTY_GET),
-        PARTIAL_LINK(APIRequests.V2_BOOKS_IN_CATEGORY);
+        PARTIAL_LINK(APIRequests.V2_BOOKS_IN_CATEGORY),
+        SIMILAR_BOOKS(APIRequests.V2_GET_SIMILAR_BOOKS);
 
         final APIRequests apiRequest;
 
@@ -84,14 +108,14 @@ public class BookRepository {
      * given, so callers can later cancel this request through cancelRequests.
      */
     public void getBookListByLink(LinkType linkType, String link, String scope, String tag, String sort,
-                                    int offset, int numberOfBooks, BookRepositoryListener<RVList<Book>> listener, BrowseType browseType) {
+                                    int offset, int numberOfBooks, BookRepListener<? super RVList<Book>> listener, BrowseType browseType) {
 
         APIRequest apiRequest = APIRequest.connect(linkType.apiRequest);
 
         ArrayList<NameValuePair> postParams = new ArrayList<>();
         int pos = 0;
 
-        if( linkType == LinkType.FULL_LINK ) {
+        if( linkType != LinkType.PARTIAL_LINK ) {
             apiRequest.addToUri(link);
 
             postParams.add(new BasicNameValuePair("numberOfBooks", ""+numberOfBooks));
@@ -105,7 +129,7 @@ public class BookRepository {
 
             // Scope is split as one key=value pair; for example "region=us" becomes parameter
             // region with value us. The literal string "null" is treated the same as no scope.
-            if ( !scope.equals("null") && !TextUtils.isEmpty(scope)) {
+            if ( !TextUtils.isEmpty(scope) && !scope.equals("null")) {
                 String[] scopeSplit = scope.split("=");
                 postParams.add(new BasicNameValuePair(scopeSplit[0], scopeSplit[1]));
             }
@@ -171,7 +195,7 @@ public class BookRepository {
                             // JSONException and is reported through onError with the default text.
                             response = response.getJSONObject("data");
                             error = response.optString("message", "null");
-                            RVList list = processResponse(response);
+                            RVList<Book> list = processResponse(response);
                             // onDataReceived runs when processResponse returns a list. A response
                             // with neither books nor seriesList throws inside processResponse and
                             // ends in the catch below.
@@ -197,7 +221,7 @@ public class BookRepository {
      * "browseallnew". Any earlier request carrying the final tag is cancelled before this one
      * fires, so rapid repeated calls with the same tag leave only the latest request outstanding.
      */
-    public void getBookListByType(BookListType bookListType, String searchTerm, int categoryID, String scope, String sort, String algo, int offset, int numberOfBooks, String staleTag, boolean useCached, BookRepositoryListener<RVList<Book>> listener) {
+    public void getBookListByType(BookListType bookListType, String searchTerm, int categoryID, String scope, String sort, String algo, int offset, int numberOfBooks, String staleTag, boolean useCached, BookRepListener<? super RVList<Book>> listener) {
         String tagStr = "browse"+scope+sort;
 
         APIRequest apiRequest;
@@ -300,7 +324,7 @@ public class BookRepository {
                             // alone decides between onError and onDataReceived.
                             JSONObject data = response.getJSONObject("data");
                             error = data.optString("message", "null");
-                            RVList list = processResponse(data);
+                            RVList<Book> list = processResponse(data);
                             if (list == null) listener.onError(error);
                             else listener.onDataReceived(list);
                         } catch (JSONException e) {
@@ -314,6 +338,177 @@ public class BookRepository {
                     }
 
                 });
+    }
+
+    /** The same without an algo parameter. */
+    public void getBookListByType(BookListType bookListType, String searchTerm, int categoryID, String scope, String sort, int offset, int numberOfBooks, String staleTag, boolean useCached, BookRepListener<? super RVList<Book>> listener) {
+        getBookListByType(bookListType, searchTerm, categoryID, scope, sort, null, offset, numberOfBooks, staleTag, useCached, listener);
+    }
+
+    /**
+     * Fetches one book by its link (e.g. "book/data/123"), with any pending deep-link values.
+     * The request is tagged with the link.
+     */
+    public void getBook(String link, BookRepListener<Book> listener) {
+        APIRequest.connect(APIRequests.V2_GET_BOOK)
+                .addToUri(link)
+                .setTag(link)
+                .withPostParameters(addDeepLinkParams(new ArrayList<>()))
+                .fire(new APIWaiter() {
+                    @Override
+                    public void executionCompleted(String status, JSONObject response, boolean isStale, String currentURI) {
+                        try {
+                            if (response.getString("status").equals("success")) {
+                                listener.onDataReceived(new Book(response.getJSONObject("data")));
+                            } else {
+                                listener.onError(response.optString("message", "null"));
+                            }
+                        } catch (JSONException e) {
+                            listener.onError("null");
+                        }
+                    }
+
+                    @Override
+                    public void executionError(String status, int errorCode) {
+                        listener.onError("");
+                    }
+                });
+    }
+
+    /**
+     * One page of a book's reviews: count reviews from offset, only those of the given stars
+     * (0 for all), with the total and the per-star breakdown.
+     */
+    public void getReviewsList(int bookId, int stars, int count, int offset, String tag, BookRepListener<ReviewsList> listener) {
+        ArrayList<NameValuePair> postParams = new ArrayList<>();
+        postParams.add(new BasicNameValuePair("numberOfReviews", "" + count));
+        postParams.add(new BasicNameValuePair("offset", "" + offset));
+        if (stars != 0) {
+            postParams.add(new BasicNameValuePair("rating", "" + stars));
+        }
+
+        APIRequest.connect(APIRequests.V2_GET_REVIEWS)
+                .addToUri("/" + bookId)
+                .setTag(tag)
+                .withPostParameters(postParams)
+                .setCacheBehaviour(APIRequest.CacheBehaviour.DONT_USE_CACHE)
+                .fire(new APIWaiter() {
+                    @Override
+                    public void executionCompleted(String status, JSONObject response, boolean isStale, String currentURI) {
+                        try {
+                            if (!response.getString("status").equals("success")) {
+                                listener.onError(response.optString("message", "null"));
+                                return;
+                            }
+                            JSONObject data = response.getJSONObject("data");
+                            ArrayList<Review> reviews = new ArrayList<>();
+                            JSONObject reviewsJson = data.optJSONObject("reviews");
+                            Iterator<?> keys = JsonUtils.getSortedIterator(reviewsJson == null ? null : reviewsJson.keys());
+                            while (keys.hasNext()) {
+                                JSONObject review = reviewsJson.optJSONObject((String) keys.next());
+                                if (review != null) reviews.add(new Review(review));
+                            }
+                            ReviewsList reviewsList = new ReviewsList(data.optInt("totalReviews", reviews.size()), reviews);
+                            JSONObject breakdown = data.optJSONObject("reviewBreakdown");
+                            if (breakdown != null) {
+                                reviewsList.setRatings(breakdown.optInt("1", 0), breakdown.optInt("2", 0),
+                                        breakdown.optInt("3", 0), breakdown.optInt("4", 0), breakdown.optInt("5", 0));
+                            }
+                            listener.onDataReceived(reviewsList);
+                        } catch (JSONException e) {
+                            listener.onError("null");
+                        }
+                    }
+
+                    @Override
+                    public void executionError(String status, int errorCode) {
+                        listener.onError("");
+                    }
+                });
+    }
+
+    /**
+     * Asks to be told by email when the book comes out; tagged "book" + its id, which
+     * cancelRequests(Book) cancels.
+     */
+    public void requestBook(int bookId, String emailAddress, BookRepListener<RequestNotificationResponse> listener) {
+        ArrayList<NameValuePair> postParams = new ArrayList<>();
+        postParams.add(new BasicNameValuePair("emailAddress", emailAddress));
+
+        APIRequest.connect(APIRequests.V2_REQUEST_BOOK)
+                .addToUri("/" + bookId)
+                .setTag("book" + bookId)
+                .withPostParameters(postParams)
+                .fire(new APIWaiter() {
+                    @Override
+                    public void executionCompleted(String status, JSONObject response, boolean isStale, String currentURI) {
+                        JSONObject data = response.optJSONObject("data");
+                        if (response.optString("status", "failure").equals("success") && data != null) {
+                            listener.onDataReceived(new RequestNotificationResponse(data));
+                        } else {
+                            listener.onError(data == null ? "null" : data.optString("message", "null"));
+                        }
+                    }
+
+                    @Override
+                    public void executionError(String status, int errorCode) {
+                        listener.onError("");
+                    }
+                });
+    }
+
+    /**
+     * The books of a carousel, 100 at a time from offset: from the given request, else from the
+     * category when link is the text "null", else from the link. The books received follow
+     * those of the given list, if any.
+     */
+    public void getCategoryBookList(APIRequests request, int categoryId, String link, int offset, String sort,
+                                    CategoryBooklist categoryBooklist, BookRepListener<CategoryBooklist> listener) {
+        ArrayList<NameValuePair> postParams = new ArrayList<>();
+        postParams.add(new BasicNameValuePair("numberOfBooks", "" + 100));
+        if (offset > 0) {
+            postParams.add(new BasicNameValuePair("offset", "" + offset));
+        }
+        postParams.add(new BasicNameValuePair("sort", sort));
+
+        APIRequest apiRequest;
+        if (request != null) {
+            apiRequest = APIRequest.connect(request);
+        } else if ("null".equals(link)) {
+            apiRequest = APIRequest.connect(APIRequests.V2_BOOKS_IN_CATEGORY).addToUri("/" + categoryId);
+        } else {
+            apiRequest = APIRequest.connect(APIRequests.V2_EMPTY_GET).addToUri(link);
+        }
+
+        apiRequest
+                .setCacheBehaviour(APIRequest.CacheBehaviour.DONT_USE_CACHE)
+                .withPostParameters(postParams)
+                .fire(new APIWaiter() {
+                    @Override
+                    public void executionCompleted(String status, JSONObject response, boolean isStale, String currentURI) {
+                        try {
+                            RVList<Book> list = processResponse(response.getJSONObject("data"));
+                            ArrayList<Book> books = new ArrayList<>();
+                            if (categoryBooklist != null && offset > 0) books.addAll(categoryBooklist.getBookList());
+                            books.addAll(list.getCollection());
+                            listener.onDataReceived(new CategoryBooklist(books, list.getCategoryName(), list.getCategoryText(), list.getCategoryType()));
+                        } catch (JSONException e) {
+                            listener.onError(response.optString("message", "null"));
+                        }
+                    }
+
+                    @Override
+                    public void executionError(String status, int errorCode) {
+                        listener.onError("");
+                    }
+                });
+    }
+
+    /** Cancels the requests tagged with this book (see requestBook); a null book cancels none. */
+    public void cancelRequests(Book book) {
+        if (book != null) {
+            cancelRequests("book" + book.getId());
+        }
     }
 
     /**
@@ -383,7 +578,7 @@ public class BookRepository {
             while (keys.hasNext()) {
                 try {
                     JSONObject series = seriesJson.getJSONObject((String) keys.next());
-                    Series tempSeries = new Series(series);
+                    Series tempSeries = Series.fromJson(series);
 
                     // Series judged equal by Series.equals are added only once.
                     if (!serieslist.contains(tempSeries)) serieslist.add(tempSeries);

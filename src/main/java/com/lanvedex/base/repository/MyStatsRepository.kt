@@ -4,6 +4,7 @@
  */
 package com.lanvedex.base.repository
 
+import com.lanvedex.base.modules.LegacySingletons
 import com.lanvedex.base.model.Achievement
 import com.lanvedex.base.model.AchievementImages
 import com.lanvedex.base.modules.IoDispatcher
@@ -53,5 +54,9 @@ class MyStatsRepository @Inject constructor(
 
     companion object {
         private const val ACHIEVEMENT_IMAGES_KEY = "achievementImagesJSONObject"
+
+        /** A MyStatsRepository from the app's graph, for callers Hilt does not inject. */
+        @JvmStatic
+        fun getInstance(): MyStatsRepository = LegacySingletons.get().myStatsRepository()
     }
 }

@@ -12,7 +12,12 @@ import android.view.View
 import android.widget.TextView
 
 @Suppress("deprecation")
-class CustomProgressDialog(context: Context?) : ProgressDialog(context) {
+class CustomProgressDialog : ProgressDialog {
+	constructor(context: Context?) : super(context)
+
+	/** With a theme resource, as ProgressDialog offers it. */
+	constructor(context: Context?, theme: Int) : super(context, theme)
+
 	companion object {
 		/**
 		 * set a divider color

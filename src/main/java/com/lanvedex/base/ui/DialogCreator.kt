@@ -65,6 +65,7 @@ object DialogCreator {
 	 * Labels map in order to the positive, negative, neutral and fourth responder callbacks.
 	 * StyledDialog fills at most four buttons.
 	 */
+	@JvmStatic
 	fun createMultipleChoiceDialog(activity: Activity?, title: String?, message: String?, buttons: Array<String>?, tag: String?, dr: DialogResponder?) {
 		activity?.run {
 			StyledDialog(

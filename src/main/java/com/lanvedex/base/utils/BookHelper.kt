@@ -8,12 +8,17 @@ package com.lanvedex.base.utils
 
 import android.content.Context
 import com.lanvedex.androidapp.R
+import com.lanvedex.base.ContextHolder
 import com.lanvedex.base.interfaces.ApplicationInterface
 import com.lanvedex.base.model.Book
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.usecase.GetTextDurationUseCase
 import com.lanvedex.log.Logger
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Inject
 import javax.inject.Singleton
 import org.json.JSONObject
@@ -41,7 +46,7 @@ class BookHelper @Inject constructor(
 	/**
 	 * Fetches the bookmark from [PreferencesManager]
 	 */
-	private fun getBookmark(book: Book): Int {
+	fun getBookmark(book: Book): Int {
 		return preferencesManager.getIntPreference("bookmark_${book.id}", 0)
 	}
 
@@ -114,6 +119,19 @@ class BookHelper @Inject constructor(
 	}
 
 	/**
+	 * Returns podcasts count formatted with comma, for the podcast sign-up texts
+	 * The count is hardcoded, as the audiobooks count
+	 */
+	fun getPodcastsCount(): String {
+		return "750,000"
+	}
+
+	/**
+	 * The book's length in words ("5 hours, 20 minutes"), as the book details page shows it
+	 */
+	fun getTextDuration(book: Book): String = getTextDurationUseCase(book, context, true)
+
+	/**
 	 * Sets the previously selected book. If no book is passed in, remove the previously selected book
 	 * Stored as a String to preferences
 	 */
@@ -141,5 +159,19 @@ class BookHelper @Inject constructor(
 			}
 		}
 		return book
+	}
+
+	/** Hilt's way in for the middle generation's screens, which Hilt does not inject. */
+	@EntryPoint
+	@InstallIn(SingletonComponent::class)
+	interface Accessor {
+		fun bookHelper(): BookHelper
+	}
+
+	companion object {
+		/** The app's BookHelper, for callers written against the older static BookHelper. */
+		@JvmStatic
+		fun getInstance(): BookHelper =
+			EntryPointAccessors.fromApplication(ContextHolder.getApplication(), Accessor::class.java).bookHelper()
 	}
 }

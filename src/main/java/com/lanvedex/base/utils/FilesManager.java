@@ -11,6 +11,7 @@ import android.os.Debug;
 import android.os.StatFs;
 
 import com.lanvedex.base.model.Book;
+import com.lanvedex.base.model.Episode;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -58,6 +59,17 @@ public class FilesManager {
         }
 
         return file;
+    }
+
+    public static File getLocalFileForEpisode(Episode episode) {
+        // An episode whose id is 42 maps to 42.mp3 in the episodes folder, where the migration
+        // also puts the episodes of older versions.
+        return new File(FilesManager.getInstance().getDownloadDir(episode), episode.getEpisodeId() + KEY_MP3);
+    }
+
+    /** Every episode shares the one episodes folder. */
+    public File getDownloadDir(Episode episode) {
+        return getInternalDirectory(KEY_EPISODES);
     }
 
     public File getBaseWorkingDirectory() {

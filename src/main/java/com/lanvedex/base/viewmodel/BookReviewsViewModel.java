@@ -15,9 +15,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.lanvedex.androidapp.AudiobooksApp;
 import com.lanvedex.base.AppConstants;
-import com.lanvedex.base.ContextHolder;
-import com.lanvedex.base.interfaces.ApplicationInterface;
 import com.lanvedex.base.logging.L;
 import com.lanvedex.base.model.Book;
 import com.lanvedex.base.model.ReviewInfo;
@@ -83,9 +82,8 @@ public class BookReviewsViewModel extends ViewModel {
 
 
 
-        // The application must implement ApplicationInterface, or this cast throws
-        // ClassCastException.
-        bookReviewManager = ((ApplicationInterface)ContextHolder.getApplication()).getBookReviewManager();
+        // The app's BookReviewManager; the ReviewInfo lists below are the app's too.
+        bookReviewManager = AudiobooksApp.getInstance().getBookReviewManager();
 
         if(mBook != null) {
             networkTag = "bookreviews"+mBook.getId();
@@ -94,7 +92,7 @@ public class BookReviewsViewModel extends ViewModel {
 
             if(bookReviewManager != null){
                 // look up a previously stored review info for this book
-                ArrayList<Integer> revInfoBookIdArrayList = BookReviewManager.getInstance().getReviewInfoBookIdArrayList();
+                ArrayList<Integer> revInfoBookIdArrayList = AudiobooksApp.getInstance().getReviewInfoBookIdArrayList();
                 if(!revInfoBookIdArrayList.isEmpty()){
                     L.iT("REVIEWINFO", "1");
                     // The id list and the info list are parallel: a book id's position in the
@@ -107,7 +105,7 @@ public class BookReviewsViewModel extends ViewModel {
                 if(index != -1){
                     L.iT("REVIEWINFO", "2");
 
-                    ArrayList<ReviewInfo> reviewInfoArrayList = BookReviewManager.getInstance().getReviewInfoArrayList();
+                    ArrayList<ReviewInfo> reviewInfoArrayList = AudiobooksApp.getInstance().getReviewInfoArrayList();
                     if(!reviewInfoArrayList.isEmpty()) {
                         L.iT("REVIEWINFO", "3");
                         reviewInfo = reviewInfoArrayList.get(index);
@@ -129,12 +127,12 @@ public class BookReviewsViewModel extends ViewModel {
         // The new ReviewInfo and the book id are appended together, so both lists keep the same
         // positions for the constructor's lookup.
         if(reviewInfo == null ){
-            reviewInfo = new ReviewInfo(null);
+            reviewInfo = new ReviewInfo();
 
 
             if(bookReviewManager != null){
-                BookReviewManager.getInstance().getReviewInfoArrayList().add(reviewInfo);
-                BookReviewManager.getInstance().getReviewInfoBookIdArrayList().add(mBook.getId());
+                AudiobooksApp.getInstance().getReviewInfoArrayList().add(reviewInfo);
+                AudiobooksApp.getInstance().getReviewInfoBookIdArrayList().add(mBook.getId());
             }
         }
         reviewInfo.setBookRating(bookRating);

@@ -1,5 +1,6 @@
 package com.lanvedex.base.views;
 
+import com.lanvedex.base.helpers.StringHelper;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Color;
@@ -65,9 +66,13 @@ import com.joanzapata.iconify.Iconify;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lanvedex.androidapp.AudiobooksApp;
+import com.lanvedex.androidapp.activities.ParentActivity;
+import com.lanvedex.base.repository.viewall.FollowsRepository;
 
 public class BookDetailsView extends LinearLayout{
 
@@ -560,7 +565,7 @@ public class BookDetailsView extends LinearLayout{
 	public void init() {
 		// Deals mode is set once either deals menu is current. Nothing here resets it to false, so
 		// it stays on for later books shown in this view.
-		String currentMenu = ((ApplicationInterface)ContextHolder.getApplication()).getCurrentMenu();
+		String currentMenu = ParentActivity.getInstance().getCurrentMenu();
 		if (currentMenu != null) {
 			if (currentMenu.equals("Member Deals") || currentMenu.equals("VIP Rewards")) {
 				dealsMode = true;
@@ -569,7 +574,7 @@ public class BookDetailsView extends LinearLayout{
 
 		// Per-view state is cleared here so that a recycled view does not carry the previous
 		// book's rating, tags or review counts.
-		bookReviewManager = ((ApplicationInterface)ContextHolder.getApplication()).getBookReviewManager();
+		bookReviewManager = AudiobooksApp.getInstance().getBookReviewManager();
 
 		loadReviewsAndSimilarTitlesCalled = false;
 		reviewInfo = null;
@@ -647,15 +652,15 @@ public class BookDetailsView extends LinearLayout{
         refreshFollowState();
 
 
-		BadgeHelper.attachSecondaryBadge(mBook.getBadgeId(), secondaryBadge);
+		BadgeHelper.getInstance().attachSecondaryBadge(mBook.getBadgeId(), secondaryBadge);
 		setUnlimitedUI();
 		// The badge height is one general margin plus two general paddings, set in pixels. For
 		// example, 8 px + 4 px + 4 px gives 16 px.
 		int secondaryBadgePixelHeight = LayoutHelper.getPixels(R.dimen.general_margin) + LayoutHelper.getPixels(R.dimen.general_padding) + LayoutHelper.getPixels(R.dimen.general_padding);
-		ViewGroup.LayoutParams params = secondaryBadge.getLayoutParams();
+		ViewGroup.LayoutParams badgeParams = secondaryBadge.getLayoutParams();
 		// Changes the height to the specified *pixels*
-		params.height = secondaryBadgePixelHeight;
-		secondaryBadge.setLayoutParams(params);
+		badgeParams.height = secondaryBadgePixelHeight;
+		secondaryBadge.setLayoutParams(badgeParams);
 		secondaryBadge.invalidate();
 
 		// forceLayout together with requestLayout makes the main layout measure again after the
@@ -667,7 +672,7 @@ public class BookDetailsView extends LinearLayout{
 			
 			@Override
 			public void onClick() {
-				ArrayList<BasicNameValuePair> apiRequestPostParameters = new ArrayList<BasicNameValuePair>();
+				ArrayList<NameValuePair> apiRequestPostParameters = new ArrayList<NameValuePair>();
 				apiRequestPostParameters.add(new BasicNameValuePair("bookRating", (int) rating_big.getRating() + ""));
 
                 // Use -2 as a flag to tell the API not to adjust this score
@@ -683,10 +688,10 @@ public class BookDetailsView extends LinearLayout{
 				// both manager lists together. This keeps the id list and the info list
 				// index-aligned for the lookup in init.
 				if (reviewInfo == null) {
-					reviewInfo = new ReviewInfo(null);
+					reviewInfo = new ReviewInfo();
 					if (bookReviewManager != null) {
-						bookReviewManager.getInstance().getReviewInfoArrayList().add(reviewInfo);
-						bookReviewManager.getInstance().getReviewInfoBookIdArrayList().add(mBook.getId());
+						AudiobooksApp.getInstance().getReviewInfoArrayList().add(reviewInfo);
+						AudiobooksApp.getInstance().getReviewInfoBookIdArrayList().add(mBook.getId());
 					}
 				}
 
@@ -703,7 +708,7 @@ public class BookDetailsView extends LinearLayout{
 				reviewInfo.setBookRating((int) rating_big.getRating());
 				
 				// send rate book event
-				EventTracker.getInstance(ContextHolder.getApplication()).sendRateBookEvent(mBook.getId(), rating_big.getRating());
+				EventTracker.getInstance().sendRateBookEvent(mBook.getId(), rating_big.getRating());
 
 				APIRequest req = APIRequest.connect(APIRequests.V2_SUBMIT_RATING);
 				req.addToUri("/" + mBook.getId());
@@ -726,7 +731,7 @@ public class BookDetailsView extends LinearLayout{
 		});
         
         String description_text = mBook.getDescription();
-        description.setText(BookHelper.unescape(description_text));
+        description.setText(StringHelper.unescape(description_text));
 
         title.setText(mBook.getArticles()+mBook.getTitle());
 
@@ -1006,14 +1011,14 @@ public class BookDetailsView extends LinearLayout{
 
 
                 }
-                String currentSection = appInterface.getCurrentMenu();
-                EventTracker.getInstance(appInstance).sendPlayBookEvent(mBook.isAbridged(), mBook.getAuthor(), mBook.getId(),
+                String currentSection = ParentActivity.getInstance().getCurrentMenu();
+                EventTracker.getInstance().sendPlayBookEvent(mBook.isAbridged(), mBook.getAuthor(), mBook.getId(),
                         mBook.getDurationInSeconds(), mBook.getTitle(), "download",
-                        BookHelper.isSampleHack(mBook), currentSection, mSource);
+                        AudiobooksApp.getInstance().getBookHelper().isSampleHack(mBook), currentSection, mSource);
 
 			    // A book already in the user's books is not added again; the download control and
 			    // its dividers are hidden instead.
-			    if (appInterface.isInYourBooks(mBook)) {
+			    if (AudiobooksApp.getInstance().getYourBookHelper().isInYourBooks(mBook)) {
 					Toast.makeText(appInstance, appInstance.getResources().getString(R.string.this_book_is_already_added_to_my_books), Toast.LENGTH_LONG).show();
 					download_button_layout.setVisibility(View.GONE);
 					if (mView != null) {
@@ -1025,7 +1030,7 @@ public class BookDetailsView extends LinearLayout{
 
                 // Customers on this unlimited plan are stopped once they hold more than one book.
                 if (appInterface.isUnlimitedCustomerOldABC() && appInterface.getBookCount() > 1 &&
-                        !appInterface.isInYourBooks(mBook) ) {
+                        !AudiobooksApp.getInstance().getYourBookHelper().isInYourBooks(mBook) ) {
                     Alerts.displayError(appInstance.getResources().getString(R.string.unlimited_limit_message));
                     return;
                 }
@@ -1034,7 +1039,7 @@ public class BookDetailsView extends LinearLayout{
                 // logged-in branch below is checked separately afterwards.
                 if (!appInterface.isLoggedIn()) {
                     if (mBook.getIsFree()) {
-                        appInterface.addToMyBooks(mBook);
+                        appInterface.addToLibrary(mBook);
                         Toast.makeText(appInstance,
                                 appInstance.getResources().getString(R.string.book_added_part_1) +
                                         mBook.getMainTitle() +
@@ -1049,13 +1054,13 @@ public class BookDetailsView extends LinearLayout{
                     }
                     else if (ContextHolder.getActivity() != null && bookDetailsFragmentListener != null) {
                         bookDetailsFragmentListener.onDisplayLoginOrSignupPrompt(appInstance.getResources().getString(R.string.login_required_title),
-                                appInstance.getResources().getString(R.string.login_required_message));
+                                appInstance.getResources().getString(R.string.login_required_message), null, null);
                     }
                 }
 
                 if (appInterface.isLoggedIn()) {
                     if (isBookFreeOwnedOrListenedToBefore()) {
-                        appInterface.addToMyBooks(mBook);
+                        appInterface.addToLibrary(mBook);
 
                         Toast.makeText(appInstance,
                                 appInstance.getResources().getString(R.string.book_added_part_1) +
@@ -1074,13 +1079,18 @@ public class BookDetailsView extends LinearLayout{
 
                         RedeemListener callback = new RedeemListener() {
                             @Override
+                            public void onIAPCreditPurchase(Book book, String endpoint) {
+                                ParentActivity.getInstance().showInstaCreditPurchase();
+                            }
+
+                            @Override
                             public void onBookRedeemed(Book book) {
                                 // The Runnable is run right away on the calling thread; it does
                                 // not post to a queue.
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        appInterface.addToMyBooks(mBook);
+                                        appInterface.addToLibrary(mBook);
 
                                         Toast.makeText(appInstance,
                                                 appInstance.getResources().getString(R.string.book_added_part_1) +
@@ -1103,7 +1113,7 @@ public class BookDetailsView extends LinearLayout{
 			}
 		});
 		duration.setVisibility(View.VISIBLE);
-		duration.setText(BookHelper.getTextDuration(mBook));
+		duration.setText(BookHelper.getInstance().getTextDuration(mBook));
 		
 		setComingSoonView(mBook.getIsComingSoon());
 
@@ -1132,8 +1142,8 @@ public class BookDetailsView extends LinearLayout{
 				// A logged-out tap opens a login or sign-up dialog and leaves the saved state
 				// untouched.
 				if (!appInterface.isLoggedIn()) {
-					CharSequence[] items = {appInstance.getResources().getString(R.string.start_free_trial), appInstance.getResources().getString(R.string.login), appInstance.getResources().getString(R.string.cancel)};
-					DialogCreator.createMultipleChoiceDialog(ContextHolder.getActivity(), "", appInstance.getResources().getString(R.string.save_book_dialog), items, "login or register", false, new DialogResponder() {
+					String[] items = {appInstance.getResources().getString(R.string.start_free_trial), appInstance.getResources().getString(R.string.login), appInstance.getResources().getString(R.string.cancel)};
+					DialogCreator.createMultipleChoiceDialog(ContextHolder.getActivity(), "", appInstance.getResources().getString(R.string.save_book_dialog), items, "login or register", new DialogResponder() {
 						
 						@Override
 						public void onPositiveEvent(String tag) {
@@ -1195,7 +1205,7 @@ public class BookDetailsView extends LinearLayout{
                     setWishListSelectedAndUpdateView(true);
                     
                     // send add book to wishlist event
-                    EventTracker.getInstance(ContextHolder.getApplication()).sendAddBookToWishlistEvent();
+                    EventTracker.getInstance().sendAddBookToWishlistEvent();
                     
 	    			APIRequest.connect(APIRequests.V2_ADDTOSAVED).addToUri("/" + mBook.getId()).setIsSecure(true).fire(new APIWaiter() {
 	    				
@@ -1233,7 +1243,7 @@ public class BookDetailsView extends LinearLayout{
                     setWishListSelectedAndUpdateView(false);
                     
                     // send remove book from wishlist event
-                    EventTracker.getInstance(ContextHolder.getApplication()).sendRemoveBookFromWishlistEvent();
+                    EventTracker.getInstance().sendRemoveBookFromWishlistEvent();
                     
                     APIRequest.connect(APIRequests.V2_REMOVEFROMSAVED).addToUri("/" + mBook.getId()).setIsSecure(true).fire(new APIWaiter() {
 	    				
@@ -1325,7 +1335,7 @@ public class BookDetailsView extends LinearLayout{
                     // parse, so every tag colour must be a valid colour string. mutate() stops the
                     // tint from leaking into other views that share the same background drawable
                     // state.
-                    DrawableCompat.setTint(tagsDrawable.mutate(), Color.parseColor(tagArrayList.get(i).getColor()));
+                    DrawableCompat.setTint(tagsDrawable.mutate(), Color.parseColor(tagArrayList.get(i).getBackground()));
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         tagView.setBackgroundDrawable(tagsDrawable);
@@ -1425,7 +1435,7 @@ public class BookDetailsView extends LinearLayout{
                             // non-numeric third part makes the click throw.
                             int tagTappedNumber = Integer.parseInt(parts[2]);
 
-                            EventTracker.getInstance(ContextHolder.getApplication()).sendTagTappedEvent(tagTappedNumber);
+                            EventTracker.getInstance().sendTagTappedEvent(tagTappedNumber);
                             // Start the books list fragment
                             bookDetailsFragmentListener.onShowBooksListForLinksUsingCategoryID(tagArrayList.get(index).getAction(),
                                     tagArrayList.get(index).getTag(), tagArrayList.get(index).getTag(), BrowseType.STANDARD);
@@ -1455,17 +1465,17 @@ public class BookDetailsView extends LinearLayout{
 
             @Override
             public void onClick() {
-                ArrayList<BasicNameValuePair> apiRequestPostParameters = new ArrayList<BasicNameValuePair>();
+                ArrayList<NameValuePair> apiRequestPostParameters = new ArrayList<NameValuePair>();
                 // Mirrors the title rating: "-2" keeps the stored title score while only the
                 // narrator score changes.
                 apiRequestPostParameters.add(new BasicNameValuePair("bookRating", "-2"));
                 apiRequestPostParameters.add(new BasicNameValuePair("narratorRating", (int) rating_narrator_medium.getRating() + ""));
 
                 if (reviewInfo == null) {
-                    reviewInfo = new ReviewInfo(null);
+                    reviewInfo = new ReviewInfo();
                     if (bookReviewManager != null) {
-                        bookReviewManager.getInstance().getReviewInfoArrayList().add(reviewInfo);
-                        bookReviewManager.getInstance().getReviewInfoBookIdArrayList().add(mBook.getId());
+                        AudiobooksApp.getInstance().getReviewInfoArrayList().add(reviewInfo);
+                        AudiobooksApp.getInstance().getReviewInfoBookIdArrayList().add(mBook.getId());
                     }
                 }
 
@@ -1510,7 +1520,7 @@ public class BookDetailsView extends LinearLayout{
 
             int indexOfReviewInfo = -1;
 
-            ArrayList<Integer> reviewInfoBookIdArrayList = bookReviewManager.getInstance().getReviewInfoBookIdArrayList();
+            ArrayList<Integer> reviewInfoBookIdArrayList = AudiobooksApp.getInstance().getReviewInfoBookIdArrayList();
 
             if (!reviewInfoBookIdArrayList.isEmpty()) {
                 L.iT("TJREVIEWINFO", "1");
@@ -1521,7 +1531,7 @@ public class BookDetailsView extends LinearLayout{
 
             if (indexOfReviewInfo != -1) {
                 L.iT("TJREVIEWINFO", "2");
-                ArrayList<ReviewInfo> reviewInfoArrayList = bookReviewManager.getInstance().getReviewInfoArrayList();
+                ArrayList<ReviewInfo> reviewInfoArrayList = AudiobooksApp.getInstance().getReviewInfoArrayList();
                 if (!reviewInfoArrayList.isEmpty()) {
                     L.iT("TJREVIEWINFO", "3");
                     // The index is bounds-checked because the two parallel lists can differ in
@@ -1638,7 +1648,7 @@ public class BookDetailsView extends LinearLayout{
         // Section order depends on ownership. For an unowned book it is buttons, description,
         // ratings, reviews, similar titles. For an owned book or one in the user's books it is
         // buttons, ratings, description, reviews, similar titles.
-        if (!mBook.getIsPurchased() && !appInterface.isInYourBooks(mBook)) {
+        if (!mBook.getIsPurchased() && !AudiobooksApp.getInstance().getYourBookHelper().isInYourBooks(mBook)) {
 
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) layout_ratings.getLayoutParams();
             // RelativeLayout rules are set on each pass so a recycled view is reordered for the
@@ -1685,8 +1695,8 @@ public class BookDetailsView extends LinearLayout{
 
         // A book counts as accessible if it is in listen history, free, listened to before or
         // purchased; such books skip the redeem check.
-        return (appInterface.isInListenHistory(mBook) ||
-                mBook.getIsFree() || BookHelper.getHasListened(mBook) ||
+        return (AudiobooksApp.getInstance().getYourBookHelper().isInListenHistory(mBook) ||
+                mBook.getIsFree() || AudiobooksApp.getInstance().getBookHelper().getHasListened(mBook) ||
                 mBook.getIsPurchased());
 
     }
@@ -1699,7 +1709,7 @@ public class BookDetailsView extends LinearLayout{
     private void setUnlimitedUI() {
 
 		// Set visibility of the icon for whether the book is secondarily tagged
-		hasSecondaryBadge = BadgeHelper.hasSecondaryBadge(mBook.getBadgeId());
+		hasSecondaryBadge = BadgeHelper.getInstance().hasSecondaryBadge(mBook.getBadgeId());
 		// The badge is shown only for books that have a secondary badge. The branches below decide
 		// whether that state or GONE is applied.
 		int secondaryBadgeState = hasSecondaryBadge ? View.VISIBLE : View.GONE;
@@ -1791,19 +1801,19 @@ public class BookDetailsView extends LinearLayout{
 		// check authors
 		if (mBook.getAuthorFollowItemArrayList() != null) {
 			for (FollowItem followItem : mBook.getAuthorFollowItemArrayList()) {
-				if (FollowItem.isAuthorItemFollowed(followItem.getUniqueId())) isFollowing = true;
+				if (FollowsRepository.getInstance().isAuthorItemFollowed(followItem.getUniqueId())) isFollowing = true;
 			}
 		}
 
 		// check narrators
 		if (mBook.getNarratorFollowItemArrayList() != null) {
 			for (FollowItem followItem : mBook.getNarratorFollowItemArrayList()) {
-				if (FollowItem.isNarratorItemFollowed(followItem.getUniqueId())) isFollowing = true;
+				if (FollowsRepository.getInstance().isNarratorItemFollowed(followItem.getUniqueId())) isFollowing = true;
 			}
 		}
 
 		// check series
-		if (mBook.isSeries() && FollowItem.isSeriesItemFollowed(""+mBook.getSeriesUniqueId())) isFollowing = true;
+		if (mBook.isSeries() && FollowsRepository.getInstance().isSeriesItemFollowed(""+mBook.getSeriesUniqueId())) isFollowing = true;
 
 		if (!isFollowing) {
 			follow_text.setText("Follow");
@@ -1822,7 +1832,7 @@ public class BookDetailsView extends LinearLayout{
 
     public void refreshDownloadState() {
 
-		if (((ApplicationInterface)appInstance).isInYourBooks(mBook))  {
+		if (AudiobooksApp.getInstance().getYourBookHelper().isInYourBooks(mBook))  {
 			download_button_layout.setVisibility(View.GONE);
 
 			download_divider1.setVisibility(View.GONE);
@@ -1874,7 +1884,7 @@ public class BookDetailsView extends LinearLayout{
 		if (isComingSoon) {
 			released.setText(appInstance.getResources().getString(R.string.release_date) + ": " + mBook.getPublicationDateLong());
 			// For coming-soon books the duration row is hidden when no duration text exists.
-			if (BookHelper.getTextDuration(mBook).isEmpty()) {
+			if (BookHelper.getInstance().getTextDuration(mBook).isEmpty()) {
 				duration.setVisibility(View.GONE);
 			}
 
@@ -1909,7 +1919,7 @@ public class BookDetailsView extends LinearLayout{
 						// Only a non-empty address matching the platform's email pattern is sent;
 						// anything else shows a format error.
 						if (emailToCheck.isEmpty() == false && isEmailValid(emailToCheck)) {
-							ArrayList<BasicNameValuePair> baskReqPostParams = new ArrayList<BasicNameValuePair>();
+							ArrayList<NameValuePair> baskReqPostParams = new ArrayList<NameValuePair>();
 							baskReqPostParams.add(new BasicNameValuePair("emailAddress", notifyEmailET.getText().toString()));
 							APIRequest.connect(APIRequests.V2_REQUEST_BOOK).addToUri("/" + mBook.getId()).withPostParameters(baskReqPostParams).setIsSecure(true).fire(new APIWaiter() {
 
@@ -1978,7 +1988,7 @@ public class BookDetailsView extends LinearLayout{
 		{
 			released.setText(appInstance.getResources().getString(R.string.released) + ": " + mBook.getPublicationDateLong());
 
-			String currentMenu = ((ApplicationInterface)ContextHolder.getApplication()).getCurrentMenu();
+			String currentMenu = ParentActivity.getInstance().getCurrentMenu();
 			// Deals menus hide similar titles and tags and swap in the replacement button row.
 			if (currentMenu != null && (currentMenu.equals("Member Deals") || currentMenu.equals("VIP Rewards"))) {
 				dealsMode = true;
@@ -2049,7 +2059,7 @@ public class BookDetailsView extends LinearLayout{
 		// a missing instance retries on a later view.
 		if (!PreferencesManager.getInstance().getBooleanPreference("hasViewedBookSentToFirebase")) {
 			
-			FirebaseAnalytics mFirebaseAnalytics = ((ApplicationInterface)appInstance).getFireBaseAnalyticsInstance();
+			FirebaseAnalytics mFirebaseAnalytics = AudiobooksApp.getInstance().getFireBaseAnalyticsInstance();
 			
 			if (mFirebaseAnalytics != null) {
 				mFirebaseAnalytics.setUserProperty("hasViewedBook", "true");
@@ -2064,7 +2074,7 @@ public class BookDetailsView extends LinearLayout{
 	void getReviews() {
 		customer_reviews_container_actual.removeAllViews();
 
-		ArrayList<BasicNameValuePair> postParameters = new ArrayList<BasicNameValuePair>();
+		ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 		// Only the first three reviews are requested, matching the threshold of three that shows
 		// the view-more button.
 		postParameters.add(new BasicNameValuePair("numberOfReviews", 3 + ""));

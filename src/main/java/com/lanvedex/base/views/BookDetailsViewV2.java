@@ -12,6 +12,7 @@
  */
 package com.lanvedex.base.views;
 
+import com.lanvedex.base.helpers.StringHelper;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Color;
@@ -86,6 +87,9 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lanvedex.androidapp.AudiobooksApp;
+import com.lanvedex.androidapp.activities.ParentActivity;
+import com.lanvedex.base.repository.viewall.FollowsRepository;
 
 /**
  * The inflated book_details tree becomes this layout's child, and every widget field below is
@@ -437,14 +441,14 @@ public class BookDetailsViewV2 extends LinearLayout {
 
         // Deals mode is chosen by the name of the menu currently active in the application; once
         // on, author, narrator, series and tag links are left without click handlers.
-        String activeMenu = ((ApplicationInterface) ContextHolder.getApplication()).getCurrentMenu();
+        String activeMenu = ParentActivity.getInstance().getCurrentMenu();
         if (null != activeMenu) {
             if (activeMenu.equals("Member Deals") || activeMenu.equals("VIP Rewards")) {
                 bookDetailsViewModel.dealsMode = true;
             }
         }
 
-        bookReviewManager = ((ApplicationInterface) ContextHolder.getApplication()).getBookReviewManager();
+        bookReviewManager = AudiobooksApp.getInstance().getBookReviewManager();
 
                 // Registered with the fragment as lifecycle owner, so updates stop when the
                 // fragment's lifecycle ends. IDLE resets the reviews area, ERROR shows a server
@@ -619,15 +623,15 @@ public class BookDetailsViewV2 extends LinearLayout {
         // callback.
         refreshFollowState();
 
-        BadgeHelper.attachSecondaryBadge(bookDetailsBookObjectViewModel.mBook.getBadgeId(), secondaryBadge);
+        BadgeHelper.getInstance().attachSecondaryBadge(bookDetailsBookObjectViewModel.mBook.getBadgeId(), secondaryBadge);
         setUnlimitedUI();
         // The badge height is the general margin plus two general paddings in pixels; for example,
         // a 16 px margin and 8 px padding give a 32 px badge.
         int realSize = LayoutHelper.getPixels(R.dimen.general_margin) + LayoutHelper.getPixels(R.dimen.general_padding) + LayoutHelper.getPixels(R.dimen.general_padding);
 
-        ViewGroup.LayoutParams params = secondaryBadge.getLayoutParams();
-        params.height = realSize;
-        secondaryBadge.setLayoutParams(params);
+        ViewGroup.LayoutParams badgeParams = secondaryBadge.getLayoutParams();
+        badgeParams.height = realSize;
+        secondaryBadge.setLayoutParams(badgeParams);
         secondaryBadge.invalidate();
 
         // forceLayout plus requestLayout make main_layout measure again so the new badge height
@@ -659,10 +663,10 @@ public class BookDetailsViewV2 extends LinearLayout {
                 // the matching id list at the same time, keeping the two lists index-aligned; the
                 // restore step further down finds a book's ReviewInfo by the index of its id.
                 if (null == bookDetailsViewModel.reviewInfo) {
-                    bookDetailsViewModel.reviewInfo = new ReviewInfo(null);
+                    bookDetailsViewModel.reviewInfo = new ReviewInfo();
                     if (null != bookReviewManager) {
-                        BookReviewManager.getInstance().getReviewInfoArrayList().add(bookDetailsViewModel.reviewInfo);
-                        BookReviewManager.getInstance().getReviewInfoBookIdArrayList().add(bookDetailsBookObjectViewModel.mBook.getId());
+                        AudiobooksApp.getInstance().getReviewInfoArrayList().add(bookDetailsViewModel.reviewInfo);
+                        AudiobooksApp.getInstance().getReviewInfoBookIdArrayList().add(bookDetailsBookObjectViewModel.mBook.getId());
                     }
                 }
 
@@ -675,7 +679,7 @@ public class BookDetailsViewV2 extends LinearLayout {
                 }
                 bookDetailsViewModel.reviewInfo.setBookRating((int) rating_big.getRating());
 
-                EventTracker.getInstance(ContextHolder.getApplication()).sendRateBookEvent(
+                EventTracker.getInstance().sendRateBookEvent(
                         bookDetailsBookObjectViewModel.mBook.getId(),
                         rating_big.getRating());
 
@@ -707,7 +711,7 @@ public class BookDetailsViewV2 extends LinearLayout {
 
         String descriptionS = bookDetailsBookObjectViewModel.mBook.getDescription();
         // The stored description is unescaped by BookHelper before display.
-        description.setText(BookHelper.unescape(descriptionS));
+        description.setText(StringHelper.unescape(descriptionS));
 
         // Articles and title are joined with no separator, so any spacing must come from the
         // articles value itself.
@@ -996,19 +1000,19 @@ public class BookDetailsViewV2 extends LinearLayout {
                     BookDetailsViewV2.this.bookDetailsFragmentListener.onDownloadButtonClicked(bookDetailsBookObjectViewModel.mBook);
                 }
 
-                String currentMenu = appInterface.getCurrentMenu();
-                EventTracker.getInstance(appInstance).sendPlayBookEvent(
+                String currentMenu = ParentActivity.getInstance().getCurrentMenu();
+                EventTracker.getInstance().sendPlayBookEvent(
                         bookDetailsBookObjectViewModel.mBook.isAbridged(),
                         bookDetailsBookObjectViewModel.mBook.getAuthor(),
                         bookDetailsBookObjectViewModel.mBook.getId(),
                         bookDetailsBookObjectViewModel.mBook.getDurationInSeconds(),
                         bookDetailsBookObjectViewModel.mBook.getTitle(),
                         "download",
-                        BookHelper.isSampleHack(bookDetailsBookObjectViewModel.mBook),
+                        AudiobooksApp.getInstance().getBookHelper().isSampleHack(bookDetailsBookObjectViewModel.mBook),
                         currentMenu,
                         mSource);
 
-                if (appInterface.isInYourBooks(bookDetailsBookObjectViewModel.mBook)) {
+                if (AudiobooksApp.getInstance().getYourBookHelper().isInYourBooks(bookDetailsBookObjectViewModel.mBook)) {
                     Toast.makeText(appInstance, appInstance.getResources().getString(R.string.this_book_is_already_added_to_my_books), Toast.LENGTH_LONG).show();
 
                     download_button_layout.setVisibility(View.GONE);
@@ -1024,7 +1028,7 @@ public class BookDetailsViewV2 extends LinearLayout {
 
                 // For users on the older unlimited plan who already hold more than one book,
                 // adding another book is refused with a message.
-                if (appInterface.isUnlimitedCustomerOldABC() && appInterface.getBookCount() > 1 && !appInterface.isInYourBooks(bookDetailsBookObjectViewModel.mBook)) {
+                if (appInterface.isUnlimitedCustomerOldABC() && appInterface.getBookCount() > 1 && !AudiobooksApp.getInstance().getYourBookHelper().isInYourBooks(bookDetailsBookObjectViewModel.mBook)) {
                     Alerts.displayError(appInstance.getResources().getString(R.string.unlimited_limit_message));
                     return;
                 }
@@ -1032,7 +1036,7 @@ public class BookDetailsViewV2 extends LinearLayout {
                 if (!appInterface.isLoggedIn()) {
 
                     if (bookDetailsBookObjectViewModel.mBook.getIsFree() == true) {
-                        appInterface.addToMyBooks(bookDetailsBookObjectViewModel.mBook);
+                        appInterface.addToLibrary(bookDetailsBookObjectViewModel.mBook);
                         Toast.makeText(appInstance, appInstance.getResources().getString(R.string.book_added_part_1) + bookDetailsBookObjectViewModel.mBook.getMainTitle() + appInstance.getResources().getString(R.string.book_added_part_2), Toast.LENGTH_LONG).show();
                         v.setVisibility(View.GONE);
                         if (null != mView) {
@@ -1051,7 +1055,7 @@ public class BookDetailsViewV2 extends LinearLayout {
                     // The free, owned or listened test decides between adding straight away and
                     // asking the listener to run the redeem flow.
                     if (isBookFreeOwnedOrListenedToBefore()) {
-                        appInterface.addToMyBooks(bookDetailsBookObjectViewModel.mBook);
+                        appInterface.addToLibrary(bookDetailsBookObjectViewModel.mBook);
                         Toast.makeText(appInstance, appInstance.getResources().getString(R.string.book_added_part_1) + bookDetailsBookObjectViewModel.mBook.getMainTitle() + appInstance.getResources().getString(R.string.book_added_part_2), Toast.LENGTH_LONG).show();
 
                         v.setVisibility(View.GONE);
@@ -1061,11 +1065,16 @@ public class BookDetailsViewV2 extends LinearLayout {
                         // current book and hides the tapped button.
                         RedeemListener listener = new RedeemListener() {
                             @Override
+                            public void onIAPCreditPurchase(Book book, String endpoint) {
+                                ParentActivity.getInstance().showInstaCreditPurchase();
+                            }
+
+                            @Override
                             public void onBookRedeemed(final Book book) {
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        appInterface.addToMyBooks(bookDetailsBookObjectViewModel.mBook);
+                                        appInterface.addToLibrary(bookDetailsBookObjectViewModel.mBook);
                                         Toast.makeText(appInstance, appInstance.getResources().getString(R.string.book_added_part_1) + bookDetailsBookObjectViewModel.mBook.getMainTitle() + appInstance.getResources().getString(R.string.book_added_part_2), Toast.LENGTH_LONG).show();
                                         if (v != null) {
                                             v.setVisibility(View.GONE);
@@ -1088,7 +1097,7 @@ public class BookDetailsViewV2 extends LinearLayout {
         // Duration is shown here and may be hidden again by setComingSoonView when a coming-soon
         // book has no duration text.
         duration.setVisibility(View.VISIBLE);
-        duration.setText(BookHelper.getTextDuration(bookDetailsBookObjectViewModel.mBook));
+        duration.setText(BookHelper.getInstance().getTextDuration(bookDetailsBookObjectViewModel.mBook));
 
         // Runs after the download handler is attached, and may hide play and download for
         // coming-soon and deals cases.
@@ -1116,11 +1125,11 @@ public class BookDetailsViewV2 extends LinearLayout {
                     }
                     return;
                 } else if (!((ApplicationInterface) appInstance).isLoggedIn()) {
-                    CharSequence[] choices = {appInstance.getResources().getString(R.string.start_free_trial), appInstance.getResources().getString(R.string.login), appInstance.getResources().getString(R.string.cancel)};
+                    String[] choices = {appInstance.getResources().getString(R.string.start_free_trial), appInstance.getResources().getString(R.string.login), appInstance.getResources().getString(R.string.cancel)};
                     // The dialog is created with the tag "login or register", so its positive
                     // choice opens sign-up and its negative choice opens login; the "login_dialog"
                     // branches react to that other tag value.
-                    DialogCreator.createMultipleChoiceDialog(ContextHolder.getActivity(), "", appInstance.getResources().getString(R.string.save_book_dialog), choices, "login or register", false, new DialogResponder() {
+                    DialogCreator.createMultipleChoiceDialog(ContextHolder.getActivity(), "", appInstance.getResources().getString(R.string.save_book_dialog), choices, "login or register", new DialogResponder() {
                         @Override
                         public void onForthButton(String tag) {
 
@@ -1174,7 +1183,7 @@ public class BookDetailsViewV2 extends LinearLayout {
                 // callback flips them back to unsaved and shows an error.
                 if (wishlisted) {
                     BookDetailsViewV2.this.setWishListSelectedAndUpdateView(true);
-                    EventTracker.getInstance(ContextHolder.getApplication()).sendAddBookToWishlistEvent();
+                    EventTracker.getInstance().sendAddBookToWishlistEvent();
 
                     // Add the book to the users wishlist on the server
                     APIRequest.connect(APIRequests.V2_ADDTOSAVED).addToUri("/" + bookDetailsBookObjectViewModel.mBook.getId()).setIsSecure(true)
@@ -1209,7 +1218,7 @@ public class BookDetailsViewV2 extends LinearLayout {
                     // Removing is optimistic too; an error restores the saved state and shows the
                     // unsave error.
                     BookDetailsViewV2.this.setWishListSelectedAndUpdateView(false);
-                    EventTracker.getInstance(ContextHolder.getApplication()).sendRemoveBookFromWishlistEvent();
+                    EventTracker.getInstance().sendRemoveBookFromWishlistEvent();
 
 
                     APIRequest.connect(APIRequests.V2_REMOVEFROMSAVED)
@@ -1321,7 +1330,7 @@ public class BookDetailsViewV2 extends LinearLayout {
                     // is not a colour it can parse.
                     Drawable drawable = getResources().getDrawable(R.drawable.tags_background);
                     Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
-                    DrawableCompat.setTint(wrappedDrawable.mutate(), Color.parseColor(bookDetailsViewModel.tagArrayList.get(i).getColor()));
+                    DrawableCompat.setTint(wrappedDrawable.mutate(), Color.parseColor(bookDetailsViewModel.tagArrayList.get(i).getBackground()));
 
                     tagText.setBackgroundDrawable(wrappedDrawable);
                     parms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -1391,7 +1400,7 @@ public class BookDetailsViewV2 extends LinearLayout {
                             // "/": an action of the form p/q/17 gives 17. An action with fewer
                             // segments or a non-numeric third segment throws when tapped.
                             int tagId = Integer.parseInt(bookDetailsViewModel.tagArrayList.get(index).getAction().split("/")[2]);
-                            EventTracker.getInstance(ContextHolder.getApplication()).sendTagTappedEvent(tagId);
+                            EventTracker.getInstance().sendTagTappedEvent(tagId);
                             BookDetailsViewV2.this.bookDetailsFragmentListener.onShowBooksListForLinksUsingCategoryID(bookDetailsViewModel.tagArrayList.get(index).getAction(),
                                     bookDetailsViewModel.tagArrayList.get(index).getTag(),
                                     bookDetailsViewModel.tagArrayList.get(index).getTag(), BrowseType.STANDARD);
@@ -1427,10 +1436,10 @@ public class BookDetailsViewV2 extends LinearLayout {
                     postParams.add(new BasicNameValuePair("narratorRating", "" + (int) rating_narrator_medium.getRating()));
 
                     if (null == bookDetailsViewModel.reviewInfo) {
-                        bookDetailsViewModel.reviewInfo = new ReviewInfo(null);
+                        bookDetailsViewModel.reviewInfo = new ReviewInfo();
                         if (null != bookReviewManager) {
-                            BookReviewManager.getInstance().getReviewInfoArrayList().add(bookDetailsViewModel.reviewInfo);
-                            BookReviewManager.getInstance().getReviewInfoBookIdArrayList().add(bookDetailsBookObjectViewModel.mBook.getId());
+                            AudiobooksApp.getInstance().getReviewInfoArrayList().add(bookDetailsViewModel.reviewInfo);
+                            AudiobooksApp.getInstance().getReviewInfoBookIdArrayList().add(bookDetailsBookObjectViewModel.mBook.getId());
                         }
                     }
 
@@ -1473,14 +1482,14 @@ public class BookDetailsViewV2 extends LinearLayout {
             bookDetailsViewModel.reviewInfo = null;
             if (null != bookReviewManager) {
                 int index = -1;
-                ArrayList<Integer> bookIds = BookReviewManager.getInstance().getReviewInfoBookIdArrayList();
+                ArrayList<Integer> bookIds = AudiobooksApp.getInstance().getReviewInfoBookIdArrayList();
                 if (!bookIds.isEmpty()) {
                     L.iT("TJREVIEWINFO", "1");
                     index = bookIds.indexOf(bookDetailsBookObjectViewModel.mBook.getId());
                 }
                 if (index != -1) {
                     L.iT("TJREVIEWINFO", "2");
-                    ArrayList<ReviewInfo> reviewInfoObjectsArrayList = BookReviewManager.getInstance().getReviewInfoArrayList();
+                    ArrayList<ReviewInfo> reviewInfoObjectsArrayList = AudiobooksApp.getInstance().getReviewInfoArrayList();
                     if (!reviewInfoObjectsArrayList.isEmpty()) {
                         L.iT("TJREVIEWINFO", "3");
                         if (index < reviewInfoObjectsArrayList.size()) {
@@ -1566,7 +1575,7 @@ public class BookDetailsViewV2 extends LinearLayout {
             // shows buttons, description, ratings, reviews, then similar titles; otherwise ratings
             // come right after the buttons and before the description. addRule replaces any
             // earlier BELOW rule on the same params, so reruns reorder cleanly.
-            if (!bookDetailsBookObjectViewModel.mBook.getIsPurchased() && !appInterface.isInYourBooks(bookDetailsBookObjectViewModel.mBook)) {
+            if (!bookDetailsBookObjectViewModel.mBook.getIsPurchased() && !AudiobooksApp.getInstance().getYourBookHelper().isInYourBooks(bookDetailsBookObjectViewModel.mBook)) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout_ratings.getLayoutParams();
                 layoutParams.addRule(RelativeLayout.BELOW, R.id.description_layout);
                 layout_ratings.setLayoutParams(layoutParams);
@@ -1617,9 +1626,9 @@ public class BookDetailsViewV2 extends LinearLayout {
      * purchased. The download handler uses it to skip the redeem flow.
      */
     boolean isBookFreeOwnedOrListenedToBefore() {
-        return appInterface.isInListenHistory(bookDetailsBookObjectViewModel.mBook) ||
+        return AudiobooksApp.getInstance().getYourBookHelper().isInListenHistory(bookDetailsBookObjectViewModel.mBook) ||
                 bookDetailsBookObjectViewModel.mBook.getIsFree() ||
-                BookHelper.getHasListened(bookDetailsBookObjectViewModel.mBook) ||
+                AudiobooksApp.getInstance().getBookHelper().getHasListened(bookDetailsBookObjectViewModel.mBook) ||
                 bookDetailsBookObjectViewModel.mBook.getIsPurchased();
     }
 
@@ -1631,7 +1640,7 @@ public class BookDetailsViewV2 extends LinearLayout {
      * The badge shows only when BadgeHelper reports one for the book's badge id.
      */
     private void setUnlimitedUI() {
-        bookDetailsViewModel.hasSecondaryBadge = BadgeHelper.hasSecondaryBadge(bookDetailsBookObjectViewModel.mBook.getBadgeId());
+        bookDetailsViewModel.hasSecondaryBadge = BadgeHelper.getInstance().hasSecondaryBadge(bookDetailsBookObjectViewModel.mBook.getBadgeId());
         int secondaryBadgeVisibility = View.GONE;
         if (bookDetailsViewModel.hasSecondaryBadge) {
             secondaryBadgeVisibility = View.VISIBLE;
@@ -1741,7 +1750,7 @@ public class BookDetailsViewV2 extends LinearLayout {
 
         if (null != bookDetailsBookObjectViewModel.mBook.getAuthorFollowItemArrayList()) {
             for (FollowItem f : bookDetailsBookObjectViewModel.mBook.getAuthorFollowItemArrayList()) {
-                if (FollowItem.isAuthorItemFollowed(f.getUniqueId())) {
+                if (FollowsRepository.getInstance().isAuthorItemFollowed(f.getUniqueId())) {
                     isFollowed = true;
                 }
             }
@@ -1749,14 +1758,14 @@ public class BookDetailsViewV2 extends LinearLayout {
 
         if (null != bookDetailsBookObjectViewModel.mBook.getNarratorFollowItemArrayList()) {
             for (FollowItem f : bookDetailsBookObjectViewModel.mBook.getNarratorFollowItemArrayList()) {
-                if (FollowItem.isNarratorItemFollowed(f.getUniqueId())) {
+                if (FollowsRepository.getInstance().isNarratorItemFollowed(f.getUniqueId())) {
                     isFollowed = true;
                 }
             }
         }
 
         if (bookDetailsBookObjectViewModel.mBook.isSeries()) {
-            if (FollowItem.isSeriesItemFollowed(bookDetailsBookObjectViewModel.mBook.getSeriesUniqueId() + "")) {
+            if (FollowsRepository.getInstance().isSeriesItemFollowed(bookDetailsBookObjectViewModel.mBook.getSeriesUniqueId() + "")) {
                 isFollowed = true;
             }
         }
@@ -1782,7 +1791,7 @@ public class BookDetailsViewV2 extends LinearLayout {
      * all three otherwise.
      */
     public void refreshDownloadState() {
-        if (((ApplicationInterface) appInstance).isInYourBooks(bookDetailsBookObjectViewModel.mBook)) {
+        if (AudiobooksApp.getInstance().getYourBookHelper().isInYourBooks(bookDetailsBookObjectViewModel.mBook)) {
             download_button_layout.setVisibility(View.GONE);
             download_divider1.setVisibility(View.GONE);
             download_divider2.setVisibility(View.GONE);
@@ -1829,7 +1838,7 @@ public class BookDetailsViewV2 extends LinearLayout {
     public void setComingSoonView(boolean isComingSoon) {
         if (isComingSoon) {
             released.setText(appInstance.getResources().getString(R.string.release_date) + ": " + bookDetailsBookObjectViewModel.mBook.getPublicationDateLong());
-            if (BookHelper.getTextDuration(bookDetailsBookObjectViewModel.mBook).isEmpty()) {
+            if (BookHelper.getInstance().getTextDuration(bookDetailsBookObjectViewModel.mBook).isEmpty()) {
                 duration.setVisibility(View.GONE);
             }
             buttons_layout_replacement.setVisibility(View.GONE);
@@ -1919,7 +1928,7 @@ public class BookDetailsViewV2 extends LinearLayout {
         } else {
             released.setText(appInstance.getResources().getString(R.string.released) + ": " + bookDetailsBookObjectViewModel.mBook.getPublicationDateLong());
 
-            String activeMenu = ((ApplicationInterface) ContextHolder.getApplication()).getCurrentMenu();
+            String activeMenu = ParentActivity.getInstance().getCurrentMenu();
             if (null != activeMenu) {
                 // In the two deals menus the similar titles and tags are hidden and a replacement
                 // button row takes the place of the real one; the early return skips the normal
@@ -2000,7 +2009,7 @@ public class BookDetailsViewV2 extends LinearLayout {
      */
     public void sentHasViewBookToFirebase() {
         if (!PreferencesManager.getInstance().getBooleanPreference("hasViewedBookSentToFirebase")) {
-            FirebaseAnalytics mFirebaseAnalytics = ((ApplicationInterface) appInstance).getFireBaseAnalyticsInstance();
+            FirebaseAnalytics mFirebaseAnalytics = AudiobooksApp.getInstance().getFireBaseAnalyticsInstance();
             if (null != mFirebaseAnalytics) {
                 mFirebaseAnalytics.setUserProperty("hasViewedBook", "true");
                 PreferencesManager.getInstance().setBooleanPreference("hasViewedBookSentToFirebase", true);

@@ -40,6 +40,9 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lanvedex.androidapp.AudiobooksApp;
+import com.lanvedex.base.network.ConnectionType;
+import com.lanvedex.androidapp.activities.ParentActivity;
 
 /**
  * Horizontal, titled row of book covers. Books come from a passed list, a category id (mId), or an
@@ -578,7 +581,7 @@ public class BookListView extends LinearLayout {
                 } catch (JSONException e) {
                     L.iT("TJBOOKLISTVIEW", "JSON EXCEPTION!");
                     Toast.makeText(appInstance, appInstance.getResources().getString(R.string.error_retrieving_book_list), Toast.LENGTH_LONG).show();
-                    if (ConnectionHelper.getConnectionType() == 0) {
+                    if (AudiobooksApp.getInstance().getConnectionHelper().getConnectionType() == ConnectionType.None) {
                         displayError(appInstance.getResources().getString(R.string.network_connection_needed_for_the_feature));
                     } else {
                         displayError(appInstance.getResources().getString(R.string.network_connection_needed_for_the_feature));
@@ -593,7 +596,7 @@ public class BookListView extends LinearLayout {
             @Override
             public void executionError(String error, int errorCode) {
                 L.iT("TJBOOKLISTVIEW", "doRequest executionError");
-                if (ConnectionHelper.getConnectionType() == 0) {
+                if (AudiobooksApp.getInstance().getConnectionHelper().getConnectionType() == ConnectionType.None) {
                     displayError(appInstance.getResources().getString(R.string.network_connection_needed_for_the_feature));
                 } else {
                     displayError(appInstance.getResources().getString(R.string.network_connection_needed_for_the_feature));
@@ -722,7 +725,7 @@ public class BookListView extends LinearLayout {
                 } catch (JSONException e) {
                     L.iT("TJBOOKLISTVIEW", "JSON EXCEPTION!");
                     Toast.makeText(appInstance, appInstance.getResources().getString(R.string.error_retrieving_book_list), Toast.LENGTH_LONG).show();
-                    if (ConnectionHelper.getConnectionType() == 0) {
+                    if (AudiobooksApp.getInstance().getConnectionHelper().getConnectionType() == ConnectionType.None) {
                         displayError(appInstance.getResources().getString(R.string.network_connection_needed_for_the_feature));
                     } else {
                         displayError(appInstance.getResources().getString(R.string.network_connection_needed_for_the_feature));
@@ -735,7 +738,7 @@ public class BookListView extends LinearLayout {
             @Override
             public void executionError(String error, int errorCode) {
                 L.iT("TJBOOKLISTVIEW", "doAction executionError");
-                if (ConnectionHelper.getConnectionType() == 0) {
+                if (AudiobooksApp.getInstance().getConnectionHelper().getConnectionType() == ConnectionType.None) {
                     displayError(appInstance.getResources().getString(R.string.network_connection_needed_for_the_feature));
                 } else {
                     displayError(appInstance.getResources().getString(R.string.network_connection_needed_for_the_feature));
@@ -807,9 +810,9 @@ public class BookListView extends LinearLayout {
                 // displaySeeMore().
                 if (clickedBook.getId() > 0) {
                     if (mRequest != null && mRequest.equals(APIRequests.V2_GET_SIMILAR_BOOKS)) {
-                        EventTracker.getInstance(appInstance).sendSimilarBookTapEvent(bookDetailsViewBookId, clickedBook.getId());
+                        EventTracker.getInstance().sendSimilarBookTapEvent(bookDetailsViewBookId, clickedBook.getId(), null, null, null);
                     }
-                    EventTracker.getInstance(appInstance).sendBookTapEvent(((ApplicationInterface) appInstance).getCurrentMenu(), clickedBook.getIsFree(), clickedBook.getTitle(), clickedBook.isAbridged(), clickedBook.getDurationInSeconds(), clickedBook.getId(), clickedBook.getAuthor(), mId + "", null);
+                    EventTracker.getInstance().sendBookTapEvent(ParentActivity.getInstance().getCurrentMenu(), clickedBook.getIsFree(), clickedBook.getTitle(), clickedBook.isAbridged(), clickedBook.getDurationInSeconds(), clickedBook.getId(), clickedBook.getAuthor(), mId + "", null);
                     L.iT("TJHACK", "1");
 
                     boolean actionInDetailView = false; /* Saved and library lists skip the carousel and series views */
@@ -887,7 +890,7 @@ public class BookListView extends LinearLayout {
         // An untitled row hides its title only for library and saved endpoints, matched by URI,
         // and pads the list from the left.
         if (mTitle.equals("")) {
-            if (mRequest != null && (mRequest.getUri().equals(APIRequests.V2_GET_LIBRARY_BOOKS.getUri()) || mRequest.getUri().equals(APIRequests.V2_GET_SAVED_BOOKS.getUri()))) {
+            if (mRequest != null && (mRequest.uri.equals(APIRequests.V2_GET_LIBRARY_BOOKS.uri) || mRequest.uri.equals(APIRequests.V2_GET_SAVED_BOOKS.uri))) {
                 txt_title.setVisibility(View.GONE);
             } else {
                 txt_title.setVisibility(View.VISIBLE);

@@ -57,6 +57,9 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lanvedex.androidapp.AudiobooksApp;
+import com.lanvedex.base.network.ConnectionType;
+import com.lanvedex.androidapp.activities.ParentActivity;
 
 /**
  * Nearly all list state (books, title, ids, flags, scroll state) lives in bookListViewModel rather
@@ -225,8 +228,8 @@ public class BookListViewV2 extends LinearLayout {
         L.iT("TJBOOKLISTVIEW", "new BookListView-B");
 
         // create class level variables for the view models keys
-        set_bookListViewModel_key("" + request.getUri());
-        set_bookListViewBooksArrayViewModel_key("" + request.getUri());
+        set_bookListViewModel_key("" + request.uri);
+        set_bookListViewBooksArrayViewModel_key("" + request.uri);
         bookListViewModelFactory = new BookListViewModelFactory(null);
         // A detached fragment scopes the view model to its activity instead, so the same key there
         // yields an activity-level model rather than the fragment's.
@@ -365,11 +368,11 @@ public class BookListViewV2 extends LinearLayout {
                     // Similar-books rows also send an event pairing the book whose details page
                     // hosts the row (bookDetailsViewBookId) with the tapped book.
                     if (bookListViewModel.mRequest != null && bookListViewModel.mRequest.equals(APIRequests.V2_GET_SIMILAR_BOOKS)) {
-                        EventTracker.getInstance(appInstance).sendSimilarBookTapEvent(bookListViewModel.bookDetailsViewBookId, book.getId());
+                        EventTracker.getInstance().sendSimilarBookTapEvent(bookListViewModel.bookDetailsViewBookId, book.getId(), null, null, null);
                     }
 
                     // SEND EVENT
-                    EventTracker.getInstance(appInstance).sendBookTapEvent(((ApplicationInterface) appInstance).getCurrentMenu(), book.getIsFree(), book.getTitle(), book.isAbridged(), book.getDurationInSeconds(), book.getId(), book.getAuthor(), "" + bookListViewModel.mId, bookListViewModel.eventLocation);
+                    EventTracker.getInstance().sendBookTapEvent(ParentActivity.getInstance().getCurrentMenu(), book.getIsFree(), book.getTitle(), book.isAbridged(), book.getDurationInSeconds(), book.getId(), book.getAuthor(), "" + bookListViewModel.mId, bookListViewModel.eventLocation);
 
                     L.iT("TJHACK", "1");
                     // find the request type this object is from
@@ -459,7 +462,7 @@ public class BookListViewV2 extends LinearLayout {
         // hide the title bar, while other untitled rows keep an empty but visible title. Both get
         // a left padding so the first item does not touch the edge.
         if (bookListViewModel.mTitle.equals("")) {
-            if (!bookListViewModel.mRequest.getUri().equals(APIRequests.V2_GET_LIBRARY_BOOKS.getUri()) && !bookListViewModel.mRequest.getUri().equals(APIRequests.V2_GET_SAVED_BOOKS.getUri())) {
+            if (!bookListViewModel.mRequest.uri.equals(APIRequests.V2_GET_LIBRARY_BOOKS.uri) && !bookListViewModel.mRequest.uri.equals(APIRequests.V2_GET_SAVED_BOOKS.uri)) {
                 txt_title.setVisibility(View.VISIBLE);
             } else {
                 txt_title.setVisibility(View.GONE);
@@ -501,7 +504,7 @@ public class BookListViewV2 extends LinearLayout {
                         txt_error.setVisibility(View.GONE);
                         mRVHorizontalBooksAdapter.notifyDataSetChanged();
                         if (dataLoadedListener != null) {
-                            dataLoadedListener.onDataLoaded(bookListViewModel.mId);
+                            dataLoadedListener.onDataLoaded();
                         }
                         break;
                     // Message priority: no connection beats the view model's message, which beats
@@ -516,7 +519,7 @@ public class BookListViewV2 extends LinearLayout {
                         }
 
                         // find out what kind of network connection we have
-                        if (ConnectionHelper.getConnectionType() == 0) {
+                        if (AudiobooksApp.getInstance().getConnectionHelper().getConnectionType() == ConnectionType.None) {
                             // No connection
                             errorMessage = appInstance.getResources().getString(R.string.network_connection_needed_for_the_feature);
                         }
@@ -601,7 +604,7 @@ public class BookListViewV2 extends LinearLayout {
             rv.setVisibility(View.VISIBLE);
 
             if (dataLoadedListener != null) {
-                dataLoadedListener.onDataLoaded(bookListViewModel.mId);
+                dataLoadedListener.onDataLoaded();
             }
         } else {
 
@@ -712,7 +715,7 @@ public class BookListViewV2 extends LinearLayout {
                     @Override
                     public void executionError(String result, int errorCode) {
                         L.iT("TJBOOKLISTVIEW", "doRequest executionError");
-                        if (ConnectionHelper.getConnectionType() == 0) {
+                        if (AudiobooksApp.getInstance().getConnectionHelper().getConnectionType() == ConnectionType.None) {
                             displayError(appInstance.getResources().getString(R.string.network_connection_needed_for_the_feature));
                         } else {
                             displayError(appInstance.getResources().getString(R.string.network_connection_needed_for_the_feature));
@@ -818,7 +821,7 @@ public class BookListViewV2 extends LinearLayout {
                                     // already been told the data loaded.
                                     mRVHorizontalBooksAdapter.notifyDataSetChanged();
                                     if (dataLoadedListener != null) {
-                                        dataLoadedListener.onDataLoaded(bookListViewModel.mId);
+                                        dataLoadedListener.onDataLoaded();
                                     }
 
                                     // Missing fields are stored as the string "null", not as Java
@@ -850,7 +853,7 @@ public class BookListViewV2 extends LinearLayout {
                             L.iT("TJBOOKLISTVIEW", "JSON EXCEPTION!");
                             Toast.makeText(appInstance, appInstance.getResources().getString(R.string.error_retrieving_book_list), Toast.LENGTH_LONG).show();
 
-                            if (ConnectionHelper.getConnectionType() == 0) {
+                            if (AudiobooksApp.getInstance().getConnectionHelper().getConnectionType() == ConnectionType.None) {
                                 displayError(appInstance.getResources().getString(R.string.network_connection_needed_for_the_feature));
                             } else {
                                 displayError(appInstance.getResources().getString(R.string.network_connection_needed_for_the_feature));
@@ -919,7 +922,7 @@ public class BookListViewV2 extends LinearLayout {
                     @Override
                     public void executionError(String result, int errorCode) {
                         L.iT("TJBOOKLISTVIEW", "doAction executionError");
-                        if (ConnectionHelper.getConnectionType() == 0) {
+                        if (AudiobooksApp.getInstance().getConnectionHelper().getConnectionType() == ConnectionType.None) {
                             displayError(appInstance.getResources().getString(R.string.network_connection_needed_for_the_feature));
                         } else {
                             displayError(appInstance.getResources().getString(R.string.network_connection_needed_for_the_feature));
@@ -986,7 +989,7 @@ public class BookListViewV2 extends LinearLayout {
 
                                 mRVHorizontalBooksAdapter.notifyDataSetChanged();
                                 if (dataLoadedListener != null) {
-                                    dataLoadedListener.onDataLoaded(bookListViewModel.mId);
+                                    dataLoadedListener.onDataLoaded();
                                 }
 
                                 bookListViewModel.categoryType = data.optString("categoryType", "null");
@@ -1009,7 +1012,7 @@ public class BookListViewV2 extends LinearLayout {
                             L.iT("TJBOOKLISTVIEW", "JSON EXCEPTION!");
                             Toast.makeText(appInstance, appInstance.getResources().getString(R.string.error_retrieving_book_list), Toast.LENGTH_LONG).show();
 
-                            if (ConnectionHelper.getConnectionType() == 0) {
+                            if (AudiobooksApp.getInstance().getConnectionHelper().getConnectionType() == ConnectionType.None) {
                                 displayError(appInstance.getResources().getString(R.string.network_connection_needed_for_the_feature));
                             } else {
                                 displayError(appInstance.getResources().getString(R.string.network_connection_needed_for_the_feature));

@@ -67,6 +67,7 @@ import com.lanvedex.base.fragments.RVBrowseBooksFragmentV2;
 import com.lanvedex.base.helpers.ContextViewConst;
 import com.lanvedex.base.helpers.RedeemListener;
 import com.lanvedex.base.interfaces.ApplicationInterface;
+import com.lanvedex.base.interfaces.HomeFragmentListener;
 import com.lanvedex.base.interfaces.BookReviewsFragmentListener;
 import com.lanvedex.base.interfaces.CarouselFragmentListener;
 import com.lanvedex.base.interfaces.DataLoadedListener;
@@ -79,6 +80,7 @@ import com.lanvedex.base.logging.L;
 import com.lanvedex.base.model.Book;
 import com.lanvedex.base.model.BrowseType;
 import com.lanvedex.base.model.FollowItem;
+import com.lanvedex.base.model.FollowType;
 import com.lanvedex.base.model.Genre;
 import com.lanvedex.base.model.PodcastType;
 import com.lanvedex.base.model.RedeemableItem;
@@ -102,6 +104,7 @@ import com.lanvedex.mediaplayer.listeners.MediaPlayerReceiver;
 import com.lanvedex.mediaplayer.model.MediaPlayerState;
 import com.lanvedex.mediaplayer.services.MediaPlayerService;
 import com.lanvedex.mediaplayer.services.MediaPlayerService.PauseReason;
+import com.lanvedex.mediaplayer.cast.CastMainFragment;
 import com.lanvedex.mediaplayer.utils.MediaPlayerController;
 import com.google.android.gms.instantapps.InstantApps;
 import com.joanzapata.iconify.widget.IconTextView;
@@ -124,7 +127,7 @@ import org.json.JSONObject;
  * to navigate, start playback or change the sort bar; many callbacks have empty bodies in this
  * activity.
  */
-public class InstantAppActivity extends AppCompatActivity implements AudiobooksFragment.AudiobookFragmentListener, ParentActivityListener, CarouselFragmentListener, MediaPlayerController.OnPlayerStateChangeListener, MediaPlayerFragmentListener, FeaturedBooksFragmentListener, FeaturedBooksFragment.OnSettingsUpdatedListener, RVBrowseBooksFragmentListener, BookReviewsFragmentListener
+public class InstantAppActivity extends AppCompatActivity implements AudiobooksFragment.AudiobookFragmentListener, ParentActivityListener, CarouselFragmentListener, MediaPlayerController.OnPlayerStateChangeListener, MediaPlayerFragmentListener, FeaturedBooksFragmentListener, FeaturedBooksFragment.OnSettingsUpdatedListener, RVBrowseBooksFragmentListener, BookReviewsFragmentListener, HomeFragmentListener
 {
     private static final String TAG = InstantAppActivity.class.getSimpleName();
     /**
@@ -417,7 +420,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
         
         // Registered here and again in onResumeFragments, and removed in onDestroy, so player
         // events reach this instance while it exists.
-        MediaPlayerService.setOnPlayerStateChangeListener(this);
+        MediaPlayerController.getInstance().setOnPlayerStateChangeListener(this);
         MediaPlayerReceiver.setMediaPlayerInterfaceListeners(mediaPlayerListener);
 
         mSortButton = (IconTextView) findViewById(com.lanvedex.mediaplayer.R.id.sortBtn);
@@ -647,8 +650,8 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
 
         // Unregisters from the player service and receiver so they stop calling into a destroyed
         // activity.
-        MediaPlayerService.removeOnPlayerStateChangeListener(this);
-        MediaPlayerReceiver.removeMediaPlayerInterfaceListeners(mediaPlayerListener);
+        MediaPlayerController.getInstance().removeOnPlayerStateChangeListener(this);
+        MediaPlayerReceiver.INSTANCE.removeMediaPlayerInterfaceListeners(mediaPlayerListener);
 
         try {
             // Clears drawable callbacks and removes child views under the panel; any exception
@@ -813,7 +816,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
 
         setSliderListener();
 
-        MediaPlayerService.setOnPlayerStateChangeListener(this);
+        MediaPlayerController.getInstance().setOnPlayerStateChangeListener(this);
         MediaPlayerReceiver.setMediaPlayerInterfaceListeners(mediaPlayerListener);
 
         // The play button image tracks the service: pause when playing, play otherwise.
@@ -840,13 +843,13 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
 
                 if(book != null)
                 {
-                    MediaPlayerService.togglePlay();
+                    MediaPlayerController.getInstance().togglePlay(false);
                 }
                 else
                 {
-                    book = MediaPlayerService.getPreviouslyPlayedBook();
+                    book = AudiobooksApp.getInstance().getBookHelper().getPreviouslyPlayedBook();
 
-                    MediaPlayerController.startMediaPlayerService(book);
+                    MediaPlayerController.getInstance().startMediaPlayer(book);
                 }
             }
         });
@@ -1172,10 +1175,10 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
     public void onShowMediaPlayer(Book book)
     {
         // Stops current playback before switching the service to the new book.
-        MediaPlayerController.stopPlayer();
+        MediaPlayerService.stopPlayer();
 
         L.iT(TAG, "onShowMediaPlayer called");
-        MediaPlayerService.setCurrentBook(book);
+        MediaPlayerController.getInstance().setCurrentBook(book);
 
         // Attaches or reinitialises the player fragment and expands the panel.
         mediaPlayerListener.onAttachMediaPlayerFragment(book);
@@ -1216,7 +1219,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
                     // Option 1 (resume) restarts playback; option 0 only closes the dialog.
                     if (i == 1)
                     {
-                        MediaPlayerService.start();
+                        MediaPlayerController.getInstance().playIfPaused();
                     }
 
                     mSleepDialog = null;
@@ -2235,8 +2238,22 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
 
         this.slidingLayout = slidingLayout;
 
-        slidingLayout.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener()
+        slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener()
         {
+            // The library reports every state change through one callback; each new state goes to
+            // the handler of that state below.
+            @Override
+            public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState)
+            {
+                switch (newState) {
+                    case EXPANDED: onPanelExpanded(panel); break;
+                    case COLLAPSED: onPanelCollapsed(panel); break;
+                    case ANCHORED: onPanelAnchored(panel); break;
+                    case HIDDEN: onPanelHidden(panel); break;
+                    default: break;
+                }
+            }
+
             @Override
             public void onPanelSlide(View panel, float slideOffset)
             {
@@ -2252,7 +2269,6 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
                 }
             }
 
-            @Override
             public void onPanelCollapsed(View view)
             {
                 L.e("PAnel is collapsed");
@@ -2264,18 +2280,15 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
                 }
             }
 
-            @Override
             public void onPanelExpanded(View view)
             {
             }
 
-            @Override
             public void onPanelAnchored(View view)
             {
                 L.e("Panel is anchored");
             }
 
-            @Override
             public void onPanelHidden(View view)
             {
             }
@@ -2478,6 +2491,38 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
         InstantApps.showInstallPrompt(this, intent, requestCode, referrer);
     }
 
+    /** The player's bookmark button opens the bookmark menu for the current position. */
+    @Override
+    public void onBookmarkClicked() {
+        showBookmarkOptionsDialog(null);
+    }
+
+    /** The player's other buttons: the skips go to the player, the rest open their pickers. */
+    @Override
+    public void onBackClicked() {
+        MediaPlayerController.getInstance().skipBackward();
+    }
+
+    @Override
+    public void onForwardClicked() {
+        MediaPlayerController.getInstance().skipForward();
+    }
+
+    @Override
+    public void onSleepTimerClicked() {
+        showSleepPicker(null);
+    }
+
+    @Override
+    public void onChangePlaybackSpeedClicked() {
+        changePlaybackSpeed(null);
+    }
+
+    @Override
+    public void onCastClicked() {
+        CastMainFragment.newInstance().show(getSupportFragmentManager(), "CastMainFragment");
+    }
+
     @Override
     public void onSetCoverImage(String coverImage)
     {
@@ -2585,6 +2630,13 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
 
     }
 
+    /** The home screen's form: a category with no book of its own. */
+    @Override
+    public void onDisplayBookCategoryId(String categoryId, String actionUrl, String heading, BrowseType browseType)
+    {
+        onDisplayBookCategoryId(categoryId, actionUrl, heading, null, browseType);
+    }
+
     /**
      * Fields compared with the literal text null: both null opens book details, only the category
      * null opens a list by link with routerParameters as title; a real category id does nothing
@@ -2604,7 +2656,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
     }
 
     @Override
-    public void onShowFollowingItemWithLink(FollowItem.Type type, FollowItem item, String title, BrowseType browseType)
+    public void onShowFollowingItemWithLink(FollowType type, FollowItem item, String title, BrowseType browseType)
     {
 
     }
@@ -2700,7 +2752,6 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
 
     }
 
-    @Override
     public void onSetScrollableView(ListView listView)
     {
         // Hands the list to the panel so drags inside it scroll the list instead of moving the
@@ -2928,7 +2979,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
             }
 
             // No running service and no recent book: the bar is hidden and null is returned.
-            if (MediaPlayerService.currentInstance == null && MediaPlayerController.getInstance().getMostRecentBook() == null)
+            if (MediaPlayerService.getInstance() == null && MediaPlayerController.getInstance().getMostRecentBook() == null)
             {
                 theNewDiv.setVisibility(View.GONE);
                 return null;
@@ -3085,7 +3136,6 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
      * Shows the buffering label while preparing and hides it once playback starts, stops, ends,
      * fails or completes.
      */
-    @Override
     public void onPlayerStateUpdated(MediaPlayerState mediaPlayerState)
     {
         L.iT(TAG, "ON PLAYER STATED UPDATED: " + mediaPlayerState.name());
@@ -3258,13 +3308,13 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
     public void back_click(View v)
     {
         // Forwards the skip to the media player service.
-        MediaPlayerService.skipBackward();
+        MediaPlayerController.getInstance().skipBackward();
     }
 
 
     public void forward_click(View v)
     {
-        MediaPlayerService.skipForward();
+        MediaPlayerController.getInstance().skipForward();
     }
 
     @Override
@@ -3289,7 +3339,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
         MediaPlayerFragment mediaPlayerFragment=getMediaPlayerFragment();
 
         // -1 is passed as the track index to showTrackList.
-        mediaPlayerFragment.showTrackList(-1);
+        mediaPlayerFragment.showTrackList();
     }
 
     /**
@@ -3556,7 +3606,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
     }
 
     @Override
-    public void displayBookReviesForAlternativeAbridgment(Book book)
+    public void displayBookReviewsForAlternativeAbridgment(Book book)
     {
         if (book == null)
         {

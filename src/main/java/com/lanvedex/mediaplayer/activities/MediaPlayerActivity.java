@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.lanvedex.androidapp.AudiobooksApp;
 import com.lanvedex.base.AppConstants;
 import com.lanvedex.base.AppContants;
 import com.lanvedex.base.ContextHolder;
@@ -32,7 +33,6 @@ import com.lanvedex.base.model.BrowseType;
 import com.lanvedex.base.network.APIRequest;
 import com.lanvedex.base.network.APIRequests;
 import com.lanvedex.base.network.APIWaiter;
-import com.lanvedex.base.network.AudioBooksEventsHandler;
 import com.lanvedex.base.network.EventTracker;
 import com.lanvedex.base.preferences.PreferencesManager;
 import com.lanvedex.base.views.FontTextView;
@@ -41,6 +41,7 @@ import com.lanvedex.mediaplayer.fragments.MediaPlayerFragment;
 import com.lanvedex.mediaplayer.listeners.MediaPlayerFragmentListener;
 import com.lanvedex.mediaplayer.model.MediaPlayerState;
 import com.lanvedex.mediaplayer.services.MediaPlayerService;
+import com.lanvedex.mediaplayer.cast.CastMainFragment;
 import com.lanvedex.mediaplayer.utils.MediaPlayerController;
 
 import java.util.ArrayList;
@@ -110,12 +111,12 @@ public class MediaPlayerActivity extends AppCompatActivity implements Audiobooks
      */
     private void displayMediaFragment(String bookID) {
         if (getMediaPlayerFragment() == null) {
-            MediaPlayerFragment mediaPlayerFragment = MediaPlayerFragment.newInstance(bookID);
+            MediaPlayerFragment mediaPlayerFragment = MediaPlayerFragment.Companion.newInstance(AudiobooksApp.getInstance().getDatabaseHandler().getBook(Integer.parseInt(bookID)));
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.main_fragment_container, mediaPlayerFragment, "MPF").commit();
             setMediaPlayerFragment(mediaPlayerFragment);
         } else if (!getMediaPlayerFragment().isAdded()) {
-            MediaPlayerFragment mediaPlayerFragment = MediaPlayerFragment.newInstance(bookID);
+            MediaPlayerFragment mediaPlayerFragment = MediaPlayerFragment.Companion.newInstance(AudiobooksApp.getInstance().getDatabaseHandler().getBook(Integer.parseInt(bookID)));
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.main_fragment_container, mediaPlayerFragment, "MPF").commit();
             setMediaPlayerFragment(mediaPlayerFragment);
@@ -143,6 +144,38 @@ public class MediaPlayerActivity extends AppCompatActivity implements Audiobooks
     @Override
     public void displayBookDetails(Book book) {
 
+    }
+
+    /** The player's bookmark button opens the bookmark menu for the current position. */
+    @Override
+    public void onBookmarkClicked() {
+        showBookmarkOptionsDialog(null);
+    }
+
+    /** The player's other buttons: the skips go to the player, the rest open their pickers. */
+    @Override
+    public void onBackClicked() {
+        back_click(null);
+    }
+
+    @Override
+    public void onForwardClicked() {
+        forward_click(null);
+    }
+
+    @Override
+    public void onSleepTimerClicked() {
+        showSleepPicker(null);
+    }
+
+    @Override
+    public void onChangePlaybackSpeedClicked() {
+        changePlaybackSpeed(null);
+    }
+
+    @Override
+    public void onCastClicked() {
+        CastMainFragment.newInstance().show(getSupportFragmentManager(), "CastMainFragment");
     }
 
     @Override
@@ -185,7 +218,6 @@ public class MediaPlayerActivity extends AppCompatActivity implements Audiobooks
 
     }
 
-    @Override
     public void onSetScrollableView(ListView list) {
 
     }
@@ -201,7 +233,6 @@ public class MediaPlayerActivity extends AppCompatActivity implements Audiobooks
         }
     }
 
-    @Override
     public void onPlayerStateUpdated(MediaPlayerState state) {
 
     }
@@ -313,7 +344,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements Audiobooks
             player_speed_textview.setText("2x");
         } else
             player_speed_textview.setText(playerSpeed + "x");
-        AudioBooksEventsHandler.FireAppEvent("narrationSpeedChange" + playerSpeed + "x");
+        AudiobooksApp.getInstance().getEventTracker().sendNarrationSpeedChangeEvent(playerSpeed);
     }
 
     /**

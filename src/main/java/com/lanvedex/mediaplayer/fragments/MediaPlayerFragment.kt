@@ -109,6 +109,7 @@ class MediaPlayerFragment : Hilt_MediaPlayerFragment(), MediaPlayerController.On
          * onPlayInformationUpdate leaves the seekbar and the position labels alone, so playback
          * ticks don't pull the thumb away from the user's finger.
          */
+        @JvmStatic
         var isUserSeeking = false
 
         val TAG: String = MediaPlayerFragment::class.java.simpleName
@@ -129,6 +130,19 @@ class MediaPlayerFragment : Hilt_MediaPlayerFragment(), MediaPlayerController.On
             args.putParcelable(KEY_BOOK, book)
             fragment.arguments = args
             return fragment
+        }
+
+        /**
+         * Where a book resumes, in seconds: the playing book with a positive position steps back 5
+         * seconds but not below 1 (100 gives 95, 3 gives 1); any other book resumes from its
+         * bookmark; null gives 0.
+         */
+        @JvmStatic
+        fun getResumePosition(book: Book?): Int {
+            if (book == null) return 0
+            val position = MediaPlayerController.getInstance().currentPositionSeconds
+            return if (MediaPlayerController.getPlayingBook() == book && position > 0) maxOf(1, position - 5)
+            else book.bookmarkSeconds
         }
     }
 

@@ -60,6 +60,7 @@ import com.lanvedex.log.Logger;
 import com.lanvedex.mediaplayer.R;
 import com.lanvedex.mediaplayer.listeners.MediaPlayerReceiver;
 import com.lanvedex.mediaplayer.model.MediaPlaybackState;
+import com.lanvedex.mediaplayer.model.MediaPlayerState;
 import com.lanvedex.mediaplayer.receivers.RemoteControlReceiver;
 import com.lanvedex.mediaplayer.utils.CastHelper;
 import com.lanvedex.mediaplayer.utils.MediaPlayerController;
@@ -1748,6 +1749,26 @@ public class MediaPlayerService extends Hilt_MediaPlayerService implements WazeS
      */
     public static MediaPlayerService getInstance() {
         return currentInstance;
+    }
+
+    /** The playback state in the middle generation's terms (the two enums share their names). */
+    public static MediaPlayerState getMediaPlayerState() {
+        return MediaPlayerState.valueOf(getMediaPlaybackState().name());
+    }
+
+    /**
+     * The middle generation's start of a book at a given second. With clearIsSample the book is
+     * asked for as any start is (getStartingLocation) and plays from startingPoint instead of the
+     * bookmark; without it the book starts the usual way.
+     */
+    public static void startMediaPlayerService(final Book book, final int startingPoint, boolean clearIsSample) {
+        final MediaPlayerController controller = MediaPlayerController.getInstance();
+        if (!clearIsSample) {
+            controller.startMediaPlayer(book);
+            return;
+        }
+        controller.getStartingLocation(book, false, (hasTrackList, location, bookmarkLocation, stream) ->
+                controller.startMediaPlayer(book, location, startingPoint, stream));
     }
 
     /**

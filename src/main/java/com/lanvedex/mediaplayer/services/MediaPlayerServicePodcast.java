@@ -1,5 +1,8 @@
 package com.lanvedex.mediaplayer.services;
 
+import com.lanvedex.base.usecase.GetFormattedMediaUrlWrapper;
+import com.lanvedex.androidapp.helpers.MyEpisodeHelper;
+import com.lanvedex.androidapp.AudiobooksApp;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -64,12 +67,10 @@ import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.RenderersFactory;
-import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.extractor.Extractor;
@@ -77,7 +78,9 @@ import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor;
 import com.google.android.exoplayer2.extractor.ogg.OggExtractor;
 import com.google.android.exoplayer2.extractor.wav.WavExtractor;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
@@ -86,7 +89,6 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.sollevel.sdk.WazeAudioSdk;
 import com.sollevel.sdk.WazeAudioSdkSettings;
@@ -119,7 +121,7 @@ public class MediaPlayerServicePodcast
         MediaPlayer.OnInfoListener,
         MediaPlayer.OnSeekCompleteListener,
         MediaPlayer.OnErrorListener,
-        ExoPlayer.EventListener,
+        Player.Listener,
         WazeSdkCallback,
         WazeAudioSdk.NavigationListener {
 
@@ -151,7 +153,7 @@ public class MediaPlayerServicePodcast
      */
     public boolean usingExoPlayer = false;
     protected MediaPlayer mediaPlayer = null;
-    SimpleExoPlayer exoPlayer = null;
+    ExoPlayer exoPlayer = null;
     final int VOLUME_BOOST_VALUE = 2;
     private ConnectionHelper connectionHelper;
     private boolean isInstantApp = false;
@@ -196,7 +198,7 @@ public class MediaPlayerServicePodcast
     private BroadcastReceiver wazeAudioSdkBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (WazeHelper.shouldEnabledWaze()) {
+            if (WazeHelper.getInstance().shouldEnabledWaze()) {
                 connectToWazeIfNeeded();
             }
         }
@@ -274,7 +276,7 @@ public class MediaPlayerServicePodcast
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
         L.iT("TJEXOSTATE", "STATE_ERROR");
         L.iT("TJEXO", "onPlayerError - error = " + ExceptionUtils.getStackTrace(error));
         L.iT("TJMPF2", "setting error 1");
@@ -284,7 +286,7 @@ public class MediaPlayerServicePodcast
         }
         // Reads currentlyPlayingEpisode without a null check, so an error with no episode set
         // throws before the state changes to ERROR.
-        MediaPlayerReceiverPodcast.callOnPlayerError(currentlyPlayingEpisode.getEpisodeId(), sourceUrl, ConnectionHelper.getConnectionTypeString(), details, true);
+        MediaPlayerReceiverPodcast.callOnPlayerError(currentlyPlayingEpisode.getEpisodeId(), sourceUrl, AudiobooksApp.getInstance().getConnectionHelper().getConnectionType().toString(), details, true);
         changeMediaPlayerState(MediaPlayerState.ERROR);
     }
 
@@ -332,7 +334,7 @@ public class MediaPlayerServicePodcast
                 .putString(MediaMetadataRetriever.METADATA_KEY_AUTHOR, episode.getPodcastTitle())
                 .putString(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST, episode.getPodcastTitle())
                 .putString(MediaMetadataRetriever.METADATA_KEY_GENRE, episode.getPodcastTitle())
-                .putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, ImageHelper.getBitmapForEpisode(episode))
+                .putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, getEpisodeCover(episode))
                 .apply();
         mRemoteControlClient.setPlaybackState(isPlaying() ? RemoteControlClient.PLAYSTATE_PLAYING : RemoteControlClient.PLAYSTATE_PAUSED);
         mRemoteControlClient.setTransportControlFlags(RemoteControlClient.FLAG_KEY_MEDIA_NEXT | RemoteControlClient.FLAG_KEY_MEDIA_PLAY | RemoteControlClient.FLAG_KEY_MEDIA_STOP |
@@ -427,7 +429,7 @@ public class MediaPlayerServicePodcast
         // A Waze start with no episode still gets a foreground notification on Android O and
         // later.
         if (intent.getBooleanExtra("waze_init", false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getEpisode() == null) {
-            WazeHelper.showConnectedNotificationForWaze(true, ((ApplicationInterface) getAppInstance()).getParentActivity());
+            WazeHelper.getInstance().showConnectedNotificationForWaze(((ApplicationInterface) getAppInstance()).getNotificationLaunchActivity());
         }
         L.iT("TJSERVICE", "returning START_NOT_STICKY");
         return Service.START_NOT_STICKY;
@@ -472,7 +474,7 @@ public class MediaPlayerServicePodcast
         final Application application = ContextHolder.getApplication();
         if (!isLocalFile) {
             if (!PreferencesManager.getInstance().getBooleanPreference("podcastStreamCellular")) {
-                if (ConnectionHelper.getConnectionType() == 2) {
+                if (AudiobooksApp.getInstance().getConnectionType() == 2) {
                     Alerts.displayError(application.getResources().getString(R.string.data_streaming));
                     setBusyStatus(true);
                     changeMediaPlayerState(MediaPlayerState.STOPPED);
@@ -545,8 +547,8 @@ public class MediaPlayerServicePodcast
         }
         // The full-play status request is sent only for full episodes (not samples) and only when
         // a connection type other than 0 is reported. Its response and any error are ignored.
-        if (!isSample() && ConnectionHelper.getConnectionType() != 0) {
-            List<NameValuePair> postParameters = new ArrayList<>();
+        if (!isSample() && AudiobooksApp.getInstance().getConnectionType() != 0) {
+            ArrayList<NameValuePair> postParameters = new ArrayList<>();
             postParameters.add(new BasicNameValuePair("customerId", PreferencesManager.getInstance().getStringPreference("customerId")));
             postParameters.add(new BasicNameValuePair("claimUrl", sourceUrl + ""));
             postParameters.add(new BasicNameValuePair("responseCode", "0"));
@@ -593,7 +595,7 @@ public class MediaPlayerServicePodcast
         mIsPrepared = true;
         setUserEpisode(currentlyPlayingEpisode, currentlyPlayingPodcastType);
         MediaPlayerReceiverPodcast.callPreparingFullEpisode(currentlyPlayingEpisode);
-        ((ApplicationInterface) ContextHolder.getApplication()).addToMyBooksEpisode(currentlyPlayingEpisode);
+        MyEpisodeHelper.getInstance().addEpisode(currentlyPlayingEpisode);
         play();
         if (handler == null) {
             handler = new Handler();
@@ -637,8 +639,8 @@ public class MediaPlayerServicePodcast
 
         if (currentlyPlayingEpisodeLocal != null) {
             MediaPlayerReceiverPodcast.callSettingCurrentEpisode(currentlyPlayingEpisodeLocal);
-            if (ContextHolder.getMyEpisodesHelperInterface().isInListenHistory(currentlyPlayingEpisodeLocal)) {
-                ContextHolder.getMyEpisodesHelperInterface().addEpisodesInteractionTimeStamp(currentlyPlayingEpisodeLocal.getEpisodeId());
+            if (MyEpisodeHelper.getInstance().isInListenHistory(currentlyPlayingEpisodeLocal)) {
+                MyEpisodeHelper.getInstance().addEpisodesInteractionTimeStamp(currentlyPlayingEpisodeLocal.getEpisodeId());
             }
         }
         currentlyPlayingEpisode = currentlyPlayingEpisodeLocal;
@@ -695,7 +697,7 @@ public class MediaPlayerServicePodcast
         L.iT("TJMPBUG", "extra = " + extra);
         L.e("MediaPlayer:  error:" + what + ":" + extra);
         String details = what + "_" + extra;
-        MediaPlayerReceiverPodcast.callOnPlayerError(currentlyPlayingEpisode.getEpisodeId(), sourceUrl, ConnectionHelper.getConnectionTypeString(), details, false);
+        MediaPlayerReceiverPodcast.callOnPlayerError(currentlyPlayingEpisode.getEpisodeId(), sourceUrl, AudiobooksApp.getInstance().getConnectionHelper().getConnectionType().toString(), details, false);
         Bundle bundle = new Bundle();
 
         bundle.putInt("what", what);
@@ -1271,12 +1273,10 @@ public class MediaPlayerServicePodcast
 
     }
 
-    @Override
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
-    @Override
     public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
@@ -1291,7 +1291,6 @@ public class MediaPlayerServicePodcast
 
     }
 
-    @Override
     public void onSeekProcessed() {
 
     }
@@ -1797,6 +1796,27 @@ public class MediaPlayerServicePodcast
 
     }
 
+    private static android.graphics.Bitmap episodeCover = null;
+    private static int episodeCoverId = -1;
+
+    /**
+     * The cover of the given episode for the lock screen, media session and notifications. Covers
+     * load asynchronously (CoilHelper, as the book player's notification does): the first call for
+     * an episode starts the load and gives null, later calls (the next state change refreshes them)
+     * give the bitmap once it has arrived.
+     */
+    private static android.graphics.Bitmap getEpisodeCover(final Episode episode) {
+        if (episode.getEpisodeId() != episodeCoverId) {
+            episodeCoverId = episode.getEpisodeId();
+            episodeCover = null;
+            com.lanvedex.base.utils.CoilHelper.INSTANCE.loadBitmap(ContextHolder.getApplication(), episode.getThumbnailUrl(), bitmap -> {
+                if (episode.getEpisodeId() == episodeCoverId) episodeCover = bitmap;
+                return kotlin.Unit.INSTANCE;
+            });
+        }
+        return episodeCover;
+    }
+
     /**
      * A null episode falls back to the current or last played episode. If both are missing,
      * getDurationInSeconds throws. The duration is converted from seconds to milliseconds.
@@ -1813,7 +1833,7 @@ public class MediaPlayerServicePodcast
                 .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration)
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, "EPISODE_" + String.valueOf(episode.getEpisodeId()))
                 .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, episode.getThumbnailUrl())
-                .putBitmap(MediaMetadataCompat.METADATA_KEY_ART, ImageHelper.getBitmapForEpisodeForNotification(episode))
+                .putBitmap(MediaMetadataCompat.METADATA_KEY_ART, getEpisodeCover(episode))
                 .putString(MediaMetadataCompat.METADATA_KEY_TITLE, episode.getEpisodeTitle())
                 .build();
         MediaSessionManager.getInstance().getMediaSession().setMetadata(metadataCompat);
@@ -2068,7 +2088,7 @@ public class MediaPlayerServicePodcast
         }
         episode.storeEpisodePlaybackPositionToPreferences(startTime);
         lastBookmarkPosition = startTime;
-        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("episodeId", episode.getEpisodeId() + ""));
         nameValuePairs.add(new BasicNameValuePair("bookmarkSeconds", startTime + ""));
         MediaPlayerReceiverPodcast.callSavingBookmark(episode, startTime);
@@ -2107,7 +2127,7 @@ public class MediaPlayerServicePodcast
         Intent intent = new Intent(getAppInstance(), MediaPlayerServicePodcast.class);
         ApplicationInterface applicationInterface = (ApplicationInterface) getAppInstance();
         if (applicationInterface.hasBooks() && !isSample) {
-            if (!applicationInterface.addToMyBooksEpisode(episodeL)) {
+            if (!MyEpisodeHelper.getInstance().addEpisode(episodeL)) {
                 Toast.makeText(getAppInstance(), getAppInstance().getResources().getString(R.string.error_adding_book_try_again), Toast.LENGTH_LONG).show();
                 L.iT("MPSHIGH", "returning....");
                 return;
@@ -2122,7 +2142,7 @@ public class MediaPlayerServicePodcast
         filter.addAction(MediaPlayerServicePodcast.MEDIA_BROADCAST_ACTION);
         L.iT("MPSHIGH", "Starting service");
         getAppInstance().startService(intent);
-        ((ApplicationInterface) getAppInstance()).addToMyBooksEpisode(episodeL);
+        MyEpisodeHelper.getInstance().addEpisode(episodeL);
     }
 
     /**
@@ -2171,7 +2191,7 @@ public class MediaPlayerServicePodcast
 
     public static void getTrackListForBook(final int bookId) {
         L.iT("TJTRACK", "getTrackListForBook");
-        APIRequest.connect(APIRequests.V2_TRACKLIST).addToUri("/" + bookId).setIsForJLR(ContextHolder.isHMIActivityRunning()).setCacheBehaviour(APIRequest.CacheBehaviour.DONT_USE_CACHE).fire(new APIWaiter() {
+        APIRequest.connect(APIRequests.V2_TRACKLIST).addToUri("/" + bookId).setIsForAUTO(ContextHolder.isHMIActivityRunning()).setCacheBehaviour(APIRequest.CacheBehaviour.DONT_USE_CACHE).fire(new APIWaiter() {
             @Override
             public void executionCompleted(String actionPerformed, JSONObject data, boolean isFromCache, String method) {
                 L.iT("TJTRACK", "getTrackListForBook - executionCompleted");
@@ -2231,7 +2251,7 @@ public class MediaPlayerServicePodcast
         L.iT("TJMPS", "getBookmarkForBook");
         L.iT("TJYBH", "PodcastHelper.getHasListened(book) = " + PodcastHelper.getHasListened(episode));
         if (PodcastHelper.getHasListened(episode)) {
-            if (((ApplicationInterface) getAppInstance()).addToMyBooksEpisode(episode)) {
+            if (MyEpisodeHelper.getInstance().addEpisode(episode)) {
                 addNewStreamingdUrlEntry(episode, episode.getAudioUrl());
                 if (FilesManager.getLocalFileForEpisode(episode).exists()) {
                     startMediaPlayerService(episode, type, FilesManager.getLocalFileForEpisode(episode).getAbsolutePath(), PodcastHelper.getBookmarkSeconds(episode), false);
@@ -2313,7 +2333,7 @@ public class MediaPlayerServicePodcast
     @Override
     public void onDisconnected(int i) {
         L.iT("WAZE", "waze sdk disconnected");
-        WazeHelper.removeNotificationIfNothingIsPlaying(true);
+        WazeHelper.getInstance().removeNotificationIfNothingIsPlaying();
     }
 
 
@@ -2355,7 +2375,7 @@ public class MediaPlayerServicePodcast
     public static boolean settingsChanged(String key, boolean data) {
         if ("podcastStreamCellular".equals(key)) {
             if (!data) {
-                if (ConnectionHelper.getConnectionType() == 2) {
+                if (AudiobooksApp.getInstance().getConnectionType() == 2) {
 
                     try {
                         if (getStreamUrl().contains("http")) {
@@ -2473,7 +2493,7 @@ public class MediaPlayerServicePodcast
                 if (isSample()) {
                     showNotification(episode, type);
                 }
-                ((ApplicationInterface) ContextHolder.getApplication()).episodeCompleted(episode);
+                MyEpisodeHelper.getInstance().setEpisodeCompleted(episode);
                 break;
             default:
                 break;
@@ -2502,7 +2522,7 @@ public class MediaPlayerServicePodcast
                 .setTicker(episode.getEpisodeTitle())
                 .setContentTitle(episode.getEpisodeTitle())
                 .setSubText(episode.getPodcastTitle())
-                .setLargeIcon(ImageHelper.getBitmapForEpisodeForNotification(episode))
+                .setLargeIcon(getEpisodeCover(episode))
                 .setContentText(episode.getPodcastTitle())
                 .setContentIntent(getPendingIntentForMediaPlayerNotifications(TOGGLE_PLAY_ACTION, episode, type));
         builder.addAction(CustomSeekUtil.getSkipBackwardIconForNotification(), getAppInstance().getResources().getString(R.string.rewind), getPendingIntent(SKIP_BACK_ACTION));
@@ -2544,7 +2564,7 @@ public class MediaPlayerServicePodcast
                 .setTicker(episode.getEpisodeTitle())
                 .setContentTitle(episode.getEpisodeTitle())
                 .setSubText(episode.getPodcastTitle())
-                .setLargeIcon(ImageHelper.getBitmapForEpisodeForNotification(episode))
+                .setLargeIcon(getEpisodeCover(episode))
                 .setContentText(episode.getEpisodeTitle())
                 .setContentIntent(getPendingIntentForMediaPlayerNotifications(TOGGLE_PLAY_ACTION, episode, type));
         if (!isHuaweiLollipop) {
@@ -2587,7 +2607,7 @@ public class MediaPlayerServicePodcast
                 .setTicker(episode.getEpisodeTitle())
                 .setContentTitle(episode.getEpisodeTitle())
                 .setSubText(episode.getEpisodeTitle())
-                .setLargeIcon(ImageHelper.getBitmapForEpisodeForNotification(episode))
+                .setLargeIcon(getEpisodeCover(episode))
                 .setContentText(episode.getPodcastTitle())
                 .setStyle(style)
                 .setContentIntent(getPendingIntentForMediaPlayerNotifications(TOGGLE_PLAY_ACTION, episode, type));
@@ -2620,7 +2640,7 @@ public class MediaPlayerServicePodcast
                 .setTicker(episode.getEpisodeTitle())
                 .setContentTitle(episode.getEpisodeTitle())
                 .setSubText(episode.getPodcastTitle())
-                .setLargeIcon(ImageHelper.getBitmapForEpisodeForNotification(episode))
+                .setLargeIcon(getEpisodeCover(episode))
                 .setContentText(episode.getPodcastTitle())
                 .setContentIntent(getPendingIntentForMediaPlayerNotifications(TOGGLE_PLAY_ACTION, episode, type));
         // Max 0 with indeterminate true shows a progress bar without a value.
@@ -2654,7 +2674,7 @@ public class MediaPlayerServicePodcast
                 .setContentTitle(episode.getPodcastTitle())
                 .setContentText(episode.getPodcastTitle())
                 .setSubText(episode.getPodcastTitle())
-                .setLargeIcon(ImageHelper.getBitmapForEpisodeForNotification(episode))
+                .setLargeIcon(getEpisodeCover(episode))
                 .setContentIntent(getPendingIntentForMediaPlayerNotifications(TOGGLE_PLAY_ACTION, episode, type))
                 .setOngoing(ongoing);
     }
@@ -2779,7 +2799,7 @@ public class MediaPlayerServicePodcast
      */
     public void changePlaybackSpeed(float speed) {
         if ((exoPlayer != null) && (usingExoPlayer)) {
-            exoPlayer.setPlaybackParameters(new PlaybackParameters(speed, 1f, false, currentPlaybackVolume));
+            exoPlayer.setPlaybackParameters(new PlaybackParameters(speed, 1f)); exoPlayer.setVolume(currentPlaybackVolume);
             currentPlaybackSpeed = speed;
             PreferencesManager.getInstance().setFloatPreference("EPISODE_PLAYBACKSPEED", currentPlaybackSpeed);
         }
@@ -2796,7 +2816,7 @@ public class MediaPlayerServicePodcast
             currentPlaybackVolume = 1f;
         }
         if (exoPlayer != null) {
-            exoPlayer.setPlaybackParameters(new PlaybackParameters(currentPlaybackSpeed, 1f, false, currentPlaybackVolume));
+            exoPlayer.setPlaybackParameters(new PlaybackParameters(currentPlaybackSpeed, 1f)); exoPlayer.setVolume(currentPlaybackVolume);
         }
     }
 
@@ -2845,7 +2865,7 @@ public class MediaPlayerServicePodcast
         }
 
         if (!isLocalFile) {
-            sourceUrl = ConnectionHelper.formatUrl(sourceUrl, 0);
+            sourceUrl = GetFormattedMediaUrlWrapper.formatUrl(sourceUrl, 0);
         }
 
         // The previous ExoPlayer is released before a new one is created, so two instances never
@@ -2860,29 +2880,29 @@ public class MediaPlayerServicePodcast
             final Handler handler = new Handler();
             RenderersFactory renderersFactory = new DefaultRenderersFactory(getApplicationContext());
             // Bandwidth meter to measure and estimate bandwidth.
-            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            DefaultBandwidthMeter bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(this);
             // An adaptive track selector is driven by the bandwidth meter. It is used with a
             // single progressive ExtractorMediaSource.
-            com.google.android.exoplayer2.trackselection.TrackSelector tracks = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(bandwidthMeter));
+            com.google.android.exoplayer2.trackselection.TrackSelector tracks = new DefaultTrackSelector(this, new AdaptiveTrackSelection.Factory());
             LoadControl loadControls = new DefaultLoadControl();
-            exoPlayer = ExoPlayerFactory.newSimpleInstance(renderersFactory, tracks, loadControls);
+            exoPlayer = new ExoPlayer.Builder(this, renderersFactory).setTrackSelector(tracks).setLoadControl(loadControls).setBandwidthMeter(bandwidthMeter).build();
             String userAgent = Util.getUserAgent(MediaPlayerServicePodcast.this, getApplicationName(MediaPlayerServicePodcast.this));
             // The final true lets the HTTP data source follow redirects that switch between http
             // and https.
-            DefaultHttpDataSourceFactory defaultDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null, DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS, DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true);
+            DefaultHttpDataSource.Factory defaultDataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(userAgent).setConnectTimeoutMs(DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS).setReadTimeoutMs(DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS).setAllowCrossProtocolRedirects(true);
 
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(MediaPlayerServicePodcast.this, null, defaultDataSourceFactory);
             // Produces Extractor instances for parsing the media data.
             ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
             // This is the MediaSource representing the media to be played.
-            MediaSource audioSource = new ExtractorMediaSource(Uri.parse(sourceUrl), dataSourceFactory, extractorsFactory, handler, null);
+            MediaSource audioSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(sourceUrl)));
 
             exoPlayer.addListener(this);
             // Prepare the player with the source.
             exoPlayer.prepare(audioSource);
             // Speed and volume come from PlaybackParameters. Pitch stays at 1f and skipSilence at
             // false.
-            exoPlayer.setPlaybackParameters(new PlaybackParameters(currentPlaybackSpeed, 1f, false, currentPlaybackVolume));
+            exoPlayer.setPlaybackParameters(new PlaybackParameters(currentPlaybackSpeed, 1f)); exoPlayer.setVolume(currentPlaybackVolume);
             // Cleared before playback starts so the next BUFFERING or READY event runs the full
             // onPrepared once for the new source.
             onPreparedCalled = false;
@@ -2990,7 +3010,7 @@ public class MediaPlayerServicePodcast
         L.iT("MediaPlayerServicePodcast","connectToWazeIfNeeded");
         if (wazeAudioSdk == null || !wazeAudioSdk.isConnected()) {
             L.iT("MediaPlayerServicePodcast","connecting to waze");
-            Intent intent = new Intent(getApplicationContext(), ContextHolder.getActivityClass());
+            Intent intent = new Intent(getApplicationContext(), ((ApplicationInterface) getApplication()).getNotificationLaunchActivity());
             intent.putExtra("waze_open", true);
 
             wazeAudioSdk = WazeAudioSdk.init(getApplicationContext(),

@@ -29,6 +29,7 @@ import com.lanvedex.mediaplayer.listeners.CastPlaybackState
 import com.lanvedex.mediaplayer.listeners.CastPlaybackStateChangeListener
 import com.lanvedex.mediaplayer.listeners.CastReceiver.callOnCastConnectionChanged
 import com.lanvedex.mediaplayer.listeners.CastReceiver.callOnCastStateUpdated
+import com.lanvedex.base.modules.LegacySingletons
 import com.lanvedex.mediaplayer.listeners.CastReceiver.callShowGoogleCastButton
 import com.google.android.gms.cast.ApplicationMetadata
 import com.google.android.gms.cast.Cast
@@ -460,6 +461,9 @@ class CastHelper @Inject constructor(private val bookHelper: BookHelper, private
         return castSession != null && sessionManager != null && isConnected
     }
 
+    /** True from a session's start or resume until it ends, fails or is suspended. */
+    fun isGoogeCastCasting(): Boolean = isCasting
+
     // castListener is added to the cast session in onCreate
     var castListener: Cast.Listener = object : Cast.Listener() {
         override fun onApplicationStatusChanged() {
@@ -783,4 +787,10 @@ class CastHelper @Inject constructor(private val bookHelper: BookHelper, private
      * item back to an app media id.
      */
     val ITEM_ID_KEY = "Id"
+
+    companion object {
+        /** The app's CastHelper, for callers written against the older static one. */
+        @JvmStatic
+        fun getInstance(): CastHelper = LegacySingletons.get().castHelper()
+    }
 }

@@ -9,6 +9,7 @@
  */
 package com.lanvedex.mediaplayer.utils;
 
+import com.lanvedex.androidapp.AudiobooksApp;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Handler;
@@ -129,7 +130,7 @@ public class MediaPlayerControllerPodcast {
 
             // If streaming over cellular is disabled, the episode can only be played from a local file
             if (!PreferencesManager.getInstance().getBooleanPreference("podcastStreamCellular")) {
-                if (ConnectionHelper.getConnectionType() == 2) {
+                if (AudiobooksApp.getInstance().getConnectionType() == 2) {
                     //Check for file
                     File f = FilesManager.getLocalFileForEpisode(episode);
 
@@ -293,7 +294,7 @@ public class MediaPlayerControllerPodcast {
      */
     public void setSleepTimerStatus(boolean alarm)
     {
-        L.v("Alarm situation: " + alarm + ":" + MediaPlayerService.getState());
+        L.v("Alarm situation: " + alarm + ":" + MediaPlayerService.getMediaPlayerState());
 
         mSleepTimerExpiry = 0;
 

@@ -9,6 +9,7 @@
 package com.lanvedex.mediaplayer.utils
 
 import android.app.PendingIntent
+import com.lanvedex.base.modules.LegacySingletons
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -262,5 +263,9 @@ class MediaSessionManager @Inject constructor(
     companion object {
         private const val CUSTOM_ACTION_REWIND = "CUSTOM_ACTION_REWIND"
         private const val CUSTOM_ACTION_FORWARD = "CUSTOM_ACTION_FORWARD"
+
+        /** The app's MediaSessionManager, for callers written against the older static one. */
+        @JvmStatic
+        fun getInstance(): MediaSessionManager = LegacySingletons.get().mediaSessionManager()
     }
 }

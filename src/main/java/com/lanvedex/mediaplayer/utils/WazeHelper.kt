@@ -7,6 +7,7 @@
  */
 package com.lanvedex.mediaplayer.utils
 
+import com.lanvedex.base.modules.LegacySingletons
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -123,5 +124,9 @@ class WazeHelper @Inject constructor(
         private const val OPEN_FROM_NOTIFICATION = "open_from_notification"
         const val WAZE_DISPLAY_BANNER_ON_CONNECT = false
         const val KEY_WAZE_INIT = "waze_init"
+
+        /** The app's WazeHelper, for callers written against the older static WazeHelper. */
+        @JvmStatic
+        fun getInstance(): WazeHelper = LegacySingletons.get().wazeHelper()
     }
 }

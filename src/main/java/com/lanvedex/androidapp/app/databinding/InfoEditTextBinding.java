@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -24,7 +23,7 @@ public final class InfoEditTextBinding implements ViewBinding {
   private final InfoEditText rootView;
 
   @NonNull
-  public final RelativeLayout container;
+  public final LinearLayout container;
 
   @NonNull
   public final ImageView removeButton;
@@ -35,7 +34,7 @@ public final class InfoEditTextBinding implements ViewBinding {
   @NonNull
   public final LinearLayout underline;
 
-  private InfoEditTextBinding(@NonNull InfoEditText rootView, @NonNull RelativeLayout container,
+  private InfoEditTextBinding(@NonNull InfoEditText rootView, @NonNull LinearLayout container,
       @NonNull ImageView removeButton, @NonNull EditText text,
       @NonNull LinearLayout underline) {
     this.rootView = rootView;
@@ -77,7 +76,7 @@ public final class InfoEditTextBinding implements ViewBinding {
     // error.
     missingId: {
       id = R.id.container;
-      RelativeLayout container = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }

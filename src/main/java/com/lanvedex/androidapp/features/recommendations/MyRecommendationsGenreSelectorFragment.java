@@ -251,7 +251,8 @@ public class MyRecommendationsGenreSelectorFragment extends AudiobooksFragment {
 						String key = (String) keys.next();
 						JSONObject megaMap = categoryArray.getJSONObject(key);
 
-						CategoryInRecommendations category = new CategoryInRecommendations(megaMap);
+						CategoryInRecommendations category = new CategoryInRecommendations(megaMap.getString("categoryId"), megaMap.getString("categoryName"),
+								megaMap.getBoolean("selected"), megaMap.getString("bannerImage"), megaMap.getString("bannerImageBackground"));
 
 						categories.add(category);
 					}

@@ -30,4 +30,14 @@ class ReviewsList(val totalReviews: Int, var reviews: ArrayList<Review>?) {
 		this.numOf4StarRatings = numOf4StarRatings
 		this.numOf5StarRatings = numOf5StarRatings
 	}
+
+	/**
+	 * Puts the reviews loaded before (earlier pages) in front of this page's, so the list holds
+	 * every review loaded so far.
+	 */
+	fun updateWithExistingReviews(existingReviews: ArrayList<Review>?) {
+		val merged = ArrayList<Review>(existingReviews ?: ArrayList())
+		reviews?.let { merged.addAll(it) }
+		reviews = merged
+	}
 }
