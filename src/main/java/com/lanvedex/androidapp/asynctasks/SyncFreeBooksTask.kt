@@ -1,11 +1,6 @@
 package com.lanvedex.androidapp.asynctasks
 
-import com.lanvedex.base.ContextHolder
-import com.lanvedex.base.helpers.BookmarkHelper
-import dagger.hilt.EntryPoint
-import dagger.hilt.InstallIn
-import dagger.hilt.android.EntryPointAccessors
-import dagger.hilt.components.SingletonComponent
+import com.lanvedex.base.modules.LegacySingletons
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -24,16 +19,8 @@ class SyncFreeBooksTask(
         fun onBookMarksSyncCompleted()
     }
 
-    @EntryPoint
-    @InstallIn(SingletonComponent::class)
-    interface Accessor {
-        fun bookmarkHelper(): BookmarkHelper
-    }
-
     fun execute() {
-        val bookmarkHelper = EntryPointAccessors
-            .fromApplication(ContextHolder.getApplication(), Accessor::class.java)
-            .bookmarkHelper()
+        val bookmarkHelper = LegacySingletons.get().bookmarkHelper()
         MainScope().launch {
             for ((bookId, seconds) in freeBookBookmarks) {
                 bookmarkHelper.setBookmark(bookId, seconds)

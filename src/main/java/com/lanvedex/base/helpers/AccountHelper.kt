@@ -14,11 +14,8 @@ import com.lanvedex.base.model.MemberTier
 import com.lanvedex.base.network.APIRequest
 import com.lanvedex.base.network.APIRequests
 import com.lanvedex.base.network.APIWaiter
+import com.lanvedex.base.modules.LegacySingletons
 import com.lanvedex.base.preferences.PreferencesManager
-import dagger.hilt.EntryPoint
-import dagger.hilt.InstallIn
-import dagger.hilt.android.EntryPointAccessors
-import dagger.hilt.components.SingletonComponent
 import javax.inject.Inject
 import javax.inject.Provider
 import org.apache.http.NameValuePair
@@ -125,13 +122,6 @@ class AccountHelper @Inject constructor(
         fun onFailure()
     }
 
-    /** Hilt's way in for the middle generation's screens, which Hilt does not inject. */
-    @EntryPoint
-    @InstallIn(SingletonComponent::class)
-    interface Accessor {
-        fun accountHelper(): AccountHelper
-    }
-
     /**
      * Only their distinctness matters; the older login screens pass them to setAccountType as
      * numbers (1 complete, 2 stub, 3 payment failed).
@@ -140,7 +130,7 @@ class AccountHelper @Inject constructor(
         /** The app's AccountHelper, for callers written against the older static AccountHelper. */
         @JvmStatic
         fun getInstance(): AccountHelper =
-            EntryPointAccessors.fromApplication(ContextHolder.getApplication(), Accessor::class.java).accountHelper()
+            LegacySingletons.get().accountHelper()
 
         /**
          * Stores one account preference on the server (post parameters preferenceName and

@@ -7,6 +7,7 @@
  */
 package com.lanvedex.base.helpers
 
+import com.lanvedex.base.modules.LegacySingletons
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -21,11 +22,6 @@ import com.lanvedex.log.Logger
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
-import com.lanvedex.base.ContextHolder
-import dagger.hilt.EntryPoint
-import dagger.hilt.InstallIn
-import dagger.hilt.android.EntryPointAccessors
-import dagger.hilt.components.SingletonComponent
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -195,17 +191,10 @@ class BadgeHelper @Inject constructor(
         return attachBadge(contributorId, badgeImageView, false)
     }
 
-    /** Hilt's way in for the classes it does not inject (the middle generation's adapters and views). */
-    @EntryPoint
-    @InstallIn(SingletonComponent::class)
-    interface Accessor {
-        fun badgeHelper(): BadgeHelper
-    }
-
     companion object {
         /** The app's one BadgeHelper, for callers written against the older static BadgeHelper. */
         @JvmStatic
         fun getInstance(): BadgeHelper =
-            EntryPointAccessors.fromApplication(ContextHolder.getApplication(), Accessor::class.java).badgeHelper()
+            LegacySingletons.get().badgeHelper()
     }
 }

@@ -7,6 +7,13 @@ import com.lanvedex.mediaplayer.utils.CastHelper
 import com.lanvedex.mediaplayer.utils.MediaSessionManager
 import com.lanvedex.mediaplayer.utils.WazeHelper
 import com.lanvedex.base.repository.MyStatsRepository
+import com.lanvedex.base.helpers.BadgeHelper
+import com.lanvedex.base.repository.viewall.FollowsRepository
+import com.lanvedex.base.helpers.AccountHelper
+import com.lanvedex.base.utils.BookHelper
+import com.lanvedex.base.network.RecommendationsService
+import com.lanvedex.base.usecase.SendAppEventLogUseCase
+import com.lanvedex.base.helpers.BookmarkHelper
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
@@ -25,6 +32,13 @@ interface LegacySingletons {
     fun castHelper(): CastHelper
     fun wazeHelper(): WazeHelper
     fun myStatsRepository(): MyStatsRepository
+    fun badgeHelper(): BadgeHelper
+    fun followsRepository(): FollowsRepository
+    fun accountHelper(): AccountHelper
+    fun bookHelper(): BookHelper
+    fun recommendationsService(): RecommendationsService
+    fun sendAppEventLogUseCase(): SendAppEventLogUseCase
+    fun bookmarkHelper(): BookmarkHelper
 
     companion object {
         fun get(): LegacySingletons =

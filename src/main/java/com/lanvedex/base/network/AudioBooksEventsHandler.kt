@@ -1,11 +1,6 @@
 package com.lanvedex.base.network
 
-import com.lanvedex.base.ContextHolder
-import com.lanvedex.base.usecase.SendAppEventLogUseCase
-import dagger.hilt.EntryPoint
-import dagger.hilt.InstallIn
-import dagger.hilt.android.EntryPointAccessors
-import dagger.hilt.components.SingletonComponent
+import com.lanvedex.base.modules.LegacySingletons
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -15,17 +10,9 @@ import kotlinx.coroutines.launch
  */
 object AudioBooksEventsHandler {
 
-    @EntryPoint
-    @InstallIn(SingletonComponent::class)
-    interface Accessor {
-        fun sendAppEventLogUseCase(): SendAppEventLogUseCase
-    }
-
     @JvmStatic
     fun FireAppEvent(eventName: String) {
-        val sendAppEventLog = EntryPointAccessors
-            .fromApplication(ContextHolder.getApplication(), Accessor::class.java)
-            .sendAppEventLogUseCase()
+        val sendAppEventLog = LegacySingletons.get().sendAppEventLogUseCase()
         MainScope().launch { sendAppEventLog(Event.Builder(eventName).create()) }
     }
 }

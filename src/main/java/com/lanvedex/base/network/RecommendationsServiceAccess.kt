@@ -4,18 +4,6 @@
  */
 package com.lanvedex.base.network
 
-import com.lanvedex.base.ContextHolder
-import dagger.hilt.EntryPoint
-import dagger.hilt.InstallIn
-import dagger.hilt.android.EntryPointAccessors
-import dagger.hilt.components.SingletonComponent
+import com.lanvedex.base.modules.LegacySingletons
 
-@EntryPoint
-@InstallIn(SingletonComponent::class)
-interface RecommendationsServiceAccessor {
-    fun recommendationsService(): RecommendationsService
-}
-
-fun recommendationsService(): RecommendationsService =
-    EntryPointAccessors.fromApplication(ContextHolder.getApplication(), RecommendationsServiceAccessor::class.java)
-        .recommendationsService()
+fun recommendationsService(): RecommendationsService = LegacySingletons.get().recommendationsService()

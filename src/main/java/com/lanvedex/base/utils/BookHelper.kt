@@ -8,17 +8,13 @@ package com.lanvedex.base.utils
 
 import android.content.Context
 import com.lanvedex.androidapp.R
-import com.lanvedex.base.ContextHolder
 import com.lanvedex.base.interfaces.ApplicationInterface
 import com.lanvedex.base.model.Book
+import com.lanvedex.base.modules.LegacySingletons
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.usecase.GetTextDurationUseCase
 import com.lanvedex.log.Logger
-import dagger.hilt.EntryPoint
-import dagger.hilt.InstallIn
-import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.android.qualifiers.ApplicationContext
-import dagger.hilt.components.SingletonComponent
 import javax.inject.Inject
 import javax.inject.Singleton
 import org.json.JSONObject
@@ -161,17 +157,10 @@ class BookHelper @Inject constructor(
 		return book
 	}
 
-	/** Hilt's way in for the middle generation's screens, which Hilt does not inject. */
-	@EntryPoint
-	@InstallIn(SingletonComponent::class)
-	interface Accessor {
-		fun bookHelper(): BookHelper
-	}
-
 	companion object {
 		/** The app's BookHelper, for callers written against the older static BookHelper. */
 		@JvmStatic
 		fun getInstance(): BookHelper =
-			EntryPointAccessors.fromApplication(ContextHolder.getApplication(), Accessor::class.java).bookHelper()
+			LegacySingletons.get().bookHelper()
 	}
 }

@@ -8,12 +8,12 @@
  */
 package com.lanvedex.base.repository.viewall
 
+import com.lanvedex.base.modules.LegacySingletons
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.insertSeparators
 import androidx.paging.map
-import com.lanvedex.base.ContextHolder
 import com.lanvedex.base.model.Book
 import com.lanvedex.base.model.FollowMode
 import com.lanvedex.base.model.FollowType
@@ -32,10 +32,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
-import dagger.hilt.EntryPoint
-import dagger.hilt.InstallIn
-import dagger.hilt.android.EntryPointAccessors
-import dagger.hilt.components.SingletonComponent
 import javax.inject.Inject
 
 class FollowsRepository @Inject constructor(
@@ -390,17 +386,10 @@ class FollowsRepository @Inject constructor(
         return null
     }
 
-    /** Hilt's way in for the classes it does not inject (the middle generation's views). */
-    @EntryPoint
-    @InstallIn(SingletonComponent::class)
-    interface Accessor {
-        fun followsRepository(): FollowsRepository
-    }
-
     companion object {
         /** For callers written against the older static FollowItem.isSeries/Author/NarratorItemFollowed(id). */
         @JvmStatic
         fun getInstance(): FollowsRepository =
-            EntryPointAccessors.fromApplication(ContextHolder.getApplication(), Accessor::class.java).followsRepository()
+            LegacySingletons.get().followsRepository()
     }
 }
