@@ -7,6 +7,7 @@ import com.lanvedex.mediaplayer.utils.CastHelper
 import com.lanvedex.mediaplayer.utils.MediaSessionManager
 import com.lanvedex.mediaplayer.utils.WazeHelper
 import com.lanvedex.base.repository.MyStatsRepository
+import com.lanvedex.base.repository.BookRepository
 import com.lanvedex.base.helpers.BadgeHelper
 import com.lanvedex.base.repository.viewall.FollowsRepository
 import com.lanvedex.base.helpers.AccountHelper
@@ -39,6 +40,7 @@ interface LegacySingletons {
     fun recommendationsService(): RecommendationsService
     fun sendAppEventLogUseCase(): SendAppEventLogUseCase
     fun bookmarkHelper(): BookmarkHelper
+    fun bookRepository(): BookRepository
 
     companion object {
         fun get(): LegacySingletons =

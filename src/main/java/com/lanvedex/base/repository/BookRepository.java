@@ -11,12 +11,12 @@ package com.lanvedex.base.repository;
 
 import android.text.TextUtils;
 
-import com.lanvedex.base.ContextHolder;
 import com.lanvedex.base.helpers.AccountHelper;
 import com.lanvedex.base.helpers.CorporateAccountHelper;
 import com.lanvedex.base.model.Book;
 import com.lanvedex.base.model.BrowseType;
 import com.lanvedex.base.model.Series;
+import com.lanvedex.base.modules.LegacySingletons;
 import com.lanvedex.base.network.APIRequest;
 import com.lanvedex.base.network.APIRequests;
 import com.lanvedex.base.network.APIWaiter;
@@ -32,10 +32,6 @@ import com.lanvedex.log.Logger;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import dagger.hilt.EntryPoint;
-import dagger.hilt.InstallIn;
-import dagger.hilt.android.EntryPointAccessors;
-import dagger.hilt.components.SingletonComponent;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -60,16 +56,9 @@ public class BookRepository {
         this.corporateAccountHelper = corporateAccountHelper;
     }
 
-    /** Hilt's way in for the middle generation's view models, which Hilt does not build. */
-    @EntryPoint
-    @InstallIn(SingletonComponent.class)
-    public interface Accessor {
-        BookRepository bookRepository();
-    }
-
     /** The app's one BookRepository, for callers written against the static one. */
     public static BookRepository getInstance() {
-        return EntryPointAccessors.fromApplication(ContextHolder.getApplication(), Accessor.class).bookRepository();
+        return LegacySingletons.Companion.get().bookRepository();
     }
 
     /**
