@@ -4,11 +4,17 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.lanvedex.androidapp.activities.ParentActivity;
+import com.lanvedex.base.model.Book;
+import com.lanvedex.base.views.PanelGroup;
+import com.lanvedex.base.views.StarRatingPanel;
+
 /**
  * Reviews summary as a panel group; unlike BookReviewsPanel it shows no cover image.
  */
 public class BookReviewsPanelGroup extends PanelGroup {
 
+	private Context mContext = null;
 	private View mView = null;
 	private Book mBook = null;
 	
@@ -19,7 +25,7 @@ public class BookReviewsPanelGroup extends PanelGroup {
 		mBook = book;
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mView = inflater.inflate(R.layout.panel_book_reviews, this, true);
+		mView = inflater.inflate(R.layout.panel_book_reviews_group, this, true);
 		init(mView);
 	}
 
@@ -29,7 +35,7 @@ public class BookReviewsPanelGroup extends PanelGroup {
 	 */
 	private void init(View view) {
 		StarRatingPanel bookRatingPanel = (StarRatingPanel) view.findViewById(R.id.rating_book);
-		bookRatingPanel.setRating(mBook.getAvgRating());
+		bookRatingPanel.setRating(mBook.getRating());
 		StarRatingPanel narratorRatingPanel = (StarRatingPanel) view.findViewById(R.id.rating_narrator);
 		narratorRatingPanel.setRating(mBook.getNarratorRating());
 
@@ -37,8 +43,8 @@ public class BookReviewsPanelGroup extends PanelGroup {
 			@Override
 			public void onClick(View v) {
 
-				if (getActivity() != null) {
-					getActivity().displayReviewFragment(mBook);
+				if (ParentActivity.getInstance() != null) {
+					ParentActivity.getInstance().displayBookReviewsFragment(mBook);
 				}
 			}
 		});

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gcm.GCMBaseIntentService;
+import com.lanvedex.androidapp.activities.ParentActivity;
 
 /**
  * Older GCM client entry point. Shows each incoming "message" extra as a status-bar notification
@@ -21,7 +22,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	private static int count = 0;
 
 	public GCMIntentService() {
-		super(AudiobooksApp.SENDER_ID);
+		super(AudiobooksApp.Companion.getSENDER_ID());
 	}
 
 	@Override
@@ -53,7 +54,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				getString(R.string.notification_status_bar_title),
 				System.currentTimeMillis());
 
-		Intent notificationIntent = ParentActivity.getYourBooksActivityIntent(null);
+		Intent notificationIntent = ParentActivity.getFeaturedBooksActivityIntent(null);
 		notificationIntent
 				.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,

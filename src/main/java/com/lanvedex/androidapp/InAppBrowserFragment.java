@@ -1,5 +1,6 @@
 package com.lanvedex.androidapp;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,6 +11,10 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.lanvedex.androidapp.activities.ParentActivity;
+import com.lanvedex.base.AppContants.MenuType;
+import com.lanvedex.base.fragments.AudiobooksFragment;
 
 /**
  * Class to contain the WebView Implementation we use for the in-app signup process
@@ -23,13 +28,13 @@ public class InAppBrowserFragment extends AudiobooksFragment implements DialogRe
 	private String url = "";
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { 
-		mView = inflater.inflate(R.layout.activity_inapp_browser, container, false);
+		mView = inflater.inflate(R.layout.fragment_webview_signup, container, false);
 		// The second and third arguments carry the same information: a null bundle means a first
 		// load.
 		init(mView, savedInstanceState == null, savedInstanceState ); 
-		menuId = R.id.menu_signup;
+		setMenuId(MenuType.SIGNUP);
 		
-		menuId = R.id.menu_signup;
+		setMenuId(MenuType.SIGNUP);
 		return mView;
 	}
 	
@@ -43,7 +48,7 @@ public class InAppBrowserFragment extends AudiobooksFragment implements DialogRe
 		webViewClient = new LocalWebViewClient();
 				
 		// Get the webview
-		webview = (WebView) view.findViewById(R.id.webview);
+		webview = (WebView) view.findViewById(R.id.main_webview);
 		
 		// On restore, the client and settings below are not applied, so the timeout and error
 		// handling do not run for a restored page.
@@ -70,7 +75,7 @@ public class InAppBrowserFragment extends AudiobooksFragment implements DialogRe
 			webview.loadUrl(url);
 		}
 		
-		setTitle("Audiobooks.com | " + getString(R.string.menu_navigation_drawer_signup));
+		setTitle("Audiobooks.com | " + getString(R.string.sign_up));
 	}
 	
 	public void onResume() {
@@ -91,13 +96,13 @@ public class InAppBrowserFragment extends AudiobooksFragment implements DialogRe
 	
 	public void onPositiveEvent(String tag) {
 		AudiobooksApp app = AudiobooksApp.getInstance();
-		app.clearSettings();
+		app.logout(false);
 		
 		// These tags come from the error and timeout dialogs in this class. Either one returns the
 		// user to featured books after settings are cleared.
 		if (tag.equals("problem") || tag.equals("timeout")) {
-			app.clearSettings();
-			ParentActivity.getCurrentInstance().displayFeaturedBooks();
+			app.logout(false);
+			ParentActivity.getInstance().displayFeaturedBooks();
 		}
 	}
 	
@@ -143,7 +148,7 @@ public class InAppBrowserFragment extends AudiobooksFragment implements DialogRe
 		}
 		
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			final ParentActivity activity = getAudiobooksActivity();
+			final Activity activity = getAudiobooksActivity();
 			if(activity != null) {
 				super.onPageStarted(view, url, favicon);
 				final WebView wv = view;

@@ -167,7 +167,7 @@ public class JSONRequestTask extends AsyncTask<String, Void, String> {
 				// A "login" status forces logout and returns without notifying the waiter or
 				// caching the result.
 				if(data.getString("status").equals("login")) {
-					AudiobooksApp.getInstance().forceLogout();
+					AudiobooksApp.getInstance().logout(true);
 					return;
 				}
 				

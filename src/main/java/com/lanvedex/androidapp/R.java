@@ -875,6 +875,8 @@ public final class R {
         public static int description = 2131366660;
         public static int txt_reviewer = 2131370240;
         public static int rating_narrator = 2131370241;
+        // G1 BookReviewsPanelGroup (issue 17, g1a)
+        public static int review_layout_button = 2131378336;
         public static int img_book_1 = 2131370242;
         public static int img_book_2 = 2131370243;
         // G2 (issues 15/16, g2v)
@@ -1136,6 +1138,8 @@ public final class R {
         public static int spotlight_viewer = 2131567360;
         // G2 views (issues 15/16)
         public static int panel_book_reviews = 2131566592;
+        // G1 BookReviewsPanelGroup (issue 17, g1a)
+        public static int panel_book_reviews_group = 2131574944;
         public static int rvseries_list_item_new = 2131563304;
         public static int review_item_panel = 2131565312;
         public static int context_book_cardview = 2131563339;
@@ -1214,6 +1218,13 @@ public final class R {
     }
 
     public static final class string {
+        // G1 (issue 17, g1c) InAppBrowserFragment
+        public static int problem_communicating_with_server = 2131968192;
+        public static int connection_timeout = 2131968193;
+        public static int problem_creating_account_title = 2131968194;
+        public static int problem_creating_account = 2131968195;
+        // G1 (issue 17, g1d) GCMIntentService
+        public static int notification_status_bar_title = 2131968224;
         // G2 activities/, dialog/ (issues 15/16, act6)
         public static int submit = 2131952664;
         public static int feedback_submitted_title = 2131964416;

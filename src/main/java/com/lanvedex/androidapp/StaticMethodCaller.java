@@ -3,6 +3,8 @@ package com.lanvedex.androidapp;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.lanvedex.androidapp.activities.ParentActivity;
+import com.lanvedex.androidapp.helpers.YourBookHelper;
 import com.newrelic.agent.android.NewRelic;
 
 /**
@@ -27,7 +29,7 @@ public class StaticMethodCaller {
     public void callMethod() {
         switch (mMethod) {
             case INIT_YOUR_BOOKS:
-                YourBookHelper.init();
+                YourBookHelper.getInstance().init();
                 break;
             case LOAD_THIRD_PARTY_TOOLS:
                 NewRelic.withApplicationToken(
@@ -51,8 +53,8 @@ public class StaticMethodCaller {
     public void callPostMethod() {
         switch (mMethod) {
             case SHOW_FIRST_FRAGMENT:
-                if (ParentActivity.getCurrentInstance() != null) {
-                    ParentActivity.getCurrentInstance().displayFeaturedBooks();
+                if (ParentActivity.getInstance() != null) {
+                    ParentActivity.getInstance().displayFeaturedBooks();
                 }
                 break;
             default:
