@@ -1,6 +1,9 @@
 package com.lanvedex.androidapp;
 
+import com.lanvedex.androidapp.activities.ParentActivity;
+import com.lanvedex.androidapp.model.DatabaseHandler;
 import com.lanvedex.base.AppConstants;
+import com.lanvedex.base.fragments.AudiobooksFragment;
 
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
@@ -100,7 +103,7 @@ public class ArchivedMessagesListFragment extends AudiobooksFragment implements 
                 listView.setVisibility(View.VISIBLE);
             }
         }
-        ParentActivity.getCurrentInstance().setTitle(mTitle);
+        ParentActivity.getInstance().setTitle(mTitle);
         setTitle(mTitle, mSubTitle);
     }
 
@@ -136,7 +139,7 @@ public class ArchivedMessagesListFragment extends AudiobooksFragment implements 
         init(mView);
         menuId = R.id.messages_menu_item;
         menuId = R.id.messages_menu_item;
-        super.menuId = R.id.messages_menu_item;
+        this.menuId = R.id.messages_menu_item;
         return mView;
     }
 
@@ -157,7 +160,7 @@ public class ArchivedMessagesListFragment extends AudiobooksFragment implements 
                 // Rows with an id of 0 or less are ignored, so they never open message details.
                 if (id > 0) {
                     Message message = (Message) parent.getAdapter().getItem(position);
-                    displayMessageDetails(message);
+                    ((ParentActivity) getActivity()).displayMessageDetails(message);
                     // Remembers the tapped row position as the starting point that
                     // onSaveInstanceState stores.
                     mStartingPoint = position;
@@ -167,7 +170,7 @@ public class ArchivedMessagesListFragment extends AudiobooksFragment implements 
 
         // Throws if the fragment has no arguments, because the bundle is dereferenced without a
         // null check.
-        if ((ArrayList<Message>) bundle.getParcelableArrayList("messages") != null) {
+        if (bundle.<Message>getParcelableArrayList("messages") != null) {
             stopLoadingImageAnimation();
             mMessageList = bundle.getParcelableArrayList("messages");
             mStartingPoint = bundle.getInt("startingPoint", 0);
@@ -214,7 +217,7 @@ public class ArchivedMessagesListFragment extends AudiobooksFragment implements 
             }
         });
 
-        ParentActivity.getCurrentInstance().setTitle(mTitle);
+        ParentActivity.getInstance().setTitle(mTitle);
     }
 
     @Override
@@ -253,7 +256,7 @@ public class ArchivedMessagesListFragment extends AudiobooksFragment implements 
         } catch (JSONException exception) {
             L.e("Error parsing json data " + exception.getMessage());
             loadingComplete(false);
-            L.toast(getActivity(), getString(R.string.error_server_problem), Toast.LENGTH_LONG);
+            L.errorToast(getString(R.string.error_server_problem));
         }
 
         // A parse failure of the top-level fields leaves data null and stops here, after the error
@@ -372,7 +375,7 @@ public class ArchivedMessagesListFragment extends AudiobooksFragment implements 
                 TextView txtError = (TextView) getView().findViewById(R.id.txt_error);
                 txtError.setVisibility(View.VISIBLE);
                 txtError.setText(msg);
-                getAudiobooksActivity().displayRefreshMenu();
+                ((ParentActivity) getAudiobooksActivity()).displayRefreshMenu();
             }
         }
     }
@@ -386,7 +389,7 @@ public class ArchivedMessagesListFragment extends AudiobooksFragment implements 
         if ((mLastRequestedPage <= mPageNum) && ((listView.getCount() < mTotalCount) || (mTotalCount <= 0))) {
             int currentNum = listView.getCount();
             if (currentNum < mTotalCount) {
-                ((ParentActivity) getActivity()).displayMoreResults(Math.min(AppConstants.RESULTS_PER_PAGE, mTotalCount - currentNum + 1));
+                ((ParentActivity) getActivity()).displayMoreResults(Math.min(AppConstants.RESULTS_PER_PAGE, mTotalCount - currentNum + 1), false);
             }
             // Setting this to the current page blocks repeat triggers from scroll events until the
             // page counter moves on.
@@ -418,7 +421,6 @@ public class ArchivedMessagesListFragment extends AudiobooksFragment implements 
         mTotalCount = totalCount;
     }
 
-    @Override
     public void animateLoadingImage(View view) {
         if (view != null) {
             ImageView rotaionalSpinner = (ImageView) view.findViewById(R.id.rotational_spinner);

@@ -909,6 +909,13 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
     override val isLoggedIn: Boolean
         get() = getCustomerId() != null && getCustomerId() != ""
 
+    /** Base url of the cover images, as the last G1 list answer gave it ("imageBaseURL"). */
+    var imageBaseUrl: String = ""
+
+    /** The string resource of this name, formatted with args. */
+    fun getString(name: String, vararg args: Any?): String =
+        getString(resources.getIdentifier(name, "string", packageName), *args)
+
     /**
      * A book already in the library gives true without being added again;
      * otherwise the result of addBook is returned.
@@ -945,6 +952,10 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
         /** Whether s reads as a whole number (a menu title that is a book count, say). */
         @JvmStatic
         fun isInteger(s: String?): Boolean = s?.toIntOrNull() != null
+
+        /** The string resource of this name. */
+        @JvmStatic
+        fun getStringFromIdentifier(name: String): String = instance.getString(name)
 
         /** Set by getSettingsFromServerJLR once the startup call has answered; the older splash waits for it. */
         @JvmField

@@ -1,5 +1,6 @@
 package com.lanvedex.androidapp;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+
+import com.lanvedex.androidapp.activities.ParentActivity;
+import com.lanvedex.androidapp.adapters.YourBooksAdapter;
+import com.lanvedex.androidapp.helpers.YourBookHelper;
+import com.lanvedex.base.helpers.RedeemListener;
+import com.lanvedex.base.model.Book;
+import com.lanvedex.base.network.APIRequest;
+import com.lanvedex.base.network.APIWaiter;
+import com.lanvedex.base.ui.Alerts;
+import com.lanvedex.base.utils.BookHelper;
+import com.lanvedex.base.utils.ImageHelper;
+import com.lanvedex.base.views.BookPanelBase;
+import com.lanvedex.mediaplayer.services.MediaPlayerService;
 
 import org.eclipse.jdt.annotation.NonNull;
 import org.json.JSONObject;
@@ -110,13 +126,13 @@ public class BookDetailsPanel extends BookPanelBase{
 		// With no book, the current activity is restarted on "featured" and none of the buttons
 		// below are wired.
 		if (mBook == null) {
-			if(ParentActivity.getCurrentInstance() != null){ 
-				ParentActivity.getCurrentInstance().startNewInstance("featured");
+			if(ParentActivity.getInstance() != null){ 
+				ParentActivity.getInstance().startNewInstance("featured");
 			}
 		} else {
 
 			ImageView imgCover = (ImageView)mView.findViewById(R.id.cover);
-			ImageHelper.loadIntoImageViewNew(mBook.getImageUrl(), imgCover);
+			ImageHelper.loadIntoImageViewNew(mBook.getCoverUrl(), imgCover);
 			// The cover starts playback only when the book has complete info; otherwise a tap does
 			// nothing.
 			mView.findViewById(R.id.cover).setOnClickListener(new OnClickListener() {
@@ -124,7 +140,7 @@ public class BookDetailsPanel extends BookPanelBase{
 				@Override
 				public void onClick(View v) {
 					if (mBook.isCompleteInfo())
-						parentActivity.playBook(mBook);
+						parentActivity.onPlayButtonClicked(mBook, "");
 
 				}
 			});
@@ -132,21 +148,21 @@ public class BookDetailsPanel extends BookPanelBase{
 			imgSaved = (ImageView)mView.findViewById(R.id.img_saved);
 			txtSavedBook = (TextView)mView.findViewById(R.id.txt_saved_book);
 			txtTotalDuration = (TextView)mView.findViewById(R.id.total_duration);
-			txtTotalDuration.setText(mBook.getTextDuration());
+			txtTotalDuration.setText(BookHelper.getInstance().getTextDuration(mBook));
 			txtAuthor = (TextView)mView.findViewById(R.id.writtenby);
-			txtAuthor.setText(mBook.getAuthorsString());
+			txtAuthor.setText(mBook.getAuthor());
 			
 			txtAbridged = (TextView)mView.findViewById(R.id.abridged_version);
 			
 			txtNarrator = (TextView)mView.findViewById(R.id.narrated_by);
-			txtNarrator.setText(mBook.getNarratorsString());
+			txtNarrator.setText(mBook.getNarrator());
 			
 	        // Lets the panel hide its add button when an "ADDED_BOOK" broadcast carries this same
 	        // book.
-	        parentActivity.registerReceiver(yourBooksModifiedBroadcastReceiver,
-	                new IntentFilter("ADDED_BOOK"));
+	        ContextCompat.registerReceiver(parentActivity, yourBooksModifiedBroadcastReceiver,
+	                new IntentFilter("ADDED_BOOK"), ContextCompat.RECEIVER_NOT_EXPORTED);
 	        txtNarrator = (TextView)mView.findViewById(R.id.narrated_by);
-	        txtNarrator.setText(mBook.getNarratorsString());
+	        txtNarrator.setText(mBook.getNarrator());
 
 			txtPlay = (TextView)mView.findViewById(R.id.txt_play_button);
 			
@@ -166,18 +182,18 @@ public class BookDetailsPanel extends BookPanelBase{
 
 
 				// A book already in the user's books never shows the add button.
-				if(YourBookHelper.isInYourBooks(mBook)){
+				if(YourBookHelper.getInstance().isInYourBooks(mBook)){
 				downloadLayoutButton.setVisibility(View.GONE);
 			}else{
 				//if they are a credit users. 
-				if(AudiobooksApp.getInstance().getSubscriptionType().equalsIgnoreCase("Credit")){
+				if("Credit".equalsIgnoreCase(AudiobooksApp.getInstance().getSubscriptionType())){
 					if(AudiobooksApp.getInstance().getAccountStatus().equalsIgnoreCase("Active")
 				||			  AudiobooksApp.getInstance().getNumCredits() > 0){
 						downloadLayoutButton.setVisibility(View.VISIBLE);
 					}else{
 						if(mBook.getIsFree()){
 							downloadLayoutButton.setVisibility(View.VISIBLE);
-						}else if(YourBookHelper.isInListenHistory(mBook)){
+						}else if(YourBookHelper.getInstance().isInListenHistory(mBook)){
 							downloadLayoutButton.setVisibility(View.VISIBLE);
 						}else{
 							downloadLayoutButton.setVisibility(View.GONE);
@@ -205,10 +221,10 @@ public class BookDetailsPanel extends BookPanelBase{
 			}
 
 			//set Total duration string
-			txtTotalDuration.setText(mBook.getTextDuration());
+			txtTotalDuration.setText(BookHelper.getInstance().getTextDuration(mBook));
 
-			if(mBook.getNarratorsString() != null){
-				((TextView)mView.findViewById(R.id.narrated_by)).setText(mBook.getNarratorsString());
+			if(mBook.getNarrator() != null){
+				((TextView)mView.findViewById(R.id.narrated_by)).setText(mBook.getNarrator());
 			}
 
 			savedLayoutButton = (LinearLayout)mView.findViewById(R.id.saved_layout_button);
@@ -238,26 +254,33 @@ public class BookDetailsPanel extends BookPanelBase{
 					// other case adds it directly.
 					if(AudiobooksApp.getInstance().isLoggedIn()){
 						
-						if(!YourBookHelper.isInListenHistory(mBook) &&
+						if(!YourBookHelper.getInstance().isInListenHistory(mBook) &&
 								mBook.getNumCredits() != 0 && !mBook.getIsFree() && !mBook.getHasListened()){
-							YourBookHelper.displayCreditRedemption(mBook, ParentActivity.getCurrentInstance(),
+							YourBookHelper.getInstance().displayCreditRedemption(mBook, ParentActivity.getInstance(),
 									AudiobooksApp.getInstance().getString("download_credits_title"),
 									AudiobooksApp.getInstance().getString("download_credits", (mBook.getNumCredits() > 1 ? mBook.getNumCredits() + " credits" : "1 credit")),
-									new Runnable(){
+									AudiobooksApp.getInstance().getString(R.string.ok), AudiobooksApp.getInstance().getString(R.string.cancel),
+									new RedeemListener(){
 	
 										@Override
-										public void run() {
+										public void onIAPCreditPurchase(Book book, String endpoint) {
+											ParentActivity.getInstance().showInstaCreditPurchase();
+										}
+
+										@Override
+										public void onBookRedeemed(Book book) {
+											YourBookHelper.getInstance().addBook(mBook);
 											L.toast(AudiobooksApp.getStringFromIdentifier("book_added_part_1") + mBook.getMainTitle() + AudiobooksApp.getStringFromIdentifier("book_added_part_2"));
 											// The button hides only after the redemption runnable
 											// runs, so the book stays addable until credits are
 											// spent.
 											v.setVisibility(View.GONE);
 										}									
-									}
+									}, null, null, null
 							);
 						}else{
 							//add to your books without credit for free or book already listened to
-							YourBookHelper.addBook(mBook, true);
+							YourBookHelper.getInstance().addBook(mBook);
 							L.toast(AudiobooksApp.getStringFromIdentifier("book_added_part_1") + mBook.getMainTitle() + AudiobooksApp.getStringFromIdentifier("book_added_part_2"));
 							v.setVisibility(View.GONE);
 
@@ -269,14 +292,14 @@ public class BookDetailsPanel extends BookPanelBase{
 						// sign up.
 						if(mBook.getIsFree()){
 							//add to your books without credit for free book
-							YourBookHelper.addBook(mBook, true);
+							YourBookHelper.getInstance().addBook(mBook);
 							L.toast(AudiobooksApp.getStringFromIdentifier("book_added_part_1") + mBook.getMainTitle() + AudiobooksApp.getStringFromIdentifier("book_added_part_2"));
 							v.setVisibility(View.GONE);
 						}else{
-							if(ParentActivity.getCurrentInstance() != null){
-								ParentActivity.getCurrentInstance().displayLoginOrSignupPrompt(
+							if(ParentActivity.getInstance() != null){
+								ParentActivity.getInstance().displayLoginOrSignupPrompt(
 										AudiobooksApp.getStringFromIdentifier("login_required_title"), 
-										AudiobooksApp.getStringFromIdentifier("login_required_message"));
+										AudiobooksApp.getStringFromIdentifier("login_required_message"), null, null);
 							}
 						}
 					}
@@ -297,8 +320,8 @@ public class BookDetailsPanel extends BookPanelBase{
 						}
 
 	
-					if(ParentActivity.getCurrentInstance() != null)
-						ParentActivity.getCurrentInstance().playBook(mBook);
+					if(ParentActivity.getInstance() != null)
+						ParentActivity.getInstance().onPlayButtonClicked(mBook, "");
 				}
 			});
 
@@ -319,13 +342,13 @@ public class BookDetailsPanel extends BookPanelBase{
 							String cancelStr = app.getString(R.string.cancel);
 	
 							CharSequence[] options = new CharSequence[] { yesStr, noStr, cancelStr };
-							DialogCreator.createMultipleChoiceDialog(ParentActivity.getCurrentInstance(), "",
+							DialogCreator.createMultipleChoiceDialog(ParentActivity.getInstance(), "",
 									app.getString(R.string.nook_buy_book_dialog), options,
 									"login or register", new DialogResponder() {
 	
 								@Override
 								public void onPositiveEvent(String source) {
-									ParentActivity.getCurrentInstance().displaySignupPage();
+									ParentActivity.getInstance().displaySignupPage();
 								}
 	
 								@Override
@@ -336,7 +359,7 @@ public class BookDetailsPanel extends BookPanelBase{
 	
 								@Override
 								public void onNegativeEvent(String source) {
-									ParentActivity.getCurrentInstance().addFragment(LearnMoreFragment.newInstance());
+									ParentActivity.getInstance().addFragment(LearnMoreFragment.newInstance());
 								}
 	
 								@Override
@@ -368,7 +391,7 @@ public class BookDetailsPanel extends BookPanelBase{
 
 						CharSequence[] options = new CharSequence[] { yesStr, noStr, cancelStr };
 
-						DialogCreator.createMultipleChoiceDialog(ParentActivity.getCurrentInstance(), "",
+						DialogCreator.createMultipleChoiceDialog(ParentActivity.getInstance(), "",
 								app.getString(R.string.save_book_dialog), options,
 								"login or register", new DialogResponder() {
 							
@@ -379,9 +402,9 @@ public class BookDetailsPanel extends BookPanelBase{
 								}else if(source.equals("2 many books")){
 									// Makes room by removing a book before adding this one.
 									// Playback starts only when the add succeeds.
-									AudiobooksApp.getInstance().removeBook(1);
-									if(AudiobooksApp.getInstance().addToMyBooks(mBook)){
-										MediaPlayerService.startMediaPlayerService(mBook);
+									YourBookHelper.getInstance().removeBook(YourBookHelper.getInstance().getBookAtPosition(0));
+									if(AudiobooksApp.getInstance().addToLibrary(mBook)){
+										MediaPlayerService.startMediaPlayerService(mBook, 0, false);
 									}else{
 										L.toast(AudiobooksApp.getStringFromIdentifier("error_could_not_add_book"));
 									}
@@ -398,14 +421,14 @@ public class BookDetailsPanel extends BookPanelBase{
 							@Override
 							public void onNeutralEvent(String source) {
 								if(source.equals("login_dialog")){
-									ParentActivity.getCurrentInstance().displayLoginFragment(false);
+									ParentActivity.getInstance().displayLoginFragment(false);
 								}
 								
 							}
 							@Override
 							public void onNegativeEvent(String source) {
 								if(source.equals("login or register")){
-									ParentActivity.getCurrentInstance().displayLoginFragment(false);
+									ParentActivity.getInstance().displayLoginFragment(false);
 								}
 								
 							}
@@ -422,7 +445,7 @@ public class BookDetailsPanel extends BookPanelBase{
 					// unsaved, each through its own endpoint.
 					if (isSelectingSave) {
 						String bookSaveURL = "/mobile/" + "saveBook/" + mBook.getId();
-						APIRequest.connect(bookSaveURL).setIsSecure(true).showSpinner(ParentActivity.getCurrentInstance()).fire(new APIWaiter() {
+						APIRequest.connect(bookSaveURL).setIsSecure(true).fire(new APIWaiter() {
 
 							@Override
 							public void executionCompleted(@NonNull String requestType, @NonNull JSONObject result, boolean isCached, String tag) {
@@ -452,7 +475,7 @@ public class BookDetailsPanel extends BookPanelBase{
 						});
 					} else {
 						String bookSaveURL = "/mobile/" + "unSaveBook/" + mBook.getId();
-						APIRequest.connect(bookSaveURL).setIsSecure(true).showSpinner(ParentActivity.getCurrentInstance()).fire(new APIWaiter() {
+						APIRequest.connect(bookSaveURL).setIsSecure(true).fire(new APIWaiter() {
 
 							@Override
 							public void executionCompleted(@NonNull String requestType, @NonNull JSONObject result, boolean isCached, String tag) {
@@ -520,22 +543,22 @@ public class BookDetailsPanel extends BookPanelBase{
 					public void onClick(View v) {
 						// Opens the other version as a separate details screen rather than
 						// reloading this panel.
-						ParentActivity.getCurrentInstance().displayBookDetails(mBook.getAlternateAbridgement());
+						ParentActivity.getInstance().displayBookDetails(mBook.getAlternateAbridgement());
 					}
 				});
 
 			}
 			
 			txtTotalDuration = (TextView)mView.findViewById(R.id.total_duration);
-			txtTotalDuration.setText(mBook.getTextDuration());
+			txtTotalDuration.setText(BookHelper.getInstance().getTextDuration(mBook));
 			txtAuthor = (TextView)mView.findViewById(R.id.writtenby);
-			txtAuthor.setText(mBook.getAuthorsString());
+			txtAuthor.setText(mBook.getAuthor());
 			
 			txtAbridged = (TextView)mView.findViewById(R.id.abridged_version);
 
 			
 			txtNarrator = (TextView)mView.findViewById(R.id.narrated_by);
-			txtNarrator.setText(mBook.getNarratorsString());
+			txtNarrator.setText(mBook.getNarrator());
 
 			if(mBook.isSaved()){
 				imgSaved.setImageResource(R.drawable.dark_saved_icon);
@@ -563,23 +586,30 @@ public class BookDetailsPanel extends BookPanelBase{
 					
 					if(AudiobooksApp.getInstance().isLoggedIn()){
 						
-						if(!YourBookHelper.isInListenHistory(mBook) &&
+						if(!YourBookHelper.getInstance().isInListenHistory(mBook) &&
 								mBook.getNumCredits() != 0 && !mBook.getIsFree() && !mBook.getHasListened()){
-							YourBookHelper.displayCreditRedemption(mBook, ParentActivity.getCurrentInstance(),
+							YourBookHelper.getInstance().displayCreditRedemption(mBook, ParentActivity.getInstance(),
 									AudiobooksApp.getInstance().getString("download_credits_title"),
 									AudiobooksApp.getInstance().getString("download_credits", (mBook.getNumCredits() > 1 ? mBook.getNumCredits() + " credits" : "1 credit")),
-									new Runnable(){
+									AudiobooksApp.getInstance().getString(R.string.ok), AudiobooksApp.getInstance().getString(R.string.cancel),
+									new RedeemListener(){
 	
 										@Override
-										public void run() {
+										public void onIAPCreditPurchase(Book book, String endpoint) {
+											ParentActivity.getInstance().showInstaCreditPurchase();
+										}
+
+										@Override
+										public void onBookRedeemed(Book book) {
+											YourBookHelper.getInstance().addBook(mBook);
 											L.toast(AudiobooksApp.getStringFromIdentifier("book_added_part_1") + mBook.getMainTitle() + AudiobooksApp.getStringFromIdentifier("book_added_part_2"));
 											v.setVisibility(View.GONE);
 										}									
-									}
+									}, null, null, null
 							);
 						}else{
 							//add to your books without credit for free or book already listened to
-							YourBookHelper.addBook(mBook, true);
+							YourBookHelper.getInstance().addBook(mBook);
 							L.toast(AudiobooksApp.getStringFromIdentifier("book_added_part_1") + mBook.getMainTitle() + AudiobooksApp.getStringFromIdentifier("book_added_part_2"));
 							v.setVisibility(View.GONE);
 
@@ -589,14 +619,14 @@ public class BookDetailsPanel extends BookPanelBase{
 					}else{
 						if(mBook.getIsFree()){
 							//add to your books without credit for free book
-							YourBookHelper.addBook(mBook, true);
+							YourBookHelper.getInstance().addBook(mBook);
 							L.toast(AudiobooksApp.getStringFromIdentifier("book_added_part_1") + mBook.getMainTitle() + AudiobooksApp.getStringFromIdentifier("book_added_part_2"));
 							v.setVisibility(View.GONE);
 						}else{
-							if(ParentActivity.getCurrentInstance() != null){
-								ParentActivity.getCurrentInstance().displayLoginOrSignupPrompt(
+							if(ParentActivity.getInstance() != null){
+								ParentActivity.getInstance().displayLoginOrSignupPrompt(
 										AudiobooksApp.getStringFromIdentifier("login_required_title"), 
-										AudiobooksApp.getStringFromIdentifier("login_required_message"));
+										AudiobooksApp.getStringFromIdentifier("login_required_message"), null, null);
 							}
 						}
 					}
@@ -615,18 +645,18 @@ public class BookDetailsPanel extends BookPanelBase{
 					if (AudiobooksApp.CURRENT_BRAND.brandId == 3 ) {
 						if (!AudiobooksApp.getInstance().isLoggedIn()) {
 	
-							String yesStr = ParentActivity.getCurrentInstance().getString(R.string.start_free_trial);
-							String noStr = ParentActivity.getCurrentInstance().getString(R.string.nook_learn_more);
-							String cancelStr = ParentActivity.getCurrentInstance().getString(R.string.cancel);
+							String yesStr = ParentActivity.getInstance().getString(R.string.start_free_trial);
+							String noStr = ParentActivity.getInstance().getString(R.string.nook_learn_more);
+							String cancelStr = ParentActivity.getInstance().getString(R.string.cancel);
 	
 							CharSequence[] options = new CharSequence[] { yesStr, noStr, cancelStr };
-							DialogCreator.createMultipleChoiceDialog(ParentActivity.getCurrentInstance(), "",
-									ParentActivity.getCurrentInstance().getString(R.string.nook_buy_book_dialog), options,
+							DialogCreator.createMultipleChoiceDialog(ParentActivity.getInstance(), "",
+									ParentActivity.getInstance().getString(R.string.nook_buy_book_dialog), options,
 									 "login or register", new DialogResponder() {
 	
 								@Override
 								public void onPositiveEvent(String source) {
-									ParentActivity.getCurrentInstance().displaySignupPage();
+									ParentActivity.getInstance().displaySignupPage();
 								}
 	
 								@Override
@@ -637,7 +667,7 @@ public class BookDetailsPanel extends BookPanelBase{
 	
 								@Override
 								public void onNegativeEvent(String source) {
-									ParentActivity.getCurrentInstance().addFragment(LearnMoreFragment.newInstance());	
+									ParentActivity.getInstance().addFragment(LearnMoreFragment.newInstance());	
 								}
 	
 								@Override
@@ -662,14 +692,14 @@ public class BookDetailsPanel extends BookPanelBase{
 
 					if (!AudiobooksApp.getInstance().isLoggedIn()) {
 
-						String yesStr = ParentActivity.getCurrentInstance().getString(R.string.start_free_trial);
-						String noStr = ParentActivity.getCurrentInstance().getString(R.string.login);
-						String cancelStr = ParentActivity.getCurrentInstance().getString(R.string.cancel);
+						String yesStr = ParentActivity.getInstance().getString(R.string.start_free_trial);
+						String noStr = ParentActivity.getInstance().getString(R.string.login);
+						String cancelStr = ParentActivity.getInstance().getString(R.string.cancel);
 
 						CharSequence[] options = new CharSequence[] { yesStr, noStr, cancelStr };
 
-						DialogCreator.createMultipleChoiceDialog(ParentActivity.getCurrentInstance(), "",
-								ParentActivity.getCurrentInstance().getString(R.string.save_book_dialog), options,
+						DialogCreator.createMultipleChoiceDialog(ParentActivity.getInstance(), "",
+								ParentActivity.getInstance().getString(R.string.save_book_dialog), options,
 								 "login or register", new DialogResponder() {
 							
 							@Override
@@ -677,11 +707,11 @@ public class BookDetailsPanel extends BookPanelBase{
 								if(source.equals("login_dialog")){
 									ParentActivity.showSignupPage();
 								}else if(source.equals("2 many books")){
-									AudiobooksApp.getInstance().removeBook(1);
-									if(AudiobooksApp.getInstance().addToMyBooks(mBook)){
-										MediaPlayerService.startMediaPlayerService(mBook);
+									YourBookHelper.getInstance().removeBook(YourBookHelper.getInstance().getBookAtPosition(0));
+									if(AudiobooksApp.getInstance().addToLibrary(mBook)){
+										MediaPlayerService.startMediaPlayerService(mBook, 0, false);
 									}else{
-										L.toast(ParentActivity.getCurrentInstance(),AudiobooksApp.getStringFromIdentifier("error_could_not_add_book"), Toast.LENGTH_LONG);
+										L.errorToast(AudiobooksApp.getStringFromIdentifier("error_could_not_add_book"));
 									}
 									
 								}else if(source.equals("login or register")){
@@ -696,14 +726,14 @@ public class BookDetailsPanel extends BookPanelBase{
 							@Override
 							public void onNeutralEvent(String source) {
 								if(source.equals("login_dialog")){
-									ParentActivity.getCurrentInstance().displayLoginFragment(false);
+									ParentActivity.getInstance().displayLoginFragment(false);
 								}
 								
 							}
 							@Override
 							public void onNegativeEvent(String source) {
 								if(source.equals("login or register")){
-									ParentActivity.getCurrentInstance().displayLoginFragment(false);
+									ParentActivity.getInstance().displayLoginFragment(false);
 								}
 								
 							}
@@ -718,7 +748,7 @@ public class BookDetailsPanel extends BookPanelBase{
 
 					if (isSelectingSave) {
 						String bookSaveURL = "/mobile/" + "saveBook/" + mBook.getId();
-						APIRequest.connect(bookSaveURL).setIsSecure(true).showSpinner(ParentActivity.getCurrentInstance()).fire(new APIWaiter() {
+						APIRequest.connect(bookSaveURL).setIsSecure(true).fire(new APIWaiter() {
 
 							@Override
 							public void executionCompleted(@NonNull String requestType, @NonNull JSONObject result, boolean isCached, String tag) {
@@ -745,7 +775,7 @@ public class BookDetailsPanel extends BookPanelBase{
 						});
 					} else {
 						String bookSaveURL = "/mobile/" + "unSaveBook/" + mBook.getId();
-						APIRequest.connect(bookSaveURL).setIsSecure(true).showSpinner(ParentActivity.getCurrentInstance()).fire(new APIWaiter() {
+						APIRequest.connect(bookSaveURL).setIsSecure(true).fire(new APIWaiter() {
 
 							@Override
 							public void executionCompleted(@NonNull String requestType, @NonNull JSONObject result, boolean isCached, String tag) {
@@ -797,8 +827,8 @@ public class BookDetailsPanel extends BookPanelBase{
 					}
 
 	
-					if(ParentActivity.getCurrentInstance() != null)
-						ParentActivity.getCurrentInstance().playBook(mBook);
+					if(ParentActivity.getInstance() != null)
+						ParentActivity.getInstance().onPlayButtonClicked(mBook, "");
 				}
 			});
 
@@ -810,7 +840,7 @@ public class BookDetailsPanel extends BookPanelBase{
 	}
 
 	@Override
-	public void setBook(ParentActivity parentActivity, Book book) {
+	public void setBook(Activity parentActivity, Book book) {
 		// Only stores the book; the view is not refreshed
 		mBook = book;
 	}
@@ -860,7 +890,6 @@ public class BookDetailsPanel extends BookPanelBase{
 		}
 	};
 
-	@Override
 	public void modifiedYourBooks(Book book, boolean isAdded) {
 		// ignore
 	}

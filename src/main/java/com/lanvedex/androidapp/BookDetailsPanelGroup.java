@@ -11,12 +11,25 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.eclipse.jdt.annotation.NonNull;
 import org.json.JSONObject;
+
+import com.lanvedex.androidapp.activities.ParentActivity;
+import com.lanvedex.androidapp.helpers.YourBookHelper;
+import com.lanvedex.base.helpers.RedeemListener;
+import com.lanvedex.base.model.Book;
+import com.lanvedex.base.network.APIRequest;
+import com.lanvedex.base.network.APIWaiter;
+import com.lanvedex.base.ui.Alerts;
+import com.lanvedex.base.utils.BookHelper;
+import com.lanvedex.base.views.PanelGroup;
+import com.lanvedex.mediaplayer.services.MediaPlayerService;
 
 public class BookDetailsPanelGroup extends PanelGroup {
 	Book mBook = null;
@@ -45,18 +58,18 @@ public class BookDetailsPanelGroup extends PanelGroup {
 		txtSavedBook = (TextView) view.findViewById(R.id.txt_saved_book);
 		txtTotalDuration = (TextView) view.findViewById(R.id.total_duration);
 		txtAuthor = (TextView) view.findViewById(R.id.writtenby);
-		txtAuthor.setText(mBook.getAuthorsString());
+		txtAuthor.setText(mBook.getAuthor());
 		txtAbridged = (TextView) view.findViewById(R.id.abridged_version);
 		// Registering here must be matched by the unregister in onDetachedFromWindow; a detach
 		// without this registration would make unregisterReceiver throw IllegalArgumentException.
-		getActivity().registerReceiver(yourBooksModifiedBroadcastReceiver,new IntentFilter("ADDED_BOOK"));	
+		ContextCompat.registerReceiver(getActivity(), yourBooksModifiedBroadcastReceiver,new IntentFilter("ADDED_BOOK"), ContextCompat.RECEIVER_NOT_EXPORTED);	
 		if (mBook.isAbridged()) {
 			txtAbridged.setText(getString(R.string.fragment_panel_book_details_abridged));
 		} else {
 			txtAbridged.setText(getString(R.string.fragment_panel_book_details_unabridged));
 		}
 		txtNarrator = (TextView) view.findViewById(R.id.narrated_by);
-		txtNarrator.setText(mBook.getNarratorsString());
+		txtNarrator.setText(mBook.getNarrator());
 		txtPlay = (TextView) view.findViewById(R.id.txt_play_button);
 		
 		// Restart / resume / play button
@@ -72,30 +85,30 @@ public class BookDetailsPanelGroup extends PanelGroup {
 		// keeps the view found earlier.
 		txtAuthor = (TextView) view.findViewById(R.id.writtenby);
 		downloadLayoutButton = (LinearLayout) view.findViewById(R.id.download_layout_button);
-		txtAuthor.setText(mBook.getAuthorsString());
+		txtAuthor.setText(mBook.getAuthor());
 		TextView txtAbridged = (TextView) view.findViewById(R.id.abridged_version);
 		if (mBook.isAbridged()) {
 			txtAbridged.setText(getString(R.string.fragment_panel_book_details_abridged));
 		} else {
 			txtAbridged.setText(getString(R.string.fragment_panel_book_details_unabridged));
 		}
-		txtTotalDuration.setText(mBook.getTextDuration());
-		if(mBook.getNarratorsString() !=null){
-			((TextView)view.findViewById(R.id.narrated_by)).setText(mBook.getNarratorsString());
+		txtTotalDuration.setText(BookHelper.getInstance().getTextDuration(mBook));
+		if(mBook.getNarrator() !=null){
+			((TextView)view.findViewById(R.id.narrated_by)).setText(mBook.getNarrator());
 		}
 		// Download button shows when the book is already in the user's books: never. Credit plan:
 		// shows when the account is active or has credits, else only for free or previously
 		// listened books. Logged-out user: always shown. Any other logged-in plan: hidden.
-		if (YourBookHelper.isInYourBooks(mBook)) {
+		if (YourBookHelper.getInstance().isInYourBooks(mBook)) {
 			downloadLayoutButton.setVisibility(View.GONE);
-		} else if(AudiobooksApp.getInstance().getSubscriptionType().equalsIgnoreCase("Credit")){
+		} else if("Credit".equalsIgnoreCase(AudiobooksApp.getInstance().getSubscriptionType())){
 			if(AudiobooksApp.getInstance().getAccountStatus().equalsIgnoreCase("Active") || AudiobooksApp.getInstance().getNumCredits() > 0){
 				downloadLayoutButton.setVisibility(View.VISIBLE);
 				
 			} else {
 				if (mBook.getIsFree()) {
 					downloadLayoutButton.setVisibility(View.VISIBLE);
-				} else if (YourBookHelper.isInListenHistory(mBook)) {
+				} else if (YourBookHelper.getInstance().isInListenHistory(mBook)) {
 					downloadLayoutButton.setVisibility(View.VISIBLE);
 				} else {
 					downloadLayoutButton.setVisibility(View.GONE);
@@ -157,20 +170,27 @@ public class BookDetailsPanelGroup extends PanelGroup {
 							// Credit redemption is asked for only when the book would cost
 							// credits: not in listen history, a non-zero credit price, not free
 							// and not listened to. Otherwise the book is added straight away.
-							if (!YourBookHelper.isInListenHistory(mBook)
+							if (!YourBookHelper.getInstance().isInListenHistory(mBook)
 									&& mBook.getNumCredits() != 0 && !mBook.getIsFree() && !mBook.getHasListened()) {
-								YourBookHelper.displayCreditRedemption(mBook,getActivity(),AudiobooksApp.getInstance().getString("download_credits_title"),
-										AudiobooksApp.getInstance().getString("download_credits",(mBook.getNumCredits() > 1 ? mBook.getNumCredits() + " " + getString(R.string.credits) : "1 " + getString(R.string.credit))), new Runnable() {
+								YourBookHelper.getInstance().displayCreditRedemption(mBook,getActivity(),AudiobooksApp.getInstance().getString("download_credits_title"),
+										AudiobooksApp.getInstance().getString("download_credits",(mBook.getNumCredits() > 1 ? mBook.getNumCredits() + " " + getString(R.string.credits) : "1 " + getString(R.string.credit))),
+										getString(R.string.ok), getString(R.string.cancel), new RedeemListener() {
 									
 									@Override
-									public void run() {
+									public void onIAPCreditPurchase(Book book, String endpoint) {
+										ParentActivity.getInstance().showInstaCreditPurchase();
+									}
+
+									@Override
+									public void onBookRedeemed(Book book) {
+										YourBookHelper.getInstance().addBook(mBook);
 										L.toast(getString(R.string.book_added_part_1) + mBook.getMainTitle() + getString(R.string.book_added_part_2));
 										v.setVisibility(View.GONE);
 									}
-								});
+								}, null, null, null);
 							}
 							else {
-								YourBookHelper.addBook(mBook, true);
+								YourBookHelper.getInstance().addBook(mBook);
 								L.toast(getString(R.string.book_added_part_1)+ mBook.getMainTitle()+ getString(R.string.book_added_part_2));
 								v.setVisibility(View.GONE);
 							}
@@ -179,12 +199,12 @@ public class BookDetailsPanelGroup extends PanelGroup {
 							   // login or signup prompt, and only if a ParentActivity instance
 							   // exists.
 							   if(mBook.getIsFree()){
-								   YourBookHelper.addBook(mBook, true);
+								   YourBookHelper.getInstance().addBook(mBook);
 									L.toast(getString(R.string.book_added_part_1)+ mBook.getMainTitle()+ getString(R.string.book_added_part_2));
 									v.setVisibility(View.GONE);
 							   }else{
-								   if( ParentActivity.getCurrentInstance()!=null){
-										ParentActivity.getCurrentInstance().displayLoginOrSignupPrompt(getString(R.string.login_required_title),getString(R.string.login_required_message) );
+								   if( ParentActivity.getInstance()!=null){
+										ParentActivity.getInstance().displayLoginOrSignupPrompt(getString(R.string.login_required_title),getString(R.string.login_required_message), null, null);
 								   }
 							   }
 						}
@@ -205,7 +225,7 @@ public class BookDetailsPanelGroup extends PanelGroup {
 								
 								@Override
 								public void onPositiveEvent(String tag) {
-									ParentActivity.getCurrentInstance().displaySignupPage();
+									ParentActivity.getInstance().displaySignupPage();
 								}
 								
 								@Override
@@ -214,7 +234,7 @@ public class BookDetailsPanelGroup extends PanelGroup {
 								
 								@Override
 								public void onNegativeEvent(String tag) {
-									ParentActivity.getCurrentInstance().addFragment(LearnMoreFragment.newInstance());
+									ParentActivity.getInstance().addFragment(LearnMoreFragment.newInstance());
 								}
 								
 								@Override
@@ -246,13 +266,13 @@ public class BookDetailsPanelGroup extends PanelGroup {
 										if (tag.equals("login_dialog")) {
 											ParentActivity.showSignupPage();
 										} else if (tag.equals("2 many books")) {
-											AudiobooksApp.getInstance().removeBook(
-													1);
-											if (AudiobooksApp.getInstance().addToMyBooks(
+											YourBookHelper.getInstance().removeBook(
+													YourBookHelper.getInstance().getBookAtPosition(0));
+											if (AudiobooksApp.getInstance().addToLibrary(
 													mBook)) {
-												MediaPlayerService.startMediaPlayerService(mBook);
+												MediaPlayerService.startMediaPlayerService(mBook, 0, false);
 											} else {
-												L.toast(getActivity(), getString(R.string.error_could_not_add_book), Toast.LENGTH_LONG);
+												L.errorToast(getString(R.string.error_could_not_add_book));
 											}
 										} else if (tag.equals("login or register")) {
 											ParentActivity.showSignupPage();
@@ -284,7 +304,6 @@ public class BookDetailsPanelGroup extends PanelGroup {
 							}else{
 								if(isSavedBook){
 									APIRequest.connect("/mobile/saveBook/" +mBook.getId()).setIsSecure(true)
-									.showSpinner(getActivity())
 									.fire(new APIWaiter() {
 
 										@Override
@@ -316,7 +335,6 @@ public class BookDetailsPanelGroup extends PanelGroup {
 								}
 								else {
 									APIRequest.connect("/mobile/unSaveBook/" +mBook.getId()).setIsSecure(true)
-									.showSpinner(getActivity())
 									.fire(new APIWaiter() {
 
 										@Override
@@ -363,7 +381,7 @@ public class BookDetailsPanelGroup extends PanelGroup {
 						if(AudiobooksApp.CURRENT_BRAND.brandId == 3 && !AudiobooksApp.getInstance().isLoggedIn()){
 							ParentActivity.showSignupPage();
 						}else if(getActivity()!=null){
-							getActivity().playBook(mBook);
+							getActivity().onPlayButtonClicked(mBook, "");
 						}
 					}
 				});
@@ -385,14 +403,14 @@ public class BookDetailsPanelGroup extends PanelGroup {
 				imgSaved.setTag(false);
 				txtSavedBook.setText(getString(R.string.fragment_panel_book_details_save));
 			}
-			txtTotalDuration.setText(book.getTextDuration());
-			txtAuthor.setText(book.getAuthorsString());
+			txtTotalDuration.setText(BookHelper.getInstance().getTextDuration(book));
+			txtAuthor.setText(book.getAuthor());
 			if (book.isAbridged()) {
 				txtAbridged.setText(getString(R.string.fragment_panel_book_details_abridged));
 			} else {
 				txtAbridged.setText(getString(R.string.fragment_panel_book_details_unabridged));
 			}
-			txtNarrator.setText(book.getNarratorsString());
+			txtNarrator.setText(book.getNarrator());
 			
 			//Check for nook
 			if(AudiobooksApp.CURRENT_BRAND.brandId == 3 && !AudiobooksApp.getInstance().isLoggedIn()){

@@ -1,6 +1,8 @@
 package com.lanvedex.androidapp;
 
 import com.lanvedex.base.AppConstants;
+import com.lanvedex.base.fragments.AudiobooksFragment;
+import com.lanvedex.base.model.Book;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -181,7 +183,7 @@ public class BookResultsFragment extends AudiobooksFragment implements Waiter {
 			totalCount = jsonDataObj.getInt("totalCount");
 		} catch (JSONException e) {
 			L.e("Error parsing json data " + e.getMessage());
-			L.toast(this.getActivity(), AudiobooksApp.getStringFromIdentifier("error_server_problem"), Toast.LENGTH_LONG);
+			L.errorToast(AudiobooksApp.getStringFromIdentifier("error_server_problem"));
 		}
 		
 		// Books from every page accumulate in the same list; a row that fails to parse is skipped

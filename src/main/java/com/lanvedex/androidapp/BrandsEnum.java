@@ -43,7 +43,7 @@ public enum BrandsEnum {
     final int textColor;
     final int featuredTextColor;
     final String stringsPrefix;
-    final int background;
+    final public int background;
     final int splashBackgroundImage;
     final int slideDrawerSelectionImage;
     final int loginLogo;

@@ -16,6 +16,12 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.lanvedex.androidapp.activities.ParentActivity;
+import com.lanvedex.androidapp.fragments.LoginFragment;
+import com.lanvedex.base.AppContants.MenuType;
+import com.lanvedex.base.fragments.AudiobooksFragment;
+import com.lanvedex.base.preferences.PreferencesManager;
+
 @SuppressWarnings("deprecation")
 public class BrowserFragment extends AudiobooksFragment implements DialogResponder {
 	public static final int TIMEOUT_DURATION = 15000;
@@ -31,9 +37,9 @@ public class BrowserFragment extends AudiobooksFragment implements DialogRespond
 		
 		init(mView, savedInstanceState == null, savedInstanceState);
 		
-		this.menuId = R.id.menu_signup;
+		setMenuId(MenuType.SIGNUP);
 		
-		this.menuId = R.id.menu_signup;
+		setMenuId(MenuType.SIGNUP);
 		return mView;
 	}
 	
@@ -109,17 +115,17 @@ public class BrowserFragment extends AudiobooksFragment implements DialogRespond
 	@Override
 	public void onPositiveEvent(String type) {
 		AudiobooksApp app = AudiobooksApp.getInstance();
-		app.clearSettings();
+		app.logout(false);
 
 		if (type.equals("problem") || type.equals("timeout")) {
-			app.clearSettings();
-			ParentActivity.getCurrentInstance().displayFeaturedBooks();
+			app.logout(false);
+			ParentActivity.getInstance().displayFeaturedBooks();
 		} else if (type.equals("signupIssues")) {
-			ParentActivity.getCurrentInstance().displayFeaturedBooks();
+			ParentActivity.getInstance().displayFeaturedBooks();
 		} else if (type.equals("signupIssues")) {
-			ParentActivity.getCurrentInstance().displayFeaturedBooks();
+			ParentActivity.getInstance().displayFeaturedBooks();
 		} else if (type.equals("needToLogin")) {
-			ParentActivity.getCurrentInstance().displayFeaturedBooks();
+			ParentActivity.getInstance().displayFeaturedBooks();
 		}
 	}
 	
@@ -135,8 +141,8 @@ public class BrowserFragment extends AudiobooksFragment implements DialogRespond
 	
 	public static void launchSignupActivity(Activity activity) {
 		final Intent intent = new Intent(activity, BrowserFragment.class);
-		intent.putExtra("url", AudiobooksApp.CURRENT_ENVIRONMENT.urlSignup);
-		intent.putExtra("title", activity.getString(R.string.signup_title));
+		intent.putExtra("url", AudiobooksApp.CURRENT_ENVIRONMENT.getUrlSignup());
+		intent.putExtra("title", activity.getString(R.string.sign_up));
 		
 		activity.startActivity(intent);
 	}
@@ -192,7 +198,7 @@ public class BrowserFragment extends AudiobooksFragment implements DialogRespond
 	
 		@Override
 		public void onPageStarted(final WebView view, String url, Bitmap favicon) {
-			final ParentActivity activity = getAudiobooksActivity();
+			final ParentActivity activity = (ParentActivity) getAudiobooksActivity();
 			if (activity != null) {
 				activity.addProgressBarIndetermineStatus(true);
 			}
@@ -214,16 +220,16 @@ public class BrowserFragment extends AudiobooksFragment implements DialogRespond
 									BrowserFragment.this.getString(R.string.ok), BrowserFragment.this, "needToLogin");
 						}
 					} else {
-						app.clearSettings();
-						AudiobooksApp.getInstance().setAuthenticationToken(tokens[2], tokens[3], getString(R.string.free_trial), 
+						PreferencesManager.getInstance().clearFreeProfilePreferences();
+						AudiobooksApp.getInstance().setAuthenticationToken(tokens[2], tokens[3], 1, "", "", "");
+						PreferencesManager.getInstance().setAccountSettings(getString(R.string.free_trial), getString(R.string.free_trial), 
 								"", 1, getString(R.string.capital_Credit), "", "");
 						
 						
-						ParentActivity.getCurrentInstance().displayFeaturedBooks();
-						AudiobooksApp.getInstance().getSettingsFromServer();
-						AudiobooksApp.getInstance().updateAccount();
+						ParentActivity.getInstance().displayFeaturedBooks();
+						AudiobooksApp.getInstance().getSettingsFromServerJLR();
+						LoginFragment.getSubscriptionInfo();
 						
-						AudiobooksApp.getInstance().sendUpdatedInfo();
 					}
 					view.stopLoading();
 				} else if (url.contains("/account")) {
@@ -264,7 +270,7 @@ public class BrowserFragment extends AudiobooksFragment implements DialogRespond
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
 		
-		final ParentActivity activity = getAudiobooksActivity();
+		final ParentActivity activity = (ParentActivity) getAudiobooksActivity();
 		
 		if (activity != null) {
 			activity.addProgressBarIndetermineStatus(false);
@@ -288,15 +294,15 @@ public class BrowserFragment extends AudiobooksFragment implements DialogRespond
 							BrowserFragment.this.getString(R.string.ok), BrowserFragment.this, "needToLogin");
 				} else {
 
-					app.clearSettings();
-					AudiobooksApp.getInstance().setAuthenticationToken(tokens[2], tokens[3], getString(R.string.free_trial), 
+					PreferencesManager.getInstance().clearFreeProfilePreferences();
+					AudiobooksApp.getInstance().setAuthenticationToken(tokens[2], tokens[3], 1, "", "", "");
+					PreferencesManager.getInstance().setAccountSettings(getString(R.string.free_trial), getString(R.string.free_trial), 
 							"", 1, getString(R.string.capital_Credit), "", "");
 					
-					ParentActivity.getCurrentInstance().displayFeaturedBooks();
-					AudiobooksApp.getInstance().getSettingsFromServer();
-					AudiobooksApp.getInstance().updateAccount();
+					ParentActivity.getInstance().displayFeaturedBooks();
+					AudiobooksApp.getInstance().getSettingsFromServerJLR();
+					LoginFragment.getSubscriptionInfo();
 					
-					AudiobooksApp.getInstance().sendUpdatedInfo();
 				}
 				
 				view.stopLoading();

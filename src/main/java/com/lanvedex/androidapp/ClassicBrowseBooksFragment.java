@@ -1,6 +1,11 @@
 package com.lanvedex.androidapp;
 
+import com.lanvedex.androidapp.activities.ParentActivity;
 import com.lanvedex.base.AppConstants;
+import com.lanvedex.base.AppContants.MenuType;
+import com.lanvedex.base.fragments.AudiobooksFragment;
+import com.lanvedex.base.model.Book;
+import com.lanvedex.base.model.Genre;
 
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
@@ -55,9 +60,9 @@ public class ClassicBrowseBooksFragment extends AudiobooksFragment implements Wa
 		if (bundle == null) {
 			bundle = getArguments();
 		}
-		menuId = R.id.menu_browse;
+		menuType = MenuType.BROWSE;
 		
-		this.menuId = R.id.menu_browse;
+		this.menuType = MenuType.BROWSE;
 		
 		mTitle = getString(R.string.title_browse_books);
 		
@@ -77,10 +82,10 @@ public class ClassicBrowseBooksFragment extends AudiobooksFragment implements Wa
 				}
 				mAction =  "/mobile/genreList/" + mGenreId;
 				
-				Genre genre = Genre.getGenreAtId(mGenreId);
+				Genre genre = Genre.getGenreAtId(mGenreId, false, false);
 				
 				if (genre != null) {
-					Genre parentGenre = Genre.getGenreAtId(genre.getParentGenreId());
+					Genre parentGenre = Genre.getGenreAtId(genre.getParentGenreId(), false, false);
 					mTitle = genre.getName();
 					mTitle = parentGenre != null ? parentGenre.getName() : "";
 				}
@@ -120,7 +125,7 @@ public class ClassicBrowseBooksFragment extends AudiobooksFragment implements Wa
 			}
 		}
 		
-		ParentActivity.getCurrentInstance().setTitle(mTitle);
+		ParentActivity.getInstance().setTitle(mTitle);
 		setTitle(mTitle, mSubTitle);
 	}
 	
@@ -153,7 +158,7 @@ public class ClassicBrowseBooksFragment extends AudiobooksFragment implements Wa
 
 	// Actually initiate the query after it is finished loading.
 	private void init(final View view) {
-		ParentActivity.getCurrentInstance().displayWhiteBackgroundImage();
+		ParentActivity.getInstance().displayWhiteBackgroundImage();
 		
 		Bundle bundle = getArguments();
 		mListView = (ListView) view.findViewById(R.id.list);
@@ -174,7 +179,7 @@ public class ClassicBrowseBooksFragment extends AudiobooksFragment implements Wa
 	        }
 	    });
 
-		if ((ArrayList<Book>) bundle.getParcelableArrayList("books") != null) {
+		if (bundle.<Book>getParcelableArrayList("books") != null) {
 			stopLoadingImageAnimation();
 			mBookList = bundle.getParcelableArrayList("books");
 			mAction = bundle.getString("action");
@@ -225,7 +230,7 @@ public class ClassicBrowseBooksFragment extends AudiobooksFragment implements Wa
 			}
 		});
 		
-		ParentActivity.getCurrentInstance().setTitle(mTitle);
+		ParentActivity.getInstance().setTitle(mTitle);
 		
 		if (mAction != null && !mAction.trim().equals("")) {
 			L.d("The action: " + mAction);
@@ -274,7 +279,7 @@ public class ClassicBrowseBooksFragment extends AudiobooksFragment implements Wa
 
 			L.e(msg);
 			loadingComplete(false);
-			L.toast(this.getActivity(), this.getString(R.string.error_server_problem), Toast.LENGTH_LONG);
+			L.errorToast(this.getString(R.string.error_server_problem));
 		}
 		
 		for (int j = 0; data != null && j < data.length(); j++) {
@@ -376,7 +381,7 @@ public class ClassicBrowseBooksFragment extends AudiobooksFragment implements Wa
 				TextView txtError = (TextView) this.getView().findViewById(R.id.txt_error);
 				txtError.setVisibility(View.VISIBLE);
 				txtError.setText(msg);
-				this.getAudiobooksActivity().displayRefreshMenu();
+				((ParentActivity) this.getAudiobooksActivity()).displayRefreshMenu();
 				
 			}
 		}
@@ -394,7 +399,7 @@ public class ClassicBrowseBooksFragment extends AudiobooksFragment implements Wa
 		int currentNum = mListView.getCount();
 
 		if (currentNum < mTotalCount) {
-			((ParentActivity)this.getActivity()).displayMoreResults(Math.min(AppConstants.RESULTS_PER_PAGE, mTotalCount - currentNum + 1));
+			((ParentActivity)this.getActivity()).displayMoreResults(Math.min(AppConstants.RESULTS_PER_PAGE, mTotalCount - currentNum + 1), false);
 		}
 		
 		mLastRequestedPage = mPageNum;
@@ -419,7 +424,6 @@ public class ClassicBrowseBooksFragment extends AudiobooksFragment implements Wa
 		this.mAction = action;
 	}
 	
-	@Override
 	public void animateLoadingImage(View view) {
 		if (view != null) {
 			ImageView rotaionalSpinner = (ImageView) view.findViewById(R.id.rotational_spinner);

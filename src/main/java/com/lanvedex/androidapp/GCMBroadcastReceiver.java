@@ -9,12 +9,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.lanvedex.androidapp.activities.ParentActivity;
+import com.lanvedex.androidapp.asynctasks.AudiobookDownloader;
+import com.lanvedex.androidapp.model.DatabaseHandler;
+import com.lanvedex.base.model.Book;
+import com.lanvedex.base.modules.LegacySingletons;
+import com.lanvedex.base.network.APIRequest;
+import com.lanvedex.base.utils.ImageHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,7 +61,7 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("com.google.android.c2dm.intent.REGISTRATION")) {
             if (intent.getExtras() != null) {
                 if (intent.getExtras().getString(EXTRA_REGISTRATION_KEY) != null) {
-                	AudiobooksApp.getInstance().setRegistrationId(intent.getExtras().getString(EXTRA_REGISTRATION_KEY), false);
+                	AudiobooksApp.getInstance().getPreferencesManager().setGlobalStringPreference(EXTRA_REGISTRATION_KEY, intent.getExtras().getString(EXTRA_REGISTRATION_KEY));
                 }
             }
         }
@@ -119,8 +126,8 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
 
                                     // Only a book that was newly added is opened and downloaded;
                                     // any other result is reported as "failure".
-                                    if (YourBookHelper.addBook(addedBook, true)) {
-                                        AudiobooksApp.getInstance().addToMyBooks(addedBook);
+                                    if (LegacySingletons.Companion.get().yourBookHelper().addBook(addedBook)) {
+                                        AudiobooksApp.getInstance().addToLibrary(addedBook);
 
                                         Intent i = new Intent(AudiobooksApp.getInstance(), ParentActivity.class);
                                         // CLEAR_TOP and NEW_TASK are needed to start an activity
@@ -150,9 +157,9 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
                     } else if (newMessage != null && newMessage.getAction() != null) {
                         // Each category is shown only while its matching preference is on. Other
                         // categories are always shown.
-                        if ((newMessage.getCategory().equals("promotional") && !AudiobooksApp.getInstance().getBooleanPreference("promotional_notifications_enabled")) ||
-                            (newMessage.getCategory().equals("account") && !AudiobooksApp.getInstance().getBooleanPreference("account_notifications_enabled")) ||
-                            (newMessage.getCategory().equals("news") && !AudiobooksApp.getInstance().getBooleanPreference("emergency_notifications_enabled")) ){
+                        if ((newMessage.getCategory().equals("promotional") && !AudiobooksApp.getInstance().getPreferencesManager().getBooleanPreference("promotional_notifications_enabled")) ||
+                            (newMessage.getCategory().equals("account") && !AudiobooksApp.getInstance().getPreferencesManager().getBooleanPreference("account_notifications_enabled")) ||
+                            (newMessage.getCategory().equals("news") && !AudiobooksApp.getInstance().getPreferencesManager().getBooleanPreference("emergency_notifications_enabled")) ){
                             return;
                         }
                         else {
@@ -283,7 +290,7 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
      * Notifies the user that a new book is being downloaded.
      */
     private void sendDownloadNotification(Book book, final Context context) {
-        final String url = book.getImageUrl();
+        final String url = book.getCoverUrl();
 
         // The title goes between two localized string parts.
         final String msg = (AudiobooksApp.getStringFromIdentifier("book_added_part_1") + book.getTitle() + AudiobooksApp.getStringFromIdentifier("book_added_part_2"));

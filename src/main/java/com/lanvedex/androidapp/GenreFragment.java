@@ -8,7 +8,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.lanvedex.androidapp.activities.ParentActivity;
 import com.lanvedex.androidapp.lazylist.GenreAdapter;
+import com.lanvedex.base.AppContants.MenuType;
+import com.lanvedex.base.fragments.AudiobooksFragment;
+import com.lanvedex.base.model.Genre;
+import com.lanvedex.base.model.BrowseType;
 
 import java.util.ArrayList;
 
@@ -42,8 +47,8 @@ public class GenreFragment extends AudiobooksFragment
 		// Arguments win at creation; onCreateView may then override with the saved state.
 		if(args != null)
 			mGenreId = args.getInt("genreId");
-		menuId = R.id.browse_menu_item;
-		menuId = R.id.browse_menu_item;
+		menuType = MenuType.BROWSE;
+		menuType = MenuType.BROWSE;
 		
 		// The retained instance keeps mGenreId and mPausedSelection across configuration changes.
 		setRetainInstance(true);
@@ -67,11 +72,11 @@ public class GenreFragment extends AudiobooksFragment
 	
 	public void onResume()
 	{
-		ParentActivity.getCurrentInstance().displayWhiteBackgroundImage();
+		ParentActivity.getInstance().displayWhiteBackgroundImage();
 
 		super.onResume();
 		
-		setTitle(mGenreId > 0 ? Genre.getGenreAtId(mGenreId).getName() : getString(R.string.title_browse_books), null);
+		setTitle(mGenreId > 0 ? Genre.getGenreAtId(mGenreId, false, false).getName() : getString(R.string.title_browse_books), null);
 
 		ParentActivity activity = (ParentActivity) getActivity();
 		activity.updateGenreId(mGenreId);
@@ -126,7 +131,7 @@ public class GenreFragment extends AudiobooksFragment
 
 		mListView = (ListView)getView().findViewById(R.id.list); 
 		if(mGenreId > 0)
-			genreList = Genre.getGenreAtId(mGenreId).getChildGenres();
+			genreList = Genre.getGenreAtId(mGenreId, false, false).getChildGenres();
 		else
 			genreList = app.getGenres();
 		
@@ -142,7 +147,7 @@ public class GenreFragment extends AudiobooksFragment
 				// A genre with children drills down unless it is already the current genre;
 				// otherwise its books are opened.
 				if(genre.size() > 0 && activity.getGenreid() != genre.getId()) //Drill down...
-					activity.setGenreId(genre.getId());
+					activity.setGenreId(genre.getId(), BrowseType.STANDARD);
 				else
 				{
 					// Negative ids are flipped positive, so a book genre id is never negative.

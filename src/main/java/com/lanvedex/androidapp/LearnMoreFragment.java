@@ -5,6 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lanvedex.androidapp.activities.ParentActivity;
+import com.lanvedex.base.fragments.AudiobooksFragment;
+
 /**
  * Screen with general information, shown on a white background.
  */
@@ -37,8 +40,8 @@ public class LearnMoreFragment extends AudiobooksFragment {
 		// The background is only changed when a ParentActivity instance exists.
 		setTitle("Learn More");
 		
-		if (ParentActivity.getCurrentInstance() != null) {
-			ParentActivity.getCurrentInstance().displayWhiteBackgroundImage();
+		if (ParentActivity.getInstance() != null) {
+			ParentActivity.getInstance().displayWhiteBackgroundImage();
 		}
 	}
 }

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +21,13 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
+import com.lanvedex.androidapp.activities.ParentActivity;
+import com.lanvedex.androidapp.model.DatabaseHandler;
+import com.lanvedex.base.fragments.AudiobooksFragment;
+import com.lanvedex.base.model.BrowseType;
+import com.lanvedex.base.utils.ImageHelper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Shows one message and its action, image and share buttons. Opening it marks the message read and
@@ -100,20 +106,20 @@ public class MessageDetailsFragment extends AudiobooksFragment {
 	 */
 	private void takeAction(Message message){
 		if(message.getAction().equals("search"))
-			ParentActivity.getCurrentInstance().showSearchResults(message.getAciontPageTitle(), message.getActionParameterString());
+			ParentActivity.getInstance().performSearch(message.getActionParameterString());
 		else
 			if(message.getAction().equals("externalurl"))
-				ParentActivity.getCurrentInstance().showLandingPage(message.getActionParameterString());
+				ParentActivity.getInstance().showLandingPage(message.getActionParameterString());
 			else
 				if(message.getAction().equals("bookdetailspage"))
-					ParentActivity.getCurrentInstance().showBookDetailsPage(Integer.parseInt(message.getActionParameterString()));
+					ParentActivity.getInstance().displayBookDetails("book/data/" + Integer.parseInt(message.getActionParameterString()));
 
 				else
 					if(message.getAction().equals("genrelist"))
-						ParentActivity.getCurrentInstance().showGenreList(Integer.parseInt(message.getActionParameterString()));
+						ParentActivity.getInstance().showGenreList(Integer.parseInt(message.getActionParameterString()));
 					else
 						if(message.getAction().equals("booklist"))
-							ParentActivity.getCurrentInstance().showBookListView(message.getAciontPageTitle(), message.getActionParameterString());
+							ParentActivity.getInstance().showBooksListUsingCategoryID(Integer.parseInt(message.getActionParameterString()), message.getAciontPageTitle(), BrowseType.STANDARD);
 
 	}
 	
@@ -129,7 +135,7 @@ public class MessageDetailsFragment extends AudiobooksFragment {
 			public void onClick(View v) {
 				
 				DatabaseHandler.getInstance().setMessageIsArchived(message.getMessageId(), AudiobooksApp.getInstance().getCustomerId());
-				ParentActivity.getCurrentInstance().displayMessageCentre();
+				ParentActivity.getInstance().displayMessageCentre();
 				
 				
 			}
@@ -309,7 +315,7 @@ public class MessageDetailsFragment extends AudiobooksFragment {
 
 				@Override
 				public void onClick(View v) {
-					ParentActivity.getCurrentInstance().shareOnFacebook(message.getSafeSecondaryImageUrl(), message.getExternalUrl(), message.getMessageTitle(), "on bookshop.example", message.getFacebookMessage());
+					ParentActivity.getInstance().shareOnFacebook(message.getSafeSecondaryImageUrl(), message.getExternalUrl(), message.getMessageTitle(), "on bookshop.example", message.getFacebookMessage());
 				}
 			});
 		} else {
@@ -332,7 +338,7 @@ public class MessageDetailsFragment extends AudiobooksFragment {
 							
 						}
 					}
-					ParentActivity.getCurrentInstance().shareOnGooglePlus(message.getSecondaryImageUrl(), message.getPlusMessage(), message.getExternalUrl(), img_bitmap);	// Make sure to send the secondary img. url instead of the main
+					ParentActivity.getInstance().shareOnGooglePlus(message.getSecondaryImageUrl(), message.getPlusMessage(), message.getExternalUrl(), img_bitmap);	// Make sure to send the secondary img. url instead of the main
 				}
 			});
 		} else {
@@ -345,7 +351,7 @@ public class MessageDetailsFragment extends AudiobooksFragment {
 
 				@Override
 				public void onClick(View v) {
-					ParentActivity.getCurrentInstance().shareOnTwitter(message.getTwitterMessage());
+					ParentActivity.getInstance().shareOnTwitter(message.getTwitterMessage());
 				}
 			});
 		} else {

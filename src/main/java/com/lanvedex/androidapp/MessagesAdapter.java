@@ -15,6 +15,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.android.volley.toolbox.NetworkImageView;
+import com.lanvedex.androidapp.model.DatabaseHandler;
+import com.lanvedex.base.utils.ImageHelper;
 
 import java.util.ArrayList;
 

@@ -9,6 +9,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lanvedex.androidapp.activities.ParentActivity;
+import com.lanvedex.androidapp.model.DatabaseHandler;
+import com.lanvedex.base.fragments.AudiobooksFragment;
+
 import java.util.ArrayList;
 
 /**
@@ -96,7 +100,7 @@ public class MessagesListFragment extends AudiobooksFragment
 
 		menuId = R.id.messages_menu_item;
 		menuId = R.id.messages_menu_item;
-		super.menuId = R.id.messages_menu_item;
+		this.menuId = R.id.messages_menu_item;
 
 		return mView;
 	}
@@ -138,7 +142,7 @@ public class MessagesListFragment extends AudiobooksFragment
 				if(id > 0)
 				{
 					Message message = (Message) parent.getAdapter().getItem(position);
-					displayMessageDetails(message);
+					((ParentActivity) getActivity()).displayMessageDetails(message);
 					// Remember the tapped position so it can be saved in onSaveInstanceState.
 					mStartingPoint = position;
 				}
@@ -151,7 +155,7 @@ public class MessagesListFragment extends AudiobooksFragment
 			@Override
 			public void onClick(View v)
 			{
-			    ParentActivity.getCurrentInstance().displayArchivedMessages();
+			    ParentActivity.getInstance().displayArchivedMessages();
 			}
 		});
 		

@@ -1,8 +1,10 @@
 package com.lanvedex.androidapp;
 
 import com.lanvedex.base.network.NetworkConstants;
+import com.lanvedex.base.network.VolleyRequestTask;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Build;
 
 import java.io.UnsupportedEncodingException;
@@ -101,13 +103,13 @@ public class NetworkBridge
 		}
 		if(app != null)
 		{
-			token = app.getStringPreference("token");
-			customerId = app.getStringPreference("customerId");
+			token = app.getPreferencesManager().getStringPreference("token");
+			customerId = app.getCustomerId();
 			parameters.add(new BasicNameValuePair("app_version", app.getAppVersion()));
-			parameters.add(new BasicNameValuePair("device_screen_size", "" +app.getScreenSize()));
+			parameters.add(new BasicNameValuePair("device_screen_size", "" +(app.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)));
 			parameters.add(new BasicNameValuePair("deviceid", app.getDeviceId_2()));
 			parameters.add(new BasicNameValuePair("device_model", Build.MANUFACTURER + "/" + Build.MODEL));
-			parameters.add(new BasicNameValuePair("gcmId", app.getGCMRegistrationId()));
+			parameters.add(new BasicNameValuePair("gcmId", app.getPreferencesManager().getGlobalStringPreference(GCMBroadcastReceiver.EXTRA_REGISTRATION_KEY)));
 		}
 
 		// customerId is sent only when a token exists, and is added even if it is null.
@@ -117,7 +119,7 @@ public class NetworkBridge
 			parameters.add(new BasicNameValuePair("token", token));
 		}
 		
-		if (AudiobooksApp.CURRENT_ENVIRONMENT.isDebugable){
+		if (NetworkConstants.isDevEnv()){
 			String debug = "";
 			// Builds a debug string of all parameters only in debuggable environments; it is not
 			// used afterwards.

@@ -186,6 +186,9 @@ public final class R {
         public static int KOBOText = 2131106053;
         public static int NOOKFeaturedText = 2131106054;
         public static int NOOKText = 2131106055;
+        // G1 MessagesAdapter, MessagesListFragment (issue 17, msgA)
+        public static int ABCMenuGrey = 2131116304;
+        public static int ABCOrangeTranslucent = 2131116305;
 
         private color() {
         }
@@ -685,6 +688,21 @@ public final class R {
         public static int icon_wishlist = 2131245059;
         public static int icon_wishlist_checked = 2131245060;
         public static int tags_background = 2131245061;
+        // G1 ArchivedMessagesListFragment, MessageDetailsFragment (issue 17, msgB)
+        public static int icon_book_black = 2131247648;
+        public static int icon_browse_black = 2131247649;
+        public static int icon_messagetypeindicator_account = 2131247650;
+        public static int icon_messagetypeindicator_emergency = 2131247651;
+        public static int icon_messagetypeindicator_promo = 2131247652;
+        public static int icon_weblink_black = 2131247653;
+        // G1 MessagesAdapter, MessagesListFragment (issue 17, msgA)
+        public static int icon_message_open = 2131247392;
+        public static int icon_message_unopen = 2131247393;
+        // G1 BookDetailsPanelGroup (issue 17, panelgroup)
+        public static int dark_save_icon = 2131248896;
+        public static int dark_saved_icon = 2131248897;
+        public static int dark_cart_icon = 2131248898;
+        public static int translucent_button = 2131248899;
     }
 
     public static final class font {
@@ -698,6 +716,10 @@ public final class R {
     }
 
     public static final class id {
+        // G1 ReviewFragment (issue 17, review)
+        public static int review_book_panel = 2131379456;
+        public static int review = 2131379457;
+        public static int webview = 2131379458;
         // G2 adapters, services, bindings (issue 15/16, ad6)
         public static int icon_downloaded = 2131368718;
         public static int download_text = 2131373063;
@@ -1039,6 +1061,30 @@ public final class R {
         public static int image_4 = 2131368197;
         public static int image_title = 2131368198;
         public static int textView = 2131368199;
+        // G1 ArchivedMessagesListFragment, MessageDetailsFragment (issue 17, msgB)
+        public static int action_icon = 2131378688;
+        public static int archive_layout_button = 2131378689;
+        public static int close_layout_button = 2131378690;
+        public static int facebook_button = 2131378691;
+        public static int google_plus_button = 2131378692;
+        public static int loading_layout = 2131378693;
+        public static int message_book_image = 2131378694;
+        public static int message_control_dock = 2131378695;
+        public static int message_title = 2131378696;
+        public static int messages_menu_item = 2131378697;
+        public static int network_icon = 2131378698;
+        public static int star_icon = 2131378699;
+        public static int take_action_text = 2131378700;
+        public static int twitter_button = 2131378701;
+        public static int visit_web_link = 2131378702;
+        // G1 MessagesAdapter, MessagesListFragment (issue 17, msgA)
+        public static int archived_messages = 2131378432;
+        public static int archived_messages_dock = 2131378433;
+        public static int mail_icon = 2131378434;
+        public static int message_description = 2131378435;
+        public static int message_side_info_bar = 2131378436;
+        public static int time_received = 2131378437;
+        public static int txt_no_messages = 2131378438;
         private id() {
         }
         // G2 views (issue 15/16, vw6)
@@ -1087,6 +1133,19 @@ public final class R {
         public static int wishlist_button_layout = 2131373286;
         public static int wishlist_image = 2131373287;
         public static int write_a_review_button = 2131373289;
+        // G1 BookDetailsPanelGroup (issue 17, panelgroup)
+        public static int img_saved = 2131379968;
+        public static int txt_saved_book = 2131379969;
+        public static int total_duration = 2131379970;
+        public static int writtenby = 2131379971;
+        public static int abridged_version = 2131379972;
+        public static int narrated_by = 2131379973;
+        public static int txt_play_button = 2131379974;
+        public static int download_layout_button = 2131379975;
+        public static int saved_layout_button = 2131379976;
+        public static int play_layout_button = 2131379977;
+        // G1 BookDetailsPanel (issue 17, panel)
+        public static int alternate_abridgement = 2131379712;
     }
 
     public static final class integer {
@@ -1101,6 +1160,12 @@ public final class R {
     }
 
     public static final class layout {
+        // G1 BookResultsFragment, ClassicBrowseBooksFragment (issue 17, browse)
+        public static int book_list = 2131575808;
+        // G1 ReviewFragment, LearnMoreFragment (issue 17, review)
+        public static int activity_review = 2131576064;
+        public static int fragment_learn_more = 2131576065;
+        public static int activity_browser = 2131576066;
         // G2 adapters, services, bindings (issue 15/16, ad6)
         public static int hmi_book_list_item = 2131565315;
         public static int vip_image_holder = 2131563332;
@@ -1189,6 +1254,16 @@ public final class R {
         }
         // G2 views (issue 15/16, vw6)
         public static int book_details = 2131572736;
+        // G1 ArchivedMessagesListFragment, MessageDetailsFragment (issue 17, msgB)
+        public static int archived_message_list = 2131575344;
+        public static int message_details = 2131575345;
+        // G1 MessagesAdapter, MessagesListFragment (issue 17, msgA)
+        public static int message_list = 2131575088;
+        public static int message_list_item = 2131575089;
+        // G1 BookDetailsPanelGroup (issue 17, panelgroup)
+        public static int fragment_panel_book_details = 2131576576;
+        // G1 BookDetailsPanel (issue 17, panel)
+        public static int panel_book_details = 2131576320;
     }
 
     public static final class mipmap {
@@ -1218,6 +1293,21 @@ public final class R {
     }
 
     public static final class string {
+        // G1 ClassicBrowseBooksFragment, GenreFragment (issue 17, browse)
+        public static int title_browse_books = 2131969024;
+        // G1 BrowserFragment, ReviewFragment (issue 17, review)
+        public static int created_account_title = 2131969280;
+        public static int created_account = 2131969281;
+        public static int free_trial = 2131969282;
+        public static int capital_Credit = 2131969283;
+        public static int error_rating_not_submitted = 2131969284;
+        public static int review_submitted_title = 2131969285;
+        public static int review_submitted_dialog = 2131969286;
+        public static int error_could_not_submit = 2131969287;
+        public static int rating_submitted_title = 2131969288;
+        public static int rating_submitted_dialog = 2131969289;
+        public static int error_sorry_submitting_review_try = 2131969290;
+        public static int error_submitting_review_try_again = 2131969291;
         // G1 (issue 17, g1c) InAppBrowserFragment
         public static int problem_communicating_with_server = 2131968192;
         public static int connection_timeout = 2131968193;
@@ -1579,6 +1669,33 @@ public final class R {
         public static int write_a_review = 2131952752;
         public static int written_by = 2131952753;
         public static int your_narrator_rating = 2131965964;
+        // G1 ArchivedMessagesListFragment, MessageDetailsFragment (issue 17, msgB)
+        public static int action_page_title_book_details = 2131968576;
+        public static int action_page_title_book_list = 2131968577;
+        public static int action_page_title_genrelist = 2131968578;
+        public static int action_page_title_search = 2131968579;
+        public static int action_page_title_weblink = 2131968580;
+        public static int archived_messages_title = 2131968581;
+        public static int error_loading_message_details = 2131968582;
+        public static int error_messages_retrieving_try_later = 2131968583;
+        public static int results_found = 2131968584;
+        public static int show = 2131968585;
+        // G1 MessagesAdapter, MessagesListFragment (issue 17, msgA)
+        public static int menu_navigationdrawer_no_margin_messages = 2131968320;
+        public static int messages_new = 2131968321;
+        // G1 BookDetailsPanelGroup (issue 17, panelgroup)
+        public static int fragment_panel_book_details_abridged = 2131969792;
+        public static int fragment_panel_book_details_unabridged = 2131969793;
+        public static int fragment_panel_book_details_play = 2131969794;
+        public static int fragment_panel_book_details_save = 2131969795;
+        public static int fragment_panel_book_details_saved = 2131969796;
+        public static int error_could_not_add_book = 2131969797;
+        public static int buy = 2131969798;
+        public static int credit = 2131969799;
+        public static int credits = 2131969800;
+        public static int subscribe = 2131969801;
+        public static int nook_buy_book_dialog = 2131969802;
+        public static int nook_learn_more = 2131969803;
     }
 
     public static final class style {

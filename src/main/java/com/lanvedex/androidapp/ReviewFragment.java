@@ -16,6 +16,10 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.lanvedex.androidapp.activities.ParentActivity;
+import com.lanvedex.base.fragments.AudiobooksFragment;
+import com.lanvedex.base.model.Book;
+
 /**
  * Submits one book rating, one narrator rating and optional review text in a single request, then
  * routes the user back to the book details once a "review_submitted" dialog closes.
@@ -162,7 +166,7 @@ public class ReviewFragment extends AudiobooksFragment implements Waiter, Dialog
 		// Only the dialogs tagged "review_submitted" lead back to the book details; other ids are
 		// ignored.
 		if (dialogRequestId.equals("review_submitted")) {
-			ParentActivity parentActivity = ParentActivity.getCurrentInstance();
+			ParentActivity parentActivity = ParentActivity.getInstance();
 			// No current parent activity means no navigation happens and the user stays on this
 			// screen.
 			if (parentActivity != null) 
@@ -183,7 +187,7 @@ public class ReviewFragment extends AudiobooksFragment implements Waiter, Dialog
 	@Override
 	public void onNeutralEvent(String dialogRequestId) {
 		if (dialogRequestId.equals("review_submitted")) {
-			ParentActivity parentActivity = ParentActivity.getCurrentInstance();
+			ParentActivity parentActivity = ParentActivity.getInstance();
 			if (parentActivity != null) 
 				parentActivity.displayBookDetails(mBook);
 		}

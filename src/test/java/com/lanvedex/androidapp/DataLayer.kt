@@ -167,6 +167,8 @@ class DataLayer {
         app.connectionHelper = connectionHelper
         app.bookReviewManager = BookReviewManager()
         ContextHolder.setApplication(app)
+        // DatabaseHandler.getInstance() is static: the handler of this test's database.
+        DatabaseHandler::class.java.getDeclaredField("currentInstance").apply { isAccessible = true }.set(null, database)
         ContextHolder.setYourBooksHelperInterface(yourBooks)
         APIVolleyRequest.preferencesManager = prefs
     }

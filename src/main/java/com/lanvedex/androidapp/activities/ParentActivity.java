@@ -211,13 +211,16 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.ColorMatrix;
@@ -305,7 +308,11 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.joanzapata.iconify.widget.IconTextView;
+import com.lanvedex.androidapp.ArchivedMessagesListFragment;
 import com.lanvedex.androidapp.AudiobooksApp;
+import com.lanvedex.androidapp.Message;
+import com.lanvedex.androidapp.MessageDetailsFragment;
+import com.lanvedex.androidapp.MessagesListFragment;
 import com.lanvedex.androidapp.R;
 import com.lanvedex.androidapp.adapters.TutorialViewPagerAdapter;
 import com.lanvedex.androidapp.asynctasks.AudiobookDownloader;
@@ -366,6 +373,7 @@ import com.lanvedex.androidapp.helpers.NewFeaturesTagHandler;
 import com.lanvedex.androidapp.helpers.NewTagType;
 import com.lanvedex.androidapp.helpers.ShortcutsHelper;
 import com.lanvedex.androidapp.helpers.YourBookHelper;
+import com.lanvedex.androidapp.model.DatabaseHandler;
 import com.lanvedex.androidapp.model.Promotion;
 import com.lanvedex.androidapp.utils.DetailsTransition;
 import com.lanvedex.androidapp.utils.ImageManager;
@@ -3299,6 +3307,13 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
         Bundle extras = getIntent().getExtras();
 
+        // A message passed from a notification (getMessagesActivityIntent) is shown instead of the first screen.
+        Message notificationMessage = extras == null ? null : extras.getParcelable("NOTIFICATION_MESSAGE");
+        if (notificationMessage != null && notificationMessage.getAction() != null) {
+            displayMessageDetails(notificationMessage);
+            mViewModel.shouldDisplayFirstFragment = false;
+        }
+
         // Parsing runs only while the browse list is empty, so options are not appended twice.
         // Search gets relevance with ID "0" first, then every server option, while browse gets
         // only the server options. Example: entries A, B (isDefault 1) and C give browse [A,B,C]
@@ -5385,6 +5400,47 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     }
 
     /**
+     * Unread, not archived messages of the current customer, counted in the message store.
+     */
+    public int getNumUnreadMessages() {
+        return DatabaseHandler.getMessagesForCustomer(AudiobooksApp.getInstance().getCustomerId(), 0, 0).size();
+    }
+
+    public void displayMessageDetails(Message message) {
+        if (message == null) {
+            Toast.makeText(AudiobooksApp.getInstance(), getString(com.lanvedex.network.R.string.error_loading_book_details), Toast.LENGTH_LONG).show();
+            L.stacktrace();
+        }
+        addFragment(MessageDetailsFragment.newInstance(message));
+    }
+
+    public void displayMessageCentre() {
+        addFragment(MessagesListFragment.newInstance(getString(R.string.menu_navigationdrawer_no_margin_messages)), "MESSAGE_LIST", false);
+    }
+
+    public void displayArchivedMessages() {
+        addFragment(ArchivedMessagesListFragment.newInstance(getString(R.string.archived_messages_title),
+                DatabaseHandler.getMessagesForCustomer(AudiobooksApp.getInstance().getCustomerId(), 1, 1)), "ARCHIVED_LIST", false);
+    }
+
+    /**
+     * With an activity, brings the existing ParentActivity to the front; without one (a
+     * notification), starts a new task carrying the message, which onCreate then displays.
+     */
+    public static Intent getMessagesActivityIntent(Activity activity, Message message) {
+        Intent intent;
+        if (activity != null) {
+            intent = new Intent(activity, ParentActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        } else {
+            intent = new Intent(AudiobooksApp.getInstance(), ParentActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("IS_NOTIFICATION_ACTION", true);
+            intent.putExtra("NOTIFICATION_MESSAGE", message);
+        }
+        return intent;
+    }
+
+    /**
      * The addFragment overloads chain down to the full form, defaulting the tag to null and
      * back-stack use to true.
      */
@@ -5532,6 +5588,109 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         } // end if ( searchTerm != null )
 
     } // end public void performSearch(String searchTerm, String sort)
+
+    // Shows the genre list, if not genre then shows root genres
+    public void showGenreList(int genreId) {
+        // An unknown genre id falls back to the root list, marked by -1.
+        Genre genre = Genre.getGenreAtId(genreId, false, false);
+        if (genre == null) {
+            genreId = -1;
+        }
+        if (genreId == -1) {
+            displayBrowseFragment();
+        } else {
+            setBookGenreId(genreId);
+        }
+    }
+
+    public void showLandingPage(String url) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
+            url = "http://" + url;
+        }
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        startActivity(browserIntent);
+    }
+
+    /**
+     * The feed dialog of Facebook, opened as its web page (the app carries no Facebook share SDK):
+     * picture, link, name, caption and description as the feed dialog's parameters.
+     */
+    public void shareOnFacebook(String pictureUrl, String linkUrl, String title, String caption, String description) {
+        Uri feedDialog = Uri.parse("https://m.facebook.com/dialog/feed").buildUpon()
+                .appendQueryParameter("app_id", "YOUR_FACEBOOK_APP_ID")
+                .appendQueryParameter("display", "touch")
+                .appendQueryParameter("picture", pictureUrl)
+                .appendQueryParameter("link", linkUrl)
+                .appendQueryParameter("name", title)
+                .appendQueryParameter("caption", caption)
+                .appendQueryParameter("description", description)
+                .build();
+        startActivity(new Intent(Intent.ACTION_VIEW, feedDialog));
+    }
+
+    public void shareOnTwitter(String msg) {
+        Intent share = new Intent(android.content.Intent.ACTION_SEND);
+        share.setType("text/plain");
+        share.putExtra(android.content.Intent.EXTRA_TEXT, msg);
+
+        // The first handler whose package name contains "twitter" is targeted. If none exists, the
+        // web intent URL is opened instead.
+        List<ResolveInfo> resolvedInfoList = getPackageManager().queryIntentActivities(share, PackageManager.MATCH_DEFAULT_ONLY);
+        boolean hasTwitterClient = false;
+        for (ResolveInfo resolveInfo: resolvedInfoList) {
+            if (resolveInfo.activityInfo.packageName.contains("twitter")) {
+                hasTwitterClient = true;
+                share.setClassName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
+                break;
+            }
+        }
+
+        if (hasTwitterClient) {
+            startActivity(share);
+        } else {
+            // The text is URL-encoded so spaces and symbols survive in the query.
+            String tweetUrl = "http://twitter.com/intent/tweet?text=" + Uri.encode(msg);
+            Uri uri = Uri.parse(tweetUrl);
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        }
+    }
+
+    /**
+     * The Google+ share intent (plain text with the content url, for the Google+ app); without the
+     * app, offers to install it from the Play Store.
+     */
+    public void shareOnGooglePlus(String imageUrl, String msg, String url, Bitmap bitmap) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setPackage("com.google.android.apps.plus");
+        share.putExtra(Intent.EXTRA_TEXT, msg);
+        share.putExtra("com.google.android.apps.plus.CONTENT_URL", Uri.parse(url));
+
+        share.setType("text/plain");
+
+        try {
+            L.d("The intent: " + share + " : " + share.getExtras());
+            startActivityForResult(share, 0);
+        } catch (ActivityNotFoundException ex) {
+            ImprovedStyleDialog.createMultipleChoiceDialog(this, "Google+ not installed",
+                    "You do not have Google+ installed. Would you like to go to the Play Store now and install the app?",
+                    new String[] {getString(com.lanvedex.network.R.string.ok), getString(com.lanvedex.network.R.string.cancel)}, 0,
+                    (CharSequence buttonText, Integer buttonId, Integer tag) -> {
+                        if (buttonId == 0) {
+                            String googlePlus = "com.google.android.apps.plus";
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW,
+                                        Uri.parse("market://details?id=" + googlePlus)));
+                            } catch (ActivityNotFoundException anfe) {
+                                startActivity(new Intent(
+                                        Intent.ACTION_VIEW,
+                                        Uri.parse("http://play.google.com/store/apps/details?id="
+                                                + googlePlus)));
+                            }
+                        }
+                        return false;
+                    });
+        }
+    }
 
     /**
      * Unlike performSearch, this does not hide popups, update the search box, change the menu or
@@ -6409,6 +6568,19 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
     public void updateGenreId(int genreId)
     {
         this.genreId = genreId;
+    }
+
+    /**
+     * Opens the book list of the genre with this id (the id must be a known genre), titled with
+     * the genre's name.
+     */
+    public void setBookGenreId(int id) {
+        Genre genre = Genre.getGenreAtId(id, false, false);
+
+        // Set the page title
+        setTitle(genre.getName());
+
+        showBooksListUsingCategoryID(genre.getId(), genre.getName(), BrowseType.STANDARD);
     }
 
     /**
@@ -7419,6 +7591,14 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
             }
         }
         return "";
+    }
+
+    /**
+     * Puts the brand's plain background behind the screens; this layout has no background image
+     * view, so it goes on the window.
+     */
+    public void displayWhiteBackgroundImage() {
+        getWindow().setBackgroundDrawableResource(AudiobooksApp.CURRENT_BRAND.background);
     }
 
     /**
@@ -10639,6 +10819,47 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 
+    // The progress bar indeterminate count (used to handle multiple async requests)
+    protected int progressBarIndeterminateCount = 0;
+
+    // The runnable for ensuring the progress bar spinner is dismissed
+    protected Runnable runnableCancelProgressBarVisibility = new Runnable() {
+        public void run() {
+            setProgressBarIndeterminateVisibility(false);
+        }
+    };
+
+    /**
+     * Displaying loading
+     */
+    public boolean addProgressBarIndetermineStatus(boolean b) {
+        // Reference-counts overlapping async loads: each true adds one and each false removes one,
+        // and the spinner shows while the count is above zero. For example, true, true, false
+        // leaves 1 and the spinner stays visible.
+        boolean result = true;
+        if (b) {
+            progressBarIndeterminateCount++;
+        } else {
+            progressBarIndeterminateCount--;
+        }
+        if (progressBarIndeterminateCount > 0) {
+            // Each new pending request pushes the 15 second fallback back, so the spinner is
+            // forced off 15 seconds after the most recent increment even if a matching decrement
+            // never arrives.
+            handler.removeCallbacks(runnableCancelProgressBarVisibility);
+            handler.postDelayed(runnableCancelProgressBarVisibility, 15000);
+            setProgressBarIndeterminateVisibility(true);
+        } else {
+            // Clamping to zero keeps extra "false" calls from driving the count negative;
+            // otherwise a later single "true" would not show the spinner.
+            progressBarIndeterminateCount = 0;
+            setProgressBarIndeterminateVisibility(false);
+        }
+        // Reports whether any request is still pending after this call.
+        result = progressBarIndeterminateCount > 0 ? true: false;
+        return result;
+    }
+
     @Override
     public void showGoogleCastButton(CastPlaybackState state) {
         // Maps the cast state to an icon: PLAYING shows the pause icon, PAUSED or COMPLETED show the play icon,
@@ -11107,6 +11328,13 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * Re-applies the mode that matches current connectivity, with keepMenuOpen false, so no toast
      * appears even if the mode changes. onlineMode is still updated.
      */
+    /**
+     * After a list failed to load: shows the menu that fits the current connectivity.
+     */
+    public void displayRefreshMenu() {
+        refreshMenu();
+    }
+
     public void refreshMenu() {
         if (AudiobooksApp.getInstance().getConnectionHelper().isNetworkAvailable() == false) {
             activateOfflineMode(false);

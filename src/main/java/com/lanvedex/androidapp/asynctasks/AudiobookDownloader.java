@@ -987,6 +987,11 @@ public class AudiobookDownloader extends Thread {
         startDownload(a.getYourBookHelper(), a.getPreferencesManager(), a.getConnectionHelper(), a.getSendDownloadCompleteUseCase(), a.getFilesManager(), a.getMediaPlayerController(), a.getGetBookMediaUrlsUseCaseJava());
     }
 
+    public static void startDownload(Book book, boolean stopOthers) {
+        AudiobooksApp a = app();
+        startDownload(book, stopOthers, a.getYourBookHelper(), a.getPreferencesManager(), a.getConnectionHelper(), a.getSendDownloadCompleteUseCase(), a.getFilesManager(), a.getMediaPlayerController(), a.getGetBookMediaUrlsUseCaseJava());
+    }
+
     public static AudiobookDownloader getActiveDownloader() {
         return currentDownloader;
     }

@@ -35,14 +35,6 @@ public class NativeSignUpCompleteFragment extends AudiobooksFragment {
 
     SlidingUpPanelLayout slideup;
 
-    Runnable keyboardFixRunnable = new Runnable() {
-
-        @Override
-        public void run() {
-            keyboardFix();
-        }
-    };
-
 
     public static NativeSignUpCompleteFragment newInstance() {
         NativeSignUpCompleteFragment fragment = new NativeSignUpCompleteFragment();
@@ -58,12 +50,8 @@ public class NativeSignUpCompleteFragment extends AudiobooksFragment {
     public void onResume() {
         super.onResume();
         setTitle(AudiobooksApp.getInstance().getString(R.string.sign_up));
-        // Looked up on every resume because keyboardFix dereferences it; the panel must exist in
-        // the hosting activity's layout.
+        // Looked up on every resume; the panel must exist in the hosting activity's layout.
         slideup = (SlidingUpPanelLayout) getActivity().findViewById(com.lanvedex.androidapp.app.R.id.sliding_layout);
-        // A zero delay still defers the first keyboardFix until after the current main-thread
-        // work; each run then reposts itself, so the loop continues while the view exists.
-        mView.postDelayed(keyboardFixRunnable, 0);
     }
 
 
@@ -118,14 +106,4 @@ public class NativeSignUpCompleteFragment extends AudiobooksFragment {
 
     }
 
-
-
-    /**
-     * Schedules itself again after 1000 ms on the fragment view (the served panel has no keyboardFix),
-     * so it keeps repeating with no stop condition here.
-     */
-    void keyboardFix() {
-        // repeat once a second
-        mView.postDelayed(keyboardFixRunnable, 1000);
-    }
 }

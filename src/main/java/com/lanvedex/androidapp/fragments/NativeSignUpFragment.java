@@ -231,18 +231,7 @@ public class NativeSignUpFragment extends AudiobooksFragment {
     private TextView txt_error;
 
     /**
-     * Posted from onResume, then reposted by keyboardFix every 120 ms, for as long as the view
-     * processes posted messages.
-     */
-    Runnable keyboardFixRunnable =  new Runnable() {
-        @Override
-        public void run() {
-            keyboardFix();
-        }
-    };
-    /**
-     * Sliding panel taken from the activity. onResume looks it up each time and keyboardFix uses
-     * it.
+     * Sliding panel taken from the activity. onResume looks it up each time.
      */
     SlidingUpPanelLayout slideup;
     public static final int PAYPAL_REQUEST_CODE = 123;
@@ -612,10 +601,6 @@ public class NativeSignUpFragment extends AudiobooksFragment {
 
         slideup = (SlidingUpPanelLayout)getActivity().findViewById(R.id.sliding_layout);
 
-        // A delay of 0 queues the first keyboardFix behind the current message. After that,
-        // keyboardFix reposts itself.
-        mView.postDelayed(keyboardFixRunnable, 0);
-
         setListenerToRootView();
 
         // Runs on every resume. The card watcher is removed before it is added again, while the
@@ -663,18 +648,6 @@ public class NativeSignUpFragment extends AudiobooksFragment {
         checkBrainTreeStatus();
 
 
-    }
-
-    /**
-     * Schedules itself again in 120 ms, which forms a repeating loop on the view's message queue
-     * (the served sliding panel has no keyboardFix of its own to call).
-     */
-    void keyboardFix(){
-        mView.postDelayed(keyboardFixRunnable, 120);
-        if(ParentActivity.getInstance() != null){
-            int active = ParentActivity.getInstance().getWindow().getAttributes().softInputMode;
-
-        }
     }
 
     @Override

@@ -202,18 +202,6 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
    				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 
-    Runnable downloadStatusRunnable = new Runnable() {
-        @Override
-        public void run() {
-            keyboardFix();
-        }
-    };
-	void keyboardFix() {
-        // Reschedules itself every 1000 ms. onPause does not remove this callback, so the loop
-        // continues for as long as mView exists. onResume starts another chain on each resume.
-        mView.postDelayed(downloadStatusRunnable, 1000);
-	}
-
     ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
 	@Override
@@ -260,8 +248,6 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 		} catch (Exception e) {
 
 		}
-	    // A zero delay still posts to the next frame, after the view has been attached.
-	    mView.postDelayed(downloadStatusRunnable, 0);
 	    setListenerToRootView();
 		setEditTextChangeListeners();
 		if (Build.VERSION.SDK_INT >= 26) {

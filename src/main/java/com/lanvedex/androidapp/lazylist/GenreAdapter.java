@@ -1,7 +1,6 @@
 package com.lanvedex.androidapp.lazylist;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,11 +9,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.android.volley.toolbox.NetworkImageView;
 import com.lanvedex.androidapp.AudiobooksApp;
-import com.lanvedex.androidapp.Genre;
 import com.lanvedex.androidapp.R;
 import com.lanvedex.base.model.Book;
+import com.lanvedex.base.model.Genre;
 import com.lanvedex.base.utils.ImageHelper;
 import com.lanvedex.base.views.StarRatingPanel;
 
@@ -89,7 +90,7 @@ public class GenreAdapter extends BaseAdapter {
         genreNameTextView.setText(genre.getName());
         // The image URL is set on every call, so a recycled view switches its request over to the
         // new genre.
-        image.setImageUrl(genre.getImageFullUrl(), ImageHelper.getClassicImageLoader());
+        image.setImageUrl(genre.getImageUrl(), ImageHelper.getClassicImageLoader());
 
         return vi;
     }

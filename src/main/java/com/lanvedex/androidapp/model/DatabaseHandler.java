@@ -1,6 +1,7 @@
 /*
  * Manages the app's local SQLite database: a your_books table that stores each book's JSON under
- * its id, and a play_back_log table of listening sessions. On upgrade it also creates or drops
+ * its id, a play_back_log table of listening sessions and a notifications table of the customers'
+ * messages. On upgrade it also creates or drops
  * several other tables, depending on the target version. Hilt injects one shared handler, and the
  * static getInstance hands out another for callers without injection. getWritableDatabase is overridden to
  * open the database once and reuse that connection, so every read and write shares one
@@ -16,13 +17,16 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.lanvedex.androidapp.AudiobooksApp;
+import com.lanvedex.androidapp.Message;
 import com.lanvedex.base.model.Book;
 import com.lanvedex.base.model.Episode;
 import com.lanvedex.base.model.PlayBackLog;
+import com.lanvedex.base.network.APIRequest;
 import com.lanvedex.log.Logger;
 
 import dagger.hilt.android.qualifiers.ApplicationContext;
 
+import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -59,6 +63,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     private static DatabaseHandler currentInstance;
 
+    public static final int CONDITION_WHERE_TRUE = 1;
+    public static final int CONDITION_WHERE_FALSE = 0;
+
 
     /**
      * SQLiteOpenHelper opens nothing yet: onCreate or onUpgrade runs on the first
@@ -84,7 +91,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
 
         // This statement sits outside the try, so a failure here propagates out of onCreate. A
-        // fresh database gets only these two tables.
+        // fresh database gets only these two tables and the notifications table below.
         String CREATE_PLAYBACK_LOG_TABLE = "CREATE TABLE IF NOT EXISTS " + PLAYBACK_LOG_TABLE_NAME +
                 " (" + PLAYBACK_LOG_TABLE_COLUMN_BOOK_ID + " INTEGER, " +
                 PLAYBACK_LOG_TABLE_COLUMN_SESSION_ID + " TEXT, " +
@@ -92,6 +99,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 PLAYBACK_LOG_TABLE_COLUMN_END_POSITION + " INTEGER, " +
                 PLAYBACK_LOG_TABLE_COLUMN_TIMESTAMP + " INTEGER)";
         db.execSQL(CREATE_PLAYBACK_LOG_TABLE);
+        String CREATE_MESSAGE_TABLE = "CREATE TABLE IF NOT EXISTS notifications "
+                + "(messageId INTEGER NOT NULL, timestamp INTEGER, "
+                + "customerId TEXT, jsonMessage STRING, isArchived INTEGER, isRead INTEGER, "
+                + "PRIMARY KEY(messageId))";
+        db.execSQL(CREATE_MESSAGE_TABLE);
     }
 
     // Upgrading database
@@ -185,6 +197,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 PLAYBACK_LOG_TABLE_COLUMN_END_POSITION + " INTEGER, " +
                 PLAYBACK_LOG_TABLE_COLUMN_TIMESTAMP + " INTEGER)");
         db.execSQL(dropOrCreateNotificationTable);
+        // The message store's table is made again after its drop, so an upgraded database has it.
+        db.execSQL(createNotificationTable);
         db.execSQL(dropOrCreateCacheTable);
         db.execSQL(dropOrCreateExperienceLogTable);
     }
@@ -409,5 +423,230 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void removeBook(Book book){
         // Matches by id only. A book that isn't stored deletes zero rows and raises no error.
         getWritableDatabase().delete("your_books",  "bookId = ?",  new String[]{String.valueOf(book.getId())});
+    }
+
+    /**
+     * Returns Unix time in seconds, the unit used by the notifications timestamp column.
+     */
+    private static long getCurrentTimestamp() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    public static boolean saveMessage(String userId, String json, boolean notifications){
+
+        SQLiteDatabase db = getInstance().getWritableDatabase();
+        ContentValues values = new ContentValues();
+        long timeStamp = getCurrentTimestamp();
+        String messageIdStr;
+
+        Message msg;
+        try {
+            msg = new Message(new JSONObject(json));
+
+            // A sent timestamp at or above Integer.MAX_VALUE is rejected unless the message is
+            // saved as a notification.
+            if (msg.getSentDateTimestamp() >= Integer.MAX_VALUE && !notifications) {
+                return false;
+            }
+
+            if (msg.getSentDateTimestamp() > 0) {
+                timeStamp = msg.getSentDateTimestamp();
+            }
+
+            messageIdStr = Integer.toString(msg.getMessageId());
+            values.put("messageId", messageIdStr); // message Id
+
+        } catch (JSONException e) {
+            Logger.e(e);
+            return false;
+        }
+
+        // Notifications are stamped with the time they were received, overriding the sent time.
+        if (notifications ) {
+            timeStamp = DatabaseHandler.getCurrentTimestamp();
+        }
+
+        values.put("timestamp", timeStamp);
+        values.put("isArchived", msg.getIsArchived());
+        values.put("customerId", userId);
+        values.put("isRead", msg.getIsRead());
+        values.put("jsonMessage", json);
+
+        // notifications has messageId as its primary key, so insert returns -1 for a message that
+        // is already stored.
+        long retVal = db.insert("notifications", null, values);
+
+        // Sets the message as delivered explicitly by firing the relevant API call
+        APIRequest.connect("/mobile/setMessageDelivered").addParameter("messageId", "" + Integer.parseInt(messageIdStr)).fire();
+
+        return (retVal > 0) ? true : false;
+    }
+
+    public static ArrayList<Message> getMessagesForCustomer(String customerId, int isRead, int isArchived){
+        ArrayList<Message> arr = new ArrayList<Message>();
+
+        String andIsRead, isArchivedQuery;
+
+        // -1 (all), or any value other than 0 or 1, adds no filter on this column.
+        switch (isRead) {
+            case CONDITION_WHERE_TRUE:
+                andIsRead = " AND isRead = 1 ";
+                break;
+            case CONDITION_WHERE_FALSE:
+                andIsRead = " AND isRead = 0 ";
+                break;
+            default:
+                andIsRead = "";
+                break;
+        }
+
+        switch (isArchived) {
+            case CONDITION_WHERE_TRUE:
+                isArchivedQuery = " AND isArchived = 1 ";
+                break;
+            case CONDITION_WHERE_FALSE:
+                isArchivedQuery = " AND isArchived = 0 ";
+                break;
+            default:
+                isArchivedQuery = "";
+                break;
+        }
+
+        SQLiteDatabase db = getInstance().getWritableDatabase();
+
+        Cursor cursor = db.query("notifications", new String[] {"jsonMessage", "timestamp" },
+            "customerId=? " + isArchivedQuery + andIsRead, new String[]{customerId}, null, null, "timestamp DESC");
+
+            String jsonMessage;
+            int timestamp;
+            if (cursor != null  && cursor.moveToFirst() ) {
+                do {
+                    jsonMessage = cursor.getString(0);
+                    timestamp = cursor.getInt(1);
+
+                    JSONObject json;
+                    try {
+                        json = new JSONObject(jsonMessage);
+                        Message msg = new Message(json, timestamp);
+                        arr.add(msg);
+                    } catch (Exception e1) {
+
+                        Logger.e(e1);
+                    }
+
+                } while (cursor.moveToNext());
+            }
+            cursor.close();
+        return arr;
+
+    }
+
+    public Message getMessageFromId(int messageId){
+        Message msg = null;
+        SQLiteDatabase db = getWritableDatabase();
+        Cursor cursor = db.query("notifications", new String[] {"jsonMessage" },
+            "messageID=? ", new String[]{""+ messageId}, null, null, null);
+
+            String message;
+            if (cursor.moveToFirst() ) {
+                message = cursor.getString(0);
+
+                JSONObject json;
+
+                try {
+                    json = new JSONObject(message);
+                    msg = new Message(json);
+
+                } catch (Exception e) {};
+
+            }
+            cursor.close();
+
+        return msg;
+
+    }
+
+    public boolean getMessageIsRead (int messageId, String customerId) {
+        String strSQL = "SELECT isRead "+
+                "FROM notifications " +
+                "WHERE messageId = ? AND customerId = ?";
+        // The result is true only when a matching row exists with the value 1. A missing row gives
+        // false.
+        boolean returnVal = true;
+        Cursor cursor = getWritableDatabase().rawQuery(strSQL, new String[]{"" + messageId, String.valueOf(customerId)});
+        if (cursor.moveToFirst() && cursor.getInt(0) == 1) {
+
+            cursor.close();
+        }else{
+            cursor.close();
+            returnVal = false;
+        }
+        return returnVal;
+    }
+
+    public boolean getMessageIsArchived (int messageId, String customerId) {
+        String strSQL = "SELECT isArchived "+
+                "FROM notifications " +
+                "WHERE messageId = ? AND customerId = ?";
+        boolean returnVal = true;
+        Cursor cursor = getWritableDatabase().rawQuery(strSQL, new String[]{"" + messageId, String.valueOf(customerId)});
+        if (cursor.moveToFirst() && cursor.getInt(0) == 1) {
+
+            cursor.close();
+        }else{
+            cursor.close();
+            returnVal = false;
+        }
+        return returnVal;
+    }
+
+    public long getMessageTimeStamp(int messageId, String customerId) {
+        String strSQL = "SELECT timestamp "+
+                "FROM notifications " +
+                "WHERE messageId = ? AND customerId = ?";
+        // A missing row gives 0.
+        long returnVal = 0;
+        Cursor cursor = getWritableDatabase().rawQuery(strSQL, new String[]{"" + messageId, String.valueOf(customerId)});
+        if (cursor.moveToFirst()) {
+            returnVal = cursor.getLong(0);
+        }
+        cursor.close();
+        return returnVal;
+    }
+
+    public void setMessageIsRead(int messageId, String customerId) {
+
+        // Call API to mark a message as read
+        APIRequest.connect("/mobile/setMessageRead").addParameter("messageId", "" + messageId).fire();
+
+        String strSQL = "UPDATE notifications "+
+                "SET isRead = '1' " +
+                "WHERE customerId = ? "+
+                "AND messageId = ?";
+        getWritableDatabase().execSQL(strSQL, new Object[]{String.valueOf(customerId), "" + messageId});
+
+    }
+
+    public void setMessageIsArchived(int messageId, String customerId) {
+
+        // Call API to archive a message
+        APIRequest.connect("/mobile/setMessageArchived").addParameter("messageId", "" + messageId).fire();
+
+        String strSQL = "UPDATE notifications "+
+                "SET isArchived = '1' " +
+                "WHERE customerId = ? "+
+                "AND messageId = ?";
+        getWritableDatabase().execSQL(strSQL, new Object[]{String.valueOf(customerId), "" + messageId});
+
+    }
+
+    public static int getMessagesCount(String customerId){
+        String strSQL = "SELECT * FROM notifications WHERE customerId = ?";
+        Cursor cursor = getInstance().getWritableDatabase().rawQuery(strSQL, new String[]{String.valueOf(customerId)});
+        // The count is taken over every notification for the customer, whether read or archived.
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
+
     }
 }

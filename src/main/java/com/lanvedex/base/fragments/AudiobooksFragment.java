@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.lanvedex.androidapp.R;
+import com.lanvedex.androidapp.activities.ParentActivity;
 import com.lanvedex.base.AppContants.MenuType;
 import com.lanvedex.base.ContextHolder;
 import com.lanvedex.base.model.Book;
@@ -129,6 +130,24 @@ public abstract class AudiobooksFragment extends Fragment {
 
 	public Activity getAudiobooksActivity() {
 		return getActivity();
+	}
+
+	/**
+	 * Records the book the screen is about; the G2 host (activities/ParentActivity) has no
+	 * background image view to put its cover on, so this keeps the G2 form (HMIAudiobooksFragment).
+	 */
+	protected void displayBackgroundBook(Book bk) {
+
+		this.backgroundBook = bk;
+	}
+
+	/**
+	 * Unlike the other relays this has no null check on the activity, so it must only be called
+	 * while attached.
+	 */
+	protected void setProgressBarIndeterminateVisibility(boolean visible) {
+		ParentActivity a = (ParentActivity) getAudiobooksActivity();
+		a.addProgressBarIndetermineStatus(visible);
 	}
 
 	@Override

@@ -290,10 +290,6 @@ public class BookDetailsFragmentNew extends AudiobooksFragment {
         setLayoutToReizeOnShowKeyboard();
         super.onResume();
 
-        // Starts the keyboard fix loop with no delay. The runnable then posts itself again every
-        // 500 ms. Each onResume starts another chain, and nothing shown here removes the callback.
-        mView.postDelayed(keyboardFixRunnable, 0);
-
         if(mBook != null) {
             setTitle(mBook.getMainTitle(), mBook.getSubtitle());
             if(bookDetailsView != null){
@@ -321,14 +317,6 @@ public class BookDetailsFragmentNew extends AudiobooksFragment {
             L.iT("MMACACHE2", "onPause - SimilarBooks: " + similarBooks.size());
         }
     }
-
-    // Reapplies the keyboard fix every 500 ms.
-    Runnable keyboardFixRunnable = new Runnable() {
-        @Override
-        public void run() {
-            mView.postDelayed(keyboardFixRunnable, 500L);
-        }
-    };
 
     void setLayoutToReizeOnShowKeyboard(){
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -86,18 +86,6 @@ public class BookDetailsFragmentNewV2 extends AudiobooksFragment {
     BookDetailsFragmentViewModel bookDetailsFragmentViewModel;
     BookDetailsFragmentViewModelFactory bookDetailsFragmentViewModelFactory;
 
-    /**
-     * Re-posts itself every 500 ms while the view is alive, so keyboardFix runs repeatedly rather
-     * than once. Nothing in this class removes the callback, so it keeps running for as long as
-     * mView is reachable.
-     */
-    Runnable keyboardFixRunnable = new Runnable() {
-        @Override
-        public void run() {
-            mView.postDelayed(keyboardFixRunnable, 500);
-        }
-    };
-
     Boolean onScrollTriggered1 = false;
 
     BookDetailsViewV2 bookDetailsView = null;
@@ -281,10 +269,6 @@ public class BookDetailsFragmentNewV2 extends AudiobooksFragment {
         setLayoutToReizeOnShowKeyboard();
 
         super.onResume();
-
-        // Starts the repeating keyboard fix at once. Each resume posts another chain, so the
-        // number of running chains grows with each pause and resume of the same view.
-        mView.postDelayed(keyboardFixRunnable, 0);
 
         if (bookDetailsBookObjectViewModel.mBook!=null) {
             setTitle(bookDetailsBookObjectViewModel.mBook.getMainTitle(), bookDetailsBookObjectViewModel.mBook.getSubtitle());

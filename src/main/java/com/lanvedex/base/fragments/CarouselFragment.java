@@ -111,14 +111,6 @@ public class CarouselFragment extends AudiobooksFragment {
     int mPositionToCenter;
     private APIRequests mRequest=null;
     boolean bookAdded = false;
-    Runnable keyboardFixRunnable = new Runnable() {
-        @Override
-        public void run() {
-            // This re-posts itself every 500 ms for as long as it runs. Nothing shown here removes
-            // it, so it keeps going after onPause.
-            mView.postDelayed(keyboardFixRunnable, 500);
-        }
-    };
     int currentIndex = -1;
     boolean animatingOut = false;
     boolean onScrolledCalledRV = false;
@@ -243,7 +235,6 @@ public class CarouselFragment extends AudiobooksFragment {
         setLayoutToReizeOnShowKeyboard();
         super.onResume();
         setTitle(mTitle);
-        mView.postDelayed(keyboardFixRunnable, 0);
 
         if (bookAdded) {
             if (bookDetailsView1 != null && bookDetailsView1.getBook() != null)

@@ -233,10 +233,6 @@ public class CarouselFragmentV2 extends AudiobooksFragment {
         setLayoutToReizeOnShowKeyboard();
         super.onResume();
         setTitle(carouselViewModel.mTitle);
-
-        // Starts a loop that reposts itself every 500 ms for as long as mView keeps running posted
-        // work.
-        mView.postDelayed(keyboardFixRunnable, 0);
         if (bookAdded) {
             if (bookDetailsView1 != null) {
                 if (bookDetailsView1.getBook() != null) {
@@ -251,16 +247,6 @@ public class CarouselFragmentV2 extends AudiobooksFragment {
             }
         }
     }
-
-    /**
-     * Reposts itself every 500 ms. No code shown here removes it.
-     */
-    Runnable keyboardFixRunnable = new Runnable() {
-        @Override
-        public void run() {
-            mView.postDelayed(keyboardFixRunnable, 500);
-        }
-    };
 
     void setLayoutToReizeOnShowKeyboard() {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -456,6 +456,35 @@ public class Book implements Parcelable, MixedListItem, MediaItem, RedeemableIte
     }
 
     /**
+     * Reads a book from a list answer that sends its image paths relative to an image base url
+     * (the answer's "imageBaseURL"): the cover (coverUrl, else imageFullUrl, else imageUrl) and
+     * the thumbnail (thumbnailUrl, else imageUrl) get imageBaseUrl put in front, unless they
+     * already name their host ("//"). The full urls are written into the JSON, so a parcelled
+     * copy keeps them.
+     */
+    public Book(JSONObject json, String imageBaseUrl) {
+        this(withImageBaseUrl(json, imageBaseUrl));
+    }
+
+    private static JSONObject withImageBaseUrl(JSONObject json, String imageBaseUrl) {
+        JSONObject book = json.optJSONObject("data") != null ? json.optJSONObject("data") : json;
+        String imageUrl = book.optString("imageUrl", "");
+        String cover = book.optString("coverUrl", book.optString("imageFullUrl", imageUrl));
+        String thumbnail = book.optString("thumbnailUrl", imageUrl);
+        try {
+            if (!cover.equals("")) {
+                book.put("coverUrl", cover.contains("//") ? cover : imageBaseUrl + cover);
+            }
+            if (!thumbnail.equals("")) {
+                book.put("thumbnailUrl", thumbnail.contains("//") ? thumbnail : imageBaseUrl + thumbnail);
+            }
+        } catch (JSONException e) {
+            Logger.e(e);
+        }
+        return json;
+    }
+
+    /**
      * Reads a book from JSON in which most keys are required. Unlike the BookResponse path, it
      * always opens the per-customer preferences file.
      */
@@ -1056,6 +1085,23 @@ public class Book implements Parcelable, MixedListItem, MediaItem, RedeemableIte
 
     public JSONObject getJSON() {
         return jsonBook;
+    }
+
+    /**
+     * The url of the named action ("sample", "signup", "continue", "listenAgain") in the "actions"
+     * object of the book's JSON, or null when the book has no such action.
+     */
+    public String getAction(String name) {
+        JSONObject actions = jsonBook.optJSONObject("actions");
+        return actions == null || actions.isNull(name) ? null : actions.optString(name);
+    }
+
+    /**
+     * True when the book's JSON carried "sampleData": only the full details reply sends it, so
+     * a book from a list is not complete.
+     */
+    public boolean isCompleteInfo() {
+        return jsonBook.optJSONObject("sampleData") != null;
     }
 
     @Override

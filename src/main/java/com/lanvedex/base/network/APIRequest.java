@@ -24,6 +24,7 @@ import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -174,6 +175,15 @@ public class APIRequest {
 
     public APIRequest withGETParameters(ArrayList<NameValuePair> params) {
         this.mGETParameters = params;
+        return this;
+    }
+
+    /** Adds one POST parameter, making the list on first use. */
+    public APIRequest addParameter(String key, String value) {
+        if (mPostParameters == null) {
+            mPostParameters = new ArrayList<NameValuePair>();
+        }
+        mPostParameters.add(new BasicNameValuePair(key, value));
         return this;
     }
 

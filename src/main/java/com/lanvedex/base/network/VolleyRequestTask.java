@@ -16,7 +16,9 @@ import com.android.volley.toolbox.ClearCacheRequest;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.lanvedex.base.interfaces.ApplicationInterface;
+import com.lanvedex.androidapp.AudiobooksApp;
+import com.lanvedex.androidapp.Waiter;
+import com.lanvedex.base.ContextHolder;
 import com.lanvedex.base.utils.TLSSocketFactory;
 
 import java.io.IOException;
@@ -122,8 +124,8 @@ public class VolleyRequestTask {
                             // is never called back.
                             if ("login".equals(response.getString("status"))) {
                                 // Session expired: log the user out and drop pending requests
-                                if (application instanceof ApplicationInterface) {
-                                    ((ApplicationInterface) application).forceLogout();
+                                if (application instanceof AudiobooksApp) {
+                                    ((AudiobooksApp) application).logout(true);
                                 }
                                 cancelAll();
                             } else {
@@ -261,6 +263,8 @@ public class VolleyRequestTask {
     public static RequestQueue getRequestQueue () {
 
         if (requestQueue == null) {
+            // Nothing sets the application now: the app's own (ContextHolder's) is used.
+            if (application == null) application = ContextHolder.getApplication();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= 19) {
                 try {

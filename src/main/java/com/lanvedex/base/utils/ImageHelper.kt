@@ -7,6 +7,7 @@ package com.lanvedex.base.utils
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
@@ -100,6 +101,18 @@ object ImageHelper {
     @OptIn(ExperimentalCoilApi::class)
     fun clearDiskBasedCache() {
         Coil.imageLoader(ContextHolder.getApplication()).diskCache?.clear()
+    }
+
+    /**
+     * The image at url as this device keeps it (the image loader's disk cache, which holds the
+     * images shown before), or null when there is none.
+     */
+    @JvmStatic
+    @OptIn(ExperimentalCoilApi::class)
+    fun getLocalBitmap(url: String?): Bitmap? {
+        if (url.isNullOrBlank()) return null
+        val snapshot = Coil.imageLoader(ContextHolder.getApplication()).diskCache?.openSnapshot(url) ?: return null
+        return snapshot.use { BitmapFactory.decodeFile(it.data.toFile().path) }
     }
 
     /** bm scaled to newWidth x newHeight (each axis on its own, so the aspect ratio may change). */

@@ -10,12 +10,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.lanvedex.androidapp.activities.ParentActivity;
 import com.lanvedex.base.ContextHolder;
 import com.lanvedex.base.model.Book;
 
 abstract public class PanelGroup extends FrameLayout
 {
-    Context mContext = null;
+    protected Context mContext = null;
     Book    mBook    = null;
 	View mView = null;
 
@@ -32,6 +33,13 @@ abstract public class PanelGroup extends FrameLayout
 		init(mView);
 	}
     
+	/**
+	 * The activity is the current ParentActivity instance, not this view's own context.
+	 */
+	public ParentActivity getActivity(){
+		return ParentActivity.getInstance();
+	}
+
     public String getString(int id)
     {
         return ContextHolder.getApplication().getResources().getString(id);

@@ -71,7 +71,28 @@ class DatabaseHandlerTest {
 
         assertEquals("Kept", db.getBook(1234).title)
         assertTrue(db.addPlaybackLog(PlayBackLog(1234, "s1", 0, 30)))
-        db.writableDatabase.rawQuery("SELECT name FROM sqlite_master WHERE name = 'notifications'", null)
-            .use { assertEquals(0, it.count) }
+        db.writableDatabase.rawQuery("SELECT * FROM notifications", null).use { assertEquals(0, it.count) }
+        assertTrue(DatabaseHandler.saveMessage("c1", message(7), false))
+    }
+
+    /** The message store of the push handler and the message screens: one row a message id, filtered by its flags. */
+    @Test
+    fun messagesAreKeptOnceAndListedByTheirReadAndArchivedFlags() {
+        assertTrue(DatabaseHandler.saveMessage("c1", message(7), false))
+        assertFalse(DatabaseHandler.saveMessage("c1", message(7), false))
+        assertTrue(DatabaseHandler.saveMessage("c2", message(8), false))
+        val unread = DatabaseHandler.getMessagesForCustomer("c1", DatabaseHandler.CONDITION_WHERE_FALSE, DatabaseHandler.CONDITION_WHERE_FALSE)
+        assertEquals(listOf(7), unread.map { it.messageId })
+
+        db.setMessageIsRead(7, "c1")
+        assertTrue(db.getMessageIsRead(7, "c1"))
+        assertTrue(DatabaseHandler.getMessagesForCustomer("c1", DatabaseHandler.CONDITION_WHERE_FALSE, -1).isEmpty())
+        db.setMessageIsArchived(7, "c1")
+        assertEquals(listOf(7), DatabaseHandler.getMessagesForCustomer("c1", -1, DatabaseHandler.CONDITION_WHERE_TRUE).map { it.messageId })
+        assertEquals(1, DatabaseHandler.getMessagesCount("c1"))
     }
 }
+
+/** A pushed message as the server sends it. */
+fun message(id: Int, action: String = "text", customerId: String = "c1") =
+    """{"messageId":$id,"sentDateTimestamp":1700000000,"subCategoryName":"$action","subject":"Message $id","customerId":"$customerId"}"""
