@@ -624,6 +624,9 @@ public class PreferencesManager {
 
                 PlaybackLogger.Companion.setLogThresholdInSeconds(thresholdUpdateTime);
                 PlaybackLogger.Companion.setLogIntervalInSeconds(intervalUpdateTime);
+                // Kept for the next start: PlaybackLogger's constructor reads them back.
+                setGlobalIntPreference(PreferenceConstants.SETTING_UNLIMITED_LOG_THRESHOLD, thresholdUpdateTime);
+                setGlobalIntPreference(PreferenceConstants.SETTING_UNLIMITED_LOG_INTERVAL, intervalUpdateTime);
 
                 L.iT("MMALOG", "UnlimitedLogThreshold: " + PlaybackLogger.Companion.getLogThresholdInSeconds());
                 L.iT("MMALOG", "UnlimitedLogInterval: " + PlaybackLogger.Companion.getLogIntervalInSeconds());

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.lanvedex.base.network.CustomerService
 import com.lanvedex.base.repository.CustomerRepository
+import com.lanvedex.base.utils.PlaybackLogger
 import kotlinx.coroutines.Dispatchers
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -42,6 +43,17 @@ class StartupPreferencesTest {
         prefs.setAppFeatures(JSONObject("""{"dealsEnabled":0,"showRecommendations":1}"""))
         assertFalse(features.shouldShowDeals())
         assertTrue(features.shouldShowRecommendations())
+    }
+
+    @Test
+    fun playbackLogLimitsFromStartupOutliveARestart() {
+        prefs.updatePreferencesFromStartupCall(JSONObject("""{"data":{"availableSortOptions":[],"resultsPerPage":20,
+            "showInstaCreditPref":1,"showSignupPage":0,"serviceHoursString":"","tokenInformation":{},
+            "appVars":{"unlimitedLogThresholdInSeconds":30,"unlimitedLogIntervalInSeconds":60}}}"""))
+
+        PlaybackLogger(prefs) // the next start's logger, before any startup answer
+        assertEquals(60, PlaybackLogger.logIntervalInSeconds)
+        assertEquals(30, PlaybackLogger.logThresholdInSeconds)
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Application
 import android.widget.ImageView
 import androidx.test.core.app.ApplicationProvider
 import com.lanvedex.androidapp.features.FeatureBackend
+import com.lanvedex.androidapp.repository.WishlistRepository
 import com.lanvedex.base.helpers.BookmarkHelper
 import com.lanvedex.base.interfaces.ApplicationInterface
 import com.lanvedex.base.model.Book
@@ -172,6 +173,21 @@ class BackendRepositoriesTest {
         assertTrue(wishlist.books.values.any { it.id == book.id })
         val owned = runBlocking { libraries.fetchUserLibrary() }.getOrThrow().books.values.map { it.id }
         assertEquals(setOf(101, 106, 110, 125), owned.toSet())
+    }
+
+    /** Wishlists for a member of a family plan (WishlistsViewModel): the login says so, and the family list holds what the others saved. */
+    @Test
+    fun aFamilyPlanMemberSeesWhatTheOtherMembersSaved() {
+        val cy = runBlocking {
+            module.provideAuthService(retrofit).login("cy@example.com", "books789", "device-1", "phone", "1.0", "14", 0)
+        }.data!!
+        assertEquals(true, cy.subInfo!!.isInFamilyPlan)
+        prefs.loadLocalSettings(cy.customerId)
+        prefs.setStringPreference("token", cy.tokenInformation?.token)
+
+        val family = runBlocking { WishlistRepository(module.provideBookListService(retrofit)).getFamilyWishlist() }.getOrThrow()
+
+        assertEquals(listOf(105), family.books!!.values.map { it.id })
     }
 
     @Test

@@ -173,7 +173,7 @@ final class AccountApi {
 
     /** accountStatus as the app's AccountStatus: 1 active, 4 cancelled (a membership that ended). */
     static JsonObject accountSubInfo(Data.User u) {
-        return J.o("isInFamilyPlan", false, "accountStatus", u.active ? 1 : 4, "productInfo", J.o(), "hasCorporateSub", u.company != null,
+        return J.o("isInFamilyPlan", u.family != null, "accountStatus", u.active ? 1 : 4, "productInfo", J.o(), "hasCorporateSub", u.company != null,
                 "corporateAccountInfo", u.company);
     }
 

@@ -73,6 +73,8 @@ final class Data {
         boolean playBilled;
         /** An enterprise member: the company (companyName, companyLogo, corporateAccountId, corporateBookGroupId) whose library it reads. */
         JsonObject company;
+        /** The family plan the member shares with the other members of the same value (booklist/familySaved); null: none. */
+        String family;
         String birthdayIsPrivate = "0", genderIsPrivate = "0", visibility = "Public", booksVisibility = "Public",
                 booklistVisibility = "Public", wishlistVisibility = "Public";
         byte[] image;

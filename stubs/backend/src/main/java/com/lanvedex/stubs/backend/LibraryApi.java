@@ -1,7 +1,7 @@
 /*
- * Backend replacement (stubs/backend): a customer's books. Library, wishlist, current listens, the
- * media addresses of owned books, listening positions, notes (custom bookmarks), play sessions and
- * the check of a finished download.
+ * Backend replacement (stubs/backend): a customer's books. Library, wishlist (and those of the other
+ * members of a family plan), current listens, the media addresses of owned books, listening
+ * positions, notes (custom bookmarks), play sessions and the check of a finished download.
  */
 package com.lanvedex.stubs.backend;
 
@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -27,6 +28,18 @@ final class LibraryApi {
             List<Data.Book> books = filter(reversedIds(q.data, u.wishlist), q.str("searchTerm", null));
             return J.o("books", q.data.booksJson(J.page(books, q.offset(), q.num("numberOfBooks", 20)), q.user),
                     "totalBooks", String.valueOf(books.size()));
+        });
+        r.put("booklist/familySaved", q -> {
+            Data.User u = q.me();
+            if (u.family == null) throw new Req.Fail("You are not in a family plan.");
+            // the titles the other members saved, each member's newest first, a title once
+            LinkedHashSet<Data.Book> saved = new LinkedHashSet<>();
+            for (Data.User m : q.data.users.values())
+                if (m != u && u.family.equals(m.family)) saved.addAll(reversedIds(q.data, m.wishlist));
+            List<Data.Book> books = new ArrayList<>(saved);
+            return J.o("books", q.data.booksJson(J.page(books, q.offset(), q.num("numberOfBooks", 20)), u),
+                    "totalBooks", String.valueOf(books.size()),
+                    "message", books.isEmpty() ? "No one else in your family plan has saved a title yet." : "");
         });
         r.put("booklist/library", q -> {
             Data.User u = visible(q, "books");
