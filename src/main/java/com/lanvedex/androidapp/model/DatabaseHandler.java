@@ -541,31 +541,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     }
 
-    public Message getMessageFromId(int messageId){
-        Message msg = null;
-        SQLiteDatabase db = getWritableDatabase();
-        Cursor cursor = db.query("notifications", new String[] {"jsonMessage" },
-            "messageID=? ", new String[]{""+ messageId}, null, null, null);
-
-            String message;
-            if (cursor.moveToFirst() ) {
-                message = cursor.getString(0);
-
-                JSONObject json;
-
-                try {
-                    json = new JSONObject(message);
-                    msg = new Message(json);
-
-                } catch (Exception e) {};
-
-            }
-            cursor.close();
-
-        return msg;
-
-    }
-
     public boolean getMessageIsRead (int messageId, String customerId) {
         String strSQL = "SELECT isRead "+
                 "FROM notifications " +
@@ -597,20 +572,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             cursor.close();
             returnVal = false;
         }
-        return returnVal;
-    }
-
-    public long getMessageTimeStamp(int messageId, String customerId) {
-        String strSQL = "SELECT timestamp "+
-                "FROM notifications " +
-                "WHERE messageId = ? AND customerId = ?";
-        // A missing row gives 0.
-        long returnVal = 0;
-        Cursor cursor = getWritableDatabase().rawQuery(strSQL, new String[]{"" + messageId, String.valueOf(customerId)});
-        if (cursor.moveToFirst()) {
-            returnVal = cursor.getLong(0);
-        }
-        cursor.close();
         return returnVal;
     }
 
