@@ -187,12 +187,22 @@ class PlayerJobsTest : PlaybackJobs() {
         assertTrue(screen(), shows("credit"))
     }
 
-    /** J60: the launcher shortcuts are set at start; the featured one opens the featured screen. */
+    /**
+     * J60: the launcher shortcuts are set at start (free books too, logged out with no books); free books and
+     * best sellers open their own lists, the featured one opens the featured screen.
+     */
     @Test fun j60_launcherShortcutsAreSetAndOpenTheirScreens() {
-        login()
         startApp()
         val shortcuts = app.getSystemService(ShortcutManager::class.java)!!.dynamicShortcuts
-        assertTrue(shortcuts.map { it.id }.contains("FEATURED_BOOKS"))
+        assertTrue(shortcuts.map { it.id }.containsAll(listOf("FEATURED_BOOKS", "FREE_BOOKS", "BEST_SELLERS")))
+        fun opens(shortcut: String, list: String, own: String, other: String) {
+            deliver(shortcuts.first { it.id == shortcut }.intent!!)
+            waitFor(list) { visibleFragments().contains("CategoryDetailsFragment") && shows(list) }
+            scrollTo(own)
+            assertFalse(shows(other))
+        }
+        opens("FREE_BOOKS", "Free Listens", "Pip and the Paper Kite", "The Lantern Keeper")
+        opens("BEST_SELLERS", "Best Sellers", "The Lantern Keeper", "Pip and the Paper Kite")
         bottomTab(R.id.navigation_search)
         deliver(shortcuts.first { it.id == "FEATURED_BOOKS" }.intent!!)
         waitFor("Featured") { visibleFragments().any { "Featured" in it } }

@@ -1,5 +1,6 @@
 package com.lanvedex.androidapp.jobs.purchases
 
+import com.lanvedex.androidapp.AudiobooksApp
 import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.core.navigation.NavigationRoute
 import com.lanvedex.iap.BillingUIState
@@ -118,6 +119,19 @@ class PurchaseJobsTest : PurchaseJobsApp() {
         link("m-deals")
         tap("Buy one, get one")
         waitText("Nine Doors Down")
+    }
+
+    /** J52b: the BOGO deal is claimed by its id alone; both of its books join the library for one credit. */
+    @Test
+    fun j52bClaimingTheBuyOneGetOneDealAddsBothOfItsBooks() {
+        startAs("ana@example.com", "listen123")
+        link("m-deals")
+        tap("Buy one, get one")
+        tap(str(R.string.use_credit))
+        tap("Claim")
+        waitFor("both books in Ana's library") { AudiobooksApp.instance.yourBookHelper.getYourBooks().map { it.id }.containsAll(listOf(105, 113)) }
+        assertEquals(1, credits())
+        assertTrue(backend("booklist/library").toString().let { "Nine Doors Down" in it && "Moss and Marrow" in it })
     }
 
     /** J52c: the enterprise perks route shows its static perks page. */

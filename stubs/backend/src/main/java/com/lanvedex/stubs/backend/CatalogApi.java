@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.stream.Collectors;
 
 final class CatalogApi {
@@ -92,8 +93,9 @@ final class CatalogApi {
             Data.BEST_SELLERS, "Best Sellers", Data.COMING_SOON, "Coming Soon");
 
     /** The titles of a category, an author, narrator or series, or one of LISTS. */
-    static Listing resolve(Req q, int id) {
+    static Listing resolve(Req q, int asked) {
         Data d = q.data;
+        int id = Data.APP_LISTS.getOrDefault(asked, asked);
         Listing l = new Listing();
         l.type = "category";
         Data.Category c = d.categories.get(id);
@@ -202,8 +204,16 @@ final class CatalogApi {
         boolean free = q.num("freeBooksOnly", 0) == 1;
         int group = q.num("bookGroupId", 0);
         List<JsonElement> out = new ArrayList<>();
-        for (Data.Category c : d.topCategories) {
-            List<Data.Book> books = d.inCategory(c.id);
+        List<Data.Category> shown = new ArrayList<>(d.topCategories);
+        for (int id : new TreeSet<>(Data.APP_LISTS.keySet())) {
+            Data.Category list = new Data.Category();
+            list.id = id;
+            list.name = list.text = resolve(q, id).name;
+            list.color = "#263238";
+            shown.add(list);
+        }
+        for (Data.Category c : shown) {
+            List<Data.Book> books = resolve(q, c.id).books;
             if (free) books = Data.group(books, 1);
             if (group > 0) books = Data.group(books, group);
             if (q.num("series", 0) == 1) books = books.stream().filter(b -> b.series != null).collect(Collectors.toList());

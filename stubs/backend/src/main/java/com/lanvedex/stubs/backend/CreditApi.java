@@ -176,11 +176,15 @@ final class CreditApi {
                 "categoryList", J.keyed(categoryList));
     }
 
-    /** Checks a claim (the dialog) or carries it out: the picked books[i] must be in the deal, within its limits. */
+    /**
+     * Checks a claim (the dialog) or carries it out: the picked books[i] must be in the deal, within its limits;
+     * a claim by the deal's id alone (the buy-one-get-one screen) is for all of the deal's books.
+     */
     static Object claim(Req q, boolean redeem) {
         Data.User u = q.me();
         Data.Promo p = promo(q, q.need("promotionId"));
         List<Integer> picked = q.indexed("books", null).stream().map(Integer::valueOf).distinct().collect(Collectors.toList());
+        if (picked.isEmpty()) picked = p.books;
         if (u.claimedPromos.contains(p.id)) throw new Req.Fail("You already claimed " + p.name + ".");
         if (picked.size() < p.minBooks || picked.size() > p.bookLimit)
             throw new Req.Fail("Pick " + (p.minBooks == p.bookLimit ? String.valueOf(p.bookLimit) : p.minBooks + " to " + p.bookLimit)

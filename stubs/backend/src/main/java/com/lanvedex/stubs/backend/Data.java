@@ -33,6 +33,8 @@ final class Data {
     /** Ids of the lists that are not categories of the catalogue (the app's StaticCategory and a few of ours). */
     static final int WISHLIST = 100001, CURRENT_LISTENS = 100002, RECOMMENDED = 300000000, FREE = 900118,
             NEW_RELEASES = 900001, BEST_SELLERS = 900002, COMING_SOON = 900003;
+    /** The app's own ids of the free and best-seller lists (its launcher shortcuts, the free-books menu). */
+    static final Map<Integer, Integer> APP_LISTS = Map.of(1100000, FREE, 10000034, BEST_SELLERS);
     /** Authors, narrators and series are browsed as categories with ids from these bases. */
     static final int AUTHOR_BASE = 5000, NARRATOR_BASE = 6000, SERIES_BASE = 7000;
     static final String[] KINDS = {"author", "narrator", "series"};
