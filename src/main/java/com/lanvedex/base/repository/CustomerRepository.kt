@@ -21,6 +21,7 @@ import com.lanvedex.base.network.response.RedeemStateResponse
 import com.lanvedex.base.network.response.SubscriptionInfoResponse
 import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
+import com.lanvedex.base.utils.CustomSeekUtil
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
@@ -58,8 +59,8 @@ class CustomerRepository @Inject constructor(
         chapterSeekbar = preferencesManager.getBooleanPreference(SettingOption.ChapterSeekbar.key),
         instacredit = preferencesManager.getBooleanPreference(SettingOption.InstaCredit.key),
         wazeNavigation = preferencesManager.getBooleanPreference(SettingOption.WazeNavigation.key),
-        forwardSkipValue = preferencesManager.getIntPreference(SettingOption.SkipForward.key),
-        backwardsSkipValue = preferencesManager.getIntPreference(SettingOption.SkipBackward.key),
+        forwardSkipValue = preferencesManager.getIntPreference(SettingOption.SkipForward.key, CustomSeekUtil.DEFAULT_FORWARD_SKIP_DURATION),
+        backwardsSkipValue = preferencesManager.getIntPreference(SettingOption.SkipBackward.key, CustomSeekUtil.DEFAULT_BACKWARD_SKIP_DURATION),
         volumeBoosterValue = preferencesManager.getFloatPreference(SettingOption.VolumeBoostAmount.key, 0f),
         darkModeOption = DarkModeOption.getByValue(preferencesManager.getIntPreference(SettingOption.DarkModeOption.key))
     )

@@ -65,7 +65,7 @@ fun ProfileInfoBlock(
     ) {
         // Display name
         TextField(
-            enabled = false,
+            enabled = isInEditMode,
             readOnly = !isInEditMode,
             modifier = Modifier
                 .focusRequester(focusRequester),

@@ -19,6 +19,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.onAllNodesWithText
+import com.lanvedex.base.utils.CustomSeekUtil
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.text.TextLayoutResult
 import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
@@ -85,7 +88,9 @@ class AccountJobsTest : AccountJobs() {
     fun j10_j45_settingsAndLogOut() {
         startLoggedIn("ben@example.com", "audio456")
         openSettings()
-        // J45: a setting the user flips is kept in the app's preferences.
+        // J45: the skip rows show the times the player uses (its defaults, nothing picked yet).
+        assertEquals(2, compose.onAllNodesWithText(CustomSeekUtil.DEFAULT_FORWARD_SKIP_DURATION.toString()).fetchSemanticsNodes().size)
+        // A setting the user flips is kept in the app's preferences.
         val prefs = com.lanvedex.base.preferences.PreferencesManager.getInstance()
         val before = prefs.getBooleanPreference("audiobooksStreamCellular")
         press(str(R.string.activity_settings_mobile_streaming), clickable = false)
@@ -101,15 +106,17 @@ class AccountJobsTest : AccountJobs() {
     fun j43_j44_profileTabs() {
         startLoggedIn()
         openProfile()
-        // J44a My info: the profile the backend keeps; Edit, another way of listening, Done saves it.
+        // J44a My info: the profile the backend keeps; Edit, a new name typed, another way of listening, Done saves it.
         waitText("AnaListens")
-        fun place() = api("customer/getProfile", "customerId" to "501").substringAfter("favouritePlaceOptionId").take(8)
+        fun profile() = api("customer/getProfile", "customerId" to "501")
+        fun place() = profile().substringAfter("favouritePlaceOptionId").take(8)
         val before = place()
         press(str(R.string.edit))
         waitText(str(R.string.done))
+        field(str(R.string.display_name_hint)).performTextReplacement("AnaReads")
         press("Exercising", clickable = false)
         press(str(R.string.done))
-        waitFor("profile saved (was $before)") { place() != before }
+        waitFor("profile saved (was $before)") { place() != before && profile().contains("AnaReads") }
         // J44b My stats and achievements.
         topTab(str(R.string.my_stats))
         // Ana's 4 titles, most of them mysteries.

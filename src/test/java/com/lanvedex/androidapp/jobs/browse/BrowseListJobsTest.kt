@@ -53,6 +53,9 @@ class BrowseListJobsTest : BrowseJobs() {
         tap("Epic fantasy starters")
         assertFalse(shows("Cozy mysteries"))
         waitFor("book list details") { activity.findViewById<View?>(R.id.button_like)?.isShown == true }
+        // Ben's list shows its books, and no Edit, as it is not Ana's.
+        waitText("Moss and Marrow")
+        assertFalse(activity.findViewById<View>(R.id.edit_button_text)!!.isShown)
         activity.findViewById<View>(R.id.button_like)!!.performClick()
         waitFor("like saved on the server") { api("community/getMyFavouriteCustomBooklists", "token" to token()).contains("Epic fantasy starters") }
     }

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.lanvedex.androidapp.app.R
+import com.lanvedex.androidapp.core.MainActivity
 import com.lanvedex.androidapp.core.navigation.NavigationRoute
 import com.lanvedex.androidapp.helpers.AppUpdaterHelper
 import org.junit.Assert.assertEquals
@@ -22,29 +23,45 @@ import org.robolectric.Shadows.shadowOf
 /** Messages and support (J54a, J54b, J54d), in-app update (J61), review prompt (J62) and analytics (J63) from the app's start. */
 class SupportJobsTest : PurchaseJobsApp() {
 
-    /** J54a: Settings' customer service shows the server's contact methods; e-mail opens a mail app. */
+    /** J54a: Settings' customer service shows the server's contact methods; e-mail opens a mail app, the toll-free number dials. */
     @Test
     fun j54aCustomerServiceOffersTheOpenContactMethodsAndEmailWritesAMail() {
+        onAPhoneWithinServiceHours()
         startAs("ana@example.com", "listen123")
         link("m-customerservice")
         tap("E-mail")
         val intent = startedIntent()
         val mail = if (intent.action == Intent.ACTION_CHOOSER) intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!! else intent
         assertEquals(Intent.ACTION_SENDTO, mail.action)
+        tap("Toll free")
+        assertEquals(str(R.string.support_phone_number_uri), startedIntent().dataString)
     }
 
-    /** J54b: the login screen's support links on a phone, within the service's hours: the toll-free number dials, e-mail writes. */
+    /** J54b: the login screen's support links on a phone, within the service's hours, for a member who opens it again: the number dials, e-mail writes. */
     @Test
     fun j54bLoginScreenSupportLinksDialAndWrite() {
-        shadowOf(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>().packageManager).addSystemAvailableFeature(FeatureInfo().apply { name = PackageManager.FEATURE_TELEPHONY })
-        server.setClock(Clock.fixed(Instant.parse("2026-12-16T10:00:00Z"), ZoneOffset.UTC)) // a Wednesday, 10:00
-        startApp()
-        link("m-signin")
+        onAPhoneWithinServiceHours()
+        startAs("ana@example.com", "listen123")
+        activity.onDisplayLoginFragment(false)
+        idle()
         tap("Toll free")
-        assertEquals(Intent.ACTION_DIAL, startedIntent().action)
+        assertEquals(str(R.string.support_phone_number_uri), startedIntent().dataString)
         tap("E-mail")
         val mail = startedIntent().let { if (it.action == Intent.ACTION_CHOOSER) it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!! else it }
         assertEquals(Intent.ACTION_SENDTO, mail.action)
+    }
+
+    private fun onAPhoneWithinServiceHours() {
+        shadowOf(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>().packageManager).addSystemAvailableFeature(FeatureInfo().apply { name = PackageManager.FEATURE_TELEPHONY })
+        server.setClock(Clock.fixed(Instant.parse("2026-12-16T10:00:00Z"), ZoneOffset.UTC)) // a Wednesday, 10:00
+    }
+
+    /** A push opened (Braze's broadcast, declared in the manifest) reaches BrazeBroadcastReceiver, which opens the app. */
+    @Test
+    fun anOpenedPushOpensTheApp() {
+        startApp()
+        activity.sendBroadcast(Intent(activity.packageName + ".intent.APPBOY_NOTIFICATION_OPENED"))
+        assertEquals(MainActivity::class.java.name, startedIntent().component?.className)
     }
 
     /** J54d: the first visit to My info shows the swipe pop-up; closing it is remembered. */

@@ -310,10 +310,10 @@ class LoginFragment : Hilt_LoginFragment() {
         eventTracker.sendCustomerServiceTapEvent("call")
 
         val phoneNumber = preferencesManager.getGlobalStringPreference("loginTextActionValue")
-        // The stored number is used only for a logged-in user with a non-null value. A logged-in
+        // The stored number is used only for a logged-in user with a non-empty value. A logged-in
         // user with no stored number falls through to the telephony check, as a logged-out user
         // does.
-        if (AudiobooksApp.instance.isLoggedIn && phoneNumber != null) {
+        if (AudiobooksApp.instance.isLoggedIn && !phoneNumber.isNullOrEmpty()) {
             // ACTION_DIAL only opens the dialer with the number filled in, so it needs no call
             // permission. A failure to start it is logged rather than thrown.
             val intent = Intent(Intent.ACTION_DIAL)

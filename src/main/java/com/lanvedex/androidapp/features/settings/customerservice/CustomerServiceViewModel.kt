@@ -122,7 +122,7 @@ class CustomerServiceViewModel @Inject constructor(
 					phoneNumber = when {
 						// Logged-out users get no phone number even if the preference holds one.
 						!customerRepository.isLoggedIn() -> null
-						else -> loginTextActionValue
+						else -> loginTextActionValue.takeIf { !it.isNullOrEmpty() }
 					}
 				)
 			)

@@ -143,7 +143,7 @@ class NativeSignUpViewModel @Inject constructor(
             event.send(
                 NativeSignUpUIEvent.MakeCall(
                     isPhoneAvailable = hasTelephoneFeature,
-                    phoneNumber = if (customerRepository.isLoggedIn()) number else null
+                    phoneNumber = if (customerRepository.isLoggedIn() && !number.isNullOrEmpty()) number else null
                 )
             )
         }
