@@ -85,6 +85,19 @@ class PlayerJobsTest : PlaybackJobs() {
         assertEquals(1.5f, exo.playbackParameters.speed, 0.01f)
         assertEquals(1.5f, app.preferencesManager.getFloatPreference("PLAYBACKSPEED" + "Orbit of Ash", 1f), 0.01f)
         assertTrue(fullPlayer().playerSpeedTextview.text.contains("1.5"))
+        // 2x shows as "2x" in the dialog and on the player, and the time left reads in words
+        fullPlayer().playerSpeedLayout.performClick()
+        idle()
+        val again = ShadowDialog.getLatestDialog()!!
+        repeat(5) { again.findViewById<View>(com.lanvedex.androidapp.R.id.incr_narration_speed_btn)!!.performClick() }
+        assertEquals("2x", again.findViewById<TextView>(com.lanvedex.androidapp.R.id.speed_text)!!.text.toString())
+        again.findViewById<View>(com.lanvedex.androidapp.R.id.apply_btn)!!.performClick()
+        idle()
+        assertEquals("2x", fullPlayer().playerSpeedTextview.text.toString())
+        tapMiniPlay(true)
+        waitFor("the time left in words") {
+            Regex("(\\d+ (hour|minute)s?|less than 1 minute) +remaining").containsMatchIn(fullPlayer().timeRemainingInTrack.text)
+        }
     }
 
     /** J34: the bookmark button adds a bookmark at the position on the server; the notes list shows it. */
