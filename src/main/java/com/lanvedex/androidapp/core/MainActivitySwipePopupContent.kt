@@ -20,9 +20,9 @@ class MainActivitySwipePopupContent(
     override fun invoke() {
         // Each composition creates a new close action bound to the same activity and listener.
         InterstitialPopup(
-            swipeModels = models,
+            models = models,
             showConfetti = showConfetti,
-            closeAction = MainActivitySwipePopupClose(activity, closedInterface),
+            onClose = MainActivitySwipePopupClose(activity, closedInterface),
         )
     }
 }

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.lanvedex.androidapp.AudiobooksApp;
+import com.lanvedex.base.helpers.StringHelper;
 import com.lanvedex.base.logging.L;
 import com.lanvedex.base.model.Book;
 import com.lanvedex.base.preferences.PreferencesManager;
-import com.lanvedex.base.utils.BookHelper;
 import com.lanvedex.base.utils.ImageHelper;
 import com.lanvedex.base.utils.TimeConstants;
 import com.lanvedex.mediaplayer.services.MediaPlayerService;
@@ -101,7 +101,7 @@ public class OldBook implements Parcelable {
 	 * @param book JSONObject with the book information
 	 */
 	public OldBook(JSONObject book) {
-		this(book, AudiobooksApp.getAppInstance().getImageBaseUrl());
+		this(book, AudiobooksApp.getInstance().getImageBaseUrl());
 	}
 
 	/**
@@ -192,9 +192,9 @@ public class OldBook implements Parcelable {
 			try {
 				// The description is URL-decoded first; if decoding throws, the raw text is
 				// unescaped instead.
-				this.description = BookHelper.unescape(URLDecoder.decode(book.optString("description"), "UTF-8"));
+				this.description = StringHelper.unescape(URLDecoder.decode(book.optString("description"), "UTF-8"));
 			} catch (Exception e) {
-				this.description = BookHelper.unescape(book.optString("description", ""));
+				this.description = StringHelper.unescape(book.optString("description", ""));
 			}
 			this.friendlyUrl = book.optString("friendlyUrl");
 			this.bookmarkOffsetSeconds = book.optInt("bookmarkOffsetSeconds");
@@ -638,12 +638,12 @@ public class OldBook implements Parcelable {
 	}
 	
 	public void dropCoverIntoImageView(Fragment fragment, int dummyImageResource) {
-		ImageHelper.loadIntoImageView(fragment,
+		ImageHelper.loadIntoImageView(fragment.requireActivity(),
 				this.getImageUrl(), dummyImageResource);
 	}
 	
 	public void dropCoverIntoImageView(Context context, ImageView imageView) {
-		ImageHelper.loadIntoImageView(context, this.getImageUrl(), imageView);
+		ImageHelper.loadIntoImageViewNew(this.getImageUrl(), imageView);
 	}
 	
 	public void dropFullCoverIntoImageView(Activity activity, int dummyImageResource) {
@@ -652,12 +652,12 @@ public class OldBook implements Parcelable {
 	}
 	
 	public void dropFullCoverIntoImageView(Fragment fragment, int dummyImageResource) {
-		ImageHelper.loadIntoImageView(fragment,
+		ImageHelper.loadIntoImageView(fragment.requireActivity(),
 				this.getImageFullUrl(), dummyImageResource);
 	}
 	
 	public void dropFullCoverIntoImageView(Context context, ImageView imageView) {
-		ImageHelper.loadIntoImageView(context, this.getImageFullUrl(), imageView);
+		ImageHelper.loadIntoImageViewNew(this.getImageFullUrl(), imageView);
 	}
 
 	public int getNumRatings() {
@@ -686,7 +686,7 @@ public class OldBook implements Parcelable {
 
 	public String getPseudoImageUrl(){
 		if (getPseudoSynccastMediaName() != null){
-			return AudiobooksApp.getAppInstance().getImageBaseUrl() + "images/thumbs/" + getPseudoSynccastMediaName() + ".jpg";
+			return AudiobooksApp.getInstance().getImageBaseUrl() + "images/thumbs/" + getPseudoSynccastMediaName() + ".jpg";
 		} else {
 			return this.imageUrl;
 		}

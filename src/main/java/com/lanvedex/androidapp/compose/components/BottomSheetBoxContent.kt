@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
@@ -19,6 +20,7 @@ import com.lanvedex.androidapp.compose.theme.Theme
  * Composable function object that renders a modal bottom sheet inside a BoxWithConstraints, so the
  * sheet can size itself from the box's measured width.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 private class BottomSheetBoxContent(
     private val modifier: Modifier,
     private val onDismiss: () -> Unit,

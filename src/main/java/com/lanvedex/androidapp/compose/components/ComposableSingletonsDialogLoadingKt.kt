@@ -1,6 +1,6 @@
 /*
  * Stores two shared composables that show DialogLoadingABC with a dismiss handler that does
- * nothing. The first passes only onDismissRequest, so the dialog's defaults apply to everything
+ * nothing. The first passes only onDismiss, so the dialog's defaults apply to everything
  * else. The second adds three labeled buttons whose clicks do nothing.
  */
 package com.lanvedex.androidapp.compose.components
@@ -15,7 +15,7 @@ internal object ComposableSingletonsDialogLoadingKt {
       false,
       @Composable {
         DialogLoadingABC(
-          onDismissRequest = { },
+          onDismiss = { },
         )
       },
     ) as @Composable (() -> Unit)
@@ -26,19 +26,19 @@ internal object ComposableSingletonsDialogLoadingKt {
       @Composable {
         // The list keeps its given order, so "Test" is passed first and "Test 3" last.
         DialogLoadingABC(
-          onDismissRequest = { },
+          onDismiss = { },
           buttons = listOf(
             DialogButton(
-              text = "Test",
-              click = { },
+              message = "Test",
+              action = { },
             ),
             DialogButton(
-              text = "Test 2",
-              click = { },
+              message = "Test 2",
+              action = { },
             ),
             DialogButton(
-              text = "Test 3",
-              click = { },
+              message = "Test 3",
+              action = { },
             ),
           ),
         )

@@ -7,17 +7,17 @@ internal fun DialogLoadingLambda2() {
     // Three buttons with empty click handlers, used to show how the loading dialog lays out
     // several actions.
     DialogLoadingABC(
-        dismissDialog = { },
+        onDismiss = { },
         buttons = listOf(
             DialogButton(
-                title = "Test"
+                message = "Test"
             ) {},
             DialogButton(
-                title = "Test 2"
+                message = "Test 2"
             ) {},
 
             DialogButton(
-                title = "Test 3"
+                message = "Test 3"
             ) {}
         )
 

@@ -3,13 +3,15 @@ package com.lanvedex.androidapp.features.auth.signup
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.lanvedex.androidapp.repository.SignUpRepository
-import com.lanvedex.base.network.signUpService
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 
-class SignUpTrialViewModel(private val repository: SignUpRepository = SignUpRepository(signUpService())): ViewModel()
+@HiltViewModel
+class SignUpTrialViewModel @Inject constructor(private val repository: SignUpRepository): ViewModel()
 {
     private val _state = MutableStateFlow<SignUpTrialScreenState>(SignUpTrialScreenState.Loading)
     val state: StateFlow<SignUpTrialScreenState> = _state

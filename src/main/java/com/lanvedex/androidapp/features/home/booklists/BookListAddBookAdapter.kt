@@ -46,7 +46,7 @@ class BookListAddBookAdapter(
         itemViewHolder.titleTextView.text = item?.title
         itemViewHolder.authorTextView.text = item?.author
         item?.also { book ->
-            val durationHoursF = book.duration / 60 / 60
+            val durationHoursF = book.duration / 60f / 60
             val durationHoursInt = durationHoursF.roundToInt()
             if (durationHoursInt > 0)
                 itemViewHolder.durationTextView.text =

@@ -17,7 +17,7 @@ internal class CreateNewListButtonItem(
     @Composable
     operator fun invoke(scope: LazyItemScope) {
         CreateNewListButton(
-            onCheckCreateNewList = onCheckCreateNewList,
+            onClick = onCheckCreateNewList,
             modifier = Modifier.padding(Theme.dimensions.paddingRegular)
         )
     }

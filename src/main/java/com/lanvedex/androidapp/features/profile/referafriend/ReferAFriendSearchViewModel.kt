@@ -6,14 +6,16 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import com.lanvedex.androidapp.repository.BookRepository
 import com.lanvedex.base.model.Book
-import com.lanvedex.base.network.searchService
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 
 /**
  * ViewModel responsible for searching database library after every query
  */
-class ReferAFriendSearchViewModel(
-    private val bookRepository: BookRepository = BookRepository(searchService())
+@HiltViewModel
+class ReferAFriendSearchViewModel @Inject constructor(
+    private val bookRepository: BookRepository
 ) : ViewModel() {
 
     /**

@@ -32,7 +32,7 @@ class UserBookListItemContent(
                     .coerceAtMost(maximumValue = 350.dp)
 
             UserBookListTile(
-                bookList = bookList,
+                item = bookList,
                 onClick = {
                     onBookListClick(bookList.userBookList)
                 },
@@ -42,7 +42,7 @@ class UserBookListItemContent(
                         !bookList.liked,
                     )
                 },
-                maxWidth = maxWidth,
+                width = maxWidth,
             )
         }
     }
