@@ -2032,7 +2032,7 @@ class MainActivity : Hilt_MainActivity(),
         if (tab == NavigationBottomTab.Perks && mainViewModel.bottomBarMode != BottomBarMode.LEGACY) {
             // When the tab is replaced, topTab and passData are dropped. Only the first matching
             // branch runs, so Perks in LOGGED_IN_UPGRADE mode leads to SignUp, not to Upgrade.
-            navigator.switchTab(NavigationBottomTab.SignUp, null, null, isRestoring = true)
+            navigator.switchTab(NavigationBottomTab.SignUp, null, null, clearStack = true)
         } else
         /**
          * If tab is SignUp and we're in upgrade mode, instead switch to Upgrade tab.
@@ -2040,9 +2040,9 @@ class MainActivity : Hilt_MainActivity(),
         if (tab == NavigationBottomTab.SignUp &&
             mainViewModel.bottomBarMode == BottomBarMode.LOGGED_IN_UPGRADE
         ) {
-            navigator.switchTab(NavigationBottomTab.Upgrade, null, null, isRestoring = true)
+            navigator.switchTab(NavigationBottomTab.Upgrade, null, null, clearStack = true)
         } else {
-            navigator.switchTab(tab, topTab, passData, isRestoring = true)
+            navigator.switchTab(tab, topTab, passData, clearStack = true)
         }
     }
 
@@ -2374,9 +2374,7 @@ class MainActivity : Hilt_MainActivity(),
     }
 
     override fun onSetCoverImage(url: String?) {
-        // The mini player keeps the title and author of the most recent book with the new cover.
-        val book = MediaPlayerController.getInstance().mostRecentBook
-        url?.let { playerBottomSheet.setMiniPlayerData(MiniPlayerData(url, book?.title, book?.author)) }
+        url?.let { playerBottomSheet.setCoverImage(url) }
     }
 
     // Play and pause both come here, so the outcome depends on the player state and not on which

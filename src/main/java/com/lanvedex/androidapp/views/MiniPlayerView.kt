@@ -97,6 +97,13 @@ class MiniPlayerView @JvmOverloads constructor(
         }
     }
 
+    /**
+     * Changes the cover alone; the title and author stay.
+     */
+    fun setCoverImage(url: String) {
+        setData(data?.copy(thumbnailURL = url) ?: MiniPlayerData(url, null, null))
+    }
+
     private fun playClicked() {
         // E.g. while isPlaying is true a tap reports onPauseClicked, and the icon shows pause.
         if (isPlaying) {

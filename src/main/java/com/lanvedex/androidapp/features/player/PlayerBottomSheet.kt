@@ -80,6 +80,10 @@ class PlayerBottomSheet @JvmOverloads constructor(
         binding.miniPlayerView.setData(data)
     }
 
+    fun setCoverImage(url: String) {
+        binding.miniPlayerView.setCoverImage(url)
+    }
+
     fun setIsPlaying(isPlaying: Boolean) {
         binding.miniPlayerView.setPlaying(isPlaying)
     }

@@ -12,6 +12,10 @@ import android.os.Messenger
 import android.os.Process
 import android.support.v4.media.MediaBrowserCompat
 import com.google.firebase.messaging.RemoteMessage
+import com.lanvedex.androidapp.core.AudiobooksMessagingService
+import com.lanvedex.androidapp.core.MainActivity
+import com.lanvedex.androidapp.core.MainActivityMainState
+import com.lanvedex.androidapp.core.navigation.NavigationBottomTab
 import com.lanvedex.androidapp.features.auto.AudiobooksBrowserService
 import com.lanvedex.androidapp.helpers.ShortcutsHelper
 import com.lanvedex.androidapp.services.FCMService
@@ -121,5 +125,16 @@ class EntryPointJobsTest : PlaybackJobs() {
         waitFor("connected") { MediaPlayerService.wazeAudioSdk.isConnected }
         assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)!!).allNotifications
             .any { it.extras.getString("android.title") == "Connected to Waze" })
+    }
+
+    /** J5: a launch with a new-records link leaves My Library open once the app's UI is up. */
+    @Test fun j5_newRecordsLinkOpensMyLibrary() {
+        login()
+        val intent = Intent(Intent.ACTION_MAIN).putExtra(AudiobooksMessagingService.KEY_BRANCH_DEEP_LINK_ID, "new")
+        activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        waitFor("main state") { activity.mainViewModel.mainState.value is MainActivityMainState.Main }
+        idleFor(500)
+        assertEquals(NavigationBottomTab.MyLibrary, activity.navigator.currentTab.value)
+        assertTrue(visibleFragments().toString(), visibleFragments().contains("LibraryRootFragment"))
     }
 }

@@ -53,11 +53,15 @@ class PlayerJobsTest : PlaybackJobs() {
         assertEquals(null, generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == MediaPlayerService::class.java.name })
     }
 
-    /** J31: the mini player pauses the book; the full player moves to the next chapter and skips back. */
+    /** J31: the mini player shows the book and pauses it; the full player moves to the next chapter and skips back. */
     @Test fun j31_miniAndFullPlayerControlThePlayback() {
         login()
         startApp()
+        fun miniTitle() = activity.findViewById<TextView>(R.id.nowPlayingTitle)!!.text.toString()
+        play(106)
+        assertEquals(book(106).title, miniTitle())
         play(110)
+        assertEquals(book(110).title, miniTitle())
         tapMiniPlay(false)
         val mpc = MediaPlayerController.getInstance()
         val player = fullPlayer()

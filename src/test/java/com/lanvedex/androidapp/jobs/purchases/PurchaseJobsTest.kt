@@ -1,5 +1,6 @@
 package com.lanvedex.androidapp.jobs.purchases
 
+import com.google.android.material.tabs.TabLayout
 import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.core.navigation.NavigationRoute
 import com.lanvedex.iap.BillingUIState
@@ -46,6 +47,20 @@ class PurchaseJobsTest : PurchaseJobsApp() {
         tap("Sign up")
         assertNull(activity.mainViewModel.billingState.value)
         assertFalse(isMember())
+    }
+
+    /** J48: the pitch's Cancel leaves it for Home's Featured tab. */
+    @Test
+    fun j48CancelLeavesTheFullScreenPitchForHomesFeaturedTab() {
+        startAs("ben@example.com", "audio456")
+        activity.navigateTo(NavigationRoute.SignUp(true))
+        tap(str(R.string.next))
+        tapButton(str(R.string.cancel))
+        waitFor("Home's Featured tab") {
+            val home = activity.supportFragmentManager.primaryNavigationFragment!!
+            val tabs = home.requireView().findViewById<TabLayout>(R.id.tabLayout)!!
+            home.javaClass.simpleName == "HomeMainFragment" && tabs.getTabAt(tabs.selectedTabPosition)!!.text == str(R.string.featured)
+        }
     }
 
     /** J49: Dee (billed through Google Play, no credits) buys one credit in the app for a book: the unpaid store stops it, paid it is hers. */
