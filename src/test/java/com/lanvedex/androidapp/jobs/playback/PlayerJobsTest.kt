@@ -66,10 +66,10 @@ class PlayerJobsTest : PlaybackJobs() {
         val mpc = MediaPlayerController.getInstance()
         val player = fullPlayer()
         waitFor("chapters") { mpc.trackList.size == 4 }
-        player.trackNext.performClick(); idleFor(300)
-        assertEquals(1, mpc.getTrackPositionFromPosition(mpc.currentPosition))
-        player.buttonBack.performClick(); idleFor(300)
-        assertTrue("${mpc.currentPosition}", mpc.currentPosition < 5_000)
+        player.trackNext.performClick()
+        waitFor("the next chapter") { mpc.getTrackPositionFromPosition(mpc.currentPosition) == 1 }
+        player.buttonBack.performClick()
+        waitFor("a skip back into the first chapter") { mpc.currentPosition < 5_000 }
     }
 
     /** J32: the speed button's dialog sets 1.5x on the player and keeps it for the book. */
