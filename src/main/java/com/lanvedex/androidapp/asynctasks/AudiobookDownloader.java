@@ -12,6 +12,7 @@
 package com.lanvedex.androidapp.asynctasks;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.lanvedex.androidapp.AudiobooksApp;
@@ -179,9 +180,9 @@ public class AudiobookDownloader extends Thread {
      */
     public void startDownloading() {
         if (isDownloading) return;
-        // The no-argument Handler posts to the calling thread's Looper, so this must be called
-        // from a thread that has one, normally the main thread.
-        Handler h = new Handler();
+        // Posts to the main thread's Looper, so this may be called from any thread (a push's
+        // download starts on a background one).
+        Handler h = new Handler(Looper.getMainLooper());
 
         // Each step first checks the stop flag and frees the slot, so a pause or stop during the
         // delay or request leaves no stale current downloader.

@@ -91,10 +91,9 @@ class BookmarksRepository @Inject constructor(
                     val key = keys.next() as String
                     val bookmarkRoot = bookmarks.getJSONObject(key)
                     val bookId = bookmarkRoot.getInt("bookId")
-                    // Book data is refetched only for books already in the local database, and
-                    // saved only while a customer id is set. A failed fetch is logged and the loop
-                    // goes on.
-                    if (databaseHandler.isBookInDB(bookId)) {
+                    // Book data is fetched only for books not yet in the local database, and saved
+                    // only while a customer id is set. A failed fetch is logged and the loop goes on.
+                    if (!databaseHandler.isBookInDB(bookId)) {
                         apiCall { bookService.getBookData(bookId) }.onSuccess {
                             val book = Book(it, false, false)
                             if (AudiobooksApp.getInstance().getCustomerId() != null) {

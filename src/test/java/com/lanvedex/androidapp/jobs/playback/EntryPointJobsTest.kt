@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 /** Jobs J53 (with J42), J55, J56, J57, J60: what the system starts without the user opening the app. */
 class EntryPointJobsTest : PlaybackJobs() {
 
-    /** J53, J42: a push asking to download a book adds it to the library, and Auto's "Books on device" lists it. */
+    /** J53, J42: a push asking to download a book adds it to the library and stores it, and Auto's "Books on device" lists it. */
     @Test fun j53_pushDownloadBookIsAddedAndListedInAuto() {
         login()
         val auto = Robolectric.buildService(AudiobooksBrowserService::class.java).create().get()
@@ -41,6 +41,7 @@ class EntryPointJobsTest : PlaybackJobs() {
             .onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").addData("downloadBook", "110").build())
         val book = book(110)
         waitFor("in the library") { app.yourBookHelper.isInYourBooks(book) }
+        waitFor("the stored file") { FilesManager.getLocalFileForBook(book).exists() }
         var onDevice: List<MediaBrowserCompat.MediaItem>? = null
         auto.autoMenuProvider.getChildItems(MediaSessionManager.ExternalDevice.AUTO, "CAT_MyBooks") { _, items -> onDevice = items }
         waitFor("Books on device") { onDevice != null }

@@ -105,7 +105,10 @@ class ListeningJobsTest : PlaybackJobs() {
         idle()
     }
 
-    /** J40: a book played on Wi-Fi is stored by the app's downloader from the server; My Library's current listens then show it downloaded. */
+    /**
+     * J40: a book played on Wi-Fi is stored by the app's downloader from the server; My Library's current listens then show it
+     * downloaded. Download on the tile of a book listened to on another device stores that one too.
+     */
     @Test fun j40_playedBookIsDownloadedForOfflineListening() {
         login()
         startApp()
@@ -119,6 +122,8 @@ class ListeningJobsTest : PlaybackJobs() {
         assertEquals(AudiobookDownloader.PROGRESS_COMPLETED, AudiobookDownloader.getBookStatus(book(101), app.preferencesManager, FilesManager.getInstance()))
         currentListensTile("The Lantern Keeper")
         waitText(str(R.string.downloaded))
+        tapDownload("Orbit of Ash")
+        waitFor("Orbit of Ash stored") { FilesManager.getLocalFileForBook(book(106)).exists() }
     }
 
     /** The harmless mistake: on mobile data with downloads over it switched off, Download is refused with a message and nothing is stored. */

@@ -146,6 +146,9 @@ abstract class PlaybackJobs : AppJobs() {
         AudiobookDownloader.stopAllDownloads()
         AudiobookDownloader::class.java.getDeclaredField("currentDownloader").apply { isAccessible = true }.set(null, null)
         androidx.mediarouter.media.MediaRouter.resetGlobalRouter()
+        // So are the cache of the books' local files and the database handler that getInstance keeps (each bound to the test that made it).
+        com.lanvedex.base.utils.FilesManager::class.java.getDeclaredField("localFiles").apply { isAccessible = true }.set(null, HashMap<Any, Any>())
+        com.lanvedex.androidapp.model.DatabaseHandler::class.java.getDeclaredField("currentInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /**

@@ -11,6 +11,7 @@ import com.lanvedex.androidapp.features.widgets.WidgetProvider
 import android.net.NetworkCapabilities
 import android.view.View
 import com.lanvedex.androidapp.app.R
+import com.lanvedex.androidapp.core.navigation.NavigationBottomTab
 import com.lanvedex.mediaplayer.model.MediaPlaybackState
 import com.lanvedex.mediaplayer.services.MediaPlayerService
 import com.lanvedex.mediaplayer.utils.MediaPlayerController
@@ -154,6 +155,18 @@ class PlayerJobsTest : PlaybackJobs() {
         waitFor("playing: " + state()) { MediaPlayerService.isPlaying() && MediaPlayerController.getPlayingBook()?.id == 106 }
         topTab(str(R.string.my_library))
         waitText("What the Bees Know")
+    }
+
+    /** J41: My Notes lists a book noted on another device, which this device has never held. */
+    @Test fun j41_myNotesListsABookNotedOnAnotherDevice() {
+        login()
+        api("book/setcustombookmark/119", "token" to token(), "bookmarkSeconds" to "9", "comment" to "Salt roads")
+        startApp()
+        bottomTab(NavigationBottomTab.MyLibrary.menuId)
+        topTab(str(R.string.my_notes))
+        waitFor("the noted book") {
+            ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, "Roads of the Salt Empire", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }.isNotEmpty()
+        }
     }
 
     /** J58: the home-screen widget shows the book playing; its play button pauses it. */

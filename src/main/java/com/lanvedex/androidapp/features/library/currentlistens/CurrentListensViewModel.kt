@@ -157,7 +157,6 @@ class CurrentListensViewModel @Inject constructor(
 
     fun onDownloadClick(book: Book) {
         viewModelScope.launch {
-            yourBookHelper.addBook(book)
             // Sets the startDownload flag for this book before any branch runs, so it is set even
             // when the download is paused, refused or fails.
             preferences.setBooleanPreference("startDownload_" + book.id, true)
@@ -203,6 +202,9 @@ class CurrentListensViewModel @Inject constructor(
                     event.send(CurrentListensUIEvent.DownloadError(e.message))
                 }
             }
+            // Added after the toggle: for a book new to the device addBook starts its download,
+            // which the toggle would otherwise take for one running before the tap and pause.
+            yourBookHelper.addBook(book)
         }
     }
 
