@@ -318,7 +318,7 @@ public class APIRequest {
 
 	/**
 	 * A body is parsed only when a waiter is set; without one, the response is ignored and
-	 * requestCompleted never runs. Codes passed to onErrorResponse: 32 for a null body, 1 for
+	 * the request is just marked complete. Codes passed to onErrorResponse: 32 for a null body, 1 for
 	 * unparseable JSON or a missing "status".
 	 */
 	public Response.Listener<String> getNewListener() {
@@ -350,6 +350,8 @@ public class APIRequest {
 							request.onErrorResponse(1);
 						}
 					}
+				} else {
+					request.requestCompleted();
 				}
 			}
 		};
