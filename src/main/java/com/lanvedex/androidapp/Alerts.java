@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.HashMap;
 
 /**
@@ -31,12 +33,14 @@ public class Alerts {
 	public static void displayError(String msg) {
 		Intent msgIntent = new Intent(INTENT_DISPLAY_DIALOG);
 		msgIntent.putExtra(Intent.EXTRA_TEXT, msg);
+		msgIntent.setPackage(AudiobooksApp.getInstance().getPackageName());
 		AudiobooksApp.getInstance().sendOrderedBroadcast(msgIntent, null);
 	}
 
 	public static void displayError(Context context, String msg) {
 		Intent msgIntent = new Intent(INTENT_DISPLAY_DIALOG);
 		msgIntent.putExtra(Intent.EXTRA_TEXT, msg);
+		msgIntent.setPackage(context.getPackageName());
 		context.sendOrderedBroadcast(msgIntent, null);
 	}
 
@@ -44,6 +48,7 @@ public class Alerts {
 		Intent msgIntent = new Intent(INTENT_DISPLAY_DIALOG);
 		msgIntent.putExtra("book", book);
 		msgIntent.putExtra("tooManyBooks", true);
+		msgIntent.setPackage(AudiobooksApp.getInstance().getPackageName());
 		AudiobooksApp.getInstance().sendOrderedBroadcast(msgIntent, null);
 	}
 
@@ -63,7 +68,9 @@ public class Alerts {
 		 */
 		static void register(ParentActivity parentActivity) {
 			AlertReceiver ret = new AlertReceiver(parentActivity);
-			parentActivity.registerReceiver(ret, new IntentFilter(INTENT_DISPLAY_DIALOG));
+			// Not exported, so only broadcasts sent from within this app reach the receiver.
+			ContextCompat.registerReceiver(parentActivity, ret, new IntentFilter(INTENT_DISPLAY_DIALOG),
+					ContextCompat.RECEIVER_NOT_EXPORTED);
 			registrations.put(parentActivity, ret);
 		}
 
