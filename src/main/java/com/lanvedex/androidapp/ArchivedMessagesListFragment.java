@@ -226,7 +226,7 @@ public class ArchivedMessagesListFragment extends AudiobooksFragment implements 
         Activity activity = getActivity();
         // The response may arrive after the fragment is detached or its view is gone, so view work
         // is skipped then.
-        if ((activity == null) || (getView() == null)) {
+        if ((activity == null) || (super.getView() == null)) {
             return;
         }
         
@@ -350,7 +350,7 @@ public class ArchivedMessagesListFragment extends AudiobooksFragment implements 
      * visible, the error goes to a toast instead of replacing the list.
      */
     private void loadingComplete(boolean success) {
-        if ((getView() == null) || (getActivity() == null)) {
+        if ((super.getView() == null) || (getActivity() == null)) {
             return;
         }
         ((ParentActivity) getActivity()).hideMoreResults();
@@ -391,9 +391,9 @@ public class ArchivedMessagesListFragment extends AudiobooksFragment implements 
             if (currentNum < mTotalCount) {
                 ((ParentActivity) getActivity()).displayMoreResults(Math.min(AppConstants.RESULTS_PER_PAGE, mTotalCount - currentNum + 1), false);
             }
-            // Setting this to the current page blocks repeat triggers from scroll events until the
-            // page counter moves on.
-            mLastRequestedPage = mPageNum;
+            // Setting this ahead of the current page blocks repeat triggers from scroll events until
+            // the page counter moves on.
+            mLastRequestedPage = mPageNum + 1;
 
             NetworkBridge nb = new NetworkBridge();
             List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
