@@ -95,6 +95,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import dagger.hilt.android.HiltAndroidApp
 import org.json.JSONException
@@ -351,7 +352,7 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
                 object : TypeToken<HashMap<Int, ReviewInfo>?>() {}.type
             )
             bookReviewManager.reviewsInfo.putAll(reviewMap ?: mapOf())
-        } catch (e: JSONException) {
+        } catch (e: JsonParseException) {
             Logger.e(e)
         }
     }
