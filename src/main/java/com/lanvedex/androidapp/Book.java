@@ -189,7 +189,6 @@ public class Book implements Parcelable{
 			// "totalSeconds" wins when present. Otherwise "duration" is parsed, for example
 			// "1:02:03" gives 3723.
 			totalSeconds = jsonObj.optInt("totalSeconds", hhmmssToInt(jsonObj.optString("duration")));
-		    imageLargeUrl = cdnBaseUrl + jsonObj.optString("imageLargeUrl", imageUrl);
 			imageWidth = jsonObj.optInt("imageWidth");
 			imageHeight = jsonObj.optInt("imageHeight");
 			String charEnc="UTF-8";
@@ -267,9 +266,9 @@ public class Book implements Parcelable{
 				}
 				
 			}else{
-				// With no "authorNames" key, this stores null. getAuthorsString then returns null,
-				// because the "" check fails.
-				mAuthorsString = jsonObj.optString("authorNames", null);
+				// With no "authorNames" key, a preformatted "authors" string is used, or "" when that
+				// is absent too.
+				mAuthorsString = jsonObj.optString("authors", "");
 			}
 			
 			
@@ -488,8 +487,13 @@ public class Book implements Parcelable{
 	
 	
 	public JSONObject getTrimmedJSON(){
-		// No copy is made. The removals and truncation below change this book's own JSON.
-		JSONObject jsonObj = jsonBook;
+		// A copy is made, so the removals and truncation below leave this book's own JSON intact.
+		JSONObject jsonObj;
+		try{
+			jsonObj = new JSONObject(jsonBook.toString());
+		}catch(JSONException e){
+			jsonObj = jsonBook;
+		}
 
 		try{
 			jsonObj.getJSONObject("data").remove("reviewInfo");
@@ -638,7 +642,7 @@ public class Book implements Parcelable{
 
 	@Override
 	public int describeContents() {
-		return getId();
+		return 0;
 	}
 
 
@@ -855,7 +859,7 @@ public class Book implements Parcelable{
 	
 	@NonNull
 	public ArrayList<Book> getSimilarTitles(){
-		// Reads from jsonBook, so similar titles are gone after getTrimmedJSON removes them.
+		// Reads from jsonBook. getTrimmedJSON removes similar titles only from its own copy.
 		JSONArray json = jsonBook.optJSONArray("similarTitles");
 		ArrayList<Book> books = new ArrayList<Book>();
 		if(json!=null){
@@ -925,7 +929,7 @@ public class Book implements Parcelable{
 		
 		try {
 			jsonBook.put("title", title)
-				.put("authors", mAuthorsString)
+				.put("authors", getAuthorsString())
 				.put("description", descriptionString)
 				.put("bookId", bookId)
 				.put("imageUrl", imageUrl)
@@ -945,6 +949,10 @@ public class Book implements Parcelable{
     	// show in the other.
     	book.mAuthors =  mAuthors;
     	book.bookId = bookId;
+    	book.title = title;
+    	book.imageUrl = imageUrl;
+    	book.imageFullUrl = imageFullUrl;
+    	book.imageLargeUrl = imageLargeUrl;
     	book.description = description;
     	book.narrators = narrators;
     	book.jsonBook = getConciseBookJSON();
