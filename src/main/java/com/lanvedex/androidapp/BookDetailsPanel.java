@@ -60,6 +60,8 @@ public class BookDetailsPanel extends BookPanelBase{
 
 	private ParentActivity parentActivity;
 
+	private boolean receiverRegistered = false;
+
 	/**
 	 * Consumes only ACTION_UP, which it turns into a click. Every other action returns false, so
 	 * down and move events still reach other handlers.
@@ -161,6 +163,7 @@ public class BookDetailsPanel extends BookPanelBase{
 	        // book.
 	        ContextCompat.registerReceiver(parentActivity, yourBooksModifiedBroadcastReceiver,
 	                new IntentFilter("ADDED_BOOK"), ContextCompat.RECEIVER_NOT_EXPORTED);
+	        receiverRegistered = true;
 	        txtNarrator = (TextView)mView.findViewById(R.id.narrated_by);
 	        txtNarrator.setText(mBook.getNarrator());
 
@@ -470,6 +473,7 @@ public class BookDetailsPanel extends BookPanelBase{
 							@Override
 							public void executionError(@NonNull String requestType, int errorCode) {
 								Alerts.displayError(AudiobooksApp.getStringFromIdentifier("error_saving_book"));
+								imgSaved.setTag(!isSelectingSave);
 							}
 
 						});
@@ -499,6 +503,7 @@ public class BookDetailsPanel extends BookPanelBase{
 							@Override
 							public void executionError(@NonNull String requestType, int errorCode) {
 								Alerts.displayError(AudiobooksApp.getStringFromIdentifier("error_unsaving_book"));
+								imgSaved.setTag(!isSelectingSave);
 							}
 
 						});
@@ -770,6 +775,7 @@ public class BookDetailsPanel extends BookPanelBase{
 							@Override
 							public void executionError(@NonNull String requestType, int errorCode) {
 								Alerts.displayError(AudiobooksApp.getStringFromIdentifier("error_saving_book"));
+								imgSaved.setTag(!isSelectingSave);
 							}
 
 						});
@@ -799,6 +805,7 @@ public class BookDetailsPanel extends BookPanelBase{
 							@Override
 							public void executionError(@NonNull String requestType, int errorCode) {
 								Alerts.displayError(AudiobooksApp.getStringFromIdentifier("error_unsaving_book"));
+								imgSaved.setTag(!isSelectingSave);
 							}
 
 						});
@@ -892,5 +899,24 @@ public class BookDetailsPanel extends BookPanelBase{
 
 	public void modifiedYourBooks(Book book, boolean isAdded) {
 		// ignore
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (parentActivity != null && mBook != null && !receiverRegistered) {
+			ContextCompat.registerReceiver(parentActivity, yourBooksModifiedBroadcastReceiver,
+					new IntentFilter("ADDED_BOOK"), ContextCompat.RECEIVER_NOT_EXPORTED);
+			receiverRegistered = true;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (receiverRegistered) {
+			parentActivity.unregisterReceiver(yourBooksModifiedBroadcastReceiver);
+			receiverRegistered = false;
+		}
 	}
 }
