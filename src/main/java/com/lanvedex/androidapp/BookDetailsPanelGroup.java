@@ -309,6 +309,7 @@ public class BookDetailsPanelGroup extends PanelGroup {
 										@Override
 										public void executionError(@NonNull String requestType, int errorCode) {
 											Alerts.displayError(getString(R.string.error_saving_book));
+											imgSaved.setTag(false);
 										}
 
 										@Override
@@ -340,6 +341,7 @@ public class BookDetailsPanelGroup extends PanelGroup {
 										@Override
 										public void executionError(@NonNull String requestType, int errorCode) {
 											Alerts.displayError(getString(R.string.error_unsaving_book));
+											imgSaved.setTag(true);
 										}
 
 										@Override
