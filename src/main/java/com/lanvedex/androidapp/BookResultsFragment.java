@@ -84,6 +84,11 @@ public class BookResultsFragment extends AudiobooksFragment implements Waiter {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		listView = (ListView) getView().findViewById(R.id.list);
+		// A recreated view starts the list again from the first page.
+		adapter = null;
+		bookList = null;
+		pageNum = 0;
+		lastRequestedPage = 1;
 
 		NetworkBridge nb = new NetworkBridge();
 		ArrayList<NameValuePair> nvp = new ArrayList<NameValuePair>();
@@ -151,7 +156,14 @@ public class BookResultsFragment extends AudiobooksFragment implements Waiter {
 	
 	@Override
 	public void executionError(String action, int errorCode) {
-
+		if (getActivity() == null || getView() == null) {
+			return;
+		}
+		getView().findViewById(R.id.main_layout).setVisibility(View.VISIBLE);
+		getView().findViewById(R.id.list).setVisibility(View.VISIBLE);
+		// Allow the failed page to be requested again on the next scroll.
+		lastRequestedPage = pageNum - 1;
+		L.errorToast(AudiobooksApp.getStringFromIdentifier("error_server_problem"));
 	}
 
 	@Override
