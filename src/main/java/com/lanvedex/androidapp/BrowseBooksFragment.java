@@ -230,7 +230,7 @@ public class BrowseBooksFragment extends AudiobooksFragment implements Waiter{
         ParentActivity.getCurrentInstance().setTitle(mTitle);
         // The inner check repeats this one, so either can be taken away without a change in
         // behaviour.
-        if (mAction != null && !mAction.trim().equals("")) {
+        if (args.getParcelableArrayList("books") == null && mAction != null && !mAction.trim().equals("")) {
             L.d("The action: " + mAction);
             if (!"".equals(mAction.trim())){
                 APIRequest.connect(APIRequests.BROWSE, ""+mGenreId)
@@ -238,10 +238,12 @@ public class BrowseBooksFragment extends AudiobooksFragment implements Waiter{
                     .withPostParameters(options)
                     .fire(new APIWaiter() {
 
-                        // Errors of this first request are ignored, so a failed first load shows
-                        // no error message and the spinner keeps turning.
+                        // Errors of this first request stop the spinner and are handled like
+                        // those of later pages.
                         @Override
                         public void executionError(@NonNull String requestType, int errorCode) {
+                            stopLoadingImageAnimation();
+                            BrowseBooksFragment.this.executionError(requestType, errorCode);
                         }
 
                         @Override
@@ -280,6 +282,7 @@ public class BrowseBooksFragment extends AudiobooksFragment implements Waiter{
                     totalBooks = data.optInt("totalCount");
             } catch (JSONException e) {
                 L.e("Error parsing json data " + e.getMessage());
+                isSearching = false;
                 loadingComplete(false);
             }
 
@@ -352,6 +355,7 @@ public class BrowseBooksFragment extends AudiobooksFragment implements Waiter{
 
     @Override
     public void executionError(String requestType, int errorCode) {
+        isSearching = false;
         loadingComplete(false);
     }
 
@@ -387,7 +391,7 @@ public class BrowseBooksFragment extends AudiobooksFragment implements Waiter{
         // Requests only when no request is running, the last requested page is not ahead of the
         // current page, and either fewer rows than the total are shown or the total is still
         // unknown (0 or less).
-        if(mLastRequestedPage <= mPageNum && !isSearching && (mListView.getCount() < mTotalCount || mTotalCount <= 0))
+        if(mLastRequestedPage <= mPageNum && !isSearching && (mListView.getCount() - mListView.getFooterViewsCount() < mTotalCount || mTotalCount <= 0))
         {
             isSearching = true;
             final int currentNum = mListView.getCount();
