@@ -52,18 +52,18 @@ public class BrowserFragment extends AudiobooksFragment implements DialogRespond
 		webViewClient = new LocalWebViewClient();
 		
 		webview = (WebView) view.findViewById(R.id.webview);
+		webview.setWebViewClient(webViewClient);
+		
+		webview.getSettings().setUserAgentString("Mozilla/5.0 (Linux; Android 4.0.4; Galaxy Nexus Build/IMM76B) AppleWebKit/535.19 (KHTML, like Gecko) Chrome/18.0.1025.133 Mobile Safari/535.19");
+		webview.getSettings().setSaveFormData(false);
+		webview.getSettings().setSavePassword(false);
+		webview.getSettings().setJavaScriptEnabled(true);
+		webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
+		webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+		
 		if (savedInstanceState != null) {
 			webview.restoreState(savedInstanceState);
 		} else if (loadSignup) {
-			webview.setWebViewClient(webViewClient);
-			
-			webview.getSettings().setUserAgentString("Mozilla/5.0 (Linux; Android 4.0.4; Galaxy Nexus Build/IMM76B) AppleWebKit/535.19 (KHTML, like Gecko) Chrome/18.0.1025.133 Mobile Safari/535.19");
-			webview.getSettings().setSaveFormData(false);
-			webview.getSettings().setSavePassword(false);
-			webview.getSettings().setJavaScriptEnabled(true);
-			webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-			webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-			
 			webview.loadUrl(AudiobooksApp.CURRENT_BRAND.signUpUrl);
 			
 		}
@@ -175,6 +175,7 @@ public class BrowserFragment extends AudiobooksFragment implements DialogRespond
 	
 	private class LocalWebViewClient extends WebViewClient {
 		boolean timeout = true;
+		String handledLoginUrl = null;
 		
 		@SuppressWarnings("deprecation")
 		@Override
@@ -209,6 +210,7 @@ public class BrowserFragment extends AudiobooksFragment implements DialogRespond
 			if (activity != null) {
 				// A login url carries the credentials; without them the user has to log in
 				if (url.contains("do_login_")) {
+					handledLoginUrl = url;
 					AudiobooksApp app = AudiobooksApp.getInstance();
 					String[] tokens = url.split("_");
 					
@@ -239,6 +241,7 @@ public class BrowserFragment extends AudiobooksFragment implements DialogRespond
 					view.stopLoading();
 				} else {
 					super.onPageStarted(view, url, favicon);
+					timeout = true;
 
 					new Thread(new Runnable() {
 						public void run() {
@@ -282,7 +285,10 @@ public class BrowserFragment extends AudiobooksFragment implements DialogRespond
 			L.d("Finished url : " + url);
 			
 			// A login url carries the credentials; without them the user has to log in
-			if (url.contains("do_login_")) {
+			if (url.equals(handledLoginUrl)) {
+				handledLoginUrl = null;
+				view.stopLoading();
+			} else if (url.contains("do_login_")) {
 				
 				AudiobooksApp app = AudiobooksApp.getInstance();
 				String[] tokens = url.split("_");
