@@ -87,7 +87,7 @@ public class ClassicBrowseBooksFragment extends AudiobooksFragment implements Wa
 				if (genre != null) {
 					Genre parentGenre = Genre.getGenreAtId(genre.getParentGenreId(), false, false);
 					mTitle = genre.getName();
-					mTitle = parentGenre != null ? parentGenre.getName() : "";
+					mSubTitle = parentGenre != null ? parentGenre.getName() : "";
 				}
 			}
 		} else {
@@ -352,6 +352,7 @@ public class ClassicBrowseBooksFragment extends AudiobooksFragment implements Wa
 	
 	@Override
 	public void executionError(String requestType, int status) {
+		isSearching = false;
 		loadingComplete(false);
 		return;
 	}
@@ -391,7 +392,7 @@ public class ClassicBrowseBooksFragment extends AudiobooksFragment implements Wa
 	 * Load more results when gotten to the end
 	 */
 	public void paginate() {
-		if (mLastRequestedPage > mPageNum || isSearching || (mListView.getCount() >= mTotalCount && mTotalCount > 0)) {
+		if (mLastRequestedPage > mPageNum || isSearching || (mListView.getCount() - mListView.getFooterViewsCount() >= mTotalCount && mTotalCount > 0)) {
 			return;
 		}
 		isSearching = true;
