@@ -34,7 +34,7 @@ public class CustomButton extends RelativeLayout {
 	int imagePosition;
 
 	public CustomButton(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public CustomButton(Context context, AttributeSet attrs) {
@@ -44,7 +44,7 @@ public class CustomButton extends RelativeLayout {
 		// CustomButton styleable.
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomButton, 0, 0);
 		imagePosition = a.getInteger(0x0000, BUTTON_TOP);
-		imageSize = a.getInteger(0x0003, 1);
+		imageSize = a.getInteger(0x0003, 20);
 		text = a.getString(0x0001);
 		textSize = a.getInteger(0x0004, textSize);
 		imageID = a.getResourceId(0x0002, 0);
@@ -54,7 +54,7 @@ public class CustomButton extends RelativeLayout {
 		View v = inflater.inflate(com.lanvedex.androidapp.R.layout.custom_button_layout, this, true);
 		
 		textView = (TextView) v.findViewById(R.id.textView);
-		textView.setText(" " + text + " ");
+		textView.setText(" " + (text != null ? text : "") + " ");
 		
 		// A textSize of 0 leaves the text size from the layout file in place.
 		if(textSize != 0) {
@@ -64,8 +64,8 @@ public class CustomButton extends RelativeLayout {
 		imageView = (ImageView) v.findViewById(R.id.imageView);
 		imageView.setImageResource(imageID);
 		
-		// Fixed image size
-		imageSize = 20;
+		// Image size in dp, scaled to pixels
+		imageSize = Math.round(imageSize * getResources().getDisplayMetrics().density);
 		imageView.getLayoutParams().height = imageSize;
 		imageView.getLayoutParams().width = imageSize;
 		
@@ -103,12 +103,20 @@ public class CustomButton extends RelativeLayout {
 			break;
 		}
 
+		// The rules above are written for the other view, so each view keeps its own size.
+		int textWidth = paramsTextView.width;
+		int textHeight = paramsTextView.height;
+		paramsTextView.width = paramsImageView.width;
+		paramsTextView.height = paramsImageView.height;
+		paramsImageView.width = textWidth;
+		paramsImageView.height = textHeight;
+
 		this.imageView.setLayoutParams(paramsTextView);
 		this.textView.setLayoutParams(paramsImageView);
 	}
 
 	public CustomButton(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		this(context, attrs);
 	}
 	
 	/**
