@@ -2291,6 +2291,12 @@ public final class DaggerAudiobooksApp_HiltComponents_SingletonC {
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
 
+    private ActivityCImpl(SingletonCImpl singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl, Activity activityParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+    }
+
     /**
      * Hilt's view-model factory uses this key set to decide which view models it may create
      * through the view-model component. A class missing from the map falls back to non-Hilt
@@ -2376,6 +2382,14 @@ public final class DaggerAudiobooksApp_HiltComponents_SingletonC {
       // singletonCImpl.
       MainActivity_MembersInjector.injectAddBookToUserBooksUseCase(instance, addBookToUserBooksUseCase());
       return instance;
+    }
+
+    private BookmarksRepository bookmarksRepository() {
+      return new BookmarksRepository(singletonCImpl.preferencesManagerProvider.get(), singletonCImpl.provideBookmarkServiceProvider.get(), singletonCImpl.provideBookServiceProvider.get(), SingletonModule_ProvideAudiobooksLoggerFactory.provideAudiobooksLogger(singletonCImpl.singletonModule), singletonCImpl.getDeviceIdUseCase(), singletonCImpl.databaseHandlerProvider.get(), CoroutinesDispatchersModule_ProvidesIoDispatcherFactory.providesIoDispatcher());
+    }
+
+    private AddBookToUserBooksUseCase addBookToUserBooksUseCase() {
+      return new AddBookToUserBooksUseCase(singletonCImpl.yourBookHelperProvider.get());
     }
 
     // Class-name keys of the view models, with one typed field per view model class.
