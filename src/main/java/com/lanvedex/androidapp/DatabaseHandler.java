@@ -218,6 +218,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				} catch (org.json.JSONException e) {
 					// handle failure to read book object from json
 					e.printStackTrace();
+					cursor.close();
 					return null;
 				}		
 			 }
@@ -235,7 +236,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		 
 		 // The write runs on a Timer thread about 100 ms later, so this method returns before the
 		 // book is stored.
-		 Timer t = new Timer();
+		 final Timer t = new Timer();
 		  t.schedule(new TimerTask() {
 		         @Override
 		         public void run() {
@@ -251,6 +252,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		 			} catch (Exception e) {
 		 				e.printStackTrace();
 		 			}
+		 			t.cancel();
 		         }
 		  }, 100);
 
@@ -286,6 +288,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		db.insert(TABLE_CACHE, null, values);
 
 		db.close();
+		mWritableDB = null;
 	}
 
 	class PostParamsComparator implements Comparator<NameValuePair> {
@@ -330,11 +333,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		JSONObject json = null;
 
 		if (cursor == null || cursor.getCount() == 0) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			return null;
 		} else {
 			cursor.moveToFirst();
 			// Column 4 is ts_expires, following the order of the projection above.
 			if (cursor.getInt(4) < getCurrentTimestamp()) { // result expired
+				cursor.close();
 				
 				return null;
 			}
@@ -521,7 +528,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					json = new JSONObject(message);
 					msg = new Message(json);
 	              
-				} catch (Exception e) {};
+				} catch (Exception e) { L.printStackTrace(e); };
             	
 	               
 	        }
@@ -550,11 +557,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 						json = new JSONObject(bookJSON);
 						Book book = new Book(json);
 		            	arr.add(book);
-					} catch (Exception e) { }
+					} catch (Exception e) { L.printStackTrace(e); }
 	            	
 	               
 	            } while (cursor.moveToNext());
 	        }		
+			cursor.close();
 			
 		return arr;
 		
@@ -694,7 +702,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	
 	public static int getMessagesCount(String customerId){
 		String strSQL = "SELECT * FROM notifications WHERE customerId = ?";
-		Cursor cursor = currentInstance.getWritableDatabase().rawQuery(strSQL, new String[]{String.valueOf(customerId)});
+		Cursor cursor = getInstance().getWritableDatabase().rawQuery(strSQL, new String[]{String.valueOf(customerId)});
 		// The count is taken over every notification for the customer, whether read or archived.
 		int count = cursor.getCount();
 		cursor.close();
@@ -725,7 +733,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	
         // With CONFLICT_IGNORE (4), a book the customer already has is left unchanged and its
         // bookmark and play state are kept.
-        long insertId = currentInstance.getWritableDatabase().insertWithOnConflict("your_book_list", null, insertParams, 4);
+        long insertId = getInstance().getWritableDatabase().insertWithOnConflict("your_book_list", null, insertParams, 4);
         if (insertId >= 0) {
         	returnVal = true;
         }
