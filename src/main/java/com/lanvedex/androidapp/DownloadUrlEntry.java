@@ -12,8 +12,8 @@ public class DownloadUrlEntry {
 		// Records when the entry was made, in milliseconds since the epoch, so callers can compare
 		// it with getTime().
 		mEntryTime = System.currentTimeMillis();
-		// Set to true whatever isStreamUrl was passed.
-		mIsStreamUrl = true;
+		// Set to the isStreamUrl value that was passed.
+		mIsStreamUrl = isStreamUrl;
 	}
 	
 	public Book getBook() {
