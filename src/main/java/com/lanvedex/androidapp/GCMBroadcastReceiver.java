@@ -194,7 +194,7 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
 
         // FLAG_UPDATE_CURRENT replaces the extras of an existing matching PendingIntent, so the
         // tap opens this message.
-        final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, ParentActivity.getMessagesActivityIntent(null, mMessage), PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent contentIntent = PendingIntent.getActivity(context, mMessage.getId(), ParentActivity.getMessagesActivityIntent(null, mMessage), PendingIntent.FLAG_UPDATE_CURRENT);
 
         final String msg = mMessage.getShortMessage();
         final String title = mMessage.getMessageTitle();
