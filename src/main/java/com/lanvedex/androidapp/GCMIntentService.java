@@ -16,7 +16,7 @@ import com.lanvedex.androidapp.activities.ParentActivity;
 public class GCMIntentService extends GCMBaseIntentService {
 
 	/**
-	 * Static, so the count lasts only as long as the process. It is raised twice for every
+	 * Static, so the count lasts only as long as the process. It is raised once for every
 	 * message.
 	 */
 	private static int count = 0;
@@ -63,9 +63,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 				getString(R.string.notification_status_bar_title), message,
 				pendingIntent);
 
-		// Post-increment: the badge shows the value before this second increment. For the first
-		// message count goes 0 to 1 on entry, the badge shows 1, then count becomes 2.
-		note.number = count++;
+		// The badge shows the number of messages received so far. For the first
+		// message count goes 0 to 1 on entry and the badge shows 1.
+		note.number = count;
 		note.defaults |= Notification.DEFAULT_VIBRATE;
 		note.defaults |= Notification.DEFAULT_LIGHTS;
 		note.defaults |= Notification.DEFAULT_SOUND;
