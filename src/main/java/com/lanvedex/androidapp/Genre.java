@@ -76,9 +76,9 @@ public class Genre {
 	}
 	
 	public static Genre getRandomGenre() {
-		// The decrement means the last element is never picked when there are two or more genres.
-		// For example, with size 3, position 0 or 1 gives index 0 and position 2 gives index 1.
-		int position = (int)(Math.random() * genreVector.size());		
+		// The decrement brings position back from 1..size to an index in 0..size-1.
+		// For example, with size 3, position 1, 2 or 3 gives index 0, 1 or 2.
+		int position = (int)(Math.random() * genreVector.size()) + 1;		
 		if (position > 0)
 			position--;
 
