@@ -178,7 +178,8 @@ public abstract class HMIAudiobooksFragment extends Fragment
 	
 	public void displayLoginFragment(boolean loggingOut)
 	{
-		ParentActivity.getCurrentInstance().displayLoginFragment(loggingOut);
+		if(ParentActivity.getCurrentInstance() != null)
+			ParentActivity.getCurrentInstance().displayLoginFragment(loggingOut);
 	}
 	
 	public int getMenuId()
