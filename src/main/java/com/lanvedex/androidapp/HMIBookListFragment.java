@@ -173,10 +173,10 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 		            // content height of 3030.
 		            float mListView_contentHeight = ((rowHeight * totalItemCount) + totalItemCount * 1);
 		            float scaleRatio = scrollerHeight / mListView_Height;
-		            float mListView_thumbHeight = (mListView_Height / mListView_contentHeight) * mListView_Height;
+		            float mListView_thumbHeight = Math.min(1f, mListView_Height / mListView_contentHeight) * mListView_Height;
 		            // Maps list scroll distance to thumb travel: the free track height divided by
 		            // the scrollable content height.
-		            float scaleRatioY = (scrollerHeight - (mListView_thumbHeight * scaleRatio)) / (mListView_contentHeight - mListView_Height);
+		            float scaleRatioY = (mListView_contentHeight > mListView_Height) ? (scrollerHeight - (mListView_thumbHeight * scaleRatio)) / (mListView_contentHeight - mListView_Height) : 0f;
 		            
 		            /*The scroll offset is estimated from the first visible row, as the listView
 		             * does not report its total scroll position.
@@ -252,11 +252,16 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 				rotaionalSpinner.setVisibility(View.VISIBLE);
 
 				// Spins the loader once per second until stopLoadingAnimations hides the view.
-				// This animator is local, so only the visibility change stops it.
+				// The animator is kept in spinnerRotationSet so stopLoadingAnimations can end it.
+				if (spinnerRotationSet!=null) {
+					spinnerRotationSet.end();
+				}
 				ObjectAnimator anim = ObjectAnimator.ofFloat(rotaionalSpinner, "rotation", 0, 360);
 				anim.setDuration(1000);
 				anim.setRepeatCount(ValueAnimator.INFINITE);
-				anim.start();
+				spinnerRotationSet = new AnimatorSet();
+				spinnerRotationSet.play(anim);
+				spinnerRotationSet.start();
 
 			}
 		}
@@ -331,6 +336,12 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
             scrollTimer.cancel();
         }
     }
+
+	@Override
+	public void onDestroyView() {
+		stopScrolling();
+		super.onDestroyView();
+	}
 	
 	
 	//Saving important values in the bundle before exiting the state
@@ -464,12 +475,15 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 								}
 							}
 							// The adapter is created again for each book in the loop. Without
-							// data, the adapter keeps its previous value, which may be null on the
-							// first load.
+							// data, it is created once after the loop if it does not exist yet.
 							mHMIBookListAdapter = new HMIBookListAdapter(getAudiobooksActivity(), mBooks, mListView,AudiobooksApp.getInstance());
 							mListView.setAdapter(mHMIBookListAdapter);
 
 						} 
+						if (mHMIBookListAdapter == null) {
+							mHMIBookListAdapter = new HMIBookListAdapter(getAudiobooksActivity(), mBooks, mListView,AudiobooksApp.getInstance());
+							mListView.setAdapter(mHMIBookListAdapter);
+						}
 						mHMIBookListAdapter.notifyDataSetChanged();
 						initialized = true;
 						setCurrentPage(1);
