@@ -74,9 +74,9 @@ public class HMIBrowseBooksFragment  extends HMIAudiobooksFragment
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		
-		// A saved-instance bundle takes precedence; the creation arguments are used only when none
-		// was passed.
-		if(bundle == null)
+		// A saved-instance bundle takes precedence; the creation arguments are used when none
+		// was passed or it holds no id.
+		if(bundle == null || !bundle.containsKey("id"))
 			bundle = getArguments();
 		
 		if (bundle != null) {
@@ -160,9 +160,9 @@ public class HMIBrowseBooksFragment  extends HMIAudiobooksFragment
 	        	final float scaleRatio = scrollerHeight/ mListView_Height;
 	            // Thumb length is the visible fraction of the content: a 400 px list over 1600 px
 	            // of content gives a 100 px thumb.
-	            final float mListView_thumbHeight = (mListView_Height / mListView_contentHeight) * mListView_Height; // thumb height in pixels
+	            final float mListView_thumbHeight = Math.min(1f, mListView_Height / mListView_contentHeight) * mListView_Height; // thumb height in pixels
 	            //Ratio of the thumb's travel range to the list's scroll range
-	            final float scaleRatioY = (scrollerHeight - mListView_thumbHeight*scaleRatio) / (mListView_contentHeight - mListView_Height);
+	            final float scaleRatioY = (mListView_contentHeight > mListView_Height) ? (scrollerHeight - mListView_thumbHeight*scaleRatio) / (mListView_contentHeight - mListView_Height) : 0f;
 
 	            // Offset of the first visible row from the content top; it is zero or negative, so
 	            // its absolute value below is the scrolled distance.
@@ -241,6 +241,12 @@ public class HMIBrowseBooksFragment  extends HMIAudiobooksFragment
 		if(scrollTimer != null)	scrollTimer.cancel();
 	}
 
+	@Override
+	public void onDestroyView() {
+		stopScrolling();
+		super.onDestroyView();
+	}
+
 	TextView hmi_list_navigation_information;
 	private ImageView scroll_down;
 	private ImageView scroll_up;
@@ -284,7 +290,11 @@ public class HMIBrowseBooksFragment  extends HMIAudiobooksFragment
 				 anim.setDuration(1000);
 				 anim.setRepeatCount(ValueAnimator.INFINITE);
 
-				 anim.start();
+				 if(spinnerRotationSet!=null)
+					 spinnerRotationSet.end();
+				 spinnerRotationSet = new AnimatorSet();
+				 spinnerRotationSet.play(anim);
+				 spinnerRotationSet.start();
 		}
 	}
 	
@@ -335,7 +345,7 @@ public class HMIBrowseBooksFragment  extends HMIAudiobooksFragment
 		options.add(new BasicNameValuePair("sort","popularity"));
 		
 		mLoadingData = true;
-		APIRequest.connect(APIRequests.HMIBROWSE, "" + this.id).setTag("BrowseBook").withPostParameters(options).fire(new APIWaiter() {
+		APIRequest.connect(APIRequests.HMIBROWSE, "" + this.id).setTag("BrowseBooks").withPostParameters(options).fire(new APIWaiter() {
 
 			public void executionCompleted(String type, JSONObject response, boolean cachedData, String sessionToken) {
 
