@@ -51,6 +51,7 @@ public class HMIGenresFragment extends HMIAudiobooksFragment {
 	private AnimatorSet spinnerRotationSet;
 	private boolean initialized = false;
 	private boolean mLoadingData = false;
+	private boolean mReloadOnResume = false;
 	private Button nextButton;
 	private Button backButton;
 	private int totalBooks;
@@ -84,8 +85,8 @@ public class HMIGenresFragment extends HMIAudiobooksFragment {
 			mTitle = parameters.getString("title");
 		}
 		if (HMIParentActivity.getCurrentInstance() != null) {
-			// Sets the literal text "mTitle", not the field value.
-			HMIParentActivity.getCurrentInstance().setTitle("mTitle");
+			// Sets the stored title from the arguments.
+			HMIParentActivity.getCurrentInstance().setTitle(mTitle);
 		}
 	}
 
@@ -158,12 +159,12 @@ public class HMIGenresFragment extends HMIAudiobooksFragment {
 					float scaleRatio = scrollerHeight / mListView_Height;
 
 					// Thumb length is the visible fraction of the content scaled to list height.
-					float mListView_thumbHeight = mListView_Height
-							/ mListView_contentHeight * mListView_Height;
+					float mListView_thumbHeight = Math.min(1f, mListView_Height
+							/ mListView_contentHeight) * mListView_Height;
 					// Maps list pixels scrolled to scroller pixels; if content is no taller than
-					// the list the divisor is zero or negative.
-					float scaleRatioY = (scrollerHeight - (mListView_thumbHeight * scaleRatio))
-							/ (mListView_contentHeight - mListView_Height);
+					// the list the thumb does not move.
+					float scaleRatioY = (mListView_contentHeight > mListView_Height) ? (scrollerHeight - (mListView_thumbHeight * scaleRatio))
+							/ (mListView_contentHeight - mListView_Height) : 0f;
 					int firstItemTop = mListView.getChildAt(0).getTop()
 							- (rowHeight * firstVisibleItem) - firstVisibleItem
 							* 1;
@@ -359,17 +360,32 @@ public class HMIGenresFragment extends HMIAudiobooksFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		stopScrolling();
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		// Dropping the request here keeps callbacks from firing against a paused fragment.
 		APIRequest.cancelRequests("Genres");
 		APIVolleyRequest.cancel(this);
+		if (mLoadingData) {
+			mLoadingData = false;
+			stopLoadingAnimations();
+			mReloadOnResume = true;
+		}
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		getAudiobooksActivity().setTitle("Browse");
+		if (mReloadOnResume && !mLoadingData && mView != null) {
+			init(mView);
+		}
+		mReloadOnResume = false;
 	}
 
 	void setCurrentPage(int value) {
