@@ -110,14 +110,14 @@ public class HMIMyBooksFragment extends HMIAudiobooksFragment {
                     // Thumb sizes are worked out in list units and then scaled into the scroller
                     // track by this ratio. For example, a 600 track beside an 800 list gives 0.75.
                     float thumbHeightRatio = scrollerHeight/mListView_Height;
-                    float scaleRatioThumb = mListView_Height/mListView_contentHeight;
+                    float scaleRatioThumb = Math.min(1f, mListView_Height/mListView_contentHeight);
                     // The thumb covers the visible share of the content. For example, 800/2000 =
                     // 0.4 of the list, which is 320, and 320 * 0.75 = 240 in the track.
                     float thumbHeight = scaleRatioThumb * mListView_Height;
                     // Maps one unit of list scroll to thumb travel. For example, (600 - 240) /
-                    // (2000 - 800) = 0.3. If the content is no taller than the list, the divisor
-                    // is zero or negative.
-                    float scaleRatioY = (scrollerHeight - (thumbHeight * thumbHeightRatio)) / (mListView_contentHeight - mListView_Height);
+                    // (2000 - 800) = 0.3. If the content is no taller than the list, the thumb
+                    // does not move.
+                    float scaleRatioY = (mListView_contentHeight > mListView_Height) ? (scrollerHeight - (thumbHeight * thumbHeightRatio)) / (mListView_contentHeight - mListView_Height) : 0f;
 
                     // Rebuilds the absolute scroll offset from the first child's top and the rows
                     // above it. For example, a top of -30 with 5 rows above gives -30 - 495 - 5 =
@@ -270,6 +270,12 @@ public class HMIMyBooksFragment extends HMIAudiobooksFragment {
         if(scrollTimer != null) {
             scrollTimer.cancel();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        stopScrolling();
+        super.onDestroyView();
     }
 
 
