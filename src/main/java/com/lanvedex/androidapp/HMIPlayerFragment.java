@@ -364,8 +364,8 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements
 
 								try {
 									// Only the "data" object is read. A response without it raises
-									// JSONException, which is swallowed, leaving the partial book
-									// displayed and the spinner already stopped.
+									// JSONException, which is reported as a server problem, leaving
+									// the partial book displayed and the spinner already stopped.
 									result = result.getJSONObject("data");
 
 									mBook = new Book(
@@ -381,7 +381,12 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements
 									if (isAdded)
 										setBook(mBook);
 								} catch (JSONException e) {
-
+									HMIParentActivity
+											.getCurrentInstance()
+											.showError(
+													"",
+													AudiobooksApp
+															.getStringFromIdentifier("error_server_problem"));
 								}
 							}
 
