@@ -100,7 +100,7 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // A saved-state bundle takes priority over the arguments when looking up the search term.
-        if(bundle==null)
+        if(bundle==null || !bundle.containsKey("searchTerm"))
             bundle = getArguments();
         if(bundle!=null){
             mSearchTerm=bundle.getString("searchTerm");
@@ -167,11 +167,11 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
                     // The thumb length is the visible share of the content applied to the list
                     // height. For example, a 400 px list over 810 px of content gives a thumb of
                     // about 197 px.
-                    float mListView_thumbHeight = mListView_Height / mListView_contentHeight * mListView_Height;
+                    float mListView_thumbHeight = Math.min(1f, mListView_Height / mListView_contentHeight) * mListView_Height;
                     // This maps the list's remaining scroll range onto the scroller's free track,
-                    // so the thumb reaches the bottom just as the list does. It divides by zero
-                    // when the content is exactly as tall as the list.
-                    float scaleRatioY = (scrollerHeight - (mListView_thumbHeight * scaleRatio)) / (mListView_contentHeight - mListView_Height);
+                    // so the thumb reaches the bottom just as the list does. If the content is no
+                    // taller than the list, the thumb does not move.
+                    float scaleRatioY = (mListView_contentHeight > mListView_Height) ? (scrollerHeight - (mListView_thumbHeight * scaleRatio)) / (mListView_contentHeight - mListView_Height) : 0f;
 
                     // This is the absolute scroll offset: the top of the first visible child,
                     // minus the rows and one-pixel dividers above it. The result is zero or
@@ -255,7 +255,12 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
             ObjectAnimator anim = ObjectAnimator.ofFloat(rotaionalSpinner, "rotation", 0f, 360f);
             anim.setDuration(1000);
             anim.setRepeatCount(ObjectAnimator.INFINITE);
-            anim.start();
+            if (spinnerRotationSet != null) {
+                spinnerRotationSet.end();
+            }
+            spinnerRotationSet = new AnimatorSet();
+            spinnerRotationSet.play(anim);
+            spinnerRotationSet.start();
         }
     }
     void stopLoadingAnimations()
@@ -300,6 +305,12 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
         if (scrollTimer != null) {
             scrollTimer.cancel();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        stopScrolling();
+        super.onDestroyView();
     }
 
     @Override
@@ -426,7 +437,7 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
                 .setTag("SearchResuls")
                 .withPostParameters(options)
                 .setTTL(3600)
-                .setTag("search")
+                .setTag("SearchResults")
                 .setCacheBehaviour(APIRequest.CacheBehaviour.SOFT_CACHE)
                 .fire(waiter);
     }
@@ -543,7 +554,7 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
             APIRequest.connect(APIRequests.HMI_SEARCH, mSearchTerm)
                     .withPostParameters(options)
                     .setTTL(3600)
-                    .setTag("search")
+                    .setTag("SearchResults")
                     .setCacheBehaviour(APIRequest.CacheBehaviour.SOFT_CACHE)
                     .fire(waiter);
         }
