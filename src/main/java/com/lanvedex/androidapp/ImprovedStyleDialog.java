@@ -153,36 +153,9 @@ public class ImprovedStyleDialog extends Dialog {
 		txtTitle = (TextView)findViewById(R.id.dialog_title);
 		txtMessage = (TextView)findViewById(R.id.dialog_message);
 		
-		// mImageResources is still the empty array here, because setImageResources can only run
-		// after the constructor has called this method, so this block only runs if the field
-		// starts non-empty.
-		if(mImageResources.length > 0) {
-			imgTitle = (ImageView)findViewById(R.id.image_title);
-			imgTitle.setImageResource(mImageResources[0]);
-			
-			imgIcons = new ImageView[mImageResources.length - 1];
-			// The cases fall through on purpose. With a length of 4, icons 3, 2 and 1 are set from
-			// entries 3, 2 and 1, while entry 0 is the title image. Lengths of 1 or above 5 set no
-			// icons.
-			switch(mImageResources.length) {
-				case 5:
-					imgIcons[3] = (ImageView)findViewById(R.id.image_4);
-					imgIcons[3].setImageResource(mImageResources[4]);
-					
-				case 4:
-					imgIcons[2] = (ImageView)findViewById(R.id.image_3);
-					imgIcons[2].setImageResource(mImageResources[3]);
-					
-				case 3:
-					imgIcons[1] = (ImageView)findViewById(R.id.image_2);
-					imgIcons[1].setImageResource(mImageResources[2]);
-					
-				case 2:
-					imgIcons[0] = (ImageView)findViewById(R.id.image_1);
-					imgIcons[0].setImageResource(mImageResources[1]);
-					break;
-			}
-		}
+		// mImageResources is still the empty array here; setImageResources applies the images
+		// again once they are stored.
+		applyImageResources();
 		
 		// Each button reports its label and its zero-based index, then closes the dialog, which
 		// also fires the dismiss callback with ACTION_DISMISSED.
@@ -237,14 +210,49 @@ public class ImprovedStyleDialog extends Dialog {
 	
 	private void setImageResources(int[] resources) {
 		mImageResources = resources;
+		applyImageResources();
+	}
+	
+	private void applyImageResources() {
+		if(mImageResources != null && mImageResources.length > 0) {
+			imgTitle = (ImageView)findViewById(R.id.image_title);
+			imgTitle.setImageResource(mImageResources[0]);
+			imgTitle.setVisibility(View.VISIBLE);
+			
+			imgIcons = new ImageView[mImageResources.length - 1];
+			// The cases fall through on purpose. With a length of 4, icons 3, 2 and 1 are set from
+			// entries 3, 2 and 1, while entry 0 is the title image. Lengths of 1 or above 5 set no
+			// icons.
+			switch(mImageResources.length) {
+				case 5:
+					imgIcons[3] = (ImageView)findViewById(R.id.image_4);
+					imgIcons[3].setImageResource(mImageResources[4]);
+					imgIcons[3].setVisibility(View.VISIBLE);
+					
+				case 4:
+					imgIcons[2] = (ImageView)findViewById(R.id.image_3);
+					imgIcons[2].setImageResource(mImageResources[3]);
+					imgIcons[2].setVisibility(View.VISIBLE);
+					
+				case 3:
+					imgIcons[1] = (ImageView)findViewById(R.id.image_2);
+					imgIcons[1].setImageResource(mImageResources[2]);
+					imgIcons[1].setVisibility(View.VISIBLE);
+					
+				case 2:
+					imgIcons[0] = (ImageView)findViewById(R.id.image_1);
+					imgIcons[0].setImageResource(mImageResources[1]);
+					imgIcons[0].setVisibility(View.VISIBLE);
+					break;
+			}
+		}
 	}
 	
 	public static final int ACTION_DISMISSED = -1;
 	public static final int ACTION_CANCELLED = -2;
 	
 	/**
-	 * Images are applied after construction, when the views have already been set up, so they do
-	 * not change what is displayed.
+	 * Images are applied after construction, directly to the views that were already set up.
 	 */
 	public static ImprovedStyleDialog createMultipleChoiceDialog(Activity activity, String title, String message, CharSequence[] buttons, int[] images, int tag, DialogListener dialogResponder) {
 		ImprovedStyleDialog dialog = new ImprovedStyleDialog(activity, title, message, buttons, tag, dialogResponder);
