@@ -50,12 +50,8 @@ public class InAppBrowserFragment extends AudiobooksFragment implements DialogRe
 		// Get the webview
 		webview = (WebView) view.findViewById(R.id.main_webview);
 		
-		// On restore, the client and settings below are not applied, so the timeout and error
-		// handling do not run for a restored page.
-		if(savedInstanceState!=null){
-			webview.restoreState(savedInstanceState);
-		}
-		else if( loadInitial){
+		// The client and settings below are applied both on first load and on restore.
+		{
 			// Set the webview client
 			webview.setWebViewClient(webViewClient);
 			
@@ -70,7 +66,11 @@ public class InAppBrowserFragment extends AudiobooksFragment implements DialogRe
 			
 			// Handle caching
 			webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-					
+		}
+		if(savedInstanceState!=null){
+			webview.restoreState(savedInstanceState);
+		}
+		else if( loadInitial){
 			// Load the URL
 			webview.loadUrl(url);
 		}
@@ -122,10 +122,10 @@ public class InAppBrowserFragment extends AudiobooksFragment implements DialogRe
 	
 	private class LocalWebViewClient extends WebViewClient {
 		/**
-		 * Set to false only by onPageFinished. It is shared across every page load, so once a page
-		 * finishes, later loads never show the timeout dialog.
+		 * Set to true by onPageStarted and to false by onPageFinished, so each page load can show
+		 * the timeout dialog.
 		 */
-		boolean timeout = true;
+		volatile boolean timeout = true;
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -148,6 +148,7 @@ public class InAppBrowserFragment extends AudiobooksFragment implements DialogRe
 		}
 		
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			timeout = true;
 			final Activity activity = getAudiobooksActivity();
 			if(activity != null) {
 				super.onPageStarted(view, url, favicon);
