@@ -56,6 +56,9 @@ public class JSONRequestTask extends AsyncTask<String, Void, String> {
 
 	public static void createNewCookieStore() {
 		cookieStore = new BasicCookieStore();
+		if (httpClient != null) {
+			httpClient.setCookieStore(cookieStore);
+		}
 	}
 
 	/**
