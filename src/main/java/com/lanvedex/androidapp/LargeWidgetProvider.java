@@ -42,6 +42,12 @@ public class LargeWidgetProvider extends AppWidgetProvider {
 
 
 	/**
+	 * Whether a provider instance is already registered for player broadcasts
+	 */
+	static boolean receiverRegistered;
+
+
+	/**
 	 * Invoked whenever the widget needs to be updated
 	 */
      @Override
@@ -64,9 +70,12 @@ public class LargeWidgetProvider extends AppWidgetProvider {
 	    	final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 	    	
 	    	// Registering on the application context keeps this provider receiving player
-	    	// broadcasts while the app runs; each update registers it again.
+	    	// broadcasts while the app runs; it is registered only once.
+	    	if (!receiverRegistered){
+	    		receiverRegistered = true;
 	    	context.getApplicationContext().registerReceiver(this, new IntentFilter("com.lanvedex.androidapp.MediaPlayerService_ACTION"));
 	    	context.getApplicationContext().registerReceiver(this, new IntentFilter("REMOVED_BOOK"));
+	    	}
 	    	
 	        // Ids are looked up for this provider class rather than taken from the caller, so
 	        // every placed widget is redrawn.
@@ -187,7 +196,7 @@ public class LargeWidgetProvider extends AppWidgetProvider {
 	        	    	appWidgetManager.updateAppWidget(widgetId, views);
 				}
 	        }
-    	}catch(Exception e){}
+    	}catch(Exception e){e.printStackTrace();}
     }
     
 
