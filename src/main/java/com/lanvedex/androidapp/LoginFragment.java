@@ -169,7 +169,10 @@ public class LoginFragment extends AudiobooksFragment {
 								MediaPlayerService.stopPlayer(true, true);
 
 							ParentActivity parentActivity = getParentActivity();
-							parentActivity.startNewInstance("featured");
+							if (parentActivity == null)
+								parentActivity = ParentActivity.getCurrentInstance();
+							if (parentActivity != null)
+								parentActivity.startNewInstance("featured");
 						}else{
 							String errorMessage = returnedJson.getString("message");
 							if (getParentActivity() != null)
