@@ -312,7 +312,7 @@ public class MediaPlayerFragment extends PlayerFragment implements MediaPlayerSe
 						final float distance = e2.getX() - e1.getX();
 
 						// multi-finger flings do a long skip and are not consumed
-						if (e2.getPointerCount() > 1 && e1.getPointerCount() > 1) {
+						if (e2.getPointerCount() > 1) {
 							if (distance > 15) {
 								MediaPlayerService.longSkipForward();
 							} else if (distance < -15) {
@@ -557,19 +557,17 @@ public class MediaPlayerFragment extends PlayerFragment implements MediaPlayerSe
 			fadeOut = ObjectAnimator.ofFloat(mImgLastAction, "alpha", 1, 0)
 					.setDuration(450);
 
-			// The first call builds the set from the animators created here. Later calls only
-			// cancel and restart that set, so it keeps running the first animators and their
-			// target view, and the ones just created go unused.
+			// Each call cancels any running set and builds a new one from the animators created
+			// here, so it always targets the current view.
 			if (mSet != null) {
 				mSet.cancel();
-			} else {
-				mSet = new AnimatorSet();
-				// Delaying the 450 ms fade-out by 300 ms lets it overlap the end of the 450 ms
-				// fade-in and the 800 ms scale-up, so the icon peaks and then fades before the
-				// scale finishes.
-				fadeOut.setStartDelay(300);
-				mSet.playTogether(fadeIn, growInX, growInY, fadeOut);
 			}
+			mSet = new AnimatorSet();
+			// Delaying the 450 ms fade-out by 300 ms lets it overlap the end of the 450 ms
+			// fade-in and the 800 ms scale-up, so the icon peaks and then fades before the
+			// scale finishes.
+			fadeOut.setStartDelay(300);
+			mSet.playTogether(fadeIn, growInX, growInY, fadeOut);
 			mImgLastAction.setImageResource(resource);
 			mSet.start();
 		}
