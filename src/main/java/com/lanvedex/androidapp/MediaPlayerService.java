@@ -130,7 +130,7 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
 
     /**
      * Registers lock screen controls and metadata for the book. A null book registers nothing. The
-     * duration is given in seconds.
+     * duration is given in milliseconds.
      */
     private void displayLockScreen(AudioManager audioManager, Book p){
         if(p!=null){
@@ -145,7 +145,7 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
                     .putString(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST, p.getNarratorsString())
                     .putString(MediaMetadataRetriever.METADATA_KEY_GENRE, p.getSubtitle())
                     .putBitmap(MediaMetadataEditor.BITMAP_KEY_ARTWORK, ImageHelper.getBitmapForBook(p))
-                    .putLong(MediaMetadataRetriever.METADATA_KEY_DURATION, getDurationSeconds())
+                    .putLong(MediaMetadataRetriever.METADATA_KEY_DURATION, getDuration())
                     .apply();
             mRemoteControlClient.setPlaybackState(isPlaying() ? RemoteControlClient.PLAYSTATE_PLAYING : RemoteControlClient.PLAYSTATE_PAUSED);
 
@@ -201,6 +201,7 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
 
         registerReceiver(connectionTypeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+        if (mNoisyBroadcastReceiver != null) unregisterReceiver(mNoisyBroadcastReceiver);
         mNoisyBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -371,8 +372,9 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
         mTotalDuration = mp.getDuration();
         // A partial wake lock keeps the CPU running for playback while the screen is off.
         mediaPlayer.setWakeMode(AudiobooksApp.getInstance(), PowerManager.PARTIAL_WAKE_LOCK); // keep the player awake if screen is off
-        // The wifi lock is not reference counted, so the single release in stopPlayer or onDestroy
-        // is enough even if acquire ran more than once.
+        // The wifi lock is not reference counted. A lock from an earlier prepare is released before
+        // a new one is created, so the single release in stopPlayer or onDestroy covers the rest.
+        if (mWifiLock != null) mWifiLock.release();
         mWifiLock = ((WifiManager) getSystemService(Context.WIFI_SERVICE)).createWifiLock(WifiManager.WIFI_MODE_FULL, "MediaPlayerService");
         mWifiLock.setReferenceCounted(false);
         mWifiLock.acquire();
@@ -545,6 +547,8 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
         if (currentlyPlayingBook != null && currentlyPlayingBook.equals(book) && !(isLocalFile)) {
             try {
                 mStartingPoint = getCurrentPositionSeconds();
+                isLocalFile = true;
+                sourceUrl = file.getAbsolutePath();
                 MediaPlayer mp = getNewMediaPlayer(file.getAbsolutePath());
 
             } catch (Exception ex) {
@@ -593,6 +597,7 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
         changeMediaPlayerState(MediaPlayerState.PLAYBACK_COMPLETED);
         abandonAudioFocus();
         cancelTimeUpdateRunnable();
+        if (mPlayTimer != null) mPlayTimer.cancel();
     } // end onCompletion
 
 
@@ -616,6 +621,7 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
                 MediaPlayerStarter mediaPlayerStarter = new MediaPlayerStarter(mediaPlayer);
                 mediaPlayerStarter.execute();
                 changeMediaPlayerState(MediaPlayerState.STARTED);
+                startPlayTimer();
             } catch (IllegalStateException ise) {
                 L.i("but couldn't");
                 changeMediaPlayerState(MediaPlayerState.ERROR);
@@ -935,6 +941,8 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
 
             if (mWifiLock != null) mWifiLock.release();
 
+            if (mPlayTimer != null) mPlayTimer.cancel();
+            unregisterReceiver(connectionTypeReceiver);
             unregisterReceiver(mNoisyBroadcastReceiver);
             cancelNotifications();
         } catch (Exception ex) {
@@ -1438,9 +1446,9 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
                     startMediaPlayerService(book, AudiobookDownloader.getLocalFileForBook(book).getAbsolutePath(), bookmark, false);
                 } else {
                     if (!MySpinServerSDK.sharedInstance().isConnected()) {
-                        // This runs only when no local file exists, and expects the matching
-                        // activity to be alive.
-                        ParentActivity.getCurrentInstance().findViewById(R.id.txt_loading_status).animate().alpha(0.f);
+                        // This runs only when no local file exists, and only while the matching
+                        // activity is alive.
+                        if (ParentActivity.getCurrentInstance() != null) ParentActivity.getCurrentInstance().findViewById(R.id.txt_loading_status).animate().alpha(0.f);
                     } else {
                         TextView txtStatus = (TextView) HMIParentActivity.getCurrentInstance().findViewById(R.id.hmi_txt_loading_status);
                         txtStatus.setVisibility(View.INVISIBLE);
@@ -1740,8 +1748,8 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
     }
 
     private void displayPreparingNotification(Book book, NotificationManager mNotificationManager) {
-        buildMessageNotification(book, "Starting " + book)
-                .build();
+        mNotificationManager.notify(R.id.icon, buildMessageNotification(book, "Starting " + book)
+                .build());
     }
 
     private void displaySleepNotification(Book book, NotificationManager mNotificationManager) {
@@ -1796,7 +1804,7 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
         i.setAction(source);
         i.putExtra("book", book);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return PendingIntent.getActivity(this, 0, i, Intent.FLAG_ACTIVITY_NEW_TASK);
+        return PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static boolean start() {
