@@ -10,8 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A message built from one JSON notification payload. Only the JSON is parcelled, so a parcelled
- * copy is rebuilt by running this same constructor again.
+ * A message built from one JSON notification payload. The JSON and the send timestamp are parcelled,
+ * so a parcelled copy is rebuilt by running the timestamp constructor again.
  */
 public class Message implements Parcelable {
 
@@ -39,8 +39,8 @@ public class Message implements Parcelable {
 	private String fallBackImageLink = "http://covers.bookshop.example/images/covers/placeholder.jpg";
 
 	private int sentDateTimestamp = -1;
-	private String isArchived = "";
-	private String isRead = "";
+	private String isArchived = "0";
+	private String isRead = "0";
 	
 	public Message(JSONObject jsonObject) {
 		if (jsonObject != null) {
@@ -114,7 +114,7 @@ public class Message implements Parcelable {
 	 */
 	public Message(JSONObject jsonObject, int timestamp) {
 		this(jsonObject);
-		if(jsonObject.optInt("sentDateTimestamp", -1) < 1)
+		if(sentDateTimestamp < 1)
 			sentDateTimestamp = timestamp;
 	}
 
@@ -226,19 +226,21 @@ public class Message implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
-		// Only the JSON is written. createFromParcel parses it back and returns null if parsing
-		// fails.
+		// The JSON and the send timestamp are written. createFromParcel parses the JSON back and
+		// returns null if parsing fails.
 		out.writeString(jsonMessage.toString());
+		out.writeInt(sentDateTimestamp);
 	}
 
 	public static final Parcelable.Creator<Message> CREATOR = new Parcelable.Creator<Message>() {
 		public Message createFromParcel(Parcel in) {
 			Message result = null;
 			String jsonString = in.readString();
+			int timestamp = in.readInt();
 
 			try {
 				JSONObject jsonObject = new JSONObject(jsonString);
-				result = new Message(jsonObject);
+				result = new Message(jsonObject, timestamp);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
