@@ -195,6 +195,9 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 	
 	int testCounter = 1;
 
+	// The 10 second period in which the player visibility was last checked
+	private int mLastVisibilityCheckPeriod = -1;
+
 	// The runnable that queues up new downloads
 	Runnable checkDownloads = new Runnable() {
 		
@@ -1310,7 +1313,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 		ImprovedStyleDialog.createMultipleChoiceDialog(getCurrentInstance(), dialogTitle, message, optionsString, 3, new ImprovedStyleDialog.DialogListener() {
 			public boolean onDialogAction(CharSequence buttonText, int buttonId, int tag) {
 				// Only button 0 acts on the message; its action string picks the destination. The
-				// "search" action is handed to showLandingPage.
+				// "search" action opens the search results.
 				switch(buttonId) {
 					case 0:
 						if (action.equals("bookdetailspage")) {
@@ -1322,7 +1325,7 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 						} else if (action.equals("genrelist")) {
 							showGenreList(Integer.parseInt(actionParameter));
 						} else if (action.equals("search")) {
-							showLandingPage(actionParameter);
+							showSearchResults(msg.getAciontPageTitle(), actionParameter);
 						}
 						break;
 						default:
@@ -1907,7 +1910,6 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 					}
 					mPlayerExpanded = false;
 					
-					super.onResume();
 			        // A new receiver is registered on every resume and unregistered in onPause, so
 			        // at most one is active at a time.
 			        newNotificationReceived = new BroadcastReceiver() {
@@ -2107,6 +2109,9 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (handler != null) {
+			handler.removeCallbacks(checkDownloads);
+		}
 		try {
 			// Clears drawable callbacks and removes child views under the sliding layout on
 			// destroy, so drawables do not keep this activity's views referenced.
@@ -2203,12 +2208,12 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 		ImageView buttonPlay = (ImageView) view;
 		MediaPlayerService.togglePlay();
 
-		// The image shown is the action that is not current: a playing book shows "play" and a
-		// paused one shows "pause".
+		// The image shown is the action available: a playing book shows "pause" and a
+		// paused one shows "play".
 		if (MediaPlayerService.isPlaying()) {
-			buttonPlay.setImageResource(R.drawable.play);
-		} else {
 			buttonPlay.setImageResource(R.drawable.pause);
+		} else {
+			buttonPlay.setImageResource(R.drawable.play);
 		}
 	}
 
@@ -2766,12 +2771,11 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 	protected void trackScreen(CharSequence screenName) {
 		if (screenName != null) {			
 			String screen = screenName.toString();
-			// The tracker is created once, so the screen name is set only on the first call; later
-			// calls change nothing.
+			// The tracker is created once; the screen name is set on every call.
 			if (this.tracker == null) {
 				tracker = EasyTracker.getInstance(this);
-				tracker.set("&cd", screen);
 			}
+			tracker.set("&cd", screen);
 		}
 	}
 	
@@ -2937,7 +2941,8 @@ public class ParentActivity extends Activity implements MediaPlayerService.OnPla
 					displayedSampleDialog = true;
 				}
 				// Just check if the player is showing every 10 seconds
-				if ((currentPosition % 10000 == 0) && MediaPlayerService.isInPlayableState()) {
+				if ((currentPosition / 10000 != mLastVisibilityCheckPeriod) && MediaPlayerService.isInPlayableState()) {
+					mLastVisibilityCheckPeriod = currentPosition / 10000;
 					findViewById(R.id.now_playing_include).setVisibility(View.VISIBLE);
 				}
 			}
