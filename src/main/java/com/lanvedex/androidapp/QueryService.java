@@ -9,6 +9,11 @@ import android.os.ResultReceiver;
  */
 public class QueryService extends IntentService {
 	  
+	  public QueryService()
+	{
+		  super("QueryService");
+	}
+
 	  public QueryService(String name)
 	{
 		  super(name);
