@@ -31,7 +31,7 @@ public class RemoteControlReceiver extends BroadcastReceiver {
     		else if(keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PREVIOUS || keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_REWIND) {
     			MediaPlayerService.skipBackward();
     		}else if(keyEvent.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK) {
-    			MediaPlayerService.pausePlayer(MediaPlayerService.PauseReason.USER);
+    			MediaPlayerService.togglePlay();
             }
             return;
         }
