@@ -90,7 +90,7 @@ public class ReviewFragment extends AudiobooksFragment implements Waiter, Dialog
 			@Override
             public boolean onMenuItemClick(MenuItem item) {
 				ReviewFragment activity = ReviewFragment.this;
-				ReviewFragment.this.setProgressBarIndeterminateVisibility(false);
+				ReviewFragment.this.setProgressBarIndeterminateVisibility(true);
 
 		        ArrayList<NameValuePair> options = new ArrayList<NameValuePair>();
 		
@@ -158,6 +158,7 @@ public class ReviewFragment extends AudiobooksFragment implements Waiter, Dialog
 	
 	@Override
 	public void executionError(String requestType, int errorCode) {
+		setProgressBarIndeterminateVisibility(false);
 		DialogCreator.createDismissableDialog(getActivity(), "", getString(R.string.error_submitting_review_try_again));
 	}
 
