@@ -1,6 +1,7 @@
 package com.lanvedex.androidapp;
 
 import android.content.Context;
+import android.net.Uri;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
@@ -53,7 +54,7 @@ public class SearchAdapter extends ArrayAdapter<String> implements Filterable {
 				if (constraint != null) {
 					// The request finishes asynchronously, so the FilterResults below usually hold
 					// the previous result set, not this query's.
-					APIRequest.connect("/mobile/autocompleteSearch?json=true&searchString=" + constraint)
+					APIRequest.connect("/mobile/autocompleteSearch?json=true&searchString=" + Uri.encode(constraint.toString()))
 															  .setTTL(3600)
 															  .setCacheBehaviour(APIRequest.CacheBehaviour.SOFT_CACHE)
 															  .fire(new APIWaiter () {
