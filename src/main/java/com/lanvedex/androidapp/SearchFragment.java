@@ -52,10 +52,9 @@ public class SearchFragment extends AudiobooksFragment {
 	private View mView = null;
 	private int mPreviousScrollPosition = -1;
 	/**
-	 * Static, so every instance shares it; each onCreate replaces it with a callback bound to the
-	 * newest fragment.
+	 * Each instance holds its own callback, created in onCreate and bound to this fragment.
 	 */
-	private static APIWaiter waiter;
+	private APIWaiter waiter;
 	private boolean isSearching = false;
 	private boolean hasSearched = false;
 	private String mSortParam = "popularity";
@@ -92,6 +91,7 @@ public class SearchFragment extends AudiobooksFragment {
 						txtNoResults.setText(getString(R.string.error_search_problem_this_time));
 					}
 					txtNoResults.setVisibility(View.VISIBLE);
+					lastRequestedPage = pageNum - 1;
 					mListView.setOnScrollListener(scrollListener);
 					ParentActivity.getCurrentInstance().hideSortMode();
 				}
@@ -251,9 +251,9 @@ public class SearchFragment extends AudiobooksFragment {
 				ParentActivity.getCurrentInstance().setSearchTerm(mSearchTerm);
 
 				try {
-					// A list that already has rows, even if only the footer, does not trigger a
+					// A list that already has rows besides the footer does not trigger a
 					// new search.
-					if (mListView.getCount() == 0) {
+					if (mListView.getCount() <= mListView.getFooterViewsCount()) {
 						APIRequest.connect(APIRequests.SEARCH, mSearchTerm).withPostParameters(options)
 								.setTTL(3600).setTag("search").setCacheBehaviour(APIRequest.CacheBehaviour.SOFT_CACHE)
 								.showSpinner(getAudiobooksActivity()).fire(waiter);
@@ -404,7 +404,7 @@ public class SearchFragment extends AudiobooksFragment {
 			return;
 		}
 		if
-		(mListView.getCount() < mTotalResults && mListView.getCount() != 0) {
+		(mListView.getCount() - mListView.getFooterViewsCount() < mTotalResults && mListView.getCount() != 0) {
 			previousNum = mListView.getCount();
 			if (mListView.getCount() < mTotalResults){
 				((ParentActivity) getActivity()).displayMoreResults(Math.min(AppConstants.RESULTS_PER_PAGE, mTotalResults - mListView.getCount()+1));
@@ -460,8 +460,18 @@ public class SearchFragment extends AudiobooksFragment {
 	public void setSearchTerm(String searchTerm){
 
 		mSearchTerm = searchTerm;
+		if (getArguments() != null) {
+			getArguments().putString("Search Term", searchTerm);
+		}
+		mBookList = null;
+		mTotalResults = 0;
+		pageNum = 1;
+		lastRequestedPage = 1;
 		// Clearing the list and adapter makes init treat this as a fresh search. init then looks
 		// up the list again from the same view.
+		if (mListView != null) {
+			mListView.setAdapter(null);
+		}
 		mListView = null;
 		adapter = null;
 		init(getView());
