@@ -56,6 +56,7 @@ public class SearchTextView extends AutoCompleteTextView {
 	
 	@Override
 	public void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+		super.onFocusChanged(focused, direction, previouslyFocusedRect);
 		if(focused){
 			setError(null);
 			setSelection(0, length());
