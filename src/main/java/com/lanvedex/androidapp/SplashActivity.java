@@ -92,9 +92,10 @@ public class SplashActivity extends Activity implements MySpinServerSDK.Connecti
 
     @Override
     public void onConnectionStateChanged(boolean isConnected) {
-        // Every connected event posts its own delayed launch. Repeated events can therefore start
-        // HMIParentActivity more than once.
-        if(isConnected){
+        // Only the first connected event posts a delayed launch, so HMIParentActivity is started
+        // once.
+        if(isConnected && !launchedHMI){
+            launchedHMI = true;
             findViewById(R.id.hmi_splash).setVisibility(View.VISIBLE);
             new Handler().postDelayed(new Runnable(){ 
                 @Override 
