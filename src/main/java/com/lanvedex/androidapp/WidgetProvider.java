@@ -21,6 +21,7 @@ public class WidgetProvider extends AppWidgetProvider
 	 */
 	static Book book;
 	static String widgetState;
+	private static boolean receiversRegistered;
 	Class widgetProvider = WidgetProvider.class;
 	int layoutId = AudiobooksApp.CURRENT_BRAND.smallWidgetLayout;
 
@@ -33,10 +34,13 @@ public class WidgetProvider extends AppWidgetProvider
 	public void updateWidget(final Context c) {
 		try {
 			final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(c);
-			// Registered against the application context on every update so player state and
+			// Registered against the application context once per process so player state and
 			// book-removal broadcasts reach onReceive.
-			c.getApplicationContext().registerReceiver(this, new IntentFilter("com.lanvedex.androidapp.MediaPlayerService_ACTION"));
-			c.getApplicationContext().registerReceiver(this, new IntentFilter("REMOVED_BOOK"));
+			if (!receiversRegistered) {
+				c.getApplicationContext().registerReceiver(this, new IntentFilter("com.lanvedex.androidapp.MediaPlayerService_ACTION"));
+				c.getApplicationContext().registerReceiver(this, new IntentFilter("REMOVED_BOOK"));
+				receiversRegistered = true;
+			}
 			ComponentName thisWidget = new ComponentName(AudiobooksApp.getInstance().getApplicationContext(), widgetProvider);
 			int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
 			final int N = appWidgetIds.length;
@@ -47,6 +51,7 @@ public class WidgetProvider extends AppWidgetProvider
 				// Same request code 0 and FLAG_UPDATE_CURRENT for all three service intents; they
 				// differ only by action, so each keeps its own PendingIntent.
 				Intent visitApp = ParentActivity.getFeaturedBooksActivityIntent(null);
+				visitApp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 				Intent skipBack = new Intent(c, MediaPlayerService.class);
 				// This action string is not the same as the one used for the other player actions.
@@ -58,9 +63,9 @@ public class WidgetProvider extends AppWidgetProvider
 				PendingIntent skipBackPending = PendingIntent.getService(c, 0, skipBack, PendingIntent.FLAG_UPDATE_CURRENT);
 				PendingIntent skipForwardPending = PendingIntent.getService(c, 0, skipForward, PendingIntent.FLAG_UPDATE_CURRENT);
 				PendingIntent pausePending = PendingIntent.getService(c, 0, play, PendingIntent.FLAG_UPDATE_CURRENT);
-				// Intent.FLAG_ACTIVITY_NEW_TASK is passed in the PendingIntent flags slot here,
-				// not in the intent itself.
-				PendingIntent startAppPending = PendingIntent.getActivity(c, 0, visitApp, Intent.FLAG_ACTIVITY_NEW_TASK);
+				// Intent.FLAG_ACTIVITY_NEW_TASK is set on the intent itself, not in the
+				// PendingIntent flags slot.
+				PendingIntent startAppPending = PendingIntent.getActivity(c, 0, visitApp, PendingIntent.FLAG_UPDATE_CURRENT);
 				final RemoteViews views = new RemoteViews(c.getPackageName(), layoutId);
 				views.setOnClickPendingIntent(R.id.back_button, skipBackPending);
 				views.setOnClickPendingIntent(R.id.skip_button, skipForwardPending);
@@ -122,7 +127,7 @@ public class WidgetProvider extends AppWidgetProvider
 				}
 			}
 		}catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 	
