@@ -86,7 +86,7 @@ public class YourBookHelper {
 						try {
 							// A fresh list replaces the old one instead of clearing it in place,
 							// so readers iterating the previous list keep a consistent snapshot.
-							yourBooks = new CopyOnWriteArrayList<Book>();
+							CopyOnWriteArrayList<Book> newBooks = new CopyOnWriteArrayList<Book>();
 
 							JSONArray data = result.getJSONArray("data");
 
@@ -97,13 +97,15 @@ public class YourBookHelper {
 								Book nextBook = new Book(object);
 								ImageHelper.getBitmapForBook(nextBook);
 
-								yourBooks.add(nextBook);
+								newBooks.add(nextBook);
 								cacheBookLength(nextBook);
 								// Only positive bookmarks are cached, so a server value of 0 never
 								// overwrites a locally saved position.
 								if (nextBook.getBookmarkSeconds() > 0)
 									cacheBookmark(nextBook, nextBook.getBookmarkSeconds());
 							}
+
+							yourBooks = newBooks;
 
 							// The whole response is stored as well, so books can be rebuilt from
 							// the database when offline (see readYourBooksLocally).
