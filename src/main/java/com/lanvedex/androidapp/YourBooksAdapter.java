@@ -106,6 +106,7 @@ class YourBooksAdapter extends BaseAdapter
 		}
 		
 		// Instantiate a panel for each book:
+		panels.clear();
 		for (Book book : books)
 		{
 			YourBookPanel panel = new YourBookPanel(ParentActivity.getCurrentInstance(), book);
@@ -196,9 +197,10 @@ class YourBooksAdapter extends BaseAdapter
 				if (book.equals(book2))
 				{
 					// Returning right after the removal is what keeps the for-each loop from
-					// failing on a list changed mid-iteration. Note that books is left untouched
-					// here.
+					// failing on a list changed mid-iteration. The book leaves books as well.
+					books.remove(book2);
 					panels.remove(ybp);
+					this.notifyDataSetChanged();
 					return;
 				}
 			}
@@ -214,7 +216,9 @@ class YourBooksAdapter extends BaseAdapter
 			{
 				ybp.setAdapter(this);
 				ybp.redrawCover();
+				books.add(book);
 				panels.add(ybp);
+				this.notifyDataSetChanged();
 			}
 		}
 	}
