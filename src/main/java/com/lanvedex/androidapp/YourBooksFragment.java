@@ -512,7 +512,7 @@ public class YourBooksFragment extends AudiobooksFragment {
 	
 	private void displayYourBooks(View view){
 		CopyOnWriteArrayList<Book> bookList = YourBookHelper.getYourBooks();
-		if(mAddedProgressBarStatus){
+		if(mAddedProgressBarStatus && bookList!=null){
 			ParentActivity.getCurrentInstance().addProgressBarIndetermineStatus(false);
 			mAddedProgressBarStatus = false;
 		}
@@ -714,10 +714,10 @@ public class YourBooksFragment extends AudiobooksFragment {
     public int dpToPx(int dp) {
     	  try{
     		      DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-    		      // Scales by xdpi over the 160 default density, not by the logical density. For
-    		      // example, xdpi 320 maps 35dp to 70px. Returns 0 if the resources cannot be
+    		      // Scales by densityDpi over the 160 default density. For
+    		      // example, densityDpi 320 maps 35dp to 70px. Returns 0 if the resources cannot be
     		      // read.
-    		      int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));   
+    		      int px = Math.round(dp * (displayMetrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));   
     		      return px;
     	  }catch(Exception e){}
     	  return 0;
@@ -725,7 +725,7 @@ public class YourBooksFragment extends AudiobooksFragment {
 
     public int pxToDp(int px) {
 	      DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-	      int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));       
+	      int dp = Math.round(px / (displayMetrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));       
 	      return dp;
 		    }
     
@@ -740,6 +740,15 @@ public class YourBooksFragment extends AudiobooksFragment {
 		ParentActivity.getCurrentInstance().displayWhiteBackgroundImage();
 		
 		slidingDrawer=(MyCustomSlidingDrawer) getView().findViewById(R.id.slidingDrawer);
+		slidingDrawer.setOnDrawerOpenListener(new MyCustomSlidingDrawer.OnDrawerOpenListener(){
+			@Override
+			public void onDrawerOpened(){
+				if(currentTab ==null) currentTab = "";
+				if("".equals(currentTab)){
+					historyClick();
+				}
+			}
+		});
 		
 		if(slidingDrawer.isOpened()) ;
 			slidingDrawer.close();
