@@ -66,10 +66,12 @@ public class AchievementsFragmentPagerAdapter extends CustomFragmentPagerAdapter
 	    dataHadArrived = true;
 	    mSubInfo = subInfo;
 	    
-	    // If any tab is not created yet, only mSubInfo is kept. mStats and mAchievements keep
-	    // their earlier values, and getItem passes those to the fragments it creates.
+	    // If any tab is not created yet, mSubInfo, mStats and mAchievements are only cached,
+	    // and getItem passes those to the fragments it creates.
 	    if ( infoTabFragment == null || myStatsTabFragment == null || myAchievementsTabFragment == null )
 	    {
+	    	mStats = subInfo.optJSONObject("stats");
+	    	mAchievements = subInfo.optJSONArray("achievements");
 	    	L.iT("TJACHIEVEMENTS", "Adapter returning");
 	    	return;
 	    }
