@@ -536,28 +536,23 @@ class BindingAdapters {
                 PodcastType.REGULAR -> {
                     // Compared with equals, so a rebinding that supplies the same drawable does
                     // not set it again.
-                    if (view.progressDrawable == podcastProgressDrawable) return
-                    view.progressDrawable = podcastProgressDrawable
+                    if (view.progressDrawable != podcastProgressDrawable) view.progressDrawable = podcastProgressDrawable
                 }
 
                 PodcastType.SLEEP -> {
-                    if (view.progressDrawable == sleepProgressDrawable) return
-                    view.progressDrawable = sleepProgressDrawable
+                    if (view.progressDrawable != sleepProgressDrawable) view.progressDrawable = sleepProgressDrawable
                 }
 
                 PodcastType.NEWS -> {
-                    if (view.progressDrawable == newsProgressDrawable) return
-                    view.progressDrawable = newsProgressDrawable
+                    if (view.progressDrawable != newsProgressDrawable) view.progressDrawable = newsProgressDrawable
                 }
 
                 PodcastType.MAGAZINES -> {
-                    if (view.progressDrawable == magazinesProgressDrawable) return
-                    view.progressDrawable = magazinesProgressDrawable
+                    if (view.progressDrawable != magazinesProgressDrawable) view.progressDrawable = magazinesProgressDrawable
                 }
 
                 PodcastType.SUMMARIES -> {
-                    if (view.progressDrawable == summariesProgressDrawable) return
-                    view.progressDrawable = summariesProgressDrawable
+                    if (view.progressDrawable != summariesProgressDrawable) view.progressDrawable = summariesProgressDrawable
                 }
             }
             // The thumb comes from the same type as the track drawable above, using the matching
