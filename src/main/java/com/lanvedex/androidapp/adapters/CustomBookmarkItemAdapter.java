@@ -40,10 +40,9 @@ public class CustomBookmarkItemAdapter extends BaseAdapter
 	private ArrayList<CustomBookmarkItem> listData		= null;
 	private int 						  currentSelection = 0;
 	/**
-	 * Static, so it is shared by every instance and overwritten by the most recently constructed
-	 * adapter.
+	 * Set by the constructor from the activity; each adapter holds its own.
 	 */
-	private static LayoutInflater 		  inflater		   = null;
+	private LayoutInflater 		  inflater		   = null;
 	private Activity 					  activity 		   = null;
 	private Book          				  mBook 		   = null;
 	private ListView 					  listView 		   = null;
@@ -103,7 +102,7 @@ public class CustomBookmarkItemAdapter extends BaseAdapter
 		    holder.delete_button = (IconTextView) convertView.findViewById(R.id.delete_button);
 		    holder.comment_textview = (FontTextView) convertView.findViewById(R.id.comment_textview);
             
-	    	// A fresh holder starts with no position and no item, so the checks below never skip
+	    	// A fresh holder starts with no position and no item, so the check below never skips
 	    	// its first bind.
 	    	holder.position = -1;
 	    	holder.bookmarkItem = null;
@@ -116,17 +115,11 @@ public class CustomBookmarkItemAdapter extends BaseAdapter
 		
 	    CustomBookmarkItem thisBookmarkItem = listData.get(position);
 	    
-	    // The row is left as it is when its holder already shows an equal bookmark or was last
-	    // bound at this position.
+	    // The row is left as it is when its holder already shows an equal bookmark.
 	    if ( thisBookmarkItem.equals(holder.bookmarkItem) )
 	    {
 	    	// NOTHING CHANGED
 	        return convertView;
-	    }
-	    
-	    if ( position == holder.position )
-	    {
-	    	return convertView;
 	    }
 	    
 	    
@@ -180,10 +173,10 @@ public class CustomBookmarkItemAdapter extends BaseAdapter
 									{
 										L.iT("TJDIAL", "3");
 										new BookmarksHelper(PreferencesManager.getInstance()).deleteCustomBookmark(bookmarkId, mBook.getId(), () -> kotlin.Unit.INSTANCE, () -> kotlin.Unit.INSTANCE);
-										// position is the one captured when this row was bound.
+										// The index is looked up from the bound bookmark now.
 										// removeItem drops that index from the local list after
 										// the helper call.
-										removeItem(position);
+										removeItem(listData.indexOf(thisBookmarkItem));
 									}
 											// The dialog is dismissed for both choices.
 											dialog.dismiss();
