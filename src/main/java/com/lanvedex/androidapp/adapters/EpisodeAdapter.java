@@ -875,6 +875,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.CustomVi
         // True only for REGULAR; passed as the binding's podcast variable.
         boolean isPodcastMode = mPodcastType == PodcastType.REGULAR;
         holder.handler.removeCallbacks(holder.downloadStatusRunnable);
+        holder.itemView.removeCallbacks(holder.downloadStatusRunnable);
 
         final Episode e = list.get(position);
         holder.episode = e;
@@ -938,6 +939,8 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.CustomVi
             holder.cover.setVisibility(View.GONE);
             holder.container.setVisibility(View.GONE);
         }else {
+            holder.cover.setVisibility(View.VISIBLE);
+            holder.container.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams params = holder.cover.getLayoutParams();
             params.width = columnSize;
             params.height = columnSize;
@@ -962,6 +965,8 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.CustomVi
             }else{
                 holder.hideAddedLayout();
             }
+        }else if(!episodesToDelete.contains(e)){
+            holder.hideAddedLayout();
         }
         // Starts polling on the next pass of the looper rather than running updateDownloadStatus
         // inline.
