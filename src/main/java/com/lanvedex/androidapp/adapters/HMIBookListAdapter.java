@@ -39,7 +39,7 @@ public class HMIBookListAdapter extends BaseAdapter {
      * straight into it, so it must be non-null before the list is drawn.
      */
     private ArrayList<Book> listData;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Activity activity;
     private int book_list_item = R.layout.hmi_book_list_item;
     private int truncateTitles = 0;
@@ -158,7 +158,7 @@ public class HMIBookListAdapter extends BaseAdapter {
         if (convertView == null){
             // Inflated with the parent so the row gets its layout params, but not attached; the
             // ListView attaches the returned row itself.
-            convertView = LayoutInflater.from(activity).inflate(R.layout.hmi_book_list_item,parent,false);
+            convertView = LayoutInflater.from(activity).inflate(book_list_item,parent,false);
             holder = new ViewHolder();
             holder.txtTitle = (TextView) convertView.findViewById(R.id.title);
             holder.imgCover = (NetworkImageView) convertView.findViewById(R.id.image);
@@ -166,7 +166,7 @@ public class HMIBookListAdapter extends BaseAdapter {
             holder.imgCover.setDefaultImageResId(R.drawable.placeholder_loading);
             holder.imageListener = HMIBookListAdapter.getImageListener(holder.imgCover, R.drawable.placeholder_loading);
             // Position -1 and a null book never match a real row, so a freshly inflated view
-            // always passes both checks below and gets bound and tagged.
+            // always passes the check below and gets bound and tagged.
             holder.position = -1;
             holder.book = null;
             holder.iconDownloaded = (ImageView) convertView.findViewById(R.id.icon_downloaded);
@@ -188,12 +188,11 @@ public class HMIBookListAdapter extends BaseAdapter {
             }
         }
 
-        // Only rebind when both the book and the position changed
+        // Only rebind when the book changed
         if (!book.equals(holder.book)) {
             // Example: a holder last bound to position 4 and reused for position 9 with a
             // different book is rebound. A row asked again for the same book keeps its text and
             // cover and makes no new image request.
-            if (position != holder.position) {
                 holder.position = position;
                 holder.book = book;
                 // Clears the old cover first so the previous book's bitmap is not shown while the
@@ -209,7 +208,6 @@ public class HMIBookListAdapter extends BaseAdapter {
                 // on its first bind.
                 convertView.setTag(holder);
 
-            }
         }
 
         return convertView;
