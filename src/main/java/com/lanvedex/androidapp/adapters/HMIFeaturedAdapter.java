@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class HMIFeaturedAdapter extends BaseAdapter {
     private ArrayList<String> listData;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Activity activity;
     private Fragment fragment;
 
@@ -107,7 +107,7 @@ public class HMIFeaturedAdapter extends BaseAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
 
