@@ -31,7 +31,7 @@ public class HMIGenreAdapter extends BaseAdapter {
      * Raw type; getItemId and getView cast each element to Genre.
      */
     private ArrayList listData;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Fragment fragment;
     private Activity activity;
     private boolean showFreeBooks = false;
