@@ -249,7 +249,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.CustomVi
                 }
             } else {
                 play_icon.setImageResource(R.drawable.library_play_button_big);
-                play_icon.setContentDescription(itemView.getContext().getString(R.string.image_desc_play_book_title, playingBook.getTitle()));
+                play_icon.setContentDescription(itemView.getContext().getString(R.string.image_desc_play_book_title, book.getTitle()));
             }
         }
     }
@@ -515,16 +515,17 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.CustomVi
                 holder.imgCover.setImageBitmap(null);
                 CoilHelper.INSTANCE.loadWithFade(holder.imgCover, book.getCoverUrl());
 
-                // Color.parseColor throws on a malformed color string; the error is logged and
-                // binding continues without the background color.
+                // Color.parseColor throws on a malformed color string; the error is logged, the
+                // background is cleared and binding continues.
                 try {
                     holder.imgCover.setBackgroundColor(Color.parseColor(book.getIconBackgroundColor()));
                 } catch (Exception e) {
                     Logger.e(e);
+                    holder.imgCover.setBackgroundColor(Color.TRANSPARENT);
                 }
                 holder.coverUrl = book.getCoverUrl();
-                holder.imgCover.setVisibility(View.VISIBLE);
             }
+            holder.imgCover.setVisibility(View.VISIBLE);
 
             holder.see_all_layout.setVisibility(View.GONE);
             if (!isWishlist) {
