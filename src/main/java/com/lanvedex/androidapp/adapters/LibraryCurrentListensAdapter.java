@@ -236,6 +236,7 @@ public class LibraryCurrentListensAdapter extends RecyclerView.Adapter<LibraryCu
         // A recycled holder may still have a status poll queued for its previous book, so it is
         // cancelled before the new book is assigned and restarted at the end of binding.
         holder.handler.removeCallbacks(holder.downloadStatusRunnable);
+        holder.itemView.removeCallbacks(holder.downloadStatusRunnable);
         Book book = list.get(position);
 
         holder.position = position;
@@ -255,12 +256,13 @@ public class LibraryCurrentListensAdapter extends RecyclerView.Adapter<LibraryCu
             holder.coverUrl = book.getCoverUrl();
         }
 
-        // Color.parseColor throws on a malformed or missing color string; the failure is only
-        // logged, and the background keeps whatever color it had.
+        // Color.parseColor throws on a malformed or missing color string; the failure is
+        // logged, and the background is cleared so it does not keep the previous book's color.
         try {
             holder.cover.setBackgroundColor(Color.parseColor(book.getIconBackgroundColor()));
         } catch (Exception e) {
             Logger.e(e);
+            holder.cover.setBackgroundColor(Color.TRANSPARENT);
         }
         holder.play_icon.setContentDescription(AudiobooksApp.getInstance().getResources().getString(R.string.image_desc_play_book_title, book.getTitle()));
 
@@ -800,6 +802,7 @@ public class LibraryCurrentListensAdapter extends RecyclerView.Adapter<LibraryCu
                 vId = -1;
             }
 
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             mListener.onClick(view, getAdapterPosition(), vId);
         }
 
