@@ -167,8 +167,11 @@ public class LibraryWishlistAdapter extends RecyclerView.Adapter<LibraryWishlist
             // or fall outside the list.
             Book book = list.get(position);
             // findViewHolderForAdapterPosition returns null when no laid-out holder matches. In
-            // the menu case that null is passed on to showContextMenu.
+            // that case the holder containing the tapped view is used instead.
             CustomViewHolder holder = (CustomViewHolder) recycleView.findViewHolderForAdapterPosition	(position);
+            if (holder == null) {
+                holder = (CustomViewHolder) recycleView.findContainingViewHolder(view);
+            }
 
             switch (touchAction) {
                 case SEE_ALL_BUTTON:
@@ -284,7 +287,7 @@ public class LibraryWishlistAdapter extends RecyclerView.Adapter<LibraryWishlist
             try {
                 holder.imgCover.setBackgroundColor(Color.parseColor(book.getIconBackgroundColor()));
             } catch (Exception e) {
-                // an invalid or missing color keeps the current background
+                holder.imgCover.setBackgroundColor(Color.TRANSPARENT);
             }
 
 
