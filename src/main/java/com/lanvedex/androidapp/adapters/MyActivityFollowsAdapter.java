@@ -174,6 +174,8 @@ public class MyActivityFollowsAdapter extends RecyclerView.Adapter<MyActivityFol
             holder.imgCover.setImageResource(android.R.color.transparent);
             holder.imgCover.setImageUrl(follow.getImgUrl(), ImageHelper.getClassicImageLoader());
             holder.imgCover.setVisibility(View.VISIBLE);
+        } else {
+            holder.imgCover.setImageUrl(null, ImageHelper.getClassicImageLoader());
         }
 
 
@@ -191,6 +193,7 @@ public class MyActivityFollowsAdapter extends RecyclerView.Adapter<MyActivityFol
         } else {
 
             holder.rating.setRating(follow.getCategoryAvgRating());
+            holder.rating.setVisibility(View.VISIBLE);
             holder.not_yet_rated.setVisibility(View.GONE);
         }
 
@@ -271,7 +274,7 @@ public class MyActivityFollowsAdapter extends RecyclerView.Adapter<MyActivityFol
         public void onClick(View view) {
             // getAdapterPosition reflects pending adapter changes, unlike the position stored at
             // bind time.
-            if (mListener != null)
+            if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                 mListener.onClick(view, getAdapterPosition());
         }
     }
