@@ -105,6 +105,16 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
     {
         forceOriginalSize();
         this.notifyDataSetChanged();
+        if (recycleView != null) {
+            recycleView.post(new Runnable() {
+                @Override
+                public void run() {
+                    forceAnimate = false;
+                }
+            });
+        } else {
+            forceAnimate = false;
+        }
     }
 
     public void setToOriginalSize() {
@@ -201,6 +211,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
         // is cancelled first. Without this, two polling chains would run on one holder, and the
         // older one would keep rescheduling itself.
         holder.handler.removeCallbacks(holder.downloadStatusRunnable);
+        holder.itemView.removeCallbacks(holder.downloadStatusRunnable);
 
         final Book book = list.get(position);
         L.iT("TJBIND", "onBindViewHolder for book = "+book.getTitle());
@@ -220,18 +231,18 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
             holder.coverUrl = book.getCoverUrl();
         }
 
-        // A missing or unparseable background colour string is ignored, and the cover keeps its
-        // previous background.
+        // A missing or unparseable background colour string clears the cover's background, so
+        // it does not keep the previous book's.
         try
         {
             holder.cover.setBackgroundColor(Color.parseColor(book.getIconBackgroundColor()));
         }
         catch (Exception e)
-        {}
+        {holder.cover.setBackgroundColor(Color.TRANSPARENT);}
 
-        // Once forceAnimate is set it stays set, so every later bind animates from the cover's
-        // measured height to the three-column width. It also resets targetGridSize to 3,
-        // overriding setTilesToModalTile.
+        // While forceAnimate is set, each bind animates from the cover's measured height to the
+        // three-column width. It is cleared after the rebind pass started by animateTiles. It also
+        // resets targetGridSize to 3, overriding setTilesToModalTile.
         if (forceAnimate) {
             targetGridSize = 3;
 
@@ -513,6 +524,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
 
             // The adapter position is read at tap time, so it reflects moves and removals the
             // cached position field may not.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             mListener.onClick(view, getAdapterPosition(), buttonType);
         }
 
@@ -870,8 +882,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
 
     private void setUserRequestedBook(Book book, boolean b) {
         // The preference key is "user_requested_" followed by the book id. The loop writes false
-        // under this same book's key, so the value stored last for the book is false whenever the
-        // book list is not null.
+        // under every listed book's key, then the requested book's value is stored again.
         PreferencesManager.getInstance().setBooleanPreference("user_requested_" + book.getId(), b);
 
         HashSet<Book> books = YourBookHelper.getInstance().getYourBookList();
@@ -880,8 +891,9 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
         }
 
         for (Book removeBook : books) {
-            PreferencesManager.getInstance().setBooleanPreference("user_requested_" + book.getId(), false);
+            PreferencesManager.getInstance().setBooleanPreference("user_requested_" + removeBook.getId(), false);
         }
+        PreferencesManager.getInstance().setBooleanPreference("user_requested_" + book.getId(), b);
     }
 
     private boolean isCurrentlyBookPlaying(Book book) {
@@ -1122,12 +1134,12 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
         if(list!=null && list.size()>0) {
             if(recycleView==null)
                 return;
-            // Stops at the first position without a bound holder, so listeners of bound holders
-            // after that position are not removed here.
+            // Positions without a bound holder are skipped, and the remaining bound holders are
+            // still handled.
             for (int i = 0; i < list.size(); i++) {
                 CustomViewHolder holder = ((CustomViewHolder) (recycleView.findViewHolderForAdapterPosition(i)));
                 if (holder == null)
-                    return;
+                    continue;
 
 
 
