@@ -49,7 +49,7 @@ public class MyBooksFragmentPagerAdapter extends CustomFragmentPagerAdapter {
      * ArrayIndexOutOfBoundsException. As a field initialiser it runs at construction, so app
      * resources must be available then.
      */
-    private String tabTitles[] = new String[]{AudiobooksApp.getInstance().getResources().getString(R.string.current_listens), AudiobooksApp.getInstance().getResources().getString(R.string.library), AudiobooksApp.getInstance().getResources().getString(R.string.wishlists)};
+    private String tabTitles[] = new String[]{AudiobooksApp.getInstance().getResources().getString(R.string.wishlists), AudiobooksApp.getInstance().getResources().getString(R.string.library), AudiobooksApp.getInstance().getResources().getString(R.string.current_listens)};
 
     /**
      * Instantiates a new My books fragment pager adapter.
