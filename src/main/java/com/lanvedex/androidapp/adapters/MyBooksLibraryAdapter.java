@@ -517,11 +517,11 @@ public class MyBooksLibraryAdapter extends
                 ImageHelper.loadIntoImageViewNew(book.getCoverUrl(), holder.imgCover);
 
                 // Color.parseColor throws on a string it cannot parse. In that case the background
-                // keeps whatever color it had before.
+                // is cleared.
                 try {
                     holder.imgCover.setBackgroundColor(Color.parseColor(book.getIconBackgroundColor()));
                 } catch (Exception e) {
-
+                    holder.imgCover.setBackgroundColor(Color.TRANSPARENT);
                 }
 
                 holder.coverUrl = book.getCoverUrl();
@@ -553,6 +553,7 @@ public class MyBooksLibraryAdapter extends
             holder.play_icon.setVisibility(View.GONE);
             holder.not_yet_rated.setVisibility(View.GONE);
             holder.imgCover.setVisibility(View.GONE);
+            holder.coverUrl = "";
             holder.more_options_button.setVisibility(View.GONE);
 
             if (book.getRating() > 0) {
