@@ -331,11 +331,11 @@ public class MyBooksWishlistAdapter extends RecyclerView.Adapter<MyBooksWishlist
             customViewHolder.imgCover.setImageUrl(b.getCoverUrl(), ImageHelper.getClassicImageLoader());
 
             // A missing or malformed background colour string makes parseColor throw; the cover
-            // then keeps whatever background it had, which may come from a recycled row.
+            // background is then cleared so a recycled row's colour does not remain.
             try {
                 customViewHolder.imgCover.setBackgroundColor(Color.parseColor(b.getIconBackgroundColor()));
             } catch (Exception e) {
-
+                customViewHolder.imgCover.setBackgroundColor(Color.TRANSPARENT);
             }
 
             customViewHolder.see_all_layout.setVisibility(View.GONE);
