@@ -109,10 +109,10 @@ public class MyPlaylistEpisodeAdapter extends RecyclerView.Adapter<MyPlaylistEpi
                 if (list == null)
                     list = new ArrayList<>();
 
-                // The duplicate check only scans the first 'limit' entries, so an episode further
-                // down is still found by findIndexOf below, removed from that position and
-                // re-added at the top rather than duplicated.
-                if (doesListContain(episode) == -1) {
+                // The duplicate check scans the whole list, so an episode further down is found
+                // by findIndexOf, removed from that position and re-added at the top rather than
+                // duplicated.
+                if (findIndexOf(episode) == -1) {
                     list.add(0, episode);
                     MyPlaylistEpisodeAdapter.this.notifyItemRangeInserted(0,1);
                 }
@@ -163,10 +163,9 @@ public class MyPlaylistEpisodeAdapter extends RecyclerView.Adapter<MyPlaylistEpi
                     {
                         list.remove(index);
                         list.add(1, episode);
-                        // Only an insertion at 1 is announced, not the removal at index, so when
-                        // index differs from 1 the adapter's idea of the item count drifts from
-                        // list.size().
-                        MyPlaylistEpisodeAdapter.this.notifyItemRangeInserted(1, 1);
+                        // The change is announced as a move from index to 1, so the adapter's
+                        // item count stays equal to list.size().
+                        MyPlaylistEpisodeAdapter.this.notifyItemMoved(index, 1);
                     }
                 }
                 else
@@ -222,7 +221,9 @@ public class MyPlaylistEpisodeAdapter extends RecyclerView.Adapter<MyPlaylistEpi
             @Override
             public void onClick(View v, int index, int action) {
                 // index comes from getAdapterPosition and can be NO_POSITION (-1) while a change
-                // is pending, in which case this lookup throws.
+                // is pending, in which case the click is ignored.
+                if (index == RecyclerView.NO_POSITION)
+                    return;
                 final Episode episode = list.get(index);
 
                 switch (action) {
@@ -359,9 +360,8 @@ public class MyPlaylistEpisodeAdapter extends RecyclerView.Adapter<MyPlaylistEpi
         SpannableString str = new SpannableString(desc);
         str.setSpan(new RelativeSizeSpan(1.1f), 0, headingLength, 0);
 
-        // The colour spans a fixed 5 characters, not headingLength, so it covers only the start of
-        // the date; a text shorter than 5 characters would make setSpan throw.
-        str.setSpan(new ForegroundColorSpan(LayoutHelper.getColor(com.lanvedex.androidapp.R.color.podcast_a3)), 0, 5, 0);
+        // The colour covers the whole date, without the separator.
+        str.setSpan(new ForegroundColorSpan(LayoutHelper.getColor(com.lanvedex.androidapp.R.color.podcast_a3)), 0, headingLength - " | ".length(), 0);
 
         holder.ep_description.setText(str);
         holder.episodeDuration.setText(episode.getReadableRemainingTime() + " remaining");
