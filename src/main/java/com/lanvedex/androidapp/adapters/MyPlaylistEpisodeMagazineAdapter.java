@@ -321,7 +321,7 @@ public class MyPlaylistEpisodeMagazineAdapter extends RecyclerView.Adapter<MyPla
         String sequence = richText + episode.getDescription();
         SpannableString ss = new SpannableString(sequence);
         ss.setSpan(new RelativeSizeSpan(1.1f), 0, richText.length(), 0);
-        ss.setSpan(new ForegroundColorSpan(LayoutHelper.getColor(com.lanvedex.androidapp.R.color.magazines_a)), 0, 5, 0);
+        ss.setSpan(new ForegroundColorSpan(LayoutHelper.getColor(com.lanvedex.androidapp.R.color.magazines_a)), 0, richText.length() - " | ".length(), 0);
         holder.ep_description.setText(ss);
 
         holder.episodeDuration.setText(episode.getReadableRemainingTime() + " remaining");
@@ -478,7 +478,11 @@ public class MyPlaylistEpisodeMagazineAdapter extends RecyclerView.Adapter<MyPla
 
             // The position is read at click time, so it follows any moves or removals made since
             // the card was bound.
-            mListener.onClick(v, getAdapterPosition(), itemType);
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            mListener.onClick(v, position, itemType);
         }
 
         /**
