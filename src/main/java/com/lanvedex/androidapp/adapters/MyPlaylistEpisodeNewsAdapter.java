@@ -202,6 +202,9 @@ public class MyPlaylistEpisodeNewsAdapter extends RecyclerView.Adapter<MyPlaylis
             public void onClick(View view, int position, int eventType) {
                 // The position comes from the holder's getAdapterPosition at click time, so it
                 // follows moves and removals made since the row was bound.
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Episode episode = MyPlaylistEpisodeNewsAdapter.this.list.get(position);
                 switch (eventType) {
                     case EPISODE_COVER:
@@ -329,8 +332,8 @@ public class MyPlaylistEpisodeNewsAdapter extends RecyclerView.Adapter<MyPlaylis
         String fullString = previousString +episode.getDescription();
         SpannableString spanText = new SpannableString(fullString);
         spanText.setSpan(new RelativeSizeSpan(1.1f), 0, previousString.length(), 0);
-        // The colour span always covers the first five characters, whatever the prefix length.
-        spanText.setSpan(new ForegroundColorSpan(LayoutHelper.getColor(com.lanvedex.androidapp.R.color.news_a)), 0, 5, 0);
+        // The colour span covers only the date, without the separator.
+        spanText.setSpan(new ForegroundColorSpan(LayoutHelper.getColor(com.lanvedex.androidapp.R.color.news_a)), 0, previousString.length() - " | ".length(), 0);
         holder.ep_description.setText(spanText);
         holder.episodeDuration.setText(episode.getReadableRemainingTime() +" remaining");
 
