@@ -126,9 +126,9 @@ public class MyPlaylistEpisodeSleepAdapter extends RecyclerView.Adapter<MyPlayli
                         list = new ArrayList<>();
                     }
 
-                    // Only the first `limit` (20) entries are checked here. If a match is found,
-                    // findIndexOf then finds its real position across the whole list.
-                    if(doesListContain(episode) == -1){
+                    // The whole list is checked here. If a match is found, findIndexOf then
+                    // finds its real position across the whole list.
+                    if(episode == null || findIndexOf(episode) == -1){
                         list.add(0, episode);
                         notifyItemRangeInserted(0, 1);
                     }
@@ -181,7 +181,7 @@ public class MyPlaylistEpisodeSleepAdapter extends RecyclerView.Adapter<MyPlayli
                         if (list.size() > 1) {
                             list.remove(index);
                             list.add(1, episode);
-                            notifyItemRangeInserted(1, 1);
+                            notifyItemMoved(index, 1);
                         }
 
                     }
@@ -360,9 +360,9 @@ public class MyPlaylistEpisodeSleepAdapter extends RecyclerView.Adapter<MyPlayli
 
         SpannableString finalDescription = new SpannableString(description);
         // The 1.1x size covers the date plus the " | " separator. The colour span covers only the
-        // first 5 characters, whatever the date's length.
+        // date.
         finalDescription.setSpan(new RelativeSizeSpan(1.1f), 0, (episode.getReleaseDateMonthFormat() + " | ").length(),0);
-        finalDescription.setSpan(new ForegroundColorSpan(LayoutHelper.getColor(com.lanvedex.androidapp.R.color.sleep_f)), 0, 5, 0);
+        finalDescription.setSpan(new ForegroundColorSpan(LayoutHelper.getColor(com.lanvedex.androidapp.R.color.sleep_f)), 0, episode.getReleaseDateMonthFormat().length(), 0);
 
         holder.ep_description.setText(finalDescription);
 
@@ -531,8 +531,12 @@ public class MyPlaylistEpisodeSleepAdapter extends RecyclerView.Adapter<MyPlayli
                 button = EPISODE_TITLE;
             }
 
-            // Can pass NO_POSITION (-1) if the row is being removed or is not yet laid out.
-            mListener.onClick(v, getAdapterPosition(), button);
+            // NO_POSITION (-1) means the row is being removed or is not yet laid out.
+            int position = getAdapterPosition();
+            if(position == RecyclerView.NO_POSITION){
+                return;
+            }
+            mListener.onClick(v, position, button);
         }
 
         private void updatePlayButton(MediaPlayerState state){
