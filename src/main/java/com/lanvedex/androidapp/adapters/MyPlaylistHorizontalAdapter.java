@@ -103,6 +103,9 @@ public class MyPlaylistHorizontalAdapter extends RecyclerView.Adapter<MyPlaylist
                 // A tap on any card that is not the first fully visible one only scrolls it into
                 // view; the action runs only once the card is in front. If the first visible
                 // position is -1 (nothing fully visible), every tap just scrolls.
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if(position != layoutManager.findFirstCompletelyVisibleItemPosition()) {
                     recyclerView.smoothScrollToPosition(position);
                 } else {
@@ -245,6 +248,7 @@ public class MyPlaylistHorizontalAdapter extends RecyclerView.Adapter<MyPlaylist
         // Holders are recycled, so a status poll posted for the previous episode must be dropped
         // before this holder is rebound, or two polls would run on one holder.
         holder.handler.removeCallbacks(holder.downloadStatusRunnable);
+        holder.itemView.removeCallbacks(holder.downloadStatusRunnable);
 
         Episode episode = list.get(position);
         Podcast podcast = getPodcastById(episode.getPodcastId());
@@ -335,10 +339,9 @@ public class MyPlaylistHorizontalAdapter extends RecyclerView.Adapter<MyPlaylist
     {
         try {
             DisplayMetrics displayMetrics = AudiobooksApp.getInstance().getResources().getDisplayMetrics();
-            // Uses xdpi, the physical horizontal density, not the logical density, so the result
-            // depends on the actual screen. Example: 10 dp at xdpi 320 gives round(10 * 320 / 160)
-            // = 20 px. Any failure returns 0.
-            int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+            // Uses densityDpi, the density bucket. Example: 10 dp at densityDpi 320 gives
+            // round(10 * 320 / 160) = 20 px. Any failure returns 0.
+            int px = Math.round(dp * (displayMetrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
             return px;
         } catch (Exception e) {
             return 0;
