@@ -65,7 +65,10 @@ public class NewsGenresAdapter extends RecyclerView.Adapter<NewsGenresAdapter.Cu
             @Override
             public void onClick(View v, int position, int action) {
                 // Position comes from getAdapterPosition(), which can be -1 (NO_POSITION) during
-                // layout changes, and list.get would then throw.
+                // layout changes; such clicks are ignored.
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 NewsGenre genre = list.get(position);
                 if (action == GENRE_SELECTED) {
                     L.iT(TAG, "genre selected: " + genre.getGenreName());
