@@ -375,8 +375,8 @@ public class PlaylistEpisodeCommonAdapter extends RecyclerView.Adapter<PlaylistE
         String descriptionFinalString = beginningString + episode.getDescription();
         SpannableString ss =new SpannableString(descriptionFinalString);
         ss.setSpan(new RelativeSizeSpan(1.1f), 0, beginningString.length(), 0);
-        // The color span always covers the first five characters, whatever the length of the date.
-        ss.setSpan(new ForegroundColorSpan( ListResources.DATE_SPAN_COLOR.getColor(mPodcastType)), 0, 5, 0);
+        // The color span covers only the date, without the separator.
+        ss.setSpan(new ForegroundColorSpan( ListResources.DATE_SPAN_COLOR.getColor(mPodcastType)), 0, beginningString.length() - " | ".length(), 0);
         holder.ep_description.setText(ss);
         holder.episodeDuration.setText(episode.getReadableRemainingTime()+" remaining");
 
@@ -546,7 +546,9 @@ public class PlaylistEpisodeCommonAdapter extends RecyclerView.Adapter<PlaylistE
 
             // Passes the holder's current adapter position, so a tap after a move or removal still
             // reaches the right episode.
-            mListener.onClick(view, getAdapterPosition(), clicked);
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            mListener.onClick(view, position, clicked);
         }
 
         /**
