@@ -72,6 +72,8 @@ public class PlaylistItemMoveCallback extends ItemTouchHelper.Callback {
             // move at all dragTo is still -1 and 0 is sent.
             this.onStopDragListener.onStopDrag(dragTo + 1);
         }
+        dragFrom = -1;
+        dragTo = -1;
     }
 
     public interface ItemTouchHelperAdapter {
