@@ -56,6 +56,7 @@ public class PodcastGenreAdapter extends RecyclerView.Adapter<PodcastGenreAdapte
             public void onClick(View view, int adapterPosition, int buttonId) {
                 // The position comes from getAdapterPosition at click time, so it indexes the list
                 // as it is then.
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
                 PodcastGenre genre = list.get(adapterPosition);
                 if (buttonId == GENRE_SELECTED) {
                     L.iT(TAG, "genre selected: " + genre.getGenreName());
