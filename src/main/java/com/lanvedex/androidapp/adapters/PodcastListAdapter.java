@@ -11,6 +11,7 @@ package com.lanvedex.androidapp.adapters;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,8 +122,8 @@ public class PodcastListAdapter extends RecyclerView.Adapter<PodcastListAdapter.
     private boolean useDiffUtil = false;
 
     /**
-     * Both checks compare only podcast ids, so the differ treats two podcasts with equal ids as
-     * unchanged and sends no change notice for them.
+     * Items match by podcast id; contents also compare title, publisher and image URL, so a
+     * change to any of them sends a change notice.
      */
     private DiffUtil.ItemCallback<Podcast> diffCallback = new DiffUtil.ItemCallback<Podcast>() {
         @Override
@@ -132,12 +133,15 @@ public class PodcastListAdapter extends RecyclerView.Adapter<PodcastListAdapter.
 
         @Override
         public boolean areContentsTheSame(@NonNull final Podcast oldItem, @NonNull final Podcast newItem) {
-            return oldItem.getPodcastId() == newItem.getPodcastId();
+            return oldItem.getPodcastId() == newItem.getPodcastId()
+                    && TextUtils.equals(oldItem.getPodcastTitle(), newItem.getPodcastTitle())
+                    && TextUtils.equals(oldItem.getPublisher(), newItem.getPublisher())
+                    && TextUtils.equals(oldItem.getImageUrl(), newItem.getImageUrl());
         }
     };
 
     /**
-     * Position-based DiffUtil.Callback with the same id-only comparison, where a null list counts
+     * Position-based DiffUtil.Callback with an id-only comparison, where a null list counts
      * as size zero; the constructor takes the new list first.
      */
     public class PodcastDiffCallback extends DiffUtil.Callback {
@@ -194,6 +198,7 @@ public class PodcastListAdapter extends RecyclerView.Adapter<PodcastListAdapter.
             @Override
             public void onClick(View v, int adapterPosition, int buttonLayoutId) {
                 // Reads through getItem, so it sees the differ's list when that is in use.
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
                 Podcast podcast = getItem(adapterPosition);
                 if (buttonLayoutId == PODCAST_DETAILS) {
                     L.iT(TAG, "podcast details clicked: " + podcast.getPodcastTitle());
