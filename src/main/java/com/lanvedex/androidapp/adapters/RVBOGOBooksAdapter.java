@@ -124,11 +124,15 @@ public class RVBOGOBooksAdapter extends
 
 	@Override
 	public int getItemViewType(int position) {
-		// Only categoryText decides the header; a title alone does not make position 0 a header.
-		if( position == 0 && !categoryText.equals("null") )
+		// Either header string makes position 0 a header, unless the adapter is marked for VIP.
+		if( position == 0 && hasHeader() )
 		   return ITEM_TYPE_HEADER;
 		else
 		   return ITEM_TYPE_NORMAL;
+	}
+
+	private boolean hasHeader() {
+		return !isForVIP && ( !categoryText.equals("null") || !categoryTextTitle.equals("null") );
 	}
 
 	public static final int 		ITEM_TYPE_NORMAL = 0;
@@ -217,9 +221,9 @@ public class RVBOGOBooksAdapter extends
 		if( holder.getItemViewType() == ITEM_TYPE_NORMAL )
 	    {
 			
-			// Either header string set moves the index back by one. Example: with only a title
+			// A shown header moves the index back by one. Example: with only a title
 			// set, adapter position 5 reads listData.get(4).
-			if ( !categoryText.equals("null") || !categoryTextTitle.equals("null") ) {
+			if ( hasHeader() ) {
 				position--;
 			}
 			
@@ -257,9 +261,9 @@ public class RVBOGOBooksAdapter extends
 			
 			try {
 			// Color.parseColor throws IllegalArgumentException for a string it can't parse; the
-			// empty catch then leaves whatever background the view already had.
+			// catch then clears the background the view already had.
 			customerHolder.imgCover.setBackgroundColor(Color.parseColor( book.getIconBackgroundColor()) );
-			} catch ( Exception e ) { }
+			} catch ( Exception e ) { customerHolder.imgCover.setBackgroundColor(Color.TRANSPARENT); }
 			// NetworkImageView fetches the cover through the shared classic image loader and shows
 			// the placeholder set above until it arrives.
 			customerHolder.imgCover.setImageUrl(book.getCoverUrl(), ImageHelper.getClassicImageLoader());
@@ -294,7 +298,7 @@ public class RVBOGOBooksAdapter extends
 		if( listData== null )
 			return 0;
 		
-		return listData.size();
+		return listData.size() + ( hasHeader() ? 1 : 0 );
 	}
 	
 	
