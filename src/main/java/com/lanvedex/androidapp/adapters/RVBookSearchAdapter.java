@@ -151,7 +151,9 @@ public class RVBookSearchAdapter extends RecyclerView.Adapter<RVBookSearchAdapte
 		
 		try {
 			holder.imgCover.setBackgroundColor(Color.parseColor( book.getIconBackgroundColor()) );
-		} catch ( Exception e ) { }
+		} catch ( Exception e ) {
+			holder.imgCover.setBackgroundColor(Color.TRANSPARENT);
+		}
 		holder.imgCover.setImageUrl(book.getCoverUrl(), ImageHelper.getClassicImageLoader());
 		
 		// A rating of exactly 0.0f counts as not yet rated: the stars are hidden and the label
