@@ -356,7 +356,7 @@ public class RVBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.setFollowState(showAsFollowing);
         holder.follow_layout.setCardBackgroundColor(Color.TRANSPARENT);
 
-        if (categoryAvgRating != null) {
+        if (categoryAvgRating != null && !categoryAvgRating.isEmpty()) {
             float avgRating = Float.valueOf(categoryAvgRating);
             holder.rating.setRating(avgRating);
         }
@@ -435,7 +435,9 @@ public class RVBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             customViewHolder.imgCover.setImageResource(R.drawable.empty_drawable);
             try {
                 customViewHolder.imgCover.setBackgroundColor(Color.parseColor(book.getIconBackgroundColor()));
-            } catch (Exception ex) {}
+            } catch (Exception ex) {
+                customViewHolder.imgCover.setBackgroundColor(Color.TRANSPARENT);
+            }
 
             customViewHolder.imgCover.setImageUrl(book.getCoverUrl(), ImageHelper.getClassicImageLoader());
 
