@@ -171,10 +171,10 @@ public class RVBundleBooksAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View view, int position, int which) {
                     L.iT("TJVIP", "pos = " + position);
-                    // A holder's position is a listData index, but in VIP mode the banner fills
+                    // A holder's position is a listData index, but a banner or header row fills
                     // adapter position 0, so one is added to find the row's holder. Example: the
                     // book at index 2 sits at adapter position 3.
-                    if (isForVIP) {
+                    if (!categoryText.equals("null")) {
                         position++;
                     }
 
@@ -188,7 +188,7 @@ public class RVBundleBooksAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
 
                     // Back to the listData index before listData is read.
-                    if (isForVIP) {
+                    if (!categoryText.equals("null")) {
                         position--;
                     }
 
@@ -450,12 +450,12 @@ public class RVBundleBooksAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         }
         else if (holder.getItemViewType() == ITEM_TYPE_NORMAL) {
-            // Maps adapter position to a listData index: when either the category text or the
-            // title is set, row 0 is taken as a header and indexes shift down by one. Example:
-            // with only a title set, adapter position 1 binds listData.get(0).
+            // Maps adapter position to a listData index: when the category text is set, row 0
+            // is taken as a header and indexes shift down by one. Example: with the category
+            // text set, adapter position 1 binds listData.get(0).
             int tmpPos = position;
 
-            if (categoryText.equals("null") && categoryTextTitle.equals("null")) {
+            if (categoryText.equals("null")) {
 
             } else {
                 tmpPos--;
@@ -491,11 +491,12 @@ public class RVBundleBooksAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder2.imgCover.setImageBitmap(null);
             holder2.imgCover.setImageResource(com.lanvedex.network.R.drawable.empty_drawable);
 
-            // A color string that Color.parseColor rejects is ignored, leaving whatever background
-            // the recycled view already had.
+            // A color string that Color.parseColor rejects clears the background, so the recycled
+            // view does not keep the one it already had.
             try {
                 holder2.imgCover.setBackgroundColor(Color.parseColor(book.getIconBackgroundColor()));
             } catch (Exception e) {
+                holder2.imgCover.setBackgroundColor(Color.TRANSPARENT);
             }
 
             holder2.imgCover.setImageUrl(book.getCoverUrl(), ImageHelper.getClassicImageLoader());
@@ -574,8 +575,8 @@ public class RVBundleBooksAdapter extends RecyclerView.Adapter<RecyclerView.View
             return 0;
         }
 
-        // Only VIP mode counts the banner as an extra row.
-        if (isForVIP) {
+        // A banner or header row at position 0 counts as an extra row.
+        if (!categoryText.equals("null")) {
             return listData.size() + 1;
         }
 
