@@ -384,7 +384,12 @@ public class RVMyAchievementsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
 
                 // The total tier count is parsed here only to be logged.
-                int totalTiersInt = Integer.valueOf(achievement.getTotalTiers());
+                int totalTiersInt = -1;
+                try {
+                    totalTiersInt = Integer.valueOf(achievement.getTotalTiers());
+                } catch (NumberFormatException e) {
+                    // A value that does not parse is logged as -1, as in the switch above.
+                }
 
                 L.iT("MYACHIEVEMENTS", "\n " + achievement.getAchievementName());
                 L.iT("MYACHIEVEMENTS", "tierCompleted = " + tierCompleted);
