@@ -1369,12 +1369,13 @@ public class RVRecommendationsBooksAdapter extends RecyclerView.Adapter<Recycler
         // Resetting to an empty drawable keeps a recycled holder from showing the previous row's
         // cover while the new image loads, with the book's icon colour behind it.
         genericViewHolder.cover1.setImageResource(R.drawable.empty_drawable);
-        // Color.parseColor throws on a string it cannot read. Catching it leaves the background
-        // unchanged and lets binding continue.
+        // Color.parseColor throws on a string it cannot read. Catching it clears the background
+        // and lets binding continue.
         try {
             genericViewHolder.cover1.setBackgroundColor(Color.parseColor(genericViewHolder.bookInRecommendations.getBook1().getIconBackgroundColor()));
         } catch (Exception e) {
             e.printStackTrace();
+            genericViewHolder.cover1.setBackgroundColor(Color.TRANSPARENT);
         }
 
         genericViewHolder.cover2.setImageResource(R.drawable.empty_drawable);
@@ -1382,6 +1383,7 @@ public class RVRecommendationsBooksAdapter extends RecyclerView.Adapter<Recycler
             genericViewHolder.cover2.setBackgroundColor(Color.parseColor(genericViewHolder.bookInRecommendations.getBook2().getIconBackgroundColor()));
         } catch (Exception e) {
             e.printStackTrace();
+            genericViewHolder.cover2.setBackgroundColor(Color.TRANSPARENT);
         }
 
         genericViewHolder.cover3.setImageResource(R.drawable.empty_drawable);
@@ -1389,6 +1391,7 @@ public class RVRecommendationsBooksAdapter extends RecyclerView.Adapter<Recycler
             genericViewHolder.cover3.setBackgroundColor(Color.parseColor(genericViewHolder.bookInRecommendations.getBook3().getIconBackgroundColor()));
         } catch (Exception e) {
             e.printStackTrace();
+            genericViewHolder.cover3.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // Loaded through the shared classic loader. All three books of the row must be non-null
