@@ -109,11 +109,13 @@ public class RVRecommendedBooksAdapter extends RecyclerView.Adapter<RecyclerView
             // text; a real Java null here would throw.
             if(!headerItemForLists.getCategoryText().equals("null")){
                 headerHolder.expand_text_view.setText(headerItemForLists.getCategoryText());
+                headerHolder.expand_text_view.setVisibility(View.VISIBLE);
             } else {
                 headerHolder.expand_text_view.setVisibility(View.GONE);
             }
             if(!headerItemForLists.getCategoryTextTitle().equals("null")){
                 headerHolder.title_text.setText(headerItemForLists.getCategoryTextTitle());
+                headerHolder.title_text.setVisibility(View.VISIBLE);
             } else {
                 headerHolder.title_text.setVisibility(View.GONE);
             }
@@ -141,10 +143,10 @@ public class RVRecommendedBooksAdapter extends RecyclerView.Adapter<RecyclerView
             (customViewHolder).imgCover.setImageResource(R.drawable.empty_drawable);
             try {
                 // The colour string may be missing or malformed; parseColor then throws, and the
-                // background is simply left unchanged.
+                // background is cleared.
                 customViewHolder.imgCover.setBackgroundColor(Color.parseColor(book.getIconBackgroundColor()));
             } catch (Exception e) {
-               // do nothing
+                customViewHolder.imgCover.setBackgroundColor(Color.TRANSPARENT);
             }
             customViewHolder.imgCover.setImageUrl(book.getCoverUrl(), ImageHelper.getClassicImageLoader());
             if (customViewHolder.starRatingPanel != null) {
@@ -186,7 +188,7 @@ public class RVRecommendedBooksAdapter extends RecyclerView.Adapter<RecyclerView
             try {
                 seriesBookViewHolder.imgCover.setBackgroundColor(Color.parseColor(seriesBook.getIconBackgroundColor()));
             } catch (Exception e) {
-                // do nothing
+                seriesBookViewHolder.imgCover.setBackgroundColor(Color.TRANSPARENT);
             }
             seriesBookViewHolder.imgCover.setImageUrl(seriesBook.getIconUrl(), ImageHelper.getClassicImageLoader());
             if (seriesBookViewHolder.starRatingPanel != null) {
