@@ -90,8 +90,9 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
                 L.iT("TJRVYOURBOOKS", "part = "+part);
 
                 // The position is the holder's adapter position at tap time, not the one stored in
-                // the holder. If the holder is no longer bound this can be -1, and list.get then
-                // throws.
+                // the holder. If the holder is no longer bound this can be -1, and the tap is then
+                // ignored.
+                if (position == RecyclerView.NO_POSITION) return;
                 book = list.get(position);
 
                 CustomViewHolder holder;
@@ -130,6 +131,7 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
         // cancelled before the holder is rebound. The post at the end restarts polling for the new
         // book.
         holder.handler.removeCallbacks(holder.downloadStatusRunnable);
+        holder.itemView.removeCallbacks(holder.downloadStatusRunnable);
 
         Book book = list.get(position);
 
@@ -148,12 +150,12 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
 
 
         ImageHelper.loadIntoImageViewNew(book.getCoverUrl(), holder.cover);
-        // Colour parse failures are ignored, so a missing or malformed background colour leaves
-        // the previous background in place.
+        // Colour parse failures clear the background, so a missing or malformed background colour
+        // does not leave the previous background in place.
         try {
             holder.cover.setBackgroundColor(Color.parseColor(book.getIconBackgroundColor()));
         } catch (Exception e) {
-
+            holder.cover.setBackgroundColor(Color.TRANSPARENT);
         }
         L.iT("TJYOURBOOKSDOWNLOAD", "removeCallbacks");
         // Posts the status check rather than calling it, so it runs after binding finishes. Each
@@ -408,6 +410,7 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
             }
 
             download_icon.setVisibility(View.VISIBLE);
+            spinner.setVisibility(View.INVISIBLE);
 
             animationRunning = false;
             download_percentage.setVisibility(View.GONE);
@@ -447,8 +450,12 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
             mBookDownloadStatus = status;
 
             // Status 2 shows the completed icon and disables the button. Status 1 spins only while
-            // no error is recorded. Other values change nothing here and are left to
-            // updateDownloadStatus.
+            // no error is recorded. Any other status re-enables the button and hides the completed
+            // icon, and the rest is left to updateDownloadStatus.
+            if (status != 2) {
+                download_button.setEnabled(true);
+                download_complete.setVisibility(View.INVISIBLE);
+            }
             if (status == 2) {
                 download_button.setEnabled(false);
                 download_complete.setVisibility(View.VISIBLE);
@@ -710,13 +717,13 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
 
         if(recycleView==null) return;
 
-        // Stops at the first position with no bound holder. Holders after a gap keep their
-        // listeners.
+        // Skips positions with no bound holder. Holders after a gap still have their listeners
+        // removed.
         for(int i=0;i<list.size();i++)
         {
             CustomViewHolder holder = (CustomViewHolder) recycleView.findViewHolderForAdapterPosition(i);
 
-            if(holder==null) return;
+            if(holder==null) continue;
 
             MediaPlayerController.getInstance().removeOnPlayerStateChangeListener(holder.playerListener);
             CastHelper.getInstance().removeStateChangeListener(holder.castCastPlayerStateChangeListener);
