@@ -73,6 +73,9 @@ public class SleepGenresAdapter extends RecyclerView.Adapter<SleepGenresAdapter.
             public void onClick(View view, int position, int action) {
                 // The position comes from getAdapterPosition() at click time, so it follows the
                 // current list order rather than the order when the holder was created.
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 SleepGenre genre = list.get(position);
 
                 if (action == GENRE_SELECTED) {
