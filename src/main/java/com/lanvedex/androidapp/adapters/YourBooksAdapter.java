@@ -90,6 +90,7 @@ public class YourBooksAdapter extends BaseAdapter {
             }
         }
 
+        panels.clear();
         for (Book book : books) {
             L.iT("TJYBA", "book name = " + book.getTitle());
             YourBookPanel panel = new YourBookPanel(ParentActivity.getInstance(), book);
@@ -148,10 +149,9 @@ public class YourBooksAdapter extends BaseAdapter {
         if (!addedToMyBooks) {
             for (YourBookPanel panel : panels) {
                 if (book.equals(panel.getBook())) {
-                    // Removes only the panel, not the book, so getCount stays unchanged; the loop
-                    // breaks right away to avoid changing the list while it is still being
-                    // iterated.
-                    panels.remove(panel);
+                    // Removes both the panel and its book and notifies; the loop breaks right away
+                    // to avoid changing the list while it is still being iterated.
+                    removePanel(panel);
                     break;
                 }
             }
@@ -168,7 +168,9 @@ public class YourBooksAdapter extends BaseAdapter {
 
         panel.setAdapter(this);
         panel.redrawCover();
+        books.add(book);
         panels.add(panel);
+        this.notifyDataSetChanged();
     }
 
 }
