@@ -203,9 +203,10 @@ public class AudiobookDownloader extends Thread {
                                 setCurrentDownloader(null);
                                 return;
                             }
-                            // A failed request records an error but does not clear
-                            // currentDownloader, so this instance still holds the slot.
+                            // A failed request records an error and frees the slot so other
+                            // books can start.
                             setErrorStatus(book, AudiobooksApp.getInstance().getResources().getString(R.string.error_cannot_connect_server), preferencesManager);
+                            setCurrentDownloader(null);
                         }
 
                         @Override
@@ -216,8 +217,7 @@ public class AudiobookDownloader extends Thread {
                                     return;
                                 }
                                 // The reply is expected to carry "status" and "data"; a missing
-                                // key throws JSONException, which is only logged and leaves the
-                                // slot held.
+                                // key throws JSONException, which is logged and frees the slot.
                                 String status = responseObj.getString("status");
                                 JSONObject response = responseObj.getJSONObject("data");
                                 if (status.equals("success")) {
@@ -231,6 +231,7 @@ public class AudiobookDownloader extends Thread {
                                         start();
                                     } catch (MalformedURLException e) {
                                         Logger.e(e);
+                                        setCurrentDownloader(null);
                                     }
                                 } else {
                                     String message = response.getString("message");
@@ -248,6 +249,7 @@ public class AudiobookDownloader extends Thread {
                                 }
                             } catch (JSONException e) {
                                 Logger.e(e);
+                                setCurrentDownloader(null);
                             }
                         }
                     });
@@ -315,7 +317,7 @@ public class AudiobookDownloader extends Thread {
             if (fileLength == fileExists) {
                 completeFile(file);
                 return;
-            } else if (fileLength < fileExists) {
+            } else if (fileLength >= 0 && fileLength < fileExists) {
                 completeFile(file);
                 return;
             }
@@ -343,12 +345,16 @@ public class AudiobookDownloader extends Thread {
                 // With 4000 bytes on disk and a length of 10000 this sends "bytes=4000-10000".
                 urlConnection.setRequestProperty("Range", "bytes=" + fileExists + "-" + fileLength);
                 urlConnection.connect();
+                // A full-body reply means the range was not applied, so the file is rewritten.
+                if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    fileExists = 0;
+                }
 
             }
 
             input = new BufferedInputStream(urlConnection.getInputStream());
-            // Opened in append mode so new bytes follow the existing partial content.
-            fout = new FileOutputStream(file, true);
+            // Opened in append mode when resuming so new bytes follow the existing partial content.
+            fout = new FileOutputStream(file, fileExists > 0);
             // Applies to later reads: a read that blocks for 15 seconds throws, which lands in the
             // IOException handler.
             urlConnection.setReadTimeout(15 * 1000);
@@ -362,7 +368,10 @@ public class AudiobookDownloader extends Thread {
             progressPercent = (currentLocation * 100) / fileLength;
             isDownloading = true;
             long lastProgressUpdate = System.nanoTime();
-            setCurrentDownloader(this);
+            // A stopped downloader does not claim the slot, so a replacement keeps it.
+            if (!isDownloadToBeStopped) {
+                setCurrentDownloader(this);
+            }
             // Ends at end of stream or when the stop flag is seen; the flag is checked after a
             // read, so at most one read chunk is discarded unwritten.
             for (;;) {
@@ -478,6 +487,10 @@ public class AudiobookDownloader extends Thread {
                     input.close();
                 }
             } catch (Exception ignored) {
+            }
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
             }
         }
     }
@@ -824,6 +837,7 @@ public class AudiobookDownloader extends Thread {
             // Only the book holding the slot is stopped, and only then is another book tried.
             if (currentDownloader != null && currentDownloader.getBook().getId() == book.getId()) {
                 currentDownloader.stopCurrentDownload();
+                currentDownloader = null;
 
                 // Start next book download if possible
                 tryToDownloadABook(preferencesManager, yourBookHelper, connectionHelper, sendDownloadCompleteUseCase, filesManager, mediaPlayerController, getBookMediaUrlsUseCaseJava);
@@ -871,10 +885,12 @@ public class AudiobookDownloader extends Thread {
                 if (currentDownloader != null && currentDownloader.getBook().getId() == book.getId()) {
                     // The desired book is already downloading, leave it
                 } else {
-                    // stopOthers only flags the current download; the constructor below starts the
-                    // new book only when the slot is free.
-                    if (stopOthers && currentDownloader != null)
+                    // stopOthers stops the current download and frees the slot; the constructor
+                    // below starts the new book only when the slot is free.
+                    if (stopOthers && currentDownloader != null) {
                         currentDownloader.stopCurrentDownload();
+                        currentDownloader = null;
+                    }
                     try {
                         // The instance is not kept here; if it starts, it is reachable through
                         // currentDownloader.
@@ -1008,7 +1024,9 @@ public class AudiobookDownloader extends Thread {
      * claim or free the slot.
      */
     private void setCurrentDownloader(final AudiobookDownloader downloader) {
-        AudiobookDownloader.currentDownloader = downloader;
+        if (downloader != null || currentDownloader == this) {
+            AudiobookDownloader.currentDownloader = downloader;
+        }
     }
 
     /**
