@@ -71,7 +71,8 @@ public class BlurWorkerTask extends AsyncTask<Void, Void, Bitmap> {
 
         // If the source bitmap has been collected, a blank 10x10 ARGB bitmap is returned so that
         // onPostExecute still gets a non-null result.
-        if (bitmapReference.get() == null) {
+        final Bitmap source = bitmapReference.get();
+        if (source == null) {
             return Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         }
 
@@ -79,10 +80,10 @@ public class BlurWorkerTask extends AsyncTask<Void, Void, Bitmap> {
             Bitmap out;
             // A 400x200 source becomes 100x50. If either side is under 4, for example 3x200,
             // integer division gives 0, so a full-size mutable copy is used instead.
-            if (bitmapReference.get().getWidth() / 4 >= 1 && bitmapReference.get().getHeight() / 4 >= 1) {
-                out = Bitmap.createScaledBitmap(bitmapReference.get(), bitmapReference.get().getWidth() / 4, bitmapReference.get().getHeight() / 4, false);
+            if (source.getWidth() / 4 >= 1 && source.getHeight() / 4 >= 1) {
+                out = Bitmap.createScaledBitmap(source, source.getWidth() / 4, source.getHeight() / 4, false);
             } else {
-                out = bitmapReference.get().copy(bitmapReference.get().getConfig(), true);
+                out = source.copy(source.getConfig(), true);
             }
 
             // tmpOut has the same type as tmpIn. The intrinsic reads tmpIn and writes tmpOut,
@@ -96,9 +97,12 @@ public class BlurWorkerTask extends AsyncTask<Void, Void, Bitmap> {
             theIntrinsic.setInput(tmpIn);
             theIntrinsic.forEach(tmpOut);
             tmpOut.copyTo(out);
+            theIntrinsic.destroy();
+            tmpOut.destroy();
+            tmpIn.destroy();
             return out;
         } else {
-            return blur(bitmapReference.get());
+            return blur(source);
         }
     }
 
