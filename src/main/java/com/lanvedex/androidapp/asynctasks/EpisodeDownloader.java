@@ -241,7 +241,7 @@ public class EpisodeDownloader extends Thread {
                     // A stop requested during the delay or during the API call releases the
                     // downloader slot, so the next episode can start.
                     if (isDownloadToBeStopped) {
-                        setCurrentDownloader(null);
+                        releaseCurrentDownloader();
                         return;
                     } else {
 
@@ -259,12 +259,13 @@ public class EpisodeDownloader extends Thread {
                                     @Override
                                     public void executionError(String urlRequest, int retries) {
                                         if (isDownloadToBeStopped) {
-                                            setCurrentDownloader(null);
+                                            releaseCurrentDownloader();
                                             return;
                                         } else {
-                                            // On a network error the slot is not released here, so
-                                            // currentDownloader keeps pointing at this instance.
+                                            // On a network error the error is stored and the slot
+                                            // is released, so the next episode can start.
                                             setErrorStatus(episode, AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.error_cannot_connect_server));
+                                            releaseCurrentDownloader();
                                         }
                                     }
 
@@ -274,7 +275,7 @@ public class EpisodeDownloader extends Thread {
 
                                         try {
                                             if (isDownloadToBeStopped) {
-                                                setCurrentDownloader(null);
+                                                releaseCurrentDownloader();
                                                 return;
                                             }
 
@@ -286,8 +287,8 @@ public class EpisodeDownloader extends Thread {
                                                 JSONObject data = result.getJSONObject("data");
                                                 JSONArray jsonArray = data.getJSONArray("episodeResults");
                                                 // Only the first entry of episodeResults is used; an
-                                                // empty array throws JSONException, which is only
-                                                // printed, leaving the slot held.
+                                                // empty array throws JSONException, which is stored
+                                                // as an error and frees the slot.
                                                 Episode episodeFromApi = new Episode(jsonArray.getJSONObject(0));
                                                 episodeFromApi.setPodcastTypeForEpisode(podcastType);
 
@@ -303,6 +304,8 @@ public class EpisodeDownloader extends Thread {
                                                     start();
                                                 } catch (MalformedURLException e) {
                                                     e.printStackTrace();
+                                                    setErrorStatus(episode, AudiobooksApp.getInstance().getResources().getString(R.string.error_downloading_episode));
+                                                    releaseCurrentDownloader();
                                                 }
                                             } else {
                                                 setErrorStatus(episode, result.getString("message"));
@@ -312,6 +315,8 @@ public class EpisodeDownloader extends Thread {
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            setErrorStatus(episode, AudiobooksApp.getInstance().getResources().getString(R.string.error_downloading_episode));
+                                            releaseCurrentDownloader();
                                         }
                                     }
                                 });
@@ -385,7 +390,7 @@ public class EpisodeDownloader extends Thread {
         }
 
         int etaSeconds = getEta();
-        return TimeConstants.millisecondsToHMS(etaSeconds);
+        return TimeConstants.millisecondsToHMS(etaSeconds * 1000);
     }
 
     /**
@@ -493,7 +498,7 @@ public class EpisodeDownloader extends Thread {
                 L.iT(TAG, "calling completeFile 1");
                 completeFile(file);
                 return;
-            } else if (fileLength < localDownloadedLength) {
+            } else if (fileLength >= 0 && fileLength < localDownloadedLength) {
                 L.iT(TAG, "calling completeFile 2");
                 L.iT(TAG, "fileLength = " + fileLength);
                 L.iT(TAG, "localDownloadedLength =" + localDownloadedLength);
@@ -514,7 +519,7 @@ public class EpisodeDownloader extends Thread {
                 outOfFreeSpace = true;
                 setErrorStatus(episode, AudiobooksApp.getInstance().getResources().getString(R.string.error_not_enough_space_to_download) + " '" + episode.getEpisodeTitle() + "'");
                 stopCurrentDownload();
-                setCurrentDownloader(null);
+                releaseCurrentDownloader();
                 return;
             }
             // Cleared on each successful check, so isOutOfFreeSpace reflects only the latest
@@ -530,9 +535,10 @@ public class EpisodeDownloader extends Thread {
 
                 L.iT(TAG, "partial file already exists");
 
-                // This second connection does not get the TLSSocketFactory that the first one was
+                // This second connection gets the same TLSSocketFactory that the first one was
                 // given.
                 urlConnection = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                urlConnection.setSSLSocketFactory(new TLSSocketFactory());
 
                 // The range runs from the first missing byte to fileLength, e.g. "bytes=1000-5000"
                 // for a 1000-byte partial of a 5000-byte file. HTTP ranges include the end byte,
@@ -544,8 +550,12 @@ public class EpisodeDownloader extends Thread {
             /* get the inputstream and open the outputstream */
             in = new BufferedInputStream(urlConnection.getInputStream());
             // Opened in append mode, so the new bytes follow the partial. A server that ignores
-            // Range and sends the whole file would have it appended after the bytes already there.
-            out = new FileOutputStream(file, true);
+            // Range and sends the whole file makes the partial be written again from the start.
+            boolean append = localDownloadedLength == 0 || urlConnection.getResponseCode() == HttpsURLConnection.HTTP_PARTIAL;
+            if (!append) {
+                localDownloadedLength = 0;
+            }
+            out = new FileOutputStream(file, append);
 
             // set the read timeout to 15 seconds
             urlConnection.setReadTimeout(15000);
@@ -567,8 +577,11 @@ public class EpisodeDownloader extends Thread {
 
             startTime = System.nanoTime();
 
-            // Claims the slot again, since a redirect or completeFile may have changed it.
-            setCurrentDownloader(this);
+            // Claims the slot again, since a redirect or completeFile may have changed it. A
+            // stopped downloader does not claim it, so a replacement keeps the slot.
+            if (!isDownloadToBeStopped) {
+                setCurrentDownloader(this);
+            }
 
             //iterate over headers. EXTREMELY IMPORTANT FOR REDIRECTIONS
             map = urlConnection.getHeaderFields();
@@ -652,7 +665,7 @@ public class EpisodeDownloader extends Thread {
 
             // The slot is freed before the file is finalised. For a cancel or stop this lets the
             // next download start right away.
-            setCurrentDownloader(null);
+            releaseCurrentDownloader();
             this.downloadSpeedBPS = 0;
             updateListeners(episode, progressPercent, 0, fileLength - currentLocation, fileLength);
 
@@ -915,9 +928,8 @@ public class EpisodeDownloader extends Thread {
         L.iT(TAG, "md5 = " + md5);
 
         file.renameTo(FilesManager.getLocalFileForEpisode(episode));
-        // Claims the slot rather than releasing it. getEpisodeStatus still reports COMPLETED
-        // because the local file is checked first.
-        setCurrentDownloader(this);
+        // Releases the slot so the next episode can start.
+        releaseCurrentDownloader();
     }
 
 
@@ -1018,6 +1030,7 @@ public class EpisodeDownloader extends Thread {
             return PROGRESS_NONE;
         }
 
+        EpisodeDownloader activeDownloader = currentDownloader;
         File file = FilesManager.getLocalFileForEpisode(episode);
         if (file.exists()) {
             // A finished file also clears the user-request flag, so a status query has a side
@@ -1026,8 +1039,8 @@ public class EpisodeDownloader extends Thread {
             return PROGRESS_COMPLETED;
         } else if (isDownloadingPaused(episode)) {
             return PROGRESS_PAUSED;
-        } else if (currentDownloader != null) {
-            if (currentDownloader.getEpisode().getEpisodeId() == episode.getEpisodeId()) {
+        } else if (activeDownloader != null) {
+            if (activeDownloader.getEpisode().getEpisodeId() == episode.getEpisodeId()) {
                 return PROGRESS_IN_PROGRESS_RIGHT_NOW;
             } else {
                 return PROGRESS_WAITING;
@@ -1222,10 +1235,11 @@ public class EpisodeDownloader extends Thread {
             try {
                 if (EpisodeDownloader.currentDownloader != null) {
                     EpisodeDownloader.currentDownloader.stopCurrentDownload();
+                    EpisodeDownloader.currentDownloader = null;
                 }
 
-                // The stop above only sets a flag, so the old thread may still hold the slot. This
-                // constructor then sees a downloader and does not start.
+                // The stop above only sets a flag, so the slot is freed here for this constructor
+                // to claim; the stopped thread releases the slot only while it still holds it.
                 new EpisodeDownloader(episode, AudiobooksApp.getInstance());
             } catch (IOException e) {
                 if (AudiobooksApp.getInstance().getConnectionType() == 0) {
@@ -1302,8 +1316,9 @@ public class EpisodeDownloader extends Thread {
 
             if (currentDownloader != null && currentDownloader.getEpisode().getEpisodeId() == episode.getEpisodeId()) {
                 currentDownloader.stopCurrentDownload();
-                // The stopped downloader is still in the slot at this point, so this call finds an
-                // active download and returns at once.
+                // The slot is freed here, so this call can start the next episode; the stopped
+                // thread releases the slot only while it still holds it.
+                currentDownloader = null;
                 tryToDownloadAnEpisode();
             }
         } catch (Exception ex) {
@@ -1378,11 +1393,11 @@ public class EpisodeDownloader extends Thread {
         }
 
         if (episode == null) {
-            // With no episode, the list is scanned only while a download is already active. When
-            // idle, nothing starts from here.
-            if (currentDownloader != null) {
-                //we are currently downloading
-                downloadFromYourEpisodes();
+            // With no episode, the next episode that is not finished or paused starts only while
+            // no download is active.
+            if (currentDownloader == null) {
+                //we are not currently downloading
+                tryToDownloadAnEpisode();
             }
         } else {
             if (currentDownloader != null) {
@@ -1390,14 +1405,21 @@ public class EpisodeDownloader extends Thread {
                     return;
                 }
                 // Only a user request replaces an active download. Since stop just sets a flag,
-                // the replacement usually finds the slot still held and does not start.
+                // the slot is freed here so the replacement can start.
                 if (userRequested) {
                     currentDownloader.stopCurrentDownload();
+                    currentDownloader = null;
                     try {
                         new EpisodeDownloader(episode, AudiobooksApp.getInstance());
                     } catch (IOException e) {
                         Alerts.displayError(AudiobooksApp.getInstance().getResources().getString(R.string.error_downloading_customer_service_part_1) + episode.getEpisodeId() + AudiobooksApp.getInstance().getResources().getString(R.string.error_downloading_customer_service_part_2));
                     }
+                }
+            } else {
+                try {
+                    new EpisodeDownloader(episode, AudiobooksApp.getInstance());
+                } catch (IOException e) {
+                    Alerts.displayError(AudiobooksApp.getInstance().getResources().getString(R.string.error_downloading_customer_service_part_1) + episode.getEpisodeId() + AudiobooksApp.getInstance().getResources().getString(R.string.error_downloading_customer_service_part_2));
                 }
             }
         }
@@ -1639,6 +1661,15 @@ public class EpisodeDownloader extends Thread {
         // Static field written through an instance method with no locking, from both the download
         // thread and the main thread.
         EpisodeDownloader.currentDownloader = currentDownloader;
+    }
+
+    /**
+     * Clears the current EpisodeDownloader only if it is this instance.
+     */
+    private void releaseCurrentDownloader() {
+        if (currentDownloader == this) {
+            setCurrentDownloader(null);
+        }
     }
 
     /**
