@@ -94,7 +94,7 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback  {
             if (TextUtils.isEmpty(query)) {
                 Book bookToPlay = MediaPlayerController.getMostRecentBook();
 
-                if (bookToPlay != null) {
+                if (bookToPlay != null && AudiobooksBrowserService.getInstance() != null) {
                     L.iT("TJMSC","onPlayFromSearch playing book = " + bookToPlay.getTitle());
 
                     AudiobooksBrowserService.getInstance().playBook(bookToPlay);
@@ -135,7 +135,7 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback  {
                     L.iT("TJMSC","mostRecentParentId = " + mostRecentParentId);
 
                     // Both minimums start at 200, so only a distance under 200 can record an
-                    // index; if no child is playable, both indices stay 0 and item 0 is chosen.
+                    // index; if no child is playable, both indices stay 0 and nothing is chosen.
                     int lowestTitleDistance = 200;
 
                     int lowestParentDistance = 200;
@@ -180,7 +180,7 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback  {
                         // strictly smaller distance.
                         if (lowestTitleDistance < lowestParentDistance) {
                             mediaItemToUse = mostRecentChildList.get(iTitle);
-                        } else {
+                        } else if (mostRecentChildList.get(iParent).isPlayable()) {
                             mediaItemToUse =  mostRecentChildList.get(iParent);
                         }
                     } else {
@@ -214,13 +214,13 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback  {
                 // several of them takes the first. For example, "fast forward then play" toggles
                 // play, and "replay" also counts as play.
                 if (query.contains("play")) {
-                    MediaPlayerController.togglePlay(true);
+                    onPlay();
                 } else if (query.contains("pause")) {
-                    MediaPlayerService.pausePlayer(MediaPlayerService.PauseReason.USER);
+                    onPause();
                 } else if (query.contains("rewind")) {
-                    MediaPlayerController.skipBackward();
+                    onRewind();
                 } else if (query.contains("forward")) {
-                    MediaPlayerController.skipForward();
+                    onFastForward();
                 }
             }
         }
