@@ -193,12 +193,12 @@ class MediaSessionCallback @Inject constructor(
 
     /**
      * Null books are ignored. Playback is refused with an error alert only when the stored
-     * preference is false, there is no connection, and the book has no local file.
+     * preference is false, the active network is mobile data, and the book has no local file.
      */
     private fun playBook(book: Book?) {
         book?.let { b ->
             if (preferences.getBooleanPreference("audiobooksStreamCellular") == false &&
-                connectionHelper.getConnectionType() == ConnectionType.None &&
+                connectionHelper.getConnectionType() == ConnectionType.Data &&
                 !FilesManager.getLocalFileForBook(b).exists()
             ) {
                 Alerts.displayError(context.getString(R.string.error_cannot_stream_disabled))
