@@ -76,7 +76,7 @@ fun AchievementItem(achievement: Achievement, iconUrl: String, onlyCompleted: Bo
         } else if (achievement.customerAchievement.isCompleted == 1) {
             (" " + (achievement.customerAchievement.progressValue.takeIf { it != "null" } ?: "") + " " + achievement.unitLabel)
         } else {
-            " " + achievement.customerAchievement.nextTargetValue + " " + achievement.unitLabel
+            " " + (achievement.customerAchievement.nextTargetValue ?: "") + " " + achievement.unitLabel
         }
     }
     Row(
