@@ -46,7 +46,7 @@ fun AudiobooksTOSText(
     ) {
         Text(
             text = stringResource(R.string.by_creating_an_account_i_accept_audiobook_com_s),
-            modifier = modifier.padding(bottom = 4.dp),
+            modifier = Modifier.padding(bottom = 4.dp),
             color = Theme.colors.text,
             textAlign = TextAlign.Center,
             style = Theme.typography.labelMedium
