@@ -12,7 +12,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.BlurredEdgeTreatment
@@ -31,6 +30,7 @@ import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 import com.lanvedex.log.Logger
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLConnection
 import kotlinx.coroutines.Dispatchers
@@ -81,7 +81,6 @@ private fun BlurredAsyncImage(
     contentDescription: String? = null,
     radius: Float = 30f
 ) {
-    val coroutineScope = rememberCoroutineScope()
     val bitmap = remember { mutableStateOf<Bitmap?>(null) }
 
     // Below API 31 the bitmap is downloaded here and blurred by LegacyBlurImage
@@ -89,16 +88,21 @@ private fun BlurredAsyncImage(
         // Keyed on imageUrl, so a new URL restarts the download and a recomposition with the same
         // URL does not repeat it.
         LaunchedEffect(imageUrl) {
-            coroutineScope.launch {
-                withContext(Dispatchers.IO) {
+            launch {
+                bitmap.value = withContext(Dispatchers.IO) {
                     // A decode that returns null or an IOException leaves bitmap null, so nothing
                     // is drawn behind the cover. Only IOException is caught here.
-                    bitmap.value = try {
+                    try {
                         val connection = FirebasePerfUrlConnection.instrument(
                             URL(imageUrl).openConnection()
                         ) as URLConnection
-                        val inputStream = connection.inputStream
-                        BitmapFactory.decodeStream(inputStream)
+                        try {
+                            connection.inputStream.use { inputStream ->
+                                BitmapFactory.decodeStream(inputStream)
+                            }
+                        } finally {
+                            (connection as? HttpURLConnection)?.disconnect()
+                        }
                     } catch (e: IOException) {
                         Logger.e(e)
                         null
