@@ -179,10 +179,9 @@ fun BookReviewCard(
                             .width(dimensions.paddingXXSmall),
                     )
 
-                    // Expects book.author to be non-null, because the !! operator throws a
-                    // NullPointerException during composition when it is null.
+                    // A null author becomes an empty string, so only the label is shown.
                     Text(
-                        text = book.author!!,
+                        text = book.author ?: "",
                         color = MaterialTheme.colorScheme.primary,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
