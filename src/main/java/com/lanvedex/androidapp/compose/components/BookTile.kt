@@ -119,7 +119,7 @@ private fun BookCoverAndProgress(
     }
     Box(modifier = updateModifier, contentAlignment = Alignment.TopStart) {
         // Missing or unparsable colors fall back to transparent
-        val bookBackgroundColor = remember {
+        val bookBackgroundColor = remember(backgroundColor) {
             // parseColor throws for any string it cannot read. runCatching turns that into null,
             // and the elvis operator then picks Transparent.
             backgroundColor?.let {
@@ -344,7 +344,7 @@ private fun BookTileContainer(
     }
     // All four corners are rounded by 16dp. When hasRoundedBottom is false, only the top two are
     // rounded and the bottom corners stay square.
-    val tileShape = remember {
+    val tileShape = remember(hasRoundedBottom) {
         if (hasRoundedBottom) {
             RoundedCornerShape(16.dp)
         } else {
