@@ -32,7 +32,7 @@ fun BookTileBadge(
     fontSize: TextUnit = 8.sp,
 ) {
     // Plus badges are pill-shaped, the others have slightly rounded corners
-    val shape = remember { if (type == BookTileBadgeType.Plus) RoundedCornerShape(50) else RoundedCornerShape(4.dp) }
+    val shape = remember(type) { if (type == BookTileBadgeType.Plus) RoundedCornerShape(50) else RoundedCornerShape(4.dp) }
     // Plus keeps its natural height so the pill can fit its uppercase text, and every other type
     // is pinned to 12dp so badges on different tiles line up.
     Box(
