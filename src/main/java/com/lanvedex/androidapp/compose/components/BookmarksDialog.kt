@@ -49,7 +49,7 @@ fun BookmarksDialog(
                 shadowElevation = 4.dp,
             ) {
                 Column(
-                    modifier = modifier
+                    modifier = Modifier
                         .padding(Theme.dimensions.paddingRegular),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start,
