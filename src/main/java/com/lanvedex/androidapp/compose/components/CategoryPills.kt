@@ -27,9 +27,9 @@ fun CategoryPills(
     onCategoryClick: (String?) -> Unit,
     onEroticaDialogSeen: () -> Unit
 ) {
-    // Recomputed only when the selected id changes. A null id, or an id not in the list, gives -1,
-    // so no pill is shown as selected.
-    val categoryIndex = remember(selectedCategoryId) {
+    // Recomputed when the category list or the selected id changes. A null id, or an id not in
+    // the list, gives -1, so no pill is shown as selected.
+    val categoryIndex = remember(categories, selectedCategoryId) {
         categories.indexOfFirst {
             it.id == selectedCategoryId
         }
