@@ -18,8 +18,8 @@ internal fun DialogClaimLambda1() {
 
     // Both callbacks are empty, so confirming or dismissing the claim has no effect here.
     DialogClaim(
-        claim = claimResponse,
-        onClaim = {},
-        dismissDialog = {}
+        data = claimResponse,
+        onConfirm = {},
+        onDismiss = {}
     )
 }
