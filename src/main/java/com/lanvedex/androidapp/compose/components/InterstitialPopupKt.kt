@@ -175,7 +175,7 @@ fun InterstitialPopup(
                         val isCurrentPage = pagerState.currentPage == i
                         val circleColor =
                             if (isCurrentPage) colorResource(id = R.color.button_blue) else Color.Transparent
-                        val circleBorder = remember { if (isCurrentPage) 0.dp else 1.dp }
+                        val circleBorder = remember(isCurrentPage) { if (isCurrentPage) 0.dp else 1.dp }
                         // The same theme dimension sets both the dot diameter and the gap between
                         // dots.
                         val circleSize = LocalDimensions.current.paddingXSmall
