@@ -183,7 +183,7 @@ fun NarrationSpeedSeekBar(
             )
 
             Box(
-                modifier = modifier
+                modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 8.dp),
                 contentAlignment = Alignment.TopStart,
