@@ -103,8 +103,8 @@ private fun NarratorButton(title: String, index: Int, onClick: () -> Unit) {
     // later change of index for the same item position keeps the old colours.
     val gradient = remember {
         // Below Android S (API 31) only two-stop gradients are used, and the layer below is not
-        // blurred there. At API 31 itself the multi-stop gradient is chosen but the blur is
-        // skipped, because this check is < S and the blur check is > S.
+        // blurred there. From API 31 on, the multi-stop gradient is used together with the blur,
+        // because this check is < S and the blur check is >= S.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             when {
                 // Order matters: indices divisible by 3 are tested first, so 6 and 12 take this
@@ -160,7 +160,7 @@ private fun NarratorButton(title: String, index: Int, onClick: () -> Unit) {
             modifier = Modifier
                 .fillMaxSize()
                 .then(
-                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         Modifier.scale(1.3f)
                             .blur(20.dp)
                     } else {
