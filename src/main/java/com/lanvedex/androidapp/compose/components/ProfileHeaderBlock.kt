@@ -35,7 +35,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -59,6 +58,7 @@ import java.io.IOException
 import java.net.URL
 import java.net.URLConnection
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -75,15 +75,13 @@ fun ProfileHeaderBlock(
     onClearProfileImage: () -> Unit = {},
     onClose: () -> Unit = {},
 ) {
-    val coroutineScope = rememberCoroutineScope()
     val bitmapImage = remember { mutableStateOf<Bitmap?>(null) }
     // Modifier.blur is unavailable before Android 12, so the bitmap is loaded for a legacy blur
     if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S) {
         // Keyed on the URL so a new image triggers a fresh download; the launched job is tied to
-        // the composition scope rather than this effect, so a change of URL does not cancel an
-        // earlier download and the last one to finish wins.
+        // this effect, so a change of URL cancels an earlier download and its result is dropped.
         LaunchedEffect(key1 = profileImageUrl) {
-            coroutineScope.launch {
+            launch {
                 withContext(Dispatchers.IO) {
                     try {
                         // A null profileImageUrl makes the URL constructor throw
@@ -98,7 +96,8 @@ fun ProfileHeaderBlock(
                         // On API below 31 a decode failure returns null rather than throwing, so
                         // the header falls back to the drawable either way; the state write
                         // happens on the IO dispatcher and is picked up by the next recomposition.
-                        bitmapImage.value = BitmapFactory.decodeStream(openConnection.inputStream)
+                        val decoded = openConnection.inputStream.use { BitmapFactory.decodeStream(it) }
+                        if (isActive) bitmapImage.value = decoded
                     } catch (e: IOException) {
                         Logger.e(e)
                         bitmapImage.value = null
