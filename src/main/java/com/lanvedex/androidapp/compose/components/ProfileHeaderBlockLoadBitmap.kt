@@ -26,8 +26,9 @@ private suspend fun loadProfileBitmap(profileImageUrl: String, bitmapImage: Muta
         try {
             val newUrl = URL(profileImageUrl)
             val urlConnection = FirebasePerfUrlConnection.instrument(newUrl.openConnection()) as URLConnection
-            val inputStream = urlConnection.inputStream
-            bitmap = BitmapFactory.decodeStream(inputStream)
+            urlConnection.inputStream.use { inputStream ->
+                bitmap = BitmapFactory.decodeStream(inputStream)
+            }
         } catch (ex: IOException) {
             Logger.e(ex)
         }
