@@ -74,7 +74,7 @@ fun ReviewItem(
     // Count shown next to the heart, adjusted relative to the server state. With numVotes 1 and
     // hasVoted 0, liking shows 2. With numVotes 5 and hasVoted 1, unliking shows 4. If local and
     // server state agree, numVotes is shown unchanged.
-    val likeCount by remember(isLike) {
+    val likeCount by remember(review, isLike) {
         mutableIntStateOf(
             when {
                 isLike && review.hasVoted == 0 -> review.numVotes + 1
