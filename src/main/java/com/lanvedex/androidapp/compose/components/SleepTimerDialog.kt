@@ -38,10 +38,10 @@ fun SleepTimerDialog(
             color = Theme.colors.background,
             shadowElevation = 4.dp
         ) {
-            // The same modifier is applied to both the Surface and this Column, so any padding or
-            // size passed in takes effect twice.
+            // The caller's modifier is applied to the Surface only; this Column adds just its own
+            // padding.
             Column(
-                modifier = modifier.padding(Theme.dimensions.paddingRegular)
+                modifier = Modifier.padding(Theme.dimensions.paddingRegular)
             ) {
                 Text(
                     text = stringResource(R.string.set_sleep_timer),
