@@ -58,10 +58,10 @@ fun UserBookListTile(
 ) {
 
 
-    // Remembered with no key, so the height fixed by the first useCompactTile value stays for this
-    // call site: 82dp compact, 150dp regular. The tile and the cover grid both use it, so the grid
+    // Remembered with useCompactTile as key, so the height follows the current variant: 82dp
+    // compact, 150dp regular. The tile and the cover grid both use it, so the grid
     // fills the tile's full height.
-    val squareSize = remember {
+    val squareSize = remember(useCompactTile) {
         if (useCompactTile) 82.dp else 150.dp
     }
     // At most four covers go to the grid. A shorter list passes through as it is, and an empty
@@ -117,9 +117,9 @@ private fun RegularSizeInfoBlock(
     var isLiked by remember(item.liked) {
         mutableStateOf(item.liked)
     }
-    // Not keyed, so the local count survives recomposition and ignores later changes to
-    // item.likeCount. Toggling isLiked alone does not reset it.
-    var likeCount by remember {
+    // Keyed on item.liked and item.likeCount, so new values from the caller replace the local
+    // count. Toggling isLiked locally does not reset it.
+    var likeCount by remember(item.liked, item.likeCount) {
         mutableIntStateOf(item.likeCount)
     }
     Column(
@@ -246,8 +246,8 @@ private fun CompactSizeInfoBlock(
     var isLiked by remember(item.liked) {
         mutableStateOf(item.liked)
     }
-    // Not keyed, so the local count keeps its value while item.likeCount changes.
-    var likeCount by remember {
+    // Keyed on item.liked and item.likeCount, so new values from the caller replace the local count.
+    var likeCount by remember(item.liked, item.likeCount) {
         mutableIntStateOf(item.likeCount)
     }
     Column(
