@@ -207,8 +207,8 @@ val LocalColors = staticCompositionLocalOf { audiobooksLightColors }
 
 @Composable
 fun ProvideColors(colors: AudiobooksColors = audiobooksLightColors, content: @Composable () -> Unit) {
-    // remember has no keys, so the first colors argument is kept: a later recomposition passing a
-    // different AudiobooksColors still provides the original one.
-    val resolved = remember { colors }
+    // remember is keyed on colors, so a later recomposition passing a different AudiobooksColors
+    // provides the new one.
+    val resolved = remember(colors) { colors }
     CompositionLocalProvider(LocalColors provides resolved, content = content)
 }
