@@ -136,7 +136,8 @@ public class InDialogMessageObject implements Parcelable {
         InDialogMessageObject ref = (InDialogMessageObject) obj;
         // Equality rests on appMessageName alone; all other fields, including the ids, are
         // ignored.
-        return this.appMessageName.equals(ref.appMessageName);
+        return this.appMessageName == null ? ref.appMessageName == null
+                : this.appMessageName.equals(ref.appMessageName);
     }
 
 }
