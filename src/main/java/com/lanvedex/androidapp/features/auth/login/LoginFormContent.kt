@@ -81,7 +81,7 @@ class LoginFormContent(
         // while "" with a valid email shows the snackbar.
         Button(
             // Logs in only with a valid email and a non-empty password, otherwise shows an error snackbar
-            onClick = { if (isValidEmail(email.value) && password.value.isNotEmpty()) onLogin(email.value, password.value) else coroutineScope.launch { snackBarHostState.showSnackbar(context.getString(R.string.error_valid_email_password)) } },
+            onClick = { if (email.value.isValidEmail() && password.value.isNotEmpty()) onLogin(email.value, password.value) else coroutineScope.launch { snackBarHostState.showSnackbar(context.getString(R.string.error_valid_email_password)) } },
             content = { Text(text = stringResource(R.string.login)) },
             shape = RoundedCornerShape(5.dp)
         )
