@@ -230,9 +230,12 @@ class LoginFragment : Hilt_LoginFragment() {
                 Intercom.client().loginIdentifiedUser(
                     Registration.create().withUserId("https://admin.vendor.example/processInterfaceAction.php?pId=214&cId=${AudiobooksApp.instance.getCustomerId()}"),
                     object : IntercomStatusCallback {
-                        override fun onSuccess() {}
-                        // Both outcomes are ignored, so the flag below is set whether or not the
-                        // login succeeds.
+                        // Set only once the login succeeds, so later chat taps skip registration
+                        // for this device.
+                        override fun onSuccess() {
+                            preferencesManager.setGlobalIntPreference("intercomRegistered", 1)
+                        }
+                        // A failure leaves the flag unset, so a later chat tap tries again.
                         override fun onFailure(intercomError: IntercomError) {}
                     },
                 )
@@ -245,9 +248,6 @@ class LoginFragment : Hilt_LoginFragment() {
                 val userAttributes = UserAttributes.Builder()
                 userAttributes.withCustomAttributes(map)
                 Intercom.client().updateUser(userAttributes.build())
-                // Set right after the requests are issued, so later chat taps skip registration
-                // for this device.
-                preferencesManager.setGlobalIntPreference("intercomRegistered", 1)
             }
         } else {
             val intercomAnonUserAllowed = preferencesManager.getGlobalBooleanPreference("intercomUserIdRequired")
@@ -263,9 +263,6 @@ class LoginFragment : Hilt_LoginFragment() {
                 // After the first anonymous registration this flag is flipped to true, so this
                 // branch does not run again.
                 preferencesManager.setGlobalBooleanPreference("intercomUserIdRequired", true)
-                // Also marks the identified-registration flag, which the logged-in branch checks
-                // before registering.
-                preferencesManager.setGlobalIntPreference("intercomRegistered", 1)
             }
         }
 
