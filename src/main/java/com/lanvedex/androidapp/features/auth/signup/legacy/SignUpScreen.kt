@@ -20,6 +20,7 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -77,11 +78,13 @@ fun SignUpScreen(
     val snackbarHostState = remember { SnackbarHostState() }
 
     // Forward terminal results of the third-party sign-up flow to the view model.
-    signUpThirdPartyState?.let { state ->
-        if (state.intent == ThirdPartyLoginIntent.SignUp &&
-            (state is AuthUIState.Success || state is AuthUIState.Failure || state is AuthUIState.Cancelled)
-        ) {
-            viewModel.onAuthStateChanged(state)
+    LaunchedEffect(signUpThirdPartyState) {
+        signUpThirdPartyState?.let { state ->
+            if (state.intent == ThirdPartyLoginIntent.SignUp &&
+                (state is AuthUIState.Success || state is AuthUIState.Failure || state is AuthUIState.Cancelled)
+            ) {
+                viewModel.onAuthStateChanged(state)
+            }
         }
     }
 
