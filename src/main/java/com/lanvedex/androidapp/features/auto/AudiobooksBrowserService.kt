@@ -121,7 +121,7 @@ class AudiobooksBrowserService: Hilt_AudiobooksBrowserService() {
 
     }
 
-    override fun onStartCommand(startIntent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(startIntent: Intent?, flags: Int, startId: Int): Int {
         mediaSessionManager.activateMediaSession()
         mediaPlayerController.setOnPlaybackStateChangeListener(mediaPlayerServiceStateListener)
         return START_STICKY
