@@ -445,9 +445,11 @@ class AutoMenuProvider @Inject constructor(
                     findAutoMenuItemForAutoID(parentID)
                 }
 
-                // Items that are not Browsable, or ids that match nothing, get no callback.
+                // Items that are not Browsable, or ids that match nothing, get an empty result.
                 if (autoMenuItem?.type == AutoMenuItem.Type.Browsable) {
                     getBooksForCategory(externalDevice, parentID, onSendResult)
+                } else {
+                    onSendResult(false, emptyList())
                 }
             }
         }
@@ -459,12 +461,11 @@ class AutoMenuProvider @Inject constructor(
 
             if (result.isSuccess) {
                 val response = result.getOrThrow()
-                // Books are ordered by their map keys. Any null entry makes the !! below throw
-                // inside the coroutine, and then no result is sent.
-                val myLibraryBooks = response.books.toSortedMap().values.toList()
+                // Books are ordered by their map keys and null entries are dropped.
+                val myLibraryBooks = response.books.toSortedMap().values.filterNotNull().toList()
 
                 val menuItemList = myLibraryBooks.map { book ->
-                    databaseHandler.addBook(book!!)
+                    databaseHandler.addBook(book)
 
                     AutoMenuItem(
                         type = AutoMenuItem.Type.Playable,
@@ -543,7 +544,7 @@ class AutoMenuProvider @Inject constructor(
         val builder = MediaDescriptionCompat.Builder()
             .setMediaId(autoMenuItem.autoID)
             .setTitle(autoMenuItem.name)
-            .setIconUri(Uri.parse(autoMenuItem.iconURL))
+            .setIconUri(autoMenuItem.iconURL?.let { Uri.parse(it) })
             .setSubtitle(autoMenuItem.book?.author)
 
         val menuItemBuilder = builder.setIconBitmap(getCoverBitmap(autoMenuItem.book?.coverUrl))
