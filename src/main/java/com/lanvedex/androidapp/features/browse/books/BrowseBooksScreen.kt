@@ -245,7 +245,7 @@ private fun SearchBar(
                 fontSize = 14.sp
             ),
             keyboardOptions = KeyboardOptions(
-                keyboardType = KeyboardType.Email,
+                keyboardType = KeyboardType.Text,
             ),
             singleLine = true,
             interactionSource = interactionSource,
