@@ -52,10 +52,10 @@ fun CategoriesTileGrid(
     // The label follows isExpanded, so after expanding it offers to show less.
     val buttonText = stringResource(if (isExpanded) R.string.minus_see_less else R.string.plus_see_more)
 
-    // Keyed only on isExpanded, so a new items list, columns or maxItems keeps the old rows until
-    // the toggle flips. Example: 10 items, 2 columns, collapsed gives take(8) as 4 rows of 2;
+    // Keyed on isExpanded, items, columns and maxItems, so rows follow a new items list as well as
+    // the toggle. Example: 10 items, 2 columns, collapsed gives take(8) as 4 rows of 2;
     // expanded gives 5 rows of 2.
-    val rows = remember(isExpanded) {
+    val rows = remember(isExpanded, items, columns, maxItems) {
         if (isExpanded) {
             items.chunked(columns)
         } else {
