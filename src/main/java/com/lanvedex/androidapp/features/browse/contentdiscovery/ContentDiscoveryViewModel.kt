@@ -146,7 +146,7 @@ class ContentDiscoveryViewModel @Inject constructor(
                 navigationManager.emitNavigationEvent(
                     ContentDiscoveryNavigationEvent.CategoryDetails(
                         category = this,
-                        subCategoryId = selectedSubcategoryId.toString(),
+                        subCategoryId = selectedSubcategoryId?.toString(),
                         clubGroupId = clubGroupId
                     )
                 )
