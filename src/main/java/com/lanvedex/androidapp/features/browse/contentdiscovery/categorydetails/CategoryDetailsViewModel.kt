@@ -34,6 +34,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import dagger.hilt.android.lifecycle.HiltViewModel
 
@@ -87,6 +88,8 @@ class CategoryDetailsViewModel @Inject constructor(
      */
     private val presentedBooks = HashMap<Int, Book>()
 
+    private var loadJob: Job? = null
+
     fun onInitialize() {
         viewModelScope.launch {
             updateEroticaWarningState()
@@ -132,6 +135,7 @@ class CategoryDetailsViewModel @Inject constructor(
      * Only the grid is rebuilt with the new sort, so the carousel list comes back empty.
      */
     fun onSortChanged(sortId: String) {
+        loadJob?.cancel()
         _state.value = CategoryPageContentUIState.Loading
         // The selected sub-category wins over the parent; if neither id parses, -1 is used.
         val catId = _selectedSubCategoryId.value?.toIntOrNull() ?: categoryId.toIntOrNull() ?: -1
@@ -156,7 +160,8 @@ class CategoryDetailsViewModel @Inject constructor(
     }
 
     private fun loadData() {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _state.value = CategoryPageContentUIState.Loading
             // Same id choice as sorting: sub-category first, then parent, else -1.
             val catId = _selectedSubCategoryId.value?.toIntOrNull() ?: categoryId.toIntOrNull() ?: -1
