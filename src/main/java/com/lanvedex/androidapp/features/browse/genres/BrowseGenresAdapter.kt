@@ -55,6 +55,7 @@ class BrowseGenresAdapter(
 
             // parseColor throws on a malformed colour string; the error is logged and the row
             // still binds without a background colour.
+            categoryImage.setBackgroundColor(Color.TRANSPARENT)
             try {
                 category.bannerImageBackground?.let { bannerImageBackground ->
                     categoryImage.setBackgroundColor(Color.parseColor(bannerImageBackground))
