@@ -34,7 +34,7 @@ class RecommendationMainFragment : Hilt_RecommendationMainFragment(R.layout.frag
 
         // The block runs only while the fragment is at least resumed and pauses otherwise, so
         // stage swaps never happen while paused.
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             viewModel.uiState.collect { state ->
                 when (state) {
                     RecommendationUIState.Error -> progressBar.visibility = View.GONE
