@@ -135,6 +135,7 @@ class RecommendationsBookSelectorFragment : AudiobooksFragment(),
 
                 val obj = JSONObject(jsonString)
                 processJSON(obj)
+                stopLoadingImageAnimation()
             } catch (e: JSONException) {
                 Logger.e(e)
             }
@@ -144,6 +145,7 @@ class RecommendationsBookSelectorFragment : AudiobooksFragment(),
     }
 
     override fun onDestroyView() {
+        spinnerRotationSet?.cancel()
         _binding = null
 
         super.onDestroyView()
@@ -152,13 +154,13 @@ class RecommendationsBookSelectorFragment : AudiobooksFragment(),
     private fun showGuideLayout() {
         // This runs once per fragment instance, not per view. Later responses, such as from
         // "more", do not fade the guide in again.
+        binding.continueButton.text = buttonTitle
+        binding.okButton.text = welcomeButtonTitle
         if (guideLayoutShown) return
 
         guideLayoutShown = true
         showButtons()
 
-        binding.continueButton.text = buttonTitle
-        binding.okButton.text = welcomeButtonTitle
         // The alpha is reset to 0 so the fade-in starts from fully transparent, even if the view
         // was visible before.
         binding.guideLayout.alpha = 0f
@@ -340,7 +342,7 @@ class RecommendationsBookSelectorFragment : AudiobooksFragment(),
         binding.recyclerViewBookSelector.alpha = 0f
 
         binding.rotationalSpinner.visibility = View.VISIBLE
-        binding.rotationalSpinner.animate().alpha(1f)
+        binding.rotationalSpinner.animate().alpha(1f).setListener(null)
     }
 
     private fun stopLoadingImageAnimation() {
