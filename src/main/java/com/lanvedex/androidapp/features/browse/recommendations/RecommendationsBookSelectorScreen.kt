@@ -153,9 +153,9 @@ private fun GuideMessageOverlay(message: String, onDismiss: () -> Unit) {
     )
     Column(
         modifier = Modifier
-            .padding(Theme.dimensions.paddingRegular)
             .fillMaxSize()
-            .clickable { onDismiss() },
+            .clickable { onDismiss() }
+            .padding(Theme.dimensions.paddingRegular),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
