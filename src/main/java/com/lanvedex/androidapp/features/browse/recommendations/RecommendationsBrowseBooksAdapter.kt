@@ -101,11 +101,13 @@ class RecommendationsBrowseBooksAdapter(
             // showing it.
             if (headerItemForLists.categoryText != "null") {
                 itemBinding.expandTextView.text = headerItemForLists.categoryText
+                itemBinding.expandTextView.isVisible = true
             } else {
                 itemBinding.expandTextView.isVisible = false
             }
             if (headerItemForLists.categoryTextTitle != "null") {
                 itemBinding.titleText.text = headerItemForLists.categoryTextTitle
+                itemBinding.titleText.isVisible = true
             } else {
                 itemBinding.titleText.isVisible = false
             }
@@ -115,6 +117,7 @@ class RecommendationsBrowseBooksAdapter(
     inner class RecommendationsBrowseBooksViewHolder(private val itemBinding: ItemBookBinding) :
         RecyclerView.ViewHolder(itemBinding.root) {
         var series: Series? = null
+        private val defaultBadgeScaleType: ImageView.ScaleType = itemBinding.badgeImageView.scaleType
 
         fun clearAnimation() {
             itemBinding.root.clearAnimation()
@@ -131,9 +134,7 @@ class RecommendationsBrowseBooksAdapter(
             // badgeId; otherwise the run block hides it.
             getBadgeById(book.badgeId)?.let { badge ->
                 itemBinding.badgeImageView.isVisible = true
-                badge.formattedImageURL?.let { url ->
-                    itemBinding.badgeImageView.load(url)
-                }
+                itemBinding.badgeImageView.load(badge.formattedImageURL)
 
                 (itemBinding.badgeImageView.layoutParams as PercentRelativeLayout.LayoutParams).apply {
                     // Reset any alignment left over from a previously bound item
@@ -141,6 +142,7 @@ class RecommendationsBrowseBooksAdapter(
                     addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0)
                     addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0)
                     addRule(RelativeLayout.ALIGN_PARENT_TOP, 0)
+                    itemBinding.badgeImageView.scaleType = defaultBadgeScaleType
                     // topLeft, bottomRight and bottomLeft pin the badge to those corners, and null
                     // leaves it with no alignment. Any other string falls to the last branch, so
                     // an unknown value such as "center" places it top-right. bottomLeft also sets
@@ -193,11 +195,12 @@ class RecommendationsBrowseBooksAdapter(
             }
 
             // parseColor throws on a missing or malformed colour string. The error is logged, and
-            // the image background keeps whatever colour it already had.
+            // the image background is cleared.
             try {
                 itemBinding.image.setBackgroundColor(Color.parseColor(book.iconBackgroundColor))
             } catch (e: Exception) {
                 Logger.e(e)
+                itemBinding.image.setBackgroundColor(Color.TRANSPARENT)
             }
 
             itemBinding.image.load(book.coverUrl) {
@@ -257,6 +260,7 @@ class RecommendationsBrowseBooksAdapter(
                 itemBinding.image.setBackgroundColor(Color.parseColor(series.iconBackgroundColor))
             } catch (e: Exception) {
                 Logger.e(e)
+                itemBinding.image.setBackgroundColor(Color.TRANSPARENT)
             }
 
             itemBinding.image.load(series.iconUrl) {
