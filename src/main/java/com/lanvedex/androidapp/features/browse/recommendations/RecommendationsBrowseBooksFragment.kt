@@ -93,6 +93,7 @@ class RecommendationsBrowseBooksFragment : Hilt_RecommendationsBrowseBooksFragme
      */
     private var lastRequestedPage = 0
     private var adapter: RecommendationsBrowseBooksAdapter? = null
+    private var paginationScrollListener: RecyclerView.OnScrollListener? = null
     private var categoryType = "null"
     private var categoryFilter = -1  // stands for "all"
     private var categoryName = "null"
@@ -289,6 +290,7 @@ class RecommendationsBrowseBooksFragment : Hilt_RecommendationsBrowseBooksFragme
 
     override fun onDestroyView() {
         // Any later binding access throws until onCreateView runs again.
+        spinnerRotationSet.cancel()
         _binding = null
         super.onDestroyView()
     }
@@ -400,9 +402,6 @@ class RecommendationsBrowseBooksFragment : Hilt_RecommendationsBrowseBooksFragme
 
         // Iterate the books one at a time from the data
         val sortedIt = JsonUtils.getNumericallySortedIterator(jsonObjBooks.keys())
-        // Taken after the header is added, so it is the index of the first book or series in this
-        // batch.
-        val listCount = itemsList.size
         while (sortedIt.hasNext()) {
             try {
                 val key = sortedIt.next() as String
@@ -441,7 +440,8 @@ class RecommendationsBrowseBooksFragment : Hilt_RecommendationsBrowseBooksFragme
         }
 
         // Add the scroll listener
-        binding.recyclerViewBrowseRecommendations.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        paginationScrollListener?.let { binding.recyclerViewBrowseRecommendations.removeOnScrollListener(it) }
+        val scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
@@ -465,7 +465,9 @@ class RecommendationsBrowseBooksFragment : Hilt_RecommendationsBrowseBooksFragme
                     }
                 }
             }
-        })
+        }
+        paginationScrollListener = scrollListener
+        binding.recyclerViewBrowseRecommendations.addOnScrollListener(scrollListener)
         // Created once, with lambdas that read badges and duration text through the ViewModel;
         // duration falls back to "" without a ViewModel. Later responses only notify the existing
         // adapter.
@@ -478,7 +480,7 @@ class RecommendationsBrowseBooksFragment : Hilt_RecommendationsBrowseBooksFragme
                 onSeriesAdapterClickListener,
             )
         } else {
-            adapter!!.notifyItemInserted(listCount)
+            adapter!!.notifyDataSetChanged()
         }
         // Matches "Series" exactly; other category types leave the adapter's flag as it was.
         if (categoryType == "Series") adapter?.setIsBookListInASeries(true)
@@ -568,9 +570,10 @@ class RecommendationsBrowseBooksFragment : Hilt_RecommendationsBrowseBooksFragme
                         }
 
                         override fun executionError(requestType: String, errorCode: Int) {
-                            // Failure only clears the flag; pageNum stays incremented and no error
-                            // text is shown from this path.
+                            // Failure clears the flag and rolls pageNum back so the page is
+                            // requested again; no error text is shown from this path.
                             apiCallInProgress = false
+                            pageNum = lastRequestedPage
                         }
                     })
             }
@@ -681,9 +684,9 @@ class RecommendationsBrowseBooksFragment : Hilt_RecommendationsBrowseBooksFragme
         fun dpToPx(dp: Int): Int {
             try {
                 val displayMetrics = AudiobooksApp.instance.resources.displayMetrics
-                // Scales by xdpi over DENSITY_DEFAULT (160). With xdpi 320, dpToPx(40) gives 40 *
-                // 2 = 80 pixels. Any exception is logged and 0 is returned.
-                return (dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)).roundToInt()
+                // Scales by densityDpi over DENSITY_DEFAULT (160). With densityDpi 320, dpToPx(40)
+                // gives 40 * 2 = 80 pixels. Any exception is logged and 0 is returned.
+                return (dp * (displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)).roundToInt()
             } catch (ex: Exception) {
                 Logger.e(ex)
             }
