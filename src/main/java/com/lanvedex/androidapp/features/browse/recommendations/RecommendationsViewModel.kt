@@ -221,14 +221,15 @@ class RecommendationsViewModel @Inject constructor(
     fun onRateBook(bookId: Int, familyId: Int, rating: Int) {
         viewModelScope.launch {
             // Optimistic rating: the map shows the new value before the server answers. On failure
-            // the entry is removed rather than restored to its earlier rating, so a previous
-            // rating disappears from the UI.
+            // the entry is restored to its earlier rating, or removed if there was none.
+            val previousRating = (_state.value as? RecommendationUIState.BookSelector)
+                ?.booksRatingsMap?.get(bookId) ?: 0
             updateBookRatedIds(bookId, rating)
             val result = recommendationsRepository.rateBook(bookId, familyId, rating)
             result.onSuccess {
                 updateBookRatedIds(bookId, rating)
             }.onFailure {
-                updateBookRatedIds(bookId, 0)
+                updateBookRatedIds(bookId, previousRating)
                 event.send(RecommendationUIEvent.ShowErrorMessage(message = it.message ?: ""))
             }
         }
