@@ -103,7 +103,7 @@ class ContextMenuBookViewModel @Inject constructor(
                     durationString = bookHelper.getBookDurationTextForAdapter(book),
                     canClickBookCard = displayBookDuration,
                     showPlayButton = displaySelectVipButt,
-                    showDownloadButton = canShowDownloadButton(book),
+                    showDownloadButton = canShowDownloadButton(book) && !showSelectForVipButton,
                     canShowSelectForVipButton = showSelectForVipButton,
                     isSelectedForVip = isInCart,
                     showBookListButtons = displayBooklist,
