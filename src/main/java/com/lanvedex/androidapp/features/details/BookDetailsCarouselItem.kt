@@ -33,9 +33,9 @@ private fun PagerScope.BookDetailsCarouselItem(
     onCardClick: () -> Unit,
     scope: CoroutineScope,
 ) {
-    // The lookup is cached per page index. If the paged list has no item at that index yet,
+    // The lookup is read on every composition. If the paged list has no item at that index yet,
     // nothing is drawn for this page.
-    val book = remember(page) { books[page] } ?: return
+    val book = books[page] ?: return
     val coverUrl = book.coverUrl
     val badgeState = BadgeOption.fromId(book.badgeId)
     val rating = book.rating
