@@ -22,9 +22,8 @@ import kotlinx.coroutines.launch
 
 @Composable
 internal fun PagerScope.BookDetailsCarouselPage(page: Int, books: LazyPagingItems<Book>, pagerState: PagerState, cardSize: Dp, onShowContextMenu: () -> Unit, onCardClick: () -> Unit, scope: CoroutineScope) {
-    // Keyed on page only, so the item is read once per page and is not re-read if books refreshes
-    // for the same index.
-    val book = remember(page) { books[page] }
+    // Read on each composition, so a slot that loads or refreshes for the same index is picked up.
+    val book = books[page]
     // An unloaded paging slot is null; the page then draws nothing.
     if (book == null) {
         return
