@@ -27,7 +27,7 @@ private class BookDetailsCoverLoader(
             try {
                 val url = URL(book.coverUrl)
                 val connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as URLConnection
-                bitmap = BitmapFactory.decodeStream(connection.inputStream)
+                bitmap = connection.inputStream.use { BitmapFactory.decodeStream(it) }
             } catch (e: IOException) {
                 Logger.e(e)
             }
