@@ -12,6 +12,7 @@ import java.io.IOException
 import java.net.URL
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
 // Downloads the cover of the selected book on the IO dispatcher; stores null when it can't be read.
@@ -19,14 +20,16 @@ internal suspend fun loadBookDetailsHeaderCover(selectedBook: Book, bitmapImage:
     // Network and decoding run off the main thread.
     withContext(Dispatchers.IO) {
         val bitmap: Bitmap? = try {
-            // decodeStream returns null on undecodable data without throwing; the stream is not
-            // closed here.
-            BitmapFactory.decodeStream(URL(selectedBook.coverUrl).openConnection().getInputStream())
+            // decodeStream returns null on undecodable data without throwing; the stream is
+            // closed once decoding ends.
+            URL(selectedBook.coverUrl).openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
         } catch (e: IOException) {
             Logger.e(e)
             null
         }
-        // Written from the IO thread; a failed download still clears any earlier cover.
+        // Written from the IO thread; a failed download still clears any earlier cover, but a load
+        // cancelled meanwhile (the cover changed) writes nothing.
+        ensureActive()
         bitmapImage.value = bitmap
     }
 }
