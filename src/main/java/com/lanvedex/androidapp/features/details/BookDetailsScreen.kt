@@ -958,9 +958,6 @@ private fun BookDetailsHeader(
     onBookClick: () -> Unit,
     onFavoriteBook: () -> Unit,
 ) {
-    // This scope belongs to the composition, so work launched in it is cancelled when the header
-    // leaves the screen.
-    val coroutineScope = rememberCoroutineScope()
     // Holds the loaded cover bitmap across recompositions. Null means nothing has loaded yet, and
     // the placeholder drawable is shown. It is not keyed on the book, so the same holder is reused
     // when the cover URL changes.
@@ -970,9 +967,7 @@ private fun BookDetailsHeader(
         // Keyed on the cover URL, so the load runs once per cover rather than on every
         // recomposition.
         LaunchedEffect(book.coverUrl) {
-            coroutineScope.launch {
-                loadBookDetailsHeaderCover(book, headerBitmapState)
-            }
+            loadBookDetailsHeaderCover(book, headerBitmapState)
         }
     }
     Column(
@@ -1849,7 +1844,7 @@ private fun TagsBlock(
             val primaryColor = Theme.colors.primary
             tags.forEach { tag ->
                 // Falls back to the primary color when the tag's background is not a valid color string
-                val backgroundColor = remember {
+                val backgroundColor = remember(tag.background) {
                     try {
                         // parseColor takes strings such as "#FF0000" and throws
                         // IllegalArgumentException for text it cannot read as a color.
@@ -2102,7 +2097,7 @@ private fun MembersWhoPurchasedBlock(
             val maxItemSize = Theme.dimensions.paddingRegular
             // Two items per row, capped at 200.dp each
             val itemWidth =
-                remember(key1 = maxItemSize) {
+                remember(maxItemSize, maxWidth) {
                     // Example with 360.dp available and paddingRegular at 16.dp: (360 - 16) / 2 =
                     // 172.dp is under the cap, so each tile gets 171.dp; with 500.dp available the
                     // half is 242.dp and the tile is capped at 200.dp.
