@@ -212,11 +212,11 @@ class BookDetailsViewModel @AssistedInject constructor(
                 val categoryText = savedStateHandle.get<String>(KEY_CATEGORY_TEXT)
 
                 // Pages come from the repository only when a category id was also passed, seeding
-                // it with the given list; without a category id the pager receives an empty
-                // PagingData.
+                // it with the given list; without a category id the pager receives the given list
+                // as a single PagingData.
                 val booksFlow = categoryId?.let {
                     bookRepository.fetchBookList(it, initialData = bookList)
-                } ?: flowOf(PagingData.empty())
+                } ?: flowOf(PagingData.from(bookList.toList()))
 
                 // getOrNull keeps an out-of-range position from throwing; the crash log then
                 // records a null title.
@@ -341,7 +341,7 @@ class BookDetailsViewModel @AssistedInject constructor(
      */
     private suspend fun getReviews(bookId: Int) {
         val response = reviewRepository.getBookReviews(bookId, 10)
-        if (response.isSuccess) {
+        if (response.isSuccess && loadedBook?.id == bookId) {
             val resultValue = response.getOrThrow()
             val data = resultValue.reviews
                 ?.toSortedMap()
@@ -370,7 +370,7 @@ class BookDetailsViewModel @AssistedInject constructor(
     private suspend fun getBookPurchasers(bookId: Int) {
         if (flavorConfig.shouldShowBookPurchasers) {
             val result = followsRepository.getBookPurchasers(bookId, 0, 6)
-            if (result.isSuccess) {
+            if (result.isSuccess && loadedBook?.id == bookId) {
                 val listenerProfiles = result.getOrThrow().profiles
                 if (listenerProfiles != null) {
                     _state.update {
@@ -401,7 +401,7 @@ class BookDetailsViewModel @AssistedInject constructor(
      */
     private suspend fun getSimilarTitles(bookId: Int) {
         val result = bookRepository.getSimilarBooks(bookId)
-        if (result.isSuccess) {
+        if (result.isSuccess && loadedBook?.id == bookId) {
             val resultValue = result.getOrThrow()
             val response = resultValue.books
             val books = response?.toSortedMap()?.values?.filterNotNull()?.toList() ?: listOf()
@@ -515,10 +515,15 @@ class BookDetailsViewModel @AssistedInject constructor(
                 )
             }
 
+            // Set before the requests are launched, which is what makes the id check above skip
+            // repeated selections and lets results for an earlier book be dropped.
+            loadedBook = book
+
             // Each fetch runs in its own coroutine, so a slow or failing request does not delay
             // the others and results reach state in any order.
             viewModelScope.launch {
-                _state.update { it.copy(followMode = isUserFollowingContent(book)) }
+                val followMode = isUserFollowingContent(book)
+                if (loadedBook?.id == book.id) _state.update { it.copy(followMode = followMode) }
             }
             viewModelScope.launch { getReviews(book.id) }
             // The VIP flags follow the cart and the credit count for as long as this book is shown.
@@ -549,9 +554,6 @@ class BookDetailsViewModel @AssistedInject constructor(
                     viewModelScope.launch { getBookPurchasers(book.id) }
                 }
             }
-            // Set after the requests are launched, which is what makes the id check above skip
-            // repeated selections.
-            loadedBook = book
         }
     }
 
