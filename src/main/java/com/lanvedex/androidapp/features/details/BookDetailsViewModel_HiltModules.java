@@ -2,6 +2,8 @@ package com.lanvedex.androidapp.features.details;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -24,6 +26,7 @@ public final class BookDetailsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(BookDetailsViewModel.class)
+    @HiltViewModelAssistedMap
     public abstract Object bind(BookDetailsViewModel.Factory factory);
   }
 
@@ -38,6 +41,7 @@ public final class BookDetailsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(BookDetailsViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
