@@ -23,7 +23,7 @@ class BookListsCollector(
                 BookListAdapterModel(
                     item,
                     viewModel.bookListRepository.isBookListLiked(
-                        item.customBooklistId?.toInt() ?: 0
+                        item.customBooklistId?.toIntOrNull() ?: 0
                     ),
                     item.totalLikes ?: 0
                 )
