@@ -116,7 +116,7 @@ class BookReviewsViewModel @AssistedInject constructor(
 
     fun onAbridgementSelect(type: AbridgementType) {
         viewModelScope.launch {
-            (if (book?.isAbridged == true && type == AbridgementType.Abridged) book else book?.alternateAbridgement)?.let { updateState(selectedRatingFilter, it) }
+            (if ((book?.isAbridged == true) == (type == AbridgementType.Abridged)) book else book?.alternateAbridgement)?.let { updateState(selectedRatingFilter, it) }
         }
     }
 
