@@ -29,7 +29,7 @@ internal class LoadBookCoverBitmap(
             val inputStream: InputStream = connection.inputStream
             // decodeStream returns null for bytes it cannot decode, so image can stay null without
             // an exception.
-            image = BitmapFactory.decodeStream(inputStream)
+            image = inputStream.use { BitmapFactory.decodeStream(it) }
         } catch (e: IOException) {
             Logger.e(e)
         }
