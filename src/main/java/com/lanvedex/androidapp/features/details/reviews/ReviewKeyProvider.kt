@@ -10,8 +10,8 @@ internal class ReviewKeyProvider(
     private val reviews: LazyPagingItems<Review>
 ) : Function1<Int, String> {
     override fun invoke(index: Int): String {
-        // An unloaded slot (null) or a missing id yields an empty key, and indexing also asks
+        // An unloaded slot (null) or a missing id yields a position-based key, and indexing also asks
         // paging to load around that index.
-        return reviews[index]?.reviewId.orEmpty()
+        return reviews[index]?.reviewId ?: "review-placeholder-$index"
     }
 }
