@@ -24,7 +24,7 @@ suspend fun loadCoverBitmap(
     val bitmap = try {
       // decodeStream returns null for data it cannot decode, so the state can end up null without
       // any exception.
-      BitmapFactory.decodeStream((FirebasePerfUrlConnection.instrument(URL(book.coverUrl).openConnection()) as URLConnection).getInputStream())
+      (FirebasePerfUrlConnection.instrument(URL(book.coverUrl).openConnection()) as URLConnection).getInputStream().use { BitmapFactory.decodeStream(it) }
     } catch (e: IOException) {
       // MalformedURLException from a bad coverUrl is an IOException, so it is also handled here.
       Logger.e(e)
