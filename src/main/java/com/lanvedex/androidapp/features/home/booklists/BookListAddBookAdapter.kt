@@ -34,11 +34,11 @@ class BookListAddBookAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val itemViewHolder = holder as ItemViewHolder
         val item = getItem(position)
-        item?.coverUrl?.let { coverUrl ->
+        run {
             val coverImageView = itemViewHolder.coverImageView
             val coverImageLoader = Coil.imageLoader(coverImageView.context)
             val coverImageRequest = ImageRequest.Builder(coverImageView.context)
-                .data(coverUrl)
+                .data(item?.coverUrl)
                 .target(coverImageView)
                 .build()
             coverImageLoader.enqueue(coverImageRequest)
