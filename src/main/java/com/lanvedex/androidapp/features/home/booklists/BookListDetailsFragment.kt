@@ -30,6 +30,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -65,6 +66,8 @@ import com.lanvedex.navigation.CustomBackPressedHandling
 import com.lanvedex.navigation.FragmentNavigator
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -103,6 +106,10 @@ class BookListDetailsFragment : Hilt_BookListDetailsFragment(),
      * showing.
      */
     private var progressDialog: AlertDialog? = null
+
+    private var booksJob: Job? = null
+
+    private var loadStateListener: ((CombinedLoadStates) -> Unit)? = null
 
     override var screenName: String? = null
 
@@ -423,6 +430,8 @@ class BookListDetailsFragment : Hilt_BookListDetailsFragment(),
 
     override fun onDestroyView() {
         // Cleared before super so that nothing touches the old views once they are destroyed.
+        loadStateListener?.let { viewAdapter.removeLoadStateListener(it) }
+        loadStateListener = null
         _binding = null
         super.onDestroyView()
     }
@@ -432,7 +441,8 @@ class BookListDetailsFragment : Hilt_BookListDetailsFragment(),
      * older emission when a newer one arrives.
      */
     private fun fetchBookList() {
-        viewLifecycleOwner.lifecycleScope.launch {
+        booksJob?.cancel()
+        booksJob = viewLifecycleOwner.lifecycleScope.launch {
             // The coroutine belongs to the view's lifecycle, but the repeat follows the fragment's
             // own lifecycle, restarting collection whenever that lifecycle re-enters CREATED.
             lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
@@ -449,6 +459,9 @@ class BookListDetailsFragment : Hilt_BookListDetailsFragment(),
                             // which collectLatest arranges on each new emission.
                             viewAdapter.submitData(books)
                         }
+                } catch (e: CancellationException) {
+                    // A collection replaced by a newer fetchBookList call leaves the message alone.
+                    throw e
                 } catch (e: Exception) {
                     // Any exception from fetching or collecting shows the empty-list message
                     // instead.
@@ -569,7 +582,8 @@ class BookListDetailsFragment : Hilt_BookListDetailsFragment(),
      * complete and no items. For example, an empty first page that ends pagination hides the list.
      */
     private fun setUpRecyclerViewForViewing() {
-        viewAdapter.addLoadStateListener { loadStates ->
+        loadStateListener?.let { viewAdapter.removeLoadStateListener(it) }
+        val listener: (CombinedLoadStates) -> Unit = { loadStates ->
             val isLoading = loadStates.source.refresh is LoadState.Loading
             // Only the refresh state of the source drives the progress bar. Append loads at the
             // end of the list do not show it.
@@ -580,6 +594,8 @@ class BookListDetailsFragment : Hilt_BookListDetailsFragment(),
                     && viewAdapter.itemCount < 1) || loadStates.source.refresh is LoadState.Error
             binding.rvBookList.isVisible = !isEmptyError
         }
+        loadStateListener = listener
+        viewAdapter.addLoadStateListener(listener)
         binding.rvBookList.layoutManager = LinearLayoutManager(context)
         binding.rvBookList.adapter = viewAdapter
         // Nested scrolling is turned off here, as in the other two setups, so the enclosing
