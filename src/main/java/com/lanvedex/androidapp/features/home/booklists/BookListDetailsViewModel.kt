@@ -234,15 +234,15 @@ class BookListDetailsViewModel @Inject constructor(
                             // Set list ID
                             bookListId = response.booklist?.customBooklistId?.toIntOrNull()
                             if (initialBookList.isEmpty()) {
-                                // The didCreateList flag is only set on this path; when initial
-                                // books are added first, the refresh below uses the default false.
+                                // The didCreateList flag is set here and also after initial books
+                                // are added below.
                                 fetchBookListMetadata(didCreateList = true)
                             } else {
                                 // If the response had no numeric id, the !! throws and the catch
                                 // turns it into a toast.
                                 repository.updateBookListBooks(bookListId!!, initialBookList.map { it.id }).also { booksUpdateResponse ->
                                     if (booksUpdateResponse.isSuccess) {
-                                        fetchBookListMetadata()
+                                        fetchBookListMetadata(didCreateList = true)
                                     } else {
                                         booksUpdateResponse.exceptionOrNull()?.let { e ->
                                             _toastMessaging.postValue(e.message ?: "")
@@ -279,8 +279,8 @@ class BookListDetailsViewModel @Inject constructor(
                         it.getOrNull()?.let { response ->
                             response.booklist?.let {
                                 if (bookIds.isEmpty()) {
-                                    // No book changes, so a plain refresh is enough.
-                                    fetchBookListMetadata()
+                                    // No book changes, but the metadata changed, so refresh past the cache.
+                                    fetchBookListMetadata(forceUpdate = true)
                                 } else {
                                     repository.updateBookListBooks(listId, bookIds).also { booksUpdateResponse ->
                                         if (booksUpdateResponse.isSuccess) {
