@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import coil.Coil
 import coil.request.ImageRequest
+import coil.util.CoilUtils
 
 import com.lanvedex.androidapp.R
 import com.lanvedex.base.ContextHolder
@@ -78,18 +79,21 @@ class BookListHorizontalPagingAdapter(
             setMargins(numBooksParent, leftRightMargin.toInt(), 0, 0, bottomMargin.toInt())
             setMargins(likeLinear, 0, 0, startMargin.toInt(), bottomMargin.toInt())
 
-            // The like listener is only attached when the id parses as an Int; otherwise the
-            // listener left by an earlier bind of this recycled holder stays in place.
+            // The like listener is only attached when the id parses as an Int; otherwise tapping
+            // like does nothing.
+            holder.likeLinear.setOnClickListener(null)
             book?.customBooklistId?.toIntOrNull()
                 ?.let { bookListId ->
                     holder.likeLinear.setOnClickListener {
                         // The like area stays unclickable until the next bind re-enables it, so
                         // rapid taps send only one onLikeClick per bind.
+                        val currentPosition = holder.bindingAdapterPosition
+                        if (currentPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         it.isClickable = false
                         listener?.onLikeClick(
                             item?.liked ?: false,
                             bookListId,
-                            position
+                            currentPosition
                         )
                     }
                 }
@@ -129,8 +133,8 @@ class BookListHorizontalPagingAdapter(
                 // Own lists show a fixed label instead of the profile name.
                 author.text = appInstance.getString(com.lanvedex.androidapp.app.R.string.label_me)
             } else {
-                // Falls back to anonymous when there is no profile or no image was requested
-                book?.profile?.let { profile ->
+                // Falls back to anonymous when there is no profile
+                book?.profile?.also { profile ->
                     author.text = profile.displayName
                     // With no image URL, the image view keeps whatever the recycled holder last
                     // showed.
@@ -147,6 +151,7 @@ class BookListHorizontalPagingAdapter(
                     }
                 } ?: kotlin.run {
                     author.text = appInstance.getString(R.string.anonymous)
+                    CoilUtils.dispose(userImageView)
                     userImageView.setImageResource(R.drawable.defaultuserimage)
                 }
             }
