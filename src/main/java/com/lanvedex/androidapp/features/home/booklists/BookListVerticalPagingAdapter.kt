@@ -45,14 +45,16 @@ class BookListVerticalPagingAdapter(
 
         val holder = (holder as ViewHolder)
         holder.coverImage.setCornerRadius(0F)
-        // Lists whose id is missing or not numeric get no new like handler, so a recycled holder
-        // keeps the handler from its previous item.
+        // Lists whose id is missing or not numeric get no like handler, so tapping like does nothing.
+        holder.likeLinear.setOnClickListener(null)
         var customBookListId = bookListItem?.customBooklistId?.toIntOrNull()
         customBookListId?.let { customBookListId ->
             holder.likeLinear.setOnClickListener {
+                val currentPosition = holder.bindingAdapterPosition
+                if (currentPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // Blocks repeated taps until the item is bound again
                 it.isClickable = false
-                listener?.onLikeClick(item!!.liked, customBookListId, position)
+                listener?.onLikeClick(item!!.liked, customBookListId, currentPosition)
             }
         }
 
@@ -76,6 +78,7 @@ class BookListVerticalPagingAdapter(
 
         holder.title.text = bookListItem?.booklistName
         if (bookListItem?.profileIsMine == true) {
+            CoilUtils.dispose(holder.userImageView)
             holder.author.text = appInstance.getString(AppR.string.label_me)
             holder.userImageView.setImageResource(R.drawable.defaultuserimage)
         } else {
