@@ -44,6 +44,7 @@ import com.lanvedex.base.model.BookListsType
 import com.lanvedex.base.model.ui.BookListDetailsUIModel
 import com.lanvedex.navigation.FragmentNavigator
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
@@ -79,6 +80,8 @@ class BookListViewAllFragment : Hilt_BookListViewAllFragment() {
     lateinit var viewAllAdapter: BookListHorizontalPagingAdapter
 
     private val viewModel: BookListViewAllViewModel by viewModels()
+
+    private var collectJob: Job? = null
 
     private var screenName: String? = null
 
@@ -334,7 +337,8 @@ class BookListViewAllFragment : Hilt_BookListViewAllFragment() {
     }
 
     private fun collectData() {
-        lifecycleScope.launch {
+        collectJob?.cancel()
+        collectJob = viewLifecycleOwner.lifecycleScope.launch {
             // Each call launches a separate coroutine collecting the flow from loadList.
             // distinctUntilChanged drops an emission equal to the one before it. collectLatest
             // cancels an unfinished submitData when a newer PagingData arrives.
