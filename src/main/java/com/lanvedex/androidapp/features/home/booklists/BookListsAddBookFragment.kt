@@ -89,6 +89,12 @@ class BookListsAddBookFragment : Hilt_BookListsAddBookFragment() {
         super.onCreate(savedInstanceState)
     }
 
+    override fun onDestroyView() {
+        progressDialog?.dismiss()
+        progressDialog = null
+        super.onDestroyView()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -239,14 +245,17 @@ class BookListsAddBookFragment : Hilt_BookListsAddBookFragment() {
         }
     }
 
+    private var searchJob: Job? = null
+
     private fun performSearch(charSequence: String) {
         // An empty or whitespace-only query skips the view model and clears the list with empty
         // PagingData.
+        searchJob?.cancel()
         val shouldSearch = charSequence.isNotBlank() && charSequence.isNotEmpty()
         if (shouldSearch) {
             // distinctUntilChanged drops repeated emissions, and collectLatest abandons submitData
             // for an older PagingData once a newer one arrives.
-            lifecycleScope.launch {
+            searchJob = viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.searchBooks(charSequence)
                     .distinctUntilChanged()
                     .collectLatest { adapter.submitData(it) }
