@@ -39,6 +39,7 @@ object Alerts {
     fun displayError(msg: String?) {
         val intent = Intent(INTENT_DISPLAY_DIALOG).apply {
             putExtra(EXTRA_TEXT, msg)
+            setPackage(ContextHolder.getApplication().packageName)
         }
         // The broadcast is ordered, so the first receiver to get it can abort it and at most one
         // registered activity shows the message; with no activity registered, nothing is shown.
@@ -49,6 +50,7 @@ object Alerts {
     fun displayError(context: Context, msg: String?) {
         val intent = Intent(INTENT_DISPLAY_DIALOG).apply {
             putExtra(EXTRA_TEXT, msg)
+            setPackage(context.packageName)
         }
         context.sendOrderedBroadcast(intent, null)
     }
@@ -60,6 +62,7 @@ object Alerts {
             // getParcelableExtra under the same key.
             putExtra("book", book as Parcelable?)
             putExtra("tooManyBooks", true)
+            setPackage(ContextHolder.getApplication().packageName)
         }
         ContextHolder.getApplication().sendOrderedBroadcast(intent, null)
     }
