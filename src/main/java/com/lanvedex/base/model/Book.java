@@ -1147,7 +1147,7 @@ public class Book implements Parcelable, MixedListItem, MediaItem, RedeemableIte
 
     @Override
     public int describeContents() {
-        return getId();
+        return 0;
     }
 
     @Override
