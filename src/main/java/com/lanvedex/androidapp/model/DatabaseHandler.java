@@ -220,7 +220,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         final SQLiteDatabase db = this.getWritableDatabase();
         // Each call starts a new Timer, whose thread runs the insert after 100 ms. addBook returns
         // before the row exists, so a getBook right after it may still find nothing.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 try {
@@ -237,6 +238,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     // Errors are only logged; the caller is never told the insert failed.
                     Logger.e(e);
                 }
+                // The timer's only task is done, so its thread is stopped.
+                timer.cancel();
             }
         },100);
     }
