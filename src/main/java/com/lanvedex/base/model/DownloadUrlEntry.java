@@ -19,7 +19,7 @@ public class DownloadUrlEntry {
         mBook = book;
         mUrl = url;
         mEntryTime = System.currentTimeMillis();
-        mIsStreamUrl = true;
+        mIsStreamUrl = isStreamUrl;
         this.isActiveUnlimited = isActiveUnlimited;
 
     }
@@ -32,7 +32,7 @@ public class DownloadUrlEntry {
         mEpisode = episode;
         mUrl = url;
         mEntryTime = System.currentTimeMillis();
-        mIsStreamUrl = true;
+        mIsStreamUrl = isStreamUrl;
 
     }
 
