@@ -123,7 +123,8 @@ public abstract class HMIAudiobooksFragment extends Fragment {
 	}
 
 	public void displayLoginFragment(boolean overlap) {
-		ParentActivity.getInstance().displayLoginFragment(overlap);
+		if (ParentActivity.getInstance() != null)
+			ParentActivity.getInstance().displayLoginFragment(overlap);
 	}
 
 	public AppContants.MenuType getMenu() {
