@@ -186,7 +186,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 					// The thumb height is the visible fraction of the content, scaled to the
 					// scroller track. For example, a list 400 high, content 810 and track 300 give
 					// (400/810)*300, about 148.
-					float scrollThumbHeight = ((listViewHeight / contentHeight) * listViewHeight) * (scrollBarHeight / listViewHeight);
+					float scrollThumbHeight = (Math.min(1f, listViewHeight / contentHeight) * listViewHeight) * (scrollBarHeight / listViewHeight);
 
 					// Scroll offset in pixels from the list top: rows above the first visible one
 					// times row height, plus one pixel per divider, minus the visible row's top
@@ -195,9 +195,8 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 					int scrollViewChildItemTopposition  = Math.abs (mListView.getChildAt(0).getTop() - (rowHeight * firstVisibleItem) - (firstVisibleItem * 1));
 
 					// Maps list scroll pixels to thumb travel pixels. When the content is no
-					// taller than the list, the divisor is zero or negative, so the factor becomes
-					// infinite or negative.
-					float scrollSpeedFactor = ((scrollBarHeight - scrollThumbHeight) / (contentHeight - listViewHeight));
+					// taller than the list, the thumb does not move.
+					float scrollSpeedFactor = (contentHeight > listViewHeight) ? ((scrollBarHeight - scrollThumbHeight) / (contentHeight - listViewHeight)) : 0f;
 
 					ViewGroup.LayoutParams thumbLayoutParams = scrollThumb.getLayoutParams();
 
@@ -273,7 +272,11 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 		ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(myImageView, "rotation", 0f, 360f);
 		rotateAnimator.setDuration(1000);
 		rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
-		rotateAnimator.start();
+		if(spinnerRotationSet!=null)
+			spinnerRotationSet.end();
+		spinnerRotationSet=new AnimatorSet();
+		spinnerRotationSet.play(rotateAnimator);
+		spinnerRotationSet.start();
 	}
 
 	void loadList()
@@ -345,6 +348,11 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 	void stopScrolling()
 	{
 		if(scrollTimer!=null)scrollTimer.cancel();
+	}
+	@Override
+	public void onDestroyView() {
+		stopScrolling();
+		super.onDestroyView();
 	}
 	@Override
 	public void onPause() {
