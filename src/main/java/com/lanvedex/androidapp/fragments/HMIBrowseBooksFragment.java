@@ -93,11 +93,11 @@ public class HMIBrowseBooksFragment extends HMIAudiobooksFragment {
     @Override
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        // A saved-instance bundle takes precedence over the creation arguments when reading the
+        // A saved-instance bundle takes precedence over the creation arguments when it holds the
         // category id.
         Bundle args = savedState;
 
-        if (args == null) {
+        if (args == null || !args.containsKey("id")) {
             args = getArguments();
         }
         if (args != null) {
@@ -149,7 +149,7 @@ public class HMIBrowseBooksFragment extends HMIAudiobooksFragment {
                     // per row. Every row is assumed to be as tall as the first visible child.
                     float totalListHeight = (totalItemCount * rowHeight) + (totalItemCount*1);
                     //Set thumb height
-                    float scrollThumbHeight = (listViewHeight / totalListHeight * listViewHeight);
+                    float scrollThumbHeight = (Math.min(1f, listViewHeight / totalListHeight) * listViewHeight);
                     // Scale the thumb from list coordinates to the scroller track. With a 200-high
                     // track and a 400-high list, the 100 above becomes 50.
                     float heightRatio = scrollThumbHeight * (scrollerHeight / listViewHeight);
@@ -162,7 +162,7 @@ public class HMIBrowseBooksFragment extends HMIAudiobooksFragment {
                     int posInTh = Math.abs(mListView.getChildAt(0).getTop()-posInList);
                     // Map the scrolled distance onto the free track space. Scrolling the full 1600
                     // - 400 = 1200 moves the thumb the full 200 - 50 = 150.
-                    float yPos = posInTh * ((scrollerHeight - thExtHeight) / (totalListHeight- listViewHeight));
+                    float yPos = (totalListHeight > listViewHeight) ? posInTh * ((scrollerHeight - thExtHeight) / (totalListHeight- listViewHeight)) : 0f;
                     scrollThumb.setTranslationY(yPos);
                 }
             }
@@ -247,7 +247,11 @@ public class HMIBrowseBooksFragment extends HMIAudiobooksFragment {
 
         rotation.setDuration(1000);
         rotation.setRepeatCount(ObjectAnimator.INFINITE);
-        rotation.start();
+        if (spinnerRotationSet != null)
+            spinnerRotationSet.end();
+        spinnerRotationSet = new AnimatorSet();
+        spinnerRotationSet.play(rotation);
+        spinnerRotationSet.start();
     }
     /**
      * getView() is null before onCreateView and after the view is destroyed, so nothing is done
@@ -292,6 +296,11 @@ public class HMIBrowseBooksFragment extends HMIAudiobooksFragment {
         if (scrollTimer != null)
             scrollTimer.cancel();
     }
+    @Override
+    public void onDestroyView() {
+        stopScrolling();
+        super.onDestroyView();
+    }
     /**
      * The list state is written into the arguments bundle, not the saved-instance bundle, so that
      * loadList can read it back on the next onResume.
@@ -330,7 +339,7 @@ public class HMIBrowseBooksFragment extends HMIAudiobooksFragment {
 
         APIRequest.connect(APIRequests.V2_BOOKS_IN_CATEGORY)
                 .addToUri("/" + id)
-                .setTag("BrowseBook")
+                .setTag("BrowseBooks")
                 .setIsForAUTO(true)
                 .withPostParameters(nameValuePairs)
                 .fire(new APIWaiter() {
