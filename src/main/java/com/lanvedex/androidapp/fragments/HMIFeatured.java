@@ -118,13 +118,13 @@ public class HMIFeatured extends HMIAudiobooksFragment {
                     float mTotalListHeight = rowHeight * totalItemCount + totalItemCount * mDividerheight;
                     // Thumb scales with the visible share of the list: a 500px view over 2000px of
                     // rows in a 400px track gives 500/2000*500*(400/500) = 100px.
-                    float mThumbHeight = mListViewHeight / mTotalListHeight * mListViewHeight * (mThumbSpaceHeight / mListViewHeight);
+                    float mThumbHeight = Math.min(1f, mListViewHeight / mTotalListHeight) * mListViewHeight * (mThumbSpaceHeight / mListViewHeight);
                     // Pixels already scrolled past: with 50px rows, first item 3 and its top at
                     // -10, |-10 - 150 - 3| = 163.
                     int mScrollAmount = Math.abs(mListView.getChildAt(0).getTop() - rowHeight * firstVisibleItem - firstVisibleItem * mDividerheight);
                     // Offset maps scroll distance onto free track space; when the list fits the
-                    // view the divisor is zero or negative.
-                    scrollerLayout.drawThumb((int) mThumbHeight, (int) (mScrollAmount * ((mThumbSpaceHeight - mThumbHeight) / (mTotalListHeight - mListViewHeight))));
+                    // view the thumb does not move.
+                    scrollerLayout.drawThumb((int) mThumbHeight, (mTotalListHeight > mListViewHeight) ? (int) (mScrollAmount * ((mThumbSpaceHeight - mThumbHeight) / (mTotalListHeight - mListViewHeight))) : 0);
 
                 }
 
@@ -265,6 +265,12 @@ public class HMIFeatured extends HMIAudiobooksFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        stopScrolling();
+        super.onDestroyView();
+    }
+
 
     @Override
     public void onPause() {
@@ -286,14 +292,18 @@ public class HMIFeatured extends HMIAudiobooksFragment {
                 .findViewById(R.id.hmi_loading_spinner);
         spinner.setVisibility(View.VISIBLE);
 
-        // Repeat count -1 spins forever; this animator is not kept in spinnerRotationSet, so
-        // stopLoadingAnimations only hides the view.
+        // Repeat count -1 spins forever; the animator is kept in spinnerRotationSet so
+        // stopLoadingAnimations can end it.
         ObjectAnimator rotation1 = ObjectAnimator.ofFloat(spinner, "rotation",
                 0, 360);
         rotation1.setDuration(1000);
         rotation1.setRepeatCount(-1);
 
-        rotation1.start();
+        if (spinnerRotationSet != null)
+            spinnerRotationSet.end();
+        spinnerRotationSet = new AnimatorSet();
+        spinnerRotationSet.play(rotation1);
+        spinnerRotationSet.start();
 
     }
 
