@@ -70,6 +70,7 @@ public class HMIGenresFragment extends HMIAudiobooksFragment {
      * True while the genre request is in flight; it blocks next-page clicks.
      */
     private boolean mLoadingData = false;
+    private boolean mReloadOnResume = false;
 
     /**
      * @param title   the title
@@ -202,15 +203,15 @@ public class HMIGenresFragment extends HMIAudiobooksFragment {
 
                     // Thumb length is the visible share of total height, scaled to the track:
                     // 500/2000*500*(400/500) = 100px.
-                    float mThumbHeight = mListViewHeight / mTotalListHeight * mListViewHeight * (mThumbSpaceHeight / mListViewHeight);
+                    float mThumbHeight = Math.min(1f, mListViewHeight / mTotalListHeight) * mListViewHeight * (mThumbSpaceHeight / mListViewHeight);
 
                     // Distance scrolled, assuming equal row heights plus a 1px divider: rows of
                     // 50, first item 3, top -10 gives 163.
                     int mScrollAmount = Math.abs(mListView.getChildAt(0).getTop() - rowHeight * firstVisibleItem - firstVisibleItem * mDividerheight);
 
                     // Offset maps scroll distance onto track space left after the thumb; the
-                    // divisor is zero or negative when the list fits.
-                    scrollerLayout.drawThumb((int) mThumbHeight, (int) (mScrollAmount * ((mThumbSpaceHeight - mThumbHeight) / (mTotalListHeight - mListViewHeight))));
+                    // thumb does not move when the list fits.
+                    scrollerLayout.drawThumb((int) mThumbHeight, (mTotalListHeight > mListViewHeight) ? (int) (mScrollAmount * ((mThumbSpaceHeight - mThumbHeight) / (mTotalListHeight - mListViewHeight))) : 0);
                 }
 
             }
@@ -444,12 +445,23 @@ public class HMIGenresFragment extends HMIAudiobooksFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        stopScrolling();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // Requests tagged "Genres" and Volley requests tied to this fragment stop with it; results
         // after that are ignored.
         APIRequest.cancelRequests("Genres");
         APIVolleyRequest.cancel(this);
+        if (mLoadingData) {
+            mLoadingData = false;
+            stopLoadingAnimations();
+            mReloadOnResume = true;
+        }
     }
 
     @Override
@@ -457,6 +469,10 @@ public class HMIGenresFragment extends HMIAudiobooksFragment {
         super.onResume();
         getAudiobooksActivity().setTitle(
                 AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.browse));
+        if (mReloadOnResume && !mLoadingData && mView != null) {
+            this.init(mView);
+        }
+        mReloadOnResume = false;
     }
 
     void setCurrentPage(int page) {
