@@ -121,7 +121,7 @@ public class HMIMyBooksFragment extends HMIAudiobooksFragment {
                     float sizeOfData = rowHeight*totalItemCount + (totalItemCount*1);
                     // This reduces to listHeight * scrollerHeight / sizeOfData. For example, list
                     // 500, scroller 400 and data 5050 give a thumb of about 39 px.
-                    float sizeOfThumb = listHeight/sizeOfData*listHeight*(scrollerHeight/listHeight);
+                    float sizeOfThumb = Math.min(1f, listHeight/sizeOfData)*listHeight*(scrollerHeight/listHeight);
                     // Content offset of the first visible row, using the same row-plus-divider
                     // pitch as sizeOfData.
                     int positionOfThumb = firstVisibleItem*rowHeight + (firstVisibleItem*1);
@@ -133,8 +133,9 @@ public class HMIMyBooksFragment extends HMIAudiobooksFragment {
                     layoutParams.height = (int) sizeOfThumb;
                     scrollThumb.setLayoutParams(layoutParams);
                     // Pixels of track per pixel of hidden content. The thumb reaches the bottom
-                    // when the last row is in view.
-                    float scrollTrackRange = (scrollerHeight-sizeOfThumb)/(sizeOfData-listHeight);
+                    // when the last row is in view. If the content is no taller than the list, the
+                    // thumb does not move.
+                    float scrollTrackRange = (sizeOfData > listHeight) ? (scrollerHeight-sizeOfThumb)/(sizeOfData-listHeight) : 0f;
                     scrollThumb.setTranslationY(adjustedPosition*scrollTrackRange);
                 }
             }
@@ -255,6 +256,12 @@ public class HMIMyBooksFragment extends HMIAudiobooksFragment {
         if (scrollTimer != null) {
             scrollTimer.cancel();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        stopScrolling();
+        super.onDestroyView();
     }
 
 
