@@ -489,7 +489,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
                                         setBook(mBook);
                                     }
                                 } catch (JSONException e) {
-
+                                    HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.error_server_problem));
                                 }
                             }
 
