@@ -90,10 +90,10 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
-	    // Saved state is preferred over the creation arguments when both exist. The search term is
-	    // read from whichever one is present.
+	    // Saved state is preferred over the creation arguments when it holds the search term;
+	    // otherwise the term is read from the arguments.
 	    Bundle args = savedInstanceState;
-	    if (args == null) {
+	    if (args == null || !args.containsKey("searchTerm")) {
 	        args = getArguments();
 	    }
 	    if (args != null) {
@@ -159,7 +159,7 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
 	            	// every row has that height plus a 1 pixel divider. For example, 50 rows of 80
 	            	// pixels give 50*80+50 = 4050.
 	            	float mListContentHeight = rowHeight * totalItemCount + (1 * totalItemCount); // last term is the 1 pixel line divider per row
-	            	float ratio = mListHeight/mListContentHeight;
+	            	float ratio = Math.min(1f, mListHeight/mListContentHeight);
 	            	float layoutRatio = mScrollerLayoutHeight/mListHeight;
 	            	// The thumb height is scaled so the thumb fills the track in proportion to how
 	            	// much of the content is visible. With a 600 pixel list, a 500 pixel track and
@@ -175,7 +175,7 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
 	            	float maxListMove = mListContentHeight - mListHeight;
 	            	// This maps list movement onto thumb movement, so the thumb reaches the bottom
 	            	// of the track exactly when the list reaches its end.
-	            	float moveRatio = maxThumbMove/maxListMove;
+	            	float moveRatio = (maxListMove > 0) ? maxThumbMove/maxListMove : 0f;
 	                scrollerThumb.setTranslationY(scrollY * moveRatio);
 	            }
 	        }
@@ -250,7 +250,12 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
 		ObjectAnimator loaderEndAnimator = ObjectAnimator.ofFloat(loadingSpinner, "rotation", 0f, 360f);
 		loaderEndAnimator.setDuration(1000);
 		loaderEndAnimator.setRepeatCount(ObjectAnimator.INFINITE);
-		loaderEndAnimator.start();
+		if (spinnerRotationSet != null) {
+			spinnerRotationSet.end();
+		}
+		spinnerRotationSet = new AnimatorSet();
+		spinnerRotationSet.play(loaderEndAnimator);
+		spinnerRotationSet.start();
 	}
 	
 	void stopLoadingAnimations() {
@@ -292,6 +297,12 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
 		if (scrollTimer != null) {
 			scrollTimer.cancel();
 		}
+	}
+	
+	@Override
+	public void onDestroyView() {
+		stopScrolling();
+		super.onDestroyView();
 	}
 	
 	@Override
@@ -427,7 +438,7 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
 		.setTag("SearchResuls")
 		.withPostParameters(aPostEntry)
 		.setTTL(3600)
-		.setTag("search")
+		.setTag("SearchResults")
 		.setCacheBehaviour(CacheBehaviour.SOFT_CACHE)
 		.fire(aWaiter);
 	}
@@ -563,7 +574,7 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
 			.setIsForAUTO(true)
 			.withPostParameters(aPostEntry2)
 			.setTTL(3600)
-			.setTag("search")
+			.setTag("SearchResults")
 			.setCacheBehaviour(CacheBehaviour.SOFT_CACHE)
 			.fire(aWaiter);
 		}
