@@ -68,6 +68,10 @@ public class LargeWidgetProvider extends Hilt_LargeWidgetProvider {
      * broadcast always passes the duplicate check.
      */
     static String widgetState;
+    /**
+     * Whether a provider instance is already registered for player broadcasts
+     */
+    static boolean receiverRegistered;
 
     /**
      * The passed ids are ignored because updateWidget looks up every id of this provider itself.
@@ -85,7 +89,9 @@ public class LargeWidgetProvider extends Hilt_LargeWidgetProvider {
     public void updateWidget(Context context){
         try {
             final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-            //ensure Context is that of Application's
+            //ensure Context is that of Application's; registered only once
+            if (!receiverRegistered) {
+                receiverRegistered = true;
             ContextCompat.registerReceiver(context.getApplicationContext(), LargeWidgetProvider.this,
                     new IntentFilter("com.lanvedex.androidapp.MediaPlayerService_ACTION"), ContextCompat.RECEIVER_EXPORTED);
 
@@ -94,6 +100,7 @@ public class LargeWidgetProvider extends Hilt_LargeWidgetProvider {
 
             ContextCompat.registerReceiver(context.getApplicationContext(), LargeWidgetProvider.this,
                     new IntentFilter("UPDATE_SEEK_INTERVAL"), ContextCompat.RECEIVER_EXPORTED);
+            }
 
             // ComponentName uses only the package name and the class, so the application context
             // yields the same ids as the passed context.
@@ -195,6 +202,7 @@ public class LargeWidgetProvider extends Hilt_LargeWidgetProvider {
             }
         }
         catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
