@@ -125,8 +125,10 @@ public class SplashActivity extends AppCompatActivity implements MySpinServerSDK
     public void onConnectionStateChanged(boolean b) {
         L.iT("TJJLR", "SplashActivity onConnectionStateChanged = " + b);
 
-        // A false (disconnected) state is ignored, so a disconnect never leaves this screen.
-        if(b) { // wait for the splash timer to expire before transitioning to hmi mode
+        // A false (disconnected) state is ignored, so a disconnect never leaves this screen. Only
+        // the first connected event posts a launch, so HMIParentActivity is started once.
+        if(b && !launchedHMI) { // wait for the splash timer to expire before transitioning to hmi mode
+            launchedHMI = true;
 
             AudiobooksApp.getInstance().getSettingsFromServerJLR();
 
