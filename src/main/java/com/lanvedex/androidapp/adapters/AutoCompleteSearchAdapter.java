@@ -8,6 +8,7 @@
 package com.lanvedex.androidapp.adapters;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,7 +134,7 @@ public class AutoCompleteSearchAdapter extends ArrayAdapter<AutoCompleteItem> im
                     // cache for up to 3600 seconds under the soft-cache behaviour.
                     APIRequest.connect(APIRequests.V2_SEARCH_AUTOCOMPLETE)
                             .setTag("AUTOCOMPLETE")
-                            .addToUri(constraint.toString())
+                            .addToUri(Uri.encode(constraint.toString()))
                             .setTTL(3600)
                             .setCacheBehaviour(APIRequest.CacheBehaviour.SOFT_CACHE)
                             .fire(new APIWaiter()
