@@ -67,6 +67,9 @@ class WidgetProvider : Hilt_WidgetProvider() {
          * layout on the next rebuild.
          */
         var isSmall = false
+
+        /** Set once the receivers below are registered, so each process registers them once. */
+        private var receiversRegistered = false
     }
 
     /**
@@ -149,11 +152,15 @@ class WidgetProvider : Hilt_WidgetProvider() {
         context ?: return
         appWidgetManager ?: return
 
-        // Registers this provider on the application context so the player's state, book-removal
-        // and seek-interval broadcasts reach onReceive while the process is alive.
-        ContextCompat.registerReceiver(context.applicationContext, this, IntentFilter("com.lanvedex.androidapp.MediaPlayerService_ACTION"), ContextCompat.RECEIVER_EXPORTED)
-        ContextCompat.registerReceiver(context.applicationContext, this, IntentFilter("REMOVED_BOOK"), ContextCompat.RECEIVER_EXPORTED)
-        ContextCompat.registerReceiver(context.applicationContext, this, IntentFilter("UPDATE_SEEK_INTERVAL"), ContextCompat.RECEIVER_EXPORTED)
+        // Registers this provider on the application context, once per process, so the player's
+        // state, book-removal and seek-interval broadcasts reach onReceive while the process is
+        // alive.
+        if (!receiversRegistered) {
+            ContextCompat.registerReceiver(context.applicationContext, this, IntentFilter("com.lanvedex.androidapp.MediaPlayerService_ACTION"), ContextCompat.RECEIVER_EXPORTED)
+            ContextCompat.registerReceiver(context.applicationContext, this, IntentFilter("REMOVED_BOOK"), ContextCompat.RECEIVER_EXPORTED)
+            ContextCompat.registerReceiver(context.applicationContext, this, IntentFilter("UPDATE_SEEK_INTERVAL"), ContextCompat.RECEIVER_EXPORTED)
+            receiversRegistered = true
+        }
 
         // Each id gets its own RemoteViews, so the asynchronous cover callback below updates only
         // the widget it was started for.
