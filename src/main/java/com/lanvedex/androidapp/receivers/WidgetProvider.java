@@ -67,6 +67,7 @@ public class WidgetProvider extends Hilt_WidgetProvider {
      * never treated as a duplicate.
      */
     static String widgetState;
+    private static boolean receiversRegistered;
 
     /**
      * The given ids go unused because updateWidget fetches all ids of this provider itself.
@@ -85,15 +86,18 @@ public class WidgetProvider extends Hilt_WidgetProvider {
         try {
             final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 
-            //ensure Context is that of Application's
-            ContextCompat.registerReceiver(context.getApplicationContext(), WidgetProvider.this,
-                    new IntentFilter("com.lanvedex.androidapp.MediaPlayerService_ACTION"), ContextCompat.RECEIVER_EXPORTED);
+            //ensure Context is that of Application's; registered once per process
+            if (!receiversRegistered) {
+                ContextCompat.registerReceiver(context.getApplicationContext(), WidgetProvider.this,
+                        new IntentFilter("com.lanvedex.androidapp.MediaPlayerService_ACTION"), ContextCompat.RECEIVER_EXPORTED);
 
-            ContextCompat.registerReceiver(context.getApplicationContext(), WidgetProvider.this,
-                    new IntentFilter("REMOVED_BOOK"), ContextCompat.RECEIVER_EXPORTED);
+                ContextCompat.registerReceiver(context.getApplicationContext(), WidgetProvider.this,
+                        new IntentFilter("REMOVED_BOOK"), ContextCompat.RECEIVER_EXPORTED);
 
-            ContextCompat.registerReceiver(context.getApplicationContext(), WidgetProvider.this,
-                    new IntentFilter("UPDATE_SEEK_INTERVAL"), ContextCompat.RECEIVER_EXPORTED);
+                ContextCompat.registerReceiver(context.getApplicationContext(), WidgetProvider.this,
+                        new IntentFilter("UPDATE_SEEK_INTERVAL"), ContextCompat.RECEIVER_EXPORTED);
+                receiversRegistered = true;
+            }
 
             // Only the package and class enter the ComponentName, so using the application context
             // gives the same ids.
