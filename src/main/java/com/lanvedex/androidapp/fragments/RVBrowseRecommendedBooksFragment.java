@@ -253,6 +253,7 @@ public class RVBrowseRecommendedBooksFragment extends AudiobooksFragment impleme
     };
 
     private AnimatorSet spinnerRotationSet;
+    private RecyclerView.OnScrollListener mPageScrollListener;
 
     private boolean RVloading = true;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
@@ -613,8 +614,6 @@ public class RVBrowseRecommendedBooksFragment extends AudiobooksFragment impleme
         // cell types other than book or series are skipped.
         keys = JsonUtils.getSortedIterator(books.keys());
 
-        int lastPosition = mList.size();
-
         while (keys.hasNext()) {
             try {
                 JSONObject item = books.getJSONObject((String) keys.next());
@@ -659,10 +658,10 @@ public class RVBrowseRecommendedBooksFragment extends AudiobooksFragment impleme
             totalBookCount = mList.size();
         }
 
-        // Each response adds another scroll listener on top of the one from init, so after several
-        // pages the same scroll event runs several listeners; APICallInProgress and the
-        // mLastRequestedPage check stop them from firing duplicate requests.
-        rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // The listener from the previous response is replaced, so only this one and the one from
+        // init run on a scroll event.
+        if (mPageScrollListener != null) rv.removeOnScrollListener(mPageScrollListener);
+        mPageScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -687,7 +686,8 @@ public class RVBrowseRecommendedBooksFragment extends AudiobooksFragment impleme
                     }
                 }
             }
-        });
+        };
+        rv.addOnScrollListener(mPageScrollListener);
 
         // The adapter keeps a reference to mList, so later pages appended to mList show up without
         // building a new adapter.
@@ -703,9 +703,9 @@ public class RVBrowseRecommendedBooksFragment extends AudiobooksFragment impleme
 
             rv.setAdapter(mAdapter);
         } else {
-            // Only the first new position is reported as inserted even though a whole page may
-            // have been added to the shared mList.
-            mAdapter.notifyItemInserted(lastPosition);
+            // A whole page, and after a filter change the header too, may have been added to the
+            // shared mList, so the whole list is reported as changed.
+            mAdapter.notifyDataSetChanged();
             rv.invalidate();
             rv.refreshDrawableState();
         }
@@ -776,9 +776,9 @@ public class RVBrowseRecommendedBooksFragment extends AudiobooksFragment impleme
         try {
             DisplayMetrics displayMetrics = AudiobooksApp.getInstance().getResources()
                     .getDisplayMetrics();
-            // Converts using the horizontal physical dpi rather than the density bucket; for
-            // example 40 dp at 320 xdpi gives 80 px. Any failure returns 0.
-            int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+            // Converts using the density bucket; for example 40 dp at 320 densityDpi gives 80 px.
+            // Any failure returns 0.
+            int px = Math.round(dp * (displayMetrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
             return px;
         } catch (Exception ex) {
             return 0;
@@ -910,6 +910,7 @@ public class RVBrowseRecommendedBooksFragment extends AudiobooksFragment impleme
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        spinnerRotationSet.cancel();
         ParentActivity.getInstance().setUnlimitedBannerVisibility(false);
     }
 
