@@ -110,6 +110,12 @@ public class RecommendationsBookSelectorFragment extends AudiobooksFragment {
         return mView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        spinnerRotationSet.cancel();
+    }
+
     private AnimatorSet spinnerRotationSet;
 
     void init(View view) {
@@ -183,15 +189,14 @@ public class RecommendationsBookSelectorFragment extends AudiobooksFragment {
     }
 
     void showGuideLayout() {
+        continue_button.setText(buttonTitle);
+        ok_button.setText(welcomeButtonTitle);
         // The guard makes the guide fade in only once per fragment instance, even if more
         // responses arrive later.
         if (guideLayoutShown) return;
         guideLayoutShown = true;
 
         showButtons();
-
-        continue_button.setText(buttonTitle);
-        ok_button.setText(welcomeButtonTitle);
 
         guide_layout.setAlpha(0.0f);
         guide_layout.setVisibility(View.VISIBLE);
