@@ -493,7 +493,7 @@ public class AutoMenuProvider {
                                             MediaDescriptionCompat.Builder builder = new MediaDescriptionCompat.Builder()
                                                     .setMediaId(item.autoID)
                                                     .setTitle(item.name)
-                                                    .setIconUri(Uri.parse(item.iconURL))
+                                                    .setIconUri(item.iconURL != null ? Uri.parse(item.iconURL) : null)
                                                     .setSubtitle(item.book.getAuthor())
                                                     .setIconBitmap(bitmap);
                                             mediaItems.add(new MediaBrowserCompat.MediaItem(builder.build(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
@@ -504,7 +504,7 @@ public class AutoMenuProvider {
                                             MediaDescriptionCompat.Builder builder = new MediaDescriptionCompat.Builder()
                                                     .setMediaId(item.autoID)
                                                     .setTitle(item.name)
-                                                    .setIconUri(Uri.parse(item.iconURL))
+                                                    .setIconUri(item.iconURL != null ? Uri.parse(item.iconURL) : null)
                                                     .setSubtitle(item.book.getAuthor())
                                                     .setIconBitmap(bitmap);
                                             mediaItems.add(new MediaBrowserCompat.MediaItem(builder.build(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
@@ -675,9 +675,11 @@ public class AutoMenuProvider {
                 itemForID = findAutoMenuItemForAutoID(parentID);
             }
             // If the id matches nothing, or matches a playable book item, no request is made and
-            // the callback is never invoked.
+            // the callback gets an empty list.
             if(itemForID != null && itemForID.type.equals(AutoMenuItem.TYPE_BROWSABLE)){
                 getBooksForCategory(externalDevice, parentID, callBack);
+            } else {
+                callBack.onReturn(false, new ArrayList<MediaBrowserCompat.MediaItem>());
             }
         }
 
@@ -733,7 +735,7 @@ public class AutoMenuProvider {
                                     MediaDescriptionCompat.Builder builder = new MediaDescriptionCompat.Builder()
                                             .setMediaId(item.autoID)
                                             .setTitle(item.name)
-                                            .setIconUri(Uri.parse(item.iconURL))
+                                            .setIconUri(item.iconURL != null ? Uri.parse(item.iconURL) : null)
                                             .setSubtitle(item.book.getAuthor())
                                             .setIconBitmap(bitmap);
                                     mediaItems.add(new MediaBrowserCompat.MediaItem(builder.build(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
@@ -744,7 +746,7 @@ public class AutoMenuProvider {
                                     MediaDescriptionCompat.Builder builder = new MediaDescriptionCompat.Builder()
                                             .setMediaId(item.autoID)
                                             .setTitle(item.name)
-                                            .setIconUri(Uri.parse(item.iconURL))
+                                            .setIconUri(item.iconURL != null ? Uri.parse(item.iconURL) : null)
                                             .setSubtitle(item.book.getAuthor())
                                             .setIconBitmap(bitmap);
                                     mediaItems.add(new MediaBrowserCompat.MediaItem(builder.build(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
