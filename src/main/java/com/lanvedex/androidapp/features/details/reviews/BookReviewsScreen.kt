@@ -181,11 +181,11 @@ private fun BookReviewsUI(
                             onAbridgementSelectionChange = onAbridgementSelectionChange
                         )
                     }
-                    // Keys come from reviewId. A placeholder item that is not loaded yet gets the
-                    // key "", so while more than one placeholder is visible they share that key.
+                    // Keys come from reviewId. A placeholder item that is not loaded yet gets a
+                    // position-based key, so placeholders never share a key.
                     items(
                         count = reviews.itemCount,
-                        key = { reviews[it]?.reviewId ?: "" }
+                        key = { reviews[it]?.reviewId ?: "review-placeholder-$it" }
                     ) { index ->
                         reviewListItem(
                             review = reviews[index],
