@@ -22,7 +22,7 @@ private suspend fun loadBookCover(book: Book, bitmapImage: MutableState<Bitmap?>
             val url = URL(book.coverUrl)
             val connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as URLConnection
             val `is` = connection.getInputStream()
-            BitmapFactory.decodeStream(`is`)
+            `is`.use { BitmapFactory.decodeStream(it) }
         } catch (e: IOException) {
             Logger.e(e)
             null
