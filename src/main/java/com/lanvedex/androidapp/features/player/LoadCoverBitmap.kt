@@ -20,9 +20,9 @@ internal suspend fun loadCoverBitmap(coverUrl: String, bitmapImage: MutableState
         bitmapImage.value = try {
             // decodeStream may also return null for data it cannot decode, so callers must handle
             // null either way.
-            BitmapFactory.decodeStream(
-                (FirebasePerfUrlConnection.instrument(URL(coverUrl).openConnection()) as URLConnection).getInputStream()
-            )
+            (FirebasePerfUrlConnection.instrument(URL(coverUrl).openConnection()) as URLConnection).getInputStream().use {
+                BitmapFactory.decodeStream(it)
+            }
         } catch (e: IOException) {
             Logger.e(e)
             null
