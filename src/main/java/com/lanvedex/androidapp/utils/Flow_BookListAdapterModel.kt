@@ -19,7 +19,7 @@ fun Flow<PagingData<UserBookList>>.toAdapterModel(favoriteIds: List<Int>): Flow<
     map { page ->
         page.map { list ->
             BookListAdapterModel(
-                list, favoriteIds.contains(list.customBooklistId?.toInt() ?: 0), list.totalLikes ?: 0
+                list, favoriteIds.contains(list.customBooklistId?.toIntOrNull() ?: 0), list.totalLikes ?: 0
             )
         }
     }
