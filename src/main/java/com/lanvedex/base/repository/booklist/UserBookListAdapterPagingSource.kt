@@ -60,7 +60,7 @@ class UserBookListAdapterPagingSource(
             return LoadResult.Page(
                 data = responseListMap.values.map { list ->
                     BookListAdapterModel(
-                        list, favoriteIds.contains(list.customBooklistId?.toInt() ?: 0), list.totalLikes ?: 0
+                        list, favoriteIds.contains(list.customBooklistId?.toIntOrNull() ?: 0), list.totalLikes ?: 0
                     )
                 },
                 prevKey = prevId,
