@@ -55,7 +55,7 @@ class BookListsViewModel(
                 BookListAdapterModel(
                     bookListAdapterModelFrom,
                     bookListRepository.getFavoriteBookListIds().contains(
-                        bookListAdapterModelFrom.customBooklistId?.toInt() ?: 0
+                        bookListAdapterModelFrom.customBooklistId?.toIntOrNull() ?: 0
                     ),
                     bookListAdapterModelFrom.totalLikes ?: 0
                 )
@@ -71,7 +71,7 @@ class BookListsViewModel(
             pagingDataFrom.map { bookListAdapterModelFrom ->
                 BookListAdapterModel(
                     bookListAdapterModelFrom,
-                    bookListRepository.getFavoriteBookListIds().contains(bookListAdapterModelFrom.customBooklistId?.toInt() ?: 0),
+                    bookListRepository.getFavoriteBookListIds().contains(bookListAdapterModelFrom.customBooklistId?.toIntOrNull() ?: 0),
                     bookListAdapterModelFrom.totalLikes ?: 0
                 )
             }
@@ -90,7 +90,7 @@ class BookListsViewModel(
             pagingDataFrom.map { bookListAdapterModelFrom ->
                 BookListAdapterModel(
                     bookListAdapterModelFrom,
-                    bookListRepository.getFavoriteBookListIds().contains(bookListAdapterModelFrom.customBooklistId?.toInt() ?: 0),
+                    bookListRepository.getFavoriteBookListIds().contains(bookListAdapterModelFrom.customBooklistId?.toIntOrNull() ?: 0),
                     bookListAdapterModelFrom.totalLikes ?: 0
                 )
             }
