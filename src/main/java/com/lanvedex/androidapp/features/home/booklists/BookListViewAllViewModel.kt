@@ -58,7 +58,7 @@ class BookListViewAllViewModel(
                 // A missing id is checked as list 0, and a missing like total becomes 0.
                 BookListAdapterModel(
                     it,
-                    bookListRepository.isBookListLiked(it.customBooklistId?.toInt() ?: 0),
+                    bookListRepository.isBookListLiked(it.customBooklistId?.toIntOrNull() ?: 0),
                     it.totalLikes ?: 0
                 )
             }
