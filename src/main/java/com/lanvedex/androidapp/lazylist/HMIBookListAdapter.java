@@ -45,7 +45,7 @@ public class HMIBookListAdapter extends BaseAdapter {
 
     private Activity activity;
     private ArrayList<Book> listData;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Context context;
 
     private int book_list_item = R.layout.hmi_book_list_item;
@@ -105,9 +105,8 @@ public class HMIBookListAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Always inflates the fixed HMI layout; book_list_item set through setBookListItem is
-        // ignored.
-        int viewSource = R.layout.hmi_book_list_item;
+        // Inflates book_list_item, the HMI layout unless setBookListItem chose another.
+        int viewSource = book_list_item;
         ViewHolder holder;
 
         if (convertView == null) {
@@ -144,9 +143,9 @@ public class HMIBookListAdapter extends BaseAdapter {
         }
 
 
-        // Rebinds only when both book and position differ, the same rule as BookAdapter. The tag
+        // Rebinds whenever the book differs, the same rule as BookAdapter. The tag
         // is set only here, so a recycled view needs to have been bound at least once.
-        if (!book.equals(holder.book) && position != holder.position) {
+        if (!book.equals(holder.book)) {
             holder.position = position;
             holder.book = book;
             holder.imgCover.setImageBitmap(null);
