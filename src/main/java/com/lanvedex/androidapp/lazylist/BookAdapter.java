@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class BookAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<Book> listData;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Context context;
 
     private int book_list_item = R.layout.book_list_item;
@@ -44,8 +44,7 @@ public class BookAdapter extends BaseAdapter {
         if (a != null) {
             this.activity = a;
             this.listData = listData;
-            // The inflater is static, so every instance overwrites the one shared field; getView
-            // does not use it and inflates from the activity instead.
+            // getView does not use this inflater and inflates from the activity instead.
             inflater = (LayoutInflater) activity
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // On a new instance listView is still null here, so this scroll restore never runs
@@ -141,9 +140,9 @@ public class BookAdapter extends BaseAdapter {
         final Book book = (Book) listData.get(position);
 
 
-        // A row is rebound only when both the book and the position differ; if one of them
-        // matches, the old contents and image request stay as they are.
-        if (!book.equals(holder.book) && position != holder.position) {
+        // A row is rebound whenever the book differs; for the same book the old contents and
+        // image request stay as they are.
+        if (!book.equals(holder.book)) {
             holder.position = position;
             holder.book = book;
             // Clearing the bitmap first keeps the previous book's cover from showing while the new
