@@ -20,10 +20,7 @@ import java.util.ArrayList;
 public class HMIGenreAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList listData;
-    /**
-     * Static and shared: each new instance replaces the inflater for all instances.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Fragment fragment;
 
     public HMIGenreAdapter(Fragment theFragment, ArrayList<Genre> list) {
