@@ -28,11 +28,7 @@ import java.util.ArrayList;
 public class GenreAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList listData;
-    /**
-     * The inflater is static and shared, so the newest instance's activity inflater is used by all
-     * instances.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Fragment fragment;
 
     public GenreAdapter(Fragment theFragment, ArrayList<Genre> list) {
