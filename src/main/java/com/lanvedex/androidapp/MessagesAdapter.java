@@ -30,10 +30,7 @@ public class MessagesAdapter extends BaseAdapter
 	
 	private Context context;
 	
-	/**
-	 * Static, so every instance shares the inflater set last by either constructor.
-	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	private ArrayList<Message> listData;
 
