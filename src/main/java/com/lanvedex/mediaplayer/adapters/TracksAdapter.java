@@ -33,7 +33,7 @@ public class TracksAdapter extends BaseAdapter {
      * Static, so every new adapter overwrites it for all instances. getView inflates through
      * LayoutInflater.from(activity) instead.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     /**
      * Views of the row that is currently highlighted. They are kept so the next selection change
      * can set them back to the normal colours.
