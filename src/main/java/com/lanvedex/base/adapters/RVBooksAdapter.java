@@ -381,9 +381,9 @@ public class RVBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     followViewHolder.itemType = followType;
     followViewHolder.setFollowState(following);
     followViewHolder.follow_layout.setCardBackgroundColor(ContextHolder.getActivity().getResources().getColor(R.color.Empty));
-    // The average rating must parse as a float. An empty string, which is the default, makes
-    // Float.valueOf throw a NumberFormatException.
-    if (categoryAvgRating != null) {
+    // The average rating must parse as a float; an empty string, which is the default, is
+    // skipped.
+    if (categoryAvgRating != null && !categoryAvgRating.isEmpty()) {
       float avgRating = Float.valueOf(categoryAvgRating);
       followViewHolder.rating.setRating(avgRating);
     }
@@ -496,11 +496,12 @@ public class RVBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       bookCoverView.setImageResource(R.drawable.empty_drawable);
 
       try {
-        // A missing or malformed colour string is ignored, and the cover keeps its previous
-        // background.
+        // A missing or malformed colour string clears the background, so the cover does not
+        // keep the previous book's colour.
         int color = Color.parseColor(book.getIconBackgroundColor());
         bookCoverView.setBackgroundColor(color);
       } catch (Exception e) {
+        bookCoverView.setBackgroundColor(Color.TRANSPARENT);
       }
 
       String finalBookCoverUrl = book.getCoverUrl();
