@@ -70,6 +70,7 @@ public class CommonPodcastGenresAdapter extends RecyclerView.Adapter<CommonPodca
                 @Override
                 public void onClick(View view, int position, int clickType)
                 {
+                    if (position == RecyclerView.NO_POSITION) return;
                     CommonPodcastGenre genre = list.get(position);
 
                     // Only taps on the tile layout arrive as GENRE_SELECTED; any other source is
