@@ -76,9 +76,10 @@ class MediaSessionCallback @Inject constructor(
             try {
                 val children = autoMenuProvider.mostRecentChildList
 
-                if (children.isNotEmpty()) {
+                if (children.any { it.isPlayable }) {
                     // Distances start at 200, so a title that far or farther from the query never
-                    // registers and its index stays 0; if no child is playable, item 0 is used.
+                    // registers and its index stays 0; if no child is playable, nothing is played
+                    // here and the query goes to keyword handling.
                     var bestDist = 200
                     var matchedMenuIndex = 0
                     var alternativeIndex = 0
