@@ -172,18 +172,20 @@ public class AudiobookDownloader extends Thread {
                                         setErrorStatus(book, "Server error");
                                         L.toast(AudiobooksApp.getStringFromIdentifier("error_downloading"));
                                         e.printStackTrace();
+                                        if (currentDownloader == self) setCurrentDownloader(null);
                                     }
                                 }
                             } catch (JSONException e) {
                                 setErrorStatus(book, "Server error while downloading");
+                                if (currentDownloader == self) setCurrentDownloader(null);
                             }
                         }
 
-                        // On a request error nothing is recorded and currentDownloader keeps its
-                        // value.
+                        // On a request error nothing is recorded; the slot is freed so another
+                        // book can start.
                         @Override
                         public void executionError(String requestType, int errorCode) {
-                            // no operation here
+                            if (currentDownloader == self) setCurrentDownloader(null);
                         }
                     });
                 }
@@ -273,7 +275,7 @@ public class AudiobookDownloader extends Thread {
                 completeFile(localFile);
             }
             // This case also occurs when a book has been refreshed
-            else if ( fileLength < localDownloadedLength ){
+            else if ( fileLength >= 0 && fileLength < localDownloadedLength ){
                 // A local file longer than the remote one is also treated as finished and renamed,
                 // not truncated.
                 completeFile(localFile);
@@ -301,9 +303,13 @@ public class AudiobookDownloader extends Thread {
                     }
 
                     input = new BufferedInputStream(urlConnection.getInputStream());
-                    // The output is opened in append mode, so new bytes land after those already
-                    // in the partial file.
-                    output = new FileOutputStream(localFile, true);
+                    // A full-body reply means the range was not applied, so the file is rewritten.
+                    if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                        localDownloadedLength = 0;
+                    }
+                    // The output is opened in append mode when resuming, so new bytes land after
+                    // those already in the partial file.
+                    output = new FileOutputStream(localFile, localDownloadedLength > 0);
 
                     urlConnection.setReadTimeout(15 * 1000); // 15 second read timeout
 
