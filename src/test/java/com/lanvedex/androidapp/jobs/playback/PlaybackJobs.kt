@@ -130,6 +130,8 @@ abstract class PlaybackJobs : AppJobs() {
                 .firstOrNull { it.component?.className == MediaPlayerService::class.java.name }
             start != null
         }
+        // A phone's system refuses to start a service with an intent that claims file descriptors.
+        check(!start!!.hasFileDescriptors()) { "the player service's intent claims file descriptors" }
         service = if (service == null || MediaPlayerService.getInstance() == null)
             Robolectric.buildService(MediaPlayerService::class.java, start).create()
         else service!!.withIntent(start)
