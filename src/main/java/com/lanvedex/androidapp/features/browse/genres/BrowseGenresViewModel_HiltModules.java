@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -25,6 +26,7 @@ public final class BrowseGenresViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(BrowseGenresViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
@@ -44,6 +46,7 @@ public final class BrowseGenresViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(BrowseGenresViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(BrowseGenresViewModel viewModel);
   }
 }
