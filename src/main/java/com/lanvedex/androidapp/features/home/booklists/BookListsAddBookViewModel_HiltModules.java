@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -27,6 +28,7 @@ public final class BookListsAddBookViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(BookListsAddBookViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(BookListsAddBookViewModel vm);
   }
 
@@ -38,6 +40,7 @@ public final class BookListsAddBookViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(BookListsAddBookViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
