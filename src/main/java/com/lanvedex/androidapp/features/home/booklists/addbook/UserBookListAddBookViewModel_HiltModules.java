@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -26,6 +27,7 @@ public final class UserBookListAddBookViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(UserBookListAddBookViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(UserBookListAddBookViewModel vm);
   }
 
@@ -40,6 +42,7 @@ public final class UserBookListAddBookViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(UserBookListAddBookViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
