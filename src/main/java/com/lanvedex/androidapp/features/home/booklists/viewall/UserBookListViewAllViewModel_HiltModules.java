@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -26,6 +27,7 @@ public final class UserBookListViewAllViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(UserBookListViewAllViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(UserBookListViewAllViewModel vm);
   }
 
@@ -41,6 +43,7 @@ public final class UserBookListViewAllViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(UserBookListViewAllViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
