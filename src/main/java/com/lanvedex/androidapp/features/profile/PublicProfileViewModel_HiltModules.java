@@ -3,6 +3,8 @@ package com.lanvedex.androidapp.features.profile;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -26,6 +28,7 @@ public final class PublicProfileViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(PublicProfileViewModel.class)
+    @HiltViewModelAssistedMap
     public abstract Object bind(PublicProfileViewModel.Factory factory);
   }
 
@@ -40,6 +43,7 @@ public final class PublicProfileViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(PublicProfileViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
