@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -26,6 +27,7 @@ public final class PromoOfferViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(PromoOfferViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(PromoOfferViewModel vm);
   }
 
@@ -40,6 +42,7 @@ public final class PromoOfferViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(PromoOfferViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
