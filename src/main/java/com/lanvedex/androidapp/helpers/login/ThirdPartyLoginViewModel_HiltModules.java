@@ -2,6 +2,8 @@ package com.lanvedex.androidapp.helpers.login;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -24,6 +26,7 @@ public final class ThirdPartyLoginViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ThirdPartyLoginViewModel.class)
+    @HiltViewModelAssistedMap
     public abstract Object bind(ThirdPartyLoginViewModel.Factory factory);
   }
 
@@ -38,6 +41,7 @@ public final class ThirdPartyLoginViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ThirdPartyLoginViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
