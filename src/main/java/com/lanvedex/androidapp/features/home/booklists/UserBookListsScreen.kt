@@ -168,7 +168,7 @@ private fun UserBookListsUI(
                 SearchSection(onSearch, searchText)
             }
             items(
-                discoverBookLists.itemCount, key = { discoverBookLists[it]?.userBookList?.customBooklistId?.toIntOrNull() ?: 0 }
+                discoverBookLists.itemCount, key = { discoverBookLists[it]?.userBookList?.customBooklistId?.toIntOrNull() ?: "booklist-placeholder-$it" }
             ) {
                 DiscoverListItem(discoverBookLists, state, configuration, onBookListClick, onBookListLike, coroutineScope, snackBarHostState, context, it)
             }
@@ -228,7 +228,7 @@ fun UserBookListLazyRow(
                 ) {
                     items(
                         bookLists.itemCount,
-                        key = { bookLists[it]?.userBookList?.customBooklistId?.toIntOrNull() ?: 0 }) {
+                        key = { bookLists[it]?.userBookList?.customBooklistId?.toIntOrNull() ?: "booklist-placeholder-$it" }) {
                         UserBookListItem(
                             bookLists,
                             showLikes,
@@ -309,8 +309,8 @@ fun CreateNewListButton(onClick: () -> Unit, modifier: Modifier = Modifier) {
 
 @Composable
 private fun UserBookListsScreenPreview() {
-    // The preview model has a null id, so every copy of it gets key 0. Using it more than once in
-    // one lazy list would therefore repeat a key.
+    // The preview model has a null id, so every copy of it gets a position-based key. Using it more
+    // than once in one lazy list therefore repeats no key.
     val testBookList = BookListAdapterModel(UserBookList(null, null, null, null, null, null, listOf(), mapOf(), 3, 10, null, null, null), false, 0)
     AudiobooksAppTheme {
         UserBookListsUI(
