@@ -136,7 +136,7 @@ private fun UserBookListViewAllUI(
             ) {
                 items(
                     count = bookLists.itemCount,
-                    key = { bookLists[it]?.userBookList?.customBooklistId?.toIntOrNull() ?: 0 },
+                    key = { bookLists[it]?.userBookList?.customBooklistId?.toIntOrNull() ?: "booklist-placeholder-$it" },
                 ) {
                     UserBookListGridItem(
                         bookLists = bookLists,
