@@ -258,13 +258,13 @@ public class MyBooksWishlistBubbleAdapter extends RecyclerView.Adapter<MyBooksWi
             viewHolder.imgCover.setImageResource(android.R.color.transparent);
             viewHolder.imgCover.setImageUrl(item.getCoverUrl(), ImageHelper.getClassicImageLoader());
             // The background colour string comes from the book data; a missing or malformed value
-            // makes parseColor throw, and the card then keeps whatever background it had.
+            // makes parseColor throw, and the card's background is then cleared.
             try {
                 viewHolder.imgCover.setBackgroundColor(Color.parseColor(item.getIconBackgroundColor()));
             }
             catch ( Exception e )
             {
-
+                viewHolder.imgCover.setBackgroundColor(Color.TRANSPARENT);
             }
             viewHolder.see_all_layout.setVisibility(View.GONE);
             viewHolder.imgCover.setVisibility(View.VISIBLE);
