@@ -275,14 +275,13 @@ public class RVRecommendationsGenreAdapter extends RecyclerView.Adapter<Recycler
         holder.imgCover.setImageDrawable(AudiobooksApp.getInstance().getResources().getDrawable(R.drawable.empty_drawable));
 
         try {
-            // The background colour is best effort: a null or unparsable colour string leaves the
-            // previous background in place. On a recycled holder that may be another category's
-            // colour.
+            // The background colour is best effort: a null or unparsable colour string clears the
+            // background, so a recycled holder does not keep another category's colour.
             holder.imgCover.setBackgroundColor(Color.parseColor(c.getBannerImageBackground()));
         }
         catch (Exception e)
         {
-
+            holder.imgCover.setBackgroundColor(Color.TRANSPARENT);
         }
 
         String sim = c.getBannerImage();
