@@ -95,12 +95,11 @@ public class RVSeriesAdapter extends RecyclerView.Adapter<RVSeriesAdapter.Custom
 		holder.txtDate.setText(series.getNumPrimaryBooks()+" " +ContextHolder.getApplication().getResources().getString(R.string.books));
 		holder.imgCover.setImageResource(R.drawable.empty_drawable);
 		
-		// Color.parseColor throws on null or malformed values, so the background is left as it
-		// was.
+		// Color.parseColor throws on null or malformed values, so the background is cleared.
 		try{
 			holder.imgCover.setBackgroundColor(Color.parseColor(series.getIconBackgroundColor()));
 		}catch(Exception exception){
-			// An unparsable color leaves the background unchanged
+			holder.imgCover.setBackgroundColor(Color.TRANSPARENT);
 		}
 		
 		holder.imgCover.setImageUrl(series.getIconUrl(), ImageHelper.getClassicImageLoader());
