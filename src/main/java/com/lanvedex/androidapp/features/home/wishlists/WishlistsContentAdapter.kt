@@ -114,12 +114,13 @@ class WishlistsContentAdapter(
                 if (book.rating > 0f)
                     itemBinding.rating.visibility = View.VISIBLE
 
-                // A colour string that fails to parse is logged, and the tile keeps whatever
-                // background it had before.
+                // A colour string that fails to parse is logged, and the tile's background is
+                // cleared.
                 try {
                     itemBinding.image.setBackgroundColor(Color.parseColor(book.iconBackgroundColor))
                 } catch (e: Exception) {
                     Logger.e(e)
+                    itemBinding.image.setBackgroundColor(Color.TRANSPARENT)
                 }
 
                 // The cover loads asynchronously into the ImageView, with a transparent
