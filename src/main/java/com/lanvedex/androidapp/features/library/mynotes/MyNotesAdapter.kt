@@ -39,10 +39,12 @@ class MyNotesAdapter(
             if (book != null) {
                 try {
                     // parseColor throws on a malformed or missing colour string. The error is
-                    // caught and logged, so the description and the cover still load.
+                    // caught and logged and the background cleared, so the description and the
+                    // cover still load.
                     itemBinding.image.setBackgroundColor(Color.parseColor(book.iconBackgroundColor))
                 } catch (e: Exception) {
                     Logger.e(e)
+                    itemBinding.image.setBackgroundColor(Color.TRANSPARENT)
                 }
                 // The description reuses the same plural string as the visible count, picked by
                 // numberNote and lower-cased with the default locale, and prefixes it with the
