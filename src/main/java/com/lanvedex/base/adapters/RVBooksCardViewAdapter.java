@@ -216,12 +216,12 @@ public class RVBooksCardViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         cardViewHolder.cover.setImageResource(R.drawable.empty_drawable);
 
-        // A null or malformed colour string makes parseColor throw; the exception is swallowed and
-        // the background keeps its previous colour.
+        // A null or malformed colour string makes parseColor throw; the background is then
+        // cleared, so it does not keep the previous book's colour.
         try {
             cardViewHolder.cover.setBackgroundColor(Color.parseColor(book.getIconBackgroundColor()));
         } catch(Exception e) {
-
+            cardViewHolder.cover.setBackgroundColor(Color.TRANSPARENT);
         }
 
         if (AnimationHelper.showSharedTransition())
