@@ -227,11 +227,12 @@ public class RVHorizontalBooksAdapter extends RecyclerView.Adapter<RVHorizontalB
             });
 
 
-            // An unparsable or null colour string is ignored, leaving the earlier background in
-            // place.
+            // An unparsable or null colour string clears the background, so the earlier one does
+            // not stay in place.
             try {
                 holder.imgCover.setBackgroundColor(Color.parseColor(book.getIconBackgroundColor()));
             } catch (Exception e) {
+                holder.imgCover.setBackgroundColor(Color.TRANSPARENT);
             }
 
             // These lines undo what the see-all branch hides, because a recycled holder may last
