@@ -205,11 +205,11 @@ public class RVSeriesAdapter extends RecyclerView.Adapter<RVSeriesAdapter.Custom
 
 		try {
 			// Color.parseColor throws on text it cannot parse; the catch keeps the bind going and
-			// leaves the background as it was.
+			// clears the background, so a recycled row does not keep the previous colour.
 			int series_color_bg = Color.parseColor(bean.getIconBackgroundColor());
 			holder.imgCover.setBackgroundColor(series_color_bg);
 		}catch (Exception e){
-
+			holder.imgCover.setBackgroundColor(Color.TRANSPARENT);
 		}
 
 		// The NetworkImageView loads the icon through the shared image loader and replaces the
