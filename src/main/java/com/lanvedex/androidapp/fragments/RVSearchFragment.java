@@ -641,14 +641,14 @@ public void setShowTapToShowRecentResults(boolean show)
 }
 
     /**
-     * Converts dp to pixels from the screen's horizontal density over the 160-dpi baseline. At
-     * xdpi 320, 40 dp gives 80 px. Any exception, such as a missing app instance, yields 0.
+     * Converts dp to pixels from the screen's density bucket over the 160-dpi baseline. At
+     * densityDpi 320, 40 dp gives 80 px. Any exception, such as a missing app instance, yields 0.
      */
     public static int dpToPx(int dp)
     {
         try
         {
-            return Math.round(dp * (AudiobooksApp.getInstance().getResources().getDisplayMetrics().xdpi / 160.0F));
+            return Math.round(dp * (AudiobooksApp.getInstance().getResources().getDisplayMetrics().densityDpi / 160.0F));
         }
         catch(Exception exception)
         {
