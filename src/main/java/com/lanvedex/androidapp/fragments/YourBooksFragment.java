@@ -704,9 +704,9 @@ public class YourBooksFragment extends AudiobooksFragment {
     public int dpToPx(int dp) {
 
         try {
-            // The scale is based on horizontal physical dpi over 160. For example, xdpi 320 gives
-            // 2, so 10 dp becomes 20 px. Any exception yields 0.
-            float logicalDensity = getResources().getDisplayMetrics().xdpi / 160;
+            // The scale is based on the density bucket over 160. For example, densityDpi 320
+            // gives 2, so 10 dp becomes 20 px. Any exception yields 0.
+            float logicalDensity = getResources().getDisplayMetrics().densityDpi / 160f;
             int px = Math.round(dp * logicalDensity);
             return px;
         } catch (Exception e) {
@@ -717,8 +717,8 @@ public class YourBooksFragment extends AudiobooksFragment {
     }
 
     public int pxToDp(int px) {
-        float logicalDensity = getResources().getDisplayMetrics().xdpi / 160;
-        // This is the inverse of dpToPx with the same xdpi scale. For example, at xdpi 320, 21 px
+        float logicalDensity = getResources().getDisplayMetrics().densityDpi / 160f;
+        // This is the inverse of dpToPx with the same densityDpi scale. For example, at 320, 21 px
         // gives round(10.5) = 11 dp.
         int dp = Math.round(px / logicalDensity);
         return dp;
