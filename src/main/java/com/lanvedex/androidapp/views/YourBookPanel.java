@@ -516,15 +516,14 @@ public class YourBookPanel extends BookPanelBase {
 	 * Expected panel height in pixels.
 	 */
 	private int getPlannedHeight(){
-		// 220 dp converted to pixels, e.g. 440 px when xdpi is 320.
+		// 220 dp converted to pixels, e.g. 440 px when densityDpi is 320.
 		return dpToPx(220);
 	}
 	public int dpToPx(int dp) {
 		try {
 			DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-			// Scales by horizontal physical dpi over 160 instead of by density, so devices with
-			// the same density bucket can give different results.
-			float px = dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT);
+			// Scales by the density bucket over 160.
+			float px = dp * (displayMetrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
 			return Math.round(px);
 		} catch (Exception e) {
 			// Returns 0 if the resources or metrics lookup throws.
@@ -533,9 +532,9 @@ public class YourBookPanel extends BookPanelBase {
 	}
 	public int pxToDp(int px) {
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-		// Inverse of dpToPx using the same xdpi ratio; rounding means a round trip may be off by
-		// one.
-		int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		// Inverse of dpToPx using the same densityDpi ratio; rounding means a round trip may be
+		// off by one.
+		int dp = Math.round(px / (displayMetrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
 		return dp;
 	}
 
