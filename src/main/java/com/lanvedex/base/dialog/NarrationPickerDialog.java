@@ -219,10 +219,10 @@ public class NarrationPickerDialog extends Dialog {
     public int dpToPx(int dp) {
         int result = 0;
         try {
-            // Scales by horizontal dpi over the 160 baseline: with xdpi 320, 3dp becomes round(3 *
-            // 2) = 6px. If resources cannot be read the result stays 0, so the padding and margin
+            // Scales by the density bucket over the 160 baseline: with densityDpi 320, 3dp becomes
+            // round(3 * 2) = 6px. If resources cannot be read the result stays 0, so the padding and margin
             // offsets above lose their dp terms.
-            float px = dp * (ContextHolder.getApplication().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT);
+            float px = dp * (ContextHolder.getApplication().getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
             result = Math.round(px);
         } catch (Exception e) {
             // fall back to 0 when the resources are not available
