@@ -248,18 +248,18 @@ class NarrationPickerDialog(
      * Converts dp (density-independent pixels) to screen pixels in an absolute unit for a fixed dp value
      *
      * @param pixels the size in dp that you'd like to be converted to screen pixels
-     * @return returns the amount of pixels based on the display's xdpi
+     * @return returns the amount of pixels based on the display's densityDpi
      */
     private fun dpToPx(pixels: Int): Int {
         try {
             val displayDensity = 160
-            // Uses the horizontal physical dpi over 160 rather than the density bucket, so an xdpi
-            // of 320 gives a factor of 2 and 3dp becomes 6px.
-            val density = ContextHolder.application.resources.displayMetrics.xdpi / displayDensity
+            // Uses the density bucket over 160, so a densityDpi of 320 gives a factor of 2 and 3dp
+            // becomes 6px.
+            val density = ContextHolder.application.resources.displayMetrics.densityDpi.toFloat() / displayDensity
             return (pixels * density).roundToInt()
         } catch (e: IllegalArgumentException) {
-            // roundToInt throws IllegalArgumentException for NaN, for example when xdpi is
-            // reported as NaN; the error is logged and 0px is returned, which leaves the padding
+            // roundToInt throws IllegalArgumentException for NaN, which the integer densityDpi
+            // cannot give; the error would be logged and 0px returned, which leaves the padding
             // and margins unshifted.
             Logger.e(e)
         }
