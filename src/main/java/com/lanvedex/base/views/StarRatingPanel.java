@@ -349,9 +349,9 @@ public class StarRatingPanel extends LinearLayout {
 
     public int dpToPx(int dp) {
         try {
-            // Uses the physical horizontal dpi divided by 160, not the density bucket. For
-            // example, 10dp at an xdpi of 320 gives 20px; any exception yields 0.
-            return Math.round(dp * (getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+            // Uses the density bucket divided by 160. For example, 10dp at a densityDpi of 320
+            // gives 20px; any exception yields 0.
+            return Math.round(dp * (getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
         } catch (Exception e) {
             return 0;
         }
@@ -359,7 +359,7 @@ public class StarRatingPanel extends LinearLayout {
 
     public int pxToDp(int px) {
         // The inverse of dpToPx, without the exception guard.
-        return Math.round(px / (getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(px / (getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
     }
 
     public void setIsClickable(boolean isClickable) {
