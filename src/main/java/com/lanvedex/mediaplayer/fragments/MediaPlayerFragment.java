@@ -1571,7 +1571,7 @@ public class MediaPlayerFragment extends PlayerFragment implements MediaPlayerCo
         int output = 0;
 
         try {
-            final float scale = getResources().getDisplayMetrics().xdpi / 160;
+            final float scale = getResources().getDisplayMetrics().densityDpi / 160f;
 
             output = Math.round(dpValue * scale);
         } catch(Exception e) {
