@@ -103,12 +103,12 @@ public class HMIFeatured extends HMIAudiobooksFragment {
 
 					// Thumb length is the visible fraction of the content scaled to list height,
 					// e.g. 500/1020*500 is about 245.
-					float mListView_thumbHeight = mListView_Height
-							/ mListView_contentHeight * mListView_Height;
+					float mListView_thumbHeight = Math.min(1f, mListView_Height
+							/ mListView_contentHeight) * mListView_Height;
 					// Maps list pixels scrolled to scroller pixels; if content is no taller than
-					// the list the divisor is zero or negative.
-					float scaleRatioY = (scrollerHeight - (mListView_thumbHeight * scaleRatio))
-							/ (mListView_contentHeight - mListView_Height);
+					// the list the thumb does not move.
+					float scaleRatioY = (mListView_contentHeight > mListView_Height) ? (scrollerHeight - (mListView_thumbHeight * scaleRatio))
+							/ (mListView_contentHeight - mListView_Height) : 0f;
 					// Top of the first child minus the rows above it gives the scrolled offset as
 					// a negative number, hence the abs below.
 					int firstItemTop = mListView.getChildAt(0).getTop()
@@ -208,6 +208,12 @@ public class HMIFeatured extends HMIAudiobooksFragment {
 		if (scrollTimer != null) {
 			scrollTimer.cancel();
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		stopScrolling();
+		super.onDestroyView();
 	}
 
 	@Override
