@@ -67,6 +67,8 @@ class PlayerJobsTest : PlaybackJobs() {
         val mpc = MediaPlayerController.getInstance()
         val player = fullPlayer()
         waitFor("chapters") { mpc.trackList.size == 4 }
+        // The full player moves on only through the chapters its own list shows, which fills a moment later.
+        waitFor("the player's chapter list") { (player.tracksListview.adapter?.count ?: 0) >= 4 }
         player.trackNext.performClick()
         waitFor("the next chapter") { mpc.getTrackPositionFromPosition(mpc.currentPosition) == 1 }
         player.buttonBack.performClick()
