@@ -31,6 +31,7 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -116,6 +117,9 @@ class BookListsFragment : Hilt_BookListsFragment() {
     private lateinit var spinner: ImageView
     private lateinit var myFavouriteRecyclerView: RecyclerView
     private lateinit var discoverRecyclerView: RecyclerView
+    private var myListLoadStateListener: ((CombinedLoadStates) -> Unit)? = null
+    private var favouritesLoadStateListener: ((CombinedLoadStates) -> Unit)? = null
+    private var discoverLoadStateListener: ((CombinedLoadStates) -> Unit)? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -127,6 +131,16 @@ class BookListsFragment : Hilt_BookListsFragment() {
     override fun onDetach() {
         super.onDetach()
         navigator = null
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        myListLoadStateListener?.let { myListAdapter.removeLoadStateListener(it) }
+        favouritesLoadStateListener?.let { myFavouritedAdapter.removeLoadStateListener(it) }
+        discoverLoadStateListener?.let { discoverAdapter.removeLoadStateListener(it) }
+        myListLoadStateListener = null
+        favouritesLoadStateListener = null
+        discoverLoadStateListener = null
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -259,7 +273,7 @@ class BookListsFragment : Hilt_BookListsFragment() {
 
         // Each listener reports its section as loaded once the source refresh is no longer
         // Loading; these reports drive didLoad.
-        myListAdapter.addLoadStateListener { loadStates ->
+        val myListListener: (CombinedLoadStates) -> Unit = { loadStates ->
             val isLoading = loadStates.source.refresh is LoadState.Loading
             if (isLoading.not()) {
                 viewModel.setListLoaded(BookListsViewModel.LoadListType.MY_LIST)
@@ -291,8 +305,10 @@ class BookListsFragment : Hilt_BookListsFragment() {
                 View.GONE
             }
         }
+        myListLoadStateListener = myListListener
+        myListAdapter.addLoadStateListener(myListListener)
 
-        myFavouritedAdapter.addLoadStateListener { loadStates ->
+        val favouritesListener: (CombinedLoadStates) -> Unit = { loadStates ->
             val isLoading = loadStates.source.refresh is LoadState.Loading
             if (isLoading.not()) {
                 viewModel.setListLoaded(BookListsViewModel.LoadListType.FAVOURITES)
@@ -321,10 +337,12 @@ class BookListsFragment : Hilt_BookListsFragment() {
                 View.VISIBLE
             }
         }
+        favouritesLoadStateListener = favouritesListener
+        myFavouritedAdapter.addLoadStateListener(favouritesListener)
 
         // For discover the listener only reports the load to the view model; the flag it computes
         // does not change any visibility.
-        discoverAdapter.addLoadStateListener { loadStates ->
+        val discoverListener: (CombinedLoadStates) -> Unit = { loadStates ->
             val isLoading = loadStates.source.refresh is LoadState.Loading
             if (isLoading.not()) {
                 viewModel.setListLoaded(BookListsViewModel.LoadListType.DISCOVER)
@@ -333,6 +351,8 @@ class BookListsFragment : Hilt_BookListsFragment() {
                     && loadStates.append.endOfPaginationReached
                     && discoverAdapter.itemCount < 1) || loadStates.source.refresh is LoadState.Error
         }
+        discoverLoadStateListener = discoverListener
+        discoverAdapter.addLoadStateListener(discoverListener)
 
         // Both personal sections scroll horizontally. A changeDuration of 0 drops the change
         // animation, so toggling a like updates the row immediately.
@@ -343,7 +363,7 @@ class BookListsFragment : Hilt_BookListsFragment() {
         myListRecyclerView.isNestedScrollingEnabled = false
         // distinctUntilChanged skips re-emissions of the same PagingData, and collectLatest
         // cancels a pending submitData when a newer one arrives.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.myLists.distinctUntilChanged().collectLatest { pagingData ->
                 myListAdapter.submitData(pagingData)
             }
@@ -353,7 +373,7 @@ class BookListsFragment : Hilt_BookListsFragment() {
         myFavouriteRecyclerView.adapter = myFavouritedAdapter
         myFavouriteRecyclerView.itemAnimator?.changeDuration = 0L
         myFavouriteRecyclerView.isNestedScrollingEnabled = false
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.favoriteLists.distinctUntilChanged().collectLatest { pagingData ->
                 myFavouritedAdapter.submitData(pagingData)
             }
@@ -365,7 +385,7 @@ class BookListsFragment : Hilt_BookListsFragment() {
         discoverRecyclerView.adapter = discoverAdapter
         discoverRecyclerView.itemAnimator?.changeDuration = 0L
         discoverRecyclerView.isNestedScrollingEnabled = true
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.discoverList.distinctUntilChanged().collectLatest { pagingData ->
                 discoverAdapter.submitData(pagingData)
             }
