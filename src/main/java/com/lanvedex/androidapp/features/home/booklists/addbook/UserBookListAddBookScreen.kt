@@ -15,6 +15,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -45,6 +46,7 @@ import com.lanvedex.androidapp.compose.theme.Theme
 import com.lanvedex.androidapp.core.event.EventEffect
 import com.lanvedex.base.model.Book
 import com.lanvedex.androidapp.compose.components.previews.ComposePreviewBook
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -103,6 +105,15 @@ private fun BookListAddBookUI(
     val focusManager = LocalFocusManager.current
     // while typing, the search is performed at most once every 1000 milliseconds
     var previousCharacterTypedTime: Long by rememberSaveable { mutableLongStateOf(0) }
+    var lastSearchedText by rememberSaveable { mutableStateOf("") }
+    LaunchedEffect(searchText) {
+        delay(1000L)
+        if (searchText != lastSearchedText) {
+            previousCharacterTypedTime = System.currentTimeMillis()
+            lastSearchedText = searchText
+            onPerformSearch(searchText)
+        }
+    }
 
     Box {
         LazyColumn(
@@ -124,14 +135,16 @@ private fun BookListAddBookUI(
                             // search that fired, so keystrokes inside that window update the text
                             // but not the results. Example: a search fires at t=0; keys typed at
                             // t=400 and t=900 run nothing, and a key at t=1200 searches the full
-                            // text. Text typed after the last firing is searched only on the IME
-                            // action.
+                            // text. Text typed after the last firing is searched once typing
+                            // pauses for 1000 ms, or on the IME action.
                             previousCharacterTypedTime = currentTime
+                            lastSearchedText = searchText
                             onPerformSearch(searchText)
                         }
                     },
                     onSearch = {
                         focusManager.clearFocus()
+                        lastSearchedText = searchText
                         onPerformSearch(searchText)
                     },
                     modifier = Modifier
