@@ -52,7 +52,7 @@ class UserBookListAddBookViewModel @Inject constructor(
     private val _state = MutableStateFlow(
         UserBookListAddBookUIState(
             booksFlow = bookFlow,
-            selectedBookIds = selectedBookIds,
+            selectedBookIds = selectedBookIds.toList(),
             isLoading = false,
             hasListChanged = false,
         )
@@ -80,10 +80,10 @@ class UserBookListAddBookViewModel @Inject constructor(
                 selectedBookIds.add(book.id)
             }
 
-            // selectedBookIds is the same mutable list each time, so copy() alone may not change
-            // state equality; hasListChanged compares as sets, so order and re-adding a removed id
+            // The state receives a snapshot of selectedBookIds so each toggle yields a distinct
+            // state; hasListChanged compares as sets, so order and re-adding a removed id
             // do not count as a change.
-            _state.update { it.copy(selectedBookIds = selectedBookIds, hasListChanged = selectedBookIds.toSet() != initialBookIds.toSet()) }
+            _state.update { it.copy(selectedBookIds = selectedBookIds.toList(), hasListChanged = selectedBookIds.toSet() != initialBookIds.toSet()) }
         }
     }
 
