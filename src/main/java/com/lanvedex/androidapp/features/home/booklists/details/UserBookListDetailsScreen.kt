@@ -473,13 +473,12 @@ private fun BookListDescriptionBlock(
             unfocusedIndicatorColor = Color.Transparent,
             disabledIndicatorColor = Color.Transparent
         )
-        // The title is read-only unless a list is being created. Edit mode alone does not make it
-        // editable.
+        // The title is read-only unless a list is being created or edited.
         TextField(
             value = listLabel,
             onValueChange = onListLabelChanged,
             modifier = Modifier.focusRequester(focusRequester),
-            readOnly = !isCreatingList,
+            readOnly = !(isCreatingList || isInEditMode),
             textStyle = Theme.typography.heading3,
             placeholder = {
                 if (isCreatingList) Text(text = stringResource(R.string.add_title), style = Theme.typography.heading3)
@@ -530,7 +529,7 @@ private fun BookListDescriptionBlock(
         TextField(
             value = listDescription,
             onValueChange = onListDescriptionChanged,
-            readOnly = !isCreatingList,
+            readOnly = !(isCreatingList || isInEditMode),
             textStyle = Theme.typography.bold,
             placeholder = {
                 if (isCreatingList) Text(text = "Add description text", style = Theme.typography.bold)
