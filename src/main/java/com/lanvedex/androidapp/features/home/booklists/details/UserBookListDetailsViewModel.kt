@@ -169,6 +169,8 @@ class UserBookListDetailsViewModel @Inject constructor(
                                 events.send(EventError(""))
                             }
                         }
+                    } else {
+                        result.exceptionOrNull()?.let { events.send(EventError(it.message ?: "")) }
                     }
                 }
             } catch (ex: Exception) {
@@ -249,8 +251,9 @@ class UserBookListDetailsViewModel @Inject constructor(
             if (result.isSuccess) {
                 eventTracker.logCrashlytics(CrashlyticsLog.CreatedOrUpdatedBooklist(newTitle, true))
             } else {
-                // A failed metadata update ends here without sending an error event and without
-                // touching the books.
+                // A failed metadata update sends an error event and ends here without touching the
+                // books.
+                events.send(EventError(result.exceptionOrNull()?.message ?: ""))
                 return@launch
             }
 
