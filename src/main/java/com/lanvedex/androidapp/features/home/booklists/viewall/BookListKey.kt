@@ -11,15 +11,15 @@ class BookListKey(
     private val bookLists: LazyPagingItems<BookListAdapterModel>
 ) : (Int) -> Int {
 
-    // Uses the numeric custom book list id as the grid key, or 0 when it is missing.
+    // Uses the numeric custom book list id as the grid key, or a negative index-based key when it is missing.
     override fun invoke(index: Int): Int {
         // Reading through get also tells paging which index is in view, which may load further
-        // pages; a null placeholder falls through to 0.
+        // pages; a null placeholder falls through to the negative index-based key.
         val item = bookLists[index]
         return item
             ?.userBookList
             ?.customBooklistId
             ?.toIntOrNull()
-            ?: 0
+            ?: -(index + 1)
     }
 }
