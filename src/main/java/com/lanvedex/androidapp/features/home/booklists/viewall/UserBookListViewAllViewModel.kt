@@ -68,11 +68,12 @@ class UserBookListViewAllViewModel @Inject constructor(
     }
 
     /**
-     * The type field stays at its starting value, so a later sort change queries that type and
-     * drops the search.
+     * The type field is set to the search type, so a later sort change keeps querying the
+     * search.
      */
     fun onSearch(query: String) {
         val newType = BookListsType.SEARCH(query)
+        type = newType
         _state.update { currentState ->
             currentState.copy(
                 type = newType,
