@@ -77,10 +77,11 @@ fun FeaturedScreen(
     onSeeAll: (collectionId: String, parentCollectionId: Int?) -> Unit,
     onDismissNotification: (Int) -> Unit,
 ) {
-    // A null index maps to 0 (top of the list); otherwise the item index is shifted by 2. Example:
+    // A null index maps to 0 (top of the list); otherwise the item index is shifted by the items
+    // above the carousels (2 with spotlight, 1 without). Example: with spotlight,
     // nextBookInQueueIndex = 3 gives an initial index of 5.
     val lazyListState = rememberLazyListState(
-        initialFirstVisibleItemIndex = (nextBookInQueueIndex ?: -2) + 2
+        initialFirstVisibleItemIndex = nextBookInQueueIndex?.let { it + if (state.spotlightItems.isNotEmpty()) 2 else 1 } ?: 0
     )
     val isTablet = booleanResource(R.bool.isTablet)
     val context = LocalContext.current
@@ -374,7 +375,7 @@ internal fun NotificationItem(
                         style = Theme.typography.heading6,
                         color = Theme.colors.text
                     )
-                    Spacer(modifier = Modifier.width(Theme.dimensions.paddingXSmall))
+                    Spacer(modifier = Modifier.height(Theme.dimensions.paddingXSmall))
                     Text(
                         text = message,
                         style = Theme.typography.listRegular,
