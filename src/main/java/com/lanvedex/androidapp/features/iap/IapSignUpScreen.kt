@@ -207,10 +207,10 @@ private fun TopContent(header: String, modifier: Modifier = Modifier) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        // This is a plain remembered value, not state, so a size change never triggers
-        // recomposition; it is written from onSizeChanged and read only inside drawBehind, which
-        // runs after layout on each draw.
-        var bannerSize = remember { IntSize(0, 0) }
+        // This is remembered state read only inside drawBehind, so a size change redraws the
+        // banner without triggering recomposition; it is written from onSizeChanged and read
+        // inside drawBehind, which runs after layout on each draw.
+        var bannerSize by remember { mutableStateOf(IntSize(0, 0)) }
         val primaryNew = Theme.colors.primaryNew
 
         Column(
