@@ -92,7 +92,7 @@ fun SubscriptionStepTwoScreen(
         ) {
             // Any non-blank californiaTermsOfUse switches to the California layout, so an empty or
             // whitespace-only string gives the banner and standard terms.
-            val isCaliforniaTerms = remember { !californiaTermsOfUse.isBlank() }
+            val isCaliforniaTerms = remember(californiaTermsOfUse) { !californiaTermsOfUse.isBlank() }
             TopMessage(formattedPrice, shouldShowFreeTrial, freeTrialDayValue, isTablet, isCaliforniaTerms)
 
             // The banner only appears in the standard layout; with California terms the header is
@@ -226,7 +226,7 @@ private fun Banner() {
     val themeColor = Theme.colors.primaryNew
     // This holds the last size reported by onSizeChanged; drawBehind reads it to size the colored
     // rectangle.
-    var bannerSize = remember { IntSize(0, 0) }
+    var bannerSize by remember { mutableStateOf(IntSize(0, 0)) }
     Image(
         painter = painterResource(R.drawable.img_sign_up_books_sample),
         contentDescription = stringResource(R.string.sign_up_banner_description),
