@@ -225,11 +225,23 @@ internal fun AddAndEditBookmarksContent(
 @Composable
 fun AddAndEditBookmarksScreenPreview() {
     AudiobooksAppTheme {
-        // This preview builds the real screen, so it obtains its model through hiltViewModel and
-        // depends on that being available where the preview is rendered.
-        AddAndEditBookmarksScreen(
-            onBack = {},
+        // This preview renders the screen content with sample values, so it needs no model.
+        AddAndEditBookmarksContent(
+            bookCoverUrl = "",
+            bookmarkTime = "",
+            seekBarCurrentProgress = 0f,
+            bookmarkText = "",
+            onBookmarkTextChanged = {},
+            onCancel = {},
             onSaveBookmark = {},
+            isPublic = false,
+            onPublicChanged = {},
+            onPublicQuestionClick = {},
+            isAnonymous = false,
+            onAnonymousChanged = {},
+            reviewerAlias = "",
+            bookTitle = "",
+            isLoading = false,
         )
     }
 }
@@ -409,9 +421,10 @@ internal fun BookmarkPublicityBlock(
         }
 
         // AnimatedVisibility's content lambda is a Box-like scope, so the alias text and the
-        // anonymous row stack on top of each other rather than in a column; both only appear while
+        // anonymous row are wrapped in a column to stack vertically; both only appear while
         // the note is public, and switching public off hides them without resetting isAnonymous.
         AnimatedVisibility(visible = isPublic) {
+          Column {
             Text(
                 text = stringResource(
                     R.string.posting_review_as,
@@ -437,6 +450,7 @@ internal fun BookmarkPublicityBlock(
                     onCheckedChange = onAnonymousChanged,
                 )
             }
+          }
         }
     }
 }
