@@ -16,8 +16,10 @@ import com.lanvedex.log.Logger
 import com.lanvedex.mediaplayer.services.MediaPlayerService
 import com.lanvedex.mediaplayer.utils.CastHelper
 import com.lanvedex.mediaplayer.utils.MediaPlayerController
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -231,6 +233,10 @@ class BookmarksViewModel @Inject constructor(
             }
         } catch (e: JSONException) {
             Logger.e(e)
+        } catch (e: JsonDataException) {
+            Logger.e(e)
+        } catch (e: IOException) {
+            Logger.e(e)
         }
 
         when {
@@ -268,6 +274,10 @@ class BookmarksViewModel @Inject constructor(
                     }
                 }
         } catch (e: JSONException) {
+            Logger.e(e)
+        } catch (e: JsonDataException) {
+            Logger.e(e)
+        } catch (e: IOException) {
             Logger.e(e)
         }
         _state.update {
