@@ -139,6 +139,7 @@ class MyNotesFragment : Hilt_MyNotesFragment() {
             }
             binding.recyclerviewMyNotes.adapter = adapter
         } else {
+            binding.recyclerviewMyNotes.adapter = null
             binding.noNotesText.visibility = View.VISIBLE
         }
     }
