@@ -62,7 +62,7 @@ class ClubsLandingViewModel(
                         }
                     }
                 }.onFailure {
-                    if (it == null) {
+                    withContext(Dispatchers.Main) {
                         _state.value = BrowseGenresUIState.Empty
                     }
                 }
