@@ -99,7 +99,10 @@ fun BOGOScreen(
                     })
                 }
             }
-            is BOGOUIEvent.ShowReactivationDialog -> onShowReactivationDialog()
+            is BOGOUIEvent.ShowReactivationDialog -> {
+                showLoadingDialog = false
+                onShowReactivationDialog()
+            }
             is BOGOUIEvent.ShowConfirmationDialog -> {
                 claimData = event.claimData
                 showLoadingDialog = false
