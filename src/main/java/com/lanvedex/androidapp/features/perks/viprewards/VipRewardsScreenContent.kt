@@ -67,6 +67,7 @@ internal fun VipRewardsScreenContent(
                             viewModel.onRefresh()
                         },
                         onConfirm = {
+                            showPromotionClaimedDialog.value = false
                             viewModel.onRefresh()
                             (fragment.activity as? FragmentNavigator)
                                 ?.openTab(NavigationBottomTab.MyLibrary, NavigationTab.CurrentListens)
