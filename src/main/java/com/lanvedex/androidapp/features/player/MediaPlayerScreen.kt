@@ -31,7 +31,6 @@ import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.draw.blur
 import androidx.compose.ui.draw.BlurredEdgeTreatment
@@ -231,9 +230,6 @@ private fun CoverBlock(
     coverUrl: String,
     modifier: Modifier = Modifier
 ) {
-    // The scope outlives a single coverUrl; launches made from it are not cancelled when the key
-    // changes, so an older load can still finish and overwrite the bitmap after a newer one.
-    val coroutineScope = rememberCoroutineScope()
     // Holds the blurred background only below Android 12; it stays null on newer versions, where
     // Modifier.blur is used instead.
     val blurredBitmap = remember { mutableStateOf<Bitmap?>(null) }
@@ -243,9 +239,11 @@ private fun CoverBlock(
         // Keyed on coverUrl so a new cover restarts the load; until it completes the previous
         // bitmap stays shown, and null means no background layer is drawn.
         LaunchedEffect(coverUrl) {
-            coroutineScope.launch {
-                loadCoverBitmap(coverUrl, blurredBitmap)
-            }
+            // A newer coverUrl cancels this effect; the blocking read may still finish, so the
+            // result goes to a holder of its own and is copied only if the load was not cancelled.
+            val loadedBitmap = mutableStateOf<Bitmap?>(null)
+            loadCoverBitmap(coverUrl, loadedBitmap)
+            blurredBitmap.value = loadedBitmap.value
         }
     }
     
@@ -1148,7 +1146,7 @@ private fun Seekbar(
     val animationDuration = remember { ANIMATION_DURATION }
 
     // Follow the playback position only while the user isn't dragging the thumb.
-    LaunchedEffect(currentPosition, duration) {
+    LaunchedEffect(currentPosition, duration, isTrackLevel, track) {
         // Without this guard each position update would pull the thumb back under the user's
         // finger mid-drag; the dragged value is applied only in onValueChangeFinished.
         if (!isDragged) {
