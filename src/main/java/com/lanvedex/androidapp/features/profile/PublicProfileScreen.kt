@@ -449,7 +449,7 @@ private fun ReviewsBlock(
             ) {
                 TextButton(
                     onClick = onShowMore,
-                    content = {}
+                    content = { Text(text = "Show more") }
                 )
             }
         }
