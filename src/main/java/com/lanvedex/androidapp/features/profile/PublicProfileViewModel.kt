@@ -336,6 +336,7 @@ class PublicProfileViewModel @AssistedInject constructor(
                     ?.values
                     ?.filterNotNull()
                     .orEmpty()
+                    .filterNot { preferences.isReviewBlocked(it.reviewId) }
 
                 // The copy is made from the snapshot taken before the request, so the new list is
                 // the old reviews followed by the new ones in key order.
