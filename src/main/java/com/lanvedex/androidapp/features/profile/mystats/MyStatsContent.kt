@@ -67,7 +67,7 @@ internal fun LazyItemScope.MyStatsContent(
         // Items go into the passed list scope, not the receiver item scope.
         scope.items(data.achievements) { item ->
             // Image URL only when the icon is one of the known achievement images
-            val url = remember {
+            val url = remember(data.achievementImagesData, item.icon) {
                 // The icon must match one of the map's values, not its keys. With base "base/" and
                 // icon "star.png" among the values, the result is "base/star.png". A null base, a
                 // null map or an unmatched icon gives "".
