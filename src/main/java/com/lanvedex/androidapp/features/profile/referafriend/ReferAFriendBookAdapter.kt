@@ -37,9 +37,8 @@ class ReferAFriendBookAdapter(private val listener: OnBookSelectedListener? = nu
         val itemHolder = holder as ItemViewHolder
         val book = getItem(position)
 
-        // If the book is null or has no coverUrl, no load starts, so a recycled view can keep the
-        // previous cover.
-        book?.coverUrl?.let { imageUrl ->
+        // If the book is null or has no coverUrl, a null load clears the previous cover.
+        book?.coverUrl.let { imageUrl ->
             itemHolder.coverImageView.load(imageUrl) {
                 target(itemHolder.coverImageView)
             }
@@ -80,11 +79,11 @@ class ReferAFriendBookAdapter(private val listener: OnBookSelectedListener? = nu
         layoutParams.rightMargin = 0
         itemHolder.cardView.layoutParams = layoutParams
 
-        // The listener gets the position captured at bind time, which is stale if items shift
-        // before this row is bound again.
+        // The listener gets the holder's current adapter position at click time.
         itemHolder.itemView.setOnClickListener {
-            if (book != null) {
-                listener?.onBookSelected(book, position)
+            val currentPosition = itemHolder.bindingAdapterPosition
+            if (book != null && currentPosition != RecyclerView.NO_POSITION) {
+                listener?.onBookSelected(book, currentPosition)
             }
         }
     }
@@ -105,19 +104,23 @@ class ReferAFriendBookAdapter(private val listener: OnBookSelectedListener? = nu
 
     companion object {
         /**
-         * ItemCallback comparing books by id, and their contents by title, thumbnail and author
+         * ItemCallback comparing books by id, and their contents by title, thumbnail, author, rating,
+         * duration and cover
          */
         private val COMPARATOR = object : DiffUtil.ItemCallback<Book>() {
             override fun areItemsTheSame(oldItem: Book, newItem: Book): Boolean {
                 return oldItem.id == newItem.id
             }
 
-            // Only title, thumbnailUrl and author are compared, so a change to rating, duration or
-            // coverUrl alone does not rebind the row.
+            // Title, thumbnailUrl, author, rating, duration and coverUrl are compared, so a change
+            // to any of them rebinds the row.
             override fun areContentsTheSame(oldItem: Book, newItem: Book): Boolean =
                 oldItem.title == newItem.title
                         && oldItem.thumbnailUrl == newItem.thumbnailUrl
                         && oldItem.author == newItem.author
+                        && oldItem.rating == newItem.rating
+                        && oldItem.duration == newItem.duration
+                        && oldItem.coverUrl == newItem.coverUrl
         }
     }
 }
