@@ -278,7 +278,7 @@ private fun SearchUI(
         mutableStateOf("")
     }
 
-    // Only itemSnapshotList is read below, which lists the items already loaded. Placeholder slots
+    // Items are read by index below, which also lets the pager load further pages. Placeholder slots
     // come through as null and are skipped.
     val searchedBooks = searchedBooksFlow.collectAsLazyPagingItems()
 
@@ -318,7 +318,8 @@ private fun SearchUI(
             )
 
             LazyColumn {
-                items(searchedBooks.itemSnapshotList) { book ->
+                items(searchedBooks.itemCount) { index ->
+                    val book = searchedBooks[index]
                     book?.let {
                         BookItemCard(
                             book = book,
