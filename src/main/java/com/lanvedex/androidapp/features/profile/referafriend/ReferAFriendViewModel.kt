@@ -93,6 +93,8 @@ class ReferAFriendViewModel @Inject constructor(
     private val searchQuery = MutableStateFlow("")
 
     // Blank queries yield an empty, fully loaded page; others wait a second before searching.
+    // cachedIn keeps loaded pages in viewModelScope so the Searching state survives
+    // recomposition and configuration changes without refetching.
     @OptIn(ExperimentalCoroutinesApi::class)
     private val searchedBooksFlow = searchQuery.flatMapLatest {
         // flatMapLatest cancels the previous inner flow on each new query, so the one-second delay
@@ -105,11 +107,9 @@ class ReferAFriendViewModel @Inject constructor(
             )))
         } else {
             delay(1.seconds)
-            // cachedIn keeps loaded pages in viewModelScope so the Searching state survives
-            // recomposition and configuration changes without refetching.
-            bookRepository.searchBook(it, null).cachedIn(viewModelScope)
+            bookRepository.searchBook(it, null)
         }
-    }
+    }.cachedIn(viewModelScope)
 
     fun onQueryChange(query: String) {
         searchQuery.value = query
