@@ -73,7 +73,7 @@ class PromoOfferViewModel @Inject constructor(
 
                 if (promoOffer != null) {
                     _state.update {
-                        // With no pricing details, string concatenation yields "null (null)", e.g.
+                        // With no pricing details, the price texts are empty; otherwise, e.g.
                         // salePrice 9.99 and currency USD give "9.99 (USD)".
                         PromoOfferUIState.Success(
                             promoId = promoOfferId,
@@ -82,14 +82,14 @@ class PromoOfferViewModel @Inject constructor(
                                 .description
                                 .replace(
                                     "#salePrice#",
-                                    promoOffer.pricingDetails?.salePrice + " (${promoOffer.pricingDetails?.currency})",
+                                    promoOffer.pricingDetails?.let { it.salePrice + " (${it.currency})" }.orEmpty(),
                                 )
                                 .replace(
                                     "#fullPrice#",
-                                    promoOffer.pricingDetails?.fullPrice + " (${promoOffer.pricingDetails?.currency})",
+                                    promoOffer.pricingDetails?.let { it.fullPrice + " (${it.currency})" }.orEmpty(),
                                 ),
                             previousPrice = promoOffer.pricingDetails?.fullPrice.orEmpty(),
-                            promoPrice = promoOffer.pricingDetails?.salePrice + " (${promoOffer.pricingDetails?.currency})",
+                            promoPrice = promoOffer.pricingDetails?.let { it.salePrice + " (${it.currency})" }.orEmpty(),
                             isPrepaid = promoOffer.pricingDetails?.isPrepaid ?: false,
                             cta = promoOffer.cta,
                             californiaTerms = "",
