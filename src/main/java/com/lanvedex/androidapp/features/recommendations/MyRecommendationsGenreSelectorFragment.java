@@ -212,7 +212,8 @@ public class MyRecommendationsGenreSelectorFragment extends AudiobooksFragment {
 
 						// Stored only after processJSON so that, on the first response,
 						// processJSON still sees "null" and shows the guide once.
-						mJSONString = response.toString();
+						if ("success".equals(response.optString("status")))
+							mJSONString = response.toString();
 					}
 				});
 	}
