@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
@@ -269,12 +270,12 @@ internal fun SearchUI(
                 }
             ) {
                 LazyColumn {
-                    items(
+                    itemsIndexed(
                         items = suggestions,
-                        key = { item ->
-                            item.title.orEmpty()
+                        key = { index, item ->
+                            "$index-${item.title.orEmpty()}"
                         }
-                    ) { item ->
+                    ) { _, item ->
                         SuggestionItem(model = item) {
                             // Picking a suggestion fills the field with its title and closes the
                             // bar. Because active is false, the debounce effect does not request
