@@ -24,6 +24,7 @@ import com.lanvedex.base.network.CrashlyticsLog
 import com.lanvedex.base.network.EventTracker
 import com.lanvedex.base.repository.SearchFiltersRepository
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -75,8 +76,11 @@ class SearchViewModel @Inject constructor(
 
     val state: StateFlow<SearchUIState> = _state.asStateFlow()
 
+    private var suggestionsJob: Job? = null
+
     fun onQueryChange(query: String) {
-        viewModelScope.launch {
+        suggestionsJob?.cancel()
+        suggestionsJob = viewModelScope.launch {
             val result = bookRepository.searchSuggestions(query)
             val currentState = _state.value
 
