@@ -523,8 +523,8 @@ private fun SubscriptionStatusBlock(
     onSignUpButtonClick: () -> Unit,
     onTierChangeClick: () -> Unit,
 ) {
-    // The tier is resolved once for the lifetime of this composition
-    val currentTier = remember { MemberTier.fromString(subscriptionInfo.selectsType) }
+    // The tier is resolved again whenever the subscription's selectsType changes
+    val currentTier = remember(subscriptionInfo.selectsType) { MemberTier.fromString(subscriptionInfo.selectsType) }
     Column(
         modifier = Modifier,
         verticalArrangement = Arrangement.Top,
