@@ -17,6 +17,7 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -133,9 +134,10 @@ class DataAndPrivacyFragment : Hilt_DataAndPrivacyFragment() {
                     }
                 }
 
-                // This branch runs on every recomposition while the state stays
-                // Success/Failure/Cancelled, so the view model calls below can repeat for one
-                // login result; the view model side must tolerate being asked more than once.
+                // This branch runs once each time the login state changes, so recomposition
+                // while the state stays Success/Failure/Cancelled does not repeat the view model
+                // calls below for one login result.
+                LaunchedEffect(thirdPartyLoginState) {
                 when (thirdPartyLoginState) {
                     is AuthUIState.Success -> {
                         // Cast repeated because the delegated state property cannot be smart-cast.
@@ -155,6 +157,7 @@ class DataAndPrivacyFragment : Hilt_DataAndPrivacyFragment() {
                     else -> {
                         // DO NOTHING
                     }
+                }
                 }
 
                 AudiobooksAppTheme {
