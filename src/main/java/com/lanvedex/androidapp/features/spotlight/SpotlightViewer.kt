@@ -39,9 +39,10 @@ import kotlinx.coroutines.yield
 
 @Composable
 fun SpotlightViewer(items: List<SpotlightItem>, isTablet: Boolean, transitionIntervalSeconds: Int = 5, onItemDisplayed: (SpotlightItem) -> Unit, onItemClicked: (SpotlightItem) -> Unit) {
-  // This is captured once, so a later change in the size of items is not picked up; an empty list
-  // makes every % pageCount below divide by zero.
-  val pageCount = remember { items.size }
+  // This follows the current size of items; an empty list shows nothing, since every % pageCount
+  // below needs at least one item.
+  if (items.isEmpty()) return
+  val pageCount = items.size
   // The pager fakes an endless loop with enough pages for two hours of auto-advance; at the
   // default 5 seconds that is 7200 / 5 = 1440 pages.
   val infiniteScrollPageCount = remember { 2.toDuration(DurationUnit.HOURS).inWholeSeconds.toInt() / transitionIntervalSeconds } // two hours
@@ -70,7 +71,7 @@ fun SpotlightViewer(items: List<SpotlightItem>, isTablet: Boolean, transitionInt
       }
     }
   }
-  LaunchedEffect(pagerState, "PageChanged") {
+  LaunchedEffect(pagerState, items, "PageChanged") {
     snapshotFlow { pagerState.currentPage }.collect {
       // Reports each newly settled page once, mapped back onto the real item list.
       items.getOrNull(it % pageCount)?.let { item -> onItemDisplayed(item) }
