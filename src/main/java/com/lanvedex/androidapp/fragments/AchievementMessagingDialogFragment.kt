@@ -57,8 +57,9 @@ class AchievementMessagingDialogFragment: DialogFragment() {
         return super.onCreateDialog(savedInstanceState).apply {
             window?.setWindowAnimations(R.style.AchievementsDialogAnimation)
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            arguments?.let {
+            (savedInstanceState ?: arguments)?.let {
                 achievementsList = it.getParcelableArrayList<CustomerAppMessage>(KEY_ACHIEVEMENTS)!!
+                dismissedAchievementsList = it.getParcelableArrayList<CustomerAppMessage>(KEY_DISMISSED_ACHIEVEMENTS) ?: arrayListOf()
             }
         }
     }
@@ -119,6 +120,7 @@ class AchievementMessagingDialogFragment: DialogFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putParcelableArrayList(KEY_ACHIEVEMENTS, achievementsList)
+        outState.putParcelableArrayList(KEY_DISMISSED_ACHIEVEMENTS, dismissedAchievementsList)
     }
 
     override fun getTheme(): Int {
