@@ -128,6 +128,14 @@ public class BundleFragment extends AudiobooksFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mViewModel != null && mViewModel.promotion != null) {
+            outState.putParcelable("promotion", mViewModel.promotion);
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
@@ -138,9 +146,11 @@ public class BundleFragment extends AudiobooksFragment {
         mViewModel = new ViewModelProvider(this, mFactory).get(BundleFragmentViewModel.class);
         Bundle bundle = getArguments();
         // init dereferences the promotion unconditionally, so when the arguments hold none, the
-        // view model must already hold one from an earlier onCreateView.
+        // view model must already hold one from an earlier onCreateView or the saved state.
         if (bundle != null) {
             mViewModel.promotion = bundle.getParcelable("promotion");
+        } else if (mViewModel.promotion == null && savedInstanceState != null) {
+            mViewModel.promotion = savedInstanceState.getParcelable("promotion");
         }
         // Clearing the arguments after copying means a later onCreateView keeps the view model's
         // promotion rather than reading the argument again.
