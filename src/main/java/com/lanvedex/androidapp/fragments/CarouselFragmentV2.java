@@ -1243,6 +1243,10 @@ public class CarouselFragmentV2
             rv.setOnFlingListener(snapHelper);
         }
 
+        if (carouselViewModel.mBookList.size() == 0) {
+            return;
+        }
+
         // A requested book id overrides positionToCenter when it is found in the list. It is then
         // reset to -1 so it applies only once.
         if (carouselViewModel.mBookIdToCenter != -1) {
