@@ -208,8 +208,8 @@ public class CommonPodastDiscoverHomeFragment extends AudiobooksFragment {
         if (browseSpinnerRotationSet == null) {
             browseSpinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(),
                     R.animator.spinner_rotational);
-            browseSpinnerRotationSet.setTarget(rotational_spinner);
         }
+        browseSpinnerRotationSet.setTarget(rotational_spinner);
         browseSpinnerRotationSet.start();
         browseError.setVisibility(View.GONE);
     }
@@ -289,7 +289,7 @@ public class CommonPodastDiscoverHomeFragment extends AudiobooksFragment {
                 browseLoadingLayout.setVisibility(View.VISIBLE);
                 rotational_spinner.setVisibility(View.GONE);
                 browseError.setVisibility(View.VISIBLE);
-                int padding = getResources().getDimensionPixelSize(R.dimen.general_margin);
+                int padding = ContextHolder.getApplication().getResources().getDimensionPixelSize(R.dimen.general_margin);
                 browseError.setPadding(padding, 0, 0, 0);
 
                 // A null or empty server message falls back to the network-needed string.
