@@ -487,6 +487,11 @@ public class CustomerServiceFragment extends AudiobooksFragment
                             cs_chat_layout.setVisibility(View.GONE);
                         }
                     }
+                    else
+                    {
+                        stopLoadingImageAnimation();
+                        main_layout.setVisibility(View.VISIBLE);
+                    }
 
                 } catch (JSONException e) {
                     // A malformed reply still removes the spinner and shows the layout, so the
@@ -608,6 +613,8 @@ public class CustomerServiceFragment extends AudiobooksFragment
                     @Override
                     public void run()
                     {
+                        stopLoadingImageAnimation();
+                        main_layout.setVisibility(View.VISIBLE);
                         Intercom.client().present();
                     }
                 }, 4000);
@@ -627,6 +634,7 @@ public class CustomerServiceFragment extends AudiobooksFragment
         cs_email_layout.setEnabled(true);
         cs_email_online_text.setText(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.online));
         DrawableCompat.unwrap(cs_email_image.getDrawable());
+        DrawableCompat.setTint(cs_email_image.getDrawable(), ContextCompat.getColor(ParentActivity.getInstance(), com.lanvedex.network.R.color.ThemePrimary));
     }
 
     /**
