@@ -332,7 +332,7 @@ public class DiscoverGenresFragment extends AudiobooksFragment {
             @Override
             public void executionError(String s, int i) {
                 L.iT(TAG, "network error");
-                isLoadingData = true;
+                isLoadingData = false;
                 ((ParentActivity) ContextHolder.getActivity()).hideMoreResults();
                 showloadingCompleted(false, null);
             }
@@ -367,7 +367,7 @@ public class DiscoverGenresFragment extends AudiobooksFragment {
                         }
 
                         // previousCount is the list size before this page was appended.
-                        podcastVerticalListAdapter.notifyItemInserted(previousCount);
+                        podcastVerticalListAdapter.notifyItemRangeInserted(previousCount, podacasts.length());
                         nextPage++;
                     }
                     showloadingCompleted(true, null);
