@@ -271,12 +271,12 @@ public class DiscoverHomeFragment extends AudiobooksFragment
         genreRV.setVisibility(View.GONE);
 
         browseLoadingLayout.setVisibility(View.VISIBLE);
-        // The animator is inflated once and reused. Later calls only restart it on the same
-        // spinner view.
+        // The animator is inflated once and reused. Each call points it at the current spinner
+        // view and restarts it.
         if (browseSpinnerRotationSet == null) {
             browseSpinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), R.animator.spinner_rotational);
-            browseSpinnerRotationSet.setTarget(browseRotationalSpinner);
         }
+        browseSpinnerRotationSet.setTarget(browseRotationalSpinner);
         browseSpinnerRotationSet.start();
 
         // hiding text error
@@ -484,7 +484,7 @@ public class DiscoverHomeFragment extends AudiobooksFragment
 
                 browseError.setVisibility(View.VISIBLE);
 
-                int padding = getResources().getDimensionPixelSize(R.dimen.general_margin);
+                int padding = ContextHolder.getApplication().getResources().getDimensionPixelSize(R.dimen.general_margin);
                 browseError.setPadding(padding,0,0,0);
 
                 // An empty server message (the optString default) falls back to the
