@@ -192,8 +192,8 @@ public class DiscoverHomeSleepFragment extends AudiobooksFragment implements Pod
         {
             browseSpinnerRotationSet = (AnimatorSet) AnimatorInflater
                     .loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
-            browseSpinnerRotationSet.setTarget(rotational_spinner);
         }
+        browseSpinnerRotationSet.setTarget(rotational_spinner);
         browseSpinnerRotationSet.start();
         browseError.setVisibility(View.GONE);
     }
@@ -284,7 +284,7 @@ public class DiscoverHomeSleepFragment extends AudiobooksFragment implements Pod
                 rotational_spinner.setVisibility(View.GONE);
                 browseError.setVisibility(View.VISIBLE);
 
-                int padding = getResources().getDimensionPixelSize(com.lanvedex.network.R.dimen.general_margin);
+                int padding = browseError.getResources().getDimensionPixelSize(com.lanvedex.network.R.dimen.general_margin);
                 browseError.setPadding(padding, 0, 0, 0);
 
                 // An empty or null server message falls back to the localized "network connection
