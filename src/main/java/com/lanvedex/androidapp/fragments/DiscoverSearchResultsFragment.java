@@ -263,6 +263,7 @@ public class DiscoverSearchResultsFragment extends AudiobooksFragment {
          // Paging state is reset before the first page is requested, so a retry after an error
          // starts from the beginning.
          nextOffset = 0;
+         currentOffset = 0;
          noMoreEpisodes = false;
          searchEpisodes(searchTerm, genreId, 0);
       } else {
@@ -410,7 +411,7 @@ public class DiscoverSearchResultsFragment extends AudiobooksFragment {
                      ep.setPodcastTypeForEpisode(PodcastType.REGULAR);
                      episodeResultsList.add(ep);
                   }
-                  episodeAdapter.notifyItemInserted(currentEpisodesSize);
+                  episodeAdapter.notifyItemRangeInserted(currentEpisodesSize, results.length());
                }
                showEpisodeResults();
             } else {
