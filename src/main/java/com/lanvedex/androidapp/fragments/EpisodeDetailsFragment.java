@@ -182,6 +182,13 @@ public class EpisodeDetailsFragment extends AudiobooksFragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (handler != null) handler.removeCallbacks(downloadStatusRunnable);
+        if (spinnerRotationSet != null) spinnerRotationSet.cancel();
+        super.onDestroyView();
+    }
+
     public void init() {
         if (mEpisode != null) {
             ImageHelper.loadIntoImageViewNew(mEpisode.getImageUrl(), imgCover);
@@ -191,12 +198,12 @@ public class EpisodeDetailsFragment extends AudiobooksFragment {
             desciption.setText(mEpisode.getDescription());
 
             // The playlist state is read from PodcastNetworkHelper here and is then changed only
-            // locally by the add/remove button. It is not re-read after a toggle.
+            // locally by the play, add/remove and download buttons. It is not re-read after a toggle.
             syncAddedToPlaylistState();
             showPlaylistUIStateUI();
 
-            // This starts the status poll loop. Each later run reschedules itself on the root
-            // view, every 3 s while the state is not downloaded and every 60 s once it is.
+            // This starts the status poll loop. Each later run reschedules itself on the same
+            // handler, every 3 s while the state is not downloaded and every 60 s once it is.
             handler.post(downloadStatusRunnable);
         } else if (mEpisodeId != null) {
             showLoading();
@@ -238,19 +245,22 @@ public class EpisodeDetailsFragment extends AudiobooksFragment {
             buttonPlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // mEpisode is dereferenced without a null check, so these buttons assume the
-                    // episode has already loaded. While the id fetch is still pending, a tap here
-                    // would throw.
+                    // These buttons do nothing until the episode has loaded, for example while
+                    // the id fetch is still pending or after it failed.
+                    if (mEpisode == null) return;
                     if (LoggedInStateHelper.isLoggedOutAndShowedPodcastModal(ParentActivity.getInstance().getCurrentMenuType(), mEpisode.getPodcastId(), mPodcastType, null)) return;
                     // The episode is put at the front of the list before playback starts, so the
                     // played episode leads the list.
                     PodcastNetworkHelper.addToPlayList(mPodcastType, mEpisode.getEpisodeId(), "front", null);
+                    addedToPlaylist = true;
+                    showPlaylistUIStateUI();
                     MediaPlayerControllerPodcast.getInstance().playEpisode(mEpisode, mPodcastType);
                 }
             });
             addToPlaylistLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (mEpisode == null) return;
                     if (LoggedInStateHelper.isLoggedOutAndShowedPodcastModal(ParentActivity.getInstance().getCurrentMenuType(), mEpisode.getPodcastId(), mPodcastType, null)) return;
 
                     // The local flag flips at once, without waiting for the network call, so the
@@ -278,6 +288,7 @@ public class EpisodeDetailsFragment extends AudiobooksFragment {
             downloadLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (mEpisode == null) return;
                     if (LoggedInStateHelper.isLoggedOutAndShowedPodcastModal(ParentActivity.getInstance().getCurrentMenuType(), mEpisode.getPodcastId(), mPodcastType, null)) return;
                     downloadButtonPressed(mEpisode);
                 }
@@ -330,6 +341,8 @@ public class EpisodeDetailsFragment extends AudiobooksFragment {
         // Downloading also adds the episode to the end of the list when it is not already there.
         if (!MyEpisodeHelper.getInstance().isInMyPlaylist(episode, mPodcastType)) {
             PodcastNetworkHelper.addToPlayList(mPodcastType, episode.getEpisodeId(), "last", null);
+            addedToPlaylist = true;
+            showPlaylistUIStateUI();
         }
 
         MyEpisodeHelper.getInstance().addEpisode(episode);
@@ -386,6 +399,8 @@ public class EpisodeDetailsFragment extends AudiobooksFragment {
     };
 
     private void updateDownloadStatus() {
+        // A run that was already on its way when the view went stops here without rescheduling.
+        if (getView() == null) return;
         L.iT(TAG, " ");
         // This assumes mEpisode is non-null. It is reached only after init() has found an Episode.
         L.iT(TAG, "updateDownloadStatus : " + mEpisode.getEpisodeId() + " " + mEpisode.getEpisodeTitle());
@@ -399,7 +414,7 @@ public class EpisodeDetailsFragment extends AudiobooksFragment {
             downloading_animation.setVisibility(View.GONE);
             // For status 0 the poll reschedules here and returns early, so it skips the common
             // reschedule at the end.
-            binding.getRoot().postDelayed(downloadStatusRunnable, updateInterval);
+            handler.postDelayed(downloadStatusRunnable, updateInterval);
 
             L.iT(TAG, "1");
             return;
@@ -407,9 +422,6 @@ public class EpisodeDetailsFragment extends AudiobooksFragment {
             downloading_animation.setVisibility(View.GONE);
             downloadIcon.setVisibility(View.VISIBLE);
             PodcastThemeHelper.Companion.setImageResource(downloadIcon, mPodcastType, R.drawable.downloaded_p_player, R.drawable.downloaded_sleep_p_player, R.drawable.downloaded_news_player, R.drawable.downloaded_p_player, R.drawable.downloaded_p_player);
-            // This call overrides the themed icon set just above. Any non-REGULAR type, NEWS
-            // included, gets the sleep "downloaded" drawable.
-            downloadIcon.setImageResource(isPodcast ? R.drawable.downloaded_p_player : R.drawable.downloaded_sleep_p_player);
             updateInterval = 60000;
 
             L.iT(TAG, "2");
@@ -506,9 +518,8 @@ public class EpisodeDetailsFragment extends AudiobooksFragment {
         }
 
         // All paths except the early returns reschedule the poll here, every 3 s or 60 s once
-        // downloaded. The pending callback stays on the root view and is never removed in this
-        // class.
-        binding.getRoot().postDelayed(downloadStatusRunnable, updateInterval);
+        // downloaded. The pending callback stays on the handler until the view is destroyed.
+        handler.postDelayed(downloadStatusRunnable, updateInterval);
     }
 
     boolean addedToPlaylist = false;
@@ -569,11 +580,13 @@ public class EpisodeDetailsFragment extends AudiobooksFragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (spinnerRotationSet != null) spinnerRotationSet.cancel();
                 spinnerLayout.setVisibility(View.GONE);
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                if (spinnerRotationSet != null) spinnerRotationSet.cancel();
                 spinnerLayout.setVisibility(View.GONE);
             }
 
