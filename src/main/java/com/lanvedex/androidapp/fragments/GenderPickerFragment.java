@@ -21,8 +21,8 @@ public class GenderPickerFragment extends DialogFragment {
    private static final String TAG = DialogFragment.class.getSimpleName();
 
    /**
-    * Index of the last tapped row. OK reads it, and it stays 0 until a row is tapped, whatever row
-    * was preselected.
+    * Index of the last tapped row. OK reads it, and it holds the preselected row until a row is
+    * tapped.
     */
    private int userSelectedGenderIndex = 0;
 
@@ -41,6 +41,7 @@ public class GenderPickerFragment extends DialogFragment {
       if (args != null) {
          selectedGender = args.getParcelable(SELECTED_GENDER);
       }
+      userSelectedGenderIndex = selectedGender.getIndex();
       // Use the Builder class for convenient dialog construction
       AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.alert_dialog);
 
