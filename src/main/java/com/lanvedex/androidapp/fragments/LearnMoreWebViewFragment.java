@@ -170,7 +170,7 @@ public class LearnMoreWebViewFragment extends AudiobooksFragment {
             }
             else {
                 try {
-                    String partiaLink = url.substring(url.indexOf(".com") + 4);
+                    String partiaLink = url.indexOf(".com") >= 0 ? url.substring(url.indexOf(".com") + 4) : url;
                     L.iT("TJWEB", "partiaLink = " + partiaLink);
                     EventTracker.getInstance().sendLearnMoreInBrowserTap(partiaLink);
                 }
