@@ -7,6 +7,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.SparseIntArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -251,12 +252,9 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 				}
 				else {
 
-					// Offline with a cached copy allowed, the spinner is left running and no error
-					// shows; the error appears only when a refresh was required.
-					if (AudiobooksApp.getInstance().isLibraryRefreshNeeded()){
-						txtError.setVisibility(View.VISIBLE);
-						hideSpinner(mView);
-					}
+					// Offline, the error shows and the spinner is hidden.
+					txtError.setVisibility(View.VISIBLE);
+					hideSpinner(mView);
 				}
 			}
 		}, cacheBehaviour);
@@ -340,12 +338,17 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 			}
 
 		} else {
-			// add list view to tile container
-			if (libraryListView.getParent() != null)
-				((ViewGroup)libraryListView.getParent()).removeView(libraryListView);
+			if (libraryListView != null) {
+				// add list view to tile container
+				if (libraryListView.getParent() != null)
+					((ViewGroup)libraryListView.getParent()).removeView(libraryListView);
 
-			main_container.addView(libraryListView);
-			libraryListView.enableSnap();
+				main_container.addView(libraryListView);
+				libraryListView.enableSnap();
+			} else {
+				listIsEmpty("You don't have any books in your library!",
+						"It's time to start browsing for your perfect first listen.");
+			}
 
 			RelativeLayout.LayoutParams library_params = (RelativeLayout.LayoutParams) main_container.getLayoutParams();
 			library_params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
@@ -617,6 +620,19 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 			R.id.view_16, R.id.view_17, R.id.view_18, R.id.view_19, R.id.view_20,
 	};
 
+	private final SparseIntArray extra_views_ids = new SparseIntArray();
+
+	private int viewIdAt(int index) {
+		if (index < views_ids.length)
+			return views_ids[index];
+		int id = extra_views_ids.get(index, View.NO_ID);
+		if (id == View.NO_ID) {
+			id = View.generateViewId();
+			extra_views_ids.put(index, id);
+		}
+		return id;
+	}
+
 	ArrayList<FontTextView> buttonsArrayList = new ArrayList<>();
 
 	void addExpiredBookClubContainerModal(int librariesContainerID){
@@ -815,10 +831,9 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 			libraryListView.setAlpha(0);
 
 
-			// Ids come from views_ids in order, so at most 20 ids are available; each expired
-			// library uses one and each rejoin button another, so with rejoin buttons only ten
-			// libraries fit before the index runs past the array.
-			int newViewId = views_ids[highestId];
+			// Ids come from views_ids in order, with generated ids past its end; each expired
+			// library uses one and each rejoin button another.
+			int newViewId = viewIdAt(highestId);
 			libraryListView.setId(newViewId);
 			libraryListView.setAlpha(0.5f);
 
@@ -839,7 +854,7 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 			// if there exists list_1, offset list_2 from list_1
 			if (secondHighestId >= 0) {
 				((RelativeLayout.LayoutParams) libraryListView.getLayoutParams())
-						.addRule(RelativeLayout.BELOW, views_ids[secondHighestId]);
+						.addRule(RelativeLayout.BELOW, viewIdAt(secondHighestId));
 
 				secondHighestId += 1;
 				highestId += 1;
@@ -858,7 +873,7 @@ public class LibraryMyLibraryFragment extends AudiobooksFragment implements List
 				// The rejoin button takes the next free id and sits below the list just added;
 				// both counters then advance so the next list stacks under this button rather than
 				// under the list.
-				addButtonBelow(views_ids[highestId], views_ids[secondHighestId], initWithZeroOpacity);
+				addButtonBelow(viewIdAt(highestId), viewIdAt(secondHighestId), initWithZeroOpacity);
 
 				highestId += 1;
 				secondHighestId += 1;
