@@ -279,6 +279,12 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ContextHolder.getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            L.toast("There was an error, please try again");
+                        }
+                    });
                 }
             }
         });
@@ -974,6 +980,7 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
                         }
 
                     } catch (Exception e) {
+                        hideLoadingSpinnerDialog();
                         // The toast is guarded because this may run with no usable context; any
                         // failure in it is ignored.
                         try {
@@ -1071,9 +1078,14 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         AudiobooksApp.getInstance().startActivity(intent);
                                     }
+                                } else if (ParentActivity.getInstance() != null) {
+                                    ParentActivity.getInstance().startNewInstance("featured");
                                 }
                             }catch(JSONException e) {
                                 e.printStackTrace();
+                                if (ParentActivity.getInstance() != null) {
+                                    ParentActivity.getInstance().startNewInstance("featured");
+                                }
                             }
                         }
                     }
