@@ -296,9 +296,10 @@ public class MediaPlayerPodcastFragment extends PlayerFragment implements MediaP
             int add_ep_id = intent.getIntExtra("add",0); //add id - 0 means add not happening
             int remove_ep_id = intent.getIntExtra("remove",0); //remove id - 0 means remove not happening
 
-            // Reacts only when the id matches the shown episode, so mEpisode must be non-null
-            // here. The server call is made only if the local list disagrees, so an episode
+            // Reacts only when the id matches the shown episode, and does nothing when no episode
+            // is shown. The server call is made only if the local list disagrees, so an episode
             // already present is not added twice. Additions from here go to the front.
+            if(mEpisode==null) return;
             if(add_ep_id!=0 && add_ep_id==mEpisode.getEpisodeId()){
                 //EPISODE ADDED TO PLAYLIST
                 addedToPlaylist = true;
@@ -976,14 +977,14 @@ public class MediaPlayerPodcastFragment extends PlayerFragment implements MediaP
                 if (e2.getPointerCount() > 1 && e1.getPointerCount() > 1) {
                     if (difference > 15.0f) {
                         MediaPlayerServicePodcast.longSkipForward();
-                    } else if (difference < 15.0f) {
+                    } else if (difference < -15.0f) {
                         MediaPlayerServicePodcast.longSkipBackward();
                     }
                     return false;
                 }
                 if (difference > 15.0f) {
                     MediaPlayerServicePodcast.skipForward();
-                } else if (difference < 15.0f) {
+                } else if (difference < -15.0f) {
                     MediaPlayerServicePodcast.skipBackward();
                 }
                 return true;
@@ -1134,6 +1135,7 @@ public class MediaPlayerPodcastFragment extends PlayerFragment implements MediaP
         super.onDestroyView();
         // Pairs with the registration at the end of init.
         MediaPlayerReceiverPodcast.removeMediaPlayerInterfaceListeners(mediaPlayerListener);
+        binding.getRoot().removeCallbacks(downloadStatusRunnable);
     }
 
     /**
@@ -1314,7 +1316,11 @@ public class MediaPlayerPodcastFragment extends PlayerFragment implements MediaP
         ep_title.setText(mEpisode.getEpisodeTitle());
         ep_podcast_name.setText(mEpisode.getPodcastTitle()+">");
         date.setText(mEpisode.getReleaseDateForPlayer());
-        description.setText(StringHelper.unescape(URLDecoder.decode(mEpisode.getDescription())));
+        try {
+            description.setText(StringHelper.unescape(URLDecoder.decode(mEpisode.getDescription())));
+        } catch (IllegalArgumentException e) {
+            description.setText(StringHelper.unescape(mEpisode.getDescription()));
+        }
 
 
         if(MediaPlayerServicePodcast.getInstance()!=null){
@@ -1666,9 +1672,13 @@ public class MediaPlayerPodcastFragment extends PlayerFragment implements MediaP
      * The checks run in a fixed order: status 0, status 2, this episode being the active download,
      * connection type 0, download not permitted, status 3, a stored error, then neither permitted
      * nor user-requested. Only the first match applies. The poll then runs again after 3 seconds,
-     * or 60 seconds for status 2. Only an out-of-space error ends the loop.
+     * or 60 seconds for status 2. Only an out-of-space error, or the view being gone, ends the
+     * loop.
      */
     private void updateDownloadStatus() {
+        // The view is detached before onDestroyView, so a run already posted on it can still
+        // arrive; it stops here without rescheduling.
+        if (getView() == null) return;
         int status = EpisodeDownloader.getEpisodeStatusCurrentListens(mEpisode);
         L.iT(TAG, "episode status: " + status);
 
