@@ -103,7 +103,7 @@ public class MembersDealsFragment extends AudiobooksFragment {
             savedInstanceState = getArguments();
         }
 
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("promotionID")) {
             mViewModel.promotionIDRequested = savedInstanceState.getString("promotionID", null);
         }
 
@@ -303,7 +303,9 @@ public class MembersDealsFragment extends AudiobooksFragment {
                         // screen.
                         case "failure":
                             JSONObject fdata = json.optJSONObject("data");
-                            Toast.makeText(getActivity(), fdata.getString("message"), Toast.LENGTH_LONG).show();
+                            if (fdata != null) {
+                                Toast.makeText(getActivity(), fdata.getString("message"), Toast.LENGTH_LONG).show();
+                            }
                             ParentActivity.getInstance().displayFeaturedBooks();
                             break;
                         default:
