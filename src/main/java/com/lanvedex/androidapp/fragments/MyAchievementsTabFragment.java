@@ -52,7 +52,7 @@ public class MyAchievementsTabFragment extends AudiobooksFragment {
         MyAchievementsTabFragment fragment = new MyAchievementsTabFragment();
         Bundle args = new Bundle();
         if(achievements != null) {
-            args.putString("achievement", achievements.toString());
+            args.putString("achievements", achievements.toString());
         }
         fragment.setArguments(args);
         return fragment;
@@ -79,6 +79,8 @@ public class MyAchievementsTabFragment extends AudiobooksFragment {
         rv = (RecyclerView) view.findViewById(com.lanvedex.network.R.id.list);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         rv.setLayoutManager(linearLayoutManager);
+        // mView is passed because getView() is still null while onCreateView runs.
+        animateLoadingImage(mView);
         Bundle extras = getArguments();
         if (extras != null) {
             // "-1" is the marker for a missing key; any other value is parsed as a JSON array, and
@@ -98,8 +100,6 @@ public class MyAchievementsTabFragment extends AudiobooksFragment {
         else {
             L.iT("TJACHIEVEMENTS","MY_PROFILE: arguments are null");
         }
-        // mView is passed because getView() is still null while onCreateView runs.
-        animateLoadingImage(mView);
     }
 
     /**
@@ -205,16 +205,17 @@ public class MyAchievementsTabFragment extends AudiobooksFragment {
     }
 
     /**
-     * Returns early once the view is gone. Otherwise it fades the spinner out and only then stops
-     * the rotation.
+     * Uses the inflated view while getView() is still null and returns early when no view is
+     * available. Otherwise it fades the spinner out and only then stops the rotation.
      */
     @Override
     public void stopLoadingImageAnimation() {
-        if(getView() == null){
+        View root = getView() != null ? getView() : mView;
+        if(root == null){
             return;
         }
 
-        View view = getView().findViewById(com.lanvedex.network.R.id.rotational_spinner);
+        View view = root.findViewById(com.lanvedex.network.R.id.rotational_spinner);
         view.animate().alpha(0f).setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
