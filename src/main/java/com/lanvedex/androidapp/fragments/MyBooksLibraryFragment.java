@@ -48,6 +48,7 @@ import com.lanvedex.base.views.FontTextView;
 import com.lanvedex.network.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 
@@ -157,6 +158,8 @@ public class MyBooksLibraryFragment extends AudiobooksFragment implements MyBook
     public void onDestroyView() {
         super.onDestroyView();
         L.iT("TJMYBOOKS", "MyBooksLibraryFragment: onDestroyView");
+        libraryListViewsArrayList.clear();
+        buttonsArrayList.clear();
     }
 
     @Override
@@ -371,10 +374,15 @@ public class MyBooksLibraryFragment extends AudiobooksFragment implements MyBook
 			}
 		}
 		else {
-			// This path expects getMyBooksLibrary() to be non-null, because myBooksListView is
-			// dereferenced here.
-			main_container.addView(myBooksListView);
+			// This path shows the My Books list when the library exists, and the empty state
+			// otherwise.
+			if (myBooksListView != null) {
+				main_container.addView(myBooksListView);
 				myBooksListView.enableSnap();
+			}
+			else {
+				listIsEmpty();
+			}
 				((RelativeLayout.LayoutParams)main_container.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL, -1);
 		}
 
@@ -798,8 +806,8 @@ public class MyBooksLibraryFragment extends AudiobooksFragment implements MyBook
 	 * Builds one list per expired library, each stacked below the previous view, starting below
 	 * the book club modal. Each list takes the next entry of views_ids, and each Rejoin button
 	 * takes one more. Example: three libraries with buttons use ids 0 to 5, chained list0,
-	 * button1, list2, button3, list4, button5. The table has 20 entries, so there can be at most
-	 * 20 libraries without buttons or 10 with buttons before the index runs past the array.
+	 * button1, list2, button3, list4, button5. The table has 20 entries; past them the table is
+	 * extended with generated ids, so every expired library is shown.
 	 */
 	void addExpiredLibrariesView(int bottomTest, boolean addButtons, boolean visible) {
 
@@ -808,6 +816,11 @@ public class MyBooksLibraryFragment extends AudiobooksFragment implements MyBook
 		int a = 0;
 		int bot = -1;
 		for (Library library : LibraryManager.getInstance().getExpiredUnlimitedLibraries()) {
+			if (a + 1 >= views_ids.length) {
+				views_ids = Arrays.copyOf(views_ids, views_ids.length + 2);
+				views_ids[views_ids.length - 2] = View.generateViewId();
+				views_ids[views_ids.length - 1] = View.generateViewId();
+			}
 			LibraryListView expiredLibraryListView = new LibraryListView(getActivity(), library.getBooksArray(), library.getLibraryName(), false);
 			expiredLibraryListView.setListener((LibraryFragmentListener) myBooksFragmentListener);
 			expiredLibraryListView.setEmptyListListener(this);
@@ -860,7 +873,7 @@ public class MyBooksLibraryFragment extends AudiobooksFragment implements MyBook
 
 	@Override
 	public void onDisplaySeeMore(String id, int requestType, String title, String tab_key, BrowseType browseType) {
-		myBooksFragmentListener.onDisplaySeeMore(id, requestType, title, tab_key, BrowseType.STANDARD);
+		myBooksFragmentListener.onDisplaySeeMore(id, requestType, title, tab_key, browseType);
 	}
 
 	@Override
