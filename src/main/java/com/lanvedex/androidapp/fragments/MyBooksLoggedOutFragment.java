@@ -111,6 +111,14 @@ public class MyBooksLoggedOutFragment extends AudiobooksFragment implements List
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (getActivity() != null) {
+            getActivity().unregisterReceiver(yourBooksModifiedBroadcastReceiver);
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         mView = inflater.inflate(com.lanvedex.androidapp.app.R.layout.my_books_logged_out, container, false);
@@ -172,6 +180,9 @@ public class MyBooksLoggedOutFragment extends AudiobooksFragment implements List
         signUpLayout.setVisibility(View.GONE);
         showSpinner(view);
 
+        if (loggedOutBooksListView != null) {
+            mainContainer.removeView(loggedOutBooksListView);
+        }
         loggedOutBooksListView = null;
         // The list is built from whatever books YourBookHelper holds at this moment, so each init
         // call reflects the latest set.
