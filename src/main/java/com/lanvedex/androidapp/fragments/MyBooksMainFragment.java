@@ -118,6 +118,8 @@ public class MyBooksMainFragment extends AudiobooksFragment implements FragmentD
 
     boolean bottomPanelAnimated = false;
 
+    private ViewTreeObserver.OnGlobalLayoutListener bottomPanelLayoutListener = null;
+
 
     public MyBooksMainFragment()
     {
@@ -707,7 +709,7 @@ public class MyBooksMainFragment extends AudiobooksFragment implements FragmentD
 
     /**
      * Restores state after recreation. Each tag found in the child FragmentManager is adopted in
-     * order Current Listens, Library, Wishlists. The last one found wins currentFragment, and
+     * order Current Listens, Library, Wishlists. The last attached one found wins currentFragment, and
      * lastFragment is reset to -1 so the next tap runs a full icon transition.
      */
     void init(View view)
@@ -749,13 +751,13 @@ public class MyBooksMainFragment extends AudiobooksFragment implements FragmentD
         {
             L.iT("TJMYBOOKS","MyBooksLibraryFragment already exists");
             myBooksLibraryFragment = (MyBooksLibraryFragment)fragment2;
-            currentFragment = LIBRARY;
+            if(!fragment2.isDetached())
+                currentFragment = LIBRARY;
             lastFragment = -1;
 
 
-            // A restored Library may be stale. refreshMyLibrary acts only because currentFragment
-            // was just set to LIBRARY, but a Wishlists fragment found later can still change
-            // currentFragment.
+            // A restored Library may be stale. refreshMyLibrary acts only when currentFragment
+            // was just set to LIBRARY, i.e. when the restored Library is the attached tab.
             if(AudiobooksApp.getInstance().isLibraryRefreshNeeded())
             {
                 refreshMyLibrary();
@@ -773,7 +775,8 @@ public class MyBooksMainFragment extends AudiobooksFragment implements FragmentD
         {
             L.iT("TJMYBOOKS","MyBooksWishlistsFragment already exists");
             myBooksWishlistsFragment = (MyBooksWishlistsFragment)fragment3;
-            currentFragment = WISHLISTS;
+            if(!fragment3.isDetached())
+                currentFragment = WISHLISTS;
             lastFragment = -1;
         }
         else
@@ -994,11 +997,11 @@ public class MyBooksMainFragment extends AudiobooksFragment implements FragmentD
 
 
         // The value is read now and again after every layout pass, because getTop() is 0 before
-        // the first layout. This listener is added on every resume and never removed.
+        // the first layout. This listener is added on every resume and removed on pause.
         bottomPanelTopY = bottom_panel_main.getTop();
 
         bottom_panel_main.getViewTreeObserver()
-                .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                .addOnGlobalLayoutListener(bottomPanelLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
 
@@ -1023,6 +1026,11 @@ public class MyBooksMainFragment extends AudiobooksFragment implements FragmentD
     @Override
     public void onPause() {
         super.onPause();
+        if(bottomPanelLayoutListener != null)
+        {
+            bottom_panel_main.getViewTreeObserver().removeOnGlobalLayoutListener(bottomPanelLayoutListener);
+            bottomPanelLayoutListener = null;
+        }
 
     }
 
