@@ -88,6 +88,7 @@ public class MyEpisodesHomeFragment extends AudiobooksFragment implements MyPlay
    //reload the latest episodes list from the start
    if (selectedPlaylistTab == 0) {
     episodesLoaded = 0;
+    noMoreEpisodes = false;
     if (latestEpisodesArraylist != null)
      latestEpisodesArraylist.clear();
     getLatestEpisodes();
@@ -221,6 +222,7 @@ public class MyEpisodesHomeFragment extends AudiobooksFragment implements MyPlay
   NameValuePair param_offset = new BasicNameValuePair("offset", "" + episodesLoaded);
 
   parameters.add(param_offset);
+  APICallInProgress = true;
 
   APIRequest.connect(APIRequests.V2_PODCAST_GET_LATEST_EPISODES)
           .withPostParameters(parameters)
@@ -228,6 +230,7 @@ public class MyEpisodesHomeFragment extends AudiobooksFragment implements MyPlay
            @Override
            public void executionError(String
                                        errorMessage, int code) {
+            APICallInProgress = false;
             // On a network error the spinner is stopped whatever the page, and the cannot-connect
             // text is faded in; the list is left as it is.
             stopLoadingImageAnimation();
@@ -237,6 +240,7 @@ public class MyEpisodesHomeFragment extends AudiobooksFragment implements MyPlay
 
            @Override
            public void executionCompleted(String requestName, JSONObject jsonResponse, boolean isFromCache, String preExecutionTag) {
+            APICallInProgress = false;
 
             if (episodesLoaded == 0)
              stopLoadingImageAnimation();
@@ -317,6 +321,7 @@ public class MyEpisodesHomeFragment extends AudiobooksFragment implements MyPlay
    @Override
    public void run() {
     rotational_spinner.setVisibility(View.VISIBLE);
+    rotational_spinner.animate().alpha(1.0f);
     spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(ContextHolder.getApplication(), com.lanvedex.network.R.animator.spinner_rotational);
     spinnerRotationSet.setTarget(rotational_spinner);
     spinnerRotationSet.start();
@@ -413,6 +418,9 @@ public class MyEpisodesHomeFragment extends AudiobooksFragment implements MyPlay
   */
  private void parseEpisodes(JSONArray latestEpisodesRecords) {
   storeLatestEpisodes(latestEpisodesRecords, PodcastType.REGULAR);
+
+  if (latestEpisodesRecords == null)
+   return;
 
   try {
    Episode sEpisode;
