@@ -126,15 +126,19 @@ public class MyEpisodesMyPlaylistFragment extends AudiobooksFragment implements
             // straight to the adapter and skips the resync below, so retrievedEpisodes and the
             // filters stay as they are.
             if (action == 0) {
-                episodeAdapter.onDataChanged(action, episodeData);
+                if (episodeAdapter != null) {
+                    episodeAdapter.onDataChanged(action, episodeData);
+                }
                 return;
             }
 
-            // Every other action takes the adapter's current order as the new source list, then
-            // reapplies the active search and filters. This keeps drag reorders and removals from
-            // being lost the next time a filter is toggled.
-            retrievedEpisodes.clear();
-            retrievedEpisodes.addAll(episodeAdapter.getEpisodeList());
+            // Every other action takes the adapter's current order as the new source list when no
+            // search or filter is active, then reapplies the active search and filters. This keeps
+            // drag reorders and removals from being lost the next time a filter is toggled.
+            if (!searchMode && filterState == 4) {
+                retrievedEpisodes.clear();
+                retrievedEpisodes.addAll(episodeAdapter.getEpisodeList());
+            }
             L.iT(TAG, "retrievedEpisodes.size = " + retrievedEpisodes.size());
             updateFiltersState();
 
@@ -368,7 +372,7 @@ public class MyEpisodesMyPlaylistFragment extends AudiobooksFragment implements
      */
     void updateListBasedOnState(int state){
 
-        if(mEpisodes==null) return;
+        if(mEpisodes==null || episodeAdapter==null) return;
         mEpisodes.clear();
         filteredEpisodes=new ArrayList<>();
         ArrayList<Episode> searchSource =new ArrayList<>();
