@@ -442,6 +442,7 @@ public class MyJourneySleepFragment extends AudiobooksFragment implements MyPlay
 	 * is hidden.
 	 */
 	void setEmptyMode() {
+		if (getView() == null) return;
 		final int imageSize = ContextHolder.getActivity().getResources().getDimensionPixelSize(R.dimen.general_margin);
 		Drawable playImage = requireContext().getResources().getDrawable(R.drawable.list_sleep_play);
 		// ImageSpan draws a drawable at its bounds, so the bounds must be set before the span is
@@ -506,8 +507,8 @@ public class MyJourneySleepFragment extends AudiobooksFragment implements MyPlay
 
 	/**
 	 * actionCode below 0 is ignored. 0 is passed straight to the adapter. Any other code resyncs
-	 * retrievedEpisodes from the adapter's current order and reapplies the filters. After that,
-	 * code 4 scrolls to position 1 and code 1 scrolls to the top.
+	 * retrievedEpisodes from the adapter's current order when no filter or search is active, and
+	 * reapplies the filters. After that, code 4 scrolls to position 1 and code 1 scrolls to the top.
 	 */
 	MyPlaylistDataChangedListener myPlaylistDataChangedListener = new MyPlaylistDataChangedListener() {
 		@Override
@@ -515,12 +516,15 @@ public class MyJourneySleepFragment extends AudiobooksFragment implements MyPlay
 			L.iT(TAG, "onDataChanged: action = " + actionCode);
 			if(actionCode<0) return;
 			if (actionCode == 0) {
-				episodeAdapter.onDataChanged(actionCode,episode);
+				if (episodeAdapter != null) episodeAdapter.onDataChanged(actionCode,episode);
 			} else {
-				// retrievedEpisodes is refilled in place from the adapter. This keeps a reorder or
-				// removal made in the adapter from being lost on the next search or filter change.
-				retrievedEpisodes.clear();
-				retrievedEpisodes.addAll(episodeAdapter.getEpisodeList());
+				// When the adapter shows the whole list, retrievedEpisodes is refilled in place from
+				// it. This keeps a reorder or removal made in the adapter from being lost on the next
+				// search or filter change.
+				if (filterState == 4 && !searchMode) {
+					retrievedEpisodes.clear();
+					retrievedEpisodes.addAll(episodeAdapter.getEpisodeList());
+				}
 				L.iT(TAG, "retrievedEpisodes.size = " + retrievedEpisodes.size());
 				updateFiltersState();
 				if(actionCode == 4) {
