@@ -124,6 +124,8 @@ public class MyNotesFragment extends AudiobooksFragment
         
         int itemMargin = getResources().getDimensionPixelSize(com.lanvedex.network.R.dimen.general_margin);
         spacingInPixels = itemMargin;
+        while (rv.getItemDecorationCount() > 0)
+            rv.removeItemDecorationAt(0);
         if (isTablet)
         {
          RecyclerView.ItemDecoration iDecoration = new RVBooklistItemDecorationTablet(spacingInPixels);
@@ -144,8 +146,8 @@ public class MyNotesFragment extends AudiobooksFragment
 
         
         no_notes_text = mView.findViewById(com.lanvedex.androidapp.app.R.id.no_notes_text);
-        // An empty or missing list shows the no-notes text and attaches no adapter, so the
-        // previous adapter, if any, stays on the RecyclerView.
+        // An empty or missing list shows the no-notes text and detaches the previous adapter,
+        // if any, from the RecyclerView.
         String customBookmarkList = PreferencesManager.getInstance().getStringPreference("custombookmarks_booklist");
         if (customBookmarkList != null && !customBookmarkList.isEmpty())
         {
@@ -241,6 +243,7 @@ public class MyNotesFragment extends AudiobooksFragment
         else
         {
          L.iT("TJNOTESUPDATE", "there no no notes!");    
+         rv.setAdapter(null);
          no_notes_text.setVisibility(View.VISIBLE);
         }     
     }
