@@ -103,8 +103,9 @@ class MyNotesFragment : AudiobooksFragment() {
 
   private fun refresh() {
     var notesIdList = PreferencesManager.getInstance().getStringPreference("custombookmarks_booklist")
-    // On an empty list the earlier adapter stays attached, so notes shown before stay visible.
+    // On an empty list the earlier adapter is detached, so notes shown before are cleared.
     if (notesIdList.isNullOrEmpty()) {
+      binding.recyclerviewMyNotes.adapter = null
       binding.noNotesText.visibility = View.VISIBLE
       return
     }
