@@ -153,9 +153,12 @@ public class MyPodcastsHomeFragment extends AudiobooksFragment {
 
     @Override
     public void stopLoadingImageAnimation() {
-        // Only fades the spinner out; its visibility stays VISIBLE, which showRecommendations
-        // reads to decide who shows the loading UI.
+        // Stops the rotation and hides the spinner; showRecommendations reads its visibility to
+        // decide who shows the loading UI.
+        if (spinnerRotationSet != null)
+            spinnerRotationSet.cancel();
         rotational_spinner.animate().alpha(0f);
+        rotational_spinner.setVisibility(View.GONE);
     }
 
     /**
@@ -625,10 +628,10 @@ public class MyPodcastsHomeFragment extends AudiobooksFragment {
                 Podcast podcast = new Podcast(subscriptionsArray.getJSONObject(i));
                 mPodcasts.add(podcast);
             }
-            // retrievedPodcasts is filled only while it is empty, so later parses do not replace
-            // the search source unless it has first been cleared.
-            if (retrievedPodcasts.isEmpty())
-                retrievedPodcasts.addAll(mPodcasts);
+            // retrievedPodcasts is refilled on every parse so the search source matches the stored
+            // subscriptions.
+            retrievedPodcasts.clear();
+            retrievedPodcasts.addAll(mPodcasts);
 
             if (mPodcasts.isEmpty()) {
                 search_bar.setVisibility(View.GONE);
