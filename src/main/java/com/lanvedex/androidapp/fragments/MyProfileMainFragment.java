@@ -244,6 +244,7 @@ public class MyProfileMainFragment extends AudiobooksFragment {
         if (lastFragment == 0)
         {
             my_info_icon.getLottieView().setMaxProgress(1);
+            my_info_icon.getLottieView().removeAllUpdateListeners();
             my_info_icon.getLottieView().setProgress(UNSELECTED_ANIMATION_START);
 
             my_info_icon.getLottieView().resumeAnimation();
@@ -267,6 +268,7 @@ public class MyProfileMainFragment extends AudiobooksFragment {
         if (lastFragment == 1)
         {
             my_stats_icon.getLottieView().setMaxProgress(1);
+            my_stats_icon.getLottieView().removeAllUpdateListeners();
             my_stats_icon.getLottieView().setProgress(UNSELECTED_ANIMATION_START);
             my_stats_icon.getLottieView().resumeAnimation();
             my_stats_icon.getLottieView().addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -285,6 +287,7 @@ public class MyProfileMainFragment extends AudiobooksFragment {
         if (lastFragment == 2)
         {
             my_activity_icon.getLottieView().setMaxProgress(1);
+            my_activity_icon.getLottieView().removeAllUpdateListeners();
             my_activity_icon.getLottieView().setProgress(UNSELECTED_ANIMATION_START);
             my_activity_icon.getLottieView().resumeAnimation();
             my_activity_icon.getLottieView().addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
