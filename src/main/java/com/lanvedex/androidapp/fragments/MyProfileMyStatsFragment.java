@@ -254,7 +254,7 @@ public class MyProfileMyStatsFragment extends AudiobooksFragment
 	
 	void makeCall()
 	{
-		// Starts the spinner before the request. The spinner is stopped in executionCompleted.
+		// Starts the spinner before the request. The spinner is stopped in executionCompleted or executionError.
 		this.animateLoadingImage(null);
 		
 		// The request is sent with an empty parameter list.
@@ -267,6 +267,7 @@ public class MyProfileMyStatsFragment extends AudiobooksFragment
     		@Override
         	public void executionError(String resultName, int statusCode) 
         	{
+        		stopLoadingImageAnimation( );
 
         	}
         	
@@ -421,7 +422,7 @@ public class MyProfileMyStatsFragment extends AudiobooksFragment
 	 * from 11 to 35 fill tier 1 and tier 2 proportionally. Counts above 35 fill tiers 1 and 2 and
 	 * then tier 3 proportionally. Take a tier height of 250px and 20 titles: tier 1 goes to 250px,
 	 * and tier 2 goes to 10px × (20 − 10) = 100px. With 50 titles, tier 3 goes to 2px × (50 − 35)
-	 * = 30px. Tier 3 is not capped, so 200 titles give 2px × 165 = 330px.
+	 * = 30px. Tier 3 is capped at the full tier height, so 200 titles give 250px.
 	 */
 	private void setTiersProgress(int numberOfBooks)
 	{
@@ -452,7 +453,7 @@ public class MyProfileMyStatsFragment extends AudiobooksFragment
 			setHeightForTier(tier2_progress_bar_fill, totalTierHeightInPixels);
 			
 			//Set Tier 3 height progressively high as number of books increase
-			setHeightForTier(tier3_progress_bar_fill, tier3Height * (numberOfBooks - TIER_2_MAX - TIER_1_MAX));
+			setHeightForTier(tier3_progress_bar_fill, Math.min(tier3Height * (numberOfBooks - TIER_2_MAX - TIER_1_MAX), totalTierHeightInPixels));
 		}
 		
 		
@@ -470,9 +471,9 @@ public class MyProfileMyStatsFragment extends AudiobooksFragment
 		String titles_in_library;
 		titles_in_library =  stats.optString("titleCount", "0");
 		
-		// Integer.valueOf throws NumberFormatException for a non-numeric count. That exception is
-		// not a JSONException, so the catch in makeCall does not handle it.
-		setTiersProgress(Integer.valueOf(titles_in_library));
+		// optInt falls back to 0 for a missing, null or non-numeric count, so no exception is
+		// thrown here.
+		setTiersProgress(stats.optInt("titleCount", 0));
 		
 		
 		String top_genre;
