@@ -225,7 +225,8 @@ public class MyRecommendationsGenreSelectorFragment extends AudiobooksFragment {
 						processJSON(obj);
 						// This is stored after processJSON, so processJSON still sees "null" on
 						// the first response and shows the guide just once.
-						mJSONString = obj.toString();
+						if ("success".equals(obj.optString("status")))
+							mJSONString = obj.toString();
 
 
 					}
