@@ -104,6 +104,9 @@ public class MyStatsTabFragment extends AudiobooksFragment
 		top_genre_value = (FontTextView) mView.findViewById(R.id.top_genre_value);
 
 
+		// The spinner is started before the data is parsed, so dataHasArrived can stop it.
+		animateLoadingImage(mView);
+
 		Bundle args = getArguments();
 
 
@@ -129,11 +132,6 @@ public class MyStatsTabFragment extends AudiobooksFragment
 			{
 				L. iT("TJACHIEVEMENTS", "STATS: arguments are null");
 			}
-
-		 // The spinner is started after the data is parsed. dataHasArrived has already called
-		 // stopLoadingImageAnimation, whose fade-out listener only pauses or ends the rotation set
-		 // when it finishes.
-		 animateLoadingImage(mView);
 
 	}
 
@@ -249,15 +247,14 @@ public class MyStatsTabFragment extends AudiobooksFragment
 				}
 			}
 
-			// These defaults are used only when no tiers were parsed. In that case the tier 3 bar
-			// keeps its default range.
+			// These defaults are used only when fewer than three tiers were parsed. In that case
+			// the tier 3 bar keeps its default range.
 			int tier1 =10;
 			int tier2 =50;
 			int tier3;
 
-			// Any non-empty list is read at indexes 0 to 2. This needs at least three parsed
-			// tiers, or get throws IndexOutOfBoundsException, which is not caught.
-			if(tiersArrayList.size()>0) {
+			// A list of at least three parsed tiers is read at indexes 0 to 2.
+			if(tiersArrayList.size()>2) {
 			tier1_value.setText(tiersArrayList.get(0) + " " + AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.titles));
 			tier2_value.setText(tiersArrayList.get(1) + " " + AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.titles));
 			tier3_value.setText(tiersArrayList.get(2) + " " + AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.titles));
@@ -362,10 +359,11 @@ public class MyStatsTabFragment extends AudiobooksFragment
 	@Override
 	public void stopLoadingImageAnimation()
 	{
-		if(getView() == null)
+		View root = getView() != null ? getView() : mView;
+		if(root == null)
 			return;
 		L. iT("TJACHIEVEMENTS", "INFO: hideSpinner");
-		View view = getView().findViewById(com.lanvedex.network.R.id.rotational_spinner);
+		View view = root.findViewById(com.lanvedex.network.R.id.rotational_spinner);
 		view.animate().alpha(0.0f).setListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationStart(Animator animation) {
