@@ -257,6 +257,10 @@ public class NativeSignUpFragment extends AudiobooksFragment {
             L.iT("TJSIGNUP", "BraintreeErrorListener onError");
             L.logStackTrace("TJSIGNUP", error);
             error.printStackTrace();
+            hideSigningUpSpinner();
+            if(error.getMessage() != null && !error.getMessage().isEmpty()){
+                Toast.makeText(AudiobooksApp.getInstance(), error.getMessage(), Toast.LENGTH_LONG).show();
+            }
         }
     };
     /**
@@ -440,6 +444,10 @@ public class NativeSignUpFragment extends AudiobooksFragment {
      * Kept so that onPause can remove the same listener that setListenerToRootView added.
      */
     ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
+    /**
+     * Kept so that onPause can unregister the same autofill callback that onResume registered.
+     */
+    private AutofillManager.AutofillCallback autofillCallback;
     private TextView cvv_textview_error;
 
     /**
@@ -641,6 +649,7 @@ public class NativeSignUpFragment extends AudiobooksFragment {
                 }
             };
             afm.registerCallback(callback);
+            autofillCallback = callback;
         }
 
         // Must run after init has created the views, because it enables buttons and sets texts on
@@ -660,6 +669,11 @@ public class NativeSignUpFragment extends AudiobooksFragment {
             }
             ParentActivity.getInstance().getBlurCover().setVisibility(View.VISIBLE);
         } catch (Exception ignore) {}
+
+        if (Build.VERSION.SDK_INT >= 26 && autofillCallback != null) {
+            getContext().getSystemService(AutofillManager.class).unregisterCallback(autofillCallback);
+            autofillCallback = null;
+        }
 
         // The listeners are removed from the shared BraintreeFragment because ParentActivity keeps
         // it beyond this fragment. checkBrainTreeStatus adds them again on the next resume.
