@@ -556,6 +556,7 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 	private boolean creditCardAutoFillOptionsShown = false;
 	private int creditNumberEditTextId;
 	String expirationDatePreviousString = "";
+	TextWatcher expirationDateWatcher = null;
 	boolean CCEventFired = false;
 	TextWatcher CCTextWather = new TextWatcher() {
 		@Override
@@ -669,7 +670,8 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 		L.iT("TJTEST", "setEditTextChangeListeners");
 		CreditCardValidator.prepare();
 		/* expiration date edit text change listener logic */
-		expirationdate_edittext.addTextChangedListener(new TextWatcher() {
+		expirationdate_edittext.removeTextChangedListener(expirationDateWatcher);
+		expirationdate_edittext.addTextChangedListener(expirationDateWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				expirationDatePreviousString = s.toString();
@@ -957,8 +959,8 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 
 	/**
 	 * Tokenizes the card through Braintree. The result arrives asynchronously in
-	 * paymentMethodNonceCreatedListener, and errors go to braintreeErrorListener, which only logs
-	 * them. Because of that, the progress dialog stays open on a tokenize error.
+	 * paymentMethodNonceCreatedListener, and errors go to braintreeErrorListener, which closes
+	 * the progress dialog and shows the error message.
 	 */
 	void submitCreditCardInfo() {
 		L.iT("TJTEST", "cvv_edittext.getText().toString()) length = " + cvv_edittext.getText().toString().length());
@@ -1007,6 +1009,10 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 		public void onError(Exception error) {
 			L.iT("TJSIGNUP", "BraintreeErrorListener onError");
 			L.logStackTrace("TJSIGNUP", error);
+			hideSigningUpSpinner();
+			if (error.getMessage() != null) {
+				Toast.makeText(AudiobooksApp.getInstance(), error.getMessage(), Toast.LENGTH_LONG).show();
+			}
         }
 	};
 
@@ -1085,9 +1091,12 @@ public class NativeSignupParialFragment extends AudiobooksFragment {
 			public void executionCompleted(String stepName, JSONObject response, boolean isOldData, String requestId) {
 				L.iT("TJSIGNUP", "result = " + response.toString());
 				hideSigningUpSpinner();
-				// optJSONObject returns null when "data" is missing, so data.optString would then
-				// throw a NullPointerException. This call is outside the JSONException catch.
+				// optJSONObject returns null when "data" is missing, so an empty object stands in
+				// for it. These calls are outside the JSONException catch.
 				JSONObject data = response.optJSONObject("data");
+				if (data == null) {
+					data = new JSONObject();
+				}
 				String message = data.optString("message");
 				// -1 marks a response without a customerId. Both failure branches below show the
 				// same toast either way.
