@@ -64,16 +64,16 @@ class NewEpisodesCommonFragment : AudiobooksFragment() {
     private var spinnerRotationSet: AnimatorSet? = null
     private var viewModel: NewEpisodesCommonViewModel? = null
     /**
-     * Resolved once from the arguments and kept afterwards, because onCreateView clears the
-     * arguments after first use.
+     * Resolved once from the arguments and kept afterwards, because onCreateView removes the
+     * deeplink podcast id from the arguments after first use.
      */
     private var mPodcastType: PodcastType? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_new_episodes_magazine, container, false)
         if (mPodcastType == null) {
-            // Only read when the field is still unset, so a recreated view keeps the type even
-            // though the arguments have been nulled.
+            // Only read when the field is still unset, so a recreated view keeps the type it
+            // resolved first.
             mPodcastType = PodcastType.toType(arguments?.getString(KEY_PODCAST_TYPE))
         }
 
@@ -98,9 +98,9 @@ class NewEpisodesCommonFragment : AudiobooksFragment() {
             }
         }
 
-        // Clearing the arguments stops the deeplink from reopening the podcast each time the view
+        // Removing the podcast id stops the deeplink from reopening the podcast each time the view
         // is recreated.
-        arguments = null
+        arguments?.remove(KEY_PODCAST_ID)
         return binding!!.root
     }
 
@@ -410,6 +410,7 @@ class NewEpisodesCommonFragment : AudiobooksFragment() {
         val activity = ContextHolder.getActivity()
         activity.runOnUiThread {
             binding!!.rotationalSpinner.visibility = View.VISIBLE
+            binding!!.rotationalSpinner.animate().alpha(1f)
             spinnerRotationSet = AnimatorInflater.loadAnimator(ContextHolder.getApplication(), com.lanvedex.network.R.animator.spinner_rotational) as AnimatorSet
             spinnerRotationSet!!.setTarget(binding!!.rotationalSpinner)
             spinnerRotationSet!!.start()
