@@ -175,6 +175,7 @@ public class NewsDiscoverHomeFragment extends AudiobooksFragment implements Podc
             animationSet.setTarget(rotational_spinner);
             browseSpinnerRotationSet = animationSet;
         }
+        browseSpinnerRotationSet.setTarget(rotational_spinner);
         browseSpinnerRotationSet.start();
         browseError.setVisibility(View.GONE);
     }
@@ -204,7 +205,7 @@ public class NewsDiscoverHomeFragment extends AudiobooksFragment implements Podc
                 browseLoadingLayout.setVisibility(View.VISIBLE);
                 rotational_spinner.setVisibility(View.GONE);
                 browseError.setVisibility(View.VISIBLE);
-                browseError.setPadding(getResources().getDimensionPixelSize(com.lanvedex.network.R.dimen.general_margin), 0, 0, 0);
+                browseError.setPadding(ContextHolder.getApplication().getResources().getDimensionPixelSize(com.lanvedex.network.R.dimen.general_margin), 0, 0, 0);
 
                 // An empty or missing server message falls back to the generic network-needed
                 // string.
