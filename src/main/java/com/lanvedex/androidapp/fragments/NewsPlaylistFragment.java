@@ -198,7 +198,7 @@ public class NewsPlaylistFragment extends AudiobooksFragment implements
 
       // Action 0 is handed to the adapter; with no filter active, an adapter list left empty
       // switches the screen to the empty state.
-      if (action == 0) {
+      if (action == 0 && episodeAdapter != null) {
         episodeAdapter.onDataChanged(action, episode);
         if (!showDownloaded && !showInProgress) {
           if (episodeAdapter.getEpisodeList().isEmpty()) {
@@ -245,6 +245,9 @@ public class NewsPlaylistFragment extends AudiobooksFragment implements
 
         retrievedEpisodes.add(0, episode);
         L.iT(TAG, "retrievedEpisodes.size = " + retrievedEpisodes.size());
+      }
+
+      if (action == 1 || action == 4) {
         // Reapplies the current search and filters so the moved episode shows up in the displayed
         // list.
         updateFiltersState();
@@ -700,7 +703,7 @@ public class NewsPlaylistFragment extends AudiobooksFragment implements
 
     // The spinner stops when there are episodes or recommendations are already in; otherwise the
     // recommendations callback stops it later.
-    if (mEpisodes.size() > 0 || recommendedPodcastsLoaded) {
+    if ((mEpisodes != null && mEpisodes.size() > 0) || recommendedPodcastsLoaded) {
       stopLoadingImageAnimation();
     }
 
