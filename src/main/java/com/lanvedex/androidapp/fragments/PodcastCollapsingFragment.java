@@ -14,6 +14,7 @@ package com.lanvedex.androidapp.fragments;
 
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -221,6 +222,7 @@ public class PodcastCollapsingFragment extends AudiobooksFragment implements App
     private ArrayList<Episode> retrievedEpisodes = new ArrayList<>();
     private ArrayList<Episode> episodesList = new ArrayList<>(); // holds episodesList that will get shown to the user.
     private EpisodeAdapter episodeAdapter = null;
+    private List<Episode> lastDeliveredEpisodes = null;
 
     /**
      * Set by onOffsetChanged only when the bar is fully collapsed; init uses it to snap the header
@@ -550,6 +552,7 @@ public class PodcastCollapsingFragment extends AudiobooksFragment implements App
                         return;
                     } else if (isPodcastSubscribed) {
                         isPodcastSubscribed = false;
+                        isPodcastNotificationsOn = false;
                         showUnSubscribedState();
                         // Unsubscribing also shows notifications as off, using the all-off look
                         // when the global preference is disabled.
@@ -799,8 +802,13 @@ public class PodcastCollapsingFragment extends AudiobooksFragment implements App
         viewModel.getEpisode().observe(getViewLifecycleOwner(), new Observer<List<Episode>>() {
             @Override
             public void onChanged(List<Episode> episodeList) {
-                episodesList.addAll(episodeList);
-                episodeAdapter.notifyItemInserted(EPISODE_RESULTS_PER_PAGE);
+                if (episodeList != lastDeliveredEpisodes) {
+                    lastDeliveredEpisodes = episodeList;
+                    int insertStart = episodesList.size();
+                    episodesList.addAll(episodeList);
+                    retrievedEpisodes.addAll(episodeList);
+                    episodeAdapter.notifyItemRangeInserted(insertStart, episodeList.size());
+                }
                 showEpisodeResults();
                 updateDotsMenuVisibility();
                 if (!viewModel.wasSuccessful && viewModel.errorMSG != null) {
@@ -816,6 +824,7 @@ public class PodcastCollapsingFragment extends AudiobooksFragment implements App
                 if (podcast != null) {
                     mPodcast = podcast;
                     showPodcastDetails();
+                    updateDotsMenuVisibility();
                 }
             }
         });
@@ -831,7 +840,7 @@ public class PodcastCollapsingFragment extends AudiobooksFragment implements App
     private void paginateEpisodes() {
         L.iT(TAG, "nextEpisodeDate : " + nextEpisodeDate);
 
-        int episodeCount = mPodcast.getEpisodeCount();
+        int episodeCount = mPodcast != null ? mPodcast.getEpisodeCount() : 0;
         if (episodeCount > 0) {
             if (episodesRV.getAdapter().getItemCount() >= episodeCount) {
                 noMoreEpisodes = true;
@@ -1122,12 +1131,16 @@ public class PodcastCollapsingFragment extends AudiobooksFragment implements App
     private void setWebsiteUrl(String url) {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            L.iT(TAG, "no activity for website: " + url);
+        }
     }
 
     /**
-     * Called at start and after each episode delivery, so the menu appears once the view model
-     * supplies a podcast.
+     * Called at start, after each episode delivery and when the podcast arrives, so the menu
+     * appears once the view model supplies a podcast.
      */
     private void updateDotsMenuVisibility() {
         // Dots menu will only be visible once the podcast is loaded.
