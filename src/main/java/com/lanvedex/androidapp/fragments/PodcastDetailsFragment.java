@@ -145,6 +145,13 @@ public class PodcastDetailsFragment extends AudiobooksFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_PODCAST, mPodcast);
+        outState.putInt(API_KEY_PODCAST_ID, mPodcastId);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_podcast_details, container, false);
 
@@ -323,10 +330,10 @@ public class PodcastDetailsFragment extends AudiobooksFragment {
             return;
         }
 
-        // nextEpisodeDate is null until a details or page response sets it, so this line throws if
-        // the scroll listener reaches here before any response arrives. currentEpisodeDate records
+        // nextEpisodeDate is null until a details or page response sets it, and empty when there
+        // is no further page; in both cases nothing is requested. currentEpisodeDate records
         // the date already requested, so the same page is not fetched twice.
-        if (nextEpisodeDate.equals(currentEpisodeDate))
+        if (nextEpisodeDate == null || nextEpisodeDate.length() == 0 || nextEpisodeDate.equals(currentEpisodeDate))
             // we've already loaded this page, so return.
             return;
 
@@ -420,10 +427,9 @@ public class PodcastDetailsFragment extends AudiobooksFragment {
                         retrievedEpisodes.addAll(results);
                         episodesList.addAll(results);
 
-                        // Only a single insertion at the old end is reported, even when the page
-                        // adds several rows. For example, 10 rows added at position 20 are
-                        // signalled as one row at 20.
-                        episodeAdapter.notifyItemInserted(lastEpisodesPosition);
+                        // The whole page is reported as one range inserted at the old end. For
+                        // example, 10 rows added at position 20 are signalled as rows 20 to 29.
+                        episodeAdapter.notifyItemRangeInserted(lastEpisodesPosition, results.size());
 
                     }
 
@@ -527,7 +533,7 @@ public class PodcastDetailsFragment extends AudiobooksFragment {
 
                     episodesList.addAll(results);
                     retrievedEpisodes.addAll(results);
-                    episodeAdapter.notifyItemInserted(lastEpisodesPosition);
+                    episodeAdapter.notifyItemRangeInserted(lastEpisodesPosition, results.size());
 
                 }
 
@@ -647,9 +653,8 @@ public class PodcastDetailsFragment extends AudiobooksFragment {
         public void executionError(String request, int httpCode) {
             APICallInProgress = false;
             ((ParentActivity) getActivity()).hideMoreResults();
-            // A failed page clears everything already loaded, not just the page that failed.
-            episodesList.clear();
-            retrievedEpisodes.clear();
+            // A failed page keeps everything already loaded, and the same page can be requested again.
+            currentEpisodeDate = null;
             String errorString;
             // connection type 0 means no connection
             if (AudiobooksApp.getInstance().getConnectionType() == 0) {
@@ -657,7 +662,9 @@ public class PodcastDetailsFragment extends AudiobooksFragment {
             } else {
                 errorString = getString(R.string.error_search_problem_this_time);
             }
-            episodesLoadingComplete(false, errorString);
+            if (episodesList.isEmpty()) {
+                episodesLoadingComplete(false, errorString);
+            }
         }
     };
 
@@ -681,6 +688,11 @@ public class PodcastDetailsFragment extends AudiobooksFragment {
         // if user is searching episodes, cancel paginate API call.
 
         APIRequest.cancelRequests(API_REQUEST_SEARCH_EP_TAG + mPodcast.getPodcastId());
+        if (APICallInProgress) {
+            APICallInProgress = false;
+            currentEpisodeDate = null;
+            ((ParentActivity) getActivity()).hideMoreResults();
+        }
 
         // A running page request is cancelled above, so it cannot append unfiltered results to
         // this filtered list. In search mode, the scroll listener also stops starting new pages.
