@@ -239,7 +239,7 @@ public class PodcastPlaylistCommon extends AudiobooksFragment implements MyPlayl
 			// The adapter applies the removal itself; the empty state is only shown when no filter
 			// is active, because an empty filtered view does not mean the playlist itself is
 			// empty.
-			if (action_type == 0) {
+			if (action_type == 0 && episodeAdapter != null) {
 				episodeAdapter.onDataChanged(action_type, episode);
 				// when the last entry was just removed, show the empty message
 
@@ -645,7 +645,7 @@ public class PodcastPlaylistCommon extends AudiobooksFragment implements MyPlayl
 		mEpisodes = PodcastNetworkHelper.getMyPlaylist(mPodcastType);
 
 		// stop the spinner once there is something to show
-		if (mEpisodes.size() > 0 || recommendedPodcastsLoaded) {
+		if ((mEpisodes != null && mEpisodes.size() > 0) || recommendedPodcastsLoaded) {
 
 			// With an empty playlist the spinner keeps turning until the recommendations arrive,
 			// unless they are already loaded; the recommendation callbacks stop it themselves.
