@@ -130,6 +130,13 @@ public class PodcastsMainFragment extends AudiobooksFragment {
             return;
         }
 
+        if (!LottieAnimationViewWrapper.useLottie) {
+            MY_EPISODES_icon.setImageViewSrc(currentFragment == MY_EPISODES ? 1 : 0);
+            MY_PODCASTS_icon.setImageViewSrc(currentFragment == MY_PODCASTS ? 1 : 0);
+            DISCOVER_icon.setImageViewSrc(currentFragment == DISCOVER ? 1 : 0);
+            return;
+        }
+
         L.iT("TJMYPODCASTS", "handleButtonAnimations");
 
         L.iT("TJMYPODCASTS", "currentFragment = " + currentFragment);
