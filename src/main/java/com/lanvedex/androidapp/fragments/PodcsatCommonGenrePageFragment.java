@@ -151,6 +151,9 @@ public class PodcsatCommonGenrePageFragment extends AudiobooksFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable(KEY_GENRE, mGenre);
+        if (mPodcastType != null) {
+            outState.putString("podcastType", mPodcastType.toString());
+        }
     }
 
     /**
@@ -288,15 +291,15 @@ public class PodcsatCommonGenrePageFragment extends AudiobooksFragment {
                             podcasts.add(podcast);
                         }
 
-                        podcastVerticalListAdapter.notifyItemInserted(podcastStartPos);
+                        podcastVerticalListAdapter.notifyItemRangeInserted(podcastStartPos, newsPodcasts.length());
                         nextPage++;
                     }
 
                     showloadingCompleted(true, null);
                     return;
                 }
-                showloadingCompleted(false, errorMsg);
             }
+            showloadingCompleted(false, errorMsg);
         } catch (JSONException e) {
             showloadingCompleted(false, errorMsg);
         }
