@@ -8,6 +8,7 @@
 package com.lanvedex.androidapp.fragments;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,9 +161,9 @@ public class PremiumUpSellFragment extends AudiobooksFragment {
 
     /**
      * Returns true when a value is null on one side but not on the other, checking first name,
-     * then last name, then email. When all three new values are non-null, it returns true if any
-     * of them differs, so ("a","b","c") against stored ("a","b","d") gives true. In any other case
-     * the result is false, for example when all six values are null.
+     * then last name, then email. Otherwise it returns true if any of them differs, so
+     * ("a","b","c") against stored ("a","b","d") gives true. When all of them match the result is
+     * false, for example when all six values are null.
      */
     public boolean shouldUpdateInfo(String firstName, String lastName, String email) {
 
@@ -184,8 +185,8 @@ public class PremiumUpSellFragment extends AudiobooksFragment {
             return true;
         }
 
-        if (firstName != null && lastName != null && email != null) {
-            return !(firstName.equals(this.firstName) && lastName.equals(this.lastName) && email.equals(this.email));
+        if (firstName != null || lastName != null || email != null) {
+            return !(TextUtils.equals(firstName, this.firstName) && TextUtils.equals(lastName, this.lastName) && TextUtils.equals(email, this.email));
         }
 
 
