@@ -96,8 +96,8 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
      */
     private boolean isLoadingData = false;
     /**
-     * Position where the next page starts in the adapter; processData passes it to
-     * notifyItemInserted and then moves it to the current list size.
+     * Position where the next page starts in the adapter; processData uses it to announce the
+     * inserted items and then moves it to the current list size.
      */
     private int bookListSizeBeforeLoading = 0;
     private ConstraintLayout sortBar;
@@ -399,6 +399,9 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
     void doServerSearchV2(String searchTerm) {
         if (browseBooksViewModel.mBookList != null) {
             browseBooksViewModel.mBookList.clear();
+            if (rv.getAdapter() != null) {
+                rv.getAdapter().notifyDataSetChanged();
+            }
         }
         mRVBookAdapter = null;
         totalItemCount = 0;
@@ -407,6 +410,8 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
             previousBooksToKeep.clear();
         }
         searchCharacterNumber_WhenLocalSearchStarted = -1;
+        mPageNum = 0;
+        mLastRequestedPage = 0;
 
         browseBooksViewModel.getBookList(searchTerm, 0, resultsPerPage);
     }
@@ -435,10 +440,10 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
                 rv.setAdapter(mRVBookAdapter);
                 rv.animate().alpha(1);
             } else {
-                // The adapter already exists, so this is a later page; only the first new position
-                // is announced and the layout is asked to refresh. The adapter reads the view
+                // The adapter already exists, so this is a later page; the new positions are
+                // announced and the layout is asked to refresh. The adapter reads the view
                 // model's list directly.
-                mRVBookAdapter.notifyItemInserted(bookListSizeBeforeLoading);
+                mRVBookAdapter.notifyItemRangeInserted(bookListSizeBeforeLoading, browseBooksViewModel.mBookList.size() - bookListSizeBeforeLoading);
                 rv.invalidate();
                 rv.animate().alpha(1);
                 rv.refreshDrawableState();
@@ -863,8 +868,8 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
         // The animator is inflated once and reused on each later start.
         if (spinnerRotationSet == null) {
             spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(appInstance, R.animator.spinner_rotational);
-            spinnerRotationSet.setTarget(rotationalSpinner);
         }
+        spinnerRotationSet.setTarget(rotationalSpinner);
         spinnerRotationSet.start();
     }
 
@@ -988,7 +993,7 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
      * books alone. This list is also what the carousel receives.
      */
     private final RVBooksAdapter.OnClickListener mOnRVBookAdapterClickListener = (view, position, id, clickedView) -> {
-        ArrayList<Book> booksForBi = new ArrayList<>(browseBooksViewModel.mBookList);
+        ArrayList<Book> booksForBi = new ArrayList<>(previousBooksToKeep.isEmpty() ? browseBooksViewModel.mBookList : previousBooksToKeep);
 
         if (!booksForBi.isEmpty()) {
             if (booksForBi.get(0).getId() == RVBooksAdapter.HEADER || booksForBi.get(0).getId() == RVBooksAdapter.FOLLOW) {
