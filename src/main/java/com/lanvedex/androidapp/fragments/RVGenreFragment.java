@@ -530,10 +530,15 @@ public class RVGenreFragment extends AudiobooksFragment {
         }
 
         ImageView spinner = (ImageView) getView().findViewById(com.lanvedex.network.R.id.rotational_spinner);
+        spinner.animate().cancel();
+        spinner.setAlpha(1f);
         spinner.setVisibility(View.VISIBLE);
         spinner.setImageResource(com.lanvedex.network.R.drawable.rotational_spinner_orange);
         // A fresh animator is loaded on each call and its reference replaces the one in
-        // spinnerRotationSet, which stopLoadingImageAnimation ends later.
+        // spinnerRotationSet, which is ended first; stopLoadingImageAnimation ends the new one later.
+        if (spinnerRotationSet != null) {
+            spinnerRotationSet.end();
+        }
         spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(),
                 com.lanvedex.network.R.animator.spinner_rotational);
         spinnerRotationSet.setTarget(spinner);
