@@ -137,8 +137,8 @@ public class RVSearchFragment extends AudiobooksFragment
 
     private int mPreviousScrollPosition = -1;
     /**
-     * Set while a request is out and cleared only when a response with books arrives. The scroll
-     * listener will not paginate while it is set.
+     * Set while a request is out and cleared when a response with books arrives, when a request
+     * fails, or when requests are cancelled. The scroll listener will not paginate while it is set.
      */
     private boolean isSearching = false;
     /**
@@ -245,6 +245,8 @@ public class RVSearchFragment extends AudiobooksFragment
                 // The request tag is derived from mSearchTerm, so this only cancels requests for
                 // the current term.
                 cancelRequests();
+                isSearching = false;
+                lastRequestedPage = pageNum - 1;
             }
         }
     };
@@ -302,8 +304,8 @@ public class RVSearchFragment extends AudiobooksFragment
             mRecommended    = savedInstanceState.getString("recommended");
             mTip            = savedInstanceState.getString("tip");
 
-            // Only the first two filters are compared by label, so the filter list must hold at
-            // least two entries here. If neither label matches, selectedFilter stays null and no
+            // Only the first two filters are compared by label, the second only when it exists.
+            // If neither label matches, selectedFilter stays null and no
             // filter parameters are sent.
             String filterWasSelectedLabel = savedInstanceState.getString("filterLabel");
             List<BookGroupFilter> filters = UnlimitedProductsHelper.getInstance().getBookGroupFilters();
@@ -312,7 +314,7 @@ public class RVSearchFragment extends AudiobooksFragment
                 selectedFilter=filters.get(0);
             }
 
-            if(filters.get(1).getLabel().equals(filterWasSelectedLabel))
+            if(filters.size() > 1 && filters.get(1).getLabel().equals(filterWasSelectedLabel))
             {
                     selectedFilter=filters.get(1);
             }
@@ -332,6 +334,8 @@ public class RVSearchFragment extends AudiobooksFragment
                 // Cleared before the view check, so even a detached fragment does not stay blocked
                 // from paginating.
                 APICallInProgress = false;
+                isSearching = false;
+                lastRequestedPage = pageNum - 1;
 
                 // getView falls back to mView, so this returns only when no root view was ever
                 // inflated or the fragment has no activity.
@@ -494,7 +498,7 @@ public class RVSearchFragment extends AudiobooksFragment
                     }
 
                     // The first page creates and attaches the adapter. Later pages reuse it and
-                    // signal an insertion at the old list size.
+                    // signal the inserted range starting at the old list size.
                     if (mRVBookAdapter == null)
                     {
                         mRVBookAdapter = new RVBookSearchAdapter(getActivity(), mBookList, mOnClickListener);
@@ -502,7 +506,7 @@ public class RVSearchFragment extends AudiobooksFragment
                     }
                     else
                     {
-                        mRVBookAdapter.notifyItemInserted(currentCount);
+                        mRVBookAdapter.notifyItemRangeInserted(currentCount, mBookList.size() - currentCount);
 
                         rv.invalidate();
                         rv.refreshDrawableState();
@@ -692,6 +696,11 @@ public void setShowTapToShowRecentResults(boolean show)
 
         // The decoration is told whether the filter bar will be hidden, which is when there are
         // FILTER_DISPLAY_THRESHOLD or fewer filters.
+        while(rv.getItemDecorationCount() > 0)
+        {
+            rv.removeItemDecorationAt(0);
+        }
+
         if(isTablet)
         {
             rv.addItemDecoration(new RVBooklistItemDecorationTablet(spacingInPixels, bookGroupFilters.size() <= FILTER_DISPLAY_THRESHOLD, span));
@@ -1008,8 +1017,8 @@ public void setShowTapToShowRecentResults(boolean show)
     }
 
     /**
-     * Saves the scalar search state that onCreate reads back. The selected filter label and the
-     * book list are not written here.
+     * Saves the search state that onCreate reads back, including the selected filter label. The
+     * book list is not written here; init searches again with the restored filter.
      */
     @Override
     public void onSaveInstanceState(Bundle outState)
@@ -1019,6 +1028,7 @@ public void setShowTapToShowRecentResults(boolean show)
         outState.putInt("totalResults", mTotalResults);
         outState.putString("recommended", mRecommended);
         outState.putString("tip", mTip);
+        outState.putString("filterLabel", selectedFilter != null ? selectedFilter.getLabel() : null);
     }
 
     @Override
@@ -1286,18 +1296,18 @@ public void setShowTapToShowRecentResults(boolean show)
 
         L.v("Search page: " + pageNum);
 
-        // The offset is pageNum times resultsPerPage. On a tablet with 21 per page, page 2 sends
-        // offset 42.
+        // The offset is (pageNum - 1) times resultsPerPage. On a tablet with 21 per page, page 2
+        // sends offset 21.
         ArrayList<NameValuePair> params = getOptionsWithFilters();
         params.add(new BasicNameValuePair("numberOfBooks", "" + resultsPerPage));
 
         if(pageNum == 1)
         {
-            params.add(new BasicNameValuePair("offset", "" + ((pageNum) * resultsPerPage)));
+            params.add(new BasicNameValuePair("offset", "" + ((pageNum - 1) * resultsPerPage)));
         }
         else
         {
-            params.add(new BasicNameValuePair("offset", "" + ((pageNum) * resultsPerPage)));
+            params.add(new BasicNameValuePair("offset", "" + ((pageNum - 1) * resultsPerPage)));
         }
 
         params.add(new BasicNameValuePair("sort", mSortMode));
@@ -1381,6 +1391,10 @@ public void setShowTapToShowRecentResults(boolean show)
     public void setSearchTerm(String newSearchTerm)
     {
         mSearchTerm = newSearchTerm;
+        if(getArguments() != null)
+        {
+            getArguments().putString("Search_Term", newSearchTerm);
+        }
         rv = null;
         mRVBookAdapter = null;
         init(getView());
