@@ -93,9 +93,9 @@ public class RecommendationsBookSelectorFragment extends AudiobooksFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When there is no saved state, the factory arguments are used, so the stage passed to
-        // newInstance still reaches currentStage.
-        if (savedInstanceState == null)
+        // When the saved state holds no stage, the factory arguments are used, so the stage passed
+        // to newInstance still reaches currentStage.
+        if (savedInstanceState == null || !savedInstanceState.containsKey("currentStage"))
             savedInstanceState = getArguments();
 
         if (savedInstanceState != null) {
@@ -343,7 +343,7 @@ public class RecommendationsBookSelectorFragment extends AudiobooksFragment {
                 rv.setAdapter(rvRecommendationsBooksAdapter);
                 rvRecommendationsBooksAdapter.notifyDataSetChanged();
             } else {
-                txt_error.setText("");
+                txt_error.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
             e.printStackTrace();
