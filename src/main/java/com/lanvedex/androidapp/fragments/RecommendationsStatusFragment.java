@@ -164,6 +164,7 @@ public class RecommendationsStatusFragment extends AudiobooksFragment {
         APIRequest.connect(APIRequests.V2_RECOMMENDATIONS_CALCULATE).setTag("rec_calculate").fire(new APIWaiter() {
             @Override
             public void executionError(String errorMessage, int errorReturn) {
+                stopLoadingImageAnimation();
             }
 
             @Override
@@ -186,8 +187,9 @@ public class RecommendationsStatusFragment extends AudiobooksFragment {
         if (view == null) return;
         ImageView rotaionalSpinner = view.findViewById(com.lanvedex.network.R.id.rotational_spinner);
         rotaionalSpinner.animate().alpha(1.0f);
-        // A new rotation set is inflated on each call and stored in the same field, replacing the
-        // previous reference.
+        // A new rotation set is inflated on each call and stored in the same field; any previous
+        // set is cancelled first.
+        if (spinnerRotationSet != null) spinnerRotationSet.cancel();
         spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
         spinnerRotationSet.setTarget(rotaionalSpinner);
         spinnerRotationSet.start();
@@ -195,6 +197,7 @@ public class RecommendationsStatusFragment extends AudiobooksFragment {
 
     @Override
     public void stopLoadingImageAnimation() {
+        if (spinnerRotationSet != null) spinnerRotationSet.cancel();
         // The response callback may arrive after the view is destroyed, and getView() is null
         // then.
         if (getView() == null) return;
