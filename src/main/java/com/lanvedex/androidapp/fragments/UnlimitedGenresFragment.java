@@ -380,7 +380,7 @@ public class UnlimitedGenresFragment extends AudiobooksFragment implements Unlim
                 }
                 no_btn.setVisibility(View.VISIBLE);
                 multiple_genre_text.setVisibility(View.VISIBLE);
-                multiple_genre_text.setText("The audiobook you've selected is available in " + 3 + " Audiobook Clubs. Tap \"Join Now\" on the club you'd like to join.");
+                multiple_genre_text.setText("The audiobook you've selected is available in " + selectionIntegerCounter + " Audiobook Clubs. Tap \"Join Now\" on the club you'd like to join.");
             }
         }
     }
@@ -481,7 +481,7 @@ public class UnlimitedGenresFragment extends AudiobooksFragment implements Unlim
         UnlimitedProductInfo product = UnlimitedProductsHelper.getInstance().getProduct(productDbKey);
 
         // Attaches the book only when the club view is currently showing one.
-        if (view.isShowingBook()) {
+        if (view.isShowingBook() && product != null) {
             product.setBook(view.getBook());
         }
 
@@ -509,7 +509,7 @@ public class UnlimitedGenresFragment extends AudiobooksFragment implements Unlim
         // Products are keyed by the genre id as a decimal string, for example id 12 gives "12".
         UnlimitedProductInfo product = UnlimitedProductsHelper.getInstance().getProduct(productDbKey);
 
-        if (browsedBook != null) {
+        if (browsedBook != null && product != null) {
             product.setBook(browsedBook);
         }
 
@@ -528,7 +528,7 @@ public class UnlimitedGenresFragment extends AudiobooksFragment implements Unlim
         ParentActivity parentActivity = (ParentActivity) ContextHolder.getActivity();
 
         // A non-empty genre first tries to switch the parent activity to that genre id; only when
-        // that returns false does it open the list from the genre's action URL.
+        // that returns false does it open the list as the empty-genre branch does.
         if (genre.size() > 0)
         {
             L.iT(TAG, "1");
@@ -537,8 +537,14 @@ public class UnlimitedGenresFragment extends AudiobooksFragment implements Unlim
                 L.iT(TAG, "2");
                 String actionUrl = genre.getActionURL();
                 L.iT("TAG", "using actionUrl = " + actionUrl);
-                actionUrl.equals("null");
-                parentActivity.showBooksListWithLink(genre.getName(), actionUrl, "null", false, true, BrowseType.UNLIMTED);
+                if (actionUrl.equals("null"))
+                {
+                    parentActivity.showBooksListUsingCategoryID(genre.getId(), genre.getName(), BrowseType.UNLIMTED);
+                }
+                else
+                {
+                    parentActivity.showBooksListWithLink(genre.getName(), actionUrl, "null", false, true, BrowseType.UNLIMTED);
+                }
             }
         }
         else
