@@ -120,7 +120,7 @@ public class VIPDealsFragment extends AudiobooksFragment {
 
 	void makeCall(){
 		// Hides the list and starts the spinner. The error, failure and unclaimed paths call
-		// hideLoading; the claimed path only fades in claimed_layout.
+		// hideLoading; the claimed path fades in claimed_layout and fades out the spinner instead.
 		showLoading(mView);
 		APIRequest.connect(APIRequests.V2_GET_VIP_PROMO).fire(new APIWaiter() {
 
@@ -183,9 +183,12 @@ public class VIPDealsFragment extends AudiobooksFragment {
 		claimed_layout.setAlpha(0);
 		claimed_layout.setVisibility(View.VISIBLE);
 		claimed_layout.animate().alpha(1);
-		// The text and fade are already set at this point; a destroyed view only skips the two
-		// image fly-in animations.
+		// The text and fade are already set at this point; a destroyed view only skips the spinner
+		// fade and the two image fly-in animations.
 		if(getView()==null) return;
+		getView().findViewById(com.lanvedex.network.R.id.rotational_spinner).animate().alpha(0).withEndAction(() -> {
+			if (spinnerRotationSet != null) spinnerRotationSet.cancel();
+		});
 		AnimationHelper.flyInFromAbove(getView().findViewById(com.lanvedex.androidapp.app.R.id.top_image),180);
 		AnimationHelper.flyInFromBottom(getView().findViewById(com.lanvedex.androidapp.app.R.id.bottom_image),180);
 	}
@@ -300,7 +303,11 @@ public class VIPDealsFragment extends AudiobooksFragment {
 					// When more books than the minimum are allowed, the text says "at least"; when
 					// the limit equals the minimum, it asks for the exact count. A requirement of
 					// 0 or less gets the plain "Choose " text.
-					if(bookLimit>requiredBooks){
+					if(checkedBookIdsList.size()>bookLimit){
+						headline = "Too many books";
+						wordForBook = "Choose up to " + bookLimit + getString(bookLimit == 1 ? R.string.vip_book_to_continue : R.string.vip_books_to_continue);
+					}
+					else if(bookLimit>requiredBooks){
 						if(requiredBooks ==1) {
 							wordForBook = "Choose at least one" + getString(R.string.vip_book_to_continue);
 							headline = "Select a book";
@@ -354,8 +361,8 @@ public class VIPDealsFragment extends AudiobooksFragment {
 	}
 
 	/**
-	 * Set to true only when a check response offers a confirm label. Nothing in this class sets it
-	 * back to false, so it stays true for the life of this fragment.
+	 * Set on each successful check response: true when it offers a confirm label, false when it
+	 * does not.
 	 */
 	boolean makeRedeemPromoCall = false;
 	private void makeCheckRedeemPromoState(final Promotion promotion) {
@@ -394,6 +401,7 @@ public class VIPDealsFragment extends AudiobooksFragment {
 						// Otherwise confirm is at 0 and cancel at 1, and the redeem flag is set.
 						if(confirmLabel.isEmpty()){
 							choices = new String[]{cancelLabel};
+							makeRedeemPromoCall = false;
 						}else{
 							choices = new String[]{confirmLabel, cancelLabel};
 							makeRedeemPromoCall = true;
@@ -545,8 +553,11 @@ public class VIPDealsFragment extends AudiobooksFragment {
 		list_layout.setAlpha(0);
 		list_layout.setVisibility(View.VISIBLE);
 		list_layout.animate().alpha(1);
-		// Fades the spinner to transparent; every method of the attached listener is empty.
-		getView().findViewById(com.lanvedex.network.R.id.rotational_spinner).animate().alpha(0).setListener(new Animator.AnimatorListener() {
+		// Fades the spinner to transparent and cancels its rotation when the fade ends; every
+		// method of the attached listener is empty.
+		getView().findViewById(com.lanvedex.network.R.id.rotational_spinner).animate().alpha(0).withEndAction(() -> {
+			if (spinnerRotationSet != null) spinnerRotationSet.cancel();
+		}).setListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationStart(final Animator animation) {}
 
