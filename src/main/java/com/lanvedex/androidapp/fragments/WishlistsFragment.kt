@@ -153,6 +153,7 @@ class WishlistsFragment : AudiobooksFragment(), WishlistView.Listener, ListIsEmp
                 this.noPadding()
                 this.setLocation(menuLocation)
                 this.addDataLoadedListener {
+                    if (_binding == null) return@addDataLoadedListener
                     // The wishlist is flagged as stale, but there is no network to refresh it. The
                     // error text is shown in place of the stale list.
                     if (AudiobooksApp.getAppInstance()
@@ -164,19 +165,25 @@ class WishlistsFragment : AudiobooksFragment(), WishlistView.Listener, ListIsEmp
                     } else {
                         hideShimmer()
                         this.visibility = View.VISIBLE
-                        // The modal's alpha is animated back to 1 in case it was faded out before,
-                        // and then it is made visible.
-                        binding.wishlistUnlimitedModal.animate()?.alpha(1f)
-                        binding.wishlistUnlimitedModal.visibility = View.VISIBLE
-                        binding.wishlistUnlimitedModal.setLearnMoreMode()
-                        binding.wishlistUnlimitedModal.setButtonClickListener {
-                            (activity as? FragmentNavigator)?.openTab(
-                                NavigationBottomTab.Perks,
-                                NavigationTab.AudiobookClubs
-                            )
-                        }
-                        binding.wishlistUnlimitedModal.setDismissButtonClickListener {
-                            AnimationHelper.setVisibility(binding.modalContainer, View.GONE)
+                        if (FeatureCheck.unlimitedEnabledByServer()
+                            && FeatureCheck.showUnlimitedModal()
+                            && !UnlimitedProductsHelper.getInstance().hasExpiredClubs()
+                            && !UnlimitedProductsHelper.getInstance().isCurrentlyInAClub
+                        ) {
+                            // The modal's alpha is animated back to 1 in case it was faded out before,
+                            // and then it is made visible.
+                            binding.wishlistUnlimitedModal.animate()?.alpha(1f)
+                            binding.wishlistUnlimitedModal.visibility = View.VISIBLE
+                            binding.wishlistUnlimitedModal.setLearnMoreMode()
+                            binding.wishlistUnlimitedModal.setButtonClickListener {
+                                (activity as? FragmentNavigator)?.openTab(
+                                    NavigationBottomTab.Perks,
+                                    NavigationTab.AudiobookClubs
+                                )
+                            }
+                            binding.wishlistUnlimitedModal.setDismissButtonClickListener {
+                                AnimationHelper.setVisibility(binding.modalContainer, View.GONE)
+                            }
                         }
                     }
                 }
