@@ -182,7 +182,8 @@ public class YourBooksFragment extends AudiobooksFragment {
 
         public void run() {
 
-            displayYourBooks(getView());
+            if (isAdded())
+                displayYourBooks(getView());
 
 
         }
@@ -495,7 +496,7 @@ public class YourBooksFragment extends AudiobooksFragment {
         // The same one-second retry is used here as in displayYourBooks, so the list appears as
         // soon as the helper provides it.
         if (tmpList == null)
-            new Handler().postDelayed(getYourBooksRunnable, 1000);
+            mHandler.postDelayed(getYourBooksRunnable, 1000);
         else
             displayYourBooks(view);
 
@@ -617,6 +618,14 @@ public class YourBooksFragment extends AudiobooksFragment {
         if (mAdapter != null) {
             mAdapter.removeListeners();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        if (mHandler != null)
+            mHandler.removeCallbacks(getYourBooksRunnable);
 
 
 
@@ -631,15 +640,16 @@ public class YourBooksFragment extends AudiobooksFragment {
         // The helper's list is null until it is loaded, so this re-posts itself every second until
         // a list exists.
         if (tmpList == null) {
-            new Handler().postDelayed(getYourBooksRunnable, 1000);
+            mHandler.postDelayed(getYourBooksRunnable, 1000);
             return;
         }
 
         mAdapter = new RVYourBooksAdapter(ParentActivity.getInstance(), tmpList);
 
-        // An item decoration is added on every call, so each repeated call stacks another
-        // decoration on the same RecyclerView.
-        rv.addItemDecoration(new YourBooksItemDecoration(getResources().getDimensionPixelSize(R.dimen.your_books_decoration_spce)));
+        // An item decoration is added only when the RecyclerView has none yet, so repeated calls
+        // do not stack decorations on the same RecyclerView.
+        if (rv.getItemDecorationCount() == 0)
+            rv.addItemDecoration(new YourBooksItemDecoration(getResources().getDimensionPixelSize(R.dimen.your_books_decoration_spce)));
 
         int screenWidth = ScreenUtil.getScreenWidth();
 
