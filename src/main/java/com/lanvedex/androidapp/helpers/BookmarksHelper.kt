@@ -86,8 +86,8 @@ class BookmarksHelper @Inject constructor(private val preferencesManager: Prefer
                 return
               }
               // Keys are bookmark ids visited in numeric order, so a book with several bookmarks
-              // ends up with the last one in its preference, and its id appears in the list once
-              // per bookmark.
+              // ends up with the last one in its preference, and its id appears in the list only
+              // once.
               val customBookmarks = dataObject.keys().getNumericallySortedIterator()
               var bookIds = ""
 
@@ -126,7 +126,7 @@ class BookmarksHelper @Inject constructor(private val preferencesManager: Prefer
                 // "12,40".
                 if(bookIds.isEmpty()) {
                   bookIds += bookId
-                } else {
+                } else if (!bookIds.split(',').contains(bookId.toString())) {
                   bookIds += ",$bookId"
                 }
 
