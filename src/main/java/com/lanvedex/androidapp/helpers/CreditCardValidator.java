@@ -138,8 +138,7 @@ public class CreditCardValidator {
 	
 	/**
 	 * Groups the digits as 4-4-4-4, or 4-6-5 for American Express. For example, "378282246310005"
-	 * becomes "3782 822463 10005". An unknown card type leaves the formatting list empty, so
-	 * get(0) throws.
+	 * becomes "3782 822463 10005". An unknown card type is returned without grouping.
 	 */
 	public static String formatForViewing(String text, String cardType)
 	{
@@ -187,6 +186,9 @@ public class CreditCardValidator {
 	        cardBlocks[2] = 0;
 	    }
 	    
+	    
+	    if (formattingStrings.isEmpty())
+	        return cleanedText;
 	    
 	    // Text shorter than a full number leaves blocks short or empty; the trim() call below
 	    // drops any trailing separator.
@@ -238,6 +240,11 @@ public class CreditCardValidator {
 			    	
 			    case 2:
 			    {
+			        if (text.endsWith("/"))
+			        {
+			            String clean = text.substring(0, 1);
+			            return Integer.parseInt(clean) >= 1 ? "0"+clean+"/" : clean;
+			        }
 			        int month = Integer.parseInt(text);
 			        if (month <= 12 && month >= 1)
 			        {
