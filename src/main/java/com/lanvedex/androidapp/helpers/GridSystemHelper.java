@@ -112,10 +112,10 @@ public class GridSystemHelper
 			case _5x5:
 				return (columnSize*5) + (general_margin*5);
 			case _5x6:
-				// These two types add column widths together instead of column and margin widths.
-				return (columnSize*5) + (columnSize*6);
+				// These two types add column and margin widths together, like the others.
+				return (columnSize*5) + (general_margin*6);
 			case _6x5:
-				return (columnSize*6) + (columnSize*5);
+				return (columnSize*6) + (general_margin*5);
 			case _6x6:
 				return (columnSize*6) + (general_margin*6);
 			case _6x7_Ep:
