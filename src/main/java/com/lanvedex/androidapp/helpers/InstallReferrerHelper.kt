@@ -44,9 +44,10 @@ class InstallReferrerHelper @Inject constructor(
                             }
                         }
                     }
-                    referrerClient.endConnection()
                 } catch (ex: Exception) {
                     Logger.e(ex)
+                } finally {
+                    referrerClient.endConnection()
                 }
             }
 
