@@ -357,7 +357,7 @@ public class MyEpisodeHelper implements MyEpisodesHelperInterface {
             saveEpisodes();
 
             /* if this is currently playing, stop episode */
-            if (myEpisodes.contains(episode))
+            if (isEpisodeRemoved)
                 if (episode.equals(MediaPlayerServicePodcast.getEpisode())) {
                     MediaPlayerServicePodcast.stopPlayAndClearPodcast();
                 }
@@ -365,9 +365,9 @@ public class MyEpisodeHelper implements MyEpisodesHelperInterface {
             /* cancel all the episode downloads */
             EpisodeDownloader.deleteEpisode(episode);
 
-            // The saved playing state is kept only when the removed episode is the previously
-            // played one. Removing any other episode clears it.
-            if (!episode.equals(MediaPlayerServicePodcast.getPreviouslyPlayedEpisode()))
+            // The saved playing state is cleared only when the removed episode is the previously
+            // played one. Removing any other episode keeps it.
+            if (episode.equals(MediaPlayerServicePodcast.getPreviouslyPlayedEpisode()))
             {
                 PreferencesManager.getInstance().removePreference("playingEpisode");
                 PreferencesManager.getInstance().removePreference("latest_episode");
@@ -712,9 +712,9 @@ public class MyEpisodeHelper implements MyEpisodesHelperInterface {
     public boolean doesEpisodeIdExistInTheInteractionList(int episodeId) {
         String listOfIdsString = PreferencesManager.getInstance().getStringPreference(
                 "episodes_timestamped_for_interaction");
-        // This is a plain substring test, so id 5 also counts as present when only 55 or 15 is in
-        // the list.
-        if(listOfIdsString != null && listOfIdsString.contains(""+episodeId))
+        // Each entry ends with a comma, so wrapping the list and the id in commas matches whole
+        // ids only.
+        if(listOfIdsString != null && ("," + listOfIdsString).contains("," + episodeId + ","))
             return true;
         return false;
     }
@@ -736,12 +736,11 @@ public class MyEpisodeHelper implements MyEpisodesHelperInterface {
     public void removeFromTheInteractedList(int episodeId) {
         String listOfIdsString = PreferencesManager.getInstance().getStringPreference(
                 "episodes_timestamped_for_interaction");
-        if(listOfIdsString != null && listOfIdsString.contains(""+episodeId)) {
+        if(listOfIdsString != null && ("," + listOfIdsString).contains("," + episodeId + ",")) {
 
-            // indexOf finds the first plain substring match, so removing id 5 from "55,5," strips
-            // the "55," prefix instead. The contains check just above shares the same substring
-            // matching.
-            int indexOfEpisodeId = listOfIdsString.indexOf(""+episodeId);
+            // The id is searched wrapped in commas, so only a whole entry matches, and the index
+            // of the leading comma in the prefixed string is the id's index in the stored string.
+            int indexOfEpisodeId = ("," + listOfIdsString).indexOf("," + episodeId + ",");
             String fristPart = listOfIdsString.substring(0, indexOfEpisodeId);
             // The cut spans the id plus its trailing comma, clamped to the string length. For id
             // 12 in "7,12,9," it starts at index 2 and ends at 5, leaving "7," + "9,".
