@@ -111,7 +111,7 @@ object PodcastPlaylistHelper {
 
         IN_PROGRESS_ICON_INACTIVE(
             R.drawable.filter_in_progress_inactive,
-            R.drawable.sleep_filter_in_progress_active,
+            com.lanvedex.androidapp.R.drawable.sleep_filter_in_progress_inactive,
             R.drawable.news_filter_in_progress_inactive,
             R.drawable.magazine_filter_in_progress_inactive,
             R.drawable.summaries_filter_in_progress_inactive
