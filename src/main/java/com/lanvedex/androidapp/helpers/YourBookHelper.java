@@ -298,7 +298,7 @@ public class YourBookHelper implements YourBooksHelperInterface {
             return false;
         }
         yourBooks = "," + yourBooks + ",";
-         return yourBooks.contains("" + book.getBookId());
+         return yourBooks.contains("," + book.getBookId() + ",");
     }
 
 	/**
@@ -361,10 +361,10 @@ public class YourBookHelper implements YourBooksHelperInterface {
 	                ParentActivity.getInstance().hidePlayer();
 	                PreferencesManager.getInstance().removePreference("playingBook");
 	                PreferencesManager.getInstance().removePreference("latest_book");
-	                PreferencesManager.getInstance().removePreference("startDownload_");
-	                PreferencesManager.getInstance().removePreference("pause_");
+	                PreferencesManager.getInstance().removePreference("startDownload_" + book.getBookId());
+	                PreferencesManager.getInstance().removePreference("pause_" + book.getBookId());
 	                PreferencesManager.getInstance().removePreference("user_requested_");
-	                PreferencesManager.getInstance().removePreference("book_download_error_");
+	                PreferencesManager.getInstance().removePreference("book_download_error_" + book.getBookId());
 	                MediaPlayerController.setCurrentBook(null);
 	                ParentActivity.getInstance().findViewById(com.lanvedex.androidapp.app.R.id.now_playing_include).setVisibility(View.GONE);
 	                if (AudiobooksBrowserService.getInstance() != null) {
@@ -680,7 +680,7 @@ public class YourBookHelper implements YourBooksHelperInterface {
         final UnlimitedProductInfo unlimitedProductInfo = RedeemableItem.getItemType(item) == 2 ? (UnlimitedProductInfo) item : null;
         if (AudiobooksApp.getAppInstance().isUnlimitedCustomerOldABC()) {
             if(getBookCount()>1) {
-                if (isInYourBooks(book)) {
+                if (book != null && isInYourBooks(book)) {
                     Alerts.displayError(AudiobooksApp.getAppInstance().getString(R.string.unlimited_limit_message));
                     return;
                 }
