@@ -249,9 +249,9 @@ class YourBookHelper @Inject constructor(
         // the player's current book and hides the player if the host activity supports it.
         if (book == bookHelper.getPreviouslyPlayedBook()) {
             bookHelper.setUserBook(null)
-            preferencesManager.removePreference("startDownload_")
-            preferencesManager.removePreference("pause_")
-            preferencesManager.removePreference("book_download_error_")
+            preferencesManager.removePreference("startDownload_" + book.id)
+            preferencesManager.removePreference("pause_" + book.id)
+            preferencesManager.removePreference("book_download_error_" + book.id)
             MediaPlayerController.getInstance().setCurrentBook(null)
             val activity = ContextHolder.getActivity()
             if (activity is PlayerHostListener) {
