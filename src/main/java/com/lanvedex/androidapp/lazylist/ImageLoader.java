@@ -23,10 +23,12 @@ import android.widget.ImageView;
 import com.lanvedex.androidapp.app.R;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -81,12 +83,19 @@ public class ImageLoader {
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
             conn.setInstanceFollowRedirects(true);
-            InputStream is = conn.getInputStream();
-            // The download is written to the cache file first and then decoded from disk, so the
-            // same downsampling applies and later calls hit the cache.
-            OutputStream os = new FileOutputStream(f);
-            Utils.CopyStream(is, os);
-            os.close();
+            InputStream is = null;
+            OutputStream os = null;
+            try {
+                is = conn.getInputStream();
+                // The download is written to the cache file first and then decoded from disk, so the
+                // same downsampling applies and later calls hit the cache.
+                os = new FileOutputStream(f);
+                Utils.CopyStream(is, os);
+            } finally {
+                closeQuietly(os);
+                closeQuietly(is);
+                conn.disconnect();
+            }
             
             bitmap = decodeFile(f,url);
             
@@ -104,7 +113,12 @@ public class ImageLoader {
             BitmapFactory.Options o = new BitmapFactory.Options();
             // The bounds-only pass fills outWidth and outHeight without allocating pixels.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+            FileInputStream boundsStream = new FileInputStream(f);
+            try {
+                BitmapFactory.decodeStream(boundsStream,null,o);
+            } finally {
+                closeQuietly(boundsStream);
+            }
 
             //Find the correct scale value. It should be the power of 2.
             final int REQUIRED_SIZE;
@@ -132,10 +146,20 @@ public class ImageLoader {
             //decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize=scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            FileInputStream imageStream = new FileInputStream(f);
+            try {
+                return BitmapFactory.decodeStream(imageStream, null, o2);
+            } finally {
+                closeQuietly(imageStream);
+            }
         } catch (FileNotFoundException ex){
         }
         return null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try { c.close(); } catch (IOException ignored) { }
     }
 
     //Task for the queue
