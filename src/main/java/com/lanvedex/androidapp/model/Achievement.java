@@ -227,12 +227,11 @@ public class Achievement implements Parcelable{
 	}
 
 	/**
-	 * Returns the achievementId parsed as an int, so an empty or non-numeric id throws
-	 * NumberFormatException here.
+	 * Returns 0, as the parcel holds no special objects such as file descriptors.
 	 */
 	@Override
 	public int describeContents() {
-		return Integer.parseInt(getAchievementId());
+		return 0;
 	}
 
 	@Override
