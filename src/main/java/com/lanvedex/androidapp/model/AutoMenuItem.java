@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class AutoMenuItem {
 
 	public static Integer TYPE_BROWSEABLE = 1;
-	public static Integer TYPE_PLAYABLE = 1;
+	public static Integer TYPE_PLAYABLE = 2;
 	
 	
 	Integer type;
