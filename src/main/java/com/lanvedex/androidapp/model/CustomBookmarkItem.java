@@ -63,11 +63,11 @@ public class CustomBookmarkItem implements Parcelable {
 	}
 
 	/**
-	 * Returns the bookmark id rather than a fixed value.
+	 * Returns no special content flags.
 	 */
 	@Override
 	public int describeContents() {
-		return getCustomBookmarkId();
+		return 0;
 	}
 
 	@Override
