@@ -447,11 +447,15 @@ public class OldBook implements Parcelable {
 	}
 
 	/**
-	 * Changes jsonBook in place rather than a copy, so getJSON afterwards also sees the trimmed
-	 * data.
+	 * Works on a copy of jsonBook, so getJSON afterwards still sees the full data.
 	 */
 	public JSONObject getTrimmedJSON() {
-		JSONObject book = jsonBook;
+		JSONObject book;
+		try {
+			book = new JSONObject(jsonBook.toString());
+		} catch (JSONException e) {
+			book = new JSONObject();
+		}
 		try {
 			book.getJSONObject("data").remove("reviewInfo");
 		} catch (JSONException e) {
@@ -463,10 +467,10 @@ public class OldBook implements Parcelable {
 			// not found
 		}
 		try {
-			String description = book.getJSONObject("data").getString("description");
+			String description = book.getString("description");
 			// Descriptions over 150 characters are cut to 140.
 			if (description != null && description.length() > 150) {
-				book.getJSONObject("data").put("description", description.substring(0,140));
+				book.put("description", description.substring(0,140));
 			}
 		} catch (Exception e) {
 			// not found
@@ -571,12 +575,12 @@ public class OldBook implements Parcelable {
 	}
 
 	/**
-	 * Returns the book id instead of a content flags bitmask.
+	 * Returns no special content flags.
 	 */
 	@Override
 	public int describeContents() {
-		// Default to hashcode
-		return this.getId();
+		// No file descriptors are written
+		return 0;
 	}
 
 	@Override
@@ -786,7 +790,7 @@ public class OldBook implements Parcelable {
 
 		try {
 			concise.put("title", title)
-					.put("authors", this.mAuthorsString)
+					.put("authors", getAuthorsString())
 					.put("description", description)
 					.put("bookId", bookId)
 					.put("imageUrl", imageUrl)
