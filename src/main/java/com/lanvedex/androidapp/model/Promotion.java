@@ -287,7 +287,7 @@ public class Promotion implements Parcelable {
 	}
 	@Override
 	public int describeContents() {
-		return Integer.parseInt(promotionId);
+		return 0;
 	}
 	@Override
 	public void writeToParcel(Parcel out, int arg1) {
