@@ -82,7 +82,8 @@ public class LargeWidgetProvider extends Hilt_LargeWidgetProvider {
     }
 
     /**
-     * Registers this object for the three broadcast actions that onReceive handles. It then builds
+     * On its first call in the process, registers this object for the three broadcast actions that
+     * onReceive handles. It then builds
      * fresh RemoteViews for each placed widget and pushes them to the AppWidgetManager. Any
      * exception ends the loop, and the remaining widgets keep their old views.
      */
@@ -93,13 +94,13 @@ public class LargeWidgetProvider extends Hilt_LargeWidgetProvider {
             if (!receiverRegistered) {
                 receiverRegistered = true;
             ContextCompat.registerReceiver(context.getApplicationContext(), LargeWidgetProvider.this,
-                    new IntentFilter("com.lanvedex.androidapp.MediaPlayerService_ACTION"), ContextCompat.RECEIVER_EXPORTED);
+                    new IntentFilter("com.lanvedex.androidapp.MediaPlayerService_ACTION"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
             ContextCompat.registerReceiver(context.getApplicationContext(), LargeWidgetProvider.this,
-                    new IntentFilter("REMOVED_BOOK"), ContextCompat.RECEIVER_EXPORTED);
+                    new IntentFilter("REMOVED_BOOK"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
             ContextCompat.registerReceiver(context.getApplicationContext(), LargeWidgetProvider.this,
-                    new IntentFilter("UPDATE_SEEK_INTERVAL"), ContextCompat.RECEIVER_EXPORTED);
+                    new IntentFilter("UPDATE_SEEK_INTERVAL"), ContextCompat.RECEIVER_NOT_EXPORTED);
             }
 
             // ComponentName uses only the package name and the class, so the application context
