@@ -22,9 +22,9 @@ class ReactivationRepository @Inject constructor(
             }
 
         } catch (e: Exception) {
-            // The caught exception is dropped, so callers receive a failure with no message or
+            // The caught exception is passed on, so callers receive its message and
             // cause.
-            Result.failure(exception = Exception())
+            Result.failure(exception = e)
         }
     }
 }
