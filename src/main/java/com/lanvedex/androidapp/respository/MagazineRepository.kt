@@ -164,7 +164,7 @@ class MagazineRepository {
                             podcastRepListener.onError(errorMessage)
                         } else {
                             if (resultObject != null) {
-                                podcasts = resultObject.getJSONArray("recommendedPodcasts")
+                                podcasts = resultObject.optJSONArray("recommendedPodcasts")
                             }
                             // A null array, as when data is missing, yields an empty list rather
                             // than an error.
