@@ -153,9 +153,9 @@ class NewsRepository {
                     when (status) {
                         "success" -> {
                             if (data != null)
-                                // getJSONArray throws if the key is missing, which is not caught
-                                // inside this callback.
-                                recommendedPodcasts = data.getJSONArray("recommendedPodcasts")
+                                // optJSONArray returns null for a missing key, which leads to an
+                                // empty list.
+                                recommendedPodcasts = data.optJSONArray("recommendedPodcasts")
                             // A null array gives an empty list, so success with no data reports an
                             // empty result, not an error.
                             podcastRepListener.onDataReceived(parseRecommendedPodcasts(recommendedPodcasts))
@@ -204,6 +204,10 @@ class NewsRepository {
                                 // optJSONArray returns null for a missing key, which leads to an
                                 // empty episode list.
                                 episodes = data.optJSONArray("episodes")
+                            // Only the first page is cached, as raw JSON before parsing, so
+                            // malformed entries are still stored.
+                            if (offset == 0)
+                                storeLatestEpisodes(episodes)
                             podcastRepListener.onDataReceived(parseEpisodes(episodes))
                         }
                         else -> {
@@ -282,8 +286,6 @@ class NewsRepository {
 
 
         if (jsonArray != null) {
-            // The raw array is cached before parsing, so malformed entries are still stored.
-            storeLatestEpisodes(jsonArray)
             L.iT(TAG, "episodeslength : ${jsonArray.length()}")
             try {
 
