@@ -66,7 +66,7 @@ class PodcastRepository {
 
     /**
      * Read from preferences on every access; it is sent as "latestTimestamp" with each
-     * subscription request and rewritten when a reply arrives.
+     * subscription request and rewritten when a successful reply arrives.
      */
     val timeStamp: Long
         get() = PreferencesManager.getInstance().getLongPreference("my_podcast_time_stamp")
@@ -109,9 +109,6 @@ class PodcastRepository {
                 override fun executionCompleted(
                     requestType: String, result: JSONObject, isCached: Boolean, tag: String
                 ) {
-                    // Written before the status is checked, so a reply with a failure status also
-                    // moves the timestamp to the current device time.
-                    PreferencesManager.getInstance().setLongPreference("my_podcast_time_stamp", Date().time)
                     val status = result.optString("status", "failure")
                     var data: JSONObject? = null
                     // When "data" is missing, the error is printed and data stays null; the status
@@ -138,6 +135,9 @@ class PodcastRepository {
                         _subscribedPodcastsStatus.value = Resource.error(message)
                     } else {
                         L.iT("StatusTest", "success response")
+                        // Written only for a successful reply; moves the timestamp to the current
+                        // device time.
+                        PreferencesManager.getInstance().setLongPreference("my_podcast_time_stamp", Date().time)
                         var subscriptionJsonArray: JSONArray? = null
                         var notificationData: JSONObject? = null
                         data?.let {
@@ -214,7 +214,7 @@ class PodcastRepository {
 
                         // With null data, the safe call yields null, and parsePodcasts then
                         // returns an empty list.
-                        val jsonArray: JSONArray? = data?.getJSONArray("recommendedPodcasts")
+                        val jsonArray: JSONArray? = data?.optJSONArray("recommendedPodcasts")
 
                         val recommendations = parsePodcasts(jsonArray)
                         // The list is shuffled in place, so the same reply gives a different order
