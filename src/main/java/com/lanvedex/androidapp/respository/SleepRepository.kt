@@ -149,10 +149,9 @@ class SleepRepository {
                 L.iT("Recom", "status: $status")
                 when (status) {
                     "success" -> {
-                        // getJSONArray throws when "recommendedPodcasts" is missing. That
-                        // exception is not caught inside this callback, and a null data gives an
-                        // empty list.
-                        val jsonArray = data?.getJSONArray("recommendedPodcasts")
+                        // A missing "recommendedPodcasts" array or a null data gives an empty
+                        // list.
+                        val jsonArray = data?.optJSONArray("recommendedPodcasts")
                         podcastRepListener.onDataReceived(parseRecommendedPodcasts(jsonArray))
                     }
                     else -> {
