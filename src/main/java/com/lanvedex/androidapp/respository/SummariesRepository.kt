@@ -163,7 +163,7 @@ class SummariesRepository {
                             "success" -> {
                                 // When data is null this is null, and parseRecommendedPodcasts
                                 // turns null into an empty list.
-                                val recommendedPodcasts = data?.getJSONArray("recommendedPodcasts")
+                                val recommendedPodcasts = data?.optJSONArray("recommendedPodcasts")
                                 podcastRepListener.onDataReceived(parseRecommendedPodcasts(recommendedPodcasts))
                             }
                             else -> {
