@@ -100,13 +100,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             if (data.containsKey("downloadBook")) {
                 // The value must parse as an int, such as "123". Any failure, including
-                // non-numeric text, is swallowed and nothing is downloaded.
+                // non-numeric text, is logged and nothing is downloaded.
                 try {
                     Object o = data.get("downloadBook");
                     int bookId = Integer.parseInt(o.toString());
                     autoDownloadBook(bookId);
                 } catch (Exception e) {
-
+                    Log.e(TAG, "Could not start book download", e);
                 }
             }
 
