@@ -65,6 +65,7 @@ public class WatchUpdateService extends WearableListenerService {
 
         if (!connectionResult.isSuccess()) {
             Log.e(TAG, "Failed to connect to GoogleApiClient.");
+            googleApiClient.disconnect();
             return;
         }
 
@@ -81,8 +82,9 @@ public class WatchUpdateService extends WearableListenerService {
 
             // Send the RPC
             Wearable.MessageApi.sendMessage(googleApiClient, nodeId,
-                    DATA_ITEM_RECEIVED_PATH, payload);
+                    DATA_ITEM_RECEIVED_PATH, payload).await();
         }
+        googleApiClient.disconnect();
     }
     /**
      * Separate log tag for the message handling path.
@@ -119,7 +121,7 @@ public class WatchUpdateService extends WearableListenerService {
                 L.iT(TAG2,"MediaPlayerService.getMostRecentBook()==null");
                 // The return below ends handling before the media player service can be started
                 // with a null book.
-                if (MessageManager.getInstance().shallSendMessageToWear()) {
+                if (MessageManager.getInstance() != null && MessageManager.getInstance().shallSendMessageToWear()) {
                     MessageManager.getInstance().sendMessageToWear(false);
                 }
                 L.iT(TAG2,"return in onMessageReceived");
