@@ -12,10 +12,11 @@ class FetchAndSaveWishlistedBooksUseCase @Inject constructor(
     private val preferencesManager: PreferencesManager
 ) {
     suspend operator fun invoke() {
-        // The reset runs before the fetch, so a failed fetch leaves no markers. Each returned book
-        // then gets an isSaved_<id> flag set to "1".
+        // The reset runs after a successful fetch, so a failed fetch keeps the existing markers and
+        // an empty wishlist clears them. Each returned book then gets an isSaved_<id> flag set to "1".
+        val savedBooks = wishlistRepository.getWishlist().getOrNull() ?: return
         preferencesManager.resetSavedWishlist()
-        wishlistRepository.getSavedBooks().getOrNull()?.forEach { book ->
+        savedBooks.books?.values?.forEach { book ->
             preferencesManager.setStringPreference("isSaved_${book.id}", "1")
         }
     }
