@@ -3,6 +3,7 @@ package com.lanvedex.androidapp.usecase
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.repository.AuthRepository
 import com.lanvedex.log.Logger
+import kotlin.coroutines.cancellation.CancellationException
 import javax.inject.Inject
 
 /**
@@ -40,8 +41,10 @@ class FetchLoggedOutTokenUseCase @Inject constructor(
             // Reached only if the result has neither a value nor an exception; callers get a
             // failure with an empty message.
             Result.failure(Throwable(""))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception from the repository or the preference write is logged and turned into
+            // Any other exception from the repository or the preference write is logged and turned into
             // a failure instead of propagating.
             Logger.e(e)
             Result.failure(e)
