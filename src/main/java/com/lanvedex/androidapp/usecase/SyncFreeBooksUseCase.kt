@@ -6,6 +6,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
 class SyncFreeBooksUseCase @Inject constructor(
@@ -16,6 +17,7 @@ class SyncFreeBooksUseCase @Inject constructor(
 
     suspend operator fun invoke(freeBookmarks: HashMap<Int, Int>): Result<Unit> = withContext(ioDispatcher) {
         try {
+            coroutineScope {
             freeBookmarks.map { (bookId, bookmark) ->
                 async {
                     val mediaResult = getBookMediaUrlsUseCase(bookId)
@@ -24,6 +26,7 @@ class SyncFreeBooksUseCase @Inject constructor(
                     }
                 }
             }.awaitAll()
+            }
             Result.success(Unit)
         } catch (e: Exception) {
             Result.failure(e)
