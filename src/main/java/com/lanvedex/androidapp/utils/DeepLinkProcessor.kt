@@ -130,7 +130,7 @@ class DeepLinkProcessor @Inject constructor(
                     )
                 }
             }
-            DeepLinkPath.FEATURED -> listOf(createFeaturedTabAction(value?.toInt() ?: 0))
+            DeepLinkPath.FEATURED -> listOf(createFeaturedTabAction(value?.toIntOrNull() ?: 0))
             DeepLinkPath.BROWSE -> {
                 val contentDiscoveryEnabled = featureCheck.isContentDiscoveryEnabled()
                 val browseTab = when {
@@ -234,7 +234,7 @@ class DeepLinkProcessor @Inject constructor(
                 )
             }
             DeepLinkPath.ACHIEVEMENTS -> {
-                if (value != null && value != "profile" && value != "stats" && value.isEmpty()) {
+                if (value != null && value != "profile" && value != "stats" && value.isNotEmpty()) {
                     emptyList()
                 } else {
                     val profileFragment = ProfileRootFragment().apply { setTab(NavigationTab.MyStats) }
