@@ -218,7 +218,7 @@ object FileMigrator
             }
 
             // Books are ordered by file length, smallest first.
-            val sortedFiles: SortedSet<File> = listOfExternalFilesTypeArrayList.toSortedSet(compareBy { it.length() })
+            val sortedFiles: SortedSet<File> = listOfExternalFilesTypeArrayList.toSortedSet(compareBy<File> { it.length() }.thenBy { it.absolutePath })
             listOfExternalFilesTypeArrayList.clear()
             sortedFiles.forEach { file ->
                 L.iT(TAG, "after sorted: ${file.nameWithoutExtension} , size = ${file.length()}")
