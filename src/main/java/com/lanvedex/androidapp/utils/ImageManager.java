@@ -67,7 +67,16 @@ public class ImageManager {
             File file = new File(FilesManager.getInstance().getDownloadDirForImage(),"profile_" + getCustomerId() + ".jpg");
 
             // Returns null when the file is absent or its bytes cannot be decoded.
-            return BitmapFactory.decodeStream(new FileInputStream(file));
+            FileInputStream fis = new FileInputStream(file);
+            try {
+                return BitmapFactory.decodeStream(fis);
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    Logger.e(e);
+                }
+            }
         } catch (FileNotFoundException e) {
             Logger.e(e);
         }
