@@ -94,7 +94,12 @@ class HomeViewModel(
             } catch (ex: Exception) {
                 Logger.e(ex)
 
-                featuredBooksListsReturn = JSONObject(getDefaultFeaturedBooksLists())
+                featuredBooksListsReturn = try {
+                    JSONObject(getDefaultFeaturedBooksLists())
+                } catch (fallbackEx: Exception) {
+                    Logger.e(fallbackEx)
+                    null
+                }
             }
         } else {
             try {
