@@ -75,7 +75,7 @@ class MyInfoViewModel : ViewModel() {
 
     /**
      * Sends the edited profile fields with a spinner dialog; the state stays Loading until the
-     * follow-up profile request settles.
+     * update fails or the follow-up profile request settles.
      */
     fun submitChanges(options: List<Pair<String, String>>, profilePrivacyMode: ProfilePrivacyMode) {
         _state.update { MyInfoUIState.Loading }
@@ -86,8 +86,9 @@ class MyInfoViewModel : ViewModel() {
                 AudiobooksApp.getInstance().getString(R.string.please_wait_dotdotdot)
             )
             .withPostParameters(options.convertToOldOptions()).fire(object : APIWaiter() {
-                // Network errors leave the state at Loading, with no error shown.
+                // Network errors move the state to Error.
                 override fun executionError(requestType: String, errorCode: Int) {
+                    _state.update { MyInfoUIState.Error }
                 }
 
                 override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String) {
