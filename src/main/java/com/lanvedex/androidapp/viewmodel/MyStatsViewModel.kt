@@ -36,6 +36,7 @@ class MyStatsViewModel: ViewModel() {
         APIRequest.connect(APIRequests.V2_GET_MY_ACCOUNT).withPostParameters(options.convertToOldOptions())
             .fire(object : APIWaiter() {
                 override fun executionError(requestType: String, errorCode: Int) {
+                    _state.update { MyStatsUIState.Error() }
                 }
 
                 override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String) {
