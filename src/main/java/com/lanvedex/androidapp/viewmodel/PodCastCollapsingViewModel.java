@@ -228,7 +228,7 @@ public class PodCastCollapsingViewModel extends ViewModel {
      * and paging simply stops at the end.
      */
     public void searchEpisodes(String episodeDate) {
-        if (episodeDate != null && episodeDate.length() != 0) {
+        if (!APICallInProgress && episodeDate != null && episodeDate.length() != 0) {
             APICallInProgress = true;
 
             ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
