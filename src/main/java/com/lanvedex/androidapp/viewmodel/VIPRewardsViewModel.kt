@@ -195,7 +195,7 @@ class VIPRewardsViewModel : ViewModel() {
                                 _state.update {
                                     VIPRewardsUIState.Error(
                                         isConnectionError = true,
-                                        message = data?.getString("message").orEmpty()
+                                        message = data?.optString("message", "").orEmpty()
                                     )
                                 }
                             }
@@ -284,7 +284,7 @@ class VIPRewardsViewModel : ViewModel() {
                                         _state.update {
                                             VIPRewardsUIState.Error(
                                                 isConnectionError = true,
-                                                message = data?.getString("message").orEmpty()
+                                                message = data?.optString("message", "").orEmpty()
                                             )
                                         }
                                     }
