@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -319,10 +320,10 @@ public class BookListView extends LinearLayout {
                     }
 
                     // A row that cannot scroll either way removes this listener for good and
-                    // consumes the event once. If the row later becomes scrollable, the parent is
+                    // lets the event through. If the row later becomes scrollable, the parent is
                     // no longer stopped from taking horizontal drags.
                     recyclerView.removeOnItemTouchListener(this);
-                    return true;
+                    return false;
                 }
                 return false;
             }
@@ -354,9 +355,9 @@ public class BookListView extends LinearLayout {
         }
         mRVHorizontalBooksAdapter.setSeeAllValues(bookListViewModel.mTitle, bookListViewModel.mId, bookListViewModel.mRequest);
 
-        // The observer is tied to the fragment's lifecycle, so updates stop when the fragment is
-        // destroyed. Calling delayedInit twice adds a second observer.
-        bookListViewModel.getLoadingStatus().observe(this.fragment, status -> {
+        // The observer is tied to the fragment's view lifecycle when it has one, so updates stop
+        // when that view is destroyed. Calling delayedInit twice adds a second observer.
+        bookListViewModel.getLoadingStatus().observe(getObserverOwner(), status -> {
             switch (status) {
                 case LOADING:
                     loadingActivitySearchLayout.setVisibility(VISIBLE);
@@ -471,6 +472,14 @@ public class BookListView extends LinearLayout {
 
     public int getListSize() {
         return bookListViewModel.mBooks.size();
+    }
+
+    private LifecycleOwner getObserverOwner() {
+        try {
+            return fragment.getViewLifecycleOwner();
+        } catch (IllegalStateException e) {
+            return fragment;
+        }
     }
 
     private boolean shouldShowReferAFriendTile() {
