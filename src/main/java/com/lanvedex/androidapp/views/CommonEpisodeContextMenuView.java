@@ -1084,7 +1084,7 @@ public class CommonEpisodeContextMenuView extends LinearLayout {
     };
 
     /**
-     * Shows play-next only when the episode is not at index 0 in MyEpisodeHelper's list for this
+     * Shows play-next only to a logged-in user, when the episode is not at index 0 in MyEpisodeHelper's list for this
      * podcast type and is not the service's most recent episode. Example: index 3 with a different
      * most-recent id gives VISIBLE; index 0, or a matching id, gives GONE. The null check covers
      * calls made before play_next_button is bound.
@@ -1093,7 +1093,7 @@ public class CommonEpisodeContextMenuView extends LinearLayout {
 
         if(play_next_button != null){
             Episode mostRecentEpisode = MediaPlayerServicePodcast.getMostRecentEpisode();
-            if (MyEpisodeHelper.getInstance().getEpisodeIndex(episode, mPodcastType)!= 0 && (mostRecentEpisode==null || mostRecentEpisode.getEpisodeId() != episode.getEpisodeId())){
+            if (AudiobooksApp.getInstance().isLoggedIn() && MyEpisodeHelper.getInstance().getEpisodeIndex(episode, mPodcastType)!= 0 && (mostRecentEpisode==null || mostRecentEpisode.getEpisodeId() != episode.getEpisodeId())){
                 play_next_button.setVisibility(VISIBLE);
             }else{
                 play_next_button.setVisibility(GONE);
