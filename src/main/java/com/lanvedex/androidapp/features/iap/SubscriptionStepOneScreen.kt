@@ -31,7 +31,10 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
@@ -71,8 +74,8 @@ fun SubscriptionStepOneScreen(
   isTablet: Boolean,
   audiobooksCount: String,
 ) {
-  // Plain captured value (not state): updated on layout and read while drawing the banner background
-  var bannerSize = remember { IntSize(0, 0) }
+  // Remembered state: updated on layout and read while drawing the banner background
+  var bannerSize by remember { mutableStateOf(IntSize(0, 0)) }
   // The number is formatted into the template first and the whole result is then uppercased. For
   // example, a 7-day trial yields the trial string with 7 in it, all in capitals. Kotlin's
   // uppercase() uses the root locale, not the device locale.
