@@ -104,6 +104,7 @@ fun BundleScreen(menuLocation: String, onBookClick: (Book) -> Unit, onShowCurren
                 showPromotionClaimedDialog = true
             }
             is BundleUIEvent.ShowReactivationDialog -> {
+                showLoadingDialog = false
                 onShowReactivationDialog()
             }
         }
@@ -147,8 +148,8 @@ fun BundleScreen(menuLocation: String, onBookClick: (Book) -> Unit, onShowCurren
                             }
                         )
                     }
-                    // Both actions refresh the deals because a claim changes what is available;
-                    // confirming also moves to current listens and leaves the flag set.
+                    // Both actions close the dialog and refresh the deals because a claim changes
+                    // what is available; confirming also moves to current listens.
                     if (showPromotionClaimedDialog) {
                         DialogClaim(
                             data = claimData,
@@ -157,6 +158,7 @@ fun BundleScreen(menuLocation: String, onBookClick: (Book) -> Unit, onShowCurren
                                 model.onRefresh()
                             },
                             onConfirm = {
+                                showPromotionClaimedDialog = false
                                 model.onRefresh()
                                 onShowCurrentListens()
                             }
