@@ -139,7 +139,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 				// with the first. At the last page the press does nothing.
 				if(mLoadingData)
 					return;
-				if(totalPages==currentPage)
+				if(currentPage>=totalPages)
 					return;
 				else loadPage(currentPage+1);
 
@@ -227,6 +227,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 				else if(event.getAction() == MotionEvent.ACTION_UP||event.getAction() == MotionEvent.ACTION_CANCEL)
 				{
 					stopScrolling();
+					scroll_up.setPressed(false);
 
 					return true;
 				}
