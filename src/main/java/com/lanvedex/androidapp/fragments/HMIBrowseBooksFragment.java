@@ -404,7 +404,7 @@ public class HMIBrowseBooksFragment extends HMIAudiobooksFragment {
                             if (AudiobooksApp.getInstance().getConnectionType() == 0)
                                 HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
                             else
-                                HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
+                                HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.error_retrieving_book_list));
                             e.printStackTrace();
                             // A malformed first response leaves no page to show, so the screen is
                             // navigated back after the error.
@@ -536,7 +536,7 @@ public class HMIBrowseBooksFragment extends HMIAudiobooksFragment {
                                 if (AudiobooksApp.getInstance().getConnectionType() == 0)
                                     HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
                                 else
-                                    HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
+                                    HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.error_retrieving_book_list));
                                 e.printStackTrace();
 
                             }
