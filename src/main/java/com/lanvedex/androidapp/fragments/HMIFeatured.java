@@ -201,9 +201,10 @@ public class HMIFeatured extends HMIAudiobooksFragment {
 
         try {
             L.iT("TJJLR", featuredBooksLists.toString());
-            // Only listIds is recreated here, while listTitles keeps earlier entries, so a
-            // repeated call would leave titles out of step with ids.
+            // Both listIds and listTitles are recreated here, so a repeated call keeps titles
+            // in step with ids.
             this.listIds = new ArrayList<Integer>();
+            this.listTitles = new ArrayList<String>();
             // Sorted keys give a stable row order that matches the index order in listIds and
             // listTitles.
             Iterator<?> keys = JsonUtils.getSortedIterator(featuredBooksLists.keys());
