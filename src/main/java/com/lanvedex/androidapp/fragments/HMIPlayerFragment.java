@@ -437,8 +437,9 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
             HMIPlayerFragment.mBook = MediaPlayerController.getInstance().getMostRecentBook();
         }
 
-        // Runs the one-time setup below once per fragment instance. A later onResume with hasInit
-        // set still rebinds the views above but skips the listener registration and the info
+        // Runs the setup below once per resume, since onPause clears hasInit, so a new view from
+        // the back stack is filled in again. A later init with hasInit set (a PREPARING state
+        // change) still rebinds the views above but skips the listener registration and the info
         // request.
         if (HMIPlayerFragment.mBook != null) {
             if (hasInit) {
@@ -459,12 +460,12 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
             // The book's info is fetched from the server first (the current Book keeps no
             // complete-info flag). With USE_CACHE_ON_ERROR, a cached copy is used when the
             // request fails.
-                // The second setTag replaces the "NowPlaying" tag with the book id. Because of
-                // this, the cancelRequests("NowPlaying") calls may not match this request.
+                // The second setTag replaces the book id tag with "NowPlaying", so the
+                // cancelRequests("NowPlaying") calls match this request.
                 APIRequest.connect("/mobile/info/" + HMIPlayerFragment.mBook.getId())
-                        .setTag("NowPlaying")
-                        .setCacheBehaviour(APIRequest.CacheBehaviour.USE_CACHE_ON_ERROR)
                         .setTag(Integer.toString(HMIPlayerFragment.mBook.getId()))
+                        .setCacheBehaviour(APIRequest.CacheBehaviour.USE_CACHE_ON_ERROR)
+                        .setTag("NowPlaying")
                         .fire(new APIWaiter() {
                             @Override
                             public void executionCompleted(String tag, JSONObject data, boolean fromCache, String errorMessage) {
@@ -597,6 +598,13 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
         }
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("book", mBook);
+        outState.putBoolean("mShallPlay", mShallPlay);
+    }
+
     AlertDialog currentDialog = null;
 
     @Override
@@ -609,6 +617,9 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
         MediaPlayerController.getInstance().removeOnPlayerStateChangeListener(this);
         APIVolleyRequest.cancel(this);
         APIRequest.cancelRequests("NowPlaying");
+        // The info request may have been cancelled above, and the view may be rebuilt before the
+        // next resume, so onResume runs the setup and the request again.
+        hasInit = false;
 
         APIVolleyRequest.cancel(this);
 
