@@ -494,7 +494,8 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
 							totalPages++;
 						}
 					} catch (JSONException e) {
-						
+						HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.no_search_found));
+						return;
 					}
 
 					if (mBooks == null) {
