@@ -801,8 +801,8 @@ import org.json.JSONObject;
               try {
                 String status = jsonResponse.getString("status");
                 JSONObject data = jsonResponse.getJSONObject("data");
-                // A non-success status does nothing, so no screen is opened. On a network error,
-                // "featured" is opened, but only if a ParentActivity exists.
+                // A non-success status or a malformed reply opens "featured", as a network error
+                // does, but only if a ParentActivity exists.
                 if (status.equals("success")) {
                   PreferencesManager.getInstance().setIntPreference("INTEGER_numSplashCategories",data.getInt("numCategories"));
                   JSONObject splashCategories = data.getJSONObject("categories");
@@ -828,9 +828,14 @@ import org.json.JSONObject;
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     AudiobooksApp.getInstance().startActivity(intent);
                   }
+                } else if (ParentActivity.getInstance() != null) {
+                  ParentActivity.getInstance().startNewInstance("featured");
                 }
               } catch (JSONException e) {
                 e.printStackTrace();
+                if (ParentActivity.getInstance() != null) {
+                  ParentActivity.getInstance().startNewInstance("featured");
+                }
               }
             }
           }
