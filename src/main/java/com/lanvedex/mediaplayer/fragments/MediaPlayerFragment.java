@@ -1647,15 +1647,15 @@ public class MediaPlayerFragment extends PlayerFragment implements MediaPlayerCo
                 }
                 if (e2 == null || e1 == null) return false;
 
-                // Horizontal fling distance in pixels. Above 15 skips forward, below 15 skips
-                // backward, and exactly 15 does neither. Multi-pointer flings use the long skips
-                // and return early.
+                // Horizontal fling distance in pixels. Above 15 skips forward, below -15 skips
+                // backward, and anything within 15 either way does neither. Multi-pointer flings
+                // use the long skips and return early.
                 float swipeDX = e2.getX() - e1.getX();
 
                 if (e2.getPointerCount() > 1 && e1.getPointerCount() > 1) {
                     if (swipeDX > 15) {
                         MediaPlayerController.longSkipForward();
-                    } else if (swipeDX < 15) {
+                    } else if (swipeDX < -15) {
                         MediaPlayerController.longSkipBackward();
                     }
                     return false;
@@ -1663,7 +1663,7 @@ public class MediaPlayerFragment extends PlayerFragment implements MediaPlayerCo
 
                 if (swipeDX > 15) {
                     MediaPlayerController.skipForward();
-                } else if (swipeDX < 15) {
+                } else if (swipeDX < -15) {
                     MediaPlayerController.skipBackward();
                 }
 
