@@ -462,7 +462,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 					if (((AudiobooksApp) AudiobooksApp.getInstance()).getConnectionType() == 0)
 						HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
 					else
-						HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
+						HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.error_retrieving_book_list));
 					e.printStackTrace();
 				}
 			}
@@ -569,7 +569,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 						if (((AudiobooksApp) AudiobooksApp.getInstance()).getConnectionType() == 0)
 							HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
 						else
-							HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
+							HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.error_retrieving_book_list));
 						e.printStackTrace();
 					}
 				}
