@@ -114,7 +114,7 @@ public class HMIBrowseBooksFragment extends HMIAudiobooksFragment {
                 // Next is ignored while a request is outstanding and on the last page.
                 if (mLoadingData)
                     return;
-                if (totalPages == currentPage)
+                if (currentPage >= totalPages)
                     return;
                 loadPage(currentPage+1);
             }
