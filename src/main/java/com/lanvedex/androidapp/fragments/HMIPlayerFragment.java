@@ -254,12 +254,12 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
         hmi_loading_spinner.setVisibility(View.VISIBLE);
 
         // The animator is inflated once and reused, so repeated calls restart the same rotation
-        // instead of stacking new ones.
+        // instead of stacking new ones; each call points it at the current view's spinner.
         if (spinnerRotationSet == null) {
             spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(),
                     com.lanvedex.androidapp.R.animator.hmi_spinner_rotational);
-            spinnerRotationSet.setTarget(hmi_loading_spinner);
         }
+        spinnerRotationSet.setTarget(hmi_loading_spinner);
 
         spinnerRotationSet.start();
     }
