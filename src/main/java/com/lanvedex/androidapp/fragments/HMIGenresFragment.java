@@ -360,12 +360,12 @@ public class HMIGenresFragment extends HMIAudiobooksFragment {
         spinner.setVisibility(View.VISIBLE);
 
         // The animator is inflated once and reused, so later calls restart the same set and
-        // stopLoadingAnimations can end it.
+        // stopLoadingAnimations can end it; each call points it at the current view's spinner.
         if (spinnerRotationSet == null) {
             spinnerRotationSet =
                     (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.androidapp.R.animator.hmi_spinner_rotational);
-            spinnerRotationSet.setTarget(spinner);
         }
+        spinnerRotationSet.setTarget(spinner);
         spinnerRotationSet.start();
     }
 
