@@ -124,7 +124,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 				
 				/* if there is no loading operation for data till now 
 				* and we are not already at the end of the list user will page forward to next page*/
-				if(mLoadingData==false && totalPages!=currentPage){
+				if(mLoadingData==false && currentPage<totalPages){
 				loadPage(currentPage+1);
 				}
 				
@@ -212,6 +212,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 				else if ((event.getAction()==MotionEvent.ACTION_UP)||(event.getAction()==MotionEvent.ACTION_CANCEL)) {
 					
 					stopScrolling();
+					scroll_up.setPressed(false);
 					clicked = true;
 				}
 				return clicked;
