@@ -109,7 +109,7 @@ public class HMIBrowseBooksFragment  extends HMIAudiobooksFragment
 				}
 
 				// The next page is requested only while the current page is not the last one.
-				if (totalPages != currentPage)
+				if (currentPage < totalPages)
 					loadPage(currentPage+1);
 			}
 		});
