@@ -108,8 +108,8 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements
 						.loadAnimator(
 								AudiobooksApp.getInstance(),
 								R.animator.hmi_spinner_rotational);
-				spinnerRotationSet.setTarget(hmi_loading_spinner);
 			}
+			spinnerRotationSet.setTarget(hmi_loading_spinner);
 
 			spinnerRotationSet.start();
 		}
@@ -323,8 +323,8 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements
 		}
 
 		// hasInit keeps the book from being loaded again and the metadata fetched again on each
-		// onResume or PREPARING callback; field lookups above still run every time because the
-		// view may have been inflated again.
+		// PREPARING callback; onPause clears it, so each onResume fills in the view again. Field
+		// lookups above still run every time because the view may have been inflated again.
 		if (mBook != null && !hasInit) {
 			hasInit = true; // to check if this fragment has been initialized
 							// previously
@@ -343,9 +343,9 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements
 				// try and fetch the missing metadata for this book
 				APIRequest
 						.connect("/mobile/info/" + mBook.getId())
-						.setTag("NowPlaying")
-						.setCacheBehaviour(CacheBehaviour.USE_CACHE_ON_ERROR)
 						.setTag(Integer.toString(mBook.getBookId()))
+						.setCacheBehaviour(CacheBehaviour.USE_CACHE_ON_ERROR)
+						.setTag("NowPlaying")
 						.fire(new APIWaiter() {
 
 							@Override
@@ -513,11 +513,21 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("book", mBook);
+		outState.putBoolean("mShallPlay", mShallPlay);
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		MediaPlayerService.removeOnPlayerStateChangeListener(this);
 		APIVolleyRequest.cancel(this);
 		APIRequest.cancelRequests("NowPlaying");
+		// The info request may have been cancelled above, and the view may be rebuilt before the
+		// next resume, so onResume runs the setup again.
+		hasInit = false;
 		APIVolleyRequest.cancel(this);
 
 		// Clearing these makes a later onResume without new arguments reuse mBook rather than
