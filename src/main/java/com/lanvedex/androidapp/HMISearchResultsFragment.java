@@ -494,7 +494,8 @@ public class HMISearchResultsFragment extends HMIAudiobooksFragment {
                                 bookArray = new JSONArray();
                             }
                         }catch (JSONException e){
-                            bookArray = new JSONArray();
+                            HMIParentActivity.getCurrentInstance().showError("", "No results found");
+                            return;
                         }
 
                         if(bookArray.length() == 0 &&(mTotalResults<1))
