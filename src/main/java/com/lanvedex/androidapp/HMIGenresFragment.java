@@ -290,12 +290,12 @@ public class HMIGenresFragment extends HMIAudiobooksFragment {
 					.findViewById(R.id.hmi_loading_spinner);
 			rotaionalSpinner.setVisibility(View.VISIBLE);
 			if (spinnerRotationSet == null) {
-				// Created once and reused; later calls only restart it.
+				// Created once and reused; later calls restart it on the current view's spinner.
 				spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(
 						AudiobooksApp.getInstance(),
 						R.animator.hmi_spinner_rotational);
-				spinnerRotationSet.setTarget(rotaionalSpinner);
 			}
+			spinnerRotationSet.setTarget(rotaionalSpinner);
 
 			spinnerRotationSet.start();
 		}
