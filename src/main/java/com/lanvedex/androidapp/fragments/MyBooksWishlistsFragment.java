@@ -445,7 +445,7 @@ public class MyBooksWishlistsFragment extends AudiobooksFragment implements Wish
 	
 	@Override
 	public void onDisplaySeeMore(String seeMoreHeading, int limit, String apiAddress, String bookListType, BrowseType browseType) {
-		((MyBooksFragmentListener) myBooksFragmentListener).onDisplaySeeMore(seeMoreHeading, limit, apiAddress, bookListType, BrowseType.STANDARD);
+		((MyBooksFragmentListener) myBooksFragmentListener).onDisplaySeeMore(seeMoreHeading, limit, apiAddress, bookListType, browseType);
 	}
 
 	@Override
