@@ -164,7 +164,8 @@ public class NewsQueueFragment extends AudiobooksFragment implements MyPlaylistH
     /**
      * Receives playlist changes from the adapter and from playback completion. A negative action
      * is ignored. Action 0 is handed to the adapter as is. Any other action first copies the
-     * adapter's current order back into retrievedEpisodes, then reapplies search and filters.
+     * adapter's current order back into retrievedEpisodes when no search or filter is active,
+     * then reapplies search and filters.
      */
     MyPlaylistDataChangedListener myPlaylistDataChangedListener = new MyPlaylistDataChangedListener() {
         @Override
@@ -174,6 +175,7 @@ public class NewsQueueFragment extends AudiobooksFragment implements MyPlaylistH
                 return;
             }
             if (action == 0) {
+                if (episodeAdapter == null) return;
                 episodeAdapter.onDataChanged(action, episode);
                 // The empty-state screen is shown only when no filter is on. With a filter on, an
                 // empty list can just mean nothing matches, while the playlist itself still has
@@ -186,10 +188,12 @@ public class NewsQueueFragment extends AudiobooksFragment implements MyPlaylistH
 
 
             } else {
-                // Resync the master list from the adapter so a later filter or search keeps the
-                // reordered sequence instead of the old one.
-                retrievedEpisodes.clear();
-                retrievedEpisodes.addAll(episodeAdapter.getEpisodeList());
+                // Resync the master list from the adapter, when it shows the whole list, so a
+                // later filter or search keeps the reordered sequence instead of the old one.
+                if (!searchMode && filterState == 4) {
+                    retrievedEpisodes.clear();
+                    retrievedEpisodes.addAll(episodeAdapter.getEpisodeList());
+                }
                 L.iT(TAG, "retrievedEpisodes.size = " + retrievedEpisodes.size());
 
                 updateFiltersState();
