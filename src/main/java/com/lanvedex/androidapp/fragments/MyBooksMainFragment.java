@@ -367,6 +367,7 @@ public class MyBooksMainFragment extends AudiobooksFragment implements FragmentD
         if(lastFragment == CURRENT_LISTENS)
         {
                 current_listens_icon_view.getLottieView().setMaxProgress(1.0f);
+                current_listens_icon_view.getLottieView().removeAllUpdateListeners();
                 current_listens_icon_view.getLottieView().setProgress(UNSELECTED_ANIMATION_START);
                 current_listens_icon_view.getLottieView().resumeAnimation();
 
@@ -389,6 +390,7 @@ public class MyBooksMainFragment extends AudiobooksFragment implements FragmentD
         if(lastFragment == LIBRARY)
         {
                 library_icon.getLottieView().setMaxProgress(1.0f);
+                library_icon.getLottieView().removeAllUpdateListeners();
                 library_icon.getLottieView().setProgress(UNSELECTED_ANIMATION_START);
                 library_icon.getLottieView().resumeAnimation();
 
@@ -409,6 +411,7 @@ public class MyBooksMainFragment extends AudiobooksFragment implements FragmentD
         if(lastFragment == WISHLISTS)
         {
                 wishlists_icon.getLottieView().setMaxProgress(1.0f);
+                wishlists_icon.getLottieView().removeAllUpdateListeners();
                 wishlists_icon.getLottieView().setProgress(UNSELECTED_ANIMATION_START);
                 wishlists_icon.getLottieView().resumeAnimation();
 
