@@ -273,8 +273,9 @@ public class MyStatsTabFragment extends AudiobooksFragment
 			}
 
 			String titlesCount = membershipStats.optString("titleCount","0");
-			// A titleCount that is not numeric throws NumberFormatException here.
-			int titles_count = Integer.valueOf(titlesCount);
+			// optInt falls back to 0 for a null or non-numeric titleCount, so no exception is
+			// thrown here.
+			int titles_count = membershipStats.optInt("titleCount", 0);
 
 			if(titles_count<=tier1)
 			{
