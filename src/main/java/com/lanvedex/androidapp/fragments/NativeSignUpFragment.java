@@ -2064,6 +2064,9 @@ public class NativeSignUpFragment extends AudiobooksFragment {
                 L.iT("TJSIGNUP", "result = " + result.toString());
                 hideSigningUpSpinner();
                 JSONObject data = result.optJSONObject("data");
+                if (data == null) {
+                    data = new JSONObject();
+                }
                 String message = "";
                 message = data.optString("message");
                 // -1 when the reply has no customerId. The failure branch uses this to tell a
@@ -2176,6 +2179,9 @@ public class NativeSignUpFragment extends AudiobooksFragment {
                 L.iT("TJSIGNUP", "result = " + result.toString());
                 hideSigningUpSpinner();
                 JSONObject data = result.optJSONObject("data");
+                if (data == null) {
+                    data = new JSONObject();
+                }
                 String message = null;
                 message = data.optString("message");
                 int customerId = data.optInt("customerId", -1);
