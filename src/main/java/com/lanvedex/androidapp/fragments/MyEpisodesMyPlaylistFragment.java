@@ -588,6 +588,7 @@ public class MyEpisodesMyPlaylistFragment extends AudiobooksFragment implements
     }
 
     void setEmptyMode() {
+        if (getView() == null) return;
 
         // All three icons are drawn as squares with the general_margin size, so they match the
         // text's spacing.
