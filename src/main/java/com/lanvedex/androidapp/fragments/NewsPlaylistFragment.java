@@ -656,6 +656,7 @@ public class NewsPlaylistFragment extends AudiobooksFragment implements
    * the search bar and collapses the filter panel.
    */
   void setEmptyMode() {
+    if (getView() == null) return;
     int size = ContextHolder.getActivity().getResources().getDimensionPixelSize(com.lanvedex.network.R.dimen.general_margin);
     Drawable playIcon = requireContext().getResources().getDrawable(R.drawable.list_news_play);
     playIcon.setBounds(0,0,size,size);
