@@ -652,6 +652,7 @@ public class NewsQueueFragment extends AudiobooksFragment implements MyPlaylistH
      * hidden, and the list is moved back to y 0.
      */
     void setEmptyMode() {
+        if (getView() == null) return;
 
         int dimen = ContextHolder.getActivity().getResources().getDimensionPixelSize(com.lanvedex.network.R.dimen.general_margin);
         Drawable playIcon = requireContext().getResources().getDrawable(R.drawable.list_news_play);
