@@ -145,7 +145,7 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
             // Works on a copy so that dropping marker rows never changes mBookList, which the
             // adapter and span lookup index directly.
             ArrayList<Book> mBookList_filtered = new ArrayList<>();
-            mBookList_filtered.addAll(rvBrowseBooksViewModel.mBookList);
+            mBookList_filtered.addAll(previousBooksToKeep.isEmpty() ? rvBrowseBooksViewModel.mBookList : previousBooksToKeep);
 
             // The check runs twice so both marker rows can go when they are the first two.
             // Example: [HEADER, FOLLOW, A, B] becomes [A, B], and pos 1 selects B.
@@ -601,11 +601,16 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
     void doServerSearchV2(String searchTerm) {
 
         rvBrowseBooksViewModel.mBookList.clear();
+        if (rv.getAdapter() != null) {
+            rv.getAdapter().notifyDataSetChanged();
+        }
         mRVBookAdapter = null;
         totalItemCount = 0;
         rvBrowseBooksViewModel.mTotalCount = 0;
         previousBooksToKeep.clear();
         searchCharacterNumber_WhenLocalSearchStarted = -1;
+        mPageNum = 0;
+        mLastRequestedPage = 0;
 
         //Call API
         rvBrowseBooksViewModel.getBookList(searchTerm, 0, resultsPerPage);
@@ -648,9 +653,9 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
                 rv.setAdapter(this.mRVBookAdapter);
                 rv.animate().alpha(1);
             } else {
-                // Reports an insertion at the previous list size. Example: the old size is 20 and
-                // a page of 20 arrives, so the call is notifyItemInserted(20).
-                this.mRVBookAdapter.notifyItemInserted(this.bookListSizeBeforeLoading);
+                // Reports the new page as a range inserted at the previous list size. Example: the
+                // old size is 20 and a page of 20 arrives, so rows 20 to 39 are reported.
+                this.mRVBookAdapter.notifyItemRangeInserted(this.bookListSizeBeforeLoading, this.rvBrowseBooksViewModel.mBookList.size() - this.bookListSizeBeforeLoading);
                 rv.invalidate();
                 rv.animate().alpha(1);
                 rv.refreshDrawableState();
@@ -1196,8 +1201,8 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
 
         if (spinnerRotationSet == null) {
             spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(appInstance, R.animator.spinner_rotational);
-            spinnerRotationSet.setTarget(rotaionalSpinner);
         }
+        spinnerRotationSet.setTarget(rotaionalSpinner);
         spinnerRotationSet.start();
     }
 
