@@ -175,7 +175,7 @@ public class RVBrowseRecommendedBooksFragment extends AudiobooksFragment impleme
     private int mStartingPoint = 0;
     private int mPausedSelection = 0;
 
-    private String errorMessageFromServer = "";
+    private String errorMessageFromServer = "null";
 
     LinearLayout top_menu_container;
     ImageView rotaionalSpinner;
@@ -383,9 +383,9 @@ public class RVBrowseRecommendedBooksFragment extends AudiobooksFragment impleme
                 popup.getMenu()
                 .add(1, -1, 0, AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.all_categories));
 
-                // mGenreList is filled only by a parsed response, so this menu depends on a
-                // response having arrived first.
-                for(int i=0; i<mGenreList.size(); i++) {
+                // mGenreList is filled only by a parsed response; before one has arrived the menu
+                // holds only the all-categories entry.
+                for(int i=0; mGenreList != null && i<mGenreList.size(); i++) {
                     popup.getMenu().add(1, i, i, mGenreList.get(i).getName());
                 }
 
@@ -402,6 +402,7 @@ public class RVBrowseRecommendedBooksFragment extends AudiobooksFragment impleme
 
                         // Clearing the list and resetting the page counters makes the filtered
                         // results load from offset 0 into an empty list.
+                        cancelRequests();
                         mList.clear();
                         mAdapter.notifyDataSetChanged();
 
@@ -510,6 +511,8 @@ public class RVBrowseRecommendedBooksFragment extends AudiobooksFragment impleme
                     @Override
                     public void executionError(String errorMessage, int errorCode) {
                         APICallInProgress = false;
+                        stopLoadingImageAnimation();
+                        RVBrowseRecommendedBooksFragment.this.executionError(errorMessage, errorCode);
                     }
 
                     @Override
@@ -596,7 +599,7 @@ public class RVBrowseRecommendedBooksFragment extends AudiobooksFragment impleme
 
         // A missing "books" or "categoryArray" object leaves books null or categoryJson null;
         // returning here stops the loops below from running on null.
-        if (books == null) {
+        if (books == null || categoryJson == null) {
             return;
         }
 
