@@ -326,9 +326,8 @@ class RecommendationsBookSelectorFragment : AudiobooksFragment(),
 
                 binding.recyclerViewBookSelector.adapter = adapter
             } else {
-                // A non-success status empties the error label. It does not change the label's
-                // visibility.
-                binding.txtError.text = ""
+                // A non-success status shows the error label.
+                binding.txtError.visibility = View.VISIBLE
             }
         } catch (e: JSONException) {
             Logger.e(e)
