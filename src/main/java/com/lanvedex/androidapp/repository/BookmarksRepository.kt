@@ -105,9 +105,11 @@ class BookmarksRepository @Inject constructor(
                     }
 
                     // Builds a comma-separated id list, e.g. ids 12 then 7 give "12,7". A book
-                    // with several entries under different keys appears once per entry.
+                    // with several entries under different keys appears only once.
                     bookmarkListString = if (bookmarkListString.isEmpty()) {
                         bookmarkListString + bookId
+                    } else if (bookmarkListString.split(",").contains(bookId.toString())) {
+                        bookmarkListString
                     } else {
                         "$bookmarkListString,$bookId"
                     }
