@@ -152,7 +152,7 @@ public class CustomBookmarksHelper {
 
                                     if(idlist.isEmpty())
                                         idlist += bookId;
-                                    else
+                                    else if(!("," + idlist + ",").contains("," + bookId + ","))
                                         idlist += ("," + bookId);
                                     // Each entry overwrites its own key. Keys for books absent
                                     // from this response are left in place, and the booklist
