@@ -833,9 +833,9 @@ public class PodcastCollapsingFragment extends AudiobooksFragment implements App
 
     /**
      * Requests the next page. It stops for good once the list holds the podcast's episode count,
-     * for example 30 rows of 30. It skips while the list is empty, and it skips when the view
-     * model's next date equals the date already requested, so repeated scroll events near the end
-     * send one request per page.
+     * for example 30 rows of 30. It skips while the list is empty, when the view model's next date
+     * is empty (no further page), and when it equals the date already requested, so repeated
+     * scroll events near the end send one request per page.
      */
     private void paginateEpisodes() {
         L.iT(TAG, "nextEpisodeDate : " + nextEpisodeDate);
@@ -850,7 +850,7 @@ public class PodcastCollapsingFragment extends AudiobooksFragment implements App
 
         if (episodesRV.getAdapter().getItemCount() == 0) return;
 
-        if (viewModel.nextEpisodeDate.equals(currentEpisodeDate)) return;
+        if (viewModel.nextEpisodeDate.length() == 0 || viewModel.nextEpisodeDate.equals(currentEpisodeDate)) return;
         // Both dates are recorded before the request, so the duplicate check above rejects further
         // scroll events until the view model reports a new date.
         currentEpisodeDate = nextEpisodeDate = viewModel.nextEpisodeDate;
