@@ -798,11 +798,15 @@ public class PodcastCollapsingFragment extends AudiobooksFragment implements App
 
         // Each delivery is appended rather than replacing the list, so pages build up in
         // episodesList. showEpisodeResults runs first; if the view model reports failure with a
-        // message, that error replaces whatever it showed.
+        // message and nothing is loaded, that error replaces whatever it showed.
         viewModel.getEpisode().observe(getViewLifecycleOwner(), new Observer<List<Episode>>() {
             @Override
             public void onChanged(List<Episode> episodeList) {
-                if (episodeList != lastDeliveredEpisodes) {
+                if (episodeList == null) {
+                    // A failed page keeps everything already loaded, and the same page can be
+                    // requested again.
+                    currentEpisodeDate = null;
+                } else if (episodeList != lastDeliveredEpisodes) {
                     lastDeliveredEpisodes = episodeList;
                     int insertStart = episodesList.size();
                     episodesList.addAll(episodeList);
@@ -811,7 +815,7 @@ public class PodcastCollapsingFragment extends AudiobooksFragment implements App
                 }
                 showEpisodeResults();
                 updateDotsMenuVisibility();
-                if (!viewModel.wasSuccessful && viewModel.errorMSG != null) {
+                if (!viewModel.wasSuccessful && viewModel.errorMSG != null && episodesList.isEmpty()) {
                     episodesLoadingComplete(false, viewModel.errorMSG);
                 }
             }
