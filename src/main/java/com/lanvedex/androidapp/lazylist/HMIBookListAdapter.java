@@ -181,6 +181,9 @@ public class HMIBookListAdapter extends BaseAdapter {
         listView = lv;
         scrollPosition = pos;
         this.notifyDataSetChanged();
+        if (listView != null && scrollPosition > 0) {
+            listView.setSelection(scrollPosition);
+        }
     }
 
     public void setListItem(ArrayList<Book> adaptedItems) {
