@@ -238,12 +238,15 @@ public class HMIBookListAdapter extends BaseAdapter {
      * @param pageNumber the scroll position
      */
     public void setListItem(ArrayList<Book> list, ListView view_id, int pageNumber) {
-        // Keeps the caller's list itself and only stores the scroll value. notifyDataSetChanged
+        // Keeps the caller's list itself and restores the scroll value. notifyDataSetChanged
         // then makes the ListView call getCount and getView again.
         this.listData = list;// SET DATA HERE
         this.listView = view_id;
         scrollPosition = pageNumber;
         notifyDataSetChanged();
+        if (listView != null && scrollPosition > 0) {
+            listView.setSelection(scrollPosition);
+        }
     }
 
     /**
