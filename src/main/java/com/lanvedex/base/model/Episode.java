@@ -544,7 +544,7 @@ public class Episode implements Parcelable {
 
     @Override
     public int describeContents(){
-        return episodeId;
+        return 0;
     }
 
     @Override
