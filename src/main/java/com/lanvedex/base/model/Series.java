@@ -35,7 +35,7 @@ public class Series implements Parcelable, MixedListItem {
 
     @Override
     public int describeContents() {
-        return this.getCategoryId();
+        return 0;
     }
 
     @Override
