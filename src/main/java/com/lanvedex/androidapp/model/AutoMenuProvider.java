@@ -285,11 +285,15 @@ public class AutoMenuProvider {
         // real count right after this in the startup flow.
         this.numPurchasedBooks = 0;
         String JSONString = preferencesManager.getStringPreference("STRING_splashCategories");
+        if(JSONString == null){
+            return success;
+        }
         JSONObject cats = null;
         try {
             cats = new JSONObject(JSONString);
         }catch (JSONException e){
-
+            Logger.e(e);
+            return success;
         }
 
         //Iterate over splashCategories and save each category
