@@ -91,7 +91,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
 
         // This statement sits outside the try, so a failure here propagates out of onCreate. A
-        // fresh database gets only these two tables and the notifications table below.
+        // fresh database gets these two tables, the notifications table and the episode tables below.
         String CREATE_PLAYBACK_LOG_TABLE = "CREATE TABLE IF NOT EXISTS " + PLAYBACK_LOG_TABLE_NAME +
                 " (" + PLAYBACK_LOG_TABLE_COLUMN_BOOK_ID + " INTEGER, " +
                 PLAYBACK_LOG_TABLE_COLUMN_SESSION_ID + " TEXT, " +
@@ -104,6 +104,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 + "customerId TEXT, jsonMessage STRING, isArchived INTEGER, isRead INTEGER, "
                 + "PRIMARY KEY(messageId))";
         db.execSQL(CREATE_MESSAGE_TABLE);
+        db.execSQL("CREATE TABLE IF NOT EXISTS my_episodes (episodeId INTEGER PRIMARY KEY, episodeJSON TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS my_episode_list (timestampAdded INTEGER, timestampPlayed INTEGER, customerId TEXT NOT NULL, episodeId TEXT NOT NULL, bookmarkSeconds INTEGER,  episodeJSON TEXT, isCurrentEpisode INTEGER, PRIMARY KEY(customerId, episodeId) ON CONFLICT IGNORE)");
     }
 
     // Upgrading database
@@ -188,8 +190,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // getBook and the playback-log methods find their tables after any upgrade.
         db.execSQL("CREATE TABLE IF NOT EXISTS " + "your_books" + " (bookId INTEGER PRIMARY KEY, bookJSON TEXT)");
         db.execSQL(dropOrCreateMyEpisodesTables);
+        // The episode tables are made again after their drop, so addEpisode and getEpisode find them.
+        db.execSQL(createMyEpisodesTable);
         db.execSQL(dropOldAndCreateBookListsTables);
         db.execSQL(dropOrCreateMyBooksTables);
+        db.execSQL(createMyEpisodesListTable);
         db.execSQL("CREATE TABLE IF NOT EXISTS " + PLAYBACK_LOG_TABLE_NAME +
                 " (" + PLAYBACK_LOG_TABLE_COLUMN_BOOK_ID + " INTEGER, " +
                 PLAYBACK_LOG_TABLE_COLUMN_SESSION_ID + " TEXT, " +
@@ -280,6 +285,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
                 } catch (JSONException e) {
                     Logger.e(e);
+                    cursor.close();
                     return null;
                 }
             }
