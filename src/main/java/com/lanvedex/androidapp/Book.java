@@ -507,10 +507,10 @@ public class Book implements Parcelable{
 			
 		}
 		try{
-			String descrip  = jsonObj.getJSONObject("data").getString("description");
+			String descrip  = jsonObj.getString("description");
 			// Descriptions longer than 150 characters are cut to their first 140.
 			if(descrip!=null && descrip.length()>150)
-				jsonObj.getJSONObject("data").put("description", descrip.substring(0,140));
+				jsonObj.put("description", descrip.substring(0,140));
 		}catch(Exception e){}
 		
 		jsonObj.remove("reviewInfo");
