@@ -89,13 +89,13 @@ public class WidgetProvider extends Hilt_WidgetProvider {
             //ensure Context is that of Application's; registered once per process
             if (!receiversRegistered) {
                 ContextCompat.registerReceiver(context.getApplicationContext(), WidgetProvider.this,
-                        new IntentFilter("com.lanvedex.androidapp.MediaPlayerService_ACTION"), ContextCompat.RECEIVER_EXPORTED);
+                        new IntentFilter("com.lanvedex.androidapp.MediaPlayerService_ACTION"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
                 ContextCompat.registerReceiver(context.getApplicationContext(), WidgetProvider.this,
-                        new IntentFilter("REMOVED_BOOK"), ContextCompat.RECEIVER_EXPORTED);
+                        new IntentFilter("REMOVED_BOOK"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
                 ContextCompat.registerReceiver(context.getApplicationContext(), WidgetProvider.this,
-                        new IntentFilter("UPDATE_SEEK_INTERVAL"), ContextCompat.RECEIVER_EXPORTED);
+                        new IntentFilter("UPDATE_SEEK_INTERVAL"), ContextCompat.RECEIVER_NOT_EXPORTED);
                 receiversRegistered = true;
             }
 
