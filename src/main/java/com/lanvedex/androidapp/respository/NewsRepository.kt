@@ -60,7 +60,7 @@ class NewsRepository {
         get() = sharedPreferenceLiveData.switchMap { jsonObject: String -> getSubscribedPodcastsWithJson(jsonObject) }
 
     /**
-     * Time of the last finished subscription response, sent to the server as latestTimestamp.
+     * Time of the last successful subscription response, sent to the server as latestTimestamp.
      */
     val timeStamp: Long
         get() = PreferencesManager.getInstance().getLongPreference("news_my_podcast_time_stamp")
@@ -80,10 +80,6 @@ class NewsRepository {
             .withPostParameters(postParameters)
             .fire(object : APIWaiter() {
                 override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String) {
-                    // Stored before the status is checked, so a failure response still moves the
-                    // timestamp forward.
-                    PreferencesManager.getInstance().setLongPreference("news_my_podcast_time_stamp", Date().time)
-
                     var data: JSONObject? = null
 
                     // A missing status counts as failure.
@@ -99,6 +95,9 @@ class NewsRepository {
                     when (status) {
                         "success" -> {
                             L.iT("StatusTest", "success response")
+                            // Stored only for a success response, so a failure does not move the
+                            // timestamp forward.
+                            PreferencesManager.getInstance().setLongPreference("news_my_podcast_time_stamp", Date().time)
                             val json = data?.optJSONArray("subscriptions")
                             val notificationJson = data?.optJSONObject("sendNotifications")
                             // A missing subscriptions array leaves the earlier stored list in
