@@ -269,6 +269,9 @@ class PodcastRepository {
                         // optJSONArray gives null when "episodes" is absent, which parseEpisodes
                         // turns into an empty list.
                         val jsonArray: JSONArray? = data?.optJSONArray("episodes")
+                        // Only the first page is cached, as raw JSON before parsing, so entries that
+                        // later fail to parse are still stored under "latest_episodes_json".
+                        if (offset == 0) storeLatestEpisodes(jsonArray)
                         podcastRepListener.onDataReceived(parseEpisodes(jsonArray))
 
                     }
@@ -424,9 +427,6 @@ class PodcastRepository {
         val episodes: ArrayList<Episode> = ArrayList()
 
         if (jsonArray != null) {
-            // The raw array is cached before parsing, so entries that later fail to parse are
-            // still stored under "latest_episodes_json".
-            storeLatestEpisodes(jsonArray)
             L.iT(TAG, "episodeslength : " + jsonArray.length())
             try {
                 val length = jsonArray.length()
