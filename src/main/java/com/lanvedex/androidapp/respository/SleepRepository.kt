@@ -78,12 +78,6 @@ class SleepRepository {
                     isCached: Boolean,
                     tag: String
                 ) {
-                    // The timestamp is refreshed on any completed response, even a failure status,
-                    // so the next request sends this moment as latestTimestamp.
-                    preferences.setLongPreference(
-                        "my_sleep_podcast_time_stamp",
-                        Date().time
-                    )
                     val status = result.optString("status", "failure")
                     var data: JSONObject? = null
                     try {
@@ -96,6 +90,12 @@ class SleepRepository {
                     when (status) {
                         "success" -> {
                             L.iT("StatusTest", "success response")
+                            // The timestamp is refreshed only on a success status, so the next
+                            // request sends this moment as latestTimestamp.
+                            preferences.setLongPreference(
+                                "my_sleep_podcast_time_stamp",
+                                Date().time
+                            )
                             val subscription =
                                 data?.optJSONArray("subscriptions")
                             val sendNotifications =
@@ -196,6 +196,8 @@ class SleepRepository {
                             // A missing "episodes" array gives an empty list through
                             // parseEpisodes.
                             val episodesJsonArray = data?.optJSONArray("episodes")
+                            // Only the first page is cached, as raw JSON before parsing.
+                            if (offset == 0) storeLatestEpisodes(episodesJsonArray)
                             podcastRepListener.onDataReceived(
                                 parseEpisodes( episodesJsonArray))
                         }
@@ -219,7 +221,7 @@ class SleepRepository {
     }
 
     /**
-     * This is 0 or the preference default until the first completed subscriptions response stores
+     * This is 0 or the preference default until the first successful subscriptions response stores
      * it.
      */
     val timeStamp: Long
@@ -259,14 +261,12 @@ class SleepRepository {
     }
 
     /**
-     * The raw array is cached before parsing, so the stored JSON can hold entries that fail to
-     * parse here. Parsing stops at the first bad element and keeps the earlier ones.
+     * Parsing stops at the first bad element and keeps the earlier ones.
      */
     private fun parseEpisodes(jsonArray: JSONArray?): ArrayList<Episode> {
         val returnArray = ArrayList<Episode>()
         if (jsonArray == null) return returnArray
         else {
-            storeLatestEpisodes(jsonArray)
             L.iT(TAG, "episodeslength : " + jsonArray.length())
             try {
                 for (i in 0 until jsonArray.length()) {
