@@ -70,7 +70,7 @@ class SummariesRepository {
     val subscribedPodcasts: LiveData<ArrayList<Podcast>?>
         get() = sharedPreferenceLiveData.switchMap { json -> getSubscribedPodcastsWithJson(json) }
     /**
-     * Read on every access, and holds the wall-clock time of the last completed subscriptions
+     * Read on every access, and holds the wall-clock time of the last successful subscriptions
      * response.
      */
     val timeStamp: Long
@@ -89,10 +89,6 @@ class SummariesRepository {
                 .withPostParameters(params)
                 .fire(object : APIWaiter() {
                     override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String) {
-                        // Saved as soon as any response arrives, even one whose status is not
-                        // "success", so the next latestTimestamp advances either way; only
-                        // executionError leaves it unchanged.
-                        PreferencesManager.getInstance().setLongPreference("summaries_my_podcast_time_stamp", java.util.Date().time)
                         val networkStatus = result.optString("status", "failure")
                         var data: JSONObject? = null
                         try {
@@ -106,6 +102,9 @@ class SummariesRepository {
                         when (networkStatus) {
                             "success" -> {
                                 L.iT("StatusTest", "success response")
+                                // Saved only for a "success" status, so a failure or
+                                // executionError leaves latestTimestamp unchanged.
+                                PreferencesManager.getInstance().setLongPreference("summaries_my_podcast_time_stamp", java.util.Date().time)
                                 val subscriptions = data?.optJSONArray("subscriptions")
                                 val sendNotifications = data?.optJSONObject("sendNotifications")
                                 if (subscriptions != null) {
@@ -184,8 +183,8 @@ class SummariesRepository {
     }
 
     /**
-     * offset is sent as a POST parameter exactly as given. On success the raw batch replaces the
-     * stored latest-episodes JSON before it is parsed.
+     * offset is sent as a POST parameter exactly as given. On success the raw first batch (offset 0)
+     * replaces the stored latest-episodes JSON before it is parsed.
      */
     fun getLatestEpisodesFromServer(offset: Int, podcastRepListener: PodcastRepListener<List<Episode>>) {
         val params = ArrayList<NameValuePair>()
@@ -205,6 +204,7 @@ class SummariesRepository {
                                 val episodes = data?.optJSONArray("episodes")
                                 // A missing "episodes" array gives null, which parseEpisodes turns
                                 // into an empty list, and nothing is stored.
+                                if (offset == 0) storeLatestEpisodes(episodes)
                                 podcastRepListener.onDataReceived(parseEpisodes(episodes))
                             }
                             else -> {
@@ -268,13 +268,11 @@ class SummariesRepository {
     }
 
     /**
-     * The raw array is stored before parsing, so the stored JSON keeps every element, even ones
-     * after a parse failure. The returned list stops at the first element that is not an object.
+     * The returned list stops at the first element that is not an object.
      */
     private fun parseEpisodes(jsonArray: JSONArray?): ArrayList<Episode> {
         val episodes = ArrayList<Episode>()
         if (jsonArray != null) {
-            storeLatestEpisodes(jsonArray)
             L.iT(TAG, "episodeslength : " + jsonArray.length())
             try {
                 val length = jsonArray.length()
