@@ -164,10 +164,10 @@ public class EpisodeContextMenuView extends LinearLayout{
 		if(play_next_button!=null) {
 			Episode currentSelectedEpisode = MediaPlayerServicePodcast.getMostRecentEpisode();
 
-			// "Play next" shows only when the episode is not at index 0 of the regular queue and
-			// is not the most recent episode in the player. A null most-recent episode counts as
-			// "not this episode".
-			if(MyEpisodeHelper.getInstance().getEpisodeIndex(episode, PodcastType.REGULAR)!=0 && (currentSelectedEpisode==null || currentSelectedEpisode.getEpisodeId()!=episode.getEpisodeId())) {
+			// "Play next" shows only to a logged-in user, when the episode is not at index 0 of the
+			// regular queue and is not the most recent episode in the player. A null most-recent
+			// episode counts as "not this episode".
+			if(AudiobooksApp.getInstance().isLoggedIn() && MyEpisodeHelper.getInstance().getEpisodeIndex(episode, PodcastType.REGULAR)!=0 && (currentSelectedEpisode==null || currentSelectedEpisode.getEpisodeId()!=episode.getEpisodeId())) {
 				play_next_button.setVisibility(VISIBLE);
 			}
 			else {
@@ -438,8 +438,6 @@ public class EpisodeContextMenuView extends LinearLayout{
 		actual_layout = (LinearLayout) mView.findViewById(com.lanvedex.androidapp.app.R.id.actual_layout);
 
 		// Logged-out users never see "mark as played" or "play next".
-		// checkIsCurrentEpisodePlaying() runs later in init and can make "play next" visible
-		// again.
 		if(!AudiobooksApp.getInstance().isLoggedIn()) {
 			mark_as_played.setVisibility(GONE);
 			play_next_button.setVisibility(GONE);
