@@ -883,15 +883,15 @@ public class NewsEpisodeContextMenuView extends LinearLayout {
     }
 
     /**
-     * Hides "play next" when the episode is already first in the news list (index 0) or is the
-     * player's most recent episode. The null check lets the player listener call this safely
-     * before the buttons are bound.
+     * Hides "play next" for a logged-out user, or when the episode is already first in the news
+     * list (index 0) or is the player's most recent episode. The null check lets the player
+     * listener call this safely before the buttons are bound.
      */
     public void checkIsCurrentEpisodePlaying() {
         if (play_next_button != null) {
             Episode currentEpisode = MediaPlayerServicePodcast.getMostRecentEpisode();
 
-            if (MyEpisodeHelper.getInstance().getEpisodeIndex(episode, PodcastType.NEWS) == 0 ||
+            if (!AudiobooksApp.getInstance().isLoggedIn() || MyEpisodeHelper.getInstance().getEpisodeIndex(episode, PodcastType.NEWS) == 0 ||
                     (currentEpisode != null && currentEpisode.getEpisodeId() == episode.getEpisodeId())) {
                 play_next_button.setVisibility(View.GONE);
             } else {
