@@ -965,10 +965,10 @@ public class SleepEpisodeContextMenuView extends LinearLayout {
         // earlier than that.
         if(play_next_button != null){
             final Episode playingEpisode = MediaPlayerServicePodcast.getMostRecentEpisode();
-            // Play next is hidden when the episode is already at index 0 of the sleep list or is
-            // the most recent episode. This method runs from init and on every player state
-            // change, so visibility tracks playback.
-            if(MyEpisodeHelper.getInstance().getEpisodeIndex(episode, PodcastType.SLEEP) == 0 || (playingEpisode != null && playingEpisode.getEpisodeId() == episode.getEpisodeId())){
+            // Play next is hidden for a logged-out user, or when the episode is already at index 0
+            // of the sleep list or is the most recent episode. This method runs from init and on
+            // every player state change, so visibility tracks playback.
+            if(!AudiobooksApp.getInstance().isLoggedIn() || MyEpisodeHelper.getInstance().getEpisodeIndex(episode, PodcastType.SLEEP) == 0 || (playingEpisode != null && playingEpisode.getEpisodeId() == episode.getEpisodeId())){
                 play_next_button.setVisibility(GONE);
             }else{
                 play_next_button.setVisibility(VISIBLE);
