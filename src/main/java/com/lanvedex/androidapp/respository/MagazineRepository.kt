@@ -79,16 +79,12 @@ class MagazineRepository {
         // success or error.
         _subscribedPodcastsStatus.value = Resource.loading()
         val nameValuePairs = ArrayList<NameValuePair>()
-        // Sends the time of the last completed response, as stored by the callback below.
+        // Sends the time of the last successful response, as stored by the callback below.
         nameValuePairs.add(BasicNameValuePair("latestTimestamp", getTimeStamp().toString()))
         APIRequest.connect(PodcastNetworkHelper.Request.GET_SUBSCRIPTIONS.get(PodcastType.MAGAZINES))
                 .withPostParameters(nameValuePairs)
             .fire(object : APIWaiter() {
                 override fun executionCompleted(requestType: String, result: JSONObject, isCached: Boolean, tag: String) {
-                    // Recorded before the status check, so a response with a failure status still
-                    // advances the timestamp sent on the next request; only executionError leaves
-                    // it unchanged.
-                    PreferencesManager.getInstance().setLongPreference("magazines_my_podcast_time_stamp", Date().time)
                     val status = result.optString("status", "failure")
                     var resultObject: JSONObject? = null
                     var subsArray: JSONArray? = null
@@ -113,6 +109,9 @@ class MagazineRepository {
                         _subscribedPodcastsStatus.value = Resource.error(errorMessage)
                     } else {
                         L.iT("StatusTest", "success response")
+                        // Recorded only on a success status, so a failure reply leaves the
+                        // timestamp sent on the next request unchanged.
+                        PreferencesManager.getInstance().setLongPreference("magazines_my_podcast_time_stamp", Date().time)
                         subsArray = resultObject?.optJSONArray("subscriptions")
                         confirmNotification = resultObject?.optJSONObject("sendNotifications")
 
@@ -209,6 +208,8 @@ class MagazineRepository {
                                 // and parseEpisodes turns that into an empty list.
                                 episodes = resultObject.optJSONArray("episodes")
                             }
+                            // Only the first page is cached, as raw JSON before parsing.
+                            if (offset == 0) storeLatestEpisodes(episodes)
                             podcastRepListener.onDataReceived(parseEpisodes(episodes))
                         }
                     }
@@ -257,9 +258,6 @@ class MagazineRepository {
     private fun parseEpisodes(jsonArray: JSONArray?): ArrayList<Episode> {
         val tempArray: ArrayList<Episode> = ArrayList()
         if (jsonArray != null) {
-            // The raw array is cached before parsing, so the stored JSON keeps entries that fail
-            // to parse below.
-            storeLatestEpisodes(jsonArray)
             L.iT(TAG, "episodeslength" + " : " + jsonArray.length())
 
             try {
@@ -280,8 +278,7 @@ class MagazineRepository {
         if (json == null) {
             return
         }
-        // Overwrites the previously cached episodes on every call, including calls with a nonzero
-        // offset, so it holds only the most recent response.
+        // Called for the first page only, so it holds the newest episodes.
         PreferencesManager.getInstance().setStringPreference("latest_magazines_episodes_json", json.toString())
     }
 
