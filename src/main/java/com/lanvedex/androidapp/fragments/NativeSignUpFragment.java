@@ -2252,10 +2252,9 @@ public class NativeSignUpFragment extends AudiobooksFragment {
 
     /**
      * Compares new prefill values with the stored ones and returns true when any pair differs in
-     * being null. Once every pair matches in that respect, any null argument returns false without
-     * comparing the remaining values; values are compared only when all three are non-null. For
-     * example, stored ("A","B",null) against new ("A","B","c") returns true, and three equal
-     * values return false.
+     * being null. Once every pair matches in that respect, the values are compared, null equal to
+     * null. For example, stored ("A","B",null) against new ("A","B","c") returns true, and three
+     * equal values return false.
      */
     public boolean shouldUpdateInfo(String firstName, String lastName, String email) {
         if (firstName == null && this.firstName != null) {
@@ -2270,12 +2269,10 @@ public class NativeSignUpFragment extends AudiobooksFragment {
             return true;
         } else if (email != null && this.email == null) {
             return true;
-        } else if (firstName == null || lastName == null || email == null) {
-            return false;
         } else {
-            return !firstName.equals(this.firstName)
-                    || !lastName.equals(this.lastName)
-                    || !email.equals(this.email);
+            return !TextUtils.equals(firstName, this.firstName)
+                    || !TextUtils.equals(lastName, this.lastName)
+                    || !TextUtils.equals(email, this.email);
         }
     }
 
