@@ -190,13 +190,13 @@ class WidgetProvider : Hilt_WidgetProvider() {
                 playPauseIntent,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
-            // FLAG_CANCEL_CURRENT replaces any earlier launch PendingIntent, so tapping the widget
-            // body always opens MainActivity as a launcher start.
+            // FLAG_UPDATE_CURRENT reuses any earlier launch PendingIntent, so tapping the body of
+            // any widget opens MainActivity as a launcher start.
             val pendingIntent = PendingIntent.getActivity(
                 context,
                 0,
                 intent,
-                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
 
             // Layout is chosen from the shared isSmall flag at the moment of this rebuild.
