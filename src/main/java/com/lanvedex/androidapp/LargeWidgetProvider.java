@@ -107,9 +107,9 @@ public class LargeWidgetProvider extends AppWidgetProvider {
 	            // rather than making a new one each pass.
 	            PendingIntent pendingIntentSkipTen = PendingIntent.getService(context, 0, skipAheadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	            PendingIntent pendingIntentPlay = PendingIntent.getService(context, 0, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-	            // FLAG_CANCEL_CURRENT drops any earlier browse PendingIntent before a new one is
-	            // made.
-	            PendingIntent pendingIntentBrowse = PendingIntent.getActivity(context, 0, browseIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+	            // FLAG_UPDATE_CURRENT reuses any earlier browse PendingIntent, so every placed widget
+	            // keeps a working one.
+	            PendingIntent pendingIntentBrowse = PendingIntent.getActivity(context, 0, browseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	            
 	
 	            // Get the layout for the App Widget
