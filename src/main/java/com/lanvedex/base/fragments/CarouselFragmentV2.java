@@ -1097,8 +1097,7 @@ public class CarouselFragmentV2 extends AudiobooksFragment {
     boolean activate = false;
     /**
      * Builds the adapter, snap helper and layout manager, then picks the initial book. It assumes
-     * mBookList is non-null. An empty list leaves the layout manager null, and the else branch
-     * then calls get(0) on that list.
+     * mBookList is non-null. An empty list leaves the layout manager null and picks no book.
      */
     void useDataToPopulateLists() {
         L.iT("TJCAROUSEL", "useDataToPopulateLists");
@@ -1204,6 +1203,10 @@ public class CarouselFragmentV2 extends AudiobooksFragment {
             rv.setLayoutManager(layoutManager);
 
             rv .setOnFlingListener(snapHelper);
+        }
+
+        if (carouselViewModel.mBookList.size() == 0) {
+            return;
         }
 
         // Looks up the book id to centre once. After a match, -1 stops later calls from overriding
