@@ -1249,7 +1249,9 @@ public class CarouselFragment extends AudiobooksFragment {
             rv.setOnFlingListener(snapHelper);
         }
 
-
+        if (mBookList.size() == 0) {
+            return;
+        }
 
         // A book id to center overrides the position, but only if that id is in the list. It is
         // then reset to -1 so it applies once.
@@ -1265,8 +1267,7 @@ public class CarouselFragment extends AudiobooksFragment {
         }
 
         L.iT("TJCAROUSEL", "currentIndex = " + currentIndex);
-        // This branch assumes the list is non-empty. The else branch also reads item 0, so an
-        // empty list reaches get(0).
+        // An empty list returned above, so both branches can read an item.
         if (currentIndex != -1) {
             bookDetailsView1.setBook(mBookList.get(currentIndex));
             bookDetailsView1.init();
