@@ -95,9 +95,9 @@ class BookListAddBookAdapter(
     companion object {
         private val COMPARATOR = object : DiffUtil.ItemCallback<Book>() {
             override fun areItemsTheSame(oldItem: Book, newItem: Book) = oldItem.id == newItem.id
-            // Duration and rating are not compared, so a change to only those fields is not
+            // Duration, rating and coverUrl are compared too, so a change to only those fields is
             // redrawn.
-            override fun areContentsTheSame(oldItem: Book, newItem: Book) = oldItem.title == newItem.title && oldItem.thumbnailUrl == newItem.thumbnailUrl && oldItem.author == newItem.author
+            override fun areContentsTheSame(oldItem: Book, newItem: Book) = oldItem.title == newItem.title && oldItem.thumbnailUrl == newItem.thumbnailUrl && oldItem.author == newItem.author && oldItem.rating == newItem.rating && oldItem.duration == newItem.duration && oldItem.coverUrl == newItem.coverUrl
         }
     }
 
