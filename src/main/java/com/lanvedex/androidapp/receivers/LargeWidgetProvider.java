@@ -135,10 +135,9 @@ public class LargeWidgetProvider extends Hilt_LargeWidgetProvider {
                 PendingIntent pendingIntent3 = PendingIntent.getService(context, 0, playIntent,
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
-                // FLAG_CANCEL_CURRENT drops any earlier launch PendingIntent on each rebuild and
-                // does not update it in place.
+                // FLAG_UPDATE_CURRENT reuses the launch PendingIntent, so every widget's body keeps opening the app.
                 PendingIntent pendingIntent4 = PendingIntent.getActivity(context, 0, intent,
-                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT);
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
                 final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), layoutId);
                 remoteViews.setOnClickPendingIntent(R.id.back_button, pendingIntent1);
