@@ -128,6 +128,15 @@ class EntryPointJobsTest : PlaybackJobs() {
             .any { it.extras.getString("android.title") == "Connected to Waze" })
     }
 
+    /** J5: a featured link whose section is a word, not a carousel number, still opens Home (it threw in onNewIntent). */
+    @Test fun j5_featuredLinkWithAWordForItsSectionOpensHome() {
+        login()
+        startApp()
+        bottomTab(com.lanvedex.androidapp.app.R.id.navigation_browse)
+        deliver(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("listenapp://open/m-featured/top")))
+        waitFor("Home") { activity.navigator.currentTab.value == NavigationBottomTab.Home }
+    }
+
     /** J5: a launch with a new-records link leaves My Library open once the app's UI is up. */
     @Test fun j5_newRecordsLinkOpensMyLibrary() {
         login()
