@@ -145,6 +145,8 @@ abstract class PlaybackJobs : AppJobs() {
         service = null
         // The controller, the download slot and the media router are process-wide; each test's app starts with fresh ones.
         MediaPlayerController::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // Its playback listeners are static too: the last tests' players, never paused, would hear this test's book and take its chapters.
+        (MediaPlayerController::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(null) as MutableSet<*>).clear()
         AudiobookDownloader.stopAllDownloads()
         AudiobookDownloader::class.java.getDeclaredField("currentDownloader").apply { isAccessible = true }.set(null, null)
         androidx.mediarouter.media.MediaRouter.resetGlobalRouter()

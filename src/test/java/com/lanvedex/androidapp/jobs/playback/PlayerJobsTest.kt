@@ -67,7 +67,7 @@ class PlayerJobsTest : PlaybackJobs() {
         val mpc = MediaPlayerController.getInstance()
         val player = fullPlayer()
         waitFor("chapters") { mpc.trackList.size == 4 }
-        // The full player moves on only through the chapters its own list shows, which fills a moment later.
+        // The full player moves on only through the chapters its own list shows (nextTrack reads only that list).
         waitFor("the player's chapter list") { (player.tracksListview.adapter?.count ?: 0) >= 4 }
         player.trackNext.performClick()
         waitFor("the next chapter") { mpc.getTrackPositionFromPosition(mpc.currentPosition) == 1 }
