@@ -531,13 +531,18 @@ public class ContextMenuBooks extends LinearLayout  {
             }
         });
 
-        // Unlike the other action buttons, this handler does not check or set aButtonIsPressed, so
-        // it runs its whole flow even if the menu is already hiding. It notifies the listener and
+        // Like the other action buttons, this handler checks and sets aButtonIsPressed, so its
+        // flow runs at most once. It notifies the listener and
         // sends a tracking event before deciding whether the book can be added.
         download_button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (aButtonIsPressed) {
+                    return;
+                }
+
                 hideMenu();
+                aButtonIsPressed = true;
                 if (bookDetailsFragmentListener != null) {
                     bookDetailsFragmentListener.onDownloadButtonClicked(book);
                 }
