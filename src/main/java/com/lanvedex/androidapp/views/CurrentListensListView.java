@@ -135,6 +135,7 @@ public class CurrentListensListView extends Hilt_CurrentListensListView {
 
 	public void setLocation(String location) {
 		this.location = location;
+		libraryAdapter.setLocation(location);
 	}
 	
 	/**
@@ -366,8 +367,8 @@ public class CurrentListensListView extends Hilt_CurrentListensListView {
 			}
 		});
 
-		// Passes the location field as it is during construction. A later setLocation call only
-		// updates the field in this class.
+		// Passes the location field as it is during construction. A later setLocation call also
+		// passes the new value to the adapter.
 		libraryAdapter.setLocation(location);
 
 		loadingActivitySearchLayout = (LinearLayout) view.findViewById(R.id.loading_activity_search_layout);
@@ -432,12 +433,9 @@ public class CurrentListensListView extends Hilt_CurrentListensListView {
 						parent.requestDisallowInterceptTouchEvent(false);
 					}
 
-					// When the list cannot scroll either way, this listener removes itself, so it
-					// never runs again for this view even after more items arrive. Returning true
-					// makes the RecyclerView intercept this event.
-					rv.removeOnItemTouchListener(this);
-
-					return true;
+					// When the list cannot scroll either way, the event is not intercepted, so taps
+					// still reach the items, and this listener stays for when more items arrive.
+					return false;
 				}
 
 				return false;
