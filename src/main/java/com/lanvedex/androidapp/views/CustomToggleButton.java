@@ -45,6 +45,7 @@ public class CustomToggleButton extends ImageView {
         // is the one restored when the button is unchecked.
         unchecked = getDrawable();
         tint_on_checked = a.getBoolean(R.styleable.com_lanvedex_androidapp_CustomToggleButton_tint_on_checked, true);
+        a.recycle();
     }
 
     public CustomToggleButton(Context context, AttributeSet attrs, int defStyle) {
