@@ -136,10 +136,11 @@ public class FollowListView extends LinearLayout {
     }
 
     /**
-     * Hides list and spinner and shows the offline message. This does not stop the spinner
+     * Hides list and spinner and shows the offline message. This also stops the spinner
      * animation.
      */
     public void displayNetworkError() {
+        stopLoadingImageAnimation();
         rv.setVisibility(View.GONE);
         main_layout.setMinimumHeight(0);
         loadingActivitySearchLayout.setVisibility(View.GONE);
