@@ -24,6 +24,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -247,13 +248,15 @@ public class ImageUploadView extends LinearLayout {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             hideSpinner();
+            boolean uploaded = false;
 
             try {
                 // If the result is stack-trace text, or has no "status" key, a JSONException is
-                // thrown, caught below and only logged.
+                // thrown, caught below and logged, and the user is told the upload failed.
                 JSONObject obj = new JSONObject(result);
                 String status = obj.getString("status");
                 if(status.equals("success")){
+                    uploaded = true;
                     // Expects a data array of at least three URL strings, saved in order as
                     // profileImage_a, _b and _c. The listener is refreshed before these
                     // preferences are written. With only two entries, _a and _b are saved, then
@@ -271,6 +274,9 @@ public class ImageUploadView extends LinearLayout {
             } catch (JSONException e) {
                 L.iT("TJAPIREQ","error e  = " + e.getMessage());
                 e.printStackTrace();
+            }
+            if (!uploaded) {
+                Toast.makeText(mContext, "Profile picture upload failed", Toast.LENGTH_LONG).show();
             }
 
             L.iT("TJAPIREQ","result = " + result);
@@ -437,6 +443,7 @@ public class ImageUploadView extends LinearLayout {
     public String multipartRequest(String urlTo, Map<String, String> post, String filepath, String filefield, String fileMimeType) {
         HttpURLConnection connection = null;
         DataOutputStream outputStream = null;
+        FileInputStream fileInputStream = null;
 
         String urlServer = urlTo;
         String lineEnd = "\r\n";
@@ -457,7 +464,7 @@ public class ImageUploadView extends LinearLayout {
             int idx = q.length - 1;
 
             File file = new File(filepath);
-            FileInputStream fileInputStream = new FileInputStream(file);
+            fileInputStream = new FileInputStream(file);
 
             URL url = new URL(urlServer);
             // Wrapped by Firebase Performance instrumentation so the request is recorded; the
@@ -494,7 +501,7 @@ public class ImageUploadView extends LinearLayout {
 
             while (bytesRead > 0)
             {
-                outputStream.write(buffer, 0, bufferSize);
+                outputStream.write(buffer, 0, bytesRead);
                 bytesAvailable = fileInputStream.available();
                 bufferSize = Math.min(bytesAvailable, maxBufferSize);
                 bytesRead = fileInputStream.read(buffer, 0, bufferSize);
@@ -530,7 +537,7 @@ public class ImageUploadView extends LinearLayout {
 
             String str = convertStreamToString(in);
 
-            // These streams are only closed on the success path.
+            // These streams are closed here on the success path; the finally block covers the rest.
             fileInputStream.close();
             in.close();
             outputStream.flush();
@@ -550,6 +557,20 @@ public class ImageUploadView extends LinearLayout {
             e.printStackTrace(printWriter);
             String s = writer.toString();
             return s;
+        }
+        finally
+        {
+            try {
+                if (fileInputStream != null) fileInputStream.close();
+            } catch (IOException e) {
+                L.printStackTrace(e);
+            }
+            try {
+                if (outputStream != null) outputStream.close();
+            } catch (IOException e) {
+                L.printStackTrace(e);
+            }
+            if (connection != null) connection.disconnect();
         }
     }
 
