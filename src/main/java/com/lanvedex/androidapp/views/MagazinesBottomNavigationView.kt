@@ -50,6 +50,8 @@ open class MagazinesBottomNavigationView(context: Context) : LinearLayout(contex
      */
     lateinit var viewModel: MagazinesBottomNavigationViewModel;
 
+    private var hidingMenu = false
+
     /**
      * NONE reaches the empty else branch in setLottieStaticState, so the icons keep whatever
      * progress they already had.
@@ -328,13 +330,16 @@ open class MagazinesBottomNavigationView(context: Context) : LinearLayout(contex
     }
 
     /**
-     * Returns at once if already visible, so repeated calls do not restart the slide-in.
+     * Returns at once if already visible and not sliding out, so repeated calls do not restart
+     * the slide-in.
      */
     fun showMenu() {
         L.iT(TAG, "showMenu")
-        if (main_layout.visibility == View.VISIBLE) {
+        if (main_layout.visibility == View.VISIBLE && !hidingMenu) {
             return
         }
+        hidingMenu = false
+        main_layout.animation?.setAnimationListener(null)
 
         // Made visible before the animation starts, otherwise a GONE layout would not draw the
         // slide-in.
@@ -366,12 +371,14 @@ open class MagazinesBottomNavigationView(context: Context) : LinearLayout(contex
 
         val animation = AnimationUtils.loadAnimation(ContextHolder.getActivity(), com.lanvedex.androidapp.R.anim.my_books_context_menu_hide_animation)
         animation.interpolator = AccelerateDecelerateInterpolator()
+        hidingMenu = true
         main_layout.startAnimation(animation)
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {}
             // Visibility becomes GONE only when the animation ends, so the slide-out stays on
             // screen until it finishes.
             override fun onAnimationEnd(animation: Animation) {
+                hidingMenu = false
                 main_layout.visibility = View.GONE
             }
 
