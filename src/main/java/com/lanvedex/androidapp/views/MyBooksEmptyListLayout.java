@@ -44,6 +44,9 @@ public class MyBooksEmptyListLayout extends LinearLayout {
 
     private RelativeLayout spotlight_view_container;
 
+    private final String firstLine;
+    private final String secondLine;
+
 
 
     public MyBooksEmptyListLayout(Context context, String firstLine, String secondLine) {
@@ -54,6 +57,8 @@ public class MyBooksEmptyListLayout extends LinearLayout {
         // The cast throws ClassCastException unless the current activity implements
         // FeaturedBooksFragmentListener. It must run before init, which passes the listener on.
         featuredBooksFragmentListener = (FeaturedBooksFragmentListener) ContextHolder.getActivity();
+        this.firstLine = firstLine;
+        this.secondLine = secondLine;
 
         init();
     }
@@ -80,12 +85,12 @@ public class MyBooksEmptyListLayout extends LinearLayout {
         browse_text_two = mView.findViewById(R.id.browse_text_two);
         browse_text_three = mView.findViewById(R.id.browse_text_three);
 
-        browse_text_one.setText("You don't have any books in your library!");
-        browse_text_two.setText("It's time to start browsing for your\nperfect first listen");
+        browse_text_one.setText(firstLine);
+        browse_text_two.setText(secondLine);
         // The count from BookHelper is wrapped in underline and font-color tags, and Html.fromHtml
         // then turns the text into styled text.
         String audiobooksCountString = "<u><font color='#EF7521'>" + AudiobooksApp.getInstance().getBookHelper().getAudiobooksCount() + " books</font></u>";
-        browse_text_three.setText(Html.fromHtml("Browse our selection of\nover " + audiobooksCountString));
+        browse_text_three.setText(Html.fromHtml("Browse our selection of<br>over " + audiobooksCountString));
         browse_text_three.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
