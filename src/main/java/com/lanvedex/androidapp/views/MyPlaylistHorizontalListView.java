@@ -205,8 +205,8 @@ public class MyPlaylistHorizontalListView extends LinearLayout {
     }
 
     void setupList(){
-        // Builds a new adapter and layout manager on each call. Each call also adds one more item
-        // decoration, so repeated calls stack the spacing.
+        // Builds a new adapter and layout manager on each call. The item decoration is added only
+        // once, so repeated calls keep the same spacing.
         myPlaylistHorizontalAdapter = new MyPlaylistHorizontalAdapter(ContextHolder.getActivity(), mEpisodes);
         myPlaylistHorizontalAdapter.setIsLimited(true);
         myPlaylistHorizontalAdapter.setMyPlaylistDataChangedListener(myPlaylistDataChangedListener);
@@ -215,8 +215,13 @@ public class MyPlaylistHorizontalListView extends LinearLayout {
         int spaceInPixels = getResources().getDimensionPixelSize(R.dimen.general_margin);
         layoutManager = new LinearLayoutManager(ContextHolder.getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rv.setLayoutManager(layoutManager);
-        rv.addItemDecoration(new MyPlaylistItemDecorationHorizontal(spaceInPixels));
+        if (rv.getItemDecorationCount() == 0) {
+            rv.addItemDecoration(new MyPlaylistItemDecorationHorizontal(spaceInPixels));
+        }
         rv.setAdapter(myPlaylistHorizontalAdapter);
+        if (snapHelper != null) {
+            snapHelper.attachToRecyclerView(null);
+        }
         snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(rv);
 
@@ -290,9 +295,8 @@ public class MyPlaylistHorizontalListView extends LinearLayout {
                     // episode.
                     firstListAdded(episode);
                 }else{
-                    // The item was added at size-1, but the notification uses the position after
-                    // the add.
-                    myPlaylistHorizontalAdapter.notifyItemRangeInserted(mEpisodes.size(), 1);
+                    // The item was added at size-1, which is the position reported.
+                    myPlaylistHorizontalAdapter.notifyItemRangeInserted(mEpisodes.size() - 1, 1);
                 }
             }
             rv.smoothScrollToPosition(mEpisodes.size());
@@ -307,8 +311,12 @@ public class MyPlaylistHorizontalListView extends LinearLayout {
             // doesn't contain episode, so add it
             if(index==-1){
                 mEpisodes.add(0, episode);
-                // Assumes the adapter already exists; event 1 has no null guard, unlike event 2.
-                myPlaylistHorizontalAdapter.notifyItemRangeInserted(0, 1);
+                // Like event 2, builds the list when no adapter exists yet.
+                if(myPlaylistHorizontalAdapter==null){
+                    firstListAdded(episode);
+                }else{
+                    myPlaylistHorizontalAdapter.notifyItemRangeInserted(0, 1);
+                }
                 rv.smoothScrollToPosition(0);
             }else{
                 // already contains, but put it at top of list
