@@ -1029,8 +1029,6 @@ public class MyProfileMyInfoFragment extends AudiobooksFragment implements DataR
      */
     private void submitChanges()
     {
-        animateLoadingImage(mView);
-
         EventTracker.getInstance().sendMyInfoUpdateEvent();
         ArrayList params = new ArrayList<>();
 
@@ -1057,6 +1055,8 @@ public class MyProfileMyInfoFragment extends AudiobooksFragment implements DataR
                     AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.select_favourite_place), Toast.LENGTH_LONG).show();
             return;
         }
+
+        animateLoadingImage(mView);
 
 
             // All values go as text. The privacy flags are sent as "1" or "0", matching how
@@ -1094,7 +1094,9 @@ public class MyProfileMyInfoFragment extends AudiobooksFragment implements DataR
                     @Override
                     public void executionError(String errorMessage, int errorCode)
                     {
-
+                        stopLoadingImageAnimation();
+                        Toast.makeText(AudiobooksApp.getInstance(),
+                                AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.error_cannot_connect_server), Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -1191,7 +1193,7 @@ public class MyProfileMyInfoFragment extends AudiobooksFragment implements DataR
                 // the time does not affect the result.
                 calendar.set(year, month, day);
                 Date date = calendar.getTime();
-                String dateString = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                String dateString = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
                 L.iT(TAG, "date updated: " + dateString);
                 birthdaySetup = true;
                 setBirthday(dateString);
@@ -1240,6 +1242,7 @@ public class MyProfileMyInfoFragment extends AudiobooksFragment implements DataR
     public void animateLoadingImage(View view)
     {
         spinner_layout.setVisibility(View.VISIBLE);
+        spinner_layout.animate().alpha(1.0f);
         if (view == null) {
             view = getView();
         }
