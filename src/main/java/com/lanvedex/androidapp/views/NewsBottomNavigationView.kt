@@ -268,6 +268,7 @@ class NewsBottomNavigationView(context: Context) : LinearLayout(context) {
         if (viewModel.lastFragment === NewsSubFragment.PLAYLIST) {
             // Deactivation plays the second segment from 0.53333336 to 1.0 and pauses at the end.
             // This leaves the old icon in its unselected rest pose.
+            new_journey_icon.lottieView!!.removeAllUpdateListeners()
             new_journey_icon.lottieView!!.setMaxProgress(UNSELECTED_ANIMATION_END)
             new_journey_icon.lottieView!!.progress = UNSELECTED_ANIMATION_START
             new_journey_icon.lottieView!!.resumeAnimation()
@@ -282,6 +283,7 @@ class NewsBottomNavigationView(context: Context) : LinearLayout(context) {
                 })
         }
         if (viewModel.lastFragment === NewsSubFragment.LATEST_NEWS) {
+            new_episodes_icon.lottieView!!.removeAllUpdateListeners()
             new_episodes_icon.lottieView!!.setMaxProgress(UNSELECTED_ANIMATION_END)
             new_episodes_icon.lottieView!!.progress = UNSELECTED_ANIMATION_START
             new_episodes_icon.lottieView!!.resumeAnimation()
@@ -296,6 +298,7 @@ class NewsBottomNavigationView(context: Context) : LinearLayout(context) {
                 })
         }
         if (viewModel.lastFragment === NewsSubFragment.DISCOVER) {
+            discover_icon.lottieView!!.removeAllUpdateListeners()
             discover_icon.lottieView!!.setMaxProgress(UNSELECTED_ANIMATION_END)
             discover_icon.lottieView!!.progress = UNSELECTED_ANIMATION_START
             discover_icon.lottieView!!.resumeAnimation()
@@ -316,9 +319,10 @@ class NewsBottomNavigationView(context: Context) : LinearLayout(context) {
      */
     fun showMenu() {
         L.iT(TAG, "showMenu")
-        if (main_layout.visibility == View.VISIBLE) {
+        if (main_layout.visibility == View.VISIBLE && main_layout.animation?.hasEnded() != false) {
             return
         }
+        main_layout.clearAnimation()
         main_layout.visibility = View.VISIBLE
         val animationIn = AnimationUtils.loadAnimation(
             ContextHolder.getActivity(),
