@@ -110,11 +110,13 @@ public class NewsEpisodeContextMenuView extends LinearLayout {
         gesturesEnabled = true;
         mGestureDetector = new GestureDetector(ContextHolder.getApplication(), new GestureDetector.OnGestureListener() {
             private boolean down = false;
+            private boolean multiFinger = false;
 
             @Override
             public boolean onDown(MotionEvent motionEvent) {
                 L.iT("TJGESTURE", "onDown");
                 down = true;
+                multiFinger = false;
                 // Returning false from onDown means the detector does not claim the gesture, and
                 // the touch listener still forwards every event to the content.
                 return false;
@@ -133,6 +135,9 @@ public class NewsEpisodeContextMenuView extends LinearLayout {
             @Override
             public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
                 L.iT("TJGESTURE", "onScroll");
+                if (motionEvent1 != null && motionEvent1.getPointerCount() > 1) {
+                    multiFinger = true;
+                }
                 return false;
             }
 
@@ -157,7 +162,7 @@ public class NewsEpisodeContextMenuView extends LinearLayout {
 
                     // Multi-finger flings are used up without closing the menu, whatever their
                     // direction.
-                    if (motionEvent1.getPointerCount() > 1 && motionEvent.getPointerCount() > 1) {
+                    if (multiFinger || motionEvent1.getPointerCount() > 1) {
                         // The threshold is 15 pixels along the y axis. A d of exactly 15 matches
                         // neither branch and falls through to return false.
                         if (d > 15) {
