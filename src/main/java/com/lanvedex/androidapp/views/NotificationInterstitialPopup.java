@@ -79,6 +79,7 @@ public class NotificationInterstitialPopup extends RelativeLayout {
     private final static int ANIMATE_DURATION = 300;
     private boolean isHeightRatioGreater = false;
     private Handler handler;
+    private boolean demoStopped = false;
 
     FontTextView button_text;
 
@@ -105,6 +106,22 @@ public class NotificationInterstitialPopup extends RelativeLayout {
 
     public void setPopupCloseAnimationStatusListener(PopupCloseAnimationStatus popupCloseAnimationStatusListener) {
         this.popupCloseAnimationStatusListener = popupCloseAnimationStatusListener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (demoStopped) {
+            demoStopped = false;
+            resetFrame();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        demoStopped = true;
+        super.onDetachedFromWindow();
     }
 
     /**
