@@ -26,6 +26,7 @@ class PodcastBottomNavigationView : LinearLayout {
 
     var mContext: Context
     var initialized: Boolean = false
+    private var hiding: Boolean = false
     lateinit var main_layout: RelativeLayout
     lateinit var playlist_icon: LottieAnimationViewWrapper
     lateinit var my_podcasts_icon: LottieAnimationViewWrapper
@@ -298,10 +299,12 @@ class PodcastBottomNavigationView : LinearLayout {
 
         L.iT(TAG, "showMenu")
         // An early return keeps a second call from restarting the show animation while the menu is
-        // already visible.
-        if (main_layout.getVisibility() == View.VISIBLE) {
+        // already visible and not hiding.
+        if (main_layout.getVisibility() == View.VISIBLE && !hiding) {
             return
         }
+        hiding = false
+        main_layout.clearAnimation()
         // Visibility is set before the animation starts, so the layout is visible for the whole
         // slide-in.
         main_layout.setVisibility(View.VISIBLE)
@@ -333,12 +336,16 @@ class PodcastBottomNavigationView : LinearLayout {
         }
         val animation = AnimationUtils.loadAnimation(ContextHolder.getActivity(), com.lanvedex.androidapp.R.anim.my_books_context_menu_hide_animation)
         animation.setInterpolator(AccelerateDecelerateInterpolator())
+        hiding = true
         main_layout.startAnimation(animation)
         animation.setAnimationListener(object : Animation.AnimationListener {
             // The view is only made GONE once the hide animation finishes, so it remains visible
             // while animating out.
             override fun onAnimationEnd(animation: Animation) {
-                main_layout.setVisibility(View.GONE)
+                if (hiding) {
+                    main_layout.setVisibility(View.GONE)
+                }
+                hiding = false
             }
 
             override fun onAnimationRepeat(animation: Animation) {
