@@ -316,8 +316,8 @@ public class PodcastCommonContextMenuView extends LinearLayout {
         // The old bitmap is cleared before the load starts, so no stale image shows while it runs.
         cover.setImageBitmap(null);
         ImageHelper.loadIntoImageViewNew(podcast.getThumbnailUrl(), cover);
-        title.setText(podcast.getPublisher());
-        author.setText(podcast.getPodcastTitle());
+        title.setText(podcast.getPodcastTitle());
+        author.setText(podcast.getPublisher());
         // An episode count of 12 shows as "12 Episodes".
         hours.setText(podcast.getEpisodeCount()+" Episodes");
 
