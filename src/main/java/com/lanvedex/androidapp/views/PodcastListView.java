@@ -148,7 +148,9 @@ public class PodcastListView extends LinearLayout implements LifecycleObserver {
             @Override
             public void onDataReceived(List<Podcast> podcasts) {
                 //Do below only if viewmodel is empty
-                if (podcastListViewModel.mPodcasts.isEmpty()) {
+                if (podcastListViewModel == null) {
+                    updateList((ArrayList<Podcast>) podcasts);
+                } else if (podcastListViewModel.mPodcasts.isEmpty()) {
                     for (Podcast pc : podcasts) {
                         podcastListViewModel.mPodcasts.add(pc);
                         updateList((ArrayList<Podcast>) podcasts);
@@ -162,6 +164,8 @@ public class PodcastListView extends LinearLayout implements LifecycleObserver {
                 if (dataLoadedListener != null)
                     dataLoadedListener.onDataLoaded();
 
+                if (podcastListViewModel == null)
+                    return;
                 if (podcastListViewModel.layoutManagerState != null) {
                     ParentActivity.getInstance().getHandler().postDelayed(() -> {
                     }, 320L);
@@ -174,13 +178,13 @@ public class PodcastListView extends LinearLayout implements LifecycleObserver {
 
             @Override
             public void onError(String error) {
-                //Error to be handled
+                showLoadingComplete(false, error);
             }
         };
 
         //Make network call for data only if viewmodel is empty
         if (podcastListViewModel == null || podcastListViewModel.mPodcasts.isEmpty()) {
-            PodcastRepository.Companion.getInstance().getPodcastListFromCategoryId(podcastListViewModel.mCategoryId, categoryTitle, podcastFeaturedListListener);
+            PodcastRepository.Companion.getInstance().getPodcastListFromCategoryId(categoryId, categoryTitle, podcastFeaturedListListener);
         }
         //Otherwise get data from viewmodel
         else {
