@@ -114,6 +114,7 @@ public class PodcastSwipeView extends LinearLayout implements PodcastGridPagerAd
 
         // Using the child fragment manager ties the page fragments to the host fragment's
         // lifecycle.
+        if (mFragment != null)
         podcastGridPagerAdapter = new PodcastGridPagerAdapter(mFragment.getChildFragmentManager(),
                 ParentActivity.getInstance(),
                 podcasts,
@@ -141,6 +142,8 @@ public class PodcastSwipeView extends LinearLayout implements PodcastGridPagerAd
     public void showLoadingUI(boolean showLoading) {
         if (showLoading) {
             loadingLayout.setVisibility(View.VISIBLE);
+            rotationalSpinner.setVisibility(View.VISIBLE);
+            errorMessage.setVisibility(View.GONE);
             if (spinnerRotationSet == null) {
                 spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), com.lanvedex.network.R.animator.spinner_rotational);
                 spinnerRotationSet.setTarget(rotationalSpinner);            }
