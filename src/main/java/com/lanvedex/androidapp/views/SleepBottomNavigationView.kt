@@ -298,8 +298,10 @@ class SleepBottomNavigationView : LinearLayout {
     fun showMenu() {
         L.iT(TAG, "showMenu")
         // An early return stops the show animation from restarting while the menu is already
-        // visible.
-        if (main_layout.getVisibility() == VISIBLE) {
+        // visible and no animation on it is still running.
+        val runningAnimation = main_layout.animation
+        if (main_layout.getVisibility() == VISIBLE &&
+            (runningAnimation == null || runningAnimation.hasEnded())) {
             return
         }
         main_layout.setVisibility(VISIBLE)
