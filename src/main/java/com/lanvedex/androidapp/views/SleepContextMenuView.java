@@ -307,8 +307,8 @@ public class SleepContextMenuView extends LinearLayout {
         cover.setImageBitmap(null);
         ImageHelper.loadIntoImageViewNew(podcast.getThumbnailUrl(), cover);
 
-        title.setText(podcast.getPublisher());
-        author.setText(podcast.getPodcastTitle());
+        title.setText(podcast.getPodcastTitle());
+        author.setText(podcast.getPublisher());
         hours.setText(podcast.getEpisodeCount()+" Episodes");
 
 
