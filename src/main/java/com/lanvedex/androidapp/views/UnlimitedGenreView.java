@@ -88,7 +88,7 @@ public class UnlimitedGenreView extends LinearLayout {
     public UnlimitedGenreView(Context context) {
 		super(context);
 		this.context = context;
-		init();
+		if (mGenre != null) init();
 	}
 
     /**
