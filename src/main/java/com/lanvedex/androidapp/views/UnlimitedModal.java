@@ -1,6 +1,7 @@
 /*
  * Builds a promotional modal by inflating its layout into this RelativeLayout and wiring two
- * buttons. The main button always opens the club selection on ParentActivity. The dismiss button
+ * buttons. The main button runs the caller's callback if one is set, else it opens the club
+ * selection on ParentActivity. The dismiss button
  * runs an optional caller callback and then stores a dismissed flag. A shown flag is stored during
  * construction. After that, the caller picks a text mode with one of the set*Mode methods and can
  * call setSizeOfItem to adjust the container margins. Every method relies on the child views that
@@ -83,7 +84,11 @@ public class UnlimitedModal extends RelativeLayout {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ParentActivity.getInstance().unlimitedBookClubSelected();
+                if (buttonClickListener != null) {
+                    buttonClickListener.onClick(button);
+                } else {
+                    ParentActivity.getInstance().unlimitedBookClubSelected();
+                }
             }
         });
 
