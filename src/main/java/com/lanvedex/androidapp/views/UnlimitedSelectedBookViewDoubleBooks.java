@@ -112,10 +112,12 @@ public class UnlimitedSelectedBookViewDoubleBooks extends LinearLayout {
         // Inserts a line break before the first "Audiobook" in the name. For example, "Mystery
         // Audiobook Club" becomes "Mystery " and "Audiobook Club" on two lines.
         int word_breaker_index_1 = text1.indexOf("Audiobook");
-        text1 = text1.substring(0, word_breaker_index_1) + "\n" + text1.substring(word_breaker_index_1);
+        if (word_breaker_index_1 >= 0)
+            text1 = text1.substring(0, word_breaker_index_1) + "\n" + text1.substring(word_breaker_index_1);
 
         int word_breaker_index_2 = text2.indexOf("Audiobook");
-        text2 = text2.substring(0, word_breaker_index_2) + "\n" + text2.substring(word_breaker_index_2);
+        if (word_breaker_index_2 >= 0)
+            text2 = text2.substring(0, word_breaker_index_2) + "\n" + text2.substring(word_breaker_index_2);
 
         genre_title_1.setText(text1);
         genre_title_2.setText(text2);
@@ -144,7 +146,7 @@ public class UnlimitedSelectedBookViewDoubleBooks extends LinearLayout {
         params.width = button_width;
         join_btn_1.setLayoutParams(params);
         // Params 2
-        ViewGroup.LayoutParams params2 = join_btn_1.getLayoutParams();
+        ViewGroup.LayoutParams params2 = join_btn_2.getLayoutParams();
         params2.width = button_width;
         join_btn_2.setLayoutParams(params2);
     }
