@@ -91,7 +91,9 @@ public class UnlimitedSelectedBookViewSingle extends LinearLayout {
         // Breaks the title before the first "Audiobook". For example, "Sci-Fi Audiobook Club"
         // becomes "Sci-Fi " and "Audiobook Club" on two lines.
         int word_breaker_index = text.indexOf("Audiobook");
-        text = text.substring(0, word_breaker_index) + "\n" + text.substring(word_breaker_index);
+        if (word_breaker_index >= 0) {
+            text = text.substring(0, word_breaker_index) + "\n" + text.substring(word_breaker_index);
+        }
         genre_title.setText(text);
 
         int button_width = GridSystemHelper.getAlignedWidth(0);
