@@ -302,6 +302,9 @@ public class WishlistView extends Hilt_WishlistView {
                                         rv.setVisibility(View.VISIBLE);
                                     }
 
+                                    if (!mBooks.isEmpty() && mBooks.get(mBooks.size() - 1).getId() <= 0) {
+                                        mBooks.remove(mBooks.size() - 1);
+                                    }
                                     // The book entries are keyed by strings, and this iterator
                                     // fixes the order in which they are appended.
                                     final Iterator<?> keys = JsonUtils.getNumericallySortedIterator(books.keys());
