@@ -401,10 +401,12 @@ public class YourBookPanel extends BookPanelBase {
 	}
 	public void onResume() {
 		L.iT("TJDEL", "onResume");
-		// The status update runs before the flag is cleared, so it does not schedule the next
-		// tick; polling resumes only with the following call.
-		updateDownloadStatus(mView);
+		// The flag is cleared before the status update, so the update schedules the next tick; a
+		// tick still pending from before the pause is dropped first, so only one loop runs.
 		mIsPaused = false;
+		if (mView != null)
+			mView.removeCallbacks(downloadStatusRunnable);
+		updateDownloadStatus(mView);
 	}
 	public void onPause() {
 		L.iT("TJDEL", "onPause" );
@@ -426,12 +428,18 @@ public class YourBookPanel extends BookPanelBase {
 		// adds the player listener
 		MediaPlayerController.getInstance().setOnPlayerStateChangeListener(playerListener);
 		updatePlayButton(MediaPlayerService.getMediaPlayerState());
+		if (mView != null && updateDownloadStatusRunning) {
+			mView.removeCallbacks(downloadStatusRunnable);
+			updateDownloadStatus(mView);
+		}
 	}
 	@Override
 	public void onDetachedFromWindow() {
 		L.iT("TJDEL", "onDetachedFromWindow: " + mBook.getTitle());
 		super.onDetachedFromWindow();
 		MediaPlayerController.getInstance().removeOnPlayerStateChangeListener(playerListener);
+		if (mView != null)
+			mView.removeCallbacks(downloadStatusRunnable);
 		// The dialog is dismissed on detach so it does not outlive the panel; errors from
 		// dismissing are ignored.
 		if (deleteDialog != null) {
