@@ -100,25 +100,32 @@ class FollowingUserAdapter(
                             }
                             // The label flips before the callback runs, while item.followMode
                             // still holds the old value. A CAN_FOLLOW row therefore shows
-                            // FOLLOWING and reports CAN_FOLLOW, along with the position captured
-                            // at bind time.
+                            // FOLLOWING and reports CAN_FOLLOW, along with the row's current
+                            // adapter position.
                             followLabel.setOnClickListener {
+                                val currentPosition = bindingAdapterPosition
+                                if (currentPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                                 followLabel.followMode =
                                     if (item.followMode == FollowMode.CAN_FOLLOW) FollowMode.FOLLOWING else FollowMode.CAN_FOLLOW
                                 onFollowClickListener?.onClick(
                                     item.followMode,
                                     item.customerId,
-                                    position
+                                    currentPosition
                                 )
                             }
                         }
 
                         followLabel.visibility = View.VISIBLE
                         nameTextView.isEnabled = true
-                        // A load starts only for a non-blank URL.
+                        // A non-blank URL is loaded; a blank URL clears the picture.
                         if (item.imageUrl.isNotBlank()) {
                             Coil.imageLoader(profileImageView.context).enqueue(
                                 ImageRequest.Builder(profileImageView.context).data(item.imageUrl)
+                                    .target(profileImageView).build()
+                            )
+                        } else {
+                            Coil.imageLoader(profileImageView.context).enqueue(
+                                ImageRequest.Builder(profileImageView.context).data(null)
                                     .target(profileImageView).build()
                             )
                         }
@@ -128,6 +135,12 @@ class FollowingUserAdapter(
                     ProfilePrivacyMode.PRIVATE -> {
                         nameTextView.isEnabled = false
                         followLabel.visibility = View.GONE
+                        profileImageView.setOnClickListener(null)
+                        nameTextView.setOnClickListener(null)
+                        Coil.imageLoader(profileImageView.context).enqueue(
+                            ImageRequest.Builder(profileImageView.context).data(R.drawable.anonymous)
+                                .target(profileImageView).build()
+                        )
                         profileImageView.setImageResource(R.drawable.anonymous)
                     }
                     else -> {}
