@@ -22,7 +22,7 @@ class GenericDataTypeAdapter : JsonDeserializer<List<Any?>> {
         val elementType: Type = (argument as? WildcardType)?.upperBounds?.first() ?: argument ?: Any::class.java
         val elements = when {
             json.isJsonArray -> json.asJsonArray.toList()
-            json.isJsonObject -> json.asJsonObject.entrySet().sortedBy { it.key }.map { it.value }
+            json.isJsonObject -> json.asJsonObject.entrySet().sortedBy { it.key }.sortedBy { it.key.toLongOrNull() }.map { it.value }
             else -> emptyList()
         }
         return elements.map { context.deserialize<Any?>(it, elementType) }
