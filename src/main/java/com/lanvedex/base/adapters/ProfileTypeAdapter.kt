@@ -1,6 +1,7 @@
 package com.lanvedex.base.adapters
 
 import com.lanvedex.base.model.Profile
+import com.lanvedex.log.Logger
 import com.google.gson.Gson
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
@@ -19,7 +20,8 @@ class ProfileTypeAdapter : JsonDeserializer<Profile> {
             // not reused inside Profile.
             val gson = Gson()
             profile = gson.fromJson(json.asJsonObject, Profile::class.java)
-        } catch (_: Exception) {
+        } catch (e: Exception) {
+            Logger.e(e)
         }
         return profile
     }
