@@ -130,7 +130,7 @@ public class RVHorizontalBooksAdapter extends RecyclerView.Adapter<RVHorizontalB
     @Override
     public void onBindViewHolder(final CustomViewHolder holder, int position) {
 
-        Book book = listData.get(position);
+        final Book book = listData.get(position);
 
         holder.position = position;
         holder.book = book;
@@ -218,6 +218,7 @@ public class RVHorizontalBooksAdapter extends RecyclerView.Adapter<RVHorizontalB
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
 
+                    if (holder.book != book) return;
                     holder.imgCover.setImageBitmap(response.getBitmap());
                 }
 
