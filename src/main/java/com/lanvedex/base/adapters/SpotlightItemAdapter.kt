@@ -15,7 +15,7 @@ class SpotlightItemAdapter @Inject constructor(
         // The JSON is an object keyed by strings. Items are returned in key order.
         val type = object : TypeToken<HashMap<String, SpotlightItem>>() {}.type
         return try {
-            gson.fromJson<HashMap<String, SpotlightItem>>(spotLightImagesJSON, type)
+            gson.fromJson<HashMap<String, SpotlightItem>>(spotLightImagesJSON, type) ?: HashMap()
         } catch (ex: Exception) {
             Logger.e(ex)
             // A parse failure falls back to an empty list.
