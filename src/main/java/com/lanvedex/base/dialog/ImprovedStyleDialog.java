@@ -30,10 +30,10 @@ import com.lanvedex.base.views.FontTextView;
 
 public class ImprovedStyleDialog extends Dialog {
 	/**
-	 * Starts true and becomes false only in dismiss; isShowing returns this flag instead of the
-	 * framework's window state.
+	 * Becomes true when show succeeds and false in dismiss; isShowing returns this flag instead of
+	 * the framework's window state.
 	 */
-	private boolean isShowing = true;
+	private boolean isShowing = false;
 
 	private FontTextView txtTitle;
 	String title = "";
@@ -106,8 +106,10 @@ public class ImprovedStyleDialog extends Dialog {
 		// set the animation for the dialog
 		getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 		try {
-			if (ContextHolder.getActivity() != null && !ContextHolder.getActivity().isFinishing())
+			if (ContextHolder.getActivity() != null && !ContextHolder.getActivity().isFinishing()) {
 				super.show();
+				isShowing = true;
+			}
 		} catch (Exception e) {
 			L.e("tried to show a dialog while window not there: " + e.getMessage());
 		}
