@@ -66,6 +66,7 @@ public class BookDetailsFragmentNew extends AudiobooksFragment {
     ParallaxScrollView scroll_view;
     String mLink=null;
     private boolean mShowMediaPlayer = false;
+    private boolean mMediaPlayerRequestHandled = false;
     private ArrayList<Book> similarBooks = new ArrayList<>();
     private JSONObject reviewsData = null;
 
@@ -142,12 +143,13 @@ public class BookDetailsFragmentNew extends AudiobooksFragment {
         if(mLink==null){mLink=(String)getArguments().getString("link");}
 
         // The media player request from the arguments is honoured once. When the view is created
-        // again on the same instance, the flag reads true and is reset to false instead of being
-        // reloaded, so the player is not reopened on every view recreation.
-        if(mShowMediaPlayer){
+        // again on the same instance, the request is already handled and the flag is reset to false
+        // instead of being reloaded, so the player is not reopened on every view recreation.
+        if(mMediaPlayerRequestHandled){
             mShowMediaPlayer = false;// only allow for the 1st instance.
         }else{
             mShowMediaPlayer = getArguments().getBoolean("showMediaPlayer", false);
+            mMediaPlayerRequestHandled = true;
         }
 
         // The viewed event is sent whenever the view is created with a book already known, so
@@ -217,8 +219,8 @@ public class BookDetailsFragmentNew extends AudiobooksFragment {
                             L.iT("TJGETBOOK", "result = " + parsedJSON);
                             // The spinner is hidden before the status is checked, so it also goes
                             // away when the status is not "success" or the JSON fails to parse. In
-                            // those cases the screen stays without book details and no error is
-                            // shown.
+                            // those cases the screen stays without book details; a parse failure
+                            // shows an error toast.
                             hideLoading();
                             JSONObject bookJSON = null;
                             try {
@@ -236,6 +238,7 @@ public class BookDetailsFragmentNew extends AudiobooksFragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(appInstance, appInstance.getString(R.string.error_loading_book_details), Toast.LENGTH_LONG).show();
                             }
 
 
