@@ -174,17 +174,13 @@ public class BookDetailsFragmentNewV2 extends AudiobooksFragment {
         //exhausted the arguments, let's nullify them
         setArguments(null);
 
-        // The media player may be shown only once per view model. Clearing the flag here, before
-        // the status observer is registered, means the SUCCESS branch never sees it as true from
-        // this point on.
-        if(bookDetailsFragmentViewModel.mShowMediaPlayer != false){
-            bookDetailsFragmentViewModel.mShowMediaPlayer = false;
-        }
+        // The media player may be shown only once per view model. The SUCCESS branch clears the
+        // flag after showing it.
 
-        // The observer is registered with the fragment as owner, not the view lifecycle. Every
-        // onCreateView adds a registration, and an already loaded status is delivered again, which
-        // runs init on the new view.
-        bookDetailsBookObjectViewModel.getLoadStatus().observe(this, mNextLoadStatusObserver);
+        // The observer is registered with the view lifecycle as owner. Every onCreateView adds a
+        // registration, and an already loaded status is delivered again, which runs init on the
+        // new view.
+        bookDetailsBookObjectViewModel.getLoadStatus().observe(getViewLifecycleOwner(), mNextLoadStatusObserver);
 
         // The viewed event is sent only when the book object is already present, for example when
         // the fragment was opened from a Book rather than a link. A failure is only logged.
@@ -227,6 +223,7 @@ public class BookDetailsFragmentNewV2 extends AudiobooksFragment {
                     init(bookDetailsBookObjectViewModel.mBook, mView);
 
                     if (bookDetailsFragmentViewModel.mShowMediaPlayer != false) {
+                        bookDetailsFragmentViewModel.mShowMediaPlayer = false;
                         bookDetailsFragmentListener.onShowMediaPlayer(bookDetailsBookObjectViewModel.mBook);
                     }
                     break;
