@@ -777,7 +777,7 @@ public class BookReviewsFragment extends AudiobooksFragment {
         // the star bars.
         getReviews();
         
-        if (subStarDataLoaded) {
+        if (subStarDataLoaded && totalReviews > 0) {
 
             
             total1Star = numberOf1StarRatings;
@@ -796,8 +796,8 @@ public class BookReviewsFragment extends AudiobooksFragment {
             
             // subStarDataLoaded is true here only when init runs again on a recreated view after
             // an earlier response. totalReviews then holds whatever the last response or star
-            // filter set, so the bars may be scaled against a filtered count. If that count is 0,
-            // this line throws inside onCreateView.
+            // filter set, so the bars may be scaled against a filtered count. The block is
+            // skipped when that count is 0.
             ObjectAnimator animation_1 = ObjectAnimator.ofInt(star_1, "progress", 0, (1000 * numberOf1StarRatings) / totalReviews);
             animation_1.setDuration(progressFillSpeed);
             animation_1.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -887,6 +887,8 @@ public class BookReviewsFragment extends AudiobooksFragment {
 						// Views are cleared only once the response has arrived, so the previous
 						// list stays visible while the request is in flight.
 						reviewsLayout.removeAllViews();
+						reviewsLoaded = 0;
+						scroll_view.setHasProcessedEdgeHit(true);
 						
 						while( keys.hasNext() ){
 							try {
@@ -908,7 +910,7 @@ public class BookReviewsFragment extends AudiobooksFragment {
 						
 						JSONObject jsonReviewBreakdown = data.optJSONObject("reviewBreakdown");
 						
-						if (jsonReviewBreakdown != null) {
+						if (jsonReviewBreakdown != null && totalReviews > 0) {
 							
 							// The star breakdown is parsed once per fragment instance, so later
 							// filtered requests cannot overwrite the overall counts that the star
@@ -950,9 +952,8 @@ public class BookReviewsFragment extends AudiobooksFragment {
 					            // Bar progress is per-mille of totalReviews, e.g. 30 one-star
 					            // ratings out of 120 reviews gives 1000*30/120 = 250, a
 					            // quarter-filled bar. Because the breakdown is read only on the
-					            // first load, totalReviews is the unfiltered count here. If it is
-					            // 0 this divides by zero, the outer catch swallows it, and the
-					            // empty-state layout below is never shown.
+					            // first load, totalReviews is the unfiltered count here. The
+					            // breakdown is skipped while it is 0.
 					            ObjectAnimator animation_1 = ObjectAnimator.ofInt(star_1, "progress", 0, (1000 * numberOf1StarRatings) / totalReviews);
 					            animation_1.setDuration(progressFillSpeed);
 					            animation_1.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -1008,6 +1009,9 @@ public class BookReviewsFragment extends AudiobooksFragment {
 			public void executionError(String apiRequestName, int errorCode) {
 				
 				hideLoadingAnimation();
+				if (!mainSpinnerAnimationShown) {
+					stopLoadingImageAnimationMain();
+				}
                 Alerts.displayError(appInstance, appInstance.getResources().getString(R.string.error_server_no_response));
 				
 			}
