@@ -400,19 +400,19 @@ public class BookReviewsFragmentV2  extends AudiobooksFragment  {
             }
         });
         imgLoadingAnimation = view.findViewById( R.id.img_loading_animation );
-        // Created once and reused across view recreations. It is retargeted only when first
-        // created.
+        // Created once and reused across view recreations. It is retargeted to the current
+        // view's image each time the view is created.
         if( spinnerRotationSet == null ) {
             spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(appInstance, R.animator.spinner_rotational);
-            spinnerRotationSet.setTarget(imgLoadingAnimation);
         }
+        spinnerRotationSet.setTarget(imgLoadingAnimation);
 
         // Makes sure the first result after the view is created fills in the star bars and enables
         // the star filters.
         shouldAnimateRatings = true;
         reviewsLoaded = 0;
 
-        bookReviewsViewModel.getLoadStatus().observe(this, new Observer<Status>() {
+        bookReviewsViewModel.getLoadStatus().observe(getViewLifecycleOwner(), new Observer<Status>() {
             @Override
             public void onChanged(@Nullable Status status) {
                 switch (status) {
@@ -559,12 +559,12 @@ public class BookReviewsFragmentV2  extends AudiobooksFragment  {
             // Local sum of the per-star counts, used only as the denominator for the bars. It
             // differs from the field totalReviews, which holds the server total for the current
             // filter.
-            int totalReviews = total1Star + total2Star + total3Star + total4Star + total5Star;
+            int totalReviews = Math.max( 1, total1Star + total2Star + total3Star + total4Star + total5Star );
 
             // Scales each star count to a bar whose maximum is 1000, using integer math. For
             // example, 37 five-star ratings out of 120 gives 1000*37/120 = 308, so the bar shows
             // 30.8%. This totalReviews is the local sum of the five counts and shadows the field.
-            // If all five counts are 0, the division throws ArithmeticException.
+            // If all five counts are 0, the denominator is 1 and every bar stays empty.
             ObjectAnimator anim1 = ObjectAnimator.ofInt(star_1, "progress", 0, 1000 * numberOf1StarRatings / totalReviews);
             anim1.setDuration(progressFillSpeed);
             anim1.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -595,12 +595,11 @@ public class BookReviewsFragmentV2  extends AudiobooksFragment  {
             anim5.start();
         }
 
-        // Both branches test the same condition, so when totalReviews is 1 or more nothing here
-        // changes the no-reviews layout.
-        if( totalReviews < 1 ) {
-            if( getView().findViewById(R.id.no_reviews_layout) != null ) {
+        // Shows the no-reviews layout when totalReviews is below 1 and hides it otherwise.
+        if( getView().findViewById(R.id.no_reviews_layout) != null ) {
+            if( totalReviews < 1 ) {
                 getView().findViewById(R.id.no_reviews_layout).setVisibility( View.VISIBLE );
-            } else if( getView().findViewById(R.id.no_reviews_layout) != null ) {
+            } else {
                 getView().findViewById(R.id.no_reviews_layout).setVisibility( View.GONE );
             }
         }
