@@ -329,10 +329,12 @@ public class FeaturedBooksFragment extends AudiobooksFragment {
         // Resets full image opacity and visibility before starting, since
         // stopLoadingImageAnimation may have hidden them.
         rotaionalSpinner.setImageAlpha(255);
+        spinnerContainer.setAlpha(1f);
         spinnerContainer.setVisibility(View.VISIBLE);
         rotaionalSpinner.setImageResource(R.drawable.rotational_spinner_orange);
 
         //animate the rotation
+        if (spinnerRotationSet != null) spinnerRotationSet.end();
         spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(appInstance, R.animator.spinner_rotational);
         // A fresh animator set is inflated on each call and replaces the reference that
         // stopLoadingImageAnimation later ends.
@@ -452,9 +454,10 @@ public class FeaturedBooksFragment extends AudiobooksFragment {
 
         ApplicationInterface application = (ApplicationInterface)ContextHolder.getApplication();
 
-        // Lists are rebuilt only when the application flags a refresh or the container holds fewer
-        // than two children, for example after a fresh inflate; otherwise the existing lists stay.
-        if (application.isFeaturedRefreshNeeded() || container.getChildCount() < 2) {
+        // Lists are rebuilt only when the application flags a refresh, a deep link is pending, or
+        // the container holds fewer than two children, for example after a fresh inflate;
+        // otherwise the existing lists stay.
+        if (application.isFeaturedRefreshNeeded() || container.getChildCount() < 2 || mDeepLinkCategoryId > 0) {
             // Posting defers the rebuild until after the current resume work has finished.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -493,10 +496,12 @@ public class FeaturedBooksFragment extends AudiobooksFragment {
             final Object keyObj = featuredBooksListsKeys.next();
             JSONObject bookListJSON;
             try {
-                // A key whose value is not a JSON object is skipped, and it adds no view or count.
+                // A key whose value is not a JSON object is skipped: it adds no view but is reported
+                // to dataLoaded as done.
                 bookListJSON = featuredBooksLists.getJSONObject((String) keyObj);
             } catch (JSONException e) {
                 e.printStackTrace();
+                dataLoaded(-1);
                 continue;
             }
             // Stops building views once the fragment is detached or being removed, leaving the
@@ -565,11 +570,12 @@ public class FeaturedBooksFragment extends AudiobooksFragment {
                 }
 
                 // Counted only when both categoryId and categoryName were read; a missing field
-                // skips the entry with a stack trace.
+                // skips the entry with a stack trace and reports it to dataLoaded as done.
                 numberOfListsAdded++;
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                dataLoaded(-1);
             }
         }
         ((ApplicationInterface)ContextHolder.getApplication()).refreshedFeatured();
