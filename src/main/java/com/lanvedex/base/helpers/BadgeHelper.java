@@ -41,7 +41,7 @@ public class BadgeHelper {
         if (((ApplicationInterface)ContextHolder.getApplication()).getBadgesArrayList().size() > 0 && badgeId < ((ApplicationInterface)ContextHolder.getApplication()).getBadgesArrayList().size()) {
             if (badgeId > -1) {
                 switch (((Badge)((ApplicationInterface) ContextHolder.getApplication()).getBadgesArrayList().get(badgeId)).getPosition()) {
-                    case "botttom":
+                    case "bottom":
                         shouldResize = true;
                         break;
                 }
@@ -98,8 +98,8 @@ public class BadgeHelper {
     public static void attachBadge(int badgeId, ImageView imageIcon, boolean makeInvisibleIfSecondaryExist) {
         if (((ApplicationInterface)ContextHolder.getApplication()).getBadgesArrayList().size() > 0) {
             // This outer check lets an id equal to the list size through, and the inner check at
-            // the size limit then hides the view. An id above the size matches neither branch, so
-            // the view keeps whatever visibility and image it already had.
+            // the size limit then hides the view. An id above the size fails this check, and the
+            // matching else branch hides the view as well.
             if (badgeId <= ((ApplicationInterface)ContextHolder.getApplication()).getBadgesArrayList().size()) {
                 if (badgeId > -1) {
                     L.iT("TJBADGEINLIST", "gadgeId = " + badgeId);
@@ -120,10 +120,12 @@ public class BadgeHelper {
                     }
 
                     // Visibility is set before the bitmap check, so a badge whose bitmap has not
-                    // loaded leaves the view visible with its previous drawable.
+                    // loaded leaves the view visible with no drawable.
                     imageIcon.setVisibility(View.VISIBLE);
                     if (badge.getBitmap() != null) {
                         imageIcon.setImageBitmap(badge.getBitmap());
+                    } else {
+                        imageIcon.setImageDrawable(null);
                     }
 
                     // The view must sit inside a PercentRelativeLayout, otherwise this cast throws
@@ -213,6 +215,8 @@ public class BadgeHelper {
                 } else {
                     imageIcon.setVisibility(View.GONE);
                 }
+            } else {
+                imageIcon.setVisibility(View.GONE);
             }
         } else {
             L.iT("TJBADGEINLIST", "getBadgesArrayList = 0");
