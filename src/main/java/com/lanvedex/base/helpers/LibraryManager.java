@@ -35,7 +35,7 @@ public class LibraryManager {
     final String TAG = "LibraryManager";
     ArrayList<Library> librariesArray = new ArrayList<>();
     /**
-     * Only ever set to true, by a failure status; nothing here resets it after a later success.
+     * Set to true by a failure status and reset to false by a later success status.
      */
     private boolean allLibrariesAreEmpty = false;
 
@@ -65,8 +65,8 @@ public class LibraryManager {
 
     /**
      * The callback runs with true on a success status and with false on a failure status or a
-     * request error. It does not run at all when the status is anything else or the JSON lacks an
-     * expected field.
+     * request error or when the JSON lacks an expected field. It does not run at all when the
+     * status is anything else.
      */
     public void getLibraries( final LibraryLoadedInterface libraryLoadedInterface, APIRequest.CacheBehaviour cacheBehaviour) {
         L.iT("TJMYBOOKS", "getLibraries");
@@ -89,6 +89,7 @@ public class LibraryManager {
                   JSONObject data = returnedJSON.getJSONObject("data");
                   if (status.equals("success")) {
                     JSONArray jsonArray = data.getJSONArray("libraries");
+                    allLibrariesAreEmpty = false;
                     // A fresh list is assigned instead of clearing the old one, so a list handed
                     // out earlier by getLibrariesArray keeps its previous contents.
                     librariesArray = new ArrayList<Library>();
@@ -112,6 +113,9 @@ public class LibraryManager {
                     }
                 } catch (JSONException e) {
                   e.printStackTrace();
+                  if (libraryLoadedInterface != null) {
+                    libraryLoadedInterface.onComplete(false);
+                  }
                 }
               }
 
