@@ -55,7 +55,7 @@ class LibraryManager @Inject constructor(
                     try {
                         val statusString = response.getString("status")
                         // A missing status or data field throws a JSONException, which is caught
-                        // below and logged without calling the callback.
+                        // below, logged and reported to the callback as a failure.
                         val requestData = response.getJSONObject("data")
                         if (statusString == "success") {
                             // success response has been received
@@ -74,6 +74,7 @@ class LibraryManager @Inject constructor(
                         }
                     } catch (e: JSONException) {
                         Logger.e(e)
+                        libraryLoadedInterface?.onComplete(false)
                     }
                 }
 
