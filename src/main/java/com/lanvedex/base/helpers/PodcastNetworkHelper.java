@@ -294,8 +294,8 @@ public class PodcastNetworkHelper {
 	 */
 	public static void retrieveSubscriptionsAndNotifications(final PodcastType podcastType, final GeneralNetworkCallResponder generalNetworkCallResponder) {
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
-		// The server receives the last time a reply was handled; on the first call the stored long
-		// is whatever the preference returns when unset.
+		// The server receives the last time a successful reply was handled; on the first call the
+		// stored long is whatever the preference returns when unset.
 		parameters.add(new BasicNameValuePair("latestTimestamp", "" + PreferencesManager.getInstance().getLongPreference(getTimeStampKey(podcastType))));
 
 		APIRequest.connect(Request.GET_SUBSCRIPTIONS.get(podcastType))
@@ -303,11 +303,6 @@ public class PodcastNetworkHelper {
 				.fire(new APIWaiter() {
 					@Override
 					public void executionCompleted(String tag, JSONObject response, boolean fetched, String callTime) {
-
-						// The timestamp is saved as soon as any reply arrives, before its status
-						// is checked, so a failure reply still moves the window forward and the
-						// next call sends the newer time.
-						PreferencesManager.getInstance().setLongPreference(getTimeStampKey(podcastType), new Date().getTime());
 
 						String status = response.optString("status", "failure");
 						JSONObject data = null;
@@ -326,6 +321,9 @@ public class PodcastNetworkHelper {
 									PreferencesManager.getInstance().setStringPreference(getSubscriptionDataKey(podcastType), subscriptions.toString());
 								if (null != notifications)
 									PreferencesManager.getInstance().setStringPreference(getNotificationsDataKey(podcastType), notifications.toString());
+								// The timestamp is saved only once a successful reply has been
+								// handled, so the next call sends the newer time.
+								PreferencesManager.getInstance().setLongPreference(getTimeStampKey(podcastType), new Date().getTime());
 								if (generalNetworkCallResponder != null)
 									generalNetworkCallResponder.onSuccess();
 
@@ -820,9 +818,10 @@ public class PodcastNetworkHelper {
 							case "failure": {
 								String errorMessage = ContextHolder.getApplication().getResources().getString(R.string.error_saving_book);
 								if (data != null) {
-									data.optString("message", errorMessage);
+									errorMessage = data.optString("message", errorMessage);
 
 								}
+								Alerts.displayError(errorMessage);
 							}
 							break;
 						}
@@ -832,7 +831,8 @@ public class PodcastNetworkHelper {
 
 					@Override
 					public void executionError(String tag, int errorCode) {
-
+						Alerts.displayError(ContextHolder.getApplication().getResources()
+								.getString(R.string.error_cannot_connect_server));
 					}
 				});
 
@@ -889,8 +889,9 @@ public class PodcastNetworkHelper {
 							case "failure": {
 								String errorMessage = ContextHolder.getApplication().getResources().getString(R.string.error_saving_book);
 								if (data != null) {
-									data.optString("message", errorMessage);
+									errorMessage = data.optString("message", errorMessage);
 								}
+								Alerts.displayError(errorMessage);
 							}
 							break;
 						}
@@ -899,7 +900,8 @@ public class PodcastNetworkHelper {
 
 					@Override
 					public void executionError(String tag, int errorCode) {
-
+						Alerts.displayError(ContextHolder.getApplication().getResources()
+								.getString(R.string.error_cannot_connect_server));
 					}
 				});
 	}
