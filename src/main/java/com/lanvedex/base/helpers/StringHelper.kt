@@ -22,13 +22,13 @@ object StringHelper {
 
             try {
                 // For "a&#65;b", startPos is 1 and endPos 5, and "65" becomes 'A', giving "aAb". A
-                // non-decimal body such as "x41" throws and ends the method early.
+                // non-decimal body such as "x41" throws and ends the numeric pass early.
                 str = str.substring(0, startPos) +
                         str.substring(curPos, endPos).toInt().toChar() +
                         str.substring(endPos + 1)
             } catch(e : Exception) {
-                // an unparsable entity returns the string as decoded so far
-                return str
+                // an unparsable entity ends the numeric pass; named entities are still decoded
+                break
             }
         }
 
