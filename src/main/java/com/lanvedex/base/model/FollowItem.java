@@ -85,18 +85,22 @@ public class FollowItem {
     }
 
     /**
-     * This is a substring test. The id "12" matches the list "112,45" because "12" occurs inside
-     * "112". A null list always returns false.
+     * This compares the id with each comma-separated entry of the list. The id "12" does not match
+     * the list "112,45". A null list always returns false.
      */
     public static boolean isSeriesItemFollowed(String serviceId, String serviceIdList) {
         if (serviceIdList != null) {
-            return serviceIdList.contains(serviceId);
+            for (String listedId : serviceIdList.split(",")) {
+                if (listedId.trim().equals(serviceId)) {
+                    return true;
+                }
+            }
         }
         return false;
     }
 
     /**
-     * This applies the same substring rule as the series check, to author names.
+     * This applies a substring rule to author names.
      */
     public static boolean isAuthorItemFollowed(String sanitizeRelationShipName, String authorListIds) {
         if (authorListIds != null) {
