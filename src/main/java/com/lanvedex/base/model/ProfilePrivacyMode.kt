@@ -15,10 +15,11 @@ enum class ProfilePrivacyMode
 
     companion object {
         fun fromString(string: String?): ProfilePrivacyMode {
-            // Matching ignores case, so "PUBLIC" gives PUBLIC, while null and every other string
-            // give PRIVATE.
+            // Matching ignores case, so "PUBLIC" gives PUBLIC, while null and every unrecognised
+            // string give PRIVATE.
             return when (string?.lowercase()) {
                 "public" -> PUBLIC
+                "friends_only" -> FRIENDS_ONLY
                 else -> PRIVATE
             }
         }
