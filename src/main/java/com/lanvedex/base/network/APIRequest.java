@@ -406,9 +406,10 @@ public class APIRequest {
             @Override
             public void onResponse(String response) {
 
-                // A request that has already completed has no waiter, so a late reply is ignored
-                // here.
+                // A request without a waiter is only completed here, so its dialog closes; a late
+                // reply after completion is otherwise ignored.
                 if (request.getWaiter() == null) {
+                    request.requestCompleted();
                     return;
                 }
                 if (response == null) {
@@ -456,12 +457,12 @@ public class APIRequest {
                     }
                 }
 
-                // A 406 adds the base APIRequests uri to the shared not-acceptable list once (the
-                // contains check prevents duplicates) and reports 34. Any other status, or no
+                // A 406 adds the base APIRequests uri, when there is one, to the shared not-acceptable
+                // list once (the contains check prevents duplicates) and reports 34. Any other status, or no
                 // response at all, reports 4.
                 if (error.networkResponse != null) {
                     if (error.networkResponse.statusCode == 406) {
-                        if (!APIVolleyRequest.getNotAcceptableRequests().contains(mApiRequest.uri)) {
+                        if (mApiRequest != null && !APIVolleyRequest.getNotAcceptableRequests().contains(mApiRequest.uri)) {
                             APIVolleyRequest.getNotAcceptableRequests().add(mApiRequest.uri);
                         }
                         APIRequest.this.onErrorResponse(34);
