@@ -1423,19 +1423,19 @@ public class EventTracker {
                 firebaseAnalytics.logEvent(eventName, toFirebaseBundle(event));
             }
 
-            // This call does not check abcEventsEnabled. The block does not return, so the checks
-            // below still run afterwards for the app-start event.
+            // This call does not check abcEventsEnabled. The checks below skip the app-start
+            // event, so it reaches each destination only once.
             AudioBooksEventsHandler.FireAppEvent(eventName, toParams(event));
 
         }
 
         // For every event name, including app start, Firebase is used only while the switch is on.
-        if (firebaseEnabled) {
+        if (firebaseEnabled && !eventName.equals(APP_START_EVENT)) {
             firebaseAnalytics.logEvent(eventName, toFirebaseBundle(event));
         }
 
         // Other events reach AudioBooksEventsHandler only while the switch is on.
-        if (abcEventsEnabled) {
+        if (abcEventsEnabled && !eventName.equals(APP_START_EVENT)) {
             AudioBooksEventsHandler.FireAppEvent(eventName, toParams(event));
         }
 
