@@ -267,19 +267,20 @@ public class VolleyRequestTask {
             if (application == null) application = ContextHolder.getApplication();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= 19) {
+                HurlStack stack;
                 try {
-                    HurlStack stack = new HurlStack(null, new TLSSocketFactory());
+                    stack = new HurlStack(null, new TLSSocketFactory());
                 } catch (KeyManagementException e) {
                     e.printStackTrace();
                     Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
-                    HurlStack stack = new HurlStack();
+                    stack = new HurlStack();
                 } catch (NoSuchAlgorithmException e) {
                     e.printStackTrace();
                     Log.d("Your Wrapper Class", "Could not create new stack for TLS v1.2");
-                    HurlStack stack = new HurlStack();
+                    stack = new HurlStack();
                 }
 
-                requestQueue = Volley.newRequestQueue(application.getApplicationContext());
+                requestQueue = Volley.newRequestQueue(application.getApplicationContext(), stack);
             } else {
                 requestQueue = Volley.newRequestQueue(application.getApplicationContext());
             }
