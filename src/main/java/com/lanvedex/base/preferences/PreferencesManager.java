@@ -175,6 +175,15 @@ public class PreferencesManager {
                                         L.iT("PreferencesManager", "migrating data from instant app : " + ze.getName());
                                     }
                                 } catch (IOException exception) {
+                                } finally {
+                                    try {
+                                        ins.close();
+                                    } catch (IOException ignored) {
+                                    }
+                                    try {
+                                        parcelFileDescriptor.close();
+                                    } catch (IOException ignored) {
+                                    }
                                 }
                             }
                         })
@@ -396,16 +405,16 @@ public class PreferencesManager {
             getInstance().setStringPreference("lastName", getInstance().getGlobalStringPreference("lastName"));
             getInstance().setBooleanPreference("audiobooksDownloadOffline", getInstance().getGlobalBooleanPreference("audiobooksDownloadOffline"));
             getInstance().setBooleanPreference("audiobooksDownloadCellular", getInstance().getGlobalBooleanPreference("audiobooksDownloadCellular"));
-            getInstance().setBooleanPreference("audiobooksStreamCellular", getInstance().getBooleanPreference("audiobooksStreamCellular"));
+            getInstance().setBooleanPreference("audiobooksStreamCellular", getInstance().getGlobalBooleanPreference("audiobooksStreamCellular"));
             getInstance().setBooleanPreference("podcastDownloadOffline", getInstance().getGlobalBooleanPreference("podcastDownloadOffline"));
             getInstance().setBooleanPreference("podcastDownloadCellular", getInstance().getGlobalBooleanPreference("podcastDownloadCellular"));
-            getInstance().setBooleanPreference("podcastStreamCellular", getInstance().getBooleanPreference("podcastStreamCellular"));
+            getInstance().setBooleanPreference("podcastStreamCellular", getInstance().getGlobalBooleanPreference("podcastStreamCellular"));
             getInstance().setBooleanPreference("podcastDeleteEpisodeOnCompletion", getInstance().getGlobalBooleanPreference("podcastDeleteEpisodeOnCompletion"));
             getInstance().setBooleanPreference("podcastStoreCompletedEpisode30days", getInstance().getGlobalBooleanPreference("podcastStoreCompletedEpisode30days"));
-            getInstance().setBooleanPreference("promotional_notifications_enabled", getInstance().getBooleanPreference("promotional_notifications_enabled"));
-            getInstance().setBooleanPreference("account_notifications_enabled", getInstance().getBooleanPreference("account_notifications_enabled"));
-            getInstance().setBooleanPreference("emergency_notifications_enabled", getInstance().getBooleanPreference("emergency_notifications_enabled"));
-            getInstance().setBooleanPreference("instacredit_enabled", getInstance().getBooleanPreference("instacredit_enabled"));
+            getInstance().setBooleanPreference("promotional_notifications_enabled", getInstance().getGlobalBooleanPreference("promotional_notifications_enabled"));
+            getInstance().setBooleanPreference("account_notifications_enabled", getInstance().getGlobalBooleanPreference("account_notifications_enabled"));
+            getInstance().setBooleanPreference("emergency_notifications_enabled", getInstance().getGlobalBooleanPreference("emergency_notifications_enabled"));
+            getInstance().setBooleanPreference("instacredit_enabled", getInstance().getGlobalBooleanPreference("instacredit_enabled"));
 
             // Raising the marker to 31 is what keeps this block from running again.
             getInstance().setGlobalIntPreference("appVersion", 31);
