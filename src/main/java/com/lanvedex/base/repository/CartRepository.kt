@@ -24,7 +24,7 @@ class CartRepository @Inject constructor(
         private const val HARD_CREDIT_LIMIT: Int = 3
     }
 
-    // Runs cart changes one at a time so the read-then-update in addItem can't interleave
+    // Runs cart changes on a single thread; addItem still rechecks inside updateData
     private val singleThreadedDispatcher: CoroutineContext =
         Dispatchers.Main.limitedParallelism(1) + SupervisorJob()
 
@@ -47,15 +47,19 @@ class CartRepository @Inject constructor(
 
     suspend fun addItem(id: Int, coverUrl: String, source: EventTracker.VipSource): Boolean =
         withContext(singleThreadedDispatcher) {
-            // The snapshot is only for the checks. updateData gets its own current cart, and the
-            // dispatcher keeps other cart writes from running in between.
+            // The snapshot is only an early check. updateData rechecks against its own current
+            // cart, since other cart writes may run while this call is suspended.
             val cart: Cart = cartDataStore.data.first()
-            // An add is refused when items already reach availableCredits or the id is present. In
-            // both cases nothing is written and no event is sent.
+            var added = false
+            // An add is refused when items already reach availableCredits or HARD_CREDIT_LIMIT, or
+            // the id is present. In these cases nothing is written and no event is sent.
             when {
-                (cart.itemsList.size >= cart.availableCredits) -> return@withContext false
+                (cart.itemsList.size >= minOf(cart.availableCredits, HARD_CREDIT_LIMIT)) -> return@withContext false
                 cart.itemsList.any { it.id == id } -> return@withContext false
                 else -> cartDataStore.updateData { cart ->
+                    added = cart.itemsList.size < minOf(cart.availableCredits, HARD_CREDIT_LIMIT) &&
+                        cart.itemsList.none { it.id == id }
+                    if (!added) return@updateData cart
                     val list = cart.itemsList.toMutableList()
                     list.add(
                         CartTileModel.newBuilder()
@@ -66,6 +70,7 @@ class CartRepository @Inject constructor(
                     cart.toBuilder().clearItems().addAllItems(list).build()
                 }
             }
+            if (!added) return@withContext false
             eventTracker.sendVipAddedToCartEvent(source)
             return@withContext true
         }
