@@ -5,7 +5,6 @@ import javax.inject.Inject
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import okhttp3.ResponseBody
-import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -54,7 +53,7 @@ class StartUpRepository @Inject constructor(
                             } else {
                                 continuation.resume(Result.failure(Throwable("")))
                             }
-                        } catch (e: JSONException) {
+                        } catch (e: Exception) {
                             continuation.resume(Result.failure(Throwable("")))
                         }
                     }
@@ -105,7 +104,7 @@ class StartUpRepository @Inject constructor(
                     Result.failure(Exception(json?.optString("message").orEmpty()))
                 }
             } else {
-                Result.failure(Exception(response.errorBody().toString()))
+                Result.failure(Exception(response.errorBody()?.string().orEmpty()))
             }
         } catch (e: Exception) {
             Result.failure(e)
