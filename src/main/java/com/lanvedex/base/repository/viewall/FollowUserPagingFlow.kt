@@ -40,7 +40,7 @@ class FollowUserPagingFlow(
                             // The contains check stops an id already found in the text from being
                             // added again. Otherwise the new id is spliced in just before the
                             // first ']', so ["7"] with id 9 becomes ["7","9"].
-                            if (!customerFollowsList.contains(it)) {
+                            if (!customerFollowsList.contains("\"$it\"")) {
                                 val strBuilder = StringBuilder(customerFollowsList)
                                 val newCustomIds = strBuilder.insert(
                                     customerFollowsList.indexOf("]"),
