@@ -214,11 +214,10 @@ class FollowsRepository @Inject constructor(
                     mutableListOf<String>()
                 }
                 if (originalList is MutableList) {
-                    // remove drops only the first matching entry, and add does not check for an
-                    // existing one, so the same id can be stored more than once if the same follow
-                    // succeeds twice.
+                    // add does not check for an existing entry, so the same id can be stored more
+                    // than once if the same follow succeeds twice; removeAll drops every copy.
                     if (followMode == FollowMode.FOLLOWING) {
-                        originalList.remove(id)
+                        originalList.removeAll { it == id }
                     } else {
                         originalList.add(id)
                     }
@@ -233,12 +232,11 @@ class FollowsRepository @Inject constructor(
         }
 
     /**
-     * Reads the customer list key that performFollowAction writes. It checks whether the raw
-     * JSON text contains the id as a substring and does not parse the list.
+     * Reads the customer list key that performFollowAction writes. It parses the stored list
+     * and checks whether it contains the id as a whole entry.
      */
     suspend fun isUserFollowed(customerId: String) = withContext(ioDispatcher) {
-        val listJson = preferences.getStringPreference("CUSTOMER_FOLLOWS_LIST")
-        if (listJson != null && listJson.contains(customerId)) {
+        if (readIdList("CUSTOMER_FOLLOWS_LIST").contains(customerId)) {
             FollowMode.FOLLOWING
         } else {
             FollowMode.CAN_FOLLOW
@@ -246,22 +244,28 @@ class FollowsRepository @Inject constructor(
     }
 
     /**
-     * Uses the same substring check on the raw stored JSON, with no network call. The result
+     * Uses the same whole-entry check on the parsed stored list, with no network call. The result
      * reflects the list as performFollowAction last wrote it.
      */
     fun isAuthorItemFollowed(id: String): Boolean {
-        val listJson = preferences.getStringPreference("AUTHOR_FOLLOWS_LIST")
-        return listJson != null && listJson.contains(id)
+        return readIdList("AUTHOR_FOLLOWS_LIST").contains(id)
     }
 
     fun isNarratorItemFollowed(id: String): Boolean {
-        val listJson = preferences.getStringPreference("NARRATOR_FOLLOWS_LIST")
-        return listJson != null && listJson.contains(id)
+        return readIdList("NARRATOR_FOLLOWS_LIST").contains(id)
     }
 
     fun isSeriesItemFollowed(id: String): Boolean {
-        val listJson = preferences.getStringPreference("SERIES_FOLLOWS_LIST")
-        return listJson != null && listJson.contains(id)
+        return readIdList("SERIES_FOLLOWS_LIST").contains(id)
+    }
+
+    private fun readIdList(key: String): List<String> {
+        return try {
+            val listJson = preferences.getStringPreference(key)
+            Gson().fromJson<List<String>>(listJson, object : TypeToken<List<String>>() {}.type) ?: emptyList()
+        } catch (e: Exception) {
+            emptyList()
+        }
     }
 
     /**
