@@ -13,10 +13,10 @@ internal suspend fun FollowsRepository.followUserAdapterModelWithStateCopy(
     val customerFollowsList =
         preferences.getStringPreference("CUSTOMER_FOLLOWS_LIST")
     // A null preference or null customerId yields false. Otherwise the flag is whether the stored
-    // string contains the id, e.g. ["12"] with id 12 gives true.
+    // list holds the id as a whole entry, e.g. ["12"] with id 12 gives true.
     return if (customerFollowsList != null) model.toAdapterModel(
         model.customerId?.let { id ->
-            customerFollowsList.contains(id)
+            customerFollowsList.split('[', ']', ',', '"').any { it.trim() == id.toString() }
         } ?: false
     ) else model.toAdapterModel(false)
 }
