@@ -50,7 +50,7 @@ class GetDeviceIdUseCase @Inject constructor(
             return "A-$androidId"
         }
         val serial = Build.SERIAL
-        if (serial != null && serial != "UNKNOWN" && serial.length > 4) {
+        if (serial != null && !serial.equals("UNKNOWN", ignoreCase = true) && serial.length > 4) {
             return "C-$serial"
         }
         return "X-${UUID.randomUUID()}"
