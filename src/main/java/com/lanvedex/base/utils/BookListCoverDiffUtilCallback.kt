@@ -21,5 +21,5 @@ class BookListCoverDiffUtilCallback (private val old: List<BookCover>, private v
 	 */
 	override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int) = old[oldItemPosition].bookId == new[newItemPosition].bookId
 
-	override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) = old[oldItemPosition].bookId == new[newItemPosition].bookId || old[oldItemPosition].coverUrl == new[newItemPosition].coverUrl || old[oldItemPosition].iconBackgroundColor == new[newItemPosition].iconBackgroundColor
+	override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) = old[oldItemPosition].bookId == new[newItemPosition].bookId && old[oldItemPosition].coverUrl == new[newItemPosition].coverUrl && old[oldItemPosition].iconBackgroundColor == new[newItemPosition].iconBackgroundColor
 }
