@@ -418,6 +418,8 @@ public class BookDetailsView extends LinearLayout{
 	 */
 	public void setBook(Book book) {
 		this.mBook = book;
+		reviewsData = null;
+		customer_reviews_container_actual.removeAllViews();
 	}
 
     public void animateMainLayout(boolean b)
@@ -604,6 +606,7 @@ public class BookDetailsView extends LinearLayout{
 		// Both checks test the same narrator list, so the follow button is shown whenever the
 		// narrator list exists.
 		if (mBook.getNarratorFollowItemArrayList() != null && mBook.getNarratorFollowItemArrayList()!= null) {
+            follow_layout.setVisibility(View.VISIBLE);
             follow_layout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -748,6 +751,9 @@ public class BookDetailsView extends LinearLayout{
 		}
 		else {
 			showingLanguage = false;
+			language_text.setMinHeight(0);
+			language_text.setMaxHeight(Integer.MAX_VALUE);
+			language_text.setVisibility(View.VISIBLE);
 			language_text.setText("{fa-microphone} "+appInstance.getResources().getString(R.string.language) +": " + mBook.getLanguage());
 			Iconify.addIcons(language_text);
 		}
@@ -785,6 +791,8 @@ public class BookDetailsView extends LinearLayout{
 								// land on the new one, then init and loading run again for the
 								// swapped book.
 								cancelRequests();
+								reviewsData = null;
+								customer_reviews_container_actual.removeAllViews();
 								mBook = mBook.getAlternateAbridgement();
 								init();
 								loadReviewsAndSimilarTitles();
@@ -811,6 +819,8 @@ public class BookDetailsView extends LinearLayout{
 						if (mBook.isAlternateAbridgementAvailable()) {
 							if (inCarousel) {
 								cancelRequests();
+								reviewsData = null;
+								customer_reviews_container_actual.removeAllViews();
 								mBook = mBook.getAlternateAbridgement();
 								init();
 								loadReviewsAndSimilarTitles();
@@ -1199,8 +1209,8 @@ public class BookDetailsView extends LinearLayout{
 				}
 	            
 	            // The UI switches state before the request. On a network error it reverts and
-	            // shows an error. A reply with a failure status is parsed for a message but does
-	            // not revert.
+	            // shows an error. A reply with a failure status also reverts and shows the
+	            // message parsed from the reply.
 	            if (bookIsInWishList) {
                     setWishListSelectedAndUpdateView(true);
                     
@@ -1234,6 +1244,8 @@ public class BookDetailsView extends LinearLayout{
 	                            } catch (JSONException e) {
 	                                e.printStackTrace();
 	                            }
+	                            Alerts.displayError(errorMessage);
+	                            setWishListSelectedAndUpdateView(false);
 	                        }
 	    				}
 	    			});
@@ -1271,6 +1283,8 @@ public class BookDetailsView extends LinearLayout{
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                                Alerts.displayError(errorMessage);
+                                setWishListSelectedAndUpdateView(true);
 	                        }
 	                    }
 	                });
