@@ -453,7 +453,10 @@ public class BookDetailsViewV2 extends LinearLayout {
                 // Registered with the fragment as lifecycle owner, so updates stop when the
                 // fragment's lifecycle ends. IDLE resets the reviews area, ERROR shows a server
                 // error, and SUCCESS rebuilds the panels from reviewsList.
-                bookDetailsViewModel.getReviewsLoadStatus().observe(fragment, new Observer<Status>() {
+                if (null != reviewsStatusObserver) {
+                    bookDetailsViewModel.getReviewsLoadStatus().removeObserver(reviewsStatusObserver);
+                }
+                reviewsStatusObserver = new Observer<Status>() {
                     @Override
                     public void onChanged(Status status) {
                         switch (status) {
@@ -532,7 +535,8 @@ public class BookDetailsViewV2 extends LinearLayout {
                                 break;
                         }
                     }
-                });
+                };
+                bookDetailsViewModel.getReviewsLoadStatus().observe(fragment, reviewsStatusObserver);
 
         // Clears per-book review state before rebinding, since the same view model can carry
         // values from a previously shown abridgement.
@@ -1211,6 +1215,8 @@ public class BookDetailsViewV2 extends LinearLayout {
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
+                                        Alerts.displayError(message);
+                                        BookDetailsViewV2.this.setWishListSelectedAndUpdateView(false);
                                     }
                                 }
                             });
@@ -1250,8 +1256,8 @@ public class BookDetailsViewV2 extends LinearLayout {
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
-
-
+                                        Alerts.displayError(message);
+                                        BookDetailsViewV2.this.setWishListSelectedAndUpdateView(true);
                                     }
                                 }
                             });
@@ -1318,7 +1324,7 @@ public class BookDetailsViewV2 extends LinearLayout {
         if (false == bookDetailsViewModel.dealsMode) {
             if (!bookDetailsViewModel.tagArrayList.isEmpty()) {
                 tags_label.setVisibility(View.VISIBLE);
-                for (int i = 0; i < bookDetailsViewModel.tagArrayList.size(); i++) {
+                for (int i = 0; i < bookDetailsViewModel.tagArrayList.size() && i < tags_id_names.length; i++) {
                     L.iT("TJTAGS", "\ni = " + i);
                     FontTextView tagText = new FontTextView(ContextHolder.getActivity());
                     tagText.setText(bookDetailsViewModel.tagArrayList.get(i).getTag());
@@ -1953,6 +1959,7 @@ public class BookDetailsViewV2 extends LinearLayout {
     }
 
     BookReviewManager bookReviewManager;
+    private Observer<Status> reviewsStatusObserver;
 
     /**
      * Rebuilds the similar-titles list for the current book each time, but only while the current
