@@ -11,6 +11,7 @@ import android.widget.GridLayout
 import android.widget.ImageView
 import androidx.cardview.widget.CardView
 import coil.Coil
+import coil.request.Disposable
 import coil.request.ImageRequest
 import com.lanvedex.base.model.BookCover
 
@@ -27,6 +28,7 @@ class BookListStaticCoverView @JvmOverloads constructor(
     private val cells = List(4) {
         ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
     }
+    private val pendingLoads = arrayOfNulls<Disposable>(4)
 
     var cornerRadius: Float
         get() = radius
@@ -51,8 +53,9 @@ class BookListStaticCoverView @JvmOverloads constructor(
     fun setBookList(list: List<BookCover>) {
         cells.forEachIndexed { index, cell ->
             val cover = list.getOrNull(index)
+            pendingLoads[index]?.dispose()
             cell.setImageDrawable(null)
-            cover?.coverUrl?.let { url ->
+            pendingLoads[index] = cover?.coverUrl?.let { url ->
                 Coil.imageLoader(context).enqueue(ImageRequest.Builder(context).data(url).target(cell).build())
             }
         }
