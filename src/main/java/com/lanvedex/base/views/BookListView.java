@@ -434,8 +434,8 @@ public class BookListView extends LinearLayout {
             if ("limit".equals(p.getName()))
                 limitSpecified = true;
         }
-        // "numberOfBooks" is added only when no "limit" pair is already in options.
-        if (!limitSpecified) {
+        // "numberOfBooks" is added only when no "limit" or "numberOfBooks" pair is already in options.
+        if (!limitSpecified && !hasOption("numberOfBooks")) {
             options.add(new BasicNameValuePair("numberOfBooks", "" + AppContants.RESULTS_PER_LIST));
         }
 
@@ -448,6 +448,7 @@ public class BookListView extends LinearLayout {
             cacheBehaviour = APIRequest.CacheBehaviour.DONT_USE_CACHE;
             if (mBooks != null) {
                 mBooks.clear();
+                mRVHorizontalBooksAdapter.notifyDataSetChanged();
             } else {
                 mBooks = new ArrayList<>();
             }
@@ -546,6 +547,7 @@ public class BookListView extends LinearLayout {
                             // A blank Book is appended as the "see all" tile. Its id is not above
                             // 0, so a tap on it goes to displaySeeMore(). The carousel click
                             // handler removes it again before passing the list on.
+                            removeSeeAllPlaceholders();
                             if (totalCount > AppContants.RESULTS_PER_LIST && showSeeAll) {
                                 Book emptyBook = new Book();
                                 mBooks.add(new Book());
@@ -616,9 +618,27 @@ public class BookListView extends LinearLayout {
         return rv.computeHorizontalScrollOffset();
     }
 
+    private boolean hasOption(String name) {
+        for (NameValuePair p : options) {
+            if (name.equals(p.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void removeSeeAllPlaceholders() {
+        Iterator<Book> it = mBooks.iterator();
+        while (it.hasNext()) {
+            if (it.next().getId() <= 0) {
+                it.remove();
+            }
+        }
+    }
+
     /**
      * Same flow as doRequest() against the category endpoint with "/" + id in the URI. Here
-     * "numberOfBooks" is added every time, whatever limitSpecified holds.
+     * "numberOfBooks" is added once, whatever limitSpecified holds.
      */
     private void doAction(int categoryId) {
         boolean limitSpecified = false;
@@ -627,12 +647,15 @@ public class BookListView extends LinearLayout {
                 limitSpecified = true;
             }
         }
-        options.add(new BasicNameValuePair("numberOfBooks", "" + AppContants.RESULTS_PER_LIST));
+        if (!hasOption("numberOfBooks")) {
+            options.add(new BasicNameValuePair("numberOfBooks", "" + AppContants.RESULTS_PER_LIST));
+        }
         APIRequest.CacheBehaviour cacheBehaviour = APIRequest.CacheBehaviour.SOFT_CACHE;
         if (isRefreshNeeded) {
             cacheBehaviour = APIRequest.CacheBehaviour.DONT_USE_CACHE;
             if (mBooks != null) {
                 mBooks.clear();
+                mRVHorizontalBooksAdapter.notifyDataSetChanged();
             } else {
                 mBooks = new ArrayList<>();
             }
@@ -694,6 +717,7 @@ public class BookListView extends LinearLayout {
                         L.iT("TJBOOKLISTVIEW", "5");
                         // The threshold here is the literal 20, while doRequest() uses
                         // RESULTS_PER_LIST, and showSeeAll is not checked.
+                        removeSeeAllPlaceholders();
                         if (totalCount > 20) {
                             Book emptyBook = new Book();
                             mBooks.add(new Book());
