@@ -348,7 +348,6 @@ public class BookListViewV2 extends LinearLayout {
             {
                 // Drops a click that comes within the 200 ms window started by a previous click.
                 if (!processClicks) {
-                    processClicks = true;
                     return;
                 }
                 // The book is looked up by adapter position at click time, so it matches the
@@ -671,10 +670,10 @@ public class BookListViewV2 extends LinearLayout {
     private void doRequest(APIRequests request) {
         L.iT(TAG, "doRequest");
         boolean limitFound = false;
-        // The numberOfBooks pair is appended only when the options contain no "limit" pair, e.g.
-        // one added through getOptions.
+        // The numberOfBooks pair is appended only when the options contain no "limit" or
+        // "numberOfBooks" pair, e.g. one added through getOptions or by an earlier load.
         for (NameValuePair nvp : options) {
-            if ("limit".equals(nvp.getName())) {
+            if ("limit".equals(nvp.getName()) || "numberOfBooks".equals(nvp.getName())) {
                 limitFound = true;
             }
         }
@@ -889,13 +888,15 @@ public class BookListViewV2 extends LinearLayout {
         L.iT(TAG, "doAction");
         boolean limitFound = false;
         for (NameValuePair nvp : options) {
-            if ("limit".equals(nvp.getName())) {
+            if ("limit".equals(nvp.getName()) || "numberOfBooks".equals(nvp.getName())) {
                 limitFound = true;
             }
         }
 
-        // numberOfBooks is appended to the options on every category load.
-        options.add(new BasicNameValuePair("numberOfBooks", "" + AppConstants.RESULTS_PER_LIST));
+        // numberOfBooks is appended to the options only when no limit or numberOfBooks pair exists.
+        if (limitFound == false) {
+            options.add(new BasicNameValuePair("numberOfBooks", "" + AppConstants.RESULTS_PER_LIST));
+        }
 
         APIRequest.CacheBehaviour cacheBehaviour = APIRequest.CacheBehaviour.SOFT_CACHE;
         // Same cache rule as doRequest: a pending refresh skips the cache and empties the held
