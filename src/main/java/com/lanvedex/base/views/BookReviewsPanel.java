@@ -83,6 +83,11 @@ public class BookReviewsPanel extends BookPanelBase {
         // attachToRoot is true, so inflate returns this panel itself as mView.
         mView = li.inflate(R.layout.panel_book_reviews, this, true);
 
+        // Panels created from XML have no book yet, so only the layout is inflated.
+        if (mBook == null) {
+            return;
+        }
+
         ImageView cover = (ImageView) mView.findViewById(R.id.cover);
         ImageHelper.loadIntoImageViewNew(mBook.getCoverUrl(), cover);
 
@@ -206,7 +211,9 @@ public class BookReviewsPanel extends BookPanelBase {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        this.addView(mView, 0);
+        if (mView != this) {
+            this.addView(mView, 0);
+        }
     }
 
     @Override
