@@ -37,12 +37,12 @@ class CounterView: LinearLayout {
         // branch of the count setter. At the limit, a click does nothing.
         increaseButton.setOnClickListener {
             if (count < maximumValue) {
-                count += 1
+                count = (count + 1).coerceIn(minimalValue, maximumValue)
             }
         }
         decreaseButton.setOnClickListener {
             if (count > minimalValue) {
-                count -= 1
+                count = (count - 1).coerceIn(minimalValue, maximumValue)
             }
         }
         orientation = HORIZONTAL
@@ -64,12 +64,12 @@ class CounterView: LinearLayout {
 
         increaseButton.setOnClickListener {
             if (count < maximumValue) {
-                count += 1
+                count = (count + 1).coerceIn(minimalValue, maximumValue)
             }
         }
         decreaseButton.setOnClickListener {
             if (count > minimalValue) {
-                count -= 1
+                count = (count - 1).coerceIn(minimalValue, maximumValue)
             }
         }
         orientation = HORIZONTAL
@@ -101,13 +101,13 @@ class CounterView: LinearLayout {
             }
         }
 
-    // The new value is stored before the range check, so an out-of-range value stays set when the exception is thrown
+    // The new value is checked before it is stored, so an out-of-range value is never kept when the exception is thrown
     var count: Int = 1
         set(value) {
-            field = value
-            if (count < minimalValue || count > maximumValue) {
+            if (value < minimalValue || value > maximumValue) {
                 throw Exception("Out of bounds")
             } else {
+                field = value
                 // valueListener fires only on this path, so it is never told about a value that
                 // was rejected.
                 updateUI(count)
