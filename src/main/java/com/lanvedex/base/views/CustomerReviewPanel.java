@@ -28,8 +28,8 @@ import org.json.JSONObject;
 
 /**
  * Shows one customer review from a JSON object and lets a logged-in user toggle a "helpful" like
- * that is sent to the server. Only the (Activity, JSONObject, ViewGroup) constructor inflates the
- * layout and sets mJSON. The other constructors leave the view unpopulated.
+ * that is sent to the server. Only the (Activity, JSONObject, ViewGroup) constructor sets mJSON;
+ * the context-only one inflates the layout without it, and the others leave the view unpopulated.
  */
 public class CustomerReviewPanel extends LinearLayout {
 
@@ -49,7 +49,7 @@ public class CustomerReviewPanel extends LinearLayout {
     float rating = 0f;
     JSONObject mJSON;
     ViewGroup mContainer;
-    String hasVoted;
+    String hasVoted = "0";
 
     boolean showingFullReivew = false;
 
@@ -72,8 +72,8 @@ public class CustomerReviewPanel extends LinearLayout {
 
     public CustomerReviewPanel(Context context) {
         super(context);
-        // mJSON is null on this path, so the JSON parsing below throws a NullPointerException
-        // rather than a JSONException.
+        // mJSON is null on this path, so init skips the JSON parsing.
+        mView = inflate(context, R.layout.review_item_panel, this);
         init();
     }
 
@@ -159,6 +159,10 @@ public class CustomerReviewPanel extends LinearLayout {
             }
         });
 
+        if(mJSON == null){
+            return;
+        }
+
         try {
 
             // rating, review, abridged and reviewDate are required: if any is missing, a
@@ -211,6 +215,9 @@ public class CustomerReviewPanel extends LinearLayout {
     void likedClicked(){
         ArrayList<NameValuePair> raw_postParameters = new ArrayList<NameValuePair>();
         raw_postParameters.add(new BasicNameValuePair("reviewId", "" + reviewId));
+        if(numHelpful.isEmpty()){
+            numHelpful = "0";
+        }
         if (hasVoted.equals("1")) {
             // unliked
             numHelpful = "" + (Integer.valueOf(numHelpful) - 1);
