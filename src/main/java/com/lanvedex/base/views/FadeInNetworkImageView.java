@@ -43,7 +43,10 @@ public class FadeInNetworkImageView extends NetworkImageView {
 
     @Override
     public void setImageBitmap(Bitmap bitmap) {
-        if (bitmap == null) return;
+        if (bitmap == null) {
+            super.setImageBitmap(null);
+            return;
+        }
         if (bitmapBasesBackgroundEnabled)
             setBackgroundDrawable(new BitmapDrawable(getContext().getResources(), getResizedBitmap(bitmap, 1, 1)));
         if (!animate) {
