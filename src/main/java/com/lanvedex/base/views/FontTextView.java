@@ -43,6 +43,7 @@ public class FontTextView extends TextView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontTextView);
         // If the XML tag has no style attribute, this falls back to LIGHT.
         style = a.getInteger(R.styleable.FontTextView_style, LIGHT);
+        a.recycle();
         init();
     }
 
