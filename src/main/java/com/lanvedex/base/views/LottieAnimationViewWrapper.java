@@ -80,6 +80,7 @@ public class LottieAnimationViewWrapper extends LinearLayout implements Lifecycl
         threeResId = a.getResourceId(R.styleable.LottieAnimationViewWrapper_src_for_imageview_three, 0);
         fourResId = a.getResourceId(R.styleable.LottieAnimationViewWrapper_src_for_imageview_four, 0);
         lottieViewId = a.getResourceId(R.styleable.LottieAnimationViewWrapper_lottie_view_id, 0);
+        a.recycle();
 
         if (oneResId != 0) {
             totalStaticFrame++;
@@ -144,9 +145,9 @@ public class LottieAnimationViewWrapper extends LinearLayout implements Lifecycl
         // The wrapper's own visibility decides whether anything is drawn, because children of a
         // hidden parent are not drawn; the child is therefore always left VISIBLE.
         super.setVisibility(visibility);
-        if (LottieAnimationViewWrapper.useLottie) {
+        if (LottieAnimationViewWrapper.useLottie && lottieAnimationView != null) {
             lottieAnimationView.setVisibility(VISIBLE);
-        } else {
+        } else if (imageView != null) {
             imageView.setVisibility(VISIBLE);
 
         }
