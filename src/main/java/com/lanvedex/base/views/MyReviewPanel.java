@@ -97,6 +97,8 @@ public class MyReviewPanel extends FrameLayout{
 
 	public MyReviewPanel(Context context) {
 		super(context);
+		mView = View.inflate(context, R.layout.my_review_item_panel, this);
+		mJSON = new JSONObject();
 		init();
 	}
 
@@ -113,8 +115,8 @@ public class MyReviewPanel extends FrameLayout{
 	}
 
 	/**
-	 * Does the same as init() but reads from the Review model. It has no JSONException guard, so a
-	 * bad book id is the only parse failure that can stop it.
+	 * Does the same as init() but reads from the Review model. It has no JSONException guard; a
+	 * bad book id leaves bookId at 0.
 	 */
 	private void initV2(){
 		appInstance = ContextHolder.getApplication();
@@ -196,8 +198,13 @@ public class MyReviewPanel extends FrameLayout{
 
 		customerId = mReview.getCustomerId();
 
-		// Integer.valueOf throws NumberFormatException if the book id is not numeric.
-		bookId = Integer.valueOf(mReview.getBookId());
+		// Integer.valueOf throws NumberFormatException if the book id is not numeric; bookId then
+		// stays 0.
+		try {
+			bookId = Integer.valueOf(mReview.getBookId());
+		} catch (NumberFormatException e) {
+			bookId = 0;
+		}
 		reviewId = mReview.getReviewId();
 		hasVoted = mReview.getHasVoted();
 		numVotes = mReview.getNumVotes();
@@ -357,8 +364,12 @@ public class MyReviewPanel extends FrameLayout{
 			customerId = mJSON.optString("customerId", "");
 
 			// A missing bookId yields "", and Integer.valueOf then throws NumberFormatException.
-			// The JSONException catch below does not handle that exception.
-			bookId = Integer.valueOf(mJSON.optString("bookId", ""));
+			// That exception is caught here and leaves bookId at 0.
+			try {
+				bookId = Integer.valueOf(mJSON.optString("bookId", ""));
+			} catch (NumberFormatException e) {
+				bookId = 0;
+			}
 			reviewId = mJSON.optString("reviewId", "");
 			hasVoted = mJSON.optInt("hasVoted", 0);
 			numVotes = mJSON.optInt("numVotes", 0);
