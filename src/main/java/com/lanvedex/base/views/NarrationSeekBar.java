@@ -42,7 +42,7 @@ public class NarrationSeekBar extends AppCompatSeekBar {
     private NarrationSeekBarListener mListener;
 
     public NarrationSeekBar(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public NarrationSeekBar(Context context, AttributeSet attrs) {
