@@ -28,6 +28,7 @@ abstract public class PanelGroup extends FrameLayout
 	public PanelGroup(Context context, Book b)
 	{
 		super(context);
+		mContext = context;
 		LayoutInflater mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mBook = b;
 		init(mView);
