@@ -78,8 +78,8 @@ public class ReviewsLayout extends RelativeLayout
      */
     int totalReviews = 0; //total number of reviews available from the API (for example we show 5 out of 36)
     /**
-     * Counts only the panels that were actually added; a review that fails to parse is not
-     * counted, so it also sets the next request's offset.
+     * Counts every review received, including one that fails to parse, so it also sets the next
+     * request's offset.
      */
     int reviewsLoaded = 0; //amount of reviews actually loaded into this layout
     int numberOfPanelsToShowInCompactMode = 3;
@@ -89,6 +89,7 @@ public class ReviewsLayout extends RelativeLayout
     private CustomScrollView scrollView;
     private String customerId = "";
     private FontTextView no_reviews_text;
+    private boolean requestInFlight = false;
 
     public ReviewsLayout(Context context, int layoutType)
     {
@@ -214,7 +215,7 @@ public class ReviewsLayout extends RelativeLayout
                 @Override
                 public void onEdgeReachedFromScroll()
                 {
-                    if (reviewsLoaded < totalReviews && !isInCompactMode)
+                    if (reviewsLoaded < totalReviews && !isInCompactMode && !requestInFlight)
                     {
                         makeAPICall();
                     }
@@ -235,6 +236,7 @@ public class ReviewsLayout extends RelativeLayout
     public void makeAPICall()
     {
         L.iT("TJTEST", "makeAPICall");
+        requestInFlight = true;
         showLoadingAnimation();
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
         int loadAmount = isInCompactMode ? numberOfPanelsToShowInCompactMode : 20; //20 is loaded when the fragment has infinite scroll
@@ -266,6 +268,7 @@ public class ReviewsLayout extends RelativeLayout
             @Override
             public void executionCompleted(String callID, JSONObject json, boolean fromCache, String errorMessage)
             {
+                requestInFlight = false;
                 hideLoadingAnimation();
                 useJSONData(json);
             }
@@ -273,6 +276,7 @@ public class ReviewsLayout extends RelativeLayout
             @Override
             public void executionError(String callID, int error)
             {
+                requestInFlight = false;
                 hideLoadingAnimation();
             }
         });
@@ -295,12 +299,11 @@ public class ReviewsLayout extends RelativeLayout
             String status = data.getString("status");
             dataObject = data.getJSONObject("data");
         
-            // On a non-success status, a missing message makes getString throw and jumps to the
-            // outer catch; only public profiles replace the no-reviews text with the server's
-            // message.
+            // On a non-success status, only public profiles replace the no-reviews text with the
+            // server's message.
             if (!status.equals("success"))
             {
-                L.iT("TJREVIEWS", dataObject.getString("message"));
+                L.iT("TJREVIEWS", dataObject.optString("message", ""));
                 if (layoutType == PUBLIC_PROFILE)
                 {
                     String message = dataObject.optString("message", "");
@@ -358,6 +361,7 @@ public class ReviewsLayout extends RelativeLayout
                     }
                     catch(JSONException e)
                     {
+                        reviewsLoaded++;
                         L.e("Error parsing data " + e.getMessage());
                     }
                 }
