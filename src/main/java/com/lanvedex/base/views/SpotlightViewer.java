@@ -50,6 +50,7 @@ public class SpotlightViewer extends RelativeLayout {
     HomeFragmentListener homeFragmentListener;
     private int currentSpotLightImageIndex = -1;
     OnPageChangeListener onPageChangeListener;
+    private ViewPager.OnPageChangeListener pagerPageChangeListener;
     int imageSize;
     private List<String> titleList;
 
@@ -102,6 +103,9 @@ public class SpotlightViewer extends RelativeLayout {
             viewPager.setVisibility(VISIBLE);
         }
 
+        if (mHandler != null) {
+            mHandler.removeCallbacks(spotLightUpdater);
+        }
         mHandler = new Handler();
         currentSpotLightImageIndex = 0;
         titleList = new ArrayList<>();
@@ -122,7 +126,10 @@ public class SpotlightViewer extends RelativeLayout {
             }
         });
         viewPager.setOffscreenPageLimit(3);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pagerPageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pagerPageChangeListener);
+        }
+        pagerPageChangeListener = new ViewPager.OnPageChangeListener() {
 
             private int jumpPosition = -1;
 
@@ -168,7 +175,8 @@ public class SpotlightViewer extends RelativeLayout {
                     }
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pagerPageChangeListener);
         viewPager.setAdapter(pagerAdapter);
         // Starts on pager item 1 without animation. The index posted next comes from the first
         // updater run, so it is 1.
