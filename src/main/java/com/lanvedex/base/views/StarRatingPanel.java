@@ -55,14 +55,13 @@ public class StarRatingPanel extends LinearLayout {
     Drawable starFullDrawable; Drawable starHalfDrawable; Drawable starEmptyDrawable;
 
     /**
-     * Resource ids for the current colour set; tap handling uses these and not the tinted
-     * drawables.
+     * Resource ids for the current colour set; tap handling uses these, and tile mode then
+     * redraws with the tinted drawables.
      */
     int starFullDrawable_res; int starHalfDrawable_res; int starEmptyDrawable_res;
 
     /**
-     * Set on the first measure, so later measures reuse the stored height and do not build stars
-     * again.
+     * Set on the first measure, so later measures do not build stars again.
      */
     boolean hasDrawn = false;
     /**
@@ -91,7 +90,7 @@ public class StarRatingPanel extends LinearLayout {
         this.rating = rating;
         this.imgRating = new ImageView[5];
         this.context = context;
-        this.mIsClickable = false;
+        this.mIsClickable = clickable;
         init();
     }
 
@@ -143,9 +142,9 @@ public class StarRatingPanel extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        // Later passes skip star creation and measure with the height chosen on the first pass.
+        // Later passes skip star creation and measure with the parent's specs.
         if(this.hasDrawn){
-            super.onMeasure(this.height, this.height);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
         this.hasDrawn = true;
@@ -206,6 +205,9 @@ public class StarRatingPanel extends LinearLayout {
                                 imgRating[i-1].setImageResource(starFullDrawable_res);
                             }
                         }
+                        if(isATile){
+                            displayStarRating();
+                        }
                         if(mListener != null){
                             mListener.onClick();
                         }
@@ -214,7 +216,7 @@ public class StarRatingPanel extends LinearLayout {
 
             }
         }
-        super.onMeasure(height*6 +( spacing* 5), this.height);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Stars can only be filled once they exist, which is why the first render waits for this
         // measure.
         displayStarRating();
