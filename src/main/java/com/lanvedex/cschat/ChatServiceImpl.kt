@@ -63,7 +63,7 @@ class ChatServiceImpl @Inject constructor(
                 // Success
             },
             onError = {
-                // Error
+                logger.e(it, "Zendesk Chat - login failed")
             }
         )
     }
@@ -74,7 +74,7 @@ class ChatServiceImpl @Inject constructor(
                 // Success
             },
             onError = {
-                // Error
+                logger.e(it, "Zendesk Chat - logout failed")
             }
         )
     }
