@@ -182,6 +182,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
 
     private View mSortLayout = null;
     SlidingUpPanelLayout slidingLayout = null;
+    private SlidingUpPanelLayout.PanelSlideListener mPanelSlideListener = null;
 
     /**
      * Cached from toolbar.getHeight on the first animation; it stays 0 and is read again while the
@@ -1908,10 +1909,11 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
                 {
                     // Switching to another menu that already has history: its top tag is popped
                     // and the same fragment is reattached and pushed again, restoring where that
-                    // menu was left; the fragment passed in is not shown on this path.
+                    // menu was left; the fragment passed in is not shown on this path unless it is
+                    // a new deep-linked fragment, which is pushed on top instead.
                     L.iT("TJNAV", "different menu");
 
-                    if (backStack.size() < 1)
+                    if (backStack.size() < 1 || (audiobooksFragment.isADeepLink() && !audiobooksFragment.isAdded() && !audiobooksFragment.isDetached()))
                     {
                         L.iT("TJNAV", "nothing to pop");
                         addFragment(audiobooksFragment, tag, backStack, fragmentTransaction, true, false);
@@ -2108,7 +2110,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
 
                         String currentTag;
 
-                        for(int i = 0; i < backStack.size(); i++)
+                        while(!backStack.isEmpty())
                         {
                             currentTag = backStack.pop();
 
@@ -2238,7 +2240,12 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
 
         this.slidingLayout = slidingLayout;
 
-        slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener()
+        if (mPanelSlideListener != null)
+        {
+            slidingLayout.removePanelSlideListener(mPanelSlideListener);
+        }
+
+        mPanelSlideListener = new SlidingUpPanelLayout.PanelSlideListener()
         {
             // The library reports every state change through one callback; each new state goes to
             // the handler of that state below.
@@ -2292,7 +2299,9 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
             public void onPanelHidden(View view)
             {
             }
-        });
+        };
+
+        slidingLayout.addPanelSlideListener(mPanelSlideListener);
 
         return slidingLayout;
     }
@@ -3065,6 +3074,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
             return;
         }
 
+        mView.findViewById(com.lanvedex.mediaplayer.R.id.spinner_layout).setAlpha(1f);
         mView.findViewById(com.lanvedex.mediaplayer.R.id.spinner_layout).setVisibility(View.VISIBLE);
 
         ImageView spinner = (ImageView) mView.findViewById(com.lanvedex.mediaplayer.R.id.rotational_spinner);
@@ -3445,12 +3455,13 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
         ImageView mImageSpinner = ((ImageView) findViewById(com.lanvedex.mediaplayer.R.id.img_loading_animation));
         mImageSpinner.setImageResource(R.drawable.rotational_spinner_orange_small);
 
-        // An existing rotation set is reused as it is, whichever spinner it was created for.
+        // An existing rotation set is reused and pointed at the small spinner.
         if(spinnerRotationSet == null)
         {
             spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(ContextHolder.getApplication(), com.lanvedex.mediaplayer.R.animator.spinner_rotational);
-            spinnerRotationSet.setTarget(mImageSpinner);
         }
+
+        spinnerRotationSet.setTarget(mImageSpinner);
 
         spinnerRotationSet.start();
     }
