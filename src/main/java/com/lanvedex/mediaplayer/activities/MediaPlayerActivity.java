@@ -97,7 +97,11 @@ public class MediaPlayerActivity extends AppCompatActivity implements Audiobooks
                 if(pathSegments.length > 1){
                     String bookId = pathSegments[1];
                     Log.d(TAG, "bookId: "+bookId);
-                    displayMediaFragment(bookId);
+                    try {
+                        displayMediaFragment(bookId);
+                    } catch (NumberFormatException e) {
+                        Log.d(TAG, "bookId is not a number: "+bookId);
+                    }
                 }
             }
         }
