@@ -272,8 +272,8 @@ class TracksAdapter(
             // 30000 matches 59500 up to 89499, so 59600 already counts as that track.
             if (currentPosition >= getAdjustedTrackPosition(iTrack) && currentPosition < getAdjustedEndPosition(iTrack)) {
                 return i
-            } else if (i == trackList.size - 1 && currentPosition > (iTrack.position + iTrack.duration)) {
-                // current position is past the end of the last track
+            } else if (i == trackList.size - 1 && currentPosition >= getAdjustedEndPosition(iTrack)) {
+                // current position is at or past the end of the last track's window
                 return i
             }
         }
