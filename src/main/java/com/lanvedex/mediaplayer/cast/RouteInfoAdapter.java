@@ -175,9 +175,8 @@ public class RouteInfoAdapter extends RecyclerView.Adapter<RouteInfoAdapter.Rout
             // default icon.
             Uri iconUri = route.getIconUri();
             if (iconUri != null) {
-                try {
-                    InputStream inputStream = itemView.getContext().getContentResolver()
-                            .openInputStream(iconUri);
+                try (InputStream inputStream = itemView.getContext().getContentResolver()
+                            .openInputStream(iconUri)) {
                     drawable = Drawable.createFromStream(inputStream, null);
                     if (drawable != null) {
                         return drawable;
