@@ -133,7 +133,7 @@ class RouteInfoAdapter(
             if (iconUri != null) {
                 try {
                     val `is` = itemBinding.root.context.contentResolver.openInputStream(iconUri)
-                    val drawable = Drawable.createFromStream(`is`, null)
+                    val drawable = `is`?.use { Drawable.createFromStream(it, null) }
                     if (drawable != null) {
                         return drawable
                     }
