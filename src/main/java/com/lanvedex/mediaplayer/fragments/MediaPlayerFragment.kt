@@ -1019,8 +1019,8 @@ class MediaPlayerFragment : Hilt_MediaPlayerFragment(), MediaPlayerController.On
 
             // On release: the colours are restored, the seeking flag is cleared, and the track
             // list is scrolled to the track under the thumb (-1 means none). An analytics event
-            // gets a direction from the sign of the book-wide target and its absolute value, and
-            // then seekTo moves playback there.
+            // gets a direction from the sign of the book-wide target minus the current position
+            // and its absolute value, and then seekTo moves playback there.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 binding.txtCurrentPosition.setTextColor(ContextCompat.getColor(requireContext(), AppR.color.text))
                 binding.txtCurrentPositionNoTrack.setTextColor(ContextCompat.getColor(requireContext(), AppR.color.text))
@@ -1031,7 +1031,8 @@ class MediaPlayerFragment : Hilt_MediaPlayerFragment(), MediaPlayerController.On
                         scrollTracksToSelection(currentTrack)
                     }
                 }
-                val skipAmount = binding.seekbarCtrl.getGlobalProgressBySeekValue(seekBar.progress)
+                val skipAmount = binding.seekbarCtrl.getGlobalProgressBySeekValue(seekBar.progress) -
+                    MediaPlayerController.getInstance().currentPosition
                 val direction = if (skipAmount > 0) "forwards" else "backwards"
                 eventTracker.sendPlayerSeekEvent(direction, abs(skipAmount))
                 seekTo(binding.seekbarCtrl.getGlobalProgressBySeekValue(seekBar.progress))
@@ -1891,9 +1892,8 @@ class MediaPlayerFragment : Hilt_MediaPlayerFragment(), MediaPlayerController.On
     /**
      * Builds the track list for bookId, where -1 means the current book. The JSON from preferences
      * is parsed with Gson, a new TracksAdapter is made on each call, and the list goes to the
-     * seekbar and the controller. A parse error clears the seekbar's tracks. It returns 0 only
-     * when tracksArrayList is null after parsing; every other path, an empty preference included,
-     * returns 1.
+     * seekbar and the controller. A parse error clears the seekbar's tracks. It returns 0 when
+     * the preference is missing or empty or the parsed list is empty; every other path returns 1.
      */
     fun setupTracks(bookId: Int): Int {
         val id = if (bookId == -1) (book?.id ?: -1) else bookId
@@ -1901,6 +1901,7 @@ class MediaPlayerFragment : Hilt_MediaPlayerFragment(), MediaPlayerController.On
         val alltracks = preferencesManager.getStringPreference("tracklist_$id")
         if (alltracks.isNullOrEmpty()) {
             binding.seekbarCtrl.trackList = null
+            return 0
         } else {
             tracksArrayList = ArrayList()
 
@@ -1913,7 +1914,7 @@ class MediaPlayerFragment : Hilt_MediaPlayerFragment(), MediaPlayerController.On
                 // computed.
                 totalTracks = list.size
 
-                if (tracksArrayList == null) {
+                if (tracksArrayList.isNullOrEmpty()) {
                     return 0
                 }
 
@@ -1993,8 +1994,8 @@ class MediaPlayerFragment : Hilt_MediaPlayerFragment(), MediaPlayerController.On
             }
         }
 
-        // Runs on every path: the list is moved down by the gesture layout's height, so
-        // showTrackList slides it up into view.
+        // Runs on every path that returns 1: the list is moved down by the gesture layout's
+        // height, so showTrackList slides it up into view.
         listViewHeight = binding.gestureLayout.height.toFloat()
         binding.tracksListview.translationY = listViewHeight
 
