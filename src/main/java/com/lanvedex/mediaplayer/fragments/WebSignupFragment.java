@@ -108,7 +108,7 @@ public class WebSignupFragment extends AudiobooksFragment {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-            L.iT(TAG, request.getMethod() + " : " + request.getUrl().toString());
+            L.iT(TAG, request.getMethod() + " : " + request.getUrl().getHost() + request.getUrl().getPath());
             if (request.getUrl().toString().contains("/signup/complete") || request.getUrl().toString().contains("/signup/captureEmail")){
                 L.iT(TAG, "signup headers:");
                 L.iT(TAG, request.getRequestHeaders().toString());
@@ -130,7 +130,7 @@ public class WebSignupFragment extends AudiobooksFragment {
                 // completion and goes to the outside-app branch.
                 if (path.equalsIgnoreCase("/subscribe") || path.equalsIgnoreCase("/account") || path.equalsIgnoreCase("/welcome1")) {
                     InstantAppActivity.getInstance().showSignUpComplete();
-                } else if (path.equalsIgnoreCase("/signup") || path.equalsIgnoreCase("/complete") || path.equalsIgnoreCase("/mobile/signup") || path.equalsIgnoreCase("/account/invalid") || path.equalsIgnoreCase("https://dev.bookstore.example")) {
+                } else if (path.equalsIgnoreCase("/signup") || path.equalsIgnoreCase("/complete") || path.equalsIgnoreCase("/mobile/signup") || path.equalsIgnoreCase("/account/invalid") || (host.equalsIgnoreCase("dev.bookstore.example") && (path.isEmpty() || path.equals("/")))) {
                     L.iT(TAG, "url: " + url);
                     return super.shouldOverrideUrlLoading(view, url);
                 }else{
