@@ -61,12 +61,12 @@ public class MediaPlayerReceiver {
 	}
 
 	/**
-	 * Returns true only for a null listener, after asking the iterator to remove its current
-	 * element; notifyListeners uses the result to decide whether to skip dispatch.
+	 * Returns true only for a null listener, after removing a null entry from the list;
+	 * notifyListeners uses the result to decide whether to skip dispatch.
 	 */
 	public static boolean removeMediaPlayerInterfaceListenerIfNull(MediaPlayerInterface listener, Iterator<MediaPlayerInterface> mediaPlayerInterfaceIterator) {
 		if (listener == null) {
-			mediaPlayerInterfaceIterator.remove();
+			getMediaPlayerInterfaces().remove(null);
 			return true;
 		}
 		return false;
