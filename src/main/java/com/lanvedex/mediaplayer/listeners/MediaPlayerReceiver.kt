@@ -1,6 +1,6 @@
 /*
  * Process-wide registry that broadcasts player events to every registered MediaPlayerInterface.
- * Registering a listener first evicts any listener whose tag contains the newcomer's client name,
+ * Registering a listener first evicts any listener whose client equals the newcomer's client name,
  * so each client normally keeps one live registration. Every call method wraps its event in a
  * MediaPlayerNotificationInterface callback and passes it to notifyListeners, which visits
  * listeners in registration order on the caller's thread. The backing CopyOnWriteArrayList lets
@@ -25,10 +25,10 @@ object MediaPlayerReceiver {
             val client = listener.getClient()
             if (client != null) {
                 val tag = mpi.getTag()
-                // The match is a substring test. For example, client "Player" evicts tags
-                // "Player3f2a…" and also "MiniPlayer9c1b…". Re-registering the same instance
-                // removes its old entry, because its tag contains its own client.
-                if (tag != null && tag.contains(client)) {
+                // The match compares client names exactly. For example, client "Player" evicts
+                // listeners of client "Player" but not those of "MiniPlayer". Re-registering the
+                // same instance removes its old entry, because it has the same client.
+                if (tag != null && mpi.getClient() == client) {
                     // Removal is allowed during this for loop because the loop walks a snapshot;
                     // later entries are still checked against the same client.
                     mediaPlayerInterfaces.remove(mpi)
