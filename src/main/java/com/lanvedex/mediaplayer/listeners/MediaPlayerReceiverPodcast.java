@@ -316,7 +316,7 @@ public class MediaPlayerReceiverPodcast {
 
 				// drop listeners that have gone null
 				if (mediaPlayerInterface == null) {
-					mediaPlayerInterfaceIterator.remove();
+					mediaPlayerInterfaces.remove(null);
 					continue;
 				}
 
