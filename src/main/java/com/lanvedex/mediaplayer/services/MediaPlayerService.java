@@ -627,6 +627,9 @@ public class MediaPlayerService extends Hilt_MediaPlayerService implements WazeS
 
         // Keeps Wi-Fi awake while playing. Because the lock is not reference-counted, one release
         // undoes any number of acquires.
+        if (mWifiLock != null) {
+            mWifiLock.release();
+        }
         mWifiLock = ((WifiManager) ContextHolder.getApplication().getApplicationContext().getSystemService(Context.WIFI_SERVICE)).createWifiLock(WifiManager.WIFI_MODE_FULL, "MediaPlayerService");
         mWifiLock.setReferenceCounted(false);
         mWifiLock.acquire();
@@ -670,6 +673,7 @@ public class MediaPlayerService extends Hilt_MediaPlayerService implements WazeS
      */
     private static synchronized void setCurrentBookCommunicateToOtherParts(Book book) {
         if (book != null) {
+            currentlyPlayingBook = book;
             MediaPlayerReceiver.callSettingCurrentBook(book);
             if (ContextHolder.getYourBooksHelperInterface().isInListenHistory(book)) {
                 ContextHolder.getYourBooksHelperInterface().addBookInteractionTimeStamp(book.getId());
@@ -1062,6 +1066,9 @@ public class MediaPlayerService extends Hilt_MediaPlayerService implements WazeS
         Logger.log(LogTag.LIFECYCLE, "");
 
         mediaSessionManager.releaseMediaSession();
+        if (mPlayTimer != null) {
+            mPlayTimer.cancel();
+        }
 
         try {
             if (exoPlayer != null) {
@@ -1789,7 +1796,8 @@ public class MediaPlayerService extends Hilt_MediaPlayerService implements WazeS
      */
     public void connectToWazeIfNeeded() {
         if (wazeAudioSdk == null || !wazeAudioSdk.isConnected()) {
-            Intent intent = new Intent();
+            Intent intent = new Intent(this, ((ApplicationInterface) getAppInstance()).getNotificationLaunchActivity());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("waze_open", true);
             wazeAudioSdk = WazeAudioSdk.init(this.getApplicationContext(),
                     new WazeAudioSdkSettings.Builder()
