@@ -327,6 +327,9 @@ public class MediaPlayerServicePodcast
         Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
         intent.setComponent(myEventReceiver);
         PendingIntent mediaPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, 0);
+        if (mRemoteControlClient != null) {
+            audioManager.unregisterRemoteControlClient(mRemoteControlClient);
+        }
         mRemoteControlClient = new RemoteControlClient(mediaPendingIntent);
         mRemoteControlClient
                 .editMetadata(true)
@@ -582,8 +585,10 @@ public class MediaPlayerServicePodcast
         // only a single release. Instant apps skip it entirely.
         if (!isInstantApp) {
             WifiManager wifiManager = (WifiManager) ContextHolder.getApplication().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            mWifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "MediaPlayerService");
-            mWifiLock.setReferenceCounted(false);
+            if (mWifiLock == null) {
+                mWifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "MediaPlayerService");
+                mWifiLock.setReferenceCounted(false);
+            }
             mWifiLock.acquire();
         }
         if (!usingExoPlayer) {
@@ -884,7 +889,9 @@ public class MediaPlayerServicePodcast
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    MediaPlayerControllerPodcast.getInstance().playNextFromPlaylistAfter(currentlyPlayingEpisode.getEpisodeId(), currentlyPlayingPodcastType);
+                    if (currentlyPlayingEpisode != null) {
+                        MediaPlayerControllerPodcast.getInstance().playNextFromPlaylistAfter(currentlyPlayingEpisode.getEpisodeId(), currentlyPlayingPodcastType);
+                    }
                 }
             }, 1000);
         }
@@ -907,7 +914,8 @@ public class MediaPlayerServicePodcast
 
     /**
      * Sets the busy flag before starting. It is cleared later by onSeekComplete, or by
-     * MediaPlayerStarter when no start position is pending. The state is set to STARTED right
+     * MediaPlayerStarter when no start position is pending, or for ExoPlayer once the fade-in
+     * has been started. The state is set to STARTED right
      * away, before the asynchronous start or fade has actually begun playing.
      */
     private void startPlayback() {
@@ -923,6 +931,7 @@ public class MediaPlayerServicePodcast
             }
             L.iT("EXOFADE", "playExoplayer : A");
             playExoplayer();
+            setBusyStatus(false);
             changeMediaPlayerState(MediaPlayerState.STARTED);
         } else {
             try {
@@ -947,7 +956,7 @@ public class MediaPlayerServicePodcast
         if (MediaPlayerServicePodcast.currentInstance == null) {
             return;
         }
-        if (MediaPlayerServicePodcast.currentInstance.mediaPlayer != null) {
+        if (MediaPlayerServicePodcast.currentInstance.mediaPlayer != null || MediaPlayerServicePodcast.currentInstance.exoPlayer != null) {
             if (currentMediaPlayerState.isPlayable) {
                 if (!isPlaying()) {
                     MediaPlayerServicePodcast.currentInstance.play();
@@ -1038,7 +1047,7 @@ public class MediaPlayerServicePodcast
         if (MediaPlayerServicePodcast.currentInstance == null) {
             return;
         }
-        if (MediaPlayerServicePodcast.currentInstance.mediaPlayer != null) {
+        if (MediaPlayerServicePodcast.currentInstance.mediaPlayer != null || MediaPlayerServicePodcast.currentInstance.exoPlayer != null) {
             if (currentMediaPlayerState.isPlayable) {
                 if (isPlaying()) {
                     MediaPlayerServicePodcast.currentInstance.pauseReason = PauseReason.USER;
@@ -1343,14 +1352,12 @@ public class MediaPlayerServicePodcast
                     publishProgress(volume);
                     L.iT("EXOFADE", "count = " + count);
                     L.iT("EXOFADE", "setting volume to " + volume);
-                    exoPlayer.setVolume(volume);
                     time = System.currentTimeMillis();
                 }
                 // Floating-point steps of 1/12 may not add up to exactly 1.0, so the loop stops
                 // just below 1 and snaps the volume to exactly 1f.
                 if (volume > .9999) {
                     publishProgress(1f);
-                    exoPlayer.setVolume(1f);
                     volume = 1;
                     continuing = false;
                 }
@@ -1367,6 +1374,7 @@ public class MediaPlayerServicePodcast
          */
         @Override
         protected void onProgressUpdate(Float... values) {
+            exoPlayer.setVolume(values[0]);
             if (!firstRun) {
                 exoPlayer.setPlayWhenReady(true);
                 firstRun = true;
@@ -1403,7 +1411,7 @@ public class MediaPlayerServicePodcast
                     volume = volume - volumeChange;
                     L.iT("EXOFADE", "setting volume to " + volume);
                     L.iT("EXOFADE", "count = " + count);
-                    exoPlayer.setVolume(volume);
+                    publishProgress(volume);
                     time = System.currentTimeMillis();
                 }
                 // The last step can go slightly negative, for example 1 - 12 × (1/12) in float
@@ -1411,7 +1419,7 @@ public class MediaPlayerServicePodcast
                 // cleared.
                 if (volume < .0001) {
                     continuing = false;
-                    exoPlayer.setVolume(volume);
+                    publishProgress(volume);
                 }
             }
             L.iT("EXOFADE", "time = " + (count * dt) + " milliseconds");
@@ -1430,7 +1438,7 @@ public class MediaPlayerServicePodcast
 
         @Override
         protected void onProgressUpdate(Float... values) {
-
+            exoPlayer.setVolume(values[0]);
         }
     }
 
@@ -1672,6 +1680,13 @@ public class MediaPlayerServicePodcast
         L.iT("TJMPBUG", "onDestroy....");
         L.iT("TJSERVICE", "onDestroy");
         MediaSessionManager.getInstance().releaseMediaSession();
+        if (mPlayTimer != null) {
+            mPlayTimer.cancel();
+        }
+        cancelTimeUpdateRunnable();
+        if (audioManager != null && mRemoteControlClient != null) {
+            audioManager.unregisterRemoteControlClient(mRemoteControlClient);
+        }
         try {
             if (usingExoPlayer) {
                 if (exoPlayer != null) {
@@ -2236,7 +2251,9 @@ public class MediaPlayerServicePodcast
         if ((currentlyPlayingEpisode != null) && isPlaying()) {
             if (MessageManager.getInstance().shallSendMessageToWear()) {
                 MessageManager.getInstance().sendMessageToWear(true);
-                getInstance().showNotification(episode, type);
+                if (episode != null) {
+                    getInstance().showNotification(episode, type);
+                }
             }
         } else {
             startMediaPlayerService(episode, type, 0);
@@ -2265,7 +2282,7 @@ public class MediaPlayerServicePodcast
     }
 
     /**
-     * Network errors are ignored, so a failed lookup leaves the service unstarted. lastPlayed and
+     * A network error streams the episode's own audio URL from the local bookmark instead. lastPlayed and
      * downloadUrl are read from the response, which means either field missing aborts the start
      * with a JSONException. The start position used is the local bookmark, not lastPlayed.
      */
@@ -2300,7 +2317,7 @@ public class MediaPlayerServicePodcast
 
             @Override
             public void executionError(String actionPerformed, int errorCode) {
-
+                startMediaPlayerService(episode, type, episode.getAudioUrl(), PodcastHelper.getBookmarkSeconds(episode), false);
             }
         });
     }
