@@ -471,8 +471,8 @@ public class CastHelper{
                         try {
                             String status = data.getString("status");
                             // The "data" object is read before the status is checked, so a
-                            // response without it throws and goes to the catch, and nothing is
-                            // loaded.
+                            // response without it throws and goes to the catch, which loads the
+                            // book from the media data it already had.
                             JSONObject info = data.getJSONObject("data");
                             if(status.equals("success")){
                                 String mediaUrl = "";
@@ -515,12 +515,16 @@ public class CastHelper{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            updateMetadata(b, BookHelper.getBookmarkSeconds(b) * 1000);
+                            MediaPlayerReceiver.callStartingBook(BookHelper.getBookmarkSeconds(b));
                         }
 
                     }
 
                     @Override
                     public void executionError(String requestURI, int errorCode) {
+                        updateMetadata(b, BookHelper.getBookmarkSeconds(b) * 1000);
+                        MediaPlayerReceiver.callStartingBook(BookHelper.getBookmarkSeconds(b));
                     }
                 });
     }
@@ -563,7 +567,7 @@ public class CastHelper{
                     .setContentType("audio/mp3")
                     .setMetadata(movieMetadata)
                     .setCustomData(extraData)
-                    .setStreamDuration(b.getDurationInSeconds())
+                    .setStreamDuration(b.getDurationInSeconds() * 1000L)
                     .build();
 
             //now set the duration
@@ -602,12 +606,16 @@ public class CastHelper{
                                 .build();
 
                         L.iT("TJCAST0", "Loading to remoteMediaClient");
-                        // The callback runs whatever the load result is: it passes the receiver's
-                        // stream duration to the controller in two forms, then sets PLAYING and
-                        // reports it to CastReceiver.
+                        // When the load succeeds, the callback passes the receiver's stream
+                        // duration to the controller in two forms, then sets PLAYING and reports
+                        // it to CastReceiver.
                         remoteMediaClient.load(mediaInfo, mediaOptions).setResultCallback(new ResultCallback<RemoteMediaClient.MediaChannelResult>() {
                             @Override
                             public void onResult(RemoteMediaClient.MediaChannelResult mediaChannelResult) {
+                                if(!mediaChannelResult.getStatus().isSuccess()){
+                                    L.iT("TJCAST0", "load failed: " + mediaChannelResult.getStatus().getStatusCode());
+                                    return;
+                                }
                                 if(remoteMediaClient != null){
                                     L.iT("TJCAST0", "RemoteMediaClient duration: " + remoteMediaClient.getStreamDuration());
                                     MediaPlayerController.setTotalDuration(new MediaPlayerTime((int)remoteMediaClient.getStreamDuration(), getCurrentBookId()));
@@ -660,8 +668,8 @@ public class CastHelper{
     private class SessionManagerListenerImpl implements SessionManagerListener {
 
         /**
-         * Progress dialog shown in onSessionStarting and dismissed in onSessionStarted once the
-         * connection is made.
+         * Progress dialog shown in onSessionStarting and dismissed in onSessionStarted or
+         * onSessionStartFailed.
          */
         private ProgressDialog mLoading;
 
@@ -742,6 +750,9 @@ public class CastHelper{
         @Override
         public void onSessionStartFailed(Session session, int i) {
             L.iT("TJCAST0", "onSessionStartFailed i = " + i);
+            if (null != mLoading && mLoading.isShowing()) {
+                mLoading.dismiss();
+            }
             instance.isCasting = false;
             instance.isConnected = false;
         }
