@@ -320,9 +320,9 @@ class CastHelper @Inject constructor(private val bookHelper: BookHelper, private
             .setContentType("audio/mp3")
             .setMetadata(mediaMetadata)
             .setCustomData(customData)
-            .setStreamDuration(mediaItem.durationInSeconds.toLong())
+            .setStreamDuration(mediaItem.durationInSeconds.toLong() * 1000)
             .build()
-        // Kept in seconds, the same value given to setStreamDuration.
+        // Kept in seconds.
         loadedMediaDuration = mediaItem.durationInSeconds.toLong()
         if (sessionManager != null) {
             castSession = sessionManager?.getCurrentCastSession()
@@ -331,13 +331,13 @@ class CastHelper @Inject constructor(private val bookHelper: BookHelper, private
             remoteMediaClient = castSession?.getRemoteMediaClient()
             if (remoteMediaClient != null) {
                 // Choosing the start point: if the coordinator's current item is this item and the
-                // local player has moved past 0, the start is bookmarkMilliseconds * 1000.
+                // local player has moved past 0, the start is bookmarkMilliseconds.
                 // Otherwise a positive position is used. A start still at 0 falls back to
                 // position.
                 var startPoint = 0
                 val currentMedia = MediaControllersCoordinator.mediaItem
                 if (currentMedia != null && currentMedia.id == mediaItem.id && MediaControllersCoordinator.getMediaPlayerPosition() > 0) {
-                    startPoint = mediaItem.bookmarkMilliseconds * 1000
+                    startPoint = mediaItem.bookmarkMilliseconds
                 } else if (position > 0) {
                     startPoint = position
                 }
@@ -449,8 +449,8 @@ class CastHelper @Inject constructor(private val bookHelper: BookHelper, private
     }
 
     /**
-     * Progress dialog shown by onSessionStarting and dismissed by onSessionStarted when it is
-     * still showing.
+     * Progress dialog shown by onSessionStarting and dismissed by onSessionStarted or
+     * onSessionStartFailed when it is still showing.
      */
     private var loading: ProgressDialog? = null
     /**
@@ -583,6 +583,9 @@ class CastHelper @Inject constructor(private val bookHelper: BookHelper, private
          * onSessionEnded.
          */
         override fun onSessionStartFailed(session: Session, error: Int) {
+            if (loading != null && loading!!.isShowing) {
+                loading?.dismiss()
+            }
             isCasting = false
             isConnected = false
         }
