@@ -50,7 +50,7 @@ object MediaControllersCoordinator {
     }
 
     fun startMediaPlayerForTheMostRecentMedia() {
-        MediaPlayerController.getInstance().startMediaPlayer(MediaPlayerController.getPlayingBook())
+        MediaPlayerController.getInstance().startMediaPlayer(MediaPlayerController.getInstance().mostRecentBook)
     }
 
     fun getMediaUrlAndLastPlayed(mediaItem: MediaItem?) {
