@@ -1071,7 +1071,7 @@ public class MediaPlayerController {
                         // A saved cast position overrides the server bookmark and is cleared once
                         // used, so it applies to one start only.
                         if (savedStartPosition > 0) {
-                            bookmarkLocation = savedStartPosition / 1000;
+                            bookmarkLocation = savedStartPosition;
                             castHelper.resetCastSavedPosition();
                         }
 
@@ -1099,9 +1099,9 @@ public class MediaPlayerController {
                         public void executionError(String requestUniqueID, int rc) {
 
                             // Offline fallback: a downloaded file plays from the book's bookmark
-                            // milliseconds; without one, loading is reported as failed and the
+                            // seconds; without one, loading is reported as failed and the
                             // user is told to check the network.
-                            int bookmarkPosition = book.getBookmarkMilliseconds();
+                            int bookmarkPosition = book.getBookmarkSeconds();
                             if(filesManager.getLocalFileForBook(book).exists()) {
                                 callback.onPlayLocationReceived(false,
                                         filesManager.getLocalFileForBook(book).getAbsolutePath(),
@@ -1172,9 +1172,9 @@ public class MediaPlayerController {
                                     if (filesManager.getLocalFileForBook(book).exists()) {
 
                                         if (book.getIsPurchased()) {
-                                            int bookmarkMilliseconds = book.getBookmarkMilliseconds();
+                                            int bookmarkSeconds = book.getBookmarkSeconds();
 
-                                            callback.onPlayLocationReceived(false, filesManager.getLocalFileForBook(book).getAbsolutePath(), bookmarkMilliseconds, false);
+                                            callback.onPlayLocationReceived(false, filesManager.getLocalFileForBook(book).getAbsolutePath(), bookmarkSeconds, false);
                                             return;
                                         }
                                     }
@@ -1401,8 +1401,6 @@ public class MediaPlayerController {
 
                 if(!book.isMediaUrlNull()) {
                     addNewStreamingUrlEntry(book, book.getMediaUrl(), book.getIsActiveUnlimited());
-                } else {
-                    getStreamingUrl(book);
                 }
 
                 if(filesManager.getLocalFileForBook(book).exists()) {
