@@ -255,9 +255,10 @@ public class MediaPlayerControllerPodcast {
     {
         // Returns false once the alarm has fired as well, because setSleepTimerStatus(true)
         // already nulls sleepTimer.
-        if (sleepTimer != null) {
-            sleepTimer.cancel();
-            sleepTimer.purge();
+        Timer timer = sleepTimer;
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
             mSleepTimerExpiry = 0;
             sleepTimer = null;
             return true;
