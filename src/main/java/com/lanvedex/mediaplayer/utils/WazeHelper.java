@@ -110,7 +110,7 @@ public class WazeHelper {
 
         // Request code 0 with FLAG_UPDATE_CURRENT shares one PendingIntent per activity class and
         // refreshes its extras on each call.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         notification.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setSmallIcon(R.drawable.notification_icon)
