@@ -87,12 +87,12 @@ fun ExpandedTeamPresenceLayout(
                 // The single-avatar case is checked with == 1, so an empty list takes the
                 // AvatarGroup branch, not AvatarIcon.
                 if (teamPresenceUiState.avatars.size == 1) {
-                    // showAvatarIfAvailable is driven by displayActiveIndicator, so this flag
-                    // decides whether the single avatar image is shown.
+                    // isActive is driven by displayActiveIndicator, so this flag decides whether
+                    // the active indicator is drawn on the single avatar.
                     AvatarIcon(
                         modifier = Modifier.size(avatarSize),
                         avatarWrapper = teamPresenceUiState.avatars[0],
-                        showAvatarIfAvailable = teamPresenceUiState.displayActiveIndicator,
+                        isActive = teamPresenceUiState.displayActiveIndicator,
                         placeHolderTextSize = 24.sp,
                     )
                 } else {
