@@ -40,7 +40,7 @@ internal class RefreshHomeCardsUseCase(
             // response must contain one.
             val recentConversationCard = cards.first { it is HomeCards.HomeRecentConversationData } as HomeCards.HomeRecentConversationData
 
-            if (recentConversationCard.conversations.size == 0) {
+            if (recentConversationCard.conversations.size == 1) {
                 val newConversationId = recentConversationCard.conversations.firstOrNull()?.build()?.id
 
                 // Start over with a fresh state that only keeps the launch mode
