@@ -71,7 +71,7 @@ fun ArticleResultRowComponent(
             // Both checks must pass. A summary with View.GONE stays hidden even when it has text,
             // and a whitespace-only summary stays hidden even when marked View.VISIBLE.
             if (item.summaryVisibility == View.VISIBLE && item.summaryText.isNotBlank()) {
-                Spacer(modifier = modifier.height(4.dp))
+                Spacer(modifier = Modifier.height(4.dp))
                 Text(
                     text = highlightedText(item.summaryText).toAnnotatedString(),
                     style = MaterialTheme.typography.body2,
