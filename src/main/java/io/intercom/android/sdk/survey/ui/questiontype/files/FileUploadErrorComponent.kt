@@ -70,7 +70,7 @@ fun FileUploadErrorComponent(
                     horizontal = 16.dp,
                     vertical = 8.dp
                 ),
-            error = error.errorMessages
+            errorMessages = error.errorMessages
         )
 
         // This divider is drawn for every error, even when no action row follows it.
