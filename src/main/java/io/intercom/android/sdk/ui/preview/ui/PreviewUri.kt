@@ -16,6 +16,7 @@ import android.graphics.pdf.PdfRenderer
 import android.net.Uri
 import android.provider.MediaStore.MediaColumns
 import android.view.ViewGroup
+import java.io.IOException
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -209,8 +210,15 @@ private fun DocumentPreview(
                 // Opened read-only; when the resolver returns null, the let block is skipped and
                 // nothing is drawn.
                 val parcelFileDescriptor = context.contentResolver.openFileDescriptor(uri, "r")
-                parcelFileDescriptor?.let {
-                    val pdfRenderer = PdfRenderer(parcelFileDescriptor)
+                val pdfRenderer = parcelFileDescriptor?.let {
+                    try {
+                        PdfRenderer(it)
+                    } catch (e: IOException) {
+                        it.close()
+                        null
+                    }
+                }
+                pdfRenderer?.let {
                     val page = pdfRenderer.openPage(0)
                     // Example: a 612 by 792 page gives a ratio of about 0.773, so a width of 720
                     // pixels yields a height of about 931.8, truncated to 931.
