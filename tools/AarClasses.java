@@ -105,7 +105,8 @@ public class AarClasses {
             }
         }
         for (Map.Entry<String, LinkedHashSet<String>> s : services.entrySet()) {
-            Path target = outDir.resolve(s.getKey());
+            Path target = outDir.resolve(s.getKey()).normalize();
+            if (!target.startsWith(outDir)) continue; // no zip slip
             Files.createDirectories(target.getParent());
             Files.writeString(target, String.join("\n", s.getValue()) + "\n");
             files++;
