@@ -499,11 +499,14 @@ public class ContextView extends LinearLayout {
         download_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This is the only action button that does not check aButtonIsPressed. Its work
-                // runs even when the menu is already hiding. If the latch is set, hideMenu()
-                // itself returns early.
+                // Like the other action buttons, this handler checks and sets aButtonIsPressed,
+                // so its work runs at most once.
+                if (aButtonIsPressed) {
+                    return;
+                }
                 hideMenu();
 
+                aButtonIsPressed = true;
                 if (bookDetailsFragmentListener != null) {
                     bookDetailsFragmentListener.onDownloadButtonClicked(book);
                 }
