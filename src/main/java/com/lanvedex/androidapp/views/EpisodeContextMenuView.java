@@ -456,7 +456,7 @@ public class EpisodeContextMenuView extends LinearLayout{
 				aButtonIsPressed = true;
 				if(LoggedInStateHelper.isLoggedOutAndShowedPodcastModal(ParentActivity.getInstance().getCurrentMenuType(), episode.getPodcastId(), PodcastType.REGULAR, null))
 					return;
-				MyEpisodeHelper.playOrPauseEpisode(episode, PodcastType.SLEEP);
+				MyEpisodeHelper.playOrPauseEpisode(episode, PodcastType.REGULAR);
 				PodcastNetworkHelper.addToPlayList(PodcastType.REGULAR, episode.getEpisodeId(), "front", null);
 				if(myPlaylistDataChangedListener!=null)
 					myPlaylistDataChangedListener.onDataChanged(1, episode);
