@@ -287,6 +287,7 @@ open class MagazinesBottomNavigationView(context: Context) : LinearLayout(contex
         // The previous tab's icon starts at about 0.533 and plays to the 1.0 max, ending in the
         // unselected pose used by setLottieStaticState.
         if (this.viewModel.lastFragment == MagazinesSubFragment.PLAYLIST) {
+            this.new_journey_icon.lottieView.removeAllUpdateListeners()
             this.new_journey_icon.lottieView.setMaxProgress(UNSELECTED_ANIMATION_END)
             this.new_journey_icon.lottieView.setProgress(UNSELECTED_ANIMATION_START)
             this.new_journey_icon.lottieView.resumeAnimation()
@@ -301,6 +302,7 @@ open class MagazinesBottomNavigationView(context: Context) : LinearLayout(contex
         }
 
         if (this.viewModel.lastFragment == MagazinesSubFragment.LATEST_EPISODES) {
+            this.new_episodes_icon.lottieView.removeAllUpdateListeners()
             this.new_episodes_icon.lottieView.setMaxProgress(UNSELECTED_ANIMATION_END)
             this.new_episodes_icon.lottieView.setProgress(UNSELECTED_ANIMATION_START)
             this.new_episodes_icon.lottieView.resumeAnimation()
@@ -315,6 +317,7 @@ open class MagazinesBottomNavigationView(context: Context) : LinearLayout(contex
         }
 
         if (this.viewModel.lastFragment === MagazinesSubFragment.DISCOVER) {
+            this.discover_icon.lottieView.removeAllUpdateListeners()
             this.discover_icon.lottieView.setMaxProgress(UNSELECTED_ANIMATION_END)
             this.discover_icon.lottieView.setProgress(UNSELECTED_ANIMATION_START)
             this.discover_icon.lottieView.resumeAnimation()
