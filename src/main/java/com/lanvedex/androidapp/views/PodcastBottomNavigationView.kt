@@ -250,6 +250,7 @@ class PodcastBottomNavigationView : LinearLayout {
         // The icon that lost selection plays from 0.53333336 up to 1 and is paused there, so it
         // rests on its unselected frame.
         if (lastFragment == PodcastSubFragment.PLAYLIST) {
+            playlist_icon.lottieView.removeAllUpdateListeners()
             playlist_icon.lottieView.setMaxProgress(UNSELECTED_ANIMATION_END)
             playlist_icon.lottieView.setProgress(UNSELECTED_ANIMATION_START)
             playlist_icon.lottieView.resumeAnimation()
@@ -265,6 +266,7 @@ class PodcastBottomNavigationView : LinearLayout {
         }
 
         if (lastFragment == PodcastSubFragment.MY_PODCASTS) {
+            my_podcasts_icon.lottieView.removeAllUpdateListeners()
             my_podcasts_icon.lottieView.setMaxProgress(UNSELECTED_ANIMATION_END)
             my_podcasts_icon.lottieView.setProgress(UNSELECTED_ANIMATION_START)
             my_podcasts_icon.lottieView.resumeAnimation()
@@ -280,6 +282,7 @@ class PodcastBottomNavigationView : LinearLayout {
         }
 
         if (lastFragment == PodcastSubFragment.DISCOVER) {
+            discover_icon.lottieView.removeAllUpdateListeners()
             discover_icon.lottieView.setMaxProgress(UNSELECTED_ANIMATION_END)
             discover_icon.lottieView.setProgress(UNSELECTED_ANIMATION_START)
             discover_icon.lottieView.resumeAnimation()
