@@ -244,6 +244,7 @@ class SleepBottomNavigationView : LinearLayout {
         // This is the outgoing icon. It plays from 0.53333336 towards 1, the part of the timeline
         // that comes after the selected pose.
         if (viewModel.lastFragment == SleepSubFragment.MY_JOURNEY) {
+            new_journey_icon.getLottieView().removeAllUpdateListeners()
             new_journey_icon.getLottieView().setMaxProgress(1f)
             new_journey_icon.getLottieView().progress = UNSELECTED_ANIMATION_START
             new_journey_icon.getLottieView().resumeAnimation()
@@ -262,6 +263,7 @@ class SleepBottomNavigationView : LinearLayout {
             })
         }
         if (viewModel.lastFragment == SleepSubFragment.MY_EPISODES) {
+            new_episodes_icon.getLottieView().removeAllUpdateListeners()
             new_episodes_icon.getLottieView().setMaxProgress(1f)
             new_episodes_icon.getLottieView().progress =
                 UNSELECTED_ANIMATION_START
@@ -278,6 +280,7 @@ class SleepBottomNavigationView : LinearLayout {
             })
         }
         if (viewModel.lastFragment == SleepSubFragment.DISCOVER) {
+            discover_icon.getLottieView().removeAllUpdateListeners()
             discover_icon.getLottieView().setMaxProgress(1f)
             discover_icon.getLottieView().progress = UNSELECTED_ANIMATION_START
             discover_icon.getLottieView().resumeAnimation()
