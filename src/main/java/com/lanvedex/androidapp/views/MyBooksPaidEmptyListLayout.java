@@ -34,14 +34,18 @@ public class MyBooksPaidEmptyListLayout extends LinearLayout {
 
     private RelativeLayout spotlight_view_container;
     private final FeaturedBooksFragmentListener featuredBooksFragmentListener;
+    private final String header;
+    private final String subheader;
 
     /**
-     * The header and subheader arguments are never read; the text is fixed in init.
+     * The header and subheader arguments are shown as the first and second lines in init.
      */
     public MyBooksPaidEmptyListLayout(Context context, String header, String subheader){
         super(context);
 
         this.mContext = context;
+        this.header = header;
+        this.subheader = subheader;
 
         appInstance = ContextHolder.getApplication();
         // Casts the current activity to the listener, so that activity must implement
@@ -73,11 +77,10 @@ public class MyBooksPaidEmptyListLayout extends LinearLayout {
         browse_text_two = (FontTextView) mView.findViewById(R.id.browse_text_two);
         browse_text_three = (FontTextView) mView.findViewById(R.id.browse_text_three);
 
-        browse_text_one.setText("You don't have any books in your library!");
-        browse_text_two.setText("It's time to start browsing for your\nperfect first listen");
-        // Only the book count is underlined and colored. The "\n" is ordinary whitespace in HTML,
-        // so it does not force a line break.
-        browse_text_three.setText(Html.fromHtml("Browse our selection of\nover " + "<u><font color='#EF7521'>" + AudiobooksApp.getInstance().getBookHelper().getAudiobooksCount() + " books" + "</font></u>"));
+        browse_text_one.setText(header);
+        browse_text_two.setText(subheader);
+        // Only the book count is underlined and colored. The "<br>" breaks the line in HTML.
+        browse_text_three.setText(Html.fromHtml("Browse our selection of<br>over " + "<u><font color='#EF7521'>" + AudiobooksApp.getInstance().getBookHelper().getAudiobooksCount() + " books" + "</font></u>"));
 
         browse_text_three.setOnClickListener(new OnClickListener() {
             @Override
