@@ -161,11 +161,13 @@ public class NewsContextMenuView extends LinearLayout {
     private GestureDetector mGestureDetector = new GestureDetector(ContextHolder.getApplication(), new GestureDetector.OnGestureListener() {
 
         private boolean down = false;
+        private boolean multiFinger = false;
 
         @Override
         public boolean onDown(MotionEvent e) {
             L.iT("TJGESTURE", "onDown");
             down = true;
+            multiFinger = false;
             return false;
         }
 
@@ -182,6 +184,9 @@ public class NewsContextMenuView extends LinearLayout {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             L.iT("TJGESTURE","onScroll");
+            if (e2.getPointerCount() > 1) {
+                multiFinger = true;
+            }
             return false;
         }
 
@@ -210,7 +215,7 @@ public class NewsContextMenuView extends LinearLayout {
             // without closing, except one of exactly 15, which falls through and returns false.
             float diffY = ((e2.getY() - e1.getY()));
             // Multi-touch flings are consumed without closing the menu
-            if (e2.getPointerCount() > 1 && e1.getPointerCount() > 1) {
+            if (multiFinger || e2.getPointerCount() > 1) {
                 if (diffY > 15) {
                     L.iT("TJGESTURE", "1");
                     down = false;
