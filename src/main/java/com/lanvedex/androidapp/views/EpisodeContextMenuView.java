@@ -663,10 +663,12 @@ public class EpisodeContextMenuView extends LinearLayout{
 
 	private GestureDetector mGestureDetector = new GestureDetector(ContextHolder.getApplication(), new GestureDetector.OnGestureListener() {
 		private boolean down = false;
+		private boolean multiFinger = false;
 		@Override
 		public boolean onDown(MotionEvent e) {
 			L.iT("TJGESTURE", "onDown");
 			down = true;
+			multiFinger = false;
 			return false;
 		}
 
@@ -683,6 +685,9 @@ public class EpisodeContextMenuView extends LinearLayout{
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 			L.iT("TJGESTURE", "onScroll");
+			if (e2.getPointerCount() > 1) {
+				multiFinger = true;
+			}
 			return false;
 		}
 
@@ -705,7 +710,7 @@ public class EpisodeContextMenuView extends LinearLayout{
 			float second_y = e2.getY();
 			float y_diff = second_y - first_y;
 			// A multi-pointer fling is consumed without hiding the menu.
-			if(e2.getPointerCount() > 1 && e1.getPointerCount() > 1) {
+			if(multiFinger || e2.getPointerCount() > 1) {
 				if(y_diff>15) {
 					L.iT("TJGESTURE", "1");
 					down = false;
