@@ -349,11 +349,13 @@ public class PodcastCommonContextMenuView extends LinearLayout {
      */
     private GestureDetector mGestureDetector = new GestureDetector(ContextHolder.getApplication(), new GestureDetector.OnGestureListener() {
         private boolean down = false;
+        private boolean multiFinger = false;
 
         @Override
         public boolean onDown(MotionEvent e) {
             L.iT("TJGESTURE", "onDown");
             down = true;
+            multiFinger = false;
             return false;
         }
 
@@ -370,6 +372,9 @@ public class PodcastCommonContextMenuView extends LinearLayout {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             L.iT("TJGESTURE", "onScroll");
+            if (e2.getPointerCount() > 1) {
+                multiFinger = true;
+            }
 
             return false;
         }
@@ -399,7 +404,7 @@ public class PodcastCommonContextMenuView extends LinearLayout {
             // are consumed without closing. A delta of exactly 15 matches no branch and returns
             // false.
             float deltaY = e2.getY() - e1.getY();
-            if(e2.getPointerCount() > 1 && e1.getPointerCount() > 1) {
+            if(multiFinger || e2.getPointerCount() > 1) {
                 if(deltaY > 15) {
                     L.iT("TJGESTURE", "1");
                     down = false;
