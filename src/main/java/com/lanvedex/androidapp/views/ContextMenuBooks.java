@@ -935,6 +935,7 @@ public class ContextMenuBooks extends LinearLayout  {
     private GestureDetector mGestureDetector = new GestureDetector(ContextHolder.getApplication(), new GestureDetector.OnGestureListener() {
         // Set by onDown and cleared by some fling branches; nothing in the shown code reads it.
         private boolean down = false;
+        private boolean multiFinger = false;
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
@@ -950,6 +951,7 @@ public class ContextMenuBooks extends LinearLayout  {
         public boolean onDown(MotionEvent e) {
             L.iT("TJGESTURE", "onDown");
             down = true;
+            multiFinger = false;
             return false;
         }
 
@@ -971,7 +973,7 @@ public class ContextMenuBooks extends LinearLayout  {
             // y 180 gives 80.
             float dY = e2.getY() - e1.getY();
             // Multi-finger flings are consumed in either direction but never close the menu.
-            if(e2.getPointerCount() > 1 && e1.getPointerCount() > 1)
+            if(multiFinger || e2.getPointerCount() > 1)
             {
                 if (dY > 15) {
                     // Swiped down
@@ -1014,6 +1016,9 @@ public class ContextMenuBooks extends LinearLayout  {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             L.iT("TJGESTURE", "onScroll");
+            if (e2.getPointerCount() > 1) {
+                multiFinger = true;
+            }
             return false;
         }
     });
