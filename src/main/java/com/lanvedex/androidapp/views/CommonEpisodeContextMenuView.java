@@ -895,6 +895,7 @@ public class CommonEpisodeContextMenuView extends LinearLayout {
     private GestureDetector mGestureDetector = new GestureDetector(ContextHolder.getApplication(), new GestureDetector.OnGestureListener() {
 
         private boolean down = false;
+        private boolean multiFinger = false;
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
@@ -910,12 +911,16 @@ public class CommonEpisodeContextMenuView extends LinearLayout {
 
             L.iT("TJGESTURE", "onDown");
             down = true;
+            multiFinger = false;
             return false;
         }
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             L.iT("TJGESTURE", "onScroll");
+            if (e2.getPointerCount() > 1) {
+                multiFinger = true;
+            }
             return false;
         }
 
@@ -942,7 +947,7 @@ public class CommonEpisodeContextMenuView extends LinearLayout {
                 L.iT("TJGESTURE", "onFling");
                 float deltaY = e2.getY() - e1.getY();
 
-                if (e2.getPointerCount() > 1 && e1.getPointerCount() > 1) {
+                if (multiFinger || e2.getPointerCount() > 1) {
                     if (deltaY > 15) {
                         L.iT("TJGESTURE", "1");
                         down = false;
