@@ -93,6 +93,7 @@ public class PodcastContextMenuView extends LinearLayout {
         public boolean onDown(MotionEvent e) {
             L.iT("TJGESTURE", "onDown");
             down = true;
+            multiFinger = false;
             return false;
         }
 
@@ -111,10 +112,14 @@ public class PodcastContextMenuView extends LinearLayout {
 
 
             L.iT("TJGESTURE", "onScroll");
+            if (e2.getPointerCount() > 1) {
+                multiFinger = true;
+            }
             return false;
         }
 
         private boolean down = false;
+        private boolean multiFinger = false;
 
         @Override
         public void onLongPress(MotionEvent e) {
@@ -147,9 +152,9 @@ public class PodcastContextMenuView extends LinearLayout {
             float length = e2.getY() - e1.getY();
 
 
-            // Both events must carry more than one pointer for the multi-touch branch; these
+            // A gesture that had more than one pointer takes the multi-touch branch; these
             // flings are consumed and never close the menu.
-            if (e2.getPointerCount() > 1 && e1.getPointerCount() > 1) {
+            if (multiFinger || e2.getPointerCount() > 1) {
 
                 if (length > 15) {
                     L.iT("TJGESTURE", "1");
