@@ -342,11 +342,13 @@ public class SleepContextMenuView extends LinearLayout {
     private GestureDetector mGestureDetector = new GestureDetector(ContextHolder.getApplication(), new GestureDetector.OnGestureListener(){
 
         private boolean down = false;
+        private boolean multiFinger = false;
 
         @Override
         public boolean onDown(MotionEvent motionEvent) {
             L.iT("TJGESTURE", "onDown");
             down = true;
+            multiFinger = false;
             return false;
         }
 
@@ -363,6 +365,9 @@ public class SleepContextMenuView extends LinearLayout {
         @Override
         public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
             L.iT("TJGESTURE", "onScroll");
+            if (motionEvent1.getPointerCount() > 1) {
+                multiFinger = true;
+            }
             return false;
         }
 
@@ -387,7 +392,7 @@ public class SleepContextMenuView extends LinearLayout {
             float y = motionEvent1.getY() - motionEvent.getY();
 
             // A multi-finger fling is consumed without closing the menu, whichever way it goes.
-            if(motionEvent1.getPointerCount() > 1 && motionEvent.getPointerCount() > 1) {
+            if(multiFinger || motionEvent1.getPointerCount() > 1) {
 
                 if(y>15){
                     L.iT("TJGESTURE", "1");
