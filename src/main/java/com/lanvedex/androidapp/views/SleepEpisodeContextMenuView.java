@@ -793,11 +793,13 @@ public class SleepEpisodeContextMenuView extends LinearLayout {
     private GestureDetector mGestureDetector = new GestureDetector(ContextHolder.getApplication(), new GestureDetector.OnGestureListener() {
 
         private boolean down = false;
+        private boolean multiFinger = false;
 
         @Override
         public boolean onDown(MotionEvent e) {
             L.iT("TJGESTURE", "onDown");
             down = true;
+            multiFinger = false;
             return false;
         }
 
@@ -816,6 +818,9 @@ public class SleepEpisodeContextMenuView extends LinearLayout {
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distaneY) {
 
             L.iT("TJGESTURE", "onScroll");
+            if (e2.getPointerCount() > 1) {
+                multiFinger = true;
+            }
 
             return false;
         }
@@ -847,10 +852,10 @@ public class SleepEpisodeContextMenuView extends LinearLayout {
 
             float diffY = event2.getY() - event1.getY();
 
-            // When both events carry more than one pointer, the fling is consumed without hiding
+            // When the gesture had more than one pointer, the fling is consumed without hiding
             // the menu. Since the else-if tests diffY < 15, any diffY of 15 or less counts as
             // "up", and only a downward move over 15 px closes the menu.
-            if (event2.getPointerCount() > 1 && event1.getPointerCount() > 1) {
+            if (multiFinger || event2.getPointerCount() > 1) {
                 if (diffY > SWIPE_MIN_DISTANCE) {
                     L.iT("TJGESTURE", "1");
                     down = false;
