@@ -908,11 +908,13 @@ public class ContextView extends LinearLayout {
      */
     private GestureDetector mGestureDetector = new GestureDetector(ContextHolder.getApplication(), new GestureDetector.OnGestureListener() {
         private boolean down = false;
+        private boolean multiFinger = false;
 
         @Override
         public boolean onDown(android.view.MotionEvent event) {
             L.iT("TJGESTURE", "onDown");
             down = true;
+            multiFinger = false;
 
             return false;
         }
@@ -920,6 +922,9 @@ public class ContextView extends LinearLayout {
         @Override
         public boolean onScroll(android.view.MotionEvent event1, android.view.MotionEvent event2, float distanceX, float distanceY) {
             L.iT("TJGESTURE", "onScroll");
+            if (event2.getPointerCount() > 1) {
+                multiFinger = true;
+            }
 
             return false;
         }
@@ -946,7 +951,7 @@ public class ContextView extends LinearLayout {
             float yDiff = event2.getY() - event1.getY();
 
             // Multi-touch flings are consumed in either direction but never dismiss the menu.
-            if (event1.getPointerCount() > 1 && event2.getPointerCount() > 1) {
+            if (multiFinger || event2.getPointerCount() > 1) {
                 if (yDiff > 15) {
                     L.iT("TJGESTURE", "1");
 
