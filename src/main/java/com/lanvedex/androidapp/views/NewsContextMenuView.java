@@ -391,8 +391,8 @@ public class NewsContextMenuView extends LinearLayout {
         // image loads.
         cover.setImageBitmap(bmp);
         ImageHelper.loadIntoImageViewNew(podcast.getThumbnailUrl(), cover);
-        title.setText(podcast.getPublisher());
-        author.setText(podcast.getPodcastTitle());
+        title.setText(podcast.getPodcastTitle());
+        author.setText(podcast.getPublisher());
         hours.setText(podcast.getEpisodeCount() + " Episodes");
 
         gesture_layout.setOnTouchListener(new OnTouchListener() {
