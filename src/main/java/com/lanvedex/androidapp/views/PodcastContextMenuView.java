@@ -470,9 +470,9 @@ public class PodcastContextMenuView extends LinearLayout {
 
         ImageHelper.loadIntoImageViewNew(podcast.getThumbnailUrl(), cover);
 
-        // The title view shows the publisher and the author view shows the podcast title.
-        title.setText(podcast.getPublisher());
-        author.setText(podcast.getPodcastTitle());
+        // The title view shows the podcast title and the author view shows the publisher.
+        title.setText(podcast.getPodcastTitle());
+        author.setText(podcast.getPublisher());
 
         hours.setText(podcast.getEpisodeCount() + " Episodes");
 
