@@ -373,6 +373,7 @@ public class PodcastListView extends LinearLayout implements LifecycleObserver {
     public void showLoadingUI() {
         rv.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
+        rotationspinner.setVisibility(View.VISIBLE);
         spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(AudiobooksApp.getInstance(), R.animator.spinner_rotational);
         spinnerRotationSet.setTarget(rotationspinner);
         spinnerRotationSet.start();
