@@ -488,8 +488,8 @@ public class SleepEpisodeContextMenuView extends LinearLayout {
         gesture_layout = (LinearLayout) mView.findViewById(com.lanvedex.androidapp.app.R.id.gesture_layout);
         actual_layout = (LinearLayout) mView.findViewById(com.lanvedex.androidapp.app.R.id.actual_layout);
 
-        // Logged-out users never see mark as played or play next. Later visibility updates can
-        // make play next visible again, and the handlers still show the login modal.
+        // Logged-out users never see mark as played or play next. Later visibility updates keep
+        // play next hidden for them, and the handlers still show the login modal.
         if(!AudiobooksApp.getInstance().isLoggedIn()){
             mark_as_played.setVisibility(GONE);
             play_next_button.setVisibility(GONE);
