@@ -208,9 +208,10 @@ public class UnlimitedGenreView extends LinearLayout {
 		
 		String name = mGenre.getName();
 		// Puts a line break before the word Audiobook, so Mystery Audiobooks becomes Mystery on
-		// one line and Audiobooks on the next; the split relies on the name containing Audiobook.
+		// one line and Audiobooks on the next; a name without Audiobook stays on one line.
 		int index = name.indexOf("Audiobook");
-		name = name.substring(0, index) + "\n" + name.substring(index);
+		if (index >= 0)
+			name = name.substring(0, index) + "\n" + name.substring(index);
 		
 		// set
 		genreTitle.setText(name);
