@@ -265,9 +265,9 @@ public class RVBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     // already there.
     if (isCategoryVisible && !isFollowViewVisible) {
       L.iT("TJPOSITION", "A");
-      // This reads index 0 unconditionally, so an empty list throws here. The check keeps repeated
-      // calls from stacking duplicate marker rows.
-      if (listData.get(0).getId() != HEADER) {
+      // An empty list gets the marker row directly. The check keeps repeated calls from stacking
+      // duplicate marker rows.
+      if (listData.isEmpty() || listData.get(0).getId() != HEADER) {
         Book adapterBook = new Book();
         adapterBook.setBookId(HEADER);
         listData.add(0, adapterBook);
@@ -276,7 +276,7 @@ public class RVBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     } else {
       if (!isCategoryVisible && isFollowViewVisible) {
         L.iT("TJPOSITION", "B");
-        if (listData.get(0).getId() != FOLLOW) {
+        if (listData.isEmpty() || listData.get(0).getId() != FOLLOW) {
           Book adapterBook = new Book();
           adapterBook.setBookId(FOLLOW);
           listData.add(0, adapterBook);
@@ -288,7 +288,7 @@ public class RVBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // added by an earlier call is not added twice.
         if (isCategoryVisible && isFollowViewVisible) {
           L.iT("TJPOSITION", "C");
-          boolean alreadyAdded = listData.get(0).getId() == HEADER ? true : false;
+          boolean alreadyAdded = !listData.isEmpty() && listData.get(0).getId() == HEADER ? true : false;
           alreadyAdded = (listData.size() > 1 && listData.get(1).getId() == HEADER) ? true : alreadyAdded;
           if (!alreadyAdded) {
             Book adapterBook = new Book();
