@@ -89,8 +89,8 @@ public class RVBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         boolean isTextValid = !text.equals("null") && !text.isEmpty();
         boolean isFollowable = this.isFollowable;
         if(isTextValid && !isFollowable) { // only description
-            Book newBook = listData.get(0);
-            if(newBook.getId() != HEADER) { // never add 2 headers
+            Book newBook = listData.isEmpty() ? null : listData.get(0);
+            if(newBook == null || newBook.getId() != HEADER) { // never add 2 headers
                 newBook = new Book();
                 newBook.setBookId(HEADER);
                 listData.add(0, newBook);
@@ -98,8 +98,8 @@ public class RVBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }else
         if(!isTextValid && isFollowable) { // only follow
-            Book newBook = listData.get(0);
-            if(newBook.getId() != FOLLOW) { // never add 2 follow views
+            Book newBook = listData.isEmpty() ? null : listData.get(0);
+            if(newBook == null || newBook.getId() != FOLLOW) { // never add 2 follow views
                 newBook = new Book();
                 newBook.setBookId(FOLLOW);
                 listData.add(0, newBook);
@@ -107,9 +107,9 @@ public class RVBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         } else
         if(isTextValid && isFollowable) { // both
-            Book newBook = listData.get(0);
+            Book newBook = listData.isEmpty() ? null : listData.get(0);
             boolean headerExist = false;
-            if(newBook.getId() == HEADER)
+            if(newBook != null && newBook.getId() == HEADER)
                 headerExist = true;
             else if(listData.size() > 1 && listData.get(1).getId() == HEADER)
                 headerExist = true;
