@@ -231,7 +231,8 @@ public class RVBooksCardViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Volley first calls onResponse synchronously with isImmediate true, with a null bitmap
         // unless the image is cached, and calls it again when loading finishes. Either call, or an
         // error, restarts the postponed transition.
-        ImageHelper.getClassicImageLoader().get(book.getCoverUrl(), new ImageLoader.ImageListener() {
+        if (cardViewHolder.imageRequest != null) cardViewHolder.imageRequest.cancelRequest();
+        cardViewHolder.imageRequest = ImageHelper.getClassicImageLoader().get(book.getCoverUrl(), new ImageLoader.ImageListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (AnimationHelper.showSharedTransition())
@@ -287,6 +288,7 @@ public class RVBooksCardViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         StarRatingPanel rating = null;
         public int position;
         Book book;
+        ImageLoader.ImageContainer imageRequest;
         ImageView badgeImageView;
 
         public OnClickListener mListener;
