@@ -108,7 +108,7 @@ public class Episode implements Parcelable {
                         String responseStatus = response.optString("status", "failure");
                         JSONObject data = null;
                         // A missing data object is only logged and leaves data null; the failure
-                        // branch checks for that and then shows no alert.
+                        // branch then shows the generic message.
                         try {
                             data = response.getJSONObject("data");
                         } catch (JSONException e) {
@@ -116,7 +116,7 @@ public class Episode implements Parcelable {
                         }
                         switch (responseStatus) {
                             case "success": {
-                                JSONObject playlistJSON = data.optJSONObject("playlist");
+                                JSONObject playlistJSON = data != null ? data.optJSONObject("playlist") : null;
                                 if (playlistJSON != null) {
                                     String playlistData = playlistJSON.toString();
                                     L.iT("TJLOCALLIST", "here");
@@ -128,8 +128,8 @@ public class Episode implements Parcelable {
                                         .getString(R.string.error_cannot_connect_server);
                                 if (data != null) {
                                     errorMessage = data.optString("message", errorMessage);
-                                    Alerts.displayError(errorMessage);
                                 }
+                                Alerts.displayError(errorMessage);
                             } break;
                         }
                     }
@@ -299,7 +299,7 @@ public class Episode implements Parcelable {
                     Integer hours = Integer.parseInt(time[0]);
                     Integer mins = Integer.parseInt(time[1]);
                     Integer secs = Integer.parseInt(time[2]);
-                    if(hours > 0 && mins > 0){
+                    if(hours > 0){
                         totalDuration = hours + " hr " + mins + " min";
                     }
                     else if(mins > 0){
@@ -582,7 +582,7 @@ public class Episode implements Parcelable {
     {
         int bookmark = PodcastHelper.getBookmarkSeconds(this);
         float percent = 0;
-        if(bookmark == 0) {
+        if(bookmark == 0 || this.getDurationInSeconds() == 0) {
             percent =  0 ;
         }else
         {
