@@ -166,7 +166,7 @@ public class PodcastNetworkHelper {
 
 						switch (status) {
 							case "success":
-								JSONObject playListJSON = data.optJSONObject("playlist");
+								JSONObject playListJSON = data != null ? data.optJSONObject("playlist") : null;
 								if (playListJSON != null) {
 									String dataString = playListJSON.toString();
 									PreferencesManager.getInstance().setStringPreference(getPlaylistDataKey(podcastType), dataString);
@@ -314,8 +314,8 @@ public class PodcastNetworkHelper {
 
 						switch (status) {
 							case "success":
-								JSONArray subscriptions = data.optJSONArray("subscriptions");
-								JSONObject notifications = data.optJSONObject("sendNotifications");
+								JSONArray subscriptions = data != null ? data.optJSONArray("subscriptions") : null;
+								JSONObject notifications = data != null ? data.optJSONObject("sendNotifications") : null;
 
 								if (null != subscriptions)
 									PreferencesManager.getInstance().setStringPreference(getSubscriptionDataKey(podcastType), subscriptions.toString());
@@ -381,8 +381,8 @@ public class PodcastNetworkHelper {
 
 						switch (status) {
 							case "success":
-								JSONArray subscriptions = data.optJSONArray("subscriptions");
-								JSONObject notifications = data.optJSONObject("sendNotifications");
+								JSONArray subscriptions = data != null ? data.optJSONArray("subscriptions") : null;
+								JSONObject notifications = data != null ? data.optJSONObject("sendNotifications") : null;
 
 								if (null != subscriptions) {
 									String value = subscriptions.toString();
@@ -452,8 +452,8 @@ public class PodcastNetworkHelper {
 
 						switch (status) {
 							case "success":
-								JSONArray subscriptions = data.optJSONArray("subscriptions");
-								JSONObject notifications = data.optJSONObject("sendNotifications");
+								JSONArray subscriptions = data != null ? data.optJSONArray("subscriptions") : null;
+								JSONObject notifications = data != null ? data.optJSONObject("sendNotifications") : null;
 
 								if (null != subscriptions) {
 									String value = subscriptions.toString();
@@ -516,8 +516,8 @@ public class PodcastNetworkHelper {
 
 						switch (status) {
 							case "success":
-								JSONArray subscriptions = data.optJSONArray("subscriptions");
-								JSONObject notifications = data.optJSONObject("sendNotifications");
+								JSONArray subscriptions = data != null ? data.optJSONArray("subscriptions") : null;
+								JSONObject notifications = data != null ? data.optJSONObject("sendNotifications") : null;
 
 								if (null != subscriptions) {
 									String value = subscriptions.toString();
@@ -800,7 +800,7 @@ public class PodcastNetworkHelper {
 						switch (status) {
 							case "success":
 								L.iT("PODCASTNETWORK", "add to playlist response received.....");
-								JSONObject playListJSON = data.optJSONObject("playlist");
+								JSONObject playListJSON = data != null ? data.optJSONObject("playlist") : null;
 								if (playListJSON != null) {
 									String dataString = playListJSON.toString();
 
@@ -868,7 +868,7 @@ public class PodcastNetworkHelper {
 						switch (status) {
 							case "success":
 
-								JSONObject playListJSON = data.optJSONObject("playlist");
+								JSONObject playListJSON = data != null ? data.optJSONObject("playlist") : null;
 								if (playListJSON != null) {
 									String dataString = playListJSON.toString();
 
