@@ -261,7 +261,7 @@ public class MyEpisodesHomeFragment extends AudiobooksFragment implements MyPlay
 
               // A missing "episodes" array gives null here; storeLatestEpisodes returns early on
               // null.
-              JSONArray jsonEpisodesListTemp = data.optJSONArray("episodes");
+              JSONArray jsonEpisodesListTemp = data != null ? data.optJSONArray("episodes") : null;
               parseEpisodes(jsonEpisodesListTemp);
 
               break;
