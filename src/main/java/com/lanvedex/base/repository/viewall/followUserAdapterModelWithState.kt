@@ -12,12 +12,12 @@ suspend fun FollowsRepository.followUserAdapterModelWithState(
 ): FollowUserAdapterModel {
     val customerFollowsList =
         preferences.getStringPreference("CUSTOMER_FOLLOWS_LIST")
-    // The flag is true only when the stored string contains the customer id as text. A missing
+    // The flag is true only when the stored list holds the customer id as a whole entry. A missing
     // preference or null id gives false.
     return if (customerFollowsList != null) {
         model.toAdapterModel(
             model.customerId?.let { id ->
-                customerFollowsList.contains(id)
+                customerFollowsList.split('[', ']', ',', '"').any { it.trim() == id }
             } ?: false
         )
     } else model.toAdapterModel(false)
