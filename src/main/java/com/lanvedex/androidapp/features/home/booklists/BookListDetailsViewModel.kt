@@ -121,12 +121,12 @@ class BookListDetailsViewModel @Inject constructor(
                         // Follow status is only resolved when profileIsMine is exactly false; a
                         // null value leaves the status unchanged.
                         if (data.profileIsMine == false) {
-                            // The stored follows preference is searched for the text of the
-                            // profile's customer id; a missing preference means the user can
-                            // follow.
+                            // The stored follows preference is searched for the profile's
+                            // customer id as a whole quoted entry; a missing preference means the
+                            // user can follow.
                             preferencesManager.getStringPreference("CUSTOMER_FOLLOWS_LIST")
                                 ?.let { customerFollowsList ->
-                                    _followUserStatus.postValue(if (customerFollowsList.contains(data.profile?.customerId.toString())) FollowMode.FOLLOWING else FollowMode.CAN_FOLLOW)
+                                    _followUserStatus.postValue(if (customerFollowsList.contains("\"${data.profile?.customerId}\"")) FollowMode.FOLLOWING else FollowMode.CAN_FOLLOW)
                                 } ?: kotlin.run {
                                 _followUserStatus.postValue(FollowMode.CAN_FOLLOW)
                             }
@@ -152,7 +152,7 @@ class BookListDetailsViewModel @Inject constructor(
                             if (data.profileIsMine == false) {
                                 preferencesManager.getStringPreference("CUSTOMER_FOLLOWS_LIST")
                                     ?.let { customerFollowsList ->
-                                        _followUserStatus.postValue(if (customerFollowsList.contains(data.profile?.customerId.toString())) FollowMode.FOLLOWING else FollowMode.CAN_FOLLOW)
+                                        _followUserStatus.postValue(if (customerFollowsList.contains("\"${data.profile?.customerId}\"")) FollowMode.FOLLOWING else FollowMode.CAN_FOLLOW)
                                     } ?: kotlin.run {
                                     _followUserStatus.postValue(FollowMode.CAN_FOLLOW)
                                 }
