@@ -172,7 +172,7 @@ public class AudiobooksApp extends MultiDexApplication implements ApplicationInt
             String buildSerial = Build.SERIAL;
 
             // on some devices, can always get "Build.SERIAL", but maybe it's always "UNKNOWN", so have to check
-            if (null != buildSerial && !buildSerial.equals("UNKNOWN") && buildSerial.length() > 4) {
+            if (null != buildSerial && !buildSerial.equalsIgnoreCase("UNKNOWN") && buildSerial.length() > 4) {
                 foundId = "C-" + buildSerial;
             } else { //early bad ID
                 foundId = "X-" + getManualDeviceID();
