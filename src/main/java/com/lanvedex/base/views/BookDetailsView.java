@@ -1335,7 +1335,7 @@ public class BookDetailsView extends LinearLayout{
                 tags_label.setVisibility(View.VISIBLE);
                 // Loop through the tags and add them to the container
                 int idOfLastView = -1;
-                for (int i = 0; i < tagArrayList.size(); i++) {
+                for (int i = 0; i < tagArrayList.size() && i < tags_id_names.length; i++) {
                     L.iT("TJTAGS", "\ni = " + i);
 
                     FontTextView tagView = new FontTextView(ContextHolder.getActivity());
