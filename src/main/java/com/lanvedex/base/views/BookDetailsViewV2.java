@@ -570,6 +570,7 @@ public class BookDetailsViewV2 extends LinearLayout {
         // whole control is hidden.
         if (bookDetailsBookObjectViewModel.mBook.getNarratorFollowItemArrayList() != null &&
             bookDetailsBookObjectViewModel.mBook.getNarratorFollowItemArrayList() != null) {
+            follow_layout.setVisibility(View.VISIBLE);
             follow_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -733,6 +734,9 @@ public class BookDetailsViewV2 extends LinearLayout {
             bookDetailsViewModel.showingLanguage = true;
         } else {
             bookDetailsViewModel.showingLanguage= false;
+            language_text.setMinHeight(0);
+            language_text.setMaxHeight(Integer.MAX_VALUE);
+            language_text.setVisibility(VISIBLE);
             language_text.setText("{fa-microphone} " + appInstance.getResources().getString(R.string.language) + ": " + bookDetailsBookObjectViewModel.mBook.getLanguage());
             Iconify.addIcons(language_text);
         }
