@@ -816,10 +816,8 @@ public class BookListView extends LinearLayout {
         RVHorizontalBooksAdapter.OnClickListener carouselOnClickListener = new RVHorizontalBooksAdapter.OnClickListener() {
             @Override
             public void onClick(View view, int position, View sharedView) {
-                // A tap within the 200 ms window after an earlier tap on any row is dropped here,
-                // and the block is lifted at once.
+                // A tap within the 200 ms window after an earlier tap on any row is dropped here.
                 if (!processClicks) {
-                    processClicks = true;
                     return;
                 }
 
