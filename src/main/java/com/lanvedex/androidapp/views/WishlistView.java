@@ -391,10 +391,8 @@ public class WishlistView extends Hilt_WishlistView {
      * displaySeeMore.
      */
     void onClickedProcessor(int position) {
-        // Drops this tap because another was handled moments ago, and re-arms the flag for the
-        // next one.
+        // Drops this tap because another was handled moments ago.
         if (!processClicks) {
-            processClicks = true;
             return;
         }
 
