@@ -447,10 +447,8 @@ public class LibraryListView extends Hilt_LibraryListView implements DisplayMore
         txt_error = view.findViewById(R.id.txt_error);
 
         LibraryAdapter.OnClickListener ocl = (clickedView, position, deviceId) -> {
-            // A tap during the 200 ms window is dropped and also re-enables clicks at once, so a
-            // quick second tap is lost but a third gets through.
+            // A tap during the 200 ms window is dropped.
             if (!processClicks) {
-                processClicks = true;
                 return;
             }
             Book book = libraryAdapter.getItem(position);
