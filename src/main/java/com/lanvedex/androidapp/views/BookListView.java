@@ -211,11 +211,9 @@ public class BookListView extends LinearLayout {
             bookListViewModel.showSeeAll = false;
         /* Handles taps on the horizontal list tiles */
         RVHorizontalBooksAdapter.OnClickListener listener = (view, position, viewType) -> {
-            // A tap that arrives while processClicks is false is dropped, and dropping it re-arms
-            // the flag. The flag is static, so one tap on any BookListView blocks the next tap on
-            // every instance.
+            // A tap that arrives while processClicks is false is dropped. The flag is static, so
+            // one tap on any BookListView blocks taps on every instance for 200 ms.
             if (!processClicks) {
-                processClicks = true;
                 return;
             }
             // The refer-a-friend tile is reported as position -1, so it must be checked before
