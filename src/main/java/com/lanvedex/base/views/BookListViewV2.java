@@ -694,6 +694,7 @@ public class BookListViewV2 extends LinearLayout {
             cacheBehaviour = APIRequest.CacheBehaviour.DONT_USE_CACHE;
             if (bookListViewModel.mBooks != null) {
                 bookListViewModel.mBooks.clear();
+                mRVHorizontalBooksAdapter.notifyDataSetChanged();
             } else {
                 bookListViewModel.mBooks = new ArrayList<>();
             }
@@ -810,6 +811,7 @@ public class BookListViewV2 extends LinearLayout {
                                     }
                                     L.iT("TJBOOKLISTVIEW", "5");
                                     // add an empty book at the end if there are more than ...
+                                    removeSeeAllPlaceholders();
                                     if (bookListViewModel.totalCount > AppConstants.RESULTS_PER_LIST && bookListViewModel.showSeeAll) {
                                         Book b = new Book();
                                         bookListViewModel.mBooks.add(new Book());
@@ -879,6 +881,15 @@ public class BookListViewV2 extends LinearLayout {
         return rv.computeHorizontalScrollOffset();
     }
 
+    private void removeSeeAllPlaceholders() {
+        Iterator<Book> it = bookListViewModel.mBooks.iterator();
+        while (it.hasNext()) {
+            if (it.next().getId() <= 0) {
+                it.remove();
+            }
+        }
+    }
+
     /**
      * Loads the books of a category by appending "/" + categoryId to V2_BOOKS_IN_CATEGORY, e.g. id
      * 42 gives ".../42". It parses the same response shape as doRequest.
@@ -905,6 +916,7 @@ public class BookListViewV2 extends LinearLayout {
             cacheBehaviour = APIRequest.CacheBehaviour.DONT_USE_CACHE;
             if (bookListViewModel.mBooks != null) {
                 bookListViewModel.mBooks.clear();
+                mRVHorizontalBooksAdapter.notifyDataSetChanged();
             } else {
                 bookListViewModel.mBooks = new ArrayList<>();
             }
@@ -983,6 +995,7 @@ public class BookListViewV2 extends LinearLayout {
                                 }
                                 L.iT("TJBOOKLISTVIEW", "5");
                                 // add an empty book at the end if there are more than ...
+                                removeSeeAllPlaceholders();
                                 if (bookListViewModel.totalCount > 20) {
                                     Book b = new Book();
                                     bookListViewModel.mBooks.add(new Book());
