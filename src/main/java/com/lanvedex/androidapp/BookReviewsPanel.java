@@ -39,8 +39,8 @@ public class BookReviewsPanel extends BookPanelBase {
 
 
 	/**
-	 * This constructor and the AttributeSet one run init() with mBook still null, so the
-	 * mBook.getImageUrl() call there throws.
+	 * This constructor and the AttributeSet one run init() with mBook still null, so init only
+	 * inflates the layout.
 	 */
 	public BookReviewsPanel(Context context) {
 		super(context);
@@ -69,6 +69,9 @@ public class BookReviewsPanel extends BookPanelBase {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		mView = inflater.inflate(R.layout.panel_book_reviews, this, true);
+		if (mBook == null) {
+			return;
+		}
 		ImageView imgCover = (ImageView) mView.findViewById(R.id.cover);
 
 		ImageHelper.loadIntoImageViewNew(mBook.getImageUrl(), imgCover);
@@ -109,8 +112,10 @@ public class BookReviewsPanel extends BookPanelBase {
 	@Override
 	public void onFinishInflate() {
 		super.onFinishInflate();
-		// Places the inflated layout at index 0 when inflated from XML.
-		this.addView(this.mView, 0);
+		// Places the inflated layout at index 0 when it is not this panel itself.
+		if (this.mView != this) {
+			this.addView(this.mView, 0);
+		}
 	}
 	
 	public int getImageHeight() {
