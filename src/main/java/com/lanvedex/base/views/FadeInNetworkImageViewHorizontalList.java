@@ -60,8 +60,9 @@ public class FadeInNetworkImageViewHorizontalList extends NetworkImageView {
 
     @Override
     public void setImageBitmap(Bitmap bm) {
-        // A null bitmap is ignored, so whatever image is already shown stays in place.
+        // A null bitmap clears the image shown before.
         if (bm == null) {
+            super.setImageBitmap(null);
             return;
         }
         bm.getByteCount();
