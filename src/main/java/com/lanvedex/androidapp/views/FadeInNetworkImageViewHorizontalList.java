@@ -62,14 +62,15 @@ public class FadeInNetworkImageViewHorizontalList extends NetworkImageView {
 
     /**
      * Shows a cross-fade from a faint 5x5 copy of the bitmap to the full one instead of a hard
-     * swap. Null is ignored, so a null bitmap leaves the previous image visible rather than
-     * clearing it.
+     * swap. A null bitmap clears the previous image.
      */
     @Override
     public void setImageBitmap(Bitmap bitmap) {
 
-        if (bitmap == null)
+        if (bitmap == null) {
+            super.setImageBitmap(null);
             return;
+        }
 
         tag = bitmap.getByteCount();
 
