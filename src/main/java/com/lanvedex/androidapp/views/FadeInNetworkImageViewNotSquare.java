@@ -67,8 +67,11 @@ public class FadeInNetworkImageViewNotSquare extends NetworkImageView {
      */
     @Override
     public void setImageBitmap(Bitmap bitmap) {
-        // A null bitmap is ignored, so the view keeps whatever it showed before.
-        if (bitmap == null) return;
+        // A null bitmap clears whatever the view showed before.
+        if (bitmap == null) {
+            super.setImageBitmap(null);
+            return;
+        }
         bitmap.getByteCount();
         tag = bitmap.getByteCount();
 
