@@ -33,11 +33,12 @@ public abstract class PanelGroup extends FrameLayout
 	}
 
 	/**
-	 * This constructor does not set mContext, and mView is still null when init is called.
+	 * mView is still null when init is called.
 	 */
 	public PanelGroup(Context context, Book book)
 	{
 		super(context);
+		mContext = context;
 		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mBook = book;
 		init(mView);
