@@ -113,13 +113,12 @@ public class StarRatingPanel extends LinearLayout {
                         });
                     }
                 }
-            // The width is six star heights: five stars plus one star's worth of spacing. For
-            // example, a height of 50 gives a width of 300.
-            super.onMeasure((height*6), height);
+            // Measured with the parent's specs, so its width and height limits apply.
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             displayStarRating();
 
         } else {
-            super.onMeasure((height*6), height);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 	private void init() {
