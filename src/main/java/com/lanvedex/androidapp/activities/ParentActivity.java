@@ -753,6 +753,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
      * The player panel; onPause reads its state, so it must already be set before the first pause.
      */
     SlidingUpPanelLayout slidingLayout;
+    private SlidingUpPanelLayout.PanelSlideListener mPanelSlideListener = null;
     /**
      * Null until first assigned, so a read before then has to allow for a missing panel state.
      *
@@ -6183,7 +6184,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
                     L.iT("TJNAV","different menu");
 
-                    if (backStack.size() < 1) {
+                    if (backStack.size() < 1 || (fragment.isADeepLink() && !fragment.isAdded() && !fragment.isDetached())) {
                         L.iT("TJNAV","nothing to pop");
                         addFragment(fragment,tag,backStack, transaction,true,false);
 
@@ -6414,7 +6415,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
             if (currentFragment != null && currentFragment.isADeepLink())
             {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                for(int i = 0 ; i < backStack.size(); i++)
+                while(!backStack.isEmpty())
                 {
                     String tag = backStack.pop();
                     L.iT("TJBACKDEEP", "removing frag with tag = " + tag);
@@ -9991,7 +9992,11 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         SlidingUpPanelLayout slidingUpPanelLayout = (SlidingUpPanelLayout) findViewById(com.lanvedex.androidapp.app.R.id.sliding_layout);
         slidingLayout = slidingUpPanelLayout;
 
-        slidingUpPanelLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
+        if (mPanelSlideListener != null) {
+            slidingUpPanelLayout.removePanelSlideListener(mPanelSlideListener);
+        }
+
+        mPanelSlideListener = new SlidingUpPanelLayout.PanelSlideListener() {
             // The library reports every state change through one callback; each new state goes to
             // the handler of that state below.
             @Override
@@ -10046,7 +10051,9 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                 // When the panel is hidden, the library modal position is reset to match.
                 resetModalLocationInLibrary();
             }
-        });
+        };
+
+        slidingUpPanelLayout.addPanelSlideListener(mPanelSlideListener);
 
         return (SlidingUpPanelLayout) slidingUpPanelLayout;
     }
