@@ -890,10 +890,10 @@ class MediaPlayerFragment : Hilt_MediaPlayerFragment(), MediaPlayerController.On
                 Logger.e(e)
             }
             trackListAvailable = true
-            book?.let { setupTracks(it.id) }
-            // The track UI appears now only if the seekbar already has a position; otherwise
-            // doPostSeekBarOperations reveals it later.
-            if (MediaPlayerController.getInstance().isInPlayableState && isSeekBarSet) {
+            book?.let { if (setupTracks(it.id) == 0) trackListAvailable = false }
+            // The track UI appears now only if the tracks were set up and the seekbar already has
+            // a position; otherwise doPostSeekBarOperations reveals it later.
+            if (trackListAvailable && MediaPlayerController.getInstance().isInPlayableState && isSeekBarSet) {
                 setTrackUI(true)
             }
             binding.tracksStatusIcon.setImageResource(R.drawable.tracks_open)
@@ -1892,8 +1892,9 @@ class MediaPlayerFragment : Hilt_MediaPlayerFragment(), MediaPlayerController.On
     /**
      * Builds the track list for bookId, where -1 means the current book. The JSON from preferences
      * is parsed with Gson, a new TracksAdapter is made on each call, and the list goes to the
-     * seekbar and the controller. A parse error clears the seekbar's tracks. It returns 0 when
-     * the preference is missing or empty or the parsed list is empty; every other path returns 1.
+     * seekbar and the controller. A parse error clears the seekbar's tracks. It returns 0 on a
+     * parse error, when the preference is missing or empty or the parsed list is empty; every other
+     * path returns 1.
      */
     fun setupTracks(bookId: Int): Int {
         val id = if (bookId == -1) (book?.id ?: -1) else bookId
@@ -1991,6 +1992,7 @@ class MediaPlayerFragment : Hilt_MediaPlayerFragment(), MediaPlayerController.On
             } catch (e: JsonParseException) {
                 binding.seekbarCtrl.trackList = null
                 Logger.e(e)
+                return 0
             }
         }
 
