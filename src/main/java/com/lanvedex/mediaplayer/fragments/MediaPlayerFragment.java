@@ -879,7 +879,7 @@ public class MediaPlayerFragment extends PlayerFragment implements MediaPlayerCo
 
             // The track list is cached as a JSON array under "tracklist_<id>", and whether it is
             // present decides between the track and no-track UI. If parsing fails, totalTracks
-            // keeps its old value, but the list is still marked available and setupTracks handles
+            // keeps its old value, and the list is marked unavailable when setupTracks reports
             // the failure.
             String trackListJSON = PreferencesManager.getInstance().getStringPreference("tracklist_" + mBook.getBookId());
 
@@ -893,11 +893,13 @@ public class MediaPlayerFragment extends PlayerFragment implements MediaPlayerCo
 
                 trackListAvailable = true;
                 L.iT("TRACKLISTTEST", "setTrackList 1");
-                setupTracks(mBook.getBookId());
+                if (setupTracks(mBook.getBookId()) == 0) {
+                    trackListAvailable = false;
+                }
 
                 // The track layout is switched on only after the seek bar has a position;
                 // otherwise doPostSeekBarOperations does it later.
-                if (MediaPlayerController.isInPlayableState() && isSeekBarSet) {
+                if (trackListAvailable && MediaPlayerController.isInPlayableState() && isSeekBarSet) {
                     setTrackUI(true);
                 }
 
@@ -1091,9 +1093,9 @@ public class MediaPlayerFragment extends PlayerFragment implements MediaPlayerCo
                     }
 
                     if (!MediaPlayerController.isInPlayableState()) currentPlayBackPosition = 0;
-                    // The thumb value is converted to a global book position. The same conversion
-                    // feeds both the event and seekTo.
-                    int seconds = getInstance().seekBar.getGlobalProgressBySeekValue(seekBar.getProgress());
+                    // The thumb value is converted to a global book position. The event reports
+                    // its distance from the last playback position, and seekTo uses the position.
+                    int seconds = getInstance().seekBar.getGlobalProgressBySeekValue(seekBar.getProgress()) - currentPlayBackPosition;
                     String direction = "forwards";
 
                     if (seconds > 0) {
@@ -2573,6 +2575,7 @@ public class MediaPlayerFragment extends PlayerFragment implements MediaPlayerCo
                 L.iT("TJTRACK", "showTrackList error");
                 seekBar.setTrackList(null);
                 e.printStackTrace();
+                return 0;
             }
         } else {
             L.iT("TJTRACK", "showTrackList is null or empty");
