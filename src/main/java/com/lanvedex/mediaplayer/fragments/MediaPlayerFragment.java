@@ -2495,7 +2495,7 @@ public class MediaPlayerFragment extends PlayerFragment implements MediaPlayerCo
                     return 0;
                 }
 
-                if (tracksArrayList == null) {
+                if (tracksArrayList.isEmpty()) {
                     return 0;
                 }
 
@@ -2580,6 +2580,7 @@ public class MediaPlayerFragment extends PlayerFragment implements MediaPlayerCo
         } else {
             L.iT("TJTRACK", "showTrackList is null or empty");
             seekBar.setTrackList(null);
+            return 0;
         }
 
         if (gesture_layout != null) {
