@@ -33,17 +33,17 @@ public class MediaPlayerReceiver {
 	}
 
 	/**
-	 * Before the new listener is appended, every listener whose getTag() contains the new
+	 * Before the new listener is appended, every listener whose getClient() equals the new
 	 * listener's getClient() is removed, so a client that registers again keeps one entry instead
-	 * of piling them up. For example, with [A, B] registered and a new C whose client matches A's
-	 * tag, the list becomes [B, C], and C is now notified after B.
+	 * of piling them up. For example, with [A, B] registered and a new C whose client equals A's
+	 * client, the list becomes [B, C], and C is now notified after B.
 	 */
 	public static void setMediaPlayerInterfaceListeners(MediaPlayerInterface mediaPlayerInterface) {
 		// The loop reads a snapshot, so removing from the list inside it neither skips nor repeats
 		// entries. getClient() is called on the argument, so a null argument fails here whenever
 		// the list is non-empty.
 		for (MediaPlayerInterface iface : getMediaPlayerInterfaces()) {
-			if (iface.getTag().contains(mediaPlayerInterface.getClient())) {
+			if (mediaPlayerInterface.getClient().equals(iface.getClient())) {
 				mediaPlayerInterfaces.remove(iface);
 			}
 		}
