@@ -66,7 +66,7 @@ public class CastReceiver {
         while(iterator.hasNext()) {
             CastInterface castInterface = iterator.next();
             if (castInterface == null) {
-                iterator.remove();
+                castInterfaces.remove(null);
             } else {
                 listener.onInterfaceNotified(castInterface);
             }
