@@ -47,13 +47,12 @@ class ImprovedStyleDialog(
     private var txtMessage: TextView? = null
     private var txtTitle: TextView? = null
     /**
-     * Shadows Dialog's own flag. It is true from construction onwards, even if show() skipped
-     * displaying, and becomes false only in dismiss().
+     * Shadows Dialog's own flag. It becomes true when show() displays the dialog and false in
+     * dismiss().
      */
     private var isShowing = false
 
     init {
-        isShowing = true
         initComponents()
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // The trim drops every char up to and including space. A title of only whitespace or
@@ -110,7 +109,10 @@ class ImprovedStyleDialog(
         val activity = ContextHolder.getActivity()
         // Gated on the activity ContextHolder reports, not the one passed to the constructor. A
         // finishing activity can no longer host the dialog window.
-        if (activity != null && !activity.isFinishing) super.show()
+        if (activity != null && !activity.isFinishing) {
+            super.show()
+            isShowing = true
+        }
     }
 
     private fun initComponents() {
