@@ -133,6 +133,7 @@ public class ImprovedStyleDialog extends Dialog {
 	public void show() {
 		try {
 			super.show();
+			isShowing = true;
 		} catch(Exception e) {
 			L.e("tried to show a dialog while window not there: " + e.getMessage());
 		}
@@ -194,10 +195,9 @@ public class ImprovedStyleDialog extends Dialog {
 	}
 	
 	/**
-	 * Tracked locally and set to false on dismiss, so isShowing() reports true even when
-	 * super.show() failed and was swallowed.
+	 * Tracked locally: set to true when super.show() succeeds and to false on dismiss.
 	 */
-	private boolean isShowing = true;
+	private boolean isShowing = false;
 	
 	public boolean isShowing() { 
 		return isShowing; 
