@@ -766,12 +766,12 @@ public class BookReviewsFragment extends AudiobooksFragment {
         imgLoadingAnimation = (ImageView) view.findViewById(R.id.img_loading_animation);
         
 
-        // The rotation animator is created only once per fragment instance and targets the in-list
-        // loading image. It is reused by show and hide on every request.
+        // The rotation animator is created only once per fragment instance and retargeted to the
+        // current view's in-list loading image. It is reused by show and hide on every request.
         if (spinnerRotationSet == null) {
         	spinnerRotationSet = (AnimatorSet) AnimatorInflater.loadAnimator(appInstance, R.animator.spinner_rotational);
-        	spinnerRotationSet.setTarget(imgLoadingAnimation);
         }
+        spinnerRotationSet.setTarget(imgLoadingAnimation);
 
         // Requests the first page with no star filter, which also returns the breakdown used by
         // the star bars.
