@@ -134,6 +134,7 @@ public class CarouselFragment extends AudiobooksFragment {
     };
 
     private Handler mHandler;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     boolean onScrollTriggered1 = false;
     boolean onScrollTriggered2 = false;
@@ -264,7 +265,7 @@ public class CarouselFragment extends AudiobooksFragment {
 
             // bookAdded is set before this early return, so a settle on the same book does not
             // trigger the swap again until the next scroll starts.
-            if (bookDetailsView1.getId() == mBookList.get(firstVisiblePos).getId()) {
+            if (bookDetailsView1.getBook() != null && bookDetailsView1.getBook().getId() == mBookList.get(firstVisiblePos).getId()) {
                 return;
             }
 
@@ -298,7 +299,7 @@ public class CarouselFragment extends AudiobooksFragment {
             // view 1 out and brings view 2 in with the new book, then flips the marker to 2.
             if (currentBookDetailsView == 1) {
                 bookAdded = true;
-                if (bookDetailsView1.getId() == mBookList.get(firstVisiblePos).getId()) {
+                if (bookDetailsView1.getBook() != null && bookDetailsView1.getBook().getId() == mBookList.get(firstVisiblePos).getId()) {
                     return;
                 }
 
@@ -369,7 +370,7 @@ public class CarouselFragment extends AudiobooksFragment {
             } else {
                 //current book details view is 2
                 bookAdded = true;
-                if (bookDetailsView2.getId() == mBookList.get(firstVisiblePos).getId()) {
+                if (bookDetailsView2.getBook() != null && bookDetailsView2.getBook().getId() == mBookList.get(firstVisiblePos).getId()) {
                     return;
                 }
 
@@ -544,7 +545,7 @@ public class CarouselFragment extends AudiobooksFragment {
         // Each details view has two marker views. When either marker becomes visible within the
         // scroll view, reviews and similar titles load once for the view that is showing. The
         // onScrollTriggered flags stop repeated loads.
-        scroll_view.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 L.iT("TJCAROUSEL", "onScrollChanged : currentBookDetailsView = "+currentBookDetailsView);
@@ -619,7 +620,8 @@ public class CarouselFragment extends AudiobooksFragment {
 
 
             }
-        });
+        };
+        scroll_view.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
         bookDetailsView1.setLayoutToTransitionFrom(scroll_view);
         if (bookDetailsView2 != null)
             bookDetailsView2.setLayoutToTransitionFrom(scroll_view);
@@ -834,7 +836,7 @@ public class CarouselFragment extends AudiobooksFragment {
                     }
                     down = false;
                     return true;
-                } else if (distanceX < 15) {
+                } else if (distanceX < -15) {
                     down = false;
                     Transition transition = new ChangeBounds();
                     transition.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -992,6 +994,20 @@ public class CarouselFragment extends AudiobooksFragment {
         // The shown position is kept so the carousel centers on it again when the view is
         // recreated.
         mPositionToCenter = currentIndex;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (scrollChangedListener != null) {
+            ViewTreeObserver observer = scroll_view.getViewTreeObserver();
+            if (observer.isAlive())
+                observer.removeOnScrollChangedListener(scrollChangedListener);
+            observer = getActivity().getWindow().getDecorView().getViewTreeObserver();
+            if (observer.isAlive())
+                observer.removeOnScrollChangedListener(scrollChangedListener);
+            scrollChangedListener = null;
+        }
+        super.onDestroyView();
     }
 
     void makeCall() {
