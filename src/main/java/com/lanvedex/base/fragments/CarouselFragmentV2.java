@@ -272,7 +272,7 @@ public class CarouselFragmentV2 extends AudiobooksFragment {
                 return;
             }
             bookAdded = true;
-            if (bookDetailsView1.getId() == carouselViewModel.mBookList.get(itemPosition).getId()) {
+            if (bookDetailsView1.getBook() != null && bookDetailsView1.getBook().getId() == carouselViewModel.mBookList.get(itemPosition).getId()) {
                 return;
             }
             bookDetailsView1.cancelRequests();
@@ -344,7 +344,7 @@ public class CarouselFragmentV2 extends AudiobooksFragment {
             // its reviews.
             if (currentBookDetailsView == 1) {
                 bookAdded = true;
-                if (bookDetailsView1.getId() == carouselViewModel.mBookList.get(itemPosition).getId()) {
+                if (bookDetailsView1.getBook() != null && bookDetailsView1.getBook().getId() == carouselViewModel.mBookList.get(itemPosition).getId()) {
                     return;
                 }
 
@@ -415,7 +415,7 @@ public class CarouselFragmentV2 extends AudiobooksFragment {
                 onScrollTriggered2 = false;
             } else {
                 bookAdded = true;
-                if (bookDetailsView2.getId() == carouselViewModel.mBookList.get(itemPosition).getId()) {
+                if (bookDetailsView2.getBook() != null && bookDetailsView2.getBook().getId() == carouselViewModel.mBookList.get(itemPosition).getId()) {
                     return;
                 }
 
@@ -1021,9 +1021,9 @@ public class CarouselFragmentV2 extends AudiobooksFragment {
         // of the book id to centre.
         carouselViewModel.currentIndex = carouselViewModel.mPositionToCenter;
 
-        // Observed with the fragment as owner. On ERROR the message is shown and the screen is
-        // popped.
-        carouselViewModel.getLoadStatus().observe(this,new Observer<Status>() {
+        // Observed with the fragment's view as owner. On ERROR the message is shown and the screen
+        // is popped.
+        carouselViewModel.getLoadStatus().observe(getViewLifecycleOwner(),new Observer<Status>() {
             @Override
             public void onChanged(Status status) {
                 switch (status) {
