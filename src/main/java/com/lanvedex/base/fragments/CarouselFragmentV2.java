@@ -74,6 +74,7 @@ public class CarouselFragmentV2 extends AudiobooksFragment {
 
     //HANDLER
     private Handler mHandler;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     //VIEW MODEL
     private CarouselViewModelFactory carouselViewModelFactory;
@@ -605,7 +606,7 @@ public class CarouselFragmentV2 extends AudiobooksFragment {
         // Lazy loading of reviews and similar titles. When either trigger view of the active
         // detail panel scrolls into view, it loads once per book. The flag is cleared if the
         // second trigger is still empty, so a failed or empty load can retry.
-        scroll_view.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 L.iT("TJCAROUSEL", "onScrollChanged : currentBookDetailsView = " + currentBookDetailsView);
@@ -665,7 +666,8 @@ public class CarouselFragmentV2 extends AudiobooksFragment {
                 }
                 L.iT("SIMILARVM", " ");
             }
-        });
+        };
+        scroll_view.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
 
         bookDetailsView1.setLayoutToTransitionFrom(scroll_view);
         if (bookDetailsView2 != null) {
@@ -898,7 +900,7 @@ public class CarouselFragmentV2 extends AudiobooksFragment {
                             Iconify.addIcons(description_visiblity_button);
                         }
                         return true;
-                    } else if (distanceY < 15) {
+                    } else if (distanceY < -15) {
                         down = false;
                         Transition transition = new ChangeBounds();
                         transition.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -1078,6 +1080,20 @@ public class CarouselFragmentV2 extends AudiobooksFragment {
         if (layoutManager != null) {
             carouselViewModel.layoutManagerState = layoutManager.onSaveInstanceState();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (scrollChangedListener != null) {
+            ViewTreeObserver observer = scroll_view.getViewTreeObserver();
+            if (observer.isAlive())
+                observer.removeOnScrollChangedListener(scrollChangedListener);
+            observer = getActivity().getWindow().getDecorView().getViewTreeObserver();
+            if (observer.isAlive())
+                observer.removeOnScrollChangedListener(scrollChangedListener);
+            scrollChangedListener = null;
+        }
+        super.onDestroyView();
     }
 
     void showLoading() {
