@@ -249,8 +249,8 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
      */
     ArrayList<Book> localBookArray = new ArrayList<>();
     /**
-     * Result of the previous local filter, compared by size to decide whether the list needs
-     * redrawing.
+     * Result of the previous local filter, compared with the new result to decide whether the list
+     * needs redrawing. Empty while the adapter shows mBookList.
      */
     ArrayList<Book> previousBooksToKeep = new ArrayList<>();
     private RVSeriesAdapter.Listener rvSeriesListener;
@@ -451,6 +451,7 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
                 // The book adapter is rebuilt unless both the old adapter and the data list are
                 // empty.
                 if (!isRecyclerViewEmpty || !isDataListEmpty) {
+                    previousBooksToKeep.clear();
                     mRVBookAdapter = new RVBooksAdapter(getActivity(), rvBrowseBooksViewModel.mBookList, mOnRVBookAdapterClickListener);
                     setFollowButton();
                     mRVBookAdapter.setCategoryText(rvBrowseBooksViewModel.categoryText);
@@ -761,9 +762,9 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
             }
         }
 
-        // When there are matches and their count equals the previous result's count, the shown
-        // list is left as it is and the method returns early.
-        if (booksToKeep.size() > 0 && booksToKeep.size() == previousBooksToKeep.size()) {
+        // When there are matches and they equal the previous result, the shown list is left as it
+        // is and the method returns early.
+        if (booksToKeep.size() > 0 && booksToKeep.equals(previousBooksToKeep)) {
             for (int i = 0; i < booksToKeep.size(); i++) {
                 L.iT("TJBOOKSEARCH", "booksToKeep " + booksToKeep.get(i));
                 L.iT("TJBOOKSEARCH", "previousBooksToKeep " + previousBooksToKeep.get(i));
@@ -935,7 +936,8 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
             }
         }
         // Header and follow rows span numberOfSlides columns and other rows span 1. The position
-        // indexes mBookList directly, and a null or empty book list returns 2.
+        // indexes the list the adapter shows: the local filter result while one is shown, else
+        // mBookList. A null or empty book list returns 2.
         gridLayoutManager = new GridLayoutManager(getActivity(), numberOfSlides);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -952,9 +954,10 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
                 }
                 if (!rvBrowseBooksViewModel.listMode.equals("serieslistmode")) {
                     L.iT("TJTILES", "1");
-                    if (rvBrowseBooksViewModel.mBookList.get(position).getId() == RVBooksAdapter.HEADER) {
+                    ArrayList<Book> shownBookList = previousBooksToKeep.isEmpty() ? rvBrowseBooksViewModel.mBookList : previousBooksToKeep;
+                    if (shownBookList.get(position).getId() == RVBooksAdapter.HEADER) {
                         return getNumberOfSlides();
-                    } else if ((rvBrowseBooksViewModel.mBookList.get(position).getId() == RVBooksAdapter.FOLLOW)) {
+                    } else if ((shownBookList.get(position).getId() == RVBooksAdapter.FOLLOW)) {
                         L.iT("TJTILES", "2");
                         return getNumberOfSlides();
                     }
@@ -991,6 +994,7 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
             // A non-null book list takes precedence; the series adapter is only used when
             // mBookList is null.
             if (rvBrowseBooksViewModel.mBookList != null) {
+                previousBooksToKeep.clear();
                 mRVBookAdapter = new RVBooksAdapter(getActivity(), rvBrowseBooksViewModel.mBookList, mOnRVBookAdapterClickListener);
                 setFollowButton();
                 mRVBookAdapter.setCategoryText(rvBrowseBooksViewModel.categoryText);
@@ -1015,7 +1019,8 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
         } else {
             this.hideSortMode();
             // The observer is bound to this fragment's lifecycle and receives every load status
-            // from the view model.
+            // from the view model; one registered by an earlier init is removed first.
+            rvBrowseBooksViewModel.getLoadStatus().removeObservers(this);
             rvBrowseBooksViewModel.getLoadStatus().observe(this, new Observer<Status>() {
                 @Override
                 public void onChanged(Status status) {
