@@ -41,7 +41,7 @@ class LibraryManager @Inject constructor(
      */
     private var librariesArray: List<Library> = listOf()
 
-    /** Set by a failure status; a later success does not reset it. */
+    /** Set by a failure status and reset by a later success status. */
     private var allLibrariesAreEmpty = false
 
     fun getLibraries(libraryLoadedInterface: LibraryLoadedInterface?, cacheBehaviour: APIRequest.CacheBehaviour)
@@ -62,6 +62,7 @@ class LibraryManager @Inject constructor(
                             val libraryResponse = gson.fromJson(requestData.toString(), LibraryResponse::class.java)
 
                             libraries = libraryResponse.libraries
+                            allLibrariesAreEmpty = false
                             val shelves = requestData.getJSONArray("libraries")
                             librariesArray = (0 until shelves.length()).map { Library(shelves.getJSONObject(it)) }
                             libraryLoadedInterface?.onComplete(true)
