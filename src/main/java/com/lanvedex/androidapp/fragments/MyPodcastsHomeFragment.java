@@ -546,14 +546,6 @@ public class MyPodcastsHomeFragment extends AudiobooksFragment {
                     @Override
                     public void executionCompleted(String serviceTag, JSONObject result, boolean resultState, String errorMessage) {
                         stopLoadingImageAnimation();
-                        // The timestamp is saved as soon as any response arrives, before its
-                        // status is checked.
-                        if (mPodcastType == PodcastType.REGULAR)
-                            PreferencesManager.getInstance().setLongPreference("my_podcast_time_stamp", new Date().getTime());
-                        else if (mPodcastType == PodcastType.SLEEP)
-                            PreferencesManager.getInstance().setLongPreference("my_sleep_podcast_time_stamp", new Date().getTime());
-                        else
-                            PreferencesManager.getInstance().setLongPreference("news_my_podcast_time_stamp", new Date().getTime());
                         // A missing status is handled as "failure"; any other unknown value falls
                         // through the switch and does nothing.
                         String status = result.optString("status", "failure");
@@ -572,6 +564,14 @@ public class MyPodcastsHomeFragment extends AudiobooksFragment {
                                 PreferencesManager.getInstance().setStringPreference("subscriptions_data", subscribedPodcastsArray.toString());
                                 if (notificationsObject != null)
                                     PreferencesManager.getInstance().setStringPreference("notifications_data", notificationsObject.toString());
+                                // The timestamp is saved only once a successful reply has been
+                                // handled.
+                                if (mPodcastType == PodcastType.REGULAR)
+                                    PreferencesManager.getInstance().setLongPreference("my_podcast_time_stamp", new Date().getTime());
+                                else if (mPodcastType == PodcastType.SLEEP)
+                                    PreferencesManager.getInstance().setLongPreference("my_sleep_podcast_time_stamp", new Date().getTime());
+                                else
+                                    PreferencesManager.getInstance().setLongPreference("news_my_podcast_time_stamp", new Date().getTime());
 
                                 parseSubscription();
                                 break;
