@@ -97,8 +97,7 @@ public class PodcastHelper {
         while (true) {
             // Each pass replaces the first "&#…;" with its character, parsed as a decimal number;
             // for example "&#65;b" becomes "Ab". A missing semicolon ends the loop. A reference
-            // that does not parse returns the text as decoded so far, with named entities
-            // untouched.
+            // that does not parse ends the loop too; named entities are still decoded.
             int intIntermediate = in.indexOf("&#");
             if (intIntermediate < 0) break;
             int intIntermediateEnd = in.indexOf(";", intIntermediate + 2);
@@ -107,7 +106,7 @@ public class PodcastHelper {
                 String decoded = in.substring(0, intIntermediate) + (char) Integer.parseInt(in.substring(intIntermediate + 2, intIntermediateEnd)) + in.substring(intIntermediateEnd + 1);
                 in = decoded;
             } catch (Exception ignore) {
-                return in;
+                break;
             }
         }
 
