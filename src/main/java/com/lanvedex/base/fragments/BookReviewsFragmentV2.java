@@ -455,6 +455,9 @@ public class BookReviewsFragmentV2  extends AudiobooksFragment  {
                         break;
                     case ERROR:
                         hideLoadingAnimation();
+                        if( !mainSpinnerAnimationShown ) {
+                            stopLoadingImageAnimationMain();
+                        }
                         Alerts.displayError(appInstance, bookReviewsViewModel.getErrorMessage() );
                         // Re-arms edge handling after a failed load, so scrolling to the edge
                         // again retries.
