@@ -535,10 +535,10 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
             }
         }
 
-        // If the match count is the same as last time, the set is assumed unchanged and the
-        // current adapter stays in place.
+        // If the matches are the same as last time, the set is unchanged and the current adapter
+        // stays in place.
         if (localBlacklistedBooks.size() > 0) {
-            if (localBlacklistedBooks.size() == previousBooksToKeep.size())
+            if (localBlacklistedBooks.equals(previousBooksToKeep))
                 return;
         }
 
@@ -710,7 +710,8 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
             @Override
             public int getSpanSize(int position) {
                 // For book lists, an empty or null list gets a span of 2, and header or follow
-                // rows span every column. All other items, and every series item, take one column.
+                // rows of the shown list (the local filter result while one is shown) span every
+                // column. All other items, and every series item, take one column.
                 if (!browseBooksViewModel.listMode.equals("serieslistmode")) {
                     if (browseBooksViewModel.mBookList == null) {
                         return 2;
@@ -720,9 +721,10 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
                 }
 
                 if (!browseBooksViewModel.listMode.equals("serieslistmode")) {
-                    if (browseBooksViewModel.mBookList.get(position).getId() == RVBooksAdapter.HEADER) {
+                    ArrayList<Book> shownBookList = previousBooksToKeep.isEmpty() ? browseBooksViewModel.mBookList : previousBooksToKeep;
+                    if (shownBookList.get(position).getId() == RVBooksAdapter.HEADER) {
                         return getNumberOfSlides();
-                    } else if (browseBooksViewModel.mBookList.get(position).getId() == RVBooksAdapter.FOLLOW) {
+                    } else if (shownBookList.get(position).getId() == RVBooksAdapter.FOLLOW) {
                         return getNumberOfSlides();
                     }
                 }
@@ -746,6 +748,7 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
             stopLoadingImageAnimation();
 
             if (browseBooksViewModel.mBookList != null) {
+                previousBooksToKeep.clear();
                 mRVBookAdapter = new RVBooksAdapter(getActivity(), browseBooksViewModel.mBookList, this.getMenuLocation(), mOnRVBookAdapterClickListener);
                 setFollowButton();
                 mRVBookAdapter.setCategoryText(browseBooksViewModel.categoryText);
@@ -956,8 +959,8 @@ public class RVBrowseBooksFragmentV2 extends AudiobooksFragment {
      */
     ArrayList<Book> localBookArray = new ArrayList<>();
     /**
-     * Books matched by the last local search; a new match with the same count is treated as
-     * unchanged and skips rebuilding the adapter.
+     * Books matched by the last local search; a new match with the same books is treated as
+     * unchanged and skips rebuilding the adapter. Empty while the adapter shows mBookList.
      */
     ArrayList<Book> previousBooksToKeep = new ArrayList<>();
     private final TextWatcher textWatcher = new TextWatcher() {
