@@ -145,10 +145,10 @@ public class RVBrowseBooksFragment extends AudiobooksFragment implements Waiter 
                 L.iT("TJONCLICK", "mBookList = " + "null");
             }
 
-            // Works on a copy, so stripping placeholders never changes mBookList, which the
-            // adapter and the span lookup still index.
+            // Works on a copy of the shown list (the local filter result while one is shown), so
+            // stripping placeholders never changes the list the adapter and the span lookup index.
             ArrayList<Book> theBrowseBookList = new ArrayList<Book>();
-            theBrowseBookList.addAll(mBookList);
+            theBrowseBookList.addAll(previousBooksToKeep.isEmpty() ? mBookList : previousBooksToKeep);
 
             if(theBrowseBookList.size() > 0 && (theBrowseBookList.get(0).getId() ==RVBooksAdapter.HEADER || theBrowseBookList.get(0).getId() ==RVBooksAdapter.FOLLOW))
             {
@@ -528,6 +528,7 @@ public class RVBrowseBooksFragment extends AudiobooksFragment implements Waiter 
                 }
 
                 if ((adCount > 0) || (listCount > 0)) {
+                    previousBooksToKeep.clear();
                     mRVBookAdapter = new RVBooksAdapter(getActivity(), mBookList, mOnRVBookAdapterClickListener);
                     setFollowButton();
                     mRVBookAdapter.setCategoryText(categoryText);
@@ -778,9 +779,10 @@ public class RVBrowseBooksFragment extends AudiobooksFragment implements Waiter 
 
                 if (!listMode.equals(SERIESLISTMODE)) {
                     L.iT("TJTILES", "1");
-                    if (mBookList.get(position).getId() == RVBooksAdapter.HEADER) {
+                    ArrayList<Book> shownBookList = previousBooksToKeep.isEmpty() ? mBookList : previousBooksToKeep;
+                    if (shownBookList.get(position).getId() == RVBooksAdapter.HEADER) {
                         return getNumberOfSlides();
-                    } else if (mBookList.get(position).getId() == RVBooksAdapter.FOLLOW) {
+                    } else if (shownBookList.get(position).getId() == RVBooksAdapter.FOLLOW) {
                         L.iT("TJTILES", "2");
                         return getNumberOfSlides();
                     }
@@ -803,6 +805,7 @@ public class RVBrowseBooksFragment extends AudiobooksFragment implements Waiter 
             mStartingPoint = extras.getInt("startingPoint", 0);
             mTotalCount = extras.getInt("totalResults");
 
+            previousBooksToKeep.clear();
             mRVBookAdapter = new RVBooksAdapter(getActivity(), mBookList, mOnRVBookAdapterClickListener);
             setFollowButton();
             mRVBookAdapter.setCategoryText(categoryText);
@@ -1870,7 +1873,7 @@ public class RVBrowseBooksFragment extends AudiobooksFragment implements Waiter 
 
 
         // same results as the previous search: nothing to update
-        if (booksToKeep.size()> 0 && booksToKeep.size() == previousBooksToKeep.size()) {
+        if (booksToKeep.size()> 0 && booksToKeep.equals(previousBooksToKeep)) {
             for (int i = 0; i < booksToKeep.size(); i++) {
                 L.iT("TJBOOKSEARCH", "booksToKeep " + booksToKeep.get(i));
                 L.iT("TJBOOKSEARCH", "previousBooksToKeep " +  previousBooksToKeep.get(i));
