@@ -1676,9 +1676,10 @@ public class MediaPlayerController {
         mSleepTimerExpiry_SystemTime_ms = 0L;
         boolean rvalue = false;
 
-        if (sleepTimer != null) {
-            sleepTimer.cancel();
-            sleepTimer.purge();
+        Timer timer = sleepTimer;
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
             sleepTimer = null;
             rvalue = true;
         }
