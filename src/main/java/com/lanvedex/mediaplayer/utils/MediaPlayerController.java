@@ -260,8 +260,8 @@ public class MediaPlayerController {
 
     /**
      * Fetches the media URL and last-played point for a book, refreshes the book and the stream
-     * map on success, then always pushes cast metadata and a starting-book notice. A request error
-     * is ignored.
+     * map on success, then always pushes cast metadata and a starting-book notice, also after a
+     * request error or a parse failure.
      */
     void getMediaUrlAndLastPlayed(MediaItem mediaItem) {
         Book book = (Book)mediaItem;
@@ -272,7 +272,8 @@ public class MediaPlayerController {
                 .fire(new APIWaiter() {
                     @Override
                     public void executionError(String requestUniqueID, int rc) {
-
+                        castHelper.updateMetadata(book, book.getBookmarkSeconds() * 1000);
+                        MediaPlayerReceiver.callStartingBook(book.getBookmarkSeconds());
                     }
 
                     @Override
@@ -304,12 +305,14 @@ public class MediaPlayerController {
                             }
 
                             // Bookmark seconds are turned into milliseconds for the cast helper. A
-                            // JSONException, for example when "data" is missing, skips this call
-                            // and the receiver call.
+                            // JSONException, for example when "data" is missing, makes the same two
+                            // calls in the catch.
                             castHelper.updateMetadata(book, book.getBookmarkSeconds() * 1000);
                             MediaPlayerReceiver.callStartingBook(book.getBookmarkSeconds());
                         } catch (JSONException e) {
                             Logger.e(e);
+                            castHelper.updateMetadata(book, book.getBookmarkSeconds() * 1000);
+                            MediaPlayerReceiver.callStartingBook(book.getBookmarkSeconds());
                         }
                     }
                 });
