@@ -350,6 +350,9 @@ class CastHelper @Inject constructor(private val bookHelper: BookHelper, private
                     .build()
                 remoteMediaClient?.load(mediaInfo, mediaLoadOptions)
                     ?.setResultCallback {
+                        if (!it.status.isSuccess) {
+                            return@setResultCallback
+                        }
                         if (remoteMediaClient != null) {
                             MediaControllersCoordinator.setTotalDuration(
                                 MediaPlayerTime(
