@@ -2678,7 +2678,7 @@ class MainActivity : Hilt_MainActivity(),
     private fun connectToWazeIfNeeded() {
         if (MediaPlayerService.wazeAudioSdk == null || !MediaPlayerService.wazeAudioSdk.isConnected) {
             // init waze SDK, open intent
-            val openWaze = Intent()
+            val openWaze = Intent(this, MainActivity::class.java)
             openWaze.putExtra("waze_open", true)
             // The instance is stored on MediaPlayerService, and this activity is registered as its
             // WazeSdkCallback.
