@@ -11,6 +11,7 @@ import com.lanvedex.base.utils.FilesManager
 import com.lanvedex.mediaplayer.cast.CastFragment
 import com.lanvedex.mediaplayer.services.MediaPlayerService
 import com.lanvedex.mediaplayer.utils.MediaPlayerController
+import com.lanvedex.stubs.backend.BackendServer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -124,6 +125,28 @@ class ListeningJobsTest : PlaybackJobs() {
         waitText(str(R.string.downloaded))
         tapDownload("Orbit of Ash")
         waitFor("Orbit of Ash stored") { FilesManager.getLocalFileForBook(book(106)).exists() }
+    }
+
+    /** J40 offline: a downloaded book last heard on another device (at 10 s) and played while the server is out of reach resumes at 10 s from its file. */
+    @Test fun j40_downloadedBookPlayedOfflineResumesAtItsBookmark() {
+        login()
+        api("book/bookmark/106", "token" to token(), "bookmarkSeconds" to "10")
+        startApp()
+        ShadowStatFs.registerStats(FilesManager.getInstance().baseWorkingDirectory, 100_000, 100_000, 100_000)
+        tapDownload("Orbit of Ash")
+        val orbit = book(106)
+        waitFor("Orbit of Ash stored") { FilesManager.getLocalFileForBook(orbit).exists() }
+        val (http, https) = server.httpPort() to server.httpsPort()
+        server.stop()
+        try {
+            activity.onPlayButtonClicked(orbit, "test")
+            startedPlayer()
+            waitFor("playing offline: " + state()) { MediaPlayerService.isPlaying() }
+            val seconds = MediaPlayerController.getInstance().currentPositionSeconds
+            assertTrue("resumed at $seconds s", seconds in 9..13)
+        } finally {
+            server = BackendServer.start(http, https)
+        }
     }
 
     /** The harmless mistake: on mobile data with downloads over it switched off, Download is refused with a message and nothing is stored. */
