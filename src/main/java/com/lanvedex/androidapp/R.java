@@ -5,16 +5,16 @@ public final class R {
     }
 
     public static final class anim {
-        // G2 activities/, dialog/ (issues 15/16, act6)
+        // G2 activities/, dialog/
         public static int animation_enter_l2r = 2130784768;
         public static int animation_exit_l2r = 2130784769;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int fadein_new = 2130782208;
         public static int fadeout_new = 2130782209;
         public static int my_books_bottom_panel_slide_animation = 2130782210;
-        // G2 base/adapters RVHorizontalBooksAdapter (issue 16, g2b5)
+        // G2 base/adapters RVHorizontalBooksAdapter
         public static int slide_in_right = 2130783232;
-        // G2 views (issues 15/16)
+        // G2 views
         public static int swipable_pop_up_show_animation = 2130780160;
         public static int swipable_popup_hide_animation = 2130780161;
         public static int fadein = 2130776320;
@@ -27,13 +27,13 @@ public final class R {
 
         private anim() {
         }
-        // G2 views (issue 15/16, vw6)
+        // G2 views
         public static int my_books_context_menu_hide_animation = 2130783745;
         public static int my_books_context_menu_show_animation = 2130783744;
     }
 
     public static final class animator {
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int hmi_spinner_rotational = 2130847744;
         public static int anim_vector_pause_to_play_bottom = 2130837504;
         public static int anim_vector_pause_to_play_rotation = 2130837505;
@@ -78,7 +78,7 @@ public final class R {
         public static int src_for_imageview_one = 2130972226;
         public static int src_for_imageview_three = 2130972227;
         public static int src_for_imageview_two = 2130972228;
-        // G1 top-level files (issue 17)
+        // G1 top-level files
         public static int cbImagePosition = 2130974976;
         public static int cbText = 2130974977;
         public static int cbImage = 2130974978;
@@ -97,23 +97,23 @@ public final class R {
     }
 
     public static final class color {
-        // G2 adapters, services, bindings (issue 15/16, ad6)
+        // G2 adapters, services, bindings
         public static int placeholder_color = 2131108628;
         public static int podcast_a3 = 2131108629;
         public static int sleep_a_alpha_8 = 2131114496;
         public static int NEWGrey3Trans = 2131114497;
-        // G2 base/adapters/RVBooksAdapter (issue 16) (g2d5)
+        // G2 base/adapters/RVBooksAdapter
         public static int Empty = 2131108624;
-        // G2 views/ContextViewButton (issue 16) (g2d5)
+        // G2 views/ContextViewButton
         public static int NEWGrey2Trans = 2131111424;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int summaries_c = 2131108635;
         public static int alternative_grey_1 = 2131109896;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int secondary_text_color = 2131109893;
         public static int NEWGrey3 = 2131109894;
         public static int NEWGREEN = 2131109895;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int sleep_a = 2131108632;
         public static int NEWGrey1 = 2131108625;
         public static int magazines_d = 2131108627;
@@ -121,11 +121,11 @@ public final class R {
         public static int ThemeAccent = 2131109890;
         public static int news_b = 2131109891;
         public static int TEXTCOLOR = 2131108626;
-        // G2 fragments MyStatsTabFragment, MyProfileMyInfoFragmentTest (issue 15, g2a5)
+        // G2 fragments MyStatsTabFragment, MyProfileMyInfoFragmentTest
         public static int tier3 = 2131109888;
-        // G2 base/adapters RVHorizontalBooksAdapter (issue 16, g2b5)
+        // G2 base/adapters RVHorizontalBooksAdapter
         public static int see_all_background_color = 2131110914;
-        // G2 podcast (issues 15/16, g2v)
+        // G2 podcast
         public static int NEWGrey4 = 2131108608;
         public static int magazines_a = 2131108609;
         public static int magazines_b = 2131108610;
@@ -140,7 +140,7 @@ public final class R {
         public static int sleep_f = 2131108619;
         public static int summaries_a = 2131108620;
         public static int summaries_b = 2131108621;
-        // G2 views (issues 15/16)
+        // G2 views
         public static int TEXTCOLOR_INVERT = 2131107841;
         public static int NEWWhite = 2131107840;
         public static int primary_text_color_2 = 2131106562;
@@ -177,7 +177,7 @@ public final class R {
         public static int textWhite = 2131100550;
         public static int tier1 = 2131100551;
         public static int tier2 = 2131100552;
-        // G1 top-level files (issue 17)
+        // G1 top-level files
         public static int ABCFeaturedText = 2131106048;
         public static int ABCText = 2131106049;
         public static int BNFeaturedText = 2131106050;
@@ -186,26 +186,26 @@ public final class R {
         public static int KOBOText = 2131106053;
         public static int NOOKFeaturedText = 2131106054;
         public static int NOOKText = 2131106055;
-        // G1 MessagesAdapter, MessagesListFragment (issue 17, msgA)
+        // G1 MessagesAdapter, MessagesListFragment
         public static int ABCMenuGrey = 2131116304;
         public static int ABCOrangeTranslucent = 2131116305;
 
         private color() {
         }
-        // G2 views (issue 15/16, vw6)
+        // G2 views
         public static int background_colour = 2131111425;
         public static int deselected_text_washed = 2131113984;
     }
 
     public static final class dimen {
-        // G2 adapters, services, bindings (issue 15/16, ad6)
+        // G2 adapters, services, bindings
         public static int episode_card_view_corner_radius = 2131180032;
         public static int list_podcast_padding = 2131180033;
         public static int list_podcast_padding_large = 2131180034;
         public static int list_horizontal_podcast_title_text_size = 2131180035;
         public static int list_vertical_podcast_title_text_size = 2131180036;
         public static int list_vertical_podcast_author_text_size = 2131180037;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int unlimited_sort_title_padding = 2131175424;
         public static int tier_top_height = 2131166206;
         public static int action_bar_icon_padding = 2131165265;
@@ -341,7 +341,7 @@ public final class R {
     }
 
     public static final class drawable {
-        // G2 adapters, services, bindings (issue 15/16, ad6)
+        // G2 adapters, services, bindings
         public static int notification_pause = 2131231467;
         public static int notification_play = 2131231468;
         public static int list_remove = 2131245579;
@@ -356,11 +356,11 @@ public final class R {
         public static int list_summaries_pause = 2131245588;
         public static int sleep_episode_play = 2131239843;
         public static int general_selector = 2131245595;
-        // G2 base/views MyReviewPanel, ReviewsLayout (issue 16) (g2d5)
+        // G2 base/views MyReviewPanel, ReviewsLayout
         public static int new_general_selector_grey_empty = 2131242502;
-        // G2 base/adapters/RVBooksAdapter (issue 16) (g2d5)
+        // G2 base/adapters/RVBooksAdapter
         public static int community_interstitial = 2131231011;
-        // G2 views/ContextViewButton (issue 16) (g2d5)
+        // G2 views/ContextViewButton
         public static int series_icon_active = 2131242496;
         public static int series_icon_grey = 2131242497;
         public static int aurhor_icon_active = 2131242498;
@@ -371,7 +371,7 @@ public final class R {
         public static int magazines_menu_icon_grey = 2131241041;
         public static int summaries_menu_icon_white = 2131241042;
         public static int summaries_menu_icon_grey = 2131241043;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int button_podcast_blue_solid = 2131241023;
         public static int button_sleep_light_blue_solid = 2131241024;
         public static int button_news_blue_solid = 2131241025;
@@ -386,7 +386,7 @@ public final class R {
         public static int notify_me_sleep = 2131239822;
         public static int button_grey_solid = 2131241034;
         public static int button_blue_border_only = 2131241037;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int light_pause_icon = 2131235073;
         public static int light_play_icon = 2131235074;
         public static int round_button_dark_blue_solid = 2131241000;
@@ -398,7 +398,7 @@ public final class R {
         public static int sleep_filter_in_progress_active = 2131239765;
         public static int sleep_filter_in_progress_inactive = 2131241015;
         public static int sleep_filter_downloaded_inactive = 2131239764;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int icon_premium_update_active = 2131240960;
         public static int icon_premium_update = 2131240961;
         public static int new_general_selector_navmenu = 2131240962;
@@ -438,7 +438,7 @@ public final class R {
         public static int download_news_player = 2131240985;
         public static int download_mags_p_player = 2131239798;
         public static int download_summaries_p_player = 2131239801;
-        // G2 podcast (issues 15/16, g2v)
+        // G2 podcast
         public static int b_removefromlist = 2131239680;
         public static int context_mags_add_to_list = 2131239682;
         public static int context_mags_download_all_podcast = 2131239683;
@@ -500,9 +500,9 @@ public final class R {
         public static int round_background_round_border_podcast = 2131239760;
         public static int round_background_round_border_sleep = 2131239761;
         public static int round_background_round_border_summaries = 2131239762;
-        // G1 (issue 17)
+        // G1
         public static int placeholder_error = 2131239168;
-        // G2 views (issues 15/16)
+        // G2 views
         public static int button_blue_border_only_round = 2131238913;
         public static int round_button_blue_solid = 2131238914;
         public static int box_border_orange = 2131238912;
@@ -636,7 +636,7 @@ public final class R {
         public static int sleep_menu_icon_white = 2131235362;
         public static int vip_menu_icon_grey = 2131235363;
         public static int vip_menu_icon_white = 2131235364;
-        // G1 top-level files (issue 17)
+        // G1 top-level files
         public static int abc_actionbar_icon = 2131237120;
         public static int abc_icon = 2131237121;
         public static int blue_star_empty = 2131237122;
@@ -681,24 +681,24 @@ public final class R {
         public static int star_half_big = 2131237160;
         private drawable() {
         }
-        // G2 views (issue 15/16, vw6)
+        // G2 views
         public static int context_sleep_download_all_active = 2131245056;
         public static int context_sleep_mark_as_played = 2131245057;
         public static int context_sleep_only_upcoming_active = 2131245058;
         public static int icon_wishlist = 2131245059;
         public static int icon_wishlist_checked = 2131245060;
         public static int tags_background = 2131245061;
-        // G1 ArchivedMessagesListFragment, MessageDetailsFragment (issue 17, msgB)
+        // G1 ArchivedMessagesListFragment, MessageDetailsFragment
         public static int icon_book_black = 2131247648;
         public static int icon_browse_black = 2131247649;
         public static int icon_messagetypeindicator_account = 2131247650;
         public static int icon_messagetypeindicator_emergency = 2131247651;
         public static int icon_messagetypeindicator_promo = 2131247652;
         public static int icon_weblink_black = 2131247653;
-        // G1 MessagesAdapter, MessagesListFragment (issue 17, msgA)
+        // G1 MessagesAdapter, MessagesListFragment
         public static int icon_message_open = 2131247392;
         public static int icon_message_unopen = 2131247393;
-        // G1 BookDetailsPanelGroup (issue 17, panelgroup)
+        // G1 BookDetailsPanelGroup
         public static int dark_save_icon = 2131248896;
         public static int dark_saved_icon = 2131248897;
         public static int dark_cart_icon = 2131248898;
@@ -716,11 +716,11 @@ public final class R {
     }
 
     public static final class id {
-        // G1 ReviewFragment (issue 17, review)
+        // G1 ReviewFragment
         public static int review_book_panel = 2131379456;
         public static int review = 2131379457;
         public static int webview = 2131379458;
-        // G2 adapters, services, bindings (issue 15/16, ad6)
+        // G2 adapters, services, bindings
         public static int icon_downloaded = 2131368718;
         public static int download_text = 2131373063;
         public static int info = 2131362222;
@@ -734,7 +734,7 @@ public final class R {
         public static int vip_credit_remaining_layout = 2131366786;
         public static int vip_credit_num = 2131366784;
         public static int vip_credit_remaining = 2131366785;
-        // G2 base/views MyReviewPanel, ReviewsLayout (issue 16) (g2d5)
+        // G2 base/views MyReviewPanel, ReviewsLayout
         public static int button_container = 2131373583;
         public static int heart_icon = 2131373584;
         public static int name = 2131373585;
@@ -746,7 +746,7 @@ public final class R {
         public static int reviews_loading_image = 2131373588;
         public static int view_more_reviews = 2131373284;
         public static int view_more_reviews_button = 2131373285;
-        // G2 base/adapters/RVBooksAdapter (issue 16) (g2d5)
+        // G2 base/adapters/RVBooksAdapter
         public static int expand_text_view = 2131366168;
         public static int follow_container = 2131366699;
         public static int follow_icon = 2131366676;
@@ -758,7 +758,7 @@ public final class R {
         public static int summaries_menu_item = 2131372578;
         public static int menu_image_summaries = 2131372579;
         public static int menu_image_bi = 2131372580;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int podcast_image = 2131372434;
         public static int podcast_title_expanded = 2131372435;
         public static int podcast_author_expanded = 2131372436;
@@ -768,7 +768,7 @@ public final class R {
         public static int subscribe_text = 2131372440;
         public static int episode_loading_layout = 2131370788;
         public static int episodes_list = 2131370789;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int start_button = 2131372221;
         public static int email_textview = 2131372222;
         public static int start_button_text = 2131372223;
@@ -810,7 +810,7 @@ public final class R {
         public static int show_filters_button = 2131370827;
         public static int downloaded_button = 2131370781;
         public static int in_progress_button = 2131370795;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int now_playing_cover = 2131372056;
         public static int now_playing_title = 2131372057;
         public static int now_playing_author = 2131372058;
@@ -883,7 +883,7 @@ public final class R {
         public static int search_edittext = 2131366857;
         public static int search_reset_button = 2131366858;
         public static int list = 2131366198;
-        // G2 base/adapters RVHorizontalBooksAdapter (issue 16, g2b5)
+        // G2 base/adapters RVHorizontalBooksAdapter
         public static int details = 2131366162;
         public static int not_yet_rated = 2131366205;
         public static int rating = 2131366212;
@@ -893,17 +893,17 @@ public final class R {
         public static int see_all_layout = 2131366219;
         public static int badgeImageView = 2131366145;
         public static int unlimited_badge = 2131373056;
-        // G1 (issue 17)
+        // G1
         public static int description = 2131366660;
         public static int txt_reviewer = 2131370240;
         public static int rating_narrator = 2131370241;
-        // G1 BookReviewsPanelGroup (issue 17, g1a)
+        // G1 BookReviewsPanelGroup
         public static int review_layout_button = 2131378336;
         public static int img_book_1 = 2131370242;
         public static int img_book_2 = 2131370243;
-        // G2 (issues 15/16, g2v)
+        // G2
         public static int viewpager = 2131369989;
-        // G2 views (issues 15/16)
+        // G2 views
         public static int bridged = 2131369984;
         public static int unbridged = 2131369985;
         public static int narrator = 2131369986;
@@ -1052,7 +1052,7 @@ public final class R {
         public static int unlimited_book_clubs_menu_item = 2131366437;
         public static int vip_menu_item = 2131366438;
         public static int your_books_menu_item = 2131366439;
-        // G1 top-level files (issue 17)
+        // G1 top-level files
         public static int background = 2131364158;
         public static int imageView = 2131368193;
         public static int image_1 = 2131368194;
@@ -1061,7 +1061,7 @@ public final class R {
         public static int image_4 = 2131368197;
         public static int image_title = 2131368198;
         public static int textView = 2131368199;
-        // G1 ArchivedMessagesListFragment, MessageDetailsFragment (issue 17, msgB)
+        // G1 ArchivedMessagesListFragment, MessageDetailsFragment
         public static int action_icon = 2131378688;
         public static int archive_layout_button = 2131378689;
         public static int close_layout_button = 2131378690;
@@ -1077,7 +1077,7 @@ public final class R {
         public static int take_action_text = 2131378700;
         public static int twitter_button = 2131378701;
         public static int visit_web_link = 2131378702;
-        // G1 MessagesAdapter, MessagesListFragment (issue 17, msgA)
+        // G1 MessagesAdapter, MessagesListFragment
         public static int archived_messages = 2131378432;
         public static int archived_messages_dock = 2131378433;
         public static int mail_icon = 2131378434;
@@ -1087,7 +1087,7 @@ public final class R {
         public static int txt_no_messages = 2131378438;
         private id() {
         }
-        // G2 views (issue 15/16, vw6)
+        // G2 views
         public static int authors_layout = 2131373089;
         public static int authors_text = 2131373167;
         public static int book_club_btn = 2131373168;
@@ -1133,7 +1133,7 @@ public final class R {
         public static int wishlist_button_layout = 2131373286;
         public static int wishlist_image = 2131373287;
         public static int write_a_review_button = 2131373289;
-        // G1 BookDetailsPanelGroup (issue 17, panelgroup)
+        // G1 BookDetailsPanelGroup
         public static int img_saved = 2131379968;
         public static int txt_saved_book = 2131379969;
         public static int total_duration = 2131379970;
@@ -1144,7 +1144,7 @@ public final class R {
         public static int download_layout_button = 2131379975;
         public static int saved_layout_button = 2131379976;
         public static int play_layout_button = 2131379977;
-        // G1 BookDetailsPanel (issue 17, panel)
+        // G1 BookDetailsPanel
         public static int alternate_abridgement = 2131379712;
     }
 
@@ -1160,32 +1160,32 @@ public final class R {
     }
 
     public static final class layout {
-        // G1 BookResultsFragment, ClassicBrowseBooksFragment (issue 17, browse)
+        // G1 BookResultsFragment, ClassicBrowseBooksFragment
         public static int book_list = 2131575808;
-        // G1 ReviewFragment, LearnMoreFragment (issue 17, review)
+        // G1 ReviewFragment, LearnMoreFragment
         public static int activity_review = 2131576064;
         public static int fragment_learn_more = 2131576065;
         public static int activity_browser = 2131576066;
-        // G2 adapters, services, bindings (issue 15/16, ad6)
+        // G2 adapters, services, bindings
         public static int hmi_book_list_item = 2131565315;
         public static int vip_image_holder = 2131563332;
-        // G2 base/views MyReviewPanel, ReviewsLayout (issue 16) (g2d5)
+        // G2 base/views MyReviewPanel, ReviewsLayout
         public static int my_review_item_panel = 2131570176;
         public static int review_layout = 2131570177;
-        // G2 base/adapters/RVBooksAdapter (issue 16) (g2d5)
+        // G2 base/adapters/RVBooksAdapter
         public static int browse_follow_item = 2131563313;
         public static int categories_text_layout = 2131563266;
         public static int rv_book_item = 2131563282;
-        // G2 base/adapters/RVBooksCardViewAdapter (issue 16, g2b5)
+        // G2 base/adapters/RVBooksCardViewAdapter
         public static int book_cardview = 2131569728;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int fragment_podcast_details = 2131568701;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int fragment_native_signup_complete_instant = 2131568661;
         public static int fragment_webview_signup = 2131568662;
         public static int fragment_bogo = 2131563314;
         public static int fragment_my_journey_sleep = 2131568695;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int menu_corporate_account = 2131568644;
         public static int menu_with_new_section = 2131568645;
         public static int menu = 2131568646;
@@ -1194,16 +1194,16 @@ public final class R {
         public static int reviews_fragment = 2131568659;
         public static int series_carousel_fragment = 2131568660;
         public static int rv_book_list = 2131563341;
-        // G1 (issue 17)
+        // G1
         public static int hmi_genre_item = 2131563342;
         public static int view_review_panel = 2131566848;
         public static int panel_review_book = 2131566849;
         public static int styled_image_dialog = 2131566850;
-        // G2 (issues 15/16, g2v)
+        // G2
         public static int spotlight_viewer = 2131567360;
-        // G2 views (issues 15/16)
+        // G2 views
         public static int panel_book_reviews = 2131566592;
-        // G1 BookReviewsPanelGroup (issue 17, g1a)
+        // G1 BookReviewsPanelGroup
         public static int panel_book_reviews_group = 2131574944;
         public static int rvseries_list_item_new = 2131563304;
         public static int review_item_panel = 2131565312;
@@ -1222,7 +1222,7 @@ public final class R {
         public static int layout_achievement_popup_dialog = 2131558490;
         public static int styled_dialog = 2131558577;
         public static int view_achievement_message = 2131558579;
-        // G1 top-level files (issue 17)
+        // G1 top-level files
         public static int activity_settings = 2131564800;
         public static int activity_settings_white_label = 2131564801;
         public static int book_list_item = 2131564802;
@@ -1252,17 +1252,17 @@ public final class R {
 
         private layout() {
         }
-        // G2 views (issue 15/16, vw6)
+        // G2 views
         public static int book_details = 2131572736;
-        // G1 ArchivedMessagesListFragment, MessageDetailsFragment (issue 17, msgB)
+        // G1 ArchivedMessagesListFragment, MessageDetailsFragment
         public static int archived_message_list = 2131575344;
         public static int message_details = 2131575345;
-        // G1 MessagesAdapter, MessagesListFragment (issue 17, msgA)
+        // G1 MessagesAdapter, MessagesListFragment
         public static int message_list = 2131575088;
         public static int message_list_item = 2131575089;
-        // G1 BookDetailsPanelGroup (issue 17, panelgroup)
+        // G1 BookDetailsPanelGroup
         public static int fragment_panel_book_details = 2131576576;
-        // G1 BookDetailsPanel (issue 17, panel)
+        // G1 BookDetailsPanel
         public static int panel_book_details = 2131576320;
     }
 
@@ -1293,9 +1293,9 @@ public final class R {
     }
 
     public static final class string {
-        // G1 ClassicBrowseBooksFragment, GenreFragment (issue 17, browse)
+        // G1 ClassicBrowseBooksFragment, GenreFragment
         public static int title_browse_books = 2131969024;
-        // G1 BrowserFragment, ReviewFragment (issue 17, review)
+        // G1 BrowserFragment, ReviewFragment
         public static int created_account_title = 2131969280;
         public static int created_account = 2131969281;
         public static int free_trial = 2131969282;
@@ -1308,20 +1308,20 @@ public final class R {
         public static int rating_submitted_dialog = 2131969289;
         public static int error_sorry_submitting_review_try = 2131969290;
         public static int error_submitting_review_try_again = 2131969291;
-        // G1 (issue 17, g1c) InAppBrowserFragment
+        // G1 InAppBrowserFragment
         public static int problem_communicating_with_server = 2131968192;
         public static int connection_timeout = 2131968193;
         public static int problem_creating_account_title = 2131968194;
         public static int problem_creating_account = 2131968195;
-        // G1 (issue 17, g1d) GCMIntentService
+        // G1 GCMIntentService
         public static int notification_status_bar_title = 2131968224;
-        // G2 activities/, dialog/ (issues 15/16, act6)
+        // G2 activities/, dialog/
         public static int submit = 2131952664;
         public static int feedback_submitted_title = 2131964416;
         public static int feedback_submitted_dialog = 2131964417;
         public static int error_submitting_review = 2131964418;
         public static int error_submitting_review_try = 2131964419;
-        // G2 adapters, services, bindings (issue 15/16, ad6)
+        // G2 adapters, services, bindings
         public static int error_cannot_stream_disabled_podcast = 2131966464;
         public static int delete = 2131951899;
         public static int sure_you_want_to_delete_bookmark_at = 2131952673;
@@ -1365,9 +1365,9 @@ public final class R {
         public static int more_books = 2131954440;
         public static int select = 2131952569;
         public static int vip_credit = 2131966474;
-        // G2 base/adapters/RVBooksAdapter (issue 16) (g2d5)
+        // G2 base/adapters/RVBooksAdapter
         public static int book = 2131951710;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int start_over = 2131952660;
         public static int start_over_continue_question = 2131952661;
         public static int all_categories = 2131951679;
@@ -1390,7 +1390,7 @@ public final class R {
         public static int please_rate_narrator = 2131952469;
         public static int review_submitted = 2131952545;
         public static int submitting_review = 2131952665;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int network_connection_needed_for_the_feature = 2131952414;
         public static int install_and_start_browsing = 2131961913;
         public static int resume = 2131952541;
@@ -1458,7 +1458,7 @@ public final class R {
         public static int thank_you = 2131961953;
         public static int account_created_with = 2131961954;
         public static int processing_payment = 2131961955;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int no_book_in_progress = 2131961857;
         public static int enter_search_term_to_process = 2131961858;
         public static int jlr_cellular_streaming_disabled_enable_question = 2131961859;
@@ -1544,14 +1544,14 @@ public final class R {
         public static int total_number_of_results = 2131961911;
         public static int loading_ellipses = 2131961912;
         public static int error_retreiving_books = 2131951972;
-        // G2 fragments MyStatsTabFragment, MyProfileMyInfoFragmentTest (issue 15, g2a5)
+        // G2 fragments MyStatsTabFragment, MyProfileMyInfoFragmentTest
         public static int titles = 2131961856;
-        // G2 podcast (issues 15/16, g2v)
+        // G2 podcast
         public static int latest_magazines = 2131960576;
         public static int latest_news = 2131960577;
         public static int my_podcasts = 2131960578;
         public static int new_episodes = 2131960579;
-        // G2 views (issues 15/16)
+        // G2 views
         public static int got_it = 2131952029;
         public static int next = 2131952416;
         public static int books = 2131951730;
@@ -1636,7 +1636,7 @@ public final class R {
 
         private string() {
         }
-        // G2 views (issue 15/16, vw6)
+        // G2 views
         public static int authors = 2131951700;
         public static int best_sellers_new_releases_part_1 = 2131965952;
         public static int best_sellers_new_releases_part_2 = 2131965953;
@@ -1669,7 +1669,7 @@ public final class R {
         public static int write_a_review = 2131952752;
         public static int written_by = 2131952753;
         public static int your_narrator_rating = 2131965964;
-        // G1 ArchivedMessagesListFragment, MessageDetailsFragment (issue 17, msgB)
+        // G1 ArchivedMessagesListFragment, MessageDetailsFragment
         public static int action_page_title_book_details = 2131968576;
         public static int action_page_title_book_list = 2131968577;
         public static int action_page_title_genrelist = 2131968578;
@@ -1680,10 +1680,10 @@ public final class R {
         public static int error_messages_retrieving_try_later = 2131968583;
         public static int results_found = 2131968584;
         public static int show = 2131968585;
-        // G1 MessagesAdapter, MessagesListFragment (issue 17, msgA)
+        // G1 MessagesAdapter, MessagesListFragment
         public static int menu_navigationdrawer_no_margin_messages = 2131968320;
         public static int messages_new = 2131968321;
-        // G1 BookDetailsPanelGroup (issue 17, panelgroup)
+        // G1 BookDetailsPanelGroup
         public static int fragment_panel_book_details_abridged = 2131969792;
         public static int fragment_panel_book_details_unabridged = 2131969793;
         public static int fragment_panel_book_details_play = 2131969794;
@@ -1699,7 +1699,7 @@ public final class R {
     }
 
     public static final class style {
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int ActionBarTitleApperance = 2132027392;
         public static int ActionSubtitleApperance = 2132027393;
         public static int Theme_Dialog_Messages = 2132019200;
@@ -1758,7 +1758,7 @@ public final class R {
         public static int LottieAnimationViewWrapper_src_for_imageview_three = 3;
         public static int LottieAnimationViewWrapper_src_for_imageview_two = 4;
         public static int LottieAnimationViewWrapper_lottie_rawRes = 5;
-        // G1 top-level files (issue 17)
+        // G1 top-level files
         public static int[] CustomButton = {R.attr.cbImagePosition, R.attr.cbText, R.attr.cbImage, R.attr.cbImageSize, R.attr.cbTextSize};
         public static int CustomButton_cbImagePosition = 0;
         public static int CustomButton_cbText = 1;

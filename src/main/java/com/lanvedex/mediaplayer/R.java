@@ -4,7 +4,7 @@ public final class R {
   private R() {}
 
   public static final class animator {
-      // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+      // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
       public static int spinner_rotational = 0x7f020e00;
     private animator() {}
 
@@ -90,11 +90,11 @@ public final class R {
   }
 
   public static final class id {
-      // G2 adapters, services, bindings (issue 15/16, ad6)
+      // G2 adapters, services, bindings
       public static int background_image = 0x7f0a3a15;
-      // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+      // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
       public static int fragment_container = 0x7f0a28c1;
-      // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+      // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
       public static int txt_notification = 0x7f0a281d;
       public static int menu_view_stub = 0x7f0a2821;
       public static int main_toolbar_shadow = 0x7f0a2823;
@@ -264,7 +264,7 @@ public final class R {
   }
 
   public static final class layout {
-      // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+      // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
       public static int activity_instantapp = 0x7f0d2817;
       public static int activity_main = 0x7f0d001c;
     private layout() {}
@@ -285,9 +285,9 @@ public final class R {
   }
 
   public static final class string {
-      // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+      // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
       public static int cancel = 0x7f13008c;
-      // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+      // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
       public static int sleep_timer_delay_set_to = 0x7f130409;
     private string() {}
 
@@ -423,9 +423,9 @@ public final class R {
   }
 
   public static final class style {
-      // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+      // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
       public static int AlertDialogCustom = 0x7f140f00;
-      // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+      // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
       public static int ActionBarTitleApperance = 0x7f142800;
       public static int ActionSubtitleApperance = 0x7f142801;
     private style() {}

@@ -4,10 +4,10 @@ public final class R {
     private R() {}
 
     public static final class anim {
-        // G2 adapters, services, bindings (issue 15/16, ad6)
+        // G2 adapters, services, bindings
         public static int slide_up_half = 0x7f011101;
         public static int slide_in_right = 0x7f012c00;
-        // G2 views/ImageUploadView (issue 16) (g2d5)
+        // G2 views/ImageUploadView
         public static int my_books_context_menu_show_animation = 0x7f012e00;
         public static int my_books_context_menu_hide_animation = 0x7f012e01;
         private anim() {}
@@ -65,16 +65,16 @@ public final class R {
     }
 
     public static final class color {
-        // G2 adapters, services, bindings (issue 15/16, ad6)
+        // G2 adapters, services, bindings
         public static int see_all_background_color = 0x7f062c02;
-        // G2 views/ImageUploadView (issue 16) (g2d5)
+        // G2 views/ImageUploadView
         public static int background_colour = 0x7f062e01;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int NEWGrey4Trans = 0x7f062804;
-        // G2 HMI genre list (issue 16, g2b5)
+        // G2 HMI genre list
         public static int HMIDarkText = 0x7f062c00;
         public static int HMIMainOrange = 0x7f062c01;
-        // G2 podcast (issues 15/16, g2v)
+        // G2 podcast
         public static int ABCBlack = 0x7f06230e;
         public static int ABCBlue = 0x7f06230f;
         public static int ABCWhite = 0x7f060800;
@@ -137,9 +137,9 @@ public final class R {
     }
 
     public static final class dimen {
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int general_margin = 0x7f070104;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int your_books_decoration_spce = 0x7f072801;
         private dimen() {}
         public static int my_books_bottom_panel_main_height = 0x7f071301;
@@ -182,12 +182,12 @@ public final class R {
         public static int text_size = 0x7f0703fc;
         public static int tier_top_height = 0x7f0703fe;
         public static int your_books_panel_height_new = 0x7f070409;
-        // G2 views (issue 15/16, vw6)
+        // G2 views
         public static int general_padding = 0x7f07010c;
     }
 
     public static final class drawable {
-        // G2 adapters, services, bindings (issue 15/16, ad6)
+        // G2 adapters, services, bindings
         public static int achievement_star_grey = 0x7f083a00;
         public static int achievement_star_orange = 0x7f083a01;
         public static int locked_achievement_3x = 0x7f083a02;
@@ -206,11 +206,11 @@ public final class R {
         public static int vip_banner_top = 0x7f083a18;
         public static int vip_banner_bottom = 0x7f083a19;
         public static int unchecked_box = 0x7f083a1a;
-        // G2 views/ImageUploadView (issue 16) (g2d5)
+        // G2 views/ImageUploadView
         public static int defaultuserimage_large = 0x7f082e07;
         public static int round_button_edit = 0x7f082e08;
         public static int uploadimage_button = 0x7f082e09;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int notifications_on = 0x7f082844;
         public static int notify_me_on_news = 0x7f082846;
         public static int notify_me_on_magazine = 0x7f082847;
@@ -218,7 +218,7 @@ public final class R {
         public static int notifications_off = 0x7f082849;
         public static int latest_episode_divider = 0x7f08284b;
         public static int latest_episode_sleep_divider = 0x7f08284c;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int male_profile = 0x7f08281a;
         public static int box_border_grey = 0x7f08281b;
         public static int female_profile = 0x7f08281c;
@@ -251,7 +251,7 @@ public final class R {
         public static int round_corners_payment_button_left_notselected = 0x7f08283c;
         public static int round_corners_payment_button_right_selected = 0x7f08283d;
         public static int ic_fa_check_circle = 0x7f08283e;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int search_icon_with_padding = 0x7f082803;
         public static int logo_black = 0x7f082805;
         public static int logo_white = 0x7f082806;
@@ -260,10 +260,10 @@ public final class R {
         public static int added_to_playlist_news_player = 0x7f082815;
         public static int add_to_playlist_news_player = 0x7f082818;
         public static int download_news_player = 0x7f082819;
-        // G2 LibraryCurrentListensAdapter / LibraryCurrentListensItemBinding (issue 16, g2b5)
+        // G2 LibraryCurrentListensAdapter / LibraryCurrentListensItemBinding
         public static int download_progress_yellow = 0x7f082c00;
         public static int download_progress_green = 0x7f082c01;
-        // G2 podcast (issues 15/16, g2v)
+        // G2 podcast
         public static int discover_magazine_empty_icon = 0x7f0823b2;
         public static int discover_news_empty_icon = 0x7f0823b3;
         public static int discover_summaries_empty_icon = 0x7f0823b4;
@@ -411,7 +411,7 @@ public final class R {
         public static int summaries_filter_downloaded_inactive = 0x7f082358;
         public static int summaries_filter_in_progress_active = 0x7f082359;
         public static int summaries_filter_in_progress_inactive = 0x7f08235a;
-        // G2 views (issues 15/16)
+        // G2 views
         public static int slider_dot_blue_fill = 0x7f082003;
         public static int slider_dot_blue_outline = 0x7f082004;
         private drawable() {}
@@ -584,7 +584,7 @@ public final class R {
         public static int widget_image_background = 0x7f08034e;
         public static int working_selected = 0x7f08034f;
         public static int working_unselected = 0x7f080350;
-        // G2 views (issue 15/16, vw6)
+        // G2 views
         public static int author_follow_empty = 0x7f083806;
         public static int context_only_upcoming_active = 0x7f083807;
         public static int context_ten_unplayed_active = 0x7f083808;
@@ -596,7 +596,7 @@ public final class R {
     }
 
     public static final class id {
-        // G2 adapters, services, bindings (issue 15/16, ad6)
+        // G2 adapters, services, bindings
         public static int podcast_author = 0x7f0a3a38;
         public static int podcast_layout = 0x7f0a3a39;
         public static int podcast_title = 0x7f0a3a3a;
@@ -604,10 +604,10 @@ public final class R {
         public static int recent_text = 0x7f0a3a3c;
         public static int title_icon = 0x7f0a3a3d;
         public static int spinner = 0x7f0a3a37;
-        // G2 activities/, dialog/ (issues 15/16, act6)
+        // G2 activities/, dialog/
         public static int rv = 0x7f0a28b7;
         public static int app_message_name = 0x7f0a3200;
-        // G2 adapters, services, bindings (issue 15/16, ad6)
+        // G2 adapters, services, bindings
         public static int next_button = 0x7f0a3a00;
         public static int start_tutorial_button = 0x7f0a3a01;
         public static int close_tutorial_button = 0x7f0a3a02;
@@ -668,9 +668,9 @@ public final class R {
         public static int right_guideline = 0x7f0a3a34;
         public static int top_guideline = 0x7f0a3a35;
         public static int txt_see_more = 0x7f0a3a36;
-        // G2 views/ImageUploadView (issue 16) (g2d5)
+        // G2 views/ImageUploadView
         public static int profile_image_layout = 0x7f0a2e15;
-        // G2 bindings (issue 16, g2d5)
+        // G2 bindings
         public static int delete_account_button = 0x7f0a2e00;
         public static int delete_account_layout = 0x7f0a2e01;
         public static int img_loading_animation = 0x7f0a2843;
@@ -688,13 +688,13 @@ public final class R {
         public static int add_review_layout = 0x7f0a2e0c;
         public static int loading_image = 0x7f0a2e0d;
         public static int recyclerview_scrollView = 0x7f0a2e0e;
-        // G2 FragmentSignUpBinding (issue 16, g2b5)
+        // G2 FragmentSignUpBinding
         public static int and = 0x7f0a2cfe;
         public static int cs_section = 0x7f0a2cff;
         public static int free_and_get_access_text = 0x7f0a2d00;
         public static int login_container = 0x7f0a2d01;
         public static int ten_thousand_free_books_item = 0x7f0a2d02;
-        // G2 FragmentReferAFriendBinding (issue 16, g2b5)
+        // G2 FragmentReferAFriendBinding
         public static int book_rating = 0x7f0a2cec;
         public static int button_search_books = 0x7f0a2ced;
         public static int card_suggestion_1 = 0x7f0a2cee;
@@ -713,7 +713,7 @@ public final class R {
         public static int text_optional = 0x7f0a2cfb;
         public static int text_or = 0x7f0a2cfc;
         public static int text_suggested_titles = 0x7f0a2cfd;
-        // G2 ViewBookDetailsBinding (issue 16, g2b5)
+        // G2 ViewBookDetailsBinding
         public static int authors_layout = 0x7f0a2c21;
         public static int authors_layout_container = 0x7f0a2c6d;
         public static int authors_text = 0x7f0a2c6f;
@@ -782,7 +782,7 @@ public final class R {
         public static int write_a_review_button = 0x7f0a2ce9;
         public static int writeAReviewButtonContainer = 0x7f0a2cea;
         public static int writeAReviewButtonIcon = 0x7f0a2ceb;
-        // G2 FragmentSettingsBinding (issue 16, g2b5)
+        // G2 FragmentSettingsBinding
         public static int atnt_layout = 0x7f0a2cad;
         public static int atnt_title = 0x7f0a2cae;
         public static int customerServiceContainerLayout = 0x7f0a2caf;
@@ -801,7 +801,7 @@ public final class R {
         public static int txt_account = 0x7f0a2cbc;
         public static int txt_uverse = 0x7f0a2cbd;
         public static int unlimited_status_text = 0x7f0a2cbe;
-        // G2 LibraryEmptyListViewAltBinding (issue 16, g2b5)
+        // G2 LibraryEmptyListViewAltBinding
         public static int browse_audiobooks = 0x7f0a2c9a;
         public static int browse_text_layout = 0x7f0a2c9b;
         public static int browse_vip_audiobooks = 0x7f0a2c9c;
@@ -821,7 +821,7 @@ public final class R {
         public static int unsubscribed_text_layout = 0x7f0a2caa;
         public static int unsubscribed_top_textview1 = 0x7f0a2cab;
         public static int unsubscribed_top_textview2 = 0x7f0a2cac;
-        // G2 ItemRecommendationsBookSelectorBinding (issue 16, g2b5)
+        // G2 ItemRecommendationsBookSelectorBinding
         public static int books_container = 0x7f0a2c87;
         public static int cover1 = 0x7f0a2c88;
         public static int cover1_container = 0x7f0a2c89;
@@ -841,7 +841,7 @@ public final class R {
         public static int placeholder = 0x7f0a2c97;
         public static int stars_container = 0x7f0a2c98;
         public static int view_book = 0x7f0a2c99;
-        // G2 FragmentReviewsBinding (issue 16, g2b5)
+        // G2 FragmentReviewsBinding
         public static int book_panel = 0x7f0a28b4;
         public static int member_ratings_and_reviews_text = 0x7f0a2c6e;
         public static int no_reviews = 0x7f0a28b2;
@@ -868,7 +868,7 @@ public final class R {
         public static int star_rating_title = 0x7f0a28af;
         public static int title_label = 0x7f0a2c85;
         public static int title_rating_small = 0x7f0a2c86;
-        // G2 FragmentMyActivityBinding (issue 16, g2b5)
+        // G2 FragmentMyActivityBinding
         public static int clear_all_btn = 0x7f0a2c65;
         public static int clear_all_image = 0x7f0a2c66;
         public static int clear_all_text = 0x7f0a2c67;
@@ -877,7 +877,7 @@ public final class R {
         public static int notification_num_text = 0x7f0a2c6a;
         public static int notification_recyclerview = 0x7f0a2c6b;
         public static int notification_text = 0x7f0a2c6c;
-        // G2 FragmentClubsLandingBinding (issue 16, g2b5)
+        // G2 FragmentClubsLandingBinding
         public static int bannerDescriptionText = 0x7f0a2c4f;
         public static int bannerHeadingText = 0x7f0a2c50;
         public static int bannerLine1 = 0x7f0a2c51;
@@ -900,7 +900,7 @@ public final class R {
         public static int selectedBookMainContainer = 0x7f0a2c62;
         public static int selectedBookViewContainer = 0x7f0a2c63;
         public static int unlimitedDescriptionBodyContainer = 0x7f0a2c64;
-        // G2 FragmentBookListsBinding (issue 16, g2b5)
+        // G2 FragmentBookListsBinding
         public static int button_favourited_view_all = 0x7f0a2c3d;
         public static int cardview_create_new = 0x7f0a2c3e;
         public static int image_add = 0x7f0a2c3f;
@@ -919,7 +919,7 @@ public final class R {
         public static int text_discover = 0x7f0a2c4c;
         public static int text_favourited_list = 0x7f0a2c4d;
         public static int text_my_list = 0x7f0a2c4e;
-        // G2 ContextViewBinding (issue 16, g2b5)
+        // G2 ContextViewBinding
         public static int add_to_wishlist_button = 0x7f0a2c33;
         public static int book_detail_button = 0x7f0a2c34;
         public static int follow_button = 0x7f0a2c35;
@@ -931,7 +931,7 @@ public final class R {
         public static int remove_button = 0x7f0a1338;
         public static int remove_from_wishlist_button = 0x7f0a2c3b;
         public static int review_button = 0x7f0a2c3c;
-        // G2 ContextMenuBookListBinding (issue 16, g2b5)
+        // G2 ContextMenuBookListBinding
         public static int book_list_cover_view = 0x7f0a2c25;
         public static int button_cancel = 0x7f0a2c26;
         public static int button_delete_view_creator = 0x7f0a2c27;
@@ -946,14 +946,14 @@ public final class R {
         public static int text_filed_one = 0x7f0a2c30;
         public static int text_filed_Two = 0x7f0a2c31;
         public static int text_share = 0x7f0a2c32;
-        // G2 FragmentCustomerServiceBinding (issue 16, g2b5)
+        // G2 FragmentCustomerServiceBinding
         public static int app_version = 0x7f0a2c23;
         public static int scroll_customer_service = 0x7f0a2c24;
-        // G2 FragmentBookDetailsBinding (issue 16, g2b5)
+        // G2 FragmentBookDetailsBinding
         public static int anchor = 0x7f0a2c20;
         public static int book_details_container = 0x7f0a28a4;
         public static int layout_shadow = 0x7f0a2c22;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int podcasts_fragment_container = 0x7f0a2999;
         public static int my_episodes_icon = 0x7f0a299a;
         public static int my_podcasts_icon = 0x7f0a299b;
@@ -1078,7 +1078,7 @@ public final class R {
         public static int narrator_rating_big = 0x7f0a2a12;
         public static int posting_as_text = 0x7f0a2a13;
         public static int review_edittext = 0x7f0a2a14;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int account_status_value = 0x7f0a28c2;
         public static int available_credits_value = 0x7f0a28c3;
         public static int next_payment_date_value = 0x7f0a28c4;
@@ -1269,7 +1269,7 @@ public final class R {
         public static int account_layout = 0x7f0a298f;
         public static int thankyou_textview = 0x7f0a2990;
         public static int account_created_textview = 0x7f0a2991;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int hmi_parent_search_edittext = 0x7f0a280c;
         public static int hmi_txt_title = 0x7f0a280d;
         public static int hmi_main_fragment_container = 0x7f0a280e;
@@ -1392,7 +1392,7 @@ public final class R {
         public static int y_axis = 0x7f0a28a1;
         public static int follows_container = 0x7f0a28a2;
         public static int follows_lists_container = 0x7f0a28a3;
-        // G2 FragmentPublicProfileBinding, PublicProfileFragmentBinding (issue 16, g2b5)
+        // G2 FragmentPublicProfileBinding, PublicProfileFragmentBinding
         public static int achievements_container = 0x7f0a2c10;
         public static int button_my_list_view_all = 0x7f0a2c11;
         public static int horizontal_lists_container = 0x7f0a2c12;
@@ -1404,9 +1404,9 @@ public final class R {
         public static int recyclerView_achievements = 0x7f0a2c18;
         public static int titles_in_library = 0x7f0a2c19;
         public static int recyclerview_book_lists = 0x7f0a0b0d;
-        // G2 FragmentMyInfoBinding, MyInfoTabFragmentNewBinding (issue 16, g2b5)
+        // G2 FragmentMyInfoBinding, MyInfoTabFragmentNewBinding
         public static int info = 0x7f0a01ae;
-        // G2 LibraryCurrentListensAdapter / LibraryCurrentListensItemBinding (issue 16, g2b5)
+        // G2 LibraryCurrentListensAdapter / LibraryCurrentListensItemBinding
         public static int time_indicator_text = 0x7f0a2c01;
         public static int book_progressbar = 0x7f0a2c02;
         public static int info_layout = 0x7f0a2c03;
@@ -1421,7 +1421,7 @@ public final class R {
         public static int panel_container = 0x7f0a2c0c;
         public static int rate_icon = 0x7f0a2c0d;
         public static int time_indicator_text_dummy = 0x7f0a2c0e;
-        // G2 fragments MyStatsTabFragment, MyProfileMyInfoFragmentTest (issue 15, g2a5)
+        // G2 fragments MyStatsTabFragment, MyProfileMyInfoFragmentTest
         public static int titles_in_library_value = 0x7f0a2800;
         public static int tier1_progress_bar = 0x7f0a2801;
         public static int tier2_progress_bar = 0x7f0a2802;
@@ -1434,7 +1434,7 @@ public final class R {
         public static int seconds = 0x7f0a2809;
         public static int membership_days_value = 0x7f0a280a;
         public static int top_genre_value = 0x7f0a280b;
-        // G2 podcast (issues 15/16, g2v)
+        // G2 podcast
         public static int actual_layout = 0x7f0a2300;
         public static int add_to_list_button = 0x7f0a2301;
         public static int add_to_list_button_layout = 0x7f0a2302;
@@ -1526,7 +1526,7 @@ public final class R {
         public static int top_bar = 0x7f0a2358;
         public static int unsubscribe_button = 0x7f0a2359;
         public static int uverse_layout = 0x7f0a235a;
-        // G2 views (issues 15/16)
+        // G2 views
         public static int viewpager = 0x7f0a2005;
         public static int scrollview = 0x7f0a2006;
         public static int customer_reviews_container_actual = 0x7f0a2007;
@@ -1918,7 +1918,7 @@ public final class R {
         public static int view_counter = 0x7f0a0e07;
         public static int wazeNavBar = 0x7f0a034d;
         public static int widget = 0x7f0a035a;
-        // G2 views (issue 15/16, vw6)
+        // G2 views
         public static int acccess_text = 0x7f0a3801;
         public static int add_to_playlist_icon = 0x7f0a3802;
         public static int add_to_playlist_text = 0x7f0a3803;
@@ -1976,7 +1976,7 @@ public final class R {
         public static int view_all = 0x7f0a3834;
         public static int working_button = 0x7f0a3835;
         public static int working_image = 0x7f0a3836;
-        // G2 views (issue 15/16, vw6)
+        // G2 views
         public static int my_journey_icon = 0x7f0a3837;
         public static int new_episodes_icon = 0x7f0a3838;
     }
@@ -1992,9 +1992,9 @@ public final class R {
     }
 
     public static final class layout {
-        // G2 activities/, dialog/ (issues 15/16, act6)
+        // G2 activities/, dialog/
         public static int messages_dialog = 0x7f0d3200;
-        // G2 adapters, services, bindings (issue 15/16, ad6)
+        // G2 adapters, services, bindings
         public static int tutorial_item = 0x7f0d3a00;
         public static int rv_your_books_item = 0x7f0d3a01;
         public static int fragment_magazine_episodes_news = 0x7f0d3a02;
@@ -2017,35 +2017,35 @@ public final class R {
         public static int fragment_my_stats = 0x7f0d3a12;
         public static int info_edit_text = 0x7f0d3a13;
         public static int layout_add_book_to_booklists_dialog = 0x7f0d0b02;
-        // G2 FragmentSignUpBinding (issue 16, g2b5)
+        // G2 FragmentSignUpBinding
         public static int fragment_sign_up = 0x7f0d2c12;
-        // G2 FragmentReferAFriendBinding (issue 16, g2b5)
+        // G2 FragmentReferAFriendBinding
         public static int fragment_refer_a_friend = 0x7f0d2c11;
-        // G2 ViewBookDetailsBinding (issue 16, g2b5)
+        // G2 ViewBookDetailsBinding
         public static int view_book_details = 0x7f0d2c10;
-        // G2 FragmentSettingsBinding (issue 16, g2b5)
+        // G2 FragmentSettingsBinding
         public static int fragment_settings = 0x7f0d2c0f;
-        // G2 LibraryEmptyListViewAltBinding (issue 16, g2b5)
+        // G2 LibraryEmptyListViewAltBinding
         public static int library_empty_list_view_alt = 0x7f0d2c0e;
-        // G2 ItemRecommendationsBookSelectorBinding (issue 16, g2b5)
+        // G2 ItemRecommendationsBookSelectorBinding
         public static int item_recommendations_book_selector = 0x7f0d2c0d;
-        // G2 FragmentReviewsBinding (issue 16, g2b5)
+        // G2 FragmentReviewsBinding
         public static int fragment_reviews = 0x7f0d2c0c;
-        // G2 FragmentMyActivityBinding (issue 16, g2b5)
+        // G2 FragmentMyActivityBinding
         public static int fragment_my_activity = 0x7f0d2c0b;
-        // G2 FragmentClubsLandingBinding (issue 16, g2b5)
+        // G2 FragmentClubsLandingBinding
         public static int fragment_clubs_landing = 0x7f0d2c0a;
-        // G2 FragmentBookListsBinding (issue 16, g2b5)
+        // G2 FragmentBookListsBinding
         public static int fragment_book_lists = 0x7f0d2c09;
-        // G2 ContextViewBinding (issue 16, g2b5)
+        // G2 ContextViewBinding
         public static int context_view = 0x7f0d2c08;
-        // G2 ContextMenuBookListBinding (issue 16, g2b5)
+        // G2 ContextMenuBookListBinding
         public static int context_menu_book_list = 0x7f0d2c07;
-        // G2 FragmentCustomerServiceBinding (issue 16, g2b5)
+        // G2 FragmentCustomerServiceBinding
         public static int fragment_customer_service = 0x7f0d2c06;
-        // G2 FragmentBookDetailsBinding (issue 16, g2b5)
+        // G2 FragmentBookDetailsBinding
         public static int fragment_book_details = 0x7f0d2c05;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int fragment_discover_home_news = 0x7f0d283a;
         public static int fragment_news_genre_page = 0x7f0d283b;
         public static int fragment_news_playlist = 0x7f0d283c;
@@ -2055,7 +2055,7 @@ public final class R {
         public static int activity_settings_new = 0x7f0d2841;
         public static int vip_fragment = 0x7f0d2842;
         public static int fragment_write_review = 0x7f0d2843;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int my_info_tab_fragment = 0x7f0d2818;
         public static int my_achievements_tab_fragment = 0x7f0d2819;
         public static int my_books_current_listens_tab_fragment = 0x7f0d281a;
@@ -2089,7 +2089,7 @@ public final class R {
         public static int fragment_my_episodes_my_playlist = 0x7f0d2836;
         public static int fragment_native_signup = 0x7f0d2838;
         public static int fragment_native_signup_partial = 0x7f0d2839;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int hmi_parentactivity = 0x7f0d2802;
         public static int hmi_featured = 0x7f0d2803;
         public static int activity_parent = 0x7f0d2807;
@@ -2104,18 +2104,18 @@ public final class R {
         public static int my_profile_my_stats_tab_fragment = 0x7f0d2810;
         public static int my_profile_my_activity_tab_fragment = 0x7f0d2811;
         public static int splashscreen = 0x7f0d1911;
-        // G2 FragmentPublicProfileBinding, PublicProfileFragmentBinding (issue 16, g2b5)
+        // G2 FragmentPublicProfileBinding, PublicProfileFragmentBinding
         public static int fragment_public_profile = 0x7f0d2c03;
         public static int public_profile_fragment = 0x7f0d2c04;
-        // G2 FragmentMyInfoBinding, MyInfoTabFragmentNewBinding (issue 16, g2b5)
+        // G2 FragmentMyInfoBinding, MyInfoTabFragmentNewBinding
         public static int fragment_my_info = 0x7f0d2c01;
         public static int my_info_tab_fragment_new = 0x7f0d2c02;
-        // G2 LibraryCurrentListensAdapter / LibraryCurrentListensItemBinding (issue 16, g2b5)
+        // G2 LibraryCurrentListensAdapter / LibraryCurrentListensItemBinding
         public static int library_current_listens_item = 0x7f0d2c00;
-        // G2 fragments MyStatsTabFragment, MyProfileMyInfoFragmentTest (issue 15, g2a5)
+        // G2 fragments MyStatsTabFragment, MyProfileMyInfoFragmentTest
         public static int my_stats_tab_fragment = 0x7f0d2800;
         public static int my_profile_my_info_tab_fragment = 0x7f0d2801;
-        // G2 podcast (issues 15/16, g2v)
+        // G2 podcast
         public static int common_episode_context_menu_view = 0x7f0d2301;
         public static int episode_item_panel = 0x7f0d2302;
         public static int episode_latest_item_panel = 0x7f0d2303;
@@ -2137,7 +2137,7 @@ public final class R {
         public static int podcast_common_context_menu_view = 0x7f0d2313;
         public static int podcast_grid_fragment = 0x7f0d2314;
         public static int podcast_item_card = 0x7f0d2315;
-        // G2 views (issues 15/16)
+        // G2 views
         public static int view_spotlight = 0x7f0d2001;
         public static int fragment_all_my_reviews = 0x7f0d2002;
         private layout() {}
@@ -2257,7 +2257,7 @@ public final class R {
         public static int view_mini_player = 0x7f0d00b4;
         public static int widget = 0x7f0d00b6;
         public static int widget_small = 0x7f0d00b7;
-        // G2 views (issue 15/16, vw6)
+        // G2 views
         public static int episode_context_menu_view = 0x7f0d3801;
         public static int my_books_free_user_layout_1 = 0x7f0d3802;
         public static int my_books_free_user_layout_2 = 0x7f0d3803;
@@ -2275,7 +2275,7 @@ public final class R {
         public static int sleep_context_menu_view = 0x7f0d380f;
         public static int sleep_episode_context_menu_view = 0x7f0d3810;
         public static int unilmited_modal = 0x7f0d3811;
-        // G2 views (issue 15/16, vw6)
+        // G2 views
         public static int magazines_bottom_navigation_view = 0x7f0d3812;
         public static int news_bottom_navigation_view = 0x7f0d3813;
         public static int podcast_bottom_navigation_view = 0x7f0d3814;
@@ -2283,7 +2283,7 @@ public final class R {
     }
 
     public static final class menu {
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int menu = 0x7f0f2800;
         private menu() {}
 
@@ -2310,7 +2310,7 @@ public final class R {
     }
 
     public static final class raw {
-        // G2 podcast (issues 15/16, g2v)
+        // G2 podcast
         public static int download_a = 0x7f122300;
         public static int download_a_summaries = 0x7f122301;
         public static int download_b_summaries = 0x7f122302;
@@ -2329,7 +2329,7 @@ public final class R {
 
     public static final class string {
         public static int updating_profile = 0x7f13283d;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int news_playlist_no_episode_empty_state_1 = 0x7f132864;
         public static int news_playlist_no_episode_empty_state_2 = 0x7f132865;
         public static int news_playlist_no_episode_empty_state_3 = 0x7f132866;
@@ -2341,7 +2341,7 @@ public final class R {
         public static int free_account_list_2 = 0x7f13286c;
         public static int switch_to_book_seekbar = 0x7f13286f;
         public static int switch_to_chapter_seekbar = 0x7f132870;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int we_have_audiobooks_and_vip_rewards = 0x7f132840;
         public static int rejoin = 0x7f13284d;
         public static int android_client_secret = 0x7f13284e;
@@ -2352,14 +2352,14 @@ public final class R {
         public static int subscribed_sleep_empty_state_2 = 0x7f132853;
         public static int podcasts_audio_news_search_box_text = 0x7f132854;
         public static int podcasts_my_podcast_search_box_text = 0x7f132855;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int education_page_audiobooks_count_description = 0x7f132820;
         public static int how_the_clubs_work_line_2 = 0x7f132821;
         public static int how_the_clubs_work_line_3 = 0x7f132822;
         public static int how_the_clubs_work_line_4 = 0x7f132823;
         public static int action_not_available = 0x7f132827;
         public static int error_downloading_your_episode = 0x7f13282b;
-        // G2 podcast (issues 15/16, g2v)
+        // G2 podcast
         public static int subcribed_mags_empty_state_1 = 0x7f132304;
         public static int subcribed_summaries_empty_state_1 = 0x7f132305;
         public static int subscribed_mags_empty_state_2 = 0x7f132306;
@@ -3081,9 +3081,9 @@ public final class R {
         public static int your_title_rating_colon = 0x7f13047f;
         public static int zero = 0x7f130480;
         public static int zero_percent = 0x7f130481;
-        // G2 views (issue 15/16, vw6)
+        // G2 views
         public static int logged_out_empty_state_bottom_description = 0x7f13380d;
-        // G2 fragments M..Z (issue 15/16, frB6)
+        // G2 fragments M..Z
         public static int heading_latest_episodes = 0x7f133600;
         public static int heading_recommended_first_listens = 0x7f133601;
         public static int subcribed_news_empty_state_1 = 0x7f133602;
@@ -3091,9 +3091,9 @@ public final class R {
     }
 
     public static final class style {
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int alert_dialog = 0x7f142807;
-        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities (issue 15, g2a5)
+        // G2 screens of activities/, fragments/, base/fragments, mediaplayer/activities
         public static int alert_dialog_sleep = 0x7f142802;
         public static int alert_dialog_sleep_timer_news = 0x7f142803;
         public static int alert_dialog_sleep_timer_mags = 0x7f142804;
