@@ -426,7 +426,7 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
 
     override fun getFireBaseAnalyticsInstance(): FirebaseAnalytics = firebaseAnalytics
 
-    // ==================== Older application API of the G2 files (issues 15/16) ====================
+    // ==================== Older application API of the G2 files ====================
     // The drawer host (activities/ParentActivity) and its screens were written against an older
     // Application of this name; these are the members they call, resting on the current code.
 
@@ -991,7 +991,7 @@ class AudiobooksApp : Hilt_AudiobooksApp(), ApplicationInterface, DefaultLifecyc
         fun isFeatureAvailable(context: Context, feature: String): Boolean =
             context.packageManager.systemAvailableFeatures.any { it.name == feature }
 
-        // ==================== Old application API of the G1 files (issue 17) ====================
+        // ==================== Old application API of the G1 files ====================
         // The oldest generation's top-level files (com/lanvedex/androidapp/*.java) were written
         // against an older Application of this name; these are the members they call, resting on
         // the current code.
