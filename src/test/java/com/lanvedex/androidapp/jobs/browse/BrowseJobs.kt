@@ -10,7 +10,7 @@ import androidx.compose.ui.test.performTextInput
 import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.jobs.AppJobs
 
-/** The shared steps of the browse, search and book details jobs (issue 11). */
+/** The shared steps of the browse, search and book details jobs. */
 abstract class BrowseJobs : AppJobs() {
     /** Search tab: type [query] in the search bar and submit it with the keyboard's search key. */
     fun search(query: String) {
