@@ -1,5 +1,0 @@
-package com.lanvedex.iap;
-
-public final class R {
-    private R() { }
-}

@@ -1,5 +1,0 @@
-package com.lanvedex.log;
-
-public final class R {
-    private R() { }
-}
