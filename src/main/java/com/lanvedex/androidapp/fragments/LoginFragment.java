@@ -417,9 +417,9 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
         txtUser = (EditText) view.findViewById(R.id.txtUser);
         txtPassword = (EditText) view.findViewById(R.id.txtPassword);
         password_eye = (ImageView) view.findViewById(R.id.password_eye);
-        View view2 = view.findViewById(R.id.facebook_login_button);
-        View view3 = view.findViewById(R.id.google_login_button);
-        View view5 = view.findViewById(R.id.amazon_login_button);
+        View facebookButtonContainer = view.findViewById(R.id.facebook_login_button);
+        View googleButtonContainer = view.findViewById(R.id.google_login_button);
+        View amazonButtonContainer = view.findViewById(R.id.amazon_login_button);
         
 
 
@@ -444,38 +444,38 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
 
         }
 
-        view2.setOnClickListener(new View.OnClickListener() {
+        facebookButtonContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 fbLoginButton.performClick();
             }
         });
-        view3.setOnClickListener(new View.OnClickListener() {
+        googleButtonContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 signInGoogleSignin();
             }
         });
-        view5.setOnClickListener(new View.OnClickListener() {
+        amazonButtonContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AmazonLoginHelper.instance().onClick();
             }
         });
 
-        // The Facebook button sits inside view2; a tap on view2 is passed on to it so the SDK runs
-        // its own login flow.
-        fbLoginButton = (LoginButton) view2.findViewById(R.id.fb_login_button);
+        // The Facebook button sits inside facebookButtonContainer; a tap on the container is passed
+        // on to it so the SDK runs its own login flow.
+        fbLoginButton = (LoginButton) facebookButtonContainer.findViewById(R.id.fb_login_button);
         fbLoginButton.setReadPermissions("email", "public_profile");
 
         LayoutHelper.setLeftMarginForView( txtUser, padding_width_center);
         LayoutHelper.setRightMarginForView(txtUser, padding_width_center);
-        LayoutHelper.setLeftMarginForView(view2, padding_width_center);
-        LayoutHelper.setRightMarginForView(view2, padding_width_center);
-        LayoutHelper.setLeftMarginForView(view3, padding_width_center);
-        LayoutHelper.setRightMarginForView(view3, padding_width_center);
-        LayoutHelper.setLeftMarginForView(view5, padding_width_center);
-        LayoutHelper.setRightMarginForView(view5, padding_width_center);
+        LayoutHelper.setLeftMarginForView(facebookButtonContainer, padding_width_center);
+        LayoutHelper.setRightMarginForView(facebookButtonContainer, padding_width_center);
+        LayoutHelper.setLeftMarginForView(googleButtonContainer, padding_width_center);
+        LayoutHelper.setRightMarginForView(googleButtonContainer, padding_width_center);
+        LayoutHelper.setLeftMarginForView(amazonButtonContainer, padding_width_center);
+        LayoutHelper.setRightMarginForView(amazonButtonContainer, padding_width_center);
         LayoutHelper.setLeftMarginForView(txtPassword, padding_width_center);
 
         GridSystemHelper.setAlignedWidthForView(btnLogin, 6);
