@@ -787,7 +787,7 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
                                 token = PreferencesManager.getInstance().getStringPreference("token");
                             }
 
-                            JSONArray existingBooks = (JSONArray) data.getJSONArray("existingBooks");
+                            JSONArray existingBooks = data.getJSONArray("existingBooks");
                             L.iT("TJLOGIN", "existingBooks.length() = " + existingBooks.length());
 
                             String existingBookList = "";
