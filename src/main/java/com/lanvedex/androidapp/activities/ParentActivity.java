@@ -6825,7 +6825,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         if (backStack.size() > 0) {
             // The tag is popped before the fragment is removed, so the stack and the fragment
             // manager change together in the same call.
-            String topOfStack = (String) backStack.pop();
+            String topOfStack = backStack.pop();
             transaction.remove(this.getSupportFragmentManager().findFragmentByTag(topOfStack));
         }
         // commitNow runs the transaction at once rather than queueing it, so by the time this
@@ -9962,7 +9962,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         L.iT("TJNAV", "onRestoreInstanceState called");
         // Reads the same keys onSaveInstanceState writes; if no stacks were saved, backStacks
         // becomes null.
-        currentMenu = (String) savedInstanceState.getString("currentMenu");
+        currentMenu = savedInstanceState.getString("currentMenu");
         backStacks = (HashMap<String, Stack<String>>) savedInstanceState.getSerializable("stacks");
     }
 
