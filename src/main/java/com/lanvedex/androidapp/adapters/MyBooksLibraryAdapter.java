@@ -352,7 +352,7 @@ public class MyBooksLibraryAdapter extends
     public void onBindViewHolder(final MyBooksLibraryAdapter.CustomViewHolder holder, int position) {
 
 
-        Book book = (Book) list.get(position);
+        Book book = list.get(position);
 
 
         int oldPosition = holder.position;
