@@ -268,8 +268,8 @@ class NewEpisodesSleepFragment : AudiobooksFragment() {
         // list container with text that ends in an inline icon.
         if ((viewModel!!.subscribedPodcasts.value?.size ?: 0) == 0) {
             binding!!.subcribedPodcastContainer.visibility = View.GONE
-            val str: SpannableStringBuilder = SpannableStringBuilder(getString(R.string.subcribed_sleep_empty_state_1))
-            val str2: SpannableStringBuilder = SpannableStringBuilder(getString(R.string.subscribed_sleep_empty_state_2))
+            val subscribedEmptyStateFirstMessage: SpannableStringBuilder = SpannableStringBuilder(getString(R.string.subcribed_sleep_empty_state_1))
+            val subscribedEmptyStateSecondMessage: SpannableStringBuilder = SpannableStringBuilder(getString(R.string.subscribed_sleep_empty_state_2))
             val d: Drawable? = context?.let { ContextCompat.getDrawable(it, R.drawable.disover_sleep_empty_icon) }
             if (d != null) {
                 val imageSize: Int = ContextHolder.getActivity().getResources().getDimensionPixelSize(com.lanvedex.network.R.dimen.general_margin)
@@ -277,11 +277,11 @@ class NewEpisodesSleepFragment : AudiobooksFragment() {
                 d.setBounds(0, 0, imageSize, imageSize)
                 // The icon replaces the first character of the second string, so that string has
                 // to start with a placeholder character.
-                str2.setSpan(ImageSpan(d, ImageSpan.ALIGN_BOTTOM), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+                subscribedEmptyStateSecondMessage.setSpan(ImageSpan(d, ImageSpan.ALIGN_BOTTOM), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             }
-            str.append(str2)
+            subscribedEmptyStateFirstMessage.append(subscribedEmptyStateSecondMessage)
 
-            binding!!.subscribedEmptyStateText.setText(str, TextView.BufferType.SPANNABLE)
+            binding!!.subscribedEmptyStateText.setText(subscribedEmptyStateFirstMessage, TextView.BufferType.SPANNABLE)
             AnimationHelper.setVisibility(binding!!.subscribedEmptyView, View.VISIBLE)
         }
     }
