@@ -97,8 +97,8 @@ public class FeaturedBooksFragment extends AudiobooksFragment {
 						// A missing "action", "title" or "cacheTime" key throws, which stops the
 						// loop and leaves only the lists added so far. cacheTime is stored as a
 						// string such as "900" and read with getInt.
-						BookListView view2 = new BookListView(getActivity(), listObj.getString("action"), listObj.getString("title"), listObj.getInt("cacheTime"), AppConstants.RESULTS_PER_LIST);
-						container.addView(view2);
+						BookListView bookListView = new BookListView(getActivity(), listObj.getString("action"), listObj.getString("title"), listObj.getInt("cacheTime"), AppConstants.RESULTS_PER_LIST);
+						container.addView(bookListView);
 					}
 				}
 			}
