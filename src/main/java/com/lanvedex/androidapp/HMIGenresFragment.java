@@ -137,7 +137,7 @@ public class HMIGenresFragment extends HMIAudiobooksFragment {
 		});
 		final CustomLinearLayout scrollerLayout = (CustomLinearLayout) view
 				.findViewById(R.id.hmi_scroller_layout);
-		ImageView view1 = (ImageView) view.findViewById(R.id.hmi_scroll_thumb);
+		ImageView scrollThumb = (ImageView) view.findViewById(R.id.hmi_scroll_thumb);
 
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
