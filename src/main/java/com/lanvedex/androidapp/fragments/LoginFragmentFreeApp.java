@@ -336,7 +336,7 @@ import org.json.JSONObject;
 
     String encryptedEmail = AESEncryption.INSTANCE.encrypt(token, email);
     // Only the email is encrypted; the password is posted exactly as typed.
-    String encryptedPassword = password;
+    String plainPassword = password;
 
     L.iT("TJSIGNUP", "key received");
     L.iT("TJSIGNUP", "encryptedEmail", encryptedEmail);
@@ -344,7 +344,7 @@ import org.json.JSONObject;
     hideKeyboardFrom();
     ArrayList<NameValuePair> post_parameters = new ArrayList<>();
     post_parameters.add(new BasicNameValuePair("email", encryptedEmail));
-    post_parameters.add(new BasicNameValuePair("password", encryptedPassword));
+    post_parameters.add(new BasicNameValuePair("password", plainPassword));
     APIRequest.connect(APIRequests.V2_SIGNUP_FREE).withPostParameters(post_parameters)
         .fire(new APIWaiter() {
           @Override
