@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvedex.androidapp.activities.ParentActivity;
+import com.lanvedex.androidapp.app.BR;
 import com.lanvedex.androidapp.app.R;
 import com.lanvedex.androidapp.app.databinding.PodcastItemCardBinding;
 import com.lanvedex.androidapp.app.databinding.PodcastItemViewBinding;
@@ -450,7 +451,7 @@ public class PodcastListAdapter extends RecyclerView.Adapter<PodcastListAdapter.
          * executeBindings right after so the change applies at once.
          */
         public void bindpodcastType(Object obj) {
-            binding.setVariable(3, obj);
+            binding.setVariable(BR.podcastType, obj);
         }
 
         public void executeBindings() {
