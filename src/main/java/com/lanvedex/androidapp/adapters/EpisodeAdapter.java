@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.toolbox.NetworkImageView;
 import com.lanvedex.androidapp.AudiobooksApp;
 import com.lanvedex.androidapp.activities.ParentActivity;
+import com.lanvedex.androidapp.app.BR;
 import com.lanvedex.androidapp.app.R;
 import com.lanvedex.androidapp.app.databinding.EpisodeItemPanelBinding;
 import com.lanvedex.androidapp.app.databinding.EpisodeLatestItemPanelBinding;
@@ -254,15 +255,15 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.CustomVi
 
         // Binding variable ids of the episode item layouts
         public void bindIsPodcast(Object podcast){
-            binding.setVariable(2, podcast);
+            binding.setVariable(BR.isPodcast, podcast);
         }
 
         public void bindpodcastType(Object podcastType){
-            binding.setVariable(3, podcastType);
+            binding.setVariable(BR.podcastType, podcastType);
         }
 
         public void bindEpisodeType(Object episodeType){
-            binding.setVariable(1, episodeType);
+            binding.setVariable(BR.episodeListType, episodeType);
         }
 
         /**
