@@ -323,7 +323,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.CustomVi
 
             // Status 0 shows the plain download icon and repolls in 3000 ms, skipping all the
             // active-download checks below.
-            if(episodeStatus == 0){
+            if(episodeStatus == EpisodeDownloader.PROGRESS_NONE){
                 downloadIcon.setVisibility(View.VISIBLE);
                 downloadIcon.setImageResource(ListIcon.LIST_DOWNLOAD.getIcon(mPodcastType));
                 downloadingAnimation.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.CustomVi
             }
 
             // Status 2 freezes the animation at frame 90 and slows polling to once a minute.
-            if(episodeStatus == 2){
+            if(episodeStatus == EpisodeDownloader.PROGRESS_COMPLETED){
                 downloadIcon.setVisibility(View.GONE);
                 downloadingAnimation.setVisibility(View.VISIBLE);
                 downloadingAnimation.getLottieView().setFrame(90);
@@ -381,7 +381,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.CustomVi
                         downloadIcon.setImageResource(ListIcon.LIST_DOWNLOAD.getIcon(mPodcastType));
 
                         downloadingAnimation.setVisibility(View.GONE);
-                    } else if (episodeStatus == 3) {
+                    } else if (episodeStatus == EpisodeDownloader.PROGRESS_PAUSED) {
                         L.iT(TAG, episode.getEpisodeTitle() + " PROGRESS PAUSED");
                         downloadIcon.setVisibility(View.VISIBLE);
                         downloadIcon.setImageResource(ListIcon.LIST_DOWNLOAD.getIcon(mPodcastType));
@@ -414,7 +414,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.CustomVi
                             // for SLEEP podcasts; any other status in this branch leaves the icons
                             // as they were.
                             if (EpisodeDownloader.isPermittedToDownload(false) || EpisodeDownloader.didUserRequestedEpisode(episode)) {
-                                if (episodeStatus == 7) {
+                                if (episodeStatus == EpisodeDownloader.PROGRESS_QUEUED) {
                                     L.iT(TAG, episode.getEpisodeTitle() + " PROGRESS QUEUED");
                                     downloadIcon.setVisibility(View.VISIBLE);
                                     downloadIcon.setImageResource(R.drawable.download_stop_icon_blue);
@@ -442,11 +442,11 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.CustomVi
          * enables it only while AudiobooksApp reports a network.
          */
         private void setEpisodeDownloadStatus(int status){
-            if(status == 7){
+            if(status == EpisodeDownloader.PROGRESS_QUEUED){
                 return;
             }
 
-            if(status == 2){
+            if(status == EpisodeDownloader.PROGRESS_COMPLETED){
                 downloadButton.setEnabled(false);
             }else{
                 if(AudiobooksApp.getInstance().isNetworkAvailable() ){
