@@ -496,7 +496,7 @@ public class MyPlaylistHorizontalAdapter extends RecyclerView.Adapter<MyPlaylist
 
             // CHECK ON QUEUEING AND STATUS
             // NOT DOWNLOADED
-            if (episodeStatus == 0) {
+            if (episodeStatus == EpisodeDownloader.PROGRESS_NONE) {
 
 
                 downloadIcon.setVisibility(View.VISIBLE);
@@ -510,7 +510,7 @@ public class MyPlaylistHorizontalAdapter extends RecyclerView.Adapter<MyPlaylist
                 L.iT(TAG, "1");
                 return;
                 // EPISODE_DOWNLOADED
-            } else if (episodeStatus == 2) {
+            } else if (episodeStatus == EpisodeDownloader.PROGRESS_COMPLETED) {
                 downloadIcon.setVisibility(View.GONE);
                 downloadText.setText("Downloaded");
                 downloading_animation.setVisibility(View.VISIBLE);
@@ -569,7 +569,7 @@ public class MyPlaylistHorizontalAdapter extends RecyclerView.Adapter<MyPlaylist
                 downloadIcon.setImageResource(R.drawable.a_download);
                 downloading_animation.setVisibility(View.GONE);
                 // PROGRESS PAUSED
-            } else if (episodeStatus == 3) {
+            } else if (episodeStatus == EpisodeDownloader.PROGRESS_PAUSED) {
                 L.iT(TAG, episode.getEpisodeTitle() + " PROGRESS PAUSED");
                 downloadIcon.setVisibility(View.VISIBLE);
                 downloadIcon.setImageResource(R.drawable.a_download);
@@ -614,7 +614,7 @@ public class MyPlaylistHorizontalAdapter extends RecyclerView.Adapter<MyPlaylist
                 // BUTTON WAS ACTIVATED
             } else {
                 // BUTTON ACTIVATED
-                if (episodeStatus == 7) {
+                if (episodeStatus == EpisodeDownloader.PROGRESS_QUEUED) {
                     L.iT(TAG, episode.getEpisodeTitle() + " PROGRESS QUEUED");
 
                     downloadIcon.setVisibility(View.VISIBLE);
@@ -638,10 +638,10 @@ public class MyPlaylistHorizontalAdapter extends RecyclerView.Adapter<MyPlaylist
         private void setEpisodeDownloadStatus(int episodeStatus) {
 
             // QUEUED
-            if (episodeStatus == 7) {
+            if (episodeStatus == EpisodeDownloader.PROGRESS_QUEUED) {
                 return;
                 // DOWNLOADED
-            } else if (episodeStatus == 2) {
+            } else if (episodeStatus == EpisodeDownloader.PROGRESS_COMPLETED) {
                 download_button.setEnabled(false);
 
 
