@@ -312,11 +312,11 @@ public class EpisodeDetailsFragment extends AudiobooksFragment {
      * unchanged.
      */
     private void setEpisodeDownloadStatus(int status) {
-        if (status == 7) return;
+        if (status == EpisodeDownloader.PROGRESS_QUEUED) return;
 
         // A downloaded episode can't be downloaded again, and with no network the button is
         // disabled too.
-        if (status == 2) {
+        if (status == EpisodeDownloader.PROGRESS_COMPLETED) {
             downloadLayout.setEnabled(false);
         } else if (AudiobooksApp.getInstance().isNetworkAvailable()) {
             downloadLayout.setEnabled(true);
@@ -326,7 +326,7 @@ public class EpisodeDetailsFragment extends AudiobooksFragment {
 
         // The "status != 2" test is implied by "status == 1", so this branch runs for status 1
         // only.
-        if (status != 2 && status == 1) {
+        if (status != EpisodeDownloader.PROGRESS_COMPLETED && status == 1) {
             EpisodeDownloader.getErrorStatus(mEpisode);
         }
     }
@@ -408,7 +408,7 @@ public class EpisodeDetailsFragment extends AudiobooksFragment {
         int status = EpisodeDownloader.getEpisodeStatusCurrentListens(mEpisode);
         L.iT(TAG, "episode status: " + status);
         setEpisodeDownloadStatus(status);
-        if (status == 0) {
+        if (status == EpisodeDownloader.PROGRESS_NONE) {
             downloadIcon.setVisibility(View.VISIBLE);
             PodcastThemeHelper.Companion.setImageResource(downloadIcon, mPodcastType, R.drawable.download_p_player, R.drawable.download_sleep_p_player,R.drawable.download_news_player, R.drawable.download_mags_p_player, R.drawable.download_summaries_p_player);
             downloading_animation.setVisibility(View.GONE);
@@ -418,7 +418,7 @@ public class EpisodeDetailsFragment extends AudiobooksFragment {
 
             L.iT(TAG, "1");
             return;
-        } else if (status == 2) {
+        } else if (status == EpisodeDownloader.PROGRESS_COMPLETED) {
             downloading_animation.setVisibility(View.GONE);
             downloadIcon.setVisibility(View.VISIBLE);
             PodcastThemeHelper.Companion.setImageResource(downloadIcon, mPodcastType, R.drawable.downloaded_p_player, R.drawable.downloaded_sleep_p_player, R.drawable.downloaded_news_player, R.drawable.downloaded_p_player, R.drawable.downloaded_p_player);
@@ -467,7 +467,7 @@ public class EpisodeDetailsFragment extends AudiobooksFragment {
                 downloadIcon.setVisibility(View.VISIBLE);
                 PodcastThemeHelper.Companion.setImageResource(downloadIcon, mPodcastType, R.drawable.download_p_player, R.drawable.download_sleep_p_player,R.drawable.download_news_player, R.drawable.download_mags_p_player, R.drawable.download_summaries_p_player);
                 downloading_animation.setVisibility(View.GONE);
-            } else if (status == 3) {
+            } else if (status == EpisodeDownloader.PROGRESS_PAUSED) {
                 L.iT(TAG, mEpisode.getEpisodeTitle() + " PROGRESS PAUSED");
                 downloadIcon.setVisibility(View.VISIBLE);
                 PodcastThemeHelper.Companion.setImageResource(downloadIcon, mPodcastType, R.drawable.download_p_player, R.drawable.download_sleep_p_player,R.drawable.download_news_player, R.drawable.download_mags_p_player, R.drawable.download_summaries_p_player);
@@ -499,7 +499,7 @@ public class EpisodeDetailsFragment extends AudiobooksFragment {
                         PodcastThemeHelper.Companion.setImageResource(downloadIcon, mPodcastType, R.drawable.download_p_player, R.drawable.download_sleep_p_player,R.drawable.download_news_player, R.drawable.download_mags_p_player, R.drawable.download_summaries_p_player);
                         downloading_animation.setVisibility(View.GONE);
                     } else {
-                        if ((status == 7)) {
+                        if ((status == EpisodeDownloader.PROGRESS_QUEUED)) {
                             L.iT(TAG, mEpisode.getEpisodeTitle() + " PROGRESS QUEUED");
                             downloadIcon.setVisibility(View.VISIBLE);
                             // A queued episode shows a stop icon. For the SLEEP and NEWS types it
