@@ -1685,7 +1685,7 @@ public class MediaPlayerPodcastFragment extends PlayerFragment implements MediaP
         setEpisodeDownloadStatus(status);
 
         int delayTime = 3 * 1000;
-        if (status == 0) {
+        if (status == EpisodeDownloader.PROGRESS_NONE) {
             downloadIcon.setVisibility(View.VISIBLE);
 
             PodcastThemeHelper.Companion.setImageResource(
@@ -1698,7 +1698,7 @@ public class MediaPlayerPodcastFragment extends PlayerFragment implements MediaP
             );
 
             downloadingAnimation.setVisibility(View.GONE);
-        } else if (status == 2) {
+        } else if (status == EpisodeDownloader.PROGRESS_COMPLETED) {
             downloadIcon.setVisibility(View.GONE);
 
             downloadingAnimation.setVisibility(View.VISIBLE);
@@ -1760,7 +1760,7 @@ public class MediaPlayerPodcastFragment extends PlayerFragment implements MediaP
             );
             downloadingAnimation.setVisibility(View.GONE);
 
-        } else if (status == 3) {
+        } else if (status == EpisodeDownloader.PROGRESS_PAUSED) {
             L.iT(TAG, mEpisode.getEpisodeTitle() + " PROGRESS PAUSED");
             downloadIcon.setVisibility(View.VISIBLE);
             PodcastThemeHelper.Companion.setImageResource(
@@ -1815,7 +1815,7 @@ public class MediaPlayerPodcastFragment extends PlayerFragment implements MediaP
         } else {
             // Status 7 is logged as queued and shows the queued icon; other statuses reaching this
             // branch change nothing.
-            if (status == 7) {
+            if (status == EpisodeDownloader.PROGRESS_QUEUED) {
                 L.iT(TAG, mEpisode.getEpisodeTitle() + " PROGRESS QUEUED");
                 downloadIcon.setVisibility(View.VISIBLE);
                 downloadIcon.setImageResource(com.lanvedex.androidapp.app.R.drawable.download_stop_icon_blue);//download queued icon here
@@ -1835,11 +1835,11 @@ public class MediaPlayerPodcastFragment extends PlayerFragment implements MediaP
      */
     private void setEpisodeDownloadStatus(int status) {
         // queued
-        if (status == 7) {
+        if (status == EpisodeDownloader.PROGRESS_QUEUED) {
             return;
         }
 
-        if (status == 2) {
+        if (status == EpisodeDownloader.PROGRESS_COMPLETED) {
             download_button_layout.setEnabled(false);
         } else if (AudiobooksApp.getInstance().isNetworkAvailable()) {
             download_button_layout.setEnabled(true);
