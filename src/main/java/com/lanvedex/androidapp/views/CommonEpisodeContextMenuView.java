@@ -378,15 +378,15 @@ public class CommonEpisodeContextMenuView extends LinearLayout {
      */
     private void setEpisodeDownloadStatus(int episodeStatus) {
         // Queued downloads are left untouched
-        if (episodeStatus == 7) {
+        if (episodeStatus == EpisodeDownloader.PROGRESS_QUEUED) {
             return;
         }
 
-        if (episodeStatus != 2) {
+        if (episodeStatus != EpisodeDownloader.PROGRESS_COMPLETED) {
             AudiobooksApp.getInstance().isNetworkAvailable();
         }
 
-        if (episodeStatus != 2 && episodeStatus == 1) {
+        if (episodeStatus != EpisodeDownloader.PROGRESS_COMPLETED && episodeStatus == 1) {
             EpisodeDownloader.getErrorStatus(episode);
             download_button.setEnabled(false);
         }
@@ -406,13 +406,13 @@ public class CommonEpisodeContextMenuView extends LinearLayout {
         L.iT(TAG, "episode status: " + episodeStatus);
 
         setEpisodeDownloadStatus(episodeStatus);
-        if (episodeStatus == 0) {
+        if (episodeStatus == EpisodeDownloader.PROGRESS_NONE) {
             download_icon.setVisibility(VISIBLE);
             download_icon.setImageResource(PodcastCommonContextMenuHelper.Resources.DOWNLOAD_ICON.getResourceId(mPodcastType));
             download_text.setText("Download");
             downloading_animation.setVisibility(GONE);
             return;
-        } else if (episodeStatus == 2) {
+        } else if (episodeStatus == EpisodeDownloader.PROGRESS_COMPLETED) {
             download_icon.setVisibility(GONE);
 
             download_text.setText("Remove From Downloads");
@@ -484,7 +484,7 @@ public class CommonEpisodeContextMenuView extends LinearLayout {
 
             // Status 3 is logged as paused, and the row goes back to the plain download icon so
             // the user can tap it again.
-            if (episodeStatus == 3) {
+            if (episodeStatus == EpisodeDownloader.PROGRESS_PAUSED) {
                 L.iT(TAG, episode.getEpisodeTitle() + " PROGRESS PAUSED");
                 // Show the download icon
                 download_icon.setVisibility(VISIBLE);
@@ -507,7 +507,7 @@ public class CommonEpisodeContextMenuView extends LinearLayout {
                 // Only a queued status of 7 changes the row on this branch: it shows the stop icon
                 // and "Downloading...". Any other status here leaves the row as it was and only
                 // logs.
-                if (episodeStatus == 7) {
+                if (episodeStatus == EpisodeDownloader.PROGRESS_QUEUED) {
                     L.iT(TAG, episode.getEpisodeTitle() + " PROGRESS QUEUED");
                     download_icon.setVisibility(VISIBLE);
                     download_icon.setImageResource(PodcastCommonContextMenuHelper.Resources.DOWNLOAD_STOP_ICON.getResourceId(mPodcastType));
