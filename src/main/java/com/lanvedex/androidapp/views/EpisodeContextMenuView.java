@@ -242,9 +242,9 @@ public class EpisodeContextMenuView extends LinearLayout{
 	{
 		// Status 7 returns before the status 1 check. A queued episode never has its download
 		// button disabled here.
-		if (status == 7)
+		if (status == EpisodeDownloader.PROGRESS_QUEUED)
 			return;
-		if (status != 2)
+		if (status != EpisodeDownloader.PROGRESS_COMPLETED)
 		{
 			AudiobooksApp.getInstance().isNetworkAvailable();
 		}
@@ -264,13 +264,13 @@ public class EpisodeContextMenuView extends LinearLayout{
 		// connectivity or permission check, so they render the same offline. Status 3, the error
 		// check and the queued case are reached only when there is a connection and a
 		// check-passing permission.
-		if(status==0) {
+		if(status==EpisodeDownloader.PROGRESS_NONE) {
 			download_icon.setVisibility(VISIBLE);
 			download_icon.setImageResource(com.lanvedex.androidapp.R.drawable.list_download);
 			download_text.setText("Download");
 			downloading_animation.setVisibility(GONE);
 		}
-		else if(status==2) {
+		else if(status==EpisodeDownloader.PROGRESS_COMPLETED) {
 			download_icon.setVisibility(GONE);
 			download_text.setText("Remove From Downloads");
 			downloading_animation.setVisibility(VISIBLE);
@@ -321,7 +321,7 @@ public class EpisodeContextMenuView extends LinearLayout{
 			download_icon.setImageResource(com.lanvedex.androidapp.R.drawable.list_download);
 			downloading_animation.setVisibility(GONE);
 		}
-		else if(status==3) {
+		else if(status==EpisodeDownloader.PROGRESS_PAUSED) {
 			L.iT(TAG, episode.getEpisodeTitle() + " PROGRESS PAUSED");
 			download_icon.setVisibility(VISIBLE);
 			download_icon.setImageResource(com.lanvedex.androidapp.R.drawable.list_download);
@@ -338,7 +338,7 @@ public class EpisodeContextMenuView extends LinearLayout{
 		} else if (EpisodeDownloader.isPermittedToDownload(false) || EpisodeDownloader.didUserRequestedEpisode(episode)) {
 			// Status 7 is only reached in this branch when downloads are permitted or the user
 			// requested this episode. In every other branch status 7 gets no queued styling.
-			if(status==7) {
+			if(status==EpisodeDownloader.PROGRESS_QUEUED) {
 				L.iT(TAG, episode.getEpisodeTitle() + " PROGRESS QUEUED");
 				download_icon.setVisibility(VISIBLE);
 				download_icon.setImageResource(com.lanvedex.androidapp.app.R.drawable.download_stop_icon_blue);
