@@ -350,10 +350,10 @@ public class NewsEpisodeContextMenuView extends LinearLayout {
     private void setEpisodeDownloadStatus(int statusToSet) {
         // Status 7 returns before any other step, so a queued episode never reaches the network
         // check or the download button change.
-        if (statusToSet == 7) {
+        if (statusToSet == EpisodeDownloader.PROGRESS_QUEUED) {
             return;
         }
-        if (statusToSet != 2) {
+        if (statusToSet != EpisodeDownloader.PROGRESS_COMPLETED) {
             AudiobooksApp.getInstance().isNetworkAvailable();
         }
 
@@ -374,14 +374,14 @@ public class NewsEpisodeContextMenuView extends LinearLayout {
         // The branches are checked in order, and the first match wins. Status 0 and status 2 are
         // decided before anything else. An active download of this same episode outranks the
         // connection, permission, paused and error checks below.
-        if (swipeDownloadStatus == 0) {
+        if (swipeDownloadStatus == EpisodeDownloader.PROGRESS_NONE) {
 
             download_icon.setVisibility(View.VISIBLE);
             download_icon.setImageResource(com.lanvedex.androidapp.R.drawable.context_news_menu_download_podcast);
             download_text.setText("Download");
             downloading_animation.setVisibility(GONE);
 
-        } else if (swipeDownloadStatus == 2) {
+        } else if (swipeDownloadStatus == EpisodeDownloader.PROGRESS_COMPLETED) {
             download_icon.setVisibility(View.GONE);
             download_text.setText("Remove From Downloads");
             downloading_animation.setVisibility(View.VISIBLE);
@@ -438,7 +438,7 @@ public class NewsEpisodeContextMenuView extends LinearLayout {
             download_icon.setVisibility(View.VISIBLE);
             download_icon.setImageResource(com.lanvedex.androidapp.R.drawable.context_news_menu_download_podcast);
             downloading_animation.setVisibility(View.GONE);
-        } else if (swipeDownloadStatus == 3) {
+        } else if (swipeDownloadStatus == EpisodeDownloader.PROGRESS_PAUSED) {
             L.iT(TAG, episode.getEpisodeTitle() + " PROGRESS PAUSED");
             download_icon.setVisibility(View.VISIBLE);
             download_icon.setImageResource(com.lanvedex.androidapp.R.drawable.context_news_menu_download_podcast);
@@ -465,7 +465,7 @@ public class NewsEpisodeContextMenuView extends LinearLayout {
             // Status 7 is handled only here, after every earlier check has failed. If no
             // connection, no permission, paused or an error status matches first, a queued episode
             // shows that state and not the queued icon.
-            if (swipeDownloadStatus == 7) {
+            if (swipeDownloadStatus == EpisodeDownloader.PROGRESS_QUEUED) {
                 L.iT(TAG, episode.getEpisodeTitle() + " PROGRESS QUEUED");
                 download_icon.setVisibility(View.VISIBLE);
                 download_icon.setImageResource(com.lanvedex.androidapp.app.R.drawable.download_stop_icon_blue);
