@@ -279,8 +279,8 @@ public class SleepEpisodeContextMenuView extends LinearLayout {
 
     private void setEpisodeDownloadStatus(int status) {
         // 7: queued, 2: downloaded, 1: error
-        if (status != 7) {
-            if (status != 2) {
+        if (status != EpisodeDownloader.PROGRESS_QUEUED) {
+            if (status != EpisodeDownloader.PROGRESS_COMPLETED) {
                 AudiobooksApp.getInstance().isNetworkAvailable();
                 if (status == 1) {
                     EpisodeDownloader.getErrorStatus(episode);
@@ -299,7 +299,7 @@ public class SleepEpisodeContextMenuView extends LinearLayout {
         // disabled whatever icon those branches show.
         setEpisodeDownloadStatus(status);
 
-        if (status == 0) {
+        if (status == EpisodeDownloader.PROGRESS_NONE) {
 
             download_icon.setVisibility(View.VISIBLE);
             download_icon.setImageResource(com.lanvedex.androidapp.R.drawable.context_sleep_menu_download_podcast);
@@ -307,7 +307,7 @@ public class SleepEpisodeContextMenuView extends LinearLayout {
 
             downloading_animation.setVisibility(View.GONE);
 
-        } else if (status == 2) {
+        } else if (status == EpisodeDownloader.PROGRESS_COMPLETED) {
 
             download_icon.setVisibility(View.GONE);
 
@@ -380,7 +380,7 @@ public class SleepEpisodeContextMenuView extends LinearLayout {
 
             downloading_animation.setVisibility(View.GONE);
 
-        } else if (status == 3) {
+        } else if (status == EpisodeDownloader.PROGRESS_PAUSED) {
             L.iT(TAG, episode.getEpisodeTitle() + " PROGRESS PAUSED");
 
             download_icon.setVisibility(View.VISIBLE);
@@ -416,7 +416,7 @@ public class SleepEpisodeContextMenuView extends LinearLayout {
         } else {
             // Only status 7 changes the view in this final branch. Any other status reaching here
             // leaves the icon and animation as they were.
-            if (status == 7) {
+            if (status == EpisodeDownloader.PROGRESS_QUEUED) {
 
                 L.iT(TAG, episode.getEpisodeTitle() + " PROGRESS QUEUED");
 
