@@ -1954,7 +1954,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                     }
                     L.iT("EpisodeDownloader", "1");
                     for (Episode myEpisode : myEpisodeList) {
-                        if (EpisodeDownloader.getEpisodeStatus(myEpisode) == 2) {
+                        if (EpisodeDownloader.getEpisodeStatus(myEpisode) == EpisodeDownloader.PROGRESS_COMPLETED) {
                             continue;
                         }
                         if (EpisodeDownloader.isDownloadingPaused(myEpisode)) {
@@ -1977,7 +1977,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                         int episodeStatus = EpisodeDownloader.getEpisodeStatus(myEpisode);
                         L.iT("EpisodeDownloader", "status = " + episodeStatus);
                         // Status 2 and paused episodes are skipped without ending the loop.
-                        if (episodeStatus == 2) {
+                        if (episodeStatus == EpisodeDownloader.PROGRESS_COMPLETED) {
                             continue;
                         }
                         if (EpisodeDownloader.isDownloadingPaused(myEpisode)) {
