@@ -523,7 +523,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
         // If streaming cellular is disabled
         if(!PreferencesManager.getInstance().getBooleanPreference("audiobooksStreamCellular")) {
             // And the book is not downloaded
-            if(AudiobookDownloader.getBookStatus(book) != 2) {
+            if(AudiobookDownloader.getBookStatus(book) != AudiobookDownloader.PROGRESS_COMPLETED) {
                 // Answering yes turns the preference on and calls playBook again, which then
                 // passes directly to playBookActual.
                 showStreamingDisabledDialog("", AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.jlr_cellular_streaming_disabled_enable_question), book);
