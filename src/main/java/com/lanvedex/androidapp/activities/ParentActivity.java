@@ -2056,7 +2056,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                     // Only logs which eligible books were requested by the user; the loop that
                     // starts downloads follows.
                     for (Book yourBook : yourBookList) {
-                        if (AudiobookDownloader.getBookStatus(yourBook) == 2
+                        if (AudiobookDownloader.getBookStatus(yourBook) == AudiobookDownloader.PROGRESS_COMPLETED
                                 || AudiobookDownloader.isDownloadingPaused(yourBook)) {
                             continue;
                         }
@@ -2070,7 +2070,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                     // the run. For a set visited as {A with status 2, B paused, C}, A and B are
                     // skipped and only C is considered.
                     for (Book yourBook : yourBookList) {
-                        if (AudiobookDownloader.getBookStatus(yourBook) == 2
+                        if (AudiobookDownloader.getBookStatus(yourBook) == AudiobookDownloader.PROGRESS_COMPLETED
                                 || AudiobookDownloader.isDownloadingPaused(yourBook)) {
                             continue;
                         }
