@@ -589,7 +589,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
             }
 
 
-            if(bookDownloadStatus == 0){
+            if(bookDownloadStatus == AudiobookDownloader.PROGRESS_NONE){
                 // not downloaded yet
                 download_icon.setVisibility(View.VISIBLE);
                 download_progress_bar_yellow.setVisibility(View.GONE);
@@ -601,7 +601,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
                 // second.
                 itemView.postDelayed(downloadStatusRunnable, 1000);
                 return;
-            }else if (bookDownloadStatus == 3){
+            }else if (bookDownloadStatus == AudiobookDownloader.PROGRESS_PAUSED){
                 // paused
                 download_icon.setVisibility(View.VISIBLE);
                 download_text.setText(com.lanvedex.androidapp.R.string.paused);
@@ -620,7 +620,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
                 itemView.postDelayed(downloadStatusRunnable, 1000);
                 return;
 
-            }else if (bookDownloadStatus == 2) {
+            }else if (bookDownloadStatus == AudiobookDownloader.PROGRESS_COMPLETED) {
                 // downloaded
                 stopLoadingImageAnimation();
                 download_icon.setVisibility(View.VISIBLE);
@@ -703,7 +703,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
                 download_progress_bar_yellow.setVisibility(View.GONE);
 
                 stopLoadingImageAnimation();
-            }  else if(bookDownloadStatus == 3) {
+            }  else if(bookDownloadStatus == AudiobookDownloader.PROGRESS_PAUSED) {
                 download_icon.setVisibility(View.VISIBLE);
                 download_text.setText(com.lanvedex.androidapp.R.string.paused);
                 download_icon.setImageResource(R.drawable.my_books_download_button);
@@ -750,7 +750,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
 
                 stopLoadingImageAnimation();
             } else {
-                if (bookDownloadStatus == 7) {
+                if (bookDownloadStatus == AudiobookDownloader.PROGRESS_QUEUED) {
                     // queued
                     download_icon.setVisibility(View.VISIBLE);
 
@@ -969,7 +969,7 @@ public class MyBooksCurrentListensAdapter extends RecyclerView.Adapter<MyBooksCu
         if (AudiobookDownloader.getAudiobookDownloader(book) != null) {
             L.iT("TJDCLICK", "getAudiobookDownloader!=null");
             // user clicks to resume a paused download
-            if(AudiobookDownloader.getBookStatusCurrentListens(book) == 3) {
+            if(AudiobookDownloader.getBookStatusCurrentListens(book) == AudiobookDownloader.PROGRESS_PAUSED) {
 
                 //Set the book in question to no longer paused
                 PreferencesManager.getInstance().setBooleanPreference("pause_" + book.getId(), false);
