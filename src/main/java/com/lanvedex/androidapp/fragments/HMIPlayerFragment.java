@@ -506,7 +506,7 @@ public class HMIPlayerFragment extends HMIAudiobooksFragment implements MediaPla
                                 // On a network error, a book whose download status is 2 is still
                                 // shown from what is already known. For any other status, an error
                                 // is shown and the screen goes back.
-                                if (AudiobookDownloader.getBookStatus(HMIPlayerFragment.mBook) == 2) {
+                                if (AudiobookDownloader.getBookStatus(HMIPlayerFragment.mBook) == AudiobookDownloader.PROGRESS_COMPLETED) {
                                     stopLoadingAnimations();
                                     player_layout.setVisibility(View.VISIBLE);
 
