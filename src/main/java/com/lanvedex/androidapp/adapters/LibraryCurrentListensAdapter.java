@@ -528,7 +528,7 @@ public class LibraryCurrentListensAdapter extends RecyclerView.Adapter<LibraryCu
         if (AudiobookDownloader.getAudiobookDownloader(book) != null) {
             int bookStatus = AudiobookDownloader.getBookStatusCurrentListens(book, preferencesManager, filesManager);
             // 3: paused
-            if (bookStatus == 3) {
+            if (bookStatus == AudiobookDownloader.PROGRESS_PAUSED) {
                 preferencesManager.setBooleanPreference("pause_" + book.getId(), false);
             } else {
                 AudiobookDownloader.pauseDownloading(book, preferencesManager, yourBookHelper, connectionHelper, sendDownloadCompleteUseCase, filesManager, AudiobooksApp.getInstance().getMediaPlayerController(), AudiobooksApp.getInstance().getGetBookMediaUrlsUseCaseJava());
@@ -847,7 +847,7 @@ public class LibraryCurrentListensAdapter extends RecyclerView.Adapter<LibraryCu
             setBookDownloadStatus(bookStatus);
 
             // 0: not downloaded, 3: paused, 2: download complete, 7: queued
-            if (bookStatus == 0) {
+            if (bookStatus == AudiobookDownloader.PROGRESS_NONE) {
                 download_button.setContentDescription(AudiobooksApp.getInstance().getString(R.string.image_desc_download_book_title, book.getTitle()));
                 download_progress_bar_yellow.setVisibility(View.GONE);
                 download_text.setText(R.string.download);
@@ -855,7 +855,7 @@ public class LibraryCurrentListensAdapter extends RecyclerView.Adapter<LibraryCu
 
                 itemView.postDelayed(downloadStatusRunnable, 1000);
                 return;
-            } else if (bookStatus == 3) {
+            } else if (bookStatus == AudiobookDownloader.PROGRESS_PAUSED) {
                 download_button.setContentDescription(AudiobooksApp.getInstance().getString(R.string.image_desc_resume_download));
 
                 download_text.setText(R.string.paused);
@@ -872,7 +872,7 @@ public class LibraryCurrentListensAdapter extends RecyclerView.Adapter<LibraryCu
 
                 itemView.postDelayed(downloadStatusRunnable, 1000);
                 return;
-            } else if (bookStatus == 2) {
+            } else if (bookStatus == AudiobookDownloader.PROGRESS_COMPLETED) {
                 download_button.setContentDescription(AudiobooksApp.getInstance().getString(R.string.image_desc_download_completed));
 
                 stopLoadingImageAnimation();
@@ -931,7 +931,7 @@ public class LibraryCurrentListensAdapter extends RecyclerView.Adapter<LibraryCu
             } else {
                 // A queued book shows the yellow bar with its saved percentage and the queued
                 // label; any other status reaching this branch leaves the card unchanged.
-                if (bookStatus == 7) {
+                if (bookStatus == AudiobookDownloader.PROGRESS_QUEUED) {
                     download_icon.setImageResource(R.drawable.library_download_button);
                     download_icon.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(ContextHolder.getActivity(), com.lanvedex.androidapp.R.color.text)));
                     download_progress_bar_yellow.setVisibility(View.VISIBLE);
