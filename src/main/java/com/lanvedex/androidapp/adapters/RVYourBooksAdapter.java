@@ -486,7 +486,7 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
             int delay = 3000;
 
 
-            if (status == 2) {
+            if (status == AudiobookDownloader.PROGRESS_COMPLETED) {
                 stopLoadingImageAnimation();
 
                 download_complete.setVisibility(View.VISIBLE);
@@ -507,7 +507,7 @@ public class RVYourBooksAdapter extends RecyclerView.Adapter<RVYourBooksAdapter.
             } else if (AudiobookDownloader.isPermittedToDownload(true) == false) {
                 //downloading not permitted on the current connection
                 stopLoadingImageAnimation();
-            } else if (status == 3) {
+            } else if (status == AudiobookDownloader.PROGRESS_PAUSED) {
                 stopLoadingImageAnimation();
             } else if (AudiobookDownloader.getErrorStatus(book) != null) {
                 String error = AudiobookDownloader.getErrorStatus(book);
