@@ -351,7 +351,7 @@ public class YourBookPanel extends BookPanelBase {
 		setBookDownloadStatus(bookStatus);
 		 isQueued = false;
 		// Status 2 is treated as fully downloaded, here and in setBookDownloadStatus.
-		if (bookStatus == 2) {
+		if (bookStatus == AudiobookDownloader.PROGRESS_COMPLETED) {
 				stopLoadingImageAnimation();
 				download_complete.setVisibility(View.VISIBLE);
 				spinner.setVisibility(View.INVISIBLE);
@@ -370,7 +370,7 @@ public class YourBookPanel extends BookPanelBase {
 			}
 			else if (!AudiobookDownloader.isPermittedToDownload(true)) {
 				stopLoadingImageAnimation();
-			} else if (bookStatus == 3) {
+			} else if (bookStatus == AudiobookDownloader.PROGRESS_PAUSED) {
 				stopLoadingImageAnimation();
 			} else if (AudiobookDownloader.getErrorStatus(mBook) != null) {
 				String errorStatus = AudiobookDownloader.getErrorStatus(mBook);
