@@ -203,7 +203,7 @@ public class AddAndEditCustomBookmarkFragment extends AudiobooksFragment impleme
         cancel_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ParentActivity) ParentActivity.getInstance()).onBackPressed();
+                ParentActivity.getInstance().onBackPressed();
             }
         });
 
@@ -223,7 +223,7 @@ public class AddAndEditCustomBookmarkFragment extends AudiobooksFragment impleme
                     originalComment = comment;
                     originalIsPublic = isPublic;
                     originalIsAnon = isAnon;
-                    ((ParentActivity) ParentActivity.getInstance()).onBackPressed();
+                    ParentActivity.getInstance().onBackPressed();
                 }
                 else {
                     // The snapshot is updated here too, although onBackPressed never intercepts in
@@ -232,7 +232,7 @@ public class AddAndEditCustomBookmarkFragment extends AudiobooksFragment impleme
                     originalIsPublic = isPublic;
                     originalIsAnon = isAnon;
                     new BookmarksHelper(PreferencesManager.getInstance()).setCustomBookmark(mBook.getId(), mBookmarkSeconds, comment, isPublic, isAnon);
-                    ((ParentActivity) ParentActivity.getInstance()).onBackPressed();
+                    ParentActivity.getInstance().onBackPressed();
                 }
             }
         });
@@ -240,7 +240,7 @@ public class AddAndEditCustomBookmarkFragment extends AudiobooksFragment impleme
         blur = (ImageView)v.findViewById(com.lanvedex.network.R.id.blur);
         cover = (FadeInNetworkImageView)v.findViewById(com.lanvedex.network.R.id.cover);
 
-        ImageHelper.displayBackground(mBook.getCoverUrl(), blur, false, false, (ParentActivity) ParentActivity.getInstance());
+        ImageHelper.displayBackground(mBook.getCoverUrl(), blur, false, false, ParentActivity.getInstance());
         cover.setImageUrl(mBook.getCoverUrl(), ImageHelper.getClassicImageLoader());
 
         // parseColor throws on a colour string it cannot parse, which the catch absorbs.
@@ -466,7 +466,7 @@ public class AddAndEditCustomBookmarkFragment extends AudiobooksFragment impleme
                                 originalComment = mComment;
                                 originalIsPublic = mIsPublic;
                                 originalIsAnon = mIsAnon;
-                                ((ParentActivity) ParentActivity.getInstance()).onBackPressed();
+                                ParentActivity.getInstance().onBackPressed();
                             }
                             break;
 
@@ -476,7 +476,7 @@ public class AddAndEditCustomBookmarkFragment extends AudiobooksFragment impleme
                                 originalComment = mComment;
                                 originalIsPublic = mIsPublic;
                                 originalIsAnon = mIsAnon;
-                                ((ParentActivity) ParentActivity.getInstance()).onBackPressed();
+                                ParentActivity.getInstance().onBackPressed();
                             }
                             break;
                         }
