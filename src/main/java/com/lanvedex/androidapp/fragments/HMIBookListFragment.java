@@ -295,7 +295,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 			totalPages=b.getInt("totalPages");
 			totalBooks=b.getInt("totalBooks");
 
-			mHMIBookListAdapter=new HMIBookListAdapter(getAudiobooksActivity(), mBooks,mListView,(AudiobooksApp) AudiobooksApp.getInstance());
+			mHMIBookListAdapter=new HMIBookListAdapter(getAudiobooksActivity(), mBooks,mListView,AudiobooksApp.getInstance());
 			mListView.setAdapter(mHMIBookListAdapter);
 			mHMIBookListAdapter.notifyDataSetChanged();
 			initialized=true;
@@ -450,7 +450,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 							}
 						}
 					}
-					mHMIBookListAdapter=new HMIBookListAdapter(getAudiobooksActivity(), mBooks,mListView,(AudiobooksApp) AudiobooksApp.getInstance());
+					mHMIBookListAdapter=new HMIBookListAdapter(getAudiobooksActivity(), mBooks,mListView,AudiobooksApp.getInstance());
 					mListView.setAdapter(mHMIBookListAdapter);
 					mHMIBookListAdapter.notifyDataSetChanged();
 					initialized=true;
@@ -459,7 +459,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 				} catch (JSONException e) {
 
 					Toast.makeText(AudiobooksApp.getInstance(), AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.error_retrieving_book_list), Toast.LENGTH_LONG).show();
-					if (((AudiobooksApp) AudiobooksApp.getInstance()).getConnectionType() == 0)
+					if (AudiobooksApp.getInstance().getConnectionType() == 0)
 						HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
 					else
 						HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.error_retrieving_book_list));
@@ -471,7 +471,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 			public void executionError(String errorMessage, int requestType) {
 				mLoadingData=false;
 				stopLoadingAnimations();
-				if (((AudiobooksApp) AudiobooksApp.getInstance()).getConnectionType() == 0)
+				if (AudiobooksApp.getInstance().getConnectionType() == 0)
 					HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
 				else
 									HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
@@ -566,7 +566,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 							lastPageLoaded=page;
 						setCurrentPage(page);
 					} catch (JSONException e) {
-						if (((AudiobooksApp) AudiobooksApp.getInstance()).getConnectionType() == 0)
+						if (AudiobooksApp.getInstance().getConnectionType() == 0)
 							HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
 						else
 							HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.error_retrieving_book_list));
@@ -579,7 +579,7 @@ public class HMIBookListFragment extends HMIAudiobooksFragment {
 					if(!isAdded())return;
 					mLoadingData=false;
 					stopLoadingAnimations();
-					if (((AudiobooksApp) AudiobooksApp.getInstance()).getConnectionType() == 0)
+					if (AudiobooksApp.getInstance().getConnectionType() == 0)
 						HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
 					else
 										HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getResources().getString(com.lanvedex.network.R.string.network_connection_needed_for_the_feature));
