@@ -222,7 +222,7 @@ public class RVSearchFragment extends AudiobooksFragment
                             book.getSeriesLink(),
                             book.getSeriesId(),
                             null,
-                            ((ParentActivity) ParentActivity.getInstance()).getDefaultSortMode(),
+                            ParentActivity.getInstance().getDefaultSortMode(),
                             -1,
                             book.getId(),
                             null,
@@ -782,7 +782,7 @@ public void setShowTapToShowRecentResults(boolean show)
             {
                 EventTracker.getInstance().sendSearchCategoryTapEvent(AudiobooksApp.getInstance().getResources().getString(com.lanvedex.androidapp.R.string.featured));
 
-                ((ParentActivity) ParentActivity.getInstance()).displayFeaturedBooks();
+                ParentActivity.getInstance().displayFeaturedBooks();
             }
         });
 
@@ -1066,7 +1066,7 @@ public void setShowTapToShowRecentResults(boolean show)
         // Pushes the term back to the activity only when results exist.
         if (mTotalResults > 0)
         {
-            ((ParentActivity) ParentActivity.getInstance()).setSearchTerm(mSearchTerm);
+            ParentActivity.getInstance().setSearchTerm(mSearchTerm);
         }
 
         // Before any response arrives, nothing is rebuilt, and the pending request will fill the
