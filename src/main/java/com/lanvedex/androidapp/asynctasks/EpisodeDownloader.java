@@ -1169,7 +1169,7 @@ public class EpisodeDownloader extends Thread {
 
     private void setBookDownloadPercent(Episode episode,
                                         int bookDownloadPercent) {
-        PreferencesManager.getInstance().setIntPreference("episodepercent_" + episode.getEpisodeId(), (int) bookDownloadPercent);
+        PreferencesManager.getInstance().setIntPreference("episodepercent_" + episode.getEpisodeId(), bookDownloadPercent);
     }
 
     /**
