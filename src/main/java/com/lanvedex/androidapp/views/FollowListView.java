@@ -189,7 +189,7 @@ public class FollowListView extends LinearLayout {
                 autoTransition.setInterpolator(new AccelerateDecelerateInterpolator());
                 autoTransition.setDuration(240);
 
-                TransitionManager.beginDelayedTransition((ViewGroup) mMainLayout, autoTransition);
+                TransitionManager.beginDelayedTransition(mMainLayout, autoTransition);
             } catch (Exception ignored) {
             }
 
