@@ -445,14 +445,14 @@ public class MyBooksWishlistsFragment extends AudiobooksFragment implements Wish
 	
 	@Override
 	public void onDisplaySeeMore(String seeMoreHeading, int limit, String apiAddress, String bookListType, BrowseType browseType) {
-		((MyBooksFragmentListener) myBooksFragmentListener).onDisplaySeeMore(seeMoreHeading, limit, apiAddress, bookListType, browseType);
+		myBooksFragmentListener.onDisplaySeeMore(seeMoreHeading, limit, apiAddress, bookListType, browseType);
 	}
 
 	@Override
 	public void onShowCarouselFragment(String title,
 			String subTitle, int offSetPosition, APIRequests searchType, String searchQuery,
 			int offSet, int pageSize, ArrayList<Book> books, int numberOfItems, String descriptionHeaderText, String apiPath, String ssourceBNEUrl) {
-		((MyBooksFragmentListener) myBooksFragmentListener).onShowCarouselFragment(title, subTitle, offSetPosition, searchType, searchQuery, offSet, pageSize, books, numberOfItems, descriptionHeaderText, apiPath, ssourceBNEUrl);
+		myBooksFragmentListener.onShowCarouselFragment(title, subTitle, offSetPosition, searchType, searchQuery, offSet, pageSize, books, numberOfItems, descriptionHeaderText, apiPath, ssourceBNEUrl);
 	}
 
 	@Override
