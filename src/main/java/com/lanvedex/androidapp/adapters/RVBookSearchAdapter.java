@@ -394,7 +394,7 @@ public class RVBookSearchAdapter extends RecyclerView.Adapter<RVBookSearchAdapte
 	@Override
 	public void onViewDetachedFromWindow(CustomViewHolder holder) {
 	    // Stop previous animations on the view
-		((CustomViewHolder)holder).clearAnimation();
+		holder.clearAnimation();
 	    
 	}
 }
