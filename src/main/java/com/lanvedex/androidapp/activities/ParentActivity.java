@@ -10055,7 +10055,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 
         slidingUpPanelLayout.addPanelSlideListener(mPanelSlideListener);
 
-        return (SlidingUpPanelLayout) slidingUpPanelLayout;
+        return slidingUpPanelLayout;
     }
 
     void resetModalLocationInLibrary() {
