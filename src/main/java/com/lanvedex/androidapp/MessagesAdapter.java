@@ -100,7 +100,7 @@ public class MessagesAdapter extends BaseAdapter
 	 */
 	public long getItemId(int position)
 	{
-		Message m = (Message) listData.get(position);
+		Message m = listData.get(position);
 		return m.getId();
 	}
 
