@@ -199,7 +199,7 @@ public class RVMyAchievementsAdapter extends RecyclerView.Adapter<RecyclerView.V
                     public void onClick(View v, int position) {
                         // The row's click looks up the achievement at the clicked position and
                         // takes no other action.
-                        Achievement achievement = (Achievement) listData.get(position);
+                        Achievement achievement = listData.get(position);
                     }
                 });
             }
