@@ -44,7 +44,7 @@ public abstract class AudiobooksFragment extends Fragment {
 	}
 
 	public AudiobooksApp getApp() {
-		return (AudiobooksApp)getApplication();
+		return getApplication();
 	}
 
 	public AudiobooksApp getApplication() {
