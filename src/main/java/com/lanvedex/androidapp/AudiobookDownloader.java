@@ -898,7 +898,7 @@ public class AudiobookDownloader extends Thread {
                 if (getFileSize(book) > 0) {
                     // This is computed from the saved bytes. For example, 2,500,000 of 10,000,000
                     // gives 25.
-                    percent = (int) ((long) getCompleted(book) * 100 / getFileSize(book));
+                    percent = (int) (getCompleted(book) * 100 / getFileSize(book));
                 }
             }
         } catch (Exception e) {
