@@ -309,7 +309,7 @@ fun BookDetailsScreen(
                     onShowReviews = callbacks.onShowReviews,
                     onAuthorNarratorClick = callbacks.onBrowseWithCategoryId,
                     onShowPurchasers = callbacks.onShowPurchasers,
-                    onSimilarTitleClick = { b, b1 -> viewModel.onSimilarBookClicked(b, b1, uiState.categoryId, uiState.categoryName) },
+                    onSimilarTitleClick = { currentBook, similarBook -> viewModel.onSimilarBookClicked(currentBook, similarBook, uiState.categoryId, uiState.categoryName) },
                     onTagClick = viewModel::onTagClick,
                     onUserClick = callbacks.onUserClick,
                     onWriteAReview = callbacks.onWriteAReview,
@@ -320,7 +320,7 @@ fun BookDetailsScreen(
                     onRateBook = viewModel::onRateBook,
                     onRateNarrator = viewModel::onRateNarrator,
                     // The menu's results are handed back to the view model together with the book it was opened for
-                    onShowContextMenu = { b1, ctxm -> callbacks.onShowContextMenu.invoke(b1, ctxm, BookDetailsScreenContextMenuListener(viewModel, b1)) },
+                    onShowContextMenu = { book, menuType -> callbacks.onShowContextMenu.invoke(book, menuType, BookDetailsScreenContextMenuListener(viewModel, book)) },
                     onReportReview = viewModel::onReportReview,
                     onLikeReview = viewModel::onLikeReview,
                     onNotifyComingSoon = viewModel::onNotifyComingSoonBook,
