@@ -617,14 +617,14 @@ private fun BookListDescriptionBlock(
                             style = Theme.typography.extraSmallRegular
                         )
                     }
-                    val interactionSource2 = remember { MutableInteractionSource() }
+                    val interactionSourceMore = remember { MutableInteractionSource() }
                     Icon(
                         painter = painterResource(id = com.lanvedex.androidapp.R.drawable.list_contextual_menu),
                         contentDescription = stringResource(R.string.more),
                         modifier = Modifier
                             .size(14.dp)
                             .clickable(
-                                interactionSource = interactionSource2,
+                                interactionSource = interactionSourceMore,
                                 indication = ripple(),
                                 onClick = onMoreClick
                             )
