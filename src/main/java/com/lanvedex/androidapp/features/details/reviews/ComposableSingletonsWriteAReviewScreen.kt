@@ -21,7 +21,7 @@ import com.lanvedex.androidapp.compose.theme.Theme
 import kotlinx.coroutines.flow.flowOf
 
 // Extracted lambdas
-internal val writeAReviewLambda1: @Composable (SnackbarData) -> Unit = {
+internal val successSnackbar: @Composable (SnackbarData) -> Unit = {
     val visuals = it.visuals
     Snackbar(
         modifier = Modifier.testTag("SuccessSnackbar"),
@@ -40,7 +40,7 @@ internal val writeAReviewLambda1: @Composable (SnackbarData) -> Unit = {
  * Takes no parameters, so it fits any plain composable slot; the text resolves through string
  * resources.
  */
-internal val writeAReviewLambda2: @Composable () -> Unit = {
+internal val whatDidYouThinkText: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.what_did_you_think),
         style = Theme.typography.bold
@@ -51,7 +51,7 @@ internal val writeAReviewLambda2: @Composable () -> Unit = {
  * The RowScope receiver means this runs only inside a Row-based content slot, such as a button's
  * content.
  */
-internal val writeAReviewLambda3: @Composable RowScope.() -> Unit = {
+internal val submitButtonContent: @Composable RowScope.() -> Unit = {
     val submit = stringResource(R.string.submit)
     val style = Theme.typography.heading6
     Text(
@@ -62,7 +62,7 @@ internal val writeAReviewLambda3: @Composable RowScope.() -> Unit = {
 }
 
 // Preview content: sample book, no events, and no-op callbacks
-internal val writeAReviewLambda4: @Composable () -> Unit = {
+internal val writeAReviewPreviewContent: @Composable () -> Unit = {
     WriteAReviewUI(
         ComposePreviewBook().book,
         flowOf(),
