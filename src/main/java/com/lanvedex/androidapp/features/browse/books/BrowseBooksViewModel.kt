@@ -199,7 +199,6 @@ class BrowseBooksViewModel @Inject constructor(
         viewModelScope.launch {
             do {
                 val previousValue = _state.value
-                val selectedSorting = sortingOption
                 val newValue: BrowseBooksUIState = previousValue.copy(
                     itemsFlow = bookRepository
                             .getBrowseItemsFlow(
@@ -208,7 +207,7 @@ class BrowseBooksViewModel @Inject constructor(
                                 onReceiveInfo = ::updateCategoryInfoState,
                                 deeplinkParams = deeplinkParams,
                                 fullLink = fullLink,
-                                sort = selectedSorting.sortId,
+                                sort = sortingOption.sortId,
                                 searchTerm = "",
                                 algorithm = algorithm,
                                 bookGroupId = bookGroupId,
