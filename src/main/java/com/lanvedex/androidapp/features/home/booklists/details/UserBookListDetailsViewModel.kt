@@ -32,15 +32,15 @@ class UserBookListDetailsViewModel @Inject constructor(
     // An id of 0 means no id was passed
     private var bookListId: Int? =
         savedStateHandle.get<Int?>(
-            "KEY_BOOK_LIST_ID"
+            UserBookListDetailsFragment.KEY_BOOK_LIST_ID
         ).takeIf { it != 0 }
     private var userBookList: UserBookList? = savedStateHandle.get<UserBookList?>(
-        "KEY_BOOK_LIST"
+        UserBookListDetailsFragment.KEY_BOOK_LIST
     )
 
     // Books passed in at creation time; written to the booklist once it has been created.
     private var initialBookList: ArrayList<Book> =
-        savedStateHandle.get<ArrayList<Book>?>("KEY_INITIAL_BOOKS") ?: ArrayList()
+        savedStateHandle.get<ArrayList<Book>?>(UserBookListDetailsFragment.KEY_INITIAL_BOOKS) ?: ArrayList()
 
     private val _state = MutableStateFlow(
         UserBookListDetailsUIState(
