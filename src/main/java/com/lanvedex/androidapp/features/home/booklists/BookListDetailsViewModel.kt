@@ -45,13 +45,13 @@ class BookListDetailsViewModel @Inject constructor(
      * here together with a null userBookList puts the screen in create mode.
      */
     private var bookListId: Int? =
-        if (savedStateHandle.get<Int>("KEY_BOOK_LIST_ID") == 0) null else savedStateHandle.get<Int>("KEY_BOOK_LIST_ID")
-    private var userBookList = savedStateHandle.get<UserBookList>("KEY_BOOK_LIST")
+        if (savedStateHandle.get<Int>(BookListDetailsFragment.KEY_BOOK_LIST_ID) == 0) null else savedStateHandle.get<Int>(BookListDetailsFragment.KEY_BOOK_LIST_ID)
+    private var userBookList = savedStateHandle.get<UserBookList>(BookListDetailsFragment.KEY_BOOK_LIST)
     /**
      * Books to seed a new list; empty when the key is missing, and read both when entering create
      * mode and after the list is created on the server.
      */
-    var initialBookList = savedStateHandle.get<ArrayList<Book>>("KEY_INITIAL_BOOKS") ?: arrayListOf()
+    var initialBookList = savedStateHandle.get<ArrayList<Book>>(BookListDetailsFragment.KEY_INITIAL_BOOKS) ?: arrayListOf()
 
     // States
     private val _bookListState = MutableLiveData<BookListDetailsState?>(null)
