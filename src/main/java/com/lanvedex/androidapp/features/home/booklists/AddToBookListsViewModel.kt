@@ -30,7 +30,7 @@ class AddToBookListsViewModel @Inject constructor(savedStateHandle: SavedStateHa
     /**
      * Falls back to 0 when the saved state has no book id.
      */
-    var bookId: Int = savedStateHandle.get<Int>("KEY_BOOK_ID") ?: 0
+    var bookId: Int = savedStateHandle.get<Int>(AddBookToBookListsDialogFragment.KEY_BOOK_ID) ?: 0
 
     // Store booklist id and associated book ids
     private val _selectedBookLists = MutableLiveData<HashMap<Int, MutableList<String>>>(HashMap())
