@@ -28,12 +28,12 @@ class UserBookListAddBookViewModel @Inject constructor(
     /**
      * Falls back to 0 when the id argument is missing.
      */
-    private val bookListId: Int = stateHandle.get<Int>("KEY_BOOK_LIST_ID") ?: 0
+    private val bookListId: Int = stateHandle.get<Int>(UserBookListAddBookFragment.KEY_BOOK_LIST_ID) ?: 0
     /**
      * Parses a comma-separated id string, silently dropping entries that are not integers; a
      * missing key gives an empty selection, e.g. "3,x,7" yields [3, 7].
      */
-    private val initialBookIds = stateHandle.get<String>("KEY_BOOK_IDS")
+    private val initialBookIds = stateHandle.get<String>(UserBookListAddBookFragment.KEY_BOOK_IDS)
         ?.split(",")
         ?.filter { it.toIntOrNull() != null }
         ?.map { it.toInt() }
