@@ -28,8 +28,8 @@ class UserBookListViewAllViewModel @Inject constructor(
     /**
      * Falls back to MY_LIST and POPULARITY when the saved state has no entry under these keys.
      */
-    private var type: BookListsType = savedStateHandle.get<BookListsType>("VIEW_TYPE") ?: BookListsType.MY_LIST
-    private var sortOrder: BookListsSort = savedStateHandle.get<BookListsSort>("LIST_SORT") ?: BookListsSort.POPULARITY
+    private var type: BookListsType = savedStateHandle.get<BookListsType>(UserBookListViewAllFragment.VIEW_TYPE) ?: BookListsType.MY_LIST
+    private var sortOrder: BookListsSort = savedStateHandle.get<BookListsSort>(UserBookListViewAllFragment.LIST_SORT) ?: BookListsSort.POPULARITY
 
     /**
      * Starts with an empty flow; the real paging flow is set in init, so the first collected state
