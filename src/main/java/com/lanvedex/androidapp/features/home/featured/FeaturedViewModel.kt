@@ -52,7 +52,7 @@ class FeaturedViewModel @Inject constructor(
      */
     private val presentedBooks: HashMap<Int, Book> = hashMapOf()
 
-    private val selectedCategoryId: Int? = state["categoryId"]
+    private val selectedCategoryId: Int? = state[FeaturedFragment.KEY_CATEGORY_ID]
 
     override val navigationManager = NavigationManager<FeaturedNavigationEvent>(viewModelScope)
 
