@@ -218,14 +218,14 @@ class FeaturedViewModel @Inject constructor(
                     )
                 )
                 eventTracker.sendBookTapEvent(
-                    "Home",
+                    EventTracker.MENU_LOCATION_HOME_VALUE,
                     book.isFree,
                     book.title,
                     book.isAbridged,
                     book.durationInSeconds,
                     book.id,
                     book.author,
-                    "spotlight",
+                    EventTracker.SOURCE_SPOTLIGHT,
                     null,
                 )
                 navigationManager.emitNavigationEvent(
