@@ -112,7 +112,7 @@ class WishlistsViewModel @Inject constructor(
             book.durationInSeconds,
             book.id,
             book.author,
-            "my_books",
+            EventTracker.SOURCE_YOUR_BOOKS,
             null
         )
     }
