@@ -45,8 +45,8 @@ class ContentDiscoveryViewModel @Inject constructor(
     private val presentedBooks = HashMap<Int, Book>()
     private val presentedCarousels = HashMap<Int, CategoryBookListResponse>()
 
-    private val freeBooksOnly: Boolean = stateHandle["KEY_FREE_BOOKS_ONLY"] ?: false
-    private val clubBooksOnly: Boolean = stateHandle["KEY_CLUB_BOOKS_ONLY"] ?: false
+    private val freeBooksOnly: Boolean = stateHandle[ContentDiscoveryFragment.KEY_FREE_BOOKS_ONLY] ?: false
+    private val clubBooksOnly: Boolean = stateHandle[ContentDiscoveryFragment.KEY_CLUB_BOOKS_ONLY] ?: false
     /**
      * A stored id of 0 or less, or clubBooksOnly being false, leaves clubGroupId null, so club
      * filtering is off.
@@ -118,10 +118,10 @@ class ContentDiscoveryViewModel @Inject constructor(
     }
 
     private fun handleDeeplink(categoriesList: List<CategoryUIModel>) {
-        val categoryId = stateHandle.get<String>("KEY_CATEGORY_ID")
+        val categoryId = stateHandle.get<String>(ContentDiscoveryFragment.KEY_CATEGORY_ID)
         // The id is removed as soon as it is read so the deeplink navigates at most once, even if
         // initialization runs again.
-        stateHandle.remove<String>("KEY_CATEGORY_ID")
+        stateHandle.remove<String>(ContentDiscoveryFragment.KEY_CATEGORY_ID)
 
         if (categoriesList.isNotEmpty() && !categoryId.isNullOrBlank()) {
             // A non-numeric id ends handling silently; no navigation is emitted.
