@@ -52,10 +52,10 @@ class CategoryDetailsViewModel @Inject constructor(
      * Missing arguments fall back to "-1" and an empty title; "-1" parses to the same -1 used when
      * no id parses.
      */
-    private val categoryId = stateHandle.get<String>("KEY_CATEGORY_ID") ?: "-1"
-    private val title = stateHandle.get<String>("KEY_CATEGORY_TITLE") ?: ""
+    private val categoryId = stateHandle.get<String>(CategoryDetailsFragment.KEY_CATEGORY_ID) ?: "-1"
+    private val title = stateHandle.get<String>(CategoryDetailsFragment.KEY_CATEGORY_TITLE) ?: ""
     private val subCategories = stateHandle.get<List<Category>>("KEY_SUB_CATEGORIES") ?: listOf()
-    private val clubsGroupId = stateHandle.get<Int>("KEY_CLUBS_GROUP_ID")
+    private val clubsGroupId = stateHandle.get<Int>(CategoryDetailsFragment.KEY_CLUB_GROUP_ID)
 
     private val sortingOptionHelper by lazy {
         SortingOptionHelper(preferencesManager.getStringPreference("server_sorting_options"))
@@ -77,7 +77,7 @@ class CategoryDetailsViewModel @Inject constructor(
     val state = _state.asStateFlow()
     val headerUiModel = _headerUiModel.asStateFlow()
 
-    private val _selectedSubCategoryId = MutableStateFlow(stateHandle.get<String>("KEY_SUB_CATEGORY_ID"))
+    private val _selectedSubCategoryId = MutableStateFlow(stateHandle.get<String>(CategoryDetailsFragment.KEY_SUB_CATEGORY_ID))
     val selectedSubCategoryId = _selectedSubCategoryId.asStateFlow()
 
     override val navigationManager = NavigationManager<CategoryPageNavigationEvent>(viewModelScope)
