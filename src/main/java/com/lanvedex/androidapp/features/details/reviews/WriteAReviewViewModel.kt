@@ -41,7 +41,7 @@ class WriteAReviewViewModel @Inject constructor(
   init {
     // Without a book in the saved state the screen goes straight to Error and every later handler
     // becomes a no-op, since each acts only on Success.
-    val book: Book? = savedStateHandle["book"]
+    val book: Book? = savedStateHandle[WriteAReviewFragment.KEY_BOOK]
     if (book != null) {
       val reviewerAlias = preferences.getStringPreference("reviewerAlias") ?: ""
       // With no cached review, null ratings map to 0.0, which onSubmitReview treats as unrated.
