@@ -43,6 +43,7 @@ import com.lanvedex.base.network.APIRequests
 import com.lanvedex.base.network.ConnectionHelper
 import com.lanvedex.base.network.ConnectionType
 import com.lanvedex.base.preferences.FeatureCheck
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.utils.BookHelper
 import com.lanvedex.navigation.FragmentNavigator
@@ -387,7 +388,7 @@ class WishlistsFragment : Hilt_WishlistsFragment(), WishlistView.Listener,
                     featureCheck.alternativeLoginSignUps()
 
         val messages =
-            preferencesManager.getGlobalStringPreference("spotLightImages")
+            preferencesManager.getGlobalStringPreference(PreferenceConstants.FEATURED_SPOTLIGHTIMAGES)
 
         val composeView = ComposeView(requireContext()).apply {
             // The composition is disposed when the lifecycle of the view tree holding it is
