@@ -746,7 +746,7 @@ class BookDetailsViewModel @AssistedInject constructor(
                 book.id,
                 book.durationInSeconds,
                 book.title,
-                "download",
+                EventTracker.BUTTON_TAPPED_DOWNLOAD_VALUE,
                 bookHelper.isSampleHack(book),
                 menuLocation,
                 categoryId,
