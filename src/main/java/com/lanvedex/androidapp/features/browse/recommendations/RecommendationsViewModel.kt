@@ -111,9 +111,9 @@ class RecommendationsViewModel @Inject constructor(
                         when (stage) {
                             // These strings tag which recommendation step the tap came from in the
                             // analytics event. Any other stage is reported as "recommended_books".
-                            RecommendationStage.STAGE_ONE -> "recommendations_stage_1"
-                            RecommendationStage.STAGE_TWO -> "recommendations_stage_2"
-                            else -> "recommended_books"
+                            RecommendationStage.STAGE_ONE -> EventTracker.SOURCE_RECOMMENDATIONS_STAGE_1
+                            RecommendationStage.STAGE_TWO -> EventTracker.SOURCE_RECOMMENDATIONS_STAGE_2
+                            else -> EventTracker.SOURCE_RECOMMENDED_BOOKS
                         },
                         null
                     )
