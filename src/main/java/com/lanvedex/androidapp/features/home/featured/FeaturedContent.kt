@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.lanvedex.androidapp.compose.components.ErrorScreen
 import com.lanvedex.androidapp.compose.components.LoadingScreen
+import com.lanvedex.base.network.EventTracker
 
 @Composable
 fun FeaturedContent(
@@ -27,7 +28,7 @@ fun FeaturedContent(
                 // Showing a spotlight item is not reported; only taps are.
                 onSpotlightItemDisplayed = { },
                 onSpotlightItemClicked = viewModel::onSpotlightItemSelected,
-                onBookSelected = { bookId, carouselId -> viewModel.onBookSelected(bookId, carouselId ?: -1, "Home") },
+                onBookSelected = { bookId, carouselId -> viewModel.onBookSelected(bookId, carouselId ?: -1, EventTracker.MENU_LOCATION_HOME_VALUE) },
                 onSeeAll = { title, carouselId -> viewModel.onCarouselSeeAllClick(title, carouselId ?: -1) },
                 onDismissNotification = viewModel::onDismissNotification,
             )
