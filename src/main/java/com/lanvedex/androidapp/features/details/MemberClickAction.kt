@@ -10,7 +10,7 @@ private class MemberClickAction(
     private val user: FollowUserModel
 ) : () -> Unit {
     public override fun invoke() {
-        val str: String? = user.customerId
-        onUserClick.invoke(str ?: "")
+        val customerId: String? = user.customerId
+        onUserClick.invoke(customerId ?: "")
     }
 }
