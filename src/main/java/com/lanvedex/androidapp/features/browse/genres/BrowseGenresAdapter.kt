@@ -65,24 +65,24 @@ class BrowseGenresAdapter(
             }
 
 
-            val nullableVariable = category.bannerImage ?: ""
+            val bannerImage = category.bannerImage ?: ""
             // A literal "null" string from the data is treated the same as a missing image, so no
             // URL is built from it.
-            var cat_image = if (nullableVariable != "null") nullableVariable else ""
-            if (cat_image.isNotEmpty()) {
+            var bannerImageUrl = if (bannerImage != "null") bannerImage else ""
+            if (bannerImageUrl.isNotEmpty()) {
                 // Assumes a three-letter extension plus dot, e.g. "art/fantasy.png" becomes
                 // "art/fantasy." and then "art/fantasy.low.jpg" on tablets; a non-empty URL
                 // shorter than four characters throws here.
-                cat_image = cat_image.substring(
+                bannerImageUrl = bannerImageUrl.substring(
                     0,
-                    cat_image.length - 4
+                    bannerImageUrl.length - 4
                 )  // Chop off the last 4 characters (the file extension) of the image url string
-                cat_image += if (ContextHolder.isTablet()) "low.jpg" else "low_604.jpg"
+                bannerImageUrl += if (ContextHolder.isTablet()) "low.jpg" else "low_604.jpg"
             }
 
             // An empty string is still passed on, so the view is reset to the placeholder rather
             // than keeping a recycled row's old image.
-            categoryImage.load(cat_image) {
+            categoryImage.load(bannerImageUrl) {
                 placeholder(R.drawable.empty_drawable)
             }
         }
