@@ -386,7 +386,7 @@ class RecommendationsBookSelectorFragment : AudiobooksFragment(),
 
         EventTracker.getInstance().sendBookTapEvent(
             menuLocation, book.isFree, book.title, book.isAbridged, book.durationInSeconds, book.id, book.author,
-            if (currentStage == 1) "recommendations_stage_1" else "recommendations_stage_2", null
+            if (currentStage == 1) EventTracker.SOURCE_RECOMMENDATIONS_STAGE_1 else EventTracker.SOURCE_RECOMMENDATIONS_STAGE_2, null
         )
 
         (activity as? MainActivityListener)?.displayBookDetails(book)
