@@ -631,7 +631,7 @@ class RecommendationsBrowseBooksFragment : Hilt_RecommendationsBrowseBooksFragme
                     if (book is Book) {
                         // Records the tap with "recommended_books" as its source before opening
                         // the book details.
-                        EventTracker.instance.sendBookTapEvent(menuLocation, book.isFree, book.title, book.isAbridged, book.durationInSeconds, book.id, book.author, "recommended_books", null)
+                        EventTracker.instance.sendBookTapEvent(menuLocation, book.isFree, book.title, book.isAbridged, book.durationInSeconds, book.id, book.author, EventTracker.SOURCE_RECOMMENDED_BOOKS, null)
                         (activity as? MainActivityListener)?.displayBookDetails(book)
                     }
                 }
