@@ -32,7 +32,7 @@ class BrowseBooksFragment : Hilt_BrowseBooksFragment() {
 
         // A missing title falls back to an empty string, so the action bar title is cleared rather
         // than kept from the previous screen.
-        val title = arguments?.getString("title") ?: ""
+        val title = arguments?.getString(BrowseBooksViewModel.KEY_TITLE) ?: ""
         (activity as? AppCompatActivity)?.supportActionBar?.title = title
 
         return ComposeView(requireContext()).apply {
@@ -113,15 +113,15 @@ class BrowseBooksFragment : Hilt_BrowseBooksFragment() {
             val fragment =
                 BrowseBooksFragment()
             val args = Bundle()
-            args.putInt("genreId", genreId)
-            args.putString("title", title)
-            args.putString("sortMenuTitle", sortMenuTitle)
+            args.putInt(BrowseBooksViewModel.KEY_GENRE_ID, genreId)
+            args.putString(BrowseBooksViewModel.KEY_TITLE, title)
+            args.putString(BrowseBooksViewModel.KEY_SORT_MENU_TITLE, sortMenuTitle)
             // The key is "Sort" with a capital S in all three factories; readers must use the same
             // spelling.
-            args.putString("Sort", sortMode)
-            args.putString("algorithm", algorithm)
+            args.putString(BrowseBooksViewModel.KEY_SORT, sortMode)
+            args.putString(BrowseBooksViewModel.KEY_ALGORITHM, algorithm)
             // browseType may be null, in which case a null Serializable is stored under the key.
-            args.putSerializable("browseType", browseType)
+            args.putSerializable(BrowseBooksViewModel.KEY_BROWSE_TYPE, browseType)
             fragment.arguments = args
             return fragment
         }
@@ -147,14 +147,14 @@ class BrowseBooksFragment : Hilt_BrowseBooksFragment() {
                 BrowseBooksFragment()
             val args = Bundle()
             // This variant stores no "genreId", so a reader using getInt gets 0 as its default.
-            args.putString("link", link)
-            args.putString("parameter", parameter)
-            args.putString("title", title)
-            args.putString("Sort", sortMode)
+            args.putString(BrowseBooksViewModel.KEY_LINK, link)
+            args.putString(BrowseBooksViewModel.KEY_PARAMETER, parameter)
+            args.putString(BrowseBooksViewModel.KEY_TITLE, title)
+            args.putString(BrowseBooksViewModel.KEY_SORT, sortMode)
             // Only the link variant writes "showSort"; the other factories leave it absent, which
             // reads back as false.
-            args.putBoolean("showSort", showSortOptions)
-            args.putSerializable("browseType", browseType)
+            args.putBoolean(BrowseBooksViewModel.KEY_SHOW_SORT, showSortOptions)
+            args.putSerializable(BrowseBooksViewModel.KEY_BROWSE_TYPE, browseType)
             fragment.arguments = args
             return fragment
         }
@@ -185,12 +185,12 @@ class BrowseBooksFragment : Hilt_BrowseBooksFragment() {
 
             // "genreId" keeps the raw category id while "yourBooksList" holds the mapped list
             // type, so readers can use either.
-            args.putInt("genreId", categoryID)
+            args.putInt(BrowseBooksViewModel.KEY_GENRE_ID, categoryID)
             // For any category other than the wishlist, both keys hold the same value.
-            args.putInt("yourBooksList", yourBooksList)
-            args.putString("title", title)
-            args.putString("Sort", sortMode)
-            args.putSerializable("browseType", browseType)
+            args.putInt(BrowseBooksViewModel.KEY_YOUR_BOOKS_LIST, yourBooksList)
+            args.putString(BrowseBooksViewModel.KEY_TITLE, title)
+            args.putString(BrowseBooksViewModel.KEY_SORT, sortMode)
+            args.putSerializable(BrowseBooksViewModel.KEY_BROWSE_TYPE, browseType)
             fragment.arguments = args
             return fragment
         }
