@@ -180,7 +180,7 @@ class BrowseBooksFragment : Hilt_BrowseBooksFragment() {
 
             // The wishlist category is stored as list type 1
             val yourBooksList =
-                if (categoryID == StaticCategory.WISHLIST.id) 1
+                if (categoryID == StaticCategory.WISHLIST.id) BrowseBooksViewModel.TYPE_SAVED_BOOKS
                 else categoryID
 
             // "genreId" keeps the raw category id while "yourBooksList" holds the mapped list
