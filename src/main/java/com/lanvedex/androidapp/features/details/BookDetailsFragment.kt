@@ -53,24 +53,24 @@ class BookDetailsFragment : Hilt_BookDetailsFragment(), BookDetailsButtonStateIn
             // variant.
             when (model) {
                 is BookDetailsUIModel.SingleBook -> {
-                    args.putParcelable("book", model.book)
-                    args.putString("categoryName", model.categoryName)
+                    args.putParcelable(BookDetailsViewModel.KEY_BOOK, model.book)
+                    args.putString(BookDetailsViewModel.KEY_CATEGORY_NAME, model.categoryName)
                 }
                 is BookDetailsUIModel.SingleBookWithId -> {
-                    args.putInt("bookId", model.bookId)
+                    args.putInt(BookDetailsViewModel.KEY_BOOK_ID, model.bookId)
                 }
                 is BookDetailsUIModel.Carousel -> {
-                    args.putParcelableArrayList("bookList", model.books)
-                    args.putInt("categoryId", model.categoryId)
-                    args.putInt("startingPosition", model.startingPosition)
-                    args.putString("categoryType", model.categoryType)
-                    args.putString("categoryName", model.categoryName)
-                    args.putString("categoryText", model.categoryText)
+                    args.putParcelableArrayList(BookDetailsViewModel.KEY_BOOK_LIST, model.books)
+                    args.putInt(BookDetailsViewModel.KEY_CATEGORY_ID, model.categoryId)
+                    args.putInt(BookDetailsViewModel.KEY_STARTING_POSITION, model.startingPosition)
+                    args.putString(BookDetailsViewModel.KEY_CATEGORY_TYPE, model.categoryType)
+                    args.putString(BookDetailsViewModel.KEY_CATEGORY_NAME, model.categoryName)
+                    args.putString(BookDetailsViewModel.KEY_CATEGORY_TEXT, model.categoryText)
                 }
                 is BookDetailsUIModel.CarouselWithCategoryId -> {
-                    args.putInt("categoryId", model.categoryId)
-                    args.putInt("startingPosition", model.startingPosition)
-                    args.putInt("startingBookId", model.startingBookId)
+                    args.putInt(BookDetailsViewModel.KEY_CATEGORY_ID, model.categoryId)
+                    args.putInt(BookDetailsViewModel.KEY_STARTING_POSITION, model.startingPosition)
+                    args.putInt(BookDetailsViewModel.KEY_STARTING_BOOK_ID, model.startingBookId)
                 }
             }
 
