@@ -46,6 +46,7 @@ import com.lanvedex.androidapp.compose.components.SpacerMiniPlayer
 import com.lanvedex.androidapp.compose.theme.AudiobooksAppTheme
 import com.lanvedex.androidapp.core.navigation.NavigationRoute
 import com.lanvedex.androidapp.dialog.showProgressDialog
+import com.lanvedex.androidapp.features.home.booklists.addbook.UserBookListAddBookFragment
 import com.lanvedex.androidapp.helpers.PopupManager
 import com.lanvedex.base.ContextHolder
 import com.lanvedex.base.dialog.ImprovedStyleDialog
@@ -205,8 +206,8 @@ class BookListDetailsFragment : Hilt_BookListDetailsFragment(),
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setFragmentResultListener("KEY_REQUEST_BOOKS_UPDATED") { _, bundle ->
-            if (bundle.getBoolean("KEY_BUNDLE_BOOKS_UPDATED")) {
+        setFragmentResultListener(UserBookListAddBookFragment.KEY_REQUEST_BOOKS_UPDATED) { _, bundle ->
+            if (bundle.getBoolean(UserBookListAddBookFragment.KEY_BUNDLE_BOOKS_UPDATED)) {
                 viewModel.fetchBookListMetadata(forceUpdate = true)
             }
         }
