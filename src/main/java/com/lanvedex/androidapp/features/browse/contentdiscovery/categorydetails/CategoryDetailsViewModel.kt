@@ -23,6 +23,7 @@ import com.lanvedex.base.model.ui.BookCarouselUIModel
 import com.lanvedex.base.model.ui.BookTileUIModel
 import com.lanvedex.base.network.EventTracker
 import com.lanvedex.base.network.response.CategoryBookListResponse
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.usecase.IsLoggedInUseCase
 import javax.inject.Inject
@@ -58,11 +59,11 @@ class CategoryDetailsViewModel @Inject constructor(
     private val clubsGroupId = stateHandle.get<Int>(CategoryDetailsFragment.KEY_CLUB_GROUP_ID)
 
     private val sortingOptionHelper by lazy {
-        SortingOptionHelper(preferencesManager.getStringPreference("server_sorting_options"))
+        SortingOptionHelper(preferencesManager.getStringPreference(PreferenceConstants.SERVER_SORTING_OPTIONS))
     }
 
     private val discoveryAlgorithmsHelper by lazy {
-        DiscoveryAlgorithmsHelper(preferencesManager.getStringPreference("server_discovery_algorithms"))
+        DiscoveryAlgorithmsHelper(preferencesManager.getStringPreference(PreferenceConstants.SERVER_DISCOVERY_ALGORITHMS))
     }
 
     private val _state = MutableStateFlow<CategoryPageContentUIState>(CategoryPageContentUIState.Loading)
@@ -108,7 +109,7 @@ class CategoryDetailsViewModel @Inject constructor(
         viewModelScope.launch {
             // Setting this flag hides the warning on later checks, since it shows only while the
             // flag is false.
-            preferencesManager.setBooleanPreference("SHOW_EROTICA_WARNING", true)
+            preferencesManager.setBooleanPreference(PreferenceConstants.EROTICA_WARNING_SHOWN, true)
             updateEroticaWarningState()
         }
     }
@@ -155,7 +156,7 @@ class CategoryDetailsViewModel @Inject constructor(
     private suspend fun updateEroticaWarningState() {
         // The warning shows only to logged-out users who have not yet dismissed it.
         val isVisible = !isLoggedInUseCase.invoke()
-                && preferencesManager.getBooleanPreference("SHOW_EROTICA_WARNING") == false
+                && preferencesManager.getBooleanPreference(PreferenceConstants.EROTICA_WARNING_SHOWN) == false
         _headerUiModel.update { it.copy(shouldShowEroticaWarning = isVisible) }
     }
 
