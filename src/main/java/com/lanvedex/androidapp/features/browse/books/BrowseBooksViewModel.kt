@@ -18,6 +18,7 @@ import com.lanvedex.base.model.FollowType
 import com.lanvedex.base.model.MixedListItem
 import com.lanvedex.base.model.Series
 import com.lanvedex.base.network.EventTracker
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.repository.viewall.FollowsRepository
 import com.lanvedex.base.usecase.IsLoggedInUseCase
@@ -72,7 +73,7 @@ class BrowseBooksViewModel @Inject constructor(
     private val yourBooksListValue: Int? = savedStateHandle.get<Int>(KEY_YOUR_BOOKS_LIST)
 
     private val sortingOptionHelper = SortingOptionHelper(
-        preferencesManager.getStringPreference("server_sorting_options")
+        preferencesManager.getStringPreference(PreferenceConstants.SERVER_SORTING_OPTIONS)
     )
 
     /**
