@@ -7,6 +7,7 @@ import com.lanvedex.base.model.Book
 import com.lanvedex.base.model.ReviewInfo
 import com.lanvedex.base.network.CrashlyticsLog
 import com.lanvedex.base.network.EventTracker
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.repository.ReviewRepository
 import com.lanvedex.base.utils.BookReviewManager
@@ -43,7 +44,7 @@ class WriteAReviewViewModel @Inject constructor(
     // becomes a no-op, since each acts only on Success.
     val book: Book? = savedStateHandle[WriteAReviewFragment.KEY_BOOK]
     if (book != null) {
-      val reviewerAlias = preferences.getStringPreference("reviewerAlias") ?: ""
+      val reviewerAlias = preferences.getStringPreference(PreferenceConstants.PREFERENCE_REVIEWER_ALIAS) ?: ""
       // With no cached review, null ratings map to 0.0, which onSubmitReview treats as unrated.
       val userReview = bookReviewManager.reviewsInfo[book.id] ?: ReviewInfo(0, 0, false)
       _state.update {
