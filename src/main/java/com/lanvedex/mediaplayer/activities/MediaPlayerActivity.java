@@ -243,12 +243,12 @@ public class MediaPlayerActivity extends AppCompatActivity implements Audiobooks
 
     /**
      * Adds the fragment on top of the container's current content instead of replacing it. The
-     * random UUID suffix makes each tag unique even when tag2 repeats. commitNow runs the
+     * random UUID suffix makes each tag unique even when tagPrefix repeats. commitNow runs the
      * transaction synchronously, so the fragment is attached when the method returns; ft must not
      * have been put on the back stack, because commitNow rejects that.
      */
-    public void addFragment(AudiobooksFragment frag, FragmentTransaction ft, String tag2) {
-        String tag = tag2 + "_" + UUID.randomUUID().toString();
+    public void addFragment(AudiobooksFragment frag, FragmentTransaction ft, String tagPrefix) {
+        String tag = tagPrefix + "_" + UUID.randomUUID().toString();
         ft.add(R.id.main_fragment_container, frag, tag);
         ft.commitNow();
     }
