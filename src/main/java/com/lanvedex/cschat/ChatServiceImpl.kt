@@ -49,8 +49,8 @@ class ChatServiceImpl @Inject constructor(
         val cidField: Pair<String, String>? = customerId?.let { Field.CustomerId.id to it }
         val did: Pair<String, String>? = deviceId?.let { Field.DeviceId.id to it }
         // The admin link is only built when a customer id exists, so null ids add no field.
-        val cid = if (customerId != null) "https://admin.example/processInterfaceAction.php?pId=214&cId=" + customerId else null
-        val adminLink: Pair<String, String>? = cid?.let { Field.AdminLink.id to it }
+        val adminLinkUrl = if (customerId != null) "https://admin.example/processInterfaceAction.php?pId=214&cId=" + customerId else null
+        val adminLink: Pair<String, String>? = adminLinkUrl?.let { Field.AdminLink.id to it }
         // Null pairs are dropped, so the map holds only the fields with values.
         val conversationFields: Map<String, String> = listOfNotNull(cidField, did, adminLink).toMap()
         Zendesk.getInstance().messaging.setConversationFields(conversationFields)
