@@ -77,10 +77,10 @@ class DebugTree : Timber.DebugTree() {
    */
   private fun getCallerInfo(): CallerInfo? {
     // First trick: build a throwable to get access to the StackTrace of the call stack
-    val callStael: Array<StackTraceElement> = Throwable().stackTrace
+    val callStack: Array<StackTraceElement> = Throwable().stackTrace
 
     // Check all the elements of the stack to not log Timber ones, just the last of the user
-    return callStael.firstOrNull { !classIgnore.contains(it.className) }
+    return callStack.firstOrNull { !classIgnore.contains(it.className) }
       // Map the element which is a class of the user (with fileName, lineNumber, and methodName)
       ?.let { CallerInfo(it.fileName, it.lineNumber, it.methodName) }
   }
