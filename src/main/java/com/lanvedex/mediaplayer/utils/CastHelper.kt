@@ -201,12 +201,12 @@ class CastHelper @Inject constructor(private val bookHelper: BookHelper, private
         isUpdating = update
     }
 
-    fun addStateChangeListener(castCastPlaybackStateChangeListener: CastPlaybackStateChangeListener) {
-        synchronized(stateListeners) { stateListeners.add(castCastPlaybackStateChangeListener) }
+    fun addStateChangeListener(changeListener: CastPlaybackStateChangeListener) {
+        synchronized(stateListeners) { stateListeners.add(changeListener) }
     }
 
-    fun removeStateChangeListener(castCastPlaybackStateChangeListener: CastPlaybackStateChangeListener) {
-        synchronized(stateListeners) { stateListeners.remove(castCastPlaybackStateChangeListener) }
+    fun removeStateChangeListener(changeListener: CastPlaybackStateChangeListener) {
+        synchronized(stateListeners) { stateListeners.remove(changeListener) }
     }
 
     /**
