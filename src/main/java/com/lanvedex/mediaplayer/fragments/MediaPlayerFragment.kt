@@ -1114,10 +1114,10 @@ class MediaPlayerFragment : Hilt_MediaPlayerFragment(), MediaPlayerController.On
                 binding.trackMainLayout.visibility = View.VISIBLE
                 // A second bounds transition on the gesture layout, with the track list excluded
                 // so its own slide animation is not disturbed.
-                val transitionSet4 = ChangeBounds()
-                transitionSet4.excludeChildren(binding.tracksListview, true)
-                transitionSet4.interpolator = AccelerateDecelerateInterpolator()
-                TransitionManager.beginDelayedTransition(binding.gestureLayout, transitionSet4)
+                val gestureTransition = ChangeBounds()
+                gestureTransition.excludeChildren(binding.tracksListview, true)
+                gestureTransition.interpolator = AccelerateDecelerateInterpolator()
+                TransitionManager.beginDelayedTransition(binding.gestureLayout, gestureTransition)
             }
             val controlParams = binding.bookNavControls.layoutParams as LinearLayout.LayoutParams
             controlParams.setMargins(
