@@ -1670,8 +1670,7 @@ class MediaPlayerFragment : Hilt_MediaPlayerFragment(), MediaPlayerController.On
             (castHelper.isInPlayableState() || castHelper.isCastPlaying) &&
             MediaControllersCoordinator.mostRecentMediaItem != null &&
             bookLoaded == null) {
-            val mediaItem = MediaControllersCoordinator.mostRecentMediaItem
-            bookLoaded = mediaItem as Book
+            bookLoaded = MediaControllersCoordinator.mostRecentMediaItem as Book
             initializePlayerView(bookLoaded)
             isStartingBook = false
             binding.seekbarLayoutActual.animate().alpha(1f)
@@ -1958,8 +1957,7 @@ class MediaPlayerFragment : Hilt_MediaPlayerFragment(), MediaPlayerController.On
                     params.putInt("targetTrack", position + 1)
 
                     trackAdapter?.setCurrentSelection(position, true)
-                    val item = parent.adapter.getItem(position)
-                    val track = item as Track
+                    val track = parent.adapter.getItem(position) as Track
 
                     MediaPlayerController.getInstance().seekTo(track.position)
                     MediaPlayerController.getInstance().playIfPaused()
@@ -2106,8 +2104,7 @@ class MediaPlayerFragment : Hilt_MediaPlayerFragment(), MediaPlayerController.On
             return
         }
 
-        val item = trackAdapter?.getItem(currentPosition)
-        val track = item as Track
+        val track = trackAdapter?.getItem(currentPosition) as Track
         MediaPlayerController.getInstance().seekTo(track.position)
 
         trackAdapter?.setCurrentSelection(currentPosition, false)
@@ -2207,8 +2204,7 @@ class MediaPlayerFragment : Hilt_MediaPlayerFragment(), MediaPlayerController.On
             return
         }
 
-        val item = trackAdapter?.getItem(currentPosition)
-        val track = item as Track
+        val track = trackAdapter?.getItem(currentPosition) as Track
         MediaPlayerController.getInstance().seekTo(track.position)
 
         trackAdapter?.setCurrentSelection(currentPosition, false)
