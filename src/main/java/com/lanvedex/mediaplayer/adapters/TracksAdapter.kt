@@ -316,10 +316,9 @@ class TracksAdapter(
 
         if (pos < firstListItemPosition || pos > lastListItemPosition) {
             val ar: Adapter = listView.adapter
-            val itemIndex = pos
             // An off-screen position gets a new row from the list's adapter with no convertView to
             // reuse; the cast requires the row root to be a RelativeLayout.
-            view = ar.getView(itemIndex, null, listView) as RelativeLayout
+            view = ar.getView(pos, null, listView) as RelativeLayout
         } else {
             // Children are indexed from the first visible row, so position 12 with first visible
             // 10 is child 2.
