@@ -1646,8 +1646,8 @@ public class MediaPlayerService extends Hilt_MediaPlayerService implements WazeS
             currentPlaybackSpeed = speed;
 
             if (shouldUpdate) {
-                String bookPosition = "PLAYBACKSPEED" + MediaPlayerController.getInstance().getMostRecentBook();
-                preferencesManager.setFloatPreference(bookPosition, currentPlaybackSpeed);
+                String playbackSpeedKey = "PLAYBACKSPEED" + MediaPlayerController.getInstance().getMostRecentBook();
+                preferencesManager.setFloatPreference(playbackSpeedKey, currentPlaybackSpeed);
             }
         }
     }
@@ -1692,8 +1692,8 @@ public class MediaPlayerService extends Hilt_MediaPlayerService implements WazeS
      */
     private void getNewMediaPlayer(String sourceUrl) {
         isLocalFile = !sourceUrl.contains("http");
-        String bookPosition = "PLAYBACKSPEED" + MediaPlayerController.getInstance().getMostRecentBook();
-        currentPlaybackSpeed = preferencesManager.getFloatPreference(bookPosition, 1f);
+        String playbackSpeedKey = "PLAYBACKSPEED" + MediaPlayerController.getInstance().getMostRecentBook();
+        currentPlaybackSpeed = preferencesManager.getFloatPreference(playbackSpeedKey, 1f);
 
         boolean isVolumeBoostEnabled = preferencesManager.getBooleanPreference("exoplayer_volume_boost_enabled");
         if (isVolumeBoostEnabled) {
