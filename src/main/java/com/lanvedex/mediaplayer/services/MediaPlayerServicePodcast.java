@@ -2167,8 +2167,6 @@ public class MediaPlayerServicePodcast
      */
     public static void startMediaPlayerService(Episode episode, PodcastType type, int startingPoint) {
         L.iT("TJYBH", "startMediaPlayerService 2");
-        final Episode episodeToUse = episode;
-        final PodcastType typeToUse = type;
         L.iT("TJYBH", "startMediaPlayerService");
         L.iT("TJMPF2", "startMediaPlayerService()");
         L.iT("TJNEWMPS", "startMediaPlayerService 2");
@@ -2186,12 +2184,12 @@ public class MediaPlayerServicePodcast
         } else {
             MediaPlayerReceiverPodcast.callOnLoadingBook();
         }
-        setCurrentEpisode(episodeToUse, typeToUse);
-        if (((ApplicationInterface) getAppInstance()).getCachedBookLength(episodeToUse.getEpisodeId()) > 0) {
+        setCurrentEpisode(episode, type);
+        if (((ApplicationInterface) getAppInstance()).getCachedBookLength(episode.getEpisodeId()) > 0) {
             L.iT("MMAMPS", "getting bookmark for book");
-            getBookmarkForEpisode(episodeToUse, typeToUse);
+            getBookmarkForEpisode(episode, type);
         } else {
-            startMediaPlayerService(episodeToUse, typeToUse, episodeToUse.getAudioUrl(), episodeToUse.getLastPlayed(), true);
+            startMediaPlayerService(episode, type, episode.getAudioUrl(), episode.getLastPlayed(), true);
         }
     }
 
