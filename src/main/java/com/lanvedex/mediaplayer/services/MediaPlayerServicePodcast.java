@@ -2129,27 +2129,27 @@ public class MediaPlayerServicePodcast
      * My Books must succeed first, or a toast is shown and nothing starts. startingPoint is in
      * seconds.
      */
-    private static void startMediaPlayerService(Episode episodeL, PodcastType typeL, String streamUrl, int startingPoint, boolean isSample) {
+    private static void startMediaPlayerService(Episode episode, PodcastType type, String streamUrl, int startingPoint, boolean isSample) {
         L.iT("TJYBH", "startMediaPlayerService 1");
         L.iT("TJNEWMPS", "startMediaPlayerService 1");
         L.iT("TJNEWMPS", "sourceUrl = " + streamUrl);
         L.iT("TJNEWMPS", "startingPoint = " + startingPoint);
-        if(episodeL == null){
+        if(episode == null){
             return;
         }
-        final PodcastType typeToUse = (typeL == null) ? PodcastType.REGULAR : typeL;
-        setCurrentEpisode(episodeL, typeToUse);
+        final PodcastType typeToUse = (type == null) ? PodcastType.REGULAR : type;
+        setCurrentEpisode(episode, typeToUse);
         Intent intent = new Intent(getAppInstance(), MediaPlayerServicePodcast.class);
         ApplicationInterface applicationInterface = (ApplicationInterface) getAppInstance();
         if (applicationInterface.hasBooks() && !isSample) {
-            if (!MyEpisodeHelper.getInstance().addEpisode(episodeL)) {
+            if (!MyEpisodeHelper.getInstance().addEpisode(episode)) {
                 Toast.makeText(getAppInstance(), getAppInstance().getResources().getString(R.string.error_adding_book_try_again), Toast.LENGTH_LONG).show();
                 L.iT("MPSHIGH", "returning....");
                 return;
             }
         }
         intent.putExtra("sourceUrl", streamUrl);
-        intent.putExtra("episode", episodeL);
+        intent.putExtra("episode", episode);
         intent.putExtra("PodcastType", typeToUse.toString());
         intent.putExtra("startingPoint", startingPoint);
         intent.putExtra("isSample", isSample);
@@ -2157,7 +2157,7 @@ public class MediaPlayerServicePodcast
         filter.addAction(MediaPlayerServicePodcast.MEDIA_BROADCAST_ACTION);
         L.iT("MPSHIGH", "Starting service");
         getAppInstance().startService(intent);
-        MyEpisodeHelper.getInstance().addEpisode(episodeL);
+        MyEpisodeHelper.getInstance().addEpisode(episode);
     }
 
     /**
