@@ -669,8 +669,8 @@ public class MediaPlayerServicePodcast
 
     public static Episode getPreviouslyPlayedEpisode() {
         L.iT("TJPPMP", "1");
-         String tempString = PreferencesManager.getInstance().getStringPreference("playingEpisode");
-        if (tempString == null) {
+         String playingEpisodeJson = PreferencesManager.getInstance().getStringPreference("playingEpisode");
+        if (playingEpisodeJson == null) {
             return null;
         }
         L.iT("TJPPMP", "2");
