@@ -1,6 +1,7 @@
 package com.lanvedex.mediaplayer.utils;
 
 import com.lanvedex.androidapp.R;
+import com.lanvedex.base.preferences.PreferenceConstants;
 import com.lanvedex.base.preferences.PreferencesManager;
 
 /**
@@ -25,7 +26,7 @@ public class CustomSeekUtil {
     public static int getSkipForwardIconForNotification() {
         // Read without a fallback, so an unset value is whatever getIntPreference returns by
         // default, and anything outside 10/15/30/45/60 gets the 30-second icon.
-        int duration = PreferencesManager.getInstance().getIntPreference("sleepForwardDuration");
+        int duration = PreferencesManager.getInstance().getIntPreference(PreferenceConstants.PREFERENCE_SKIP_FORWARD_DURATION);
         switch (duration) {
             case SEEK_10:
                 return R.drawable.notification_forward_10;
@@ -43,7 +44,7 @@ public class CustomSeekUtil {
     }
 
     public static int getSkipBackwardIconForNotification() {
-        int duration = PreferencesManager.getInstance().getIntPreference("sleepBackwardDuration");
+        int duration = PreferencesManager.getInstance().getIntPreference(PreferenceConstants.PREFERENCE_SKIP_BACKWARD_DURATION);
         switch (duration) {
             case SEEK_10:
                 return R.drawable.notification_back_10;
@@ -64,7 +65,7 @@ public class CustomSeekUtil {
      * case lists of all four icon getters in step.
      */
     public static int getSkipForwardIconForPlayer() {
-        int duration = PreferencesManager.getInstance().getIntPreference("sleepForwardDuration");
+        int duration = PreferencesManager.getInstance().getIntPreference(PreferenceConstants.PREFERENCE_SKIP_FORWARD_DURATION);
         switch (duration) {
             case SEEK_10:
                 return R.drawable.forward_10_black;
@@ -81,7 +82,7 @@ public class CustomSeekUtil {
     }
 
     public static int getSkipBackwardIconForPlayer() {
-        int duration = PreferencesManager.getInstance().getIntPreference("sleepBackwardDuration");
+        int duration = PreferencesManager.getInstance().getIntPreference(PreferenceConstants.PREFERENCE_SKIP_BACKWARD_DURATION);
         switch (duration) {
             case SEEK_10:
                 return R.drawable.back_10_black;
@@ -102,22 +103,22 @@ public class CustomSeekUtil {
      * no icon matches it.
      */
     public static int getForwardSkipLength() {
-        return PreferencesManager.getInstance().getIntPreference("sleepForwardDuration", DEFAULT_FORWARD_SKIP_DURATION) * 1000;
+        return PreferencesManager.getInstance().getIntPreference(PreferenceConstants.PREFERENCE_SKIP_FORWARD_DURATION, DEFAULT_FORWARD_SKIP_DURATION) * 1000;
     }
 
     public static int getBackwardSkipLength() {
-        return PreferencesManager.getInstance().getIntPreference("sleepBackwardDuration", DEFAULT_BACKWARD_SKIP_DURATION) * 1000;
+        return PreferencesManager.getInstance().getIntPreference(PreferenceConstants.PREFERENCE_SKIP_BACKWARD_DURATION, DEFAULT_BACKWARD_SKIP_DURATION) * 1000;
     }
 
     /**
      * Same preference as getForwardSkipLength without the millisecond conversion.
      */
     public static int getForwardSkipInSeconds() {
-        return PreferencesManager.getInstance().getIntPreference("sleepForwardDuration", DEFAULT_FORWARD_SKIP_DURATION);
+        return PreferencesManager.getInstance().getIntPreference(PreferenceConstants.PREFERENCE_SKIP_FORWARD_DURATION, DEFAULT_FORWARD_SKIP_DURATION);
     }
 
     public static int getBackwardSkipInSeconds() {
-        return PreferencesManager.getInstance().getIntPreference("sleepBackwardDuration", DEFAULT_BACKWARD_SKIP_DURATION);
+        return PreferencesManager.getInstance().getIntPreference(PreferenceConstants.PREFERENCE_SKIP_BACKWARD_DURATION, DEFAULT_BACKWARD_SKIP_DURATION);
     }
 
 }
