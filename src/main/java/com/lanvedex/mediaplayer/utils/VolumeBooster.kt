@@ -7,6 +7,7 @@ package com.lanvedex.mediaplayer.utils
 
 import android.media.audiofx.LoudnessEnhancer
 
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.google.android.exoplayer2.Player
 
@@ -36,8 +37,8 @@ class VolumeBooster @Inject constructor(
     init {
         // No enhancer exists yet here, so these only store the saved preferences for the first
         // setBoosterForAudioSessionId call.
-        enabled = preferencesManager.getBooleanPreference("exoplayer_volume_boost_enabled") ?: false
-        val gainRatio = preferencesManager.getFloatPreference("exoplayer_volume_boost_amount", 0f)
+        enabled = preferencesManager.getBooleanPreference(PreferenceConstants.PREFERENCE_MEDIAPLAYER_VOLUME_BOOST_ENABLED) ?: false
+        val gainRatio = preferencesManager.getFloatPreference(PreferenceConstants.PREFERENCE_MEDIAPLAYER_VOLUME_BOOST_AMOUNT, 0f)
 
         setGainRatio(gainRatio)
     }
