@@ -21,6 +21,7 @@ import androidx.core.app.NotificationManagerCompat
 
 import com.lanvedex.base.ContextHolder
 import com.lanvedex.base.network.EventTracker
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.mediaplayer.R
 import com.lanvedex.mediaplayer.services.MediaPlayerService
@@ -34,14 +35,14 @@ class WazeHelper @Inject constructor(
     private val eventTracker: EventTracker
 ) {
     fun isWazeSupportEnabled(): Boolean {
-        return preferencesManager.getGlobalBooleanPreference("waze_support") ?: false
+        return preferencesManager.getGlobalBooleanPreference(PreferenceConstants.PREFERENCE_WAZE_SUPPORT) ?: false
     }
 
     fun shouldEnabledWaze(): Boolean {
-        val wazeEnabled = preferencesManager.getGlobalBooleanPreference("waze_support") ?: false
+        val wazeEnabled = preferencesManager.getGlobalBooleanPreference(PreferenceConstants.PREFERENCE_WAZE_SUPPORT) ?: false
         // Both the global waze_support flag and this user setting, which defaults to true, must be
         // on.
-        val wazeNavigationEnabled = preferencesManager.getBooleanPreferencesDefaultTrue("waze_navigation_enabled")
+        val wazeNavigationEnabled = preferencesManager.getBooleanPreferencesDefaultTrue(PreferenceConstants.PREFERENCE_WAZE_NAVIGATION_ENABLED)
 
         return wazeEnabled && wazeNavigationEnabled
     }
