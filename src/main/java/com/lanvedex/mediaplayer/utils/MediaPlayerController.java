@@ -34,6 +34,7 @@ import com.lanvedex.base.network.ConnectionHelper;
 import com.lanvedex.base.network.ConnectionType;
 import com.lanvedex.base.network.CrashlyticsLog;
 import com.lanvedex.base.network.EventTracker;
+import com.lanvedex.base.preferences.PreferenceConstants;
 import com.lanvedex.base.preferences.PreferencesManager;
 import com.lanvedex.base.ui.Alerts;
 import com.lanvedex.base.utils.BookHelper;
@@ -1567,7 +1568,7 @@ public class MediaPlayerController {
     public int setSleepTimer(boolean skipAutomaticPause) {
 
         //User's preference for sleep timer delay
-        int delay = preferencesManager.getIntPreference("sleepTimerDelayMillis");
+        int delay = preferencesManager.getIntPreference(PreferenceConstants.PREFERENCE_SLEEP_TIMER_DELAY_MILLISECONDS);
 
         //If there's an existing timer, cancel it
         if (sleepTimer != null) {
@@ -1595,7 +1596,7 @@ public class MediaPlayerController {
 
                 @Override
                 public void run() {
-                    preferencesManager.setIntPreference("sleepTimerDelayMillis", -1);
+                    preferencesManager.setIntPreference(PreferenceConstants.PREFERENCE_SLEEP_TIMER_DELAY_MILLISECONDS, -1);
                     setSleepTimerStatus(true);
                 }
             };
@@ -1620,11 +1621,11 @@ public class MediaPlayerController {
      * Stores the index of the track after which playback should stop; -1 means the mode is off.
      */
     public void setEndOfTrackTimer(int position) {
-        preferencesManager.setIntPreference("sleepTimerEndOfTrack", position);
+        preferencesManager.setIntPreference(PreferenceConstants.PREFERENCE_SLEEP_TIMER_END_OF_TRACK, position);
     }
 
     public void cancelEndOfTrackTimer() {
-        preferencesManager.setIntPreference("sleepTimerEndOfTrack", -1);
+        preferencesManager.setIntPreference(PreferenceConstants.PREFERENCE_SLEEP_TIMER_END_OF_TRACK, -1);
     }
 
     /**
@@ -1641,7 +1642,7 @@ public class MediaPlayerController {
                 //than zero as if there's no timer set at all.
                 delay = Math.abs(delay);
             }
-            preferencesManager.setIntPreference("sleepTimerDelayMillis", delay);
+            preferencesManager.setIntPreference(PreferenceConstants.PREFERENCE_SLEEP_TIMER_DELAY_MILLISECONDS, delay);
         }
 
         // Stops the Timer only while the alarm flag is unset; the Timer is dropped so a new one is
@@ -1674,7 +1675,7 @@ public class MediaPlayerController {
      */
     public boolean cancelSleepTimer() {
         cancelEndOfTrackTimer();
-        preferencesManager.setIntPreference("sleepTimerDelayMillis", -1);
+        preferencesManager.setIntPreference(PreferenceConstants.PREFERENCE_SLEEP_TIMER_DELAY_MILLISECONDS, -1);
         sleepTimerIsPaused = false;
         mSleepTimerExpiry_SystemTime_ms = 0L;
         boolean rvalue = false;
@@ -1694,11 +1695,11 @@ public class MediaPlayerController {
      * On when either a countdown delay or an end-of-track index is stored; both use -1 for off.
      */
     public boolean isSleepTimerOn() {
-        return (preferencesManager.getIntPreference("sleepTimerDelayMillis") > -1 || getEndOfTrackTimerValue() > -1);
+        return (preferencesManager.getIntPreference(PreferenceConstants.PREFERENCE_SLEEP_TIMER_DELAY_MILLISECONDS) > -1 || getEndOfTrackTimerValue() > -1);
     }
 
     public int getEndOfTrackTimerValue() {
-        return preferencesManager.getIntPreference("sleepTimerEndOfTrack");
+        return preferencesManager.getIntPreference(PreferenceConstants.PREFERENCE_SLEEP_TIMER_END_OF_TRACK);
     }
 
     /**
