@@ -54,6 +54,7 @@ import com.lanvedex.base.model.MemberTier
 import com.lanvedex.base.model.Track
 import com.lanvedex.base.network.EventTracker
 import com.lanvedex.base.preferences.FeatureCheck
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.utils.BookHelper
 import com.lanvedex.base.utils.CoilHelper
@@ -870,7 +871,7 @@ class MediaPlayerFragment : Hilt_MediaPlayerFragment(), MediaPlayerController.On
             )
         } else {
             // No mode saved; fall back to the chapter seekbar preference.
-            val chapterSeekBarEnabled = preferencesManager.getBooleanPreference("chapterSeekBarEnabled") ?: false
+            val chapterSeekBarEnabled = preferencesManager.getBooleanPreference(PreferenceConstants.PREFERENCE_CHAPTER_SEEKBAR_ENABLED) ?: false
             binding.seekbarCtrl.isTrackLevelEnabled = chapterSeekBarEnabled
         }
 
@@ -1131,10 +1132,10 @@ class MediaPlayerFragment : Hilt_MediaPlayerFragment(), MediaPlayerController.On
             // press flips the mode, reports it, saves it as a manual choice and refreshes the
             // switch icons.
             binding.bookTrackSwitch.setOnClickListener {
-                val hasSeenModal = preferencesManager.getBooleanPreference("seekbar_modal_shown") ?: false
+                val hasSeenModal = preferencesManager.getBooleanPreference(PreferenceConstants.SEEKBAR_MODAL_SHOWN) ?: false
                 if (!hasSeenModal) {
                     showChapterSeekBarConfirmDialog()
-                    preferencesManager.setBooleanPreference("seekbar_modal_shown", true)
+                    preferencesManager.setBooleanPreference(PreferenceConstants.SEEKBAR_MODAL_SHOWN, true)
                 }
                 val enabled = !binding.seekbarCtrl.isTrackLevelEnabled
                 eventTracker.sendTrackScrubEvent(enabled)
@@ -1249,7 +1250,7 @@ class MediaPlayerFragment : Hilt_MediaPlayerFragment(), MediaPlayerController.On
             override fun onDown(e: MotionEvent) = false
             override fun onShowPress(e: MotionEvent) {}
             override fun onSingleTapUp(e: MotionEvent): Boolean {
-                if (preferencesManager.getBooleanPreference("gestures_enabled") != false) {
+                if (preferencesManager.getBooleanPreference(PreferenceConstants.PREFERENCE_GESTURES_ENABLED) != false) {
                     MediaPlayerController.getInstance().togglePlay(true)
                 }
                 return false
@@ -1261,7 +1262,7 @@ class MediaPlayerFragment : Hilt_MediaPlayerFragment(), MediaPlayerController.On
             // as zero), it is a short skip and the fling is consumed. Only when both events have
             // several pointers is a long skip used, and false returned.
             override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
-                if (preferencesManager.getBooleanPreference("gestures_enabled") != false) {
+                if (preferencesManager.getBooleanPreference(PreferenceConstants.PREFERENCE_GESTURES_ENABLED) != false) {
                     val deltaX = e2.x - (e1?.x ?: 0f)
                     if (e2.pointerCount <= 1 || (e1?.pointerCount ?: 0) <= 1) {
                         if (deltaX > 15) {
@@ -1505,7 +1506,7 @@ class MediaPlayerFragment : Hilt_MediaPlayerFragment(), MediaPlayerController.On
             val timeLeft = if (!MediaPlayerController.getInstance().isSleepTimerIsPaused()) {
                 countdown
             } else {
-                preferencesManager.getIntPreference("sleepTimerDelayMillis") ?: 0
+                preferencesManager.getIntPreference(PreferenceConstants.PREFERENCE_SLEEP_TIMER_DELAY_MILLISECONDS) ?: 0
             }
             if (timeLeft > 1000) {
                 binding.txtSleepTimerCountdown.text = TimeConstants.millisecondsToMS(timeLeft)
