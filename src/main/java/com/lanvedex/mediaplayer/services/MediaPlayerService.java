@@ -48,6 +48,7 @@ import com.lanvedex.base.network.ConnectionHelper;
 import com.lanvedex.base.network.ConnectionType;
 import com.lanvedex.base.network.CrashlyticsLog;
 import com.lanvedex.base.network.EventTracker;
+import com.lanvedex.base.preferences.PreferenceConstants;
 import com.lanvedex.base.preferences.PreferencesManager;
 import com.lanvedex.base.ui.Alerts;
 import com.lanvedex.base.usecase.GetFormattedMediaUrlUseCase;
@@ -1659,7 +1660,7 @@ public class MediaPlayerService extends Hilt_MediaPlayerService implements WazeS
     public void setVolumeBoostEnabled(boolean enabled) {
         Logger.log(LogTag.PLAYBACK, "volumeBoost enabled: " + enabled);
         if (enabled) {
-            currentPlaybackVolume = preferencesManager.getFloatPreference("exoplayer_volume_boost_amount", 0f);
+            currentPlaybackVolume = preferencesManager.getFloatPreference(PreferenceConstants.PREFERENCE_MEDIAPLAYER_VOLUME_BOOST_AMOUNT, 0f);
         } else {
             currentPlaybackVolume = 1f;
         }
@@ -1695,7 +1696,7 @@ public class MediaPlayerService extends Hilt_MediaPlayerService implements WazeS
         String playbackSpeedKey = "PLAYBACKSPEED" + MediaPlayerController.getInstance().getMostRecentBook();
         currentPlaybackSpeed = preferencesManager.getFloatPreference(playbackSpeedKey, 1f);
 
-        boolean isVolumeBoostEnabled = preferencesManager.getBooleanPreference("exoplayer_volume_boost_enabled");
+        boolean isVolumeBoostEnabled = preferencesManager.getBooleanPreference(PreferenceConstants.PREFERENCE_MEDIAPLAYER_VOLUME_BOOST_ENABLED);
         if (isVolumeBoostEnabled) {
             currentPlaybackVolume = 2f;
         } else {
@@ -1725,8 +1726,8 @@ public class MediaPlayerService extends Hilt_MediaPlayerService implements WazeS
         exoPlayer.addListener(this);
         exoPlayer.setMediaSource(mediaItem);
         exoPlayer.prepare();
-        boolean boostVolume = preferencesManager.getBooleanPreference("exoplayer_volume_boost_enabled");
-        float volumeBoost = preferencesManager.getFloatPreference("exoplayer_volume_boost_amount", 0f);
+        boolean boostVolume = preferencesManager.getBooleanPreference(PreferenceConstants.PREFERENCE_MEDIAPLAYER_VOLUME_BOOST_ENABLED);
+        float volumeBoost = preferencesManager.getFloatPreference(PreferenceConstants.PREFERENCE_MEDIAPLAYER_VOLUME_BOOST_AMOUNT, 0f);
         try {
             volumeBooster.setBoosterForAudioSessionId(exoPlayer.getAudioSessionId());
             volumeBooster.setGainRatio(volumeBoost);
