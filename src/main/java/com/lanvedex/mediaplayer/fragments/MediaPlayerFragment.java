@@ -2064,7 +2064,7 @@ public class MediaPlayerFragment extends PlayerFragment implements MediaPlayerCo
         }
 
         @Override
-        public void settingCurrentBook(Book book0) {
+        public void settingCurrentBook(Book book) {
 
         }
 
