@@ -2957,10 +2957,10 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
         }
 
         MediaPlayerFragment mediaPlayerFragment = null;
-        RelativeLayout theNewDiv = instantAppActivity.get_now_playing_include();
+        RelativeLayout nowPlayingLayout = instantAppActivity.get_now_playing_include();
         LinearLayout fragmentContainer = (LinearLayout) instantAppActivity.findViewById(com.lanvedex.mediaplayer.R.id.fragment_container);
 
-        if (theNewDiv != null && fragmentContainer != null)
+        if (nowPlayingLayout != null && fragmentContainer != null)
         {
             mediaPlayerFragment = instantAppActivity.getMediaPlayerFragment();
 
@@ -2990,7 +2990,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
             // No running service and no recent book: the bar is hidden and null is returned.
             if (MediaPlayerService.getInstance() == null && MediaPlayerController.getInstance().getMostRecentBook() == null)
             {
-                theNewDiv.setVisibility(View.GONE);
+                nowPlayingLayout.setVisibility(View.GONE);
                 return null;
             }
 
@@ -3036,7 +3036,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
                     // The title line is the book's articles followed by its title.
                     titleTextView.setText(currentBookDetailsView.getArticles() + currentBookDetailsView.getTitle());
                     dropFullCoverIntoImageView(instantAppActivity, currentBookDetailsView, R.id.now_playing_cover);
-                    theNewDiv.setVisibility(View.VISIBLE);
+                    nowPlayingLayout.setVisibility(View.VISIBLE);
 
                     // forceHide collapses the panel through the current instance.
                     if (forceHide && InstantAppActivity.getInstance() != null)
@@ -3046,7 +3046,7 @@ public class InstantAppActivity extends AppCompatActivity implements AudiobooksF
                 }
                 else
                 {
-                    theNewDiv.setVisibility(View.GONE);
+                    nowPlayingLayout.setVisibility(View.GONE);
                 }
             }
             catch (Exception exception)
