@@ -20,6 +20,7 @@ import com.lanvedex.base.model.Book
 import com.lanvedex.log.LogTag
 import com.lanvedex.log.Logger
 import com.lanvedex.mediaplayer.utils.MediaPlayerController
+import com.lanvedex.mediaplayer.utils.WazeHelper
 
 class MediaPlayerServiceStarter @JvmOverloads constructor(
     private val context: Context,
@@ -82,7 +83,7 @@ class MediaPlayerServiceStarter @JvmOverloads constructor(
         Logger.log(LogTag.PLAYBACK, "Starting MediaPlayerService through Waze")
         val intent = Intent(context, MediaPlayerService::class.java)
         // The Waze start carries only this flag, with no book or starting point.
-        intent.putExtra("waze_init", true)
+        intent.putExtra(WazeHelper.KEY_WAZE_INIT, true)
 
         attemptStartService(intent)
     }
