@@ -495,7 +495,7 @@ public class MediaPlayerService extends Hilt_MediaPlayerService implements WazeS
         // A Waze init while nothing is playing, on API 26 and above, only shows the Waze connected
         // notification and returns START_NOT_STICKY. Any source or action in the same intent is
         // skipped.
-        if (intent.getBooleanExtra("waze_init", false)) {
+        if (intent.getBooleanExtra(WazeHelper.KEY_WAZE_INIT, false)) {
             connectToWazeIfNeeded();
             // Only show the Waze connected notification when not playing anything
             if (Build.VERSION.SDK_INT >= 26 && getBook() == null) {
