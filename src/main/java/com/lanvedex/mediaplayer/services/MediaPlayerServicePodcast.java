@@ -373,7 +373,7 @@ public class MediaPlayerServicePodcast
         String action = intent.getAction();
         // A Waze start on Android O and later must call startForeground quickly, so a loading
         // notification is shown whenever an episode is already set.
-        if (intent.getBooleanExtra("waze_init", false) && !isInstantApp) {
+        if (intent.getBooleanExtra(WazeHelper.KEY_WAZE_INIT, false) && !isInstantApp) {
             connectToWazeIfNeeded();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getEpisode() != null) {
                 showLoadingNotificationO(getEpisode(), getPodcastType());
@@ -431,7 +431,7 @@ public class MediaPlayerServicePodcast
 
         // A Waze start with no episode still gets a foreground notification on Android O and
         // later.
-        if (intent.getBooleanExtra("waze_init", false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getEpisode() == null) {
+        if (intent.getBooleanExtra(WazeHelper.KEY_WAZE_INIT, false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getEpisode() == null) {
             WazeHelper.getInstance().showConnectedNotificationForWaze(((ApplicationInterface) getAppInstance()).getNotificationLaunchActivity());
         }
         L.iT("TJSERVICE", "returning START_NOT_STICKY");
