@@ -1799,7 +1799,7 @@ public class MediaPlayerService extends Hilt_MediaPlayerService implements WazeS
         if (wazeAudioSdk == null || !wazeAudioSdk.isConnected()) {
             Intent intent = new Intent(this, ((ApplicationInterface) getAppInstance()).getNotificationLaunchActivity());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("waze_open", true);
+            intent.putExtra(WazeHelper.WAZE_OPEN, true);
             wazeAudioSdk = WazeAudioSdk.init(this.getApplicationContext(),
                     new WazeAudioSdkSettings.Builder()
                             .setOpenMeIntent(PendingIntent.getActivity(this, 0, intent, getPendingIntentFlags()))
