@@ -3026,7 +3026,7 @@ public class MediaPlayerServicePodcast
         if (wazeAudioSdk == null || !wazeAudioSdk.isConnected()) {
             L.iT("MediaPlayerServicePodcast","connecting to waze");
             Intent intent = new Intent(getApplicationContext(), ((ApplicationInterface) getApplication()).getNotificationLaunchActivity());
-            intent.putExtra("waze_open", true);
+            intent.putExtra(WazeHelper.WAZE_OPEN, true);
 
             wazeAudioSdk = WazeAudioSdk.init(getApplicationContext(),
                     new WazeAudioSdkSettings.Builder()
