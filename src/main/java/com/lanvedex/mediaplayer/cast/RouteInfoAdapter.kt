@@ -132,8 +132,8 @@ class RouteInfoAdapter(
             val iconUri = routeInfo.iconUri
             if (iconUri != null) {
                 try {
-                    val `is` = itemBinding.root.context.contentResolver.openInputStream(iconUri)
-                    val drawable = `is`?.use { Drawable.createFromStream(it, null) }
+                    val inputStream = itemBinding.root.context.contentResolver.openInputStream(iconUri)
+                    val drawable = inputStream?.use { Drawable.createFromStream(it, null) }
                     if (drawable != null) {
                         return drawable
                     }
