@@ -56,9 +56,8 @@ public class SpotlightViewer extends RelativeLayout {
 
     public SpotlightViewer(Context context) {
         super(context);
-        Context context1 = context;
 
-            LayoutInflater li = (LayoutInflater) context1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             mView = li.inflate(R.layout.spotlight_viewer, this);
             appInstance = ContextHolder.getApplication();
             this.spotlightManager = SpotlightManager.getInstance();
