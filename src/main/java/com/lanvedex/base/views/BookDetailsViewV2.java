@@ -206,7 +206,7 @@ public class BookDetailsViewV2 extends LinearLayout {
         super(ContextHolder.getApplication());
         this.fragment = fragment;
         mContext = ContextHolder.getApplication();
-        appInstance = (Application) ContextHolder.getApplication();
+        appInstance = ContextHolder.getApplication();
         appInterface = (ApplicationInterface) appInstance;
 
         bindViews();
