@@ -887,7 +887,7 @@ public class BookDetailsViewV2 extends LinearLayout {
             author.setBackgroundResource(R.drawable.new_general_selector_grey_empty);
             author.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.general_text_size_16));
 
-            final String authorString = (String) bookDetailsBookObjectViewModel.mBook.getAuthorArray().get(i);
+            final String authorString = bookDetailsBookObjectViewModel.mBook.getAuthorArray().get(i);
 
             if (!bookDetailsViewModel.dealsMode) {
                 author.setOnClickListener(new OnClickListener() {
@@ -896,8 +896,8 @@ public class BookDetailsViewV2 extends LinearLayout {
                     public void onClick(View v) {
 
                         if (BookDetailsViewV2.this.bookDetailsFragmentListener != null) {
-                            BookDetailsViewV2.this.bookDetailsFragmentListener.onShowBooksListForLinksUsingCategoryID((String) bookDetailsBookObjectViewModel.mBook.getAuthorsLinksArray().get((Integer) v.getTag()), authorString,
-                                    BookDetailsViewV2.this.appInstance.getResources().getString(R.string.written_by) + ": " + (String) bookDetailsBookObjectViewModel.mBook.getAuthorArray().get((Integer) v.getTag()), BrowseType.STANDARD);
+                            BookDetailsViewV2.this.bookDetailsFragmentListener.onShowBooksListForLinksUsingCategoryID(bookDetailsBookObjectViewModel.mBook.getAuthorsLinksArray().get((Integer) v.getTag()), authorString,
+                                    BookDetailsViewV2.this.appInstance.getResources().getString(R.string.written_by) + ": " + bookDetailsBookObjectViewModel.mBook.getAuthorArray().get((Integer) v.getTag()), BrowseType.STANDARD);
                         }
                     }
                 });
@@ -932,7 +932,7 @@ public class BookDetailsViewV2 extends LinearLayout {
             narrator.setBackgroundResource(R.drawable.new_general_selector_grey_empty);
             narrator.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.general_text_size_16));
 
-            final String narratorString = (String) bookDetailsBookObjectViewModel.mBook.getNarratorArray().get(i);
+            final String narratorString = bookDetailsBookObjectViewModel.mBook.getNarratorArray().get(i);
 
 
             if (!bookDetailsViewModel.dealsMode) {
@@ -940,8 +940,8 @@ public class BookDetailsViewV2 extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         if (BookDetailsViewV2.this.bookDetailsFragmentListener != null) {
-                            BookDetailsViewV2.this.bookDetailsFragmentListener.onShowBooksListForLinksUsingCategoryID((String) bookDetailsBookObjectViewModel.mBook.getNarratorsLinksArray().get((Integer) v.getTag()), narratorString,
-                                    BookDetailsViewV2.this.appInstance.getResources().getString(R.string.read_by) + ": " + (String) bookDetailsBookObjectViewModel.mBook.getNarratorArray().get((Integer) v.getTag()), BrowseType.STANDARD);
+                            BookDetailsViewV2.this.bookDetailsFragmentListener.onShowBooksListForLinksUsingCategoryID(bookDetailsBookObjectViewModel.mBook.getNarratorsLinksArray().get((Integer) v.getTag()), narratorString,
+                                    BookDetailsViewV2.this.appInstance.getResources().getString(R.string.read_by) + ": " + bookDetailsBookObjectViewModel.mBook.getNarratorArray().get((Integer) v.getTag()), BrowseType.STANDARD);
                         }
                     }
                 });
