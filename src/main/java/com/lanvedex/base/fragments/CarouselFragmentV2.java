@@ -167,7 +167,7 @@ public class CarouselFragmentV2 extends AudiobooksFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appInstance = (Application) ContextHolder.getApplication();
+        appInstance = ContextHolder.getApplication();
 
         // Postpones the enter transition until shared-element content is ready. This is called
         // both here and in onViewCreated.
