@@ -140,7 +140,7 @@ public class BookDetailsFragmentNew extends AudiobooksFragment {
         if(mBook == null){
             mBook = (Book) getArguments().get("book");
         }
-        if(mLink==null){mLink=(String)getArguments().getString("link");}
+        if(mLink==null){mLink=getArguments().getString("link");}
 
         // The media player request from the arguments is honoured once. When the view is created
         // again on the same instance, the request is already handled and the flag is reset to false
