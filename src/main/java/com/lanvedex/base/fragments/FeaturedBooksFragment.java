@@ -916,7 +916,7 @@ public class FeaturedBooksFragment extends AudiobooksFragment {
         JSONObject ret;
         PreferencesManager pref = PreferencesManager.getInstance();
         //get the categories from the prefs or create it from the default if its not found or force reset
-        String splashCategoriesStr = (String) pref.getStringPreference("STRING_splashCategories");
+        String splashCategoriesStr = pref.getStringPreference("STRING_splashCategories");
 
         // Both null and empty mean nothing stored, the same as forceRefresh.
         if (splashCategoriesStr != null && !forceRefresh && !splashCategoriesStr.isEmpty()) {
@@ -948,7 +948,7 @@ public class FeaturedBooksFragment extends AudiobooksFragment {
     public static JSONObject getFeaturedBooksListsJLR(boolean forceRefresh) {
         PreferencesManager pref = PreferencesManager.getInstance();
         //ask the server for the settings if the categories are not stored or a refresh is forced
-        String splashCategoriesStrJLR = (String) pref.getStringPreference("STRING_splashCategoriesJLR");
+        String splashCategoriesStrJLR = pref.getStringPreference("STRING_splashCategoriesJLR");
         if (splashCategoriesStrJLR == null || forceRefresh || splashCategoriesStrJLR.isEmpty()) {
             AudiobooksApp.getInstance().getSettingsFromServerJLR();
         }
