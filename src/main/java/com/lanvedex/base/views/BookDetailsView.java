@@ -1312,7 +1312,7 @@ public class BookDetailsView extends LinearLayout{
             bookDetailsFragmentListener.onGetMetrics(metrics);
         }
 
-        int screenWidth = (int) ScreenUtil.getScreenWidth();
+        int screenWidth = ScreenUtil.getScreenWidth();
         L.iT("TJTAGS", "screenWidth = " + screenWidth);
 
         int idOfCurrentRowsFirstView = 0;
