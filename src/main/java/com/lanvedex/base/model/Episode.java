@@ -586,7 +586,7 @@ public class Episode implements Parcelable {
             percent =  0 ;
         }else
         {
-            percent = (float)((float)bookmark / this.getDurationInSeconds()) * 100;
+            percent = ((float)bookmark / this.getDurationInSeconds()) * 100;
         }
         return (int) percent;
     }
