@@ -818,14 +818,14 @@ class EventTracker private constructor() {
      */
     private fun toFirebaseBundle(event: Event) = Bundle().apply {
         event.properties.entries.forEach {
-            // Each key is cast to String, so a property map holding a non-String key would throw
+            // Each key is read as a String, so a property map holding a non-String key would throw
             // ClassCastException here and stop the Firebase log for that event.
             when (val value = it.value) {
-                is Int -> putInt(it.key as String, value)
-                is Boolean -> putBoolean(it.key as String, value)
-                is Double -> putDouble(it.key as String, value)
-                is Long -> putLong(it.key as String, value)
-                is String -> putString(it.key as String, value)
+                is Int -> putInt(it.key, value)
+                is Boolean -> putBoolean(it.key, value)
+                is Double -> putDouble(it.key, value)
+                is Long -> putLong(it.key, value)
+                is String -> putString(it.key, value)
             }
         }
     }
