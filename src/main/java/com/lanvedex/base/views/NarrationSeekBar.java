@@ -62,11 +62,11 @@ public class NarrationSeekBar extends AppCompatSeekBar {
                     return;
                 }
                 int pos = getProgress();
-                int pos2 = findClosestTickPosition(pos);
+                int closestTickPosition = findClosestTickPosition(pos);
                 // Fires the listener only when the nearest tick changes, not on every progress
                 // step within the same notch.
-                if (latestSliderPosition != pos2) {
-                    latestSliderPosition = pos2;
+                if (latestSliderPosition != closestTickPosition) {
+                    latestSliderPosition = closestTickPosition;
                     int speedIndex = findIndexOfPosition(latestSliderPosition);
                     if (mListener != null) {
                         mListener.onNarrationSpeedUpdated(speedValues[speedIndex]);
@@ -88,13 +88,13 @@ public class NarrationSeekBar extends AppCompatSeekBar {
                     isDragging = false;
                 }
                 int pos = getProgress();
-                int pos2 = findClosestTickPosition(pos);
+                int closestTickPosition = findClosestTickPosition(pos);
 
                 // Snaps the thumb to the nearest tick after release; the reported speed is the
                 // tick's, not the raw position's.
-                animateToPosition(pos2);
+                animateToPosition(closestTickPosition);
 
-                int speedIndex = findIndexOfPosition(pos2);
+                int speedIndex = findIndexOfPosition(closestTickPosition);
                 if (mListener != null) {
                     mListener.onStopTrackingTouch(speedValues[speedIndex]);
                 }
