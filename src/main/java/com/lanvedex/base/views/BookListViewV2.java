@@ -466,8 +466,8 @@ public class BookListViewV2 extends LinearLayout {
             } else {
                 txt_title.setVisibility(View.GONE);
             }
-            int m1 = getResources().getDimensionPixelSize(R.dimen.general_margin);
-            rv.setPadding(m1,0,0,0);
+            int leftPadding = getResources().getDimensionPixelSize(R.dimen.general_margin);
+            rv.setPadding(leftPadding,0,0,0);
         }
 
         // Sets the same see-all values a second time after the layout changes.
