@@ -218,8 +218,8 @@ public class BookDetailsViewV2 extends LinearLayout {
      */
     ViewGroup layoutToTransitionFrom;
 
-    public void setLayoutToTransitionFrom(ViewGroup layout1) {
-        layoutToTransitionFrom = layout1;
+    public void setLayoutToTransitionFrom(ViewGroup layout) {
+        layoutToTransitionFrom = layout;
     }
 
     /**
