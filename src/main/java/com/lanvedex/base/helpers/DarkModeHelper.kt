@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES
 import com.lanvedex.base.model.DarkModeOption
 import com.lanvedex.base.model.SettingOption
 import com.lanvedex.base.network.EventTracker
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.usecase.IsLoggedInUseCase
 
@@ -96,7 +97,7 @@ class DarkModeHelper @Inject constructor(
 
         // Once this flag is set alongside the stored option, later calls take the early return
         // above.
-        preferences.setGlobalBooleanPreference("PREFERENCE_DID_LAUNCH_DARK_MODE", true)
+        preferences.setGlobalBooleanPreference(PreferenceConstants.PREFERENCE_DID_LAUNCH_DARK_MODE, true)
     }
 
     /**
