@@ -6,6 +6,7 @@ package com.lanvedex.base.helpers
 
 import com.lanvedex.base.network.BookmarkService
 import com.lanvedex.base.preferences.FeatureCheck
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.log.Logger
 import javax.inject.Inject
@@ -25,7 +26,7 @@ class BookmarkHelper @Inject constructor(
             val apiResponse = if (!featureCheck.shouldUseLambdaBookmarking()) {
                 bookmarkService.nativeBookmark(bookId, bookmarkSeconds)
             } else {
-                val bookmarkingEndpoint = preferencesManager.getGlobalStringPreference("PREFERENCE_BOOKMARKING_ENDPOINT")
+                val bookmarkingEndpoint = preferencesManager.getGlobalStringPreference(PreferenceConstants.PREFERENCE_BOOKMARKING_ENDPOINT)
                 if (bookmarkingEndpoint.isNullOrEmpty()) {
                     bookmarkService.nativeBookmark(bookId, bookmarkSeconds)
                 } else {
