@@ -16,6 +16,7 @@ import androidx.percentlayout.widget.PercentRelativeLayout
 import coil.Coil
 import coil.request.ImageRequest
 import com.lanvedex.base.model.Badge
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.usecase.GetFormattedMediaUrlUseCase
 import com.lanvedex.log.Logger
@@ -46,7 +47,7 @@ class BadgeHelper @Inject constructor(
      * map empty.
      */
     fun sync() {
-        (preferencesManager.getGlobalStringPreference("badgesJSON"))
+        (preferencesManager.getGlobalStringPreference(PreferenceConstants.PREFERENCE_BADGES_JSON))
             ?.takeIf(String::isNotBlank)
             ?.let(String::toString)
             ?.let {
