@@ -2,6 +2,7 @@ package com.lanvedex.base.repository
 
 import com.lanvedex.base.model.SpotlightItem
 import com.lanvedex.base.modules.IoDispatcher
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.log.Logger
 import com.google.gson.Gson
@@ -21,7 +22,7 @@ class SpotlightRepository @Inject constructor(
      */
     suspend fun fetchSpotlightItems(): List<SpotlightItem> {
         return withContext(ioDispatcher) {
-            val spotlightMapJson = preferencesManager.getGlobalStringPreference("spotLightImages")
+            val spotlightMapJson = preferencesManager.getGlobalStringPreference(PreferenceConstants.FEATURED_SPOTLIGHTIMAGES)
             try {
                 if (spotlightMapJson == null) {
                     emptyList()
