@@ -2,6 +2,7 @@ package com.lanvedex.base.repository
 
 import com.lanvedex.base.model.BookGroupFilter
 import com.lanvedex.base.network.response.Filters
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.log.Logger
 import com.google.gson.Gson
@@ -18,7 +19,7 @@ class SearchFiltersRepository @Inject constructor(
      * Reads the filters saved by setSearchFilters and parses them with Gson.
      */
     fun fetchSearchFilters(): List<BookGroupFilter> {
-        val jsonString = preferencesManager.getStringPreference("searchFilters")
+        val jsonString = preferencesManager.getStringPreference(PreferenceConstants.PREFERENCE_SEARCH_FILTERS)
         return try {
             val searchFilter = Gson().fromJson(jsonString, Filters::class.java)
             // A missing filter list in the parsed JSON gives an empty list.
@@ -30,6 +31,6 @@ class SearchFiltersRepository @Inject constructor(
     }
 
     fun setSearchFilters(jsonString: String) {
-        preferencesManager.setStringPreference("searchFilters", jsonString)
+        preferencesManager.setStringPreference(PreferenceConstants.PREFERENCE_SEARCH_FILTERS, jsonString)
     }
 }
