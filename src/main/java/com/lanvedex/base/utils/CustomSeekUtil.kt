@@ -7,6 +7,7 @@
 package com.lanvedex.base.utils
 
 import com.lanvedex.androidapp.R
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -35,7 +36,7 @@ class CustomSeekUtil @Inject constructor(private val preferencesManager: Prefere
 	}
 
 	fun getSkipForwardIconForNotification(): Int {
-		return when (preferencesManager.getIntPreference("sleepForwardDuration")) {
+		return when (preferencesManager.getIntPreference(PreferenceConstants.PREFERENCE_SKIP_FORWARD_DURATION)) {
 			SEEK_10 -> R.drawable.notification_forward_10
 			SEEK_15 -> R.drawable.notification_forward_15
 			SEEK_45 -> R.drawable.notification_forward_45
@@ -45,7 +46,7 @@ class CustomSeekUtil @Inject constructor(private val preferencesManager: Prefere
 	}
 
 	fun getSkipBackwardIconForNotification(): Int {
-		return when (preferencesManager.getIntPreference("sleepBackwardDuration")) {
+		return when (preferencesManager.getIntPreference(PreferenceConstants.PREFERENCE_SKIP_BACKWARD_DURATION)) {
 			SEEK_10 -> R.drawable.notification_back_10
 			SEEK_15 -> R.drawable.notification_back_15
 			SEEK_45 -> R.drawable.notification_back_45
@@ -57,27 +58,27 @@ class CustomSeekUtil @Inject constructor(private val preferencesManager: Prefere
 	fun getForwardSkipLength(): Int {
 		// Example: a stored 15 gives 15000 milliseconds; with nothing stored, the default 30 gives
 		// 30000.
-		return preferencesManager.getIntPreference("sleepForwardDuration", DEFAULT_FORWARD_SKIP_DURATION) * 1000
+		return preferencesManager.getIntPreference(PreferenceConstants.PREFERENCE_SKIP_FORWARD_DURATION, DEFAULT_FORWARD_SKIP_DURATION) * 1000
 	}
 
 	fun getBackwardSkipLength(): Int {
-		return preferencesManager.getIntPreference("sleepBackwardDuration", DEFAULT_BACKWARD_SKIP_DURATION) * 1000
+		return preferencesManager.getIntPreference(PreferenceConstants.PREFERENCE_SKIP_BACKWARD_DURATION, DEFAULT_BACKWARD_SKIP_DURATION) * 1000
 	}
 
 	fun getForwardSkipInSeconds(): Int {
 		// Same preference and default as getForwardSkipLength, without the conversion to
 		// milliseconds.
-		return preferencesManager.getIntPreference("sleepForwardDuration", DEFAULT_FORWARD_SKIP_DURATION)
+		return preferencesManager.getIntPreference(PreferenceConstants.PREFERENCE_SKIP_FORWARD_DURATION, DEFAULT_FORWARD_SKIP_DURATION)
 	}
 
 	fun getBackwardSkipInSeconds(): Int {
-		return preferencesManager.getIntPreference("sleepBackwardDuration", DEFAULT_BACKWARD_SKIP_DURATION)
+		return preferencesManager.getIntPreference(PreferenceConstants.PREFERENCE_SKIP_BACKWARD_DURATION, DEFAULT_BACKWARD_SKIP_DURATION)
 	}
 
 	fun skipBackwardIconForPlayer(interval: Int? = null): Int {
 		// A non-null interval overrides the stored preference, so the icon can be chosen for a
 		// value other than the saved one.
-		return when (interval ?: preferencesManager.getIntPreference("sleepBackwardDuration")) {
+		return when (interval ?: preferencesManager.getIntPreference(PreferenceConstants.PREFERENCE_SKIP_BACKWARD_DURATION)) {
 			SEEK_10 -> R.drawable.back_10_black
 			SEEK_15 -> R.drawable.back_15_black
 			SEEK_45 -> R.drawable.back_45_black
@@ -87,7 +88,7 @@ class CustomSeekUtil @Inject constructor(private val preferencesManager: Prefere
 	}
 
 	fun skipForwardIconForPlayer(interval: Int? = null): Int {
-		return when (interval ?: preferencesManager.getIntPreference("sleepForwardDuration")) {
+		return when (interval ?: preferencesManager.getIntPreference(PreferenceConstants.PREFERENCE_SKIP_FORWARD_DURATION)) {
 			SEEK_10 -> R.drawable.forward_10_black
 			SEEK_15 -> R.drawable.forward_15_black
 			SEEK_45 -> R.drawable.forward_45_black
