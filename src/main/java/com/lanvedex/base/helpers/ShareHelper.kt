@@ -43,13 +43,11 @@ class ShareHelper private constructor(
         }
 
         fun build(): ShareHelper {
-            val contextValue = context
             // Reading payload throws UninitializedPropertyAccessException if withPayload was never
             // called.
-            val payloadValue = payload
             return ShareHelper(
-                context = contextValue,
-                payload = payloadValue,
+                context = context,
+                payload = payload,
             )
         }
     }
