@@ -562,8 +562,8 @@ public class PodcastNetworkHelper {
 	 * Checks only the regular podcast key, whatever type is in use elsewhere.
 	 */
 	public static boolean isSubscriptionDataAvailable() {
-		String str = PreferencesManager.getInstance().getStringPreference("subscriptions_data");
-		return str != null;
+		String subscriptionsData = PreferencesManager.getInstance().getStringPreference("subscriptions_data");
+		return subscriptionsData != null;
 	}
 
 	/**
