@@ -812,20 +812,20 @@ public class CarouselFragment extends AudiobooksFragment {
                 if (e2 == null || e1 == null)
                     return false;
 
-                // Despite its name this is the vertical distance: positive means the finger moved
+                // The vertical distance: positive means the finger moved
                 // down.
-                float distanceX = e2.getY() - e1.getY(); //if negative means that the finger went up and if positive means the finger went down
+                float distanceY = e2.getY() - e1.getY(); //if negative means that the finger went up and if positive means the finger went down
 
                 // Multi-touch flings are consumed without toggling the panel.
                 if (e2.getPointerCount() > 1 && e1.getPointerCount() > 1) {
-                    if (distanceX > 15) {
+                    if (distanceY > 15) {
                         down = false;
                         return true;
-                    } else if (distanceX < 15) {
+                    } else if (distanceY < 15) {
                         down = false;
                         return true;
                     }
-                } else if (distanceX > 15) {
+                } else if (distanceY > 15) {
                     Transition transition = new ChangeBounds();
                     transition.setInterpolator(new AccelerateDecelerateInterpolator());
                     TransitionManager.beginDelayedTransition(all_container, transition);
@@ -836,7 +836,7 @@ public class CarouselFragment extends AudiobooksFragment {
                     }
                     down = false;
                     return true;
-                } else if (distanceX < -15) {
+                } else if (distanceY < -15) {
                     down = false;
                     Transition transition = new ChangeBounds();
                     transition.setInterpolator(new AccelerateDecelerateInterpolator());
