@@ -28,7 +28,7 @@ public class FollowApiCalls {
         ArrayList<NameValuePair> nameValuePairsList = new ArrayList<NameValuePair>();
         // The same pair goes into two separate lists, one for the header and one for the post
         // body, so the two calls do not share a list instance.
-        ArrayList<NameValuePair> nameValuePairsList2 = new ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> headerParamsList = new ArrayList<NameValuePair>();
         String item = "";
         switch (type) {
             case 0:
@@ -42,10 +42,10 @@ public class FollowApiCalls {
                 break;
         }
         nameValuePairsList.add(new BasicNameValuePair("type", item));
-        nameValuePairsList2.add(new BasicNameValuePair("type", item));
+        headerParamsList.add(new BasicNameValuePair("type", item));
         APIRequest request = APIRequest.connect(APIRequests.V2_FOLLOW).addToUri("/" + id).withPostParameters(nameValuePairsList);
         // The current APIRequest has no addHeaderParam/addAdditionalUriForPost: the type goes in its header list and the body.
-        request.headerParams = nameValuePairsList2;
+        request.headerParams = headerParamsList;
         request.fire(new APIWaiter() {
                     @Override
                     public void executionCompleted(String tag, JSONObject data, boolean isCachedData, String tag_caller) {
@@ -79,7 +79,7 @@ public class FollowApiCalls {
      */
     public static void unFollowItem(String id, int type) {
         ArrayList<NameValuePair> nameValuePairsList = new ArrayList<NameValuePair>();
-        ArrayList<NameValuePair> nameValuePairsList2 = new ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> headerParamsList = new ArrayList<NameValuePair>();
         String item = "";
         switch (type) {
             case 0:
@@ -93,9 +93,9 @@ public class FollowApiCalls {
                 break;
         }
         nameValuePairsList.add(new BasicNameValuePair("type", item));
-        nameValuePairsList2.add(new BasicNameValuePair("type", item));
+        headerParamsList.add(new BasicNameValuePair("type", item));
         APIRequest request = APIRequest.connect(APIRequests.V2_UNFOLLOW).addToUri("/" + id).withPostParameters(nameValuePairsList);
-        request.headerParams = nameValuePairsList2;
+        request.headerParams = headerParamsList;
         request.fire(new APIWaiter() {
                     @Override
                     public void executionCompleted(String tag, JSONObject data, boolean isCachedData, String tag_caller) {
