@@ -77,11 +77,11 @@ public class VolleyRequestTask {
         String url = ((isSecured) ? NetworkConstants.CURRENT_ENVIRONMENT.secureBaseDomain : NetworkConstants.CURRENT_ENVIRONMENT.baseDomain) + uri;
 
         try {
-            URL url2 = new URL(url);
+            URL parsedUrl = new URL(url);
             // Rebuilding through the multi-argument URI constructor quotes characters that are
             // illegal in a URL, such as spaces.
-            URI uri2 = new URI(url2.getProtocol(), url2.getUserInfo(), url2.getHost(), url2.getPort(), url2.getPath(), url2.getQuery(), url2.getRef());
-            url = uri2.toURL().toString();
+            URI quotedUri = new URI(parsedUrl.getProtocol(), parsedUrl.getUserInfo(), parsedUrl.getHost(), parsedUrl.getPort(), parsedUrl.getPath(), parsedUrl.getQuery(), parsedUrl.getRef());
+            url = quotedUri.toURL().toString();
 
         } catch (IOException e) {
             // Malformed URLs report code 16 and the request is never queued.
