@@ -28,7 +28,7 @@ data class Series(
    * Every Series returns the constant 2 as its MixedListItem list type.
    */
   override val listTypeItem: Int
-    get() = 2
+    get() = MixedListItem.TYPE_SERIES
 
   override fun describeContents(): Int {
     return 0
