@@ -1418,7 +1418,7 @@ public class Book implements Parcelable, MixedListItem, MediaItem, RedeemableIte
 
     @Override
     public int getListTypeItem() {
-        return 1;
+        return MixedListItem.TYPE_BOOK;
     }
     public int getNumCredits() {
         // Always 1, whatever the book's data.
