@@ -80,12 +80,12 @@ class LoginViewModel @Inject constructor(
         viewModelScope.async(ioDispatcher) {
             with(preferencesManager) {
                 val isPhoneVisible = !featureCheck.shouldHideCSPhone()
-                val imoStatus = getGlobalIntPreference("csStatus")
+                val customerServiceStatus = getGlobalIntPreference("csStatus")
                 val isChatVisible = getGlobalBooleanPreference("LiveChatEnabled") ?: false
                 val chatStatus = getGlobalIntPreference("csStatusChat")
                 ContactMethodAvailability(
                     isPhoneVisible,
-                    imoStatus == 1,
+                    customerServiceStatus == 1,
                     isChatVisible,
                     chatStatus == 1,
                 )
