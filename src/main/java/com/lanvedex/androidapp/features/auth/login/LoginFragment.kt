@@ -250,9 +250,9 @@ class LoginFragment : Hilt_LoginFragment() {
                 Intercom.client().updateUser(userAttributes.build())
             }
         } else {
-            val intercomAnonUserAllowed = preferencesManager.getGlobalBooleanPreference("intercomUserIdRequired")
+            val intercomUserIdRequired = preferencesManager.getGlobalBooleanPreference("intercomUserIdRequired")
             // Comparing with false means only a stored false enters the anonymous registration.
-            if (intercomAnonUserAllowed == false) {
+            if (intercomUserIdRequired == false) {
                 Intercom.client().loginUnidentifiedUser()
                 val deviceId = getDeviceIdUseCase()
                 val map = HashMap<String, String>()
