@@ -116,8 +116,8 @@ class MyNotesFragment : Hilt_MyNotesFragment() {
                             val isFreeBook = jobject.optInt("isFreeBook", 0) == 1
                             // Logged-out users only see notes for free books
                             if (AudiobooksApp.instance.isLoggedIn || isFreeBook) {
-                                val jArray = jobject.getJSONObject("bookmarks")
-                                list.add(MyNotesItem(entry.toInt(), jArray.length()))
+                                val bookmarksJson = jobject.getJSONObject("bookmarks")
+                                list.add(MyNotesItem(entry.toInt(), bookmarksJson.length()))
                             }
                         }
                     }
