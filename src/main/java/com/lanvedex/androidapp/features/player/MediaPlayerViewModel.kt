@@ -308,10 +308,10 @@ class MediaPlayerViewModel @Inject constructor(
         // then the interruption is logged before pausing.
         val lastPositionInsideClaim = mediaPlayerController.durationSeconds - 5
         mediaPlayerController.bookmark(lastPositionInsideClaim)
-        val playingBook1 = MediaPlayerController.getPlayingBook()
+        val playingBook = MediaPlayerController.getPlayingBook()
         val position = mediaPlayerController.currentPosition.toLong()
         playbackLogger.playBackInterrupted(
-            playingBook1,
+            playingBook,
             position,
             MediaPlayerController.isUnlimitedEnabledForBook(MediaPlayerController.getPlayingBook())
         )
