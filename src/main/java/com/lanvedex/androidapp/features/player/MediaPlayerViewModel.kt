@@ -149,15 +149,15 @@ class MediaPlayerViewModel @Inject constructor(
                 it.copy(isTrackLevelEnabled = isTrackLevelEnabled)
             }
 
-            val sleepBackwardSkip = SeekOption.getFromValue(preferences.getIntPreference("sleepBackwardDuration"))
-            val sleepForwardSkip = SeekOption.getFromValue(preferences.getIntPreference("sleepForwardDuration"))
+            val backwardSkip = SeekOption.getFromValue(preferences.getIntPreference("sleepBackwardDuration"))
+            val forwardSkip = SeekOption.getFromValue(preferences.getIntPreference("sleepForwardDuration"))
             // Gestures default to enabled when the preference is unset, since only an explicit
             // false disables them.
             val isPlaybackGestureOptionEnabled = preferences.getBooleanPreference("gestures_enabled") != false
             _state.update {
                 it.copy(
-                    seekBackwardOption = sleepBackwardSkip,
-                    seekForwardOption = sleepForwardSkip,
+                    seekBackwardOption = backwardSkip,
+                    seekForwardOption = forwardSkip,
                     usePlaybackGestures = isPlaybackGestureOptionEnabled,
                 )
             }
