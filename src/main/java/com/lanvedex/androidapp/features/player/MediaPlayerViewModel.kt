@@ -10,6 +10,7 @@ import com.lanvedex.base.model.SeekOption
 import com.lanvedex.base.model.Track
 import com.lanvedex.base.network.EventTracker
 import com.lanvedex.base.preferences.FeatureCheck
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.usecase.IsLoggedInUseCase
 import com.lanvedex.base.utils.BookHelper
@@ -106,7 +107,7 @@ class MediaPlayerViewModel @Inject constructor(
         // nothing is saved for this book.
         override fun onSeekbarModeChanged(chapterSeekBar: Boolean) {
             val book = _state.value.book ?: return
-            val pref = preferences.getStringPreference("saved_seekbar_mode_" + book.id)
+            val pref = preferences.getStringPreference(PreferenceConstants.PREFERENCE_SAVED_SEEKBAR_MODE + book.id)
             if (pref == null || pref.orEmpty().isEmpty()) {
                 _state.update { it.copy(isTrackLevelEnabled = chapterSeekBar) }
             }
@@ -143,17 +144,17 @@ class MediaPlayerViewModel @Inject constructor(
 
             updateTrackList()
             val isTrackLevelEnabled = SeekBarMode.getByValue(
-                preferences.getStringPreference("saved_seekbar_mode_" + book.id)
+                preferences.getStringPreference(PreferenceConstants.PREFERENCE_SAVED_SEEKBAR_MODE + book.id)
             ) == SeekBarMode.ChapterLevel
             _state.update {
                 it.copy(isTrackLevelEnabled = isTrackLevelEnabled)
             }
 
-            val backwardSkip = SeekOption.getFromValue(preferences.getIntPreference("sleepBackwardDuration"))
-            val forwardSkip = SeekOption.getFromValue(preferences.getIntPreference("sleepForwardDuration"))
+            val backwardSkip = SeekOption.getFromValue(preferences.getIntPreference(PreferenceConstants.PREFERENCE_SKIP_BACKWARD_DURATION))
+            val forwardSkip = SeekOption.getFromValue(preferences.getIntPreference(PreferenceConstants.PREFERENCE_SKIP_FORWARD_DURATION))
             // Gestures default to enabled when the preference is unset, since only an explicit
             // false disables them.
-            val isPlaybackGestureOptionEnabled = preferences.getBooleanPreference("gestures_enabled") != false
+            val isPlaybackGestureOptionEnabled = preferences.getBooleanPreference(PreferenceConstants.PREFERENCE_GESTURES_ENABLED) != false
             _state.update {
                 it.copy(
                     seekBackwardOption = backwardSkip,
@@ -174,7 +175,7 @@ class MediaPlayerViewModel @Inject constructor(
             _state.update { it.copy(showUseCredit = isClaimable) }
             // The key concatenates the Book object itself, not book.id, so it depends on Book's
             // string form.
-            val playbackSpeed = preferences.getFloatPreference("PLAYBACKSPEED" + book, 1.0f)
+            val playbackSpeed = preferences.getFloatPreference(PreferenceConstants.SETTING_BOOK_PLAYBACK_SPEED + book, 1.0f)
             _state.update { it.copy(playbackSpeed = playbackSpeed) }
 
             updateSleepTimer()
@@ -217,16 +218,16 @@ class MediaPlayerViewModel @Inject constructor(
 
             // The confirm dialog appears once, on the first toggle ever; the flag is set right
             // after sending the event.
-            if (preferences.getBooleanPreference("seekbar_modal_shown") != true) {
+            if (preferences.getBooleanPreference(PreferenceConstants.SEEKBAR_MODAL_SHOWN) != true) {
                 event.send(MediaPlayerUIEvent.ShowChapterSeekBarConfirmDialog)
-                preferences.setBooleanPreference("seekbar_modal_shown", true)
+                preferences.setBooleanPreference(PreferenceConstants.SEEKBAR_MODAL_SHOWN, true)
             }
 
             val book = _state.value.book ?: return@launch
             // Stored as "Chaptermode"-style text from toString, which getByValue reads back
             // case-insensitively.
             val seekBarMode = if (_state.value.isTrackLevelEnabled) SeekBarMode.ChapterLevel else SeekBarMode.BookLevel
-            preferences.setStringPreference("saved_seekbar_mode_" + book.id, seekBarMode.toString())
+            preferences.setStringPreference(PreferenceConstants.PREFERENCE_SAVED_SEEKBAR_MODE + book.id, seekBarMode.toString())
             eventTracker.sendTrackScrubEvent(_state.value.isTrackLevelEnabled)
         }
     }
@@ -360,7 +361,7 @@ class MediaPlayerViewModel @Inject constructor(
             // treated as expired below.
             var sleepTimerValue = (mediaPlayerController.sleepTimerStartSystemTime - System.currentTimeMillis()).toInt()
             if (mediaPlayerController.isSleepTimerIsPaused) {
-                sleepTimerValue = preferences.getIntPreference("sleepTimerDelayMillis") ?: 0
+                sleepTimerValue = preferences.getIntPreference(PreferenceConstants.PREFERENCE_SLEEP_TIMER_DELAY_MILLISECONDS) ?: 0
             }
             if (sleepTimerValue.toLong() > 1.seconds.inWholeMilliseconds) {
                 _state.update { it.copy(sleepTimerRemainingTime = sleepTimerValue) }
