@@ -8,6 +8,7 @@ import com.lanvedex.androidapp.utils.getMd5
 import com.lanvedex.base.model.LoginProvider
 import com.lanvedex.base.modules.IoDispatcher
 import com.lanvedex.base.preferences.FeatureCheck
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.repository.AuthRepository
 import com.lanvedex.base.utils.AppUtils
@@ -81,7 +82,7 @@ class LoginViewModel @Inject constructor(
             with(preferencesManager) {
                 val isPhoneVisible = !featureCheck.shouldHideCSPhone()
                 val customerServiceStatus = getGlobalIntPreference("csStatus")
-                val isChatVisible = getGlobalBooleanPreference("LiveChatEnabled") ?: false
+                val isChatVisible = getGlobalBooleanPreference(PreferenceConstants.PREFERENCE_CS_CHAT_ENABLED) ?: false
                 val chatStatus = getGlobalIntPreference("csStatusChat")
                 ContactMethodAvailability(
                     isPhoneVisible,
