@@ -222,9 +222,9 @@ class BookmarksViewModel @Inject constructor(
             preferencesManager.getStringPreference("custombookmarks_" + it.id)
         }
         try {
-            JSONObject(custombookmarksJson.orEmpty()).getJSONObject("bookmarks").let { object_ ->
-                object_.keys().forEach { key ->
-                    object_.optString(key).let { json ->
+            JSONObject(custombookmarksJson.orEmpty()).getJSONObject("bookmarks").let { bookmarksJson ->
+                bookmarksJson.keys().forEach { key ->
+                    bookmarksJson.optString(key).let { json ->
                         moshi.adapter(CustomBookmarkItem::class.java).fromJson(json)?.let { item ->
                             bookmarks.add(item)
                         }
@@ -263,9 +263,9 @@ class BookmarksViewModel @Inject constructor(
         }
         try {
             JSONObject(custombookmarksJson.orEmpty()).getJSONObject("bookmarks")
-                .let { object_ ->
-                    object_.keys().forEach { key ->
-                        object_.optString(key).let { json ->
+                .let { bookmarksJson ->
+                    bookmarksJson.keys().forEach { key ->
+                        bookmarksJson.optString(key).let { json ->
                             moshi.adapter(CustomBookmarkItem::class.java).fromJson(json)
                                 ?.let { item ->
                                     bookmarks.add(item)
