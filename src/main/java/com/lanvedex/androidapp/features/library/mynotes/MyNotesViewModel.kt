@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.lanvedex.androidapp.model.DatabaseHandler
 import com.lanvedex.androidapp.model.MyNotesItem
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.usecase.IsLoggedInUseCase
 import com.lanvedex.log.Logger
@@ -34,7 +35,7 @@ class MyNotesViewModel @Inject constructor(
     fun onRefresh() {
         viewModelScope.launch {
             val bookmarkList = preferencesManager.getStringPreference(
-                "custombookmarks_booklist"
+                PreferenceConstants.PREFERENCE_LIST_OF_BOOK_IDS_WITH_BOOKMARKS
             )
             // With no stored list there is nothing to read, but the state still moves to Loaded so
             // the screen leaves its loading state.
@@ -58,7 +59,7 @@ class MyNotesViewModel @Inject constructor(
                     // it and the loop moves on to the next id.
                     if (databaseHandler.isBookInDB(bookIdStr.toInt())) {
                         val bookmarksForBookString = preferencesManager.getStringPreference(
-                            "custombookmarks_" + bookIdStr
+                            PreferenceConstants.PREFERENCE_JSON_OF_BOOKMARKS_FOR_A_BOOK + bookIdStr
                         )
                         if (bookmarksForBookString != null) {
                             val bookmarksForBookJson = JSONObject(bookmarksForBookString)
