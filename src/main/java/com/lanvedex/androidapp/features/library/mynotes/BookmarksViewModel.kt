@@ -9,6 +9,7 @@ import com.lanvedex.androidapp.repository.BookmarksRepository
 import com.lanvedex.base.helpers.BookmarkHelper
 import com.lanvedex.base.model.Book
 import com.lanvedex.base.network.EventTracker
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.usecase.IsLoggedInUseCase
 import com.lanvedex.base.utils.BookHelper
@@ -219,7 +220,7 @@ class BookmarksViewModel @Inject constructor(
     private fun setOfflineData() {
         val bookmarks = ArrayList<CustomBookmarkItem>()
         val custombookmarksJson = book?.let {
-            preferencesManager.getStringPreference("custombookmarks_" + it.id)
+            preferencesManager.getStringPreference(PreferenceConstants.PREFERENCE_JSON_OF_BOOKMARKS_FOR_A_BOOK + it.id)
         }
         try {
             JSONObject(custombookmarksJson.orEmpty()).getJSONObject("bookmarks").let { bookmarksJson ->
@@ -259,7 +260,7 @@ class BookmarksViewModel @Inject constructor(
     fun onFetchComplete(): Result<Boolean> {
         val bookmarks: ArrayList<CustomBookmarkItem> = ArrayList()
         val custombookmarksJson = book?.let {
-            preferencesManager.getStringPreference("custombookmarks_" + it.id)
+            preferencesManager.getStringPreference(PreferenceConstants.PREFERENCE_JSON_OF_BOOKMARKS_FOR_A_BOOK + it.id)
         }
         try {
             JSONObject(custombookmarksJson.orEmpty()).getJSONObject("bookmarks")
