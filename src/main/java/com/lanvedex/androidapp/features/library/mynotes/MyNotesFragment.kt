@@ -18,6 +18,7 @@ import com.lanvedex.androidapp.app.databinding.FragmentMyNotesBinding
 import com.lanvedex.androidapp.core.AudiobooksFragment
 import com.lanvedex.androidapp.model.DatabaseHandler
 import com.lanvedex.androidapp.model.MyNotesItem
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.views.RVBooklistItemDecoration
 import com.lanvedex.base.views.RVBooklistItemDecorationTablet
@@ -97,7 +98,7 @@ class MyNotesFragment : Hilt_MyNotesFragment() {
     }
 
     private fun refresh() {
-        val bookmarks = preferencesManager.getStringPreference("custombookmarks_booklist")
+        val bookmarks = preferencesManager.getStringPreference(PreferenceConstants.PREFERENCE_LIST_OF_BOOK_IDS_WITH_BOOKMARKS)
         if (bookmarks != null && bookmarks.isNotEmpty()) {
             // Empty pieces are dropped, so "12,,34," becomes the two ids 12 and 34.
             val bookmarkList = bookmarks.split(",").filter { it.isNotEmpty() }
@@ -107,7 +108,7 @@ class MyNotesFragment : Hilt_MyNotesFragment() {
                     // A non-numeric id makes toInt throw. The exception is caught below, and the
                     // loop moves on to the next entry.
                     if (DatabaseHandler.getInstance().isBookInDB(entry.toInt())) {
-                        val bms = preferencesManager.getStringPreference("custombookmarks_$entry")
+                        val bms = preferencesManager.getStringPreference("${PreferenceConstants.PREFERENCE_JSON_OF_BOOKMARKS_FOR_A_BOOK}$entry")
                         if (bms != null) {
                             // A book's entry needs a "bookmarks" object, and the number of keys in
                             // it becomes the note count. isFreeBook is optional and counts only
