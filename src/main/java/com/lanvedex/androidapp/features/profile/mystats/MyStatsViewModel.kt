@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.lanvedex.base.model.AchievementImages
 import com.lanvedex.base.preferences.FeatureCheck
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.repository.MyStatsRepository
 import com.lanvedex.log.Logger
@@ -41,7 +42,7 @@ class MyStatsViewModel @Inject constructor(
      */
     private val achievementImagesData: AchievementImages? by lazy {
         val achievementImagesJson =
-            preferences.getGlobalStringPreference("PREFERENCE_STARTUP_ACHIEVEMENT_IMAGES")
+            preferences.getGlobalStringPreference(PreferenceConstants.PREFERENCE_STARTUP_ACHIEVEMENT_IMAGES)
 
         if (achievementImagesJson.isNullOrEmpty()) {
             null
