@@ -22,6 +22,7 @@ import com.lanvedex.base.model.ui.BookTileUIModel
 import com.lanvedex.base.network.CrashlyticsLog
 import com.lanvedex.base.network.EventTracker
 import com.lanvedex.base.network.response.PromotionClaimResponse
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.repository.CartRepository
 import com.lanvedex.base.repository.CustomerRepository
@@ -130,7 +131,7 @@ class VipRewardsViewModel @Inject constructor(
      */
     private val presentedBooks: HashMap<Int, Book> = hashMapOf()
     private val sortingOptionHelper by lazy {
-        SortingOptionHelper(preferencesManager.getStringPreference("server_sorting_options"))
+        SortingOptionHelper(preferencesManager.getStringPreference(PreferenceConstants.SERVER_SORTING_OPTIONS))
     }
 
     fun onInitialize(refresh: Boolean = false) {
