@@ -14,6 +14,7 @@ import com.lanvedex.base.model.LoginProvider
 import com.lanvedex.base.network.EventTracker
 import com.lanvedex.base.network.SignUpService
 import com.lanvedex.base.preferences.FeatureCheck
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.repository.AuthRepository
 import com.lanvedex.base.repository.CustomerRepository
@@ -139,7 +140,7 @@ class NativeSignUpViewModel @Inject constructor(
         viewModelScope.launch {
             eventTracker.sendSignInPhoneTappedEvent()
             val hasTelephoneFeature = appUtils.isSystemFeatureAvailable(PackageManager.FEATURE_TELEPHONY)
-            val number = preferencesManager.getGlobalStringPreference("loginTextActionValue")
+            val number = preferencesManager.getGlobalStringPreference(PreferenceConstants.PREFERENCE_CUSTOMER_SERVICE_CALL_NUMBER)
             event.send(
                 NativeSignUpUIEvent.MakeCall(
                     isPhoneAvailable = hasTelephoneFeature,
