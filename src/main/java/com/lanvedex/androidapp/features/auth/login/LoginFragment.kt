@@ -47,6 +47,7 @@ import com.lanvedex.androidapp.helpers.login.ThirdPartyLoginIntent
 import com.lanvedex.androidapp.helpers.login.ThirdPartyLoginViewModel
 import com.lanvedex.androidapp.interfaces.BillingListener
 import com.lanvedex.androidapp.utils.dismissKeyboard
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.usecase.GetDeviceIdUseCase
 import com.lanvedex.log.Logger
@@ -306,7 +307,7 @@ class LoginFragment : Hilt_LoginFragment() {
     private fun callClicked(context: Context) {
         eventTracker.sendCustomerServiceTapEvent("call")
 
-        val phoneNumber = preferencesManager.getGlobalStringPreference("loginTextActionValue")
+        val phoneNumber = preferencesManager.getGlobalStringPreference(PreferenceConstants.PREFERENCE_CUSTOMER_SERVICE_CALL_NUMBER)
         // The stored number is used only for a logged-in user with a non-empty value. A logged-in
         // user with no stored number falls through to the telephony check, as a logged-out user
         // does.
