@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.lanvedex.androidapp.config.FlavorConfigInterface
 import com.lanvedex.androidapp.repository.CustomerServiceRepository
 import com.lanvedex.base.network.EventTracker
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.repository.CustomerRepository
 import com.lanvedex.base.usecase.GetDeviceIdUseCase
@@ -115,7 +116,7 @@ class CustomerServiceViewModel @Inject constructor(
 			eventTracker.sendCustomerServiceTapEvent("call")
 			// Reported with the event so the screen can handle devices without telephony.
 			val isTelephony = appUtils.isSystemFeatureAvailable(PackageManager.FEATURE_TELEPHONY)
-			val loginTextActionValue = preferences.getGlobalStringPreference("loginTextActionValue")
+			val loginTextActionValue = preferences.getGlobalStringPreference(PreferenceConstants.PREFERENCE_CUSTOMER_SERVICE_CALL_NUMBER)
 			event.send(
 				CustomerServiceEvent.MakeCall(
 					isPhoneAvailable = isTelephony,
