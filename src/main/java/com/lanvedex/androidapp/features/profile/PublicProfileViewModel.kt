@@ -26,6 +26,7 @@ import com.lanvedex.base.model.Profile
 import com.lanvedex.base.model.ui.BookTileUIModel
 import com.lanvedex.base.network.EventTracker
 import com.lanvedex.base.preferences.FeatureCheck
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.repository.LibraryRepository
 import com.lanvedex.base.repository.MyStatsRepository
@@ -317,7 +318,7 @@ class PublicProfileViewModel @AssistedInject constructor(
      * Returns an empty string when no stored customer id exists.
      */
     private fun getLoggedUserId(): String =
-        preferences.getStringPreference("customerId") ?: ""
+        preferences.getStringPreference(PreferenceConstants.PREFERENCE_CUSTOMER_ID) ?: ""
 
     /**
      * currentSize is passed as the offset for the next page, and the fetched reviews are appended
