@@ -12,6 +12,7 @@ import androidx.lifecycle.viewModelScope
 import com.lanvedex.base.model.BookTileDisplayFormat
 import com.lanvedex.base.model.ui.BookTileUIModel
 import com.lanvedex.base.modules.IoDispatcher
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.repository.CustomerRepository
 import com.lanvedex.base.repository.ReviewRepository
@@ -52,7 +53,7 @@ constructor(
       val preOrders = async { getPreOrderState() }
       val contentFollows = async { followsRepository.getUserAndContentFollows() }
       val myReviews = async { reviewRepository.getCustomerReviews(numberOfReviews = REVIEWS_LIMIT) }
-      val customerId = async(ioDispatcher) { preferencesManager.getStringPreference("customerId") }
+      val customerId = async(ioDispatcher) { preferencesManager.getStringPreference(PreferenceConstants.PREFERENCE_CUSTOMER_ID) }
 
       // Awaiting one after another still waits for all four, so the total wait is that of the
       // slowest load.
