@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.lanvedex.androidapp.model.CustomBookmarkItem
 import com.lanvedex.androidapp.repository.BookmarksRepository
 import com.lanvedex.base.model.Book
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.utils.TimeConstants
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -127,7 +128,7 @@ class AddAndEditBookmarksViewModel @Inject constructor(
                 coverUrl = book.coverUrl,
                 isPublic = isPublic,
                 isAnonymous = isAnonymous,
-                reviewerAlias = preferencesManager.getStringPreference("reviewerAlias"),
+                reviewerAlias = preferencesManager.getStringPreference(PreferenceConstants.PREFERENCE_REVIEWER_ALIAS),
                 bookTitle = book.title,
                 isLoading = false,
             )
