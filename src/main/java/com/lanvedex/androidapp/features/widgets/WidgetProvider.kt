@@ -32,6 +32,7 @@ import androidx.core.graphics.ColorUtils
 import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.core.MainActivity
 import com.lanvedex.base.network.EventTracker
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.utils.BookHelper
 import com.lanvedex.base.utils.CoilHelper
 import com.lanvedex.base.utils.CustomSeekUtil
@@ -156,9 +157,9 @@ class WidgetProvider : Hilt_WidgetProvider() {
         // state, book-removal and seek-interval broadcasts reach onReceive while the process is
         // alive.
         if (!receiversRegistered) {
-            ContextCompat.registerReceiver(context.applicationContext, this, IntentFilter("com.lanvedex.androidapp.MediaPlayerService_ACTION"), ContextCompat.RECEIVER_EXPORTED)
-            ContextCompat.registerReceiver(context.applicationContext, this, IntentFilter("REMOVED_BOOK"), ContextCompat.RECEIVER_EXPORTED)
-            ContextCompat.registerReceiver(context.applicationContext, this, IntentFilter("UPDATE_SEEK_INTERVAL"), ContextCompat.RECEIVER_EXPORTED)
+            ContextCompat.registerReceiver(context.applicationContext, this, IntentFilter(MediaPlayerService.MEDIA_BROADCAST_ACTION), ContextCompat.RECEIVER_EXPORTED)
+            ContextCompat.registerReceiver(context.applicationContext, this, IntentFilter(PreferenceConstants.ACTION_REMOVE_BOOK), ContextCompat.RECEIVER_EXPORTED)
+            ContextCompat.registerReceiver(context.applicationContext, this, IntentFilter(PreferenceConstants.ACTION_UPDATE_SEEK_INTERVAL), ContextCompat.RECEIVER_EXPORTED)
             receiversRegistered = true
         }
 
@@ -170,10 +171,10 @@ class WidgetProvider : Hilt_WidgetProvider() {
             intent.addCategory(Intent.CATEGORY_LAUNCHER)
 
             val skipIntent = Intent(context, MediaPlayerService::class.java)
-            skipIntent.action = "com.lanvedex.androidapp.MediaPlayerService_SKIP_FORWARD"
+            skipIntent.action = MediaPlayerService.SKIP_FORWARD_ACTION
 
             val playPauseIntent = Intent(context, MediaPlayerService::class.java)
-            playPauseIntent.action = "com.lanvedex.androidapp.MediaPlayerService_PLAY"
+            playPauseIntent.action = MediaPlayerService.TOGGLE_PLAY_ACTION
 
             // Both service PendingIntents use request code 0 but target different actions, so they
             // stay distinct; FLAG_UPDATE_CURRENT reuses an existing one instead of creating
@@ -305,8 +306,8 @@ class WidgetProvider : Hilt_WidgetProvider() {
      * false.
      */
     private fun isIntentValid(intent: Intent?): Boolean {
-        return intent?.action == "com.lanvedex.androidapp.MediaPlayerService_ACTION" ||
-                intent?.action == "REMOVED_BOOK" ||
-                intent?.action == "UPDATE_SEEK_INTERVAL"
+        return intent?.action == MediaPlayerService.MEDIA_BROADCAST_ACTION ||
+                intent?.action == PreferenceConstants.ACTION_REMOVE_BOOK ||
+                intent?.action == PreferenceConstants.ACTION_UPDATE_SEEK_INTERVAL
     }
 }
