@@ -74,12 +74,12 @@ class ContextMenuBookViewModel @Inject constructor(
             val isLoggedIn = isLoggedInUseCase()
             val isCTSortApplicable = contextMenuType == ContextMenuType.CurrentListens
             val hideCustomContextMenu = contextMenuType != ContextMenuType.BookDetails && contextMenuType != ContextMenuType.BookDetailsFollow
-            val displayBookDuration = hideCustomContextMenu
-            val displayCurrentListensSortButton = isCTSortApplicable
+            val canClickBookCard = hideCustomContextMenu
+            val showRemoveButton = isCTSortApplicable
             // A null book and a coming-soon book are both reported as unavailable.
-            val displaySelectVipButt = book != null && !book.isComingSoon
+            val showPlayButton = book != null && !book.isComingSoon
             val displayBooklist = featureCheck.shouldShowBooklists() && isLoggedIn
-            val displayComingSoonContextMenu = true
+            val showFollowButton = true
             val isWishlisted = yourBookHelper.isWishlisted(book)
             // The add button is hidden for purchased books, books already wishlisted, and every
             // menu type other than the two book-details types.
@@ -88,7 +88,7 @@ class ContextMenuBookViewModel @Inject constructor(
             // never from the current-listens or library menus. This is independent of
             // `hideCustomContextMenu`.
             val displayRemoveWishListButt = (!(book != null && book.isPurchased) && isWishlisted && contextMenuType != ContextMenuType.CurrentListens && contextMenuType != ContextMenuType.Library)
-            val displaySeriesButt = isLoggedIn && book != null && !book.isComingSoon
+            val showReviewButton = isLoggedIn && book != null && !book.isComingSoon
             val showFollowActions = contextMenuType == ContextMenuType.BookDetailsFollow
             // Zero or a negative credit count both count as "no credit left". That value is passed
             // on as `isVipRedeemed`, which hides the VIP button.
@@ -101,18 +101,18 @@ class ContextMenuBookViewModel @Inject constructor(
             _state.update {
                 it.copy(
                     durationString = bookHelper.getBookDurationTextForAdapter(book),
-                    canClickBookCard = displayBookDuration,
-                    showPlayButton = displaySelectVipButt,
+                    canClickBookCard = canClickBookCard,
+                    showPlayButton = showPlayButton,
                     showDownloadButton = canShowDownloadButton(book) && !showSelectForVipButton,
                     canShowSelectForVipButton = showSelectForVipButton,
                     isSelectedForVip = isInCart,
                     showBookListButtons = displayBooklist,
-                    showRemoveButton = displayCurrentListensSortButton,
+                    showRemoveButton = showRemoveButton,
                     showAddToWishlistButton = displayWishListButt,
                     showRemoveFromWishlistButton = displayRemoveWishListButt,
                     showBookDetailButton = hideCustomContextMenu,
-                    showReviewButton = displaySeriesButt,
-                    showFollowButton = displayComingSoonContextMenu,
+                    showReviewButton = showReviewButton,
+                    showFollowButton = showFollowButton,
                     isFollowContext = showFollowActions,
                     followedAuthorIds = followsRepository.getFollowedAuthorIds(),
                     followedNarratorIds = followsRepository.getFollowedNarratorIds(),
