@@ -70,7 +70,7 @@ internal fun LoginBoxContent(
     // remember has no keys, it is worked out on first composition only and keeps that value on
     // later recompositions even if the constraints change. The same state object is handed to
     // the social block as useSplitLayout.
-    val maxHeight = remember {
+    val isSmallScreen = remember {
         mutableStateOf(scope.maxHeight < 480.dp)
     }
     // Whether the login block is shown, kept in saved state so it survives screen rotation
@@ -106,7 +106,7 @@ internal fun LoginBoxContent(
         ) {
             // Show full login form when: not minHeight OR user pressed "Login with Email"
             AnimatedVisibility(
-                visible = !maxHeight.value || showLoginBlock.value,
+                visible = !isSmallScreen.value || showLoginBlock.value,
             ) {
                 // Worked case at 400dp: the flag starts false, so the form is hidden and the
                 // social options show. After the social login click the flag is true, so the form
@@ -126,7 +126,7 @@ internal fun LoginBoxContent(
 
             // Show social login blocks when: not minHeight OR user hasn't pressed "Login with Email"
             AnimatedVisibility(
-                visible = (!maxHeight.value || !showLoginBlock.value),
+                visible = (!isSmallScreen.value || !showLoginBlock.value),
             ) {
                 // The email item of the social block is the only code here that sets the flag to
                 // true, and that is the one way a short layout reaches the form.
@@ -136,7 +136,7 @@ internal fun LoginBoxContent(
                     onGoogleLogin = onGoogleLogin,
                     showAmazonLogin = showAmazonLogin,
                     onAmazonLogin = onAmazonLogin,
-                    useSplitLayout = maxHeight,
+                    useSplitLayout = isSmallScreen,
                 )
             }
 
