@@ -428,11 +428,11 @@ class MediaPlayerViewModel @Inject constructor(
                 // An index past the list end yields a null currentTrack through getOrNull instead
                 // of throwing.
                 val trackNumber = findTrackNumber(currentPosition)
-                val trackChanged = it.tracks.getOrNull(trackNumber)
+                val currentTrack = it.tracks.getOrNull(trackNumber)
                 it.copy(
                     currentPosition = currentPosition,
                     totalDuration = totalDuration,
-                    currentTrack = trackChanged
+                    currentTrack = currentTrack
                 )
             }
             updateSleepTimer()
