@@ -141,9 +141,9 @@ class DataAndPrivacyFragment : Hilt_DataAndPrivacyFragment() {
                 when (thirdPartyLoginState) {
                     is AuthUIState.Success -> {
                         // Cast repeated because the delegated state property cannot be smart-cast.
-                        val m = thirdPartyLoginState as AuthUIState.Success
-                        if (m.intent == ThirdPartyLoginIntent.RemoveAccount) {
-                            bookViewModel.requestAccountDeletionThirdParty(m.token)
+                        val loginSuccess = thirdPartyLoginState as AuthUIState.Success
+                        if (loginSuccess.intent == ThirdPartyLoginIntent.RemoveAccount) {
+                            bookViewModel.requestAccountDeletionThirdParty(loginSuccess.token)
                         }
                     }
 
