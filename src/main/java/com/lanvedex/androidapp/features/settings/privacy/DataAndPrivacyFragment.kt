@@ -87,11 +87,11 @@ class DataAndPrivacyFragment : Hilt_DataAndPrivacyFragment() {
             setContent {
                 // Scoped through Hilt to this composition's owner, while the third-party login
                 // view model is shared with the activity so its result outlives this fragment.
-                val bookViewModel: DataAndPrivacyViewModel = hiltViewModel()
-                val state = bookViewModel.state.collectAsStateWithLifecycle()
+                val dataAndPrivacyViewModel: DataAndPrivacyViewModel = hiltViewModel()
+                val state = dataAndPrivacyViewModel.state.collectAsStateWithLifecycle()
                 // receiveAsFlow on a channel delivers each event to one collector only, so an
                 // event is handled once even across recompositions.
-                val events = bookViewModel.event.receiveAsFlow()
+                val events = dataAndPrivacyViewModel.event.receiveAsFlow()
                 val thirdPartyLoginState by thirdPartyLoginViewModel.state.collectAsStateWithLifecycle()
                 // Held in the composition so dialog visibility survives recomposition; it is not
                 // saved across configuration changes.
@@ -143,7 +143,7 @@ class DataAndPrivacyFragment : Hilt_DataAndPrivacyFragment() {
                         // Cast repeated because the delegated state property cannot be smart-cast.
                         val loginSuccess = thirdPartyLoginState as AuthUIState.Success
                         if (loginSuccess.intent == ThirdPartyLoginIntent.RemoveAccount) {
-                            bookViewModel.requestAccountDeletionThirdParty(loginSuccess.token)
+                            dataAndPrivacyViewModel.requestAccountDeletionThirdParty(loginSuccess.token)
                         }
                     }
 
@@ -151,7 +151,7 @@ class DataAndPrivacyFragment : Hilt_DataAndPrivacyFragment() {
                     is AuthUIState.Cancelled -> {
                         // Both failure and user cancellation are reported through the same error
                         // path.
-                        bookViewModel.onThirdPartyLoginError()
+                        dataAndPrivacyViewModel.onThirdPartyLoginError()
                     }
 
                     else -> {
@@ -171,7 +171,7 @@ class DataAndPrivacyFragment : Hilt_DataAndPrivacyFragment() {
                             showWarningDialog = openBasicWarningDialogState,
                             showDeleteConfirmationDialog = openDeleteAccountConfirmationState,
                             context = context,
-                            viewModel = bookViewModel
+                            viewModel = dataAndPrivacyViewModel
                         )
                     }
                 }
