@@ -34,6 +34,7 @@ import com.lanvedex.androidapp.utils.DeepLinkAction
 import com.lanvedex.androidapp.utils.DeepLinkProcessor
 import com.lanvedex.androidapp.views.ABCActionButtonMode
 import com.lanvedex.base.helpers.AccountHelper
+import com.lanvedex.base.helpers.AdjustConstants
 import com.lanvedex.base.model.CustomerAppMessage
 import com.lanvedex.base.model.DialogResponse
 import com.lanvedex.base.model.LoginProvider
@@ -380,8 +381,8 @@ class MainViewModel @Inject constructor(
                                     val freeTrialDayCount = billingHelper.getFreeTrialDayCount(subscriptionTier)
                                         // Track conditional events based on free trial day count
                                         when (freeTrialDayCount) {
-                                            7 -> Adjust.trackEvent(AdjustEvent("m3zgwy"))
-                                        30 -> Adjust.trackEvent(AdjustEvent("2bpy24"))
+                                            7 -> Adjust.trackEvent(AdjustEvent(AdjustConstants.START_7_DAY_FREE_TRIAL))
+                                        30 -> Adjust.trackEvent(AdjustEvent(AdjustConstants.START_30_DAY_FREE_TRIAL))
                                         else -> { /* No event for other day counts */ }
                                     }
                                 }
@@ -469,7 +470,7 @@ class MainViewModel @Inject constructor(
                                     eventTracker.sendIapInstaCreditAcknowledgedEvent(customer, purchase.orderId ?: "")
 
                                     // The flavor chooses which Adjust event token is sent.
-                                    val adjustEventToken = if (flavorConfig.isAudioLibros) "x7t015" else "6khxum"
+                                    val adjustEventToken = if (flavorConfig.isAudioLibros) AdjustConstants.IAP_INSTA_LIBROS_ACKNOWLEDGED_TOKEN else AdjustConstants.IAP_INSTA_ACKNOWLEDGED_TOKEN
                                     Adjust.trackEvent(AdjustEvent(adjustEventToken))
 
 
