@@ -5,14 +5,13 @@
 package com.lanvedex.androidapp.core
 
 import com.lanvedex.androidapp.core.navigation.NavigationBottomTab
-import com.lanvedex.navigation.BottomTab
 
 private class LoginNavigationChoice(private val activity: MainActivity) : Function3<CharSequence, Int, Int, Boolean> {
     override fun invoke(cs: CharSequence, which: Int, extra: Int): Boolean {
         // Indexes other than 0 and 1 leave navigation untouched.
         when (which) {
             0 -> activity.resetNavigator("login")
-            1 -> activity.resetNavigator("login", NavigationBottomTab.Perks as BottomTab)
+            1 -> activity.resetNavigator("login", NavigationBottomTab.Perks)
         }
         return false
     }
