@@ -85,7 +85,7 @@ public class BookAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        Book book = (Book) listData.get(position);
+        Book book = listData.get(position);
         return book.getId();
     }
 
@@ -137,7 +137,7 @@ public class BookAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final Book book = (Book) listData.get(position);
+        final Book book = listData.get(position);
 
 
         // A row is rebound whenever the book differs; for the same book the old contents and
