@@ -100,7 +100,7 @@ public class HMIBookListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        Book book = (Book) listData.get(position);
+        Book book = listData.get(position);
         return book.getId();
     }
 
@@ -127,7 +127,7 @@ public class HMIBookListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final Book book = (Book) listData.get(position);
+        final Book book = listData.get(position);
 
         // Runs on every call, before the rebind check, so download status stays current even for
         // rows that are not rebound. When disabling is off, the icon keeps whatever visibility its
