@@ -15,10 +15,10 @@ class ReactivationRepository @Inject constructor(
         return try {
 
             val response = customerService.getReactivationPopup()
-            if( null != (response.getData() as DialogResponse?) && response.isSuccess) {
-                Result.success(response.getData() as DialogResponse)
+            if( null != response.getData() && response.isSuccess) {
+                Result.success(response.getData())
             } else {
-                Result.failure(Exception((response.getData() as DialogResponse?)?.message ?: ""))
+                Result.failure(Exception(response.getData()?.message ?: ""))
             }
 
         } catch (e: Exception) {
