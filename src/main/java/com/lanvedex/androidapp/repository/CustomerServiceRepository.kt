@@ -6,7 +6,6 @@ import com.lanvedex.base.network.ConnectionHelper
 import com.lanvedex.base.network.CustomerService
 import com.lanvedex.base.network.response.ContactMethodItemModel
 import com.lanvedex.base.network.response.ContactMethodsModel
-import com.lanvedex.base.network.response.CustomerServiceStatusResponse
 import com.lanvedex.base.preferences.FeatureCheck
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.utils.TimeConstants
@@ -30,7 +29,7 @@ class CustomerServiceRepository @Inject constructor(
                 // The phone and chat flags from the server are combined with the feature checks,
                 // so either side can switch a channel off.
                 if (response.isSuccess && response.data != null) {
-                    val data = response.data as CustomerServiceStatusResponse
+                    val data = response.data
                     val contactMethods = data.contactMethods
 
                     // only show phone if allowed
@@ -52,7 +51,7 @@ class CustomerServiceRepository @Inject constructor(
                 } else {
                     // A non-success response still passes its message along, so the failure Result
                     // carries it when no cached data exists.
-                    getCustomerServiceFallback((response.data as CustomerServiceStatusResponse?)?.message)
+                    getCustomerServiceFallback(response.data?.message)
                 }
             } catch (e: Exception) {
                 // Any exception falls back to cached preferences with no message.
