@@ -1000,7 +1000,7 @@ class MainActivity : Hilt_MainActivity(),
         // inflateMenu adds to the existing menu, so the old items are cleared first to avoid
         // duplicates.
         bottomBar.menu.clear()
-        val menuRes1 = if (flavorConfig.isAudioLibros) {
+        val menuRes = if (flavorConfig.isAudioLibros) {
             when (mode) {
                 BottomBarMode.LEGACY -> R.menu.bottom_nav_menu_libros
                 BottomBarMode.LOGGED_OUT -> R.menu.bottom_nav_menu_logged_out_libros
@@ -1014,7 +1014,7 @@ class MainActivity : Hilt_MainActivity(),
             }
         }
 
-        bottomBar.inflateMenu(menuRes1)
+        bottomBar.inflateMenu(menuRes)
         // Reselects the current tab so the highlight survives the menu swap.
         bottomBar.selectedItemId = selectedBottomTab.menuId
 
