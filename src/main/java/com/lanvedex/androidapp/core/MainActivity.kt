@@ -2483,9 +2483,9 @@ class MainActivity : Hilt_MainActivity(),
                             // The primary fragment is updated only when it implements
                             // BookDetailsButtonStateInterface; otherwise the safe cast gives null
                             // and the button update is skipped.
-                            val bdbsi = navigator.getPrimaryFragment()
+                            val buttonStateFragment = navigator.getPrimaryFragment()
                                     as? BookDetailsButtonStateInterface
-                            bdbsi?.onChangeButtonsToPurchasedState()
+                            buttonStateFragment?.onChangeButtonsToPurchasedState()
                             MediaPlayerController.getInstance().startMediaPlayer(book)
                             eventTracker.logCrashlytics(
                                 CrashlyticsLog.UsedCredit(book.mainTitle)
