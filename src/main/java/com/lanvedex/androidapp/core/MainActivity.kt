@@ -764,7 +764,7 @@ class MainActivity : Hilt_MainActivity(),
 
         // When coming back into focus, update the saved preference
         preferencesManager.setGlobalBooleanPreference(
-            "firstlaunchdone",
+            Preferences.PREFERENCE_KEY_FIRST_LAUNCH_DONE,
             true
         )
         val showReviewPrompt =
