@@ -142,6 +142,7 @@ import com.lanvedex.base.network.ConnectionHelper
 import com.lanvedex.base.network.CrashlyticsLog
 import com.lanvedex.base.network.EventTracker
 import com.lanvedex.base.preferences.FeatureCheck
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.ui.Alerts
 import com.lanvedex.base.ui.DialogCreator
@@ -681,7 +682,7 @@ class MainActivity : Hilt_MainActivity(),
         if (MediaPlayerService.getInstance() != null) {
             MediaPlayerService.getInstance().changePlaybackSpeed(
                 preferencesManager.getFloatPreference(
-                    "PLAYBACKSPEED" + MediaPlayerController.getInstance().mostRecentBook,
+                    PreferenceConstants.SETTING_BOOK_PLAYBACK_SPEED + MediaPlayerController.getInstance().mostRecentBook,
                     1.0f
                 ), true
             )
@@ -1202,8 +1203,8 @@ class MainActivity : Hilt_MainActivity(),
      * when its preference is unset.
      */
     internal fun initializeAnalytics() {
-        eventTracker.firebaseEnabled = preferencesManager.getGlobalBooleanPreference("fireBaseEnabled") ?: false
-        eventTracker.abcEventsEnabled = preferencesManager.getGlobalBooleanPreference("trackEvents") ?: true
+        eventTracker.firebaseEnabled = preferencesManager.getGlobalBooleanPreference(PreferenceConstants.PREFERENCE_TRACK_FIREBASE_EVENTS) ?: false
+        eventTracker.abcEventsEnabled = preferencesManager.getGlobalBooleanPreference(PreferenceConstants.PREFERENCE_TRACK_DB_EVENTS) ?: true
     }
 
     /**
@@ -2990,7 +2991,7 @@ class MainActivity : Hilt_MainActivity(),
                     // The key joins PLAYBACKSPEED with the most recent book's string form, so
                     // speed is stored per book; a null book gives a key ending in "null".
                     preferencesManager.setFloatPreference(
-                        "PLAYBACKSPEED" +
+                        PreferenceConstants.SETTING_BOOK_PLAYBACK_SPEED +
                                 MediaPlayerController.getInstance().mostRecentBook, speed
                     )
                     eventTracker.sendNarrationSpeedChangeEvent(speed)
@@ -3071,7 +3072,7 @@ class MainActivity : Hilt_MainActivity(),
                     // stored as 2700000.
                     MediaPlayerController.getInstance().cancelEndOfTrackTimer()
                     eventTracker.sendSleepTimerSetEvent(min)
-                    preferencesManager.setIntPreference("sleepTimerDelayMillis", min * 60000)
+                    preferencesManager.setIntPreference(PreferenceConstants.PREFERENCE_SLEEP_TIMER_DELAY_MILLISECONDS, min * 60000)
 
                     MediaPlayerController.getInstance().setSleepTimer(false)
 
