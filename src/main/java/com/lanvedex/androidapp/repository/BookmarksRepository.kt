@@ -7,6 +7,7 @@ import com.lanvedex.base.modules.IoDispatcher
 import com.lanvedex.base.network.BookService
 import com.lanvedex.base.network.BookmarkService
 import com.lanvedex.base.network.apiCall
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.usecase.GetDeviceIdUseCase
 import com.lanvedex.base.utils.getNumericallySortedIterator
@@ -76,11 +77,11 @@ class BookmarksRepository @Inject constructor(
                 // A non-success status or a missing "data" object clears the booklist yet still
                 // reports success, so callers see an empty list rather than an error.
                 if (response.getString("status") != "success") {
-                    preferencesManager.setStringPreference("custombookmarks_booklist", "")
+                    preferencesManager.setStringPreference(PreferenceConstants.PREFERENCE_LIST_OF_BOOK_IDS_WITH_BOOKMARKS, "")
                     return@withContext Result.success(true)
                 }
                 val bookmarks = response.optJSONObject("data") ?: run {
-                    preferencesManager.setStringPreference("custombookmarks_booklist", "")
+                    preferencesManager.setStringPreference(PreferenceConstants.PREFERENCE_LIST_OF_BOOK_IDS_WITH_BOOKMARKS, "")
                     return@withContext Result.success(true)
                 }
                 var bookmarkListString = ""
@@ -117,11 +118,11 @@ class BookmarksRepository @Inject constructor(
                     // bookId overwrites an earlier one.
                     preferencesManager.setStringPreference("custombookmarks_$bookId", bookmarkRoot.toString())
                 }
-                preferencesManager.setStringPreference("custombookmarks_booklist", bookmarkListString)
+                preferencesManager.setStringPreference(PreferenceConstants.PREFERENCE_LIST_OF_BOOK_IDS_WITH_BOOKMARKS, bookmarkListString)
                 Result.success(true)
             } catch (e: JSONException) {
                 preferencesManager
-                    .setStringPreference("custombookmarks_booklist", "")
+                    .setStringPreference(PreferenceConstants.PREFERENCE_LIST_OF_BOOK_IDS_WITH_BOOKMARKS, "")
                 logger.e(e)
                 Result.success(true)
             }
@@ -173,7 +174,7 @@ class BookmarksRepository @Inject constructor(
 
             val customBookmarksResponse = getCustomBookmarks()
             return@withContext if (customBookmarksResponse.isSuccess) {
-                var ids = preferencesManager.getStringPreference("custombookmarks_booklist").orEmpty()
+                var ids = preferencesManager.getStringPreference(PreferenceConstants.PREFERENCE_LIST_OF_BOOK_IDS_WITH_BOOKMARKS).orEmpty()
                     .split(",").filter { it.isNotEmpty() }
 
                 // Only the booklist is rebuilt by the reload, so a book whose last bookmark was
