@@ -22,6 +22,7 @@ import com.lanvedex.base.ContextHolder
 import com.lanvedex.base.logging.L
 import com.lanvedex.base.model.Book
 import com.lanvedex.base.network.EventTracker
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.utils.FilesManager
 import com.lanvedex.base.utils.FilesManagerOld
@@ -65,7 +66,7 @@ object FileMigrator
             {
                 return true
             }
-            else if(PreferencesManager.getInstance().getGlobalBooleanPreference("STORAGE_MIGRATION_COMPLETE"))
+            else if(PreferencesManager.getInstance().getGlobalBooleanPreference(PreferenceConstants.STORAGE_MIGRATION_COMPLETE))
             {
                 return true
             }
@@ -96,7 +97,7 @@ object FileMigrator
         Log.d(TAG, "migrate()")
 
         // The persisted flag short-circuits everything: no thread is started and no state changes.
-        if (PreferencesManager.getInstance().getGlobalBooleanPreference("STORAGE_MIGRATION_COMPLETE"))
+        if (PreferencesManager.getInstance().getGlobalBooleanPreference(PreferenceConstants.STORAGE_MIGRATION_COMPLETE))
         {
             return
         }
@@ -152,7 +153,7 @@ object FileMigrator
             // Because this is persisted last, a process that dies earlier runs migrate again on
             // the next launch. Files already moved are skipped, because their sources were deleted
             // or an equal-size destination already exists.
-            PreferencesManager.getInstance().setGlobalBooleanPreference("STORAGE_MIGRATION_COMPLETE", true)
+            PreferencesManager.getInstance().setGlobalBooleanPreference(PreferenceConstants.STORAGE_MIGRATION_COMPLETE, true)
             isMigrationInProgress = false
 
             // If no SplashActivity instance exists, the safe call skips the launch entirely.
