@@ -15,6 +15,7 @@ import com.lanvedex.base.helpers.UnlimitedProductsHelper;
 import com.lanvedex.base.model.Book;
 import com.lanvedex.base.model.BrowseType;
 import com.lanvedex.base.model.Series;
+import com.lanvedex.base.preferences.PreferenceConstants;
 import com.lanvedex.base.preferences.PreferencesManager;
 import com.lanvedex.base.repository.BookRepListener;
 import com.lanvedex.base.repository.BookRepository;
@@ -159,7 +160,7 @@ public class BrowseBooksViewModel extends ViewModel {
 
             mYourBooksList = bundle.getInt(KEY_YOUR_BOOKSLIST);
         }
-        sortingOptionHelper = new SortingOptionHelper(PreferencesManager.getInstance().getStringPreference("server_sorting_options"));
+        sortingOptionHelper = new SortingOptionHelper(PreferencesManager.getInstance().getStringPreference(PreferenceConstants.SERVER_SORTING_OPTIONS));
         // The literal "null" counts as unset, matching the "null" defaults used for bundle
         // strings; any of these falls back to the server default sort.
         if (mSortMode == null || mSortMode.equals("") || mSortMode.equals("null")){
