@@ -94,7 +94,7 @@ public class LargeWidgetProvider extends Hilt_LargeWidgetProvider {
             if (!receiverRegistered) {
                 receiverRegistered = true;
             ContextCompat.registerReceiver(context.getApplicationContext(), LargeWidgetProvider.this,
-                    new IntentFilter("com.lanvedex.androidapp.MediaPlayerService_ACTION"), ContextCompat.RECEIVER_NOT_EXPORTED);
+                    new IntentFilter(MediaPlayerService.MEDIA_BROADCAST_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
 
             ContextCompat.registerReceiver(context.getApplicationContext(), LargeWidgetProvider.this,
                     new IntentFilter("REMOVED_BOOK"), ContextCompat.RECEIVER_NOT_EXPORTED);
@@ -115,13 +115,13 @@ public class LargeWidgetProvider extends Hilt_LargeWidgetProvider {
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
                 Intent rewindIntent = new Intent(context, MediaPlayerService.class);
-                rewindIntent.setAction("com.lanvedex.androidapp0.MediaPlayerService_SKIP_BACK");
+                rewindIntent.setAction(MediaPlayerService.SKIP_BACK_ACTION);
 
                 Intent advanceIntent = new Intent(context, MediaPlayerService.class);
-                advanceIntent.setAction("com.lanvedex.androidapp.MediaPlayerService_SKIP_FORWARD");
+                advanceIntent.setAction(MediaPlayerService.SKIP_FORWARD_ACTION);
 
                 Intent playIntent = new Intent(context, MediaPlayerService.class);
-                playIntent.setAction("com.lanvedex.androidapp.MediaPlayerService_PLAY");
+                playIntent.setAction(MediaPlayerService.TOGGLE_PLAY_ACTION);
 
                 // All three service PendingIntents use request code 0. They stay distinct because
                 // their intents differ by action, which PendingIntent matching compares.
