@@ -26,6 +26,7 @@ import com.lanvedex.androidapp.AudiobooksApp;
 import com.lanvedex.androidapp.app.R;
 import com.lanvedex.androidapp.core.MainActivity;
 import com.lanvedex.base.model.Book;
+import com.lanvedex.base.preferences.PreferenceConstants;
 import com.lanvedex.base.utils.BookHelper;
 import com.lanvedex.base.utils.CoilHelper;
 import com.lanvedex.base.utils.CustomSeekUtil;
@@ -97,10 +98,10 @@ public class LargeWidgetProvider extends Hilt_LargeWidgetProvider {
                     new IntentFilter(MediaPlayerService.MEDIA_BROADCAST_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
 
             ContextCompat.registerReceiver(context.getApplicationContext(), LargeWidgetProvider.this,
-                    new IntentFilter("REMOVED_BOOK"), ContextCompat.RECEIVER_NOT_EXPORTED);
+                    new IntentFilter(PreferenceConstants.ACTION_REMOVE_BOOK), ContextCompat.RECEIVER_NOT_EXPORTED);
 
             ContextCompat.registerReceiver(context.getApplicationContext(), LargeWidgetProvider.this,
-                    new IntentFilter("UPDATE_SEEK_INTERVAL"), ContextCompat.RECEIVER_NOT_EXPORTED);
+                    new IntentFilter(PreferenceConstants.ACTION_UPDATE_SEEK_INTERVAL), ContextCompat.RECEIVER_NOT_EXPORTED);
             }
 
             // ComponentName uses only the package name and the class, so the application context
@@ -214,13 +215,13 @@ public class LargeWidgetProvider extends Hilt_LargeWidgetProvider {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        if(intent.getAction().equals("REMOVED_BOOK")
+        if(intent.getAction().equals(PreferenceConstants.ACTION_REMOVE_BOOK)
                 || intent.getAction().equals("android.appwidget.action.APPWIDGET_UPDATE")){
             updateWidget(context);
             super.onReceive(context, intent);
             return;
         }
-        if(intent.getAction().equals("UPDATE_SEEK_INTERVAL")){
+        if(intent.getAction().equals(PreferenceConstants.ACTION_UPDATE_SEEK_INTERVAL)){
             updateWidget(context);
             super.onReceive(context, intent);
             return;
