@@ -1086,13 +1086,13 @@ class MainActivity : Hilt_MainActivity(),
      */
     internal fun logTabTapEvent(tab: BottomTab) {
         val eventName = when (tab) {
-            NavigationBottomTab.Home -> "Home"
-            NavigationBottomTab.Browse -> "Browse"
-            NavigationBottomTab.MyLibrary -> "My Library"
-            NavigationBottomTab.Search -> "Search"
-            NavigationBottomTab.SignUp -> "Sign Up"
-            NavigationBottomTab.Perks -> "Perks"
-            NavigationBottomTab.Upgrade -> "Upgrade"
+            NavigationBottomTab.Home -> EventTracker.BOTTOM_NAV_TAP_HOME_VALUE
+            NavigationBottomTab.Browse -> EventTracker.BOTTOM_NAV_TAP_BROWSE_VALUE
+            NavigationBottomTab.MyLibrary -> EventTracker.BOTTOM_NAV_TAP_MY_LIBRARY_VALUE
+            NavigationBottomTab.Search -> EventTracker.BOTTOM_NAV_TAP_SEARCH_VALUE
+            NavigationBottomTab.SignUp -> EventTracker.BOTTOM_NAV_TAP_SIGNUP_VALUE
+            NavigationBottomTab.Perks -> EventTracker.BOTTOM_NAV_TAP_PERKS_VALUE
+            NavigationBottomTab.Upgrade -> EventTracker.BOTTOM_NAV_TAP_UPGRADE_VALUE
             else -> null
         }
 
@@ -1413,7 +1413,7 @@ class MainActivity : Hilt_MainActivity(),
                     .togglePlay(true)
             }
         } else {
-            // A play event is sent before playback starts, with the literal action "play" and an
+            // A play event is sent before playback starts, with the action "play" and an
             // empty string in the eighth position.
             eventTracker.sendPlayBookEvent(
                 book.isAbridged,
@@ -1421,7 +1421,7 @@ class MainActivity : Hilt_MainActivity(),
                 book.id,
                 book.durationInSeconds,
                 book.title,
-                "play",
+                EventTracker.BUTTON_TAPPED_PLAY_VALUE,
                 bookHelper.isSampleHack(book),
                 "",
                 source,
@@ -2556,12 +2556,12 @@ class MainActivity : Hilt_MainActivity(),
      * The event is sent with the configured skip length before the skip is performed.
      */
     override fun onForwardClicked() {
-        eventTracker.sendPlayerSeekEvent("forwards", customSeekUtil.getForwardSkipInSeconds())
+        eventTracker.sendPlayerSeekEvent(EventTracker.PLAYER_FORWARD_VALUE, customSeekUtil.getForwardSkipInSeconds())
         MediaPlayerController.getInstance().skipForward()
     }
 
     override fun onBackClicked() {
-        eventTracker.sendPlayerSeekEvent("backwards", customSeekUtil.getBackwardSkipInSeconds())
+        eventTracker.sendPlayerSeekEvent(EventTracker.PLAYER_BACKWARD_VALUE, customSeekUtil.getBackwardSkipInSeconds())
         MediaPlayerController.getInstance().skipBackward()
     }
 
