@@ -43,7 +43,7 @@ class PlayBookUseCase @Inject constructor(
                 book.id,
                 book.durationInSeconds,
                 book.title,
-                "play",
+                EventTracker.BUTTON_TAPPED_PLAY_VALUE,
                 bookHelper.isSampleHack(book),
                 menuLocation,
                 menuLocation
