@@ -3,6 +3,7 @@ package com.lanvedex.androidapp.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.lanvedex.base.preferences.PreferenceConstants;
 import com.lanvedex.base.preferences.PreferencesManager;
 import com.lanvedex.base.utils.FilesManager;
 import com.lanvedex.log.Logger;
@@ -27,7 +28,7 @@ public class ImageManager {
     }
 
     public String getCustomerId() {
-        String customerId = PreferencesManager.getInstance().getGlobalStringPreference("customerId");
+        String customerId = PreferencesManager.getInstance().getGlobalStringPreference(PreferenceConstants.PREFERENCE_CUSTOMER_ID);
         // Null becomes an empty string so the file name never contains the text "null".
         if (customerId == null){
             customerId = "";
