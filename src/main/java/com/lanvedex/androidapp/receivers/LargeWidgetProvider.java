@@ -127,24 +127,24 @@ public class LargeWidgetProvider extends Hilt_LargeWidgetProvider {
                 // All three service PendingIntents use request code 0. They stay distinct because
                 // their intents differ by action, which PendingIntent matching compares.
                 // FLAG_IMMUTABLE is added only from API 23 (M).
-                PendingIntent pendingIntent1 = PendingIntent.getService(context, 0, rewindIntent,
+                PendingIntent rewindPendingIntent = PendingIntent.getService(context, 0, rewindIntent,
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
-                PendingIntent pendingIntent2 = PendingIntent.getService(context, 0, advanceIntent,
+                PendingIntent advancePendingIntent = PendingIntent.getService(context, 0, advanceIntent,
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
-                PendingIntent pendingIntent3 = PendingIntent.getService(context, 0, playIntent,
+                PendingIntent playPendingIntent = PendingIntent.getService(context, 0, playIntent,
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
                 // FLAG_UPDATE_CURRENT reuses the launch PendingIntent, so every widget's body keeps opening the app.
-                PendingIntent pendingIntent4 = PendingIntent.getActivity(context, 0, intent,
+                PendingIntent launchPendingIntent = PendingIntent.getActivity(context, 0, intent,
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
                 final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), layoutId);
-                remoteViews.setOnClickPendingIntent(R.id.back_button, pendingIntent1);
-                remoteViews.setOnClickPendingIntent(R.id.skip_button, pendingIntent2);
-                remoteViews.setOnClickPendingIntent(R.id.play_button, pendingIntent3);
-                remoteViews.setOnClickPendingIntent(R.id.widgetContainer, pendingIntent4);
+                remoteViews.setOnClickPendingIntent(R.id.back_button, rewindPendingIntent);
+                remoteViews.setOnClickPendingIntent(R.id.skip_button, advancePendingIntent);
+                remoteViews.setOnClickPendingIntent(R.id.play_button, playPendingIntent);
+                remoteViews.setOnClickPendingIntent(R.id.widgetContainer, launchPendingIntent);
 
                 // The icon follows isPlaying() at rebuild time. The click action is the same PLAY
                 // intent whichever icon is shown.
@@ -153,7 +153,7 @@ public class LargeWidgetProvider extends Hilt_LargeWidgetProvider {
                 remoteViews.setImageViewResource(R.id.skip_button, customSeekUtil.getSkipForwardIconForNotification());
                 remoteViews.setImageViewResource(R.id.back_button, customSeekUtil.getSkipBackwardIconForNotification());
 
-                remoteViews.setOnClickPendingIntent(R.id.no_books_layout, pendingIntent4);
+                remoteViews.setOnClickPendingIntent(R.id.no_books_layout, launchPendingIntent);
 
                 // Prefers the book loaded in the service and falls back to the previously played
                 // book. The no-books layout appears only when both are null.
