@@ -121,27 +121,27 @@ public class WidgetProvider extends Hilt_WidgetProvider {
                 // The three service PendingIntents share request code 0 but differ by intent
                 // action, so each button keeps its own action. FLAG_IMMUTABLE is set only from API
                 // 23 (M).
-                PendingIntent pendingIntent1 = PendingIntent.getService(context, 0, rewindIntent,
+                PendingIntent rewindPendingIntent = PendingIntent.getService(context, 0, rewindIntent,
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
-                PendingIntent pendingIntent2 = PendingIntent.getService(context, 0, advanceIntent,
+                PendingIntent advancePendingIntent = PendingIntent.getService(context, 0, advanceIntent,
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
-                PendingIntent pendingIntent3 = PendingIntent.getService(context, 0, playIntent,
+                PendingIntent playPendingIntent = PendingIntent.getService(context, 0, playIntent,
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
                 // FLAG_UPDATE_CURRENT reuses the launch PendingIntent, so every widget's body keeps opening the app.
-                PendingIntent pendingIntent4 = PendingIntent.getActivity(context, 0, intent,
+                PendingIntent launchPendingIntent = PendingIntent.getActivity(context, 0, intent,
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
                 final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), layoutId);
-                remoteViews.setOnClickPendingIntent(R.id.back_button, pendingIntent1);
-                remoteViews.setOnClickPendingIntent(R.id.skip_button, pendingIntent2);
-                remoteViews.setOnClickPendingIntent(R.id.play_button, pendingIntent3);
-                remoteViews.setOnClickPendingIntent(R.id.widgetContainer, pendingIntent4);
+                remoteViews.setOnClickPendingIntent(R.id.back_button, rewindPendingIntent);
+                remoteViews.setOnClickPendingIntent(R.id.skip_button, advancePendingIntent);
+                remoteViews.setOnClickPendingIntent(R.id.play_button, playPendingIntent);
+                remoteViews.setOnClickPendingIntent(R.id.widgetContainer, launchPendingIntent);
 
                 // Also uses request code 0, but this intent has no action or category, so it does
-                // not match pendingIntent4. REORDER_TO_FRONT brings an existing MainActivity
+                // not match launchPendingIntent. REORDER_TO_FRONT brings an existing MainActivity
                 // forward when the title is tapped.
                 Intent i = new Intent(context, MainActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -158,7 +158,7 @@ public class WidgetProvider extends Hilt_WidgetProvider {
                 remoteViews.setImageViewResource(R.id.skip_button, customSeekUtil.getSkipForwardIconForNotification());
                 remoteViews.setImageViewResource(R.id.back_button, customSeekUtil.getSkipBackwardIconForNotification());
 
-                remoteViews.setOnClickPendingIntent(R.id.no_books_layout, pendingIntent4);
+                remoteViews.setOnClickPendingIntent(R.id.no_books_layout, launchPendingIntent);
 
                 // Prefers the service's book, then the previously played book. Only when both are
                 // null does the else branch show the empty layout.
