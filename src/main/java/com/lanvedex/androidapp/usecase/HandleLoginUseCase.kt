@@ -12,6 +12,7 @@ import com.lanvedex.base.model.MemberTier
 import com.lanvedex.base.network.EventTracker
 import com.lanvedex.base.network.response.LoginResponse
 import com.lanvedex.base.network.response.SubProduct
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.repository.SearchFiltersRepository
 import com.lanvedex.base.utils.BookHelper
@@ -86,8 +87,8 @@ class HandleLoginUseCase @Inject constructor(
         val token = loginResponse.tokenInformation?.token?.also {
             // A new token overwrites the stored one; without one, the last saved token is reused,
             // and when both are missing authentication setup is skipped.
-            preferencesManager.setStringPreference("token", it)
-        } ?: preferencesManager.getStringPreference("token")
+            preferencesManager.setStringPreference(PreferenceConstants.PREFERENCE_TOKEN, it)
+        } ?: preferencesManager.getStringPreference(PreferenceConstants.PREFERENCE_TOKEN)
 
         val creditCustomer = loginResponse.creditCustomer
         // Player reset
@@ -144,11 +145,11 @@ class HandleLoginUseCase @Inject constructor(
         } catch (e: Exception) {
             Logger.e(e)
         }
-        preferencesManager.setStringPreference("firstName", loginResponse.firstName)
-        preferencesManager.setStringPreference("lastName", loginResponse.lastName)
-        preferencesManager.setStringPreference("customerEmail", loginResponse.emailAddress)
+        preferencesManager.setStringPreference(PreferenceConstants.PREFERENCE_FIRST_NAME, loginResponse.firstName)
+        preferencesManager.setStringPreference(PreferenceConstants.PREFERENCE_LAST_NAME, loginResponse.lastName)
+        preferencesManager.setStringPreference(PreferenceConstants.PREFERENCE_CUSTOMER_EMAIL, loginResponse.emailAddress)
         preferencesManager.setStringPreference(
-            "reviewerAlias",
+            PreferenceConstants.PREFERENCE_REVIEWER_ALIAS,
             loginResponse.reviewerAlias.orEmpty()
         )
         try {
