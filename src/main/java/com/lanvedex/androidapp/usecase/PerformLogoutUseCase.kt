@@ -13,6 +13,7 @@ import com.lanvedex.androidapp.asynctasks.AudiobookDownloader
 import com.lanvedex.androidapp.helpers.ShortcutsHelper
 import com.lanvedex.androidapp.helpers.YourBookHelper
 import com.lanvedex.base.network.APIVolleyRequest
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.utils.BookHelper
 import com.lanvedex.base.utils.FilesManager
@@ -101,10 +102,10 @@ class PerformLogoutUseCase @Inject constructor(
                 // For example, if the fetch returned a token, it replaces the stored one. If the
                 // fetch failed and a token is already stored, that token is kept. If the fetch
                 // failed and none is stored, an empty string is written.
-                preferencesManager.setStringPreference("token", token)
-            } else if (preferencesManager.getStringPreference("token") == null) {
+                preferencesManager.setStringPreference(PreferenceConstants.PREFERENCE_TOKEN, token)
+            } else if (preferencesManager.getStringPreference(PreferenceConstants.PREFERENCE_TOKEN) == null) {
                 // API failed and we have no existing token - keep it empty for now
-                preferencesManager.setStringPreference("token", token)
+                preferencesManager.setStringPreference(PreferenceConstants.PREFERENCE_TOKEN, token)
             }
 
             // Remove Customer ID from Adjust when user logs out
