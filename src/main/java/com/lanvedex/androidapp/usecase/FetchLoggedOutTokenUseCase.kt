@@ -1,5 +1,6 @@
 package com.lanvedex.androidapp.usecase
 
+import com.lanvedex.base.preferences.PreferenceConstants
 import com.lanvedex.base.preferences.PreferencesManager
 import com.lanvedex.base.repository.AuthRepository
 import com.lanvedex.log.Logger
@@ -31,7 +32,7 @@ class FetchLoggedOutTokenUseCase @Inject constructor(
                         // The takeIf above has already checked the token is non-null, so this
                         // assertion cannot throw.
                         val newToken = it.token!!
-                        preferencesManager.setStringPreference("token", newToken)
+                        preferencesManager.setStringPreference(PreferenceConstants.PREFERENCE_TOKEN, newToken)
                         Result.success(newToken)
                     } ?: Result.failure(Throwable(""))
             }
