@@ -432,7 +432,8 @@ class FileCache {
         UploadPolicy policy = new UploadPolicy(UploadCallback.RETRY, null);
 
         long start = 0;
-        int offset = FileStore.readChunk(f, start, FileStore.newBuffer());
+        byte[] buffer = FileStore.newBuffer();
+        int offset = FileStore.readChunk(f, start, buffer);
         boolean uploaded = false;
 
         while (offset > 0) {
@@ -450,7 +451,7 @@ class FileCache {
 
             synchronized (sender) {
                 try {
-                    json = sender.upload(FileStore.newBuffer(), offset, reportKey, f.getName(), start, size);
+                    json = sender.upload(buffer, offset, reportKey, f.getName(), start, size);
 
                     if (json != null) {
                         uploaded = uploaded | json.optBoolean(ScreenRecorderController.decodeString(""), false);
@@ -483,7 +484,7 @@ class FileCache {
             }
 
             start += offset;
-            offset = FileStore.readChunk(f, start, FileStore.newBuffer());
+            offset = FileStore.readChunk(f, start, buffer);
         }
 
         return new UploadPolicy(UploadCallback.FAILED, parseReportType(json));
