@@ -43,7 +43,7 @@ class FrameBufferQueue
 					AppseeLog.logFormatted(AppseeLog.LEVEL_INFO, ScreenRecorderController.decodeString(""), releaseCount);
 					for (int i = releaseCount; i > 0; --i)
 					{
-						CanvasBuffer buffer = available.get(i);
+						CanvasBuffer buffer = available.get(i - 1);
 						available.remove(buffer);
 						all.remove(buffer);
 						buffer.release();
