@@ -373,7 +373,7 @@ class RemoteConfig {
         setRecordScreens(config.optBoolean(TapGestureDetector.decodeString(""), false));
         setAutoUpload(config.optBoolean(FileCache.decodeString(""), false));
         setUploadRetries(config.optInt(TapGestureDetector.decodeString(""), 0));
-        setScale(config.optInt(FileCache.decodeString(""), 0));
+        setScale(config.optDouble(FileCache.decodeString(""), 0));
         setSessionLimit(config.optInt(TapGestureDetector.decodeString(""), 0));
         setThreadCount(config.optInt(FileCache.decodeString(""), 0));
         setFlushDelay(config.optInt(TapGestureDetector.decodeString(""), 1000));
