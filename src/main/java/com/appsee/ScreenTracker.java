@@ -19,8 +19,8 @@ class ScreenTracker
         if (screen == null) {
             screen = "";
         }
-        long idleTimeMS = Config.getInstance().getSessionTimeout();
-        long offsetMS = Config.getInstance().getIdleTimeout();
+        long idleTimeMS = Config.getInstance().getIdleTimeout();
+        long offsetMS = Config.getInstance().getSessionTimeout();
         if (isScreenDetector && !isExcluded(type)) {
             final AppseeScreenDetectedInfo info = new AppseeScreenDetectedInfo(screen);
             final ScreenDetectedNotifier action = new ScreenDetectedNotifier(this, info);
