@@ -70,6 +70,7 @@ class SessionMonitor
 							long elapsed = SessionManager3.getInstance().getSessionTime() - sessionStartTime;
 							SessionRecord item = sessions.containsKey(sessionStartTime) ? sessions.get(sessionStartTime) : new SessionRecord(sessionStartTime, elapsed);
 							item.addDuration(elapsed);
+							sessions.put(sessionStartTime, item);
 
 							if (!ViewHierarchyMonitor.getInstance().isStale())
 							{
