@@ -74,10 +74,10 @@ class ThirdPartyIdStore
         synchronized (this.entries) {
             final String buildKey = buildKey(key, true, b);
             if (TextUtils2.isEmpty(s)) {
-                this.entries.remove(key);
+                this.entries.remove(buildKey);
             }
             else {
-                this.entries.put(key, new SessionInfo(key, s, true, b));
+                this.entries.put(buildKey, new SessionInfo(key, s, true, b));
             }
             if (b) {
                 SettingsStore.putOrRemove(buildKey, s);
