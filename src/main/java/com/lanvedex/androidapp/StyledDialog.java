@@ -109,8 +109,6 @@ public class StyledDialog extends Dialog {
 			this.txtTitle.setText(title);
 		this.txtMessage.setText(message);
 
-		// Button 4 has no click listener, so with four buttons the fourth only dismisses nothing
-		// and reports nothing.
 		if (buttons.length == 4) {
 			btn4.setText(buttons[3]);
 			btn3.setText(buttons[2]);
@@ -206,6 +204,13 @@ public class StyledDialog extends Dialog {
 			public void onClick(View v) {
 				if (StyledDialog.this.dr != null)
 					StyledDialog.this.dr.onNeutralEvent(tag);
+				StyledDialog.this.dismiss();
+			}
+		});
+		this.btn4.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				if (StyledDialog.this.dr != null)
+					StyledDialog.this.dr.onDismiss(tag);
 				StyledDialog.this.dismiss();
 			}
 		});
