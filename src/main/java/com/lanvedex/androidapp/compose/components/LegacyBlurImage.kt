@@ -23,15 +23,16 @@ fun LegacyBlurImage(
     modifier: Modifier = Modifier,
     contentDescription: String? = null
 ) {
-    // The blur runs on every recomposition and writes back into the caller's bitmap, so each
-    // recomposition blurs the already blurred pixels again.
+    // The blur runs on every recomposition, each time on a fresh copy, so the caller's bitmap
+    // stays as it is.
     val context = LocalContext.current
+    val blurred = bitmap.copy(Bitmap.Config.ARGB_8888, true) ?: bitmap
     val rs = RenderScript.create(context)
 
     try {
         // The allocation and script work in place: the blur reads and writes the same allocation,
-        // and the result then overwrites the passed bitmap.
-        val input = Allocation.createFromBitmap(rs, bitmap)
+        // and the result then overwrites the copy.
+        val input = Allocation.createFromBitmap(rs, blurred)
 
         val blurScript = ScriptIntrinsicBlur.create(rs, input.element)
         // radius is a fraction (capped at 1) of a blur radius of 25
@@ -39,7 +40,7 @@ fun LegacyBlurImage(
         blurScript.setInput(input)
         blurScript.forEach(input)
 
-        input.copyTo(bitmap)
+        input.copyTo(blurred)
         // The context is destroyed only on success; if any step throws, the exception is logged
         // and the context stays alive.
         rs.destroy()
@@ -49,7 +50,7 @@ fun LegacyBlurImage(
 
     // The image is shown even when the blur fails, with the bitmap unblurred or partly processed.
     Image(
-        bitmap = bitmap.asImageBitmap(),
+        bitmap = blurred.asImageBitmap(),
         contentDescription = contentDescription,
         modifier = modifier,
         alignment = Alignment.Center,
