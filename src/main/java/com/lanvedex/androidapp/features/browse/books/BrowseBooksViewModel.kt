@@ -135,7 +135,7 @@ class BrowseBooksViewModel @Inject constructor(
                                 onReceiveInfo = ::updateCategoryInfoState,
                                 deeplinkParams = deeplinkParams,
                                 fullLink = fullLink,
-                                sort = null,
+                                sort = initialSortId,
                                 searchTerm = null,
                                 algorithm = algorithm,
                                 bookGroupId = bookGroupId,
