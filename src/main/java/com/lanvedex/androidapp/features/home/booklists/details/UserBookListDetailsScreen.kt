@@ -157,7 +157,7 @@ fun UserBookListDetailsScreen(
             onEditModeChanged = viewModel::onEditModeChanged,
             onLikeClick = viewModel::updateLikeStatus,
             onShareClick = {
-                val url = NetworkConstants.CURRENT_ENVIRONMENT.baseDomain + LinkData.BOOKLIST.path
+                val url = NetworkConstants.CURRENT_ENVIRONMENT.baseDomain + LinkData.BOOKLIST.path + (viewModel.getListId() ?: "")
                 ShareHelper.Builder()
                     .withContext(context)
                     .withPayload(url)

@@ -416,7 +416,7 @@ class UserBookListDetailsViewModel @Inject constructor(
         _state.update { it.copy(isInEditMode = newValue) }
     }
 
-    private fun getListId(): Int? {
+    fun getListId(): Int? {
         // The id parsed from the loaded list wins over the stored bookListId, so once userBookList
         // is set (including after a fetch), its id is used; bookListId is only the fallback before
         // any list is known.
