@@ -221,8 +221,7 @@ public class NewsGenrePageFragment extends AudiobooksFragment {
             String status = result.getString("status");
             JSONObject data = result.getJSONObject("data");
             message = data.optString("message");
-            // A status other than "success" leaves the view untouched: the spinner keeps its state
-            // and neither the list nor the error text is shown.
+            // A status other than "success" stops the spinner and shows the server's message.
             if ("success".equals(status)) {
                 JSONArray arrayData = data.getJSONArray("podcastResults");
                 if (arrayData != null) {
@@ -247,6 +246,8 @@ public class NewsGenrePageFragment extends AudiobooksFragment {
                 } else {
                     showloadingCompleted(false, message);
                 }
+            } else {
+                showloadingCompleted(false, message);
             }
         } catch (JSONException e) {
             // A missing key or malformed item ends parsing here; podcasts already added before the
