@@ -265,12 +265,11 @@ public class ImageLoader {
     }
 
     /**
-     * The memory cache is always cleared, and the file cache is cleared only when clearDiskCache
-     * is false.
+     * The memory cache is always cleared, and the file cache only when clearDiskCache is true.
      */
     public void clearCache(boolean clearDiskCache) {
         memoryCache.clear();
-        if(!clearDiskCache)
+        if(clearDiskCache)
         	fileCache.clear();
     }
 
