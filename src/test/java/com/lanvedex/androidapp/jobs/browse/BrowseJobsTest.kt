@@ -142,6 +142,18 @@ class BrowseJobsTest : BrowseJobs() {
         waitFor("pre-order on the server") { api("customer/getPreOrders", "token" to token()).contains("Signal Garden") }
     }
 
+    @Test
+    fun j21_authorBookListLoadsInTheSortTheMenuShows() {
+        startApp()
+        openDetailsBySearch("Bees", "What the Bees Know")
+        tap("Hanna Berg")
+        waitFor("the author's book list") { visibleFragments().contains("BrowseBooksFragment") && shows("The Patient Universe") && shows("What the Bees Know") }
+        // The sort menu's default is popularity: "What the Bees Know" (owned by Ana) comes before "The Patient Universe"
+        // in the grid's reading order (row, then column).
+        fun at(title: String) = compose.onAllNodesWithText(title).fetchSemanticsNodes().first().boundsInRoot
+        assertTrue(screen(), compareValuesBy(at("What the Bees Know"), at("The Patient Universe"), { it.top }, { it.left }) < 0)
+    }
+
     private fun rootOf(n: SemanticsNode) = generateSequence(n) { it.parent }.last().id
 
     /** Taps the unlabeled icon (an image button without text) nearest to the text [label]. */

@@ -1,5 +1,6 @@
 package com.lanvedex.androidapp.jobs.browse
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -15,6 +16,7 @@ import com.lanvedex.base.preferences.PreferencesManager
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 /** Book lists, category details, genres, recommendations and reviews (J15, J16, J17, J19, J20, J22, J25, J26), as a user taps. */
 class BrowseListJobsTest : BrowseJobs() {
@@ -71,6 +73,11 @@ class BrowseListJobsTest : BrowseJobs() {
         tapButton(str(R.string.done))
         val mine = { api("community/getMyCustomBooklists", "token" to token()) }
         waitFor("list created on the server") { mine().contains("Long drives, short chapters.") }
+        // Sharing the new list shares its link, which ends with the list's id.
+        tapButton(str(R.string.image_desc_share_button))
+        val id = mine().substringBefore("Road trip listens").substringAfterLast("\"customBooklistId\":").trim('"').takeWhile { it.isDigit() }
+        val shared = shadowOf(activity).nextStartedActivity.getStringExtra(Intent.EXTRA_TEXT)
+        assertTrue("shared: $shared, list id: $id", id.isNotEmpty() && shared!!.endsWith("/m-booklist/$id"))
         tapButton(str(R.string.more))
         tap(str(R.string.delete_list))
         tapButton(str(R.string.confirm))
