@@ -156,9 +156,14 @@ abstract class AppJobs {
             v.performClick()
             return idle()
         }
-        val node = compose.onAllNodesWithText(text, substring = true, ignoreCase = true)[0]
-        runCatching { node.performScrollTo() }
-        node.performClick()
+        val click = {
+            val node = compose.onAllNodesWithText(text, substring = true, ignoreCase = true)[0]
+            runCatching { node.performScrollTo() }
+            node.performClick()
+        }
+        // Tiles whose images come late move a list, which can take the node out of composition before
+        // the tap lands: it is then scrolled to and tapped again.
+        if (runCatching(click).isFailure) waitFor("a tap on '$text'") { scrollTo(text); click(); true }
         idle()
     }
 
