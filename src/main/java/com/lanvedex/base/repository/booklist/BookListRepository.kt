@@ -155,7 +155,7 @@ class BookListRepository @Inject constructor(
             if (resp.isSuccess) {
                 val list = preferencesManager.getStringPreference(
                     "FAVOURITE_BOOK_LIST"
-                )?.split(",")?.toMutableSet()
+                )?.split(",")?.toMutableSet() ?: mutableSetOf()
                 list?.add(id.toString())
                 preferencesManager.setStringPreference(
                     "FAVOURITE_BOOK_LIST",

@@ -60,6 +60,8 @@ class BrowseListJobsTest : BrowseJobs() {
         assertFalse(activity.findViewById<View>(R.id.edit_button_text)!!.isShown)
         activity.findViewById<View>(R.id.button_like)!!.performClick()
         waitFor("like saved on the server") { api("community/getMyFavouriteCustomBooklists", "token" to token()).contains("Epic fantasy starters") }
+        // The first like is also kept on the device, where the details screen reads it.
+        waitFor("like kept on the device") { !PreferencesManager.getInstance().getStringPreference("FAVOURITE_BOOK_LIST").isNullOrEmpty() }
     }
 
     @Test
