@@ -28,6 +28,7 @@ import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
 import com.lanvedex.androidapp.AudiobooksApp
 import com.lanvedex.androidapp.app.R
 import com.lanvedex.androidapp.jobs.AppJobs
+import com.lanvedex.stubs.backend.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -100,6 +101,21 @@ class AccountJobsTest : AccountJobs() {
         press(str(R.string.ok))
         waitFor("logged out") { !AudiobooksApp.instance.isLoggedIn }
         openLogin(form = false)
+    }
+
+    /** J44a when the profile can't be fetched: My info offers to create one, rather than blank fields shown as Ana's. */
+    @Test
+    fun j44a_myInfoWithTheProfileOutOfReachOffersCreate() {
+        startLoggedIn()
+        val (http, https) = server.httpPort() to server.httpsPort()
+        server.stop()
+        try {
+            openProfile()
+            waitText(str(R.string.tap_create_to_complete_profile))
+            assertTrue(shows(str(R.string.create)))
+        } finally {
+            server = BackendServer.start(http, https)
+        }
     }
 
     @Test

@@ -106,12 +106,13 @@ class MyInfoViewModel @Inject constructor(
                     _state.update { MyInfoUIState.Error() }
                 }
             } else {
-                // A failed fetch still yields Success, filled with empty names, a zero birth date
-                // and every visibility set to private, so the form renders with these defaults
-                // instead of an error screen.
+                // A failed fetch yields Success with hasProfile false, filled with empty names, a
+                // zero birth date and every visibility set to private, so the screen shows its
+                // create-profile form with these defaults instead of an error screen.
                 _state.update {
                     MyInfoUIState.Success(
                         MyInfoData(
+                            hasProfile = false,
                             isLibros = flavorConfig.isAudioLibros,
                             customerId = "",
                             displayName = "",
