@@ -91,9 +91,8 @@ class BindingAdapters {
                                    newsBackgroundColor: Int, magazinesBackgroundColor: Int = 0,
                                    summariesBackgroundColor: Int = 0) {
             // Example: podcastBackgroundColor 0xFF202020 with no newsBackgroundColor gives 0 here,
-            // so a NEWS layout ends up with 0xFF202020. Only the news color gets this fallback. A
-            // missing magazines or summaries color stays 0, which setBackgroundColor applies as
-            // fully transparent.
+            // so a NEWS layout ends up with 0xFF202020. A missing magazines or summaries color
+            // falls back to the podcast color the same way.
             var newsBackgroundColorAdapted = newsBackgroundColor
             if (newsBackgroundColorAdapted == 0) newsBackgroundColorAdapted = podcastBackgroundColor
             when (podcastType) {
@@ -102,8 +101,8 @@ class BindingAdapters {
                 // module's R class, replacing any previous background.
                 PodcastType.SLEEP -> view.setBackgroundResource(com.lanvedex.androidapp.app.R.drawable.sleep_gradient_background)
                 PodcastType.NEWS -> view.setBackgroundColor(newsBackgroundColorAdapted)
-                PodcastType.MAGAZINES -> view.setBackgroundColor(magazinesBackgroundColor)
-                PodcastType.SUMMARIES -> view.setBackgroundColor(summariesBackgroundColor)
+                PodcastType.MAGAZINES -> view.setBackgroundColor(if (magazinesBackgroundColor == 0) podcastBackgroundColor else magazinesBackgroundColor)
+                PodcastType.SUMMARIES -> view.setBackgroundColor(if (summariesBackgroundColor == 0) podcastBackgroundColor else summariesBackgroundColor)
                 else -> {}
             }
         }
