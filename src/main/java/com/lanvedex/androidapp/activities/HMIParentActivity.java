@@ -108,6 +108,10 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
      * still showing, so a second request cannot stack a second dialog.
      */
     AlertDialog alertDialog = null;
+    /**
+     * The keyboard-visibility receiver registered in init; onDestroy unregisters it.
+     */
+    BroadcastReceiver keyboardReceiver;
 
     @Override
     public void onNewIntent(Intent intent) {
@@ -186,7 +190,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
         hmi_parent_search_edittext.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 
         // Receiver for deactivating the keyboard
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(keyboardReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Bundle extras = intent.getExtras();
@@ -985,7 +989,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
 
                             // The wait dialog is hidden before the status is examined, so it
                             // closes whatever the response contains.
-                            HMIParentActivity.getInstance().hideSpinnerDialog(dialogToCancel);
+                            HMIParentActivity.this.hideSpinnerDialog(dialogToCancel);
 
                         try {
                             // getString throws JSONException when the status or any label is
@@ -1012,7 +1016,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
                         public void executionError(String errorReason, int responseCode) {
 
 
-                            HMIParentActivity.getInstance().hideSpinnerDialog(dialogToCancel);
+                            HMIParentActivity.this.hideSpinnerDialog(dialogToCancel);
 
 
                             // Connection type 0 selects the no-internet message and any other type
@@ -1047,7 +1051,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
             MediaPlayerService.pausePlayer(MediaPlayerService.PauseReason.USER);
         }
 
-        AlertDialog.Builder creditDialog = new AlertDialog.Builder(HMIParentActivity.getInstance());
+        AlertDialog.Builder creditDialog = new AlertDialog.Builder(HMIParentActivity.this);
 
         creditDialog.setTitle(creditClaimTitle);
         creditDialog.setMessage(creditClaimMessage);
@@ -1078,15 +1082,15 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
                                         @SuppressWarnings("unused")
                                         @Override
                                         public void executionError(String errorReason, int responseCode) {
-                                            HMIParentActivity.getInstance().hideSpinnerDialog(dialogToCancel);
+                                            HMIParentActivity.this.hideSpinnerDialog(dialogToCancel);
 
                                             // The same connection-type split as in
                                             // HMIcheckRedeemState, but shown through showError on
                                             // this activity.
                                             if(AudiobooksApp.getInstance().getConnectionType() == 0)
-                                                HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.cant_redeem_credit_no_internet));
+                                                HMIParentActivity.this.showError("", AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.cant_redeem_credit_no_internet));
                                             else
-                                                HMIParentActivity.getInstance().showError("", AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.cant_redeem_credit_other_problem));
+                                                HMIParentActivity.this.showError("", AudiobooksApp.getInstance().getString(com.lanvedex.androidapp.R.string.cant_redeem_credit_other_problem));
                                         }
 
                                         @Override
@@ -1096,7 +1100,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
                                             // A response without a status counts as failure.
                                             String status = responseObject.optString("status", "failure");
 
-                                            HMIParentActivity.getInstance().hideSpinnerDialog(dialogToCancel);
+                                            HMIParentActivity.this.hideSpinnerDialog(dialogToCancel);
 
 
                                             // A default message that is replaced by data.message
@@ -1131,7 +1135,7 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
                                                     e.printStackTrace();
                                                 }
 
-                                                HMIParentActivity.getInstance().showError("", errorMessage);
+                                                HMIParentActivity.this.showError("", errorMessage);
                                             }
                                         }
                                     });
@@ -1197,5 +1201,6 @@ public class HMIParentActivity extends AppCompatActivity implements MySpinServer
 
         // Removes the same listener instance that init registered, pairing the two calls.
         MediaPlayerReceiver.INSTANCE.removeMediaPlayerInterfaceListeners(mediaPlayerListener);
+        unregisterReceiver(keyboardReceiver);
     }
 }

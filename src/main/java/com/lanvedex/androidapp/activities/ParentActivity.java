@@ -8053,7 +8053,7 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
 		} else {
 			Intent i = new Intent(AudiobooksApp.getInstance(), ParentActivity.class);
 			i.putExtra("DisplayCreditRedemption", bookToRedeem);
-			i.putExtra("DisplayCreditRedemption", Token);
+			i.putExtra("creditIntent", Token);
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			AudiobooksApp.getInstance().startActivity(i);
 		}

@@ -165,8 +165,8 @@ public class RVRecommendationsGenreAdapter extends RecyclerView.Adapter<Recycler
 
         // The click handler toggles the tapped category: it flips isSelectedInApp, animates the
         // overlay, adjusts the running count and posts the matching add or delete request. The
-        // local list is updated before the server answers, and both waiters ignore the result, so
-        // a failed request leaves the UI and server out of step.
+        // local list is updated before the server answers; a request that fails with an error
+        // puts the row, the count and the OK button back as they were.
         return new CustomViewHolder(grid_view_item_layout, (view, position) -> {
 
             if(listData.get(position).isSelectedInApp())
@@ -196,7 +196,15 @@ public class RVRecommendationsGenreAdapter extends RecyclerView.Adapter<Recycler
 
                     @Override
                     public void executionError(String errorResult, int responseCode) {
-
+                        // The server still has the category, so the row is shown selected again.
+                        if (!listData.get(position).isSelectedInApp()) {
+                            listData.get(position).setSelectedInApp(true);
+                            totalSelectedCategories++;
+                            notifyItemChanged(position);
+                            if (fragment.isAdded()) {
+                                fragment.manageOkButton(totalSelectedCategories);
+                            }
+                        }
                     }
                 }).fire();
 
@@ -224,7 +232,15 @@ public class RVRecommendationsGenreAdapter extends RecyclerView.Adapter<Recycler
 
                     @Override
                     public void executionError(String errorResult, int responseCode) {
-
+                        // The server did not get the category, so the row is shown unselected again.
+                        if (listData.get(position).isSelectedInApp()) {
+                            listData.get(position).setSelectedInApp(false);
+                            totalSelectedCategories--;
+                            notifyItemChanged(position);
+                            if (fragment.isAdded()) {
+                                fragment.manageOkButton(totalSelectedCategories);
+                            }
+                        }
                     }
                 }).fire();
 

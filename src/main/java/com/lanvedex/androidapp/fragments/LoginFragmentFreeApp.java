@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.LayoutInflater;
@@ -120,10 +119,9 @@ import org.json.JSONObject;
               getString(R.string.free_signup_message_3));
           break;
       }
-      // This re-posts itself every 3000 ms on a new main-thread Handler and is never removed. The
-      // cycle keeps running for as long as the process holds this view. The index then wraps 0, 1,
-      // 2, 0 so only the three messages are shown.
-      new Handler().postDelayed(textSwitcherRunnable, 3000);
+      // This re-posts itself every 3000 ms on this view's handler until onDetachedFromWindow
+      // removes it. The index then wraps 0, 1, 2, 0 so only the three messages are shown.
+      postDelayed(textSwitcherRunnable, 3000);
       switcherIndex++;
       if(switcherIndex == 3)
         switcherIndex = 0;
@@ -134,6 +132,12 @@ import org.json.JSONObject;
   int keyboardSpanDistance;
   public static LoginFragmentFreeApp getInstance() {
     return instance;
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    removeCallbacks(textSwitcherRunnable);
   }
 
   /**

@@ -416,10 +416,9 @@ public class PublicProfileFragment extends AudiobooksFragment {
             JSONObject profileDataObject = data.getJSONObject("profile");
             setUserName(profileDataObject.getString("displayName"));
             profileImageUrl = profileDataObject.optString("profileImageUrl", "");
-            // optString returns the text form of the value, so 12 becomes Integer 12 and a missing
-            // key becomes -1. A non-numeric string makes Integer.valueOf throw
-            // NumberFormatException, which the JSONException handler below does not catch.
-            titleCount = Integer.valueOf(profileDataObject.optString("titleCount", "-1"));
+            // optInt reads a number or numeric text, so 12 or "12" becomes 12. A missing key, a
+            // null value or non-numeric text becomes -1.
+            titleCount = profileDataObject.optInt("titleCount", -1);
 
             String birthdayPrivateValue = profileDataObject.optString("birthdayIsPrivate", "");
             String genderPrivateValue = profileDataObject.optString("genderIsPrivate", "");

@@ -55,8 +55,8 @@ public class RVBooksCardViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     RecyclerView mRecyclerView;
 
     /**
-     * The literal string "null" marks these as unset; setting either one shifts every bound
-     * position down by one in onBindViewHolder.
+     * The literal string "null" marks these as unset. This adapter shows no category header row,
+     * so setting either one leaves the bound positions unchanged.
      */
     String categoryText = "null";
     String categoryTextTitle = "null";
@@ -197,10 +197,6 @@ public class RVBooksCardViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         L.iT("TJPOSITION", "position = " +position);
 
-        // With a category header shown, adapter position 1 maps to listData index 0.
-        if (!categoryText.equals("null") || !categoryTextTitle.equals("null"))
-            position--;
-
         final Book book = listData.get(position);
         final CustomViewHolder cardViewHolder = (CustomViewHolder) holder;
 
@@ -260,8 +256,7 @@ public class RVBooksCardViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         cardViewHolder.rating.setRating(book.getRating());
 
-        // The click handler receives this list index, already shifted for the header, rather than
-        // the adapter position.
+        // The click handler receives this list index, which is also the adapter position.
         cardViewHolder.position = position;
         cardViewHolder.book = book;
 

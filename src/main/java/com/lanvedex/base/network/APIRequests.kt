@@ -101,6 +101,7 @@ enum class APIRequests(@JvmField val uri: String) {
     V2_SLEEP_EPISODE_DOWNLOADED("sleep/downloaded"),
     V2_SLEEP_BOOKMARK_EPISODE("sleep/bookmark"),
     V2_NEWS_RECOMMENDED("news/getRecommended"),
+    V2_NEWS_TRENDING("news/getTrending"),
     V2_NEWS_GENRES("news/getFeaturedGenres"),
     V2_NEWS_SEARCH("news/search"),
     V2_NEWS_PODCASTS_BY_GENRE("news/getPodcastsByGenre"),

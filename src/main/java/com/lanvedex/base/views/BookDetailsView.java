@@ -483,6 +483,7 @@ public class BookDetailsView extends LinearLayout{
 		language_text = (FontTextView) mView.findViewById(R.id.language_text);
 
 		authors_layout = (LinearLayout) mView.findViewById(R.id.authors_layout);
+		authors_text = (FontTextView) mView.findViewById(R.id.authors_text);
 		narrators_layout = (LinearLayout) mView.findViewById(R.id.narrators_layout);
 		book_series_layout = (RelativeLayout) mView.findViewById(R.id.book_series_layout);
 

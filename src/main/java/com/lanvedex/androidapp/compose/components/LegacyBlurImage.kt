@@ -30,17 +30,18 @@ fun LegacyBlurImage(
     val rs = RenderScript.create(context)
 
     try {
-        // The allocation and script work in place: the blur reads and writes the same allocation,
-        // and the result then overwrites the copy.
+        // The blur reads the input allocation and writes a separate output allocation of the
+        // same type, and the result then overwrites the copy.
         val input = Allocation.createFromBitmap(rs, blurred)
+        val output = Allocation.createTyped(rs, input.type)
 
         val blurScript = ScriptIntrinsicBlur.create(rs, input.element)
         // radius is a fraction (capped at 1) of a blur radius of 25
         blurScript.setRadius(radius.coerceAtMost(1f) * 25f)
         blurScript.setInput(input)
-        blurScript.forEach(input)
+        blurScript.forEach(output)
 
-        input.copyTo(blurred)
+        output.copyTo(blurred)
         // The context is destroyed only on success; if any step throws, the exception is logged
         // and the context stays alive.
         rs.destroy()
