@@ -261,7 +261,7 @@ class FileCache {
         }
         List<String> keepSet = new ArrayList<>();
         for (File file : list) {
-            if (file.exists() && TextUtils2.matchesSuffix(file.getName(), "")) {
+            if (file.exists() && TextUtils2.matchesSuffix(file.getName(), emptyTextL)) {
                 keepSet.add(toReportKey(file.getName()));
             }
         }

@@ -60,7 +60,9 @@ class PinnedHttpSender extends ApiClient {
         // Wrap the default hostname check with the certificate pin check
         if (this.pinnedHashes != null && !this.pinnedHashes.isEmpty()) {
             final SSLSocketFactory sslSocketFactory = (SSLSocketFactory) defaultHttpClient.getConnectionManager().getSchemeRegistry().getScheme(LogTagAlt.decode("")).getSocketFactory();
-            sslSocketFactory.setHostnameVerifier(new PinnedHostnameVerifier(this, sslSocketFactory.getHostnameVerifier()));
+            if (!(sslSocketFactory.getHostnameVerifier() instanceof PinnedHostnameVerifier)) {
+                sslSocketFactory.setHostnameVerifier(new PinnedHostnameVerifier(this, sslSocketFactory.getHostnameVerifier()));
+            }
         }
         try {
             responseAsString = FirebasePerfHttpClient.execute(defaultHttpClient, httpPost, responseHandler);

@@ -148,10 +148,12 @@ class ScreenRecorder {
         worker = new Thread(new CaptureRunnable(this, latch), ViewMaskManager.xorDecode(""));
         running = true;
         stopped = false;
+        error = null;
         worker.start();
         latch.await();
 
         if (error != null) {
+            stopped = true;
             throw error;
         }
 

@@ -393,7 +393,7 @@ class ViewUtil
 		return (list == null
 				|| list.getCount() == 0
 				|| (list.getFirstVisiblePosition() == 0
-				&& list.getChildAt(0).getTop() >= list.getTop()));
+				&& list.getChildAt(0).getTop() >= 0));
 	}
 
 	private static boolean hasReflectiveFlag(View view)
@@ -467,7 +467,7 @@ class ViewUtil
 		return (list == null
 				|| list.getCount() == 0
 				|| (list.getLastVisiblePosition() == list.getCount() - 1
-				&& list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getBottom()));
+				&& list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getHeight()));
 	}
 
 	static View findClickableAncestor(View view)

@@ -43,6 +43,7 @@ public class HMIParentActivity extends Activity implements MySpinServerSDK.Conne
 	TextWatcher watcher;
 	boolean carStationary = true;
 	TextView hmi_txt_title;
+	BroadcastReceiver mySpinKeyBoardBroadcastReceiver;
 
 	@Override
 	public void onNewIntent (Intent newIntent) {
@@ -95,7 +96,7 @@ public class HMIParentActivity extends Activity implements MySpinServerSDK.Conne
 		hmi_parent_search_edittext.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 
 		// Hide the search field when the mySPIN keyboard is closed
-		BroadcastReceiver mySpinKeyBoardBroadcastReceiver = new BroadcastReceiver()
+		mySpinKeyBoardBroadcastReceiver = new BroadcastReceiver()
 		{
 			@Override
 			public void onReceive(Context context, Intent intent)
@@ -110,7 +111,8 @@ public class HMIParentActivity extends Activity implements MySpinServerSDK.Conne
 
 			}
 		};
-		// A receiver is registered each time init() runs, which is once per onCreate.
+		// A receiver is registered each time init() runs, which is once per onCreate, and
+		// unregistered in onDestroy.
 		registerReceiver(mySpinKeyBoardBroadcastReceiver, new IntentFilter("com.bosch.myspin.intent.event.KEYBOARD_VISIBILITY_CHANGED"));
 		//Try and pause the HMI player if it happens to be launched while HMI is playing...
 		if (MediaPlayerService.isInPlayableState() && MediaPlayerService.isPlaying() && (getIntent() != null) && getIntent().getExtras() != null && getIntent().getExtras().getBoolean("launchedBySplash", false) == false) {
@@ -181,6 +183,12 @@ public class HMIParentActivity extends Activity implements MySpinServerSDK.Conne
 		} catch (MySpinException e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mySpinKeyBoardBroadcastReceiver);
 	}
 
 	@Override
@@ -734,18 +742,18 @@ public class HMIParentActivity extends Activity implements MySpinServerSDK.Conne
 					APIRequest.connect("/mobile/settings/").setTTL(0).setIsSecure(true).fire(new APIWaiter() {
 						@Override
 						public void executionError(@NonNull String requestType, int errorCode) {
-							HMIParentActivity.getCurrentInstance().hideSpinnerDialog(dialogToCancel);
+							HMIParentActivity.this.hideSpinnerDialog(dialogToCancel);
 							if (AudiobooksApp.getInstance().getConnectionType() == 0) {
-								HMIParentActivity.getCurrentInstance().showError("", AudiobooksApp.getStringFromIdentifier("error_internet_not_connected"));
+								HMIParentActivity.this.showError("", AudiobooksApp.getStringFromIdentifier("error_internet_not_connected"));
 							} else {
-								HMIParentActivity.getCurrentInstance().showError("", AudiobooksApp.getStringFromIdentifier("error_retrieving_current_account"));
+								HMIParentActivity.this.showError("", AudiobooksApp.getStringFromIdentifier("error_retrieving_current_account"));
 							}
 						}
 
 						@Override
 						public void executionCompleted(@NonNull String requestType, @NonNull JSONObject jsonResponse, boolean isCached, String tag) {
 							try {
-								HMIParentActivity.getCurrentInstance().hideSpinnerDialog(dialogToCancel);
+								HMIParentActivity.this.hideSpinnerDialog(dialogToCancel);
 								if (jsonResponse.getString("status").equals("success")) {
 									JSONObject jsonData = (JSONObject) jsonResponse.getJSONObject("data");
 									String accountStatus = jsonData.getString("accountStatusString");
@@ -762,16 +770,16 @@ public class HMIParentActivity extends Activity implements MySpinServerSDK.Conne
 									/* Check to see if the user has enough credits to obtain this book */
 									if (numCreditsAvailable >= book.getNumCredits()) {
 
-										final AlertDialog dialogToCancel1 = HMIParentActivity.getCurrentInstance().showSpinnerDialog("", "Redeeming Credit...");
+										final AlertDialog dialogToCancel1 = HMIParentActivity.this.showSpinnerDialog("", "Redeeming Credit...");
 										APIRequest.connect("/mobile/stream/" + book.getId()).setIsSecure(true).fire(new APIWaiter() {
 											@Override
 											public void executionError(@NonNull String requestType, int errorCode) {
-												HMIParentActivity.getCurrentInstance().hideSpinnerDialog(dialogToCancel1);
+												HMIParentActivity.this.hideSpinnerDialog(dialogToCancel1);
 
 												if (AudiobooksApp.getInstance().getConnectionType() == 0) {
-													HMIParentActivity.getCurrentInstance().showError("", AudiobooksApp.getStringFromIdentifier("cant_redeem_credit_no_internet"));
+													HMIParentActivity.this.showError("", AudiobooksApp.getStringFromIdentifier("cant_redeem_credit_no_internet"));
 												} else {
-													HMIParentActivity.getCurrentInstance().showError("", AudiobooksApp.getStringFromIdentifier("cant_redeem_credit_other_problem"));
+													HMIParentActivity.this.showError("", AudiobooksApp.getStringFromIdentifier("cant_redeem_credit_other_problem"));
 												}
 
 											}
@@ -781,7 +789,7 @@ public class HMIParentActivity extends Activity implements MySpinServerSDK.Conne
 
 												// A response without "status" counts as a failure.
 												String status = json.optString("status", "failure");
-												HMIParentActivity.getCurrentInstance().hideSpinnerDialog(dialogToCancel1);
+												HMIParentActivity.this.hideSpinnerDialog(dialogToCancel1);
 
 												if (status.equals("success")) {
 
@@ -794,23 +802,23 @@ public class HMIParentActivity extends Activity implements MySpinServerSDK.Conne
 
 												} else {
 													String message = json.optString("message", AudiobooksApp.getStringFromIdentifier("cant_redeem_credit_other_problem"));
-													HMIParentActivity.getCurrentInstance().showError("", message);
+													HMIParentActivity.this.showError("", message);
 												}
 											}
 										});
 									} else {
-										HMIParentActivity.getCurrentInstance().showError("", "Sorry, you're out of credits.\n\nAdd more via App or website.");
+										HMIParentActivity.this.showError("", "Sorry, you're out of credits.\n\nAdd more via App or website.");
 									}
 								} else {
 									// The server's message is preferred, and the generic account
 									// error is used only when that message is empty or absent.
-									HMIParentActivity.getCurrentInstance().showError("", (jsonResponse.optString("message", "").length() > 0) ? jsonResponse.optString("message") : AudiobooksApp.getStringFromIdentifier("error_retrieving_current_account"));
+									HMIParentActivity.this.showError("", (jsonResponse.optString("message", "").length() > 0) ? jsonResponse.optString("message") : AudiobooksApp.getStringFromIdentifier("error_retrieving_current_account"));
 								}
 							} catch (Exception e) {
 								// A malformed settings response, for example a missing "data"
 								// field, ends here with the same message choice as a non-success
 								// status.
-								HMIParentActivity.getCurrentInstance().showError("", (jsonResponse.optString("message", "").length() > 0) ? jsonResponse.optString("message") : AudiobooksApp.getStringFromIdentifier("error_retrieving_current_account"));
+								HMIParentActivity.this.showError("", (jsonResponse.optString("message", "").length() > 0) ? jsonResponse.optString("message") : AudiobooksApp.getStringFromIdentifier("error_retrieving_current_account"));
 							}
 						}
 					});

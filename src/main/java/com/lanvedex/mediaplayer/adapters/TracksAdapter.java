@@ -188,11 +188,10 @@ public class TracksAdapter extends BaseAdapter {
     }
 
     /**
-     * A new row gets a holder with position -1 and track null, which cannot match. So the first
-     * binding always reaches setTag at the end, and a recycled convertView always carries a
-     * holder. A recycled row that already holds an equal track, or the same position, is returned
-     * as it is. Example: a row last bound to position 3 and asked for 3 again keeps its old
-     * colours.
+     * A new row gets a holder with position -1 and track null. Every binding reaches setTag at the
+     * end, so a recycled convertView always carries a holder. Each call rebinds the row's text and
+     * colours, so a row asked for the same position again after a data or selection change shows
+     * the current track and highlight.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
@@ -213,12 +212,6 @@ public class TracksAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         Track t = listData.get(position);
-        if (t.equals(holder.track)) {
-            return view;
-        }
-
-        if (position == holder.position)
-            return view;
         // These tags are what setCurrentSelection matches on to recolour a row's views.
         holder.track_name.setTag("name");
         holder.track_time.setTag("time");
@@ -296,8 +289,7 @@ public class TracksAdapter extends BaseAdapter {
     }
 
     /**
-     * position and track record what the row was last bound to, which getView uses to skip
-     * rebinding.
+     * position and track record what the row was last bound to.
      */
     static class ViewHolder {
         FontTextView track_name, track_time;
