@@ -156,10 +156,10 @@ class BookListRepository @Inject constructor(
                 val list = preferencesManager.getStringPreference(
                     "FAVOURITE_BOOK_LIST"
                 )?.split(",")?.toMutableSet() ?: mutableSetOf()
-                list?.add(id.toString())
+                list.add(id.toString())
                 preferencesManager.setStringPreference(
                     "FAVOURITE_BOOK_LIST",
-                    list?.joinToString(",")
+                    list.joinToString(",")
                 )
                 true
             } else {
