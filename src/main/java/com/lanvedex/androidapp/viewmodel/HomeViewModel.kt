@@ -39,7 +39,7 @@ class HomeViewModel(
     }
 
     fun loadingComplete() {
-        populateLists(featuredBooksLists?.keys().getSortedIterator())
+        populateLists(featuredBooksLists?.keys()?.getSortedIterator())
     }
 
     /**

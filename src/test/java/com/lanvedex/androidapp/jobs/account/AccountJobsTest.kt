@@ -118,6 +118,16 @@ class AccountJobsTest : AccountJobs() {
         }
     }
 
+    /** J44a for a new member who has not given a birth date yet: My info shows their profile, not a hang or a crash. */
+    @Test
+    fun j44a_myInfoOfAMemberWithNoBirthDateShowsTheProfile() {
+        api("signup/stub", "email" to "nobirthday@example.com", "password" to "fresh5678")
+        startLoggedIn("nobirthday@example.com", "fresh5678")
+        openProfile()
+        waitText("nobirthday")
+        assertFalse(shows(str(R.string.tap_create_to_complete_profile)))
+    }
+
     @Test
     fun j43_j44_profileTabs() {
         startLoggedIn()

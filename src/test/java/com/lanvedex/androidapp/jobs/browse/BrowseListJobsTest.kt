@@ -1,6 +1,7 @@
 package com.lanvedex.androidapp.jobs.browse
 
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.EditText
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -12,7 +13,9 @@ import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import com.lanvedex.androidapp.app.R
+import com.lanvedex.androidapp.features.home.booklists.AddBookToBookListsDialogFragment
 import com.lanvedex.base.preferences.PreferencesManager
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -137,6 +140,9 @@ class BrowseListJobsTest : BrowseJobs() {
         tapCardMenu()
         tap(str(R.string.add_to_list))
         waitFor("my lists in the dialog") { findView("Cozy mysteries") != null }
+        // The dialog's window is the translucent black of NEWBlackTrans (#99000000).
+        val addDialog = activity.supportFragmentManager.fragments.filterIsInstance<AddBookToBookListsDialogFragment>().single()
+        assertEquals(0x99000000.toInt(), (shadowOf(addDialog.dialog!!.window!!).backgroundDrawable as ColorDrawable).color)
         (findView("Cozy mysteries")!!.parent as View).findViewById<View>(R.id.checkbox_book_added)!!.performClick()
         findView("Cozy mysteries")!!.rootView.findViewById<View>(com.lanvedex.androidapp.R.id.button_dialog_apply)!!.performClick()
         idle()

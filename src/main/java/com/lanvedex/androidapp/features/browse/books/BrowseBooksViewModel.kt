@@ -84,6 +84,11 @@ class BrowseBooksViewModel @Inject constructor(
         (savedStateHandle.get<String>(KEY_SORT) ?: "").ifBlank { null }
             ?: sortingOptionHelper.getDefaultSortingOption()?.sortId
 
+    // The sort and the search the list was last loaded with, so that a search keeps the chosen
+    // sort and a sort keeps the search.
+    private var currentSortId = initialSortId
+    private var currentSearchTerm: String? = null
+
     /**
      * Only enterprise browsing is scoped to a corporate book group. A group id that does not parse
      * as an Int gives null, which means no group filter.
@@ -166,6 +171,7 @@ class BrowseBooksViewModel @Inject constructor(
             } while (!_state.compareAndSet(previousValue, newValue))
             return
         }
+        currentSearchTerm = query.ifBlank { null }
         // Cancelling the previous job first means only the latest query can publish its result.
         searchJob?.cancel()
         searchJob = viewModelScope.launch {
@@ -181,7 +187,7 @@ class BrowseBooksViewModel @Inject constructor(
                                 onReceiveInfo = ::updateCategoryInfoState,
                                 deeplinkParams = deeplinkParams,
                                 fullLink = fullLink,
-                                sort = initialSortId,
+                                sort = currentSortId,
                                 searchTerm = query.ifBlank { null },
                                 algorithm = algorithm,
                                 bookGroupId = bookGroupId,
@@ -193,10 +199,11 @@ class BrowseBooksViewModel @Inject constructor(
     }
 
     /**
-     * Each call builds a fresh flow with the chosen sort id. selectedIndex is stored as given and
-     * is not checked against sortingOptions.
+     * Each call builds a fresh flow with the chosen sort id and the current search. selectedIndex
+     * is stored as given and is not checked against sortingOptions.
      */
     fun onSort(sortingOption: SortingOption, selectedIndex: Int) {
+        currentSortId = sortingOption.sortId
         viewModelScope.launch {
             do {
                 val previousValue = _state.value
@@ -209,7 +216,7 @@ class BrowseBooksViewModel @Inject constructor(
                                 deeplinkParams = deeplinkParams,
                                 fullLink = fullLink,
                                 sort = sortingOption.sortId,
-                                searchTerm = "",
+                                searchTerm = currentSearchTerm,
                                 algorithm = algorithm,
                                 bookGroupId = bookGroupId,
                             ).cachedInIf(condition = !isTest, scope = viewModelScope),

@@ -21,6 +21,7 @@ import com.lanvedex.base.network.EventTracker
 import com.lanvedex.base.repository.ProfileRepository
 import com.lanvedex.log.Logger
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -71,7 +72,8 @@ class MyInfoViewModel @Inject constructor(
                     // Any privacy flag other than "0", null included, is read as private. A
                     // missing gender id defaults to 3, which after subtracting one becomes index 2
                     // for getSelectedGenderByIndex. A favourite place code that is not numeric
-                    // reaches getByCode as null.
+                    // reaches getByCode as null. A birth date that is missing or does not parse
+                    // gives timestamp 0.
                     _state.update {
                         MyInfoUIState.Success(
                             MyInfoData(
@@ -79,7 +81,12 @@ class MyInfoViewModel @Inject constructor(
                                 customerId = userProfile.profile.customerId ?: "",
                                 displayName = userProfile.profile.displayName.orEmpty(),
                                 profileImageUrl = userProfile.profile.profileImageUrl,
-                                birthDateTimestamp = (date.parse(userProfile.profile.birthDate)?.time ?: 0L),
+                                birthDateTimestamp = try {
+                                    date.parse(userProfile.profile.birthDate.orEmpty())?.time ?: 0L
+                                } catch (e: ParseException) {
+                                    Logger.e(e)
+                                    0L
+                                },
                                 birthdayIsPrivate = userProfile.profile.birthdayIsPrivate != "0",
                                 gender =
                                     Gender.getSelectedGenderByIndex(
