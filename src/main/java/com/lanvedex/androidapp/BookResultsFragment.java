@@ -51,12 +51,18 @@ public class BookResultsFragment extends AudiobooksFragment implements Waiter {
 
 		if (args != null) {
 			genreId = args.getInt("genreId");
+			action = args.getString("action", "");
 		}
 
 		// A negative genre id is used by its absolute value, so -5 and 5 request the same genre
 		// list.
 		if (genreId < 0) {
 			genreId = genreId * -1;
+		}
+
+		// Without an action from newInstance, the list is the genre's own list.
+		if (action.length() == 0) {
+			action = "/mobile/genreList/" + genreId;
 		}
 	}
 
@@ -114,12 +120,13 @@ public class BookResultsFragment extends AudiobooksFragment implements Waiter {
 
 		// The 3600 argument applies only to this first-page request; paginate() uses the overload
 		// without it.
-		nb.doJSONObjectRequest("/mobile/genreList/" + genreId, nvp, false, this, 3600);
+		nb.doJSONObjectRequest(action, nvp, false, this, 3600);
 	}
 
 	/**
-	 * Only the title is stored in the arguments; action, nvp and bookList are not kept, so genreId
-	 * stays at its default of 1 unless set elsewhere.
+	 * The title and the action, the request path of the list (for example
+	 * "/mobile/genreList/1000011"), are stored in the arguments; nvp and bookList are not kept, as
+	 * the list is always requested afresh from its first page.
 	 */
 	public static BookResultsFragment newInstance(String fragmentTitle,
 			String action, ArrayList<NameValuePair> nvp, ArrayList<Book> bookList) {
@@ -129,6 +136,7 @@ public class BookResultsFragment extends AudiobooksFragment implements Waiter {
 		Bundle args = new Bundle();
 		args.putString("title", fragmentTitle); // put any member variable value
 												// in bundle
+		args.putString("action", action);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -228,7 +236,7 @@ public class BookResultsFragment extends AudiobooksFragment implements Waiter {
 		
 		// The next page number is reserved here, so pageNum passes lastRequestedPage and allows
 		// one more request, e.g. page 2 arrives, pageNum becomes 3, lastRequestedPage is 2.
-		doPagination(this, listView.getCount(), totalCount, increaseAndGetPageNum(), "/mobile/genreList/" + genreId);
+		doPagination(this, listView.getCount(), totalCount, increaseAndGetPageNum(), this.action);
 	}
 	
 	public void paginate() {

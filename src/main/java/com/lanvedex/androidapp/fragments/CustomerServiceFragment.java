@@ -4,7 +4,7 @@
  * and then, when online, asks the server for the current call and chat status while the main
  * layout is hidden behind a rotating spinner. The request callback sets each row's enabled state,
  * label and icon tint. A chat tap goes through chatClicked, which registers the user with the
- * Intercom messenger client at most once (tracked in global preferences) and then opens the
+ * Intercom messenger client once per identity (tracked in global preferences) and then opens the
  * messenger. animateLoadingImage and stopLoadingImageAnimation share the spinnerRotationSet field,
  * so every start is meant to be followed by a stop.
  */
@@ -518,7 +518,7 @@ public class CustomerServiceFragment extends AudiobooksFragment
 
     /**
      * Ensures the Intercom client has a user registered before opening the messenger, and records
-     * that registration in global preferences so it is not repeated.
+     * that registration, and whose it is, in global preferences so it is not repeated.
      */
     void chatClicked(){
         L.iT("TJINTERCOM", "chatClicked");
@@ -559,6 +559,7 @@ public class CustomerServiceFragment extends AudiobooksFragment
                     // later anonymous taps.
                     PreferencesManager.getInstance().setGlobalBooleanPreference("intercomUserIdRequired", true);
                     PreferencesManager.getInstance().setGlobalIntPreference("intercomRegistered", 1);
+                    PreferencesManager.getInstance().setGlobalStringPreference("intercomCustomerId", "");
 
                     showSpinner = true;
                 }
@@ -569,10 +570,12 @@ public class CustomerServiceFragment extends AudiobooksFragment
             else {
                 L.iT("TJINTERCOM", "isLoggedIn");
 
-                // Logged-in users are registered only while "intercomRegistered" is not 1; since
-                // the anonymous path also sets it to 1, a user who chatted before logging in is
-                // not registered again under their identity.
-                if (PreferencesManager.getInstance().getGlobalIntPreference("intercomRegistered") != 1) {
+                // Logged-in users are registered while "intercomRegistered" is not 1, or while the
+                // registration it marks is not this customer's ("intercomCustomerId" is empty after
+                // an anonymous one), so a user who chatted before logging in, or after another
+                // customer on this device, is registered under their own identity.
+                if (PreferencesManager.getInstance().getGlobalIntPreference("intercomRegistered") != 1
+                        || !PreferencesManager.getInstance().getGlobalStringPreference("intercomCustomerId").equals(AudiobooksApp.getInstance().getCustomerId())) {
 
                     L.iT("TJINTERCOM", "registering Identified User");
 
@@ -596,6 +599,7 @@ public class CustomerServiceFragment extends AudiobooksFragment
                     // Marks registration as done so the next chat tap opens the messenger without
                     // registering again.
                     PreferencesManager.getInstance().setGlobalIntPreference("intercomRegistered", 1);
+                    PreferencesManager.getInstance().setGlobalStringPreference("intercomCustomerId", AudiobooksApp.getInstance().getCustomerId());
                     showSpinner = true;
                 }
             }

@@ -264,13 +264,15 @@ public class DiscoverGenresFragment extends AudiobooksFragment {
             ImageHelper.loadIntoImageViewNew(mGenre.getBackgroundImage(), genreBackground);
 
             // After the first response, a rebuilt view shows the items already held instead of
-            // fetching and spinning again.
+            // fetching and spinning again. Before it, a first request still in flight is not
+            // fired again; its response fills the rebuilt view.
             if (!podcastSearched) {
                 animateLoadingImage();
                 mainLayout.setVisibility(View.GONE);
                 errorTV.setVisibility(View.GONE);
                 emptyMessage.setVisibility(View.GONE);
-                loadPodcasts(nextPage);
+                if (!isLoadingData)
+                    loadPodcasts(nextPage);
             } else {
                 showloadingCompleted(true, null);
             }

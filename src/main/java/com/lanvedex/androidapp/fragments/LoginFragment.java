@@ -1205,7 +1205,10 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
         if(AudiobooksApp.getInstance().isLoggedIn()){
             L.iT("TJINTERCOM","isLoggedIn");
 
-            if(PreferencesManager.getInstance().getGlobalIntPreference("intercomRegistered")!=1){
+            // Registered again when the registration on record is another customer's or an
+            // anonymous one ("intercomCustomerId" is "" then).
+            if(PreferencesManager.getInstance().getGlobalIntPreference("intercomRegistered")!=1
+                    || !PreferencesManager.getInstance().getGlobalStringPreference("intercomCustomerId").equals(AudiobooksApp.getInstance().getCustomerId())){
                 delayInterComShow = true;
                 L.iT("TJINTERCOM", "registering Identified User");
                 Intercom.client().registerIdentifiedUser(Registration.create().withUserId("https://admin.backoffice.example/processInterfaceAction.php?pId=214&cId=" + AudiobooksApp.getInstance().getCustomerId()));
@@ -1216,6 +1219,7 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
                 userAttributesBuilder.withCustomAttributes(customAttributes);
                 Intercom.client().updateUser(userAttributesBuilder.build());
                 PreferencesManager.getInstance().setGlobalIntPreference("intercomRegistered",1);
+                PreferencesManager.getInstance().setGlobalStringPreference("intercomCustomerId", AudiobooksApp.getInstance().getCustomerId());
             }
         }else{
             L.iT("TJINTERCOM","is not LoggedIn");
@@ -1233,6 +1237,7 @@ public class LoginFragment extends AudiobooksFragment implements FragmentOnBackP
                 Intercom.client().updateUser(userAttributesBuilder.build());
                 PreferencesManager.getInstance().setGlobalBooleanPreference("intercomUserIdRequired", true);
                 PreferencesManager.getInstance().setGlobalIntPreference("intercomRegistered",1);
+                PreferencesManager.getInstance().setGlobalStringPreference("intercomCustomerId", "");
 
             }else{
                 L.iT("TJINTERCOM","intercomUserIdRequired = true");

@@ -436,10 +436,15 @@ public class MyInfoTabFragment extends AudiobooksFragment {
     /**
      * Renders account data into both the view page and the edit page. The spinner is stopped and
      * the view page shown before any parsing, so if a required key is missing, getString throws
-     * and the fields after it keep their previous text.
+     * and the fields after it keep their previous text. Data that arrives once the fragment is no
+     * longer added is dropped, because the gender colours read the fragment's resources.
      */
     public void dataHasArrived(JSONObject subInfo) {
         L.iT("TJACHIEVEMENTS", "INFO: dataHasArrived");
+
+        if (!isAdded()) {
+            return;
+        }
 
         stopLoadingImageAnimation();
 

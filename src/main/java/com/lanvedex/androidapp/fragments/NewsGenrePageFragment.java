@@ -140,7 +140,8 @@ public class NewsGenrePageFragment extends AudiobooksFragment {
 
         if(mGenre != null) {
             // First load for this fragment: hide every content area and show only the spinner
-            // until the response arrives.
+            // until the response arrives. A first request still in flight from an earlier view is
+            // not fired again; its response fills this view.
             if(!podcastSearched) {
 
                 animateLoadingImage();
@@ -148,8 +149,10 @@ public class NewsGenrePageFragment extends AudiobooksFragment {
                 errorTV.setVisibility(View.GONE);
                 emptyMessage.setVisibility(View.GONE);
 
-                nextPage=1;
-                loadPodcasts(nextPage);
+                if (!isLoadingData) {
+                    nextPage=1;
+                    loadPodcasts(nextPage);
+                }
             } else {
                 // Data is already held from an earlier load, so the loaded state is restored
                 // without a network call.

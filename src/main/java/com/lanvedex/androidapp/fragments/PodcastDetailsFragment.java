@@ -142,6 +142,13 @@ public class PodcastDetailsFragment extends AudiobooksFragment {
             mPodcast = args.getParcelable(KEY_PODCAST);
             mPodcastId = args.getInt(API_KEY_PODCAST_ID);
         }
+
+        // Opened by id alone, the screen starts from a podcast holding just that id, which the
+        // details and episode requests are sent with.
+        if (mPodcast == null) {
+            mPodcast = new Podcast();
+            mPodcast.setPodcastId(mPodcastId);
+        }
     }
 
     @Override

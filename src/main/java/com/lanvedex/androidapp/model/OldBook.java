@@ -843,11 +843,13 @@ public class OldBook implements Parcelable {
 	/**
 	 * Null when there is no alternate id above zero.
 	 */
-	public Book getAlternateAbridgement() {
+	public OldBook getAlternateAbridgement() {
 		if (mAlternateBookId < 1){
 			return null;
 		}
-		return new Book(jsonBook);
+		OldBook alternate = new OldBook(jsonBook, imageBaseUrl);
+		alternate.setAlternateBookId(mAlternateBookId);
+		return alternate;
 	}
 	
 	private void setAlternateBookId(int mAlternateBookId) {

@@ -74,6 +74,8 @@ class PerformLogoutUseCase @Inject constructor(
             yourBookHelper.init()
 
             Intercom.client().logout()
+            // No Intercom user is left, so the next signed-in chat tap registers again.
+            preferencesManager.setGlobalStringPreference("intercomCustomerId", "")
 
             // Disconnect Cast on logout
             if (castHelper.isGoogleCastConnected()) {

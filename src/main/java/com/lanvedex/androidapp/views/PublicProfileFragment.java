@@ -94,9 +94,10 @@ public class PublicProfileFragment extends AudiobooksFragment {
     private LinearLayout grand_container;
 
     /**
-     * Parsed titleCount. It is -1 when the key is absent, which setTitleCount treats as "hide".
+     * Parsed titleCount. It is -1 when the key is absent, or when no response has yet been read as
+     * far as it, which setTitleCount treats as "hide".
      */
-    private Integer titleCount;
+    private Integer titleCount = -1;
 
     /**
      * Favourite listening place flags. The setXSelected methods and the parser keep at most one of
@@ -887,6 +888,11 @@ public class PublicProfileFragment extends AudiobooksFragment {
             @Override
             public void executionCompleted(String apiName, JSONObject response, boolean internetFault, String lastModified) {
                 stopLoadingImageAnimation();
+                // A reply that lands after the user has left the screen is dropped, as filling it
+                // reads the fragment's resources.
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     // A response without status throws; only its stack trace is printed, and the
                     // screen stays unfilled once the spinner stops. A status other than "success"

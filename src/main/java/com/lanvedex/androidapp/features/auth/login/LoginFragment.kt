@@ -223,18 +223,21 @@ class LoginFragment : Hilt_LoginFragment() {
         eventTracker.sendCustomerServiceTapEvent("chat")
 
         if (AudiobooksApp.instance.isLoggedIn) {
-            // Registers the logged-in user with Intercom only once
+            // Registers the logged-in user with Intercom once per customer
             val isIntercomRegistered = preferencesManager.getGlobalIntPreference("intercomRegistered")
-            // Only a stored value of 1 counts as registered, so any other value, including an
-            // unset one, runs the identified registration.
-            if (isIntercomRegistered != 1) {
+            // Only a stored value of 1 for this customer counts as registered, so any other value,
+            // including an unset one or another customer's registration, runs the identified one.
+            if (isIntercomRegistered != 1 ||
+                preferencesManager.getGlobalStringPreference("intercomCustomerId") != AudiobooksApp.instance.getCustomerId()
+            ) {
                 Intercom.client().loginIdentifiedUser(
                     Registration.create().withUserId("https://admin.vendor.example/processInterfaceAction.php?pId=214&cId=${AudiobooksApp.instance.getCustomerId()}"),
                     object : IntercomStatusCallback {
                         // Set only once the login succeeds, so later chat taps skip registration
-                        // for this device.
+                        // for this customer.
                         override fun onSuccess() {
                             preferencesManager.setGlobalIntPreference("intercomRegistered", 1)
+                            preferencesManager.setGlobalStringPreference("intercomCustomerId", AudiobooksApp.instance.getCustomerId())
                         }
                         // A failure leaves the flag unset, so a later chat tap tries again.
                         override fun onFailure(intercomError: IntercomError) {}
