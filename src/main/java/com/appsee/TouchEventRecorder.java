@@ -125,14 +125,18 @@ class TouchEventRecorder {
 		synchronized (this.events) {
 
 			if (eventPhase == TouchPhase.MOVE) {
-				EventRecord last = this.events.isEmpty() ? 
-						null : this.events.get(this.events.size() - 1);
+				EventRecord last = null;
+				for (int i = this.events.size() - 1; i >= 0 && last == null; --i) {
+					if (this.events.get(i).getIndex() == pointerId) {
+						last = this.events.get(i);
+					}
+				}
 
 				if (last != null && last.getEventType() == TouchPhase.MOVE 
 						&& (ev.getTimestamp() - last.getTimestamp() 
 						< this.mergeWindowMs)) {
 					
-					// A move this close to the previous move is dropped.
+					// A move this close to the same pointer's previous move is dropped.
 				}
 				else {
 					Logger.logFormatted(1, TimedRect.unscramble(""), 
