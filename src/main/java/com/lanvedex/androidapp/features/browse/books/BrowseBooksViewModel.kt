@@ -188,7 +188,7 @@ class BrowseBooksViewModel @Inject constructor(
                                 deeplinkParams = deeplinkParams,
                                 fullLink = fullLink,
                                 sort = currentSortId,
-                                searchTerm = query.ifBlank { null },
+                                searchTerm = currentSearchTerm,
                                 algorithm = algorithm,
                                 bookGroupId = bookGroupId,
                             ).cachedInIf(condition = !isTest, scope = viewModelScope),
