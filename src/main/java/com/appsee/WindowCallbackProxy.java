@@ -178,7 +178,7 @@ class WindowCallbackProxy
 			return false;
 		boolean result = owner.onMenuOpened(featureId, menu);
 
-		WindowWatcher.setMenu(this.owner, menu);
+		this.owner.setMenu(menu);
 		return result;
 	}
 
@@ -189,7 +189,7 @@ class WindowCallbackProxy
 			return;
 		owner.onPanelClosed(featureId, menu);
 
-		WindowWatcher.setMenu(this.owner, null);
+		this.owner.setMenu(null);
 	}
 
 	public boolean dispatchTrackballEvent(MotionEvent event)
@@ -267,12 +267,12 @@ class WindowCallbackProxy
 		return owner.onPreparePanel(featureId, view, menu);
 	}
 
-	WindowCallbackProxy(WindowWatcher owner) {
+	WindowCallbackProxy(WindowOwner owner) {
 		this.owner = owner;
 	}
 
-	final WindowWatcher owner;
-	WindowWatcher getOwner() {
+	final WindowOwner owner;
+	WindowOwner getOwner() {
 		return this.owner;
 	}
 }

@@ -6,7 +6,6 @@ import com.lanvedex.androidapp.features.auto.AutoMenuProvider;
 import com.lanvedex.base.network.ConnectionHelper;
 import com.lanvedex.base.preferences.PreferencesManager;
 import com.lanvedex.base.utils.FilesManager;
-import com.lanvedex.mediaplayer.utils.MediaPlayerController;
 import com.lanvedex.mediaplayer.utils.MediaSessionManager;
 
 import dagger.internal.Factory;
@@ -14,7 +13,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds MediaSessionCallback from seven providers. Dagger supplies them in the same order as the
+ * Builds MediaSessionCallback from six providers. Dagger supplies them in the same order as the
  * constructor arguments of MediaSessionCallback.
  */
 public final class MediaSessionCallback_Factory implements Factory<MediaSessionCallback> {
@@ -28,8 +27,6 @@ public final class MediaSessionCallback_Factory implements Factory<MediaSessionC
 
   private final Provider<FilesManager> filesManagerProvider;
 
-  private final Provider<MediaPlayerController> mediaPlayerControllerProvider;
-
   private final Provider<Context> contextProvider;
 
   /**
@@ -40,26 +37,24 @@ public final class MediaSessionCallback_Factory implements Factory<MediaSessionC
       Provider<AutoMenuProvider> autoMenuProvider,
       Provider<MediaSessionManager> mediaSessionManagerProvider,
       Provider<FilesManager> filesManagerProvider,
-      Provider<MediaPlayerController> mediaPlayerControllerProvider,
       Provider<Context> contextProvider) {
     this.preferencesProvider = preferencesProvider;
     this.connectionHelperProvider = connectionHelperProvider;
     this.autoMenuProvider = autoMenuProvider;
     this.mediaSessionManagerProvider = mediaSessionManagerProvider;
     this.filesManagerProvider = filesManagerProvider;
-    this.mediaPlayerControllerProvider = mediaPlayerControllerProvider;
     this.contextProvider = contextProvider;
   }
 
   /**
-   * Every call resolves all seven providers and constructs a new MediaSessionCallback. Whether the
+   * Every call resolves all six providers and constructs a new MediaSessionCallback. Whether the
    * dependencies are shared depends on how each provider is scoped.
    */
   @Override
   public MediaSessionCallback get() {
     // The arguments must stay in constructor order. PreferencesManager, ConnectionHelper, and the
     // others are distinct types, so a swap fails to compile rather than mixing up values.
-    return newInstance(preferencesProvider.get(), connectionHelperProvider.get(), autoMenuProvider.get(), mediaSessionManagerProvider.get(), filesManagerProvider.get(), mediaPlayerControllerProvider.get(), contextProvider.get());
+    return newInstance(preferencesProvider.get(), connectionHelperProvider.get(), autoMenuProvider.get(), mediaSessionManagerProvider.get(), filesManagerProvider.get(), contextProvider.get());
   }
 
   /**
@@ -71,19 +66,17 @@ public final class MediaSessionCallback_Factory implements Factory<MediaSessionC
       Provider<AutoMenuProvider> autoMenuProvider,
       Provider<MediaSessionManager> mediaSessionManagerProvider,
       Provider<FilesManager> filesManagerProvider,
-      Provider<MediaPlayerController> mediaPlayerControllerProvider,
       Provider<Context> contextProvider) {
-    return new MediaSessionCallback_Factory(preferencesProvider, connectionHelperProvider, autoMenuProvider, mediaSessionManagerProvider, filesManagerProvider, mediaPlayerControllerProvider, contextProvider);
+    return new MediaSessionCallback_Factory(preferencesProvider, connectionHelperProvider, autoMenuProvider, mediaSessionManagerProvider, filesManagerProvider, contextProvider);
   }
 
   /**
    * Builds the callback directly from resolved instances without any providers, for callers that
    * already hold them.
    */
-  public static MediaSessionCallback newInstance(PreferencesManager preferencesManager,
+  public static MediaSessionCallback newInstance(PreferencesManager preferences,
       ConnectionHelper connectionHelper, AutoMenuProvider autoMenuProvider,
-      MediaSessionManager mediaSessionManager, FilesManager filesManager,
-      MediaPlayerController mediaPlayerController, Context context) {
-    return new MediaSessionCallback(preferencesManager, connectionHelper, autoMenuProvider, mediaSessionManager, filesManager, mediaPlayerController, context);
+      MediaSessionManager mediaSessionManager, FilesManager filesManager, Context context) {
+    return new MediaSessionCallback(preferences, connectionHelper, autoMenuProvider, mediaSessionManager, filesManager, context);
   }
 }

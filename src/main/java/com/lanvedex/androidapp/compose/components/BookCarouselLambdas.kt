@@ -24,27 +24,26 @@ internal object BookCarouselLambdas {
      * The tile mixes named and positional arguments. The two unnamed values, false and null,
      * compile only because every named argument before them sits in its own parameter position.
      * They bind to whichever parameters follow badgeOption in BookTileUIModel, so reordering that
-     * constructor would shift them. imageURL is empty, useFeaturedTileArt is true to match the
-     * Featured displayForm, and the click handler does nothing. The synopsis is joined from
-     * several literals into one long string.
+     * constructor would shift them. cover is empty, See All is off, and the click handler does
+     * nothing. The description is joined from several literals into one long string.
      */
     internal val lambda1: @Composable () -> Unit = {
             BookCarousel(
-                carouselTitle = "Test",
-                images =
+                title = "Test",
+                books =
                     listOf(
                         BookTileUIModel(
-                            bookId = 0,
-                            displayForm = BookTileDisplayFormat.Featured,
-                            imageURL = "",
-                            bookTitle = "Becoming",
-                            bookSubtitle = "Michelle Obama",
-                            bookRating = 3F,
+                            id = 0,
+                            tileFormat = BookTileDisplayFormat.Featured,
+                            cover = "",
+                            title = "Becoming",
+                            author = "Michelle Obama",
+                            rating = 3F,
                             badgeOption = BadgeOption.Owned,
                             false,
                             null,
                             duration = "11h 40m",
-                            synopsis =
+                            description =
                                 "Lorem ipsum dolor sit amet, " +
                                     "consectetur adipiscing elit, sed do eiusmod tempor " +
                                     "incididunt ut labore et dolore magna aliqua. Ut enim " +
@@ -54,10 +53,11 @@ internal object BookCarouselLambdas {
                                     "dolore eu fugiat nulla pariatur. Excepteur sint occaecat " +
                                     "cupidatat non proident, sunt in culpa qui officia deserunt " +
                                     "mollit anim id est laborum.",
+                            backgroundColor = null,
                         ),
                     ),
-                useFeaturedTileArt = true,
-                onImageTileClick = {},
+                showSeeAll = false,
+                onClick = {},
             )
         }
 

@@ -14,8 +14,8 @@ internal object BookListImageGridLambdas {
 
     internal val lambda1: @Composable () -> Unit = {
             BookListImageGrid(
-                images = emptyList(),
-                imageSize = 150.dp,
+                imagesURL = emptyList(),
+                boxSize = 150.dp,
             )
         }
 }

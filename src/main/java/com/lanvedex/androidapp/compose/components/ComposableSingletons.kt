@@ -64,7 +64,7 @@ object `ComposableSingletons$BookListImageGridKt` {
     /**
      * Passing an empty list shows how the grid renders with no books at the given size.
      */
-    internal val lambda_1: @Composable () -> Unit = { BookListImageGrid(emptyList(), size = 150.dp) }
+    internal val lambda_1: @Composable () -> Unit = { BookListImageGrid(emptyList(), boxSize = 150.dp) }
 }
 
 /**

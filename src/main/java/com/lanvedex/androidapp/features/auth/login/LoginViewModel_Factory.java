@@ -5,7 +5,6 @@ import com.lanvedex.androidapp.usecase.HandleLoginUseCase;
 import com.lanvedex.base.preferences.FeatureCheck;
 import com.lanvedex.base.preferences.PreferencesManager;
 import com.lanvedex.base.repository.AuthRepository;
-import com.lanvedex.base.usecase.GetDeviceIdUseCase;
 import com.lanvedex.base.utils.AppUtils;
 
 import dagger.internal.Factory;
@@ -31,8 +30,6 @@ public final class LoginViewModel_Factory implements Factory<LoginViewModel> {
 
   private final Provider<AppUtils> appUtilsProvider;
 
-  private final Provider<GetDeviceIdUseCase> getDeviceIdUseCaseProvider;
-
   // The coroutine dispatcher is passed in rather than chosen inside the view model, so a different
   // one can be supplied.
   private final Provider<CoroutineDispatcher> ioDispatcherProvider;
@@ -42,16 +39,14 @@ public final class LoginViewModel_Factory implements Factory<LoginViewModel> {
   public LoginViewModel_Factory(Provider<AuthRepository> repositoryProvider,
       Provider<HandleLoginUseCase> handleLoginUseCaseProvider,
       Provider<PreferencesManager> preferencesManagerProvider,
-      Provider<FeatureCheck> featureCheckProvider, Provider<AppUtils> appUtilsProvider,
-      Provider<GetDeviceIdUseCase> getDeviceIdUseCaseProvider,
       Provider<CoroutineDispatcher> ioDispatcherProvider,
+      Provider<FeatureCheck> featureCheckProvider, Provider<AppUtils> appUtilsProvider,
       Provider<FlavorConfigInterface> flavorConfigProvider) {
     this.repositoryProvider = repositoryProvider;
     this.handleLoginUseCaseProvider = handleLoginUseCaseProvider;
     this.preferencesManagerProvider = preferencesManagerProvider;
     this.featureCheckProvider = featureCheckProvider;
     this.appUtilsProvider = appUtilsProvider;
-    this.getDeviceIdUseCaseProvider = getDeviceIdUseCaseProvider;
     this.ioDispatcherProvider = ioDispatcherProvider;
     this.flavorConfigProvider = flavorConfigProvider;
   }
@@ -60,24 +55,23 @@ public final class LoginViewModel_Factory implements Factory<LoginViewModel> {
   // requires the same change here and in newInstance.
   @Override
   public LoginViewModel get() {
-    return newInstance(repositoryProvider.get(), handleLoginUseCaseProvider.get(), preferencesManagerProvider.get(), featureCheckProvider.get(), appUtilsProvider.get(), getDeviceIdUseCaseProvider.get(), ioDispatcherProvider.get(), flavorConfigProvider.get());
+    return newInstance(repositoryProvider.get(), handleLoginUseCaseProvider.get(), preferencesManagerProvider.get(), ioDispatcherProvider.get(), featureCheckProvider.get(), appUtilsProvider.get(), flavorConfigProvider.get());
   }
 
   public static LoginViewModel_Factory create(Provider<AuthRepository> repositoryProvider,
       Provider<HandleLoginUseCase> handleLoginUseCaseProvider,
       Provider<PreferencesManager> preferencesManagerProvider,
-      Provider<FeatureCheck> featureCheckProvider, Provider<AppUtils> appUtilsProvider,
-      Provider<GetDeviceIdUseCase> getDeviceIdUseCaseProvider,
       Provider<CoroutineDispatcher> ioDispatcherProvider,
+      Provider<FeatureCheck> featureCheckProvider, Provider<AppUtils> appUtilsProvider,
       Provider<FlavorConfigInterface> flavorConfigProvider) {
-    return new LoginViewModel_Factory(repositoryProvider, handleLoginUseCaseProvider, preferencesManagerProvider, featureCheckProvider, appUtilsProvider, getDeviceIdUseCaseProvider, ioDispatcherProvider, flavorConfigProvider);
+    return new LoginViewModel_Factory(repositoryProvider, handleLoginUseCaseProvider, preferencesManagerProvider, ioDispatcherProvider, featureCheckProvider, appUtilsProvider, flavorConfigProvider);
   }
 
   // Builds a view model from resolved values without going through providers.
   public static LoginViewModel newInstance(AuthRepository repository,
       HandleLoginUseCase handleLoginUseCase, PreferencesManager preferencesManager,
-      FeatureCheck featureCheck, AppUtils appUtils, GetDeviceIdUseCase getDeviceIdUseCase,
-      CoroutineDispatcher ioDispatcher, FlavorConfigInterface flavorConfig) {
-    return new LoginViewModel(repository, handleLoginUseCase, preferencesManager, featureCheck, appUtils, getDeviceIdUseCase, ioDispatcher, flavorConfig);
+      CoroutineDispatcher ioDispatcher, FeatureCheck featureCheck, AppUtils appUtils,
+      FlavorConfigInterface flavorConfig) {
+    return new LoginViewModel(repository, handleLoginUseCase, preferencesManager, ioDispatcher, featureCheck, appUtils, flavorConfig);
   }
 }

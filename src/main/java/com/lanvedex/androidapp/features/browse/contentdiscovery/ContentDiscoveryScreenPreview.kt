@@ -40,7 +40,7 @@ private fun ContentDiscoveryScreenPreview() {
                 CategoryUIModel("007", "Category title: Nine", "", "#55602d"),
                 CategoryUIModel("007", "Category title: Ten", "", "#344f6f"),
             ),
-            bookCarousels = listOf(
+            carousels = listOf(
                 BookCarouselUIModel(
                     id = 0,
                     categoryId = "",
