@@ -1,8 +1,8 @@
 /*
  * Shows the signed-in listener's podcast home: a horizontal playlist strip on top and, below it, a
  * paged vertical list of the latest regular episodes. onCreateView builds the list first and then
- * fetches page one. Each page is fetched with an offset equal to the number of episodes kept so
- * far. Scrolling to the very bottom of the scroll view fetches the next page. A playlist change,
+ * fetches page one. Each page is fetched with an offset equal to the number of episodes received
+ * so far. Scrolling to the very bottom of the scroll view fetches the next page. A playlist change,
  * or a finished playback, resets that count and reloads from the start. The adapter reads
  * latestEpisodesArraylist directly, so edits to that list appear after notifyDataSetChanged.
  */
@@ -217,8 +217,8 @@ public class MyEpisodesHomeFragment extends AudiobooksFragment implements MyPlay
 
   ArrayList<NameValuePair> parameters = new ArrayList<>();
 
-  // Offset is the count of episodes already kept; for example, after 20 are kept the request sends
-  // "20".
+  // Offset is the count of episodes already received; for example, after 20 are received the
+  // request sends "20".
   NameValuePair param_offset = new BasicNameValuePair("offset", "" + episodesLoaded);
 
   parameters.add(param_offset);
@@ -369,7 +369,7 @@ public class MyEpisodesHomeFragment extends AudiobooksFragment implements MyPlay
  private String nextEpisodeDate = null;
 
  /**
-  * Counts only episodes added to the list, and doubles as the request offset.
+  * Counts every episode received, kept or left out, and doubles as the request offset.
   */
  int episodesLoaded = 0;
  int totalEpisodesCount = 0;
@@ -436,8 +436,8 @@ public class MyEpisodesHomeFragment extends AudiobooksFragment implements MyPlay
     if (!PodcastNetworkHelper.existsinMyPlaylist(PodcastType.REGULAR, sEpisode.getEpisodeId()))
     {
      latestEpisodesArraylist.add(sEpisode);
-     episodesLoaded++;
     }
+    episodesLoaded++;
    }
 
    // The empty message is based on the whole accumulated list, not this page, so a page with every

@@ -575,7 +575,9 @@ public class MyEpisodesMyPlaylistFragment extends AudiobooksFragment implements
             @Override
             public void dataLoaded(ArrayList<Episode> data) {
                 // The data argument is not used. dataIsAvailable reads the playlist that
-                // PodcastNetworkHelper has cached.
+                // PodcastNetworkHelper has cached. A reply after the view is gone is dropped; a
+                // new view loads the playlist again.
+                if (getView() == null) return;
                 dataIsAvailable();
             }
 

@@ -270,8 +270,8 @@ public class NewsGenrePageFragment extends AudiobooksFragment {
                 podcastsRV.setVisibility(View.VISIBLE);
             } else {
                 emptyMessage.setVisibility(View.VISIBLE);
-                emptyMessage.setPadding(getResources().getDimensionPixelSize(com.lanvedex.network.R.dimen.general_margin),
-                        getResources().getDimensionPixelSize(com.lanvedex.network.R.dimen.general_margin), 0, 0);
+                emptyMessage.setPadding(ContextHolder.getApplication().getResources().getDimensionPixelSize(com.lanvedex.network.R.dimen.general_margin),
+                        ContextHolder.getApplication().getResources().getDimensionPixelSize(com.lanvedex.network.R.dimen.general_margin), 0, 0);
                 emptyMessage.setText("No trending podcasts found");
                 podcastsRV.setVisibility(View.GONE);
             }

@@ -196,11 +196,11 @@ public class NewsPlaylistFragment extends AudiobooksFragment implements
         return;
       }
 
-      // Action 0 is handed to the adapter; with no filter active, an adapter list left empty
-      // switches the screen to the empty state.
+      // Action 0 is handed to the adapter; with no search or filter active, an adapter list left
+      // empty switches the screen to the empty state.
       if (action == 0 && episodeAdapter != null) {
         episodeAdapter.onDataChanged(action, episode);
-        if (!showDownloaded && !showInProgress) {
+        if (!searchMode && !showDownloaded && !showInProgress) {
           if (episodeAdapter.getEpisodeList().isEmpty()) {
             setEmptyMode();
           }
@@ -640,6 +640,8 @@ public class NewsPlaylistFragment extends AudiobooksFragment implements
 
     PodcastNetworkHelper.getMyPlaylistFromServer(PodcastType.NEWS, new PodcastNetworkHelper.PlayListDataLoadedListener() {
       @Override public void dataLoaded(ArrayList<Episode> data) {
+        // A reply after the view is gone is dropped; a new view loads the playlist again.
+        if (getView() == null) return;
         dataIsAvailable();
       }
 

@@ -177,10 +177,10 @@ public class NewsQueueFragment extends AudiobooksFragment implements MyPlaylistH
             if (action == 0) {
                 if (episodeAdapter == null) return;
                 episodeAdapter.onDataChanged(action, episode);
-                // The empty-state screen is shown only when no filter is on. With a filter on, an
-                // empty list can just mean nothing matches, while the playlist itself still has
-                // episodes.
-                if (!showDownloaded && !showInProgress) {
+                // The empty-state screen is shown only when no search or filter is on. With either
+                // on, an empty list can just mean nothing matches, while the playlist itself still
+                // has episodes.
+                if (!searchMode && !showDownloaded && !showInProgress) {
                     if (episodeAdapter.getEpisodeList().isEmpty()) {
                         setEmptyMode();
                     }
@@ -634,6 +634,8 @@ public class NewsQueueFragment extends AudiobooksFragment implements MyPlaylistH
         PodcastNetworkHelper.getMyPlaylistFromServer(PodcastType.NEWS, new PodcastNetworkHelper.PlayListDataLoadedListener() {
             @Override
             public void dataLoaded(ArrayList<Episode> episodes) {
+                // A reply after the view is gone is dropped; a new view loads the playlist again.
+                if (getView() == null) return;
                 dataIsAvailable();
             }
 

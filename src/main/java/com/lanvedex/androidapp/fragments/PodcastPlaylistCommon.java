@@ -236,14 +236,14 @@ public class PodcastPlaylistCommon extends AudiobooksFragment implements MyPlayl
 				return;
 			}
 
-			// The adapter applies the removal itself; the empty state is only shown when no filter
-			// is active, because an empty filtered view does not mean the playlist itself is
-			// empty.
+			// The adapter applies the removal itself; the empty state is only shown when no search
+			// or filter is active, because an empty searched or filtered view does not mean the
+			// playlist itself is empty.
 			if (action_type == 0 && episodeAdapter != null) {
 				episodeAdapter.onDataChanged(action_type, episode);
 				// when the last entry was just removed, show the empty message
 
-				if(!showDownloaded && !showInProgress){
+				if(!searchMode && !showDownloaded && !showInProgress){
 					if (episodeAdapter.getEpisodeList().isEmpty()) {
 						setEmptyMode();
 					}
@@ -528,6 +528,9 @@ public class PodcastPlaylistCommon extends AudiobooksFragment implements MyPlayl
 					@Override
 					public void dataLoaded(ArrayList<Episode> episodeList) {
 
+						// A reply after the view is gone is dropped; a new view loads the
+						// playlist again.
+						if (getView() == null) return;
 						dataIsAvailable();
 
 					}
