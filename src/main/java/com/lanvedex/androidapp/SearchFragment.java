@@ -386,8 +386,17 @@ public class SearchFragment extends AudiobooksFragment {
 		return super.getView()!=null ? super.getView() : mView;
 	}
 
+	/**
+	 * From ParentActivity, this fragment's host, the term is searched there with popularity sort;
+	 * from any other context ParentActivity is started, with the term and sort as extras that it
+	 * does not read.
+	 */
 	public static void launchSearch(Context context, String searchTerm, boolean newTask) {
-		Intent intent = new Intent(context, SearchFragment.class);
+		if (context instanceof ParentActivity) {
+			((ParentActivity) context).performSearch(searchTerm, "popularity");
+			return;
+		}
+		Intent intent = new Intent(context, ParentActivity.class);
 		intent.putExtra("Search Term", searchTerm);
 		intent.putExtra("Sort", "popularity");
 		if (newTask) {

@@ -3733,9 +3733,11 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                         } catch (MalformedURLException e) {
                             L.iT("DEEPLINK", "redirect error");
                             L.iT("App Link", Log.getStackTraceString(e));
+                            hideDeeplinkOverlay();
                         } catch (IOException e) {
                             L.iT("DEEPLINK", "redirect error");
                             L.iT("App Link", Log.getStackTraceString(e));
+                            hideDeeplinkOverlay();
                         }
                     }
                 });
@@ -3845,12 +3847,12 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
                                 return;
                             }
 
-                            // For m-deals, one branch opens the deals menu directly. The other
-                            // takes the last '/' segment of the whole trimmed uri as the promotion
-                            // id. Example: .../m-deals/555 gives promotionId 555.
+                            // For m-deals, a link that ends at the marker opens the deals menu
+                            // directly. Any other takes the last '/' segment of the whole trimmed
+                            // uri as the promotion id. Example: .../m-deals/555 gives promotionId 555.
                             if (uri.contains("m-deals")){
                                 L.iT("DEEPLINK", "m-deals");
-                                if (uri.indexOf("m-deals") + "m-deals".length() > uri.length()) {
+                                if (uri.indexOf("m-deals") + "m-deals".length() >= uri.length()) {
                                     PreferencesManager.getInstance().setStringPreference("deep_message_id", messageId);
                                     PreferencesManager.getInstance().setStringPreference("deep_link_type", "deals");
                                     //go to deals page
@@ -7297,13 +7299,13 @@ public class ParentActivity extends AppCompatActivity implements MediaPlayerCont
         }
 
         //Handle bottom nav and background for the Sleep, News, Magazines and Summaries menus
-        setupSleepBottomNavAndBackground(menu.toString());
+        setupSleepBottomNavAndBackground(String.valueOf(menu));
         // Each section setup runs for every menu and hides its own bar when the menu lies outside
         // its section. Calling all four therefore clears the bars of the sections the user is not
         // in.
-        setupNewsBottomNavAndBackground(menu.toString());
-        setupMagazinesBottomNavAndBackground(menu.toString());
-        setupSummariesBottomNavAndBackground(menu.toString());
+        setupNewsBottomNavAndBackground(String.valueOf(menu));
+        setupMagazinesBottomNavAndBackground(String.valueOf(menu));
+        setupSummariesBottomNavAndBackground(String.valueOf(menu));
 
         //Menus without their own toolbar get the default one
         if (!isAnyOfNewsMenus(menu) && !isAnyOfSleepMenus(menu) && !isAnyOfMagazinesMenus(menu) && !isAnyOfSummariesMenus(menu)) {

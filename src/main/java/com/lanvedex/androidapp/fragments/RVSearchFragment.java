@@ -1226,14 +1226,21 @@ public void setShowTapToShowRecentResults(boolean show)
     }
 
     /**
-     * Puts the term under "Search Term" with popularity sort into an Intent aimed at this class
-     * and starts it.
+     * From ParentActivity, this fragment's host, the term is searched there with popularity sort.
+     * From any other context the term goes under "Search_Term", with popularity sort, into an
+     * Intent aimed at ParentActivity, which is started; ParentActivity does not read these extras.
      */
     public static void launchSearch(Context context, String term, boolean startInNewTask)
     {
-        Intent searchIntent = new Intent(context, RVSearchFragment.class);
+        if (context instanceof ParentActivity)
+        {
+            ((ParentActivity) context).performSearch(term, "popularity");
+            return;
+        }
 
-        searchIntent.putExtra("Search Term", term);
+        Intent searchIntent = new Intent(context, ParentActivity.class);
+
+        searchIntent.putExtra("Search_Term", term);
         searchIntent.putExtra("Sort", "popularity");
 
         // Android requires FLAG_ACTIVITY_NEW_TASK when startActivity is called from a context that
