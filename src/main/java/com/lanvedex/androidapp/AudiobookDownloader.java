@@ -1,6 +1,7 @@
 package com.lanvedex.androidapp;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import com.bosch.myspin.serversdk.MySpinServerSDK;
 
@@ -396,9 +397,8 @@ public class AudiobookDownloader extends Thread {
                         } else {
                             MediaPlayerService.downloadComplete(book, getLocalFileForBook(book));
                         }
-                        // startDownload() with no book goes through YourBooks only while a
-                        // downloader is set. That is not the case here, since it was cleared
-                        // above.
+                        // startDownload() with no book goes through YourBooks while no
+                        // downloader is set, as here, since it was cleared above.
                         startDownload();
                     }
                 }
@@ -720,7 +720,7 @@ public class AudiobookDownloader extends Thread {
     }
 
     /**
-     * Equivalent to startDownload(null, false), which goes through YourBooks only while a
+     * Equivalent to startDownload(null, false), which goes through YourBooks only while no
      * downloader is active.
      */
     public static void startDownload() {
@@ -729,7 +729,7 @@ public class AudiobookDownloader extends Thread {
 
 
     /** Principal function to start the download of books. If the book is null
-     * and a download is running, the app will go through YourBooks. The current download will not be stopped.
+     * and no download is running, the app will go through YourBooks. A current download will not be stopped.
      * If the book is not null its pause flag is cleared.
      * @param book - Possibly null book. If null, the download will go through YourBooks.
      * @param forceStartDownload - If true, current download will be stopped forthwith and this book will be started.
@@ -752,13 +752,14 @@ public class AudiobookDownloader extends Thread {
         }
 
         if (book == null) {
-            // Only go through YourBooks while a downloader is active
-            if (currentDownloader != null) {
+            // Only go through YourBooks while no downloader is active
+            if (currentDownloader == null) {
                 downloadFromYourBooks();
             }
         } else {
             if (currentDownloader == null) {
-                // No current downloader, nothing more to do here.
+                // No current downloader, so this book starts now.
+                forceDownload(book);
             } else {
                 // If current downloader not on same book as the one being forced to download,
                 // we can stop this download and go onto the forced download.
@@ -786,13 +787,14 @@ public class AudiobookDownloader extends Thread {
 
     }
     /**
-     * Every 5 seconds this retries while the list is null. For each book without an mp3, only the
-     * first constructor can start while no downloader is active.
+     * Every 5 seconds this retries while the list is null. For each unpaused book without an mp3,
+     * only the first constructor can start while no downloader is active.
      */
     public static void downloadFromYourBooks() {
         final AudiobooksApp app = AudiobooksApp.getInstance();
-        // Wait 5 seconds before going through the list.
-        Handler h = new Handler();
+        // Wait 5 seconds before going through the list, on the main thread's Looper, since a
+        // finished download calls this from its own thread.
+        Handler h = new Handler(Looper.getMainLooper());
         h.postDelayed(new Runnable() {
 
             @Override
@@ -802,7 +804,7 @@ public class AudiobookDownloader extends Thread {
                     if (yourBooks.size() != 0) {
                         for (Book b : yourBooks) {
                             File file = getLocalFileForBook(b);
-                            if (!file.exists()) {
+                            if (!file.exists() && !isDownloadingPaused(b)) {
                                 try {
                                     new AudiobookDownloader(b, app);
                                 } catch (IOException io) {

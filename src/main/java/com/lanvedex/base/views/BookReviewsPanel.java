@@ -26,11 +26,10 @@ import com.lanvedex.base.utils.ImageHelper;
 public class BookReviewsPanel extends BookPanelBase {
 
     /**
-     * These hide the base class fields of the same names. Methods in this class use these copies,
-     * while base methods such as equals and hashCode read BookPanelBase's own mBook.
+     * The book is BookPanelBase's own mBook, so getBook, equals and hashCode see the book this
+     * panel shows; context hides the base class's private field of the same name.
      */
     private Context context = null;
-    private Book mBook = null;
     FontTextView unbridged = null;
     FontTextView bridged = null;
 
@@ -195,8 +194,8 @@ public class BookReviewsPanel extends BookPanelBase {
     }
 
     /**
-     * Replaces only this class's mBook. Nothing is redrawn and the base class's book and
-     * PanelGroup are untouched; later taps on the alternate label use the new book.
+     * Replaces only the panel's mBook. Nothing is redrawn and the PanelGroup is untouched; later
+     * taps on the alternate label use the new book.
      */
     @Override
     public void setBook(Book book) {

@@ -42,11 +42,11 @@ fun LegacyBlurImage(
         blurScript.forEach(output)
 
         output.copyTo(blurred)
-        // The context is destroyed only on success; if any step throws, the exception is logged
-        // and the context stays alive.
-        rs.destroy()
     } catch (e: Exception) {
         Logger.e(e)
+    } finally {
+        // The context is destroyed whether the blur succeeded or threw.
+        rs.destroy()
     }
 
     // The image is shown even when the blur fails, with the bitmap unblurred or partly processed.
