@@ -338,9 +338,9 @@ public class MediaPlayerController {
         if (mTotalDuration != 0)
             return mTotalDuration;
 
-        // The cached length is returned as is. getTotalDurationTime treats -1 from this call as
-        // "unknown", but this method applies no such check.
-        return ((ApplicationInterface) ContextHolder.getApplication()).getCachedBookLength(currentlyPlayingBook.getId());
+        // The cached length is in seconds, so it is turned into milliseconds. getTotalDurationTime
+        // treats -1 from this call as "unknown", but this method applies no such check.
+        return ((ApplicationInterface) ContextHolder.getApplication()).getCachedBookLength(currentlyPlayingBook.getId()) * 1000;
     }
     /**
      * Ignores null and any time of 1 or less, so a stored duration is never replaced by an empty
@@ -372,7 +372,7 @@ public class MediaPlayerController {
             if (currentlyPlayingBook != null) {
                 int duration = ((ApplicationInterface) ContextHolder.getApplication()).getCachedBookLength(currentlyPlayingBook.getId());
                 if (duration > -1) {
-                    mTotalDurationTime = new MediaPlayerTime(duration, currentlyPlayingBook.getId());
+                    mTotalDurationTime = new MediaPlayerTime(duration * 1000, currentlyPlayingBook.getId());
                     return mTotalDurationTime;
                 }
             }
@@ -407,7 +407,7 @@ public class MediaPlayerController {
             int duration = ((ApplicationInterface) ContextHolder.getApplication()).getCachedBookLength(currentlyPlayingBook.getId());
 
             if(duration > -1) {
-                return duration;
+                return duration * 1000;
             }
         }
 
