@@ -962,8 +962,8 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
     }
 
     /**
-     * Sample length is used for samples, the prepared duration for full books, and a cached length
-     * when no service instance exists. All values are in milliseconds.
+     * Sample length is used for samples, the prepared duration for full books, and the cached length (kept
+     * in seconds) when no service instance exists. All values returned are in milliseconds.
      */
     public static int getDuration() {
         if(currentlyPlayingBook == null) {
@@ -975,7 +975,7 @@ public class MediaPlayerService extends android.app.Service implements OnPrepare
             }
             return currentInstance.mTotalDuration;
         } else {
-            return YourBookHelper.getCachedBookLength(currentlyPlayingBook.getId());
+            return YourBookHelper.getCachedBookLength(currentlyPlayingBook.getId()) * 1000;
         }
     }
 
