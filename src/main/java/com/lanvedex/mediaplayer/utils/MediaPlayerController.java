@@ -339,7 +339,7 @@ public class MediaPlayerController {
             return mTotalDuration;
 
         // The cached length is in seconds, so it is turned into milliseconds. getTotalDurationTime
-        // treats -1 from this call as "unknown", but this method applies no such check.
+        // treats a cached -1 as "unknown"; this method applies no such check, so it gives -1000.
         return ((ApplicationInterface) ContextHolder.getApplication()).getCachedBookLength(currentlyPlayingBook.getId()) * 1000;
     }
     /**
